@@ -1,0 +1,78 @@
+package com.veltevio.gpgame.engine.account;
+
+import com.veltevio.gpgame.proto.CommentData;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Process-wide list of comment listeners. Each listener is held until it is removed. Adding the
+ * same one twice means it is notified twice.
+ */
+public class ListenerHub
+{
+    private ArrayList<Listener> listeners;
+    private static ListenerHub instance;
+
+    public static ListenerHub getInstance()
+    {
+        if (instance == null)
+        {
+            instance = new ListenerHub();
+        }
+        return instance;
+    }
+
+    private ListenerHub()
+    {
+        if (listeners == null)
+        {
+            listeners = new ArrayList<Listener>();
+        }
+    }
+
+    public void addListener(Listener listener)
+    {
+        if (listener != null)
+        {
+            listeners.add(listener);
+        }
+    }
+
+    public void removeListener(Listener listener)
+    {
+        listeners.remove(listener);
+    }
+
+    /**
+     * Null arguments are skipped. Listeners are called in the order they were added, and must not
+     * add or remove listeners from inside a callback, because the list is being iterated.
+     */
+    public void notifyListChanged(List<CommentData.Comment> list)
+    {
+        if (list != null)
+        {
+            for (Listener aListener : listeners)
+            {
+                aListener.onListChanged(list);
+            }
+        }
+    }
+
+    public void notifyItemChanged(CommentData.RatingMessage ratingInfo)
+    {
+        if (ratingInfo != null)
+        {
+            for (Listener aListener : listeners)
+            {
+                aListener.onItemChanged(ratingInfo);
+            }
+        }
+    }
+
+    public interface Listener
+    {
+        void onListChanged(List<CommentData.Comment> list);
+        void onItemChanged(CommentData.RatingMessage ratingInfo);
+    }
+}

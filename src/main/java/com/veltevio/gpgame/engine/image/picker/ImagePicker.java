@@ -1,0 +1,83 @@
+package com.veltevio.gpgame.engine.image.picker;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import com.veltevio.gpgame.view.dialog.CommonDialogs;
+import com.veltevio.gpgame.view.module.PicChooseEvent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Singleton with one pending callback. A second open() before a result replaces the first
+ * callback, so the first caller gets nothing.
+ */
+public class ImagePicker {
+    private static ImagePicker instance;
+    private boolean multiSelect = false;
+    private PickCallback callback;
+
+    private ImagePicker(){}
+
+    public static ImagePicker getInstance(){
+        synchronized (ImagePicker.class){
+            if(instance == null){
+                instance = new ImagePicker();
+            }
+            return instance;
+        }
+    }
+
+    public boolean isMultiSelect(){
+        return multiSelect;
+    }
+
+    /**
+     * context is cast to Activity, so it must be one. The click listener passed to the dialog
+     * reports code 1 with a null list.
+     */
+    public void open(Context context,PickCallback callback,boolean multiSelect){
+        this.multiSelect = multiSelect;
+        this.callback = callback;
+        CommonDialogs.showChooseImageDialog((Activity) context, null, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onResult(1, null);
+            }
+        });
+    }
+
+    public void open(Context context,PickCallback callback){
+        open(context,callback,false);
+    }
+
+    /**
+     * Code 0 with a null or empty list reports status 2. A non-empty list reports 0, then a
+     * PicChooseEvent with count 1 and a copy of ids goes to the default EventBus. Any other code
+     * passes through with ids unchanged.
+     */
+    public void onResult(int code,List<String> ids){
+        if(code == 0){
+            if(ids == null || ids.size()==0){
+                if(callback!=null) {
+                    callback.onPickResult(2, ids);
+                }
+            }else{
+                if(callback!=null) {
+                    callback.onPickResult(0, ids);
+                }
+                EventBus.getDefault().d(new PicChooseEvent().setCount(1).setTags(new ArrayList<>(ids)));
+            }
+        }else{
+            if(callback!=null) {
+                callback.onPickResult(code, ids);
+            }
+        }
+        // The callback is cleared, so it gets at most one result for each open().
+        callback = null;
+    }
+}

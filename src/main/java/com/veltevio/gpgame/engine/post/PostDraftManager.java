@@ -1,0 +1,109 @@
+package com.veltevio.gpgame.engine.post;
+
+import com.veltevio.gpgame.dao.PostDraftDao;
+import com.veltevio.gpgame.dao.PostDraftDao.Properties;
+import com.veltevio.gpgame.engine.account.UserInfoManager;
+import com.veltevio.gpgame.engine.post.db.PostDbManager;
+import com.veltevio.gpgame.entity.PostDraft;
+import com.veltevio.gpgame.model.GroupProtos.GroupPost;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * 用于管理帖子的草稿
+ */
+public class PostDraftManager {
+
+    /**
+     * Returns false without writing when PostDbManager.init has not run or no user is logged in. A
+     * draft is scoped to the logged-in uin and the post's topic id.
+     */
+    public static boolean saveDraft(GroupPost post) {
+        if (PostDbManager.getDao() == null) {
+            return false;
+        }
+        if (!UserInfoManager.getUserInfo().isLogined()) {
+            return false;
+        }
+        long uin = UserInfoManager.getUserInfo().getUin();
+        long topicId = post.getTopic().getId();
+        // The post is stored as its serialized protobuf bytes, with a null id and the current
+        // time.
+        PostDraft draft = new PostDraft(null, uin, topicId, new Date(), post.toByteArray());
+        PostDraftDao postDraftDao = PostDbManager.getDao().getPostDraftDao();
+        // 先删除该用户在该话题下的旧草稿
+        postDraftDao.a(postDraftDao.d().a(Properties.TopicId.a(topicId)).a(Properties.Uin.a(uin)).b());
+        postDraftDao.b(draft);
+        return true;
+    }
+
+    public static boolean deleteDraft(long topicId) {
+        if (PostDbManager.getDao() == null) {
+            return false;
+        }
+        if (!UserInfoManager.getUserInfo().isLogined()) {
+            return false;
+        }
+        long uin = UserInfoManager.getUserInfo().getUin();
+        PostDraftDao postDraftDao = PostDbManager.getDao().getPostDraftDao();
+        postDraftDao.a(postDraftDao.d().a(Properties.TopicId.a(topicId)).a(Properties.Uin.a(uin)).b());
+        // Returns true whenever both checks pass, even if no draft matched.
+        return true;
+    }
+
+    public static GroupPost getDraft(long topicId) {
+        if (PostDbManager.getDao() == null) {
+            return null;
+        }
+        if (!UserInfoManager.getUserInfo().isLogined()) {
+            return null;
+        }
+        long uin = UserInfoManager.getUserInfo().getUin();
+        PostDraftDao postDraftDao = PostDbManager.getDao().getPostDraftDao();
+        List<PostDraft> drafts = postDraftDao.d().a(Properties.TopicId.a(topicId)).a(Properties.Uin.a(uin))
+                .a(Properties.SaveTime).b();
+        if (drafts == null || drafts.isEmpty()) {
+            return null;
+        }
+        // Only the first row is used. A row that fails to parse gives null, the same as having no
+        // draft.
+        PostDraft draft = drafts.get(0);
+        try {
+            return GroupPost.parseFrom(draft.getData());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public static List<GroupPost> getAllDrafts() {
+        List<GroupPost> posts = new ArrayList<>();
+        if (PostDbManager.getDao() == null) {
+            return posts;
+        }
+        if (!UserInfoManager.getUserInfo().isLogined()) {
+            return posts;
+        }
+        long uin = UserInfoManager.getUserInfo().getUin();
+        PostDraftDao postDraftDao = PostDbManager.getDao().getPostDraftDao();
+        List<PostDraft> drafts = postDraftDao.d().a(Properties.Uin.a(uin)).a(Properties.SaveTime).b();
+        if (drafts == null || drafts.isEmpty()) {
+            return posts;
+        }
+        // A row that fails to parse is skipped and the others are still returned. The result is
+        // never null, only empty.
+        for (PostDraft draft : drafts) {
+            try {
+                GroupPost post = GroupPost.parseFrom(draft.getData());
+                if (post != null) {
+                    posts.add(post);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return posts;
+    }
+}

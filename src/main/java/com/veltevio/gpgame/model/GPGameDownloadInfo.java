@@ -1,0 +1,209 @@
+package com.veltevio.gpgame.model;
+
+import com.veltevio.gpgame.proto.GameProto;
+import com.veltevio.gpgame.config.AppConfig2;
+import com.veltevio.gpgame.utils.GameInfoUtils;
+import com.xxlib.utils.FileUtils;
+import com.xxlib.utils.log.Logger;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class GPGameDownloadInfo implements Serializable
+{
+	/**
+	 * Existing .config files are read back with Java serialization, so this value must not change
+	 * or they stop loading.
+	 */
+	private static final long serialVersionUID = 6637071735654830345L;
+
+	public final static String TAG = "GPGameDownloadInfo";
+
+	public String mTaskId;		// 任务id
+	public byte[] mXxSoftData;	// 序列化之后的应用详情数据
+	public String mIconUrl;		// 图标url
+	public String mFinishTime;  // 完成时间 方便显示
+	public long mFinishTimeMili;// 完成时间毫秒表示 方便排序
+	public String mTitleName;	// 标题名字
+	public boolean mIsAuto;	// 是否自动
+	public boolean mIsUserStop;	// 是否用户停止
+
+	public GPGameDownloadInfo()
+	{
+		mTaskId = "";
+		mIconUrl = "";
+		mFinishTime = "";
+		mFinishTimeMili = 0;
+		mTitleName = "";
+		mIsAuto = false;
+		mIsUserStop = false;
+	}
+
+	public static boolean saveNeedUpdateGamesToFile(ArrayList<GameProto.AppInfo> apps, String file)
+	{
+		// Data is written to a ".temp" sibling and moved onto the target only after the stream
+		// closes, so an exception mid-write leaves the previous file untouched.
+		String tempFile = file + ".temp";
+
+		try
+		{
+			DataOutputStream dos = new DataOutputStream(new FileOutputStream(tempFile));
+
+			// Layout is an int count, then per app an int length and that many protobuf bytes. For
+			// example, two apps of 30 and 12 bytes take 4 + (4+30) + (4+12) = 54 bytes.
+			dos.writeInt(apps.size());
+
+			for (GameProto.AppInfo appInfo: apps)
+			{
+				byte[] data = appInfo.toByteArray();
+
+				int len = data.length;
+				dos.writeInt(len);
+				dos.write(data);
+
+				Logger.log(TAG, "write len-->" + len);
+			}
+
+			dos.close();
+
+			FileUtils.move(tempFile, file);
+			FileUtils.delete(tempFile);
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+			Logger.log(TAG, e.getMessage());
+			return false;
+		}
+
+		return true;
+	}
+
+	public static ArrayList<GameProto.AppInfo> loadNeedUpdateGamesFromFile(String fileFath, ArrayList<Long> fileModifiedTime)
+	{
+		ArrayList<GameProto.AppInfo> apps = new ArrayList<>();
+
+		File file = new File(fileFath);
+
+		// The list always ends with exactly one entry, the file's modification time, which
+		// File.lastModified gives as 0 when the file is absent.
+		fileModifiedTime.clear();
+		fileModifiedTime.add(file.lastModified());
+
+		if (file.exists())
+		{
+			try
+			{
+				DataInputStream dis = new DataInputStream(new FileInputStream(file));
+
+				int appSize = dis.readInt();
+
+				for (int i = 0; i < appSize; ++i)
+				{
+					int appLen = dis.readInt();
+					byte[] appBuff = new byte[appLen];
+
+					dis.read(appBuff);
+
+					Logger.log(TAG, "read len-->" + appLen);
+
+					GameProto.AppInfo app = GameProto.AppInfo.parseFrom(appBuff);
+					if (app != null)
+						apps.add(app);
+				}
+
+				dis.close();
+			}
+			catch (Exception e)
+			{
+				// Any read or parse failure is swallowed, and the apps parsed before it are still
+				// returned.
+				e.printStackTrace();
+				Logger.log(TAG, e.getMessage());
+			}
+		}
+
+		return apps;
+	}
+
+	public static boolean saveXxSoftDataInFile(GameProto.AppInfo appInfo, String taskId, String finishTime, long finishTimeMili, boolean isAuto, boolean isStop)
+	{
+		try {
+			// This uses the same temp-then-move order as saveNeedUpdateGamesToFile, with the final
+			// name taskId + ".config".
+			String file = AppConfig2.DOWNLOAD_INFO_DIR + taskId + ".config.temp";
+
+			GPGameDownloadInfo DownloadInfo = new GPGameDownloadInfo();
+			DownloadInfo.mTaskId = taskId;
+			if (appInfo != null)
+				DownloadInfo.mXxSoftData = appInfo.toByteArray();
+			DownloadInfo.mIconUrl = GameInfoUtils.getIconUrl(appInfo);
+			DownloadInfo.mTitleName = GameInfoUtils.getTitleName(appInfo);
+			DownloadInfo.mFinishTime = finishTime;
+			DownloadInfo.mFinishTimeMili = finishTimeMili;
+			DownloadInfo.mIsAuto = isAuto;
+			DownloadInfo.mIsUserStop = isStop;
+
+			ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(file));
+
+			oos.writeObject(DownloadInfo);
+			oos.close();
+
+			FileUtils.move(file, AppConfig2.DOWNLOAD_INFO_DIR + taskId + ".config");
+			FileUtils.delete(file);
+
+		} catch (Throwable throwable) {
+			throwable.printStackTrace();
+
+			return false;
+		}
+
+		return true;
+	}
+
+	public static GPGameDownloadInfo initXxSoftDataFromFile(String taskId)
+	{
+		GPGameDownloadInfo downloadInfo;
+
+		try {
+			String file = AppConfig2.DOWNLOAD_INFO_DIR + taskId + ".config";
+
+			ObjectInputStream oos = new ObjectInputStream(new FileInputStream(file));
+
+			downloadInfo = (GPGameDownloadInfo)oos.readObject();
+			oos.close();
+
+		} catch (Throwable throwable) {
+			throwable.printStackTrace();
+
+			// This never returns null: a missing or unreadable file yields a default instance with
+			// empty strings and null mXxSoftData.
+			downloadInfo = new GPGameDownloadInfo();
+		}
+
+		return downloadInfo;
+	}
+
+	public static GPGameDownloadInfo buildTempSoftInfo(GameProto.AppInfo appInfo)
+	{
+		GPGameDownloadInfo DownloadInfo = new GPGameDownloadInfo();
+		// appInfo must be non-null here, unlike in saveXxSoftDataInFile. Nothing is written to
+		// disk.
+		DownloadInfo.mXxSoftData = appInfo.toByteArray();
+		DownloadInfo.mIconUrl = GameInfoUtils.getIconUrl(appInfo);
+		DownloadInfo.mTitleName = GameInfoUtils.getTitleName(appInfo);
+
+		return DownloadInfo;
+	}
+
+
+
+}

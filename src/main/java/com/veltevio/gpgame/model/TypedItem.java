@@ -1,0 +1,20 @@
+package com.veltevio.gpgame.model;
+
+import com.veltevio.gpgame.proto.UserMessages;
+
+/**
+ * Wraps one RoleInfo that is fixed at construction.
+ */
+public class TypedItem {
+	
+	private UserMessages.RoleInfo item;
+	
+	public TypedItem(UserMessages.RoleInfo item) {
+		this.item = item;
+	}
+	
+	public UserMessages.RoleInfo getItem() {
+		return item;
+	}
+
+}

@@ -1,0 +1,342 @@
+package com.veltevio.gpgame.module.detail.model;
+
+import com.veltevio.gpgame.model.AppProtos;
+import com.veltevio.gpgame.model.CommentData;
+import com.veltevio.gpgame.model.GameMessages;
+import com.veltevio.gpgame.model.GameProto;
+import com.veltevio.gpgame.model.GroupProtos;
+
+import java.util.List;
+
+/**
+ * 游戏详情页面展示数据
+ */
+public class DetailData {
+
+    /**
+     * List position of this item, 0 until set. reset() leaves position and count untouched, so
+     * both keep their values when the object is reused.
+     */
+    private int position = 0;
+
+    public int getPosition() {
+        return position;
+    }
+
+    /**
+     * Returns this so the position can be set while constructing, e.g. new
+     * DetailData().setPosition(3).
+     */
+    public DetailData setPosition(int pos) {
+        this.position = pos;
+        return this;
+    }
+
+
+    private int count;
+
+    private String name;
+    private String cover;
+    private String icon;
+    private String desc;
+    private String version;
+    /**
+     * Starts at 0, but reset() sets it to -1, so a reset object and a freshly built one differ
+     * here.
+     */
+    private int size;
+    private String developer;
+    private String updateTime;
+
+    private List<GameMessages.EventMessage> bigEvents;
+    private GameMessages.GameInfo header;
+
+    private List<String> tags;
+    private List<String> previewImages;
+    private String moreUrl;
+    private String sectionTitle;
+    private List<AppProtos.GiftInfo> giftList;
+    private String tip;
+    private List<GroupProtos.GroupPost> raiders;
+    private String shareUrl;
+
+    private List<GroupProtos.GroupPost> relatedRaiders;
+    private List<GameMessages.Recommend> recommends;
+    private String hint;
+    private List<GameMessages.News> news;
+    private List<CommentData.Comment> videos;
+    private List<GameProto.CommentMessage> comments;
+    private CommentData.RatingMessage rating;
+
+    private String titleText;
+    private String subtitle;
+    private GameMessages.SummaryMessage extra;
+
+    //------------------------------- Getter & Setter Method -------------------------------//
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getCover() {
+        return cover;
+    }
+
+    public void setCover(String cover) {
+        this.cover = cover;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+    public String getVersion() {
+        return version;
+    }
+
+    public void setVersion(String version) {
+        this.version = version;
+    }
+
+    public int getSize() {
+        return size;
+    }
+
+    public void setSize(int size) {
+        this.size = size;
+    }
+
+    public String getDeveloper() {
+        return developer;
+    }
+
+    public void setDeveloper(String developer) {
+        this.developer = developer;
+    }
+
+    public String getUpdateTime() {
+        return updateTime;
+    }
+
+    public void setUpdateTime(String updateTime) {
+        this.updateTime = updateTime;
+    }
+
+    public List<GameMessages.EventMessage> getBigEvents() {
+        return bigEvents;
+    }
+
+    public void setBigEvents(List<GameMessages.EventMessage> bigEvents) {
+        this.bigEvents = bigEvents;
+    }
+
+    public GameMessages.GameInfo getHeader() {
+        return header;
+    }
+
+    public void setHeader(GameMessages.GameInfo header) {
+        this.header = header;
+    }
+
+    public List<String> getTags() {
+        return tags;
+    }
+
+    public void setTags(List<String> tags) {
+        this.tags = tags;
+    }
+
+    public List<String> getPreviewImages() {
+        return previewImages;
+    }
+
+    public void setPreviewImages(List<String> previewImages) {
+        this.previewImages = previewImages;
+    }
+
+    public String getMoreUrl() {
+        return moreUrl;
+    }
+
+    public void setMoreUrl(String moreUrl) {
+        this.moreUrl = moreUrl;
+    }
+
+    public String getSectionTitle() {
+        return sectionTitle;
+    }
+
+    public void setSectionTitle(String sectionTitle) {
+        this.sectionTitle = sectionTitle;
+    }
+
+    public List<AppProtos.GiftInfo> getGiftList() {
+        return giftList;
+    }
+
+    public void setGiftList(List<AppProtos.GiftInfo> giftList) {
+        this.giftList = giftList;
+    }
+
+    public String getTip() {
+        return tip;
+    }
+
+    public void setTip(String tip) {
+        this.tip = tip;
+    }
+
+    public List<GroupProtos.GroupPost> getRaiders() {
+        return raiders;
+    }
+
+    public void setRaiders(List<GroupProtos.GroupPost> raiders) {
+        this.raiders = raiders;
+    }
+
+    public String getShareUrl() {
+        return shareUrl;
+    }
+
+    public void setShareUrl(String shareUrl) {
+        this.shareUrl = shareUrl;
+    }
+
+    public List<GroupProtos.GroupPost> getRelatedRaiders() {
+        return relatedRaiders;
+    }
+
+    public void setRelatedRaiders(List<GroupProtos.GroupPost> relatedRaiders) {
+        this.relatedRaiders = relatedRaiders;
+    }
+
+    public List<GameMessages.Recommend> getRecommends() {
+        return recommends;
+    }
+
+    public void setRecommends(List<GameMessages.Recommend> recommends) {
+        this.recommends = recommends;
+    }
+
+    public String getHint() {
+        return hint;
+    }
+
+    public void setHint(String hint) {
+        this.hint = hint;
+    }
+
+    public List<GameMessages.News> getNews() {
+        return news;
+    }
+
+    public void setNews(List<GameMessages.News> news) {
+        this.news = news;
+    }
+
+    public List<CommentData.Comment> getVideos() {
+        return videos;
+    }
+
+    public void setVideos(List<CommentData.Comment> videos) {
+        this.videos = videos;
+    }
+
+    public List<GameProto.CommentMessage> getComments() {
+        return comments;
+    }
+
+    public void setComments(List<GameProto.CommentMessage> comments) {
+        this.comments = comments;
+    }
+
+    public CommentData.RatingMessage getRating() {
+        return rating;
+    }
+
+    public void setRating(CommentData.RatingMessage rating) {
+        this.rating = rating;
+    }
+
+    public void setTitleText(String titleText) {
+        this.titleText = titleText;
+    }
+
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
+    }
+
+    public GameMessages.SummaryMessage getExtra() {
+        return extra;
+    }
+
+    public void setExtra(GameMessages.SummaryMessage extra) {
+        this.extra = extra;
+    }
+
+    /**
+     * Clears every display field so the object can be filled again for another game. position and
+     * count are kept, and size becomes -1 rather than 0. Any field added to the class must also be
+     * cleared here, or the previous game's value stays.
+     */
+    public void reset() {
+        setName((String) null);
+        setCover((String) null);
+        setIcon((String) null);
+        setDesc((String) null);
+        setVersion((String) null);
+        setSize(-1);
+        setDeveloper((String) null);
+        setUpdateTime((String) null);
+
+        // List fields become null, not empty lists, so readers must null-check them, as the views'
+        // show methods do.
+        setBigEvents(null);
+        setHeader(null);
+
+        setTags(null);
+        setPreviewImages(null);
+        setMoreUrl(null);
+        setSectionTitle(null);
+        setGiftList(null);
+        setTip(null);
+        setRaiders(null);
+        setShareUrl(null);
+
+        setRelatedRaiders(null);
+        setRecommends(null);
+        setNews(null);
+        setHint(null);
+        setVideos(null);
+        setComments(null);
+        setRating(null);
+
+        setTitleText(null);
+        setSubtitle(null);
+        setExtra(null);
+    }
+}

@@ -1,0 +1,220 @@
+package com.veltevio.gpgame.module.game.util;
+
+import android.view.View;
+
+import com.veltevio.gpgame.R;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
+import com.veltevio.gpgame.model.GameProto;
+import com.veltevio.gpgame.module.game.view.adapter.holder.HolderGameDetail;
+import com.veltevio.gpgame.module.game.view.adapter.holder.HolderGameNews;
+import com.veltevio.gpgame.module.game.view.adapter.holder.HolderGameThreeBanner;
+import com.veltevio.gpgame.module.game.view.adapter.holder.HolderGameThreeCell;
+import com.veltevio.gpgame.module.market.item.SectionHeader;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
+import com.veltevio.gpgame.view.activity.GPMainActivity;
+import com.xxlib.utils.AppContext;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * 游戏模块数据构造类
+ */
+public class GameItemBuilder {
+
+    // --------------------------------游戏详情模块的详情数据---------------------------------
+    public static SectionHeader buildGameDetailItem(final GameProto.GameDetailGroupData data, final int position, final int page, final boolean isMain) {
+        return new SectionHeader()
+                .setClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        // Open-server list type opens tab 0; every other type opens tab 1.
+                        ViewJumpManager.openTestServer(GPMainActivity.instance, (data.getType() == GameProto.ModuleDataType.XXGameMarketModuleDataType_List_OpenServer) ? 0 : 1);
+                        HashMap<String, String> values = new HashMap<>();
+                        values.put("mPos", position + "");
+                        values.put("page", page + "");
+                        // Event 2236 on the main page, 2228 elsewhere. Both carry the module
+                        // position and page.
+                        if (isMain) {
+                            DataReportUtil.reportExEvent(2236, values);
+                        } else {
+                            DataReportUtil.reportExEvent(2228, values);
+                        }
+                    }
+                })
+                .setTitle(data.getGroup().getTitle())
+                .setVisible(true);
+    }
+
+    /**
+     * Returns at most 5 games; the loop breaks after index 4.
+     */
+    public static ArrayList<HolderGameDetail.DetailBuilder> buildGameDetailItems(GameProto.GameDetailGroupData data, int pos, int page, boolean isMain) {
+        ArrayList<HolderGameDetail.DetailBuilder> items = new ArrayList<HolderGameDetail.DetailBuilder>();
+        for (int i = 0; i < data.getGroup().getGamesCount(); ++i) {
+            // Index 1001 marks the main page, 1002 any other page.
+            items.add(new HolderGameDetail.DetailBuilder()
+                    .setData(data.getGroup().getGames(i))
+                    .setShowLabel(true)
+                    .setInnerIndex(i)
+                    .setRank(pos)
+                    .setSub(page)
+                    .setIndex(isMain ? 1001 : 1002));
+            if (i == 4) {
+                break;
+            }
+        }
+        return items;
+    }
+
+
+
+
+    // --------------------------------推荐模块的详情数据---------------------------------
+    public static ArrayList<HolderGameDetail.DetailBuilder> buildRecommendItems(GameProto.RecommendPage data) {
+        ArrayList<HolderGameDetail.DetailBuilder> items = new ArrayList<HolderGameDetail.DetailBuilder>();
+        // All recommend games are included, with no cap and no position data.
+        for (int i = 0; i < data.getGamesList().size(); ++i) {
+            items.add(new HolderGameDetail.DetailBuilder()
+                    .setData(data.getGames(i))
+                    .setShowLabel(false));
+        }
+        return items;
+    }
+
+
+
+
+    // --------------------------------专题数据---------------------------------
+    public static SectionHeader buildSubjectItem(final GameProto.GameGroupData data, final int position, final int page) {
+        return new SectionHeader()
+                .setClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // Acts only when the server holds more games than were sent. This is the
+                        // same test that sets the header's visibility below.
+                        if (data.getTotalCount() > data.getGamesCount()) {
+                            ViewJumpManager.openModuleGameList(data.getModuleId(), data.getModuleType(), 1, page);
+                            HashMap<String, String> values = new HashMap<String, String>();
+                            values.put("mPos", position + "");
+                            values.put("page", page + "");
+                            DataReportUtil.reportExEvent(2222, values);
+                        }
+                    }
+                })
+                .setTitle(data.getTitle())
+                .setVisible(data.getTotalCount() > data.getGamesCount());
+    }
+
+    /**
+     * Capped at 5 games, like the detail module.
+     */
+    public static ArrayList<HolderGameDetail.DetailBuilder> buildSubjectItems(GameProto.GameGroupData data, int position, int page) {
+        ArrayList<HolderGameDetail.DetailBuilder> items = new ArrayList<HolderGameDetail.DetailBuilder>();
+        for (int i = 0; i < data.getGamesCount(); ++i) {
+            items.add(new HolderGameDetail.DetailBuilder()
+                    .setData(data.getGames(i))
+                    .setShowLabel(false)
+                    .setInnerIndex(i)
+                    .setRank(position)
+                    .setSub(page)
+                    .setIndex(1003));
+            if (i == 4)
+                break;
+        }
+        return items;
+    }
+
+
+
+
+    // --------------------------------游戏排行数据---------------------------------
+    public static SectionHeader buildRankItem(final GameProto.GameGroupData data, final int page, final int position) {
+        return new SectionHeader()
+                .setClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (data.getTotalCount() > data.getGamesCount()) {
+                            // Third argument 0 here for rank, 1 in buildSubjectItem.
+                            ViewJumpManager.openModuleGameList(data.getModuleId(), data.getModuleType(), 0, page);
+                            HashMap<String, String> values = new HashMap<String, String>();
+                            values.put("mPos", position + "");
+                            values.put("page", page + "");
+                            DataReportUtil.reportExEvent(2206, values);
+                        }
+                    }
+                })
+                .setTitle(data.getTitle())
+                .setVisible(data.getTotalCount() > data.getGamesCount());
+    }
+
+    /**
+     * Requires at least 6 games: subList throws IndexOutOfBoundsException with fewer. Games after
+     * the sixth are ignored.
+     */
+    public static ArrayList<HolderGameThreeCell.GameThreeCellData> buildThreeCellItems(final GameProto.GameGroupData data, int page, int pos) {
+        ArrayList<HolderGameThreeCell.GameThreeCellData> items = new ArrayList<HolderGameThreeCell.GameThreeCellData>();
+
+        // 第一行数据项
+        items.add(new HolderGameThreeCell.GameThreeCellData()
+                .setItems(new ArrayList<GameProto.GameInfo>(data.getGamesList().subList(0, 3)))
+                .setPos(pos).setPage(page).setRowPos(0));
+
+        // 第二行数据项
+        items.add(new HolderGameThreeCell.GameThreeCellData()
+                .setItems(new ArrayList<GameProto.GameInfo>(data.getGamesList().subList(3, 6)))
+                .setPos(pos).setPage(page).setRowPos(1));
+        return items;
+    }
+
+
+
+
+    // --------------------------------三图数据---------------------------------
+    public static HolderGameThreeBanner.ThreeBannerData buildThreeBannerItem(GameProto.ThreeBannerData data) {
+        return new HolderGameThreeBanner.ThreeBannerData()
+                .setData(data);
+    }
+
+
+
+
+    // --------------------------------游戏资讯数据---------------------------------
+    public static SectionHeader buildNewsItem(final GameProto.NewsGroupData newsGroup, final int page, final int position) {
+        return new SectionHeader()
+                .setClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        // Opens the group's more URL under the news center title.
+                        ViewJumpManager.openSimpleWebView(GPMainActivity.instance,
+                                AppContext.getContext().getString(R.string.gp_game_main_web_view_title_news_center),
+                                newsGroup.getMoreUrl());
+
+                        HashMap<String, String> values = new HashMap<String, String>();
+                        values.put("mPos", position + "");
+                        values.put("page", page + "");
+                        DataReportUtil.reportExEvent(2215, values);
+                    }
+                })
+                .setTitle(newsGroup.getTitle())
+                .setVisible(true);
+    }
+
+    /**
+     * Returns at most 3 news items; the loop breaks after index 2.
+     */
+    public static ArrayList<HolderGameNews.NewsBuilder> buildNewsItems(GameProto.NewsGroupData newsGroup, int page, int pos) {
+        ArrayList<HolderGameNews.NewsBuilder> items = new ArrayList<HolderGameNews.NewsBuilder>();
+        for (int i = 0; i < newsGroup.getNewsCount(); ++i) {
+            items.add(new HolderGameNews.NewsBuilder()
+                    .setNews(newsGroup.getNews(i))
+                    .setInnerPosition(i)
+                    .setPosition(pos)
+                    .setPage(page));
+            if (i == 2) {
+                break;
+            }
+        }
+        return items;
+    }
+}

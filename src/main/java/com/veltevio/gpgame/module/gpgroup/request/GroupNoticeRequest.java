@@ -1,0 +1,33 @@
+package com.veltevio.gpgame.module.gpgroup.request;
+
+import com.veltevio.gpgame.config.ServerUrls;
+import com.veltevio.gpgame.model.BbsProto;
+import com.veltevio.gpgame.model.UserMessages;
+import com.veltevio.gpgame.request.BaseRequest;
+import com.veltevio.gpgame.request2.ProtoRequest;
+import com.veltevio.gpgame.request2.RequestCallback;
+
+/**
+ * 群公告对应的网络协议消息
+ */
+public class GroupNoticeRequest extends BaseRequest {
+    /**
+     * 请求群公告 push
+     */
+    public static boolean sendGroupNotice(int groupId, RequestCallback callback) {
+        BbsProto.NoticeParams param =
+                BbsProto.NoticeParams.newBuilder().setNoticeType(2).setGroupId(groupId)
+                        .setCount(15).build();
+
+        UserMessages.MessageRequest message = buildRequest(
+                1052,
+                BbsProto.BbsResult.newBuilder()
+                        .setResult(0)
+                        .setType(9)
+                        .setNoticeParams(param)
+                        .build()
+                        .toByteArray());
+        ProtoRequest protoRequest = ProtoRequest.getInstance();
+        return protoRequest.sendAsyncDefault(ServerUrls.BBS_DATA_URL, message.toByteArray(), callback);
+    }
+}

@@ -1,0 +1,63 @@
+package com.veltevio.gpgame.module.gpgroup.request;
+
+import com.veltevio.gpgame.config.ServerUrls;
+import com.veltevio.gpgame.model.BbsProto;
+import com.veltevio.gpgame.model.GroupProtos;
+import com.veltevio.gpgame.model.UserMessages;
+import com.veltevio.gpgame.request.BaseRequest;
+import com.veltevio.gpgame.request2.ProtoRequest;
+import com.veltevio.gpgame.request2.RequestCallback;
+
+/**
+ * 群帖子对应的网络协议消息
+ */
+public class GroupPostRequest extends BaseRequest {
+    /**
+     * 发送修改帖子消息
+     */
+    public static boolean sendPostEdit(BbsProto.VideoRecommendType videoType, int postId, int identify, RequestCallback callback) {
+        BbsProto.VideoParams params = BbsProto.VideoParams.newBuilder()
+                .setRecommendType(videoType)
+                .setPostId(postId)
+                .setIdentify(identify)
+                .build();
+
+        UserMessages.MessageRequest message = buildRequest(
+                1052,
+                BbsProto.BbsResult.newBuilder()
+                        .setResult(0)
+                        .setType(13)
+                        .setVideoParams(params)
+                        .build()
+                        .toByteArray());
+        ProtoRequest protoRequest = ProtoRequest.getInstance();
+
+        return protoRequest.sendAsyncDefault(ServerUrls.BBS_DATA_URL, message.toByteArray(), callback);
+    }
+
+    /**
+     * 发送新增帖子消息
+     */
+    public static boolean sendPostCreate(GroupProtos.DataType dataType, int groupId, int scope, int sectionId, int topId, int correctId, RequestCallback callback) {
+        BbsProto.PostParams params = BbsProto.PostParams.newBuilder()
+                .setDataType(dataType)
+                .setGroupId(groupId)
+                .setScope(scope)
+                .setSectionId(sectionId)
+                .setTopId(topId)
+                .setCorrectId(correctId)
+                .build();
+
+        UserMessages.MessageRequest message = buildRequest(
+                1052,
+                BbsProto.BbsResult.newBuilder()
+                        .setResult(0)
+                        .setType(1)
+                        .setPostParams(params)
+                        .build()
+                        .toByteArray());
+        ProtoRequest protoRequest = ProtoRequest.getInstance();
+
+        return protoRequest.sendAsyncDefault(ServerUrls.BBS_DATA_URL, message.toByteArray(), callback);
+    }
+}

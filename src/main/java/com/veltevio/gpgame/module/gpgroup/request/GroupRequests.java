@@ -1,0 +1,238 @@
+package com.veltevio.gpgame.module.gpgroup.request;
+
+import com.veltevio.gpgame.config.ServerUrls;
+import com.veltevio.gpgame.model.BbsProto;
+import com.veltevio.gpgame.model.GroupProto;
+import com.veltevio.gpgame.model.GroupProtos;
+import com.veltevio.gpgame.model.UserMessages;
+import com.veltevio.gpgame.request.BaseRequest;
+import com.veltevio.gpgame.request2.ProtoRequest;
+import com.veltevio.gpgame.request2.ProtoResult;
+import com.veltevio.gpgame.request2.RequestCallback;
+import com.veltevio.gpgame.request2.ResponseCallback;
+
+/**
+ * Requests for group/BBS data exchange.
+ * Message id 1052 is sent to the BBS data url, message id 1051 to the BBS posts url.
+ */
+public class GroupRequests extends BaseRequest {
+
+    /**
+     * Fetches a page of list data. Every BbsResult payload goes in envelope 1052 to bbsDataUrl.
+     * The BbsResult type (1 here) is paired with the payload field that is set, so change the two
+     * together. tag must not be null, since generated protobuf setters throw NullPointerException
+     * on null.
+     */
+    public static ProtoResult sendPost(int groupId, int postId, int count, int page, String tag, GroupProtos.DataType dataType) {
+        BbsProto.ListRequest listRequest = BbsProto.ListRequest.newBuilder().setGroupId(groupId).setPostId(postId).setCount(count).setDataType(dataType).setPage(page).setTag(GroupProtos.GroupTag.newBuilder().setName(tag).build()).build();
+        BbsProto.BbsResult bbsResult = BbsProto.BbsResult.newBuilder().setListRequest(listRequest).setVersion(0).setType(1).build();
+        UserMessages.Envelope buildRequest = buildRequest(1052, bbsResult.toByteArray());
+        // The sync methods return the ProtoResult directly. The callback variants return the
+        // boolean from sendAsyncDefault.
+        return ProtoRequest.getInstance().sendSyncDefault(ServerUrls.bbsDataUrl, buildRequest.toByteArray());
+    }
+
+    /**
+     * isUp true sends New and false sends Remove. Every GroupProto.GroupInfo payload goes in
+     * envelope 1051 to bbsPostsUrl, and type 5 pairs with EditState. sendEditStateWithCallback
+     * builds the identical message, so keep the two in step.
+     */
+    public static ProtoResult sendEditState(boolean isUp, int groupId, int postId) {
+        GroupProto.EditState state = GroupProto.EditState.newBuilder()
+                .setGroupId(groupId)
+                .setPostId(postId)
+                .setEditType(isUp ? GroupProtos.EditType.XXBBSEditType_New : GroupProtos.EditType.XXBBSEditType_Remove).build();
+        GroupProto.GroupInfo gInfo = GroupProto.GroupInfo.newBuilder().setEditState(state).setVersion(0).setType(5).build();
+        UserMessages.Envelope buildRequest = buildRequest(1051, gInfo.toByteArray());
+        return ProtoRequest.getInstance().sendSyncDefault(ServerUrls.bbsPostsUrl, buildRequest.toByteArray());
+    }
+
+    /**
+     * Async twin of sendEditState, with the same message and the same isUp mapping.
+     */
+    public static boolean sendEditStateWithCallback(boolean isUp, int groupId, int postId, RequestCallback callback) {
+        GroupProto.EditState state = GroupProto.EditState.newBuilder()
+                .setGroupId(groupId)
+                .setPostId(postId)
+                .setEditType(isUp ? GroupProtos.EditType.XXBBSEditType_New : GroupProtos.EditType.XXBBSEditType_Remove).build();
+        GroupProto.GroupInfo gInfo = GroupProto.GroupInfo.newBuilder().setEditState(state).setVersion(0).setType(5).build();
+        UserMessages.Envelope buildRequest = buildRequest(1051, gInfo.toByteArray());
+        return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.bbsPostsUrl, buildRequest.toByteArray(), callback);
+    }
+
+    /**
+     * add travels as an int: 1 for true, 0 for false. Type 3 pairs with GroupSettings.
+     */
+    public static ProtoResult sendGroupSettings(int type, int id, int flow, int lastPage, int currPage, boolean add) {
+        BbsProto.GroupSettings settings = BbsProto.GroupSettings.newBuilder().setType(type).setId(id).setFlow(flow).setLastPage(lastPage).setCurrPage(currPage).setAdd(add ? 1 : 0).build();
+        BbsProto.BbsResult bbsResult = BbsProto.BbsResult.newBuilder().setGroupSettings(settings).setVersion(0).setType(3).build();
+        UserMessages.Envelope buildRequest = buildRequest(1052, bbsResult.toByteArray());
+        return ProtoRequest.getInstance().sendSyncDefault(ServerUrls.bbsDataUrl, buildRequest.toByteArray());
+    }
+
+    /**
+     * Type 23 pairs with CountPair. sendCountPairWithCallback builds the same message
+     * asynchronously.
+     */
+    public static ProtoResult sendCountPair(int lastPage, int currPage) {
+        BbsProto.CountPair countPair = BbsProto.CountPair.newBuilder().setLastPage(lastPage).setCurrPage(currPage).build();
+        BbsProto.BbsResult bbsResult = BbsProto.BbsResult.newBuilder().setCountPair(countPair).setVersion(0).setType(23).build();
+        UserMessages.Envelope buildRequest = buildRequest(1052, bbsResult.toByteArray());
+        return ProtoRequest.getInstance().sendSyncDefault(ServerUrls.bbsDataUrl, buildRequest.toByteArray());
+    }
+
+    /**
+     * flow is widened to long for the proto field, so every int value passes unchanged. Type 43
+     * pairs with CounterRequest.
+     */
+    public static ProtoResult sendCounter(int type, int id, int flow, int lastPage) {
+        BbsProto.CounterRequest request = BbsProto.CounterRequest.newBuilder().setType(type).setId(id).setFlow((long) flow).setLastPage(lastPage).build();
+        BbsProto.BbsResult bbsResult = BbsProto.BbsResult.newBuilder().setCounterRequest(request).setVersion(0).setType(43).build();
+        UserMessages.Envelope buildRequest = buildRequest(1052, bbsResult.toByteArray());
+        return ProtoRequest.getInstance().sendSyncDefault(ServerUrls.bbsDataUrl, buildRequest.toByteArray());
+    }
+
+    /**
+     * editType is a raw EditType number. The generated valueOf(int) returns null for an unknown
+     * number, and setEditType(null) then throws NullPointerException. GroupInfo type 3 pairs with
+     * CommentEdit.
+     */
+    public static ProtoResult sendTypedRequest(GroupProtos.Comment comment, int editType) {
+        GroupProto.CommentEdit commentEdit = GroupProto.CommentEdit.newBuilder().setComment(comment).setEditType(GroupProtos.EditType.valueOf(editType)).build();
+        GroupProto.GroupInfo gInfo = GroupProto.GroupInfo.newBuilder().setCommentEdit(commentEdit).setVersion(0).setType(3).build();
+        UserMessages.Envelope buildRequest = buildRequest(1051, gInfo.toByteArray());
+        return ProtoRequest.getInstance().sendSyncDefault(ServerUrls.bbsPostsUrl, buildRequest.toByteArray());
+    }
+
+    /**
+     * enable true sends New and false sends Remove. Type 11 pairs with ToggleEdit.
+     */
+    public static ProtoResult sendToggle(int groupId, int postId, boolean enable) {
+        GroupProto.ToggleEdit toggleEdit = GroupProto.ToggleEdit.newBuilder()
+                .setGroupId(groupId)
+                .setPostId(postId)
+                .setEditType(enable ? GroupProtos.EditType.XXBBSEditType_New : GroupProtos.EditType.XXBBSEditType_Remove).build();
+        GroupProto.GroupInfo gInfo = GroupProto.GroupInfo.newBuilder().setToggleEdit(toggleEdit).setVersion(0).setType(11).build();
+        UserMessages.Envelope buildRequest = buildRequest(1051, gInfo.toByteArray());
+        return ProtoRequest.getInstance().sendSyncDefault(ServerUrls.bbsPostsUrl, buildRequest.toByteArray());
+    }
+
+    /**
+     * The report is a PostEdit of type BadReport carrying only group id, post id and reason, and
+     * reason must not be null. GroupInfo type 1 pairs with PostEdit, as in every post edit below.
+     */
+    public static boolean sendBadReport(int groupId, int postId, String reason, RequestCallback callback) {
+        GroupProto.PostEdit postEdit = GroupProto.PostEdit.newBuilder()
+                .setEditType(GroupProtos.EditType.XXBBSEditType_BadReport)
+                .setPost(GroupProtos.GroupPost.newBuilder().setGroup(GroupProtos.GroupInfo.newBuilder().setGroupId(groupId)).setPostId(postId).setReason(reason)).build();
+        GroupProto.GroupInfo gInfo = GroupProto.GroupInfo.newBuilder().setPostEdit(postEdit).setVersion(0).setType(1).build();
+        UserMessages.Envelope buildRequest = buildRequest(1051, gInfo.toByteArray());
+        return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.bbsPostsUrl, buildRequest.toByteArray(), callback);
+    }
+
+    /**
+     * Here enable true sends Remove and false sends New, the reverse of sendToggle's mapping. Type
+     * 21 pairs with FlagEdit.
+     */
+    public static boolean sendRemoveFlag(int groupId, int postId, boolean enable, RequestCallback callback) {
+        GroupProto.FlagEdit flagEdit = GroupProto.FlagEdit.newBuilder()
+                .setEditType(enable ? GroupProtos.EditType.XXBBSEditType_Remove : GroupProtos.EditType.XXBBSEditType_New)
+                .setGroupId(groupId).setPostId(postId).build();
+        GroupProto.GroupInfo gInfo = GroupProto.GroupInfo.newBuilder().setVersion(0).setType(21).setFlagEdit(flagEdit).build();
+        UserMessages.Envelope buildRequest = buildRequest(1051, gInfo.toByteArray());
+        return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.bbsPostsUrl, buildRequest.toByteArray(), callback);
+    }
+
+    /**
+     * Same enable mapping as sendRemoveFlag. Type 9 pairs with StatusEdit.
+     */
+    public static boolean sendUpdateFlag(int groupId, int postId, boolean enable, RequestCallback callback) {
+        GroupProto.StatusEdit statusEdit = GroupProto.StatusEdit.newBuilder()
+                .setEditType(enable ? GroupProtos.EditType.XXBBSEditType_Remove : GroupProtos.EditType.XXBBSEditType_New)
+                .setGroupId(groupId).setPostId(postId).build();
+        GroupProto.GroupInfo gInfo = GroupProto.GroupInfo.newBuilder().setVersion(0).setType(9).setStatusEdit(statusEdit).build();
+        UserMessages.Envelope buildRequest = buildRequest(1051, gInfo.toByteArray());
+        return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.bbsPostsUrl, buildRequest.toByteArray(), callback);
+    }
+
+    /**
+     * Same enable mapping as sendRemoveFlag. Type 7 pairs with NoticeEdit.
+     */
+    public static boolean sendNotice(int groupId, int postId, boolean enable, RequestCallback callback) {
+        GroupProto.NoticeEdit noticeEdit = GroupProto.NoticeEdit.newBuilder()
+                .setEditType(enable ? GroupProtos.EditType.XXBBSEditType_Remove : GroupProtos.EditType.XXBBSEditType_New)
+                .setGroupId(groupId).setPostId(postId).build();
+        GroupProto.GroupInfo gInfo = GroupProto.GroupInfo.newBuilder().setVersion(0).setType(7).setNoticeEdit(noticeEdit).build();
+        UserMessages.Envelope buildRequest = buildRequest(1051, gInfo.toByteArray());
+        return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.bbsPostsUrl, buildRequest.toByteArray(), callback);
+    }
+
+    /**
+     * edit true sends the whole post as Modify, and false sends it as New.
+     */
+    public static boolean sendEditPost(GroupProtos.GroupPost gPost, boolean edit, RequestCallback callback) {
+        GroupProto.PostEdit postEdit = GroupProto.PostEdit.newBuilder().setPost(gPost).setEditType(edit ? GroupProtos.EditType.XXBBSEditType_Modify : GroupProtos.EditType.XXBBSEditType_New).build();
+        GroupProto.GroupInfo gInfo = GroupProto.GroupInfo.newBuilder().setVersion(0).setType(1).setPostEdit(postEdit).build();
+        UserMessages.Envelope buildRequest = buildRequest(1051, gInfo.toByteArray());
+        return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.bbsPostsUrl, buildRequest.toByteArray(), callback);
+    }
+
+    /**
+     * Only post id, group id and reason are copied from gPost, so no other field of the post goes
+     * out with the Remove.
+     */
+    public static boolean sendRemovePost(GroupProtos.GroupPost gPost, RequestCallback callback) {
+        GroupProtos.GroupPost post = GroupProtos.GroupPost.newBuilder()
+                .setPostId(gPost.getPostId())
+                .setGroup(GroupProtos.GroupInfo.newBuilder().setGroupId(gPost.getGroup().getGroupId()))
+                .setReason(gPost.getReason()).build();
+        GroupProto.PostEdit postEdit = GroupProto.PostEdit.newBuilder().setPost(post).setEditType(GroupProtos.EditType.XXBBSEditType_Remove).build();
+        GroupProto.GroupInfo gInfo = GroupProto.GroupInfo.newBuilder().setVersion(0).setType(1).setPostEdit(postEdit).build();
+        UserMessages.Envelope buildRequest = buildRequest(1051, gInfo.toByteArray());
+        return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.bbsPostsUrl, buildRequest.toByteArray(), callback);
+    }
+
+    /**
+     * Sends the same trimmed post as sendRemovePost, with BadReport_operate in place of Remove.
+     */
+    public static boolean sendBadReportOperate(GroupProtos.GroupPost gPost, RequestCallback callback) {
+        GroupProtos.GroupPost post = GroupProtos.GroupPost.newBuilder()
+                .setPostId(gPost.getPostId())
+                .setGroup(GroupProtos.GroupInfo.newBuilder().setGroupId(gPost.getGroup().getGroupId()))
+                .setReason(gPost.getReason()).build();
+        GroupProto.PostEdit postEdit = GroupProto.PostEdit.newBuilder().setPost(post).setEditType(GroupProtos.EditType.XXBBSEditType_BadReport_operate).build();
+        GroupProto.GroupInfo gInfo = GroupProto.GroupInfo.newBuilder().setVersion(0).setType(1).setPostEdit(postEdit).build();
+        UserMessages.Envelope buildRequest = buildRequest(1051, gInfo.toByteArray());
+        return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.bbsPostsUrl, buildRequest.toByteArray(), callback);
+    }
+
+    public static boolean sendCountPairWithCallback(int lastPage, int currPage, RequestCallback callback) {
+        BbsProto.CountPair countPair = BbsProto.CountPair.newBuilder().setLastPage(lastPage).setCurrPage(currPage).build();
+        BbsProto.BbsResult bbsResult = BbsProto.BbsResult.newBuilder().setCountPair(countPair).setVersion(0).setType(23).build();
+        UserMessages.Envelope buildRequest = buildRequest(1052, bbsResult.toByteArray());
+        return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.bbsDataUrl, buildRequest.toByteArray(), callback);
+    }
+
+    /**
+     * The boolean from sendAsyncDefault is dropped here, and the callback is a ResponseCallback
+     * rather than a RequestCallback. Type 51 pairs with IdRequest.
+     */
+    public static void buildRequestFromMessage(int id, ResponseCallback callback) {
+        BbsProto.IdRequest request = BbsProto.IdRequest.newBuilder().setId(id).build();
+        BbsProto.BbsResult bbsResult = BbsProto.BbsResult.newBuilder().setIdRequest(request).setVersion(0).setType(51).build();
+        UserMessages.Envelope buildRequest = buildRequest(1052, bbsResult.toByteArray());
+        ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.bbsDataUrl, buildRequest.toByteArray(), callback);
+    }
+
+    /**
+     * Restore carries only post id and group id. Unlike sendRemovePost, no reason is sent.
+     */
+    public static boolean sendRestorePost(GroupProtos.GroupPost gPost, RequestCallback callback) {
+        GroupProtos.GroupInfo info = GroupProtos.GroupInfo.newBuilder().setGroupId(gPost.getGroup().getGroupId()).build();
+        GroupProtos.GroupPost post = GroupProtos.GroupPost.newBuilder().setPostId(gPost.getPostId()).setGroup(info).build();
+        GroupProto.PostEdit postEdit = GroupProto.PostEdit.newBuilder().setPost(post).setEditType(GroupProtos.EditType.XXBBSEditType_Restore).build();
+        GroupProto.GroupInfo gInfo = GroupProto.GroupInfo.newBuilder().setVersion(0).setType(1).setPostEdit(postEdit).build();
+        UserMessages.Envelope buildRequest = buildRequest(1051, gInfo.toByteArray());
+        return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.bbsPostsUrl, buildRequest.toByteArray(), callback);
+    }
+}

@@ -1,0 +1,44 @@
+package com.veltevio.gpgame.module.gpgroup.request.post;
+
+import com.veltevio.gpgame.module.gpgroup.repository.PostRepository;
+import com.veltevio.gpgame.module.gpgroup.repository.PostRepositoryImpl;
+import com.veltevio.gpgame.module.gpgroup.presenter.BasePresenter;
+import com.veltevio.gpgame.proto.BbsProto;
+
+/**
+ * Pages through one post's comments. Offset and limit choose the window, and the setters return
+ * this for chaining.
+ */
+public class FeedRequest extends BasePresenter {
+  private PostRepository source = new PostRepositoryImpl();
+  private int groupId;
+  private int postId;
+  private int offset;
+  private int limit;
+
+  @Override
+  protected c.a_2<BbsProto.FeedList> createObservable() {
+    // groupId and postId together pick the post whose comments are read.
+    return source.getPostComments(groupId, postId, offset, limit);
+  }
+
+  public FeedRequest setGroupId(int groupId) {
+    this.groupId = groupId;
+    return this;
+  }
+
+  public FeedRequest setPostId(int postId) {
+    this.postId = postId;
+    return this;
+  }
+
+  public FeedRequest setOffset(int offset) {
+    this.offset = offset;
+    return this;
+  }
+
+  public FeedRequest setLimit(int limit) {
+    this.limit = limit;
+    return this;
+  }
+}

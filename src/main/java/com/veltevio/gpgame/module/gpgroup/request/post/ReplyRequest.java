@@ -1,0 +1,36 @@
+package com.veltevio.gpgame.module.gpgroup.request.post;
+
+import com.veltevio.gpgame.module.gpgroup.repository.PostRepository;
+import com.veltevio.gpgame.module.gpgroup.repository.PostRepositoryImpl;
+import com.veltevio.gpgame.module.gpgroup.presenter.BasePresenter;
+
+/**
+ * Sends groupId, postId and the top flag to setPostTop. The setters chain.
+ */
+public class ReplyRequest extends BasePresenter {
+  private PostRepository source = new PostRepositoryImpl();
+  private int postId;
+  private int groupId;
+  private boolean top;
+
+  @Override
+  protected c.a_2 createObservable() {
+    // Arguments go in this order: group, then post, then flag.
+    return source.setPostTop(groupId, postId, top);
+  }
+
+  public ReplyRequest setPostId(int postId) {
+    this.postId = postId;
+    return this;
+  }
+
+  public ReplyRequest setGroupId(int groupId) {
+    this.groupId = groupId;
+    return this;
+  }
+
+  public ReplyRequest setTop(boolean top) {
+    this.top = top;
+    return this;
+  }
+}

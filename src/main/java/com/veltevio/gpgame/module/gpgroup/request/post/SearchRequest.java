@@ -1,0 +1,62 @@
+package com.veltevio.gpgame.module.gpgroup.request.post;
+
+import com.veltevio.gpgame.module.gpgroup.repository.PostRepository;
+import com.veltevio.gpgame.module.gpgroup.repository.PostRepositoryImpl;
+import com.veltevio.gpgame.module.gpgroup.presenter.BasePresenter;
+
+/**
+ * Search request for a group's posts, with chainable setters. The getters read back the group,
+ * sort and keyword last set, so a caller can repeat a first-page load with them.
+ */
+public class SearchRequest extends BasePresenter {
+  private PostRepository source = new PostRepositoryImpl();
+  private int groupId;
+  private int sortType;
+  private int offset;
+  private int mode;
+  private String keyword;
+
+  @Override
+  protected c.a_2 createObservable() {
+    // Offset is passed before sortType here, which differs from the field order.
+    return source.searchPosts(groupId, offset, sortType, mode, keyword);
+  }
+
+  public SearchRequest setGroupId(int groupId) {
+    this.groupId = groupId;
+    return this;
+  }
+
+  public SearchRequest setOffset(int offset) {
+    this.offset = offset;
+    return this;
+  }
+
+  public SearchRequest setSortType(int sortType) {
+    this.sortType = sortType;
+    return this;
+  }
+
+  public SearchRequest setMode(int mode) {
+    this.mode = mode;
+    return this;
+  }
+
+  public SearchRequest setKeyword(String keyword) {
+    this.keyword = keyword;
+    return this;
+  }
+
+  public int getGroupId() {
+    return groupId;
+  }
+
+  public int getSortType() {
+    return sortType;
+  }
+
+  public String getKeyword() {
+    return keyword;
+  }
+
+}

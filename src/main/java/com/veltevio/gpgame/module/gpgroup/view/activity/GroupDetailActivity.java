@@ -1,0 +1,695 @@
+package com.veltevio.gpgame.module.gpgroup.view.activity;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.a.a.d_2;
+import com.a.a.e;
+import com.a.a.i;
+import com.veltevio.gpgame.R;
+import com.veltevio.gpgame.engine.cache.GroupCacheManager;
+import com.veltevio.gpgame.engine.login.LoginManager;
+import com.veltevio.gpgame.engine.login.LoginStateListener;
+import com.veltevio.gpgame.engine.manager.PageNavigator;
+import com.veltevio.gpgame.engine.manager.UserManager;
+import com.veltevio.gpgame.module.gpgroup.event.GroupEvent;
+import com.veltevio.gpgame.module.gpgroup.presenter.GroupDetailPresenter;
+import com.veltevio.gpgame.module.gpgroup.view.GroupNavigator;
+import com.veltevio.gpgame.module.gpgroup.view.adapter.GroupDetailAdapter;
+import com.veltevio.gpgame.module.gpgroup.view.component.GroupInfoPopWindow;
+import com.veltevio.gpgame.module.gpgroup.view.contract.GroupDetailView;
+import com.veltevio.gpgame.proto.GroupProto;
+import com.veltevio.gpgame.utils.stat.StatisticsReporter;
+import com.veltevio.gpgame.view.activity.BaseActivity;
+import com.veltevio.gpgame.view.dialog.DialogBuilder;
+import com.veltevio.gpgame.view.dialog.DialogHelper;
+import com.veltevio.gpgame.view.widget.GPGameStateLayout;
+import com.veltevio.gpgame.view.widget.list.GPPullView;
+import com.veltevio.gpgame.view.widget.list.OnPullListener;
+import com.veltevio.gpgame.view.widget.recycler.GPRecyclerView;
+import com.xxlib.utils.ScreenUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Group detail screen: a pull-to-refresh post list with a header that fades the title bar and a
+ * back-to-top button by scroll distance, plus a tag drop-down and join, exit and publish actions
+ * forwarded to GroupDetailPresenter.
+ */
+public class GroupDetailActivity extends BaseActivity implements LoginStateListener, GroupDetailView, OnPullListener {
+    @Bind(R.id.gp_game_activity_group_detail_top_bar)
+    View mTitleBar;
+    @Bind(R.id.gp_game_activity_group_detail_recyclerview)
+    GPRecyclerView mRecyclerView;
+    @Bind(R.id.gp_game_activity_group_detail_btn_top)
+    View mBtnTop;
+    @Bind(R.id.gp_game_activity_group_detail_btn_tag)
+    TextView mBtnTag;
+    @Bind(R.id.gp_game_activity_group_detail_btn_tag_triangle)
+    ImageView mBtnTagTriangle;
+    @Bind(R.id.gp_game_activity_group_detail_state_layout)
+    GPGameStateLayout mGPGameStateLayout;
+    @Bind(R.id.gp_game_group_detail_pull_view)
+    GPPullView mGPPullView;
+
+    GroupDetailPresenter groupPresenter;
+    private GroupDetailAdapter postAdapter;
+    private GroupInfoPopWindow groupInfoPopWindow;
+    private int groupId;
+    private GroupProto.GroupInfo groupInfo;
+
+    private int scrollOffset = 0;
+    private int scrollThreshold;
+    private boolean titleBarOpaque = true;
+    private boolean topButtonVisible = false;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.gp_game_activity_group_detail);
+        setStatusBarTransparent();
+        ButterKnife.bind(this);
+        // The status bar is made transparent above, so the top bar and the tag button are padded
+        // down by its height to keep them below it.
+        applyStatusBarPadding(findViewById(R.id.gp_game_activity_group_detail_top_bar));
+        mBtnTag.setPadding(0, ScreenUtils.getStatusBarHeight(this), 0, 0);
+
+        initPresenter();
+        initViews();
+        loadGroupData();
+
+        // The fade threshold is 150 dp in pixels, e.g. 450 px at density 3. It is 0 until this
+        // line runs.
+        scrollThreshold = (int) (150 * ScreenUtils.getDensity());
+
+        i.c();
+        LoginManager.getInstance().addListener(this);
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        LoginManager.getInstance().removeListener(this);
+        groupPresenter.detachView();
+    }
+
+    private void initViews() {
+        groupInfoPopWindow = new GroupInfoPopWindow(this);
+
+        postAdapter = new GroupDetailAdapter(this);
+        postAdapter.setAdapterListener(adapterListener);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        mRecyclerView.setAdapter(postAdapter);
+        mRecyclerView.getItemAnimator().a(400L);
+        mGPPullView.setGPPullCallback(this);
+        mGPPullView.enableLoadMore();
+        groupInfoPopWindow.setAdapterListener(adapterListener);
+        groupInfoPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                mBtnTagTriangle.setImageDrawable(getResources().getDrawable(R.drawable.gp_game_group_triangle_down));
+            }
+        });
+
+        // scrollOffset is a running sum of dy, not a value read from the list. Every jump to
+        // position 0 must reset it to 0 by hand, or the thresholds below drift.
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                scrollOffset += dy;
+                // The dy sign check limits fades to the matching scroll direction. Sitting exactly
+                // on the threshold does nothing. The flags in the fade methods make repeat calls
+                // no-ops.
+                if (scrollOffset > scrollThreshold && dy > 0) {
+                    fadeTitleBarIn();
+                } else if (scrollOffset < scrollThreshold && dy < 0) {
+                    fadeTitleBarOut();
+                }
+                // 处理上滑到头按钮
+                if (scrollOffset > ScreenUtils.getScreenHeight() && dy > 0) {
+                    animateTopButton(true);
+                } else if (scrollOffset < ScreenUtils.getScreenHeight() && dy < 0) {
+                    animateTopButton(false);
+                }
+            }
+
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+            }
+        });
+
+        // The button starts fully transparent to match topButtonVisible = false. It can still
+        // receive clicks, which is why onClickTop checks the flag.
+        mBtnTop.setAlpha(0);
+
+        mGPGameStateLayout.setNoDataWording(R.string.gp_game_group_no_post);
+        mGPGameStateLayout.setStateChangeListener(new GPGameStateLayout.OnStateChangeListener() {
+            @Override
+            public void onStateChange(GPGameStateLayout.ClickState state) {
+                switch (state) {
+                    case CLICK_REQUEST_FAILED:
+                    case CLICK_NO_DATA:
+                    case CLICK_NO_NET:
+                        // Retrying from the page-level state layout reloads the whole group detail
+                        // with the same arguments as the first load.
+                        groupPresenter.loadGroupDetail(groupId, 15);
+                        break;
+                    default:
+                        break;
+                }
+            }
+        });
+    }
+
+    private void initPresenter() {
+        groupPresenter = new GroupDetailPresenter();
+    }
+
+    private void loadGroupData() {
+        groupPresenter.attachView(this);
+        // A missing extra gives 0, which still passes the check and is loaded. Only a negative id
+        // skips the request.
+        groupId = getIntent().getIntExtra("INTENT_KEY_GROUP_DETAIL_FID", 0);
+        if (groupId >= 0) {
+            groupPresenter.loadGroupDetail(groupId, 15);
+        }
+    }
+
+    @OnClick(R.id.gp_game_activity_group_detail_btn_back)
+    public void onClickBack() {
+        finish();
+    }
+
+    @OnClick(R.id.gp_game_activity_group_detail_btn_search)
+    public void onClickSearch() {
+        PageNavigator.startSearch(this, false);
+        StatisticsReporter.report(5419);
+    }
+
+    @OnClick(R.id.gp_game_activity_group_detail_btn_tag)
+    public void onClickTag() {
+        if (!groupInfoPopWindow.isShowing()) {
+            groupInfoPopWindow.showAsDropDown(mBtnTag);
+            mBtnTagTriangle.setImageDrawable(getResources().getDrawable(R.drawable.gp_game_group_triangle_up));
+        } else {
+            groupInfoPopWindow.dismiss();
+            mBtnTagTriangle.setImageDrawable(getResources().getDrawable(R.drawable.gp_game_group_triangle_down));
+        }
+    }
+
+    @OnClick(R.id.gp_game_activity_group_detail_btn_tag_triangle)
+    public void onClickTagTrinangle() {
+        onClickTag();
+    }
+
+    @OnClick(R.id.gp_game_activity_group_detail_btn_top)
+    public void onClickTop() {
+        // The button is only transparent when hidden, so taps on it are ignored unless the flag
+        // says it is shown.
+        if (topButtonVisible) {
+            mRecyclerView.scrollToPosition(0);
+            scrollOffset = 0;
+            fadeTitleBarOut();
+            animateTopButton(false);
+        }
+    }
+
+    @OnClick(R.id.gp_game_activity_group_detail_btn_write)
+    public void onClickWrite() {
+        if (groupInfo != null) {
+            // The statistic is reported on every tap, before the login and join checks.
+            StatisticsReporter.reportWithParams(5421, "group_name", groupInfo.getName(), "keyId", groupInfo.getGroupId());
+        }
+
+        if (!UserManager.getInstance().isLogined()) {
+            DialogHelper.showLoginTip(this, getResources().getString(R.string.gp_game_group_login_publish_tip));
+        } else {
+            // If the group info has not arrived yet, a logged-in tap does nothing.
+            if (null != groupInfo) {
+                // Join state 1 means joined, matching the isJoin ? 1 : 0 mapping in
+                // onJoinStateChanged.
+                if (groupInfo.getJoinState() != 1) {
+                    DialogHelper.showTip(this, getResources().getString(R.string.gp_game_group_join_group_tip));
+                } else {
+                    // 已加入小组且有保存的帖子
+                    if (null != GroupCacheManager.getSavedPost(groupInfo.getGroupId())) {
+                        showSavePostDialog();
+                    } else {
+                        GroupNavigator.openPublishPost(groupInfo);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void showGroupInfo(GroupProto.GroupInfo info) {
+        groupInfo = info;
+        // The title bar fades only when the adapter reports true from setGroupInfo.
+        if (postAdapter.setGroupInfo(info)) {
+            fadeTitleBarOut();
+        }
+        // This runs 400 ms later on the UI thread. Any tag name set on mBtnTag within that window
+        // is overwritten with the "all" label.
+        mGPPullView.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                mBtnTag.setText(R.string.gp_game_group_tag_all);
+                mBtnTagTriangle.setVisibility(View.VISIBLE);
+            }
+        }, 400);
+        groupInfoPopWindow.setGroupInfo(groupInfo, info.getTagsList(), false);
+        // The header content was replaced, so the accumulated scroll distance starts again from 0.
+        scrollOffset = 0;
+    }
+
+    @Override
+    public void showTopPosts(List<GroupProto.PostInfo> postInfoList) {
+        postAdapter.setTopPosts(postInfoList);
+    }
+
+    @Override
+    public void onPostsRefreshed() {
+        mRecyclerView.scrollToPosition(0);
+        scrollOffset = 0;
+        fadeTitleBarOut();
+        animateTopButton(false);
+    }
+
+    @Override
+    public void onTagPostsLoaded() {
+        mRecyclerView.scrollToPosition(0);
+        scrollOffset = 0;
+        mBtnTag.setVisibility(View.VISIBLE);
+        mBtnTagTriangle.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onPostsReset() {
+        mRecyclerView.scrollToPosition(0);
+        scrollOffset = 0;
+        fadeTitleBarOut();
+        animateTopButton(false);
+    }
+
+    @Override
+    public void onMorePostsLoaded(ArrayList<GroupProto.PostInfo> postInfoList) {
+        postAdapter.appendPosts(postInfoList);
+    }
+
+    @Override
+    public void onPostsLoaded(ArrayList<GroupProto.PostInfo> postInfoList) {
+        postAdapter.setPosts(postInfoList);
+    }
+
+    @Override
+    public void updatePostAt(int position) {
+        postAdapter.updateItem(mRecyclerView, position);
+    }
+
+    @Override
+    public void onJoinStateChanged(boolean isJoin) {
+        // 刷新适配器加入按钮的状态
+        postAdapter.setJoined(isJoin);
+        // Protobuf messages are immutable, so the join state is changed on a copy that replaces
+        // groupInfo. This needs showGroupInfo to have set groupInfo first.
+        GroupProto.GroupInfo.Builder builder = GroupProto.GroupInfo.newBuilder(groupInfo);
+        builder.setJoinState(isJoin ? 1 : 0);
+        groupInfo = builder.build();
+        // The event carries the updated copy, so subscribers such as GroupListActivity see the new
+        // join state.
+        if (isJoin) {
+            EventBus.getDefault().post(new GroupEvent<GroupProto.GroupInfo>(GroupEvent.GroupEventType.JOIN_GROUP, groupInfo));
+        } else {
+            EventBus.getDefault().post(new GroupEvent<GroupProto.GroupInfo>(GroupEvent.GroupEventType.EXIT_GROUP, groupInfo));
+        }
+    }
+
+    @Override
+    public void showPostsNoData() {
+        postAdapter.setPostState(GPGameStateLayout.ClickState.CLICK_NO_DATA);
+    }
+
+    @Override
+    public void showPostsNoNet() {
+        postAdapter.setPostState(GPGameStateLayout.ClickState.CLICK_NO_NET);
+    }
+
+    @Override
+    public void showPostsRequestFailed() {
+        postAdapter.setPostState(GPGameStateLayout.ClickState.CLICK_REQUEST_FAILED);
+    }
+
+    @Override
+    public void showPostsLoading() {
+        postAdapter.setPostState(GPGameStateLayout.ClickState.CLICK_LOADING);
+    }
+
+    @Override
+    public void hidePostsState() {
+        postAdapter.setPostState(GPGameStateLayout.ClickState.CLICK_NONE);
+    }
+
+    @Override
+    public void onPostAdded(GroupProto.PostInfo info) {
+        postAdapter.addPost(info);
+    }
+
+    @Override
+    public void onPostUpdated(GroupProto.PostInfo info) {
+        postAdapter.updatePost(info);
+    }
+
+    @Override
+    public void onPostRemoved(GroupProto.PostInfo info) {
+        postAdapter.removePost(info);
+    }
+
+    @Override
+    public void showStateLoading() {
+        mGPGameStateLayout.showLoadingState();
+    }
+
+    @Override
+    public void hideStateLoading() {
+        mGPGameStateLayout.hideState();
+    }
+
+    @Override
+    public void showPageLoading() {
+        showLoading();
+    }
+
+    @Override
+    public void hidePageLoading() {
+        hideLoading();
+    }
+
+    @Override
+    public void showStateNoData() {
+        mGPGameStateLayout.showNoDataState();
+    }
+
+    @Override
+    public void hideStateNoData() {
+        mGPGameStateLayout.hideState();
+    }
+
+    @Override
+    public void showStateNoNet() {
+        mGPGameStateLayout.showNoNetState();
+    }
+
+    @Override
+    public void hideStateNoNet() {
+        mGPGameStateLayout.hideState();
+    }
+
+    @Override
+    public void showStateFailed() {
+        mGPGameStateLayout.showRequestFailedState();
+    }
+
+    @Override
+    public void hideStateFailed() {
+        mGPGameStateLayout.hideState();
+    }
+
+    @Override
+    public void showLoginJoinTip() {
+        DialogHelper.showLoginTip(this, getResources().getString(R.string.gp_game_group_login_join_tip));
+    }
+
+    @Override
+    public void showLoginRequired() {
+        DialogHelper.showLoginTipForSource(this, null, 13);
+    }
+
+    @Override
+    public void finishRefresh() {
+        mGPPullView.finishRefresh();
+        mBtnTag.setVisibility(View.VISIBLE);
+        mBtnTagTriangle.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void finishLoadMore() {
+        mGPPullView.finishLoadMore();
+    }
+
+    @Override
+    public void startRefresh() {
+        mGPPullView.startRefresh();
+    }
+
+    @Override
+    public void showNoMore() {
+        mGPPullView.setNoMoreData();
+    }
+
+    @Override
+    public void resetLoadMore() {
+        mGPPullView.resetLoadMore();
+    }
+
+    private void fadeTitleBarOut() {
+        // The flag guards against starting a second animation while the bar is already in this
+        // state. It is flipped before the animation runs.
+        if (titleBarOpaque) {
+            titleBarOpaque = false;
+            e animator = i.c().b();
+            animator.a(new d_2() {
+                @Override
+                public void a(e animator) {
+                    // 透明度在一定范围内
+                    float value = (float) animator.b();
+                    value = value > 1 ? 1 : value;
+                    // The alpha byte is subtracted from the resource color. With an opaque color,
+                    // value 0.5 gives (int)127.5 = 127, so 0x7F000000 is removed and the alpha
+                    // becomes 0x80. At value 1 the alpha reaches 0x00.
+                    int color = getResources().getColor(R.color.gp_game_v200_standard_color_title_bar_bg) - (int) (value * 255) * 0x1000000;
+                    mTitleBar.setBackgroundColor(color);
+                }
+            });
+            animator.a(1.0);
+        }
+    }
+
+    private void fadeTitleBarIn() {
+        if (!titleBarOpaque) {
+            titleBarOpaque = true;
+            e animator = i.c().b();
+            animator.a(new d_2() {
+                @Override
+                public void a(e animator) {
+                    // 透明度在一定范围内
+                    float value = (float) animator.b();
+                    value = value > 1 ? 1 : value;
+                    // The alpha byte is added onto the transparent resource color. With a zero
+                    // alpha there, value 1 gives 255 * 0x1000000 = 0xFF000000, which is fully
+                    // opaque.
+                    int color = (int) (value * 255) * 0x1000000 + getResources().getColor(R.color.gp_game_top_bar_background_tran);
+                    mTitleBar.setBackgroundColor(color);
+                }
+            });
+            animator.a(1.0);
+        }
+    }
+
+    private void animateTopButton(final boolean opaque) {
+        if (topButtonVisible != opaque) {
+            topButtonVisible = opaque;
+            e animator = i.c().b();
+            animator.a(new d_2() {
+                @Override
+                public void a(e animator) {
+                    // 透明度在一定范围内
+                    float value = (float) animator.b();
+                    // Values above 1 are capped, so setAlpha and the color math never go past full
+                    // opacity.
+                    value = value > 1 ? 1 : value;
+                    // When hiding, the same rising value is inverted, so the alpha goes from 1
+                    // down to 0.
+                    if (!opaque) {
+                        value = 1 - value;
+                    }
+                    mBtnTop.setAlpha(value);
+                }
+            });
+            animator.a(1.0);
+        }
+    }
+
+    @Override
+    public void onPullDown(int position) {
+
+    }
+
+    @Override
+    public void onPullUp(int position) {
+
+    }
+
+    @Override
+    public void onPullTouch(MotionEvent event, int pullOffset, int pullDirection, int action, int color) {
+
+    }
+
+    @Override
+    public void onRefresh(GPPullView pullView) {
+        // Tag controls are hidden only when the presenter actually starts a refresh. finishRefresh
+        // shows them again.
+        if (groupPresenter.refresh()) {
+            mBtnTag.setVisibility(View.GONE);
+            mBtnTagTriangle.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onLoadMore(GPPullView pullView) {
+        // Paging continues from the id of the last post in the adapter.
+        groupPresenter.loadMore(postAdapter.getLastPostId());
+    }
+
+    @Override
+    public void onLoginStateChanged(int state) {
+        // Only state 1 triggers a reload. The list is cleared and the title bar is made opaque,
+        // then showGroupInfo fades it out again when the new data arrives.
+        if (state == 1) {
+            postAdapter.clear();
+            mBtnTag.setVisibility(View.GONE);
+            mBtnTagTriangle.setVisibility(View.GONE);
+            fadeTitleBarIn();
+            groupPresenter.loadGroupDetail(groupId, 15);
+        }
+    }
+
+    private GroupDetailAdapter.AdapterListener adapterListener = new GroupDetailAdapter.AdapterListener() {
+        @Override
+        public void onJoinClick(final boolean isJoin) {
+            // Leaving a group needs confirmation, while joining is sent at once.
+            if (!isJoin) {
+                // 退出要弹出提示框
+                DialogHelper.showDialog(GroupDetailActivity.this, new DialogBuilder()
+                        .setContent(getResources().getString(R.string.gp_game_group_main_exit_tip))
+                        .setButtonListener(new DialogBuilder.DialogButtonListener() {
+                            @Override
+                            public void onPositiveClick(Dialog dialog, Context context) {
+                                dialog.dismiss();
+                                // isJoin is always false here, because this dialog is shown only
+                                // for exits.
+                                groupPresenter.joinOrExitGroup(isJoin);
+                            }
+
+                            @Override
+                            public void onNegativeClick(Dialog dialog, Context context) {
+                                dialog.dismiss();
+                            }
+                        }));
+            } else {
+                groupPresenter.joinOrExitGroup(isJoin);
+            }
+        }
+
+        @Override
+        public void onPostAction(boolean isHot, GroupProto.PostInfo postInfo, int position) {
+            groupPresenter.handlePostAction(postInfo, isHot, position);
+        }
+
+        @Override
+        public void onPostClick(GroupProto.PostInfo postInfo, int position) {
+            GroupNavigator.openPostDetail(
+                    new GroupNavigator.Builder()
+                            .setFromGroupDetail(true)
+                            .setPostInfo(postInfo));
+            // Only posts with a nonzero flag are reported.
+            if (postInfo.getFlag() != 0) {
+                StatisticsReporter.reportWithParams(5420, "title", postInfo.getTitle());
+            }
+        }
+
+        @Override
+        public void onTagClick(GroupProto.TagInfo selectedTagInfo, int type) {
+            StatisticsReporter.reportWithParams(5418, "tag", selectedTagInfo.getName());
+            // selectTag returns true when the tag changes. In that case the label is updated, a
+            // refresh starts and the list is emptied. Otherwise the tag list is just closed.
+            if (groupPresenter.selectTag(selectedTagInfo.getName())) { // 切换标签分类
+                mBtnTag.setText(selectedTagInfo.getName());
+                startRefresh();
+                postAdapter.setPosts(new ArrayList<GroupProto.PostInfo>());
+            } else {
+                groupInfoPopWindow.closeTagList();
+            }
+        }
+
+        @Override
+        public void onStateLayoutBind(GPGameStateLayout.ClickState state) {
+            postAdapter.getStateLayout()
+                    .setStateChangeListener(new GPGameStateLayout.OnStateChangeListener() {
+                        @Override
+                        public void onStateChange(GPGameStateLayout.ClickState state) {
+                            switch (state) {
+                                case CLICK_REQUEST_FAILED:
+                                case CLICK_NO_DATA:
+                                case CLICK_NO_NET:
+                                    // The retry inside the post list calls selectTag with a null
+                                    // name instead of reloading the whole group like the
+                                    // page-level layout does.
+                                    groupPresenter.selectTag((String) null);
+                                    break;
+                                default:
+                                    break;
+                            }
+                        }
+                    });
+        }
+    };
+
+    @OnClick(R.id.gp_game_activity_group_detail_top_bar)
+    public void onClickTopBar() {
+
+    }
+
+    private void showSavePostDialog() {
+        // This is reached only from onClickWrite after groupInfo was checked non-null, so both
+        // buttons may use it directly.
+        DialogHelper.showDialog(this, new DialogBuilder().setPositiveText(getString(R.string.ok))
+                .setNegativeText(getString(R.string.cancel))
+                .setContent(getString(R.string.gp_game_group_post_publish_save_post_continue_tip))
+                .setButtonListener(new DialogBuilder.DialogButtonListener() {
+                    @Override
+                    public void onPositiveClick(Dialog dialog, Context context) {
+                        dialog.dismiss();
+                        // The saved post is read again from the cache at click time rather than
+                        // reusing the earlier lookup.
+                        GroupNavigator.openSavedPost(
+                                GroupCacheManager.getSavedPost(groupInfo.getGroupId()),
+                                false, true);
+                    }
+
+                    @Override
+                    public void onNegativeClick(Dialog dialog, Context context) {
+                        dialog.dismiss();
+                        // Cancelling still goes on to publishing, just without the saved post.
+                        GroupNavigator.openPublishPost(groupInfo);
+                    }
+                }));
+    }
+}

@@ -1,0 +1,587 @@
+package com.veltevio.gpgame.module.gpgroup.view.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.veltevio.gpgame.R;
+import com.veltevio.gpgame.proto.GroupProto;
+import com.veltevio.gpgame.proto.model.GroupList;
+import com.veltevio.gpgame.proto.model.GroupListResponse;
+import com.veltevio.gpgame.proto.model.GroupListResult;
+import com.veltevio.gpgame.net.base.NetCallback;
+import com.veltevio.gpgame.net.base.NetResponse;
+import com.veltevio.gpgame.engine.user.UserManager;
+import com.veltevio.gpgame.module.gpgroup.event.GroupEvent;
+import com.veltevio.gpgame.module.gpgroup.request.GroupRequests;
+import com.veltevio.gpgame.module.gpgroup.view.GroupNavigator;
+import com.veltevio.gpgame.module.gpgroup.view.adapter.GroupListAdapter;
+import com.veltevio.gpgame.module.gpgroup.view.adapter.viewholder.GroupViewHolder;
+import com.veltevio.gpgame.module.my.games.GameInfo;
+import com.veltevio.gpgame.module.my.games.MyGamesManager;
+import com.veltevio.gpgame.utils.statistics.StatisticsReporter;
+import com.veltevio.gpgame.view.activity.BaseActivity;
+import com.veltevio.gpgame.view.dialog.DialogHelper;
+import com.veltevio.gpgame.view.widget.AdapterContext;
+import com.veltevio.gpgame.view.widget.BaseViewHolder;
+import com.veltevio.gpgame.view.widget.GPGameListView;
+import com.veltevio.gpgame.view.widget.GPGameTitleBar;
+import com.veltevio.gpgame.view.widget.GPListBaseInter;
+import com.xxlib.utils.log.Logger;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Shows one user's groups in a three-column grid. A targetUin of -1 means the signed-in user's own
+ * list, and only that list reacts to join and exit events and uses the local refresh shortcuts.
+ */
+public class MyGroupListActivity extends BaseActivity implements View.OnClickListener, GroupListAdapter.OnGroupClickListener, AdapterContext.OnMoreClickListener
+{
+    private GPGameTitleBar titleBar;
+    private RecyclerView recyclerView;
+    private View noDataView;
+    private TextView addAllButton;
+    private TextView moreButton;
+
+
+    private GroupListView listView;
+    private GroupListAdapter adapter;
+    private boolean joinButtonEnabled;
+    private int targetUin = -1; //-1，表示我自己
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.gp_game_group_my_group_list_activity);
+        setStatusBarColorRes(R.color.gp_game_v200_standard_color_title_bar_bg);
+        // Without the extra, targetUin stays -1 and the page shows the signed-in user's own
+        // groups.
+        if (getIntent().hasExtra("INTENT_KEY_OF_UIN"))
+        {
+            targetUin = getIntent().getIntExtra("INTENT_KEY_OF_UIN", -1);
+        }
+        EventBus.getDefault().register(this);
+        initViews4();
+        initTitleBar();
+    }
+
+    @Override
+    protected void onRestart()
+    {
+        super.onRestart();
+        // Only the user's own page needs a login. If the user signed out while the page was
+        // stopped, it closes on return.
+        if (targetUin == -1)//如果是我自己的页面，需要判断用户登录状态
+        {
+            if (!UserManager.getInstance().isLogined())
+            {
+                finish();
+                return;
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        // Matches the register call in onCreate, so the destroyed activity gets no more group
+        // events.
+        EventBus.getDefault().unregister(this);
+    }
+
+    private void initViews4()
+    {
+        titleBar = (GPGameTitleBar) findViewById(R.id.gp_game_group_my_group_list_title_bar);
+        LayoutInflater inflater = LayoutInflater.from(this);
+        // Inflated without a parent. The list view takes it as its empty view, and it holds the
+        // recommendation grid and both buttons.
+        noDataView = inflater.inflate(R.layout.gp_game_group_my_group_list_no_data, null);
+        addAllButton = (TextView) noDataView.findViewById(R.id.gp_game_group_my_group_list_recommend_add_all);
+        moreButton = (TextView) noDataView.findViewById(R.id.gp_game_group_my_group_list_more);
+        recyclerView = (RecyclerView) noDataView.findViewById(R.id.gp_game_group_my_group_list_recommend_recycler_view);
+        FrameLayout layoutContent = (FrameLayout) findViewById(R.id.gp_game_group_my_group_list_layout_content);
+        listView = new GroupListView(this);
+        if (noDataView != null)
+        {
+            listView.setNoDataView(noDataView);
+        }
+        // Index 0 puts the list beneath any other children the content frame already has.
+        layoutContent.addView(listView, 0);
+
+        noDataView.setOnClickListener(this);
+
+        addAllButton.setOnClickListener(this);
+        moreButton.setOnClickListener(this);
+    }
+
+    private void initTitleBar()
+    {
+        titleBar.clearLeft();
+        titleBar.clearRight();
+        titleBar.clearCenter();
+        titleBar.setLeftButton(R.drawable.gp_game_title_bar_back_selector,
+                new View.OnClickListener()
+                {
+                    @Override
+                    public void onClick(View view)
+                    {
+                        finish();
+                    }
+                });
+        titleBar.setTitle(getTitleResId());
+    }
+
+    private int getTitleResId()
+    {
+        return targetUin == -1 ? R.string.gp_game_group_my_group_list_title : R.string.gp_game_group_ta_group_list_title;
+    }
+
+    private void loadMyGroups()
+    {
+        // Recommendations depend on the installed games. An empty game list sends an empty item
+        // list.
+        List<GroupProto.GameItem> gameList = toGroupInfoList(MyGamesManager.getInstance().getGameList());
+        GroupRequests.requestRecommendGroups(gameList, new NetCallback()
+        {
+            @Override
+            public void onSuccess(NetResponse rsp)
+            {
+                if (rsp != null && rsp.data != null)
+                {
+                    GroupListResponse responseRsp = (GroupListResponse) rsp.data;
+
+                    // Only result 0 updates the recommendation grid.
+                    if (responseRsp.getResult() == 0)
+                    {
+
+                        GroupListResult result = ((GroupListResponse) rsp.data).getRecommendResult();
+
+                        showGroupList(result);
+
+                    }
+                }
+                else
+                {
+                    onFailure(rsp);
+                }
+            }
+
+            @Override
+            public void onFailure(NetResponse rsp)
+            {
+                if (rsp != null)
+                {
+                    Logger.log("MyGroupListActivity", rsp.toString());
+                }
+                else
+                {
+                    Logger.log("MyGroupListActivity", "result is null!");
+                }
+            }
+        });
+    }
+
+    private void showGroupList(GroupListResult result)
+    {
+        // Shown only when there is at least one own or recommended group to fill the grid.
+        if ((result.getGroupsCount() + result.getRecommendGroupsCount()) > 0)
+        {
+            noDataView.setVisibility(View.VISIBLE);
+        }
+        List<GroupProto.GroupInfo> list = new ArrayList<GroupProto.GroupInfo>();
+        list.addAll(result.getGroupsList());
+        //最多展示6个，不足时用推荐群补齐
+        int rest = 6 - list.size();
+        if (rest > 0)
+        {
+            for (int i = 0; i < rest; i++)
+            {
+                if (i < result.getRecommendGroupsCount())
+                {
+                    list.add(result.getRecommendGroups(i));
+                }
+            }
+        }
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
+        gridLayoutManager.c(true);
+        recyclerView.setLayoutManager(gridLayoutManager);
+        adapter = new GroupListAdapter(this, list, this);
+        recyclerView.setAdapter(adapter);
+    }
+
+    private List<GroupProto.GameItem> toGroupInfoList(List<GameInfo> ms)
+    {
+        List<GroupProto.GameItem> gameItems = new ArrayList<GroupProto.GameItem>();
+        for (GameInfo gameInfo : ms)
+        {
+            gameItems.add(GroupProto.GameItem.newBuilder().setGameId(gameInfo.getGameId()).setPackageName(gameInfo.getPackageName()).build());
+        }
+        return gameItems;
+    }
+
+
+    @Override
+    public void onClick(View v)
+    {
+        if (v.getId() == addAllButton.getId())
+        {
+            // The loading state is cleared in the failure callback, or below if the request was
+            // never sent.
+            showLoading();
+
+            ArrayList<GroupProto.GroupInfo> infoList = adapter.getSelectedGroups();
+            int[] groupIds = new int[infoList.size()];
+            for (int i = 0; i < infoList.size(); i++)
+            {
+                groupIds[i] = infoList.get(i).getGroupId();
+                HashMap<String, String> param = new HashMap<String, String>();
+                param.put("group_name", infoList.get(i).getName());
+                // One statistics report per selected group, each carrying that group's name.
+                StatisticsReporter.report(4045, param);//群推荐列表点一键加入按钮
+            }
+            // A false return means no request was made. The loading state is cleared and the
+            // no-network toast is shown.
+            if (!GroupRequests.joinGroups(true, groupIds, new NetCallback()
+            {
+                @Override
+                public void onSuccess(NetResponse rsp)
+                {
+                    if (rsp != null && rsp.data != null)
+                    {
+                        // A full reload follows the join. The event below has null data, so this
+                        // page's own handler skips it and does not add a group twice.
+                        listView.refreshList();
+                        GroupEvent<GroupProto.GroupInfo> groupEvent = new GroupEvent<GroupProto.GroupInfo>(GroupEvent.GroupEventType.JOIN_GROUP, null);
+                        EventBus.getDefault().post(groupEvent);
+                    }
+                    else
+                    {
+                        onFailure(rsp);
+                    }
+                }
+
+                @Override
+                public void onFailure(NetResponse rsp)
+                {
+                    hideLoading();
+                    if (rsp != null)
+                    {
+                        Logger.log("MyGroupListActivity", rsp.toString());
+                        // Code 1001 logs the user out and opens the login dialog.
+                        if (rsp.code == 1001)
+                        {
+                            UserManager.logout();
+                            DialogHelper.showLoginDialog(MyGroupListActivity.this, MyGroupListActivity.this, 3);
+                        }
+                    }
+                }
+            }))
+            {
+                hideLoading();
+                showToastRes(R.string.gp_game_no_net);
+            }
+        }
+        else if (v.getId() == moreButton.getId())
+        {
+            openRecommendPage(true);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onGroupJoinOrExit(final GroupEvent<GroupProto.GroupInfo> event)
+    {
+        // Another user's list is left alone when the current user joins or exits a group.
+        if (targetUin == -1)//当前页展示的我自己的群列表
+        {
+            if (event.getType() == GroupEvent.GroupEventType.JOIN_GROUP)// 加入群
+            {
+                if (event.getData() != null)
+                {
+                    listView.addGroupAndRefresh(event.getData());
+                }
+            }
+            else if (event.getType() == GroupEvent.GroupEventType.EXIT_GROUP) //退出群
+            {
+                for (int i = 0; i < listView.getListBaseAdapter().getItemCount(); i++)
+                {
+                    GroupProto.GroupInfo groupInfo = (GroupProto.GroupInfo) listView.getListBaseAdapter().getItem(i);
+                    // Only the first item with a matching group ID is removed.
+                    if (groupInfo.getGroupId() == event.getData().getGroupId())
+                    {
+                        listView.getListBaseAdapter().removeItem(listView.getListBaseAdapter().getItem(i));
+                        break;
+                    }
+                }
+                // The own list carries a trailing placeholder item, so one remaining item means no
+                // real group is left. Clearing and refreshing then shows the empty view.
+                if (listView.getListBaseAdapter().getItemCount() == 1)
+                {
+                    listView.getListBaseAdapter().clear();
+                    listView.requestRefresh();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void openGroupDetail(GroupProto.GroupInfo groupInfo)
+    {
+
+        HashMap<String, String> param = new HashMap<String, String>();
+        param.put("group_name",groupInfo.getName());
+        StatisticsReporter.report(4043,param);//群列表点击进入单个群具体信息
+        GroupNavigator.Builder builder = new GroupNavigator.Builder();
+        builder.setGroupId(groupInfo.getGroupId());
+        // The detail page opened from this list never offers a join action.
+        builder.setJoinEnabled(false);
+
+        GroupNavigator.openGroupDetail(builder);
+    }
+
+    @Override
+    public void openRecommendPage(boolean fromButton)
+    {
+        if (fromButton)
+        {
+            // The statistics event tells apart a tap on the "more" button from other ways of
+            // opening the recommendation page.
+            StatisticsReporter.report(4046);
+        }
+        else
+        {
+            StatisticsReporter.report(4044);
+        }
+        GroupNavigator.openRecommendGroups(this);
+    }
+
+    @Override
+    public void dismissProgressDialog()
+    {
+        // Runs only if the button is disabled, so repeated calls do not reset the background
+        // again.
+        if (addAllButton != null && !joinButtonEnabled)
+        {
+            joinButtonEnabled = true;
+            addAllButton.setClickable(true);
+            addAllButton.setBackgroundResource(R.drawable.gp_game_btn_blue_selector);
+        }
+    }
+
+    @Override
+    public void disableAddButton()
+    {
+        if (addAllButton != null)
+        {
+            joinButtonEnabled = false;
+            addAllButton.setClickable(false);
+            addAllButton.setBackgroundResource(R.drawable.gp_game_btn_grey);
+        }
+    }
+
+    class GroupListView extends GPGameListView
+    {
+
+        GroupProto.GroupInfo selectedGroup;
+        int offset = 0;
+        int page = 0;
+        /**
+         * One-shot flags read by the next loadData. Each is cleared after its synthetic response
+         * is delivered.
+         */
+        boolean refreshRequested = false;
+        boolean addRequested = false;
+
+        public GroupListView(Context context)
+        {
+            super(context);
+        }
+
+        @Override
+        protected void configureLayout()
+        {
+            super.configureLayout();
+            // The same three-column grid as the recommendation view.
+            listRecyclerView.setLayoutManager(new GridLayoutManager(MyGroupListActivity.this, 3));
+        }
+
+
+        public void refreshList()
+        {
+            reload(true);
+        }
+
+        public void requestRefresh()
+        {
+            // The next load hands back an empty list without a network call, which shows the empty
+            // view.
+            refreshRequested = true;
+            refreshList();
+        }
+
+        public void addGroupAndRefresh(GroupProto.GroupInfo group)
+        {
+            // The next load puts this group in front of the current items instead of asking the
+            // server.
+            selectedGroup = group;
+            addRequested = true;
+            refreshList();
+        }
+
+        @Override
+        protected void onLoadData()
+        {
+            super.onLoadData();
+            // Every list load also reloads the recommendation grid.
+            loadMyGroups();
+        }
+
+        @Override
+        protected GPListBaseInter getGPListBaseInter()
+        {
+            return new GPListBaseInter()
+            {
+                @Override
+                public BaseViewHolder createViewHolder()
+                {
+                    return new GroupViewHolder(new AdapterContext(MyGroupListActivity.this), getRecyclerView(),MyGroupListActivity.this);
+                }
+
+                @Override
+                public boolean loadData(int offset, NetCallback callback)
+                {
+                    // A zero offset starts a new list, so the paging counters go back to the
+                    // start.
+                    if (offset == 0)
+                    {
+                        GroupListView.this.offset = 0;
+                        GroupListView.this.page = 0;
+                    }
+
+                    boolean requested = true;
+                    // The signed-in user's ID is narrowed to int for the request.
+                    int uin = (targetUin == -1 ? (int) UserManager.getInstance().getUin() : targetUin);
+                    // If both flags are set, the refresh wins and the add flag waits for the next
+                    // load.
+                    if (refreshRequested && targetUin == -1)//两个刷新都是刷新自己列表
+                    {
+                        ArrayList<GroupProto.GroupInfo> groupInfos = new ArrayList<GroupProto.GroupInfo>();
+                        NetResponse rsp = new NetResponse();
+                        rsp.setCode(1000);
+                        rsp.data = groupInfos;
+                        // A synthetic response with an empty list stands in for a server reply.
+                        callback.onSuccess(rsp);
+                        refreshRequested = false;
+                    }
+                    else if (addRequested && targetUin == -1)
+                    {
+                        ArrayList<GroupProto.GroupInfo> infos = new ArrayList<GroupProto.GroupInfo>();
+                        for (int i = 0; i < listAdapter.getItemCount(); i++)
+                        {
+                            infos.add((GroupProto.GroupInfo) listAdapter.getItem(i));
+                        }
+                        // An empty list has no trailing placeholder yet, so one is added after the
+                        // new group. Otherwise the existing placeholder stays last.
+                        if (infos.size() == 0)
+                        {
+                            // Empty names mark placeholder items in all three branches that build
+                            // the list.
+                            infos.add(selectedGroup);
+                            //末尾追加空名称的占位项
+                            infos.add(GroupProto.GroupInfo.newBuilder().setName("").build());
+                        }
+                        else
+                        {
+                            infos.add(0, selectedGroup);
+                        }
+                        NetResponse rsp = new NetResponse();
+                        rsp.setCode(1000);
+                        rsp.data = infos;
+                        callback.onSuccess(rsp);
+                        addRequested = false;
+                    }
+                    else
+                    {
+                        requested = GroupRequests.requestGroupList(GroupProto.GroupListType.XXBBSGroupListType_SB, uin, new NetCallback()
+                        {
+                            @Override
+                            public void onSuccess(NetResponse rsp)
+                            {
+                                if (rsp != null && rsp.data != null)
+                                {
+                                    GroupListResponse response = (GroupListResponse) rsp.data;
+                                    if (response.getResult() == 0)
+                                    {
+                                        GroupList list = response.getGroupList();
+                                        ArrayList<GroupProto.GroupInfo> groupInfos = new ArrayList<GroupProto.GroupInfo>();
+                                        groupInfos.addAll(list.getGroupsList());
+                                        // Only a non-empty own list gets a trailing placeholder.
+                                        // An empty result stays empty, so the empty view appears.
+                                        if (groupInfos.size() != 0 && targetUin == -1)
+                                        {
+                                            //末尾追加空名称的占位项
+                                            groupInfos.add(GroupProto.GroupInfo.newBuilder().setName("").build());
+                                        }
+
+                                        rsp.data = groupInfos;
+                                        callback.onSuccess(rsp);
+                                    }
+                                    hideLoading();
+                                }
+                                else
+                                {
+                                    onFailure(rsp);
+                                }
+                            }
+
+                            @Override
+                            public void onFailure(NetResponse rsp)
+                            {
+                                hideLoading();
+                                // This callback assumes a non-null response, as does the code
+                                // check below.
+                                Logger.log("MyGroupListActivity", rsp.toString());
+                                callback.onFailure(rsp);
+                                if (rsp.code == 1001)
+                                {
+                                    UserManager.logout();
+                                    DialogHelper.showLoginDialog(getContext(), MyGroupListActivity.this, 3);
+                                }
+                            }
+                        });
+                    }
+                    // False only when the server request could not be sent. The local branches
+                    // always return true.
+                    return requested;
+                }
+
+                @Override
+                public boolean isRefreshEnabled()
+                {
+                    return true;
+                }
+
+                @Override
+                public boolean isLoadMoreEnabled()
+                {
+
+                    // The whole list arrives in one response, so there is no paging beyond the
+                    // first load.
+                    return false;
+                }
+            };
+        }
+    }
+}

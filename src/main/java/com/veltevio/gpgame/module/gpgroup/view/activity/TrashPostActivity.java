@@ -1,0 +1,417 @@
+package com.veltevio.gpgame.module.gpgroup.view.activity;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.View;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.proto.runtime.ProtoParseException;
+import com.veltevio.gpgame.R;
+import com.veltevio.gpgame.proto.GroupProto.GroupInfo;
+import com.veltevio.gpgame.proto.GroupProto.PostInfo;
+import com.veltevio.gpgame.proto.PostListProto.TrashPostListResponse;
+import com.veltevio.gpgame.proto.PostListProto.TrashPostPage;
+import com.veltevio.gpgame.proto.PostManageProto.RestorePostResponse;
+import com.veltevio.gpgame.net.core.NetCallback;
+import com.veltevio.gpgame.net.core.NetResponse;
+import com.veltevio.gpgame.engine.user.UserManager;
+import com.veltevio.gpgame.module.gpgroup.event.GroupEvent;
+import com.veltevio.gpgame.module.gpgroup.request.GroupPostService;
+import com.veltevio.gpgame.module.gpgroup.request.TrashPostRequests;
+import com.veltevio.gpgame.module.gpgroup.view.GroupNavigator;
+import com.veltevio.gpgame.module.gpgroup.view.adapter.TrashPostAdapter;
+import com.veltevio.gpgame.view.activity.BaseActivity;
+import com.veltevio.gpgame.view.dialog.DialogBuilder;
+import com.veltevio.gpgame.view.dialog.DialogHelper;
+import com.veltevio.gpgame.view.widget.GPGameStateLayout;
+import com.veltevio.gpgame.view.widget.GPGameTitleBar;
+import com.veltevio.gpgame.view.widget.list.GPPullView;
+import com.veltevio.gpgame.view.widget.list.GPPullCallback;
+import com.veltevio.gpgame.view.widget.recycler.GPRecyclerView;
+import com.xxlib.utils.NetworkUtils;
+import com.xxlib.utils.ToastUtils;
+import com.xxlib.utils.log.Logger;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+/**
+ * 帖子回收站
+ */
+public class TrashPostActivity extends BaseActivity implements View.OnClickListener, GPPullCallback {
+    @Bind(R.id.gp_game_post_trash_title_bar)
+    GPGameTitleBar mTitleBar;
+    @Bind(R.id.gp_game_post_trash_state_layout)
+    GPGameStateLayout mStateLayout;
+    @Bind(R.id.gp_game_post_trash_recycler_view)
+    GPRecyclerView mTrashRecyclerView;
+    @Bind(R.id.gp_game_post_trash_pull_view)
+    GPPullView mPullView;
+
+    private TrashPostAdapter mAdapter;
+    private int mGroupId;
+    private int mLastPostId;
+    private PostInfo mRestoreTarget;
+
+    private boolean mIsLoadingMore;
+
+    /**
+     * Views must be bound before initViews, and the group id parsed before the first load. Without
+     * the intent extra, or if it fails to parse, mGroupId stays 0 and the request is still sent
+     * with 0.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.gp_game_activity_post_trash);
+        setStatusBarColorRes(R.color.gp_game_v200_standard_color_title_bar_bg);
+
+        ButterKnife.bind( this );
+
+        EventBus.a().a( this);
+
+        parseIntent();
+        initViews();
+        loadTrashPosts(0, 0);
+    }
+
+    private void parseIntent() {
+        Intent intent = getIntent();
+        if (intent != null) {
+            byte[] groups = intent.getByteArrayExtra("INTENT_KEY_GROUP_TRASH_POST_GROUP_INFO");
+            if (groups != null) {
+                try {
+                    mGroupId = GroupInfo.parseFrom(groups).getGroupId();
+                } catch (ProtoParseException e) {
+                    Logger.error("TrashPostActivity", "groupInfo parse exception");
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    private void initViews() {
+        initTitleBar();
+        initStateLayout();
+        if (mPullView != null) {
+            mPullView.setGPPullCallback(this);
+            // Only load-more is supported, so onRefresh does nothing.
+            mPullView.disableRefresh();
+        }
+        if (mTrashRecyclerView != null) {
+            mTrashRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        }
+    }
+
+    private void initTitleBar() {
+        if (mTitleBar != null) {
+            mTitleBar.setLeftImage(R.drawable.gp_game_title_bar_back_selector, this);
+            mTitleBar.setTitle(R.string.gp_game_group_trash_post_title);
+        }
+    }
+
+    private void initStateLayout() {
+        if (mStateLayout != null) {
+            mStateLayout.showLoadingState();
+            // Tapping the no-network or failed state retries the first page.
+            mStateLayout.setOnStateChangeListener(new GPGameStateLayout.OnStateChangeListener() {
+                @Override
+                public void onStateChanged(GPGameStateLayout.ClickState clickState) {
+                    switch (clickState) {
+                        case CLICK_NO_NET:
+                        case CLICK_REQUEST_FAILED:
+                            loadTrashPosts(0, 0);
+                            break;
+                        default:
+                            break;
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Loads one page of trashed posts. A lastPostId of 0 with loadingType 0 asks for the first
+     * page; load-more passes the sortId of the last row shown with loadingType 1. Any reply that
+     * is null, has a non-zero result or has no page is handled as a failure.
+     */
+    private void loadTrashPosts(int lastPostId, int loadingType) {
+        boolean sendHttp = TrashPostRequests.requestTrashPosts(mGroupId, lastPostId, loadingType, new NetCallback() {
+            @Override
+            public void onSuccess(NetResponse netResponse) {
+                if (netResponse == null) {
+                    onFailure(null);
+                } else {
+                    TrashPostListResponse trashPostsResponse = (TrashPostListResponse) netResponse.data;
+                    if (trashPostsResponse == null || trashPostsResponse.getResult() != 0) {
+                        onFailure(netResponse);
+                    } else {
+                        TrashPostPage trashPostsPage = trashPostsResponse.getTrashPostPage();
+                        if (trashPostsPage == null) {
+                            onFailure(netResponse);
+                        } else {
+                            if (mIsLoadingMore && mPullView != null) {
+                                mPullView.finishLoadMore();
+                            }
+                            // A page with fewer than 15 entries is taken as the last one, so the
+                            // pull view stops offering load-more.
+                            if (trashPostsPage.getCount() < 15) {
+                                mPullView.setNoMore();
+                            }
+                            onPostsLoaded(trashPostsPage.getPostList());
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(NetResponse netResponse) {
+                // A failed load-more keeps the rows already shown and only shows a toast. The flag
+                // is cleared so the next pull can try again.
+                if (mIsLoadingMore) {
+                    ToastUtils.show( R.string.gp_game_no_net);
+                    if (mPullView != null) {
+                        mIsLoadingMore = false;
+                        mPullView.loadMoreFailed();
+                    }
+                } else {
+                    // A failed first page shows the failed state, and tapping it reloads from 0.
+                    if (mStateLayout != null) {
+                        mStateLayout.showRequestFailed();
+                    }
+                }
+            }
+        });
+        // False means the request was never sent. It is reported as no network rather than as a
+        // server failure.
+        if (!sendHttp) {
+            if (mIsLoadingMore) {
+                ToastUtils.show( R.string.gp_game_no_net);
+                if (mPullView != null) {
+                    mIsLoadingMore = false;
+                    mPullView.loadMoreFailed();
+                }
+            } else {
+                if (mStateLayout != null) {
+                    mStateLayout.showNoNet();
+                }
+            }
+        }
+    }
+
+    private void showEmptyView() {
+        if (mStateLayout != null) {
+            mStateLayout.showEmpty(R.string.gp_game_group_no_trash_post_tips);
+        }
+    }
+
+    /**
+     * An empty page on load-more only clears the flag, while an empty first page shows the empty
+     * tips. The last row's sortId becomes the cursor for the next load-more: if it is 842, the
+     * next request passes 842.
+     */
+    private void onPostsLoaded(List<PostInfo> postInfoList) {
+        if (postInfoList == null || postInfoList.size() <= 0) {
+            if (!mIsLoadingMore) {
+                // 第一页数据为空,显示空提示
+                showEmptyView();
+            } else {
+                mIsLoadingMore = false;
+            }
+        } else {
+            if (mStateLayout != null) {
+                mStateLayout.showContent();
+            }
+            mLastPostId = postInfoList.get( postInfoList.size() - 1 ).getSortId();
+            // The first non-empty page creates the adapter; later pages are appended only while a
+            // load-more is in progress.
+            if (mAdapter == null) {
+                mAdapter = new TrashPostAdapter(this, postInfoList);
+                mAdapter.setOnItemClickListener(this);
+                if (mTrashRecyclerView != null) {
+                    mTrashRecyclerView.setAdapter(mAdapter);
+                }
+            } else {
+                if (mIsLoadingMore) {
+                    mIsLoadingMore = false;
+                    mAdapter.addPosts(postInfoList);
+                }
+            }
+        }
+    }
+
+    /**
+     * The dialog is dismissed before the restore request starts. The loading indicator is hidden
+     * in every callback path, or here if the request could not be sent.
+     */
+    private void showRestoreConfirm(final PostInfo postInfo) {
+        DialogBuilder dialogBuilder = new DialogBuilder();
+        dialogBuilder.setShowTitle( true );
+        dialogBuilder.setTitle(getString(R.string.tips));
+        dialogBuilder.setMessage(getString(R.string.gp_game_group_trash_post_confirm_tips));
+        dialogBuilder.setSingleButton(false);
+        dialogBuilder.setPositiveText(getString(R.string.ok));
+        dialogBuilder.setNegativeText(getString(R.string.cancel));
+        dialogBuilder.setButtonListener(new DialogBuilder.DialogButtonListener() {
+            @Override
+            public void onPositiveClick(Dialog dialog, Context context) {
+                dialog.dismiss();
+                if (postInfo != null) {
+                    showLoading();
+                    boolean sendHttp = GroupPostService.restorePost(postInfo, new RestoreCallback());
+                    if (!sendHttp) {
+                        hideLoading();
+                        ToastUtils.show(getString( R.string.gp_game_no_net ) );
+                    }
+                }
+            }
+
+            @Override
+            public void onNegativeClick(Dialog dialog, Context context) {
+                dialog.dismiss();
+            }
+        });
+        DialogHelper.showDialog(this, dialogBuilder);
+    }
+
+    /**
+     * Removes the restored row and shows the empty tips once the last row is gone.
+     */
+    private void onRestoreSuccess(PostInfo postInfo) {
+        if (postInfo != null) {
+            if (mAdapter != null) {
+                mAdapter.removePost(postInfo);
+                if (mAdapter.getItemCount() <= 0) {
+                    showEmptyView();
+                }
+            }
+            ToastUtils.show( getString( R.string.gp_game_group_trash_post_restore_success ) );
+        }
+    }
+
+    @Override
+    public void onRefresh(GPPullView view) {
+        // currently not support
+    }
+
+    @Override
+    public void onLoadMore(GPPullView view) {
+        mIsLoadingMore = true;
+        loadTrashPosts(mLastPostId, 1);
+    }
+
+    /**
+     * The title-bar back image, the restore button and whole item rows share this listener. For
+     * item views, the adapter's holder puts the row's PostInfo into the view tag before calling
+     * here.
+     */
+    @Override
+    public void onClick(View v) {
+        int viewId = v.getId();
+        if (viewId == R.id.left_img) {
+            finish();
+        } else if (viewId == R.id.gp_game_group_trash_post_restore_btn) {
+            // The restore target is only recorded when the network is available. RestoreCallback
+            // later removes the row held in mRestoreTarget.
+            if (NetworkUtils.isNetworkAvailable(this)) {
+                mRestoreTarget = (PostInfo) v.getTag();
+                if (mRestoreTarget != null) {
+                    showRestoreConfirm(mRestoreTarget);
+                }
+            } else {
+                ToastUtils.show( getString( R.string.gp_game_no_net ) );
+            }
+        } else {
+            PostInfo postInfo = (PostInfo) v.getTag();
+            if (postInfo != null) {
+                GroupNavigator.openPostDetail( new GroupNavigator.Builder().setEditable(false).setPost(postInfo).setFromTrash( true ) );
+            }
+        }
+    }
+
+    /**
+     * Keeps the list in step with post changes made elsewhere. Events are ignored until the first
+     * non-empty page has created the adapter.
+     */
+    @Subscribe(a = ThreadMode.MAIN, b = false)
+    public void onGroupInfoChange(GroupEvent event) {
+        switch ( event.getType() ) {
+            case RESUME_POST: {
+                if (mAdapter != null) {
+                    mAdapter.removePost((PostInfo) event.getData());
+                }
+                break;
+            }
+            case EDIT_POST: {
+                if (mAdapter != null) {
+                    mAdapter.updatePost((PostInfo) event.getData());
+                }
+                break;
+            }
+            case ADD_POST: {
+                if (mAdapter != null) {
+                    mAdapter.insertPostAtTop((PostInfo) event.getData());
+                }
+                break;
+            }
+            default: {
+                break;
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ButterKnife.unbind(this);
+
+        EventBus.a().c( this );
+    }
+
+    class RestoreCallback implements NetCallback {
+
+        @Override
+        public void onSuccess(NetResponse netResponse) {
+            if (netResponse == null) {
+                onFailure(null);
+            } else {
+                RestorePostResponse restoreResponse = (RestorePostResponse) netResponse.data;
+                if (restoreResponse == null) {
+                    onFailure(netResponse);
+                } else {
+                    hideLoading();
+                    // Result 0 removes the row. 1003 shows its own toast and leaves the row in
+                    // place. Any other result is treated as a failure.
+                    if (restoreResponse.getResult() == 0) {
+                        onRestoreSuccess(mRestoreTarget);
+                    } else if (restoreResponse.getResult() == 1003) {
+                        ToastUtils.show( getString( R.string.gp_game_group_trash_post_has_been_restore ) );
+                    } else {
+                        onFailure(netResponse);
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void onFailure(NetResponse netResponse) {
+            hideLoading();
+            // Error code 1001 clears the login state and asks the user to log in again. Every
+            // other failure shows the restore-failed toast.
+            if (netResponse != null && netResponse.getErrorCode() == 1001) {
+                UserManager.clearLoginState();
+                DialogHelper.showLoginDialog(TrashPostActivity.this, null, 20);
+            } else {
+                ToastUtils.show( getString( R.string.gp_game_group_trash_post_restore_failed ) );
+            }
+        }
+    }
+}

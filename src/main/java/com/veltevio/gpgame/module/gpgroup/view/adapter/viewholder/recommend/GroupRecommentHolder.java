@@ -1,0 +1,101 @@
+package com.veltevio.gpgame.module.gpgroup.view.adapter.viewholder.recommend;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.veltevio.gpgame.R;
+import com.veltevio.gpgame.proto.GroupProto;
+import com.veltevio.gpgame.module.game.image.ImageOptions;
+import com.veltevio.gpgame.module.gpgroup.view.GroupNavigator;
+import com.veltevio.gpgame.module.gpgroup.view.adapter.RecommendData;
+import com.veltevio.gpgame.utils.statistics.StatisticsReporter;
+import com.veltevio.gpgame.view.widget.GPImageView;
+import com.xxlib.utils.StringUtils;
+
+import java.util.ArrayList;
+
+/**
+ * 推荐圈组ViewHolder
+ */
+public class GroupRecommentHolder extends RecyclerView.ViewHolder {
+
+    private Context context;
+
+    @Bind(R.id.gp_game_group_recommend_group_iv_icon_1) GPImageView mIvIcon1;
+    @Bind(R.id.gp_game_group_recommend_group_tv_name_1) TextView mTvName1;
+    @Bind(R.id.gp_game_group_recommend_group_tv_member_count_1) TextView mTvMemberCount1;
+    @Bind(R.id.gp_game_group_recommend_group_iv_icon_2) GPImageView mIvIcon2;
+    @Bind(R.id.gp_game_group_recommend_group_tv_name_2) TextView mTvName2;
+    @Bind(R.id.gp_game_group_recommend_group_tv_member_count_2) TextView mTvMemberCount2;
+    @Bind(R.id.gp_game_group_recommend_group_iv_icon_3) GPImageView mIvIcon3;
+    @Bind(R.id.gp_game_group_recommend_group_tv_name_3) TextView mTvName3;
+    @Bind(R.id.gp_game_group_recommend_group_tv_member_count_3) TextView mTvMemberCount3;
+
+    private RecommendData.GroupRecommendData data;
+
+    private ArrayList<GroupProto.GroupInfo> groups;
+
+    public GroupRecommentHolder(View itemView) {
+        super(itemView);
+        context = itemView.getContext();
+        ButterKnife.bind(this, itemView);
+    }
+
+    /**
+     * Fills three fixed slots from indexes 0 to 2 of data.groups. The list needs at least three
+     * entries, or get throws IndexOutOfBoundsException; further entries are not shown.
+     */
+    public void bindData(RecommendData.GroupRecommendData data) {
+        this.data = data;
+        groups = this.data.groups;
+        bindGroup(mIvIcon1, mTvName1, mTvMemberCount1, groups.get(0));
+        bindGroup(mIvIcon2, mTvName2, mTvMemberCount2, groups.get(1));
+        bindGroup(mIvIcon3, mTvName3, mTvMemberCount3, groups.get(2));
+    }
+
+    /**
+     * Binds one group's icon, name and member count into the given slot views, so all three slots
+     * are filled the same way.
+     */
+    private void bindGroup(GPImageView ivIcon, TextView tvName, TextView tvMemberCount, GroupProto.GroupInfo group) {
+        ivIcon.loadImage(group.getIconUrl(), ImageOptions.getDefaultOptions());
+        tvName.setText(group.getName());
+        // The label string and the count are joined with no separator. For 1250 members this gives
+        // the label followed directly by 1250.
+        tvMemberCount.setText(StringUtils.format("%s%d",
+                context.getResources().getString(R.string.gp_game_grou_recommend_member),
+                group.getMemberCount()));
+    }
+
+    /**
+     * Each root click opens the group in its slot and reports event 5403 with that group's name
+     * and the row position. The index used in each handler must match the index used for that slot
+     * in bindData.
+     */
+    @OnClick(R.id.gp_game_group_recommend_group_root_1)
+    public void onClickGroupRoot1() {
+        GroupNavigator.openGroup(new GroupNavigator.Builder()
+                .setGroupId(groups.get(0).getGroupId()));
+        StatisticsReporter.report(5403, "group_name", groups.get(0).getName(), "pos", data.position);
+    }
+
+    @OnClick(R.id.gp_game_group_recommend_group_root_2)
+    public void onClickGroupRoot2() {
+        GroupNavigator.openGroup(new GroupNavigator.Builder()
+                .setGroupId(groups.get(1).getGroupId()));
+        StatisticsReporter.report(5403, "group_name", groups.get(1).getName(), "pos", data.position);
+    }
+
+    @OnClick(R.id.gp_game_group_recommend_group_root_3)
+    public void onClickGroupRoot3() {
+        GroupNavigator.openGroup(new GroupNavigator.Builder()
+                .setGroupId(groups.get(2).getGroupId()));
+        StatisticsReporter.report(5403, "group_name", groups.get(2).getName(), "pos", data.position);
+    }
+}

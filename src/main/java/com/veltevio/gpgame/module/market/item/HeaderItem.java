@@ -1,0 +1,39 @@
+package com.veltevio.gpgame.module.market.item;
+
+import com.veltevio.gpgame.model.ActivityData;
+
+/**
+ * Card for one ActivityItem; buildGoodsCards sets position to its index and puts the same index in
+ * the layout's paddingLeft.
+ */
+public class HeaderItem {
+
+    public ActivityData.ActivityItem product;
+
+    public int position;
+
+    public ItemLayout layout = new ItemLayout();
+
+    public ActivityData.ActivityItem getProduct() {
+        return product;
+    }
+
+    public HeaderItem setProduct(ActivityData.ActivityItem product) {
+        this.product = product;
+        return this;
+    }
+
+    public HeaderItem setPosition(int position) {
+        this.position = position;
+        return this;
+    }
+
+    public ItemLayout getLayout() {
+        return layout;
+    }
+
+    public HeaderItem setLayout(ItemLayout layout) {
+        this.layout = layout;
+        return this;
+    }
+}

@@ -1,0 +1,113 @@
+package com.veltevio.gpgame.module.market.item;
+
+/**
+ * Display hints for one list entry, with setters that return this. The factory fills the padding
+ * fields with indices as well as sizes.
+ */
+public class ItemLayout {
+
+    /**
+     * Stays -1 until setPosition is called, so it differs from any index of 0 or above.
+     */
+    private int position = -1;
+
+    private int paddingLeft;
+
+    private int paddingRight;
+
+    private int paddingTop;
+
+    private String tag;
+
+    /**
+     * Stays -1 until setGroupIndex is called, so it differs from any index of 0 or above.
+     */
+    private int groupIndex = -1;
+
+    private boolean clickable;
+
+    private boolean highlighted;
+
+    private boolean divider;
+
+    public int getGroupIndex() {
+        return groupIndex;
+    }
+
+    public ItemLayout setTag(String tag) {
+        this.tag = tag;
+        return this;
+    }
+
+    public ItemLayout setClickable(boolean clickable) {
+        this.clickable = clickable;
+        return this;
+    }
+
+    public ItemLayout setGroupIndex(int groupIndex) {
+        this.groupIndex = groupIndex;
+        return this;
+    }
+
+    public boolean isDivider() {
+        return divider;
+    }
+
+    public ItemLayout setDivider(boolean divider) {
+        this.divider = divider;
+        return this;
+    }
+
+    public ItemLayout setPaddingLeft(int paddingLeft) {
+        this.paddingLeft = paddingLeft;
+        return this;
+    }
+
+    public boolean isClickable() {
+        return clickable;
+    }
+
+    public ItemLayout setHighlighted(boolean highlighted) {
+        this.highlighted = highlighted;
+        return this;
+    }
+
+    public ItemLayout setPaddingRight(int paddingRight) {
+        this.paddingRight = paddingRight;
+        return this;
+    }
+
+    public boolean isHighlighted() {
+        return highlighted;
+    }
+
+    public ItemLayout setPosition(int position) {
+        this.position = position;
+        return this;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public ItemLayout setPaddingTop(int paddingTop) {
+        this.paddingTop = paddingTop;
+        return this;
+    }
+
+    public int getPaddingLeft() {
+        return paddingLeft;
+    }
+
+    public int getPaddingRight() {
+        return paddingRight;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public int getPaddingTop() {
+        return paddingTop;
+    }
+}

@@ -1,0 +1,45 @@
+package com.veltevio.gpgame.module.market.item;
+
+import com.veltevio.gpgame.model.GameProto;
+
+import java.util.ArrayList;
+
+/**
+ * Row of game cards from buildDoubleRows; first marks the leading row, and layout paddingLeft
+ * repeats it as 0 or 1.
+ */
+public class RowItem {
+
+    public ArrayList<GameProto.GameCard> products;
+
+    public boolean first = false;
+
+    public ItemLayout layout = new ItemLayout();
+
+    public ArrayList<GameProto.GameCard> getProducts() {
+        return products;
+    }
+
+    public RowItem setProducts(ArrayList<GameProto.GameCard> products) {
+        this.products = products;
+        return this;
+    }
+
+    public RowItem setFirst(boolean first) {
+        this.first = first;
+        return this;
+    }
+
+    public RowItem setLayout(ItemLayout layout) {
+        this.layout = layout;
+        return this;
+    }
+
+    public boolean isFirst() {
+        return first;
+    }
+
+    public ItemLayout getLayout() {
+        return layout;
+    }
+}

@@ -1,0 +1,589 @@
+package com.veltevio.gpgame.module.market.view.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.veltevio.gpgame.R;
+import com.veltevio.gpgame.proto.GameProto;
+import com.veltevio.gpgame.proto.GoodsData;
+import com.veltevio.gpgame.proto.HoneyGoodsData;
+import com.veltevio.gpgame.net.RankDataRequest;
+import com.veltevio.gpgame.net.core.NetCallback;
+import com.veltevio.gpgame.net.core.NetResponse;
+import com.veltevio.gpgame.engine.common.PageNavigator;
+import com.veltevio.gpgame.engine.common.UserManager;
+import com.veltevio.gpgame.engine.login.LoginManager;
+import com.veltevio.gpgame.engine.login.LoginStateListener;
+import com.veltevio.gpgame.module.market.cache.LocalVoucherCache;
+import com.veltevio.gpgame.module.market.model.GoodsItemData;
+import com.veltevio.gpgame.module.market.model.ItemPosition;
+import com.veltevio.gpgame.module.market.model.MallPayEvent;
+import com.veltevio.gpgame.module.market.model.VoucherCardItem;
+import com.veltevio.gpgame.module.market.model.VoucherItemBuilder;
+import com.veltevio.gpgame.module.market.model.MarketItemFactory;
+import com.veltevio.gpgame.module.market.request.VoucherRequest;
+import com.veltevio.gpgame.module.market.view.adapter.holder.VoucherHolderFactory;
+import com.veltevio.gpgame.module.market.view.widget.VoucherFilterMenu;
+import com.veltevio.gpgame.view.activity.BaseActivity;
+import com.veltevio.gpgame.view.adapter.DownloadAdapterHelper;
+import com.veltevio.gpgame.view.widget.GPGameTitleBar;
+import com.veltevio.gpgame.view.widget.GPGameListView;
+import com.veltevio.gpgame.view.widget.GPListBaseInter;
+import com.veltevio.gpgame.view.widget.BaseViewHolder;
+import com.xxlib.utils.log.Logger;
+import com.xxlib.utils.StringUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Lists vouchers for one module (a module id or name is passed in) or for one app's package and
+ * name. It also follows login changes and mall pay events so that the rows already shown stay
+ * current.
+ */
+public class ModuleVoucherListActivity extends BaseActivity implements LoginStateListener
+{
+
+    @Bind(R.id.gp_game_market_module_voucher_title_bar) GPGameTitleBar mGPGameTitleBar;
+    @Bind(R.id.gp_game_market_module_voucher_list_container) FrameLayout mGpGameMarketModuleVoucherListContainer;
+
+    private VoucherListView listView;
+    private int moduleId = 0;
+    private int tabType;
+    private boolean useModuleMode = true;
+    private String moduleName = "";
+    private String packageName = "";
+    private String appName = "";
+    private int fromWhere;
+    private boolean isHoney;
+    private int dataFlag;
+    private int vipLevel;
+    private VoucherFilterMenu popupMenu;
+    private boolean isFromVipMarket;
+
+    @Override protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+
+        // parseIntent must run before setWidget, which reads moduleName and isHoney, and before
+        // the list loads, since requestData reads the parsed fields.
+        parseIntent();
+
+        setContentView(R.layout.gp_game_market_module_activity_voucher_list);
+        ButterKnife.bind(this);
+
+        initWidget();
+        setWidget();
+
+        // Both registrations are undone in onDestroy; keep the pairs matched so no callbacks
+        // arrive after the activity is destroyed.
+        LoginManager.getInstance().addListener((LoginStateListener) this);
+        EventBus.a().a(this);
+    }
+
+    @Override protected void onResume()
+    {
+        super.onResume();
+        
+        // popupMenu is created in initWidget during onCreate, so this check only matters if that
+        // order changes.
+        if(popupMenu != null)
+        {
+            popupMenu.update(3);
+        }
+    }
+
+    @Override protected void onDestroy()
+    {
+        super.onDestroy();
+
+        LoginManager.getInstance().removeListener(this);
+        EventBus.a().c(this);
+    }
+
+    private void initWidget()
+    {
+        Logger.debug("ModuleVoucherListActivity", "initWidget:");
+        // Index 0 puts the list beneath any other child of the FrameLayout container.
+        listView = new VoucherListView(this);
+        ViewGroup container = (ViewGroup) findViewById(R.id.gp_game_market_module_voucher_list_container);
+        container.addView(listView, 0);
+
+        popupMenu = new VoucherFilterMenu();
+    }
+
+    private void setWidget()
+    {
+        Logger.debug("ModuleVoucherListActivity", "setWidget:");
+        setStatusBarColorRes(R.color.gp_game_v200_standard_color_title_bar_bg);
+        applyStatusBarPadding(mGPGameTitleBar);
+        mGPGameTitleBar.setTitle(moduleName);
+        mGPGameTitleBar.setLeftImage(R.drawable.gp_game_title_bar_back_selector, new View.OnClickListener()
+        {
+            @Override public void onClick(View v)
+            {
+                ModuleVoucherListActivity.this.finish();
+            }
+        });
+
+        mGPGameTitleBar.setRightImage(R.drawable.gp_game_white_search_selector, new View.OnClickListener()
+        {
+            @Override public void onClick(View v)
+            {
+                PageNavigator.openSearch(ModuleVoucherListActivity.this, 6);
+            }
+        });
+
+        mGPGameTitleBar.setRightImageTwo(R.drawable.gp_game_threeball_vertical_more, new View.OnClickListener()
+        {
+            @Override public void onClick(View v)
+            {
+                if (null != popupMenu)
+                {
+                    if (!popupMenu.isShowing())
+                    {
+                        popupMenu.show(ModuleVoucherListActivity.this, mGPGameTitleBar.getRightImgTwo());
+                    }
+                    else
+                    {
+                        popupMenu.dismiss();
+                    }
+                }
+            }
+        });
+        // Honey lists hide both search and the filter menu button. Their click handlers stay
+        // attached but cannot be reached.
+        if (isHoney)
+        {
+            mGPGameTitleBar.hideRightImage();
+            mGPGameTitleBar.setRightImageTwoVisibility(View.GONE);
+        }
+    }
+
+    private void parseIntent()
+    {
+        Intent intent = getIntent();
+        moduleName = intent.getStringExtra("INTENT_KEY_MODULE_NAME");
+        if (StringUtils.isEmpty(moduleName))
+        {
+            moduleName = "";
+        }
+        moduleId = intent.getIntExtra("INTENT_KEY_MODULE_ID", 0);
+        tabType = intent.getIntExtra("INTENT_KEY_TAB_TYPE", 0);
+        // moduleName is non-null here because of the check above.
+        if (moduleId == 0 && TextUtils.isEmpty(moduleName))
+        {
+            useModuleMode = false;
+            moduleName = intent.getStringExtra("INTENT_KEY_VOUCHER_APP_NAME");
+            tabType = 13;
+        }
+        packageName = intent.getStringExtra("INTENT_KEY_VOUCHER_PACKAGE_NAME");
+        appName = intent.getStringExtra("INTENT_KEY_VOUCHER_APP_NAME");
+        fromWhere = intent.getIntExtra("INTENT_KEY_FROM_WHERE", 0);
+        isHoney = intent.getBooleanExtra("INTENT_KEY_IS_HONEY", false);
+        dataFlag = intent.getIntExtra("INTENT_KEY_VOUCHER_DATA_FLAG", 0);
+        vipLevel = intent.getIntExtra("INTENT_KEY_VIP_LEVEL", UserManager.getUserInfo().getVipLevel());
+        if (dataFlag == 1)
+        {
+            tabType = 14;
+            moduleName = intent.getStringExtra("INTENT_KEY_TAG_NAME");
+        }
+        isFromVipMarket = intent.getBooleanExtra("INTENT_KEY_IS_FROM_VIP_MARKET", false);
+        if(!isFromVipMarket)
+        {
+            vipLevel = UserManager.getUserInfo().getVipLevel();
+        }
+        Logger.debug("ModuleVoucherListActivity", "INTENT_KEY_MODULE_NAME " + moduleName);
+        Logger.debug("ModuleVoucherListActivity", "INTENT_KEY_MODULE_ID " + moduleId);
+        Logger.debug("ModuleVoucherListActivity", "INTENT_KEY_TAB_TYPE " + tabType);
+        Logger.debug("ModuleVoucherListActivity", "INTENT_KEY_VOUCHER_PACKAGE_NAME " + packageName);
+        Logger.debug("ModuleVoucherListActivity", "INTENT_KEY_VOUCHER_APP_NAME " + appName);
+        Logger.debug("ModuleVoucherListActivity", "INTENT_KEY_FROM_WHERE " + fromWhere);
+        Logger.debug("ModuleVoucherListActivity", "INTENT_KEY_IS_HONEY " + isHoney);
+        Logger.debug("ModuleVoucherListActivity", "INTENT_KEY_VOUCHER_DATA_FLAG " + dataFlag);
+        Logger.debug("ModuleVoucherListActivity", "INTENT_KEY_VIP_LEVEL " + vipLevel);
+        Logger.debug("ModuleVoucherListActivity", "INTENT_KEY_IS_FROM_VIP_MARKET " + isFromVipMarket);
+    }
+
+    /**
+     * Non-VIP-market screens track the user's current VIP level. Types 1 and 2 reload the list;
+     * any other type only redraws the existing rows, without a request.
+     */
+    @Override public void onLoginStateChanged(int typeId)
+    {
+        if(!isFromVipMarket)
+        {
+            vipLevel = UserManager.getUserInfo().getVipLevel();
+        }
+        if (typeId == 1 || typeId == 2)
+        {
+            if (listView != null)
+            {
+                listView.refreshList();
+            }
+        }
+        else
+        {
+            listView.getListBaseAdapter().notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Runs on the main thread. Codes 0, 20, 1000, 1010 and 1032 patch the matching rows with the
+     * order's goods info. Codes 1008, 1024 and 1026 reload or patch, depending on needRefresh.
+     * Codes 1011, 1015 and 1023 always reload. Code 1012 drops the matching rows, and 1030 redraws
+     * the list. Any other code is only logged.
+     */
+    @Subscribe(a = ThreadMode.MAIN, b = false) public void onMallPayEvent(MallPayEvent event)
+    {
+        if (null == listView)
+        {
+            return;
+        }
+        switch (event.getCode())
+        {
+            case 0:
+            case 20:
+            case 1000:
+            case 1010:
+            case 1032:
+                listView.updateOrderItems(event.getOrderData().getGoodsInfo());
+                break;
+            case 1008:
+            case 1024:
+            case 1026:
+                if (event.needRefresh())
+                {
+                    listView.refreshList();
+                }
+                else
+                {
+                    listView.updateOrderItems(event.getOrderData().getGoodsInfo());
+                }
+                break;
+            case 1011:
+            case 1015:
+            case 1023:
+                listView.refreshList();
+                break;
+            case 1012:
+                listView.removeOrderItems(event.getOrderData().getGoodsInfo());
+                break;
+            case 1030:
+                if(listView != null)
+                {
+                    listView.refreshView();
+                }
+                break;
+        }
+        Logger.debug("ModuleVoucherListActivity", "onMallPayEvent" + event.getCode());
+    }
+
+    /**
+     * An inner class: requests read the activity's current tabType, vipLevel and mode flags, so
+     * changes to them affect the pages loaded afterwards.
+     */
+    public class VoucherListView extends GPGameListView
+    {
+        private boolean isRefreshing = false;
+
+        public VoucherListView(Context context)
+        {
+            super(context);
+            setNoDataWording(R.string.gp_game_market_no_data);
+        }
+
+        @Override public DownloadAdapterHelper.DownloadFromWhere getFromTag()
+        {
+            // A null tag unless the data flag is 1, in which case downloads are tagged with code
+            // 2009.
+            DownloadAdapterHelper.DownloadFromWhere from = null;
+            if (dataFlag == 1)
+            {
+                from = new DownloadAdapterHelper.DownloadFromWhere();
+                from.setFromCode(2009);
+            }
+            return from;
+        }
+
+        public void refreshList()
+        {
+            loadData(true);
+        }
+
+        @Override protected GPListBaseInter getGPListBaseInter()
+        {
+            return new GPListBaseInter()
+            {
+                @Override public BaseViewHolder createViewHolder()
+                {
+                    return VoucherHolderFactory.create(ModuleVoucherListActivity.this, tabType, getRecyclerView());
+                }
+
+                @Override public boolean supportsPaging()
+                {
+                    return true;
+                }
+
+                @Override public boolean hasHeaderView()
+                {
+                    return false;
+                }
+
+                // There are three sources: the module request in module mode; the local voucher
+                // cache when the data flag is 1 in app mode; and otherwise the voucher request for
+                // packageName/appName, 15 items per page starting at offset.
+                @Override public boolean requestData(int offset, final NetCallback callback)
+                {
+                    if (useModuleMode)
+                    {
+                        return RankDataRequest.requestModuleData(moduleId, offset, new NetCallback()
+                        {
+                            @Override public void onSuccess(NetResponse response)
+                            {
+                                // buildItems picks the row type from tabType. An unlisted tabType
+                                // yields an empty page.
+                                response.data = buildItems(tabType, (GameProto.ModuleVoucherData) response.data);
+                                try
+                                {
+                                    lastCursor = ((GameProto.ModuleVoucherData) response.data).getCursor();
+                                }
+                                catch (ClassCastException e)
+                                {
+                                    e.printStackTrace();
+                                }
+                                callback.onSuccess(response);
+                            }
+
+                            @Override public void onFailure(NetResponse response)
+                            {
+                                callback.onFailure(response);
+                            }
+                        });
+                    }
+                    else
+                    {
+                        // data flag 1: the vouchers come from the local cache
+                        if (dataFlag == 1)
+                        {
+                            // The cache path ignores offset and returns the whole cached list each
+                            // time. It reports code 1000 itself, and on failure passes a null
+                            // response, so the callback's onFailure must accept null.
+                            return LocalVoucherCache.getInstance().loadLocalVouchers(new LocalVoucherCache.LocalVoucherCallback()
+                            {
+                                @Override public void onLoaded(ArrayList<GameProto.MarketItem> localInfo)
+                                {
+                                    ArrayList builders = new ArrayList<>();
+                                    Logger.info("ModuleVoucherListActivity", "localInfoSize: " + localInfo.size());
+                                    for (GameProto.MarketItem item : localInfo)
+                                    {
+                                        builders.add(new VoucherItemBuilder().setItem(item).setVipLevel(vipLevel));
+                                    }
+                                    NetResponse response = new NetResponse();
+                                    response.setCode(1000);
+                                    response.data = builders;
+                                    callback.onSuccess(response);
+                                }
+
+                                @Override public void onFailed()
+                                {
+                                    callback.onFailure(null);
+                                }
+                            }, false);
+                        }
+                        else
+                        {
+                            // The final argument carries the VIP level only for VIP-market
+                            // callers, and is 0 for everyone else.
+                            return VoucherRequest.requestVouchers(0, 3, packageName, appName, offset, 15, new NetCallback()
+                            {
+                                @Override public void onSuccess(NetResponse response)
+                                {
+                                    HoneyGoodsData.GoodsBuyResponse responseData = (HoneyGoodsData.GoodsBuyResponse) response.data;
+                                    List<GoodsData.GoodsInfo> goodsInfos = responseData.getData().getGoodsList();
+                                    // The base index continues from the rows already shown. With
+                                    // 15 rows loaded, the next page starts at 15.
+                                    ItemPosition position = new ItemPosition().setVoucherGoods(true).setBaseIndex(itemAdapter.getItemCount())
+                                                                              .setFromWhere(fromWhere).setPageName(moduleName).setPageType(3);
+                                    response.data = MarketItemFactory.createItems(goodsInfos, vipLevel, position, false, isFromVipMarket);
+                                    callback.onSuccess(response);
+                                }
+
+                                @Override public void onFailure(NetResponse response)
+                                {
+                                    callback.onFailure(response);
+                                }
+                            }, isFromVipMarket ? vipLevel : 0);
+                        }
+                    }
+                }
+            };
+        }
+
+
+        /**
+         * Scenes 1, 11, 12, 13 and 15 turn goods into GoodsItemData rows. Scene 14 turns market
+         * items into VoucherItemBuilder card rows. Any other scene gives an empty list. Each row's
+         * index is the current adapter count plus its offset: with 30 rows shown, the third new
+         * row gets 32.
+         */
+        private ArrayList buildItems(int sceneId, GameProto.ModuleVoucherData responseData)
+        {
+            ArrayList items = new ArrayList();
+            switch (sceneId)
+            {
+                case 1:
+                case 11:
+                case 12:
+                case 13:
+                case 15:
+                    for (int i = 0; i < responseData.getGoodsCount(); i++)
+                    {
+                        GoodsData.GoodsInfo info = responseData.getGoods(i);
+                        GoodsItemData itemData = new GoodsItemData().setGoodsInfo(info).setShowPrice(true).setVipLevel(vipLevel).setFromVipMarket(isFromVipMarket);
+                        ItemPosition mPosition = new ItemPosition().setIndex(itemAdapter.getItemCount() + i)
+                                .setFromWhere(fromWhere).setPageName(moduleName).setPageType(3);
+                        // A row is flagged as either honey goods or voucher goods, never both.
+                        if (isHoney)
+                        {
+                            mPosition.setHoneyGoods(true);
+                        }
+                        else
+                        {
+                            mPosition.setVoucherGoods(true);
+                        }
+                        items.add(itemData.setPosition(mPosition));
+                    }
+                    break;
+                case 14:
+                    for (int i = 0; i < responseData.getMarketItemCount(); i++)
+                    {
+                        VoucherItemBuilder data = new VoucherItemBuilder().setItem(responseData.getMarketItem(i)).setVipLevel(vipLevel)
+                                .setFromVipMarket(isFromVipMarket)
+                                .setPosition(new ItemPosition().setCardItem(true).setIndex(itemAdapter.getItemCount() + i)
+                                .setFromWhere(fromWhere).setPageName(moduleName).setPageType(3)).setFromVipMarket(isFromVipMarket);
+                        items.add(data);
+                    }
+                    break;
+            }
+            return items;
+        }
+
+        /**
+         * Rows are matched by goods id across the three row types. A VoucherItemBuilder row
+         * matches only when it holds at least one goods and the first one has the id. With a data
+         * flag of 1 the entry also leaves the local cache first, and matching rows stay in place
+         * with their goods cleared, so later events no longer match them.
+         */
+        public void removeOrderItems(GoodsData.GoodsInfo info)
+        {
+            if (dataFlag == 1)
+            {
+                LocalVoucherCache.getInstance().remove(info);
+            }
+            ArrayList<Integer> position = new ArrayList<>();
+            for (int i = 0; i < getListBaseAdapter().getItemCount(); i++)
+            {
+                Object object = getListBaseAdapter().getItem(i);
+                if (object instanceof GoodsItemData)
+                {
+                    if (info.getId() == ((GoodsItemData) object).getGoodsInfo().getId())
+                    {
+                        position.add(i);
+                    }
+                }
+                else if (object instanceof VoucherCardItem)
+                {
+                    if (info.getId() == ((VoucherCardItem) object).getGoodsInfo().getId())
+                    {
+                        position.add(i);
+                    }
+                }
+                else if (object instanceof VoucherItemBuilder)
+                {
+                    if (((VoucherItemBuilder) object).getItem().getGoodsCount() > 0 && info.getId() == (((VoucherItemBuilder) object).getItem().getGoods(0).getId()))
+                    {
+                        position.add(i);
+                    }
+                }
+            }
+            for (int i = 0; i < position.size(); i++)
+            {
+                if (dataFlag == 1)
+                {
+                    getListBaseAdapter().notifyItemChanged(position.get(i));
+                    // With a data flag of 1, every row is a VoucherItemBuilder (from the cache
+                    // path or from scene 14), so this cast holds.
+                    VoucherItemBuilder builder = (VoucherItemBuilder) getListBaseAdapter().getItem(position.get(i));
+                    builder.setItem(GameProto.MarketItem.newBuilder(builder.getItem()).clearGoods().build());
+                }
+                else
+                {
+                    getListBaseAdapter().removeItem(position.get(i));
+                }
+            }
+        }
+
+        /**
+         * Matching uses the same id rules as removeOrderItems. Each matching row is replaced in
+         * itemList with the new goods info and the current VIP settings. Change notices go out
+         * only after the scan. With a data flag of 1 the local cache is updated first.
+         */
+        public void updateOrderItems(GoodsData.GoodsInfo info)
+        {
+            if (dataFlag == 1)
+            {
+                LocalVoucherCache.getInstance().update(info);
+            }
+            ArrayList<Integer> position = new ArrayList<>();
+            for (int i = 0; i < getListBaseAdapter().getItemCount(); i++)
+            {
+                Object object = getListBaseAdapter().getItem(i);
+                if (object instanceof GoodsItemData)
+                {
+                    if (info.getId() == ((GoodsItemData) object).getGoodsInfo().getId())
+                    {
+                        itemList.set(i, ((GoodsItemData) object).setGoodsInfo(info).setVipLevel(vipLevel).setFromVipMarket(isFromVipMarket));
+                        position.add(i);
+                    }
+                }
+                else if (object instanceof VoucherCardItem)
+                {
+                    if (info.getId() == ((VoucherCardItem) object).getGoodsInfo().getId())
+                    {
+                        itemList.set(i, ((VoucherCardItem) object).setGoodsInfo(info));
+                        position.add(i);
+                    }
+                }
+                else if (object instanceof VoucherItemBuilder)
+                {
+                    if (((VoucherItemBuilder) object).getItem().getGoodsCount() > 0 && info.getId() == (((VoucherItemBuilder) object).getItem().getGoods(0).getId()))
+                    {
+                        // Only goods index 0 is replaced, the same entry used for matching.
+                        VoucherItemBuilder ntfBuilder = ((VoucherItemBuilder) object).setItem(GameProto.MarketItem.newBuilder(((VoucherItemBuilder) object).getItem())
+                            .setGoods(0, info).build()).setVipLevel(vipLevel).setFromVipMarket(isFromVipMarket);
+                        itemList.set(i, ntfBuilder);
+                        position.add(i);
+                    }
+                }
+            }
+            for (int i = 0; i < position.size(); i++)
+            {
+                getListBaseAdapter().notifyItemChanged(position.get(i));
+            }
+        }
+    }
+
+}

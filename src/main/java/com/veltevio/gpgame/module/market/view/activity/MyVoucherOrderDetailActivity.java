@@ -1,0 +1,273 @@
+package com.veltevio.gpgame.module.market.view.activity;
+
+import android.os.Bundle;
+import android.text.Html;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.veltevio.gpgame.R;
+import com.veltevio.gpgame.proto.OrderProto;
+import com.veltevio.gpgame.module.game.util.ImageOptions;
+import com.veltevio.gpgame.module.market.pay.PayCallback;
+import com.veltevio.gpgame.module.market.pay.PayManager;
+import com.veltevio.gpgame.module.market.model.OrderEvent;
+import com.veltevio.gpgame.module.market.model.OrderItem;
+import com.veltevio.gpgame.module.market.model.PayOptions;
+import com.veltevio.gpgame.module.market.util.PriceUtils;
+import com.veltevio.gpgame.utils.TimeTicker;
+import com.veltevio.gpgame.utils.statistics.StatisticsReporter;
+import com.veltevio.gpgame.view.activity.BaseActivity;
+import com.veltevio.gpgame.view.dialog.DialogUtils;
+import com.veltevio.gpgame.view.widget.GPGameTitleBar;
+import com.veltevio.gpgame.view.widget.GPImageView;
+import com.xxlib.utils.StringUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * 抵用券-我的订单-订单详情
+ */
+public class MyVoucherOrderDetailActivity extends BaseActivity implements View.OnClickListener {
+
+    @Bind(R.id.gp_game_market_voucher_my_orders_item_label_number)
+    TextView mGpGameMarketVoucherMyOrdersItemLabelNumber;
+    @Bind(R.id.gp_game_market_voucher_my_orders_order_detail_text_name)
+    TextView mGpGameMarketVoucherMyOrdersOrderDetailTextName;
+    @Bind(R.id.gp_game_market_voucher_my_orders_order_detail_text_total_money)
+    TextView mGpGameMarketVoucherMyOrdersOrderDetailTextTotalMoney;
+    @Bind(R.id.gp_game_market_voucher_my_orders_order_detail_icon)
+    GPImageView mGpGameMarketVoucherMyOrdersOrderDetailIcon;
+    @Bind(R.id.gp_game_market_voucher_my_orders_order_detail_label_unit_price)
+    TextView mGpGameMarketVoucherMyOrdersOrderDetailLabelUnitPrice;
+    @Bind(R.id.gp_game_market_voucher_my_orders_order_detail_label_total)
+    TextView mGpGameMarketVoucherMyOrdersOrderDetailLabelTotal;
+    @Bind(R.id.gp_game_market_voucher_order_detail_title_bar)
+    GPGameTitleBar mGpGameMarketVoucherOrderDetailTitleBar;
+    @Bind(R.id.gp_game_market_voucher_order_detail_btn_buy)
+    TextView mGpGameMarketVoucherOrderDetailBtnBuy;
+    @Bind(R.id.gp_game_market_voucher_order_detail_text_time)
+    TextView mGpGameMarketVoucherOrderDetailTextTime;
+    @Bind(R.id.gp_game_market_voucher_order_detail_module_count_down)
+    View mGpGameMarketVoucherOrderDetailModuleCountDown;
+
+    /**
+     * The order shown here comes through this static field, not the intent. initViews tolerates
+     * null, but onPay and onTimeTick read it without a check, so it must stay set while this
+     * screen can get clicks or ticks. The pay callback replaces its inner order with a rebuilt
+     * copy and posts this same object in OrderEvent.
+     */
+    public static OrderItem sOrder;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.gp_game_market_voucher_order_detail_activity);
+        ButterKnife.bind(this);
+        setStatusBarColorRes(R.color.gp_game_v200_standard_color_title_bar_bg);
+        initViews();
+        EventBus.a().a(this);
+    }
+
+    private void initViews() {
+        GPGameTitleBar mTitleBar = (GPGameTitleBar) findViewById(R.id.gp_game_market_voucher_order_detail_title_bar);
+        if (mTitleBar != null) {
+            mTitleBar.setTitle(R.string.gp_game_market_voucher_my_orders_order_detail_title);
+            mTitleBar.setLeftImage(R.drawable.gp_game_title_bar_back_selector, this);
+        }
+
+        // Without an order nothing is filled in and the layout keeps its defaults.
+        if (sOrder != null && sOrder.getOrder() != null) {
+            mGpGameMarketVoucherMyOrdersOrderDetailTextTotalMoney.setText(
+                    StringUtils.format("%s%s"
+                    , getResources().getString(R.string.gp_game_goods_detail_rmb_symbol)
+                    , PriceUtils.formatPrice(sOrder.getOrder().getTotalPrice()))
+            );
+
+            mGpGameMarketVoucherMyOrdersOrderDetailTextName.setText(sOrder.getOrder().getGoods().getName());
+            mGpGameMarketVoucherMyOrdersOrderDetailLabelUnitPrice.setText(StringUtils.format(
+                    getResources().getString(R.string.gp_game_market_voucher_my_orders_text_item_unit_price)
+                    , Float.valueOf(sOrder.getOrder().getTotalPrice() / sOrder.getOrder().getCount())));
+            mGpGameMarketVoucherMyOrdersItemLabelNumber.setText(StringUtils.format(
+                    getResources().getString(R.string.gp_game_market_voucher_my_orders_text_item_number)
+                    , Integer.valueOf(sOrder.getOrder().getCount())));
+
+            // the icon source depends on the goods type
+            switch (sOrder.getOrder().getGoods().getType()) {
+                // Types 1 and 2 take the icon from the goods' game info, type 4 from the game
+                // behind the gift, and type 8 from the voucher itself. Any other type leaves the
+                // icon unset.
+                case 1:
+                case 2: {
+                    mGpGameMarketVoucherMyOrdersOrderDetailIcon.setImage(sOrder.getOrder().getGoods().getGameInfo().getIconUrl(), ImageOptions.getDefault());
+                } break;
+                case 4: {
+                    mGpGameMarketVoucherMyOrdersOrderDetailIcon.setImage(sOrder.getOrder().getGoods().getGiftInfo().getGameInfo().getIconUrl(), ImageOptions.getDefault());
+                } break;
+                case 8: {
+                    mGpGameMarketVoucherMyOrdersOrderDetailIcon.setImage(sOrder.getOrder().getGoods().getVoucherInfo().getIconUrl(), ImageOptions.getDefault());
+                } break;
+            }
+
+        }
+    }
+
+    @OnClick(R.id.gp_game_market_voucher_order_detail_btn_buy)
+    public void onPay() {
+
+        // Expire time is in seconds and the clock is in milliseconds, hence the 1000L, which also
+        // keeps the product in long. An expired order is ignored here without feedback. The
+        // boundary matches onTimeTick: at exactly the expiry millisecond, payment is still
+        // allowed.
+        if (sOrder.getOrder().getExpireTime() * 1000L < TimeTicker.currentTimeMillis()) {
+            return;
+        }
+
+        StatisticsReporter.report(4727
+                , "goods_name", sOrder.getOrder().getGoods().getName(), "keyId", Integer.valueOf(sOrder.getOrder().getGoods().getId()));
+
+        PayManager.getInstance().pay(this, sOrder.getOrder()
+                , new PayCallback() {
+                    @Override
+                    public void onPayResult(int code) {
+                        switch (code) {
+                            // Dividing by 1000L keeps pay time in seconds, the same unit as expire
+                            // time. The event is posted before finish, so receivers get the
+                            // rebuilt order.
+                            case 11:
+                                // 支付成功，修改订单状态
+                                sOrder.setOrder(OrderProto.Order.newBuilder(sOrder.getOrder()).setState(2).setPayTime(TimeTicker.currentTimeMillis() / 1000L).build());
+                                EventBus.a().d(new OrderEvent<>(OrderEvent.Type.ORDER_PAID, sOrder));
+                                finish();
+                                break;
+                            // Codes 1000, 1008 and 1010 all close the order locally. Each sets
+                            // state 3 with a close time in seconds and posts ORDER_INVALID, but
+                            // the screen stays open.
+                            case 1000:
+                                sOrder.setOrder(OrderProto.Order.newBuilder(sOrder.getOrder()).setState(3).setCloseTime(TimeTicker.currentTimeMillis() / 1000L).build());
+                                EventBus.a().d(new OrderEvent<>(OrderEvent.Type.ORDER_INVALID, sOrder));
+                                break;
+                            case 1004:
+                                DialogUtils.showDialog(MyVoucherOrderDetailActivity.this, MyVoucherOrderDetailActivity.this, 16);
+                                break;
+                            case 1008:
+                            case 1010:
+                                sOrder.setOrder(OrderProto.Order.newBuilder(sOrder.getOrder()).setState(3).setCloseTime(TimeTicker.currentTimeMillis() / 1000L).build());
+                                EventBus.a().d(new OrderEvent<>(OrderEvent.Type.ORDER_INVALID, sOrder));
+                                break;
+                            // This posts ORDER_INVALID without changing the stored order, then
+                            // leaves the screen.
+                            case 1012:
+                                EventBus.a().d(new OrderEvent<>(OrderEvent.Type.ORDER_INVALID, sOrder));
+                                finish();
+                                break;
+                        }
+                    }
+                }
+                , new PayOptions().setScene(5));
+    }
+
+    /**
+     * This runs on the main thread because it changes views. Each tick recomputes from the clock,
+     * so a missed tick needs no catching up.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = false)
+    public void onTimeTick(TimeTicker onTimeTickEvent) {
+        if (sOrder.getOrder().getExpireTime() * 1000L >= TimeTicker.currentTimeMillis()) { // 还能支付
+            mGpGameMarketVoucherOrderDetailModuleCountDown.setVisibility(View.VISIBLE);
+            mGpGameMarketVoucherOrderDetailBtnBuy.setText(R.string.gp_game_market_voucher_my_orders_text_item_btn_order_unpaid);
+
+            // delta is never negative here because of the check above. For example, an expire time
+            // of 100 s with the clock at 96,500 ms gives 3,500 ms, shown as 00分03秒.
+            long delta = sOrder.getOrder().getExpireTime() * 1000L - TimeTicker.currentTimeMillis();
+            mGpGameMarketVoucherOrderDetailTextTime.setText(
+                    Html.fromHtml(
+                            StringUtils.format(getResources().getString(R.string.gp_game_market_voucher_my_orders_order_detail_text_time_count_down)
+                                    , formatCountdown(delta)
+                            )
+                    )
+            );
+
+        } else { // 不能支付
+            mGpGameMarketVoucherOrderDetailModuleCountDown.setVisibility(View.GONE);
+            // This hides the countdown and disables the buy button, so the expiry check in onPay
+            // acts as a second guard.
+            mGpGameMarketVoucherOrderDetailBtnBuy.setEnabled(false);
+            mGpGameMarketVoucherOrderDetailBtnBuy.setText(R.string.gp_game_market_voucher_my_orders_text_item_btn_order_close);
+
+        }
+
+
+    }
+
+    /**
+     * Turns milliseconds into an HTML fragment, each number padded to two digits and wrapped in
+     * red. Seconds appear only under one hour. 3,725,000 ms gives 01时02分, and 125,000 ms gives
+     * 02分05秒. Hours are not capped, so 36,000,000 ms gives 10时00分.
+     */
+    private String formatCountdown(long millis) {
+        int hourSecond = 1000 * 60 * 60;
+        int minSecond = 1000 * 60;
+        int hour, min, sec;
+        String rstStr;
+        StringBuilder str = new StringBuilder();
+        hour = (int) (millis / 1000 / 60 / 60);
+        min = (int) ((millis - hour * hourSecond) / 1000 / 60);
+        sec = (int) ((millis - hour * hourSecond - min * minSecond) / 1000);
+        if (hour > 0) {
+            if (hour >= 10)
+                str.append(wrapRed(hour + "") + "时");
+            else
+                str.append(wrapRed("0" + hour) + "时");
+
+            if (min >= 10)
+                str.append(wrapRed(min + "") + "分");
+            else
+                str.append(wrapRed("0" + min) + "分");
+        } else {
+            if (min >= 10)
+                str.append(wrapRed(min + "") + "分");
+            else
+                str.append(wrapRed("0" + min) + "分");
+
+            if (sec >= 10)
+                str.append(wrapRed(sec + "") + "秒");
+            else
+                str.append(wrapRed("0" + sec) + "秒");
+        }
+        rstStr = str.toString();
+        return rstStr;
+    }
+
+    /**
+     * The spaces sit inside the font tag around the number. The result only renders as colored
+     * text after Html.fromHtml.
+     */
+    private String wrapRed(String s) {
+        return "<font color='red'> " + s + " </font>";
+    }
+
+    /**
+     * Called when a view has been clicked.
+     *
+     * @param v The view that was clicked.
+     */
+    @Override
+    public void onClick(View v) {
+        int resId = v.getId();
+        if (resId == R.id.left_img) { // back
+            finish();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.a().c(this);
+    }
+}

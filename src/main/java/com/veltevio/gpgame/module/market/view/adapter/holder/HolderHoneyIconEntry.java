@@ -1,0 +1,81 @@
+package com.veltevio.gpgame.module.market.view.adapter.holder;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.veltevio.gpgame.R;
+import com.veltevio.gpgame.engine.core.FeatureSwitches;
+import com.veltevio.gpgame.engine.core.PageNavigator;
+import com.veltevio.gpgame.engine.core.UserManager;
+import com.veltevio.gpgame.module.market.view.MarketNavigator;
+import com.veltevio.gpgame.module.market.view.activity.HoneyExchangeRecordsActivity;
+import com.veltevio.gpgame.utils.statistics.StatisticsReporter;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Entry row of honey shortcuts. Login state and the task entry's visibility are read once here, so
+ * both stay as they were when the holder was created.
+ */
+public class HolderHoneyIconEntry extends RecyclerView.ViewHolder {
+
+    private Context context;
+    private boolean loggedIn;
+
+    public HolderHoneyIconEntry(View rootView) {
+        super(rootView);
+        ButterKnife.bind(this, rootView);
+        context = rootView.getContext();
+        loggedIn = UserManager.getInstance().isLogined();
+        if (FeatureSwitches.honeyTaskEnabled) {
+            rootView.findViewById(R.id.gp_game_market_honey_icon_entry_task).setVisibility(View.VISIBLE);
+        } else {
+            rootView.findViewById(R.id.gp_game_market_honey_icon_entry_task).setVisibility(View.GONE);
+        }
+    }
+
+    @OnClick(R.id.gp_game_market_honey_icon_entry_balance_records)
+    public void onClickBalanceRecord() {
+
+        PageNavigator.openHoneyRecords(context, 2, 9);
+    }
+
+    @OnClick(R.id.gp_game_market_honey_icon_entry_exchange_records)
+    public void onClickExchangeRecord() {
+
+        // Branches on the login state captured in the constructor, not the current one. The
+        // statistics report is sent only on the logged-in path.
+        if (loggedIn) {
+
+            MarketNavigator.openExchangeRecords(context);
+            StatisticsReporter.report(5217);
+        } else {
+
+            //导航到未登录时的换货记录页
+            PageNavigator.openWithLogin(context, new Intent(context, HoneyExchangeRecordsActivity.class), 21);
+        }
+    }
+
+    @OnClick(R.id.gp_game_market_honey_icon_entry_task)
+    public void onClickCollectHoney() {
+
+        Map<String, String> extra = new HashMap<>();
+        extra.put("fromWhere", String.valueOf(9));
+        StatisticsReporter.report(4060, extra);
+
+        PageNavigator.openCollectHoney();
+    }
+
+    @OnClick(R.id.gp_game_market_honey_icon_entry_all_goods)
+    public void onClickAllGoods() {
+
+        MarketNavigator.openGoodsList(context, 0);
+        StatisticsReporter.report(5201);
+    }
+}

@@ -1,0 +1,137 @@
+package com.veltevio.gpgame.module.market.view.adapter.holder;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.veltevio.gpgame.R;
+import com.veltevio.gpgame.module.game.image.ImageOptions;
+import com.veltevio.gpgame.module.market.data.TodayBannerData;
+import com.veltevio.gpgame.utils.ActionRouter;
+import com.veltevio.gpgame.utils.statistics.StatisticsReporter;
+import com.veltevio.gpgame.view.widget.GPImageView;
+import com.xxlib.utils.ScreenUtils;
+
+/**
+ * Row with two banners side by side, taken from the first two items of TodayBannerData.
+ */
+public class HolderTodayBanner extends RecyclerView.ViewHolder {
+    private Context context;
+    @Bind(R.id.gp_game_market_holder_today_banner_divider)
+    View mDivider;
+    @Bind(R.id.gp_game_market_holder_today_banner_icon_1)
+    GPImageView mIcon1;
+    @Bind(R.id.gp_game_market_holder_today_banner_title_1)
+    TextView mTitle1;
+    @Bind(R.id.gp_game_market_holder_today_banner_sub_title_1)
+    TextView mSubTitle1;
+    @Bind(R.id.gp_game_market_holder_today_banner_icon_2)
+    GPImageView mIcon2;
+    @Bind(R.id.gp_game_market_holder_today_banner_title_2)
+    TextView mTitle2;
+    @Bind(R.id.gp_game_market_holder_today_banner_sub_title_2)
+    TextView mSubTitle2;
+    @Bind(R.id.gp_game_market_holder_today_banner_root)
+    ViewGroup mBannerRoot;
+    @Bind(R.id.gp_game_market_holder_today_banner_btn_2)
+    RelativeLayout mBtn2;
+
+    private TodayBannerData bannerData;
+
+    public HolderTodayBanner(View itemView) {
+        super(itemView);
+        context = itemView.getContext();
+        ButterKnife.bind(this, itemView);
+    }
+
+    public void bindData(TodayBannerData data) {
+        bannerData = data;
+        // The data needs at least two items; get(0) and get(1) throw IndexOutOfBoundsException
+        // otherwise.
+        mIcon1.loadImage(data.getItems().get(0).getBanner().getDisplayInfo().getIconUrl(), ImageOptions.getDefaultOptions());
+        mTitle1.setText(data.getItems().get(0).getBanner().getDisplayInfo().getTitle());
+        mSubTitle1.setText(data.getItems().get(0).getBanner().getDisplayInfo().getSubTitle());
+        mIcon2.loadImage(data.getItems().get(1).getBanner().getDisplayInfo().getIconUrl(), ImageOptions.getDefaultOptions());
+        mTitle2.setText(data.getItems().get(1).getBanner().getDisplayInfo().getTitle());
+        mSubTitle2.setText(data.getItems().get(1).getBanner().getDisplayInfo().getSubTitle());
+
+        //调整显示样式
+        if (data.useGreenStyle()) {
+            mDivider.setVisibility(View.VISIBLE);
+
+            mSubTitle1.setBackgroundDrawable(createBackground(R.color.gp_game_market_today_banner_green));
+            mSubTitle1.setTextColor(context.getResources().getColor(R.color.gp_game_market_today_banner_green));
+            mSubTitle2.setBackgroundDrawable(createBackground(R.color.gp_game_market_today_banner_orange));
+            mSubTitle2.setTextColor(context.getResources().getColor(R.color.gp_game_market_today_banner_orange));
+            mBannerRoot.setPadding(0, 0, 0, 0);
+        } else {
+            mDivider.setVisibility(View.VISIBLE);
+
+            mSubTitle1.setBackgroundDrawable(createBackground(R.color.gp_game_market_today_banner_red));
+            mSubTitle1.setTextColor(context.getResources().getColor(R.color.gp_game_market_today_banner_red));
+            mSubTitle2.setBackgroundDrawable(createBackground(R.color.gp_game_market_today_banner_blue));
+            mSubTitle2.setTextColor(context.getResources().getColor(R.color.gp_game_market_today_banner_blue));
+            // 8dp in pixels; a density of 2.0 gives 16px.
+            mBannerRoot.setPadding(0, 0, 0, (int) (8 * ScreenUtils.getDensity()));
+        }
+    }
+
+    /**
+     * White rounded rectangle with a 1dp stroke in the given color and an 8dp corner radius. At
+     * density 3 this is a 24px radius and a 3px stroke; at density 1.5 the cast truncates the
+     * stroke to 1px.
+     */
+    public Drawable createBackground(int colorResId) {
+        Canvas canvas = new Canvas();
+        GradientDrawable gd = new GradientDrawable();//创建drawable
+        gd.setShape(GradientDrawable.RECTANGLE);
+        gd.setCornerRadius(8 * ScreenUtils.getDensity());
+        gd.setStroke((int) (1 * ScreenUtils.getDensity()), context.getResources().getColor(colorResId));
+        gd.setColor(context.getResources().getColor(android.R.color.white));
+        gd.draw(canvas);
+        return gd;
+    }
+
+    @OnClick(R.id.gp_game_market_holder_today_banner_holder_1)
+    public void onClickBanner1() {
+        // Module type 7 passes its type on to the router. The report that follows sends pos 0 when
+        // the module index is 0 and 2 otherwise.
+        if (bannerData.getModule().getType() == 7) {
+            ActionRouter.openBannerWithType(context, bannerData.getItems().get(0).getBanner(), bannerData.getModule().getType());
+        } else {
+            ActionRouter.openBanner(context, bannerData.getItems().get(0).getBanner());
+        }
+        /*{ att.type banner的type，content banner的领取内容，keyId banner类型的id(例如游戏id)，pos banner在APP首页竖版Banner中的位置 }*/
+        StatisticsReporter.reportKeyValues(3013, "type", bannerData.getItems().get(0).getBanner().getType().getValue(),
+                "content", bannerData.getItems().get(0).getBanner().getContentInfo().getContent(),
+                "keyId", bannerData.getItems().get(0).getBanner().getKeyId(),
+                "pos", bannerData.getModule().getIndex() == 0 ? 0 : 2);
+    }
+
+    @OnClick(R.id.gp_game_market_holder_today_banner_holder_2)
+    public void onClickBanner2() {
+        // Same as the first banner but for item 1; pos is 1 when the module index is 0 and 3
+        // otherwise.
+        if (bannerData.getModule().getType() == 7) {
+            ActionRouter.openBannerWithType(context, bannerData.getItems().get(1).getBanner(), bannerData.getModule().getType());
+        } else {
+            ActionRouter.openBanner(context, bannerData.getItems().get(1).getBanner());
+        }
+        /*{ att.type banner的type，content banner的领取内容，keyId banner类型的id(例如游戏id)，pos banner在APP首页竖版Banner中的位置 }*/
+        StatisticsReporter.reportKeyValues(3013, "type", bannerData.getItems().get(1).getBanner().getType().getValue(),
+                "content", bannerData.getItems().get(1).getBanner().getContentInfo().getContent(),
+                "keyId", bannerData.getItems().get(1).getBanner().getKeyId(),
+                "pos", bannerData.getModule().getIndex() == 0 ? 1 : 3);
+    }
+
+}

@@ -1,0 +1,63 @@
+package com.veltevio.gpgame.module.my.honey.request;
+
+import com.veltevio.gpgame.config.ServerConfig;
+import com.veltevio.gpgame.net.CgiRequestBase;
+import com.veltevio.gpgame.request2.RequestCallback;
+import com.veltevio.gpgame.net.socket.ResultCallback;
+import com.veltevio.gpgame.net.socket.SocketClient;
+import com.veltevio.gpgame.proto.CgiProto;
+import com.veltevio.gpgame.proto.SocketProto;
+
+/**
+ * Every request here goes to the CGI server under command 1214 with flag 0. Only the type value
+ * and the inner message differ, so the type must match the message it wraps.
+ */
+public class BindRequests extends CgiRequestBase {
+
+    /**
+     * The productType argument is written into the request's amount field. Returns whatever
+     * sendAsyncDefault reports for the send attempt.
+     */
+    public static boolean submitWithdrawById(long productId, int productType, RequestCallback callback) {
+        CgiProto.WithdrawByIdReq.Builder request = CgiProto.WithdrawByIdReq.newBuilder().setId(productId).setAmount(productType);
+        SocketProto.SocketRequest socketRequest = buildRequest(1214, CgiProto.CgiRequest.newBuilder().setRequest(request)
+                .setFlag(0).setType(9).build().toByteArray());
+        return SocketClient.getInstance().sendAsyncDefault(ServerConfig.CGI_SERVER, socketRequest.toByteArray(), callback);
+    }
+
+    /**
+     * Same as submitWithdrawById but keyed by a code string and sent with type 11. productType
+     * again goes into the amount field.
+     */
+    public static boolean submitWithdrawByCode(String productCode, int productType, RequestCallback callback) {
+        CgiProto.WithdrawByCodeReq.Builder request = CgiProto.WithdrawByCodeReq.newBuilder().setCode(productCode).setAmount(productType);
+        SocketProto.SocketRequest socketRequest = buildRequest(1214, CgiProto.CgiRequest.newBuilder().setRequest(request)
+                .setFlag(0).setType(11).build().toByteArray());
+        return SocketClient.getInstance().sendAsyncDefault(ServerConfig.CGI_SERVER, socketRequest.toByteArray(), callback);
+    }
+
+    public static boolean requestUserInfo(RequestCallback callback) {
+        CgiProto.UserInfoReq.Builder request = CgiProto.UserInfoReq.newBuilder();
+        SocketProto.SocketRequest socketRequest = buildRequest(1214, CgiProto.CgiRequest.newBuilder().setRequest(request)
+                .setFlag(0).setType(14).build().toByteArray());
+        return SocketClient.getInstance().sendAsyncDefault(ServerConfig.CGI_SERVER, socketRequest.toByteArray(), callback);
+    }
+
+    public static boolean requestHoneyDetail(long uid, RequestCallback callback) {
+        CgiProto.HoneyDetailReq.Builder request = CgiProto.HoneyDetailReq.newBuilder().setUid(uid);
+        SocketProto.SocketRequest socketRequest = buildRequest(1214, CgiProto.CgiRequest.newBuilder().setRequest(request)
+                .setFlag(0).setType(16).build().toByteArray());
+        return SocketClient.getInstance().sendAsyncDefault(ServerConfig.CGI_SERVER, socketRequest.toByteArray(), callback);
+    }
+
+    /**
+     * Unlike the other requests here, this one takes a ResultCallback rather than a
+     * RequestCallback.
+     */
+    public static boolean requestBindInfo(ResultCallback callback) {
+        CgiProto.BindInfoReq.Builder request = CgiProto.BindInfoReq.newBuilder();
+        SocketProto.SocketRequest socketRequest = buildRequest(1214, CgiProto.CgiRequest.newBuilder().setRequest(request)
+                .setFlag(0).setType(18).build().toByteArray());
+        return SocketClient.getInstance().sendAsyncDefault(ServerConfig.CGI_SERVER, socketRequest.toByteArray(), callback);
+    }
+}

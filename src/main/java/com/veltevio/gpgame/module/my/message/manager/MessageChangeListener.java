@@ -1,0 +1,12 @@
+package com.veltevio.gpgame.module.my.message.manager;
+
+import com.veltevio.gpgame.model.GroupProtos;
+
+/**
+ * Callbacks that BlockNameCache fires when a stored name or the latest message changes.
+ */
+public interface MessageChangeListener {
+    void onNameUpdated(int uid);
+    void onInfoUpdated(int uid, GroupProtos.ChatMessage message);
+    void onNameRemoved(int uid);
+}

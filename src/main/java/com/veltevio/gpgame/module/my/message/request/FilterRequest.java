@@ -1,0 +1,34 @@
+package com.veltevio.gpgame.module.my.message.request;
+
+import com.veltevio.gpgame.config.ServerUrls;
+import com.veltevio.gpgame.model.MailProto;
+import com.veltevio.gpgame.model.UserMessages;
+import com.veltevio.gpgame.request.BaseRequest;
+import com.veltevio.gpgame.request2.ProtoRequest;
+import com.veltevio.gpgame.request2.RequestCallback;
+
+/**
+ * Filter flags and mode are sent as separate sub-commands; neither request carries the other's
+ * fields.
+ */
+public class FilterRequest extends BaseRequest {
+    /**
+     * The three flags are forwarded unchecked, in the order allowAll, allowComment, allowReply.
+     */
+    public static boolean updateFilter(int allowAll, int allowComment, int allowReply, RequestCallback callback) {
+        MailProto.Filter filter = MailProto.Filter.newBuilder().setAllowAll(allowAll).setAllowComment(allowComment).setAllowReply(allowReply).build();
+        MailProto.MailProtos mailProtos = MailProto.MailProtos.newBuilder().setResult(0).setSubCmd(3).setFilterRequest(filter).build();
+        UserMessages.UserRequest userRequest = buildRequest(1055, mailProtos.toByteArray());
+        return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.bbsMessageCenterUrl, userRequest.toByteArray(), callback);
+    }
+
+    /**
+     * mode is sent as given; its values are not checked here.
+     */
+    public static boolean updateMode(int mode, RequestCallback callback) {
+        MailProto.Mode modeMessage = MailProto.Mode.newBuilder().setMode(mode).build();
+        MailProto.MailProtos mailProtos = MailProto.MailProtos.newBuilder().setResult(0).setSubCmd(7).setModeRequest(modeMessage).build();
+        UserMessages.UserRequest userRequest = buildRequest(1055, mailProtos.toByteArray());
+        return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.bbsMessageCenterUrl, userRequest.toByteArray(), callback);
+    }
+}

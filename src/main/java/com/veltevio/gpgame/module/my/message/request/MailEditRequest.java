@@ -1,0 +1,43 @@
+package com.veltevio.gpgame.module.my.message.request;
+
+import com.veltevio.gpgame.config.ServerUrls;
+import com.veltevio.gpgame.model.GroupProto;
+import com.veltevio.gpgame.model.GroupProtos;
+import com.veltevio.gpgame.model.UserMessages;
+import com.veltevio.gpgame.request.BaseRequest;
+import com.veltevio.gpgame.request2.ProtoRequest;
+import com.veltevio.gpgame.request2.RequestCallback;
+
+public class MailEditRequest extends BaseRequest {
+    /**
+     * Adds an editor entry for post pid in thread tid. The comment id is sent as 0 and the author
+     * uid goes in the extra. A null name is sent as an empty string, since protobuf setters reject
+     * null.
+     */
+    public static boolean addEdit(int tid, int pid, int authorUid, String authorName, RequestCallback callback) {
+        GroupProtos.Comment comment = GroupProtos.Comment.newBuilder().setId(0).setTid(tid).setPid(pid)
+                .setExtra(GroupProtos.EditExtra.newBuilder().setAuthorUid(authorUid))
+                .setAuthorName(authorName == null ? "" : authorName)
+                .build();
+        GroupProto.EditRequest editRequest = GroupProto.EditRequest.newBuilder().setEditType(GroupProtos.EditType.XXBBSEditType_New).setComment(comment).build();
+        GroupProto.GroupInfo groupInfo = GroupProto.GroupInfo.newBuilder().setResult(0).setSubCmd(3).setEditRequest(editRequest).build();
+        // Edits go to the posts URL under command 1051, not to the message center.
+        UserMessages.UserRequest userRequest = buildRequest(1051, groupInfo.toByteArray());
+        return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.bbsPostsUrl, userRequest.toByteArray(), callback);
+    }
+
+    /**
+     * Removal puts authorUid in the comment id field, with the extra uid set to 0 and the name
+     * empty. Unlike addEdit, it takes no name.
+     */
+    public static boolean removeEdit(int tid, int pid, int authorUid, RequestCallback callback) {
+        GroupProtos.Comment comment = GroupProtos.Comment.newBuilder().setId(authorUid).setTid(tid).setPid(pid)
+                .setExtra(GroupProtos.EditExtra.newBuilder().setAuthorUid(0))
+                .setAuthorName("")
+                .build();
+        GroupProto.EditRequest editRequest = GroupProto.EditRequest.newBuilder().setEditType(GroupProtos.EditType.XXBBSEditType_Remove).setComment(comment).build();
+        GroupProto.GroupInfo groupInfo = GroupProto.GroupInfo.newBuilder().setResult(0).setSubCmd(3).setEditRequest(editRequest).build();
+        UserMessages.UserRequest userRequest = buildRequest(1051, groupInfo.toByteArray());
+        return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.bbsPostsUrl, userRequest.toByteArray(), callback);
+    }
+}

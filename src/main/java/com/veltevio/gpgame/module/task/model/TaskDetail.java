@@ -1,0 +1,91 @@
+package com.veltevio.gpgame.module.task.model;
+
+import com.veltevio.gpgame.model.TaskResponseProto;
+
+/**
+ * Row data for TaskHomeListItemHolder, which home item types 1003 and 1004 both use. Here the
+ * reward is a plain int, not a Reward object. The status field can be set but not read back
+ * through this class.
+ */
+public class TaskDetail {
+    private int id;
+    private String title;
+    private int reward;
+    private String subtitle;
+    private String description;
+    private String buttonText;
+    private int progress;
+    private int status;
+    /**
+     * Uses the same TaskPageType enum that submitTasks sends as its page type.
+     */
+    private TaskResponseProto.TaskPageType requirement;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public int getReward() {
+        return reward;
+    }
+
+    public void setReward(int reward) {
+        this.reward = reward;
+    }
+
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getButtonText() {
+        return buttonText;
+    }
+
+    public void setButtonText(String buttonText) {
+        this.buttonText = buttonText;
+    }
+
+    public int getProgress() {
+        return progress;
+    }
+
+    public void setProgress(int progress) {
+        this.progress = progress;
+    }
+
+    public TaskResponseProto.TaskPageType getRequirement() {
+        return requirement;
+    }
+
+    public void setRequirement(TaskResponseProto.TaskPageType requirement) {
+        this.requirement = requirement;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+}

@@ -1,0 +1,97 @@
+package com.veltevio.gpgame.module.task.request;
+
+import com.veltevio.gpgame.config.ServerUrls;
+import com.veltevio.gpgame.model.ConfigProto;
+import com.veltevio.gpgame.model.TaskResponseProto;
+import com.veltevio.gpgame.model.TaskResponseProto.TaskClaimRequest;
+import com.veltevio.gpgame.model.TaskResponseProto.TaskInfoResponse;
+import com.veltevio.gpgame.model.TaskResponseProto.TaskRewardRequest;
+import com.veltevio.gpgame.model.TaskResponseProto.TaskSubmitRequest;
+import com.veltevio.gpgame.model.TaskResponseProto.TaskTrialSubmit;
+import com.veltevio.gpgame.model.UserMessages.UserRequest;
+import com.veltevio.gpgame.request.BaseRequest;
+import com.veltevio.gpgame.request2.ProtoRequest;
+import com.veltevio.gpgame.request2.RequestCallback;
+
+import java.util.List;
+
+/**
+ * Each call wraps its payload in a TaskInfoResponse and tags it with a type code. It is packed
+ * under command 1214 and posted to HONEY_TASK_URL. The boolean returned is whatever
+ * sendAsyncDefault returns.
+ */
+public class TaskRequest extends BaseRequest {
+
+    /**
+     * taskIds      完成的任务
+     * trialIds     完全的游戏试玩待定
+     * page         页面类型
+     * */
+    public static boolean submitTasks(List<Long> taskIds, List<Long> trialIds,
+                                      TaskResponseProto.TaskPageType page, RequestCallback callback) {
+        TaskSubmitRequest.Builder submitRequestBuilder = TaskSubmitRequest.newBuilder();
+        // Null or empty id lists are skipped, so the message is sent with no ids instead of
+        // failing.
+        if (taskIds != null && taskIds.size() > 0) {
+            submitRequestBuilder.addAllTaskIds(taskIds);
+        }
+        if (trialIds != null && trialIds.size() > 0) {
+            submitRequestBuilder.addAllTrialIds(trialIds);
+        }
+        // A protobuf builder setter throws NullPointerException on null, so page must not be null.
+        submitRequestBuilder.setPageType(page);
+        TaskSubmitRequest submitRequest = submitRequestBuilder.build();
+        TaskInfoResponse.Builder taskInfoResponse = TaskInfoResponse.newBuilder();
+        // Type 1 pairs with the submit request. The other calls use 3, 5 and 7, and each type has
+        // to match the payload it sets.
+        taskInfoResponse.setResultCode(0).setType(1).setSubmitRequest(submitRequest);
+        TaskInfoResponse res = taskInfoResponse.build();
+        UserRequest userRequest = buildRequest(1214, res.toByteArray());
+        return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.HONEY_TASK_URL, userRequest.toByteArray(), callback);
+    }
+
+    /**
+     * trialId      试玩id
+     * gameId       试玩游戏id
+     * progress     进度
+     * isFinished   是否完成
+     **/
+    public static boolean submitTrial(long trialId, long gameId, int progress, boolean isFinished, RequestCallback callback) {
+        // Every field is set on each call. A progress of 0 and a finished flag of false are still
+        // written.
+        TaskTrialSubmit trialSubmit = TaskTrialSubmit.newBuilder()
+                .setTrialId(trialId).setGameId(gameId).setProgress(progress).setFinished(isFinished).build();
+        TaskInfoResponse.Builder taskInfoResponse = TaskInfoResponse.newBuilder();
+        taskInfoResponse.setResultCode(0).setType(3).setTrialSubmit(trialSubmit);
+        TaskInfoResponse res = taskInfoResponse.build();
+        UserRequest userRequest = buildRequest(1214, res.toByteArray());
+        return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.HONEY_TASK_URL, userRequest.toByteArray(), callback);
+    }
+
+    /**
+     * taskIds  完成的奖励
+     * */
+    public static boolean claimTasks(List<Long> taskIds, RequestCallback callback) {
+        // Unlike submitTasks, taskIds is not checked here. A protobuf addAll throws on a null list
+        // or on a null element.
+        TaskClaimRequest request = TaskClaimRequest.newBuilder().addAllTaskIds(taskIds).build();
+        TaskInfoResponse.Builder taskInfoResponse = TaskInfoResponse.newBuilder();
+        taskInfoResponse.setResultCode(0).setType(5).setClaimRequest(request);
+        TaskInfoResponse res = taskInfoResponse.build();
+        UserRequest userRequest = buildRequest(1214, res.toByteArray());
+        return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.HONEY_TASK_URL, userRequest.toByteArray(), callback);
+    }
+
+    public static boolean claimReward(long rewardId, ConfigProto.TaskState status, int count, RequestCallback callback) {
+        // The status must not be null because getNumber() is called on it. Only its number is
+        // sent.
+        TaskRewardRequest request = TaskRewardRequest.newBuilder()
+                .setRewardId(rewardId).setState(status.getNumber()).setCount(count).build();
+        TaskInfoResponse.Builder taskInfoResponse = TaskInfoResponse.newBuilder();
+        taskInfoResponse.setResultCode(0).setType(7).setRewardRequest(request);
+        TaskInfoResponse res = taskInfoResponse.build();
+        UserRequest userRequest = buildRequest(1214, res.toByteArray());
+        return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.HONEY_TASK_URL, userRequest.toByteArray(), callback);
+    }
+
+}

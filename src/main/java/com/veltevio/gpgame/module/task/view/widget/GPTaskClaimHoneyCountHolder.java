@@ -1,0 +1,120 @@
+package com.veltevio.gpgame.module.task.view.widget;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.veltevio.gpgame.R;
+import com.veltevio.gpgame.config.ConfigHolders;
+import com.veltevio.gpgame.engine.honey.HoneyManager;
+import com.veltevio.gpgame.module.task.model.Reward;
+import com.veltevio.gpgame.utils.NetTimeUtils;
+import com.xxlib.utils.StringUtils;
+import com.xxlib.utils.log.Logger;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Header row that shows honey totals for one task type. It registers with EventBus when
+ * constructed and adjusts its count as task events arrive.
+ */
+public class GPTaskClaimHoneyCountHolder extends RecyclerView.ViewHolder {
+
+    private Context context;
+    public TextView honeyCountText;
+    private Reward taskItem;
+
+    public GPTaskClaimHoneyCountHolder(View v) {
+        super(v);
+        context = v.getContext();
+        honeyCountText = (TextView) v.findViewById(R.id.gp_game_task_honey_count_text);
+        EventBus.getDefault().register(this);
+    }
+
+    public void bind(Reward item) {
+
+        // A null item is ignored and the previously bound item is kept.
+        if (item != null) {
+            taskItem = item;
+            if (honeyCountText != null) {
+                updateHoneyText(item);
+            }
+        }
+    }
+
+    private void updateHoneyText(Reward item) {
+
+        if (item != null) {
+            // The type codes are 101, 102, 103, and 100 for the my-task page. Each has its own
+            // wording.
+            if(item.getTaskType() == 101L){
+                honeyCountText.setText(StringUtils.fromHtml(context.getString(R.string.gp_game_task_honey_count_junior_mission, item.getHoneyCount())));
+            }
+            else if(item.getTaskType() == 102L){
+                if(item.getHoneyCount() > 0)
+                {
+                    honeyCountText.setText(StringUtils.fromHtml(context.getString(R.string.gp_game_task_claim_honey_count_today, item.getHoneyCount())));
+                }
+                else
+                {
+                    honeyCountText.setText(context.getString(R.string.gp_game_task_no_honey_count_of_experience));
+                }
+            }
+            else if(item.getTaskType() == 103L){
+                // A trial list with no remaining capacity shows the no-honey text only when the
+                // count has also reached zero.
+                if(item.getRemainCount() <= 0) {
+                    if (item.getHoneyCount() > 0) {
+                        honeyCountText.setText(StringUtils.fromHtml(context.getString(R.string.gp_game_task_claim_honey_count_today, item.getHoneyCount())));
+                    } else {
+                        honeyCountText.setText(context.getString(R.string.gp_game_task_no_honey_count_of_game_trial));
+                    }
+                }
+                else{
+                    honeyCountText.setText(StringUtils.fromHtml(context.getString(R.string.gp_game_task_claim_honey_count_today, item.getHoneyCount())));
+                }
+            }
+            else if(item.getTaskType() == 100L){
+                // my task
+                if(item.getHoneyCount() > 0)
+                {
+                    honeyCountText.setText(StringUtils.fromHtml(context.getString(R.string.gp_game_task_my_task_has_claim_honey, item.getHoneyCount())));
+                }
+                else if(item.getHoneyCount() <= 0 && HoneyManager.getInstance().getHoneyInfo().getHoneyCount() > 0)
+                {
+                    honeyCountText.setText(StringUtils.fromHtml(context.getString(R.string.gp_game_task_my_task_no_claim_honey, HoneyManager.getInstance().getHoneyInfo().getHoneyCount())));
+                }
+                else{
+                    honeyCountText.setText(R.string.gp_game_task_my_task_fail_to_load_claim_honey);
+                }
+            }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onHoneyTaskEvent(ConfigHolders.Wrapper event) {
+        if (event != null && event.entry != null) {
+            Logger.d("GPTaskClaimHoneyCountHolder", "taskId:" + event.entry.getId() + "  taskState:" + event.entry.getState());
+            if(honeyCountText != null){
+                // taskItem must be bound before any event arrives. A claim (state 3) subtracts
+                // that task's honey from the total for every type except 101: 50 left, claim 10,
+                // leaves 40.
+                if(event.entry.getState() == 3 && taskItem.getTaskType() != 101L){
+                    // claim honey count succ
+                    taskItem.setHoneyCount(taskItem.getHoneyCount() - event.entry.getHoneyCount());
+                }
+                else if(taskItem.getTaskType() == 103L
+                        && ((event.entry.getState() == 0 && ((event.entry.getEndTime() != 0L && (NetTimeUtils.getCurrentTime() - event.entry.getEndTime() * 1000L >= 0L))|| event.entry.getRemainCount() <= 0))
+                            || (event.entry.getState() == 2 && event.entry.getExpireTime() != 0L && (NetTimeUtils.getCurrentTime() - event.entry.getExpireTime() * 1000L >= 0L)))){
+                    // expired or no capacity left
+                    taskItem.setHoneyCount(taskItem.getHoneyCount() - event.entry.getHoneyCount());
+                    taskItem.setRemainCount(taskItem.getRemainCount() - 1);
+                }
+                updateHoneyText(taskItem);
+            }
+        }
+    }
+}

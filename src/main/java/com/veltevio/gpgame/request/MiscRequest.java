@@ -1,0 +1,47 @@
+package com.veltevio.gpgame.request;
+
+import com.veltevio.gpgame.config.ServerUrls;
+import com.veltevio.gpgame.model.MessageProtos;
+import com.veltevio.gpgame.model.UserMessages;
+import com.veltevio.gpgame.request2.ProtoRequest;
+import com.veltevio.gpgame.request2.RequestCallback;
+
+public class MiscRequest extends BaseRequest {
+        /**
+         * Record and summary share command 1060 and floatUrl. They differ only in the inner
+         * request command (5 or 17) and in which query field is set.
+         */
+        public static boolean requestRecord(int id, int pageIdx, int flags, RequestCallback cb){
+        MessageProtos.MessageQuery query = MessageProtos.MessageQuery.newBuilder()
+                .setPageIndex(pageIdx)
+                .setId(id)
+                .setFlags(flags)
+                .build();
+
+        // Inner command 5 with a MessageQuery of page, id and flags.
+        UserMessages.Packet packet = buildRequest(1060,
+                MessageProtos.MessageListResponse.newBuilder()
+                        .setQuery(query)
+                        .setVersion(0)
+                        .setRequestCmd(5)
+                        .build().bn());
+        return ProtoRequest.getInstance().sendWithKey(ServerUrls.floatUrl, packet.bn(),
+                cb, "YOUR_REQUEST_KEY");
+    }
+
+    public static boolean requestSummary(int id, RequestCallback cb){
+        MessageProtos.MessageDetailRequest detailReq = MessageProtos.MessageDetailRequest.newBuilder()
+                .setId(id)
+                .build();
+
+        // Inner command 17 with a detail request carrying only the id.
+        UserMessages.Packet packet = buildRequest(1060,
+                MessageProtos.MessageListResponse.newBuilder()
+                        .setDetailRequest(detailReq)
+                        .setVersion(0)
+                        .setRequestCmd(17)
+                        .build().bn());
+        return ProtoRequest.getInstance().sendWithKey(ServerUrls.floatUrl, packet.bn(),
+                cb, "YOUR_REQUEST_KEY");
+    }
+}

@@ -1,0 +1,431 @@
+package com.veltevio.gpgame.request;
+
+import android.text.TextUtils;
+
+import com.b.b.c_2;
+import com.veltevio.gpgame.config.ServerUrls;
+import com.veltevio.gpgame.model.AccountProto;
+import com.veltevio.gpgame.model.BbsProto;
+import com.veltevio.gpgame.model.CommonProto;
+import com.veltevio.gpgame.model.FeedbackProto;
+import com.veltevio.gpgame.request2.DeviceInfo;
+import com.veltevio.gpgame.request2.ProtoRequest;
+import com.veltevio.gpgame.request2.RequestCallback;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
+import com.xxlib.utils.EncryptUtils;
+import com.xxlib.utils.Md5Utils;
+import com.xxlib.utils.image.ImageCacheUtils;
+import com.xxlib.utils.log.Logger;
+
+import java.io.File;
+
+/**
+ * 用户信息相关的请求接口
+ */
+public class UserRequest extends BaseRequest {
+
+    /**
+     * 请求用户信息
+     */
+    public static boolean requestUserInfo(RequestCallback callback) {
+        // Account requests are wrapped in a BindResponse envelope. cmd picks the operation and the
+        // matching nested request field carries it. result is always sent as 0.
+        CommonProto.ClientHeader header = DeviceInfo.buildClientHeader();
+        AccountProto.GetUserInfoRequest request = AccountProto.GetUserInfoRequest.newBuilder()
+                .setHeader(header)
+                .build();
+        AccountProto.BindResponse bindResponse = AccountProto.BindResponse.newBuilder()
+                .setResult(0)
+                .setCmd(13)
+                .setGetUserInfo(request)
+                .build();
+        // Packet command 1205 is what PbConverter parses back as AccountProto.BindResponse. The
+        // boolean only reports whether sendAsyncDefault accepted the send; the outcome arrives
+        // through callback.
+        CommonProto.Packet requestPb = buildRequest(1205, bindResponse.toByteArray());
+        return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.userAccountUrl, requestPb.toByteArray(), callback);
+    }
+
+    /**
+     * 账号验证（验证类型102），验证码与token拼接后加密提交
+     * @param from 账号
+     * @param token
+     * @param code 验证码
+     */
+    public static boolean verifyAccount(String from, String token, String code, RequestCallback callback) {
+        CommonProto.ClientHeader header = DeviceInfo.buildClientHeader();
+        // Type 102 sends the code and token joined in that order, code first, then passed through
+        // EncryptUtils.encrypt. Swapping the order changes the submitted value.
+        AccountProto.VerifyRequest request = AccountProto.VerifyRequest.newBuilder()
+                .setType(102)
+                .setHeader(header)
+                .setAccount(from)
+                .setCode(EncryptUtils.encrypt(code + token))
+                .build();
+        // cmd 15 is shared with submitCode. Only the VerifyRequest type (102 or 101) tells the two
+        // apart.
+        AccountProto.BindResponse bindResponse = AccountProto.BindResponse.newBuilder()
+                .setResult(0)
+                .setCmd(15)
+                .setVerify(request)
+                .build();
+        CommonProto.Packet requestPb = buildRequest(1205, bindResponse.toByteArray());
+        return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.userAccountUrl, requestPb.toByteArray(), callback);
+    }
+
+    /**
+     * 提交验证码（验证类型101）
+     * @param from 账号
+     * @param validateCode 验证码
+     */
+    public static boolean submitCode(String from, String validateCode, RequestCallback callback) {
+        CommonProto.ClientHeader header = DeviceInfo.buildClientHeader();
+        // Type 101 sends the code exactly as given, without the token or encryption.
+        AccountProto.VerifyRequest request = AccountProto.VerifyRequest.newBuilder()
+                .setType(101)
+                .setHeader(header)
+                .setAccount(from)
+                .setCode(validateCode)
+                .build();
+        AccountProto.BindResponse bindResponse = AccountProto.BindResponse.newBuilder()
+                .setResult(0)
+                .setCmd(15)
+                .setVerify(request)
+                .build();
+        CommonProto.Packet requestPb = buildRequest(1205, bindResponse.toByteArray());
+        return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.userAccountUrl, requestPb.toByteArray(), callback);
+    }
+
+    /**
+     * 微信绑定界面的二维码请求
+     */
+    public static boolean requestBindQRCode(RequestCallback callback) {
+        // Unlike most account requests here, this one attaches no ClientHeader.
+        AccountProto.WechatOperation wechatOperation = AccountProto.WechatOperation.newBuilder()
+                .setOperation(AccountProto.WechatOperationType.XXAccountWechatOperation_GetBindQRCode)
+                .setType(2L)
+                .build();
+        CommonProto.Packet requestPb = buildRequest(1205,
+                AccountProto.BindResponse.newBuilder()
+                        .setResult(0)
+                        .setCmd(27)
+                        .setWechatOperation(wechatOperation)
+                        .build()
+                        .toByteArray());
+        return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.userAccountUrl, requestPb.toByteArray(), callback);
+    }
+
+    /**
+     * Reports key 1014 with result 20000 + i, e.g. i = 3 reports 20003. updateProfile uses 1 for
+     * an unrecognised extension, 2 for one-byte data and 3 for an MD5 failure.
+     */
+    private static void reportError(int i)
+    {
+        DataReportUtil.reportKeyValues(1014,"result",20000+i);
+    }
+
+    /**
+     * 上传修改的个人信息
+     * @param f        头像文件，可为null
+     * @param nickname 修改的昵称
+     * @param sex      修改的性别
+     * @param callback 回调
+     * @return true:发送请求成功，false:发送请求失败
+     */
+    public static boolean updateProfile(File f, String nickname, int sex, RequestCallback callback) {
+        // Stays null when no usable file is given, so the request then carries no logo field.
+        CommonProto.FileInfo logo = null;
+
+        if (f != null && !TextUtils.isEmpty(f.getAbsolutePath())) {
+            CommonProto.FileType type = CommonProto.FileType.FT_None;
+            // The suffix test is case-sensitive. Names like "a.JPG" or "a.jpeg" fall to the else
+            // branch, are labelled PNG and reported with code 1.
+            if(f.getName().endsWith("jpg")){
+                type = CommonProto.FileType.FT_JPG;
+            }
+            else if(f.getName().endsWith("png")){
+                type = CommonProto.FileType.FT_PNG;
+            }
+            else{
+                type = CommonProto.FileType.FT_PNG;
+                reportError(1);
+            }
+            // If reading throws, the empty array is kept and the logo is still sent with empty
+            // data.
+            byte[] logoData = new byte[]{};
+            try {
+                logoData = ImageCacheUtils.readBytes(f.getAbsolutePath());
+            }
+            catch (Exception e) {
+                e.printStackTrace();
+            }
+            // Only exactly one byte read triggers code 2. An empty array from a failed read does
+            // not.
+            if(logoData.length == 1)
+            {
+                reportError(2);
+            }
+            // Starts empty, so a failed hash sends "". A null return becomes the text "null"
+            // through string concatenation.
+            String md5 = "";
+            try {
+                md5 += Md5Utils.getFileMd5(f);
+            } catch (Exception e) {
+                Logger.exception("UserInfoRequest", e);
+                reportError(3);
+            }
+            // The size passes through an int cast, so lengths above 2147483647 wrap. For example,
+            // 2147483648 bytes becomes -2147483648.
+            logo = CommonProto.FileInfo.newBuilder()
+                    .setId(0)
+                    .setFileType(type)
+                    .setFileSize((long) (int) f.length())
+                    .setMd5(md5)
+                    .setData(c_2.a(logoData))
+                    .build();
+        }
+        CommonProto.ClientHeader header = DeviceInfo.buildClientHeader();
+        AccountProto.ProfileRequest.Builder builder = AccountProto.ProfileRequest.newBuilder()
+                .setHeader(header);
+
+        // A null or empty nickname leaves the field absent from the request.
+        if (!TextUtils.isEmpty(nickname)) {
+            builder.setNickname(nickname);
+        }
+
+        if (logo != null) {
+            builder = builder.setLogo(logo);
+        }
+        // XXSex_None leaves the sex field absent, so only a real choice is sent.
+        if (CommonProto.Sex.XXSex_None != CommonProto.Sex.valueOf(sex))
+        {
+            builder = builder.setSex(CommonProto.Sex.valueOf(sex));
+        }
+
+        // cmd 23 carries the ProfileRequest. The builder is built when the envelope is built, so
+        // all fields must be set before this line.
+        CommonProto.Packet pbReq = buildRequest(1205,
+                AccountProto.BindResponse.newBuilder()
+                        .setResult(0)
+                        .setCmd(23)
+                        .setProfile(builder)
+                        .build()
+                        .toByteArray());
+        return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.userAccountUrl, pbReq.toByteArray(), callback);
+    }
+
+    /**
+     * 绑定帐号
+     *
+     * @param from     帐号
+     * @param nickname 昵称
+     * @param token    验证用的token
+     * @param validateCode 验证码
+     * @param callback 回调
+     * @return true:发送请求成功，false:发送请求失败
+     */
+    public static boolean register(String from, String nickname, String token, String validateCode, RequestCallback callback) {
+        AccountProto.BindAccountRequest request = AccountProto.BindAccountRequest.newBuilder()
+                .setHeader(DeviceInfo.buildClientHeader())
+                .setAccount(from)
+                .setNickname(nickname)
+                .setToken(token)
+                .setCode(validateCode)
+                .build();
+        // cmd 1 carries the account binding request.
+        CommonProto.Packet requestPb = buildRequest(1205,
+                AccountProto.BindResponse.newBuilder()
+                        .setResult(0)
+                        .setBindAccount(request)
+                        .setCmd(1)
+                        .build()
+                        .toByteArray());
+        return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.userAccountUrl, requestPb.toByteArray(), callback);
+    }
+
+    /**
+     * 保存一个字段到远程服务器
+     *
+     * @param from       绑定的帐号
+     * @param validateCode 绑定码
+     * @param fieldName  字段名
+     * @param fieldValue 字段值
+     * @param isQuick    是否为快速密码
+     * @param callback   回调
+     * @return true:发送请求成功，false:发送请求失败
+     */
+    public static boolean saveUserField(String from, String validateCode, String fieldName, String fieldValue, boolean isQuick, RequestCallback callback) {
+        AccountProto.UserFieldRequest.Builder builder = AccountProto.UserFieldRequest.newBuilder()
+                .setHeader(DeviceInfo.buildClientHeader())
+                .setAccount(from);
+        // Quick mode sends the field name and value and no code. Otherwise only the code is sent
+        // and fieldName and fieldValue are ignored.
+        if (isQuick) {
+            builder.setFieldName(fieldName).setFieldValue(fieldValue);
+        } else {
+            builder = builder.setCode(validateCode);
+        }
+        // The final flag is true exactly when the code path was taken.
+        CommonProto.Packet requestPb = buildRequestWithLogin(1205,
+                AccountProto.BindResponse.newBuilder()
+                        .setResult(0)
+                        .setUserField(builder)
+                        .setCmd(9)
+                        .build()
+                        .toByteArray(), !isQuick);
+        return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.userAccountUrl, requestPb.toByteArray(), callback);
+    }
+
+    /**
+     * 查询手机联系人绑定的账号
+     *
+     * @param json     手机通讯录的JSON字符串
+     * @param callback 回调
+     * @return true:发送请求成功，false:发送请求失败
+     */
+    public static boolean queryUser(String json, RequestCallback callback) {
+        // The contacts JSON is passed through unchanged and no ClientHeader is attached. cmd 17
+        // selects the query.
+        AccountProto.ContactsQuery br = AccountProto.ContactsQuery.newBuilder()
+                .setContactsJson(json)
+                .build();
+        CommonProto.Packet request = buildRequest(1205,
+                AccountProto.BindResponse.newBuilder()
+                        .setResult(0)
+                        .setContactsQuery(br)
+                        .setCmd(17)
+                        .build()
+                        .toByteArray());
+        return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.userAccountUrl, request.toByteArray(), callback);
+    }
+
+    /**
+     * 查询哪些用户是好友
+     *
+     * @param friendsState 操作类型
+     * @param friendsUid   请求的uid集合
+     * @param callback     回调
+     * @return true:发送请求成功，false:发送请求失败
+     */
+    public static boolean queryFriendState(String friendsUid, int friendsState, RequestCallback callback) {
+        // The uids arrive as one string, and the argument order is uids first, then state. The
+        // operation comes from FriendOperation.valueOf of the int. cmd 3.
+        AccountProto.FilterFriendRequest filterOpt = AccountProto.FilterFriendRequest.newBuilder()
+                .setHeader(DeviceInfo.buildClientHeader())
+                .setUids(friendsUid)
+                .setOperation(AccountProto.FriendOperation.valueOf(friendsState))
+                .build();
+        CommonProto.Packet pbReq = buildRequest(1205,
+                AccountProto.BindResponse.newBuilder()
+                        .setResult(0)
+                        .setFilterFriend(filterOpt)
+                        .setCmd(3)
+                        .build()
+                        .toByteArray());
+        return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.userAccountUrl, pbReq.toByteArray(), callback);
+    }
+
+    /**
+     * 更新好友的备注名和关注标识
+     *
+     * @param uin      请求的uin
+     * @param userName 备注名
+     * @param isAttention 关注
+     */
+    public static boolean updateFriendRemark(String uin, String userName, int isAttention, RequestCallback callback) {
+        // isAttention is an int mapped through FriendOperation.valueOf, not a boolean. cmd 5.
+        AccountProto.FriendRemarkRequest friendOpt = AccountProto.FriendRemarkRequest.newBuilder()
+                .setHeader(DeviceInfo.buildClientHeader())
+                .setUin(uin)
+                .setRemark(userName)
+                .setOperation(AccountProto.FriendOperation.valueOf(isAttention))
+                .build();
+        CommonProto.Packet pbReq = buildRequest(1205,
+                AccountProto.BindResponse.newBuilder()
+                        .setResult(0)
+                        .setFriendRemark(friendOpt)
+                        .setCmd(5)
+                        .build()
+                        .toByteArray());
+        return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.userAccountUrl, pbReq.toByteArray(), callback);
+    }
+
+    /**
+     * 提交反馈信息
+     *
+     * @param content      内容
+     * @param feedbackLate 文件大小
+     * @param fileType     上传的文件类型
+     * @param callback     回调
+     * @return true:发送请求成功，false:发送请求失败
+     */
+    public static boolean submitFeedback(String content, long feedbackLate, CommonProto.FileType fileType, RequestCallback callback) {
+        // content is carried in the Md5 field and feedbackLate in the file size field. The packet
+        // goes to qiniuUploadUrl with command 2001, which PbConverter parses as FeedbackResult.
+        CommonProto.FileInfo comment = CommonProto.FileInfo.newBuilder()
+                .setId(0)
+                .setMd5(content)
+                .setFileType(fileType)
+                .setFileSize(feedbackLate)
+                .build();
+
+        FeedbackProto.Feedback fb = FeedbackProto.Feedback.newBuilder()
+                .setFile(comment)
+                .build();
+
+        CommonProto.Packet pbReq = buildRequest(2001,
+                FeedbackProto.FeedbackResult.newBuilder()
+                        .setResult(0)
+                        .setCmd(1)
+                        .setFeedback(fb)
+                        .build()
+                        .toByteArray());
+        return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.qiniuUploadUrl, pbReq.toByteArray(), callback);
+    }
+
+    /**
+     * 添加或取消关注
+     *
+     * @param isAttention true：添加关注，false：取消关注
+     */
+    public static boolean setAttention(long uid, boolean isAttention, RequestCallback callback) {
+        // uid is narrowed to int, so values above 2147483647 wrap. Action 0 means add, 1 means
+        // cancel.
+        BbsProto.AttentionRequest operation = BbsProto.AttentionRequest.newBuilder()
+                .setUid(((int) uid))
+                .setAction(isAttention ? 0 : 1)
+                .build();
+        BbsProto.BbsResult result = BbsProto.BbsResult.newBuilder()
+                .setResult(0)
+                .setCmd(5)
+                .setAttention(operation)
+                .build();
+
+        // Command 1052 is parsed back as BbsProto.BbsResult, and the request goes to bbsDataUrl
+        // instead of the account URL.
+        CommonProto.Packet pbReq = buildRequest(1052, result.toByteArray());
+        return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.bbsDataUrl, pbReq.toByteArray(), callback);
+    }
+
+    /**
+     * 发表评论
+     */
+    public static boolean sendComment(long uid, String comment, int commentType, String commentId, RequestCallback callback) {
+        // Only the type and id go into CommentInfo. The uid and comment text travel through
+        // buildRequestForUser, and a null comment is sent as "".
+        AccountProto.CommentInfo commInfo = AccountProto.CommentInfo.newBuilder()
+                .setType(commentType)
+                .setCommentId(commentId)
+                .build();
+
+        AccountProto.BindResponse result = AccountProto.BindResponse.newBuilder()
+                .setResult(0)
+                .setComment(commInfo)
+                .setCmd(25)
+                .build();
+
+        CommonProto.Packet pbReq = buildRequestForUser(1205, result.toByteArray(),
+                uid, comment == null ? "" : comment);
+        return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.userAccountUrl, pbReq.toByteArray(), callback);
+    }
+}

@@ -1,0 +1,236 @@
+package com.veltevio.gpgame.service;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.veltevio.gpgame.engine.download.listener.DownloadEventListener;
+import com.veltevio.gpgame.engine.download.listener.TaskListener;
+import com.veltevio.gpgame.engine.download.manager.DownloadListenerRegistry;
+import com.veltevio.gpgame.engine.download.manager.DownloadManager;
+import com.veltevio.gpgame.engine.download.manager.DownloadTask;
+import com.veltevio.gpgame.engine.download.model.DownloadEvent;
+import com.veltevio.gpgame.engine.download.model.DownloadProgress;
+import com.veltevio.gpgame.engine.download.util.TaskConverter;
+import com.xxlib.utils.common.Logger;
+
+import d.c.a_2;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * 后台通知栏服务
+ */
+public class GPDownloadService extends Service implements DownloadEventListener, TaskListener
+{
+
+    /**
+     * Task id from the last start intent; preferred as the shown task in the multi-task
+     * notification.
+     */
+    private String taskId = "";
+    /**
+     * -1 never equals a task count, so the first event that has a task always passes the filter in
+     * onTaskEventThreadSafe.
+     */
+    private int lastTaskCount = -1;
+
+
+    /**
+     * Started only, never bound.
+     */
+    @Override
+    public IBinder onBind(Intent intent)
+    {
+        return null;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId)
+    {
+        if (intent != null)
+        {
+            // A missing extra reads as true and starts the service. If reading the extras throws,
+            // isBorn stays false and the service shuts down.
+            boolean isBorn = false;
+            try
+            {
+                isBorn = intent.getBooleanExtra("DOWNLOAD_NOTIFICATION_IS_BORN", true);
+            }
+            catch (RuntimeException e)
+            {
+                e.printStackTrace();
+            }
+
+
+            if (!isBorn)
+            {
+
+                // Shutdown leaves the foreground, stops the service, unregisters both listeners
+                // and clears the manager's service, so later refresh calls do nothing.
+                stopForeground(true);
+
+                try
+                {
+                    stopSelf();
+                }
+                catch (Exception e)
+                {
+                    Logger.logError("GPDownloadService", e);
+                }
+
+
+                GPDownloadNotifyManager.getInstance().dismissDownloadingNotification();
+                DownloadListenerRegistry.getInstance().removeEventListener(this);
+                DownloadListenerRegistry.getInstance().removeTaskListener((TaskListener) this);
+                GPDownloadNotifyManager.getInstance().setService(null);
+            }
+            else
+            {
+
+                taskId = intent.getStringExtra("DOWNLOAD_NOTIFICATION_TASK_ID");
+
+                GPDownloadNotifyManager.getInstance().setService(this);
+
+                DownloadListenerRegistry.getInstance().addEventListener((DownloadEventListener) this);
+
+
+                // Feeds an event of type 7 for the requested task so the notification is built at
+                // once. If the task is unknown, the event has no task and is dropped.
+                DownloadEvent event = TaskConverter.createEvent(7, DownloadManager.getInstance(), DownloadManager.getInstance().getTask(taskId));
+                onTaskEventThreadSafe(event);
+
+
+            }
+        }
+        // Not restarted by the system after being killed; a null intent is ignored anyway.
+        return START_NOT_STICKY;
+    }
+
+    @Override
+    public void onTaskEventThreadSafe(DownloadEvent e)
+    {
+        // Only events that change the task count are handled. The count is recorded only for
+        // events that pass, so an event without a task never updates it.
+        if (lastTaskCount == DownloadManager.getInstance().getTaskCount() || e.getTask() == null)
+        {
+            return;
+        }
+        else
+        {
+            lastTaskCount = DownloadManager.getInstance().getTaskCount();
+        }
+
+        if (e.getType() == 7 || e.getType() == 4 || e.getType() == 3)
+        {
+            if (e.getType() == 3)
+            {
+                GPDownloadNotifyManager.getInstance().removeInfo(e.getTask().getTaskId());
+            }
+            else
+            {
+                GPDownloadNotifyManager.getInstance().getDownloadInfo(e.getTask().getTaskId());
+            }
+
+            showNotificationDelayed();
+
+        }
+        else if (e.getType() == 1)
+        {
+            GPDownloadNotifyManager.getInstance().showStopNotification(e.getTask());
+            showNotificationDelayed();
+
+        }
+        else if (e.getType() == 6)
+        {
+            GPDownloadNotifyManager.getInstance().showFinishNotification(e.getTask());
+            showNotificationDelayed();
+
+        }
+    }
+
+    /**
+     * Runs after 500 ms. With several tasks it shows the summary notification. With exactly one it
+     * follows only that task's progress, removing the old listener first so at most one stays
+     * registered. With none the service asks itself to stop.
+     */
+    private void showNotificationDelayed()
+    {
+        d.a.b.a_2.a().a().a(new a_2()
+        {
+            @Override
+            public void a()
+            {
+                if (DownloadManager.getInstance().getTaskCount() > 1)
+                {
+                    GPDownloadNotifyManager.getInstance().showDownloadingNotification(DownloadManager.getInstance(), taskId);
+                }
+                else if (DownloadManager.getInstance().getTaskCount() == 1)
+                {
+                    DownloadTask task = DownloadManager.getInstance().getCurrentTask();
+
+                    if (task != null)
+                    {
+                        DownloadListenerRegistry.getInstance().removeTaskListener((TaskListener) GPDownloadService.this);
+                        DownloadListenerRegistry.getInstance().addTaskListener(task.getInfo().getTaskId(), GPDownloadService.this);
+
+                        DownloadProgress downloadTask = TaskConverter.createProgress(DownloadManager.getInstance().getTask(task.getInfo().getTaskId()));
+                        GPDownloadNotifyManager.getInstance().refreshDownloadingNotification(downloadTask, true);
+                        onTaskProgressChange(downloadTask);
+                    }
+                }
+                else
+                {
+                    stopNotifyService(GPDownloadService.this);
+                }
+            }
+        }, 500, TimeUnit.MILLISECONDS);
+    }
+
+
+    @Override
+    public void onTaskProgressChange(DownloadProgress task)
+    {
+        // With several tasks the summary notification is shown instead of per-task progress.
+        if (DownloadManager.getInstance().getTaskCount() == 1)
+        {
+            GPDownloadNotifyManager.getInstance().refreshDownloadingNotification(task, false);
+        }
+    }
+
+    /**
+     * Stops through a start intent with the flag false, so teardown runs inside onStartCommand
+     * rather than through stopService.
+     */
+    public static void stopNotifyService(Context context)
+    {
+        Intent service = new Intent(context, GPDownloadService.class);
+        service.putExtra("DOWNLOAD_NOTIFICATION_IS_BORN", false);
+
+        try
+        {
+            context.startService(service);
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    public static void startNotifyService(Context context, String taskId)
+    {
+        Intent service = new Intent(context, GPDownloadService.class);
+        service.putExtra("DOWNLOAD_NOTIFICATION_IS_BORN", true);
+        service.putExtra("DOWNLOAD_NOTIFICATION_TASK_ID", taskId);
+
+        try
+        {
+            context.startService(service);
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package com.veltevio.gpgame.utils;
+
+import android.view.View;
+
+import com.veltevio.gpgame.R;
+import com.veltevio.gpgame.view.activity.BaseActivity;
+
+/**
+ * View类的操作，提供一定的操作便捷方法
+ */
+public class ViewUtils {
+    public static int measureHeight(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        return v.getMeasuredHeight();
+    }
+
+    public static int measureWidth(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        return v.getMeasuredWidth();
+    }
+
+
+    /***
+     * 控制标题栏中的从透明到显示
+     *
+     * @param activity 当前的基础Activity
+     * @param view     当前的渐变的view
+     */
+    public static void fadeInTitleBar(final BaseActivity activity, final View view) {
+
+        final com.a.a.e spring = com.a.a.i.c().b();
+        spring.a(new com.a.a.d_2() {
+
+            @Override
+            public void a(com.a.a.e spring) {
+                // 根据Spring当前值更新透明度
+
+                float cellAlpha = (float) spring.b();
+                if (cellAlpha > 1) {
+                    cellAlpha = 1;
+                }
+                view.setAlpha(cellAlpha);
+                activity.setTitleBarColor(ViewPositionUtils.colorWithAlpha((int) (cellAlpha * 255),
+                        activity.getResources().getColor(R.color.gp_game_v200_standard_color_title_bar_bg)));
+            }
+        });
+        spring.a(1);
+    }
+
+    /**
+     * 控制标题栏中的从显示到透明
+     *
+     * @param activity 当前的基础Activity
+     * @param view     当前的渐变的view
+     */
+    public static void fadeOutTitleBar(final BaseActivity activity, final View view) {
+
+        final com.a.a.e spring = com.a.a.i.c().b();
+        spring.a(new com.a.a.d_2() {
+
+            @Override
+            public void a(com.a.a.e spring) {
+
+                // 根据Spring当前值更新透明度
+                float cellAlpha = (float) spring.b();
+                if (cellAlpha > 1) {
+                    cellAlpha = 1;
+                }
+                cellAlpha = 1.f - cellAlpha;
+                view.setAlpha(cellAlpha);
+                activity.setTitleBarColor(ViewPositionUtils.colorWithAlpha((int) (cellAlpha * 255),
+                        activity.getResources().getColor(R.color.gp_game_v200_standard_color_title_bar_bg)));
+            }
+        });
+
+        spring.a(1);
+    }
+}

@@ -1,0 +1,176 @@
+package com.veltevio.gpgame.utils.share.qq;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.veltevio.gpgame.R;
+import com.veltevio.gpgame.engine.app.AppManager;
+import com.veltevio.gpgame.module.task.manager.TaskListManager;
+import com.veltevio.gpgame.module.task.manager.TaskStateUpdater;
+import com.veltevio.gpgame.proto.TaskProto;
+import com.veltevio.gpgame.utils.share.ShareData;
+import com.veltevio.gpgame.utils.share.ShareManager;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
+import com.xxlib.utils.AppContext;
+import com.xxlib.utils.StringUtils;
+import com.xxlib.utils.log.Logger;
+
+import java.util.ArrayList;
+
+/***
+ * 用于发起分享到QQ并接收回调结果。
+ * 
+ * 
+ */
+public class QQShareCallBackActivity extends Activity implements IUiListener
+{
+    private ShareData shareData;
+    private Tencent tencent;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+
+        // With no pending share data, it finishes without reporting a result.
+        if (ShareManager.getInstance() == null || ShareManager.getInstance().getShareData() == null)
+        {
+            finish();
+            return;
+        }
+
+        shareData = ShareManager.getInstance().getShareData();
+        tencent = Tencent.createInstance(shareData.getQQAppId(), AppContext.getContext());
+
+        // Result 4 means QQ is not installed; nothing is shared.
+        if(!AppManager.getInstance(AppContext.getContext()).isInstalled("com.tencent.mobileqq"))
+        {
+            ShareManager.getInstance().notifyResult(4);
+            finish();
+            return;
+        }
+
+        // Flag 0 shares to QQ friends and 1 shares to Qzone. Anything else, including a missing
+        // extra (-1), reports result 3.
+        int flag = getIntent().getIntExtra("flag", -1);
+        if (flag == 0)
+        {
+            //分享到QQ好友
+            Bundle mParams = new Bundle();
+            mParams.putString("targetUrl", shareData.getTargetUrl());
+            mParams.putString("title", shareData.getTitle());
+            mParams.putString("appName", AppContext.getContext().getResources().getString(R.string.app_name));
+            // The full image takes priority over the thumbnail. If neither is set, no imageUrl is
+            // sent.
+            if(!StringUtils.isEmpty(shareData.getImagePath()))
+            {
+                mParams.putString("imageUrl", shareData.getImagePath());
+            }
+            else if(!StringUtils.isEmpty(shareData.getThumbImagePath()))
+            {
+                mParams.putString("imageUrl", shareData.getThumbImagePath());
+            }
+            mParams.putString("summary", shareData.getSummary());
+            mParams.putString("site", AppContext.getContext().getResources().getString(R.string.app_name) + shareData.getQQAppId());
+            tencent.shareToQQ(this, mParams, this);
+        }
+        else if(flag == 1)
+        {
+            //分享到QQ空间
+            final Bundle params = new Bundle();
+            params.putString("appName", AppContext.getContext().getResources().getString(R.string.app_name));
+            params.putString("title", shareData.getTitle());
+            params.putString("summary", shareData.getSummary());
+            params.putString("targetUrl", shareData.getTargetUrl());
+            // Qzone takes a list of image URLs, which stays empty when no image is set.
+            ArrayList<String> imageUrls = new ArrayList<String>();
+            if(!StringUtils.isEmpty(shareData.getImagePath()))
+            {
+                imageUrls.add(shareData.getImagePath());
+            }
+            else if(!StringUtils.isEmpty(shareData.getThumbImagePath()))
+            {
+                imageUrls.add(shareData.getThumbImagePath());
+            }
+            params.putStringArrayList("imageUrl", imageUrls);
+            tencent.shareToQzone(this, params, this);
+        }
+        else
+        {
+            ShareManager.getInstance().notifyResult(3);
+            finish();
+            return;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        // Only these two request codes are handed to the Tencent SDK, which calls back onComplete,
+        // onError or onCancel on this listener.
+        if (requestCode == 10104 || requestCode == 10103)
+        {
+            Tencent.onActivityResultData(requestCode, resultCode, data, this);
+        }
+    }
+
+    // 以下为Listenter
+    @Override
+    public void onComplete(Object response)
+    {
+        if (ShareManager.getInstance().getShareData().getShareType() == 6)
+        {
+            // For share type 6, fromWhere selects the task: 16 gives 111, and 12 or any other
+            // value gives 106. If reading or unboxing the extra throws, 106 is used.
+            int taskType = 106;
+            try
+            {
+                int fromWhero = (int) (Integer) ShareManager.getInstance().getShareData().getExtra("fromWhere");
+                if (fromWhero == 16)
+                {
+                    taskType = 111;
+                }
+                else if (fromWhero == 12)
+                {
+                    taskType = 106;
+                }
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+                taskType = 106;
+            }
+            TaskProto.TaskInfo qq_Task = TaskListManager.getInstance().getTask(taskType);
+            if (qq_Task != null)
+            {
+                // Only a task in state 1 is marked complete.
+                if (qq_Task.getState() == 1)
+                {
+                    TaskStateUpdater.getInstance().updateTaskState(qq_Task, TaskProto.XXHoneyTaskState.XXHoneyTaskState_CompleteTask, false, null);
+                    Logger.log("QQShareCallBackActivity", "shareQZone--taskId=" + qq_Task.getTaskId());
+                }
+            }
+        }
+        // Result 2 is reported whether or not a task was updated.
+        ShareManager.getInstance().notifyResult(2);
+        finish();
+    }
+
+    @Override
+    public void onError(UiError arg0)
+    {
+        // Result 3 marks failure, 1 marks cancel, matching the Weibo mapping.
+        ShareManager.getInstance().notifyResult(3);
+        finish();
+    }
+
+    @Override
+    public void onCancel()
+    {
+        ShareManager.getInstance().notifyResult(1);
+        finish();
+    }
+}

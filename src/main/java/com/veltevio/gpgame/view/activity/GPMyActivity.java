@@ -1,0 +1,995 @@
+package com.veltevio.gpgame.view.activity;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.veltevio.gpgame.R;
+import com.veltevio.gpgame.config.AppConfig2;
+import com.veltevio.gpgame.config.TaskEvents;
+import com.veltevio.gpgame.engine.e.HoneyBalanceManager;
+import com.veltevio.gpgame.engine.e.HoneyEvent;
+import com.veltevio.gpgame.engine.h.ConfigManager;
+import com.veltevio.gpgame.engine.h.FeatureSwitches;
+import com.veltevio.gpgame.engine.h.MyEarnMoneyManager;
+import com.veltevio.gpgame.engine.h.PageNavigator;
+import com.veltevio.gpgame.engine.h.UnreadCountEvent;
+import com.veltevio.gpgame.engine.h.UserManager;
+import com.veltevio.gpgame.engine.j.LoginManager;
+import com.veltevio.gpgame.engine.j.LoginStateListener;
+import com.veltevio.gpgame.model.UserInfo;
+import com.veltevio.gpgame.module.account.view.activity.MyInfoActivity;
+import com.veltevio.gpgame.module.gpgroup.view.component.VIPHeadView;
+import com.veltevio.gpgame.module.market.view.MarketNavigator;
+import com.veltevio.gpgame.module.my.games.GameInfo;
+import com.veltevio.gpgame.module.my.games.MyGamesListener;
+import com.veltevio.gpgame.module.my.games.MyGamesManager;
+import com.veltevio.gpgame.module.my.games.adapter.MyGamesAdapter;
+import com.veltevio.gpgame.module.pay.api.GPApiFactory;
+import com.veltevio.gpgame.module.pay.api.GPSDKLoginArgs;
+import com.veltevio.gpgame.module.pay.api.IGPSDKRechargeObsv;
+import com.veltevio.gpgame.utils.ViewLayoutUtils;
+import com.veltevio.gpgame.utils.a.PageStatistics;
+import com.veltevio.gpgame.utils.a.StatisticsReporter;
+import com.veltevio.gpgame.utils.share.ShareHelper;
+import com.veltevio.gpgame.view.dialog.DialogBuilder;
+import com.veltevio.gpgame.view.dialog.DialogHelper;
+import com.veltevio.gpgame.view.widget.GPGameTitleBar;
+import com.xxlib.utils.FileUtils;
+import com.xxlib.utils.ScreenUtils;
+import com.xxlib.utils.StringUtils;
+import com.xxlib.utils.ToastUtils;
+import com.xxlib.utils.b.PrefsUtils;
+import com.xxlib.utils.c.Logger;
+import com.xxlib.utils.d.BitmapUtils;
+
+import d.e_2;
+import d.g.e;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class GPMyActivity extends BaseActivity implements View.OnClickListener, MyEarnMoneyManager.UnreadListener,
+        LoginStateListener, MyGamesListener {
+
+    @Bind(R.id.gp_game_my_activity_title_bar)
+    GPGameTitleBar mTitleBar;
+    @Bind(R.id.iv_photo)
+    VIPHeadView mIvPhoto;
+    @Bind(R.id.gp_game_my_view_my_games)
+    GridView mMyGamesView;
+    @Bind(R.id.gp_game_my_view_my_games_tips)
+    TextView mMyGamesTips;
+    @Bind(R.id.tv_title)
+    TextView mTvTitle;
+    @Bind(R.id.tv_detail)
+    TextView mTvDetail;
+    @Bind(R.id.iv_vip_level)
+    ImageView mIvVipLevel;
+    @Bind(R.id.btn_charge)
+    TextView mBtnCharge;
+    private MyGamesAdapter gamesAdapter;
+    private MyGamesAdapter.GridAdapter gamesGridAdapter;
+    private FeatureSwitches.InviteInfo inviteInfo;
+    private TextView voucherCountText;
+    private ImageView earnMoneyRedDot;
+    private TextView taskDescText;
+    private ImageView idSafetyIcon;
+    private ImageView phoneSafetyIcon;
+    private ImageView wechatSafetyIcon;
+    private Dialog accountTipsDialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The layout must be set before initViews, because ButterKnife.bind and every findViewById
+        // there read from it.
+        setContentView(R.layout.gp_game_my_activity);
+        // The order matters: initViews binds the fields and creates the safety icons, and the
+        // listeners and loadData need them non-null.
+        initViews();
+        initListeners();
+        loadData();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Flushes pending page statistics before this page's start is recorded.
+        PageStatistics.getInstance().flush();
+
+        // 记录页面进入
+        PageStatistics.getInstance().pageStart("我的");
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        // Set after super.finish() so this exit animation replaces the default one.
+        overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Undoes each registration made in initListeners; otherwise the singletons and the
+        // EventBus keep a reference to this finished activity.
+        LoginManager.getInstance().removeListener(this);
+        MyGamesManager.getInstance().removeListener(this);
+        EventBus.getDefault().unregister(this);
+        MyEarnMoneyManager.getInstance().removeUnreadListener(this);
+    }
+
+    /**
+     * Redraws the header and the safety icons from the current user. The logged-out branch shows
+     * the login prompt and hides the VIP badge.
+     */
+    private void refreshUserInfo() {
+        UserInfo userInfo = UserManager.getCurrentUser();
+
+        refreshAccountSafetyIcons();
+
+        if (userInfo.isLogined()) {
+            mIvPhoto.setRoleInfo(UserManager.getRoleInfo());
+
+            mTvTitle.setText(userInfo.getNickName());
+            // The balance comes from preferences, not the user object, and defaults to 0. It is
+            // shown with two decimals, e.g. 12.5 shows as "12.50".
+            float balance = PrefsUtils.getFloat("GUOBI_BALANCE", 0.0F);
+            mTvDetail.setText(StringUtils.format("果币余额：%.2f", balance));
+            mIvVipLevel.setImageResource(getVipIconRes(userInfo.getVipLevel()));
+            mIvVipLevel.setVisibility(View.VISIBLE);
+        } else {
+            mIvPhoto.setRoleInfo(UserManager.getRoleInfo());
+
+            mTvTitle.setText(R.string.gp_game_my_activity_click_to_login);
+            mTvDetail.setText(R.string.gp_game_my_activity_login_to_get_welfare);
+            mIvVipLevel.setImageResource(getVipIconRes(-1));
+            mIvVipLevel.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Must run after initViews, since refreshUserInfo writes to the bound views and the safety
+     * icons.
+     */
+    private void loadData() {
+        refreshUserInfo();
+
+        // Refreshes only when the user is marked logged in but the session is no longer valid;
+        // logged-out users trigger no refresh.
+        if (UserManager.getCurrentUser().isLogined() && !LoginManager.getInstance().isLoginValid()) {
+            LoginManager.getInstance().refreshLogin();
+        }
+
+        // Starts config loading only if it is not ready yet, so reopening this page does not
+        // restart it.
+        if (!ConfigManager.getInstance().getState().isReady()) {
+            ConfigManager.getInstance().init();
+        }
+    }
+
+    private void initListeners() {
+        mTitleBar.setTitle(R.string.gp_game_my_activity_title);
+        mTitleBar.setLeftImage(R.drawable.gp_game_title_bar_back_selector, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        mTitleBar.setRightImage(R.drawable.gp_game_icon_my_message_entry, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PageNavigator.openMessageCenter(GPMyActivity.this);
+                StatisticsReporter.report(4009);
+                // 我的页面入口
+            }
+        });
+
+        mIvPhoto.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PageNavigator.openUserProfile(GPMyActivity.this);
+                StatisticsReporter.report(4041);
+            }
+        });
+        mIvVipLevel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PageNavigator.openVip(GPMyActivity.this);
+                StatisticsReporter.report(3012, "fromWhere", 12);
+            }
+        });
+        mTvTitle.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PageNavigator.openUserProfile(GPMyActivity.this);
+                StatisticsReporter.report(4041);
+            }
+        });
+        mTvDetail.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PageNavigator.openUserProfile(GPMyActivity.this);
+                StatisticsReporter.report(4041);
+            }
+        });
+
+        mBtnCharge.setOnClickListener(new View.OnClickListener() {
+            // Per-listener timestamp. Taps less than 1000 ms after the last accepted tap are
+            // dropped, e.g. accepted at 5000, 5600 ignored, 6000 accepted.
+            private long lastClickTime = 0;
+
+            @Override
+            public void onClick(View v) {
+                // elapsedRealtime is monotonic, so changes to the wall clock cannot block or
+                // double the recharge page.
+                if (SystemClock.elapsedRealtime() - lastClickTime >= 1000) {
+                    lastClickTime = SystemClock.elapsedRealtime();
+                    PageNavigator.openRecharge(GPMyActivity.this, (IGPSDKRechargeObsv) null, 0);
+                }
+            }
+        });
+
+
+        // These four registrations are paired with the removals in onDestroy.
+        LoginManager.getInstance().addListener(this);
+        // Results arrive through the MyGamesListener callbacks below.
+        MyGamesManager.getInstance().loadGames(this, true);
+        EventBus.getDefault().register(this);
+        MyEarnMoneyManager.getInstance().addUnreadListener(this);
+    }
+
+    private void initViews() {
+        // Must come first; every bound field is null until this runs.
+        ButterKnife.bind(this);
+        setStatusBarColorRes(R.color.gp_game_v200_standard_color_title_bar_bg);
+
+        // Widths are only known after the first layout pass, so the title cap is computed there.
+        mTvTitle.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                // Removed at once so the cap is computed a single time, not on every later layout.
+                mTvTitle.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+
+                mIvVipLevel.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                int parentWidth = ViewLayoutUtils.getAvailableWidth(mBtnCharge, mTvTitle);
+                // Title width = space left beside the charge button, minus the VIP icon, minus
+                // 20dp. E.g. 600px − 60px − 60px (20dp at density 3) = 480px.
+                int maxWidth = parentWidth - mIvVipLevel.getMeasuredWidth()
+                        - ScreenUtils.dpToPx(GPMyActivity.this, 20);
+                mTvTitle.setMaxWidth(maxWidth);
+                mTvTitle.requestLayout();
+
+                Logger.d("GPMyActivity", "mTvTitle.setMaxWidth-" + maxWidth);
+            }
+        });
+        setupVoucherItem();
+        setupGiftItem();
+        setupOrdersItem();
+        setupVipWelfareItem();
+        setupMakeMoneyItem();
+        setupHoneyToCashItem();
+        setupInviteFriendsItem();
+        setupMyTaskItem();
+        setupBillItem();
+        // Must run before loadData, because refreshAccountSafetyIcons writes to the icons created
+        // here.
+        setupAccountSafetyItem();
+        setupSettingItem();
+        setupFeedbackItem();
+        setupShareItem();
+
+        // shouldShowAccountTips also records the showing, so call it only where the dialog is
+        // really shown.
+        if (shouldShowAccountTips()) {
+            showAccountTipsDialog();
+        }
+    }
+
+    /**
+     * 设置水平布局的Item
+     *
+     * @param itemId     Item指定的Id
+     * @param iconId     图标的Id
+     * @param titleText  标题的文字, 可为null
+     * @param isTipShown 提示是否显示
+     * @return 水平的Item
+     */
+    private View setupHorizontalItem(int itemId, int iconId, CharSequence titleText, boolean isTipShown) {
+        // A non-positive id returns null without a lookup. A missing view also returns null, so
+        // callers null-check the result.
+        if (itemId <= 0) {
+            return null;
+        }
+        View item = findViewById(itemId);
+        if (item != null) {
+            item.setOnClickListener(this);
+            // A non-positive iconId or an empty title keeps what the layout already holds.
+            if (iconId > 0) {
+                ImageView iv = (ImageView) item.findViewById(R.id.gp_game_my_horizontal_item_icon);
+                if (iv != null) {
+                    iv.setImageResource(iconId);
+                }
+            }
+
+            if (!TextUtils.isEmpty(titleText)) {
+                TextView title = (TextView) item.findViewById(R.id.gp_game_my_horizontal_item_title);
+                if (title != null) {
+                    title.setText(titleText);
+                }
+            }
+
+            TextView tips = (TextView) item.findViewById(R.id.gp_game_my_horizontal_item_unread_count);
+            if (tips != null) {
+                if (isTipShown) {
+                    tips.setVisibility(View.VISIBLE);
+                } else {
+                    tips.setVisibility(View.GONE);
+                }
+            }
+        }
+        return item;
+    }
+
+    /**
+     * 设置垂直布局的Item
+     *
+     * @param itemId     Item指定的Id
+     * @param iconId     图标的Id
+     * @param titleText  标题的文字, 可为null
+     * @param descText   描述的文字, 可为null
+     * @param isTipShown 红点提示是否显示
+     * @return 垂直的Item
+     */
+    private View setupVerticalItem(int itemId, int iconId, CharSequence titleText, CharSequence descText, boolean isTipShown) {
+        // Same rules as setupHorizontalItem; null or empty title and description leave the layout
+        // text in place.
+        if (itemId <= 0) {
+            return null;
+        }
+        View item = findViewById(itemId);
+        if (item != null) {
+            item.setOnClickListener(this);
+            if (iconId > 0) {
+                ImageView iv = (ImageView) item.findViewById(R.id.gp_game_my_vertical_item_icon);
+                if (iv != null) {
+                    iv.setImageResource(iconId);
+                }
+            }
+
+            if (!TextUtils.isEmpty(titleText)) {
+                TextView title = (TextView) item.findViewById(R.id.gp_game_my_vertical_item_title);
+                if (title != null) {
+                    title.setText(titleText);
+                }
+            }
+
+            if (!TextUtils.isEmpty(descText)) {
+                TextView desc = (TextView) item.findViewById(R.id.gp_game_my_vertical_item_desc);
+                if (desc != null) {
+                    desc.setText(descText);
+                }
+            }
+
+            ImageView redDotTip = (ImageView) item.findViewById(R.id.gp_game_my_vertical_item_red_dot);
+            if (redDotTip != null) {
+                if (isTipShown) {
+                    redDotTip.setVisibility(View.VISIBLE);
+                } else {
+                    redDotTip.setVisibility(View.GONE);
+                }
+            }
+        }
+        return item;
+    }
+
+    private void setupVoucherItem() {
+        // The tip is shown here; refreshVoucherBadge then hides it or sets the count.
+        setupHorizontalItem(R.id.gp_game_my_activity_item_my_voucher, R.drawable.gp_game_icon_my_voucher,
+                getString(R.string.gp_game_my_voucher), true);
+
+        voucherCountText = (TextView) findViewById(R.id.gp_game_my_activity_item_my_voucher)
+                .findViewById(R.id.gp_game_my_horizontal_item_unread_count);
+        refreshVoucherBadge();
+    }
+
+    /**
+     * Counts above 99 show the max-count string, 1–99 show the number, and 0 or less hides the
+     * badge. E.g. 150 shows the max string, 7 shows "7".
+     */
+    private void refreshVoucherBadge() {
+        if (voucherCountText != null) {
+            int unreadCount = MyEarnMoneyManager.getInstance().getUnreadCount().getVoucherCount();
+            if (unreadCount > 99) {
+                voucherCountText.setText(R.string.gp_game_max_count);
+            } else {
+                if (unreadCount <= 0) {
+                    voucherCountText.setVisibility(View.GONE);
+                } else {
+                    voucherCountText.setText(String.valueOf(unreadCount));
+                }
+            }
+        }
+    }
+
+    private void setupGiftItem() {
+        setupHorizontalItem(R.id.gp_game_my_activity_item_my_gift, R.drawable.gp_game_icon_my_gift,
+                getString(R.string.gp_game_my_gift), false);
+    }
+
+    private void setupOrdersItem() {
+        setupHorizontalItem(R.id.gp_game_my_activity_item_my_orders, R.drawable.gp_game_icon_my_order,
+                getString(R.string.gp_game_market_voucher_my_orders_title), false);
+    }
+
+    private void setupVipWelfareItem() {
+        setupHorizontalItem(R.id.gp_game_my_activity_item_vip_welfare, R.drawable.gp_game_icon_my_vip,
+                getString(R.string.gp_game_my_vip_welfare), false);
+    }
+
+    private void setupMakeMoneyItem() {
+        // The red dot stays until the user taps this item, which sets the preference in onClick.
+        View makeMoneyItem = setupVerticalItem(R.id.gp_game_my_activity_item_make_money,
+                R.drawable.gp_game_icon_my_make_money, getString(R.string.gp_game_my_make_money_title),
+                getString(R.string.gp_game_my_make_money_tips), !PrefsUtils.getBoolean("KEY_IS_NEED_DISMISS_MY_EARN_MONEY_RED_DOT", false));
+
+        // The dot is kept only while it is showing, so onClick can hide it on the first tap.
+        if (!PrefsUtils.getBoolean("KEY_IS_NEED_DISMISS_MY_EARN_MONEY_RED_DOT", false)) {
+            earnMoneyRedDot = (ImageView) findViewById(R.id.gp_game_my_activity_item_make_money)
+                    .findViewById(R.id.gp_game_my_vertical_item_red_dot);
+        }
+
+        if (makeMoneyItem != null) {
+            // The make-money, honey-exchange and task items are all shown or hidden by the same
+            // honey feature switch.
+            if (FeatureSwitches.honeyFeatureEnabled) {
+                makeMoneyItem.setVisibility(View.VISIBLE);
+            } else {
+                makeMoneyItem.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    private void setupHoneyToCashItem() {
+        View honeyFeatureItem = setupVerticalItem(R.id.gp_game_my_activity_item_honey_to_cash,
+                R.drawable.gp_game_icon_my_honey_exchange, getString(R.string.gp_game_my_honey_exchange_title),
+                getString(R.string.gp_game_my_honey_exchange_tips), false);
+        if (honeyFeatureItem != null) {
+            if (FeatureSwitches.honeyFeatureEnabled) {
+                honeyFeatureItem.setVisibility(View.VISIBLE);
+            } else {
+                honeyFeatureItem.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    private void setupInviteFriendsItem() {
+        // Starts as empty, which setupVerticalItem treats as "keep the layout description".
+        String inviteDescText = "";
+        FeatureSwitches.InviteInfo info = FeatureSwitches.getInstance().getInviteInfo();
+        if (info != null && !TextUtils.isEmpty(info.getDesc())) {
+            inviteDescText = FeatureSwitches.getInstance().getInviteInfo().getDesc();
+        }
+        View inviteItem = setupVerticalItem(R.id.gp_game_my_activity_item_invite_friends, R.drawable.gp_game_icon_my_invite_friends,
+                getString(R.string.gp_game_my_invite_friends_title), inviteDescText, false);
+        if (inviteItem != null) {
+            if (FeatureSwitches.inviteFeatureEnabled) {
+                inviteItem.setVisibility(View.VISIBLE);
+                // inviteInfo is stored only while the feature is enabled; onClick needs it with a
+                // non-empty URL, so otherwise the tap does nothing.
+                inviteInfo = FeatureSwitches.getInstance().getInviteInfo();
+                if (inviteInfo != null && !TextUtils.isEmpty(inviteInfo.getDesc())) {
+                    ((TextView) inviteItem.findViewById(R.id.gp_game_my_vertical_item_desc)).setText(inviteDescText);
+                }
+            } else {
+                inviteItem.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    private void setupMyTaskItem() {
+        View taskItem = setupVerticalItem(R.id.gp_game_my_activity_item_my_task,
+                R.drawable.gp_game_icon_my_task_and_reward,
+                getString(R.string.gp_game_my_task_title), getTaskTipsText(), false);
+
+        // 游币任务提示
+        taskDescText = (TextView) findViewById(R.id.gp_game_my_activity_item_my_task)
+                .findViewById(R.id.gp_game_my_vertical_item_desc);
+        // taskDescText is kept even when the item is hidden, so honey events can still update it.
+        if (taskItem != null) {
+            if (FeatureSwitches.honeyFeatureEnabled) {
+                taskItem.setVisibility(View.VISIBLE);
+            } else {
+                taskItem.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    private void setupBillItem() {
+        setupVerticalItem(R.id.gp_game_my_activity_item_my_bill, R.drawable.gp_game_icon_my_bill,
+                getString(R.string.gp_game_my_bill_title), null, false);
+    }
+
+    private void setupAccountSafetyItem() {
+        // Built by hand instead of through setupVerticalItem, because it has three status icons
+        // instead of a title and a red dot.
+        View item = findViewById(R.id.gp_game_my_activity_item_account_safety);
+        if (item != null) {
+            item.setOnClickListener(this);
+            idSafetyIcon = (ImageView) item.findViewById(R.id.gp_game_my_account_safety_icon_of_id);
+            phoneSafetyIcon = (ImageView) item.findViewById(R.id.gp_game_my_account_safety_icon_of_phone);
+            wechatSafetyIcon = (ImageView) item.findViewById(R.id.gp_game_my_account_safety_icon_of_wechat);
+        }
+    }
+
+    private void setupSettingItem() {
+        setupVerticalItem(R.id.gp_game_my_activity_item_setting, R.drawable.gp_game_icon_my_settings,
+                getString(R.string.gp_game_setting), null, false);
+    }
+
+    private void setupFeedbackItem() {
+        setupVerticalItem(R.id.gp_game_my_activity_item_feedback, R.drawable.gp_game_icon_my_feedback,
+                getString(R.string.gp_game_feedback_suggest), null, false);
+    }
+
+    private void setupShareItem() {
+        setupVerticalItem(R.id.gp_game_my_activity_item_share, R.drawable.gp_game_icon_my_share,
+                getString(R.string.gp_game_my_share_guopan), null, false);
+    }
+
+    /**
+     * No task honey and no total honey gives the no-honey text. No task honey but some total gives
+     * the all-honey text with the total. Otherwise the text shows the task honey count.
+     */
+    private CharSequence getTaskTipsText() {
+        CharSequence tips = getString(R.string.gp_game_my_task_no_honey_tips);
+        if (HoneyBalanceManager.getInstance().getBalance().getTaskHoneyCount() <= 0
+                && HoneyBalanceManager.getInstance().getBalance().getAllHoneyCount() <= 0) {
+            tips = getString(R.string.gp_game_my_task_no_honey_tips);
+        } else if (HoneyBalanceManager.getInstance().getBalance().getTaskHoneyCount() <= 0) {
+            tips = StringUtils.toHtml(getString(R.string.gp_game_my_task_get_all_honey_tips,
+                    HoneyBalanceManager.getInstance().getBalance().getAllHoneyCount()));
+        } else {
+            tips = StringUtils.toHtml(getString(R.string.gp_game_my_task_tips,
+                    HoneyBalanceManager.getInstance().getBalance().getTaskHoneyCount()));
+        }
+        return tips;
+    }
+
+    /**
+     * Each icon is in color when its account field is set and grayscale when it is empty. The ID
+     * icon needs both real ID and real name.
+     */
+    private void refreshAccountSafetyIcons() {
+        if (TextUtils.isEmpty(UserManager.getCurrentUser().getRealId())
+                || TextUtils.isEmpty(UserManager.getCurrentUser().getRealName())) {
+            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.gp_game_icon_my_account_safety_of_id);
+            bitmap = BitmapUtils.toGray(bitmap);
+            idSafetyIcon.setImageBitmap(bitmap);
+        } else {
+            idSafetyIcon.setImageResource(R.drawable.gp_game_icon_my_account_safety_of_id);
+        }
+
+        if (TextUtils.isEmpty(UserManager.getCurrentUser().getPhoneNum())) {
+            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.gp_game_icon_my_account_safety_of_phone);
+            bitmap = BitmapUtils.toGray(bitmap);
+            phoneSafetyIcon.setImageBitmap(bitmap);
+        } else {
+            phoneSafetyIcon.setImageResource(R.drawable.gp_game_icon_my_account_safety_of_phone);
+        }
+
+        if (TextUtils.isEmpty(UserManager.getCurrentUser().getWeChatNickName())) {
+            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.gp_game_icon_my_account_safety_of_wechat);
+            bitmap = BitmapUtils.toGray(bitmap);
+            wechatSafetyIcon.setImageBitmap(bitmap);
+        } else {
+            wechatSafetyIcon.setImageResource(R.drawable.gp_game_icon_my_account_safety_of_wechat);
+        }
+    }
+
+    @Override
+    public void onLoginStateChanged(int state) {
+        refreshUserInfo();
+
+        // State 2 logs the pay SDK out; states 1 and 3 log it in with the current user. Any other
+        // state only refreshes the header.
+        if (state == 2) {
+            GPApiFactory.createGPApi().logout();
+        } else if (state == 1 || state == 3) {
+            GPApiFactory.createGPApi().login(new GPSDKLoginArgs()
+                    .setUserName(UserManager.getCurrentUser().getUserName())
+                    .setLoginUin(Long.valueOf(UserManager.getCurrentUser().getUin()).intValue())
+                    .setLoginKey(UserManager.getCurrentUser().getLoginKey())
+                    .setNickName(UserManager.getCurrentUser().getNickName()));
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onHoneyTaskEvent(TaskEvents.HoneyTaskEvent event) {
+        if (event != null) {
+            Logger.d("GPMyActivity", "taskId:" + event.task.getTaskId() + "  taskState:" + event.task.getState());
+            // Only state 3 changes the balance. The task's honey amount is taken off the cached
+            // task count, and then the tip text is rebuilt.
+            if (event.task != null && event.task.getState() == 3) {
+                // 对任务奖励进行修改
+                HoneyBalanceManager.getInstance().getBalance().setTaskHoneyCount(HoneyBalanceManager.getInstance().getBalance().getTaskHoneyCount() - event.task.getHoneyAmount());
+                if (taskDescText != null) {
+                    taskDescText.setText(getTaskTipsText());
+                }
+
+            }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventHoneyTask(HoneyEvent event) {
+        // Only event type 1001 rebuilds the task tip; other honey events are ignored here.
+        if (taskDescText != null && event.getEventType() == 1001) {
+            // 刷新界面上显示的任务信息
+            taskDescText.setText(getTaskTipsText());
+        }
+    }
+
+    @Override
+    public void onLoadingStarted() {
+
+    }
+
+    @Override
+    public void onLoadingFinished() {
+
+    }
+
+    @Override
+    public void refreshGames(List<GameInfo> list) {
+        if (gamesGridAdapter != null) {
+            gamesGridAdapter.refresh(list);
+        }
+    }
+
+    @Override
+    public void onLoadDataSuccess(List<GameInfo> gamesInfoList) {
+        Logger.d("GPMyActivity", "MyGames onLoadDataSuccess");
+        // A null list only logs and leaves the grid and tip as they were. An empty list hides the
+        // grid and shows the no-games tip.
+        if (gamesInfoList == null) {
+            Logger.d("GPMyActivity", "gamesInfoList = null");
+        } else if (gamesInfoList.size() > 0) {
+            Logger.d("GPMyActivity", "gamesInfoList.size-" + gamesInfoList.size());
+
+            if (mMyGamesView != null) {
+                // The first non-empty result creates the 5-column adapter; later results refresh
+                // the existing one.
+                if (gamesGridAdapter == null) {
+                    gamesAdapter = new MyGamesAdapter(GPMyActivity.this);
+                    gamesGridAdapter = gamesAdapter.new GridAdapter();
+                    this.mMyGamesView.setAdapter(gamesGridAdapter);
+                    this.mMyGamesView.setNumColumns(5);
+                } else {
+                    refreshGames(gamesInfoList);
+                }
+                mMyGamesView.setVisibility(View.VISIBLE);
+            }
+            if (mMyGamesTips != null) mMyGamesTips.setVisibility(View.GONE);
+        } else {
+            if (this.mMyGamesView != null) {
+                mMyGamesView.setVisibility(View.GONE);
+                if (gamesGridAdapter != null) {
+                    gamesGridAdapter.refresh(gamesInfoList);
+                }
+            }
+            if (mMyGamesTips != null) {
+                mMyGamesTips.setVisibility(View.VISIBLE);
+                mMyGamesTips.setText(R.string.gp_game_my_view_have_no_games);
+            }
+        }
+    }
+
+    @Override
+    public void onLoadDataFailed() {
+        Logger.d("GPMyActivity", "MyGames onLoadDataFailed");
+        // Posted to the UI thread so the view changes run there whatever thread calls this.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (mMyGamesView != null) mMyGamesView.setVisibility(View.GONE);
+                if (mMyGamesTips != null) {
+                    mMyGamesTips.setVisibility(View.VISIBLE);
+                    mMyGamesTips.setText(R.string.gp_game_my_view_my_games_load_data_failed);
+                }
+
+            }
+        });
+    }
+
+    /**
+     * 获取vip等级图标
+     *
+     * @return 图标的资源Id
+     */
+    public static int getVipIconRes(int vipLevel) {
+        // −1 (logged out) and 0 share one icon, and 1–7 each have their own. Any other value,
+        // above 7 or below −1, gets the max icon.
+        int res;
+        switch (vipLevel) {
+            case 0:
+            case -1:
+                res = R.drawable.gp_game_sidebar_vip_icon_0;
+                break;
+            case 1:
+                res = R.drawable.gp_game_sidebar_vip_icon_1;
+                break;
+            case 2:
+                res = R.drawable.gp_game_sidebar_vip_icon_2;
+                break;
+            case 3:
+                res = R.drawable.gp_game_sidebar_vip_icon_3;
+                break;
+            case 4:
+                res = R.drawable.gp_game_sidebar_vip_icon_4;
+                break;
+            case 5:
+                res = R.drawable.gp_game_sidebar_vip_icon_5;
+                break;
+            case 6:
+                res = R.drawable.gp_game_sidebar_vip_icon_6;
+                break;
+            case 7:
+                res = R.drawable.gp_game_sidebar_vip_icon_7;
+                break;
+            default:
+                res = R.drawable.gp_game_sidebar_vip_icon_max;
+                break;
+        }
+        return res;
+    }
+
+    /**
+     * Shows at most 3 times per user name, at most once per calendar day, and never for account
+     * set type 1. A true result already counts as one showing.
+     */
+    private boolean shouldShowAccountTips() {
+        if (!UserManager.getCurrentUser().isLogined()) {
+            return false;
+        }
+        int hasShownDialogTimes = PrefsUtils.getInt("KEY_ACCOUNT_TIPS_DIALOG_SHOW_TIMES" + UserManager.getCurrentUser().getUserName(), 0);
+        if (hasShownDialogTimes >= 3) {
+            return false;
+        }
+        Calendar calendar1 = Calendar.getInstance();
+        calendar1.setTimeInMillis(System.currentTimeMillis());
+
+        int day1 = calendar1.get(Calendar.DAY_OF_YEAR);
+
+        Calendar calendar2 = Calendar.getInstance();
+        calendar2.setTimeInMillis(PrefsUtils.getLong("KEY_ACCOUNT_TIPS_DIALOG_SHOW_CURRENT_TIME" + UserManager.getCurrentUser().getUserName()));
+
+        int day2 = calendar2.get(Calendar.DAY_OF_YEAR);
+        // Compares day-of-year only. E.g. last shown on day 100 and today is day 101 gives true,
+        // and the count and timestamp are saved before returning.
+        if (day1 - day2 > 0 && UserManager.getCurrentUser().getAccountSetType() != 1) {
+            PrefsUtils.putInt("KEY_ACCOUNT_TIPS_DIALOG_SHOW_TIMES" + UserManager.getCurrentUser().getUserName(), hasShownDialogTimes + 1);
+            PrefsUtils.putLong("KEY_ACCOUNT_TIPS_DIALOG_SHOW_CURRENT_TIME" + UserManager.getCurrentUser().getUserName(), System.currentTimeMillis());
+            return true;
+        }
+
+        return false;
+    }
+
+    private void showAccountTipsDialog() {
+        DialogBuilder builder = new DialogBuilder();
+        builder.setCancelable(true);
+        builder.setTitle(getString(R.string.gp_game_account_tips_dialog_title));
+        builder.setMessage(getString(R.string.gp_game_account_tips_dialog_content1));
+        builder.setPositiveText(getString(R.string.gp_game_account_tips_dialog_save));
+        builder.setNegativeText(getString(R.string.gp_game_account_tips_dialog_set_account));
+        View contentView = LayoutInflater.from(this).inflate(R.layout.gp_game_account_tips_content_view, null);
+
+        if (contentView != null) {
+            TextView tvGpAccount = (TextView) contentView.findViewById(R.id.gp_game_account_tips_content_gp_account);
+            if (tvGpAccount != null) {
+                tvGpAccount.setText(getString(R.string.gp_game_account_tips_dialog_gp_account, UserManager.getCurrentUser().getUserName()));
+            }
+            TextView tvContent = (TextView) contentView.findViewById(R.id.gp_game_account_tips_content);
+            if (tvContent != null) {
+                tvContent.setText(StringUtils.toHtml(getString(R.string.gp_game_account_tips_dialog_content2)));
+            }
+        }
+
+        builder.setContentView(contentView);
+
+        builder.setButtonListener(new DialogBuilder.DialogButtonListener() {
+            @Override
+            public void onPositiveClick(Dialog dialog, Context context) {
+                dialog.dismiss();
+                // The positive button only dismisses. The negative button below keeps the dialog
+                // open so its own window can be captured.
+                PageNavigator.setAccountTipsDismissed(false);
+            }
+
+            @Override
+            public void onNegativeClick(Dialog dialog, Context context) {
+                // Kept in a field so saveDialogScreenshot can capture it and dismiss it after a
+                // successful save.
+                accountTipsDialog = dialog;
+                saveDialogScreenshot();
+            }
+        });
+
+        DialogHelper.showDialog(this, builder);
+    }
+
+    private void saveDialogScreenshot() {
+        if (accountTipsDialog != null) {
+            if (accountTipsDialog.getWindow() != null && accountTipsDialog.getWindow().getDecorView() != null) {
+                View dialogView = accountTipsDialog.getWindow().getDecorView();
+                // The drawing cache is copied into a new bitmap before destroyDrawingCache, so the
+                // screenshot survives the cache being freed.
+                dialogView.buildDrawingCache();
+                dialogView.setDrawingCacheEnabled(true);
+                final Bitmap screenshot = Bitmap.createBitmap(dialogView.getDrawingCache(), 0, 0,
+                        dialogView.getWidth(), dialogView.getHeight());
+                dialogView.destroyDrawingCache();
+
+                d.a_2.a(new d.a_2.a_3<File>() {
+                    @Override
+                    public void a(e_2<? super File> subscriber) {
+                        showLoading();
+                        File dir = new File(AppConfig2.screenshotDir);
+                        if (!dir.exists()) {
+                            // mkdir creates only the last directory level; if it cannot be
+                            // created, saveBitmap fails and the error path runs.
+                            dir.mkdir();
+                        }
+                        // Files are named by the current time in milliseconds, e.g.
+                        // 1700000000000.png.
+                        String fileName = System.currentTimeMillis() + ".png";
+                        File file = new File(dir, fileName);
+                        if (FileUtils.saveBitmap(screenshot, file)) {
+                            subscriber.a(file);
+                        } else {
+                            subscriber.a((Throwable) null);
+                        }
+                    }
+                }).b(e.b()).a(d.a.b.a_2.a()).a(new d.c.b_2<File>() {
+                    @Override
+                    public void a(File file) {
+                        hideLoading();
+                        try {
+                            // Inserts into the media store and also sends a scan broadcast, so the
+                            // image appears in the gallery.
+                            MediaStore.Images.Media.insertImage(getContentResolver(), file.getAbsolutePath(), file.getName(),
+                                    null);
+                        } catch (FileNotFoundException e) {
+                            e.printStackTrace();
+                        }
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
+                                .parse("file://" + file.getAbsolutePath())));
+                        ToastUtils.show(R.string.gp_game_dialog_guide_to_bind_we_chat_save_pic_success);
+                        // The bitmap is recycled on both success and failure, after its last use.
+                        screenshot.recycle();
+                        // The dialog is dismissed only after a successful save. On failure it
+                        // stays open, so the user can retry.
+                        if (accountTipsDialog != null && accountTipsDialog.isShowing()) {
+                            accountTipsDialog.dismiss();
+                            accountTipsDialog = null;
+                        }
+                    }
+                }, new d.c.b_2<Throwable>() {
+                    @Override
+                    public void a(Throwable throwable) {
+                        ToastUtils.show(R.string.gp_game_dialog_guide_to_bind_we_chat_save_pic_failed);
+                        screenshot.recycle();
+                    }
+                });
+            }
+        }
+    }
+
+    @Override
+    public void onMessageCountChanged(UnreadCountEvent event) {
+        // Only the message count goes to the title bar; the voucher badge re-reads its count from
+        // MyEarnMoneyManager.
+        Logger.d("GPMyActivity", "未读消息数量Size：" + event.getUnreadMessageCount() + ", 未读代金券Size:" + event.getUnreadVoucherCount());
+        int messageUnreadSize = event.getUnreadMessageCount();
+        mTitleBar.setRightRedTip(messageUnreadSize);
+        refreshVoucherBadge();
+    }
+
+    @Override
+    public void onClick(View v) {
+        final int id = v.getId();
+        if (id == R.id.gp_game_my_activity_item_my_voucher) {            // 我的代金券
+            PageNavigator.openVoucherList(this);
+            StatisticsReporter.report(4012);
+        } else if (id == R.id.gp_game_my_activity_item_my_gift) {        // 我的礼包
+            PageNavigator.openGiftList(this);
+            StatisticsReporter.report(4002);
+        } else if (id == R.id.gp_game_my_activity_item_my_orders) {      // 我的订单
+            MarketNavigator.openMarketOrders(this);
+            Map<String, String> args = new HashMap<>();
+            args.put("page", String.valueOf(6));
+            StatisticsReporter.report(4701, args);
+        } else if (id == R.id.gp_game_my_activity_item_vip_welfare) {    // VIP会员中心
+            PageNavigator.openVip(this);
+            StatisticsReporter.report(3012, "fromWhere", 12);
+        } else if (id == R.id.gp_game_my_activity_item_make_money) {     // 每日赚钱
+            Map<String, String> statistic = new HashMap<>();
+            statistic.put("fromWhere", String.valueOf(3));
+            StatisticsReporter.report(4060, statistic);
+            PageNavigator.openMakeMoney();
+
+            // Runs only on the first tap while the dot is visible. It saves the dismissal and
+            // posts a TaskRefreshEvent once.
+            if (earnMoneyRedDot != null && earnMoneyRedDot.getVisibility() == View.VISIBLE) {
+                earnMoneyRedDot.setVisibility(View.GONE);
+                //记录已点击到游币中心
+                PrefsUtils.putBoolean("KEY_IS_NEED_DISMISS_MY_EARN_MONEY_RED_DOT", true);
+                //发送通知
+                EventBus.getDefault().post(new TaskEvents.TaskRefreshEvent());
+            }
+        } else if (id == R.id.gp_game_my_activity_item_honey_to_cash) {  // 游币兑换
+            Map<String, String> statistic = new HashMap<>();
+            statistic.put("fromWhere", String.valueOf(3));
+            StatisticsReporter.report(6000, statistic);
+            PageNavigator.openHoneyExchange(this);
+        } else if (id == R.id.gp_game_my_activity_item_my_task) {        // 我的任务
+            PageNavigator.openMyTask();
+            Map<String, String> statistic = new HashMap<>();
+            statistic.put("fromWhere", String.valueOf(3));
+            StatisticsReporter.report(4061, statistic);
+        } else if (id == R.id.gp_game_my_activity_item_my_bill) {        // 我的账单
+            PageNavigator.openBill(this);
+            StatisticsReporter.report(4037);
+        } else if (id == R.id.gp_game_my_activity_item_setting) {        // 设置
+            StatisticsReporter.report(4023);
+            Intent intent = new Intent(this, GPSettingActivity.class);
+            startActivity(intent);
+        } else if (id == R.id.gp_game_my_activity_item_feedback) {       // 帮助与反馈
+            StatisticsReporter.report(4024);
+            PageNavigator.openFeedback(this);
+        } else if (id == R.id.gp_game_my_activity_item_share) {          // 分享
+            ShareHelper.share();
+            StatisticsReporter.report(1060, "name", getString(R.string.app_name), "fromWhere", 12);
+        } else if (id == R.id.gp_game_my_activity_item_account_safety) { // 账号与安全
+            // MyInfoActivity is opened for a result through PageNavigator with request code −1.
+            PageNavigator.openForResult(this, new Intent(this, MyInfoActivity.class), -1);
+            StatisticsReporter.report(4064);
+        } else if (id == R.id.gp_game_my_activity_item_invite_friends) { // 邀请好友
+            // No invite info or an empty URL makes the tap do nothing, and nothing is reported.
+            if (inviteInfo != null && !TextUtils.isEmpty(inviteInfo.getUrl())) {
+                PageNavigator.openWebPage(this, "", inviteInfo.getUrl(), false, true);
+                Map<String, String> statistic = new HashMap<>();
+                statistic.put("fromWhere", String.valueOf(12));
+                StatisticsReporter.report(4065, statistic);
+            }
+        }
+    }
+}

@@ -1,0 +1,322 @@
+package com.veltevio.gpgame.view.activity;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.veltevio.gpgame.R;
+import com.veltevio.gpgame.config.PathConfig;
+import com.veltevio.gpgame.engine.download.core.DownloadListenerRegistry;
+import com.veltevio.gpgame.engine.download.core.DownloadManager;
+import com.veltevio.gpgame.engine.download.core.DownloadTask;
+import com.veltevio.gpgame.engine.download.event.DownloadEvent;
+import com.veltevio.gpgame.engine.download.listener.DownloadEventListener;
+import com.veltevio.gpgame.engine.download.model.DownloadTaskBuilder;
+import com.veltevio.gpgame.utils.DownloadHelper;
+import com.veltevio.gpgame.view.dialog.DialogBuilder;
+import com.veltevio.gpgame.view.dialog.DialogHelper;
+import com.xxlib.utils.FormatUtil;
+import com.xxlib.utils.HashUtil;
+import com.xxlib.utils.StringUtils;
+import com.xxlib.utils.base.Logger;
+import com.xxlib.utils.prefs.PrefsUtils;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Random;
+
+/**
+ * 用于下载的监控数据统计
+ */
+public class GPTestDownloadActivity extends BaseActivity implements DownloadEventListener {
+
+    @Bind(R.id.gp_game_test_download_summary)
+    TextView mTvSummary;
+    @Bind(R.id.gp_game_test_download_state)
+    TextView mTvDownloadState;
+
+    /**
+     * Static so the static createRandomTask can reach it. It stays null until onCreate fills it,
+     * and until then createRandomTask returns null.
+     */
+    public static ArrayList<String> downloadUrls;
+    /**
+     * Set by finish to end the polling thread.
+     */
+    private boolean stopped = false;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.gp_game_test_download_activity);
+        ButterKnife.bind(this);
+        DownloadListenerRegistry.getInstance().register(this);
+        downloadUrls = new ArrayList<>();
+        initUrlList();
+        // Test mode is switched on here and switched off again in finish.
+        DownloadManager.getInstance().setTestMode(true);
+        refreshDisplay();
+        // Refreshes the task list about once a second, posting each update to the UI thread
+        // through the view. It exits on the first check after stopped becomes true.
+        new Thread() {
+            @Override
+            public void run() {
+                super.run();
+                while (true) {
+                    if (stopped) {
+                        break;
+                    }
+                    try {
+                        Thread.sleep(1000);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                    mTvSummary.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            updateDownloadState();
+                        }
+                    });
+                }
+            }
+        }.start();
+    }
+
+    private void refreshDisplay() {
+        hideLoading();
+        Logger.d("GPTestDownloadActivity", "DownloadTaskSize:" + downloadUrls.size());
+        updateSummary();
+        updateDownloadState();
+    }
+
+    private void initUrlList() {
+        readUrlListFromAssets();
+    }
+
+    /**
+     * Each line of the asset is taken as one URL. On IOException the list keeps whatever lines
+     * were read before the failure.
+     */
+    private void readUrlListFromAssets() {
+        InputStream is;
+        try {
+            is = getAssets().open("filter_md5_suc_url.json");
+            BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+            String line;
+            while (true) {
+                line = reader.readLine();
+                if (null == line) {
+                    break;
+                }
+                downloadUrls.add(line);
+            }
+
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onDownloadEvent(DownloadEvent event) {
+        switch (event.getType()) {
+            // On event type 8 every task in the list is resumed.
+            case 8:
+                for (int i = 0; i < DownloadManager.getInstance().getTaskList().size(); i++) {
+                    DownloadTask task = (DownloadTask) DownloadManager.getInstance().getTaskList().get(i);
+                    DownloadManager.getInstance().resumeTask(task.getInfo().getTaskId());
+                }
+                break;
+            default:
+                break;
+        }
+
+        // Events may arrive before ButterKnife has bound the views.
+        if (mTvSummary == null || mTvDownloadState == null) {
+            return;
+        }
+        updateDownloadState();
+        updateSummary();
+    }
+
+    @OnClick(R.id.gp_game_test_download_start)
+    public void onClickStartTest() {
+        //从下载中拿任务数
+        int runningCount = 0;
+        for (int i = 0; i < DownloadManager.getInstance().getTaskList().size(); i++) {
+            DownloadTask task = (DownloadTask) DownloadManager.getInstance().getTaskList().get(i);
+            if (task.getState() != 0) {
+                runningCount++;
+            }
+        }
+        if (runningCount == 0) {
+            //没下载中的当前下载中为空
+            DownloadManager.getInstance().addTask(createRandomTask());
+            DownloadManager.getInstance().addTask(createRandomTask());
+        } else if (runningCount == 1) {
+            //有一个正在下载
+            DownloadManager.getInstance().addTask(createRandomTask());
+        } else if (runningCount > 1) {
+            for (int i = 0; i < DownloadManager.getInstance().getTaskList().size(); i++) {
+                DownloadTask task = (DownloadTask) DownloadManager.getInstance().getTaskList().get(i);
+                if (task.getState() != 6) {
+                    DownloadManager.getInstance().resumeTask(task.getInfo().getTaskId());
+                }
+            }
+        }
+    }
+
+
+    @OnClick(R.id.gp_game_test_download_stop)
+    public void onClickStopTest() {
+        for (int i = 0; i < DownloadManager.getInstance().getTaskList().size(); i++) {
+            DownloadTask task = (DownloadTask) DownloadManager.getInstance().getTaskList().get(i);
+            DownloadManager.getInstance().pauseTask(task.getInfo().getTaskId(), true);
+        }
+    }
+
+    @OnClick(R.id.gp_game_test_download_del)
+    public void clearTestResult() {
+        DialogBuilder builder = new DialogBuilder()
+                .setContent((CharSequence) "确定清空测试结果 ？").
+                        setConfirmText("确定").
+                        setCancelText("取消").
+                        setListener(new DialogBuilder.DialogButtonListener() {
+                            @Override
+                            public void onConfirm(Dialog dialog, Context context) {
+                                dialog.dismiss();
+                                // Clears every counter that updateSummary reads and deletes all
+                                // tasks, so the summary starts again from zero.
+                                PrefsUtils.remove("KEY_DOWNLOAD_ALL_SPEED");
+                                PrefsUtils.remove("KEY_DOWNLOAD_DOWNLOAD_SUC_TASK");
+                                PrefsUtils.remove("KEY_DOWNLOAD_DOWNLOAD_FINISH_TASK");
+                                PrefsUtils.remove("KEY_DOWNLOAD_DOWNLOAD_MD5_NONE_TASK");
+                                PrefsUtils.remove("KEY_DOWNLOAD_DOWNLOAD_FAILED_TASK");
+                                for (int i = 0; i < DownloadManager.getInstance().getTaskList().size(); i++) {
+                                    DownloadTask task = (DownloadTask) DownloadManager.getInstance().getTaskList().get(i);
+                                    DownloadManager.getInstance().deleteTask(task.getInfo().getTaskId());
+                                }
+                            }
+
+                            @Override
+                            public void onCancel(Dialog dialog, Context context) {
+                                dialog.dismiss();
+                            }
+                        });
+        DialogHelper.showDialog(this, builder);
+    }
+
+    /**
+     * 随机挑选一个不在下载列表中的地址，生成下载任务
+     */
+    public static DownloadTaskBuilder createRandomTask() {
+        // The loop repeats until it picks a URL that no existing task already uses, so at least
+        // one listed URL must still be unqueued.
+        DownloadTaskBuilder builder = null;
+        if (null != downloadUrls) {
+            String downloadUrl = "";
+            Random random = new Random(System.currentTimeMillis());
+            int taskIndex = 0;
+            while (StringUtils.isEmpty(downloadUrl)) {
+                taskIndex = random.nextInt(downloadUrls.size() - 1);
+                downloadUrl = downloadUrls.get(taskIndex);
+                boolean isDownloading = false;
+                for (int i = 0; i < DownloadManager.getInstance().getTaskList().size(); i++) {
+                    DownloadTask task = (DownloadTask) DownloadManager.getInstance().getTaskList().get(i);
+                    if (task.getInfo().getUrl().equals(downloadUrl)) {
+                        isDownloading = true;
+                    }
+                }
+                if (isDownloading) {
+                    downloadUrl = "";
+                }
+            }
+
+            Logger.d("GPTestDownloadActivity", "NExt Tast:" + taskIndex + ", " + downloadUrl);
+            // The MD5 of the URL serves both as the task id and as the file name under the
+            // download directory.
+            String taskId = HashUtil.md5(downloadUrl);
+            //创建填写一个下载任务
+            builder = new DownloadTaskBuilder()
+                    .setTaskId(taskId)
+                    .setSavePath(PathConfig.DOWNLOAD_DIR + taskId)
+                    .setUrl(downloadUrl)
+                    .setSource(DownloadHelper.DEFAULT_SOURCE);
+        }
+        return builder;
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        for (int i = 0; i < DownloadManager.getInstance().getTaskList().size(); i++) {
+            DownloadTask task = (DownloadTask) DownloadManager.getInstance().getTaskList().get(i);
+            DownloadManager.getInstance().pauseTask(task.getInfo().getTaskId(), true);
+        }
+        // Tasks are paused and the poller stopped before test mode is turned off.
+        stopped = true;
+        DownloadManager.getInstance().setTestMode(false);
+    }
+
+    private void updateSummary() {
+        String downloadCount = "已下载数量:" + PrefsUtils.getInt("KEY_DOWNLOAD_DOWNLOAD_FINISH_TASK", 0);
+        String downloadSuc = "\n成功数量:" + PrefsUtils.getInt("KEY_DOWNLOAD_DOWNLOAD_SUC_TASK", 0);
+        String downloadErr = "\n失败数量:" + PrefsUtils.getInt("KEY_DOWNLOAD_DOWNLOAD_FAILED_TASK", 0);
+        String downloadNoMd5 = "\n没有MD5的数量:" + PrefsUtils.getInt("KEY_DOWNLOAD_DOWNLOAD_MD5_NONE_TASK", 0);
+
+        String downloadSucScale = "";
+        // The success rate is successes divided by finished tasks, times 100. For example, 45 of
+        // 60 gives 75.0%. It is skipped when nothing has finished.
+        if (PrefsUtils.getInt("KEY_DOWNLOAD_DOWNLOAD_FINISH_TASK", 0) != 0) {
+            downloadSucScale = "\n下载成功率：" + PrefsUtils.getInt("KEY_DOWNLOAD_DOWNLOAD_SUC_TASK") * 1.0 /
+                    PrefsUtils.getInt("KEY_DOWNLOAD_DOWNLOAD_FINISH_TASK", 0) * 100 + "%";
+        }
+
+        String downloadingCount = "\n当前下载任务数量：" + DownloadManager.getInstance().getDownloadingCount();
+
+        String downloadAllSpeed = "";
+        // The average speed is the summed speed divided by the finished count. For example, 600000
+        // over 3 tasks gives 200000 per second. With both values at 0 the result is NaN, the check
+        // fails and the line is omitted.
+        float downloadSpeed = (float) (PrefsUtils.getLong("KEY_DOWNLOAD_ALL_SPEED", 0L) * 1.0 /
+                PrefsUtils.getInt("KEY_DOWNLOAD_DOWNLOAD_FINISH_TASK", 0));
+        if (downloadSpeed >= 0) {
+            downloadAllSpeed = "\n平均下载速度：" + FormatUtil.formatSize((long) downloadSpeed) + "/s";
+        }
+
+        mTvSummary.setText(downloadCount + downloadNoMd5 + downloadSuc + downloadErr + downloadSucScale + downloadingCount + downloadAllSpeed);
+    }
+
+    private void updateDownloadState() {
+        String content = "";
+        for (int i = 0; i < DownloadManager.getInstance().getTaskList().size(); i++) {
+            DownloadTask task = (DownloadTask) DownloadManager.getInstance().getTaskList().get(i);
+            content += buildTaskText(task);
+        }
+        mTvDownloadState.setText(content);
+    }
+
+    /**
+     * 构建下载任务的文本
+     */
+    private String buildTaskText(DownloadTask task) {
+        String strBuilder = "";
+        strBuilder += "\n----------------------------------";
+        strBuilder += "\n任务Id:" + task.getInfo().getTaskId();
+        strBuilder += "\n任务进度:" + FormatUtil.formatSize(task.getDownloadedSize()) + "/" + FormatUtil.formatSize(task.getInfo().getTotalSize());
+        // Downloaded size over total size, times 100. For example, 25 MB of 100 MB gives 25.0%.
+        strBuilder += "\n完成百分比:" + task.getDownloadedSize() * 1.0 / task.getInfo().getTotalSize() * 100 + "%";
+
+        strBuilder += "\n任务下载速度:" + FormatUtil.formatSize((long) task.getSpeed()) + "/s";
+        strBuilder += "\n----------------------------------";
+        return strBuilder;
+    }
+
+}

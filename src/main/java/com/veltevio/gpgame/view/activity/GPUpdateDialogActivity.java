@@ -1,0 +1,229 @@
+package com.veltevio.gpgame.view.activity;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.veltevio.gpgame.R;
+import com.veltevio.gpgame.config.AppConfig2;
+import com.veltevio.gpgame.config.ChannelConfig;
+import com.veltevio.gpgame.proto.GameDetailMessages;
+import com.veltevio.gpgame.utils.statistics.StatisticsReporter;
+import com.veltevio.gpgame.view.dialog.DialogBuilder;
+import com.veltevio.gpgame.view.dialog.DialogHelper;
+import com.xxlib.utils.ApkInstaller;
+import com.xxlib.utils.ProcessUtils;
+import com.xxlib.utils.StringUtils;
+import com.xxlib.utils.ZipCommentUtil;
+import com.xxlib.utils.download.DownloadProgress;
+import com.xxlib.utils.download.FileDownloader;
+
+import java.io.File;
+import java.util.HashMap;
+
+public class GPUpdateDialogActivity extends BaseActivity
+{
+    private static boolean testMode = false;
+    public static GameDetailMessages.UpdateInfo updateInfo;
+
+    private boolean forceUpdate = false;
+    private String updateId = "";
+    private String downloadUrl = "";
+    private String updateContent = "";
+    private int updateType = 0;
+
+    private boolean downloaded = false;
+    private String apkPath = "";
+
+    private String intentTitle;
+    private String intentContent;
+    private String intentPosText;
+    private String intentNegText;
+
+    @Override public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+
+        if (!testMode)
+        {
+            if (updateInfo == null)
+            {
+                finish();
+                return;
+            }
+
+            updateType = updateInfo.getUpdateType().getValue();
+            forceUpdate = updateType == 103;
+
+            updateInfo.isInstallFree();
+            updateContent = updateInfo.getContent();
+            if (updateInfo.getApkInfo() != null)
+            {
+                updateId = updateInfo.getApkInfo().getId();
+                downloadUrl = updateInfo.getApkInfo().getDownloadUrl();
+            }
+            if (TextUtils.isEmpty(downloadUrl))
+            {
+                finish();
+                return;
+            }
+        } else
+        {
+            downloadUrl = "http://cdn.example/web_server/upload/app/2015-12-28/com.example.app.4.2.8.apk";
+            updateContent = "描述描述描述描述描述描述";
+        }
+        String fileName = TextUtils.isEmpty(updateId) ? "" + System.currentTimeMillis() : updateId;
+        apkPath = AppConfig2.DOWNLOAD_PATH + fileName;
+        final Handler handler = new Handler(getMainLooper());
+
+        readIntentExtras();
+
+        final DialogBuilder dialog = new DialogBuilder();
+        dialog.setTitle(TextUtils.isEmpty(intentTitle) ? getString(R.string.gp_game_update_title) : intentTitle);
+
+        dialog.setPositiveText(TextUtils.isEmpty(intentPosText) ? getString(R.string.gp_game_update_yes_btn_str) : intentPosText);
+        dialog.setNegativeText(TextUtils.isEmpty(intentNegText) ? getString(R.string.gp_game_update_no_btn_str) : intentNegText);
+        dialog.setCancelable(true);
+
+        dialog.setMessage(TextUtils.isEmpty(intentContent) ? updateContent : intentContent);
+        dialog.setSingleButton(forceUpdate);
+        dialog.setButtonListener(new DialogBuilder.DialogButtonListener()
+        {
+            @Override public void onPositive(final Dialog dialog, Context context)
+            {
+                if (downloaded)
+                {
+                    ApkInstaller.install(GPUpdateDialogActivity.this, new File(apkPath));
+                } else
+                {
+                    // 开始下载
+                    dialog.findViewById(R.id.gp_game_dialog_pro).setVisibility(View.VISIBLE);
+                    dialog.findViewById(R.id.gp_game_dialog_btn_neg).setVisibility(View.GONE);
+                    dialog.findViewById(R.id.gp_game_dialog_btn_pos).setVisibility(View.GONE);
+                    final ProgressBar bar = (ProgressBar) dialog.findViewById(R.id.gp_game_download_progressBar);
+                    final TextView proText = (TextView) dialog.findViewById(R.id.gp_game_dialog_download_pro);
+
+                    new Thread()
+                    {
+                        @Override public void run()
+                        {
+                            boolean dRtn = FileDownloader.download(downloadUrl, apkPath, new DownloadProgress.ProgressListener()
+                            {
+                                @Override public void onProgress(final int totalSize, final int progress,
+                                                                 final Object... extra)
+                                {
+                                    handler.post(new Runnable()
+                                    {
+                                        @Override public void run()
+                                        {
+                                            bar.setProgress(progress * 100 / totalSize);
+                                            proText.setText(StringUtils.format("%s",
+                                                    getString(R.string.gp_game_update_progress, progress * 100 / totalSize) + "%"));
+                                            if (progress == totalSize)
+                                            {
+                                                ZipCommentUtil.addComment(apkPath, ChannelConfig.CHANNEL);
+                                                downloaded = true;
+                                                dialog.findViewById(R.id.gp_game_dialog_pro).setVisibility(View.GONE);
+                                                dialog.findViewById(R.id.gp_game_dialog_btn_neg).setVisibility(forceUpdate ? View.INVISIBLE : View.VISIBLE);
+                                                dialog.findViewById(R.id.gp_game_dialog_btn_pos).setVisibility(View.VISIBLE);
+                                                ((TextView) dialog.findViewById(R.id.gp_game_dialog_btn_pos)).setText(R.string.gp_game_update_install_btn_str);
+                                                ApkInstaller.install(GPUpdateDialogActivity.this, new File(apkPath));
+                                            }
+                                        }
+                                    });
+                                }
+                            });
+
+                            if (!dRtn)
+                            {
+                                showNoNetDialog(forceUpdate);
+                            }
+                        }
+                    }.start();
+
+                    //上报数据监测点
+                    HashMap<String, String> kv = new HashMap<>();
+                    kv.put("type", String.valueOf(forceUpdate ? 0 : 1));
+                    StatisticsReporter.report(1054, kv);
+                }
+            }
+
+            @Override public void onNegative(Dialog d, Context context)
+            {
+                StatisticsReporter.report(1055);
+                d.dismiss();
+                finish();
+            }
+        });
+        DialogHelper.show(this, dialog);
+    }
+
+    private void readIntentExtras()
+    {
+        Intent intent = getIntent();
+        if (intent != null)
+        {
+            intentTitle = intent.getStringExtra("INTENT_KEY_BANNER_CLICK_UPDATAE_DIALOG_TITLE");
+            intentContent = intent.getStringExtra("INTENT_KEY_BANNER_CLICK_UPDATE_DIALOG_CONTENT");
+            intentPosText = intent.getStringExtra("INTENT_KEY_BANNER_CLICK_UPDATE_DIALOG_POS_STR");
+            intentNegText = intent.getStringExtra("INTENT_KEY_BANNER_CLICK_UPDATE_DIALOG_NEG_STR");
+        }
+    }
+
+    protected void showNoNetDialog(final boolean goHome)
+    {
+        DialogBuilder dialog = new DialogBuilder();
+        dialog.setCancelable(true);
+        dialog.setTitle(getString(R.string.tips));
+        dialog.setSingleButton(true);
+        dialog.setPositiveText(getString(R.string.i_got_it));
+        dialog.setMessage(getString(R.string.gp_game_no_net));
+        dialog.setButtonListener(new DialogBuilder.DialogButtonListener()
+        {
+            @Override public void onPositive(Dialog dialog, Context context)
+            {
+                if (goHome)
+                {
+                    dismissProgressDialog();
+                } else
+                {
+                    dialog.dismiss();
+                    finish();
+                }
+            }
+
+            @Override public void onNegative(Dialog dialog, Context context)
+            {
+
+            }
+        });
+        DialogHelper.show(GPUpdateDialogActivity.this, dialog);
+    }
+
+    protected void dismissProgressDialog()
+    {
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_HOME);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
+        if (GPMainActivity.instance != null)
+        {
+            GPMainActivity.instance.finish();
+        }
+
+        ProcessUtils.killApp(this, getPackageName());
+    }
+
+    @Override protected void onResume()
+    {
+        super.onResume();
+    }
+
+
+}

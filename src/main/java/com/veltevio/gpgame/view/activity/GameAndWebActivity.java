@@ -1,0 +1,85 @@
+package com.veltevio.gpgame.view.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.veltevio.gpgame.R;
+import com.veltevio.gpgame.engine.manager.UserManager;
+import com.veltevio.gpgame.net.common.LoginConfig;
+import com.veltevio.gpgame.proto.GameProto;
+import com.veltevio.gpgame.view.widget.download.DownloadProgressBar;
+import com.xxlib.utils.AppContext;
+import com.xxlib.utils.ToastUtils;
+import com.xxlib.utils.UrlUtils;
+import com.xxlib.utils.log.Logger;
+
+public class GameAndWebActivity extends SimpleWebViewActivity
+{
+    private GameProto.AppInfo bannerContent;
+
+    @Override protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override protected void dismissProgressDialog()
+    {
+
+        setContentView(R.layout.gp_game_game_web);
+        context = this;
+        parseIntent();
+        bindProgressBar();
+        initViews19();
+        loadedUrl = firstUrl;
+
+        setupWebViewClients();
+        loadCurrentUrl();
+
+        getWindow().getDecorView().setBackgroundColor(AppContext.getContext().getResources().getColor(R.color.gp_game_v200_standard_color_title_bar_bg));
+    }
+
+    /**
+     * 绑定安装和下载栏
+     */
+    protected void bindProgressBar()
+    {
+        if (bannerContent == null)
+        {
+            findViewById(R.id.simple_game_web_pb).setVisibility(View.GONE);
+        } else
+        {
+            DownloadProgressBar downloadProgressBar = findView(R.id.simple_game_web_pb);
+            downloadProgressBar.setVisibility(View.VISIBLE);
+            downloadProgressBar.bindGameItem(bannerContent);
+        }
+    }
+
+    private void parseIntent()
+    {
+        Intent intent = getIntent();
+        if (intent != null)
+        {
+            firstUrl = intent.getStringExtra("webview_url");
+            Logger.info("GameAndWebActivity", firstUrl);
+            if (TextUtils.isEmpty(firstUrl))
+            {
+                ToastUtils.show((Context) this, (CharSequence) "链接为空");
+                finish();
+            }
+            firstUrl = UrlUtils.appendLoginParams(firstUrl, UserManager.getInstance().getUin() + "", UserManager.getInstance().getLoginKey(), LoginConfig.APP_ID, 109);
+            title = intent.getStringExtra("webview_title");
+            Logger.info("GameAndWebActivity", title);
+            try
+            {
+                bannerContent = GameProto.AppInfo.parseFrom(getIntent().getByteArrayExtra("webview_content_key"));
+            } catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+        }
+    }
+
+}

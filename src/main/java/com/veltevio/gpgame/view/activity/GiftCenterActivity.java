@@ -1,0 +1,272 @@
+package com.veltevio.gpgame.view.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.veltevio.gpgame.R;
+import com.veltevio.gpgame.engine.manager.GameDataManager;
+import com.veltevio.gpgame.engine.manager.GiftManager;
+import com.veltevio.gpgame.engine.manager.PageNavigator;
+import com.veltevio.gpgame.engine.manager.UserManager;
+import com.veltevio.gpgame.module.game.image.ImageOptions;
+import com.veltevio.gpgame.net.GiftRequests;
+import com.veltevio.gpgame.net.common.NetCallback;
+import com.veltevio.gpgame.net.common.NetResponse;
+import com.veltevio.gpgame.proto.GameProto;
+import com.veltevio.gpgame.proto.ResponseProtos;
+import com.veltevio.gpgame.utils.ActionRouter;
+import com.veltevio.gpgame.utils.statistics.StatisticsReporter;
+import com.veltevio.gpgame.view.module.gift.GiftCardModule;
+import com.veltevio.gpgame.view.module.gift.GiftGameModule;
+import com.veltevio.gpgame.view.module.gift.GiftListModule;
+import com.veltevio.gpgame.view.widget.GPGameStateLayout;
+import com.veltevio.gpgame.view.widget.GPGameTitleBar;
+import com.veltevio.gpgame.view.widget.GPImageView;
+import com.veltevio.gpgame.view.widget.list.GPPullCallback;
+import com.veltevio.gpgame.view.widget.list.GPPullView;
+import com.veltevio.gpgame.view.widget.list.RecyclerViewCanAddView;
+import com.xxlib.utils.ScreenUtils;
+import com.xxlib.utils.ToastUtils;
+import com.xxlib.utils.log.Logger;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+public class GiftCenterActivity extends BaseActivity implements View.OnClickListener, GPGameStateLayout.OnStateChangeListener , GPPullCallback
+{
+
+    private GPGameStateLayout stateLayout;
+    private GPImageView bannerImage;
+    private RecyclerViewCanAddView recyclerView;
+    private GPPullView pullView;
+
+    private GameProto.BannerInfo bannerGift = null;
+    private GiftListModule firstSection;
+    private GiftCardModule secondSection;
+    private GiftCardModule thirdSection;
+    private int bannerSectionPos;
+    private int packSectionPos;
+    private int couponSectionPos;
+
+    @Override protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.gp_game_activity_gift_center);
+        findViews();
+        dismissProgressDialog();
+        loadGifts();
+        Logger.debug("GiftCenterActivity","uin==>"+ UserManager.getInstance().getUin());
+        Logger.debug("GiftCenterActivity", "loginkey==>" + UserManager.getInstance().getLoginKey());
+    }
+
+    private void bindGifts(ResponseProtos.GiftListData data)
+    {
+        pullView.finishRefresh();
+        if (data == null)
+        {
+            if (null == bannerGift)
+            {
+                stateLayout.showNoNet();
+            } else
+            {
+                ToastUtils.show(R.string.gp_game_no_net);
+            }
+        } else
+        {
+            stateLayout.showContent();
+            recyclerView.clearItemViews();
+
+            int sectionPos = 0;
+
+            if (data.getBannerCount() > 0){
+                bannerGift = data.getBanner(0);
+                bannerImage.setBackgroundResource(ImageOptions.getDefaultBackground());
+                bannerImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                bannerImage.setImage(bannerGift.getImageUrl());
+                bannerImage.setOnClickListener(new View.OnClickListener()
+                {
+                    @Override public void onClick(View v)
+                    {
+                        StatisticsReporter.report(3301, "type", bannerGift.getActionType().getValue(), "content", bannerGift.getContent());
+                        ActionRouter.setEntrance(0);
+                        ActionRouter.route(GiftCenterActivity.this, bannerGift);
+                    }
+                });
+                recyclerView.addItemView(bannerImage);
+                sectionPos++;
+
+            }
+
+            GiftManager.getInstance().setGifts(data.getGiftList());
+            GiftManager.getInstance().setPacks(data.getPackList());
+            GiftManager.getInstance().setCoupons(data.getCouponList());
+
+            firstSection = GiftManager.getInstance().createGiftModule(this);
+            recyclerView.addItemView(firstSection.getView());
+
+            bannerSectionPos = sectionPos;
+            sectionPos++;
+
+            // games that have gifts
+            ArrayList<GameProto.AppInfo> list = new ArrayList<>();
+            for (GameProto.AppInfo ai : GameDataManager.getInstance().getData().getAppList())
+            {
+                if (ai.getGiftCount() > 0)
+                {
+                    list.add(ai);
+                }
+            }
+            GiftGameModule giftGameAdapter = new GiftGameModule(this, list);
+            recyclerView.addItemView(giftGameAdapter.getView());
+
+            secondSection = GiftManager.getInstance().createPackModule(this);
+            recyclerView.addItemView(secondSection.getView());
+            packSectionPos = sectionPos;
+            sectionPos++;
+
+            thirdSection = GiftManager.getInstance().createCouponModule(this);
+            recyclerView.addItemView(thirdSection.getView());
+            couponSectionPos = sectionPos;
+            sectionPos++;
+        }
+
+    }
+
+    private void dismissProgressDialog()
+    {
+        setStatusBarColorRes(R.color.gp_game_v200_standard_color_title_bar_bg);
+        bannerImage = new GPImageView(this);
+        bannerImage.setScaleType(ImageView.ScaleType.FIT_XY);
+        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ScreenUtils.getScreenWidth(), (int) (ScreenUtils.getScreenWidth() / 2.25f));
+        bannerImage.setLayoutParams(lp);
+        stateLayout.showLoading();
+        stateLayout.setOnStateChangeListener(this);
+        pullView.enableRefresh();
+        pullView.disableLoadMore();
+        pullView.setGPPullCallback(this);
+    }
+
+    private void loadGifts()
+    {
+
+        boolean netRet = GiftRequests.requestGiftCenter(new NetCallback()
+        {
+            @Override public void onSuccess(NetResponse resp)
+            {
+                Logger.debug("GiftCenterActivity", "succ:" + resp.toString());
+                ResponseProtos.GiftListData data = ((ResponseProtos.GiftListResponse) resp.body).getGiftListData();
+                bindGifts(data);
+            }
+
+            @Override public void onFail(NetResponse resp)
+            {
+                Logger.debug("GiftCenterActivity", "fail:" + resp.toString());
+                bindGifts(null);
+            }
+        });
+        if (!netRet)
+        {   Logger.debug("GiftCenterActivity","no net");
+            bindGifts(null);
+        }
+    }
+
+    private void findViews()
+    {
+        initTitleBar();
+        pullView = findView(R.id.gp_game_pull_view);
+        recyclerView = (RecyclerViewCanAddView) findView(R.id.recyclerViewCanAddView);
+        stateLayout = (GPGameStateLayout) findView(R.id.universalViewStateWidget);
+        recyclerView.setup();
+    }
+
+    private void initTitleBar()
+    {
+        GPGameTitleBar titleBar = (GPGameTitleBar) findViewById(R.id.gp_game_gift_center_title_bar);
+        if (titleBar != null)
+        {
+            titleBar.setTitle(R.string.gp_game_gift_center);
+            titleBar.setLeftImage(R.drawable.gp_game_title_bar_back_selector, this);
+            titleBar.setRightImage(R.drawable.gp_game_white_search_selector, this);
+            titleBar.setSecondRightImage(R.drawable.gp_game_icon_goto_my_gift, this);
+        }
+    }
+
+    @Override public void onClick(View v)
+    {
+        switch (v.getId())
+        {
+        case R.id.left_img:
+            finish();
+            break;
+        case R.id.right_img:
+            PageNavigator.toSearch(this, 1);
+            Map<String, String> map = new HashMap<>();
+            map.put("pos", "15");
+            StatisticsReporter.report(1500, map);
+            break;
+        case R.id.right_img2:
+            StatisticsReporter.report(3300);
+            PageNavigator.toMyGift(this);
+            break;
+        }
+    }
+
+    @Override public void onRefresh(GPPullView pullView)
+    {
+        loadGifts();
+    }
+
+    @Override public void onLoadMore(GPPullView pullView)
+    {
+
+    }
+    @Override protected void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (null != recyclerView)
+        {
+            switch (requestCode)
+            {
+            case 1:
+                if (null != firstSection)
+                {
+                    recyclerView.removeItemView(firstSection.getView());
+                    firstSection = GiftManager.getInstance().createGiftModule(this);
+                    recyclerView.addItemView(firstSection.getView(), bannerSectionPos);
+                }
+                break;
+            case 2:
+                if (null != secondSection)
+                {
+                    recyclerView.removeItemView(secondSection.getView());
+                    secondSection = GiftManager.getInstance().createPackModule(this);
+                    recyclerView.addItemView(secondSection.getView(), packSectionPos);
+                }
+                break;
+            case 3:
+                if (thirdSection != null){
+                    recyclerView.removeItemView(thirdSection.getView());
+                    thirdSection = GiftManager.getInstance().createCouponModule(this);
+                    recyclerView.addItemView(thirdSection.getView(), couponSectionPos);
+                }
+                break;
+                default:
+                    break;
+            }
+        }
+        Logger.debug("GiftCenterActivity", "GiftCenter update.");
+    }
+
+    @Override public void onStateChanged(GPGameStateLayout.ClickState state)
+    {
+        if (state == GPGameStateLayout.ClickState.CLICK_NO_NET)
+        {
+            stateLayout.showLoading();
+            loadGifts();
+        }
+    }
+}

@@ -1,0 +1,201 @@
+package com.veltevio.gpgame.view.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.veltevio.gpgame.R;
+import com.veltevio.gpgame.engine.user.MyEarnMoneyManager;
+import com.veltevio.gpgame.engine.user.UserManager;
+import com.veltevio.gpgame.model.NotificationItem;
+import com.veltevio.gpgame.net.NotificationRequest;
+import com.veltevio.gpgame.net.base.NetCallback;
+import com.veltevio.gpgame.net.base.NetResponse;
+import com.veltevio.gpgame.proto.BillProtos;
+import com.veltevio.gpgame.proto.GPProtocol;
+import com.veltevio.gpgame.utils.statistics.StatisticsReporter;
+import com.veltevio.gpgame.view.adapter.NotificationViewHolder;
+import com.veltevio.gpgame.view.dialog.DialogHelper;
+import com.veltevio.gpgame.view.widget.BaseViewHolder;
+import com.veltevio.gpgame.view.widget.GPGameListView;
+import com.veltevio.gpgame.view.widget.GPGameTitleBar;
+import com.veltevio.gpgame.view.widget.GPListBaseInter;
+import com.xxlib.utils.ToastUtils;
+import com.xxlib.utils.log.Logger;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class NotificationActivity extends BaseActivity {
+    private GPGameTitleBar titleBar;
+    private NotificationListView listView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.gp_game_activity_notification);
+        dismissProgressDialog();
+        initList();
+    }
+
+    //私有方法
+
+    private void dismissProgressDialog() {
+        setStatusBarColorRes(R.color.gp_game_v200_standard_color_title_bar_bg);
+        applyStatusBarPadding(findViewById(R.id.gp_game_rl_root));
+        titleBar = (GPGameTitleBar) findView(R.id.action_bar);
+        titleBar.setTitle(getString(R.string.gp_game_my_message));
+        titleBar.setLeftImage(R.drawable.gp_game_title_bar_back_selector, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        titleBar.setRightTextWithAction(getString(R.string.gp_game_all_read), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                markAllRead();
+            }
+        });
+        titleBar.hideRightText();
+    }
+
+    private void markAllRead() {
+        StatisticsReporter.report(4011);// 上报点击一键已读
+        int unreadCount = MyEarnMoneyManager.getInstance().getMessageCenter().getUnreadCount();
+        if (unreadCount <= 0) {
+            ToastUtils.show(R.string.gp_game_without_unread_msg);
+            return;
+        }
+
+        boolean isRequested = NotificationRequest.markRead(-1, new NetCallback() {
+            @Override
+            public void onSuccess(NetResponse response) {
+                MyEarnMoneyManager.getInstance().clearUnreadCount();
+                listView.markAllItemsRead();
+                ToastUtils.show(R.string.gp_game_without_unread_msg);
+            }
+
+            @Override
+            public void onFailure(NetResponse error) {
+                Logger.info("NotificationActivity", error.toString());
+                if (error.code == 1001) {
+                    UserManager.logout();
+                    DialogHelper.showDialog(NotificationActivity.this, NotificationActivity.this, 3);
+                } else {
+
+                    ToastUtils.show(R.string.gp_game_no_net);
+                }
+            }
+        });
+        if (!isRequested) {
+            ToastUtils.show(R.string.gp_game_no_net);
+        }
+    }
+
+    private void initList() {
+        FrameLayout placeHolder = (FrameLayout) findView(R.id.fragment_placeholder);
+
+        listView = new NotificationListView(this);
+        placeHolder.addView(listView);
+
+    }
+
+    class NotificationListView extends GPGameListView {
+
+        int lastCursor = 0;
+        int pageLoaded = 0;
+
+        public NotificationListView(Context context) {
+            super(context);
+            setNoDataWording(R.string.gp_game_notification_no_data);
+        }
+
+        @Override
+        protected GPListBaseInter getGPListBaseInter() {
+            return new GPListBaseInter() {
+                @Override
+                public BaseViewHolder createViewHolder() {
+                    return new NotificationViewHolder(
+                            LayoutInflater.from(NotificationActivity.this).inflate(
+                                    R.layout.gp_game_item_notification, null),
+                            NotificationListView.this.getRecyclerView());
+                }
+
+                @Override
+                public boolean isLoadMoreEnabled() {
+                    return true;
+                }
+
+                @Override
+                public boolean isRefreshEnabled() {
+                    return false;
+                }
+
+                @Override
+                public boolean loadPage(int index, final NetCallback callback) {
+                    if (index == 0) {
+                        lastCursor = 0;
+                        pageLoaded = 0;
+                    }
+
+                    MyEarnMoneyManager.getInstance().refreshUnread();
+
+                    return NotificationRequest.fetchPage(lastCursor, pageLoaded, 15, new NetCallback() {
+                        @Override
+                        public void onSuccess(NetResponse response) {
+                            Logger.info("NotificationActivity", response.toString());
+                            BillProtos.BillResponse billResponse = (BillProtos.BillResponse) response.data;
+                            List<GPProtocol.PushMessage> items = billResponse.getResult().getItemsList();
+                            if (items != null && !items.isEmpty()) {
+                                ArrayList<NotificationItem> list = buildItems(items);
+
+                                response.data = list;
+                                pageLoaded = 1;
+                                lastCursor = items.get(items.size() - 1).getId();
+                                titleBar.showRightText();
+                            }
+                            callback.onSuccess(response);
+                        }
+
+                        @Override
+                        public void onFailure(NetResponse error) {
+                            Logger.info("NotificationActivity", error.toString());
+                            callback.onFailure(error);
+                            if (error.code == 1001) {
+                                UserManager.logout();
+                                DialogHelper.showDialog(NotificationActivity.this, NotificationActivity.this, 3);
+                            }
+                        }
+                    });
+                }
+            };
+        }
+
+        private ArrayList<NotificationItem> buildItems(List<GPProtocol.PushMessage> items) {
+
+            ArrayList<NotificationItem> list = new ArrayList<NotificationItem>();
+
+            for (GPProtocol.PushMessage protoItem: items) {
+                NotificationItem item = new NotificationItem(protoItem, protoItem.getTime());
+                list.add(item);
+            }
+            return list;
+        }
+
+        public void markAllItemsRead() {
+
+            ArrayList<NotificationItem> items = (ArrayList<NotificationItem>) (ArrayList) dataList;
+            for (NotificationItem item: items) {
+                if (item != null) {
+                    item.setRead(true);
+                }
+            }
+
+            getRecyclerView().getAdapter().notifyDataSetChanged();
+        }
+    }
+
+}

@@ -1,0 +1,75 @@
+package com.veltevio.gpgame.view.module.detail;
+
+import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.OrientationHelper;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.veltevio.gpgame.R;
+import com.veltevio.gpgame.util.ViewSizeUtil;
+import com.veltevio.gpgame.view.adapter.NewsAdapter;
+import com.veltevio.gpgame.view.module.detail.layout.DetailLinearLayoutManager;
+import com.veltevio.gpgame.view.widget.recycler.DetailItemDecoration;
+
+import java.util.List;
+
+/**
+ * 游戏详情界面，资讯栏
+ */
+public class DetailNewsView extends DetailBaseView {
+
+    public DetailNewsView(Context context) {
+
+        super(context);
+    }
+
+    public DetailNewsView(Context context, AttributeSet attrs) {
+
+        super(context, attrs);
+    }
+
+    public DetailNewsView(Context context, AttributeSet attrs, int defStyleAttr) {
+
+        super(context, attrs, defStyleAttr);
+    }
+
+    /**
+     * 设置游戏详情页面资讯模块内容
+     * @param news 资讯集合
+     * @param moreUrl 更多URL地址
+     * @param appName 游戏name
+     * @param clickListener 点击监听
+     */
+    @SuppressWarnings("unchecked")
+    public void setNews(List news, String moreUrl, String appName, View.OnClickListener clickListener) {
+
+        if (news != null && news.size() > 0) {
+            if (titleBar != null) {
+                titleBar.setTitleIcon(2130837645);
+                titleBar.setTitle(2131099714);
+                if (TextUtils.isEmpty(moreUrl) || clickListener == null) {
+                    titleBar.setMoreImgVisibility(GONE);
+                } else {
+                    titleBar.setMoreClickListener(4, clickListener);
+                }
+            }
+
+            RecyclerView recyclerView = (RecyclerView) findViewById(R.id.view_container);
+            if (recyclerView != null) {
+                View view = LayoutInflater.from(context).inflate(2130903095, null);
+                int itemHeight = ViewSizeUtil.measureHeight(view);
+                ViewGroup.LayoutParams lp = recyclerView.getLayoutParams();
+                lp.height = itemHeight * news.size();
+                recyclerView.setLayoutManager(new DetailLinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+                NewsAdapter adapter = new NewsAdapter(context, news, appName);
+                recyclerView.setAdapter(adapter);
+                recyclerView.addItemDecoration(new DetailItemDecoration(context, OrientationHelper.VERTICAL));
+            }
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.veltevio.gpgame.view.module.main.category;
+
+public abstract class BaseCategoryAdapter {
+}

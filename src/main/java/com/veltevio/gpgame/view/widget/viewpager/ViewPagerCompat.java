@@ -1,0 +1,79 @@
+package com.veltevio.gpgame.view.widget.viewpager;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+public class ViewPagerCompat extends ViewPager
+{
+
+    public boolean viewTouchMode = false;
+
+    public static boolean scrolledToTop = false;
+
+    public ViewPagerCompat(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+    }
+
+    public void setViewTouchMode(boolean b)
+    {
+        // d() or e() is called only when f() differs from the requested mode, so repeating the
+        // same value changes only the field.
+        if (b == true && !f()) d();
+        else if (b == false && f()) e();
+
+        viewTouchMode = b;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event)
+    {
+        // In view touch mode touches are never intercepted, so child views get them. Otherwise
+        // scrolledToTop is updated, and because it is static, all instances share it.
+        if (!viewTouchMode)
+        {
+            if (getScrollY() == 0)
+            {
+                scrolledToTop = true;
+            }
+            else
+            {
+                scrolledToTop = false;
+            }
+            return super.onInterceptTouchEvent(event);
+        }
+
+        return false;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event)
+    {
+        // Any exception from the base handling is swallowed, and the event is reported as not
+        // handled.
+        try
+        {
+            return super.onTouchEvent(event);
+        }
+        catch (Exception e)
+        {
+            return false;
+        }
+    }
+
+	@Override
+	public boolean c(int direction) {
+		// This returns false in view touch mode and for any direction other than FOCUS_LEFT or
+		// FOCUS_RIGHT.
+		if (viewTouchMode)
+			return false;
+		if (direction != View.FOCUS_LEFT && direction != View.FOCUS_RIGHT) {
+			return false;
+		}
+		return super.c(direction);
+	}
+
+}
