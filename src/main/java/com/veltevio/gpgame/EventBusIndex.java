@@ -1,9 +1,9 @@
 package com.veltevio.gpgame;
 
 import com.veltevio.gpgame.config.Empty;
-import com.veltevio.gpgame.config.Interval;
-import com.veltevio.gpgame.config.Limits;
-import com.veltevio.gpgame.config.Wrapper;
+import com.veltevio.gpgame.config.ConfigHolders.Interval;
+import com.veltevio.gpgame.config.ConfigHolders.Limits;
+import com.veltevio.gpgame.config.ConfigHolders.Wrapper;
 import com.veltevio.gpgame.engine.core.SkinInitEvent;
 import com.veltevio.gpgame.engine.account.RecommendResult;
 import com.veltevio.gpgame.engine.model.DownloadRecord;
@@ -151,7 +151,7 @@ public class EventBusIndex implements SubscriberInfoIndex {
         register(new SimpleSubscriberInfo(HoneyExchangeRecordFragment.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("refreshList", HoneyPlaceholder.class, ThreadMode.MAIN)}));
         // The event type is the class exactly as named. It is sticky, so a newly registered view
         // gets the most recent sticky post of that type.
-        register(new SimpleSubscriberInfo(GPVideoView.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onExoPlayerProgressEvent", com.devbrackets.android.exomedia.b.i.class, ThreadMode.MAIN, 0, true)}));
+        register(new SimpleSubscriberInfo(GPVideoView.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onExoPlayerProgressEvent", com.devbrackets.android.exomedia.event.EMMediaProgressEvent.class, ThreadMode.MAIN, 0, true)}));
         register(new SimpleSubscriberInfo(TaEventPostFragment.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onPostEvent", ActionResult.class, ThreadMode.MAIN)}));
         register(new SimpleSubscriberInfo(GroupUserVideoAndHotPostActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onGroupInfoChange", ActionResult.class, ThreadMode.MAIN)}));
         register(new SimpleSubscriberInfo(WithdrawHoneyOrderFragment.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("refreshList", HoneyPlaceholder.class, ThreadMode.MAIN)}));

@@ -47,7 +47,7 @@ public class GPGameDownloadInfo implements Serializable
 		mIsUserStop = false;
 	}
 
-	public static boolean saveNeedUpdateGamesToFile(ArrayList<GameProto.AppInfo> apps, String file)
+	public static boolean saveNeedUpdateGamesToFile(ArrayList<GameProto.GameInfo> apps, String file)
 	{
 		// Data is written to a ".temp" sibling and moved onto the target only after the stream
 		// closes, so an exception mid-write leaves the previous file untouched.
@@ -61,7 +61,7 @@ public class GPGameDownloadInfo implements Serializable
 			// example, two apps of 30 and 12 bytes take 4 + (4+30) + (4+12) = 54 bytes.
 			dos.writeInt(apps.size());
 
-			for (GameProto.AppInfo appInfo: apps)
+			for (GameProto.GameInfo appInfo: apps)
 			{
 				byte[] data = appInfo.toByteArray();
 
@@ -87,9 +87,9 @@ public class GPGameDownloadInfo implements Serializable
 		return true;
 	}
 
-	public static ArrayList<GameProto.AppInfo> loadNeedUpdateGamesFromFile(String fileFath, ArrayList<Long> fileModifiedTime)
+	public static ArrayList<GameProto.GameInfo> loadNeedUpdateGamesFromFile(String fileFath, ArrayList<Long> fileModifiedTime)
 	{
-		ArrayList<GameProto.AppInfo> apps = new ArrayList<>();
+		ArrayList<GameProto.GameInfo> apps = new ArrayList<>();
 
 		File file = new File(fileFath);
 
@@ -115,7 +115,7 @@ public class GPGameDownloadInfo implements Serializable
 
 					Logger.log(TAG, "read len-->" + appLen);
 
-					GameProto.AppInfo app = GameProto.AppInfo.parseFrom(appBuff);
+					GameProto.GameInfo app = GameProto.GameInfo.parseFrom(appBuff);
 					if (app != null)
 						apps.add(app);
 				}
@@ -134,7 +134,7 @@ public class GPGameDownloadInfo implements Serializable
 		return apps;
 	}
 
-	public static boolean saveXxSoftDataInFile(GameProto.AppInfo appInfo, String taskId, String finishTime, long finishTimeMili, boolean isAuto, boolean isStop)
+	public static boolean saveXxSoftDataInFile(GameProto.GameInfo appInfo, String taskId, String finishTime, long finishTimeMili, boolean isAuto, boolean isStop)
 	{
 		try {
 			// This uses the same temp-then-move order as saveNeedUpdateGamesToFile, with the final
@@ -192,7 +192,7 @@ public class GPGameDownloadInfo implements Serializable
 		return downloadInfo;
 	}
 
-	public static GPGameDownloadInfo buildTempSoftInfo(GameProto.AppInfo appInfo)
+	public static GPGameDownloadInfo buildTempSoftInfo(GameProto.GameInfo appInfo)
 	{
 		GPGameDownloadInfo DownloadInfo = new GPGameDownloadInfo();
 		// appInfo must be non-null here, unlike in saveXxSoftDataInFile. Nothing is written to

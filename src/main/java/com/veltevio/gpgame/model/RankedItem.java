@@ -1,6 +1,6 @@
 package com.veltevio.gpgame.model;
 
-import com.veltevio.gpgame.proto.ItemDataProto.ItemData;
+import com.veltevio.gpgame.proto.ItemModels.ItemData;
 
 /**
  * Ordered by item score alone; the pinned flag plays no part in ordering. compareTo throws

@@ -1,6 +1,6 @@
 package com.veltevio.gpgame.model;
 
-import com.veltevio.gpgame.proto.UserMessages;
+import com.veltevio.gpgame.model.UserMessages;
 
 /**
  * Wraps one RoleInfo that is fixed at construction.

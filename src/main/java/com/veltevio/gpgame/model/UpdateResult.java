@@ -1,6 +1,6 @@
 package com.veltevio.gpgame.model;
 
-import com.veltevio.gpgame.proto.BbsProto;
+import com.veltevio.gpgame.model.BbsProto;
 
 /**
  *	更新结果封装实体

@@ -2,7 +2,7 @@ package com.veltevio.gpgame.model;
 
 import android.view.View;
 
-import com.veltevio.gpgame.proto.GroupProtos;
+import com.veltevio.gpgame.model.GroupProtos;
 
 /**
  * Pairs a View with a CommentItem; both are fixed at construction.

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.proto.GameProto.AppInfo;
+import com.veltevio.gpgame.proto.GameProto.GameInfo;
 import com.veltevio.gpgame.engine.download.event.DownloadEventDispatcher;
 import com.veltevio.gpgame.engine.download.event.DownloadEventListener;
 import com.veltevio.gpgame.engine.download.core.DownloadJob;
@@ -15,16 +15,16 @@ import com.veltevio.gpgame.engine.download.core.DownloadManager;
 import com.veltevio.gpgame.engine.download.model.DownloadEvent;
 import com.veltevio.gpgame.engine.download.model.DownloadTask;
 import com.veltevio.gpgame.engine.download.storage.TaskConverter;
-import com.veltevio.gpgame.engine.manager.NetworkHelper;
+import com.veltevio.gpgame.engine.account.NetworkReachabilityManager;
 import com.veltevio.gpgame.model.GPGameDownloadInfo;
 import com.veltevio.gpgame.service.GPDownloadNotifyManager;
 import com.veltevio.gpgame.utils.DownloadHelper;
 import com.veltevio.gpgame.utils.GameInfoUtils;
-import com.veltevio.gpgame.utils.stat.StatisticsReporter;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.activity.GPDialogActivity;
-import com.veltevio.gpgame.view.dialog.DialogBuilder;
-import com.veltevio.gpgame.view.dialog.DialogBuilder.DialogButtonListener;
-import com.veltevio.gpgame.view.dialog.DialogHelper;
+import com.veltevio.gpgame.view.dialog.DialogConfig;
+import com.veltevio.gpgame.view.dialog.DialogConfig.ActionListener;
+import com.veltevio.gpgame.view.dialog.CommonDialogs;
 import com.xxlib.utils.AppContext;
 import com.xxlib.utils.prefs.PrefsUtils;
 import com.xxlib.utils.log.Logger;
@@ -86,9 +86,9 @@ public class DownloadControllByNetReceiver extends BroadcastReceiver implements
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (intent != null) {
-			// Falls back to asking NetworkHelper when the intent carries no type.
+			// Falls back to asking NetworkReachabilityManager when the intent carries no type.
 			int currentNetworkType = intent.getIntExtra("kReachabilityKey",
-                    NetworkHelper.getCurrentNetworkType(context));
+                    NetworkReachabilityManager.getNetworkType(context));
 			switch (currentNetworkType) {
 				case 3: // 移动网络
 					Logger.d("DownloadControllByNetReceiver", "切换成数据网络了，停止所有的下载任务，并且弹出对话框");
@@ -156,8 +156,8 @@ public class DownloadControllByNetReceiver extends BroadcastReceiver implements
 						// If the stored data cannot be parsed, only the report is skipped and the
 						// remaining tasks still resume.
 						try {
-							AppInfo appInfo = AppInfo.parseFrom(GPGameDownloadInfo.initXxSoftDataFromFile(stoppedTasks.get(i).getKey()).mXxSoftData);
-							StatisticsReporter.report(1049,
+							GameInfo appInfo = GameInfo.parseFrom(GPGameDownloadInfo.initXxSoftDataFromFile(stoppedTasks.get(i).getKey()).mXxSoftData);
+							DataReportUtil.reportKeyValues(1049,
 									"name", GameInfoUtils.getName(appInfo), //游戏名
 									"pkg", GameInfoUtils.getPackageName(appInfo)); //包名
 						} catch (Exception e) {
@@ -242,7 +242,7 @@ public class DownloadControllByNetReceiver extends BroadcastReceiver implements
 	public void onTaskStopped(DownloadEvent event) {
 		if (event.getType() == 1) {
 			if (event.getTask().getStopReason() == 1) {
-				if (NetworkHelper.getCurrentNetworkType(AppContext.getContext()) == 1) {
+				if (NetworkReachabilityManager.getNetworkType(AppContext.getContext()) == 1) {
 					Logger.d("DownloadControllByNetReceiver","因为断网问题停止了下载：1, "
 									+ GPGameDownloadInfo.initXxSoftDataFromFile(event.getTask().getKey()).mTitleName);
 					GPDownloadNotifyManager.getInstance().setAutoStart(true);
@@ -296,13 +296,13 @@ public class DownloadControllByNetReceiver extends BroadcastReceiver implements
 	private void showNoWifiDialog() {
 		if (!dialogShowing) {
 			dialogShowing = true;
-			DialogBuilder builder = new DialogBuilder();
+			DialogConfig builder = new DialogConfig();
 			final Context c = AppContext.getContext();
-			builder.cancelable = false;
-			builder.message = c.getString(R.string.gp_game_download_download_no_wifi_confirm);
-			builder.positiveText = c.getString(R.string.continuation);
-			builder.negativeText = c.getString(R.string.cancel);
-			builder.listener = new DialogButtonListener() {
+			builder.canceledOnTouchOutside = false;
+			builder.content = c.getString(R.string.gp_game_download_download_no_wifi_confirm);
+			builder.title = c.getString(R.string.continuation);
+			builder.message = c.getString(R.string.cancel);
+			builder.listener = new DialogConfig.ActionListener() {
 				@Override
 				public void onPositiveClick(final Dialog dialog, final Context c1) {
 					stopAllTasks();
@@ -318,7 +318,7 @@ public class DownloadControllByNetReceiver extends BroadcastReceiver implements
 					dialogShowing = false;
 				}
 			};
-			DialogHelper.show(builder);
+			CommonDialogs.startDialogActivity(builder);
 		}
 	}
 

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.veltevio.gpgame.engine.manager.NetworkHelper;
+import com.veltevio.gpgame.engine.account.NetworkReachabilityManager;
 import com.xxlib.utils.log.Logger;
 
 public class NetworkChangeReceiver extends BroadcastReceiver {
@@ -13,7 +13,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         // Refreshes first, so the state logged below reflects this broadcast.
-        NetworkHelper.getInstance(context).refresh(context);
-        Logger.d("NetworkChangeReceiver", "network state==>" + NetworkHelper.getInstance(context).getNetworkState());
+        NetworkReachabilityManager.getInstance(context).updateState(context);
+        Logger.d("NetworkChangeReceiver", "network state==>" + NetworkReachabilityManager.getInstance(context).getNetworkTypeName());
     }
 }

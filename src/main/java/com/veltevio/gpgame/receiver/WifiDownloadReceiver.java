@@ -4,18 +4,18 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.veltevio.gpgame.proto.GameProto.AppInfo;
-import com.veltevio.gpgame.net.callback.NetCallback;
-import com.veltevio.gpgame.net.callback.NetResponse;
+import com.veltevio.gpgame.proto.GameProto.GameInfo;
+import com.veltevio.gpgame.net.base.NetCallback;
+import com.veltevio.gpgame.net.base.NetResponse;
 import com.veltevio.gpgame.config.AppConfig;
 import com.veltevio.gpgame.engine.download.core.DownloadJob;
 import com.veltevio.gpgame.engine.download.core.DownloadManager;
 import com.veltevio.gpgame.engine.download.model.DownloadTask;
 import com.veltevio.gpgame.engine.download.storage.DownloadTaskStore;
 import com.veltevio.gpgame.engine.manager.ConfigManager;
-import com.veltevio.gpgame.engine.manager.NetworkHelper;
+import com.veltevio.gpgame.engine.account.NetworkReachabilityManager;
 import com.veltevio.gpgame.model.GPGameDownloadInfo;
-import com.veltevio.gpgame.utils.AlarmScheduler;
+import com.veltevio.gpgame.utils.AlarmHelper;
 import com.veltevio.gpgame.utils.DownloadHelper;
 import com.veltevio.gpgame.utils.GameInfoUtils;
 import com.xxlib.utils.StringUtils;
@@ -39,7 +39,7 @@ public class WifiDownloadReceiver extends BroadcastReceiver {
     /**
      * Null means the need-update list is taken from ConfigManager's store.
      */
-    private ArrayList<AppInfo> cachedUpdateGames;
+    private ArrayList<GameInfo> cachedUpdateGames;
 
     /**
      * Blocks a second config request while one, including its retries, is in flight.
@@ -56,7 +56,7 @@ public class WifiDownloadReceiver extends BroadcastReceiver {
             // Reached only when the setting is on; it defaults to off.
             ArrayList<Long> timestamps = new ArrayList<>();
             // The loader must put at least one entry in timestamps, because get(0) is read next.
-            ArrayList<AppInfo> cachedList = GPGameDownloadInfo.loadNeedUpdateGamesFromFile(AppConfig.cacheDir + "NeedUpdateGames.v2list", timestamps);
+            ArrayList<GameInfo> cachedList = GPGameDownloadInfo.loadNeedUpdateGamesFromFile(AppConfig.cacheDir + "NeedUpdateGames.v2list", timestamps);
             // 43,200,000 ms is 12 hours. An older file is ignored.
             if (System.currentTimeMillis() - timestamps.get(0) < 43200000L) { // 12小时
                 cachedUpdateGames = cachedList;
@@ -71,7 +71,7 @@ public class WifiDownloadReceiver extends BroadcastReceiver {
                     stopUpdateGames();
                 }
             } else {
-                if (!NetworkHelper.getInstance(context).isWifi()) {
+                if (!NetworkReachabilityManager.getInstance(context).isWifi()) {
                     Logger.d("WifiDownloadReceiver", "not wifi");
 
                     // The retry lands 15 minutes ahead and is kept only if it falls in hours 3 to
@@ -83,7 +83,7 @@ public class WifiDownloadReceiver extends BroadcastReceiver {
                         return;
                     }
                     Logger.d("WifiDownloadReceiver", "set alarm to try");
-                    AlarmScheduler.setRetryAlarm(context, WifiDownloadReceiver.class, cal, ACTION_TRY_START);
+                    AlarmHelper.setAlarm(context, WifiDownloadReceiver.class, cal, ACTION_TRY_START);
                 } else {
                     if (cachedUpdateGames == null) {
                         // A non-empty store is refreshed from the network before acting; an empty
@@ -175,21 +175,21 @@ public class WifiDownloadReceiver extends BroadcastReceiver {
         startCal.set(Calendar.MINUTE, randomClient.nextInt(5));
         startCal.set(Calendar.SECOND, randomClient.nextInt(60));
         startCal.set(Calendar.MILLISECOND, 0);
-        AlarmScheduler.setAlarm(context, WifiDownloadReceiver.class, startCal, ACTION_START);
+        AlarmHelper.setDailyAlarm(context, WifiDownloadReceiver.class, startCal, ACTION_START);
 
         Calendar stopCal = Calendar.getInstance();
         stopCal.set(Calendar.HOUR_OF_DAY, 6);
         stopCal.set(Calendar.MINUTE, 0);
         stopCal.set(Calendar.SECOND, 0);
         stopCal.set(Calendar.MILLISECOND, 0);
-        AlarmScheduler.setAlarm(context, WifiDownloadReceiver.class, stopCal, ACTION_STOP);
+        AlarmHelper.setDailyAlarm(context, WifiDownloadReceiver.class, stopCal, ACTION_STOP);
 
         PrefsUtils.putLong("LAST_TIME_COUNT_DOWNLOAD_AND_UPDATE_MILLI", System.currentTimeMillis());
     }
 
     public static void cancelAlarms(Context context) {
-        AlarmScheduler.cancelAlarm(context, WifiDownloadReceiver.class, ACTION_START);
-        AlarmScheduler.cancelAlarm(context, WifiDownloadReceiver.class, ACTION_STOP);
+        AlarmHelper.cancelAlarm(context, WifiDownloadReceiver.class, ACTION_START);
+        AlarmHelper.cancelAlarm(context, WifiDownloadReceiver.class, ACTION_STOP);
 
         PrefsUtils.putLong("LAST_TIME_COUNT_DOWNLOAD_AND_UPDATE_MILLI", System.currentTimeMillis());
     }
@@ -198,7 +198,7 @@ public class WifiDownloadReceiver extends BroadcastReceiver {
      * Skips entries without a package name. The chosen list must not be null.
      */
     public void startUpdateGames() {
-        ArrayList<AppInfo> needGames = null;
+        ArrayList<GameInfo> needGames = null;
         if (cachedUpdateGames != null) {
             needGames = cachedUpdateGames;
             Logger.d("WifiDownloadReceiver", "use cached");
@@ -206,7 +206,7 @@ public class WifiDownloadReceiver extends BroadcastReceiver {
             needGames = ConfigManager.getInstance().getStore().getNeedUpdateGames();
         }
 
-        for (AppInfo info : needGames) {
+        for (GameInfo info : needGames) {
             if (StringUtils.isNotEmpty(GameInfoUtils.getPkg(info))) {
                 DownloadHelper.startDownload(info, true);
             }
@@ -221,22 +221,22 @@ public class WifiDownloadReceiver extends BroadcastReceiver {
     public void stopUpdateGames() {
         final ArrayList<DownloadJob> list = new ArrayList<>(DownloadManager.getInstance().getTasks());
         int count = 0;
-        ArrayList<AppInfo> needInfos = cachedUpdateGames;
+        ArrayList<GameInfo> needInfos = cachedUpdateGames;
         if (cachedUpdateGames == null) {
             needInfos = ConfigManager.getInstance().getStore().getNeedUpdateGames();
         }
         for (final DownloadJob t : list) {
             GPGameDownloadInfo xs = GPGameDownloadInfo.initXxSoftDataFromFile(t.getInfo().getKey());
             if (xs != null) {
-                AppInfo appInfo = null;
+                GameInfo appInfo = null;
                 try {
-                    appInfo = AppInfo.parseFrom(xs.mXxSoftData);
+                    appInfo = GameInfo.parseFrom(xs.mXxSoftData);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
                 if (appInfo != null) {
-                    for (AppInfo app : needInfos) {
+                    for (GameInfo app : needInfos) {
                         if (appInfo.getAppId().equals(app.getAppId())) {
                             if (xs.mIsAuto) {
                                 if (t.getStatus() != 6) {

@@ -1,8 +1,8 @@
 package com.veltevio.gpgame.request;
 
 import com.veltevio.gpgame.config.ServerUrls;
-import com.veltevio.gpgame.proto.MessageProtos;
-import com.veltevio.gpgame.proto.UserMessages;
+import com.veltevio.gpgame.model.MessageProtos;
+import com.veltevio.gpgame.model.UserMessages;
 import com.veltevio.gpgame.request2.ProtoRequest;
 import com.veltevio.gpgame.request2.RequestCallback;
 
@@ -14,7 +14,7 @@ import com.veltevio.gpgame.request2.RequestCallback;
 public class AccountRequest extends BaseRequest {
     public static boolean sendAccountQuery(String sourceType, int startIndex, int hitNum, RequestCallback callback) {
         MessageProtos.AccountQuery builder = MessageProtos.AccountQuery.newBuilder().setSourceType(sourceType).setStartIndex(startIndex).setHitNum(hitNum).build();
-        MessageProtos.MessageListResponse body = MessageProtos.MessageListResponse.newBuilder().setAccountQuery(builder).setVersion(1).setCmd(9).build();
+        MessageProtos.MessageListResponse body = MessageProtos.MessageListResponse.newBuilder().setAccountQuery(builder).setVersion(1).setRequestCmd(9).build();
         UserMessages.Packet header = buildRequestFromMessage(1060, body.toByteString());
         return ProtoRequest.getInstance().sendAsyncEncrypted(ServerUrls.floatUrl, header.toByteArray(), callback, "ENCRYPTION_KEY");
     }
@@ -24,7 +24,7 @@ public class AccountRequest extends BaseRequest {
      */
     public static boolean sendAccountUpdate(String sourceType, int startIndex, int hitNum, RequestCallback callback) {
         MessageProtos.AccountUpdate builder = MessageProtos.AccountUpdate.newBuilder().setSourceType(sourceType).setStartIndex(startIndex).setHitNum(hitNum).build();
-        MessageProtos.MessageListResponse body = MessageProtos.MessageListResponse.newBuilder().setAccountUpdate(builder).setVersion(1).setCmd(11).build();
+        MessageProtos.MessageListResponse body = MessageProtos.MessageListResponse.newBuilder().setAccountUpdate(builder).setVersion(1).setRequestCmd(11).build();
         UserMessages.Packet header = buildRequestFromMessage(1060, body.toByteString());
         return ProtoRequest.getInstance().sendAsyncEncrypted(ServerUrls.floatUrl, header.toByteArray(), callback, "ENCRYPTION_KEY");
     }
@@ -34,14 +34,14 @@ public class AccountRequest extends BaseRequest {
      */
     public static boolean sendAccountStatus(RequestCallback callback) {
         MessageProtos.AccountStatus builder = MessageProtos.AccountStatus.newBuilder().build();
-        MessageProtos.MessageListResponse body = MessageProtos.MessageListResponse.newBuilder().setAccountStatus(builder).setVersion(1).setCmd(13).build();
+        MessageProtos.MessageListResponse body = MessageProtos.MessageListResponse.newBuilder().setAccountStatus(builder).setVersion(1).setRequestCmd(13).build();
         UserMessages.Packet header = buildRequestFromMessage(1060, body.toByteString());
         return ProtoRequest.getInstance().sendAsyncEncrypted(ServerUrls.floatUrl, header.toByteArray(), callback, "ENCRYPTION_KEY");
     }
 
     public static boolean sendAccountRefresh(RequestCallback callback) {
         MessageProtos.AccountRefresh builder = MessageProtos.AccountRefresh.newBuilder().build();
-        MessageProtos.MessageListResponse body = MessageProtos.MessageListResponse.newBuilder().setAccountRefresh(builder).setVersion(1).setCmd(15).build();
+        MessageProtos.MessageListResponse body = MessageProtos.MessageListResponse.newBuilder().setAccountRefresh(builder).setVersion(1).setRequestCmd(15).build();
         UserMessages.Packet header = buildRequestFromMessage(1060, body.toByteString());
         return ProtoRequest.getInstance().sendAsyncEncrypted(ServerUrls.floatUrl, header.toByteArray(), callback, "ENCRYPTION_KEY");
     }

@@ -1,9 +1,9 @@
 package com.veltevio.gpgame.request;
 
 import com.veltevio.gpgame.config.ServerUrls;
-import com.veltevio.gpgame.proto.BbsProto;
+import com.veltevio.gpgame.model.BbsProto;
 import com.veltevio.gpgame.proto.GroupProto;
-import com.veltevio.gpgame.proto.UserMessages;
+import com.veltevio.gpgame.model.UserMessages;
 import com.veltevio.gpgame.request2.ProtoRequest;
 import com.veltevio.gpgame.request2.RequestCallback;
 
@@ -21,7 +21,7 @@ public class ActionRequest extends BaseRequest {
         if (callback == null) return false;
         // 填充协议包
         BbsProto.AppAction appEntry = BbsProto.AppAction.newBuilder().setId(id).setType(type).setState(ignore ? 2 : 1).build();
-        BbsProto.BbsResult result = BbsProto.BbsResult.newBuilder().setVersion(0).setCmd(15).setAppAction(appEntry).build();
+        BbsProto.BbsResult result = BbsProto.BbsResult.newBuilder().setVersion(0).setType(15).setAppAction(appEntry).build();
         // BbsResult payloads go under packet type 1052 to bbsDataUrl. The GroupInfo payload in
         // sendVoteState uses 1051 and bbsPostsUrl. Keep each type paired with its URL.
         UserMessages.Packet header = buildRequestFromMessage(1052, result.toByteString());
@@ -35,7 +35,7 @@ public class ActionRequest extends BaseRequest {
         BbsProto.SoftwareInfo entity = BbsProto.SoftwareInfo.newBuilder().setSoftwareId(softwareId).build();
         // Commands here are 15 app action, 43 record action, 45 product action and 49 software
         // info.
-        BbsProto.BbsResult result = BbsProto.BbsResult.newBuilder().setVersion(0).setCmd(49).setSoftwareInfo(entity).build();
+        BbsProto.BbsResult result = BbsProto.BbsResult.newBuilder().setVersion(0).setType(49).setSoftwareInfo(entity).build();
         UserMessages.Packet header = buildRequestFromMessage(1052, result.toByteString());
         return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.bbsDataUrl, header.toByteArray(), callback);
     }
@@ -45,7 +45,7 @@ public class ActionRequest extends BaseRequest {
      */
     public static boolean sendProductAction(int productId, RequestCallback callback) {
         BbsProto.ProductAction entity = BbsProto.ProductAction.newBuilder().setProductId(productId).build();
-        BbsProto.BbsResult result = BbsProto.BbsResult.newBuilder().setVersion(0).setCmd(45).setProductAction(entity).build();
+        BbsProto.BbsResult result = BbsProto.BbsResult.newBuilder().setVersion(0).setType(45).setProductAction(entity).build();
         UserMessages.Packet header = buildRequestFromMessage(1052, result.toByteString());
         return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.bbsDataUrl, header.toByteArray(), callback);
     }
@@ -56,7 +56,7 @@ public class ActionRequest extends BaseRequest {
     public static boolean sendVoteState(boolean like, int commentId, RequestCallback callback) {
         // Like state is 1 when like is true, otherwise 2.
         GroupProto.VoteState builder = GroupProto.VoteState.newBuilder().setCommentId(commentId).setLikeState(like ? 1 : 2).build();
-        GroupProto.GroupInfo header = GroupProto.GroupInfo.newBuilder().setVersion(0).setCmd(17).setVoteState(builder).build();
+        GroupProto.GroupInfo header = GroupProto.GroupInfo.newBuilder().setVersion(0).setType(17).setVoteState(builder).build();
         UserMessages.Packet message = buildRequestFromMessage(1051, header.toByteString());
         return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.bbsPostsUrl, message.toByteArray(), callback);
     }
@@ -72,7 +72,7 @@ public class ActionRequest extends BaseRequest {
         // Same rule as sendAppAction: a null callback sends nothing and returns false.
         if (callback != null) {
             BbsProto.RecordAction builder = BbsProto.RecordAction.newBuilder().setGiftId(giftId).setPlatform(platform).setType(type).setActionCode(actionCode).build();
-            BbsProto.BbsResult result = BbsProto.BbsResult.newBuilder().setVersion(0).setCmd(43).setRecordAction(builder).build();
+            BbsProto.BbsResult result = BbsProto.BbsResult.newBuilder().setVersion(0).setType(43).setRecordAction(builder).build();
             UserMessages.Packet header = buildRequestFromMessage(1052, result.toByteString());
             r = ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.bbsDataUrl, header.toByteArray(), callback);
         }

@@ -19,7 +19,7 @@ public class ActivityRequest extends BaseRequest {
                         .setRequestCmd(3)
                         .setSplashAdRequest(splashAdRequest)
                         .build()
-                        .bn());
-        return ProtoRequest.getInstance().send(ServerUrls.adUrl, packet.bn(), cb);
+                        .toByteArray());
+        return ProtoRequest.getInstance().send(ServerUrls.adUrl, packet.toByteArray(), cb);
     }
 }

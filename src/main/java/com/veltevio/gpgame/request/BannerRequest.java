@@ -1,7 +1,7 @@
 package com.veltevio.gpgame.request;
 
 import com.veltevio.gpgame.config.ServerUrls;
-import com.veltevio.gpgame.model.GameProto;
+import com.veltevio.gpgame.proto.GameProto;
 import com.veltevio.gpgame.model.UserMessages;
 import com.veltevio.gpgame.request2.DeviceInfo;
 import com.veltevio.gpgame.request2.ProtoRequest;
@@ -26,6 +26,6 @@ public class BannerRequest extends BaseRequest {
                 .build();
         // The query itself carries the client header and lookup key; its key is passed again to
         // sendAsyncDecoded.
-        return ProtoRequest.getInstance().sendAsyncDecoded(ServerUrls.twoDimensionCodeUrl, query.bn(), callback, requestInfo.getKey());
+        return ProtoRequest.getInstance().sendAsyncDecoded(ServerUrls.twoDimensionCodeUrl, query.toByteArray(), callback, requestInfo.getKey());
     }
 }

@@ -40,7 +40,7 @@ public abstract class BaseRequest {
         return UserMessages.Packet.newBuilder()
                 .setVersion(0)
                 .setHeader(headerBuilder)
-                .setBody(com.b.b.c_2.a(body))
+                .setBody(com.google.protobuf.ByteString.copyFrom(body))
                 .build();
     }
 
@@ -58,14 +58,14 @@ public abstract class BaseRequest {
         return UserMessages.Packet.newBuilder()
                 .setVersion(0)
                 .setHeader(header)
-                .setBody(com.b.b.c_2.a(body))
+                .setBody(com.google.protobuf.ByteString.copyFrom(body))
                 .build();
     }
 
     /**
      * Same header as buildRequest with login, but the body comes from msg instead of raw bytes.
      */
-    public static UserMessages.Packet buildRequestFromMessage(int cmd, com.b.b.c_2 msg){
+    public static UserMessages.Packet buildRequestFromMessage(int cmd, com.google.protobuf.ByteString msg){
         UserMessages.RequestHeader header = UserMessages.RequestHeader.newBuilder()
                 .setCmd(cmd)
                 .setRequestType(UserMessages.RequestType.RT_User)
@@ -77,7 +77,7 @@ public abstract class BaseRequest {
         return UserMessages.Packet.newBuilder()
                 .setVersion(0)
                 .setHeader(header)
-                .setBody(com.b.b.c_2.a(msg.d()))
+                .setBody(com.google.protobuf.ByteString.copyFrom(msg.toByteArray()))
                 .build();
     }
 }

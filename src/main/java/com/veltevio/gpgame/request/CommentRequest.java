@@ -1,8 +1,8 @@
 package com.veltevio.gpgame.request;
 
 import com.veltevio.gpgame.config.ServerUrls;
-import com.veltevio.gpgame.proto.CommentData;
-import com.veltevio.gpgame.proto.UserMessages;
+import com.veltevio.gpgame.model.CommentData;
+import com.veltevio.gpgame.model.UserMessages;
 import com.veltevio.gpgame.request2.ProtoRequest;
 import com.veltevio.gpgame.request2.RequestCallback;
 import com.xxlib.utils.ClientUtils;

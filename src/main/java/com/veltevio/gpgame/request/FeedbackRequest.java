@@ -3,9 +3,10 @@ package com.veltevio.gpgame.request;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.veltevio.gpgame.model.CommonProto;
 import com.veltevio.gpgame.config.ServerUrls;
 import com.veltevio.gpgame.proto.ItemModels;
-import com.veltevio.gpgame.proto.UserMessages;
+import com.veltevio.gpgame.model.UserMessages;
 import com.veltevio.gpgame.request2.DeviceInfo;
 import com.veltevio.gpgame.request2.ProtoRequest;
 import com.veltevio.gpgame.request2.RequestCallback;
@@ -19,7 +20,7 @@ public class FeedbackRequest extends BaseRequest {
      * empty content, sends no content at all.
      */
     public static boolean sendFeedback(ItemModels.FeedbackSource source, String param, String content, int contentType, ArrayList<UserMessages.NetworkInfo> networkInfos, RequestCallback callback) {
-        UserMessages.ClientHeader clientHeader = DeviceInfo.buildClientHeader();
+        CommonProto.ClientHeader clientHeader = DeviceInfo.buildClientHeader();
         ItemModels.Feedback.Builder builder = ItemModels.Feedback.newBuilder().setClientHeader(clientHeader).setParam(param)
                 .setFlag(0).setModel(Build.MODEL).setSource(source);
 

@@ -1,7 +1,8 @@
 package com.veltevio.gpgame.request;
 
+import com.veltevio.gpgame.model.CommonProto;
 import com.veltevio.gpgame.config.ServerUrls;
-import com.veltevio.gpgame.model.GameProto;
+import com.veltevio.gpgame.proto.GameProto;
 import com.veltevio.gpgame.model.GiftSubjectProto;
 import com.veltevio.gpgame.model.UserMessages;
 import com.veltevio.gpgame.request2.DeviceInfo;
@@ -23,8 +24,8 @@ public class GiftSubjectRequest extends BaseRequest {
                         .setVersion(0)
                         .setRequestCmd(3)
                         .setModuleQuery(query)
-                        .build().bn());
-        return ProtoRequest.getInstance().send(ServerUrls.giftSubjectUrl, packet.bn(), cb);
+                        .build().toByteArray());
+        return ProtoRequest.getInstance().send(ServerUrls.giftSubjectUrl, packet.toByteArray(), cb);
     }
 
     /**
@@ -43,9 +44,9 @@ public class GiftSubjectRequest extends BaseRequest {
                         .setVersion(0)
                         .setRequestCmd(5)
                         .setSubjectQuery(query)
-                        .build().bn());
+                        .build().toByteArray());
 
-        return ProtoRequest.getInstance().send(ServerUrls.giftSubjectUrl, packet.bn(), cb);
+        return ProtoRequest.getInstance().send(ServerUrls.giftSubjectUrl, packet.toByteArray(), cb);
     }
 
     /**
@@ -53,7 +54,7 @@ public class GiftSubjectRequest extends BaseRequest {
      * sendAsyncDecoded, so there is no Packet and no login key.
      */
     public static boolean requestGiftSubjectList(int startId, int startPos, int count, RequestCallback cb){
-        UserMessages.ClientHeader header = DeviceInfo.buildClientHeader();
+        CommonProto.ClientHeader header = DeviceInfo.buildClientHeader();
         UserMessages.RequestInfo info = buildLookupKey("REQUEST_XXGIFTSUBJECTDATA_LIST");
         GameProto.GiftSubjectListRequest request = GameProto.GiftSubjectListRequest.newBuilder()
                 .setRequestInfo(info)
@@ -63,7 +64,7 @@ public class GiftSubjectRequest extends BaseRequest {
                 .setClientHeader(header)
                 .build();
 
-        return ProtoRequest.getInstance().sendAsyncDecoded(ServerUrls.gameGiftWelfareUrl, request.bn(), cb, info.getKey());
+        return ProtoRequest.getInstance().sendAsyncDecoded(ServerUrls.gameGiftWelfareUrl, request.toByteArray(), cb, info.getKey());
     }
 
     /**
@@ -71,7 +72,7 @@ public class GiftSubjectRequest extends BaseRequest {
      * moduleDataAltUrl.
      */
     public static boolean requestGiftModuleList(int startId, int startPos, int count, RequestCallback cb) {
-        UserMessages.ClientHeader header = DeviceInfo.buildClientHeader();
+        CommonProto.ClientHeader header = DeviceInfo.buildClientHeader();
         UserMessages.RequestInfo info = buildLookupKey("REQUEST_XXMODULEDATA_LIST");
         GameProto.GameModuleListRequest request = GameProto.GameModuleListRequest.newBuilder()
                 .setRequestInfo(info)
@@ -81,6 +82,6 @@ public class GiftSubjectRequest extends BaseRequest {
                 .setClientHeader(header)
                 .build();
 
-        return ProtoRequest.getInstance().sendAsyncDecoded(ServerUrls.moduleDataAltUrl, request.bn(), cb, info.getKey());
+        return ProtoRequest.getInstance().sendAsyncDecoded(ServerUrls.moduleDataAltUrl, request.toByteArray(), cb, info.getKey());
     }
 }

@@ -21,7 +21,7 @@ public class KeyValueRequest extends BaseRequest {
                         .setVersion(0)
                         .setRequestCmd(1)
                         .setPair(pair)
-                        .build().bn());
-        return ProtoRequest.getInstance().send(ServerUrls.favoriteUrl, packet.bn(), cb);
+                        .build().toByteArray());
+        return ProtoRequest.getInstance().send(ServerUrls.favoriteUrl, packet.toByteArray(), cb);
     }
 }

@@ -24,8 +24,8 @@ public class MiscRequest extends BaseRequest {
                         .setQuery(query)
                         .setVersion(0)
                         .setRequestCmd(5)
-                        .build().bn());
-        return ProtoRequest.getInstance().sendWithKey(ServerUrls.floatUrl, packet.bn(),
+                        .build().toByteArray());
+        return ProtoRequest.getInstance().sendWithKey(ServerUrls.floatUrl, packet.toByteArray(),
                 cb, "YOUR_REQUEST_KEY");
     }
 
@@ -40,8 +40,8 @@ public class MiscRequest extends BaseRequest {
                         .setDetailRequest(detailReq)
                         .setVersion(0)
                         .setRequestCmd(17)
-                        .build().bn());
-        return ProtoRequest.getInstance().sendWithKey(ServerUrls.floatUrl, packet.bn(),
+                        .build().toByteArray());
+        return ProtoRequest.getInstance().sendWithKey(ServerUrls.floatUrl, packet.toByteArray(),
                 cb, "YOUR_REQUEST_KEY");
     }
 }

@@ -2,7 +2,7 @@ package com.veltevio.gpgame.request;
 
 import com.veltevio.gpgame.config.ServerUrls;
 import com.veltevio.gpgame.proto.NoticeProtos;
-import com.veltevio.gpgame.proto.UserMessages;
+import com.veltevio.gpgame.model.UserMessages;
 import com.veltevio.gpgame.request2.ProtoRequest;
 import com.veltevio.gpgame.request2.ResponseCallback;
 

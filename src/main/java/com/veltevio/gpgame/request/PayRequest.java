@@ -23,8 +23,8 @@ public class PayRequest extends BaseRequest {
                         .setPayInfoQuery(query)
                         .setVersion(0)
                         .setRequestCmd(17)
-                        .build().bn());
-        return ProtoRequest.getInstance().sendWithKey(ServerUrls.payCenterUrl, packet.bn(),
+                        .build().toByteArray());
+        return ProtoRequest.getInstance().sendWithKey(ServerUrls.payCenterUrl, packet.toByteArray(),
                 cb, "YOUR_REQUEST_KEY");
     }
 
@@ -37,8 +37,8 @@ public class PayRequest extends BaseRequest {
                         .setPayIdQuery(query)
                         .setVersion(0)
                         .setRequestCmd(19)
-                        .build().bn());
-        return ProtoRequest.getInstance().sendWithKey(ServerUrls.payCenterUrl, packet.bn(),
+                        .build().toByteArray());
+        return ProtoRequest.getInstance().sendWithKey(ServerUrls.payCenterUrl, packet.toByteArray(),
                 cb, "YOUR_REQUEST_KEY");
     }
 
@@ -57,9 +57,9 @@ public class PayRequest extends BaseRequest {
                         .setSearchRequest(searchRqt)
                         .setVersion(0)
                         .setRequestCmd(7)
-                        .build().bn());
+                        .build().toByteArray());
         Logger.log("PayRequest", ServerUrls.floatUrl);
-        return ProtoRequest.getInstance().sendWithKey(ServerUrls.floatUrl, packet.bn(),
+        return ProtoRequest.getInstance().sendWithKey(ServerUrls.floatUrl, packet.toByteArray(),
                 cb, "YOUR_REQUEST_KEY");
     }
 
@@ -71,9 +71,9 @@ public class PayRequest extends BaseRequest {
                         .setCountRequest(countRqt)
                         .setVersion(0)
                         .setRequestCmd(21)
-                        .build().bn());
+                        .build().toByteArray());
         Logger.log("PayRequest", ServerUrls.floatUrl);
-        return ProtoRequest.getInstance().sendWithKey(ServerUrls.floatUrl, packet.bn(),
+        return ProtoRequest.getInstance().sendWithKey(ServerUrls.floatUrl, packet.toByteArray(),
                 cb, "YOUR_REQUEST_KEY");
     }
 
@@ -85,8 +85,8 @@ public class PayRequest extends BaseRequest {
                         .setHistoryRequest(historyRqt)
                         .setVersion(0)
                         .setRequestCmd(3)
-                        .build().bn());
-        return ProtoRequest.getInstance().sendWithKey(ServerUrls.floatUrl, packet.bn(),
+                        .build().toByteArray());
+        return ProtoRequest.getInstance().sendWithKey(ServerUrls.floatUrl, packet.toByteArray(),
                 cb, "YOUR_REQUEST_KEY");
     }
 
@@ -100,8 +100,8 @@ public class PayRequest extends BaseRequest {
                 .setVersion(0)
                 .setByKeyRequest(keyRqt)
                 .setRequestCmd(23)
-                .build().bn());
-        return ProtoRequest.getInstance().sendWithKey(ServerUrls.floatUrl, packet.bn(),
+                .build().toByteArray());
+        return ProtoRequest.getInstance().sendWithKey(ServerUrls.floatUrl, packet.toByteArray(),
                 cb, "YOUR_REQUEST_KEY");
     }
 }

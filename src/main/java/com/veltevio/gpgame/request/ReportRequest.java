@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.veltevio.gpgame.config.ServerUrls;
 import com.veltevio.gpgame.proto.GiftProtos;
-import com.veltevio.gpgame.proto.UserMessages;
+import com.veltevio.gpgame.model.UserMessages;
 import com.veltevio.gpgame.request2.ProtoRequest;
 import com.veltevio.gpgame.request2.RequestCallback;
 

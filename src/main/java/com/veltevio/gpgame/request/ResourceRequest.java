@@ -1,11 +1,11 @@
 package com.veltevio.gpgame.request;
 
 import com.veltevio.gpgame.config.ServerUrls;
-import com.veltevio.gpgame.proto.BbsProto;
+import com.veltevio.gpgame.model.BbsProto;
 import com.veltevio.gpgame.proto.GroupProto;
-import com.veltevio.gpgame.proto.GroupProtos;
-import com.veltevio.gpgame.proto.MailProtos;
-import com.veltevio.gpgame.proto.UserMessages;
+import com.veltevio.gpgame.model.GroupProtos;
+import com.veltevio.gpgame.model.MailProto;
+import com.veltevio.gpgame.model.UserMessages;
 import com.veltevio.gpgame.request2.ProtoRequest;
 import com.veltevio.gpgame.request2.RequestCallback;
 
@@ -25,7 +25,7 @@ public class ResourceRequest extends BaseRequest {
         if (callback != null) {
             // infoType is a GroupProtos enum even though the message is a BbsProto one.
             BbsProto.ResourceInfo builder = BbsProto.ResourceInfo.newBuilder().setBody(body).setNoticeType(noticeType).setOrderType(orderType).setInfoId(infoId).setFlag(flag).setInfoType(infoType).build();
-            BbsProto.BbsResult result = BbsProto.BbsResult.newBuilder().setVersion(0).setCmd(1).setResourceInfo(builder).build();
+            BbsProto.BbsResult result = BbsProto.BbsResult.newBuilder().setVersion(0).setType(1).setResourceInfo(builder).build();
             UserMessages.Packet header = buildRequestFromMessage(1052, result.toByteString());
             r = ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.bbsDataUrl, header.toByteArray(), callback);
         }
@@ -41,7 +41,7 @@ public class ResourceRequest extends BaseRequest {
         if (callback != null) {
             BbsProto.ResourceQuery builder = BbsProto.ResourceQuery.newBuilder().setMode(mode).setDecode(decode).setSignal(signal).setFunc(func).setJunk(junk).build();
             // Command 25 is the query. sendResourceInfo uses command 1 on the same URL.
-            BbsProto.BbsResult result = BbsProto.BbsResult.newBuilder().setVersion(0).setCmd(25).setResourceQuery(builder).build();
+            BbsProto.BbsResult result = BbsProto.BbsResult.newBuilder().setVersion(0).setType(25).setResourceQuery(builder).build();
             UserMessages.Packet header = buildRequestFromMessage(1052, result.toByteString());
             r = ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.bbsDataUrl, header.toByteArray(), callback);
         }
@@ -57,7 +57,7 @@ public class ResourceRequest extends BaseRequest {
         GroupProtos.MuzzleRecord muzzleRecord = GroupProtos.MuzzleRecord.newBuilder().setType(1).setContent(content).setDuration(timeType).build();
         GroupProto.MuzzleEdit builder = GroupProto.MuzzleEdit.newBuilder().setAppId(appId).setEditType(GroupProtos.EditType.XXBBSEditType_New).setMuzzleRecord(muzzleRecord).build();
         // GroupInfo command 31 carries the edit.
-        GroupProto.GroupInfo header = GroupProto.GroupInfo.newBuilder().setVersion(0).setCmd(31).setMuzzleEdit(builder).build();
+        GroupProto.GroupInfo header = GroupProto.GroupInfo.newBuilder().setVersion(0).setType(31).setMuzzleEdit(builder).build();
         UserMessages.Packet message = buildRequestFromMessage(1051, header.toByteString());
         return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.bbsPostsUrl, message.toByteArray(), callback);
     }
@@ -65,9 +65,9 @@ public class ResourceRequest extends BaseRequest {
     /** 检测是否具有官方权限
      */
     public static boolean sendPlatformCheck(int versionCode, String pkgName, RequestCallback callback) {
-        MailProtos.PlatformCheck builder = MailProtos.PlatformCheck.newBuilder().build();
+        MailProto.PlatformCheck builder = MailProto.PlatformCheck.newBuilder().build();
         // The PlatformCheck message is sent with no fields set, under MailRequest command 1.
-        MailProtos.MailRequest headerHeader = MailProtos.MailRequest.newBuilder().setVersion(0).setCmd(1).setPlatformCheck(builder).build();
+        MailProto.MailProtos headerHeader = MailProto.MailProtos.newBuilder().setVersion(0).setSubCmd(1).setPlatformCheck(builder).build();
         UserMessages.Packet header = buildRequestFromMessage(1055, headerHeader.toByteString());
         return ProtoRequest.getInstance().sendAsyncDefault( ServerUrls.bbsMessageCenterUrl, header.toByteArray(), callback);
     }

@@ -1,10 +1,10 @@
 package com.veltevio.gpgame.request;
 
+import com.veltevio.gpgame.model.CommonProto;
 import com.veltevio.gpgame.config.ServerUrls;
-import com.veltevio.gpgame.model.BbsBaseProto;
-import com.veltevio.gpgame.model.BbsProto;
-import com.veltevio.gpgame.model.GameProto;
 import com.veltevio.gpgame.model.GroupProtos;
+import com.veltevio.gpgame.model.BbsProto;
+import com.veltevio.gpgame.proto.GameProto;
 import com.veltevio.gpgame.model.UserMessages;
 import com.veltevio.gpgame.module.market.request.MallCenterRequest;
 import com.veltevio.gpgame.request2.DeviceInfo;
@@ -17,7 +17,7 @@ public class SearchRequest extends BaseRequest {
      * platform must be a number that SearchPlatform defines.
      */
     public static boolean requestHotSearchKeys(int platform, RequestCallback cb){
-        UserMessages.ClientHeader header = DeviceInfo.buildClientHeader();
+        CommonProto.ClientHeader header = DeviceInfo.buildClientHeader();
         UserMessages.RequestInfo info = buildLookupKey("REQUEST_HOT_SEARCH_KEY");
         GameProto.HotSearchRequest request = GameProto.HotSearchRequest.newBuilder()
                 .setRequestInfo(info)
@@ -25,11 +25,11 @@ public class SearchRequest extends BaseRequest {
                 .setPlatform(GameProto.SearchPlatform.valueOf(platform))
                 .build();
 
-        return ProtoRequest.getInstance().sendAsyncDecoded(ServerUrls.hotSearchKeyUrl, request.bn(), cb, info.getKey());
+        return ProtoRequest.getInstance().sendAsyncDecoded(ServerUrls.hotSearchKeyUrl, request.toByteArray(), cb, info.getKey());
     }
 
     public static boolean requestFuzzySearch(int platform, String keyword, RequestCallback cb){
-        UserMessages.ClientHeader header = DeviceInfo.buildClientHeader();
+        CommonProto.ClientHeader header = DeviceInfo.buildClientHeader();
         UserMessages.RequestInfo info = buildLookupKey("REQUEST_FUZZY_SEARCH");
         GameProto.FuzzySearchRequest request = GameProto.FuzzySearchRequest.newBuilder()
                 .setRequestInfo(info)
@@ -38,7 +38,7 @@ public class SearchRequest extends BaseRequest {
                 .setKeyword(keyword)
                 .build();
 
-        return ProtoRequest.getInstance().sendAsyncDecoded(ServerUrls.fuzzySearchUrl, request.bn(), cb, info.getKey());
+        return ProtoRequest.getInstance().sendAsyncDecoded(ServerUrls.fuzzySearchUrl, request.toByteArray(), cb, info.getKey());
     }
 
     /**
@@ -55,7 +55,7 @@ public class SearchRequest extends BaseRequest {
             case 10001:
                 // requestSearchList takes count before index, so the order is swapped here. The
                 // last argument is 0 for the first page (index 0) and 1 for any later page.
-                result = requestSearchList(BbsBaseProto.XXBBSDataType.XXBBSDataType_Search, keyword, count, index, index == 0? 0 : 1, cb);
+                result = requestSearchList(GroupProtos.DataType.XXBBSDataType_Search, keyword, count, index, index == 0? 0 : 1, cb);
                 break;
             case 10002:
                 result = requestSearchSuggest(keyword, index, count, cb);
@@ -76,23 +76,23 @@ public class SearchRequest extends BaseRequest {
                 .setKeyword(keyword)
                 .setBegin(begin)
                 .setCount(count)
-                .setListType(BbsBaseProto.GroupListType.XXBBSGroupListType_Search)
+                .setListType(GroupProtos.GroupListType.XXBBSGroupListType_Search)
                 .build();
         UserMessages.Packet packet = buildRequest(1050,
                 GroupProtos.GroupListRequest.newBuilder()
                         .setVersion(0)
                         .setRequestCmd(3)
                         .setQuery(query)
-                        .build().bn());
+                        .build().toByteArray());
         // Logs keyword, begin and count before sending.
         Logger.log("SearchResquest", "searchKey" + keyword + "begin" + begin + "count" + count);
-        return ProtoRequest.getInstance().send(ServerUrls.searchUrl, packet.bn(), cb);
+        return ProtoRequest.getInstance().send(ServerUrls.searchUrl, packet.toByteArray(), cb);
     }
 
     /**
      * Returns false without sending when cb is null. Its parameter order is count, then index.
      */
-    public static boolean requestSearchList(BbsBaseProto.XXBBSDataType type, String keyword, int count, int index, int searchType, RequestCallback cb){
+    public static boolean requestSearchList(GroupProtos.DataType type, String keyword, int count, int index, int searchType, RequestCallback cb){
         boolean result = false;
         if (cb == null) return result;
 
@@ -105,9 +105,9 @@ public class SearchRequest extends BaseRequest {
                 .build();
         // This path always sets the login key because it goes through buildRequestFromMessage.
         byte[] body = buildRequestFromMessage(1052,
-                BbsProto.BbsResult.newBuilder().setVersion(0).setRequestCmd(1)
-                        .setSearchQuery(query).build().bm())
-                .bn();
+                BbsProto.BbsResult.newBuilder().setVersion(0).setType(1)
+                        .setSearchQuery(query).build().toByteString())
+                .toByteArray();
         result = ProtoRequest.getInstance().send(ServerUrls.bbsDataUrl, body, cb);
 
         return result;
@@ -122,8 +122,8 @@ public class SearchRequest extends BaseRequest {
 
         BbsProto.BbsKeywordQuery query = BbsProto.BbsKeywordQuery.newBuilder().setKeyword(keyword).setBegin(begin).setCount(count).build();
         byte[] body = buildRequestFromMessage(1052,
-                BbsProto.BbsResult.newBuilder().setVersion(0).setRequestCmd(29).setKeywordQuery(query).build().bm())
-                .bn();
+                BbsProto.BbsResult.newBuilder().setVersion(0).setType(29).setKeywordQuery(query).build().toByteString())
+                .toByteArray();
         result = ProtoRequest.getInstance().send(ServerUrls.bbsDataUrl, body, cb);
 
         return result;
@@ -132,11 +132,11 @@ public class SearchRequest extends BaseRequest {
     /**
      * Unlike the two methods above, this one has no null check on cb before sending.
      */
-    public static boolean requestSearchByType(BbsBaseProto.SearchType searchLabel, RequestCallback cb){
+    public static boolean requestSearchByType(BbsProto.SearchType searchLabel, RequestCallback cb){
         BbsProto.BbsTypeQuery query = BbsProto.BbsTypeQuery.newBuilder().setSearchType(searchLabel).build();
         byte[] body = buildRequestFromMessage(1052,
-                BbsProto.BbsResult.newBuilder().setTypeQuery(query).setVersion(0).setRequestCmd(31).build().bm())
-                .bn();
+                BbsProto.BbsResult.newBuilder().setTypeQuery(query).setVersion(0).setType(31).build().toByteString())
+                .toByteArray();
         return ProtoRequest.getInstance().send(ServerUrls.bbsDataUrl, body, cb);
     }
 }

@@ -1,5 +1,6 @@
 package com.veltevio.gpgame.request;
 
+import com.veltevio.gpgame.model.CommonProto;
 import com.veltevio.gpgame.config.ServerUrls;
 import com.veltevio.gpgame.model.UpdateProto;
 import com.veltevio.gpgame.model.UserMessages;
@@ -13,13 +14,13 @@ public class UpdateRequest extends BaseRequest {
      * login key is attached.
      */
     public static boolean requestUpdate(RequestCallback cb) {
-        UserMessages.ClientHeader header = DeviceInfo.buildClientHeader();
+        CommonProto.ClientHeader header = DeviceInfo.buildClientHeader();
         UserMessages.RequestInfo info = buildLookupKey("REQUEST_UPDATE");
         UpdateProto.UpdateQuery query = UpdateProto.UpdateQuery.newBuilder()
                 .setRequestInfo(info)
                 .setClientHeader(header)
                 .build();
 
-        return ProtoRequest.getInstance().sendAsyncDecoded(ServerUrls.updateUrl, query.bn(), cb, info.getKey());
+        return ProtoRequest.getInstance().sendAsyncDecoded(ServerUrls.updateUrl, query.toByteArray(), cb, info.getKey());
     }
 }

@@ -2,12 +2,13 @@ package com.veltevio.gpgame.request;
 
 import android.text.TextUtils;
 
-import com.b.b.c_2;
+import com.google.protobuf.ByteString;
+import com.veltevio.gpgame.model.UserMessages;
 import com.veltevio.gpgame.config.ServerUrls;
-import com.veltevio.gpgame.model.AccountProto;
+import com.veltevio.gpgame.proto.AccountProto;
 import com.veltevio.gpgame.model.BbsProto;
+import com.veltevio.gpgame.proto.FeedbackProto;
 import com.veltevio.gpgame.model.CommonProto;
-import com.veltevio.gpgame.model.FeedbackProto;
 import com.veltevio.gpgame.request2.DeviceInfo;
 import com.veltevio.gpgame.request2.ProtoRequest;
 import com.veltevio.gpgame.request2.RequestCallback;
@@ -42,7 +43,7 @@ public class UserRequest extends BaseRequest {
         // Packet command 1205 is what PbConverter parses back as AccountProto.BindResponse. The
         // boolean only reports whether sendAsyncDefault accepted the send; the outcome arrives
         // through callback.
-        CommonProto.Packet requestPb = buildRequest(1205, bindResponse.toByteArray());
+        UserMessages.Packet requestPb = buildRequest(1205, bindResponse.toByteArray());
         return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.userAccountUrl, requestPb.toByteArray(), callback);
     }
 
@@ -69,7 +70,7 @@ public class UserRequest extends BaseRequest {
                 .setCmd(15)
                 .setVerify(request)
                 .build();
-        CommonProto.Packet requestPb = buildRequest(1205, bindResponse.toByteArray());
+        UserMessages.Packet requestPb = buildRequest(1205, bindResponse.toByteArray());
         return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.userAccountUrl, requestPb.toByteArray(), callback);
     }
 
@@ -92,7 +93,7 @@ public class UserRequest extends BaseRequest {
                 .setCmd(15)
                 .setVerify(request)
                 .build();
-        CommonProto.Packet requestPb = buildRequest(1205, bindResponse.toByteArray());
+        UserMessages.Packet requestPb = buildRequest(1205, bindResponse.toByteArray());
         return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.userAccountUrl, requestPb.toByteArray(), callback);
     }
 
@@ -105,7 +106,7 @@ public class UserRequest extends BaseRequest {
                 .setOperation(AccountProto.WechatOperationType.XXAccountWechatOperation_GetBindQRCode)
                 .setType(2L)
                 .build();
-        CommonProto.Packet requestPb = buildRequest(1205,
+        UserMessages.Packet requestPb = buildRequest(1205,
                 AccountProto.BindResponse.newBuilder()
                         .setResult(0)
                         .setCmd(27)
@@ -181,7 +182,7 @@ public class UserRequest extends BaseRequest {
                     .setFileType(type)
                     .setFileSize((long) (int) f.length())
                     .setMd5(md5)
-                    .setData(c_2.a(logoData))
+                    .setData(ByteString.copyFrom(logoData))
                     .build();
         }
         CommonProto.ClientHeader header = DeviceInfo.buildClientHeader();
@@ -204,7 +205,7 @@ public class UserRequest extends BaseRequest {
 
         // cmd 23 carries the ProfileRequest. The builder is built when the envelope is built, so
         // all fields must be set before this line.
-        CommonProto.Packet pbReq = buildRequest(1205,
+        UserMessages.Packet pbReq = buildRequest(1205,
                 AccountProto.BindResponse.newBuilder()
                         .setResult(0)
                         .setCmd(23)
@@ -233,7 +234,7 @@ public class UserRequest extends BaseRequest {
                 .setCode(validateCode)
                 .build();
         // cmd 1 carries the account binding request.
-        CommonProto.Packet requestPb = buildRequest(1205,
+        UserMessages.Packet requestPb = buildRequest(1205,
                 AccountProto.BindResponse.newBuilder()
                         .setResult(0)
                         .setBindAccount(request)
@@ -266,7 +267,7 @@ public class UserRequest extends BaseRequest {
             builder = builder.setCode(validateCode);
         }
         // The final flag is true exactly when the code path was taken.
-        CommonProto.Packet requestPb = buildRequestWithLogin(1205,
+        UserMessages.Packet requestPb = buildRequestWithLogin(1205,
                 AccountProto.BindResponse.newBuilder()
                         .setResult(0)
                         .setUserField(builder)
@@ -289,7 +290,7 @@ public class UserRequest extends BaseRequest {
         AccountProto.ContactsQuery br = AccountProto.ContactsQuery.newBuilder()
                 .setContactsJson(json)
                 .build();
-        CommonProto.Packet request = buildRequest(1205,
+        UserMessages.Packet request = buildRequest(1205,
                 AccountProto.BindResponse.newBuilder()
                         .setResult(0)
                         .setContactsQuery(br)
@@ -315,7 +316,7 @@ public class UserRequest extends BaseRequest {
                 .setUids(friendsUid)
                 .setOperation(AccountProto.FriendOperation.valueOf(friendsState))
                 .build();
-        CommonProto.Packet pbReq = buildRequest(1205,
+        UserMessages.Packet pbReq = buildRequest(1205,
                 AccountProto.BindResponse.newBuilder()
                         .setResult(0)
                         .setFilterFriend(filterOpt)
@@ -340,7 +341,7 @@ public class UserRequest extends BaseRequest {
                 .setRemark(userName)
                 .setOperation(AccountProto.FriendOperation.valueOf(isAttention))
                 .build();
-        CommonProto.Packet pbReq = buildRequest(1205,
+        UserMessages.Packet pbReq = buildRequest(1205,
                 AccountProto.BindResponse.newBuilder()
                         .setResult(0)
                         .setFriendRemark(friendOpt)
@@ -373,7 +374,7 @@ public class UserRequest extends BaseRequest {
                 .setFile(comment)
                 .build();
 
-        CommonProto.Packet pbReq = buildRequest(2001,
+        UserMessages.Packet pbReq = buildRequest(2001,
                 FeedbackProto.FeedbackResult.newBuilder()
                         .setResult(0)
                         .setCmd(1)
@@ -396,14 +397,14 @@ public class UserRequest extends BaseRequest {
                 .setAction(isAttention ? 0 : 1)
                 .build();
         BbsProto.BbsResult result = BbsProto.BbsResult.newBuilder()
-                .setResult(0)
-                .setCmd(5)
+                .setVersion(0)
+                .setType(5)
                 .setAttention(operation)
                 .build();
 
         // Command 1052 is parsed back as BbsProto.BbsResult, and the request goes to bbsDataUrl
         // instead of the account URL.
-        CommonProto.Packet pbReq = buildRequest(1052, result.toByteArray());
+        UserMessages.Packet pbReq = buildRequest(1052, result.toByteArray());
         return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.bbsDataUrl, pbReq.toByteArray(), callback);
     }
 
@@ -424,7 +425,7 @@ public class UserRequest extends BaseRequest {
                 .setCmd(25)
                 .build();
 
-        CommonProto.Packet pbReq = buildRequestForUser(1205, result.toByteArray(),
+        UserMessages.Packet pbReq = buildRequestForUser(1205, result.toByteArray(),
                 uid, comment == null ? "" : comment);
         return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.userAccountUrl, pbReq.toByteArray(), callback);
     }

@@ -1,19 +1,19 @@
 package com.veltevio.gpgame.request2;
 
-import com.veltevio.gpgame.model.AccountProto;
+import com.veltevio.gpgame.proto.AccountProto;
 import com.veltevio.gpgame.model.AdProtos;
 import com.veltevio.gpgame.model.BbsProto;
 import com.veltevio.gpgame.model.CommentData;
+import com.veltevio.gpgame.proto.FeedbackProto;
+import com.veltevio.gpgame.proto.GiftProtos;
+import com.veltevio.gpgame.proto.GroupProto;
 import com.veltevio.gpgame.model.CommentServerProto;
 import com.veltevio.gpgame.model.CommonProto;
 import com.veltevio.gpgame.model.CouponProto;
 import com.veltevio.gpgame.model.DataCheckProto;
-import com.veltevio.gpgame.model.FeedbackProto;
 import com.veltevio.gpgame.model.GameMessages;
-import com.veltevio.gpgame.model.GameProto;
-import com.veltevio.gpgame.model.GiftProto;
-import com.veltevio.gpgame.model.GroupProto;
-import com.veltevio.gpgame.model.MailProtos;
+import com.veltevio.gpgame.proto.GameProto;
+import com.veltevio.gpgame.model.MailProto;
 import com.veltevio.gpgame.model.MarketProto;
 import com.veltevio.gpgame.model.MessageProtos;
 import com.veltevio.gpgame.model.ModuleProto;
@@ -21,7 +21,6 @@ import com.veltevio.gpgame.model.PayProto;
 import com.veltevio.gpgame.model.RankProto;
 import com.veltevio.gpgame.model.SearchProto;
 import com.veltevio.gpgame.model.TaskResponseProto;
-import com.veltevio.gpgame.model.UpdateProto;
 import com.xxlib.utils.log.Logger;
 
 /**
@@ -59,7 +58,7 @@ public class PbConverter {
                         result.data = BbsProto.BbsResult.parseFrom(res.getBody().getData());
                         break;
                     case 1055:
-                        result.data = MailProtos.MailListResponse.parseFrom(res.getBody().getData());
+                        result.data = MailProto.MailProtos.parseFrom(res.getBody().getData());
                         break;
                     case 1056:
                         result.data = PayProto.VoucherDetailResponse.parseFrom(res.getBody().getData());
@@ -80,7 +79,7 @@ public class PbConverter {
                         result.data = CommentData.CommentResponse.parseFrom(res.getBody().getData());
                         break;
                     case 1702:
-                        result.data = GiftProto.GiftListResponse.parseFrom(res.getBody().getData());
+                        result.data = GiftProtos.GiftListResponse.parseFrom(res.getBody().getData());
                         break;
                     case 1703:
                         result.data = DataCheckProto.DataCheckResponse.parseFrom(res.getBody().getData());
@@ -176,7 +175,7 @@ public class PbConverter {
             } else if (name.equals("REQUEST_XXGIFTSUBJECTDATA_LIST")) {
                 result.data = GameProto.XXGiftSubjectDataList.parseFrom(data);
             } else if (name.equals("REQUEST_UPDATE")) {
-                result.data = UpdateProto.UpdateCallback.parseFrom(data);
+                result.data = GameMessages.UpdateCallback.parseFrom(data);
             }else if (name.equals("REQUEST_GAME_Rank")) {
                 result.data = GameProto.GameRank.parseFrom(data);
             }else if (name.equals("REQUEST_MARK_SOFTWARE")) {

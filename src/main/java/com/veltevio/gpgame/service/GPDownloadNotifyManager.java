@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
-import android.support.v4.app.ak;
+import android.support.v4.app.NotificationCompat;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 
@@ -20,7 +20,7 @@ import com.veltevio.gpgame.engine.download.model.DownloadProgress;
 import com.veltevio.gpgame.engine.download.util.TaskConverter;
 import com.veltevio.gpgame.engine.install.InstallManager;
 import com.veltevio.gpgame.model.GPGameDownloadInfo;
-import com.veltevio.gpgame.utils.statistics.StatisticsReporter;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.activity.DownloadMainActivity;
 import com.xxlib.utils.AppContext;
 import com.xxlib.utils.FormatUtil;
@@ -57,7 +57,7 @@ public class GPDownloadNotifyManager
                     Intent mainIntent = new Intent(AppContext.getContext(), DownloadMainActivity.class);
                     mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     AppContext.getContext().startActivity(mainIntent);
-                    StatisticsReporter.report(1050);
+                    DataReportUtil.reportEvent(1050);
                 }
                     break;
                 case NOTIFIICATION_CLICK_TYPE_STOP:
@@ -65,7 +65,7 @@ public class GPDownloadNotifyManager
                     Intent mainIntent = new Intent(AppContext.getContext(), DownloadMainActivity.class);
                     mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     AppContext.getContext().startActivity(mainIntent);
-                    StatisticsReporter.report(1051);
+                    DataReportUtil.reportEvent(1051);
                 }
                     break;
                 case NOTIFIICATION_CLICK_TYPE_FINISH:
@@ -89,7 +89,7 @@ public class GPDownloadNotifyManager
                             InstallManager.getInstance().install(task, true, true, false);
                         }
 
-                        StatisticsReporter.report(1052);
+                        DataReportUtil.reportEvent(1052);
                     }
 
                 }
@@ -113,8 +113,8 @@ public class GPDownloadNotifyManager
 
     private Context context;
 
-    private ak.d_2 stopBuilder; /* 任务停止builder */
-    private ak.d_2 downloadingBuilder; /* 任务下载中builder */
+    private NotificationCompat.Builder stopBuilder; /* 任务停止builder */
+    private NotificationCompat.Builder downloadingBuilder; /* 任务下载中builder */
     private HashMap<String, GPGameDownloadInfo> infoCache; /* 缓存的游戏下载信息 */
 
     private NotificationManager notificationManager;
@@ -179,15 +179,15 @@ public class GPDownloadNotifyManager
 
     private void initDownloadingBuilder()
     {
-        downloadingBuilder = new ak.d_2(context);
-        downloadingBuilder.a(R.drawable.ic_stat_ic_notication_logo);
-        downloadingBuilder.b(false);
-        downloadingBuilder.a(true);
+        downloadingBuilder = new NotificationCompat.Builder(context);
+        downloadingBuilder.setSmallIcon(R.drawable.ic_stat_ic_notication_logo);
+        downloadingBuilder.setAutoCancel(false);
+        downloadingBuilder.setOngoing(true);
 
         try
         {
             Bitmap bitmap = ((BitmapDrawable) context.getResources().getDrawable(R.drawable.ic_launcher)).getBitmap();
-            downloadingBuilder.a(bitmap);
+            downloadingBuilder.setLargeIcon(bitmap);
         }
         catch (Exception e)
         {
@@ -207,20 +207,20 @@ public class GPDownloadNotifyManager
         // ignores, so with one shared code FLAG_CANCEL_CURRENT would cancel the other.
         PendingIntent pd = PendingIntent.getBroadcast(context, (int) 1992, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-        downloadingBuilder.a(pd);
+        downloadingBuilder.setContentIntent(pd);
     }
 
     private void initStopBuilder()
     {
-        stopBuilder = new ak.d_2(context);
-        stopBuilder.a(R.drawable.ic_stat_ic_notication_logo);
-        stopBuilder.b(false);
-        stopBuilder.b(context.getResources().getString(R.string.gp_game_notification_click_to_check));
-        stopBuilder.a((CharSequence) context.getResources().getString(R.string.app_name));
-        stopBuilder.a(false);
+        stopBuilder = new NotificationCompat.Builder(context);
+        stopBuilder.setSmallIcon(R.drawable.ic_stat_ic_notication_logo);
+        stopBuilder.setAutoCancel(false);
+        stopBuilder.setContentText(context.getResources().getString(R.string.gp_game_notification_click_to_check));
+        stopBuilder.setContentTitle((CharSequence) context.getResources().getString(R.string.app_name));
+        stopBuilder.setOngoing(false);
 
         Bitmap bitmap = ((BitmapDrawable) context.getResources().getDrawable(R.drawable.ic_launcher)).getBitmap();
-        stopBuilder.a(bitmap);
+        stopBuilder.setLargeIcon(bitmap);
 
         Intent intent = new Intent(context, NotificationClickReceiver.class);
         intent.putExtra("INTENT_KEY_CLICK_NOTIFY_TYPE", NOTIFIICATION_CLICK_TYPE_STOP);
@@ -232,7 +232,7 @@ public class GPDownloadNotifyManager
 
         PendingIntent pd = PendingIntent.getBroadcast(context, (int) 1991, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-        stopBuilder.a(pd);
+        stopBuilder.setContentIntent(pd);
     }
 
 
@@ -303,12 +303,12 @@ public class GPDownloadNotifyManager
             }
 
 
-            downloadingBuilder.a(downloadSize);
-            downloadingBuilder.a((CharSequence) (DownloadManager.getInstance().getTaskCount() + context.getResources().getString(R.string.gp_game_notification_download_size)));
-            downloadingBuilder.b(context.getResources().getString(R.string.gp_game_notification_download_list));
-            downloadingBuilder.c("");
+            downloadingBuilder.setWhen(downloadSize);
+            downloadingBuilder.setContentTitle((CharSequence) (DownloadManager.getInstance().getTaskCount() + context.getResources().getString(R.string.gp_game_notification_download_size)));
+            downloadingBuilder.setContentText(context.getResources().getString(R.string.gp_game_notification_download_list));
+            downloadingBuilder.setContentInfo("");
 
-            service.startForeground(NOTIFICATION_ID_DOWNLOADING, downloadingBuilder.a());
+            service.startForeground(NOTIFICATION_ID_DOWNLOADING, downloadingBuilder.build());
 
         }
     }
@@ -331,11 +331,11 @@ public class GPDownloadNotifyManager
             // previous update.
             if (info != null)
             {
-                downloadingBuilder.a((CharSequence) (info.mTitleName + " " + context.getResources().getString(R.string.gp_game_notification_downloading)));
+                downloadingBuilder.setContentTitle((CharSequence) (info.mTitleName + " " + context.getResources().getString(R.string.gp_game_notification_downloading)));
             }
 
 
-            downloadingBuilder.a(task.getStartTime());
+            downloadingBuilder.setWhen(task.getStartTime());
 
             // formatSizeProgress gives text such as "5.5M/120.0M".
             String downLoadSize = formatSizeProgress(task.getCurrentSize(), task.getTotalSize());
@@ -350,10 +350,10 @@ public class GPDownloadNotifyManager
             progressSpannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.gp_game_v200_standard_color_blue)), 0,
                     progressSpannableString.length(), SpannableString.SPAN_INCLUSIVE_INCLUSIVE);
 
-            downloadingBuilder.b(downloadSizeSpannableString);
-            downloadingBuilder.c(progressSpannableString);
+            downloadingBuilder.setContentText(downloadSizeSpannableString);
+            downloadingBuilder.setContentInfo(progressSpannableString);
 
-            service.startForeground(NOTIFICATION_ID_DOWNLOADING, downloadingBuilder.a());
+            service.startForeground(NOTIFICATION_ID_DOWNLOADING, downloadingBuilder.build());
         }
     }
 
@@ -404,32 +404,32 @@ public class GPDownloadNotifyManager
 
                 String stopRes = context.getResources().getString(R.string.gp_game_notification_stop_task);
 
-                stopBuilder.a(getLatestDownloadTime());
+                stopBuilder.setWhen(getLatestDownloadTime());
 
                 if (autoStart)
                 {
-                    stopBuilder.b(context.getResources().getString(R.string.gp_game_notification_wifi_auto_start_task));
+                    stopBuilder.setContentText(context.getResources().getString(R.string.gp_game_notification_wifi_auto_start_task));
                 }
                 else
                 {
-                    stopBuilder.b(context.getResources().getString(R.string.gp_game_notification_click_to_check));
+                    stopBuilder.setContentText(context.getResources().getString(R.string.gp_game_notification_click_to_check));
                 }
 
                 // More than one task shows the count; exactly one shows its name when its info
                 // loads, otherwise the earlier text stays; none cancels the notification.
                 if (stopTaskIds.size() > 1)
                 {
-                    stopBuilder.a((CharSequence) StringUtils.format(stopRes, new Object[]{stopTaskIds.size() + "个任务"}));
-                    notificationManager.notify(NOTIFICATION_ID_NO_NETWORK, stopBuilder.a());
+                    stopBuilder.setContentTitle((CharSequence) StringUtils.format(stopRes, new Object[]{stopTaskIds.size() + "个任务"}));
+                    notificationManager.notify(NOTIFICATION_ID_NO_NETWORK, stopBuilder.build());
                 }
                 else if (stopTaskIds.size() == 1)
                 {
                     GPGameDownloadInfo info = getDownloadInfo(stopTaskIds.get(0));
                     if (info != null)
                     {
-                        stopBuilder.a((CharSequence) StringUtils.format(stopRes, new Object[]{info.mTitleName}));
+                        stopBuilder.setContentTitle((CharSequence) StringUtils.format(stopRes, new Object[]{info.mTitleName}));
                     }
-                    notificationManager.notify(NOTIFICATION_ID_NO_NETWORK, stopBuilder.a());
+                    notificationManager.notify(NOTIFICATION_ID_NO_NETWORK, stopBuilder.build());
                 }
                 else if (stopTaskIds.size() <= 0)
                 {
@@ -470,21 +470,21 @@ public class GPDownloadNotifyManager
      */
     public void showFinishNotification(DownloadProgress task)
     {
-        ak.d_2 finishBuilder = new ak.d_2(context);
-        finishBuilder.a(R.drawable.ic_stat_ic_notication_logo);
-        finishBuilder.b(false);
-        finishBuilder.b(context.getResources().getString(R.string.gp_game_notification_click_to_install));
-        finishBuilder.a((CharSequence) context.getResources().getString(R.string.app_name));
-        finishBuilder.a(false);
+        NotificationCompat.Builder finishBuilder = new NotificationCompat.Builder(context);
+        finishBuilder.setSmallIcon(R.drawable.ic_stat_ic_notication_logo);
+        finishBuilder.setAutoCancel(false);
+        finishBuilder.setContentText(context.getResources().getString(R.string.gp_game_notification_click_to_install));
+        finishBuilder.setContentTitle((CharSequence) context.getResources().getString(R.string.app_name));
+        finishBuilder.setOngoing(false);
         Bitmap bitmap = ((BitmapDrawable) context.getResources().getDrawable(R.drawable.ic_launcher)).getBitmap();
-        finishBuilder.a(bitmap);
+        finishBuilder.setLargeIcon(bitmap);
 
         Logger.log("GPDownloadNotifyManager", "showFinishNotification:" + task.getTaskId());
 
         GPGameDownloadInfo info = this.getDownloadInfo(task.getTaskId());
         if (info != null)
         {
-            finishBuilder.a((CharSequence) StringUtils.format(context.getResources().getString(R.string.gp_game_notification_finish), new Object[]{info.mTitleName}));
+            finishBuilder.setContentTitle((CharSequence) StringUtils.format(context.getResources().getString(R.string.gp_game_notification_finish), new Object[]{info.mTitleName}));
         }
 
 
@@ -508,7 +508,7 @@ public class GPDownloadNotifyManager
         }
         notifyIdMap.put(task.getTaskId(), downloadId);
 
-        finishBuilder.a(System.currentTimeMillis());
+        finishBuilder.setWhen(System.currentTimeMillis());
 
         Intent intent = new Intent(context, NotificationClickReceiver.class);
         intent.putExtra("INTENT_KEY_CLICK_NOTIFY_TYPE", NOTIFIICATION_CLICK_TYPE_FINISH);
@@ -517,9 +517,9 @@ public class GPDownloadNotifyManager
         // The derived id is also the request code, so each finished task's click carries its own
         // task id.
         PendingIntent pd = PendingIntent.getBroadcast(context, downloadId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-        finishBuilder.a(pd);
+        finishBuilder.setContentIntent(pd);
 
-        notificationManager.notify(downloadId, finishBuilder.a());
+        notificationManager.notify(downloadId, finishBuilder.build());
 
     }
 

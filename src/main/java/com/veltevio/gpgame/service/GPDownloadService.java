@@ -15,7 +15,7 @@ import com.veltevio.gpgame.engine.download.model.DownloadProgress;
 import com.veltevio.gpgame.engine.download.util.TaskConverter;
 import com.xxlib.utils.common.Logger;
 
-import d.c.a_2;
+import rx.functions.Action0;
 
 import java.util.concurrent.TimeUnit;
 
@@ -157,10 +157,10 @@ public class GPDownloadService extends Service implements DownloadEventListener,
      */
     private void showNotificationDelayed()
     {
-        d.a.b.a_2.a().a().a(new a_2()
+        rx.android.schedulers.AndroidSchedulers.mainThread().createWorker().schedule(new Action0()
         {
             @Override
-            public void a()
+            public void call()
             {
                 if (DownloadManager.getInstance().getTaskCount() > 1)
                 {

@@ -13,8 +13,8 @@ import com.veltevio.gpgame.engine.account.ViewJumpManager;
 import com.veltevio.gpgame.module.gpgroup.view.GroupViewJumper;
 import com.veltevio.gpgame.module.market.view.VoucherNavigator;
 import com.veltevio.gpgame.proto.GameProto;
-import com.veltevio.gpgame.proto.GroupProtos;
-import com.veltevio.gpgame.proto.UpdateProtos;
+import com.veltevio.gpgame.model.GroupProtos;
+import com.veltevio.gpgame.model.GameMessages;
 import com.veltevio.gpgame.request2.ProtoResult;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.activity.BaseActivity;
@@ -147,7 +147,7 @@ public class BannerClickHandler {
                                 banner.getModule().getTitle(), 11, 11, pos == 7);
                         break;
                     case 109:
-                        ViewJumpManager.openGoodsDetail(context, banner.getGoods());
+                        ViewJumpManager.openGoodsDetail(context, banner.getGoods().getGoodsId());
                         break;
                     case 111://市场内的各个子页面或入口处的bannner跳转
                         if (banner.getMarketPage() != null) {
@@ -276,6 +276,14 @@ public class BannerClickHandler {
     }
 
     /**
+     * Opens a game's detail page as a game banner (type 101) does, for a game given without a banner.
+     */
+    public static void openGameDetail(Context context, GameProto.GameInfo app, int pos) {
+        ViewJumpManager.openDetailFromSource(context, app.getPackageName(),
+                new GameItemHolder.LaunchParams().setFlag(true).setFromWhere(fromWhere).setPosition(pos));
+    }
+
+    /**
      * 请求版本更新信息
      */
     private static void checkAppUpdate() {
@@ -332,7 +340,7 @@ public class BannerClickHandler {
     private static void onUpdateChecked(boolean success, ProtoResult data) {
         if (success) {
             // data.data is read only on success and is cast to UpdateInfo.
-            UpdateProtos.UpdateInfo callBack = (UpdateProtos.UpdateInfo) data.data;
+            GameMessages.UpdateCallback callBack = (GameMessages.UpdateCallback) data.data;
             switch (callBack.getOperation().getNumber()) {
             // Operations 101 to 103 show the update dialog and 0 means up to date. Any other value
             // shows nothing.

@@ -1,6 +1,6 @@
 package com.veltevio.gpgame.utils;
 
-import com.veltevio.gpgame.model.GameProto.GameInfo;
+import com.veltevio.gpgame.proto.GameProto.GameInfo;
 
 /**
  * 游戏信息，提供基础的安全方法

@@ -1,9 +1,10 @@
 package com.veltevio.gpgame.utils;
 
+import com.veltevio.gpgame.proto.GiftProtos;
 import android.view.View;
 
 import com.veltevio.gpgame.engine.account.GiftInfoManager;
-import com.veltevio.gpgame.model.AppProtos.GiftInfo;
+import com.veltevio.gpgame.proto.GiftProtos.GiftInfo;
 import com.xxlib.utils.log.Logger;
 
 public class GiftInfoHolder implements GiftInfoManager.GiftListener {

@@ -1,8 +1,9 @@
 package com.veltevio.gpgame.utils;
 
+import com.veltevio.gpgame.proto.GiftProtos;
 import android.text.TextUtils;
 
-import com.veltevio.gpgame.model.AppProtos.GiftInfo;
+import com.veltevio.gpgame.proto.GiftProtos.GiftInfo;
 
 public class GiftStateHelper {
 

@@ -37,7 +37,7 @@ public class NetTimeUtils {
             // elapsed keeps tracking server time.
             netTimeMillis = timeOffset + SystemClock.elapsedRealtime();
             if (EventBus.getDefault().hasSubscriberForEvent(NetTimeUtils.class)) {
-                EventBus.getDefault().d(new NetTimeUtils());
+                EventBus.getDefault().post(new NetTimeUtils());
             }
         }
     };

@@ -10,10 +10,10 @@ import com.veltevio.gpgame.model.GroupProtos.GroupInfo;
 import com.veltevio.gpgame.model.GroupProtos.GroupPost;
 import com.veltevio.gpgame.model.GroupProtos.GroupTag;
 import com.veltevio.gpgame.model.GroupProtos.Section;
-import com.veltevio.gpgame.model.UserMessages.ImageFormat;
+import com.veltevio.gpgame.model.UserMessages.FileType;
 import com.veltevio.gpgame.model.UserMessages.ImageInfo;
 import com.veltevio.gpgame.model.UserMessages.RoleInfo;
-import com.veltevio.gpgame.model.UserMessages.VideoInfo;
+import com.veltevio.gpgame.proto.FeedbackProto.VideoItem;
 import com.veltevio.gpgame.engine.account.MyPersonDataManager;
 import com.veltevio.gpgame.engine.account.UserInfoManager;
 import com.veltevio.gpgame.engine.image.loader.ImageLoaderProvider;
@@ -173,7 +173,7 @@ public class PostUtils {
                             path, 960, 80);
                     if (imageData != null) {
                         int wh[] = BitmapUtils.getImageSize(context, path);
-                        imgs[i] = ImageInfo.newBuilder().setData(com.b.b.c_2.a(imageData)).setFormat(ImageFormat.FT_JPG).setHeight(wh[1]).setWidth(wh[0]).setIndex(i).setPath(path).build();
+                        imgs[i] = ImageInfo.newBuilder().setData(com.google.protobuf.ByteString.copyFrom(imageData)).setFormat(FileType.FT_JPG).setHeight(wh[1]).setWidth(wh[0]).setIndex(i).setPath(path).build();
                     }
                     i++;
                 } catch (Exception e) {
@@ -250,7 +250,7 @@ public class PostUtils {
 
     public static GroupPost buildEditedPost(
             GroupInfo groupInfo, GroupPost post,
-            String title, String content, HashMap<Integer, String> existedImgMap, VideoInfo videoInfo, int type, GroupTag groupTag) {
+            String title, String content, HashMap<Integer, String> existedImgMap, VideoItem videoInfo, int type, GroupTag groupTag) {
 
         GroupPost.Builder gpb = GroupPost.newBuilder().setTitle(title).setContent(content).
                 setType(type).setGroupInfo(post.getGroupInfo()).setPostId(post.getPostId());
@@ -259,7 +259,7 @@ public class PostUtils {
         }
 
         if (groupTag != null) {
-            gpb.setTag(groupTag);
+            gpb.addTag(groupTag);
         }
 
         gpb.setAuthor(currentUserInfo().
@@ -279,8 +279,8 @@ public class PostUtils {
             if (imageData != null && content.contains("" + index + ">")) {
                 int wh[] = BitmapUtils.getImageSize(context, existedImgMap.get(index));
                 ImageInfo img = ImageInfo.newBuilder().
-                        setData(com.b.b.c_2.a(imageData)).
-                        setFormat(ImageFormat.FT_JPG).
+                        setData(com.google.protobuf.ByteString.copyFrom(imageData)).
+                        setFormat(FileType.FT_JPG).
                         setHeight(wh[1]).
                         setWidth(wh[0]).
                         setIndex(index).
@@ -297,7 +297,7 @@ public class PostUtils {
         GroupPost.Builder builder = GroupPost.newBuilder(post);
         builder.setTitle(title).setContent(content).setType(delTag);
         if (tag != null) {
-            builder.setTag(tag);
+            builder.clearTag().addTag(tag);
         }
         builder.setAuthor(currentUserInfo()
                 .setDuty(post.getGroupInfo().getDuty()));
@@ -315,8 +315,8 @@ public class PostUtils {
                     if (imageData != null && content.contains("" + index + ">")) {
                         int wh[] = BitmapUtils.getImageSize(context, imgFile.getPath());
                         ImageInfo img = ImageInfo.newBuilder().
-                                setData(com.b.b.c_2.a(imageData)).
-                                setFormat(ImageFormat.FT_JPG).
+                                setData(com.google.protobuf.ByteString.copyFrom(imageData)).
+                                setFormat(FileType.FT_JPG).
                                 setHeight(wh[1]).
                                 setWidth(wh[0]).
                                 setIndex(index).
@@ -331,8 +331,8 @@ public class PostUtils {
                 if (imageData != null && content.contains("" + index + ">")) {
                     int wh[] = BitmapUtils.getImageSize(context, imgs.get(index));
                     ImageInfo img = ImageInfo.newBuilder().
-                            setData(com.b.b.c_2.a(imageData)).
-                            setFormat(ImageFormat.FT_JPG).
+                            setData(com.google.protobuf.ByteString.copyFrom(imageData)).
+                            setFormat(FileType.FT_JPG).
                             setHeight(wh[1]).
                             setWidth(wh[0]).
                             setIndex(index).
@@ -344,7 +344,7 @@ public class PostUtils {
         return builder.build();
     }
 
-    public static GroupPost buildPostWithTimestamp(GroupPost post, String title, String originContent, HashMap<Integer, String> imgs, VideoInfo video, int type, GroupTag tag) {
+    public static GroupPost buildPostWithTimestamp(GroupPost post, String title, String originContent, HashMap<Integer, String> imgs, VideoItem video, int type, GroupTag tag) {
         String content = originContent;
 
         for (Integer k : imgs.keySet()) {
@@ -359,7 +359,7 @@ public class PostUtils {
             builder.setVideo(video);
         }
         if (tag != null) {
-            builder.setTag(tag);
+            builder.clearTag().addTag(tag);
         }
         builder.setAuthor(currentUserInfo()
                 .setDuty(post.getGroupInfo().getDuty()));

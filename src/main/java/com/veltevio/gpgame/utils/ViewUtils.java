@@ -30,14 +30,14 @@ public class ViewUtils {
      */
     public static void fadeInTitleBar(final BaseActivity activity, final View view) {
 
-        final com.a.a.e spring = com.a.a.i.c().b();
-        spring.a(new com.a.a.d_2() {
+        final com.facebook.rebound.Spring spring = com.facebook.rebound.SpringSystem.create().createSpring();
+        spring.addListener(new com.facebook.rebound.SimpleSpringListener() {
 
             @Override
-            public void a(com.a.a.e spring) {
+            public void onSpringUpdate(com.facebook.rebound.Spring spring) {
                 // 根据Spring当前值更新透明度
 
-                float cellAlpha = (float) spring.b();
+                float cellAlpha = (float) spring.getCurrentValue();
                 if (cellAlpha > 1) {
                     cellAlpha = 1;
                 }
@@ -46,7 +46,7 @@ public class ViewUtils {
                         activity.getResources().getColor(R.color.gp_game_v200_standard_color_title_bar_bg)));
             }
         });
-        spring.a(1);
+        spring.setEndValue(1);
     }
 
     /**
@@ -57,14 +57,14 @@ public class ViewUtils {
      */
     public static void fadeOutTitleBar(final BaseActivity activity, final View view) {
 
-        final com.a.a.e spring = com.a.a.i.c().b();
-        spring.a(new com.a.a.d_2() {
+        final com.facebook.rebound.Spring spring = com.facebook.rebound.SpringSystem.create().createSpring();
+        spring.addListener(new com.facebook.rebound.SimpleSpringListener() {
 
             @Override
-            public void a(com.a.a.e spring) {
+            public void onSpringUpdate(com.facebook.rebound.Spring spring) {
 
                 // 根据Spring当前值更新透明度
-                float cellAlpha = (float) spring.b();
+                float cellAlpha = (float) spring.getCurrentValue();
                 if (cellAlpha > 1) {
                     cellAlpha = 1;
                 }
@@ -75,6 +75,6 @@ public class ViewUtils {
             }
         });
 
-        spring.a(1);
+        spring.setEndValue(1);
     }
 }

@@ -4,15 +4,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.veltevio.gpgame.model.XxGameHoney;
+import com.veltevio.gpgame.model.ConfigProto;
 import com.veltevio.gpgame.module.task.manager.TaskListManager;
 import com.veltevio.gpgame.module.task.manager.TaskReportManager;
 import com.veltevio.gpgame.utils.share.ShareManager;
-import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.xxlib.utils.log.Logger;
 
 public class WXCallbackActivity extends Activity implements IWXAPIEventHandler
@@ -56,7 +56,7 @@ public class WXCallbackActivity extends Activity implements IWXAPIEventHandler
                     // A success with any other share type calls no onShareFinished.
                     if (ShareManager.getInstance().getContent().getShareType() == 2)
                     {
-                        XxGameHoney.ConfigItem config = null;
+                        ConfigProto.ConfigItem config = null;
                         // 取值失败时按其他来源处理
                         int fromWhere = 0;
                         try
@@ -85,11 +85,11 @@ public class WXCallbackActivity extends Activity implements IWXAPIEventHandler
                         }
 
                         // The task is reported only when one was found and its status is 1.
-                        if (null != config && config.getStatus() == 1)
+                        if (null != config && config.getState() == 1)
                         {
                             TaskReportManager.getInstance().reportTaskState(config,
-                                    XxGameHoney.XXHoneyTaskState.XXHoneyTaskState_CompleteTask, false, null);
-                            Logger.d("TAG_WXEntry", "shareMoment report--taskId=" + config.getTaskId());
+                                    ConfigProto.TaskState.XXHoneyTaskState_CompleteTask, false, null);
+                            Logger.d("TAG_WXEntry", "shareMoment report--taskId=" + config.getId());
                         }
 
                         ShareManager.getInstance().onShareFinished(2);

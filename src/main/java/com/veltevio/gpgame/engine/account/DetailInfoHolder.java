@@ -2,9 +2,9 @@ package com.veltevio.gpgame.engine.account;
 
 import android.text.TextUtils;
 
-import com.veltevio.gpgame.proto.GameMessages;
+import com.veltevio.gpgame.model.GameMessages;
 import com.veltevio.gpgame.proto.GameProto;
-import com.veltevio.gpgame.proto.GroupProtos;
+import com.veltevio.gpgame.model.GroupProtos;
 import com.veltevio.gpgame.module.detail.model.DetailData;
 import com.xxlib.utils.FormatUtils;
 
@@ -45,7 +45,7 @@ public class DetailInfoHolder
             clearDetail();
             GameMessages.DetailMessage detail = data.getDetailMessage();
             // If the detail is not valid, the holder is left in its reset state.
-            if (detail != null && data.isDetailValid())
+            if (detail != null && data.hasDetailMessage())
             {
                 // This cover is replaced below when the nested detail info has a non-empty cover.
                 detailInfo.setCover(detail.getCover());
@@ -110,14 +110,14 @@ public class DetailInfoHolder
                     detailInfo.setExtra(detail.getExtraInfo());
                 }
 
-                if (detail.getTags() != null && detail.getTagCount() > 0)
+                if (detail.getTagList() != null && detail.getTagCount() > 0)
                 {
                     ArrayList<String> tags = new ArrayList<String>();
                     // Empty tag names are dropped, and the tags are set only when at least one
                     // remains.
                     for (int i = 0; i < detail.getTagCount(); i++)
                     {
-                        String tag = detail.getTags().get(i).getName();
+                        String tag = detail.getTagList().get(i).getName();
                         if (!TextUtils.isEmpty(tag))
                         {
                             tags.add(tag);
@@ -162,7 +162,7 @@ public class DetailInfoHolder
                     }
                 }
 
-                if (detail.getGroupPosts() != null && detail.getGroupPostCount() > 0)
+                if (detail.getGroupPostList() != null && detail.getGroupPostCount() > 0)
                 {
                     // Posts are split in their original order: those with an attachment go to
                     // raiders, the rest to related raiders. Null posts are skipped.
@@ -170,7 +170,7 @@ public class DetailInfoHolder
                     ArrayList<GroupProtos.GroupPost> postsWithoutAttachment = new ArrayList<GroupProtos.GroupPost>();
                     for (int i = 0; i < detail.getGroupPostCount(); i++)
                     {
-                        GroupProtos.GroupPost post = detail.getGroupPosts().get(i);
+                        GroupProtos.GroupPost post = detail.getGroupPostList().get(i);
                         if (post != null)
                         {
                             if (post.getAttachment() != null
@@ -193,14 +193,14 @@ public class DetailInfoHolder
                     }
                 }
 
-                if (detail.getRecommends() != null && detail.getRecommendCount() > 0)
+                if (detail.getRecommendList() != null && detail.getRecommendCount() > 0)
                 {
-                    detailInfo.setRecommends(detail.getRecommends());
+                    detailInfo.setRecommends(detail.getRecommendList());
                 }
 
-                if (detail.getNews() != null && detail.getNewsCount() > 0)
+                if (detail.getNewsList() != null && detail.getNewsCount() > 0)
                 {
-                    detailInfo.setNews(detail.getNews());
+                    detailInfo.setNews(detail.getNewsList());
                 }
 
                 if (!TextUtils.isEmpty(detail.getTitle()))
@@ -208,9 +208,9 @@ public class DetailInfoHolder
                     detailInfo.setHint(detail.getTitle());
                 }
 
-                if (detail.getVideos() != null && detail.getVideoCount() > 0)
+                if (detail.getVideoList() != null && detail.getVideoCount() > 0)
                 {
-                    detailInfo.setVideos(detail.getVideos());
+                    detailInfo.setVideos(detail.getVideoList());
                 }
 
                 // Tips come from the outer GameInfo, not from the detail message.

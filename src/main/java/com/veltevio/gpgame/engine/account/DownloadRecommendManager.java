@@ -154,7 +154,7 @@ public class DownloadRecommendManager implements InstallManager.StatusListener {
 
             Logger.log("DownloadRecommandManager", "随机获取4个软件的数量" + randomPick.size());
             if(randomPick.size() > 0){
-               EventBus.a().e(new RecommendResult().setApps(randomPick));
+               EventBus.getDefault().postSticky(new RecommendResult().setApps(randomPick));
             }
          }
       }.start();

@@ -1,12 +1,13 @@
 package com.veltevio.gpgame.engine.account;
 
+import com.veltevio.gpgame.proto.GiftProtos;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.veltevio.gpgame.proto.AppProtos.GiftInfo;
+import com.veltevio.gpgame.proto.GiftProtos.GiftInfo;
 import com.veltevio.gpgame.proto.GameProto.GameInfo;
-import com.veltevio.gpgame.proto.GiftProto.GiftRecord;
+import com.veltevio.gpgame.proto.GiftProtos.GiftRecord;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.activity.MoreGiftListActivity;
 import com.veltevio.gpgame.view.activity.MoreHotGamesWithGiftActivity;

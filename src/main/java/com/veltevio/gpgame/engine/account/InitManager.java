@@ -35,7 +35,7 @@ import com.veltevio.gpgame.module.pay.api.GPSDKInitArgs;
 import com.veltevio.gpgame.module.pay.api.GPSDKLoginArgs;
 import com.veltevio.gpgame.module.task.manager.TaskListManager;
 import com.veltevio.gpgame.proto.GameProto;
-import com.veltevio.gpgame.proto.UserMessages;
+import com.veltevio.gpgame.model.UserMessages;
 import com.veltevio.gpgame.receiver.DownloadControllByNetReceiver;
 import com.veltevio.gpgame.receiver.WifiDownloadReceiver;
 import com.veltevio.gpgame.request.KeyValueRequest;
@@ -185,7 +185,7 @@ public class InitManager {
         // 初始化统计
         initStatistics(application);
 
-        EventBus.builder().addIndex(new EventBusIndex()).a();
+        EventBus.builder().addIndex(new EventBusIndex()).installDefaultEventBus();
 
         Logger.log("InitManager", "initWhenApplication end: " +
                 (System.currentTimeMillis() - start));

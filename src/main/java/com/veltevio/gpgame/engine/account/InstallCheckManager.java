@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 
-import com.veltevio.gpgame.proto.UserMessages;
+import com.veltevio.gpgame.model.UserMessages;
 import com.veltevio.gpgame.config.StoragePaths;
 import com.veltevio.gpgame.engine.download2.DownloadManager2;
 import com.veltevio.gpgame.engine.install.InstallManager;

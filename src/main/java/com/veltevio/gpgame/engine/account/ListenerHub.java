@@ -1,6 +1,6 @@
 package com.veltevio.gpgame.engine.account;
 
-import com.veltevio.gpgame.proto.CommentData;
+import com.veltevio.gpgame.model.CommentData;
 
 import java.util.ArrayList;
 import java.util.List;

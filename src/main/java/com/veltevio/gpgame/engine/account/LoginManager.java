@@ -115,7 +115,7 @@ public class LoginManager {
      * 请求用户数据
      */
     public static void requestUserInfo(final LoginCallback callback, final boolean isShowToast) {
-        TaskExecutor.getInstance().execute(new Runnable() {
+        TaskExecutor.getExecutor().execute(new Runnable() {
             
             @Override
             public void run() {

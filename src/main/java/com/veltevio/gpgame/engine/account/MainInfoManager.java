@@ -98,7 +98,7 @@ public class MainInfoManager
     {
         if (synced)
         {
-            EventBus.getDefault().d(buildResult());
+            EventBus.getDefault().post(buildResult());
         }
         else
         {
@@ -120,7 +120,7 @@ public class MainInfoManager
                 @Override
                 public void onSuccess(final ProtoResult result)
                 {
-                    TaskExecutor.getInstance().execute(new Runnable()
+                    TaskExecutor.getExecutor().execute(new Runnable()
                     {
                         @Override
                         public void run()
@@ -146,7 +146,7 @@ public class MainInfoManager
                             {
                                 // revert
                                 MainInfo.save(new MainInfo());
-                                EventBus.getDefault().d(buildResult());
+                                EventBus.getDefault().post(buildResult());
                                 syncing = false;
                             }
                             else
@@ -226,7 +226,7 @@ public class MainInfoManager
                                 mainInfo.setRightButtonLocalPath(rightButtonLocalPath);
 
                                 MainInfo.save(mainInfo);
-                                EventBus.getDefault().d(buildResult());
+                                EventBus.getDefault().post(buildResult());
                                 syncing = false;
                                 synced = true;
                             }

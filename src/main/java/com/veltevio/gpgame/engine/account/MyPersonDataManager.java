@@ -2,7 +2,7 @@ package com.veltevio.gpgame.engine.account;
 
 import com.veltevio.gpgame.model.UpdateResult;
 import com.veltevio.gpgame.model.UpdateResult.UpdateStatus;
-import com.veltevio.gpgame.proto.BbsProto;
+import com.veltevio.gpgame.model.BbsProto;
 import com.veltevio.gpgame.request.UserRequest;
 import com.veltevio.gpgame.request2.ProtoResult;
 import com.veltevio.gpgame.request2.RequestCallback;

@@ -88,7 +88,7 @@ public class NetworkReachabilityManager
 
         Intent intent = new Intent(kReachabilityChangedBroadcast);
         intent.putExtra(kReachabilityKey, networkType);
-        LocalBroadcastManager.getInstance(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public static int getNetworkType(Context context)

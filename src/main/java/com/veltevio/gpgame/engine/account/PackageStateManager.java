@@ -14,7 +14,7 @@ import com.veltevio.gpgame.proto.GameProto.PackageInfoItem;
 import com.veltevio.gpgame.proto.GameProto.PackageStateResponse;
 import com.veltevio.gpgame.proto.SoftwareProto.AppInfo;
 import com.veltevio.gpgame.proto.SoftwareProto.SoftwareItem;
-import com.veltevio.gpgame.proto.SoftwareProto.SummaryMessage;
+import com.veltevio.gpgame.proto.SoftwareProto.SoftwareType;
 import com.veltevio.gpgame.receiver.PackageInstallReceiver;
 import com.veltevio.gpgame.request.GameRequest;
 import com.veltevio.gpgame.request2.ProtoResult;
@@ -215,7 +215,7 @@ public class PackageStateManager
 					AppInfo app = AppInfo.newBuilder().setExtra(item.extra).setSortKey(item.sortKey)
 							.setName(item.name).build();
 					SoftwareItem reportingItem = SoftwareItem.newBuilder().setFlag(1)
-							.setType(SummaryMessage.SWT_NormalApp).setAppInfo(app).build();
+							.setType(SoftwareType.SWT_NormalApp).setAppInfo(app).build();
 					reportingItems.add(reportingItem);
 				}
 				else
@@ -224,7 +224,7 @@ public class PackageStateManager
 							.setName(item.name).build();
 
 					SoftwareItem reportingItem = SoftwareItem.newBuilder().setFlag(0)
-							.setType(SummaryMessage.SWT_NormalApp).setAppInfo(app).build();
+							.setType(SoftwareType.SWT_NormalApp).setAppInfo(app).build();
 					reportingItems.add(reportingItem);
 				}
 			}

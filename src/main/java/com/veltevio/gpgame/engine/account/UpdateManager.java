@@ -3,7 +3,7 @@ package com.veltevio.gpgame.engine.account;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.veltevio.gpgame.proto.GameMessages;
+import com.veltevio.gpgame.model.GameMessages;
 import com.veltevio.gpgame.engine.TaskExecutor;
 import com.veltevio.gpgame.request.UpdateRequest;
 import com.veltevio.gpgame.request2.DeviceInfo;
@@ -93,7 +93,7 @@ public class UpdateManager
      */
     public static void checkUpdateOnEnter(final Context context)
     {
-        TaskExecutor.getInstance().execute(new Runnable()
+        TaskExecutor.getExecutor().execute(new Runnable()
         {
             @Override
             public void run()

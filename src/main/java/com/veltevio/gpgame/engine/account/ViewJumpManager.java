@@ -46,10 +46,10 @@ import com.veltevio.gpgame.module.task.view.activity.GPTaskGameTrialActivity;
 import com.veltevio.gpgame.module.task.view.activity.GPTaskJuniorMissionActivity;
 import com.veltevio.gpgame.module.task.view.activity.GPTaskMakeMoneyActivity;
 import com.veltevio.gpgame.module.task.view.activity.GPTaskMyTaskActivity;
-import com.veltevio.gpgame.protocol.GameProto;
-import com.veltevio.gpgame.protocol.GiftProto;
-import com.veltevio.gpgame.protocol.PayProto;
-import com.veltevio.gpgame.protocol.UserMessages;
+import com.veltevio.gpgame.proto.GameProto;
+import com.veltevio.gpgame.proto.GiftProtos;
+import com.veltevio.gpgame.proto.VoucherListProto;
+import com.veltevio.gpgame.model.UserMessages;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.activity.AGameGiftListActivity;
 import com.veltevio.gpgame.view.activity.ActionActivity;
@@ -250,7 +250,7 @@ public class ViewJumpManager {
         context.startActivity(intent);
     }
     
-    public static void openGiftDetail(Context context, GiftProto.GiftInfo giftInfo){
+    public static void openGiftDetail(Context context, GiftProtos.GiftInfo giftInfo){
     	if (context == null) {
             context = AppContext2.getContext();
         }
@@ -262,7 +262,7 @@ public class ViewJumpManager {
         context.startActivity(intent);
     }
     
-    public static void openGiftDetailForSoft(Context context, GiftProto.GiftInfo giftInfo, GameProto.GameInfo softData) {
+    public static void openGiftDetailForSoft(Context context, GiftProtos.GiftInfo giftInfo, GameProto.GameInfo softData) {
         if (context == null) {
             context = AppContext2.getContext();
         }
@@ -273,7 +273,7 @@ public class ViewJumpManager {
         context.startActivity(intent);
     }
     
-    public static void openGiftDetailHideMyGift(Context context, GiftProto.GiftInfo giftInfo){
+    public static void openGiftDetailHideMyGift(Context context, GiftProtos.GiftInfo giftInfo){
     	if (context == null) {
             context = AppContext2.getContext();
         }
@@ -899,7 +899,7 @@ public class ViewJumpManager {
         openIntentWithLogin(context, intent, -1);
     }
 
-    public static void openVoucherDetail(Context context, PayProto.ItemMessage itemMessage){
+    public static void openVoucherDetail(Context context, VoucherListProto.Voucher itemMessage){
         if(context == null || itemMessage == null){
             return;
         }

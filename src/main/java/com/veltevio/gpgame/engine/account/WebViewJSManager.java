@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
+import com.veltevio.gpgame.model.CommonProto;
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.config.ConfigHolders;
 import com.veltevio.gpgame.config.GlobalConfig;
@@ -25,9 +26,9 @@ import com.veltevio.gpgame.module.task.manager.TaskListManager;
 import com.veltevio.gpgame.request2.DeviceInfo;
 import com.veltevio.gpgame.request2.ProtoResult;
 import com.veltevio.gpgame.request2.RequestCallback;
-import com.veltevio.gpgame.proto.ConfigProto;
+import com.veltevio.gpgame.model.ConfigProto;
 import com.veltevio.gpgame.proto.GameProto;
-import com.veltevio.gpgame.proto.UserMessages;
+import com.veltevio.gpgame.model.UserMessages;
 import com.veltevio.gpgame.utils.DownloadUtils;
 import com.veltevio.gpgame.utils.GameInfoUtils;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
@@ -348,7 +349,7 @@ public class WebViewJSManager extends BaseWebViewJSManager {
     protected void sendUserInfo(final WebView webView, final String callbackName) {
         // 发送登录参数
         UserInfo userInfo = UserInfoManager.getUserInfo();
-        UserMessages.ClientHeader header = DeviceInfo.buildClientHeader();
+        CommonProto.ClientHeader header = DeviceInfo.buildClientHeader();
         final String userInfoFormat = "javascript:void((function(){%s(%s,{login_Key:'%s',uuid:'%s',uin:'%s',productID:'%s',version:'%s',platformType:'%s',packageName:'%s',channelID:'%s',nick_name:'%s',vip_level:'%s',small_head_icon:{thumbnail_url:'%s'}})})())";
         final String userInfoWifiResult = String.format(
                 userInfoFormat,
@@ -622,14 +623,14 @@ public class WebViewJSManager extends BaseWebViewJSManager {
             // 更新任务列表的魔法币数额并提示
             ConfigProto.ConfigItem task = TaskListManager.getInstance().getTask(101L);
             if (task != null) {
-                ConfigProto.ConfigItem newTask = ConfigProto.ConfigItem.toBuilder(task)
-                        .setType(3)
-                        .setHoney(task.getHoney() > 0 ? task.getHoney() : honey)
+                ConfigProto.ConfigItem newTask = task.toBuilder()
+                        .setState(3)
+                        .setAmount(task.getAmount() > 0 ? task.getAmount() : honey)
                         .build();
 
                 ConfigHolders.Wrapper wrapper = new ConfigHolders.Wrapper();
                 wrapper.entry = newTask;
-                EventBus.getDefault().d(wrapper);
+                EventBus.getDefault().post(wrapper);
 
                 ViewJumpManager.showTaskToast(ContextHolder.getContext(),
                         ContextHolder.getContext().getString(R.string.gp_game_task_get_honey_by_normal_task, newTask.getName()), honey,

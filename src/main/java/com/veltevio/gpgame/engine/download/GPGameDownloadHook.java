@@ -16,7 +16,7 @@ import com.veltevio.gpgame.engine.download2.DownloadManager2;
 import com.veltevio.gpgame.engine.download2.DownloadTask;
 import com.veltevio.gpgame.model.GPGameDownloadInfo;
 import com.veltevio.gpgame.proto.GameProto;
-import com.veltevio.gpgame.proto.UserMessages;
+import com.veltevio.gpgame.model.UserMessages;
 import com.veltevio.gpgame.request2.DeviceInfo;
 import com.veltevio.gpgame.service.GPDownloadNotifyManager;
 import com.veltevio.gpgame.service.GPDownloadService;

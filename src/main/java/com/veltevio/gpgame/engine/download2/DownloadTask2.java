@@ -151,7 +151,7 @@ public class DownloadTask2 extends DownloadTask {
                 DownloadWorker worker = new DownloadWorker();
                 workers.put(worker.hashCode(), worker);
                 executor.execute(worker);
-                TaskExecutor.getInstance().execute(monitorTask);
+                TaskExecutor.getExecutor().execute(monitorTask);
             }
         }
     }

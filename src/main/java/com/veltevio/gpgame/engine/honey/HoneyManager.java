@@ -174,7 +174,7 @@ public class HoneyManager implements UserCenterListener {
                 event.setWithdrawable(bindInfo.getWithdrawable());
 
                 // 获取蜂蜜成功
-                EventBus.getDefault().d(new HoneyInfo()
+                EventBus.getDefault().post(new HoneyInfo()
                         .setType(1001)
                         .setBalance(event.getBalance())
                         .setWithdrawable(event.getWithdrawable()));
@@ -192,7 +192,7 @@ public class HoneyManager implements UserCenterListener {
                 event.setType(1002);
 
                 // 获取蜂蜜失败
-                EventBus.getDefault().d(new HoneyInfo()
+                EventBus.getDefault().post(new HoneyInfo()
                         .setType(1002)
                         .setBalance(event.getBalance())
                         .setWithdrawable(event.getWithdrawable()));

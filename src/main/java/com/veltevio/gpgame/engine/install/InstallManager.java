@@ -21,7 +21,7 @@ import com.veltevio.gpgame.engine.download2.DownloadTask;
 import com.veltevio.gpgame.engine.accessibility.RootHelper;
 import com.veltevio.gpgame.model.GPGameDownloadInfo;
 import com.veltevio.gpgame.proto.FileProto;
-import com.veltevio.gpgame.proto.SoftProto;
+import com.veltevio.gpgame.proto.GameProto;
 import com.veltevio.gpgame.utils.DownloadUtils;
 import com.veltevio.gpgame.utils.GameInfoUtils;
 import com.veltevio.gpgame.utils.SignatureUtils;
@@ -193,7 +193,7 @@ public class InstallManager implements ResultListener {
                     info.mFinishTime = TimeUtils.format(System.currentTimeMillis() / 1000, TimeUtils.DEFAULT_FORMAT);
                     info.mFinishTimeMili = System.currentTimeMillis();
                 }
-                SoftProto.SoftData infoHolder = SoftProto.SoftData.parseFrom(info.mXxSoftData);
+                GameProto.GameInfo infoHolder = GameProto.GameInfo.parseFrom(info.mXxSoftData);
                 // 完成之后存储最新的完成时间
                 GPGameDownloadInfo.saveXxSoftDataInFile(infoHolder, info.mTaskId, info.mFinishTime, info.mFinishTimeMili, info.mIsAuto, info.mIsUserStop);
                 HashMap<String, String> map = new HashMap<>();
@@ -219,8 +219,8 @@ public class InstallManager implements ResultListener {
      * @param infoHolder 游戏信息
      * @param filePath   待安装文件路径
      */
-    private void verifySignature(final SoftProto.SoftData infoHolder, final String filePath) {
-        TaskExecutor.getInstance().execute(new Runnable() {
+    private void verifySignature(final GameProto.GameInfo infoHolder, final String filePath) {
+        TaskExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -325,16 +325,16 @@ public class InstallManager implements ResultListener {
             @Override
             public void run() {
                 super.run();
-                SoftProto.SoftData infoHolder = null;
+                GameProto.GameInfo infoHolder = null;
                 try {
-                    infoHolder = SoftProto.SoftData.parseFrom(info.mXxSoftData);
+                    infoHolder = GameProto.GameInfo.parseFrom(info.mXxSoftData);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
                 final String pkgName = getSoftInfo(task.getTaskId())[0];
                 final String titleName = getSoftInfo(task.getTaskId())[1];
-                final SoftProto.SoftData finalInfoHolder = infoHolder;
+                final GameProto.GameInfo finalInfoHolder = infoHolder;
                 // 开始安装检测
                 if (infoHolder != null) {
                     getMainHandler().post(new Runnable() {
@@ -477,7 +477,7 @@ public class InstallManager implements ResultListener {
         return quickInstall;
     }
 
-    private void handleUnzipError(XpkInstaller.UnzipResult result, TaskInfo task, SoftProto.SoftData infoHolder) {
+    private void handleUnzipError(XpkInstaller.UnzipResult result, TaskInfo task, GameProto.GameInfo infoHolder) {
         // 弹框，不再重新解压，用户需要进行手动处理
         if (!StringUtils.isEmpty(result.errorMessage) && result.errorMessage.contains("ENOSPC")) {
             // 空间不足
@@ -555,7 +555,7 @@ public class InstallManager implements ResultListener {
         boolean hasEnoughSpace = true;
         try {
             long beginMili = System.currentTimeMillis();
-            SoftProto.SoftData infoHolder = SoftProto.SoftData.parseFrom(info.mXxSoftData);
+            GameProto.GameInfo infoHolder = GameProto.GameInfo.parseFrom(info.mXxSoftData);
             // 获取游戏包解压后的大小
             long fileSize = FileSizeUtils.getUnzippedSize(new File(task.getTaskPath()));
             if (fileSize <= 0)
@@ -585,7 +585,7 @@ public class InstallManager implements ResultListener {
         String titleName = info.mTitleName;
         String pkg = "";
         try {
-            SoftProto.SoftData infoHolder = SoftProto.SoftData.parseFrom(info.mXxSoftData);
+            GameProto.GameInfo infoHolder = GameProto.GameInfo.parseFrom(info.mXxSoftData);
             pkg = GameInfoUtils.getPackageName(infoHolder);
         } catch (Exception e) {
             e.printStackTrace();
@@ -601,9 +601,9 @@ public class InstallManager implements ResultListener {
             DownloadTask task = tasks.get(i);
             String taskId = task.getRequest().getTaskId();
             GPGameDownloadInfo info = GPGameDownloadInfo.initXxSoftDataFromFile(taskId);
-            SoftProto.SoftData infoHolder;
+            GameProto.GameInfo infoHolder;
             try {
-                infoHolder = SoftProto.SoftData.parseFrom(info.mXxSoftData);
+                infoHolder = GameProto.GameInfo.parseFrom(info.mXxSoftData);
             } catch (Exception ignored) {
                 continue;
             }

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.model.GameProto;
+import com.veltevio.gpgame.proto.GameProto;
 import com.veltevio.gpgame.request.GameRequest;
 import com.veltevio.gpgame.request2.ProtoResult;
 import com.veltevio.gpgame.request2.RequestCallback;
@@ -319,10 +319,10 @@ public class SubscribeManager implements UserCenterListener {
         Context context = AppContext.getContext();
         DialogConfig cfg = new DialogConfig();
         cfg.setShowButtons(true);
-        cfg.setTitle(context.getString(R.string.tips));
+        cfg.setButtonText(context.getString(R.string.tips));
         cfg.setContent(context.getString(R.string.comment_list_not_login));
-        cfg.setNegativeText(context.getString(R.string.cancel));
-        cfg.setPositiveText(context.getString(R.string.login_dialog_content));
+        cfg.setMessage(context.getString(R.string.cancel));
+        cfg.setTitle(context.getString(R.string.login_dialog_content));
         cfg.setListener(new DialogConfig.ActionListener() {
 
             @Override
@@ -353,10 +353,10 @@ public class SubscribeManager implements UserCenterListener {
         cfg.cancelable = false;
         cfg.canceledOnTouchOutside = false;
         cfg.showButtons = true;
-        cfg.title = context.getString(R.string.gp_game_subscribe_succeed_dialog_title);
+        cfg.buttonText = context.getString(R.string.gp_game_subscribe_succeed_dialog_title);
         cfg.content = context.getString(R.string.gp_game_subscribe_succeed_dialog_content);
-        cfg.negativeText = context.getString(R.string.gp_game_close);
-        cfg.positiveText = context.getString(R.string.gp_game_subscribe_succeed_dialog_jump_to_my);
+        cfg.message = context.getString(R.string.gp_game_close);
+        cfg.title = context.getString(R.string.gp_game_subscribe_succeed_dialog_jump_to_my);
         cfg.listener = new DialogConfig.ActionListener() {
             @Override
             public void onPositiveClick(Dialog dialog, Context context) {
@@ -384,10 +384,10 @@ public class SubscribeManager implements UserCenterListener {
         cfg.cancelable = false;
         cfg.canceledOnTouchOutside = false;
         cfg.showButtons = true;
-        cfg.title = context.getString(R.string.gp_game_cancel_subscribe_dialog_title);
+        cfg.buttonText = context.getString(R.string.gp_game_cancel_subscribe_dialog_title);
         cfg.content = context.getString(R.string.gp_game_cancel_subscribe_dialog_content);
-        cfg.negativeText = context.getString(R.string.cancel);
-        cfg.positiveText = context.getString(R.string.confirm);
+        cfg.message = context.getString(R.string.cancel);
+        cfg.title = context.getString(R.string.confirm);
         cfg.listener = new DialogConfig.ActionListener() {
             @Override
             public void onPositiveClick(Dialog dialog, Context context) {

@@ -11,7 +11,7 @@ import com.veltevio.gpgame.config.ConfigHolders;
 import com.veltevio.gpgame.engine.account.CurrentActivityHolder;
 import com.veltevio.gpgame.engine.account.UserInfoManager;
 import com.veltevio.gpgame.module.task.manager.TaskListManager;
-import com.veltevio.gpgame.proto.PayProto;
+import com.veltevio.gpgame.model.PayProto;
 import com.veltevio.gpgame.request.KeyValueRequest;
 import com.veltevio.gpgame.request.PayRequest;
 import com.veltevio.gpgame.request2.ProtoResult;

@@ -16,10 +16,10 @@ import com.veltevio.gpgame.config.AppConfig2;
 import com.veltevio.gpgame.engine.account.AccountManager;
 import com.veltevio.gpgame.engine.account.UserManager;
 import com.veltevio.gpgame.net.AccountApi;
-import com.veltevio.gpgame.net.core.NetCallback;
-import com.veltevio.gpgame.net.core.NetResponse;
+import com.veltevio.gpgame.net.base.NetCallback;
+import com.veltevio.gpgame.net.base.NetResponse;
 import com.veltevio.gpgame.proto.AccountProto;
-import com.veltevio.gpgame.utils.statistics.StatisticsReporter;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.activity.BaseActivity;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
 import com.veltevio.gpgame.view.widget.GPImageView;
@@ -27,8 +27,8 @@ import com.xxlib.utils.ClipboardUtils;
 import com.xxlib.utils.FileUtils;
 import com.xxlib.utils.ToastUtils;
 
-import d.e_2;
-import d.g.e;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -92,7 +92,7 @@ public class BindWeChatActivity extends BaseActivity {
     @OnClick(R.id.gp_game_btn_copy_official_account)
     public void onClickCopy() {
         ClipboardUtils.copyText(BindWeChatActivity.this, getString(R.string.gp_game_dialog_guide_to_bind_we_chat_way_1_copy_string), false);
-        StatisticsReporter.report(6216);
+        DataReportUtil.reportEvent(6216);
     }
 
     @OnClick(R.id.gp_game_activity_bind_we_chat_save_picture_tv)
@@ -104,9 +104,9 @@ public class BindWeChatActivity extends BaseActivity {
         // save step still has pixels.
         final Bitmap bitmap = Bitmap.createBitmap(v.getDrawingCache(), 0, 0, v.getWidth(), v.getHeight());
         v.destroyDrawingCache();
-        d.a_2.a(new d.a_2.a_3<File>() {
+        rx.Observable.create(new rx.Observable.OnSubscribe<File>() {
             @Override
-            public void a(e_2<? super File> subscriber) {
+            public void call(Subscriber<? super File> subscriber) {
                 showLoading();
                 // mkdir creates only the last directory, so the parent must already exist.
                 File screenShotDir = new File(AppConfig2.screenshotDir);
@@ -120,14 +120,14 @@ public class BindWeChatActivity extends BaseActivity {
                 File saveFile = new File(screenShotDir, nickName);
                 boolean result = FileUtils.saveBitmap(bitmap, saveFile);
                 if (result) {
-                    subscriber.a(saveFile);
+                    subscriber.onNext(saveFile);
                 } else {
-                    subscriber.a((Throwable) null);
+                    subscriber.onError((Throwable) null);
                 }
             }
-        }).b(e.b()).a(d.a.b.a_2.a()).a(new d.c.b_2<File>() {
+        }).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<File>() {
             @Override
-            public void a(File file) {
+            public void call(File file) {
                 hideLoading();
                 try {
                     // A failed gallery insert is only logged. The scan broadcast and the success
@@ -143,15 +143,15 @@ public class BindWeChatActivity extends BaseActivity {
                 // the one that receives a Throwable.
                 bitmap.recycle();
             }
-        }, new d.c.b_2<Throwable>() {
+        }, new rx.functions.Action1<Throwable>() {
             @Override
-            public void a(Throwable throwable) {
+            public void call(Throwable throwable) {
                 hideLoading();
                 ToastUtils.show(R.string.gp_game_dialog_guide_to_bind_we_chat_save_pic_failed);
                 bitmap.recycle();
             }
         });
-        StatisticsReporter.report(6215);
+        DataReportUtil.reportEvent(6215);
     }
 
     @Override

@@ -21,9 +21,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.proto.runtime.ProtoParseException;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.proto.CommentMessages;
+import com.veltevio.gpgame.model.CommentData;
 import com.veltevio.gpgame.proto.GameDetailMessages;
 import com.veltevio.gpgame.proto.GameProto;
 import com.veltevio.gpgame.net.base.NetCallback;
@@ -56,15 +56,15 @@ import com.veltevio.gpgame.module.gpgroup.view.GroupNavigator;
 import com.veltevio.gpgame.utils.DownloadHelper;
 import com.veltevio.gpgame.utils.GameInfoUtils;
 import com.veltevio.gpgame.utils.statistics.PageStatistics;
-import com.veltevio.gpgame.utils.statistics.StatisticsReporter;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.utils.share.ShareData;
 import com.veltevio.gpgame.utils.share.ShareHelper;
 import com.veltevio.gpgame.utils.share.manager.ShareManager;
 import com.veltevio.gpgame.view.activity.BaseActivity;
 import com.veltevio.gpgame.view.activity.CommentListActivity;
-import com.veltevio.gpgame.view.adapter.DownloadAdapterHelper;
-import com.veltevio.gpgame.view.dialog.DialogBuilder;
-import com.veltevio.gpgame.view.dialog.DialogHelper;
+import com.veltevio.gpgame.view.adapter.GameItemHolder;
+import com.veltevio.gpgame.view.dialog.DialogConfig;
+import com.veltevio.gpgame.view.dialog.CommonDialogs;
 import com.veltevio.gpgame.view.widget.CommentScoreLayout;
 import com.veltevio.gpgame.view.widget.ExpandableTextView;
 import com.veltevio.gpgame.view.widget.GPGameStateLayout;
@@ -92,7 +92,7 @@ import java.util.Map;
  */
 public class DetailActivity extends BaseActivity implements View.OnClickListener, CommentObserverHub.CommentObserver, GPScrollView.ScrollViewListener, SlidingUpPanelLayout.PanelSlideListener {
     private String pkgName;
-    private GameProto.AppInfo softData;
+    private GameProto.GameInfo softData;
     private View downloadLine;
 
     private Resources resources;
@@ -105,7 +105,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     private BottomSheetDialog shareDialog;
     private ShareData shareContent;
 
-    private DownloadAdapterHelper.DownloadFromWhere detailFrom;
+    private GameItemHolder.LaunchParams detailFrom;
 
 
     private DetailDataHolder detailManager;
@@ -141,12 +141,12 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     private void loadFromIntent() {
         Intent intent = getIntent();
         if (intent != null && intent.getExtras() != null) {
-            detailFrom = new DownloadAdapterHelper.DownloadFromWhere();
+            detailFrom = new GameItemHolder.LaunchParams();
             // Both origin values default to -1 when the extras are missing. They are kept in
             // detailFrom and later handed to the download button and the top view.
             int from = intent.getIntExtra("INTENT_KEY_DETAIL_FROM_WHERE", -1);
             int pos = intent.getIntExtra("INTENT_KEY_DETAIL_FROM_POSITION", -1);
-            detailFrom.setFrom(from).setPosition(pos).setEnabled(true);
+            detailFrom.setFromWhere(from).setPosition(pos).setFlag(true);
 
             detailManager = new DetailDataHolder();
             // Intent sources are tried in this order: serialized AppInfo bytes, then a bare
@@ -157,14 +157,14 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                     byte[] bytes = intent.getByteArrayExtra("INTENT_KEY_DETAIL_SOFT_DATA_V2");
                     if (bytes != null) {
                         // A parse error leaves softData null, which leads to finish() below.
-                        softData = GameProto.AppInfo.parseFrom(bytes);
+                        softData = GameProto.GameInfo.parseFrom(bytes);
                     }
-                } catch (ProtoParseException e) {
+                } catch (InvalidProtocolBufferException e) {
                     e.printStackTrace();
                 }
                 if (softData != null) {
                     if (!softData.isValid()) {
-                        stateLayout.showFailed();
+                        stateLayout.showRequestFailed();
                         return;
                     }
                     // pkgName and appName are taken from the proto only when the info is available
@@ -205,7 +205,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 loadDetail(pkgName, appName);
             } else {
                 if (stateLayout != null) {
-                    stateLayout.showFailed();
+                    stateLayout.showRequestFailed();
                 } else {
                     finish();
                     return;
@@ -213,7 +213,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             }
         } else {
             if (stateLayout != null) {
-                stateLayout.showFailed();
+                stateLayout.showRequestFailed();
             } else {
                 finish();
                 return;
@@ -235,7 +235,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
     private void initViews2() {
         if (stateLayout != null) {
-            stateLayout.showContent();
+            stateLayout.hideState();
         }
 
         GPScrollView mScrollView = (GPScrollView) findViewById(R.id.detail_scrollView);
@@ -351,7 +351,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         if (softData != null) {
             downloadButton.bindGameItem(softData);
         }
-        DownloadAdapterHelper.DownloadFromWhere fromWhere = new DownloadAdapterHelper.DownloadFromWhere();
+        GameItemHolder.LaunchParams fromWhere = new GameItemHolder.LaunchParams();
         // The button's own origin is fixed at 2001. The caller's origin from the intent is passed
         // separately as the detail tag.
         fromWhere.fromWhere = 2001;
@@ -628,7 +628,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     private void loadDetail(String pkgName, String appName) {
         if (TextUtils.isEmpty(pkgName)) {
             if (stateLayout != null) {
-                stateLayout.showFailed();
+                stateLayout.showRequestFailed();
             }
             return;
         }
@@ -645,7 +645,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 // onFailure, which only switches the state layout to failed. The retry handler in
                 // initStateLayout then reloads.
                 if (appDetailResponse != null && appDetailResponse.isSuccess()) {
-                    GameProto.AppInfo appInfo = appDetailResponse.getAppInfo();
+                    GameProto.GameInfo appInfo = appDetailResponse.getAppInfo();
                     if (appInfo != null && appInfo.isValid()) {
                         if (appInfo.getInfo() != null && appInfo.isValid()) {
                             softData = appInfo;
@@ -684,14 +684,14 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                                             && NetworkUtils.isWifi(DetailActivity.this)
                                             && PrefsUtils.getBoolean("is_download_only_wifi", true)
                                             && !isTaskRunning) {
-                                        DialogBuilder builder = new DialogBuilder();
+                                        DialogConfig builder = new DialogConfig();
                                         // The dialog cannot be cancelled, so the user must choose.
                                         // Only the positive button starts the download.
-                                        builder.cancelable = false;
-                                        builder.message = getString(R.string.gp_game_download_download_no_wifi_confirm);
-                                        builder.positiveText = getString(R.string.continuation);
-                                        builder.negativeText = getString(R.string.cancel);
-                                        builder.listener = new DialogBuilder.DialogButtonListener() {
+                                        builder.canceledOnTouchOutside = false;
+                                        builder.content = getString(R.string.gp_game_download_download_no_wifi_confirm);
+                                        builder.title = getString(R.string.continuation);
+                                        builder.message = getString(R.string.cancel);
+                                        builder.listener = new DialogConfig.ActionListener() {
                                             @Override
                                             public void onPositiveClick(Dialog dialog, Context context) {
                                                 dialog.dismiss();
@@ -703,7 +703,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                                                 dialog.dismiss();
                                             }
                                         };
-                                        DialogHelper.show(DetailActivity.this, builder);
+                                        CommonDialogs.showCommonDialog(DetailActivity.this, builder);
                                     } else {
                                         DownloadHelper.startDownload(softData);
                                     }
@@ -725,7 +725,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onFailure(NetResponse response) {
                 if (stateLayout != null) {
-                    stateLayout.showFailed();
+                    stateLayout.showRequestFailed();
                 }
             }
         });
@@ -733,7 +733,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         // callback is waited for.
         if (!result) {
             if (stateLayout != null) {
-                stateLayout.showNoNetwork();
+                stateLayout.showNoNet();
             }
         }
     }
@@ -819,13 +819,13 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             case R.id.right_img:
                 Map<String, String> groupLog = new HashMap<String, String>();
                 groupLog.put("name", detailInfo.getName());
-                StatisticsReporter.report(2002, groupLog);
+                DataReportUtil.reportExEvent(2002, groupLog);
 
                 openGroup();
                 break;
             case R.id.detail_share_btn:
             case R.id.right_img2:
-                StatisticsReporter.report(1060
+                DataReportUtil.reportKeyValues(1060
                         , "name", detailInfo.getName()
                         , "fromWhere", 16);
                 // Share data and the dialog are built on the first tap and reused afterwards.
@@ -864,7 +864,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 Map<String, String> wordAdLog = new HashMap<String, String>();
                 wordAdLog.put("name", detailInfo.getName());
                 wordAdLog.put("title", detailInfo.getWordAd().getTitle());
-                StatisticsReporter.report(2003, wordAdLog);
+                DataReportUtil.reportExEvent(2003, wordAdLog);
 
                 openWordAdLink();
                 break;
@@ -878,11 +878,11 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 // score_layout reports 2019 and comment_edit reports 2018. comment_more and
                 // comment_item_layout both report 2020, and all four open the comment list.
                 if (v.getId() == R.id.score_layout) {
-                    StatisticsReporter.report(2019, commentLog);
+                    DataReportUtil.reportExEvent(2019, commentLog);
                 } else if (v.getId() == R.id.comment_edit) {
-                    StatisticsReporter.report(2018, commentLog);
+                    DataReportUtil.reportExEvent(2018, commentLog);
                 } else {
-                    StatisticsReporter.report(2020, commentLog);
+                    DataReportUtil.reportExEvent(2020, commentLog);
                 }
 
                 openCommentList();
@@ -895,7 +895,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                         Map<String, String> tagLog = new HashMap<String, String>();
                         tagLog.put("name", detailInfo.getName());
                         tagLog.put("label", tag);
-                        StatisticsReporter.report(2004, tagLog);
+                        DataReportUtil.reportExEvent(2004, tagLog);
 
                         PageNavigator.openSearch(tag);
                     }
@@ -912,7 +912,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 PageNavigator.openFeedback(this, 5, detailInfo.getName());
                 Map<String, String> feedbackLog = new HashMap<String, String>();
                 feedbackLog.put("name", detailInfo.getName());
-                StatisticsReporter.report(2022, feedbackLog);
+                DataReportUtil.reportExEvent(2022, feedbackLog);
                 break;
         }
     }
@@ -935,7 +935,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             case 0: {
                 Map<String, String> softInfoLog = new HashMap<String, String>();
                 softInfoLog.put("name", detailInfo.getName());
-                StatisticsReporter.report(2005, softInfoLog);
+                DataReportUtil.reportExEvent(2005, softInfoLog);
 
                 PageNavigator.openSoftInfo(this, pkgName, detailInfo.getName(), softData);
                 break;
@@ -943,21 +943,21 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             case 1: {
                 Map<String, String> videoLog = new HashMap<String, String>();
                 videoLog.put("name", detailInfo.getName());
-                StatisticsReporter.report(2017, videoLog);
+                DataReportUtil.reportExEvent(2017, videoLog);
                 openVideoWeb();
                 break;
             }
             case 2: {
                 Map<String, String> raiderLog = new HashMap<String, String>();
                 raiderLog.put("name", detailInfo.getName());
-                StatisticsReporter.report(2015, raiderLog);
+                DataReportUtil.reportExEvent(2015, raiderLog);
                 openRaidersWeb();
                 break;
             }
             case 4: {
                 Map<String, String> newsLog = new HashMap<String, String>();
                 newsLog.put("name", detailInfo.getName());
-                StatisticsReporter.report(2012, newsLog);
+                DataReportUtil.reportExEvent(2012, newsLog);
                 openNewsWeb();
                 break;
             }
@@ -1008,7 +1008,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onScoreChanged(CommentMessages.CommentScore score) {
+    public void onScoreChanged(CommentData.CommentScore score) {
         // A null score is ignored.
         if (score != null) {
             scoreLayout.setScore(score, false);
@@ -1017,7 +1017,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onCommentsChanged(List<CommentMessages.Comment> comments) {
+    public void onCommentsChanged(List<CommentData.Comment> comments) {
         // A null list is ignored. An empty list switches the section to the no-comment
         // placeholder.
         if (comments == null) {
@@ -1030,7 +1030,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         } else {
             // At most the first two comments are shown. Five comments show the first two, and two
             // or fewer are shown as they are.
-            List<CommentMessages.Comment> comments2 = new ArrayList<CommentMessages.Comment>();
+            List<CommentData.Comment> comments2 = new ArrayList<CommentData.Comment>();
             if (comments.size() > 2) {
                 comments2.add(comments.get(0));
                 comments2.add(comments.get(1));
@@ -1072,6 +1072,6 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         CommentObserverHub.getInstance().unregister(this);
 
         // Page statistics are flushed when the page is destroyed.
-        PageStatistics.getInstance().flush();
+        PageStatistics.getInstance().endPage();
     }
 }

@@ -30,7 +30,7 @@ import com.veltevio.gpgame.module.my.games.adapter.GamesAdapter;
 import com.veltevio.gpgame.module.pay.api.GPApiFactory;
 import com.veltevio.gpgame.module.pay.api.GPSDKLoginArgs;
 import com.veltevio.gpgame.module.pay.api.IGPSDKRechargeObsv;
-import com.veltevio.gpgame.utils.stat.StatReporter;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.activity.GPMainActivity;
 import com.veltevio.gpgame.view.activity.GPSettingActivity;
 import com.veltevio.gpgame.view.activity.GPTestActivity;
@@ -290,36 +290,36 @@ public class MyView extends LinearLayout implements View.OnClickListener, AppUpd
             openGroup();
         } else if (n == R.id.gp_game_my_view_my_vip || n == R.id.gp_game_my_view_vip_icon) {
             Navigator.openVip(context);
-            StatReporter.report(3012, "fromWhere", 6);
+            DataReportUtil.reportKeyValues(3012, "fromWhere", 6);
         } else if (n == R.id.gp_game_my_view_sign_in) {
             SignUpWebViewActivity.start(context);
-            StatReporter.report(4035);
+            DataReportUtil.reportEvent(4035);
         } else if (n == R.id.gp_game_my_view_my_order) {
             MarketLauncher.openMyOrder(context);
 
             Map<String, String> params = new HashMap<String, String>();
             params.put("page", String.valueOf(6));
-            StatReporter.report(4701, params);
+            DataReportUtil.reportExEvent(4701, params);
         }
     }
 
     private void openUserInfo() {
-        StatReporter.report(4041);
+        DataReportUtil.reportEvent(4041);
         Navigator.openUserInfo(context);
     }
 
     private void openGift() {
-        StatReporter.report(4002);
+        DataReportUtil.reportEvent(4002);
         Navigator.openGift(context);
     }
 
     private void openMessages() {
-        StatReporter.report(4009);
+        DataReportUtil.reportEvent(4009);
         Navigator.openMessages(context);
     }
 
     private void openVouchers() {
-        StatReporter.report(4012);
+        DataReportUtil.reportEvent(4012);
         Navigator.openVouchers(getContext());
     }
 
@@ -328,19 +328,19 @@ public class MyView extends LinearLayout implements View.OnClickListener, AppUpd
     }
 
     private void openSettings() {
-        StatReporter.report(4023);
+        DataReportUtil.reportEvent(4023);
         Intent intent = new Intent(context, GPSettingActivity.class);
         context.startActivity(intent);
     }
 
     private void openFeedback() {
-        StatReporter.report(4024);
+        DataReportUtil.reportEvent(4024);
         Navigator.openFeedback(context);
     }
 
     private void openGroup() {
         Navigator.openGroup(context);
-        StatReporter.report(4042);
+        DataReportUtil.reportEvent(4042);
     }
 
 

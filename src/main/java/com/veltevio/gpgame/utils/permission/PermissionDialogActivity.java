@@ -3,7 +3,7 @@ package com.veltevio.gpgame.utils.permission;
 import android.os.Bundle;
 
 import com.veltevio.gpgame.view.activity.BaseActivity;
-import com.veltevio.gpgame.view.dialog.DialogHelper;
+import com.veltevio.gpgame.view.dialog.CommonDialogs;
 
 /**
  * 透明的Activity，用于显示权限说明对话框。
@@ -16,12 +16,12 @@ public class PermissionDialogActivity extends BaseActivity {
 
         setStatusBarColorRes(android.R.color.transparent);
 
-        // The dialog's buttons run whatever actions PermissionResultNotifier holds at this moment,
+        // The dialog's buttons run whatever callbacks PermissionManager holds at this moment,
         // and either extra is null if the caller did not put it.
-        DialogHelper.showPermissionDialog(this, getIntent().getStringExtra("permission"),
+        CommonDialogs.requestPermissionWithCallback(this, getIntent().getStringExtra("permission"),
                 getIntent().getStringExtra("dialog_content"),
-                PermissionResultNotifier.getPositiveAction(),
-                PermissionResultNotifier.getNegativeAction());
+                PermissionManager.getDialogGrantCallback(),
+                PermissionManager.getDialogCancelCallback());
 
     }
 }

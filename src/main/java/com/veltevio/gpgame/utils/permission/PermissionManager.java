@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.provider.Settings;
-import android.support.v4.content.f;
+import android.support.v4.content.PermissionChecker;
 
 import java.util.ArrayList;
 
@@ -93,7 +93,7 @@ public class PermissionManager
                             pendingPermissions.add(permission);
                         }
                     } else {
-                        int check = f.b(context, permission);
+                        int check = PermissionChecker.checkSelfPermission(context, permission);
                         // A result of -1 or -2 puts the permission on the pending list. Any other
                         // result skips it.
                         if (check == -1

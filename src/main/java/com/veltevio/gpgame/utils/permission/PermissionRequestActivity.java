@@ -50,9 +50,11 @@ public class PermissionRequestActivity extends BaseActivity {
             return;
         } else if (requestType.equals("permission_request")) {
             requestedPermissions = intent.getStringArrayListExtra("permissions");
-            // An empty or absent list counts as granted.
+            // An empty or absent list counts as granted. PermissionManager's no-argument
+            // notifyDenied is its "request finished" call (listeners go on in onDenied); the
+            // denied permissions go through notifyPartiallyGranted.
             if (requestedPermissions == null || requestedPermissions.isEmpty()) {
-                PermissionResultNotifier.getInstance().notifyGranted();
+                PermissionManager.getInstance().notifyDenied();
                 finish();
                 return;
             }
@@ -91,9 +93,9 @@ public class PermissionRequestActivity extends BaseActivity {
             }
 
             if (deniedPermissions != null && !deniedPermissions.isEmpty()) {
-                PermissionResultNotifier.getInstance().notifyDenied(deniedPermissions);
+                PermissionManager.getInstance().notifyPartiallyGranted(deniedPermissions);
             } else {
-                PermissionResultNotifier.getInstance().notifyGranted();
+                PermissionManager.getInstance().notifyDenied();
             }
 
             finish();
@@ -121,9 +123,9 @@ public class PermissionRequestActivity extends BaseActivity {
                     ActivityCompat.requestPermissions(this, permissions, 100);
                 } else {
                     if (succeed) {
-                        PermissionResultNotifier.getInstance().notifyGranted();
+                        PermissionManager.getInstance().notifyDenied();
                     } else {
-                        PermissionResultNotifier.getInstance().notifyDenied(deniedPermissions);
+                        PermissionManager.getInstance().notifyPartiallyGranted(deniedPermissions);
                     }
 
                     finish();
@@ -147,9 +149,9 @@ public class PermissionRequestActivity extends BaseActivity {
 
         if (returnedFromSettings) {
             if (ActivityCompat.checkSelfPermission(this, settingPermission) == PackageManager.PERMISSION_GRANTED) {
-                PermissionResultNotifier.getInstance().notifySettingGranted();
+                PermissionManager.getInstance().notifySettingGranted();
             } else {
-                PermissionResultNotifier.getInstance().notifySettingDenied();
+                PermissionManager.getInstance().notifySettingDenied();
             }
 
             finish();

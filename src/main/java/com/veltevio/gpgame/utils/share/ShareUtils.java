@@ -148,36 +148,36 @@ public class ShareUtils {
         // With an image, it is decoded, compressed and saved before sharing, and the share goes
         // ahead without it on any error. Without an image the share starts at once.
         if (!StringUtils.isEmpty(imageUrl)) {
-            ((c.a_2)null)
-                    .a(new c.a_2.a_3<String>() {
+            ((rx.Observable)null)
+                    .create(new rx.Observable.OnSubscribe<String>() {
                         @Override
-                        public void a(c.e_2<? super String> emitter) {
+                        public void call(rx.Subscriber<? super String> emitter) {
                             if (activity instanceof BaseActivity) {
                                 ((BaseActivity) activity).showLoading();
                             }
                             try {
                                 // Values starting with "http" are read from the image loader's
                                 // file. Anything else is taken as a local path.
-                                Bitmap bitmap = BitmapFactory.decodeFile(imageUrl.startsWith("http") ? ImageLoaderProvider.getInstance().getImageFile(imageUrl).getPath() : imageUrl);
+                                Bitmap bitmap = BitmapFactory.decodeFile(imageUrl.startsWith("http") ? ImageLoaderProvider.getInstance().getCachedFile(imageUrl).getPath() : imageUrl);
                                 String imagePath = saveBitmapToFile(BitmapUtils.compressBitmap(bitmap, thumbSize));
                                 sharedImagePath = imagePath;
-                                emitter.a(imagePath);
+                                emitter.onNext(imagePath);
                             } catch (Exception e) {
-                                emitter.a(e);
+                                emitter.onError(e);
                             }
                         }
-                    }).b(((c.g.e)null).a(TaskExecutor.getExecutor())).a(((c.a.b.a_2)null).a())
-                    .a(new c.c.b_2<String>() {
+                    }).subscribeOn(((rx.schedulers.Schedulers)null).from(TaskExecutor.getExecutor())).observeOn(((rx.android.schedulers.AndroidSchedulers)null).mainThread())
+                    .subscribe(new rx.functions.Action1<String>() {
                         @Override
-                        public void a(String s) {
+                        public void call(String s) {
                             if (activity instanceof BaseActivity) {
                                 ((BaseActivity) activity).hideLoading();
                             }
                             ShareManager.getInstance().share(content.setImagePath(s), listener, callback);
                         }
-                    }, new c.c.b_2<Throwable>() {
+                    }, new rx.functions.Action1<Throwable>() {
                         @Override
-                        public void a(Throwable throwable) {
+                        public void call(Throwable throwable) {
                             if (activity instanceof BaseActivity) {
                                 ((BaseActivity) activity).hideLoading();
                             }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.b.b.i;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.veltevio.gpgame.engine.db.DatabaseHelper;
 import com.veltevio.gpgame.model.ReportMessages;
 
@@ -60,13 +60,13 @@ public class ReportDatabase {
                     if (types == 1) {
                         try {
                             record.setMessage(ReportMessages.EventMessage.parseFrom(msg));
-                        } catch (i e) {
+                        } catch (InvalidProtocolBufferException e) {
                             e.printStackTrace();
                         }
                     } else if (types == 2) {
                         try {
                             record.setMessageEx(ReportMessages.ExEventMessage.parseFrom(msg));
-                        } catch (i e) {
+                        } catch (InvalidProtocolBufferException e) {
                             e.printStackTrace();
                         }
                     }

@@ -11,14 +11,14 @@ import com.veltevio.gpgame.proto.GameProto;
 import com.veltevio.gpgame.proto.GiftProtos;
 import com.veltevio.gpgame.proto.ResponseProtos;
 import com.veltevio.gpgame.net.GiftRequests;
-import com.veltevio.gpgame.net.core.NetCallback;
-import com.veltevio.gpgame.net.core.NetResponse;
+import com.veltevio.gpgame.net.base.NetCallback;
+import com.veltevio.gpgame.net.base.NetResponse;
 import com.veltevio.gpgame.engine.gift.GiftDataCache;
 import com.veltevio.gpgame.view.adapter.GiftListAdapter;
 import com.veltevio.gpgame.view.widget.GPGameListView;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
 import com.veltevio.gpgame.view.widget.GPListBaseInter;
-import com.veltevio.gpgame.view.widget.BaseViewHolder;
+import com.veltevio.gpgame.view.widget.BaseItemHolder;
 import com.xxlib.utils.log.Logger;
 
 import java.util.List;
@@ -31,7 +31,7 @@ public class AGameGiftListActivity extends BaseActivity {
 
     private int fromWhere = -1;
 
-    private GameProto.AppInfo softData = null;
+    private GameProto.GameInfo softData = null;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,7 +44,7 @@ public class AGameGiftListActivity extends BaseActivity {
         try {
             byte[] softByte = getIntent().getByteArrayExtra("A_GAME_GIFTS_SOFTDATA_V2");
             if (softByte != null) {
-                softData = GameProto.AppInfo.parseFrom(softByte);
+                softData = GameProto.GameInfo.parseFrom(softByte);
             }
         }catch (Exception e) {
             e.printStackTrace();
@@ -98,7 +98,7 @@ public class AGameGiftListActivity extends BaseActivity {
             return new GPListBaseInter() {
 
                 @Override
-                public BaseViewHolder createViewHolder() {
+                public BaseItemHolder createViewHolder() {
                     return new GiftListAdapter(LayoutInflater.from(AGameGiftListActivity.this).inflate(
                             R.layout.gp_game_item_a_game_gift_list, null), getRecyclerView(), appName, fromWhere, softData);
                 }
@@ -136,7 +136,7 @@ public class AGameGiftListActivity extends BaseActivity {
                 }
 
                 @Override
-                public boolean isPullRefreshEnabled() {
+                public boolean isRefreshEnabled() {
                     return false;
                 }
 

@@ -14,13 +14,13 @@ import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.proto.ActionProtos;
 import com.veltevio.gpgame.proto.GameProto;
 import com.veltevio.gpgame.net.ActionRequests;
-import com.veltevio.gpgame.net.core.NetCallback;
-import com.veltevio.gpgame.net.core.NetResponse;
-import com.veltevio.gpgame.module.game.display.ImageOptions;
-import com.veltevio.gpgame.utils.ActionRouter;
-import com.veltevio.gpgame.utils.TimeUtils;
-import com.veltevio.gpgame.utils.stat.StatisticsReporter;
-import com.veltevio.gpgame.view.widget.BaseViewHolder;
+import com.veltevio.gpgame.net.base.NetCallback;
+import com.veltevio.gpgame.net.base.NetResponse;
+import com.veltevio.gpgame.module.game.image.ImageOptions;
+import com.veltevio.gpgame.utils.BannerClickHandler;
+import com.veltevio.gpgame.utils.NetTimeUtils;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
+import com.veltevio.gpgame.view.widget.BaseItemHolder;
 import com.veltevio.gpgame.view.widget.GPGameListView;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
 import com.veltevio.gpgame.view.widget.GPImageView;
@@ -74,7 +74,7 @@ public class ActionActivity extends BaseActivity {
             return new GPListBaseInter() {
 
                 @Override
-                public BaseViewHolder createViewHolder() {
+                public BaseItemHolder createViewHolder() {
                     return new ActionViewHolder(LayoutInflater.from(context).inflate(R.layout.gp_game_action_list_item, null), getRecyclerView());
                 }
 
@@ -97,7 +97,7 @@ public class ActionActivity extends BaseActivity {
                 }
 
                 @Override
-                public boolean isPullRefreshEnabled() {
+                public boolean isRefreshEnabled() {
                     return true;
                 }
 
@@ -109,7 +109,7 @@ public class ActionActivity extends BaseActivity {
         }
     }
 
-    class ActionViewHolder extends BaseViewHolder {
+    class ActionViewHolder extends BaseItemHolder {
 
         GPImageView bannerImage;
         TextView title;
@@ -147,7 +147,7 @@ public class ActionActivity extends BaseActivity {
         }
 
         @Override
-        public void bind(Object... params) {
+        public void bindData(Object... params) {
             final ActionProtos.ActionItemInfo actionInfo = (ActionProtos.ActionItemInfo) params[0];
             final GameProto.BannerInfo banner = actionInfo.getBanner();
             boolean isLastItem = (boolean) params[1];
@@ -174,7 +174,7 @@ public class ActionActivity extends BaseActivity {
 
             //图片
             try {
-                bannerImage.setBackgroundResource(ImageOptions.getPlaceholderRes());
+                bannerImage.setBackgroundResource(ImageOptions.getDefaultBackgroundRes());
                 bannerImage.setImage(banner.getImageUrl());
             } catch (Exception e) {
                 e.printStackTrace();
@@ -192,10 +192,10 @@ public class ActionActivity extends BaseActivity {
             clickArea.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ActionRouter.setEnterSource(0);
-                    ActionRouter.jump(context, banner);
+                    BannerClickHandler.setFromWhere(0);
+                    BannerClickHandler.handleBannerClick(context, banner);
                     Integer position = (Integer) view.getTag();
-                    StatisticsReporter.reportKeyValues(3200, "keyId", banner.getId(),"pos", position);
+                    DataReportUtil.reportKeyValues(3200, "keyId", banner.getId(),"pos", position);
                 }
             });
 
@@ -211,7 +211,7 @@ public class ActionActivity extends BaseActivity {
                     String endTimeStr = DateFormatUtils.format(actionInfo.getEndTime(), DateFormatUtils.DETAIL_FORMAT);
                     personCount.setVisibility(View.VISIBLE);
                     personCount.setText(StringUtils.format("%d人参加", new Object[]{actionInfo.getJoinCount()}));
-                    String curTimeStr = DateFormatUtils.DETAIL_FORMAT.format(new Date(TimeUtils.getCurrentTime()));
+                    String curTimeStr = DateFormatUtils.DETAIL_FORMAT.format(new Date(NetTimeUtils.getNetTime()));
                     Logger.d("ActionActivity", " startTime = " + startTimeStr + " ; endTime  = " + endTimeStr + " ; curDate = " + curTimeStr);
                     if (curTimeStr.compareTo(endTimeStr) > 0) {
                         state.setText("已结束");

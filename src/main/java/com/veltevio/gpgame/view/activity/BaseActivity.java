@@ -20,16 +20,16 @@ import com.analytics.agent.PageTracker;
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.proto.GameProto;
 import com.veltevio.gpgame.net.GameInfoRequest;
-import com.veltevio.gpgame.net.core.NetCallback;
-import com.veltevio.gpgame.net.core.NetResponse;
+import com.veltevio.gpgame.net.base.NetCallback;
+import com.veltevio.gpgame.net.base.NetResponse;
 import com.veltevio.gpgame.engine.autoinstall.AutoInstallChecker;
 import com.veltevio.gpgame.engine.download.manager.DownloadManager;
 import com.veltevio.gpgame.engine.download.convert.TaskConverter;
 import com.veltevio.gpgame.engine.install.InstallManager;
-import com.veltevio.gpgame.utils.ActionRouter;
-import com.veltevio.gpgame.utils.stat.StatisticsReporter;
-import com.veltevio.gpgame.view.dialog.DialogBuilder;
-import com.veltevio.gpgame.view.dialog.DialogHelper;
+import com.veltevio.gpgame.utils.BannerClickHandler;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
+import com.veltevio.gpgame.view.dialog.DialogConfig;
+import com.veltevio.gpgame.view.dialog.CommonDialogs;
 import com.veltevio.gpgame.view.widget.StatusBarManager;
 import com.xxlib.utils.StringUtils;
 import com.xxlib.utils.ToastUtils;
@@ -102,8 +102,8 @@ public class BaseActivity extends FragmentActivity {
                         hideLoading();
                         GameProto.JumpInfo jumpInfo = (GameProto.JumpInfo)response.data;
                         if (jumpInfo.getResult() == 0 && jumpInfo.getJumpTarget() != null) {
-                            ActionRouter.setEnterSource(9);
-                            ActionRouter.jump(BaseActivity.this, jumpInfo.getJumpTarget());
+                            BannerClickHandler.setFromWhere(9);
+                            BannerClickHandler.handleBannerClick(BaseActivity.this, jumpInfo.getJumpTarget());
                         }
                     }
 
@@ -219,7 +219,7 @@ public class BaseActivity extends FragmentActivity {
         if(!((this instanceof  GuideWindowActivity)|| (this instanceof SplashActivity)
                 || (this instanceof GPGameConnectActivity))) {
             
-            StatisticsReporter.onResume();
+            DataReportUtil.upload();
         }
 
         if (!(this instanceof SplashActivity)) {
@@ -239,13 +239,13 @@ public class BaseActivity extends FragmentActivity {
             if (AutoInstallChecker.isAutoInstallEnabled()) {
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("result",String.valueOf(0));
-                StatisticsReporter.report(4601,map);
+                DataReportUtil.reportExEvent(4601,map);
                 PrefsUtils.putBoolean("is_auto_install", true);
                 ToastUtils.show(this, R.string.gp_game_update_guide_open_auto_install_success_toast);
             } else {
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("result",String.valueOf(1));
-                StatisticsReporter.report(4601,map);
+                DataReportUtil.reportExEvent(4601,map);
             }
         }
     }
@@ -316,7 +316,7 @@ public class BaseActivity extends FragmentActivity {
 
     private void createProgressDialog(boolean canCancel, String message, DialogInterface.OnCancelListener cancelListener) {
         if (!isFinishing()) {
-            progressDialog = DialogHelper.showProgressDialog(this, canCancel, message, cancelListener);
+            progressDialog = CommonDialogs.createLoadingDialog(this, canCancel, message, cancelListener);
         }
     }
 
@@ -378,9 +378,9 @@ public class BaseActivity extends FragmentActivity {
      * @param btn
      */
     protected void showAlertDialog(String title, String msg, String btn) {
-        showMessageDialog(title, msg, btn, "", new DialogBuilder.DialogButtonListener() {
+        showMessageDialog(title, msg, btn, "", new DialogConfig.ActionListener() {
             @Override
-            public void onConfirm(Dialog dialog, Context context) {
+            public void onPositiveClick(Dialog dialog, Context context) {
                 dialog.dismiss();
                 if (context!=null) {
                     ((Activity) context).finish();
@@ -388,7 +388,7 @@ public class BaseActivity extends FragmentActivity {
             }
 
             @Override
-            public void onCancel(Dialog dialog, Context context) {
+            public void onNegativeClick(Dialog dialog, Context context) {
                 dialog.dismiss();
                 if (context!=null) {
                     ((Activity) context).finish();
@@ -397,26 +397,26 @@ public class BaseActivity extends FragmentActivity {
         });
     }
 
-    protected void showMessageDialog(String title, String msg, String btnText, String btnCancel, DialogBuilder.DialogButtonListener listener) {
-        DialogBuilder builder = new DialogBuilder();
+    protected void showMessageDialog(String title, String msg, String btnText, String btnCancel, DialogConfig.ActionListener listener) {
+        DialogConfig builder = new DialogConfig();
         if (!TextUtils.isEmpty(title)) {
-            builder.setShowTitle(true);
-            builder.setTitle(title);
+            builder.setShowButtons(true);
+            builder.setShowButtons(true).setButtonText(title);
         } else {
-            builder.setShowTitle(false);
+            builder.setShowButtons(false);
         }
         if (TextUtils.isEmpty(btnCancel)) {
-            builder.setSingleButtonMode(true);
+            builder.setCancelable(true);
         } else {
-            builder.setSingleButtonMode(false);
-            builder.setCancelText(btnCancel);
+            builder.setCancelable(false);
+            builder.setMessage(btnCancel);
         }
 
-        builder.setConfirmText(btnText);
+        builder.setTitle(btnText);
         builder.setContent((CharSequence)msg);
 
         builder.setListener(listener);
-        DialogHelper.showDialog(builder);
+        CommonDialogs.startDialogActivity(builder);
     }
 
     public class PushReceiver extends BroadcastReceiver {

@@ -113,9 +113,9 @@ public abstract class BaseTabActivity extends BaseActivity implements ViewPager.
             tabItems.add(new GPTabIndicator.TabItem(i, tabNames[i], false, fragments[i]));
         }
 
-        mTabIndicator.bindViewPager(mViewPager, tabNames, this, fragments);
+        mTabIndicator.setupTabs(mViewPager, tabNames, this, fragments);
 
-        mViewPager.setAdapter(new TabPagerAdapter(e(), tabItems));
+        mViewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), tabItems));
         // 预先缓存所有的Fragment
         mViewPager.setOffscreenPageLimit(fragments.length);
 
@@ -130,7 +130,7 @@ public abstract class BaseTabActivity extends BaseActivity implements ViewPager.
      * 这样在onPageSelected的时候，重载其中的代码即可
      */
     protected void bindPager(ViewPagerCompat viewPager) {
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
     }
 
     /**

@@ -22,8 +22,8 @@ import com.veltevio.gpgame.net.RequestSender;
 import com.veltevio.gpgame.net.base.NetCallback;
 import com.veltevio.gpgame.net.base.NetResponse;
 import com.veltevio.gpgame.proto.VoucherListProto;
-import com.veltevio.gpgame.view.dialog.DialogHelper;
-import com.veltevio.gpgame.view.widget.BaseViewHolder;
+import com.veltevio.gpgame.view.dialog.CommonDialogs;
+import com.veltevio.gpgame.view.widget.BaseItemHolder;
 import com.veltevio.gpgame.view.widget.GPGameListView;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
 import com.veltevio.gpgame.view.widget.GPListBaseInter;
@@ -113,7 +113,7 @@ public class CardRecordsActivity extends BaseActivity {
             return new GPListBaseInter() {
 
                 @Override
-                public BaseViewHolder createViewHolder() {
+                public BaseItemHolder createViewHolder() {
                     return new CardRecordVH(
                             LayoutInflater.from(CardRecordsActivity.this).inflate(R.layout.gp_game_item_card_record, null),
                             getRecyclerView()
@@ -157,7 +157,7 @@ public class CardRecordsActivity extends BaseActivity {
                             if (response != null && response.code == 1001) {
                                 // session 过期跳转
                                 UserManager.logout();
-                                DialogHelper.showLoginDialog(CardRecordsActivity.this, null, 3);
+                                CommonDialogs.showLoginExpiredDialog(CardRecordsActivity.this, null, 3);
                             }
                         }
                     });
@@ -181,7 +181,7 @@ public class CardRecordsActivity extends BaseActivity {
     /**
      * 每条记录的ViewHolder
      */
-    public class CardRecordVH extends BaseViewHolder {
+    public class CardRecordVH extends BaseItemHolder {
         @Bind(R.id.tv_record_title)
         TextView mTvRecordTitle;
         @Bind(R.id.tv_record_money)

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.engine.account.ViewJumpManager;
-import com.veltevio.gpgame.model.GameProto;
+import com.veltevio.gpgame.proto.GameProto;
 import com.veltevio.gpgame.request.GameRequest;
 import com.veltevio.gpgame.request2.ProtoResult;
 import com.veltevio.gpgame.request2.RequestCallback;
@@ -66,7 +66,7 @@ public abstract class CategoryActivity extends BaseActivity
         stateLayout.setStateChangeListener(new GPGameStateLayout.OnStateChangeListener()
         {
             @Override
-            public void onStateChanged(GPGameStateLayout.State state)
+            public void onStateChanged(GPGameStateLayout.ClickState state)
             {
                 switch (state)
                 {
@@ -79,10 +79,10 @@ public abstract class CategoryActivity extends BaseActivity
                 }
             }
         });
-        titleBar.initLeftView(); 
-        titleBar.initTitleView(); 
-        titleBar.initRightView();
-        titleBar.setRightButton(R.drawable.gp_game_white_search_selector, new View.OnClickListener() {
+        titleBar.reset(); 
+        titleBar.reset(); 
+        titleBar.reset();
+        titleBar.setRightImage(R.drawable.gp_game_white_search_selector, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewJumpManager.openSearch(context);
@@ -92,7 +92,7 @@ public abstract class CategoryActivity extends BaseActivity
                 DataReportUtil.reportExEvent(1500, eventMap);
             }
         });
-        titleBar.setLeftButton(R.drawable.gp_game_title_bar_back_selector, new View.OnClickListener() {
+        titleBar.setLeftImage(R.drawable.gp_game_title_bar_back_selector, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -139,7 +139,7 @@ public abstract class CategoryActivity extends BaseActivity
                 public void onSuccess(final ProtoResult result)
                 {
                     loading = false;
-                    stateLayout.hide();
+                    stateLayout.hideState();
                     GameProto.CategoryList response = (GameProto.CategoryList) result.data;
                     // Counts as empty only when categories, tags and topics all number zero.
                     if (isCategoryEmpty(response))

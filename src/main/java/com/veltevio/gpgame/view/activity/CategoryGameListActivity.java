@@ -11,8 +11,8 @@ import com.veltevio.gpgame.net.RankDataRequest;
 import com.veltevio.gpgame.net.base.NetCallback;
 import com.veltevio.gpgame.net.base.NetResponse;
 import com.veltevio.gpgame.proto.GameProto;
-import com.veltevio.gpgame.view.adapter.DownloadAdapterHelper;
-import com.veltevio.gpgame.view.widget.BaseViewHolder;
+import com.veltevio.gpgame.view.adapter.GameItemHolder;
+import com.veltevio.gpgame.view.widget.BaseItemHolder;
 import com.veltevio.gpgame.view.widget.GPGameListView;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
 import com.veltevio.gpgame.view.widget.GPListBaseInter;
@@ -71,10 +71,10 @@ public class CategoryGameListActivity extends BaseActivity {
         }
 
         @Override
-        public DownloadAdapterHelper.DownloadFromWhere getFromTag() {
+        public GameItemHolder.LaunchParams getFromTag() {
             // A new tag object is built on every call, with from set to 2010.
-            DownloadAdapterHelper.DownloadFromWhere tag = new DownloadAdapterHelper.DownloadFromWhere();
-            tag.from = 2010;
+            GameItemHolder.LaunchParams tag = new GameItemHolder.LaunchParams();
+            tag.fromWhere = 2010;
             return tag;
         }
 
@@ -82,8 +82,8 @@ public class CategoryGameListActivity extends BaseActivity {
         protected GPListBaseInter getGPListBaseInter() {
             return new GPListBaseInter() {
                 @Override
-                public BaseViewHolder createViewHolder() {
-                    DownloadAdapterHelper gameVH = new DownloadAdapterHelper(
+                public BaseItemHolder createViewHolder() {
+                    GameItemHolder gameVH = new GameItemHolder(
                             LayoutInflater.from(CategoryGameListActivity.this)
                                     .inflate(R.layout.gp_game_module_main_common_list_item, null),
                             GameListView.this.getRecyclerView()
@@ -106,7 +106,7 @@ public class CategoryGameListActivity extends BaseActivity {
                             response.data = new ArrayList<>(gameList.getGamesList());
                             // Stored before callback.onSuccess, so it is current when the list
                             // handles this page.
-                            GameListView.this.listInfo = gameList.getListInfo();
+                            GameListView.this.pageInfo = gameList.getListInfo();
 
                             callback.onSuccess(response);
                         }

@@ -17,28 +17,28 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.b.i;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.engine.data.CommentObserverHub;
 import com.veltevio.gpgame.engine.data.UserManager;
 import com.veltevio.gpgame.engine.login.LoginManager;
 import com.veltevio.gpgame.engine.login.LoginStateListener;
 import com.veltevio.gpgame.net.CommentApi;
-import com.veltevio.gpgame.net.callback.NetCallback;
-import com.veltevio.gpgame.net.callback.NetResponse;
-import com.veltevio.gpgame.proto.CommentMessages.Comment;
-import com.veltevio.gpgame.proto.CommentMessages.CommentPage;
-import com.veltevio.gpgame.proto.CommentMessages.CommentResponse;
-import com.veltevio.gpgame.proto.CommentMessages.CommentScore;
-import com.veltevio.gpgame.proto.CommentMessages.ErrorInfo;
-import com.veltevio.gpgame.proto.SoftMessages.AppInfo;
+import com.veltevio.gpgame.net.base.NetCallback;
+import com.veltevio.gpgame.net.base.NetResponse;
+import com.veltevio.gpgame.model.CommentData.Comment;
+import com.veltevio.gpgame.model.CommentData.CommentPage;
+import com.veltevio.gpgame.model.CommentData.CommentResponse;
+import com.veltevio.gpgame.model.CommentData.CommentScore;
+import com.veltevio.gpgame.model.CommentData.ErrorInfo;
+import com.veltevio.gpgame.proto.GameProto.GameInfo;
 import com.veltevio.gpgame.utils.DownloadHelper;
 import com.veltevio.gpgame.utils.GameInfoUtils;
-import com.veltevio.gpgame.utils.stat.StatisticsReporter;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.adapter.CommentAdapter;
-import com.veltevio.gpgame.view.dialog.DialogBuilder;
-import com.veltevio.gpgame.view.dialog.DialogBuilder.DialogButtonListener;
-import com.veltevio.gpgame.view.dialog.DialogHelper;
+import com.veltevio.gpgame.view.dialog.DialogConfig;
+import com.veltevio.gpgame.view.dialog.DialogConfig.ActionListener;
+import com.veltevio.gpgame.view.dialog.CommonDialogs;
 import com.veltevio.gpgame.view.widget.CommentScoreLayout;
 import com.veltevio.gpgame.view.widget.GPGameStateLayout;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
@@ -88,7 +88,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
     private String packageName;
 
     private String softName;
-    private AppInfo softData;
+    private GameInfo softData;
 
     private GPGameStateLayout stateLayout;
     private CommentScoreLayout scoreLayout;
@@ -142,7 +142,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
             {
                 try
                 {
-                    softData = AppInfo.parseFrom(data);
+                    softData = GameInfo.parseFrom(data);
                     // softName is set only from a non-empty developer name and otherwise stays
                     // null. checkCanComment reads it to decide whether installing the game is
                     // required.
@@ -154,7 +154,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
                         }
                     }
                 }
-                catch (i e)
+                catch (InvalidProtocolBufferException e)
                 {
                     e.printStackTrace();
                 }
@@ -256,13 +256,13 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
                     // 重置标志
                     isLoadingFirstPage = false;
                     // 获取评论
-                    comments = new ArrayList<Comment>(page.getComments());
+                    comments = new ArrayList<Comment>(page.getCommentsList());
                     // 评论不足一页的情况需要提示没有更多
                     if (comments.size() < DEFAULT_COMMENT_COUNT)
                     {
                         if (pullView != null)
                         {
-                            pullView.showNoMoreData();
+                            pullView.setNoMoreData();
                         }
                     }
                     // 获取评分
@@ -286,22 +286,22 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
                         // Clearing and refilling keeps the same list instance, so earlier
                         // references to it stay current.
                         comments.clear();
-                        comments.addAll(page.getComments());
+                        comments.addAll(page.getCommentsList());
                     }
                     else
                     {
-                        comments = new ArrayList<Comment>(page.getComments());
+                        comments = new ArrayList<Comment>(page.getCommentsList());
                     }
                     // The adapter can still be null here. showContent only creates it when the
                     // first page had comments.
                     if (adapter == null)
                     {
-                        adapter = new CommentAdapter(CommentListActivity.this, page.getComments(), CommentListActivity.this);
+                        adapter = new CommentAdapter(CommentListActivity.this, page.getCommentsList(), CommentListActivity.this);
                         recyclerView.setAdapter(adapter);
                     }
                     else
                     {
-                        adapter.replaceComments(page.getComments());
+                        adapter.replaceComments(page.getCommentsList());
                         if (recyclerView != null)
                         {
                             recyclerView.scrollToPosition(0);
@@ -345,14 +345,14 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
                 else
                 {
                     // 加载更多的情况
-                    comments.addAll(page.getComments());
-                    adapter.appendComments(page.getComments());
+                    comments.addAll(page.getCommentsList());
+                    adapter.appendComments(page.getCommentsList());
                     pullView.finishLoadMore();
                     // Unlike the first page, this check uses the page's reported count rather than
                     // the list size.
                     if (page.getCount() < DEFAULT_COMMENT_COUNT)
                     {
-                        pullView.showNoMoreData();
+                        pullView.setNoMoreData();
                     }
                 }
                 // 提示评论发布成功
@@ -373,7 +373,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
                 if (response != null && response.code == 1001)
                 {
                     UserManager.clearLoginState();
-                    DialogHelper.showLoginExpiredDialog(CommentListActivity.this, null, 7);
+                    CommonDialogs.showLoginExpiredDialog(CommentListActivity.this, null, 7);
                 }
                 else
                 {
@@ -564,7 +564,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
             case R.id.comment_score_btn:
                 if (checkCanComment())
                 {
-                    DialogHelper.showScoreDialog(this, scoreListener);
+                    CommonDialogs.showOptionDialog(this, scoreListener);
                 }
                 break;
             // 发送按钮
@@ -629,19 +629,19 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
                 {
                     ChatHelper.openQqChat(this, "100000000", "wpa");
                 }
-                StatisticsReporter.report(2023);
+                DataReportUtil.reportEvent(2023);
                 break;
         }
     }
 
     @Override
-    public void onPullRefresh(GPPullView gpPullView)
+    public void onRefresh(GPPullView gpPullView)
     {
 
     }
 
     @Override
-    public void onPullLoadMore(GPPullView gpPullView)
+    public void onLoadMore(GPPullView gpPullView)
     {
         if (!TextUtils.isEmpty(gameName))
         {
@@ -717,17 +717,17 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
                 || !isLogined)
         {
 
-            DialogBuilder builder = new DialogBuilder();
-            builder.setCancelable(true);
-            builder.setTitle(getString(R.string.tips));
-            builder.setSubtitle(tipTitle);
-            builder.setCancelText(this.getString(R.string.cancel));
-            builder.setMessage(tipSubTitle);
+            DialogConfig builder = new DialogConfig();
+            builder.setCanceledOnTouchOutside(true);
+            builder.setShowButtons(true).setButtonText(getString(R.string.tips));
+            builder.setTitle(tipTitle);
+            builder.setMessage(this.getString(R.string.cancel));
+            builder.setContent(tipSubTitle);
             final boolean isHasDataFinal = isSoftInfoHasData;
-            builder.setButtonListener(new DialogButtonListener()
+            builder.setListener(new DialogConfig.ActionListener()
             {
                 @Override
-                public void onConfirm(Dialog dialog, Context context)
+                public void onPositiveClick(Dialog dialog, Context context)
                 {
                     if ((!isInstalled && isHasDataFinal))
                     {
@@ -765,12 +765,12 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 @Override
-                public void onCancel(Dialog dialog, Context context)
+                public void onNegativeClick(Dialog dialog, Context context)
                 {
                     dialog.dismiss();
                 }
             });
-            DialogHelper.show(this, builder);
+            CommonDialogs.showCommonDialog(this, builder);
         }
         // Result rules. Without download data, the result depends on login alone. With data, both
         // install and login are required. For example, logged in but not installed gives false,
@@ -806,19 +806,19 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
     /**
      * 显示Wi-Fi下载弹窗
      */
-    private void showDownloadWifiDialog(AppInfo softInfoInfo)
+    private void showDownloadWifiDialog(GameInfo softInfoInfo)
     {
-        DialogBuilder dialog = new DialogBuilder();
+        DialogConfig dialog = new DialogConfig();
         Context context = AppContext.getContext();
 
-        dialog.cancelable = false;
-        dialog.title = context.getString(R.string.gp_game_download_download_no_wifi_confirm);
-        dialog.confirmText = context.getString(R.string.continuation);
-        dialog.cancelText = context.getString(R.string.cancel);
-        dialog.buttonListener = new DialogButtonListener()
+        dialog.canceledOnTouchOutside = false;
+        dialog.setShowButtons(true).setButtonText(context.getString(R.string.gp_game_download_download_no_wifi_confirm));
+        dialog.title = context.getString(R.string.continuation);
+        dialog.message = context.getString(R.string.cancel);
+        dialog.listener = new DialogConfig.ActionListener()
         {
             @Override
-            public void onConfirm(Dialog dialog, Context context)
+            public void onPositiveClick(Dialog dialog, Context context)
             {
                 if (DownloadHelper.getState(softData) == 2)
                 {
@@ -833,7 +833,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onCancel(Dialog dialog, Context context)
+            public void onNegativeClick(Dialog dialog, Context context)
             {
                 if (context instanceof Activity)
                 {
@@ -841,7 +841,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         };
-        DialogHelper.show(dialog);
+        CommonDialogs.startDialogActivity(dialog);
     }
 
     private NetCallback scoreCallback = new NetCallback()
@@ -868,7 +868,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
             if (response.code == 1001)
             {
                 UserManager.clearLoginState();
-                DialogHelper.showLoginExpiredDialog(CommentListActivity.this, null, 8);
+                CommonDialogs.showLoginExpiredDialog(CommentListActivity.this, null, 8);
             }
             else
             {
@@ -933,7 +933,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
             if (response != null && response.code == 1001)
             {
                 UserManager.clearLoginState();
-                DialogHelper.showLoginExpiredDialog(CommentListActivity.this, null, 7);
+                CommonDialogs.showLoginExpiredDialog(CommentListActivity.this, null, 7);
             }
             else
             {
@@ -1030,7 +1030,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
             if (response != null && response.code == 1001)
             {
                 UserManager.clearLoginState();
-                DialogHelper.showLoginExpiredDialog(CommentListActivity.this, null, 7);
+                CommonDialogs.showLoginExpiredDialog(CommentListActivity.this, null, 7);
             }
             else
             {
@@ -1045,13 +1045,13 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
     private void confirmDeleteComment(final int position)
     {
 
-        DialogBuilder builder = new DialogBuilder();
-        builder.setCancelable(false);
-        builder.setMessage(getString(R.string.comment_list_delete_reply_content));
-        builder.setButtonListener(new DialogButtonListener()
+        DialogConfig builder = new DialogConfig();
+        builder.setCanceledOnTouchOutside(false);
+        builder.setContent(getString(R.string.comment_list_delete_reply_content));
+        builder.setListener(new DialogConfig.ActionListener()
         {
             @Override
-            public void onConfirm(Dialog dialog, Context context)
+            public void onPositiveClick(Dialog dialog, Context context)
             {
 
                 showProgress(false, getString(R.string.comment_list_deleting_comment), null);
@@ -1068,12 +1068,12 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onCancel(Dialog dialog, Context context)
+            public void onNegativeClick(Dialog dialog, Context context)
             {
                 dialog.dismiss();
             }
         });
-        DialogHelper.show(this, builder);
+        CommonDialogs.showCommonDialog(this, builder);
     }
 
     /**

@@ -11,7 +11,7 @@ import com.veltevio.gpgame.engine.manager.ConfigManager;
 import com.veltevio.gpgame.engine.manager.PageNavigator;
 import com.veltevio.gpgame.engine.manager.SearchEvent;
 import com.veltevio.gpgame.utils.statistics.PageStatistics;
-import com.veltevio.gpgame.utils.statistics.StatisticsReporter;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.fragment.DownloadFragment;
 import com.veltevio.gpgame.view.fragment.UpdateFragment;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
@@ -49,8 +49,8 @@ public class DownloadMainActivity extends BaseActivity implements ViewPager.OnPa
     @Override
     protected void onResume() {
         super.onResume();
-        PageStatistics.getInstance().onPageResume();
-        PageStatistics.getInstance().recordPage("下载管理");
+        PageStatistics.getInstance().endPage();
+        PageStatistics.getInstance().startPage("下载管理");
     }
 
     private void initViews() {
@@ -79,7 +79,7 @@ public class DownloadMainActivity extends BaseActivity implements ViewPager.OnPa
         titleBar.setRightTextWithAction("反馈", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                StatisticsReporter.report(4051);
+                DataReportUtil.reportEvent(4051);
                 PageNavigator.openFeedback(DownloadMainActivity.this);
             }
         });
@@ -99,13 +99,13 @@ public class DownloadMainActivity extends BaseActivity implements ViewPager.OnPa
         }
 
         initTabItems();
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), tabItems));
         viewPager.setViewTouchMode(false);
         // The limit equals the tab count, so both fragments are kept. The hidden one still exists
         // when its title bar is set to null.
         viewPager.setOffscreenPageLimit(tabItems.size());
-        tabIndicator.setup(selectIndex, tabItems, viewPager, this);
+        tabIndicator.setTabItems(selectIndex, tabItems, viewPager, this);
         tabIndicator.setCurrentTab(selectIndex);
 
         // Applies the title bar and the broadcast for the starting tab. onPageSelected handles
@@ -124,7 +124,7 @@ public class DownloadMainActivity extends BaseActivity implements ViewPager.OnPa
         // Stops onSearchHint from touching this activity's views after destruction.
         ConfigManager.getInstance().removeListener(this);
 
-        LocalBroadcastManager.getInstance(this).a(new Intent("kDownloadMainActivityFinishBroadcast"));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("kDownloadMainActivityFinishBroadcast"));
     }
 
     @Override
@@ -155,7 +155,7 @@ public class DownloadMainActivity extends BaseActivity implements ViewPager.OnPa
         // Carries the selected index under the same key the launching intent uses.
         Intent broadcastIntent = new Intent("kDownloadMainActivityOnPageSelectedBroadcast");
         broadcastIntent.putExtra("DOWNLOAD_MAIN_TAB", index);
-        broadcastManager.a(broadcastIntent);
+        broadcastManager.sendBroadcast(broadcastIntent);
     }
 
     @Override

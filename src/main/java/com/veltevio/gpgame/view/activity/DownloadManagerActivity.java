@@ -194,7 +194,7 @@ public class DownloadManagerActivity extends BaseActivity implements DownloadTas
         setTitleBarView(findViewById(2131558614));
         titleBar = (GPGameTitleBar) findView(2131558615);
         titleBar.setTitle(getString(2131099739));
-        titleBar.setLeftButton(2130837876, new TitleBackListener(this));
+        titleBar.setLeftImage(2130837876, new TitleBackListener(this));
     }
 
     @Override

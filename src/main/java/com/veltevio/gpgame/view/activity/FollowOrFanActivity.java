@@ -1,5 +1,6 @@
 package com.veltevio.gpgame.view.activity;
 
+import com.veltevio.gpgame.model.GroupProtos;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -14,8 +15,8 @@ import com.veltevio.gpgame.net.base.NetResponse;
 import com.veltevio.gpgame.proto.ChildCommentProtos;
 import com.veltevio.gpgame.proto.GroupProto;
 import com.veltevio.gpgame.view.adapter.FollowOrFanViewHolder;
-import com.veltevio.gpgame.view.dialog.DialogHelper;
-import com.veltevio.gpgame.view.widget.BaseViewHolder;
+import com.veltevio.gpgame.view.dialog.CommonDialogs;
+import com.veltevio.gpgame.view.widget.BaseItemHolder;
 import com.veltevio.gpgame.view.widget.GPGameListView;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
 import com.veltevio.gpgame.view.widget.GPListBaseInter;
@@ -84,16 +85,16 @@ public class FollowOrFanActivity extends BaseActivity {
         protected GPListBaseInter getGPListBaseInter() {
             return new GPListBaseInter() {
                 @Override
-                public BaseViewHolder createViewHolder() {
+                public BaseItemHolder createViewHolder() {
                     return new FollowOrFanViewHolder(
                             LayoutInflater.from(FollowOrFanActivity.this).inflate(R.layout.gp_game_item_follow_or_fan, null),
                             getRecyclerView());
                 }
 
                 @Override
-                public boolean loadData(int page, final NetCallback callback) {
+                public boolean requestData(int page, final NetCallback callback) {
                     // The first page starts at 0, later pages continue after the last loaded item
-                    long to = page == 0 ? 0 : ((GroupProto.ListDataItem) dataList.get(dataList.size() - 1)).getId();
+                    long to = page == 0 ? 0 : ((GroupProtos.CommentItem) dataList.get(dataList.size() - 1)).getId();
 
                     // Requests 15 entries per page. For pages after the first, dataList must be
                     // non-empty, because the last item is cast to ListDataItem for its id.
@@ -126,14 +127,14 @@ public class FollowOrFanActivity extends BaseActivity {
                             callback.onFailure(response);
                             if (response.code == 1001) {
                                 UserManager.onLoginExpired();
-                                DialogHelper.showLoginDialog(FollowOrFanActivity.this, FollowOrFanActivity.this, 4);
+                                CommonDialogs.showLoginExpiredDialog(FollowOrFanActivity.this, FollowOrFanActivity.this, 4);
                             }
                         }
                     });
                 }
 
                 @Override
-                public boolean isPullEnabled() {
+                public boolean isRefreshEnabled() {
                     return true;
                 }
 

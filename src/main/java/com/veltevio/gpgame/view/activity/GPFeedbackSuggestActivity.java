@@ -23,7 +23,7 @@ import com.veltevio.gpgame.net.base.NetCallback;
 import com.veltevio.gpgame.net.base.NetResponse;
 import com.veltevio.gpgame.protocol.FeedbackProtocol;
 import com.veltevio.gpgame.protocol.FileProtocol;
-import com.veltevio.gpgame.protocol.SoftProtocol;
+import com.veltevio.gpgame.proto.GameProto;
 import com.veltevio.gpgame.utils.ApkMd5Utils;
 import com.veltevio.gpgame.view.module.feedback.UploadPicItemView;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
@@ -135,7 +135,7 @@ public class GPFeedbackSuggestActivity extends BaseActivity implements View.OnCl
 		// title bar
 		GPGameTitleBar titleBar = (GPGameTitleBar) this.findViewById(R.id.action_bar);
 		titleBar.setTitle(R.string.gp_game_feedback_suggest);
-		titleBar.setLeftButton(R.drawable.gp_game_title_bar_back_selector, new View.OnClickListener()
+		titleBar.setLeftImage(R.drawable.gp_game_title_bar_back_selector, new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
@@ -563,7 +563,7 @@ public class GPFeedbackSuggestActivity extends BaseActivity implements View.OnCl
 
 					// The size and MD5 describe the original file on disk, not the compressed
 					// bytes. The MD5 stays empty if hashing threw.
-					uploadFiles.add(FileProtocol.UploadFile.newBuilder().setId(0).setFileType(ft).setFileSize((int) imgFile.length()).setMd5(md5).setData(com.b.b.c_2.a(bytes)).build());
+					uploadFiles.add(FileProtocol.UploadFile.newBuilder().setId(0).setFileType(ft).setFileSize((int) imgFile.length()).setMd5(md5).setData(com.google.protobuf.ByteString.copyFrom(bytes)).build());
 				}
 			}
 		}
@@ -626,10 +626,10 @@ public class GPFeedbackSuggestActivity extends BaseActivity implements View.OnCl
 		// Download diagnostics are appended only when a task id was passed in.
 		if (!TextUtils.isEmpty(taskId))
 		{
-			SoftProtocol.XXSoftData appInfo = null;
+			GameProto.GameInfo appInfo = null;
 			try
 			{
-				appInfo = SoftProtocol.XXSoftData.parseFrom(GPGameDownloadInfo.initXxSoftDataFromFile(taskId).mXxSoftData);
+				appInfo = GameProto.GameInfo.parseFrom(GPGameDownloadInfo.initXxSoftDataFromFile(taskId).mXxSoftData);
 			} catch (Exception e)
 			{
 				e.printStackTrace();

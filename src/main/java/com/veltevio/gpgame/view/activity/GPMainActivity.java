@@ -32,7 +32,7 @@ import butterknife.OnClick;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.proto.GameProto.AdInfo;
-import com.veltevio.gpgame.engine.ThreadPool;
+import com.veltevio.gpgame.engine.TaskExecutor;
 import com.veltevio.gpgame.engine.download.task.DownloadTask;
 import com.veltevio.gpgame.engine.download.task.DownloadManager;
 import com.veltevio.gpgame.engine.honey.HoneyBalanceManager;
@@ -43,8 +43,8 @@ import com.veltevio.gpgame.engine.manager.PermissionState;
 import com.veltevio.gpgame.engine.manager.SkinConfig;
 import com.veltevio.gpgame.engine.manager.SkinManager;
 import com.veltevio.gpgame.engine.subscribe.SubscribeService;
-import com.veltevio.gpgame.engine.image.loader.BitmapLoadCallback;
-import com.veltevio.gpgame.engine.image.loader.ImageLoader;
+import com.veltevio.gpgame.engine.image.loader.BitmapCallback;
+import com.veltevio.gpgame.engine.image.loader.ImageLoaderProvider;
 import com.veltevio.gpgame.module.game.fragment.MainCategoryFragment;
 import com.veltevio.gpgame.module.game.fragment.MainGameFragment;
 import com.veltevio.gpgame.module.game.view.behavior.GPFloatADBehavior;
@@ -54,15 +54,15 @@ import com.veltevio.gpgame.module.market.view.fragment.MainWelfareFragment;
 import com.veltevio.gpgame.receiver.WifiDownloadReceiver;
 import com.veltevio.gpgame.service.GPDownloadNotifyManager;
 import com.veltevio.gpgame.service.GPDownloadService;
-import com.veltevio.gpgame.utils.ActionRouter;
+import com.veltevio.gpgame.utils.BannerClickHandler;
 import com.veltevio.gpgame.utils.DownloadHelper;
-import com.veltevio.gpgame.utils.stat.PageStatistics;
-import com.veltevio.gpgame.utils.stat.StatisticsReporter;
-import com.veltevio.gpgame.utils.permission.PermissionCallback;
+import com.veltevio.gpgame.utils.statistics.PageStatistics;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.utils.permission.PermissionListener;
-import com.veltevio.gpgame.utils.permission.PermissionResultNotifier;
-import com.veltevio.gpgame.view.dialog.DialogBuilder.DialogButtonListener;
-import com.veltevio.gpgame.view.dialog.DialogHelper;
+import com.veltevio.gpgame.utils.permission.PermissionManager;
+import com.veltevio.gpgame.view.dialog.DialogConfig.ActionListener;
+import com.veltevio.gpgame.view.dialog.CommonDialogs;
+import com.veltevio.gpgame.view.dialog.DialogConfig;
 import com.veltevio.gpgame.view.fragment.BaseFragment;
 import com.veltevio.gpgame.view.widget.GPImageView;
 import com.veltevio.gpgame.view.widget.list.GPPullCallback;
@@ -129,19 +129,19 @@ public class GPMainActivity extends BaseActivity implements ViewPager.OnPageChan
      */
     private void requestPermissions() {
         buildPermissionList();
-        PermissionResultNotifier.getInstance().request(this, permissions,
-                new PermissionCallback() {
+        PermissionManager.getInstance().requestPermissions(this, permissions,
+                new PermissionListener() {
                     @Override
                     public void onGranted() {
                     }
 
                     @Override
-                    public void onFinished() {
+                    public void onDenied() {
                         refreshAfterPermissions();
                     }
 
                     @Override
-                    public void onDenied(ArrayList<String> notGrantedPermissions) {
+                    public void onPartiallyGranted(ArrayList<String> notGrantedPermissions) {
                         // An empty denial list is treated like a finished request.
                         if (notGrantedPermissions == null || notGrantedPermissions.isEmpty()) {
                             refreshAfterPermissions();
@@ -194,7 +194,7 @@ public class GPMainActivity extends BaseActivity implements ViewPager.OnPageChan
             // same way as a normal grant.
             case Manifest.permission.WRITE_EXTERNAL_STORAGE:
                 // 文件读写
-                DialogHelper.showPermissionRationale(this, permission,
+                CommonDialogs.requestPermissionWithDialog(this, permission,
                         getString(R.string.permission_write_external_storage_denied_tip_file), new PermissionListener() {
                     @Override
                     public void onGranted() {
@@ -303,7 +303,7 @@ public class GPMainActivity extends BaseActivity implements ViewPager.OnPageChan
         checkWriteSettings();
         EventBus.getDefault().register(this);
         //首页展示统计
-        StatisticsReporter.report(1000);
+        DataReportUtil.reportEvent(1000);
 
         SkinManager.getInstance().load();
     }
@@ -324,8 +324,8 @@ public class GPMainActivity extends BaseActivity implements ViewPager.OnPageChan
         // WRITE_SETTINGS is not granted through the runtime request, so a tip dialog comes first;
         // whatever the answer, the runtime request follows.
         if (PermissionState.needWriteSettings
-                && !PermissionResultNotifier.getInstance().hasWriteSettingsPermission(this)) {
-            DialogHelper.showPermissionTip(this, Manifest.permission.WRITE_SETTINGS,
+                && !PermissionManager.getInstance().canWriteSettings(this)) {
+            CommonDialogs.requestPermissionWithCallback(this, Manifest.permission.WRITE_SETTINGS,
                     getString(R.string.permission_write_setting_denied_tip),
                     new PermissionListener() {
                         @Override
@@ -447,7 +447,7 @@ public class GPMainActivity extends BaseActivity implements ViewPager.OnPageChan
         categoryFragment = (BaseFragment) adapter.getItem(2);
         mViewPagerCompat.setOnPageChangeListener(this);
         mViewPagerCompat.setAdapter(adapter);
-        mViewPagerCompat.scrollEnabled = false;
+        mViewPagerCompat.viewTouchMode = false;
         // A limit above the page count keeps all three tab fragments alive, so switching tabs
         // never recreates them.
         mViewPagerCompat.setOffscreenPageLimit(6);
@@ -481,7 +481,7 @@ public class GPMainActivity extends BaseActivity implements ViewPager.OnPageChan
                 gameFragment.onResumeExposure();
                 giftFragment.onPauseExposure();
                 categoryFragment.onPauseExposure();
-                StatisticsReporter.report(1056);
+                DataReportUtil.reportEvent(1056);
                 pageName = "游戏Tab";
                 break;
             case 1:
@@ -491,7 +491,7 @@ public class GPMainActivity extends BaseActivity implements ViewPager.OnPageChan
                 gameFragment.onPauseExposure();
                 giftFragment.onResumeExposure();
                 categoryFragment.onPauseExposure();
-                StatisticsReporter.report(1063);
+                DataReportUtil.reportEvent(1063);
                 pageName = "福利Tab";
                 break;
             case 2:
@@ -501,7 +501,7 @@ public class GPMainActivity extends BaseActivity implements ViewPager.OnPageChan
                 gameFragment.onPauseExposure();
                 giftFragment.onPauseExposure();
                 categoryFragment.onResumeExposure();
-                StatisticsReporter.report(1057);
+                DataReportUtil.reportEvent(1057);
                 pageName = "分类Tab";
                 break;
             default:
@@ -547,9 +547,9 @@ public class GPMainActivity extends BaseActivity implements ViewPager.OnPageChan
             if (ad != null && !StringUtils.isEmpty(ad.getSmallImageUrl())){
                 smallAd = ad;
                 Logger.d("GPMainActivityV2", "Load Small:" + smallAd.getSmallImageUrl());
-                mIvSmall.loadImage(smallAd.getSmallImageUrl(), new BitmapLoadCallback() {
+                mIvSmall.loadImage(smallAd.getSmallImageUrl(), new BitmapCallback() {
                     @Override
-                    public void onLoaded(Bitmap bitmap) {
+                    public void onBitmapLoaded(Bitmap bitmap) {
                         if (bitmap != null) {
                             mIvSmall.setImageBitmap(bitmap);
                             Logger.d("GPMainActivityV2", "Small:" + bitmap.getWidth() + ", " + bitmap.getHeight());
@@ -635,9 +635,9 @@ public class GPMainActivity extends BaseActivity implements ViewPager.OnPageChan
         // Uses smallAd, which showAd assigns to the same ad just before calling this, so this must
         // not run before that assignment.
         Logger.d("GPMainActivityV2", "Load Big:" + smallAd.getAdItem().getGame().getBigImageUrl());
-        ImageLoader.getInstance().load(smallAd.getAdItem().getGame().getBigImageUrl(), new BitmapLoadCallback() {
+        ImageLoaderProvider.getInstance().loadBitmap(smallAd.getAdItem().getGame().getBigImageUrl(), new BitmapCallback() {
             @Override
-            public void onLoaded(Bitmap bitmap) {
+            public void onBitmapLoaded(Bitmap bitmap) {
                 if (bitmap != null) {
                     bigAdImageLoaded = true;
                     Logger.d("GPMainActivityV2", "Big:" + bitmap.getWidth() + ", " + bitmap.getHeight());
@@ -673,16 +673,16 @@ public class GPMainActivity extends BaseActivity implements ViewPager.OnPageChan
         HashMap<String, String> map = new HashMap<>();
         map.put("content", "" + currentAd.getAdItem().getGame().getDescription());
         map.put("keyId", "" + currentAd.getAdItem().getGame().getId());
-        StatisticsReporter.report(1400, map);
+        DataReportUtil.reportExEvent(1400, map);
     }
 
     private void loadSmallAd(AdInfo ad) {
         if (ad != null && !StringUtils.isEmpty(ad.getSmallImageUrl())){
             smallAd = ad;
             Logger.d("GPMainActivityV2", "Load Small:" + smallAd.getSmallImageUrl());
-            mIvSmall.loadImage(smallAd.getSmallImageUrl(), new BitmapLoadCallback() {
+            mIvSmall.loadImage(smallAd.getSmallImageUrl(), new BitmapCallback() {
                 @Override
-                public void onLoaded(Bitmap bitmap) {
+                public void onBitmapLoaded(Bitmap bitmap) {
                     if (bitmap != null) {
                         mIvSmall.setImageBitmap(bitmap);
                         Logger.d("GPMainActivityV2", "Small:" + bitmap.getWidth() + ", " + bitmap.getHeight());
@@ -828,10 +828,10 @@ public class GPMainActivity extends BaseActivity implements ViewPager.OnPageChan
 
     @OnClick(R.id.gp_game_main_float_ad)
     public void onClickFloatAd() {
-        ActionRouter.setJumpSource(0);
+        BannerClickHandler.setFromWhere(0);
         HashMap<String, String> map = new HashMap<>();
         if (currentAd != null && currentAd.getAdItem() != null) {
-            ActionRouter.navigate(activity, currentAd.getAdItem().getGame());
+            BannerClickHandler.handleBannerClick(activity, currentAd.getAdItem().getGame());
 
             if (currentAd.getAdItem().getGame() != null) {
                 map.put("keyId", String.valueOf(currentAd.getAdItem().getGame().getId()));
@@ -852,17 +852,17 @@ public class GPMainActivity extends BaseActivity implements ViewPager.OnPageChan
             map.put("pos", String.valueOf(pos));
         }
 
-        StatisticsReporter.report(1403, map);
+        DataReportUtil.reportExEvent(1403, map);
         PageStatistics.getInstance().endPage();
         PageStatistics.getInstance().startPage("浮点");
     }
 
     @OnClick(R.id.gp_game_main_ad_big_image)
     public void onClickBigImage() {
-        ActionRouter.setJumpSource(0);
+        BannerClickHandler.setFromWhere(0);
         HashMap<String, String> map = new HashMap<>();
         if (currentAd != null && currentAd.getAdItem() != null) {
-            ActionRouter.navigate(activity, currentAd.getAdItem().getGame());
+            BannerClickHandler.handleBannerClick(activity, currentAd.getAdItem().getGame());
 
             if (currentAd.getAdItem().getGame() != null) {
                 map.put("keyId", String.valueOf(currentAd.getAdItem().getGame().getId()));
@@ -870,7 +870,7 @@ public class GPMainActivity extends BaseActivity implements ViewPager.OnPageChan
             }
         }
         hideBigAdImmediately();
-        StatisticsReporter.report(1402, map);
+        DataReportUtil.reportExEvent(1402, map);
         PageStatistics.getInstance().endPage();
         PageStatistics.getInstance().startPage("浮点大图");
     }
@@ -883,7 +883,7 @@ public class GPMainActivity extends BaseActivity implements ViewPager.OnPageChan
             HashMap<String, String> map = new HashMap<>();
             map.put("keyId", String.valueOf(currentAd.getAdItem().getGame().getId()));
             map.put("content", currentAd.getAdItem().getGame().getDescription());
-            StatisticsReporter.report(1401, map);
+            DataReportUtil.reportExEvent(1401, map);
         }
     }
 
@@ -989,9 +989,9 @@ public class GPMainActivity extends BaseActivity implements ViewPager.OnPageChan
      * 显示退出对话框
      */
     private void showExitDialog() {
-        DialogHelper.showExitConfirm(this, new DialogButtonListener() {
+        CommonDialogs.showExitDownloadDialog(this, new DialogConfig.ActionListener() {
             @Override
-            public void onPositive(Dialog dialog, Context context) {
+            public void onPositiveClick(Dialog dialog, Context context) {
                 if (context == null) {
                     finish();
                     // Restarts tasks with status 4 or 2 through DownloadHelper before the process
@@ -1023,7 +1023,7 @@ public class GPMainActivity extends BaseActivity implements ViewPager.OnPageChan
             }
 
             @Override
-            public void onNegative(Dialog dialog, Context context) {
+            public void onNegativeClick(Dialog dialog, Context context) {
             }
 
         });
@@ -1120,7 +1120,7 @@ public class GPMainActivity extends BaseActivity implements ViewPager.OnPageChan
      */
     private void countDownloadAndUpdate() {
         // Runs on the thread pool because it reads preferences, config and download records.
-        ThreadPool.getInstance().execute(new Runnable() {
+        TaskExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 // The timestamp is replaced before counting, so each resume counts only what
@@ -1170,7 +1170,7 @@ public class GPMainActivity extends BaseActivity implements ViewPager.OnPageChan
     public void showEarnMoneyGuide() {
         // Shown at most once, as the stored flag stays true after the first showing.
         if (FeatureSwitches.earnMoneyGuideEnabled && !PrefsUtils.getBoolean("KEY_GUIDE_DIALOG_EARN_MONEY", false)) {
-            DialogHelper.showEarnMoneyDialog(this);
+            CommonDialogs.showEarnMoneyGuideDialog(this);
             PrefsUtils.putBoolean("KEY_GUIDE_DIALOG_EARN_MONEY", true);
         }
     }

@@ -46,11 +46,11 @@ import com.veltevio.gpgame.module.pay.api.GPApiFactory;
 import com.veltevio.gpgame.module.pay.api.GPSDKLoginArgs;
 import com.veltevio.gpgame.module.pay.api.IGPSDKRechargeObsv;
 import com.veltevio.gpgame.utils.ViewLayoutUtils;
-import com.veltevio.gpgame.utils.a.PageStatistics;
-import com.veltevio.gpgame.utils.a.StatisticsReporter;
+import com.veltevio.gpgame.utils.statistics.PageStatistics;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.utils.share.ShareHelper;
-import com.veltevio.gpgame.view.dialog.DialogBuilder;
-import com.veltevio.gpgame.view.dialog.DialogHelper;
+import com.veltevio.gpgame.view.dialog.DialogConfig;
+import com.veltevio.gpgame.view.dialog.CommonDialogs;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
 import com.xxlib.utils.FileUtils;
 import com.xxlib.utils.ScreenUtils;
@@ -60,8 +60,8 @@ import com.xxlib.utils.b.PrefsUtils;
 import com.xxlib.utils.c.Logger;
 import com.xxlib.utils.d.BitmapUtils;
 
-import d.e_2;
-import d.g.e;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -121,10 +121,10 @@ public class GPMyActivity extends BaseActivity implements View.OnClickListener, 
     protected void onResume() {
         super.onResume();
         // Flushes pending page statistics before this page's start is recorded.
-        PageStatistics.getInstance().flush();
+        PageStatistics.getInstance().endPage();
 
         // 记录页面进入
-        PageStatistics.getInstance().pageStart("我的");
+        PageStatistics.getInstance().startPage("我的");
     }
 
     @Override
@@ -207,7 +207,7 @@ public class GPMyActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public void onClick(View v) {
                 PageNavigator.openMessageCenter(GPMyActivity.this);
-                StatisticsReporter.report(4009);
+                DataReportUtil.reportEvent(4009);
                 // 我的页面入口
             }
         });
@@ -216,28 +216,28 @@ public class GPMyActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public void onClick(View v) {
                 PageNavigator.openUserProfile(GPMyActivity.this);
-                StatisticsReporter.report(4041);
+                DataReportUtil.reportEvent(4041);
             }
         });
         mIvVipLevel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PageNavigator.openVip(GPMyActivity.this);
-                StatisticsReporter.report(3012, "fromWhere", 12);
+                DataReportUtil.reportKeyValues(3012, "fromWhere", 12);
             }
         });
         mTvTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PageNavigator.openUserProfile(GPMyActivity.this);
-                StatisticsReporter.report(4041);
+                DataReportUtil.reportEvent(4041);
             }
         });
         mTvDetail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PageNavigator.openUserProfile(GPMyActivity.this);
-                StatisticsReporter.report(4041);
+                DataReportUtil.reportEvent(4041);
             }
         });
 
@@ -634,12 +634,12 @@ public class GPMyActivity extends BaseActivity implements View.OnClickListener, 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHoneyTaskEvent(TaskEvents.HoneyTaskEvent event) {
         if (event != null) {
-            Logger.d("GPMyActivity", "taskId:" + event.task.getTaskId() + "  taskState:" + event.task.getState());
+            Logger.d("GPMyActivity", "taskId:" + event.task.getId() + "  taskState:" + event.task.getState());
             // Only state 3 changes the balance. The task's honey amount is taken off the cached
             // task count, and then the tip text is rebuilt.
             if (event.task != null && event.task.getState() == 3) {
                 // 对任务奖励进行修改
-                HoneyBalanceManager.getInstance().getBalance().setTaskHoneyCount(HoneyBalanceManager.getInstance().getBalance().getTaskHoneyCount() - event.task.getHoneyAmount());
+                HoneyBalanceManager.getInstance().getBalance().setTaskHoneyCount(HoneyBalanceManager.getInstance().getBalance().getTaskHoneyCount() - event.task.getAmount());
                 if (taskDescText != null) {
                     taskDescText.setText(getTaskTipsText());
                 }
@@ -804,12 +804,12 @@ public class GPMyActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void showAccountTipsDialog() {
-        DialogBuilder builder = new DialogBuilder();
-        builder.setCancelable(true);
-        builder.setTitle(getString(R.string.gp_game_account_tips_dialog_title));
-        builder.setMessage(getString(R.string.gp_game_account_tips_dialog_content1));
-        builder.setPositiveText(getString(R.string.gp_game_account_tips_dialog_save));
-        builder.setNegativeText(getString(R.string.gp_game_account_tips_dialog_set_account));
+        DialogConfig builder = new DialogConfig();
+        builder.setCanceledOnTouchOutside(true);
+        builder.setShowButtons(true).setButtonText(getString(R.string.gp_game_account_tips_dialog_title));
+        builder.setContent(getString(R.string.gp_game_account_tips_dialog_content1));
+        builder.setTitle(getString(R.string.gp_game_account_tips_dialog_save));
+        builder.setMessage(getString(R.string.gp_game_account_tips_dialog_set_account));
         View contentView = LayoutInflater.from(this).inflate(R.layout.gp_game_account_tips_content_view, null);
 
         if (contentView != null) {
@@ -825,7 +825,7 @@ public class GPMyActivity extends BaseActivity implements View.OnClickListener, 
 
         builder.setContentView(contentView);
 
-        builder.setButtonListener(new DialogBuilder.DialogButtonListener() {
+        builder.setListener(new DialogConfig.ActionListener() {
             @Override
             public void onPositiveClick(Dialog dialog, Context context) {
                 dialog.dismiss();
@@ -843,7 +843,7 @@ public class GPMyActivity extends BaseActivity implements View.OnClickListener, 
             }
         });
 
-        DialogHelper.showDialog(this, builder);
+        CommonDialogs.showCommonDialog(this, builder);
     }
 
     private void saveDialogScreenshot() {
@@ -858,9 +858,9 @@ public class GPMyActivity extends BaseActivity implements View.OnClickListener, 
                         dialogView.getWidth(), dialogView.getHeight());
                 dialogView.destroyDrawingCache();
 
-                d.a_2.a(new d.a_2.a_3<File>() {
+                rx.Observable.create(new rx.Observable.OnSubscribe<File>() {
                     @Override
-                    public void a(e_2<? super File> subscriber) {
+                    public void call(Subscriber<? super File> subscriber) {
                         showLoading();
                         File dir = new File(AppConfig2.screenshotDir);
                         if (!dir.exists()) {
@@ -873,14 +873,14 @@ public class GPMyActivity extends BaseActivity implements View.OnClickListener, 
                         String fileName = System.currentTimeMillis() + ".png";
                         File file = new File(dir, fileName);
                         if (FileUtils.saveBitmap(screenshot, file)) {
-                            subscriber.a(file);
+                            subscriber.onNext(file);
                         } else {
-                            subscriber.a((Throwable) null);
+                            subscriber.onError((Throwable) null);
                         }
                     }
-                }).b(e.b()).a(d.a.b.a_2.a()).a(new d.c.b_2<File>() {
+                }).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<File>() {
                     @Override
-                    public void a(File file) {
+                    public void call(File file) {
                         hideLoading();
                         try {
                             // Inserts into the media store and also sends a scan broadcast, so the
@@ -902,9 +902,9 @@ public class GPMyActivity extends BaseActivity implements View.OnClickListener, 
                             accountTipsDialog = null;
                         }
                     }
-                }, new d.c.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void call(Throwable throwable) {
                         ToastUtils.show(R.string.gp_game_dialog_guide_to_bind_we_chat_save_pic_failed);
                         screenshot.recycle();
                     }
@@ -928,22 +928,22 @@ public class GPMyActivity extends BaseActivity implements View.OnClickListener, 
         final int id = v.getId();
         if (id == R.id.gp_game_my_activity_item_my_voucher) {            // 我的代金券
             PageNavigator.openVoucherList(this);
-            StatisticsReporter.report(4012);
+            DataReportUtil.reportEvent(4012);
         } else if (id == R.id.gp_game_my_activity_item_my_gift) {        // 我的礼包
             PageNavigator.openGiftList(this);
-            StatisticsReporter.report(4002);
+            DataReportUtil.reportEvent(4002);
         } else if (id == R.id.gp_game_my_activity_item_my_orders) {      // 我的订单
             MarketNavigator.openMarketOrders(this);
             Map<String, String> args = new HashMap<>();
             args.put("page", String.valueOf(6));
-            StatisticsReporter.report(4701, args);
+            DataReportUtil.reportExEvent(4701, args);
         } else if (id == R.id.gp_game_my_activity_item_vip_welfare) {    // VIP会员中心
             PageNavigator.openVip(this);
-            StatisticsReporter.report(3012, "fromWhere", 12);
+            DataReportUtil.reportKeyValues(3012, "fromWhere", 12);
         } else if (id == R.id.gp_game_my_activity_item_make_money) {     // 每日赚钱
             Map<String, String> statistic = new HashMap<>();
             statistic.put("fromWhere", String.valueOf(3));
-            StatisticsReporter.report(4060, statistic);
+            DataReportUtil.reportExEvent(4060, statistic);
             PageNavigator.openMakeMoney();
 
             // Runs only on the first tap while the dot is visible. It saves the dismissal and
@@ -958,37 +958,37 @@ public class GPMyActivity extends BaseActivity implements View.OnClickListener, 
         } else if (id == R.id.gp_game_my_activity_item_honey_to_cash) {  // 游币兑换
             Map<String, String> statistic = new HashMap<>();
             statistic.put("fromWhere", String.valueOf(3));
-            StatisticsReporter.report(6000, statistic);
+            DataReportUtil.reportExEvent(6000, statistic);
             PageNavigator.openHoneyExchange(this);
         } else if (id == R.id.gp_game_my_activity_item_my_task) {        // 我的任务
             PageNavigator.openMyTask();
             Map<String, String> statistic = new HashMap<>();
             statistic.put("fromWhere", String.valueOf(3));
-            StatisticsReporter.report(4061, statistic);
+            DataReportUtil.reportExEvent(4061, statistic);
         } else if (id == R.id.gp_game_my_activity_item_my_bill) {        // 我的账单
             PageNavigator.openBill(this);
-            StatisticsReporter.report(4037);
+            DataReportUtil.reportEvent(4037);
         } else if (id == R.id.gp_game_my_activity_item_setting) {        // 设置
-            StatisticsReporter.report(4023);
+            DataReportUtil.reportEvent(4023);
             Intent intent = new Intent(this, GPSettingActivity.class);
             startActivity(intent);
         } else if (id == R.id.gp_game_my_activity_item_feedback) {       // 帮助与反馈
-            StatisticsReporter.report(4024);
+            DataReportUtil.reportEvent(4024);
             PageNavigator.openFeedback(this);
         } else if (id == R.id.gp_game_my_activity_item_share) {          // 分享
             ShareHelper.share();
-            StatisticsReporter.report(1060, "name", getString(R.string.app_name), "fromWhere", 12);
+            DataReportUtil.reportKeyValues(1060, "name", getString(R.string.app_name), "fromWhere", 12);
         } else if (id == R.id.gp_game_my_activity_item_account_safety) { // 账号与安全
             // MyInfoActivity is opened for a result through PageNavigator with request code −1.
             PageNavigator.openForResult(this, new Intent(this, MyInfoActivity.class), -1);
-            StatisticsReporter.report(4064);
+            DataReportUtil.reportEvent(4064);
         } else if (id == R.id.gp_game_my_activity_item_invite_friends) { // 邀请好友
             // No invite info or an empty URL makes the tap do nothing, and nothing is reported.
             if (inviteInfo != null && !TextUtils.isEmpty(inviteInfo.getUrl())) {
                 PageNavigator.openWebPage(this, "", inviteInfo.getUrl(), false, true);
                 Map<String, String> statistic = new HashMap<>();
                 statistic.put("fromWhere", String.valueOf(12));
-                StatisticsReporter.report(4065, statistic);
+                DataReportUtil.reportExEvent(4065, statistic);
             }
         }
     }

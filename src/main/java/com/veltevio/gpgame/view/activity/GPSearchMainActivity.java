@@ -14,8 +14,8 @@ import com.veltevio.gpgame.model.SearchKeyWordEvent;
 import com.veltevio.gpgame.net.NetApi;
 import com.veltevio.gpgame.net.base.NetCallback;
 import com.veltevio.gpgame.net.base.NetResponse;
-import com.veltevio.gpgame.protocol.GameProto;
-import com.veltevio.gpgame.utils.stat.PageStatistics;
+import com.veltevio.gpgame.proto.GameProto;
+import com.veltevio.gpgame.utils.statistics.PageStatistics;
 import com.veltevio.gpgame.view.module.search.GPSearchFuzzy;
 import com.veltevio.gpgame.view.module.search.GPSearchHotWord;
 import com.veltevio.gpgame.view.module.search.GPSearchResult;
@@ -190,8 +190,8 @@ public class GPSearchMainActivity extends BaseActivity implements ConfigManager.
     @Override
     protected void onResume() {
         super.onResume();
-        PageStatistics.getInstance().onPageResume();
-        PageStatistics.getInstance().setCurrentPage("搜索");
+        PageStatistics.getInstance().endPage();
+        PageStatistics.getInstance().startPage("搜索");
     }
 
     @Override

@@ -17,12 +17,12 @@ import com.veltevio.gpgame.config.PathConfig;
 import com.veltevio.gpgame.engine.autoinstall.AutoInstallChecker;
 import com.veltevio.gpgame.engine.common.PageNavigator;
 import com.veltevio.gpgame.engine.common.UpdateManager;
-import com.veltevio.gpgame.net.core.NetResponse;
+import com.veltevio.gpgame.net.base.NetResponse;
 import com.veltevio.gpgame.proto.GameDetailMessages;
 import com.veltevio.gpgame.receiver.WifiDownloadReceiver;
-import com.veltevio.gpgame.utils.stat.StatisticsReporter;
-import com.veltevio.gpgame.view.dialog.DialogBuilder;
-import com.veltevio.gpgame.view.dialog.DialogHelper;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
+import com.veltevio.gpgame.view.dialog.DialogConfig;
+import com.veltevio.gpgame.view.dialog.CommonDialogs;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
 import com.xxlib.utils.ToastUtils;
 import com.xxlib.utils.base.Logger;
@@ -241,32 +241,32 @@ public class GPSettingActivity extends BaseActivity implements View.OnClickListe
                 // Turning Wi-Fi-only off needs confirmation. The preference stays true until the
                 // user confirms.
                 if (!isChecked) {
-                    DialogBuilder builder = new DialogBuilder();
-                    builder.setCancelable(true);
-                    builder.setTitle(getString(R.string.tips));
-                    builder.setConfirmText(getString(R.string.ok));
-                    builder.setCancelText(getString(R.string.cancel));
+                    DialogConfig builder = new DialogConfig();
+                    builder.setCanceledOnTouchOutside(true);
+                    builder.setShowButtons(true).setButtonText(getString(R.string.tips));
+                    builder.setTitle(getString(R.string.ok));
+                    builder.setMessage(getString(R.string.cancel));
                     builder.setContent((CharSequence) getString(R.string.gp_game_setting_download_environment));
-                    builder.setListener(new DialogBuilder.DialogButtonListener() {
+                    builder.setListener(new DialogConfig.ActionListener() {
                         @Override
-                        public void onConfirm(Dialog dialog, Context context) {
+                        public void onPositiveClick(Dialog dialog, Context context) {
                             dialog.dismiss();
                             PrefsUtils.putBoolean("is_download_only_wifi", false);
-                            StatisticsReporter.report(4201);
+                            DataReportUtil.reportEvent(4201);
                         }
 
                         @Override
-                        public void onCancel(Dialog dialog, Context context) {
+                        public void onNegativeClick(Dialog dialog, Context context) {
                             // Reverting the toggle fires this listener again with true, which
                             // rewrites the preference as true and reports 4200.
                             downloadOnlyWifiToggle.setChecked(true);
                             dialog.dismiss();
                         }
                     });
-                    DialogHelper.show(GPSettingActivity.this, builder);
+                    CommonDialogs.showCommonDialog(GPSettingActivity.this, builder);
                 } else {
                     PrefsUtils.putBoolean("is_download_only_wifi", true);
-                    StatisticsReporter.report(4200);
+                    DataReportUtil.reportEvent(4200);
                 }
             } else if (id == R.id.gp_game_setting_quick_install_tb) {
 
@@ -282,7 +282,7 @@ public class GPSettingActivity extends BaseActivity implements View.OnClickListe
                             if (RootUtil.requestRoot()) {
                                 PrefsUtils.putBoolean("is_quick_install", true);
                                 GPSettingActivity.this.showToast(R.string.gp_game_setting_toast_quick_install_success);
-                                StatisticsReporter.report(4202);
+                                DataReportUtil.reportEvent(4202);
                             } else {
                                 PrefsUtils.putBoolean("is_quick_install", false);
                                 GPSettingActivity.this.showToast(R.string.gp_game_setting_toast_root_req_failed);
@@ -301,49 +301,49 @@ public class GPSettingActivity extends BaseActivity implements View.OnClickListe
 
                 } else {
                     PrefsUtils.putBoolean("is_quick_install", false);
-                    StatisticsReporter.report(4203);
+                    DataReportUtil.reportEvent(4203);
                 }
 
             } else if (id == R.id.gp_game_setting_update_without_netdata_tb) {
                 // Enabling updates without mobile data needs confirmation. The preference and the
                 // receiver are changed only on confirm.
                 if (isChecked) {
-                    DialogBuilder builder = new DialogBuilder();
-                    builder.setCancelable(true);
-                    builder.setTitle(getString(R.string.tips));
-                    builder.setConfirmText(getString(R.string.ok));
-                    builder.setCancelText(getString(R.string.cancel));
+                    DialogConfig builder = new DialogConfig();
+                    builder.setCanceledOnTouchOutside(true);
+                    builder.setShowButtons(true).setButtonText(getString(R.string.tips));
+                    builder.setTitle(getString(R.string.ok));
+                    builder.setMessage(getString(R.string.cancel));
                     builder.setContent((CharSequence) getString(R.string.gp_game_setting_content_no_netdata_update));
-                    builder.setListener(new DialogBuilder.DialogButtonListener() {
+                    builder.setListener(new DialogConfig.ActionListener() {
                         @Override
-                        public void onConfirm(Dialog dialog, Context context) {
+                        public void onPositiveClick(Dialog dialog, Context context) {
                             dialog.dismiss();
                             PrefsUtils.putBoolean("is_no_netdata_updata", true);
                             WifiDownloadReceiver.enable(GPSettingActivity.this);
-                            StatisticsReporter.report(4204);
+                            DataReportUtil.reportEvent(4204);
                         }
 
                         @Override
-                        public void onCancel(Dialog dialog, Context context) {
+                        public void onNegativeClick(Dialog dialog, Context context) {
                             // Reverting to unchecked re-enters the off branch, which writes false,
                             // disables the receiver and reports 4205.
                             updateWithoutNetDataToggle.setChecked(false);
                             dialog.dismiss();
                         }
                     });
-                    DialogHelper.show(GPSettingActivity.this, builder);
+                    CommonDialogs.showCommonDialog(GPSettingActivity.this, builder);
                 } else {
                     PrefsUtils.putBoolean("is_no_netdata_updata", false);
                     WifiDownloadReceiver.disable(GPSettingActivity.this);
-                    StatisticsReporter.report(4205);
+                    DataReportUtil.reportEvent(4205);
                 }
 
             } else if (id == R.id.gp_game_setting_auto_install_tb) {
                 PrefsUtils.putBoolean("is_auto_install", isChecked);
                 if (isChecked) {
-                    StatisticsReporter.report(4206);
+                    DataReportUtil.reportEvent(4206);
                 } else {
-                    StatisticsReporter.report(4207);
+                    DataReportUtil.reportEvent(4207);
                 }
             } else if (id == R.id.gp_game_setting_switch_url_tb) {
                 // The choice is saved before exiting so the next launch reads the new server. Both
@@ -366,10 +366,10 @@ public class GPSettingActivity extends BaseActivity implements View.OnClickListe
         int id = v.getId();
         if (id == R.id.gp_game_setting_update_rl) {
             checkUpdate();
-            StatisticsReporter.report(4208);
+            DataReportUtil.reportEvent(4208);
 
         } else if (id == R.id.gp_game_setting_about_us_rl) {
-            StatisticsReporter.report(4209);
+            DataReportUtil.reportEvent(4209);
             startActivity(new Intent(context, GPAboutUsActivity.class));
 
         } else if (id == R.id.gp_game_setting_auto_install_tb) {
@@ -380,7 +380,7 @@ public class GPSettingActivity extends BaseActivity implements View.OnClickListe
         } else if (id == R.id.gp_game_setting_my_info_layout) {
             //进入我的界面
             PageNavigator.openMyInfo(this);
-            StatisticsReporter.report(4210);
+            DataReportUtil.reportEvent(4210);
         }
     }
 

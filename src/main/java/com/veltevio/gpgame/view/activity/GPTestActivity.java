@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.model.AccountProto;
+import com.veltevio.gpgame.proto.AccountProto;
 import com.veltevio.gpgame.model.GameProtos;
 import com.veltevio.gpgame.model.MarketProto;
 import com.veltevio.gpgame.model.PayProto;
@@ -162,7 +162,7 @@ public class GPTestActivity extends BaseActivity implements View.OnClickListener
     private void initViews() {
         GPGameTitleBar titleBar = (GPGameTitleBar) findViewById(R.id.action_bar);
         titleBar.setTitle(R.string.gp_game_about_us);
-        titleBar.setLeftButton(R.drawable.gp_game_title_bar_back_selector, new View.OnClickListener() {
+        titleBar.setLeftImage(R.drawable.gp_game_title_bar_back_selector, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

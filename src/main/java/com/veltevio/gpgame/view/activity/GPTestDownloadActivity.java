@@ -18,8 +18,8 @@ import com.veltevio.gpgame.engine.download.event.DownloadEvent;
 import com.veltevio.gpgame.engine.download.listener.DownloadEventListener;
 import com.veltevio.gpgame.engine.download.model.DownloadTaskBuilder;
 import com.veltevio.gpgame.utils.DownloadHelper;
-import com.veltevio.gpgame.view.dialog.DialogBuilder;
-import com.veltevio.gpgame.view.dialog.DialogHelper;
+import com.veltevio.gpgame.view.dialog.DialogConfig;
+import com.veltevio.gpgame.view.dialog.CommonDialogs;
 import com.xxlib.utils.FormatUtil;
 import com.xxlib.utils.HashUtil;
 import com.xxlib.utils.StringUtils;
@@ -184,13 +184,13 @@ public class GPTestDownloadActivity extends BaseActivity implements DownloadEven
 
     @OnClick(R.id.gp_game_test_download_del)
     public void clearTestResult() {
-        DialogBuilder builder = new DialogBuilder()
+        DialogConfig builder = new DialogConfig()
                 .setContent((CharSequence) "确定清空测试结果 ？").
-                        setConfirmText("确定").
-                        setCancelText("取消").
-                        setListener(new DialogBuilder.DialogButtonListener() {
+                        setTitle("确定").
+                        setMessage("取消").
+                        setListener(new DialogConfig.ActionListener() {
                             @Override
-                            public void onConfirm(Dialog dialog, Context context) {
+                            public void onPositiveClick(Dialog dialog, Context context) {
                                 dialog.dismiss();
                                 // Clears every counter that updateSummary reads and deletes all
                                 // tasks, so the summary starts again from zero.
@@ -206,11 +206,11 @@ public class GPTestDownloadActivity extends BaseActivity implements DownloadEven
                             }
 
                             @Override
-                            public void onCancel(Dialog dialog, Context context) {
+                            public void onNegativeClick(Dialog dialog, Context context) {
                                 dialog.dismiss();
                             }
                         });
-        DialogHelper.showDialog(this, builder);
+        CommonDialogs.showCommonDialog(this, builder);
     }
 
     /**

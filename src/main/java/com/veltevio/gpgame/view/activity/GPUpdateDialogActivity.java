@@ -14,9 +14,9 @@ import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.config.AppConfig2;
 import com.veltevio.gpgame.config.ChannelConfig;
 import com.veltevio.gpgame.proto.GameDetailMessages;
-import com.veltevio.gpgame.utils.statistics.StatisticsReporter;
-import com.veltevio.gpgame.view.dialog.DialogBuilder;
-import com.veltevio.gpgame.view.dialog.DialogHelper;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
+import com.veltevio.gpgame.view.dialog.DialogConfig;
+import com.veltevio.gpgame.view.dialog.CommonDialogs;
 import com.xxlib.utils.ApkInstaller;
 import com.xxlib.utils.ProcessUtils;
 import com.xxlib.utils.StringUtils;
@@ -84,18 +84,18 @@ public class GPUpdateDialogActivity extends BaseActivity
 
         readIntentExtras();
 
-        final DialogBuilder dialog = new DialogBuilder();
-        dialog.setTitle(TextUtils.isEmpty(intentTitle) ? getString(R.string.gp_game_update_title) : intentTitle);
+        final DialogConfig dialog = new DialogConfig();
+        dialog.setShowButtons(true).setButtonText(TextUtils.isEmpty(intentTitle) ? getString(R.string.gp_game_update_title) : intentTitle);
 
-        dialog.setPositiveText(TextUtils.isEmpty(intentPosText) ? getString(R.string.gp_game_update_yes_btn_str) : intentPosText);
-        dialog.setNegativeText(TextUtils.isEmpty(intentNegText) ? getString(R.string.gp_game_update_no_btn_str) : intentNegText);
-        dialog.setCancelable(true);
+        dialog.setTitle(TextUtils.isEmpty(intentPosText) ? getString(R.string.gp_game_update_yes_btn_str) : intentPosText);
+        dialog.setMessage(TextUtils.isEmpty(intentNegText) ? getString(R.string.gp_game_update_no_btn_str) : intentNegText);
+        dialog.setCanceledOnTouchOutside(true);
 
-        dialog.setMessage(TextUtils.isEmpty(intentContent) ? updateContent : intentContent);
-        dialog.setSingleButton(forceUpdate);
-        dialog.setButtonListener(new DialogBuilder.DialogButtonListener()
+        dialog.setContent(TextUtils.isEmpty(intentContent) ? updateContent : intentContent);
+        dialog.setCancelable(forceUpdate);
+        dialog.setListener(new DialogConfig.ActionListener()
         {
-            @Override public void onPositive(final Dialog dialog, Context context)
+            @Override public void onPositiveClick(final Dialog dialog, Context context)
             {
                 if (downloaded)
                 {
@@ -150,18 +150,18 @@ public class GPUpdateDialogActivity extends BaseActivity
                     //上报数据监测点
                     HashMap<String, String> kv = new HashMap<>();
                     kv.put("type", String.valueOf(forceUpdate ? 0 : 1));
-                    StatisticsReporter.report(1054, kv);
+                    DataReportUtil.reportExEvent(1054, kv);
                 }
             }
 
-            @Override public void onNegative(Dialog d, Context context)
+            @Override public void onNegativeClick(Dialog d, Context context)
             {
-                StatisticsReporter.report(1055);
+                DataReportUtil.reportEvent(1055);
                 d.dismiss();
                 finish();
             }
         });
-        DialogHelper.show(this, dialog);
+        CommonDialogs.showCommonDialog(this, dialog);
     }
 
     private void readIntentExtras()
@@ -178,15 +178,15 @@ public class GPUpdateDialogActivity extends BaseActivity
 
     protected void showNoNetDialog(final boolean goHome)
     {
-        DialogBuilder dialog = new DialogBuilder();
+        DialogConfig dialog = new DialogConfig();
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.setShowButtons(true).setButtonText(getString(R.string.tips));
         dialog.setCancelable(true);
-        dialog.setTitle(getString(R.string.tips));
-        dialog.setSingleButton(true);
-        dialog.setPositiveText(getString(R.string.i_got_it));
-        dialog.setMessage(getString(R.string.gp_game_no_net));
-        dialog.setButtonListener(new DialogBuilder.DialogButtonListener()
+        dialog.setTitle(getString(R.string.i_got_it));
+        dialog.setContent(getString(R.string.gp_game_no_net));
+        dialog.setListener(new DialogConfig.ActionListener()
         {
-            @Override public void onPositive(Dialog dialog, Context context)
+            @Override public void onPositiveClick(Dialog dialog, Context context)
             {
                 if (goHome)
                 {
@@ -198,12 +198,12 @@ public class GPUpdateDialogActivity extends BaseActivity
                 }
             }
 
-            @Override public void onNegative(Dialog dialog, Context context)
+            @Override public void onNegativeClick(Dialog dialog, Context context)
             {
 
             }
         });
-        DialogHelper.show(GPUpdateDialogActivity.this, dialog);
+        CommonDialogs.showCommonDialog(GPUpdateDialogActivity.this, dialog);
     }
 
     protected void dismissProgressDialog()

@@ -18,7 +18,7 @@ import com.xxlib.utils.log.Logger;
 
 public class GameAndWebActivity extends SimpleWebViewActivity
 {
-    private GameProto.AppInfo bannerContent;
+    private GameProto.GameInfo bannerContent;
 
     @Override protected void onCreate(Bundle savedInstanceState)
     {
@@ -74,7 +74,7 @@ public class GameAndWebActivity extends SimpleWebViewActivity
             Logger.info("GameAndWebActivity", title);
             try
             {
-                bannerContent = GameProto.AppInfo.parseFrom(getIntent().getByteArrayExtra("webview_content_key"));
+                bannerContent = GameProto.GameInfo.parseFrom(getIntent().getByteArrayExtra("webview_content_key"));
             } catch (Exception e)
             {
                 e.printStackTrace();

@@ -13,12 +13,12 @@ import com.veltevio.gpgame.engine.manager.PageNavigator;
 import com.veltevio.gpgame.engine.manager.UserManager;
 import com.veltevio.gpgame.module.game.image.ImageOptions;
 import com.veltevio.gpgame.net.GiftRequests;
-import com.veltevio.gpgame.net.common.NetCallback;
-import com.veltevio.gpgame.net.common.NetResponse;
+import com.veltevio.gpgame.net.base.NetCallback;
+import com.veltevio.gpgame.net.base.NetResponse;
 import com.veltevio.gpgame.proto.GameProto;
 import com.veltevio.gpgame.proto.ResponseProtos;
-import com.veltevio.gpgame.utils.ActionRouter;
-import com.veltevio.gpgame.utils.statistics.StatisticsReporter;
+import com.veltevio.gpgame.utils.BannerClickHandler;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.module.gift.GiftCardModule;
 import com.veltevio.gpgame.view.module.gift.GiftGameModule;
 import com.veltevio.gpgame.view.module.gift.GiftListModule;
@@ -77,23 +77,23 @@ public class GiftCenterActivity extends BaseActivity implements View.OnClickList
             }
         } else
         {
-            stateLayout.showContent();
+            stateLayout.hideState();
             recyclerView.clearItemViews();
 
             int sectionPos = 0;
 
             if (data.getBannerCount() > 0){
                 bannerGift = data.getBanner(0);
-                bannerImage.setBackgroundResource(ImageOptions.getDefaultBackground());
+                bannerImage.setBackgroundResource(ImageOptions.getDefaultBackgroundRes());
                 bannerImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 bannerImage.setImage(bannerGift.getImageUrl());
                 bannerImage.setOnClickListener(new View.OnClickListener()
                 {
                     @Override public void onClick(View v)
                     {
-                        StatisticsReporter.report(3301, "type", bannerGift.getActionType().getValue(), "content", bannerGift.getContent());
-                        ActionRouter.setEntrance(0);
-                        ActionRouter.route(GiftCenterActivity.this, bannerGift);
+                        DataReportUtil.reportKeyValues(3301, "type", bannerGift.getActionType().getValue(), "content", bannerGift.getContent());
+                        BannerClickHandler.setFromWhere(0);
+                        BannerClickHandler.handleBannerClick(GiftCenterActivity.this, bannerGift);
                     }
                 });
                 recyclerView.addItemView(bannerImage);
@@ -112,8 +112,8 @@ public class GiftCenterActivity extends BaseActivity implements View.OnClickList
             sectionPos++;
 
             // games that have gifts
-            ArrayList<GameProto.AppInfo> list = new ArrayList<>();
-            for (GameProto.AppInfo ai : GameDataManager.getInstance().getData().getAppList())
+            ArrayList<GameProto.GameInfo> list = new ArrayList<>();
+            for (GameProto.GameInfo ai : GameDataManager.getInstance().getData().getAppList())
             {
                 if (ai.getGiftCount() > 0)
                 {
@@ -144,7 +144,7 @@ public class GiftCenterActivity extends BaseActivity implements View.OnClickList
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ScreenUtils.getScreenWidth(), (int) (ScreenUtils.getScreenWidth() / 2.25f));
         bannerImage.setLayoutParams(lp);
         stateLayout.showLoading();
-        stateLayout.setOnStateChangeListener(this);
+        stateLayout.setStateChangeListener(this);
         pullView.enableRefresh();
         pullView.disableLoadMore();
         pullView.setGPPullCallback(this);
@@ -191,7 +191,7 @@ public class GiftCenterActivity extends BaseActivity implements View.OnClickList
             titleBar.setTitle(R.string.gp_game_gift_center);
             titleBar.setLeftImage(R.drawable.gp_game_title_bar_back_selector, this);
             titleBar.setRightImage(R.drawable.gp_game_white_search_selector, this);
-            titleBar.setSecondRightImage(R.drawable.gp_game_icon_goto_my_gift, this);
+            titleBar.setRightImageTwo(R.drawable.gp_game_icon_goto_my_gift, this);
         }
     }
 
@@ -206,10 +206,10 @@ public class GiftCenterActivity extends BaseActivity implements View.OnClickList
             PageNavigator.toSearch(this, 1);
             Map<String, String> map = new HashMap<>();
             map.put("pos", "15");
-            StatisticsReporter.report(1500, map);
+            DataReportUtil.reportExEvent(1500, map);
             break;
         case R.id.right_img2:
-            StatisticsReporter.report(3300);
+            DataReportUtil.reportEvent(3300);
             PageNavigator.toMyGift(this);
             break;
         }

@@ -9,8 +9,8 @@ import com.veltevio.gpgame.engine.manager.GiftDataCache;
 import com.veltevio.gpgame.engine.manager.PageNavigator;
 import com.veltevio.gpgame.module.detail.request.DetailLoader;
 import com.veltevio.gpgame.module.game.image.ImageOptions;
-import com.veltevio.gpgame.net.common.NetCallback;
-import com.veltevio.gpgame.net.common.NetResponse;
+import com.veltevio.gpgame.net.base.NetCallback;
+import com.veltevio.gpgame.net.base.NetResponse;
 import com.veltevio.gpgame.proto.GameProto;
 import com.veltevio.gpgame.proto.GiftProtos;
 import com.veltevio.gpgame.view.adapter.GiftTimeFormatter;
@@ -40,7 +40,7 @@ public class GiftDetailActivity extends BaseActivity
     private GPGameGiftButton giftButton;
     private DownloadProgressBar downloadProgress;
     private GiftProtos.GiftInfo giftDetail;
-    private GameProto.AppInfo softData = null;
+    private GameProto.GameInfo softData = null;
     private View downloadContainer;
 
     @Override protected void onCreate(Bundle savedInstanceState)
@@ -64,7 +64,7 @@ public class GiftDetailActivity extends BaseActivity
         {
             try
             {
-                softData = GameProto.AppInfo.parseFrom(softBytes);
+                softData = GameProto.GameInfo.parseFrom(softBytes);
             } catch (Exception e)
             {
                 e.printStackTrace();

@@ -92,7 +92,7 @@ public class GuideWindowActivity extends BaseActivity
             // Detaches the stored view for this position. It stays in pageViews and is added again
             // if the page comes back.
             @Override
-            public void a(View container, int position, Object obj)
+            public void destroyItem(View container, int position, Object obj)
             {
                 ((ViewPager) container).removeView(pageViews[position]);
             }
@@ -114,7 +114,7 @@ public class GuideWindowActivity extends BaseActivity
         });
 
         // 设置页面切换监听
-        pager.a(pageChangeListener);
+        pager.addOnPageChangeListener(pageChangeListener);
     }
 
     /**

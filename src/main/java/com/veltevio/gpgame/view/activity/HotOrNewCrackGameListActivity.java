@@ -8,11 +8,11 @@ import android.view.ViewGroup;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.net.RankDataRequest;
-import com.veltevio.gpgame.net.core.NetCallback;
-import com.veltevio.gpgame.net.core.NetResponse;
+import com.veltevio.gpgame.net.base.NetCallback;
+import com.veltevio.gpgame.net.base.NetResponse;
 import com.veltevio.gpgame.proto.GameProto;
-import com.veltevio.gpgame.view.adapter.DownloadAdapterHelper;
-import com.veltevio.gpgame.view.widget.BaseViewHolder;
+import com.veltevio.gpgame.view.adapter.GameItemHolder;
+import com.veltevio.gpgame.view.widget.BaseItemHolder;
 import com.veltevio.gpgame.view.widget.GPGameListView;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
 import com.veltevio.gpgame.view.widget.GPListBaseInter;
@@ -131,9 +131,9 @@ public class HotOrNewCrackGameListActivity extends BaseActivity
                 }
 
                 @Override
-                public BaseViewHolder createViewHolder()
+                public BaseItemHolder createViewHolder()
                 {
-                    return new DownloadAdapterHelper(LayoutInflater.from(HotOrNewCrackGameListActivity.this).inflate(R.layout.gp_game_module_main_common_list_item, null), getRecyclerView());
+                    return new GameItemHolder(LayoutInflater.from(HotOrNewCrackGameListActivity.this).inflate(R.layout.gp_game_module_main_common_list_item, null), getRecyclerView());
                 }
 
                 @Override

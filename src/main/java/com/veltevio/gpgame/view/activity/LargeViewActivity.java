@@ -20,9 +20,9 @@ import butterknife.OnClick;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.config.AppConfig2;
-import com.veltevio.gpgame.engine.ThreadPoolManager;
-import com.veltevio.gpgame.engine.image.loader.BitmapLoadCallback;
-import com.veltevio.gpgame.engine.image.loader.ImageLoader;
+import com.veltevio.gpgame.engine.TaskExecutor;
+import com.veltevio.gpgame.engine.image.loader.BitmapCallback;
+import com.veltevio.gpgame.engine.image.loader.ImageLoaderProvider;
 import com.veltevio.gpgame.utils.ImageFileUtils;
 import com.veltevio.gpgame.view.widget.BigImageView;
 import com.veltevio.gpgame.view.widget.GPImageView;
@@ -35,8 +35,8 @@ import com.xxlib.utils.StringUtils;
 import com.xxlib.utils.ToastUtils;
 import com.xxlib.utils.log.Logger;
 
-import d.e_2;
-import d.g.e;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,7 +93,7 @@ public class LargeViewActivity extends BaseActivity
         if (mViewPager != null)
         {
             mViewPager.setAdapter(new ImagePagerAdapter(this, imageUrls));
-            mViewPager.a(pageChangeListener);
+            mViewPager.addOnPageChangeListener(pageChangeListener);
             mViewPager.setCurrentItem(startPosition);
             mViewPager.setPageTransformer(true, new DepthPageTransformer());
         }
@@ -168,10 +168,10 @@ public class LargeViewActivity extends BaseActivity
 
         // The bitmap is loaded again by URL rather than taken from the view. It is saved to
         // picSaveDir under the current time in milliseconds.
-        ImageLoader.getInstance().loadBitmap(imageUrls.get(currentIndex), new BitmapLoadCallback()
+        ImageLoaderProvider.getInstance().loadBitmap(imageUrls.get(currentIndex), new BitmapCallback()
         {
             @Override
-            public void onLoaded(Bitmap bitmap)
+            public void onBitmapLoaded(Bitmap bitmap)
             {
                 if (bitmap != null)
                 {
@@ -270,11 +270,11 @@ public class LargeViewActivity extends BaseActivity
                 itemViews.get(position).findViewById(R.id.gp_game_large_image_view_progress)
                         .setVisibility(View.VISIBLE);
                 loadedPositions.add(position);
-                ImageLoader.getInstance().loadBitmap(imageUrlList.get(position),
-                        new BitmapLoadCallback()
+                ImageLoaderProvider.getInstance().loadBitmap(imageUrlList.get(position),
+                        new BitmapCallback()
                         {
                             @Override
-                            public void onLoaded(final Bitmap bitmap)
+                            public void onBitmapLoaded(final Bitmap bitmap)
                             {
                                 if (bitmap != null)
                                 {
@@ -324,19 +324,19 @@ public class LargeViewActivity extends BaseActivity
                                                 });
                                     } else {
                                         // scale the bitmap down to a height of 4096 off the main thread
-                                        d.a_2.a(new d.a_2.a_3<Bitmap>() {
+                                        rx.Observable.create(new rx.Observable.OnSubscribe<Bitmap>() {
                                             @Override
-                                            public void a(e_2<? super Bitmap> subscriber) {
+                                            public void call(Subscriber<? super Bitmap> subscriber) {
                                                 // Width keeps the aspect ratio at height 4096. For
                                                 // example, 2000x8192 becomes 1000x4096.
                                                 int width = bitmap.getWidth() * 4096 / bitmap.getHeight();
-                                                subscriber.a(BitmapUtils.scale(bitmap, width, 4096));
+                                                subscriber.onNext(BitmapUtils.scale(bitmap, width, 4096));
                                             }
-                                        }).b(e.a(ThreadPoolManager.getExecutor()))
-                                                .a(d.a.b.a_2.a())
-                                                .a(new d.c.b_2<Bitmap>() {
+                                        }).subscribeOn(Schedulers.from(TaskExecutor.getExecutor()))
+                                                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                                .subscribe(new rx.functions.Action1<Bitmap>() {
                                                     @Override
-                                                    public void a(Bitmap bmp) {
+                                                    public void call(Bitmap bmp) {
                                                         imageViews.get(position).setImageBitmap(bmp);
                                                         bigImageViews.get(position).setVisibility(View.GONE);
                                                         imageViews.get(position)

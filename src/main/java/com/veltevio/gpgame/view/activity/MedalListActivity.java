@@ -20,8 +20,8 @@ import com.veltevio.gpgame.net.base.NetCallback;
 import com.veltevio.gpgame.net.base.NetResponse;
 import com.veltevio.gpgame.proto.ChildCommentProtos;
 import com.veltevio.gpgame.proto.GroupProto;
-import com.veltevio.gpgame.view.dialog.DialogBuilder;
-import com.veltevio.gpgame.view.dialog.DialogHelper;
+import com.veltevio.gpgame.view.dialog.DialogConfig;
+import com.veltevio.gpgame.view.dialog.CommonDialogs;
 import com.veltevio.gpgame.view.widget.GPGameStateLayout;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
 import com.veltevio.gpgame.view.widget.GPImageView;
@@ -103,7 +103,7 @@ public class MedalListActivity extends BaseActivity {
                     // Stored login is cleared before the login dialog opens. The failed state
                     // stays visible behind the dialog.
                     UserManager.clearLogin();
-                    DialogHelper.showLoginDialog(MedalListActivity.this, MedalListActivity.this, -1);
+                    CommonDialogs.showLoginExpiredDialog(MedalListActivity.this, MedalListActivity.this, -1);
                 }
             }
         })) {
@@ -240,14 +240,14 @@ public class MedalListActivity extends BaseActivity {
      */
     public static void showMedalDialog(Context context, GroupProto.Medal medal)
     {
-        DialogBuilder builder = new DialogBuilder();
+        DialogConfig builder = new DialogConfig();
+        builder.setCanceledOnTouchOutside(true);
+        builder.setShowButtons(true).setButtonText(medal.getName());
+        builder.setShowButtons(true);
+        builder.setTitle(context.getString(R.string.ok));
+        builder.setContent((CharSequence) medal.getDesc());
         builder.setCancelable(true);
-        builder.setTitle(medal.getName());
-        builder.setShowTitle(true);
-        builder.setPositiveText(context.getString(R.string.ok));
-        builder.setMessage((CharSequence) medal.getDesc());
-        builder.setSingleButton(true);
-        builder.setListener(new DialogBuilder.DialogButtonListener()
+        builder.setListener(new DialogConfig.ActionListener()
         {
             @Override
             public void onPositiveClick(Dialog dialog, Context context)
@@ -262,6 +262,6 @@ public class MedalListActivity extends BaseActivity {
             }
         });
 
-        DialogHelper.showDialog(context, builder);
+        CommonDialogs.showCommonDialog(context, builder);
     }
 }

@@ -11,8 +11,8 @@ import com.veltevio.gpgame.net.RankDataRequest;
 import com.veltevio.gpgame.net.base.NetCallback;
 import com.veltevio.gpgame.net.base.NetResponse;
 import com.veltevio.gpgame.proto.GameProto;
-import com.veltevio.gpgame.view.adapter.DownloadAdapterHelper;
-import com.veltevio.gpgame.view.widget.BaseViewHolder;
+import com.veltevio.gpgame.view.adapter.GameItemHolder;
+import com.veltevio.gpgame.view.widget.BaseItemHolder;
 import com.veltevio.gpgame.view.widget.GPGameListView;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
 import com.veltevio.gpgame.view.widget.GPListBaseInter;
@@ -81,15 +81,15 @@ public class ModuleGameListActivity extends BaseActivity {
         }
 
         @Override
-        public DownloadAdapterHelper.DownloadFromWhere getFromTag() {
-            // A fresh DownloadFromWhere is built on each call. The module id is passed as a string
+        public GameItemHolder.LaunchParams getFromTag() {
+            // A fresh LaunchParams is built on each call. The module id is passed as a string
             // and the name fills both moduleName and module title.
-            DownloadAdapterHelper.DownloadFromWhere where = new DownloadAdapterHelper.DownloadFromWhere();
+            GameItemHolder.LaunchParams where = new GameItemHolder.LaunchParams();
             where.fromWhere = fromWhere;
-            where.tabType = tabType;
-            where.moduleName = moduleName;
-            where.setModuleId(String.valueOf(moduleId));
-            where.setModuleTitle(moduleName);
+            where.categoryType = tabType;
+            where.categoryName = moduleName;
+            where.setTag(String.valueOf(moduleId));
+            where.setCategoryName(moduleName);
             return where;
         }
 
@@ -97,9 +97,9 @@ public class ModuleGameListActivity extends BaseActivity {
         protected GPListBaseInter getGPListBaseInter() {
             return new GPListBaseInter() {
                 @Override
-                public BaseViewHolder createViewHolder() {
+                public BaseItemHolder createViewHolder() {
                     View itemView = LayoutInflater.from(ModuleGameListActivity.this).inflate(R.layout.gp_game_module_main_common_list_item, null);
-                    return new DownloadAdapterHelper(itemView, ModuleGameListView.this.getRecyclerView());
+                    return new GameItemHolder(itemView, ModuleGameListView.this.getRecyclerView());
                 }
 
                 @Override
@@ -120,7 +120,7 @@ public class ModuleGameListActivity extends BaseActivity {
                                 public void onSuccess(NetResponse response) {
                                     // read the page state while data still holds the raw response
                                     try {
-                                        mPageState = ((GameProto.ModuleGameList) response.data).getPageState();
+                                        pageInfo = ((GameProto.ModuleGameList) response.data).getPageState();
                                     } catch (ClassCastException e) {
                                         e.printStackTrace();
                                     }

@@ -15,7 +15,7 @@ import com.veltevio.gpgame.net.base.NetCallback;
 import com.veltevio.gpgame.net.base.NetResponse;
 import com.veltevio.gpgame.proto.GiftProtos;
 import com.veltevio.gpgame.proto.ResponseProtos;
-import com.veltevio.gpgame.view.widget.BaseViewHolder;
+import com.veltevio.gpgame.view.widget.BaseItemHolder;
 import com.veltevio.gpgame.view.widget.GPGameListView;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
 import com.veltevio.gpgame.view.widget.GPListBaseInter;
@@ -51,13 +51,13 @@ public class MoreGiftListActivity extends BaseActivity {
         protected GPListBaseInter getGPListBaseInter() {
             return new GPListBaseInter() {
                 @Override
-                public BaseViewHolder createViewHolder() {
-                    return new BaseViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.gp_game_item_gift_remains, null), getRecyclerView()) {
+                public BaseItemHolder createViewHolder() {
+                    return new BaseItemHolder(LayoutInflater.from(getContext()).inflate(R.layout.gp_game_item_gift_remains, null), getRecyclerView()) {
 
                         private GiftRemainsHelper.GiftRemainsBinder remainsHelper = new GiftRemainsHelper.GiftRemainsBinder(mRootView);
 
                         @Override
-                        public void bind(Object... args) {
+                        public void bindData(Object... args) {
                             GiftProtos.GiftInfo info = (GiftProtos.GiftInfo) args[0];
                             Boolean loadImg = (Boolean) args[1];
                             remainsHelper.setGift(info, loadImg);

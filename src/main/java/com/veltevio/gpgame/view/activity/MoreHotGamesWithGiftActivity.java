@@ -15,7 +15,7 @@ import com.veltevio.gpgame.net.base.NetCallback;
 import com.veltevio.gpgame.net.base.NetResponse;
 import com.veltevio.gpgame.proto.ResponseProtos;
 import com.veltevio.gpgame.view.adapter.HotGameWithGiftViewHolder;
-import com.veltevio.gpgame.view.widget.BaseViewHolder;
+import com.veltevio.gpgame.view.widget.BaseItemHolder;
 import com.veltevio.gpgame.view.widget.GPGameListView;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
 import com.veltevio.gpgame.view.widget.GPListBaseInter;
@@ -42,7 +42,7 @@ public class MoreHotGamesWithGiftActivity extends BaseActivity {
         protected GPListBaseInter getGPListBaseInter() {
             return new GPListBaseInter() {
                 @Override
-                public BaseViewHolder createViewHolder() {
+                public BaseItemHolder createViewHolder() {
                     return new HotGameWithGiftViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.gp_game_item_hot_game_with_gift, null), getRecyclerView());
                 }
 

@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.utils.stat.StatisticsReporter;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.fragment.ConsumeFragment;
 import com.veltevio.gpgame.view.fragment.RechargeFragment;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
@@ -48,10 +48,10 @@ public class MyBillActivity extends BaseTabActivity{
         // Each tab reports its own statistics id. Positions other than 0 and 1 report nothing.
         switch (position){
             case 0:
-                StatisticsReporter.report(4805);
+                DataReportUtil.reportEvent(4805);
                 break;
             case 1:
-                StatisticsReporter.report(4806);
+                DataReportUtil.reportEvent(4806);
                 break;
         }
     }

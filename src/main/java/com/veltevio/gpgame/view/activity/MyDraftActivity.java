@@ -11,9 +11,10 @@ import com.veltevio.gpgame.engine.draft.GroupCacheManager;
 import com.veltevio.gpgame.module.gpgroup.event.GroupEvent;
 import com.veltevio.gpgame.net.base.NetCallback;
 import com.veltevio.gpgame.net.base.NetResponse;
+import com.veltevio.gpgame.model.GroupProtos;
 import com.veltevio.gpgame.proto.GroupProto;
 import com.veltevio.gpgame.view.adapter.PostDescViewHolder;
-import com.veltevio.gpgame.view.widget.BaseViewHolder;
+import com.veltevio.gpgame.view.widget.BaseItemHolder;
 import com.veltevio.gpgame.view.widget.GPGameListView;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
 import com.veltevio.gpgame.view.widget.GPListBaseInter;
@@ -41,7 +42,7 @@ public class MyDraftActivity extends BaseActivity {
 
 
                 @Override
-                public BaseViewHolder createViewHolder() {
+                public BaseItemHolder createViewHolder() {
                     return new PostDescViewHolder(LayoutInflater.from(MyDraftActivity.this).inflate(R.layout.gp_game_item_post_desc, null), getRecyclerView(), PostDescViewHolder.PostType.DRAFT);
                 }
 
@@ -87,13 +88,13 @@ public class MyDraftActivity extends BaseActivity {
         // draftListView must exist before onPostEvent or onResume run, because both call refresh
         // on it.
         dismissProgressDialog();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void dismissProgressDialog() {
@@ -122,7 +123,7 @@ public class MyDraftActivity extends BaseActivity {
      * are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPostEvent(GroupEvent<GroupProto.Post> event) {
+    public void onPostEvent(GroupEvent<GroupProtos.GroupPost> event) {
 
         if (event.getType() == GroupEvent.GroupEventType.DELETE_DRAFT || event.getType() == GroupEvent.GroupEventType.ADD_POST) {
             draftListView.refresh();

@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.proto.ChildCommentProtos;
+import com.veltevio.gpgame.model.GroupProtos;
 import com.veltevio.gpgame.proto.GroupProto;
 import com.veltevio.gpgame.net.PostListApi;
 import com.veltevio.gpgame.net.base.NetCallback;
@@ -15,8 +16,8 @@ import com.veltevio.gpgame.net.base.NetResponse;
 import com.veltevio.gpgame.engine.user.UserManager;
 import com.veltevio.gpgame.module.gpgroup.event.GroupEvent;
 import com.veltevio.gpgame.view.adapter.PostDescViewHolder;
-import com.veltevio.gpgame.view.dialog.DialogHelper;
-import com.veltevio.gpgame.view.widget.BaseViewHolder;
+import com.veltevio.gpgame.view.dialog.CommonDialogs;
+import com.veltevio.gpgame.view.widget.BaseItemHolder;
 import com.veltevio.gpgame.view.widget.GPGameListView;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
 import com.veltevio.gpgame.view.widget.GPListBaseInter;
@@ -41,13 +42,13 @@ public class MyFavouriteActivity extends BaseActivity {
         setContentView(R.layout.gp_game_activity_ta_video);
         initTitleBar();
         initListView();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void initListView() {
@@ -75,13 +76,13 @@ public class MyFavouriteActivity extends BaseActivity {
      * replaces a matching row in place. Relies on adapter already being set by initListView.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPostEvent(GroupEvent<GroupProto.PostInfo> event) {
+    public void onPostEvent(GroupEvent<GroupProtos.GroupPost> event) {
         if (event.getType() == GroupEvent.GroupEventType.FAVORITE_POST
                 || event.getType() == GroupEvent.GroupEventType.UNFAVORITE_POST
                 || event.getType() == GroupEvent.GroupEventType.DELETE_POST) {
             adapter.refresh();
         } else {
-            GroupProto.PostInfo post = event.getPayload();
+            GroupProtos.GroupPost post = event.getPayload();
             adapter.updateItem(post);
         }
     }
@@ -103,9 +104,9 @@ public class MyFavouriteActivity extends BaseActivity {
             if (dataList == null || item == null) {
                 return;
             }
-            GroupProto.PostInfo post;
-            if (item instanceof GroupProto.PostInfo) {
-                post = (GroupProto.PostInfo) item;
+            GroupProtos.GroupPost post;
+            if (item instanceof GroupProtos.GroupPost) {
+                post = (GroupProtos.GroupPost) item;
             } else if (item instanceof GroupEvent.PostEventPayload) {
                 post = ((GroupEvent.PostEventPayload) item).getPost();
             } else {
@@ -113,10 +114,10 @@ public class MyFavouriteActivity extends BaseActivity {
             }
             for (int i = 0; i < dataList.size(); i++) {
                 // Assumes every entry in dataList is a PostInfo.
-                GroupProto.PostInfo temp = (GroupProto.PostInfo) dataList.get(i);
+                GroupProtos.GroupPost temp = (GroupProtos.GroupPost) dataList.get(i);
                 if (temp.getAuthor().getUid() == post.getAuthor().getUid() && temp.getPostId() == post.getPostId()) {
                     dataList.set(i, post);
-                    listAdapter.notifyItemChanged(i);
+                    adapter.notifyItemChanged(i);
                     break;
                 }
             }
@@ -127,7 +128,7 @@ public class MyFavouriteActivity extends BaseActivity {
             return new GPListBaseInter() {
 
                 @Override
-                public BaseViewHolder createViewHolder() {
+                public BaseItemHolder createViewHolder() {
                     return new PostDescViewHolder(LayoutInflater.from(MyFavouriteActivity.this).inflate(R.layout.gp_game_item_post_desc, null),
                             getRecyclerView(), PostDescViewHolder.PostType.FAVOURITE);
                 }
@@ -135,12 +136,12 @@ public class MyFavouriteActivity extends BaseActivity {
                 @Override
                 public boolean requestData(final int requestType, final NetCallback callback) {
                     // A request type of 0 reloads from the start; otherwise continue after the last loaded post
-                    int from = requestType == 0 ? 0 : ((GroupProto.PostInfo) dataList.get(dataList.size() - 1)).getSeq();
+                    int from = requestType == 0 ? 0 : ((GroupProtos.GroupPost) dataList.get(dataList.size() - 1)).getSeq();
                     // Request type 0 maps to 0 and every other value to 1. For example, if the
                     // last loaded post has seq 120, the next page asks for 15 posts from 120 with
                     // type 1.
                     int type = requestType == 0 ? 0 : 1;
-                    return PostListApi.requestPostList(GroupProto.BbsDataType.XXBBSDataType_SBFavorite, (int) UserManager.getUserInfo().getUin(), 0, from, 15, type, new NetCallback() {
+                    return PostListApi.requestPostList(GroupProtos.DataType.XXBBSDataType_SBFavorite, (int) UserManager.getUserInfo().getUin(), 0, from, 15, type, new NetCallback() {
                         @Override
                         public void onSuccess(NetResponse data) {
                             Logger.log("MyFavouriteActivity", "suc==>" + data.toString());
@@ -159,7 +160,7 @@ public class MyFavouriteActivity extends BaseActivity {
                             // shown.
                             if (data.errorCode == 1001) {
                                 UserManager.clearLoginState();
-                                DialogHelper.showLoginDialog(MyFavouriteActivity.this, MyFavouriteActivity.this, 4);
+                                CommonDialogs.showLoginExpiredDialog(MyFavouriteActivity.this, MyFavouriteActivity.this, 4);
                             }
                         }
                     });

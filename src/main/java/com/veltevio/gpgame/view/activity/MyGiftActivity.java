@@ -7,7 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.utils.stat.StatUtils;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.fragment.GiftBookedFragment;
 import com.veltevio.gpgame.view.fragment.GiftGotFragment;
 import com.veltevio.gpgame.view.fragment.GiftOutOfDateFragment;
@@ -87,9 +87,9 @@ public class MyGiftActivity extends BaseActivity implements ViewPager.OnPageChan
             curTab = getIntent().getIntExtra("MYGIFT_TAB", 0);
         }
         initTabItems();
-        tabIndicator.setup(0, tabItems, viewPager, this);
-        pagerAdapter = new TabPagerAdapter(e(), tabItems);
-        viewPager.a(this);
+        tabIndicator.setTabItems(0, tabItems, viewPager, this);
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), tabItems);
+        viewPager.addOnPageChangeListener(this);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setViewTouchMode(false);
         // Keeps every tab's page retained, so switching tabs does not rebuild any of the three
@@ -110,13 +110,13 @@ public class MyGiftActivity extends BaseActivity implements ViewPager.OnPageChan
         // calls selectTab directly.
         switch (i) {
             case 0:
-                StatUtils.report(4003);
+                DataReportUtil.reportEvent(4003);
                 break;
             case 1:
-                StatUtils.report(4004);
+                DataReportUtil.reportEvent(4004);
                 break;
             case 2:
-                StatUtils.report(4005);
+                DataReportUtil.reportEvent(4005);
                 break;
         }
     }
@@ -146,7 +146,7 @@ public class MyGiftActivity extends BaseActivity implements ViewPager.OnPageChan
         LocalBroadcastManager lbc = LocalBroadcastManager.getInstance(this);
         Intent intent = new Intent("kMyGiftActivityOnPageSelectedBroadcast");
         intent.putExtra("MYGIFT_TAB", curTab);
-        lbc.a(intent);
+        lbc.sendBroadcast(intent);
     }
 
     @Override

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.config.AppConfig2;
-import com.veltevio.gpgame.engine.image.loader.BitmapLoadCallback;
-import com.veltevio.gpgame.engine.image.loader.ImageLoader;
+import com.veltevio.gpgame.engine.image.loader.BitmapCallback;
+import com.veltevio.gpgame.engine.image.loader.ImageLoaderProvider;
 import com.veltevio.gpgame.utils.ImageUtils;
 import com.veltevio.gpgame.view.widget.ZoomImageView;
 import com.xxlib.utils.ToastUtils;
@@ -99,9 +99,9 @@ public class MyHeadImageActivity extends BaseActivity {
         // path is decoded as a local file.
         if (!TextUtils.isEmpty(imagePath) && imagePath.startsWith("http")) {
             showLoading();
-            ImageLoader.getInstance().loadBitmap(imagePath, new BitmapLoadCallback() {
+            ImageLoaderProvider.getInstance().loadBitmap(imagePath, new BitmapCallback() {
                 @Override
-                public void onLoaded(Bitmap pBitmap) {
+                public void onBitmapLoaded(Bitmap pBitmap) {
                     hideLoading();
                     // A failed network load keeps any earlier bitmap and shows a toast.
                     if (pBitmap != null) {

@@ -17,12 +17,13 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.protocol.ChildCommentProtos;
-import com.veltevio.gpgame.protocol.GroupProto;
+import com.veltevio.gpgame.proto.ChildCommentProtos;
+import com.veltevio.gpgame.model.GroupProtos;
+import com.veltevio.gpgame.proto.GroupProto;
 import com.veltevio.gpgame.engine.user.MyPersonDataManager;
 import com.veltevio.gpgame.engine.user.PageNavigator;
 import com.veltevio.gpgame.engine.user.UserManager;
-import com.veltevio.gpgame.engine.image.listener.BitmapLoadCallback;
+import com.veltevio.gpgame.engine.image.loader.BitmapCallback;
 import com.veltevio.gpgame.engine.login.LoginManager;
 import com.veltevio.gpgame.engine.login.LoginStateListener;
 import com.veltevio.gpgame.model.MyPersonDataEvent;
@@ -30,12 +31,12 @@ import com.veltevio.gpgame.model.UserInfo;
 import com.veltevio.gpgame.module.gpgroup.event.GroupEvent;
 import com.veltevio.gpgame.utils.BitmapBlurHelper;
 import com.veltevio.gpgame.utils.ParallaxHelper;
-import com.veltevio.gpgame.utils.stat.StatisticsReporter;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.utils.ToolbarAnimator;
 import com.veltevio.gpgame.utils.ViewLayoutUtils;
 import com.veltevio.gpgame.view.adapter.MyHomeActivityAdapters;
 import com.veltevio.gpgame.view.adapter.MyHomeActivityAdapters.ContentAdapter;
-import com.veltevio.gpgame.view.dialog.DialogHelper;
+import com.veltevio.gpgame.view.dialog.CommonDialogs;
 import com.veltevio.gpgame.view.widget.GPImageView;
 import com.veltevio.gpgame.view.widget.ObservableScrollView;
 import com.veltevio.gpgame.view.widget.list.ShowAllListView;
@@ -217,9 +218,9 @@ public class MyHomeActivity extends BaseActivity implements LoginStateListener {
 
         photoView.loadImage(userInfo.getHeadImgUrl(),
                 R.drawable.gp_game_default_person_header,
-                new BitmapLoadCallback() {
+                new BitmapCallback() {
                     @Override
-                    public void onLoaded(Bitmap bitmap) {
+                    public void onBitmapLoaded(Bitmap bitmap) {
                         if (bitmap != null) {
                             BitmapBlurHelper.blur(bitmap, 30, userInfo.getHeadImgUrl(), new BitmapBlurHelper.BlurCallback() {
                                 @Override
@@ -312,7 +313,7 @@ public class MyHomeActivity extends BaseActivity implements LoginStateListener {
         photoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatisticsReporter.report(5000, "fromWhere", 7);
+                DataReportUtil.reportKeyValues(5000, "fromWhere", 7);
                 PageNavigator.openPhotoAlbum(MyHomeActivity.this);
             }
         });
@@ -358,7 +359,7 @@ public class MyHomeActivity extends BaseActivity implements LoginStateListener {
                 // nothing.
                 switch (position) {
                     case 0: {
-                        StatisticsReporter.report(5002, "fromWhere", 7);
+                        DataReportUtil.reportKeyValues(5002, "fromWhere", 7);
                         // Stays 0 until person data has loaded.
                         int homeEntryId = 0;
                         if (MyPersonDataManager.getInstance().getMyPersonData() != null) {
@@ -370,7 +371,7 @@ public class MyHomeActivity extends BaseActivity implements LoginStateListener {
                     break;
 
                     case 1: {
-                        StatisticsReporter.report(5003);
+                        DataReportUtil.reportEvent(5003);
                         int homeEntryId = 0;
                         if (MyPersonDataManager.getInstance().getMyPersonData() != null) {
                             homeEntryId = MyPersonDataManager.getInstance().getMyPersonData().getGroupEntryId();
@@ -381,19 +382,19 @@ public class MyHomeActivity extends BaseActivity implements LoginStateListener {
                     break;
                     case 2:
                         PageNavigator.openMyPosts(MyHomeActivity.this);
-                        StatisticsReporter.report(5025);
+                        DataReportUtil.reportEvent(5025);
                         break;
                     case 3:
                         PageNavigator.openMyGroups(MyHomeActivity.this);
-                        StatisticsReporter.report(5024);
+                        DataReportUtil.reportEvent(5024);
                         break;
                     case 4:
                         PageNavigator.openMyFans(MyHomeActivity.this);
-                        StatisticsReporter.report(4058);
+                        DataReportUtil.reportEvent(4058);
                         break;
                     case 5:
                         PageNavigator.openMyFollowing(MyHomeActivity.this);
-                        StatisticsReporter.report(4059, "fromWhere", 7);
+                        DataReportUtil.reportKeyValues(4059, "fromWhere", 7);
                         break;
 
                 }
@@ -461,7 +462,7 @@ public class MyHomeActivity extends BaseActivity implements LoginStateListener {
             refreshPostAndGroup(ContentAdapter.LoadState.Failed);
 
             UserManager.logout();
-            DialogHelper.showNotLoginDialog(this, this, -1);
+            CommonDialogs.showLoginExpiredDialog(this, this, -1);
         } else if (event.getState() == MyPersonDataEvent.UpdateState.UpdateFail) {
             refreshPostAndGroup(ContentAdapter.LoadState.Failed);
 
@@ -475,8 +476,8 @@ public class MyHomeActivity extends BaseActivity implements LoginStateListener {
         // a group) always count as the user's own.
         boolean isMine = true;
 
-        if (event.getData() instanceof GroupProto.PostInfo) {
-            GroupProto.PostInfo post = (GroupProto.PostInfo) event.getData();
+        if (event.getData() instanceof GroupProtos.GroupPost) {
+            GroupProtos.GroupPost post = (GroupProtos.GroupPost) event.getData();
 
             isMine = post.getAuthor().getUin() == UserManager.getUserInfo().getUin();
         }

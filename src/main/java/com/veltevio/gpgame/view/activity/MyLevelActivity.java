@@ -18,15 +18,15 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.protocol.ChildCommentProtos;
-import com.veltevio.gpgame.protocol.GroupProto;
+import com.veltevio.gpgame.proto.ChildCommentProtos;
+import com.veltevio.gpgame.proto.GroupProto;
 import com.veltevio.gpgame.net.base.NetCallback;
 import com.veltevio.gpgame.net.base.NetResponse;
 import com.veltevio.gpgame.net.FollowOrFanRequester;
 import com.veltevio.gpgame.engine.user.PageNavigator;
 import com.veltevio.gpgame.engine.user.UserManager;
-import com.veltevio.gpgame.view.dialog.DialogHelper;
-import com.veltevio.gpgame.view.widget.BaseViewHolder;
+import com.veltevio.gpgame.view.dialog.CommonDialogs;
+import com.veltevio.gpgame.view.widget.BaseItemHolder;
 import com.veltevio.gpgame.view.widget.GPGameListView;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
 import com.veltevio.gpgame.view.widget.GPListBaseInter;
@@ -78,7 +78,7 @@ public class MyLevelActivity extends BaseActivity {
         });
     }
 
-    class MyLevelViewHolder extends BaseViewHolder {
+    class MyLevelViewHolder extends BaseItemHolder {
 
         @Bind(R.id.iv_level_reached)
         ImageView mIvLevelReached;
@@ -162,7 +162,7 @@ public class MyLevelActivity extends BaseActivity {
             experienceView = (TextView) headerView.findViewById(R.id.tv_experience);
             progressBar = (ProgressBar) headerView.findViewById(R.id.view_progress);
 
-            headerContainer.addHeader(headerView);
+            recyclerView.addHeader(headerView);
 
             setNoDataWording(R.string.gp_game_my_home_level_no_level_tips);
         }
@@ -171,14 +171,14 @@ public class MyLevelActivity extends BaseActivity {
         protected GPListBaseInter getGPListBaseInter() {
             return new GPListBaseInter() {
                 @Override
-                public BaseViewHolder createViewHolder() {
+                public BaseItemHolder createViewHolder() {
                     // currentLevel is read when the holder is created, not when it binds.
                     return new MyLevelViewHolder(LayoutInflater.from(MyLevelActivity.this).inflate(R.layout.gp_game_item_my_level, null),
                             getRecyclerView(), currentLevel);
                 }
 
                 @Override
-                public boolean isPullEnabled() {
+                public boolean isRefreshEnabled() {
                     return false;
                 }
 
@@ -188,7 +188,7 @@ public class MyLevelActivity extends BaseActivity {
                 }
 
                 @Override
-                public boolean loadData(final int start, final NetCallback callback) {
+                public boolean requestData(final int start, final NetCallback callback) {
                     // The start offset is not passed on. Pull and load-more are disabled, so one
                     // request fills the list.
                     return FollowOrFanRequester.request((int) UserManager.getUserInfo().getUin(), new NetCallback() {
@@ -210,7 +210,7 @@ public class MyLevelActivity extends BaseActivity {
 
                             // The list callback receives the level items from getExtra, not the
                             // whole response.
-                            response.data = levelInfo.getExtra();
+                            response.data = levelInfo.getExtraList();
 
                             callback.onSuccess(response);
                         }
@@ -225,7 +225,7 @@ public class MyLevelActivity extends BaseActivity {
 
                             if (errorResponse.code == 1001) { // 未登录
                                 UserManager.logout();
-                                DialogHelper.showNotLoginDialog(MyLevelActivity.this, MyLevelActivity.this, 4);
+                                CommonDialogs.showLoginExpiredDialog(MyLevelActivity.this, MyLevelActivity.this, 4);
                             }
                         }
                     });

@@ -15,20 +15,21 @@ import butterknife.ButterKnife;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.proto.ChildCommentProtos;
+import com.veltevio.gpgame.model.GroupProtos;
 import com.veltevio.gpgame.proto.GroupProto;
 import com.veltevio.gpgame.engine.manager.UserManager;
 import com.veltevio.gpgame.engine.manager.PageNavigator;
 import com.veltevio.gpgame.module.gpgroup.event.GroupEvent;
 import com.veltevio.gpgame.net.PostListApi;
-import com.veltevio.gpgame.net.core.NetCallback;
-import com.veltevio.gpgame.net.core.NetResponse;
+import com.veltevio.gpgame.net.base.NetCallback;
+import com.veltevio.gpgame.net.base.NetResponse;
 import com.veltevio.gpgame.view.adapter.PostDescViewHolder;
-import com.veltevio.gpgame.view.dialog.DialogHelper;
+import com.veltevio.gpgame.view.dialog.CommonDialogs;
 import com.veltevio.gpgame.view.dialog.MyPostTypePopupWindow;
 import com.veltevio.gpgame.view.widget.GPGameStateLayout;
 import com.veltevio.gpgame.view.widget.GPGameListView;
 import com.veltevio.gpgame.view.widget.GPListBaseInter;
-import com.veltevio.gpgame.view.widget.BaseViewHolder;
+import com.veltevio.gpgame.view.widget.BaseItemHolder;
 import com.xxlib.utils.ScreenUtils;
 import com.xxlib.utils.log.Logger;
 
@@ -71,13 +72,13 @@ public class MyPostActivity extends BaseActivity {
         // title through showTitleForType().
         initViews();
         addPostList();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void addPostList() {
@@ -173,18 +174,18 @@ public class MyPostActivity extends BaseActivity {
     /**
      * Index 0, and any index outside 0 to 2, maps to the plain post list.
      */
-    GroupProto.BbsDataType toDataType(int type) {
-        GroupProto.BbsDataType ret;
+    GroupProtos.DataType toDataType(int type) {
+        GroupProtos.DataType ret;
         switch (type) {
             case 1:
-                ret = GroupProto.BbsDataType.XXBBSDataType_SBPicPosts;
+                ret = GroupProtos.DataType.XXBBSDataType_SBPicPosts;
                 break;
             case 2:
-                ret = GroupProto.BbsDataType.XXBBSDataType_SBVideo;
+                ret = GroupProtos.DataType.XXBBSDataType_SBVideo;
                 break;
             case 0:
             default:
-                ret = GroupProto.BbsDataType.XXBBSDataType_SBPosts;
+                ret = GroupProtos.DataType.XXBBSDataType_SBPosts;
                 break;
         }
 
@@ -231,8 +232,8 @@ public class MyPostActivity extends BaseActivity {
      * A delete reloads the whole list. Any other post event swaps the changed post in place, so
      * scroll position and the other rows stay as they are.
      */
-    @Subscribe(a = ThreadMode.MAIN)
-    public void onPostEvent(GroupEvent<GroupProto.PostInfo> postEvent) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPostEvent(GroupEvent<GroupProtos.GroupPost> postEvent) {
         if (postEvent.getType() == GroupEvent.GroupEventType.DELETE_POST) {
             postList.reload();
         } else {
@@ -254,9 +255,9 @@ public class MyPostActivity extends BaseActivity {
             if (dataList == null || payload == null)
                 return;
 
-            GroupProto.PostInfo p;
-            if (payload instanceof GroupProto.PostInfo) {
-                p = (GroupProto.PostInfo) payload;
+            GroupProtos.GroupPost p;
+            if (payload instanceof GroupProtos.GroupPost) {
+                p = (GroupProtos.GroupPost) payload;
             } else if (payload instanceof GroupEvent.PostEventPayload) {
                 p = ((GroupEvent.PostEventPayload) payload).getPost();
             } else {
@@ -264,7 +265,7 @@ public class MyPostActivity extends BaseActivity {
             }
 
             for (int i = 0; i < dataList.size(); i++) {
-                GroupProto.PostInfo current = (GroupProto.PostInfo) dataList.get(i);
+                GroupProtos.GroupPost current = (GroupProtos.GroupPost) dataList.get(i);
                 if (current.getHeader().getId() == p.getHeader().getId() && current.getPostId() == p.getPostId()) {
                     dataList.set(i, p);
                     adapter.notifyItemChanged(i);
@@ -278,12 +279,12 @@ public class MyPostActivity extends BaseActivity {
             return new GPListBaseInter() {
 
                 @Override
-                public boolean canLoadMore() {
+                public boolean isLoadMoreEnabled() {
                     return true;
                 }
 
                 @Override
-                public BaseViewHolder createViewHolder() {
+                public BaseItemHolder createViewHolder() {
                     return new PostDescViewHolder(LayoutInflater.from(MyPostActivity.this).inflate(R.layout.gp_game_item_post_desc, null), getRecyclerView(), PostDescViewHolder.PostType.POST);
                 }
 
@@ -295,7 +296,7 @@ public class MyPostActivity extends BaseActivity {
                     int from = 0;
                     int mode = 0;
                     if (pageIndex != 0) {
-                        from = ((GroupProto.PostInfo) dataList.get(dataList.size() - 1)).getSortIndex();
+                        from = ((GroupProtos.GroupPost) dataList.get(dataList.size() - 1)).getSortIndex();
                         mode = 1;
                     }
 
@@ -326,7 +327,7 @@ public class MyPostActivity extends BaseActivity {
                             // Code 1001 clears the stored login and asks the user to log in again.
                             if (response.code == 1001) {
                                 UserManager.clearLoginState();
-                                DialogHelper.showReLoginDialog(MyPostActivity.this, MyPostActivity.this, -1);
+                                CommonDialogs.showLoginExpiredDialog(MyPostActivity.this, MyPostActivity.this, -1);
                             }
                         }
                     });
@@ -341,7 +342,7 @@ public class MyPostActivity extends BaseActivity {
                 }
 
                 @Override
-                public boolean needDivider() {
+                public boolean isRefreshEnabled() {
                     return true;
                 }
             };

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.proto.BillProtos;
 import com.veltevio.gpgame.proto.VoucherListProto;
-import com.veltevio.gpgame.net.core.NetCallback;
-import com.veltevio.gpgame.net.core.NetResponse;
+import com.veltevio.gpgame.net.base.NetCallback;
+import com.veltevio.gpgame.net.base.NetResponse;
 import com.veltevio.gpgame.net.RequestSender;
 import com.veltevio.gpgame.config.AppConfig3;
 import com.veltevio.gpgame.engine.manager.MyEarnMoneyManager;
@@ -23,12 +23,12 @@ import com.veltevio.gpgame.engine.login.LoginStateListener;
 import com.veltevio.gpgame.model.VoucherCardModel;
 import com.veltevio.gpgame.module.market.event.MallPayEvent;
 import com.veltevio.gpgame.module.market.view.MarketNavigator;
-import com.veltevio.gpgame.utils.statistics.StatisticsReporter;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.adapter.MyVoucherCardViewHolder;
-import com.veltevio.gpgame.view.dialog.DialogHelper;
+import com.veltevio.gpgame.view.dialog.CommonDialogs;
 import com.veltevio.gpgame.view.widget.GPGameInput;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
-import com.veltevio.gpgame.view.widget.BaseViewHolder;
+import com.veltevio.gpgame.view.widget.BaseItemHolder;
 import com.veltevio.gpgame.view.widget.GPGameListView;
 import com.veltevio.gpgame.view.widget.GPListBaseInter;
 import com.xxlib.utils.ToastUtils;
@@ -61,7 +61,7 @@ public class MyVoucherActivity extends BaseActivity implements TextWatcher, Logi
         setContentView(R.layout.gp_game_activity_my_voucher);
         initViews();
         addVoucherList();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // The gift code row is shown only when this stored flag is set.
         if (PrefsUtils.getBoolean("KEY_NEED_SHOW_EXCHANGE_CODE")) {
             findViewById(R.id.ll_gift_code).setVisibility(View.VISIBLE);
@@ -73,7 +73,7 @@ public class MyVoucherActivity extends BaseActivity implements TextWatcher, Logi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void addVoucherList() {
@@ -93,7 +93,7 @@ public class MyVoucherActivity extends BaseActivity implements TextWatcher, Logi
         // All title bar actions are attached only when the bar is present in the layout.
         if (mGPGameTitleBar != null) {
             mGPGameTitleBar.setTitle(getString(R.string.gp_game_my_voucher));
-            mGPGameTitleBar.setLeftIcon(R.drawable.gp_game_title_bar_back_selector,
+            mGPGameTitleBar.setLeftImage(R.drawable.gp_game_title_bar_back_selector,
                     new View.OnClickListener() {
 
                         @Override
@@ -102,22 +102,22 @@ public class MyVoucherActivity extends BaseActivity implements TextWatcher, Logi
                         }
                     });
 
-            mGPGameTitleBar.setRightIcon(R.drawable.gp_game_icon_shop,
+            mGPGameTitleBar.setRightImage(R.drawable.gp_game_icon_shop,
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            StatisticsReporter.report(4038);
-                            StatisticsReporter.report(3011, "fromWhere", 5);
+                            DataReportUtil.reportEvent(4038);
+                            DataReportUtil.reportKeyValues(3011, "fromWhere", 5);
                             MarketNavigator.openMall(MyVoucherActivity.this, true);
                         }
                     });
 
-            mGPGameTitleBar.setRightSecondIcon(R.drawable.gp_game_icon_faq,
+            mGPGameTitleBar.setRightImageTwo(R.drawable.gp_game_icon_faq,
                     new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
-                            StatisticsReporter.report(4039);
+                            DataReportUtil.reportEvent(4039);
                             PageNavigator.openWebPage(MyVoucherActivity.this,
                                     getString(R.string.gp_game_my_vouchers_faq_title),
                                     AppConfig3.VOUCHER_FAQ_URL);
@@ -156,11 +156,11 @@ public class MyVoucherActivity extends BaseActivity implements TextWatcher, Logi
                         // refreshed and the input cleared. The server's message is shown either
                         // way.
                         if (r.getResult().getCode() == 200) {
-                            StatisticsReporter.report(4013, "result", 0);
+                            DataReportUtil.reportKeyValues(4013, "result", 0);
                             voucherList.refreshList();
                             giftCodeInput.getEditText().setText("");
                         } else {
-                            StatisticsReporter.report(4013, "result", 1);
+                            DataReportUtil.reportKeyValues(4013, "result", 1);
                         }
                         ToastUtils.show(r.getResult().getMessage());
                     }
@@ -168,19 +168,19 @@ public class MyVoucherActivity extends BaseActivity implements TextWatcher, Logi
                     @Override
                     public void onFailure(NetResponse response) {
                         Logger.info("MyVoucherActivity", "fail==>" + response.toString());
-                        StatisticsReporter.report(4013, "result", 1);
+                        DataReportUtil.reportKeyValues(4013, "result", 1);
                         hideLoading();
                         // Code 1001 clears the stored login and asks the user to log in again. Any
                         // other failure is shown as a network problem.
                         if (response.code == 1001) {
                             UserManager.clearLoginState();
-                            DialogHelper.showReLoginDialog(MyVoucherActivity.this, MyVoucherActivity.this, 4);
+                            CommonDialogs.showLoginExpiredDialog(MyVoucherActivity.this, MyVoucherActivity.this, 4);
                         } else {
                             ToastUtils.show(getString(R.string.gp_game_no_net));
                         }
                     }
                 })) {
-                    StatisticsReporter.report(4013, "result", 1);
+                    DataReportUtil.reportKeyValues(4013, "result", 1);
                     hideLoading();
                     ToastUtils.show(getString(R.string.gp_game_no_net));
                 }
@@ -203,7 +203,7 @@ public class MyVoucherActivity extends BaseActivity implements TextWatcher, Logi
                 Logger.debug("MyVoucherActivity", "mark voucher fail==>" + response.toString());
                 if (response.code == 1001) {
                     UserManager.clearLoginState();
-                    DialogHelper.showReLoginDialog(MyVoucherActivity.this, MyVoucherActivity.this, 4);
+                    CommonDialogs.showLoginExpiredDialog(MyVoucherActivity.this, MyVoucherActivity.this, 4);
                 }
             }
         });
@@ -218,7 +218,7 @@ public class MyVoucherActivity extends BaseActivity implements TextWatcher, Logi
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN, b = false)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = false)
     public void onMallPayEvent(MallPayEvent mallPayEvent) {
         if (voucherList != null) {
             switch (mallPayEvent.getState()) {
@@ -265,7 +265,7 @@ public class MyVoucherActivity extends BaseActivity implements TextWatcher, Logi
             setNoDataWording(R.string.gp_game_voucher_empty);
             // The empty view and the state layout share the same gray background as the list
             // screen.
-            emptyView.setBackgroundColor(getResources().getColor(R.color.gp_game_v200_standard_color_gray4));
+            stateLayout.setBackgroundColor(getResources().getColor(R.color.gp_game_v200_standard_color_gray4));
             stateLayout.setBgColor(getResources().getColor(R.color.gp_game_v200_standard_color_gray4));
 
 
@@ -279,17 +279,17 @@ public class MyVoucherActivity extends BaseActivity implements TextWatcher, Logi
         protected GPListBaseInter getGPListBaseInter() {
             return new GPListBaseInter() {
                 @Override
-                public boolean needDivider() {
+                public boolean isRefreshEnabled() {
                     return false;
                 }
 
                 @Override
-                public boolean canLoadMore() {
+                public boolean isLoadMoreEnabled() {
                     return true;
                 }
 
                 @Override
-                public BaseViewHolder createViewHolder() {
+                public BaseItemHolder createViewHolder() {
                     return new MyVoucherCardViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.gp_game_item_my_voucher_or_card, null), getRecyclerView());
                 }
 
@@ -332,7 +332,7 @@ public class MyVoucherActivity extends BaseActivity implements TextWatcher, Logi
                             callback.onFailure(response);
                             if (response.code == 1001) {
                                 UserManager.clearLoginState();
-                                DialogHelper.showReLoginDialog(MyVoucherActivity.this, MyVoucherActivity.this, 4);
+                                CommonDialogs.showLoginExpiredDialog(MyVoucherActivity.this, MyVoucherActivity.this, 4);
                             }
                         }
                     });

@@ -15,10 +15,10 @@ import com.veltevio.gpgame.net.base.NetCallback;
 import com.veltevio.gpgame.net.base.NetResponse;
 import com.veltevio.gpgame.proto.BillProtos;
 import com.veltevio.gpgame.proto.GPProtocol;
-import com.veltevio.gpgame.utils.statistics.StatisticsReporter;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.adapter.NotificationViewHolder;
-import com.veltevio.gpgame.view.dialog.DialogHelper;
-import com.veltevio.gpgame.view.widget.BaseViewHolder;
+import com.veltevio.gpgame.view.dialog.CommonDialogs;
+import com.veltevio.gpgame.view.widget.BaseItemHolder;
 import com.veltevio.gpgame.view.widget.GPGameListView;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
 import com.veltevio.gpgame.view.widget.GPListBaseInter;
@@ -63,7 +63,7 @@ public class NotificationActivity extends BaseActivity {
     }
 
     private void markAllRead() {
-        StatisticsReporter.report(4011);// 上报点击一键已读
+        DataReportUtil.reportEvent(4011);// 上报点击一键已读
         int unreadCount = MyEarnMoneyManager.getInstance().getMessageCenter().getUnreadCount();
         if (unreadCount <= 0) {
             ToastUtils.show(R.string.gp_game_without_unread_msg);
@@ -83,7 +83,7 @@ public class NotificationActivity extends BaseActivity {
                 Logger.info("NotificationActivity", error.toString());
                 if (error.code == 1001) {
                     UserManager.logout();
-                    DialogHelper.showDialog(NotificationActivity.this, NotificationActivity.this, 3);
+                    CommonDialogs.showLoginExpiredDialog(NotificationActivity.this, NotificationActivity.this, 3);
                 } else {
 
                     ToastUtils.show(R.string.gp_game_no_net);
@@ -117,7 +117,7 @@ public class NotificationActivity extends BaseActivity {
         protected GPListBaseInter getGPListBaseInter() {
             return new GPListBaseInter() {
                 @Override
-                public BaseViewHolder createViewHolder() {
+                public BaseItemHolder createViewHolder() {
                     return new NotificationViewHolder(
                             LayoutInflater.from(NotificationActivity.this).inflate(
                                     R.layout.gp_game_item_notification, null),
@@ -135,7 +135,7 @@ public class NotificationActivity extends BaseActivity {
                 }
 
                 @Override
-                public boolean loadPage(int index, final NetCallback callback) {
+                public boolean requestData(int index, final NetCallback callback) {
                     if (index == 0) {
                         lastCursor = 0;
                         pageLoaded = 0;
@@ -166,7 +166,7 @@ public class NotificationActivity extends BaseActivity {
                             callback.onFailure(error);
                             if (error.code == 1001) {
                                 UserManager.logout();
-                                DialogHelper.showDialog(NotificationActivity.this, NotificationActivity.this, 3);
+                                CommonDialogs.showLoginExpiredDialog(NotificationActivity.this, NotificationActivity.this, 3);
                             }
                         }
                     });

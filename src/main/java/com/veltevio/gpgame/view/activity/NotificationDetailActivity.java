@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.engine.image.loader.BitmapLoadCallback;
-import com.veltevio.gpgame.engine.image.loader.ImageLoader;
+import com.veltevio.gpgame.engine.image.loader.BitmapCallback;
+import com.veltevio.gpgame.engine.image.loader.ImageLoaderProvider;
 import com.veltevio.gpgame.proto.FeedbackProto;
 import com.veltevio.gpgame.proto.GPProtocol;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
@@ -72,10 +72,10 @@ public class NotificationDetailActivity extends BaseActivity {
         imageView.setVisibility(View.INVISIBLE);
         contentText.setText(pushMessage.getContent());
         if (pushMessage.getControl() == FeedbackProto.PushControl.PUSHCTL_TextImg) {
-            ImageLoader.getInstance().load(pushMessage.getImageUrl(), new BitmapLoadCallback() {
+            ImageLoaderProvider.getInstance().loadBitmap(pushMessage.getImageUrl(), new BitmapCallback() {
 
                 @Override
-                public void onLoaded(Bitmap bitmap) {
+                public void onBitmapLoaded(Bitmap bitmap) {
                     if (bitmap == null) {
                         imageView.setVisibility(View.GONE);
                     } else {

@@ -42,7 +42,7 @@ public class PhoneNumRegister_ForgetPassword_Activity extends UserBaseActivity i
         adjustRootView(findViewById(R.id.gp_game_rl_root));
 
         titleBar = (GPGameTitleBar) findViewById(R.id.register_title_bar);
-        titleBar.setLeftButton(R.drawable.gp_game_title_bar_back_selector, this);
+        titleBar.setLeftImage(R.drawable.gp_game_title_bar_back_selector, this);
 
         phoneInput = (GPGameInput) findView(R.id.register_phone_num);
         phoneInput.setInputType(InputType.TYPE_CLASS_PHONE);

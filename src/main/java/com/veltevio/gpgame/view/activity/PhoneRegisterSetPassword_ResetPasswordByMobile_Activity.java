@@ -47,7 +47,7 @@ public class PhoneRegisterSetPassword_ResetPasswordByMobile_Activity extends Use
 
         GPGameTitleBar bar = (GPGameTitleBar) findViewById(R.id.register_title_bar);
         bar.setTitle(R.string.gp_game_set_password_title);
-        bar.setLeftButton(R.drawable.gp_game_title_bar_back_selector, this);
+        bar.setLeftImage(R.drawable.gp_game_title_bar_back_selector, this);
 
         passwordInput = (GPGameInput) findView(R.id.register_password);
         confirmInput = (GPGameInput) findView(R.id.register_password_confirm);

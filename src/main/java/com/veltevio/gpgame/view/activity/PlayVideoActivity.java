@@ -13,8 +13,8 @@ import com.facebook.rebound.SimpleSpringListener;
 import com.facebook.rebound.Spring;
 import com.facebook.rebound.SpringSystem;
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.engine.image.loader.BitmapLoadCallback;
-import com.veltevio.gpgame.engine.image.loader.ImageLoader;
+import com.veltevio.gpgame.engine.image.loader.BitmapCallback;
+import com.veltevio.gpgame.engine.image.loader.ImageLoaderProvider;
 import com.veltevio.gpgame.view.widget.videoplayer.GPVideoView;
 
 public class PlayVideoActivity extends BaseActivity {
@@ -47,7 +47,7 @@ public class PlayVideoActivity extends BaseActivity {
         }
 
         mVideoView.setUrl(videoUrl);
-        ImageLoader.getInstance().loadBitmap(previewImageUrl, new BitmapLoadCallback() {
+        ImageLoaderProvider.getInstance().loadBitmap(previewImageUrl, new BitmapCallback() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap) {
                 if (bitmap != null) {

@@ -15,8 +15,8 @@ import com.veltevio.gpgame.net.base.NetCallback;
 import com.veltevio.gpgame.net.base.NetResponse;
 import com.veltevio.gpgame.proto.post.PostListResponse;
 import com.veltevio.gpgame.view.adapter.FollowOrFanViewHolder;
-import com.veltevio.gpgame.view.dialog.DialogHelper;
-import com.veltevio.gpgame.view.widget.BaseViewHolder;
+import com.veltevio.gpgame.view.dialog.CommonDialogs;
+import com.veltevio.gpgame.view.widget.BaseItemHolder;
 import com.veltevio.gpgame.view.widget.GPGameListView;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
 import com.veltevio.gpgame.view.widget.GPListBaseInter;
@@ -94,7 +94,7 @@ public class PostZanListActivity extends BaseActivity implements LoginStateListe
             return new GPListBaseInter() {
 
                 @Override
-                public BaseViewHolder createViewHolder() {
+                public BaseItemHolder createViewHolder() {
                     return new FollowOrFanViewHolder(
                             LayoutInflater.from(PostZanListActivity.this)
                                     .inflate(R.layout.gp_game_item_follow_or_fan,
@@ -124,19 +124,19 @@ public class PostZanListActivity extends BaseActivity implements LoginStateListe
                                     callback.onFailure(response);
                                     if (response.code == 1001) {
                                         UserManager.clearLogin();
-                                        DialogHelper.showLoginDialog(PostZanListActivity.this, PostZanListActivity.this, 4);
+                                        CommonDialogs.showLoginExpiredDialog(PostZanListActivity.this, PostZanListActivity.this, 4);
                                     }
                                 }
                             });
                 }
 
                 @Override
-                public boolean isPullUpEnabled() {
+                public boolean isLoadMoreEnabled() {
                     return true;
                 }
 
                 @Override
-                public boolean isPullDownEnabled() {
+                public boolean isRefreshEnabled() {
                     return false;
                 }
             };

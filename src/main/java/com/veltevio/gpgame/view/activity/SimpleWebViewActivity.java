@@ -29,7 +29,7 @@ import com.veltevio.gpgame.net.base.NetConfig;
 import com.veltevio.gpgame.utils.share.ShareData;
 import com.veltevio.gpgame.utils.share.ShareHelper;
 import com.veltevio.gpgame.utils.share.core.ShareManager;
-import com.veltevio.gpgame.utils.statistics.StatisticsReporter;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.widget.ExWebView;
 import com.veltevio.gpgame.view.widget.GPGameStateLayout;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
@@ -167,7 +167,7 @@ public class SimpleWebViewActivity extends BaseActivity implements JsBridge.Call
 			titleBar.setRightImage(R.drawable.gp_game_title_bar_icon_share, new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					StatisticsReporter.report(1060, "name", loadedUrl,
+					DataReportUtil.reportKeyValues(1060, "name", loadedUrl,
 							"fromWhere", 27);
 
 					String title = getString(R.string.gp_game_web_share_title, SimpleWebViewActivity.this.title);

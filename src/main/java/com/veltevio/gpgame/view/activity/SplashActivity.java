@@ -19,8 +19,8 @@ import com.veltevio.gpgame.engine.core.SplashManager;
 import com.veltevio.gpgame.engine.core.UserManager;
 import com.veltevio.gpgame.engine.core.FeatureSwitches;
 import com.veltevio.gpgame.net.core.NetworkManager;
-import com.veltevio.gpgame.utils.stat.PageStatistics;
-import com.veltevio.gpgame.utils.stat.StatisticsReporter;
+import com.veltevio.gpgame.utils.statistics.PageStatistics;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.widget.GPImageView;
 import com.tencent.android.tpush.XGPushClickedResult;
 import com.tencent.android.tpush.XGPushManager;
@@ -145,7 +145,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             infoMap.put("keyId", adInfo.info.getKeyId());
             infoMap.put("title", adInfo.info.getTitle());
             // 1202 records an ad impression with its key and title.
-            StatisticsReporter.report(1202, infoMap);
+            DataReportUtil.reportExEvent(1202, infoMap);
 
             defaultRootView.setVisibility(View.GONE);
             splashImage.setImage(adInfo.image);
@@ -161,14 +161,14 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 @Override
                 public void onClick(View v) {
                     PageStatistics.getInstance().reset();
-                    PageStatistics.getInstance().addPage("闪屏广告");
+                    PageStatistics.getInstance().startPage("闪屏广告");
                     // 表示统计上报节点是从闪屏广告开始
                     PageStatistics.fromSplashAd = true;
 
                     HashMap<String, String> infoMap = new HashMap<String, String>();
                     infoMap.put("keyId", adInfo.info.getKeyId());
                     infoMap.put("title", adInfo.info.getTitle());
-                    StatisticsReporter.report(1201, infoMap);
+                    DataReportUtil.reportExEvent(1201, infoMap);
                     // The splash is finished first; the link page opens afterwards from this
                     // activity's context.
                     jumpToNextPage();
@@ -228,7 +228,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 HashMap<String, String> infoMap = new HashMap<String, String>();
                 infoMap.put("keyId", adInfo.info.getKeyId());
                 infoMap.put("title", adInfo.info.getTitle());
-                StatisticsReporter.report(1200, infoMap);
+                DataReportUtil.reportExEvent(1200, infoMap);
             }
             handler.removeMessages(1);
             jumpToNextPage();

@@ -14,13 +14,13 @@ import android.widget.TextView;
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.module.game.image.ImageOptions;
 import com.veltevio.gpgame.net.ActionRequests;
-import com.veltevio.gpgame.net.core.NetCallback;
-import com.veltevio.gpgame.net.core.NetResponse;
+import com.veltevio.gpgame.net.base.NetCallback;
+import com.veltevio.gpgame.net.base.NetResponse;
 import com.veltevio.gpgame.proto.ActionProtos;
 import com.veltevio.gpgame.proto.GameProto;
-import com.veltevio.gpgame.utils.ActionRouter;
-import com.veltevio.gpgame.utils.stat.StatisticsReporter;
-import com.veltevio.gpgame.view.widget.BaseViewHolder;
+import com.veltevio.gpgame.utils.BannerClickHandler;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
+import com.veltevio.gpgame.view.widget.BaseItemHolder;
 import com.veltevio.gpgame.view.widget.GPGameListView;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
 import com.veltevio.gpgame.view.widget.GPImageView;
@@ -88,7 +88,7 @@ public class SubjectActivity extends BaseActivity {
         protected GPListBaseInter getGPListBaseInter() {
             return new GPListBaseInter() {
                 @Override
-                public BaseViewHolder createViewHolder() {
+                public BaseItemHolder createViewHolder() {
                     View view = LayoutInflater.from(SubjectActivity.this.context).inflate(R.layout.gp_game_subject_list_item, null);
                     return new SubjectItemHolder(view, getRecyclerView());
                 }
@@ -127,7 +127,7 @@ public class SubjectActivity extends BaseActivity {
         }
     }
 
-    class SubjectItemHolder extends BaseViewHolder {
+    class SubjectItemHolder extends BaseItemHolder {
 
         private GPImageView bannerImage;
 
@@ -170,7 +170,7 @@ public class SubjectActivity extends BaseActivity {
                 return;
             }
             final int position = (Integer) datas[2];
-            bannerImage.setBackgroundResource(ImageOptions.getDefaultBackground());
+            bannerImage.setBackgroundResource(ImageOptions.getDefaultBackgroundRes());
             bannerImage.setImage(banner.getImageUrl());
             if (!TextUtils.isEmpty(banner.getTitle())) {
                 titleText.setText(banner.getTitle());
@@ -194,10 +194,10 @@ public class SubjectActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     // The route source is set to 0 before the banner is routed.
-                    ActionRouter.setRouteFrom(0);
-                    ActionRouter.route(SubjectActivity.this.context, banner);
+                    BannerClickHandler.setFromWhere(0);
+                    BannerClickHandler.handleBannerClick(SubjectActivity.this.context, banner);
                     Integer position = (Integer) v.getTag();
-                    StatisticsReporter.report(3900,
+                    DataReportUtil.reportKeyValues(3900,
                             "keyId", banner.getId(),
                             "title", banner.getTitle(),
                             "pos", position

@@ -1,5 +1,6 @@
 package com.veltevio.gpgame.view.activity;
 
+import com.veltevio.gpgame.proto.GiftProtos;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.proto.AppProtos;
 import com.veltevio.gpgame.proto.GameProto;
 import com.veltevio.gpgame.request2.ProtoResult;
 import com.veltevio.gpgame.request2.RequestCallback;
@@ -139,7 +139,7 @@ public abstract class SubjectDetailsBaseActivity extends BaseActivity implements
 
         titleBar = (GPGameTitleBar) findViewById(R.id.action_bar);
         titleBar.setTitle(moduleName);
-        titleBar.setLeftButton(R.drawable.gp_game_title_bar_back_selector,
+        titleBar.setLeftImage(R.drawable.gp_game_title_bar_back_selector,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -151,14 +151,14 @@ public abstract class SubjectDetailsBaseActivity extends BaseActivity implements
 
         pullView = (GPPullView) findViewById(R.id.gp_game_subject_pull_view);
         pullView.setGPPullCallback(this);
-        pullView.showRefreshHeader();
+        pullView.startRefresh();
 
         stateLayout = (GPGameStateLayout) findViewById(R.id.gp_game_subject_state_layout);
         if (stateLayout != null) {
             stateLayout.setNoDataWording(R.string.gp_game_no_data_subject_tip_text);
             stateLayout.setStateChangeListener(new GPGameStateLayout.OnStateChangeListener() {
                 @Override
-                public void onStateChanged(GPGameStateLayout.State state) {
+                public void onStateChanged(GPGameStateLayout.ClickState state) {
                     // Retry taps do not send a request here. They show loading, then switch
                     // straight back to no-net unless the subclass already has local data.
                     switch (state) {
@@ -233,7 +233,7 @@ public abstract class SubjectDetailsBaseActivity extends BaseActivity implements
         headerView.setMinimumWidth(screenWidth);
         headerView.requestLayout();
         // Must run after initViews has assigned recyclerView.
-        recyclerView.addHeaderView(headerView);
+        recyclerView.addHeader(headerView);
     }
 
     /**
@@ -268,7 +268,7 @@ public abstract class SubjectDetailsBaseActivity extends BaseActivity implements
         // When the subclass says no more can load, the footer is ended as failed; otherwise
         // nothing happens here.
         if(!canLoadMore()) {
-            this.pullView.onLoadMoreFailed();
+            this.pullView.showLoadMoreFailed();
         }
     }
 
@@ -283,7 +283,7 @@ public abstract class SubjectDetailsBaseActivity extends BaseActivity implements
     }
 
     @Override
-    public void onPullMove(MotionEvent event, int deltaY, int scrollY, int pullRefreshThreshold,
+    public void onPullTouch(MotionEvent event, int deltaY, int scrollY, int pullRefreshThreshold,
                   int pullLoadMoreThreshold){
 
     }
@@ -311,27 +311,27 @@ public abstract class SubjectDetailsBaseActivity extends BaseActivity implements
                 arrayList.addAll(gameInfos);
             }else
             if (moduleType == 106) {
-                List<AppProtos.GiftInfo> giftInfo = ((GameProto.GiftListResponse) result.data).getGiftsList();
-                tailIndex = ((GameProto.GiftListResponse) result.data).getTailIndex();
+                List<GiftProtos.GiftInfo> giftInfo = ((GiftProtos.GiftListResponse) result.data).getGiftsList();
+                tailIndex = ((GiftProtos.GiftListResponse) result.data).getTailIndex();
                 arrayList.addAll(giftInfo);
             }
 
             Logger.log("SubjectDetailsBase", " request data size : " + arrayList.size() +" ; tail index = "+tailIndex
                             + " ; mCurState = " + curState);
             // Hidden first, so each branch below starts from a clear state.
-            stateLayout.hide();
+            stateLayout.hideState();
             // An empty response shows the no-data page on the first page, and ends the footer as
             // empty on later pages.
             if (arrayList.size() <= 0) {
                 if (curState == 1) {
                     stateLayout.showNoData();
                 } else {
-                    pullView.onLoadMoreEmpty();
+                    pullView.setNoMoreData();
                 }
             } else if (curState == 1) {
                 onFirstPageLoaded(arrayList);
             } else {
-                pullView.onLoadMoreSucceed();
+                pullView.finishLoadMore();
                 onNextPageLoaded(arrayList);
             }
 
@@ -353,7 +353,7 @@ public abstract class SubjectDetailsBaseActivity extends BaseActivity implements
                 stateLayout.showRequestFailed();
             } else {
                 // Load-more failures are also reported to the pull footer.
-                pullView.onLoadMoreFailed();
+                pullView.showLoadMoreFailed();
             }
         }
     };

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.net.ActionRequests;
-import com.veltevio.gpgame.utils.stat.PageStatistics;
-import com.veltevio.gpgame.view.adapter.DownloadAdapterHelper;
+import com.veltevio.gpgame.utils.statistics.PageStatistics;
+import com.veltevio.gpgame.view.adapter.GameItemHolder;
 
 import java.util.ArrayList;
 
@@ -89,23 +89,23 @@ public class SubjectGameDetailsActivity extends ListDetailsActivity {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            bindItemHolder((DownloadAdapterHelper) holder, position);
+            bindItemHolder((GameItemHolder) holder, position);
         }
 
 
-        public DownloadAdapterHelper createItemHolder(ViewGroup parent, int viewType) {
+        public GameItemHolder createItemHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.gp_game_module_main_common_list_item, null);
-            DownloadAdapterHelper itemHolder = new DownloadAdapterHelper(view, SubjectGameDetailsActivity.this.recyclerView);
+            GameItemHolder itemHolder = new GameItemHolder(view, SubjectGameDetailsActivity.this.recyclerView);
             return itemHolder;
         }
 
-        public void bindItemHolder(DownloadAdapterHelper holder, int position) {
-            DownloadAdapterHelper.DownloadFromWhere fromWhere = new DownloadAdapterHelper.DownloadFromWhere();
-            fromWhere.pageId = pageId;
-            fromWhere.moduleId = moduleId;
-            fromWhere.moduleName = subjectTitle;
-            fromWhere.setSourceId(String.valueOf(subjectId));
-            fromWhere.setSourceName(subjectTitle);
+        public void bindItemHolder(GameItemHolder holder, int position) {
+            GameItemHolder.LaunchParams fromWhere = new GameItemHolder.LaunchParams();
+            fromWhere.page = pageId;
+            fromWhere.categoryType = moduleId;
+            fromWhere.categoryName = subjectTitle;
+            fromWhere.setTag(String.valueOf(subjectId));
+            fromWhere.setCategoryName(subjectTitle);
             // The second argument is true for every row except the last.
             holder.bindData(items.get(position), position != items.size() - 1, position, fromWhere);
         }

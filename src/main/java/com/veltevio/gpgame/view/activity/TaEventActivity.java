@@ -7,7 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.utils.stat.StatisticsReporter;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.fragment.PostFragment;
 import com.veltevio.gpgame.view.fragment.TaEventPhotoFragment;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
@@ -89,9 +89,9 @@ public class TaEventActivity extends com.veltevio.gpgame.view.activity.BaseActiv
         }
         // Must run before setup and the adapter, since both read tabs.
         dismissProgressDialog();
-        tabIndicator.setup(0, tabs, viewPager, this);
-        TabPagerAdapter mPagerAdapter = new TabPagerAdapter(e(), tabs);
-        viewPager.a(this);
+        tabIndicator.setTabItems(0, tabs, viewPager, this);
+        TabPagerAdapter mPagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), tabs);
+        viewPager.addOnPageChangeListener(this);
 
         // set adapter to ViewPager
         viewPager.setAdapter(mPagerAdapter);
@@ -113,10 +113,10 @@ public class TaEventActivity extends com.veltevio.gpgame.view.activity.BaseActiv
         notifyTabSelected(position);
         switch (position) {
             case 0:
-                StatisticsReporter.report(5015);
+                DataReportUtil.reportEvent(5015);
                 break;
             case 1:
-                StatisticsReporter.report(5016);
+                DataReportUtil.reportEvent(5016);
                 break;
         }
     }
@@ -146,6 +146,6 @@ public class TaEventActivity extends com.veltevio.gpgame.view.activity.BaseActiv
         // Local broadcast carrying the selected index as TA_EVENT_TAB.
         Intent notifyIntent = new Intent("kTaEventActivityOnPageSelectedBroadcast");
         notifyIntent.putExtra("TA_EVENT_TAB", position);
-        lm.a(notifyIntent);
+        lm.sendBroadcast(notifyIntent);
     }
 }

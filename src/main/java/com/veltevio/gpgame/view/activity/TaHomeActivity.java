@@ -1,5 +1,6 @@
 package com.veltevio.gpgame.view.activity;
 
+import com.veltevio.gpgame.model.UserMessages;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -19,27 +20,28 @@ import butterknife.ButterKnife;
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.engine.core.PageNavigator;
 import com.veltevio.gpgame.engine.core.UserManager;
-import com.veltevio.gpgame.engine.image.callback.BitmapLoadCallback;
+import com.veltevio.gpgame.engine.image.loader.BitmapCallback;
 import com.veltevio.gpgame.engine.login.LoginManager;
 import com.veltevio.gpgame.engine.login.LoginStateListener;
-import com.veltevio.gpgame.module.game.util.ImageOptions;
+import com.veltevio.gpgame.module.game.image.ImageOptions;
 import com.veltevio.gpgame.module.gpgroup.logic.GroupEvent;
 import com.veltevio.gpgame.module.gpgroup.logic.ReportErrorMessages;
 import com.veltevio.gpgame.module.gpgroup.view.GroupNavigator;
 import com.veltevio.gpgame.proto.ChildCommentProtos;
 import com.veltevio.gpgame.proto.FeedbackProto;
 import com.veltevio.gpgame.proto.GroupProto;
+import com.veltevio.gpgame.model.GroupProtos;
 import com.veltevio.gpgame.proto.ReportProtos;
 import com.veltevio.gpgame.request.AccountApi;
 import com.veltevio.gpgame.request.PostListApi;
-import com.veltevio.gpgame.request.base.NetCallback;
-import com.veltevio.gpgame.request.base.NetResponse;
+import com.veltevio.gpgame.net.base.NetCallback;
+import com.veltevio.gpgame.net.base.NetResponse;
 import com.veltevio.gpgame.utils.BitmapBlurHelper;
 import com.veltevio.gpgame.utils.ParallaxHelper;
 import com.veltevio.gpgame.utils.ToolbarAnimator;
 import com.veltevio.gpgame.utils.ViewLayoutUtils;
-import com.veltevio.gpgame.utils.statistics.StatisticsReporter;
-import com.veltevio.gpgame.view.dialog.DialogHelper;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
+import com.veltevio.gpgame.view.dialog.CommonDialogs;
 import com.veltevio.gpgame.view.widget.GPGameStateLayout;
 import com.veltevio.gpgame.view.widget.GPImageView;
 import com.veltevio.gpgame.view.widget.ObservableScrollView;
@@ -97,7 +99,7 @@ public class TaHomeActivity extends BaseActivity implements LoginStateListener {
   private ContentAdapter mContentAdapter;
   private View mFirstContentItem;
 
-  private FeedbackProto.RoleInfo mUserInfo = null;
+  private UserMessages.RoleInfo mUserInfo = null;
   private ChildCommentProtos.HomeInfo mProfile = null;
 
   boolean mTopBarVisible = false;
@@ -110,7 +112,7 @@ public class TaHomeActivity extends BaseActivity implements LoginStateListener {
     try {
       // The page cannot be shown without the viewed user's role info. If the extra is missing or
       // cannot be parsed, the activity finishes before any view or listener is set up.
-      mUserInfo = FeedbackProto.RoleInfo.parseFrom(getIntent().getByteArrayExtra("USER_ROLE_INFO_KEY"));
+      mUserInfo = UserMessages.RoleInfo.parseFrom(getIntent().getByteArrayExtra("USER_ROLE_INFO_KEY"));
       if (mUserInfo == null) {
         throw new NullPointerException();
       }
@@ -151,7 +153,7 @@ public class TaHomeActivity extends BaseActivity implements LoginStateListener {
     boolean b = AccountApi.requestUserHome(mUserInfo.getUid(), true, new NetCallback() {
       @Override
       public void onSuccess(NetResponse response) {
-        mStateLayout.hideAll();
+        mStateLayout.hideState();
         ChildCommentProtos.PostListResponse rsp = (ChildCommentProtos.PostListResponse) response.data;
         // A result of 0 means success. Any other result goes through the same path as a network
         // failure.
@@ -217,16 +219,16 @@ public class TaHomeActivity extends BaseActivity implements LoginStateListener {
     mTvNickname.setText(MyHomeActivity.getNickNameOrDefault(this, mUserInfo.getNickName()));
     mTopbarNickname.setText(mTvNickname.getText());
 
-    mTvFollow.setFansInfo(GroupProto.ListDataItem.newBuilder()
+    mTvFollow.setFansInfo(GroupProtos.CommentItem.newBuilder()
             .setUserInfo(mUserInfo)
             .setFollowState(mProfile.getFollowState())
             .build());
 
     // The avatar also feeds the header background. A loaded bitmap is blurred with radius 30,
     // keyed by the avatar URL. With no bitmap, the background falls back to solid blue.
-    mAvatarImage.loadImage(mUserInfo.getHeadImgUrl(), R.drawable.gp_game_default_person_header, new BitmapLoadCallback() {
+    mAvatarImage.loadImage(mUserInfo.getHeadImgUrl(), R.drawable.gp_game_default_person_header, new BitmapCallback() {
       @Override
-      public void onLoaded(Bitmap bitmap) {
+      public void onBitmapLoaded(Bitmap bitmap) {
         if (bitmap != null) {
           BitmapBlurHelper.blur(bitmap, 30, mUserInfo.getHeadImgUrl(), new BitmapBlurHelper.BlurCallback() {
             @Override
@@ -325,7 +327,7 @@ public class TaHomeActivity extends BaseActivity implements LoginStateListener {
       @Override
       public void onClick(View view) {
         if (!UserManager.getInstance().isLogined()) {
-          DialogHelper.showLoginTipDialog(TaHomeActivity.this, "登录后才能禁言");
+          CommonDialogs.showCommentLoginDialog(TaHomeActivity.this, "登录后才能禁言");
           return;
         }
         if(mProfile.getBanInfo().getState() == 0) {
@@ -338,7 +340,7 @@ public class TaHomeActivity extends BaseActivity implements LoginStateListener {
       @Override
       public void onClick(View view) {
         PageNavigator.showHeadImage(TaHomeActivity.this, mUserInfo.getHeadImage());
-        StatisticsReporter.reportWithExtra(5000, "fromWhere", Integer.valueOf(8));
+        DataReportUtil.reportKeyValues(5000, "fromWhere", Integer.valueOf(8));
       }
     });
 
@@ -346,7 +348,7 @@ public class TaHomeActivity extends BaseActivity implements LoginStateListener {
       @Override
       public void onClick(View view) {
         PageNavigator.startChat(TaHomeActivity.this, mUserInfo);
-        StatisticsReporter.report(5008);
+        DataReportUtil.reportEvent(5008);
       }
     });
 
@@ -369,7 +371,7 @@ public class TaHomeActivity extends BaseActivity implements LoginStateListener {
    * Sends the mute request for the viewed user. The loading indicator is hidden on every path,
    * including when the request is not sent.
    */
-  private void muzzleUser(String reason, GroupProto.MuzzledTime time) {
+  private void muzzleUser(String reason, GroupProtos.MuzzleDuration time) {
     showLoading();
     boolean b = PostListApi.requestMuzzleUser(mUserInfo.getUid(), time, reason, new NetCallback() {
       @Override
@@ -400,7 +402,7 @@ public class TaHomeActivity extends BaseActivity implements LoginStateListener {
         // failure is reported as no network.
         if(response.resultCode == 1001) {
           UserManager.clearLoginInfo();
-          DialogHelper.showLoginDialog(TaHomeActivity.this, TaHomeActivity.this, -1);
+          CommonDialogs.showLoginExpiredDialog(TaHomeActivity.this, TaHomeActivity.this, -1);
         }else {
           ToastUtils.show(R.string.gp_game_no_net);
         }
@@ -413,21 +415,21 @@ public class TaHomeActivity extends BaseActivity implements LoginStateListener {
   }
 
   private void showBanDialog() {
-    DialogHelper.showMuzzleDialog(this, new DialogHelper.MuzzleSelectListener() {
+    CommonDialogs.showBanReasonDialog(this, new CommonDialogs.BanListener() {
       @Override
-      public void onSelected(String reason, DialogHelper.MuzzleSelectListener.MuzzleDuration duration) {
+      public void onConfirm(String reason, CommonDialogs.BanListener.BanDuration duration) {
         Logger.debug("TaHomeActivity", reason + duration);
         // A duration not covered by the switch is sent as XXBBSMuzzledTime_none.
-        GroupProto.MuzzledTime time = GroupProto.MuzzledTime.XXBBSMuzzledTime_none;
+        GroupProtos.MuzzleDuration time = GroupProtos.MuzzleDuration.XXBBSMuzzledTime_none;
         switch (duration) {
           case DURATION_1_HOUR:
-            time = GroupProto.MuzzledTime.XXBBSMuzzledTime_1_hour;
+            time = GroupProtos.MuzzleDuration.XXBBSMuzzledTime_1_hour;
             break;
           case DURATION_24_HOUR:
-            time = GroupProto.MuzzledTime.XXBBSMuzzledTime_24_hour;
+            time = GroupProtos.MuzzleDuration.XXBBSMuzzledTime_24_hour;
             break;
           case DURATION_7_DAY:
-            time = GroupProto.MuzzledTime.XXBBSMuzzledTime_7_days;
+            time = GroupProtos.MuzzleDuration.XXBBSMuzzledTime_7_days;
             break;
           default:
             break;
@@ -531,7 +533,7 @@ public class TaHomeActivity extends BaseActivity implements LoginStateListener {
               @Override
               public void onClick(View view) {
                 PageNavigator.showUserPosts(TaHomeActivity.this, mUserInfo.getUid());
-                StatisticsReporter.report(5009);
+                DataReportUtil.reportEvent(5009);
               }
             });
           }
@@ -561,7 +563,7 @@ public class TaHomeActivity extends BaseActivity implements LoginStateListener {
               @Override
               public void onClick(View view) {
                 PageNavigator.showUserVideoPosts(TaHomeActivity.this, mUserInfo.getUid());
-                StatisticsReporter.report(5011);
+                DataReportUtil.reportEvent(5011);
               }
             });
           }
@@ -589,7 +591,7 @@ public class TaHomeActivity extends BaseActivity implements LoginStateListener {
               @Override
               public void onClick(View view) {
                 PageNavigator.showUserGroups(TaHomeActivity.this, mUserInfo.getUid());
-                StatisticsReporter.report(5013);
+                DataReportUtil.reportEvent(5013);
               }
             });
           }
@@ -619,7 +621,7 @@ public class TaHomeActivity extends BaseActivity implements LoginStateListener {
               @Override
               public void onClick(View view) {
                 PageNavigator.showUserMedals(TaHomeActivity.this, mUserInfo.getUid());
-                StatisticsReporter.reportWithExtra(5007, "fromWhere", Integer.valueOf(8));
+                DataReportUtil.reportKeyValues(5007, "fromWhere", Integer.valueOf(8));
               }
             });
           }
@@ -670,9 +672,9 @@ public class TaHomeActivity extends BaseActivity implements LoginStateListener {
    */
   class TaPostAdapter extends BaseAdapter {
 
-    ArrayList<GroupProto.PostInfo> posts = new ArrayList<>();
+    ArrayList<GroupProtos.GroupPost> posts = new ArrayList<>();
 
-    public TaPostAdapter(List<GroupProto.PostInfo> list) {
+    public TaPostAdapter(List<GroupProtos.GroupPost> list) {
       if(list != null) {
         int count = 0;
         while (count < list.size() && count < 2) {
@@ -692,7 +694,7 @@ public class TaHomeActivity extends BaseActivity implements LoginStateListener {
       return getPost(i);
     }
 
-    public GroupProto.PostInfo getPost(int position) {
+    public GroupProtos.GroupPost getPost(int position) {
       return posts.get(position);
     }
 
@@ -712,20 +714,20 @@ public class TaHomeActivity extends BaseActivity implements LoginStateListener {
         vh = (TaPostVH)view.getTag();
       }
 
-      GroupProto.PostInfo post = posts.get(i);
+      GroupProtos.GroupPost post = posts.get(i);
       // A video cover takes precedence over images and shows the video marker. Otherwise the first
       // image is used. With neither, the thumbnail container is hidden.
       if(post.hasVideo()) {
         vh.mFlImageContainer.setVisibility(View.VISIBLE);
         vh.mPostHasVideo.setVisibility(View.VISIBLE);
-        vh.mIvPostIcon.displayImage(post.getVideo().getCoverImage().getThumbUrl(), ImageOptions.getDefaultOptions());
+        vh.mIvPostIcon.setImage(post.getVideo().getCoverImage().getThumbUrl(), ImageOptions.getDefault());
       }else {
         vh.mFlImageContainer.setVisibility(View.GONE);
       }
       if (!post.hasVideo() && post.getImagesCount() > 0) {
         vh.mFlImageContainer.setVisibility(View.VISIBLE);
         vh.mPostHasVideo.setVisibility(View.GONE);
-        vh.mIvPostIcon.displayImage(post.getImages(0).getUrl(), ImageOptions.getDefaultOptions());
+        vh.mIvPostIcon.setImage(post.getImages(0).getUrl(), ImageOptions.getDefault());
       }else {
         if(!post.hasVideo()) {
           vh.mFlImageContainer.setVisibility(View.GONE);
@@ -740,13 +742,13 @@ public class TaHomeActivity extends BaseActivity implements LoginStateListener {
       vh.mItemView.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-          GroupProto.PostInfo post = (GroupProto.PostInfo) view.getTag();
+          GroupProtos.GroupPost post = (GroupProtos.GroupPost) view.getTag();
           GroupNavigator.openPostDetail(
                   new GroupNavigator.Builder()
                           .setShowGroup(true)
                           .setGroupId(post.getGroupInfo().getGroupId())
                           .setPostId(post.getPostId()));
-          StatisticsReporter.report(5010);
+          DataReportUtil.reportEvent(5010);
         }
       });
 
@@ -776,9 +778,9 @@ public class TaHomeActivity extends BaseActivity implements LoginStateListener {
    */
   class TaOftenGroupAdapter extends BaseAdapter {
 
-    List<GroupProto.GroupInfo> groups = new ArrayList<>();
+    List<GroupProtos.GroupInfo> groups = new ArrayList<>();
 
-    public TaOftenGroupAdapter(List<GroupProto.GroupInfo> list) {
+    public TaOftenGroupAdapter(List<GroupProtos.GroupInfo> list) {
       if(list != null) {
         int count = 0;
         while (count < list.size() && count < 4) {
@@ -814,8 +816,8 @@ public class TaHomeActivity extends BaseActivity implements LoginStateListener {
         vh = (TaGroupVH)view.getTag();
       }
 
-      final GroupProto.GroupInfo groupInfo = groups.get(i);
-      vh.mIvGroupIcon.displayImage(groupInfo.getIconUrl(), ImageOptions.getDefaultOptions());
+      final GroupProtos.GroupInfo groupInfo = groups.get(i);
+      vh.mIvGroupIcon.setImage(groupInfo.getIconUrl(), ImageOptions.getDefault());
       vh.mTvGroupName.setText(groupInfo.getName());
       // The group id is stored as the tag and read back as Integer on click. The tag and the cast
       // must stay in the same type.
@@ -824,7 +826,7 @@ public class TaHomeActivity extends BaseActivity implements LoginStateListener {
         @Override
         public void onClick(View view) {
           GroupNavigator.openGroup((Integer)view.getTag(), false);
-          StatisticsReporter.reportWithExtra(5014, "group_name", groupInfo.getName());
+          DataReportUtil.reportKeyValues(5014, "group_name", groupInfo.getName());
         }
       });
 
@@ -850,9 +852,9 @@ public class TaHomeActivity extends BaseActivity implements LoginStateListener {
    */
   class TaVideoAdapter extends BaseAdapter {
 
-    ArrayList<GroupProto.PostInfo> videos = new ArrayList<>();
+    ArrayList<GroupProtos.GroupPost> videos = new ArrayList<>();
 
-    public TaVideoAdapter(List<GroupProto.PostInfo> list) {
+    public TaVideoAdapter(List<GroupProtos.GroupPost> list) {
       if(list != null) {
         int count = 0;
         while (count < list.size() && count < 2) {
@@ -888,7 +890,7 @@ public class TaHomeActivity extends BaseActivity implements LoginStateListener {
         vh = (TaVideoVH)view.getTag();
       }
 
-      GroupProto.PostInfo post = videos.get(i);
+      GroupProtos.GroupPost post = videos.get(i);
       vh.mIvVideoThumb.setBackgroundResource(ImageOptions.getDefaultBackgroundRes());
       vh.mIvVideoThumb.setImage(post.getVideo().getCoverImage().getThumbUrl());
       vh.mTvVideoTitle.setText(AtUserTextBuilder.build(TaHomeActivity.this, StringUtils.trimText(TextParser.getInstance(TaHomeActivity.this).parse(post.getTitle())), vh.mTvVideoTitle.getLineHeight()));
@@ -899,14 +901,14 @@ public class TaHomeActivity extends BaseActivity implements LoginStateListener {
       vh.mItemView.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-          GroupProto.PostInfo post = (GroupProto.PostInfo)view.getTag();
+          GroupProtos.GroupPost post = (GroupProtos.GroupPost)view.getTag();
 
           GroupNavigator.openPostDetail(
                   new GroupNavigator.Builder()
                           .setShowGroup(true)
                           .setGroupId(post.getGroupInfo().getGroupId())
                           .setPostId(post.getPostId()));
-          StatisticsReporter.report(5012);
+          DataReportUtil.reportEvent(5012);
         }
       });
       return view;
@@ -932,9 +934,9 @@ public class TaHomeActivity extends BaseActivity implements LoginStateListener {
    */
   class MedalAdapter extends BaseAdapter {
 
-    ArrayList<GroupProto.MedalInfo> medals = new ArrayList<>();
+    ArrayList<GroupProto.Medal> medals = new ArrayList<>();
 
-    public MedalAdapter(List<GroupProto.MedalInfo> list) {
+    public MedalAdapter(List<GroupProto.Medal> list) {
       if(list != null) {
         int count = 0;
         while (count < 4 && count < list.size()) {
@@ -971,14 +973,14 @@ public class TaHomeActivity extends BaseActivity implements LoginStateListener {
       }else {
         iv = (GPImageView)view.getTag();
       }
-      iv.displayImage(medals.get(i).getIconUrl(), ImageOptions.getDefaultOptions());
+      iv.setImage(medals.get(i).getIconUrl(), ImageOptions.getDefault());
       // The medal goes under a keyed tag on the icon, separate from the row's plain tag, and the
       // click handler reads it from there.
       iv.setTag(R.id.iv_medal_icon, medals.get(i));
       iv.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-          GroupProto.MedalInfo medal = (GroupProto.MedalInfo)view.getTag(R.id.iv_medal_icon);
+          GroupProto.Medal medal = (GroupProto.Medal)view.getTag(R.id.iv_medal_icon);
           MedalListActivity.showMedalDialog(view.getContext(), medal);
         }
       });
@@ -991,7 +993,7 @@ public class TaHomeActivity extends BaseActivity implements LoginStateListener {
    * Delivered on the main thread because it can trigger a reload that touches views.
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onPostEvent(GroupEvent<GroupProto.PostInfo> event) {
+  public void onPostEvent(GroupEvent<GroupProtos.GroupPost> event) {
     if(event.getType() == GroupEvent.GroupEventType.ADD_ZAN || event.getType() == GroupEvent.GroupEventType.REMOVE_ZAN) {
       // The profile shows the like count, so it is reloaded when a like is added to or removed
       // from a post by the viewed user.

@@ -17,13 +17,14 @@ import com.veltevio.gpgame.module.gpgroup.view.GroupNavigator;
 import com.veltevio.gpgame.module.gpgroup.view.adapter.GroupDetailAdapter;
 import com.veltevio.gpgame.module.gpgroup.view.adapter.viewholder.GroupPostHolder;
 import com.veltevio.gpgame.net.PostListApi;
-import com.veltevio.gpgame.net.core.NetCallback;
-import com.veltevio.gpgame.net.core.NetResponse;
+import com.veltevio.gpgame.net.base.NetCallback;
+import com.veltevio.gpgame.net.base.NetResponse;
 import com.veltevio.gpgame.proto.ChildCommentProtos;
+import com.veltevio.gpgame.model.GroupProtos;
 import com.veltevio.gpgame.proto.GroupProto;
 import com.veltevio.gpgame.proto.ReportProtos;
-import com.veltevio.gpgame.view.dialog.DialogHelper;
-import com.veltevio.gpgame.view.widget.BaseViewHolder;
+import com.veltevio.gpgame.view.dialog.CommonDialogs;
+import com.veltevio.gpgame.view.widget.BaseItemHolder;
 import com.veltevio.gpgame.view.widget.GPGameListView;
 import com.veltevio.gpgame.view.widget.GPGameStateLayout;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
@@ -55,7 +56,7 @@ public class TaVideoActivity extends BaseActivity implements LoginStateListener 
     View.OnClickListener postClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            GroupNavigator.openPostDetail((GroupProto.PostInfo) v.getTag(), false);
+            GroupNavigator.openPostDetail((GroupProtos.GroupPost) v.getTag(), false);
         }
     };
 
@@ -65,7 +66,7 @@ public class TaVideoActivity extends BaseActivity implements LoginStateListener 
         }
 
         @Override
-        public void onPostClicked(GroupProto.PostInfo postInfo, int position) {
+        public void onPostClicked(GroupProtos.GroupPost postInfo, int position) {
         }
 
         @Override
@@ -74,7 +75,7 @@ public class TaVideoActivity extends BaseActivity implements LoginStateListener 
         }
 
         @Override
-        public void onZanClicked(final boolean isZan, final GroupProto.PostInfo post, final int postIndex) {
+        public void onZanClicked(final boolean isZan, final GroupProtos.GroupPost post, final int postIndex) {
             Logger.log("TaVideoActivity", "isZan:" + isZan);
             showLoading();
             // The zan count is changed only after the server confirms. The local post is rebuilt
@@ -89,12 +90,12 @@ public class TaVideoActivity extends BaseActivity implements LoginStateListener 
                         // Derived locally: zanCount 5 with isZan true gives 6, and with isZan
                         // false gives 4.
                         int thisZan = isZan ? post.getZanCount() + 1 : post.getZanCount() - 1;
-                        GroupProto.PostInfo newPost = post.toBuilder().setIsZan(isZan ? 1 : 0).setZanCount(thisZan).build();
+                        GroupProtos.GroupPost newPost = post.toBuilder().setIsZan(isZan ? 1 : 0).setZanCount(thisZan).build();
                         postList.updatePost(newPost);
                         // Other screens holding this post get the new copy. This activity also
                         // receives the event back through onPostEvent, which replaces the same row
                         // again.
-                        EventBus.getDefault().post(new GroupEvent<GroupProto.PostInfo>(isZan ? GroupEvent.GroupEventType.ADD_ZAN : GroupEvent.GroupEventType.REMOVE_ZAN, newPost));
+                        EventBus.getDefault().post(new GroupEvent<GroupProtos.GroupPost>(isZan ? GroupEvent.GroupEventType.ADD_ZAN : GroupEvent.GroupEventType.REMOVE_ZAN, newPost));
                     } else {
                         onFailure(response);
                     }
@@ -107,7 +108,7 @@ public class TaVideoActivity extends BaseActivity implements LoginStateListener 
                     // other failure shows the no-network toast.
                     if (response.code == 1001) {
                         UserManager.clearLoginState();
-                        DialogHelper.showLoginDialog(TaVideoActivity.this, TaVideoActivity.this, -1);
+                        CommonDialogs.showLoginExpiredDialog(TaVideoActivity.this, TaVideoActivity.this, -1);
                     } else {
                         ToastUtils.show(R.string.gp_game_no_net);
                     }
@@ -121,7 +122,7 @@ public class TaVideoActivity extends BaseActivity implements LoginStateListener 
         }
 
         @Override
-        public void onTagClicked(GroupProto.TagInfo tagInfo, int position) {
+        public void onTagClicked(GroupProtos.GroupTag tagInfo, int position) {
 
         }
     };
@@ -151,7 +152,7 @@ public class TaVideoActivity extends BaseActivity implements LoginStateListener 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPostEvent(final GroupEvent<GroupProto.PostInfo> event) {
+    public void onPostEvent(final GroupEvent<GroupProtos.GroupPost> event) {
         // A deleted post reloads the whole list. Every other event replaces the matching row in
         // place.
         if (event.getType() == GroupEvent.GroupEventType.DELETE_POST) {
@@ -191,7 +192,7 @@ public class TaVideoActivity extends BaseActivity implements LoginStateListener 
 
     //===========================================post list view=============================
 
-    class PostViewHolder extends BaseViewHolder {
+    class PostViewHolder extends BaseItemHolder {
 
         GroupPostHolder postHolder;
 
@@ -205,8 +206,8 @@ public class TaVideoActivity extends BaseActivity implements LoginStateListener 
          * current post.
          */
         @Override
-        public void bind(Object... params) {
-            GroupProto.PostInfo post = (GroupProto.PostInfo) params[0];
+        public void bindData(Object... params) {
+            GroupProtos.GroupPost post = (GroupProtos.GroupPost) params[0];
             postHolder.bindPost(post, 0);
             postHolder.setListener(postActionListener);
             itemView.setTag(post);
@@ -227,7 +228,7 @@ public class TaVideoActivity extends BaseActivity implements LoginStateListener 
         protected GPListBaseInter getGPListBaseInter() {
             return new GPListBaseInter() {
                 @Override
-                public boolean isPullEnabled() {
+                public boolean isRefreshEnabled() {
                     return false;
                 }
 
@@ -237,7 +238,7 @@ public class TaVideoActivity extends BaseActivity implements LoginStateListener 
                 }
 
                 @Override
-                public BaseViewHolder createViewHolder() {
+                public BaseItemHolder createViewHolder() {
                     return new PostViewHolder(LayoutInflater.from(TaVideoActivity.this).inflate(R.layout
                             .gp_game_group_detail_post_info_item, null), getRecyclerView());
                 }
@@ -245,7 +246,7 @@ public class TaVideoActivity extends BaseActivity implements LoginStateListener 
                 // Page 0 sends lastKey 0 and refreshType 0. Later pages send refreshType 1 with
                 // the sort key of the last loaded post as the cursor.
                 @Override
-                public boolean requestPage(final int pageIndex, final NetCallback callback) {
+                public boolean requestData(final int pageIndex, final NetCallback callback) {
                     int lastKey = 0;
                     int refreshType = 1;
                     if (pageIndex == 0) {
@@ -254,9 +255,9 @@ public class TaVideoActivity extends BaseActivity implements LoginStateListener 
                     } else {
                         // Assumes dataList holds at least one post whenever pageIndex is above 0;
                         // an empty list would make this index -1.
-                        lastKey = ((GroupProto.PostInfo) dataList.get(dataList.size() - 1)).getSortKey();
+                        lastKey = ((GroupProtos.GroupPost) dataList.get(dataList.size() - 1)).getSortKey();
                     }
-                    return PostListApi.requestPostList(GroupProto.BbsDataType.XXBBSDataType_SBVideo, uin, 0, lastKey, PAGE_SIZE, refreshType, new NetCallback() {
+                    return PostListApi.requestPostList(GroupProtos.DataType.XXBBSDataType_SBVideo, uin, 0, lastKey, PAGE_SIZE, refreshType, new NetCallback() {
                         @Override
                         public void onSuccess(NetResponse response) {
                             Logger.log("TaVideoActivity", "suc==>" + response.toString());
@@ -284,16 +285,16 @@ public class TaVideoActivity extends BaseActivity implements LoginStateListener 
             if (dataList == null || thisPost == null) {
                 return;
             }
-            GroupProto.PostInfo post = null;
-            if (thisPost instanceof GroupProto.PostInfo) {
-                post = (GroupProto.PostInfo) thisPost;
+            GroupProtos.GroupPost post = null;
+            if (thisPost instanceof GroupProtos.GroupPost) {
+                post = (GroupProtos.GroupPost) thisPost;
             } else if (thisPost instanceof GroupEvent.PostEventPayload) {
                 post = ((GroupEvent.PostEventPayload) thisPost).getPost();
             } else {
                 return;
             }
             for (int i = 0; i < dataList.size(); i++) {
-                GroupProto.PostInfo postInfo = (GroupProto.PostInfo) dataList.get(i);
+                GroupProtos.GroupPost postInfo = (GroupProtos.GroupPost) dataList.get(i);
                 // A post is matched on both group id and post id. Only the first match is
                 // replaced.
                 if (postInfo.getGroupInfo().getId() == post.getGroupInfo().getId() && postInfo.getPostId() == post.getPostId()) {

@@ -8,11 +8,11 @@ import android.view.ViewGroup;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.net.RankDataRequest;
-import com.veltevio.gpgame.net.core.NetCallback;
-import com.veltevio.gpgame.net.core.NetResponse;
+import com.veltevio.gpgame.net.base.NetCallback;
+import com.veltevio.gpgame.net.base.NetResponse;
 import com.veltevio.gpgame.proto.GameProto;
-import com.veltevio.gpgame.view.adapter.DownloadAdapterHelper;
-import com.veltevio.gpgame.view.widget.BaseViewHolder;
+import com.veltevio.gpgame.view.adapter.GameItemHolder;
+import com.veltevio.gpgame.view.widget.BaseItemHolder;
 import com.veltevio.gpgame.view.widget.GPGameListView;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
 import com.veltevio.gpgame.view.widget.GPListBaseInter;
@@ -79,7 +79,7 @@ public class TagGameListActivity extends BaseActivity {
             return new GPListBaseInter() {
 
                 @Override
-                public boolean isPullEnabled() {
+                public boolean isRefreshEnabled() {
                     return true;
                 }
 
@@ -89,13 +89,13 @@ public class TagGameListActivity extends BaseActivity {
                 }
 
                 @Override
-                public BaseViewHolder createViewHolder() {
-                    return new DownloadAdapterHelper(LayoutInflater.from(TagGameListActivity.this)
+                public BaseItemHolder createViewHolder() {
+                    return new GameItemHolder(LayoutInflater.from(TagGameListActivity.this)
                             .inflate(R.layout.gp_game_module_main_common_list_item, null),getRecyclerView());
                 }
 
                 @Override
-                public boolean requestPage(final int pageIndex, final NetCallback callback) {
+                public boolean requestData(final int pageIndex, final NetCallback callback) {
                     // pageIndex is passed through unchanged, with a fixed page size of 15.
                     return RankDataRequest.requestTagGameList(tagName,pageIndex, 15, new NetCallback() {
                         @Override

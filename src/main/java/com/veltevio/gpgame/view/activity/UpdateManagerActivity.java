@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.b.p;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.veltevio.gpgame.engine.autoinstall.AutoInstallHelper;
 import com.veltevio.gpgame.engine.data.UpdateChangeEvent;
 import com.veltevio.gpgame.engine.data.UpdateListener;
@@ -21,9 +21,9 @@ import com.veltevio.gpgame.engine.download.manager.DownloadTaskListener;
 import com.veltevio.gpgame.model.GPGameDownloadInfo;
 import com.veltevio.gpgame.proto.SoftInfo;
 import com.veltevio.gpgame.utils.SoftFileUtils;
-import com.veltevio.gpgame.utils.stat.Statistics;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.dialog.ConfirmDialog;
-import com.veltevio.gpgame.view.dialog.DialogManager;
+import com.veltevio.gpgame.view.dialog.CommonDialogs;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
 import com.veltevio.gpgame.view.widget.recycler.GPRecyclerView;
 import com.xxlib.utils.AppContext;
@@ -72,7 +72,7 @@ public class UpdateManagerActivity extends BaseActivity implements DownloadTaskL
             // The guide is removed once the auto-install service is enabled or the count reaches
             // 5. Setting the adapter again makes the header change take effect.
             if (recyclerView != null && (isIgnoreAutoInstall || autoInstallCount >= 5)) {
-                recyclerView.removeHeaderView(guideView);
+                recyclerView.removeHeader(guideView);
                 recyclerView.setAdapter(adapter);
                 guideView = null;
             }
@@ -81,13 +81,13 @@ public class UpdateManagerActivity extends BaseActivity implements DownloadTaskL
             if (isIgnoreAutoInstall) {
                 Map<String, String> map = new HashMap<>();
                 map.put("result", String.valueOf(0));
-                Statistics.report(4501, map);
+                DataReportUtil.reportExEvent(4501, map);
                 PreferenceUtils.put("is_auto_install", true);
                 ToastUtils.show(this, 2131100372);
             } else {
                 Map<String, String> map = new HashMap<>();
                 map.put("result", String.valueOf(1));
-                Statistics.report(4501, map);
+                DataReportUtil.reportExEvent(4501, map);
             }
 
         }
@@ -99,14 +99,14 @@ public class UpdateManagerActivity extends BaseActivity implements DownloadTaskL
         // With no updates, the menu button is hidden and any guide header is dropped.
         if (softInfos.size() == 0) {
             showEmptyView();
-            titleBar.clearRightButton();
+            titleBar.hideRightImage();
             if (guideView != null) {
-                recyclerView.removeHeaderView(guideView);
+                recyclerView.removeHeader(guideView);
                 recyclerView.setAdapter(adapter);
             }
         } else {
             hideEmptyView();
-            titleBar.setRightButton(2131099823, menuClickListener);
+            titleBar.setRightImage(2131099823, menuClickListener);
             for (SoftInfo softInfo : softInfos) {
                 // When a download task already exists for the file path, the saved info file is
                 // used so the row keeps its task data. Otherwise a temporary entry is built from
@@ -125,7 +125,7 @@ public class UpdateManagerActivity extends BaseActivity implements DownloadTaskL
             // prior counts.
             if (AutoInstallHelper.isSupported() && !GPMainActivity.isUpdateGuideShown && !AutoInstallHelper.isServiceEnabled(this) && autoInstallCount < 5) {
                 initGuideView();
-                recyclerView.addHeaderView(guideView);
+                recyclerView.addHeader(guideView);
             }
             //流量下载提示
             long show_data_flow_time = PreferenceUtils.get("KEY_GUIDE_UPDATE_WITHOUT_DATA_FLOW_SHOW_TIME", 0L);//上次显示时间
@@ -156,12 +156,12 @@ public class UpdateManagerActivity extends BaseActivity implements DownloadTaskL
         setTitleBarView(findViewById(2131558793));
         titleBar = (GPGameTitleBar) findView(2131558794);
         titleBar.setTitle(getString(2131100456));
-        titleBar.setLeftButton(2130837876, new UpdateTitleBackListener(this));
-        titleBar.setRightButton(2131099823, menuClickListener);
+        titleBar.setLeftImage(2130837876, new UpdateTitleBackListener(this));
+        titleBar.setRightImage(2131099823, menuClickListener);
     }
 
     private void initGuideView() {
-        Statistics.report(4500);
+        DataReportUtil.reportEvent(4500);
         GPMainActivity.isUpdateGuideShown = true;
         guideView = LayoutInflater.from(this).inflate(2130903207, null);
         if (guideView != null) {
@@ -178,7 +178,7 @@ public class UpdateManagerActivity extends BaseActivity implements DownloadTaskL
 
     //显示未开启数据流量下载提示框
     private void showNoDataFlowDialog() {
-        Statistics.report(4503);
+        DataReportUtil.reportEvent(4503);
         ConfirmDialog confirmDialog;
         confirmDialog = new ConfirmDialog();
         confirmDialog.setCancelable(true);
@@ -187,7 +187,7 @@ public class UpdateManagerActivity extends BaseActivity implements DownloadTaskL
         confirmDialog.setPositiveText(getString(2131099674));
         confirmDialog.setNegativeText(getString(2131100380));
         confirmDialog.setPositiveListener(new NoDataFlowConfirmListener(this));
-        DialogManager.show(this, confirmDialog);
+        CommonDialogs.showCommonDialog(this, confirmDialog);
     }
 
     /**
@@ -206,7 +206,7 @@ public class UpdateManagerActivity extends BaseActivity implements DownloadTaskL
                     // a missing url leaves the task id empty
                 }
                 updateInfos.get(i).mTaskId = url;
-            } catch (p e) {
+            } catch (InvalidProtocolBufferException e) {
                 e.printStackTrace();
             }
         }
@@ -248,7 +248,7 @@ public class UpdateManagerActivity extends BaseActivity implements DownloadTaskL
         dialog.message = context.getString(2131099704);
         dialog.positiveText = context.getString(2131099674);
         dialog.positiveListener = new WifiDialogConfirmListener(this);
-        DialogManager.show(dialog);
+        CommonDialogs.startDialogActivity(dialog);
     }
 
 
@@ -277,10 +277,10 @@ public class UpdateManagerActivity extends BaseActivity implements DownloadTaskL
     private void updateEmptyState() {
         if (adapter.getCount() > 0) {
             hideEmptyView();
-            titleBar.setRightButton(2131099823, menuClickListener);
+            titleBar.setRightImage(2131099823, menuClickListener);
         } else {
             showEmptyView();
-            titleBar.clearRightButton();
+            titleBar.hideRightImage();
         }
     }
 

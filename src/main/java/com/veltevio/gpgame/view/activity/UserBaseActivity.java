@@ -17,12 +17,13 @@ import android.text.style.RelativeSizeSpan;
 import android.util.Log;
 import android.view.MotionEvent;
 
-import com.f.a.b.j;
-import com.f.a.c.h;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UploadManager;
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.model.AccountProto;
+import com.veltevio.gpgame.proto.AccountProto;
 import com.veltevio.gpgame.model.ConfigProto;
 import com.veltevio.gpgame.model.QiniuProto;
+import com.veltevio.gpgame.model.CommonProto;
 import com.veltevio.gpgame.model.UserMessages;
 import com.veltevio.gpgame.request2.ProtoResult;
 import com.veltevio.gpgame.request2.RequestCallback;
@@ -322,9 +323,9 @@ public class UserBaseActivity extends BaseActivity {
             Logger.log("GPUserBaseActivity", "file md5-" + md5);
             Logger.log("GPUserBaseActivity", "file ext-" + ext);
             Logger.log("GPUserBaseActivity", "file size-" + file.length());
-            UserMessages.FileType imgType = UserMessages.FileType.FT_JPG;
+            CommonProto.FileType imgType = CommonProto.FileType.FT_JPG;
             if (ext.toLowerCase().equals("png")) {
-                imgType = UserMessages.FileType.FT_PNG;
+                imgType = CommonProto.FileType.FT_PNG;
             }
             final boolean requestSuccess = UserRequest.submitFeedback(md5, file.length(), imgType, new RequestCallback() {
                 @Override public void onSuccess(final ProtoResult result) {
@@ -372,12 +373,12 @@ public class UserBaseActivity extends BaseActivity {
     }
 
     private void uploadFileToQiniu(final File file, final String fileMd5, final String token, final RequestCallback callback) {
-        final h manager = new h();
+        final UploadManager manager = new UploadManager();
         final String absolutePath = file.getAbsolutePath();
         final String key = fileMd5;
         final String token2 = token;
-        final com.f.a.c.f callback2 = new com.f.a.c.f() {
-            @Override public void a(final String key, final j info, final JSONObject result) {
+        final com.qiniu.android.storage.UpCompletionHandler callback2 = new com.qiniu.android.storage.UpCompletionHandler() {
+            @Override public void complete(final String key, final ResponseInfo info, final JSONObject result) {
                 // A null result, a false "success" or a missing "success" field (JSONException)
                 // all report an error with a null result. Success also passes null.
                 if (result == null) {
@@ -400,7 +401,7 @@ public class UserBaseActivity extends BaseActivity {
                 }
             }
         };
-        manager.a(absolutePath, key, token2, callback2, null);
+        manager.put(absolutePath, key, token2, callback2, null);
     }
 
     /**

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.b.b.i;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.config.UrlConfig;
 import com.veltevio.gpgame.engine.helper.LoginHelper;
@@ -23,10 +23,10 @@ import com.veltevio.gpgame.engine.helper.WebPageHelper;
 import com.veltevio.gpgame.module.game.image.ImageOptions;
 import com.veltevio.gpgame.module.market.util.PriceFormatter;
 import com.veltevio.gpgame.net.VoucherRequest;
-import com.veltevio.gpgame.net.callback.RequestCallback;
-import com.veltevio.gpgame.net.callback.RequestResult;
-import com.veltevio.gpgame.protocol.GameProto;
-import com.veltevio.gpgame.view.dialog.DialogHelper;
+import com.veltevio.gpgame.net.base.NetCallback;
+import com.veltevio.gpgame.net.base.NetResponse;
+import com.veltevio.gpgame.proto.VoucherListProto;
+import com.veltevio.gpgame.view.dialog.CommonDialogs;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
 import com.veltevio.gpgame.view.widget.GPImageView;
 import com.veltevio.gpgame.view.widget.VoucherDescView;
@@ -39,9 +39,9 @@ import java.util.List;
 
 public class VoucherDetailActivity extends BaseActivity {
 
-	private GameProto.VoucherInfo voucher = null;
+	private VoucherListProto.Voucher voucher = null;
 
-	private ArrayList<GameProto.ConsumeRecord> consumeRecords;
+	private ArrayList<VoucherListProto.ConsumeRecord> consumeRecords;
 	private CardConsumeAdapter consumeAdapter;
 	private boolean recordsLoaded = false;
 	private boolean canShowNetError = true;
@@ -86,14 +86,14 @@ public class VoucherDetailActivity extends BaseActivity {
 			if (intent != null) {
 				byte[] buff = intent.getByteArrayExtra("INTENT_KEY_OF_VOUCHER_DETAIL_DATA");
 				if (buff != null) {
-					this.voucher = GameProto.VoucherInfo.parseFrom(buff);
+					this.voucher = VoucherListProto.Voucher.parseFrom(buff);
 					if (null == voucher) {
 						finish();
 						return;
 					}
 				}
 			}
-		} catch (i e1) {
+		} catch (InvalidProtocolBufferException e1) {
 			e1.printStackTrace();
 		}
 
@@ -217,7 +217,7 @@ public class VoucherDetailActivity extends BaseActivity {
 	 * holder type.
 	 */
 	class CardConsumeAdapter extends RecyclerView.Adapter<CardConsumeAdapter.MyVoucherConsumptionRecordViewHolder> {
-		private ArrayList<GameProto.ConsumeRecord> visibleRecords = new ArrayList<>();
+		private ArrayList<VoucherListProto.ConsumeRecord> visibleRecords = new ArrayList<>();
 		private boolean expanded = false;
 		private boolean loading = false;
 
@@ -240,7 +240,7 @@ public class VoucherDetailActivity extends BaseActivity {
 				ButterKnife.bind(this, v);
 			}
 
-			public void bindRecord(GameProto.ConsumeRecord record) {
+			public void bindRecord(VoucherListProto.ConsumeRecord record) {
 				mTvConsumeTime.setVisibility(View.VISIBLE);
 				mTvConsumeChannel.setVisibility(View.VISIBLE);
 				mTvConsumeAmount.setVisibility(View.VISIBLE);
@@ -333,7 +333,7 @@ public class VoucherDetailActivity extends BaseActivity {
 		 * Old rows are cleared and their removal notified before the new list is inserted. addAll
 		 * copies the elements, so later changes to consumeRecords do not change visibleRecords.
 		 */
-		public void setRecords(List<GameProto.ConsumeRecord> list) {
+		public void setRecords(List<VoucherListProto.ConsumeRecord> list) {
 			clearRecords();
 			visibleRecords.addAll(list);
 			notifyItemRangeInserted(0, list.size());
@@ -352,16 +352,16 @@ public class VoucherDetailActivity extends BaseActivity {
 			consumeAdapter.showLoading();
 			// A false return means the request was not sent, so the loading row is removed here
 			// because no callback will do it.
-			if (!VoucherRequest.requestConsumeRecords(voucher.getId(), new RequestCallback() {
+			if (!VoucherRequest.requestConsumeRecords(voucher.getId(), new NetCallback() {
 				@Override
-				public void onSuccess(RequestResult res) {
+				public void onSuccess(NetResponse res) {
 					consumeAdapter.hideLoading();
 					// A null result goes to onFailure, which shows no message when res is null.
 					if (res == null || res.data == null) {
 						onFailure(res);
 						return;
 					}
-					GameProto.ConsumeRecordList records = ((GameProto.Response) res.data).getConsumeRecordList();
+					VoucherListProto.ConsumeRecordList records = ((VoucherListProto.ConsumeRecordReply) res.data).getConsumeRecordList();
 					consumeRecords.clear();
 					consumeRecords.addAll(records.getRecordsList());
 					// After reversing, index 0 holds the server's last entry, and that is the one
@@ -388,14 +388,14 @@ public class VoucherDetailActivity extends BaseActivity {
 				}
 
 				@Override
-				public void onFailure(RequestResult res) {
+				public void onFailure(NetResponse res) {
 					consumeAdapter.hideLoading();
 					if (res != null) {
 						// Code 1001 logs the user out and shows dialog 3. Any other failure only
 						// shows the no-network toast.
 						if (res.code == 1001) {
 							LoginHelper.logout();
-							DialogHelper.showDialog(VoucherDetailActivity.this, null,
+							CommonDialogs.showLoginExpiredDialog(VoucherDetailActivity.this, null,
 									3);
 						} else {
 							if (canShowNetError) {

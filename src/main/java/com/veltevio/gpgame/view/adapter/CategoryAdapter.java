@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.engine.account.ViewJumpManager;
-import com.veltevio.gpgame.model.GameProto;
+import com.veltevio.gpgame.proto.GameProto;
 import com.veltevio.gpgame.module.game.util.GameDefaultIcons;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.widget.GPImageView;
@@ -113,7 +113,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         public void bind(final GameProto.GameCategory category) {
             // The fallback icon is picked anew on every bind, so a recycled cell may show a
             // different placeholder.
-            iconView.setImageUrl(category.getIconUrl(), GameDefaultIcons.getRandomIcon());
+            iconView.setImage(category.getIconUrl(), GameDefaultIcons.getRandomIcon());
             nameView.setText(category.getName());
             // The count comes first, then the localized suffix: a count of 12 becomes "12"
             // followed by that string.

@@ -65,7 +65,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         //user info
-        if (comment.getRoleInfo() != null && comment.isRoleVisible()) {
+        if (comment.getRoleInfo() != null && comment.getRoleVisible()) {
             commentViewHolder.avatarView.setRoleInfo(comment.getRoleInfo());
             if (!TextUtils.isEmpty(comment.getRoleInfo().getNickname())) {
                 commentViewHolder.nicknameView.setText(comment.getRoleInfo().getNickname());
@@ -109,7 +109,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         //operating
-        if (comment.getRoleInfo() != null && comment.isRoleVisible() && comment.getRoleInfo().getUin() == UserInfoManager.getUserInfo().getUin()) {
+        if (comment.getRoleInfo() != null && comment.getRoleVisible() && comment.getRoleInfo().getUin() == UserInfoManager.getUserInfo().getUin()) {
             commentViewHolder.operatingView.setImageResource(R.drawable.gp_game_comment_list_delete_icon);
         } else {
             commentViewHolder.operatingView.setImageResource(R.drawable.gp_game_comment_list_reply_icon_selector);

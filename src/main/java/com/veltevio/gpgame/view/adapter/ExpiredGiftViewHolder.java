@@ -1,5 +1,6 @@
 package com.veltevio.gpgame.view.adapter;
 
+import com.veltevio.gpgame.proto.GiftProtos;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
@@ -12,11 +13,10 @@ import com.veltevio.gpgame.engine.account.GiftInfoManager;
 import com.veltevio.gpgame.engine.account.UserInfoManager;
 import com.veltevio.gpgame.engine.account.ViewJumpManager;
 import com.veltevio.gpgame.module.game.util.GameDefaultIcons;
-import com.veltevio.gpgame.proto.AppProtos;
 import com.veltevio.gpgame.proto.GiftProtos.GiftRecord;
 import com.veltevio.gpgame.request.GiftRequest;
 import com.veltevio.gpgame.request2.RequestCallback;
-import com.veltevio.gpgame.request.base.RequestResult;
+import com.veltevio.gpgame.request2.ProtoResult;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.activity.BaseActivity;
 import com.veltevio.gpgame.view.dialog.CommonDialogs;
@@ -54,12 +54,12 @@ public class ExpiredGiftViewHolder extends BaseItemHolder {
     public void bindData(Object... data) {
         // Same data contract as GiftCodeViewHolder: a GiftRecord with at least one gift, then a
         // Boolean.
-        AppProtos.GiftInfo oldGift = ((GiftRecord) data[0]).getGift(0);
+        GiftProtos.GiftInfo oldGift = ((GiftRecord) data[0]).getGift(0);
         boolean showDivider = (boolean) data[1];
 
         divider.setVisibility(showDivider ? View.VISIBLE : View.GONE);
 
-        AppProtos.GiftInfo gift = GiftInfoManager.getInstance().getLatestGift(oldGift);
+        GiftProtos.GiftInfo gift = GiftInfoManager.getInstance().getLatestGift(oldGift);
         icon.loadImage(gift.getIcon().getUrl(), GameDefaultIcons.getRandomIcon());
         title.setText(gift.getTitle());
         date.setText(GiftCodeViewHolder.formatDateRange(context, gift.getStartTime(), gift.getEndTime()));
@@ -72,7 +72,7 @@ public class ExpiredGiftViewHolder extends BaseItemHolder {
         itemRoot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppProtos.GiftInfo giftInfo = (AppProtos.GiftInfo) view.getTag();
+                GiftProtos.GiftInfo giftInfo = (GiftProtos.GiftInfo) view.getTag();
                 if (giftInfo != null) {
                     ViewJumpManager.openGiftDetailHideMyGift(view.getContext(), giftInfo);
                 }
@@ -96,7 +96,7 @@ public class ExpiredGiftViewHolder extends BaseItemHolder {
                 boolean isSucc = GiftRequest.sendReportFlag(context, false, giftId,
                         new RequestCallback() {
                             @Override
-                            public void onSuccess(RequestResult resultMsg) {
+                            public void onSuccess(ProtoResult resultMsg) {
                                 activity.dismissLoadingDialog();
                                 ToastUtils.show(context.getString(R.string.gp_game_succ_to_delete_outofdate_gift));
                                 // A local broadcast tells the screen holding the list to drop this
@@ -107,7 +107,7 @@ public class ExpiredGiftViewHolder extends BaseItemHolder {
                             }
 
                             @Override
-                            public void onError(RequestResult errMsg) {
+                            public void onError(ProtoResult errMsg) {
                                 activity.dismissLoadingDialog();
                                 // 1001: session is no longer logged in
                                 if (errMsg.errorCode == 1001) {

@@ -1,5 +1,7 @@
 package com.veltevio.gpgame.view.adapter;
 
+import com.veltevio.gpgame.model.UserMessages;
+import com.veltevio.gpgame.model.GroupProtos;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,14 +16,14 @@ import com.veltevio.gpgame.module.gpgroup.view.component.VIPHeadView;
 import com.veltevio.gpgame.proto.FeedbackProto;
 import com.veltevio.gpgame.proto.GroupProto;
 import com.veltevio.gpgame.view.activity.MyHomeActivity;
-import com.veltevio.gpgame.view.widget.BaseViewHolder;
+import com.veltevio.gpgame.view.widget.BaseItemHolder;
 import com.veltevio.gpgame.view.widget.bbsfollow.ImageFollowButton;
 
 /**
  * 粉丝 关注 ViewHolder
  */
 
-public class FollowOrFanViewHolder extends BaseViewHolder {
+public class FollowOrFanViewHolder extends BaseItemHolder {
 
     private Context context;
 
@@ -41,12 +43,12 @@ public class FollowOrFanViewHolder extends BaseViewHolder {
     }
 
     /**
-     * params[0] must be a GroupProto.ListDataItem, or the cast throws. Each bind refreshes every
+     * params[0] must be a GroupProtos.CommentItem, or the cast throws. Each bind refreshes every
      * field, so a recycled row keeps nothing from its previous user.
      */
     @Override
-    public void bind(Object... params) {
-        GroupProto.ListDataItem listDataItem = (GroupProto.ListDataItem) params[0];
+    public void bindData(Object... params) {
+        GroupProtos.CommentItem listDataItem = (GroupProtos.CommentItem) params[0];
         mIvPhoto.setRoleInfo(listDataItem.getRoleInfo());
         mTvName.setText(MyHomeActivity.getNickNameOrDefault(context, listDataItem.getRoleInfo().getNickName()));
         mTvSignature.setText(MyHomeActivity.getSignatureOrDefault(context, listDataItem.getRoleInfo().getSignature()));
@@ -61,7 +63,7 @@ public class FollowOrFanViewHolder extends BaseViewHolder {
         @Override
         public void onClick(View v) {
             // This cast depends on bind having set the RoleInfo tag before any click.
-            FeedbackProto.RoleInfo roleInfo = (FeedbackProto.RoleInfo) v.getTag();
+            UserMessages.RoleInfo roleInfo = (UserMessages.RoleInfo) v.getTag();
             PageNavigator.openUserHome(v.getContext(), roleInfo);
         }
     };

@@ -278,8 +278,8 @@ public class GameItemHolder extends BaseItemHolder {
 
     /**
      * Describes where a list was opened from. fromWhere is matched against these constants and
-     * against 0–2. Setters return this for chaining; innerPosition, categoryType, page and title
-     * are set directly as fields.
+     * against 0–2. Setters return this for chaining; categoryType and page are set directly as
+     * fields.
      */
     public static class LaunchParams{
 
@@ -328,6 +328,16 @@ public class GameItemHolder extends BaseItemHolder {
 
         public LaunchParams setPosition(int position){
             this.position = position;
+            return this;
+        }
+
+        public LaunchParams setInnerPosition(int innerPosition) {
+            this.innerPosition = innerPosition;
+            return this;
+        }
+
+        public LaunchParams setTitle(String title) {
+            this.title = title;
             return this;
         }
 

@@ -1,5 +1,6 @@
 package com.veltevio.gpgame.view.adapter;
 
+import com.veltevio.gpgame.proto.GiftProtos;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -9,7 +10,6 @@ import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.engine.account.GiftInfoManager;
 import com.veltevio.gpgame.engine.account.ViewJumpManager;
 import com.veltevio.gpgame.module.game.util.GameDefaultIcons;
-import com.veltevio.gpgame.proto.AppProtos;
 import com.veltevio.gpgame.proto.GiftProtos.GiftRecord;
 import com.veltevio.gpgame.view.widget.BaseItemHolder;
 import com.veltevio.gpgame.view.widget.GPImageView;
@@ -51,14 +51,14 @@ public class GiftCodeViewHolder extends BaseItemHolder {
     public void bindData(Object... data) {
         // data[0] must be a GiftRecord with at least one gift, since getGift(0) throws on an empty
         // list. Only the first gift is shown. data[1] must be a Boolean.
-        AppProtos.GiftInfo oldGift = ((GiftRecord) data[0]).getGift(0);
+        GiftProtos.GiftInfo oldGift = ((GiftRecord) data[0]).getGift(0);
         boolean showDivider = (boolean) data[1];
 
         divider.setVisibility(showDivider ? View.VISIBLE : View.GONE);
 
         // Fields are read from the manager's latest copy of the gift, not from the record as
         // passed in.
-        AppProtos.GiftInfo gift = GiftInfoManager.getInstance().getLatestGift(oldGift);
+        GiftProtos.GiftInfo gift = GiftInfoManager.getInstance().getLatestGift(oldGift);
         icon.loadImage(gift.getIcon().getUrl(), GameDefaultIcons.getRandomIcon());
         title.setText(gift.getTitle());
         code.setText(gift.getCode());
@@ -82,7 +82,7 @@ public class GiftCodeViewHolder extends BaseItemHolder {
         itemRoot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppProtos.GiftInfo giftInfo = (AppProtos.GiftInfo) view.getTag();
+                GiftProtos.GiftInfo giftInfo = (GiftProtos.GiftInfo) view.getTag();
                 if (giftInfo != null) {
                     ViewJumpManager.openGiftDetailHideMyGift(view.getContext(), giftInfo);
                 }

@@ -1,5 +1,6 @@
 package com.veltevio.gpgame.view.adapter;
 
+import com.veltevio.gpgame.proto.GiftProtos;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -8,7 +9,6 @@ import android.widget.TextView;
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.engine.account.GiftInfoManager;
 import com.veltevio.gpgame.engine.account.ViewJumpManager;
-import com.veltevio.gpgame.model.AppProtos;
 import com.veltevio.gpgame.model.gift.GiftRecord;
 import com.veltevio.gpgame.module.game.util.GameDefaultIcons;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
@@ -42,7 +42,7 @@ public class GiftRecordHolder extends com.veltevio.gpgame.view.widget.BaseItemHo
         GiftRecord record = (GiftRecord) params[0];
         boolean isLast = (Boolean) params[1];
         // The record must hold at least one gift. Only the first one is shown.
-        AppProtos.GiftInfo gift = record.getGifts(0);
+        GiftProtos.GiftInfo gift = record.getGifts(0);
         divider.setVisibility(isLast ? View.VISIBLE : View.GONE);
 
         // The gift is swapped for the manager's latest copy before anything is drawn. The tag
@@ -57,7 +57,7 @@ public class GiftRecordHolder extends com.veltevio.gpgame.view.widget.BaseItemHo
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final AppProtos.GiftInfo res = (AppProtos.GiftInfo) view.getTag();
+                final GiftProtos.GiftInfo res = (GiftProtos.GiftInfo) view.getTag();
                 if (res != null) {
                     ViewJumpManager.openGiftDetailHideMyGift(view.getContext(), res);
                 }
@@ -71,7 +71,7 @@ public class GiftRecordHolder extends com.veltevio.gpgame.view.widget.BaseItemHo
      */
     GPGameGiftButton.GiftClickListener giftClickListener = new GPGameGiftButton.GiftClickListener() {
         @Override
-        public void onGiftClick(GPGameGiftButton button, AppProtos.GiftInfo gift) {
+        public void onGiftClick(GPGameGiftButton button, GiftProtos.GiftInfo gift) {
             if (gift.getType() == 2) {
                 DataReportUtil.reportEvent(4006);
             }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.engine.account.GiftInfoManager;
 import com.veltevio.gpgame.engine.account.ViewJumpManager;
-import com.veltevio.gpgame.proto.GameProtos.GameInfo;
+import com.veltevio.gpgame.model.GameProtos.GameInfo;
 import com.veltevio.gpgame.proto.GiftProtos.GiftInfo;
 import com.veltevio.gpgame.utils.GiftStateHelper;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
@@ -67,7 +67,7 @@ public class GiftViewHolder extends BaseItemHolder {
                 public void onGiftClick(GPGameGiftButton button, GiftInfo giftInfo) {
                     // getAdapterPosition is read at click time, not bind time. It can be
                     // RecyclerView.NO_POSITION (-1) while the item is being removed.
-                    DataReportUtil.report(3008, "name", pageName, "giftName", gift.getName(), "pos", getAdapterPosition(), "page", page,
+                    DataReportUtil.reportKeyValues(3008, "name", pageName, "giftName", gift.getName(), "pos", getAdapterPosition(), "page", page,
                             "opType", GiftStateHelper.getOpType(gift));
                 }
             });
@@ -75,7 +75,7 @@ public class GiftViewHolder extends BaseItemHolder {
             giftButton.bindGameGift(gift, installSource, new GPGameGiftButton.GiftClickListener() {
                 @Override
                 public void onGiftClick(GPGameGiftButton button, GiftInfo giftInfo) {
-                    DataReportUtil.report(3008, "name", pageName, "giftName", gift.getName(), "pos", getAdapterPosition(), "page", page,
+                    DataReportUtil.reportKeyValues(3008, "name", pageName, "giftName", gift.getName(), "pos", getAdapterPosition(), "page", page,
                             "opType", GiftStateHelper.getOpType(gift));
                 }
             });
@@ -94,7 +94,7 @@ public class GiftViewHolder extends BaseItemHolder {
             public void onClick(View v) {
                 GiftInfo gift = (GiftInfo) v.getTag();
                 if (gift != null) {
-                    DataReportUtil.report(3007, "name", pageName, "giftName", gift.getName(), "pos", getAdapterPosition(), "page", page);
+                    DataReportUtil.reportKeyValues(3007, "name", pageName, "giftName", gift.getName(), "pos", getAdapterPosition(), "page", page);
                     // The game gift detail opens only when page is 3 and installSource is set.
                     // Every other case opens the general gift detail.
                     if (page == 3 && installSource != null) {

@@ -11,14 +11,14 @@ import butterknife.ButterKnife;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.proto.TaskProto.HoneyRecord;
-import com.veltevio.gpgame.view.widget.BaseRecyclerViewHolder;
+import com.veltevio.gpgame.view.widget.BaseItemHolder;
 import com.xxlib.utils.StringUtils;
 import com.xxlib.utils.TimeUtils;
 
 /**
  * A holder that displays My honey item.
  */
-public class MyHoneyViewHolder extends BaseRecyclerViewHolder {
+public class MyHoneyViewHolder extends BaseItemHolder {
   @Bind(R.id.tv_task_title)
   TextView mTvTaskTitle;
   @Bind(R.id.tv_task_date)

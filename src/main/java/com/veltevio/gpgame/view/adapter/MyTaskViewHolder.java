@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.model.TaskListItem;
-import com.veltevio.gpgame.module.game.image.GameImageOptions;
+import com.veltevio.gpgame.module.game.image.ImageOptions;
 import com.veltevio.gpgame.proto.TaskProto.TaskId;
 import com.veltevio.gpgame.proto.TaskProto.TaskInfo;
 import com.veltevio.gpgame.request.TaskRequest;
@@ -31,7 +31,7 @@ import com.veltevio.gpgame.view.activity.MyAvatarActivity;
 import com.veltevio.gpgame.view.activity.MyWalletShowActivity;
 import com.veltevio.gpgame.view.activity.NickNameActivity;
 import com.veltevio.gpgame.view.activity.PostCategoryDialogActivity;
-import com.veltevio.gpgame.view.widget.BaseRecyclerViewHolder;
+import com.veltevio.gpgame.view.widget.BaseItemHolder;
 import com.veltevio.gpgame.view.widget.GPImageView;
 import com.xxlib.utils.StringUtils;
 import com.xxlib.utils.ToastUtils;
@@ -41,7 +41,7 @@ import com.xxlib.utils.widget.RoundView;
 /**
  * A holder that displays a task list item.
  */
-public class MyTaskViewHolder extends BaseRecyclerViewHolder {
+public class MyTaskViewHolder extends BaseItemHolder {
 
   /**
    * Taken from the item view. claimReward and refreshTaskList show and dismiss loading only when
@@ -124,7 +124,7 @@ public class MyTaskViewHolder extends BaseRecyclerViewHolder {
     mTvTaskDesc.setText(taskEntity.getDesc());
     mTvTaskReward.setText(String.format("%s", taskEntity.getReward()));
 
-    mIvTaskIcon.setImage(taskEntity.getIcon().getUrl(), GameImageOptions.getDefault());
+    mIvTaskIcon.setImage(taskEntity.getIcon().getUrl(), ImageOptions.getDefault());
 
     // Set the display status
     switch (taskEntity.getState()) {

@@ -14,15 +14,15 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.engine.image.loader.BitmapLoadCallback;
-import com.veltevio.gpgame.engine.image.loader.ImageLoader;
+import com.veltevio.gpgame.engine.image.loader.BitmapCallback;
+import com.veltevio.gpgame.engine.image.loader.ImageLoaderProvider;
 import com.veltevio.gpgame.engine.navigation.PageNavigator;
 import com.veltevio.gpgame.model.VoucherCardModel;
 import com.veltevio.gpgame.module.game.image.ImageOptions;
 import com.veltevio.gpgame.module.market.util.PriceFormatter2;
 import com.veltevio.gpgame.proto.VoucherListProto;
-import com.veltevio.gpgame.utils.statistics.StatisticsReporter;
-import com.veltevio.gpgame.view.widget.BaseViewHolder;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
+import com.veltevio.gpgame.view.widget.BaseItemHolder;
 import com.veltevio.gpgame.view.widget.GPImageView;
 import com.xxlib.utils.StringUtils;
 import com.xxlib.utils.bitmap.BitmapUtils;
@@ -31,7 +31,7 @@ import com.xxlib.utils.bitmap.BitmapUtils;
  * 我的-代金券
  */
 @SuppressLint("SetTextI18n")
-public class MyVoucherCardViewHolder extends BaseViewHolder {
+public class MyVoucherCardViewHolder extends BaseItemHolder {
 
     // 布局
     @Bind(R.id.tv_voucher_only_for)
@@ -84,14 +84,14 @@ public class MyVoucherCardViewHolder extends BaseViewHolder {
             if (clickEnabled) {
                 // The tag holds the Voucher proto set in bind, not the VoucherCardModel.
                 VoucherListProto.Voucher voucher = (VoucherListProto.Voucher) v.getTag();
-                StatisticsReporter.report(4040);
+                DataReportUtil.reportEvent(4040);
                 PageNavigator.openVoucher(context, voucher);
             }
         }
     };
 
     @Override
-    public void bind(Object... params) {
+    public void bindData(Object... params) {
         // params[0] must be a VoucherCardModel.
         voucher = (VoucherCardModel) params[0];
         // Statuses 0, 1 and 4 are drawn as usable and 2 as used. Status 3 and any other value are
@@ -104,8 +104,8 @@ public class MyVoucherCardViewHolder extends BaseViewHolder {
         // it show it again.
         mGBRemainMoneyText.setVisibility(View.GONE);
         // The placeholder replaces the previous voucher's icon until the new bitmap arrives.
-        mIvVoucherIcon.setImageDrawable(ImageOptions.getPlaceholderDrawable());
-        ImageLoader.getInstance().load(voucher.getVoucher().getIconUrl(), new BitmapLoadCallback() {
+        mIvVoucherIcon.setImageDrawable(ImageOptions.getDefaultDrawable());
+        ImageLoaderProvider.getInstance().loadBitmap(voucher.getVoucher().getIconUrl(), new BitmapCallback() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap) {
                 if (bitmap != null) {
@@ -126,12 +126,12 @@ public class MyVoucherCardViewHolder extends BaseViewHolder {
                 }
             }
         });
-        mTvVoucherDesc.setText(voucher.getVoucher().getDesc());
+        mTvVoucherDesc.setText(voucher.getVoucher().getDescription());
         // A used voucher (status 2) shows money alone. Every other status shows bonus plus money,
         // so money 10 and bonus 2 display as 12.
         mTvVoucherMoney.setText(String.format("%s",
             PriceFormatter2.formatPrice(status == 2 ? voucher.getVoucher()
-                .getMoney() : voucher.getVoucher().getBonus() + voucher.getVoucher().getMoney())));
+                .getAmount() : voucher.getVoucher().getExtraAmount() + voucher.getVoucher().getAmount())));
 
         mIconText.setVisibility(View.GONE);
         mIvVoucherIcon.setVisibility(View.VISIBLE);
@@ -139,11 +139,11 @@ public class MyVoucherCardViewHolder extends BaseViewHolder {
         // 显示全部适用游戏列表
         String games = "";
         // With no games the list is empty, and the placeholder is filled with empty text.
-        for (int i = 0; i < voucher.getVoucher().getGameCount(); i++) {
+        for (int i = 0; i < voucher.getVoucher().getSuitableGameCount(); i++) {
             if (i != 0) {
                 games += "、"; // 加中文分隔符
             }
-            games += voucher.getVoucher().getGame(i).getName();
+            games += voucher.getVoucher().getSuitableGame(i).getName();
         }
         mTvVoucherOnlyFor.setText(StringUtils.format(context.getResources().getString(R.string.gp_game_my_vouchers_fit_games),
             games.toString()));
@@ -178,7 +178,7 @@ public class MyVoucherCardViewHolder extends BaseViewHolder {
             if (voucher.getVoucher().getVoucherType() == 1) {
                 // The remaining-balance line needs both a remaining amount and a nonzero bonus. It
                 // shows money through formatPrice, while the expired branch uses formatPriceShort.
-                if (voucher.hasGuobiRemain() && voucher.getVoucher().getBonus() != 0.0F) {
+                if (voucher.hasGuobiRemain() && voucher.getVoucher().getExtraAmount() != 0.0F) {
                     mGBRemainMoneyText.setVisibility(View.VISIBLE);
                     mGBRemainMoneyText
                             .setText(StringUtils
@@ -186,7 +186,7 @@ public class MyVoucherCardViewHolder extends BaseViewHolder {
                                             context.getResources().getString(
                                                     R.string.gp_game_my_vouchers_guobi_remain),
                                             PriceFormatter2.formatPrice(voucher.getVoucher()
-                                                    .getMoney())));
+                                                    .getAmount())));
                 } else {
                     mGBRemainMoneyText.setVisibility(View.GONE);
                 }
@@ -213,11 +213,11 @@ public class MyVoucherCardViewHolder extends BaseViewHolder {
                     R.color.gp_game_v200_standard_color_gray3));
             break;
         default: // 已失效
-            if (voucher.hasGuobiRemain() && voucher.getVoucher().getBonus() != 0.0F) {
+            if (voucher.hasGuobiRemain() && voucher.getVoucher().getExtraAmount() != 0.0F) {
                 mGBRemainMoneyText.setVisibility(View.VISIBLE);
                 mGBRemainMoneyText.setText(StringUtils.format(
                         context.getResources().getString(R.string.gp_game_my_vouchers_guobi_remain),
-                        PriceFormatter2.formatPriceShort(voucher.getVoucher().getMoney())));
+                        PriceFormatter2.formatPriceShort(voucher.getVoucher().getAmount())));
             } else {
                 mGBRemainMoneyText.setVisibility(View.GONE);
             }

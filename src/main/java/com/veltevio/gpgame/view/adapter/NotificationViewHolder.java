@@ -13,10 +13,10 @@ import com.veltevio.gpgame.engine.account.UserInfoManager;
 import com.veltevio.gpgame.engine.account.ViewJumpManager;
 import com.veltevio.gpgame.model.RankedItem;
 import com.veltevio.gpgame.proto.ItemModels;
-import com.veltevio.gpgame.proto.UserMessages;
+import com.veltevio.gpgame.model.UserMessages;
 import com.veltevio.gpgame.request.MessageRequest;
 import com.veltevio.gpgame.request2.RequestCallback;
-import com.veltevio.gpgame.request.base.RequestResult;
+import com.veltevio.gpgame.request2.ProtoResult;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.activity.NotificationDetailActivity;
 import com.veltevio.gpgame.view.widget.BaseItemHolder;
@@ -143,14 +143,14 @@ public class NotificationViewHolder extends BaseItemHolder {
                 if (!rankedItem.isPinned()) {
                     MessageRequest.requestSummary(itemData.getKeyId(), new RequestCallback() {
                         @Override
-                        public void onSuccess(RequestResult resultMsg) {
+                        public void onSuccess(ProtoResult resultMsg) {
                             UnreadMessageEngine.getInstance().readOneMessage();
                             rankedItem.setPinned(true);
                             recyclerView.getAdapter().notifyDataSetChanged();
                         }
 
                         @Override
-                        public void onError(RequestResult errMsg) {
+                        public void onError(ProtoResult errMsg) {
                             Logger.error("NotificationViewHolder", errMsg.toString());
                             // 1001: session is no longer logged in
                             if (errMsg.errorCode == 1001) {

@@ -18,10 +18,10 @@ import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.engine.cache.GroupCacheManager;
 import com.veltevio.gpgame.module.gpgroup.event.GroupEvent;
 import com.veltevio.gpgame.module.gpgroup.view.GroupNavigator;
-import com.veltevio.gpgame.proto.GroupProto.PostInfo;
-import com.veltevio.gpgame.view.dialog.DialogBuilder;
-import com.veltevio.gpgame.view.dialog.DialogHelper;
-import com.veltevio.gpgame.view.widget.BaseViewHolder;
+import com.veltevio.gpgame.model.GroupProtos.GroupPost;
+import com.veltevio.gpgame.view.dialog.DialogConfig;
+import com.veltevio.gpgame.view.dialog.CommonDialogs;
+import com.veltevio.gpgame.view.widget.BaseItemHolder;
 import com.veltevio.gpgame.view.widget.GPImageView;
 import com.xxlib.utils.AtUserTextBuilder;
 import com.xxlib.utils.EmojiParser;
@@ -37,7 +37,7 @@ import java.util.Locale;
  * 发贴者，帖子标题，帖子简要内容 ViewHolder
  */
 
-public class PostDescViewHolder extends BaseViewHolder {
+public class PostDescViewHolder extends BaseItemHolder {
 
     @Bind(R.id.divider)
     ImageView mDivider;
@@ -103,11 +103,11 @@ public class PostDescViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bind(Object... params) {
+    public void bindData(Object... params) {
 
-        // params[0] must be a PostInfo and params[1] a Boolean. A missing or mistyped entry
+        // params[0] must be a GroupPost and params[1] a Boolean. A missing or mistyped entry
         // throws.
-        PostInfo postInfo = (PostInfo) params[0];
+        GroupPost postInfo = (GroupPost) params[0];
         Boolean isLast = (Boolean) params[1];
         // This counts the visible badges, including the attribute tag. The badge row is shown only
         // when the count is above zero.
@@ -238,7 +238,7 @@ public class PostDescViewHolder extends BaseViewHolder {
     View.OnClickListener itemClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            PostInfo postInfo = (PostInfo) v.getTag();
+            GroupPost postInfo = (GroupPost) v.getTag();
             // Posts and favourites open the post for reading, while drafts open the editor.
             switch (postType) {
                 case POST:
@@ -256,7 +256,7 @@ public class PostDescViewHolder extends BaseViewHolder {
     View.OnClickListener deleteClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            PostInfo postInfo = (PostInfo) v.getTag();
+            GroupPost postInfo = (GroupPost) v.getTag();
             showDeleteDraftDialog(postInfo);
         }
     };
@@ -268,14 +268,14 @@ public class PostDescViewHolder extends BaseViewHolder {
         }
     };
 
-    private void showDeleteDraftDialog(final PostInfo postInfo) {
-        DialogBuilder builder = new DialogBuilder();
+    private void showDeleteDraftDialog(final GroupPost postInfo) {
+        DialogConfig builder = new DialogConfig();
         // The dialog cannot be cancelled, so the user must pick a button.
-        builder.setCancelable(false);
-        builder.setPositiveButton(context.getString(R.string.ok));
-        builder.setNegativeButton(context.getString(R.string.cancel));
-        builder.setMessage((CharSequence) "删除草稿？");
-        builder.setButtonListener(new DialogBuilder.DialogButtonListener() {
+        builder.setCanceledOnTouchOutside(false);
+        builder.setTitle(context.getString(R.string.ok));
+        builder.setMessage(context.getString(R.string.cancel));
+        builder.setContent((CharSequence) "删除草稿？");
+        builder.setListener(new DialogConfig.ActionListener() {
             @Override
             public void onPositiveClick(Dialog dialog, Context context) {
                 dialog.dismiss();
@@ -293,6 +293,6 @@ public class PostDescViewHolder extends BaseViewHolder {
                 dialog.dismiss();
             }
         });
-        DialogHelper.showDialog(context, builder);
+        CommonDialogs.showCommonDialog(context, builder);
     }
 }

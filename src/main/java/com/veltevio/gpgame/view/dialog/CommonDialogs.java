@@ -34,7 +34,7 @@ import com.veltevio.gpgame.engine.account.UserInfoManager;
 import com.veltevio.gpgame.engine.account.ViewJumpManager;
 import com.veltevio.gpgame.engine.download.manager.GPDownloadManager;
 import com.veltevio.gpgame.engine.model.TaskGroup;
-import com.veltevio.gpgame.engine.image.glide.CornerTransformation;
+import com.veltevio.gpgame.engine.image.glide.GlideConfig;
 import com.veltevio.gpgame.engine.image.loader.ImageLoaderProvider;
 import com.veltevio.gpgame.engine.install.InstallManager;
 import com.veltevio.gpgame.engine.accessibility.RootHelper;
@@ -1181,7 +1181,7 @@ public class CommonDialogs {
                 imgTop.getLayoutParams().height = (int) (imgTop.getWidth() / 1.76f);
                 imgTop.requestLayout();
                 // The corner radius is 15 dp converted to pixels for this screen.
-                ImageLoaderProvider.getInstance().displayRoundCorner(imgTop, R.drawable.gp_game_bg_dialog_earn_money_guide_top, ScreenUtils.dp2px(context, 15f), CornerTransformation.ImageScaleType.TOP);
+                ImageLoaderProvider.getInstance().displayRoundCorner(imgTop, R.drawable.gp_game_bg_dialog_earn_money_guide_top, ScreenUtils.dp2px(context, 15f), GlideConfig.ImageScaleType.TOP);
             }
         });
         dialog.findViewById(R.id.gp_game_dialog_earn_money_guide_to_earn_money).setOnClickListener(new View.OnClickListener() {

@@ -13,7 +13,7 @@ import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.proto.GameProto;
 import com.veltevio.gpgame.model.GPGameDownloadInfo;
 import com.veltevio.gpgame.utils.GameInfoUtils;
-import com.veltevio.gpgame.utils.statistics.StatisticsReporter;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.activity.BaseActivity;
 
 /**
@@ -30,7 +30,7 @@ public class DownloadErrorSpaceDialog extends BaseActivity {
     @Bind(R.id.gp_game_dialog_btn_pos)
     TextView mBtnPos;
 
-    private GameProto.AppInfo appInfo;
+    private GameProto.GameInfo appInfo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,16 +47,16 @@ public class DownloadErrorSpaceDialog extends BaseActivity {
         // report below.
         try {
             GPGameDownloadInfo gameDownloadInfo = GPGameDownloadInfo.initXxSoftDataFromFile(taskId);
-            appInfo = GameProto.AppInfo.parseFrom(gameDownloadInfo.mXxSoftData);
+            appInfo = GameProto.GameInfo.parseFrom(gameDownloadInfo.mXxSoftData);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        StatisticsReporter.report(1047, "name", GameInfoUtils.getName(appInfo), "pkg", GameInfoUtils.getPackageName(appInfo));
+        DataReportUtil.reportKeyValues(1047, "name", GameInfoUtils.getName(appInfo), "pkg", GameInfoUtils.getPackageName(appInfo));
     }
 
     @OnClick(R.id.gp_game_dialog_btn_pos)
     public void onClickPost() {
-        StatisticsReporter.report(1048);
+        DataReportUtil.reportEvent(1048);
         finish();
     }
 

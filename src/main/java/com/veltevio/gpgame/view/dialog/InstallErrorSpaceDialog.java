@@ -16,7 +16,7 @@ import com.veltevio.gpgame.engine.download.convert.TaskConverter;
 import com.veltevio.gpgame.engine.install.InstallManager;
 import com.veltevio.gpgame.model.GPGameDownloadInfo;
 import com.veltevio.gpgame.utils.GameInfoUtils;
-import com.veltevio.gpgame.utils.statistics.StatisticsReporter;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.activity.BaseActivity;
 import com.xxlib.utils.StringUtils;
 
@@ -37,7 +37,7 @@ public class InstallErrorSpaceDialog extends BaseActivity {
     TextView mBtnPos;
     private ArrayList<String> taskIds;
 
-    private GameProto.AppInfo appInfo;
+    private GameProto.GameInfo appInfo;
     private String taskId;
 
     /**
@@ -59,7 +59,7 @@ public class InstallErrorSpaceDialog extends BaseActivity {
             taskId = intent.getStringExtra("INTENT_KEY_INSTALL_ERROR_SPACE_TASK_ID");
             try {
                 GPGameDownloadInfo gameDownloadInfo = GPGameDownloadInfo.initXxSoftDataFromFile(taskId);
-                appInfo = GameProto.AppInfo.parseFrom(gameDownloadInfo.mXxSoftData);
+                appInfo = GameProto.GameInfo.parseFrom(gameDownloadInfo.mXxSoftData);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -85,7 +85,7 @@ public class InstallErrorSpaceDialog extends BaseActivity {
             // On a read or parse failure appInfo stays null, and the reports still receive it.
             try {
                 GPGameDownloadInfo gameDownloadInfo = GPGameDownloadInfo.initXxSoftDataFromFile(taskId);
-                appInfo = GameProto.AppInfo.parseFrom(gameDownloadInfo.mXxSoftData);
+                appInfo = GameProto.GameInfo.parseFrom(gameDownloadInfo.mXxSoftData);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -94,7 +94,7 @@ public class InstallErrorSpaceDialog extends BaseActivity {
             mContent.setText(R.string.gp_game_install_err_no_space);
             mBtnNeg.setText(R.string.gp_game_close);
             mBtnPos.setText(R.string.gp_game_install_err_no_space_continue_install);
-            StatisticsReporter.report(1044, "name", GameInfoUtils.getName(appInfo), "pkg", GameInfoUtils.getPackageName(appInfo));
+            DataReportUtil.reportKeyValues(1044, "name", GameInfoUtils.getName(appInfo), "pkg", GameInfoUtils.getPackageName(appInfo));
         }
     }
 
@@ -105,13 +105,13 @@ public class InstallErrorSpaceDialog extends BaseActivity {
         InstallManager.getInstance().install(TaskConverter.convert(DownloadManager.getInstance().getTask(taskId)));
         finish();
         // finish() only schedules closing, so the report after it still runs.
-        StatisticsReporter.report(1045, "name", GameInfoUtils.getName(appInfo), "pkg", GameInfoUtils.getPackageName(appInfo));
+        DataReportUtil.reportKeyValues(1045, "name", GameInfoUtils.getName(appInfo), "pkg", GameInfoUtils.getPackageName(appInfo));
     }
 
     @OnClick(R.id.gp_game_dialog_btn_neg)
     public void onClickNeg() {
         finish();
-        StatisticsReporter.report(1046, "name", GameInfoUtils.getName(appInfo), "pkg", GameInfoUtils.getPackageName(appInfo));
+        DataReportUtil.reportKeyValues(1046, "name", GameInfoUtils.getName(appInfo), "pkg", GameInfoUtils.getPackageName(appInfo));
     }
 
     // The back key is swallowed so the dialog can only be closed with its buttons

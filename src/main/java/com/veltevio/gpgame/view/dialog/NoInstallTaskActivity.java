@@ -23,15 +23,15 @@ import com.veltevio.gpgame.model.GPGameDownloadInfo;
 import com.veltevio.gpgame.module.game.image.ImageOptions;
 import com.veltevio.gpgame.proto.GameProto;
 import com.veltevio.gpgame.utils.GameInfoUtils;
-import com.veltevio.gpgame.utils.stat.StatisticsReporter;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.activity.BaseActivity;
 import com.veltevio.gpgame.view.widget.GPImageView;
 import com.veltevio.gpgame.view.widget.download.DownloadProgressBar;
 import com.veltevio.gpgame.view.widget.recycler.GPRecyclerView;
 import com.xxlib.utils.log.Logger;
 
-import d.e_2;
-import d.g.e;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -80,12 +80,12 @@ public class NoInstallTaskActivity extends BaseActivity {
         public void bindData(GPGameDownloadInfo appInfo) {
 
             try {
-                final GameProto.AppInfo mAppInfo = GameProto.AppInfo.parseFrom(appInfo.mXxSoftData);
+                final GameProto.GameInfo mAppInfo = GameProto.GameInfo.parseFrom(appInfo.mXxSoftData);
                 if(mAppInfo == null){
                     return;
                 }
 
-                mIvIcon.loadImage(GameInfoUtils.getIconUrl(mAppInfo), ImageOptions.getDefaultOptions());
+                mIvIcon.loadImage(GameInfoUtils.getIconUrl(mAppInfo), ImageOptions.getDefault());
                 mTvName.setText(GameInfoUtils.getAppName(mAppInfo));
                 mProgressBar.setAppInfo(mAppInfo);
                 mProgressBar.setStateListener(new DownloadProgressBar.StateChangeListener() {
@@ -96,7 +96,7 @@ public class NoInstallTaskActivity extends BaseActivity {
                         // transition is reported, with the same from-exit split as onCreate and
                         // finish.
                         if(state == 6){
-                            StatisticsReporter.reportWithParams(fromExit ? 1031 : 1034,
+                            DataReportUtil.reportKeyValues(fromExit ? 1031 : 1034,
                                     "pkg", GameInfoUtils.getPackageName(mAppInfo),
                                     "name", GameInfoUtils.getAppName(mAppInfo));
                         }
@@ -198,9 +198,9 @@ public class NoInstallTaskActivity extends BaseActivity {
         }
 
         if(fromExit){
-            StatisticsReporter.report(1030);
+            DataReportUtil.reportEvent(1030);
         }else{
-            StatisticsReporter.report(1033); // 统计待安装弹窗展示
+            DataReportUtil.reportEvent(1033); // 统计待安装弹窗展示
         }
     }
 
@@ -220,16 +220,16 @@ public class NoInstallTaskActivity extends BaseActivity {
         rootView.setBackgroundColor(context.getResources().getColor(android.R.color.transparent));
         overridePendingTransition(R.anim.slide_in_bottom_long_duration, R.anim.slide_out_bottom_long_duration);
         if(fromExit){
-            StatisticsReporter.report(1032);
+            DataReportUtil.reportEvent(1032);
         }else {
-            StatisticsReporter.report(1035);
+            DataReportUtil.reportEvent(1035);
         }
     }
 
     private void loadNoInstallTasks(){
-        d.a_2.a(new d.a_2.a_3<Object>() {
+        rx.Observable.create(new rx.Observable.OnSubscribe<Object>() {
             @Override
-            public void a(e_2<? super Object> subscriber) {
+            public void call(Subscriber<? super Object> subscriber) {
                 // Copies the task collection before iterating it.
                 ArrayList<DownloadTask> allDownTasks = new ArrayList<DownloadTask>(DownloadManager.getInstance().getAllTasks());
 
@@ -245,11 +245,11 @@ public class NoInstallTaskActivity extends BaseActivity {
                     // 1行3个，只展示2行，计算应该展示多少个任务
                     noInstallList = new ArrayList<>(noInstallList.subList(0, 6));
                 }
-                subscriber.a(null);
+                subscriber.onNext(null);
             }
-        }).b(e.a(EngineExecutorProvider.getExecutor())).a(d.a.b.a_2.a()).a(new d.c.b_2<Object>() {
+        }).subscribeOn(Schedulers.from(EngineExecutorProvider.getExecutor())).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<Object>() {
             @Override
-            public void a(Object o) {
+            public void call(Object o) {
                 // The adapter is attached only here, after the list has been filled, sorted and
                 // trimmed, so getItemCount sees the final size.
                 recyclerView.setAdapter(mAdapter);

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.model.GameProto;
+import com.veltevio.gpgame.proto.GameProto;
 import com.veltevio.gpgame.request2.ProtoResult;
 import com.veltevio.gpgame.view.widget.recycler.GPSearchResultAppAdapter;
 import com.xxlib.utils.ScreenUtils;

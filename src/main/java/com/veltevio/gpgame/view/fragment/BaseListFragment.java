@@ -43,7 +43,7 @@ public class BaseListFragment extends Fragment {
         if (isAtTop() && getRecyclerView() != null) {
             RecyclerView.LayoutManager layoutManager = getRecyclerView().getLayoutManager();
             if (layoutManager instanceof LinearLayoutManager) {
-                ((LinearLayoutManager) layoutManager).b(0, -1);
+                ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(0, -1);
             }
         }
     }
@@ -68,8 +68,8 @@ public class BaseListFragment extends Fragment {
 
         try {
             LinearLayoutManager layoutManager = (LinearLayoutManager) getRecyclerView().getLayoutManager();
-            View firstView = layoutManager.c(layoutManager.m());
-            if (firstView.getTop() == 0 && layoutManager.m() == 0) {
+            View firstView = layoutManager.findViewByPosition(layoutManager.findFirstVisibleItemPosition());
+            if (firstView.getTop() == 0 && layoutManager.findFirstVisibleItemPosition() == 0) {
                 isAtTop = true;
             } else {
                 isAtTop = false;

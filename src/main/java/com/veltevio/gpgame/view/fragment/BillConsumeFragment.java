@@ -9,7 +9,7 @@ import com.veltevio.gpgame.engine.account.UserInfoManager;
 import com.veltevio.gpgame.request.AccountRequest;
 import com.veltevio.gpgame.request2.ProtoResult;
 import com.veltevio.gpgame.request2.RequestCallback;
-import com.veltevio.gpgame.protocol.MessageProtos;
+import com.veltevio.gpgame.model.MessageProtos;
 import com.veltevio.gpgame.view.activity.BaseActivity;
 import com.veltevio.gpgame.view.adapter.ConsumeBillHolder;
 import com.veltevio.gpgame.view.dialog.CommonDialogs;
@@ -68,7 +68,7 @@ public class BillConsumeFragment extends MyBillBaseFragment {
                 public boolean requestData(int page, final RequestCallback callback) {
                     return AccountRequest.sendAccountUpdate(
                             page == 0 ? "0"
-                                    : ((MessageProtos.ConsumeRecord) dataList.get(dataList.size() - 1))
+                                    : ((MessageProtos.ConsumeBill) dataList.get(dataList.size() - 1))
                                     .getRecordId(), page == 0 ? 0 : 1, 15, new RequestCallback() {
 
                         @Override

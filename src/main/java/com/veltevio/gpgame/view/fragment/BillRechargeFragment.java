@@ -9,7 +9,7 @@ import com.veltevio.gpgame.engine.account.UserInfoManager;
 import com.veltevio.gpgame.request.AccountRequest;
 import com.veltevio.gpgame.request2.ProtoResult;
 import com.veltevio.gpgame.request2.RequestCallback;
-import com.veltevio.gpgame.protocol.MessageProtos;
+import com.veltevio.gpgame.model.MessageProtos;
 import com.veltevio.gpgame.view.activity.BaseActivity;
 import com.veltevio.gpgame.view.adapter.RechargeHolder;
 import com.veltevio.gpgame.view.dialog.CommonDialogs;

@@ -76,7 +76,7 @@ public class DownloadManagerFragment extends Fragment implements ResultListener 
         // Paired with removeListener in onDestroyView.
         Services.getRegistry().addListener(this);
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         // Starts the download service only when no tasks are known yet.
         if (DownloadManager2.getInstance().getTaskCount() <= 0) {
@@ -89,7 +89,7 @@ public class DownloadManagerFragment extends Fragment implements ResultListener 
     public void onDestroyView() {
         super.onDestroyView();
         Services.getRegistry().removeListener(this);
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -103,7 +103,7 @@ public class DownloadManagerFragment extends Fragment implements ResultListener 
             Logger.debug("DownloadManagerFragment", "onDownloadRecomandInfo" + recommendInfo.getApps().size());
             // Replaces the previous recommendations; updateFooter decides where they appear.
             recommendList = recommendInfo.getApps();
-            EventBus.getDefault().a(DownloadRecommendManager.RecommendResult.class);
+            EventBus.getDefault().removeStickyEvent(DownloadRecommendManager.RecommendResult.class);
             updateFooter();
         }
     }
@@ -303,14 +303,14 @@ public class DownloadManagerFragment extends Fragment implements ResultListener 
 
     private void showEmpty() {
         if (stateLayout != null) {
-            stateLayout.showNoDataMessage(R.string.gp_game_download_manager_no_download_tips);
+            stateLayout.showNoDataText(R.string.gp_game_download_manager_no_download_tips);
         }
     }
 
 
     private void showContent() {
         if (stateLayout != null) {
-            stateLayout.hide();
+            stateLayout.hideState();
         }
     }
 

@@ -16,10 +16,10 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.module.game.image.GameImageOptions;
+import com.veltevio.gpgame.module.game.image.ImageOptions;
 import com.veltevio.gpgame.proto.GameProto;
 import com.veltevio.gpgame.request.GameListRequest;
-import com.veltevio.gpgame.request.base.RequestCallback;
+import com.veltevio.gpgame.request2.RequestCallback;
 import com.veltevio.gpgame.utils.GameDataUtils;
 import com.veltevio.gpgame.utils.ServerTimeUtils;
 import com.veltevio.gpgame.view.adapter.GameListAdapter;
@@ -180,7 +180,7 @@ public abstract class GameOpenServerTestFragmentBase extends android.support.v4.
             final String cpName = GameDataUtils.getCpName(openServer);
             final String title = GameDataUtils.getTitle(openServer);
 
-            mIvIcon.setImageUrl(img, GameImageOptions.getIconOptions());
+            mIvIcon.setImage(img, ImageOptions.getIconOptions());
 
             NumberFormat numberFormat = NumberFormat.getNumberInstance();
             numberFormat.setMaximumFractionDigits(1);

@@ -1,8 +1,9 @@
 package com.veltevio.gpgame.view.fragment;
 
+import com.veltevio.gpgame.proto.GiftProtos;
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.model.AppProtos.GiftInfo;
-import com.veltevio.gpgame.model.GameProto;
+import com.veltevio.gpgame.proto.GiftProtos.GiftInfo;
+import com.veltevio.gpgame.proto.GameProto;
 import com.veltevio.gpgame.request2.ProtoResult;
 import com.veltevio.gpgame.view.widget.recycler.GiftAdapter;
 import com.xxlib.utils.log.Logger;

@@ -16,9 +16,9 @@ import android.widget.TextView;
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.engine.account.GiftInfoManager;
 import com.veltevio.gpgame.engine.account.UserInfoManager;
-import com.veltevio.gpgame.proto.GiftProto.GiftDataListType;
-import com.veltevio.gpgame.proto.GiftProto.GiftListResponse;
-import com.veltevio.gpgame.proto.GiftProto.GiftRecord;
+import com.veltevio.gpgame.proto.GiftProtos.GiftDataListType;
+import com.veltevio.gpgame.proto.GiftProtos.GiftListResponse;
+import com.veltevio.gpgame.proto.GiftProtos.GiftRecord;
 import com.veltevio.gpgame.request.ReportRequest;
 import com.veltevio.gpgame.request2.ProtoResult;
 import com.veltevio.gpgame.request2.RequestCallback;
@@ -211,13 +211,13 @@ public class MyGiftOutOfDateFragment extends MyGiftBaseFragment {
             // brings up the empty wording or further records.
             if (dataList.isEmpty()) {
                 setClearButtonVisible(true);
-                listHelper.reload();
+                refresh(true);
             }
         }
 
 
         public void refresh() {
-            listHelper.reload();
+            refresh(true);
         }
 
         public int getItemCount() {
@@ -228,7 +228,7 @@ public class MyGiftOutOfDateFragment extends MyGiftBaseFragment {
         protected ListBaseInter getGPListBaseInter() {
             return new ListBaseInter() {
                 @Override
-                public BaseItemHolder createHolder() {
+                public BaseItemHolder createItemHolder() {
                     return new ExpiredGiftViewHolder(
                             LayoutInflater.from(getActivity())
                                     .inflate(R.layout.gp_game_item_my_gift_out_of_date, null),
@@ -237,7 +237,7 @@ public class MyGiftOutOfDateFragment extends MyGiftBaseFragment {
                 }
 
                 @Override
-                public boolean loadData(final int lastId, final RequestCallback callback) {
+                public boolean requestData(final int lastId, final RequestCallback callback) {
                     return ReportRequest.requestMyGiftList(GiftDataListType.XXGameGiftSoftDataListType_My_OutOfDate,
                             OutOfDateGiftAdapter.this.lastId, 15, null, new RequestCallback() {
                                         @Override

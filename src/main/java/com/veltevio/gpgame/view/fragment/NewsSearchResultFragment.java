@@ -65,7 +65,7 @@ public class NewsSearchResultFragment extends SearchResultFragmentBase {
             // A page shorter than 15 items counts as the last one, so loading more is switched
             // off.
             if (datas.size()<15){
-                pullView.stopRefresh();
+                pullView.finishRefresh();
                 pullView.setNoMoreData();
             }
 
@@ -89,7 +89,7 @@ public class NewsSearchResultFragment extends SearchResultFragmentBase {
         Logger.log("GPSearchResultFragmentBase", "news loadMoreSuccess result datas size: " + datas.size());
 
         if (datas.size()<15){
-            pullView.stopRefresh();
+            pullView.finishRefresh();
             pullView.setNoMoreData();
         }
 

@@ -16,10 +16,10 @@ import com.veltevio.gpgame.module.gpgroup.request.GroupRequests;
 import com.veltevio.gpgame.module.gpgroup.view.GroupViewJumper;
 import com.veltevio.gpgame.module.gpgroup.view.adapter.GroupDetailAdapter;
 import com.veltevio.gpgame.module.gpgroup.view.adapter.viewholder.GroupPostHolder;
-import com.veltevio.gpgame.proto.BbsProto;
+import com.veltevio.gpgame.model.BbsProto;
 import com.veltevio.gpgame.proto.GroupProto;
-import com.veltevio.gpgame.proto.GroupProtos;
-import com.veltevio.gpgame.proto.GroupProtos.GroupPost;
+import com.veltevio.gpgame.model.GroupProtos;
+import com.veltevio.gpgame.model.GroupProtos.GroupPost;
 import com.veltevio.gpgame.request.SearchRequest;
 import com.veltevio.gpgame.request2.ProtoResult;
 import com.veltevio.gpgame.request2.RequestCallback;
@@ -227,7 +227,7 @@ public class PostSearchResultFragment extends SearchResultFragmentBase implement
         } else {
             // Fewer than 15 posts marks the final page.
             if (datas.size() < 15) {
-                pullView.stopRefresh();
+                pullView.finishRefresh();
                 pullView.setNoMoreData();
             }
 
@@ -458,7 +458,7 @@ public class PostSearchResultFragment extends SearchResultFragmentBase implement
         }
 
         @Override
-        public void onStateClick(GPGameStateLayout.State state) {
+        public void onStateClick(GPGameStateLayout.ClickState state) {
             //Do nothing
         }
 

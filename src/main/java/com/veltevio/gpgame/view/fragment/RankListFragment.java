@@ -17,7 +17,7 @@ import com.veltevio.gpgame.request2.RequestCallback;
 import com.veltevio.gpgame.view.adapter.GameRankAdapter;
 import com.veltevio.gpgame.view.widget.GPGameStateLayout;
 import com.veltevio.gpgame.view.widget.list.GPPullView;
-import com.veltevio.gpgame.view.widget.list.PullCallback;
+import com.veltevio.gpgame.view.widget.list.GPPullCallback;
 import com.veltevio.gpgame.view.widget.recycler.GPRecyclerView;
 import com.xxlib.utils.ToastUtils;
 
@@ -26,7 +26,7 @@ import java.util.ArrayList;
 /**
  * 排行榜单页面
  */
-public class RankListFragment extends Fragment implements PullCallback {
+public class RankListFragment extends Fragment implements GPPullCallback {
 
     private int rankListId;
     private GameRankAdapter adapter;
@@ -75,13 +75,13 @@ public class RankListFragment extends Fragment implements PullCallback {
     private void setupList() {
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         pullView.setGPPullCallback(this);
-        pullView.initState();
+        pullView.reset();
 
         // Tapping a failed, empty or no-network state shows loading and requests the first page
         // again.
         stateLayout.setStateChangeListener(new GPGameStateLayout.OnStateChangeListener() {
             @Override
-            public void onStateChanged(GPGameStateLayout.State state) {
+            public void onStateChanged(GPGameStateLayout.ClickState state) {
                 switch (state) {
                 case CLICK_REQUEST_FAILED:
                 case CLICK_NO_DATA:
@@ -116,7 +116,7 @@ public class RankListFragment extends Fragment implements PullCallback {
 
         // A request in flight or a negative layoutType shows the empty message and sends nothing.
         if (loading || layoutType < 0) {
-            stateLayout.showNoDataMessage(R.string.gp_game_category_rank_no_list_data);
+            stateLayout.showNoDataText(R.string.gp_game_category_rank_no_list_data);
             return;
         }
 
@@ -130,7 +130,7 @@ public class RankListFragment extends Fragment implements PullCallback {
                 loading = false;
 
                 if (stateLayout != null) {
-                    stateLayout.hide();
+                    stateLayout.hideState();
                 }
 
                 if (pullView != null) {
@@ -156,7 +156,7 @@ public class RankListFragment extends Fragment implements PullCallback {
                         // 默认第一页数据就为空，没有加载更多数据就显示空的log
                         if (infos.size() == 0) {
                             if (stateLayout != null) {
-                                stateLayout.showNoDataMessage(R.string.gp_game_category_rank_no_list_data);
+                                stateLayout.showNoDataText(R.string.gp_game_category_rank_no_list_data);
                             }
 
                             adapter.clear();
@@ -167,7 +167,7 @@ public class RankListFragment extends Fragment implements PullCallback {
                     }
                 } else {
                     if (infos.size() == 0 && pullView != null) {
-                        pullView.showNoMoreData();
+                        pullView.setNoMoreData();
                     } else {
                         if (adapter != null) {
                             adapter.appendItems(infos);
@@ -178,7 +178,7 @@ public class RankListFragment extends Fragment implements PullCallback {
                 // Fewer than 15 items marks the last page. Example: 9 items show no more data even
                 // after a refresh.
                 if (infos.size() < 15 && pullView != null) {
-                    pullView.showNoMoreData();
+                    pullView.setNoMoreData();
                 }
 
                 if (context != null) {
@@ -201,7 +201,7 @@ public class RankListFragment extends Fragment implements PullCallback {
                 loading = false;
 
                 if (stateLayout != null) {
-                    stateLayout.hide();
+                    stateLayout.hideState();
                 }
 
                 if (pullView != null) {
@@ -232,7 +232,7 @@ public class RankListFragment extends Fragment implements PullCallback {
         if (!sended) {
             loading = false;
             if (stateLayout != null) {
-                stateLayout.hide();
+                stateLayout.hideState();
             }
 
             if (pullView != null) {

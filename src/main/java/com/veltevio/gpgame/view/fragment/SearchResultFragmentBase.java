@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.model.GameProto;
+import com.veltevio.gpgame.proto.GameProto;
 import com.veltevio.gpgame.request.SearchRequest;
 import com.veltevio.gpgame.request2.ProtoResult;
 import com.veltevio.gpgame.request2.RequestCallback;
@@ -77,7 +77,7 @@ public abstract class SearchResultFragmentBase extends Fragment implements GPPul
         rootView.setBackgroundColor(context.getResources().getColor(R.color.gp_game_search_result_noresult_tip_bg));
         pullView = (GPPullView) rootView.findViewById(R.id.gp_game_open_game_pull_view);
         pullView.setGPPullCallback(this);
-        pullView.initPullState();
+        pullView.reset();
         recyclerView = (GPRecyclerView) rootView.findViewById(R.id.gp_game_open_game_recycler_view);
         stateLayout = (GPGameStateLayout) rootView.findViewById(R.id.gp_game_open_state_layout);
 
@@ -102,7 +102,7 @@ public abstract class SearchResultFragmentBase extends Fragment implements GPPul
         stateLayout.setStateChangeListener(new GPGameStateLayout.OnStateChangeListener()
         {
             @Override
-            public void onStateChanged(GPGameStateLayout.State state)
+            public void onStateChanged(GPGameStateLayout.ClickState state)
             {
                 switch (state)
                 {
@@ -150,7 +150,7 @@ public abstract class SearchResultFragmentBase extends Fragment implements GPPul
                             result.toString());
                     // The state layout is hidden before subclasses see the result, so an empty
                     // page must show its own empty state.
-                    stateLayout.hide();
+                    stateLayout.hideState();
                     // 只有这几种搜索类型会返回下一页的起始位置
                     if (getSearchType() == 179 || getSearchType() == 178
                             || getSearchType() == 201)
@@ -235,7 +235,7 @@ public abstract class SearchResultFragmentBase extends Fragment implements GPPul
         else
         {
             // Without a keyword nothing is requested and the footer is stopped.
-            pullView.stopLoadMore();
+            pullView.finishLoadMore();
         }
 
         return loadMoreRet;

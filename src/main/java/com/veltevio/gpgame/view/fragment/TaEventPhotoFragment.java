@@ -14,12 +14,12 @@ import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.engine.navigation.PageNavigator;
 import com.veltevio.gpgame.module.game.image.ImageOptions;
 import com.veltevio.gpgame.net.PostListApi;
-import com.veltevio.gpgame.net.core.NetCallback;
-import com.veltevio.gpgame.net.core.NetResponse;
+import com.veltevio.gpgame.net.base.NetCallback;
+import com.veltevio.gpgame.net.base.NetResponse;
 import com.veltevio.gpgame.proto.ChildCommentProtos;
 import com.veltevio.gpgame.proto.FeedbackProto;
 import com.veltevio.gpgame.view.fragment.base.TaEventBaseFragment;
-import com.veltevio.gpgame.view.widget.BaseViewHolder;
+import com.veltevio.gpgame.view.widget.BaseItemHolder;
 import com.veltevio.gpgame.view.widget.GPImageView;
 import com.veltevio.gpgame.view.widget.GPListBaseInter;
 import com.veltevio.gpgame.view.widget.GPListView;
@@ -114,22 +114,22 @@ public class TaEventPhotoFragment extends TaEventBaseFragment {
         protected GPListBaseInter getGPListBaseInter() {
             return new GPListBaseInter() {
                 @Override
-                public BaseViewHolder createViewHolder() {
+                public BaseItemHolder createViewHolder() {
                     return new TaEventPhotoVH(LayoutInflater.from(getActivity()).inflate(R.layout.gp_game_item_ta_event_photo, null), getRecyclerView());
                 }
 
                 @Override
-                public boolean hasHeaderView() {
+                public boolean isRefreshEnabled() {
                     return false;
                 }
 
                 @Override
-                public boolean canLoadMore() {
+                public boolean isLoadMoreEnabled() {
                     return true;
                 }
 
                 @Override
-                public boolean loadData(int pageIndex, final NetCallback callback) {
+                public boolean requestData(int pageIndex, final NetCallback callback) {
                     // Page 0 resets the paging cursor; later pages send the pageFrom and pageTo
                     // returned by the previous response.
                     if (pageIndex == 0) {
@@ -192,7 +192,7 @@ public class TaEventPhotoFragment extends TaEventBaseFragment {
     }
 
 
-    public class TaEventPhotoVH extends BaseViewHolder {
+    public class TaEventPhotoVH extends BaseItemHolder {
         @Bind({R.id.iv_photo_1, R.id.iv_photo_2, R.id.iv_photo_3})
         List<GPImageView> mImageViews;
 
@@ -215,14 +215,14 @@ public class TaEventPhotoFragment extends TaEventBaseFragment {
         }
 
         @Override
-        public void bindRow(Object... obj) {
+        public void bindData(Object... obj) {
             PhotoRow row = (PhotoRow) obj[0];
             // Empty slots are hidden with INVISIBLE rather than GONE, so the remaining photos keep
             // their column positions. A recycled holder has each slot set again on every bind.
             for(int i = 0; i < 3; i++){
                 if(row.photos[i] != null){
                     mImageViews.get(i).setVisibility(View.VISIBLE);
-                    mImageViews.get(i).loadImage((row.photos[i].getThumbUrl()), ImageOptions.getDefaultOptions());
+                    mImageViews.get(i).loadImage((row.photos[i].getThumbUrl()), ImageOptions.getDefault());
                     mImageViews.get(i).setTag(R.id.iv_photo_1, getAdapterPosition()*3+i);
                     mImageViews.get(i).setOnClickListener(((PhotoAdapter)mListView).clickListener);
                 } else

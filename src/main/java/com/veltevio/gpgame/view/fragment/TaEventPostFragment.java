@@ -14,9 +14,9 @@ import com.veltevio.gpgame.module.gpgroup.request.GroupRequests;
 import com.veltevio.gpgame.module.gpgroup.view.GroupViewJumper;
 import com.veltevio.gpgame.module.gpgroup.view.adapter.GroupDetailAdapter;
 import com.veltevio.gpgame.module.gpgroup.view.adapter.viewholder.GroupPostHolder;
-import com.veltevio.gpgame.proto.BbsProto;
+import com.veltevio.gpgame.model.BbsProto;
 import com.veltevio.gpgame.proto.GroupProto;
-import com.veltevio.gpgame.proto.GroupProtos;
+import com.veltevio.gpgame.model.GroupProtos;
 import com.veltevio.gpgame.request.ResourceRequest;
 import com.veltevio.gpgame.request2.ProtoResult;
 import com.veltevio.gpgame.request2.RequestCallback;
@@ -100,7 +100,7 @@ public class TaEventPostFragment extends TaEventBaseFragment implements UserCent
         }
 
         @Override
-        public void onStateClick(GPGameStateLayout.State state) {
+        public void onStateClick(GPGameStateLayout.ClickState state) {
 
         }
 
@@ -192,7 +192,7 @@ public class TaEventPostFragment extends TaEventBaseFragment implements UserCent
         }
 
         @Override
-        public void bind(Object... value) {
+        public void bindData(Object... value) {
             GroupProtos.GroupPost post = (GroupProtos.GroupPost) value[0];
             postHolder.bindPost(post, 0);
             postHolder.setActionListener(zanListener);
@@ -252,7 +252,7 @@ public class TaEventPostFragment extends TaEventBaseFragment implements UserCent
             return new ListBaseInter() {
 
                 @Override
-                public BaseItemHolder createHolder() {
+                public BaseItemHolder createItemHolder() {
                     return new PostViewHolder(
                             LayoutInflater.from(getActivity()).inflate(
                                     R.layout.gp_game_group_detail_post_info_item, null),
@@ -260,7 +260,7 @@ public class TaEventPostFragment extends TaEventBaseFragment implements UserCent
                 }
 
                 @Override
-                public boolean loadData(final int pos, final RequestCallback callback) {
+                public boolean requestData(final int pos, final RequestCallback callback) {
                     int lastId = 0;
 
                     int loadType = 0;

@@ -144,14 +144,14 @@ public class UpdateManagerFragment extends Fragment implements ResultListener, P
         if (primaryItems.size() == 0) {
             showNoUpdateTips();
             updateAllLayout.setVisibility(View.GONE);
-            titleBar.hideRightButton();
+            titleBar.hideRightImage();
             if (guideView != null) {
                 recyclerView.removeHeader(guideView);
                 recyclerView.setAdapter(adapter);
             }
         } else {
             showLoading();
-            titleBar.showRightButton(R.string.gp_game_download_update_all, updateAllClickListener);
+            titleBar.setRightImage(R.string.gp_game_download_update_all, updateAllClickListener);
             for (GameProto.GameInfo info : primaryItems) {
                 // Games with an existing task take their info from the saved file under the
                 // download key. The others get temporary info built from the GameInfo.
@@ -309,7 +309,7 @@ public class UpdateManagerFragment extends Fragment implements ResultListener, P
                 }
                 DataReportUtil.reportKeyValues(1059,"pkg",GameInfoUtils.getIconUrl(info),"name",GameInfoUtils.getPackageName(info));
 
-            } catch (com.b.b.i e) {
+            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
                 e.printStackTrace();
             }
 
@@ -426,13 +426,13 @@ public class UpdateManagerFragment extends Fragment implements ResultListener, P
 
     private void showNoUpdateTips() {
         if (stateLayout!=null) {
-            stateLayout.showNoDataMessage(R.string.gp_game_update_manager_no_update_tips);
+            stateLayout.showNoDataText(R.string.gp_game_update_manager_no_update_tips);
         }
     }
 
     private void showLoading() {
         if (stateLayout!=null) {
-            stateLayout.hide();
+            stateLayout.hideState();
         }
     }
 

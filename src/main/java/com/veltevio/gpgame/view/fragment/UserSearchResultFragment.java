@@ -10,8 +10,8 @@ import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.engine.usercenter.UserCenterEngine;
 import com.veltevio.gpgame.engine.usercenter.UserCenterListener;
 import com.veltevio.gpgame.model.TextHolder;
-import com.veltevio.gpgame.proto.BbsProto;
-import com.veltevio.gpgame.proto.GroupProtos.CommentItem;
+import com.veltevio.gpgame.model.BbsProto;
+import com.veltevio.gpgame.model.GroupProtos.CommentItem;
 import com.veltevio.gpgame.request2.ProtoResult;
 import com.veltevio.gpgame.view.adapter.FollowOrFanViewHolder;
 import com.veltevio.gpgame.view.module.search.GPSearchHotWord;
@@ -175,7 +175,7 @@ public class UserSearchResultFragment extends SearchResultFragmentBase implement
             stateLayout.showNoData();
         } else {
             if (datas.size() < 15) {
-                pullView.stopRefresh();
+                pullView.finishRefresh();
                 pullView.setNoMoreData();
             }
 

@@ -20,8 +20,8 @@ import com.veltevio.gpgame.module.market.item.ProductWrapper;
 import com.veltevio.gpgame.module.market.view.adapter.holder.HolderGoodsCommonVertical;
 import com.veltevio.gpgame.module.market.view.adapter.holder.HolderVoucherDetailVertical;
 import com.veltevio.gpgame.request2.ProtoResult;
-import com.veltevio.gpgame.protocol.GameProtos;
-import com.veltevio.gpgame.protocol.MarketProto;
+import com.veltevio.gpgame.model.GameProtos;
+import com.veltevio.gpgame.model.MarketProto;
 import com.xxlib.utils.log.Logger;
 
 import java.util.ArrayList;
@@ -109,14 +109,14 @@ public class VoucherResultFragment extends SearchResultFragmentBase implements S
         Logger.d("GPSearchResultFragmentBase", "voucher requestDatas result : " + result.toString());
         final ArrayList<Object> datas = new ArrayList<Object>();
         MarketProto.GoodsListWrapper response = (MarketProto.GoodsListWrapper)result.data;
-        datas.addAll(response.getGoodsListRes().getGoodsList());
+        datas.addAll(response.getGoodsListResponse().getGoodsList());
         Logger.d("GPSearchResultFragmentBase", "voucher requestDatas result datas size: " + datas.size());
         // With no results, the no-data state is shown and replaceData is never reached.
         if (datas.size() <= 0) {
             stateLayout.showNoData();
             return;
         } else if (datas.size() < 15) {
-            pullView.stopRefresh();
+            pullView.finishRefresh();
             pullView.disableLoadMore();
         }
 
@@ -135,7 +135,7 @@ public class VoucherResultFragment extends SearchResultFragmentBase implements S
         Logger.d("GPSearchResultFragmentBase", "voucher loadMoreSuccess result : " + result.toString());
         final ArrayList<Object> datas = new ArrayList<Object>();
         MarketProto.GoodsListWrapper response = (MarketProto.GoodsListWrapper)result.data;
-        datas.addAll(response.getGoodsListRes().getGoodsList());
+        datas.addAll(response.getGoodsListResponse().getGoodsList());
         Logger.d("GPSearchResultFragmentBase", "voucher loadMoreSuccess result datas size: " + datas.size());
 
         // Same end-of-list rule as the first load: fewer than 15 new items disables further

@@ -30,7 +30,7 @@ import com.veltevio.gpgame.engine.task.manager.TaskListener;
 import com.veltevio.gpgame.engine.task.manager.TaskManager;
 import com.veltevio.gpgame.engine.theme.ThemeListener;
 import com.veltevio.gpgame.engine.theme.ThemeManager;
-import com.veltevio.gpgame.util.stat.StatisticsReporter;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.model.UserInfo;
 import com.veltevio.gpgame.view.activity.DownloadManagerActivity;
 import com.veltevio.gpgame.view.activity.GPFeedbackSuggestActivity;
@@ -233,7 +233,7 @@ public class MyView extends LinearLayout implements View.OnClickListener, TaskLi
 
         } else if (id == R.id.layout_header || id == R.id.entry_settings_entry) {
             openSettingsEntry();
-            StatisticsReporter.report(4025, "", id == R.id.layout_header ? 0 : 1);
+            DataReportUtil.reportKeyValues(4025, "", id == R.id.layout_header ? 0 : 1);
 
         } else if (id == R.id.nickname) {
             openLogin();
@@ -264,7 +264,7 @@ public class MyView extends LinearLayout implements View.OnClickListener, TaskLi
 
     private void openCollection() {
 
-        StatisticsReporter.report(4002);
+        DataReportUtil.reportEvent(4002);
         GameActionHelper.startCollection(context);
     }
 
@@ -273,7 +273,7 @@ public class MyView extends LinearLayout implements View.OnClickListener, TaskLi
      */
     private void openHistory() {
 
-        StatisticsReporter.report(4009);
+        DataReportUtil.reportEvent(4009);
         GameActionHelper.startHistory(context);
     }
 
@@ -282,7 +282,7 @@ public class MyView extends LinearLayout implements View.OnClickListener, TaskLi
      */
     private void openMessage() {
 
-        StatisticsReporter.report(4012);
+        DataReportUtil.reportEvent(4012);
         GameActionHelper.startMessage(getContext());
     }
 
@@ -304,7 +304,7 @@ public class MyView extends LinearLayout implements View.OnClickListener, TaskLi
      */
     private void openDownloadManager() {
 
-        StatisticsReporter.report(4014);
+        DataReportUtil.reportEvent(4014);
         Intent intent = new Intent(context, DownloadManagerActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
@@ -316,7 +316,7 @@ public class MyView extends LinearLayout implements View.OnClickListener, TaskLi
      */
     private void openUpdateManager() {
 
-        StatisticsReporter.report(4020);
+        DataReportUtil.reportEvent(4020);
         Intent intent = new Intent(context, UpdateManagerActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
@@ -327,7 +327,7 @@ public class MyView extends LinearLayout implements View.OnClickListener, TaskLi
      */
     private void openSetting() {
 
-        StatisticsReporter.report(4023);
+        DataReportUtil.reportEvent(4023);
         Intent intent = new Intent(context, GPSettingActivity.class);
         context.startActivity(intent);
     }
@@ -337,7 +337,7 @@ public class MyView extends LinearLayout implements View.OnClickListener, TaskLi
      */
     private void openFeedback() {
 
-        StatisticsReporter.report(4024);
+        DataReportUtil.reportEvent(4024);
         Intent intent = new Intent(context, GPFeedbackSuggestActivity.class);
         context.startActivity(intent);
     }

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.data.CommentMessages.CommentScore;
+import com.veltevio.gpgame.model.CommentData.CommentScore;
 
 /**
  * Shows a score summary. Its child views come from the inflated layout; any that are absent stay
@@ -116,7 +116,7 @@ public class CommentScoreLayout extends RelativeLayout
         if (peopleCountText != null)
         {
             // Without a score, the count reads as zero followed by the same suffix.
-            String count = commentScore != null ? (commentScore.getScoreCount() + context.getResources().getString(R.string.detail_score_count))
+            String count = commentScore != null ? (commentScore.getPeopleCount() + context.getResources().getString(R.string.detail_score_count))
                     : ("0" + context.getResources().getString(R.string.detail_score_count));
             peopleCountText.setText(count);
         }
@@ -163,7 +163,7 @@ public class CommentScoreLayout extends RelativeLayout
     public void onScoreSubmitted()
     {
         disableScoreButton();
-        String count = commentScore.getScoreCount() + context.getResources().getString(R.string.detail_score_count);
+        String count = commentScore.getPeopleCount() + context.getResources().getString(R.string.detail_score_count);
         progressLayout.setProgress(commentScore);
         peopleCountText.setText(count);
     }

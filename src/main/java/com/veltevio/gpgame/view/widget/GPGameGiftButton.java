@@ -15,7 +15,7 @@ import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.engine.login.LoginManager;
 import com.veltevio.gpgame.engine.manager.AppInstallChecker;
 import com.veltevio.gpgame.engine.manager.GiftDataCache;
-import com.veltevio.gpgame.engine.manager.NetworkHelper;
+import com.veltevio.gpgame.engine.account.NetworkReachabilityManager;
 import com.veltevio.gpgame.engine.manager.PageNavigator;
 import com.veltevio.gpgame.engine.manager.UserManager;
 import com.veltevio.gpgame.net.GiftRequests;
@@ -27,8 +27,8 @@ import com.veltevio.gpgame.proto.ResponseProtos;
 import com.veltevio.gpgame.utils.DownloadHelper;
 import com.veltevio.gpgame.utils.GameInfoUtils;
 import com.veltevio.gpgame.view.activity.BaseActivity;
-import com.veltevio.gpgame.view.dialog.DialogBuilder;
-import com.veltevio.gpgame.view.dialog.DialogHelper;
+import com.veltevio.gpgame.view.dialog.DialogConfig;
+import com.veltevio.gpgame.view.dialog.CommonDialogs;
 import com.xxlib.utils.AppContext;
 import com.xxlib.utils.StringUtils;
 import com.xxlib.utils.ToastUtils;
@@ -47,7 +47,7 @@ public class GPGameGiftButton extends TextView implements View.OnClickListener, 
     private OnClickListener clickInstallListener = null;
 
     private boolean fromDownload = false;
-    private GameProto.AppInfo downloadInfo = null;
+    private GameProto.GameInfo downloadInfo = null;
 
     public GPGameGiftButton(Context context) {
         super(context);
@@ -79,7 +79,7 @@ public class GPGameGiftButton extends TextView implements View.OnClickListener, 
      * fromDownload is never reset in this class, so a view reused through plain bind keeps the
      * download behaviour.
      */
-    public void bindWithDownload(GiftProtos.GiftInfo giftInfo, GameProto.AppInfo appInfo, GiftClickListener giftClickListener) {
+    public void bindWithDownload(GiftProtos.GiftInfo giftInfo, GameProto.GameInfo appInfo, GiftClickListener giftClickListener) {
         downloadInfo = appInfo;
         fromDownload = true;
 
@@ -178,13 +178,13 @@ public class GPGameGiftButton extends TextView implements View.OnClickListener, 
         Context context = AppContext.get();
         // 提示流量
         if(PrefsUtils.getBoolean("is_download_only_wifi", true) &&
-                NetworkHelper.getInstance(context).isMobileNetwork()){
-            DialogBuilder dialog = new DialogBuilder();
-            dialog.cancelable = false;
-            dialog.title = context.getString(R.string.gp_game_download_download_no_wifi_confirm);
-            dialog.negativeText = context.getString(R.string.continuation);
-            dialog.positiveText = context.getString(R.string.cancel);
-            dialog.buttonListener = new DialogBuilder.DialogButtonListener() {
+                NetworkReachabilityManager.getInstance(context).isMobile()){
+            DialogConfig dialog = new DialogConfig();
+            dialog.canceledOnTouchOutside = false;
+            dialog.setShowButtons(true).setButtonText(context.getString(R.string.gp_game_download_download_no_wifi_confirm));
+            dialog.message = context.getString(R.string.continuation);
+            dialog.title = context.getString(R.string.cancel);
+            dialog.listener = new DialogConfig.ActionListener() {
                 @Override
                 public void onPositiveClick(Dialog dialog, Context context) {
                     ((Activity) context).finish();
@@ -207,7 +207,7 @@ public class GPGameGiftButton extends TextView implements View.OnClickListener, 
                     ((Activity) context).finish();
                 }
             };
-            DialogHelper.show(dialog);
+            CommonDialogs.startDialogActivity(dialog);
 
         }else{
             if (fromDownload && downloadInfo != null) {
@@ -235,13 +235,13 @@ public class GPGameGiftButton extends TextView implements View.OnClickListener, 
 
         // Returns false after showing the prompt. The original click is never retried; the
         // positive button starts a download instead.
-        DialogBuilder dialog = new DialogBuilder();
-        dialog.setCancelable(true);
-        dialog.setTitle(getContext().getString(R.string.tips));
-        dialog.setPositiveText(getContext().getString(R.string.comment_list_not_install));
-        dialog.setNegativeText(getContext().getString(R.string.cancel));
-        dialog.setMessage((CharSequence) getContext().getString(R.string.gp_game_install_game_before_get_gift));
-        dialog.setButtonListener(new DialogBuilder.DialogButtonListener() {
+        DialogConfig dialog = new DialogConfig();
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.setShowButtons(true).setButtonText(getContext().getString(R.string.tips));
+        dialog.setTitle(getContext().getString(R.string.comment_list_not_install));
+        dialog.setMessage(getContext().getString(R.string.cancel));
+        dialog.setContent((CharSequence) getContext().getString(R.string.gp_game_install_game_before_get_gift));
+        dialog.setListener(new DialogConfig.ActionListener() {
             @Override
             public void onPositiveClick(Dialog dialog, Context context) {
                 dialog.dismiss();
@@ -263,7 +263,7 @@ public class GPGameGiftButton extends TextView implements View.OnClickListener, 
                 dialog.dismiss();
             }
         });
-        DialogHelper.show(getContext(), dialog);
+        CommonDialogs.showCommonDialog(getContext(), dialog);
         return false;
     }
 
@@ -273,13 +273,13 @@ public class GPGameGiftButton extends TextView implements View.OnClickListener, 
      */
     private boolean checkLoggedIn() {
         if (!UserManager.getInstance().isLogined()) {
-            DialogBuilder dialog = new DialogBuilder();
-            dialog.setCancelable(true);
-            dialog.setTitle(getContext().getString(R.string.tips));
-            dialog.setPositiveText(getContext().getString(R.string.comment_list_not_login));
-            dialog.setNegativeText(getContext().getString(R.string.cancel));
-            dialog.setMessage((CharSequence) getContext().getString(R.string.gp_game_login_before_get_gift));
-            dialog.setButtonListener(new DialogBuilder.DialogButtonListener() {
+            DialogConfig dialog = new DialogConfig();
+            dialog.setCanceledOnTouchOutside(true);
+            dialog.setShowButtons(true).setButtonText(getContext().getString(R.string.tips));
+            dialog.setTitle(getContext().getString(R.string.comment_list_not_login));
+            dialog.setMessage(getContext().getString(R.string.cancel));
+            dialog.setContent((CharSequence) getContext().getString(R.string.gp_game_login_before_get_gift));
+            dialog.setListener(new DialogConfig.ActionListener() {
                 @Override
                 public void onPositiveClick(Dialog dialog, Context context) {
                     dialog.dismiss();
@@ -291,7 +291,7 @@ public class GPGameGiftButton extends TextView implements View.OnClickListener, 
                     dialog.dismiss();
                 }
             });
-            DialogHelper.show(getContext(), dialog);
+            CommonDialogs.showCommonDialog(getContext(), dialog);
             return false;
         } else {
             return true;
@@ -299,13 +299,13 @@ public class GPGameGiftButton extends TextView implements View.OnClickListener, 
     }
 
     private void showBookSuccessDialog() {
-        DialogBuilder dialog = new DialogBuilder();
-        dialog.setCancelable(true);
-        dialog.setTitle(getContext().getString(R.string.gp_game_gift_book_success));
-        dialog.setPositiveText(getContext().getString(R.string.gp_game_go_to_look));
-        dialog.setNegativeText(getContext().getString(R.string.gp_game_close));
-        dialog.setMessage((CharSequence) getContext().getString(R.string.gp_game_gift_book_success_desc));
-        dialog.setButtonListener(new DialogBuilder.DialogButtonListener() {
+        DialogConfig dialog = new DialogConfig();
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.setShowButtons(true).setButtonText(getContext().getString(R.string.gp_game_gift_book_success));
+        dialog.setTitle(getContext().getString(R.string.gp_game_go_to_look));
+        dialog.setMessage(getContext().getString(R.string.gp_game_close));
+        dialog.setContent((CharSequence) getContext().getString(R.string.gp_game_gift_book_success_desc));
+        dialog.setListener(new DialogConfig.ActionListener() {
             @Override
             public void onPositiveClick(Dialog dialog, Context context) {
                 dialog.dismiss();
@@ -317,20 +317,20 @@ public class GPGameGiftButton extends TextView implements View.OnClickListener, 
                 dialog.dismiss();
             }
         });
-        DialogHelper.show(getContext(), dialog);
+        CommonDialogs.showCommonDialog(getContext(), dialog);
     }
 
     private void showGetSuccessDialog() {
-        DialogBuilder dialog = new DialogBuilder();
-        dialog.setCancelable(true);
-        dialog.setTitle(getContext().getString(R.string.gp_game_gift_get_success));
-        dialog.setPositiveText(getContext().getString(R.string.gp_game_start_game));
-        dialog.setNegativeText(getContext().getString(R.string.gp_game_close));
-        dialog.setMessage((CharSequence) getContext().getString(R.string.gp_game_gift_get_success_desc));
+        DialogConfig dialog = new DialogConfig();
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.setShowButtons(true).setButtonText(getContext().getString(R.string.gp_game_gift_get_success));
+        dialog.setTitle(getContext().getString(R.string.gp_game_start_game));
+        dialog.setMessage(getContext().getString(R.string.gp_game_close));
+        dialog.setContent((CharSequence) getContext().getString(R.string.gp_game_gift_get_success_desc));
         GiftCodeLayout giftCodeLayout = new GiftCodeLayout();
         giftCodeLayout.setup(getContext(), new GiftCodeLayout.Config(getContext(), R.string.gp_game_gift_code, giftInfo.getCode(), -1));
-        dialog.setCustomView(giftCodeLayout.getView());
-        dialog.setButtonListener(new DialogBuilder.DialogButtonListener() {
+        dialog.setContentView(giftCodeLayout.getView());
+        dialog.setListener(new DialogConfig.ActionListener() {
             @Override
             public void onPositiveClick(Dialog dialog, Context context) {
                 dialog.dismiss();
@@ -348,7 +348,7 @@ public class GPGameGiftButton extends TextView implements View.OnClickListener, 
                 dialog.dismiss();
             }
         });
-        DialogHelper.show(getContext(), dialog);
+        CommonDialogs.showCommonDialog(getContext(), dialog);
     }
 
     /**
@@ -356,16 +356,16 @@ public class GPGameGiftButton extends TextView implements View.OnClickListener, 
      * calls for that.
      */
     private void showTaoSuccessDialog() {
-        DialogBuilder dialog = new DialogBuilder();
-        dialog.setCancelable(true);
-        dialog.setTitle(getContext().getString(R.string.gp_game_gift_tao_success));
-        dialog.setPositiveText(getContext().getString(R.string.gp_game_gift_tao_again));
-        dialog.setNegativeText(getContext().getString(R.string.gp_game_close));
-        dialog.setMessage((CharSequence) "");
+        DialogConfig dialog = new DialogConfig();
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.setShowButtons(true).setButtonText(getContext().getString(R.string.gp_game_gift_tao_success));
+        dialog.setTitle(getContext().getString(R.string.gp_game_gift_tao_again));
+        dialog.setMessage(getContext().getString(R.string.gp_game_close));
+        dialog.setContent((CharSequence) "");
         GiftCodeLayout giftCodeLayout = new GiftCodeLayout();
         giftCodeLayout.setup(getContext(), new GiftCodeLayout.Config(getContext(), R.string.gp_game_gift_code, giftInfo.getCode(), R.string.gp_game_gift_more_tao_please));
-        dialog.setCustomView(giftCodeLayout.getView());
-        dialog.setButtonListener(new DialogBuilder.DialogButtonListener() {
+        dialog.setContentView(giftCodeLayout.getView());
+        dialog.setListener(new DialogConfig.ActionListener() {
             @Override
             public void onPositiveClick(Dialog dialog, Context context) {
                 requestTaoCode(dialog);
@@ -376,7 +376,7 @@ public class GPGameGiftButton extends TextView implements View.OnClickListener, 
                 dialog.dismiss();
             }
         });
-        DialogHelper.show(getContext(), dialog);
+        CommonDialogs.showCommonDialog(getContext(), dialog);
     }
 
     /**
@@ -450,7 +450,7 @@ public class GPGameGiftButton extends TextView implements View.OnClickListener, 
                 switch (response.code) {
                 case 1001:
                     UserManager.logout();
-                    DialogHelper.showLoginDialog(getContext(), null, 6);
+                    CommonDialogs.showLoginExpiredDialog(getContext(), null, 6);
                     break;
                 default:
                     ToastUtils.show(R.string.gp_game_no_net);
@@ -520,7 +520,7 @@ public class GPGameGiftButton extends TextView implements View.OnClickListener, 
                 switch (response.code) {
                 case 1001:
                     UserManager.logout();
-                    DialogHelper.showLoginDialog(getContext(), null, 6);
+                    CommonDialogs.showLoginExpiredDialog(getContext(), null, 6);
                     break;
                 default:
                     ToastUtils.show(R.string.gp_game_no_net);
@@ -591,7 +591,7 @@ public class GPGameGiftButton extends TextView implements View.OnClickListener, 
                     if (dialog != null)
                         dialog.dismiss();
                     UserManager.logout();
-                    DialogHelper.showLoginDialog(getContext(), null, 6);
+                    CommonDialogs.showLoginExpiredDialog(getContext(), null, 6);
                     break;
                 default:
                     ToastUtils.show(R.string.gp_game_no_net);
@@ -671,7 +671,7 @@ public class GPGameGiftButton extends TextView implements View.OnClickListener, 
         // The payload is the serialized GiftInfo bytes; receivers must parse them back with
         // GiftInfo.parseFrom and match both the action and the key strings exactly.
         intent.putExtra("kGiftButtonRequestSuccKeyGiftInfo", giftInfo.toByteArray());
-        LocalBroadcastManager.getInstance(getContext()).a(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     public static interface GiftClickListener {

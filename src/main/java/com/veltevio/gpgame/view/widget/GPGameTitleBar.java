@@ -13,13 +13,13 @@ import android.widget.TextView;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.view.widget.list.GPPullView;
-import com.veltevio.gpgame.view.widget.list.OnPullListener;
+import com.veltevio.gpgame.view.widget.list.GPPullCallback;
 
 /**
  * Title bar with optional left and right texts and images. As a pull listener, it also resizes its
  * own height between minHeight (0) and maxHeight while a list is dragged.
  */
-public class GPGameTitleBar extends LinearLayout implements OnPullListener{
+public class GPGameTitleBar extends LinearLayout implements GPPullCallback{
 	private TextView titleText;
 	
 	private TextView leftText;
@@ -86,6 +86,20 @@ public class GPGameTitleBar extends LinearLayout implements OnPullListener{
         if (!isInEditMode()) {
             maxHeight = getContext().getResources().getDimensionPixelOffset(R.dimen.gp_game_title_bar_height);
         }
+    }
+
+    /**
+     * Back to the state after inflation: side texts, images and the unread count hidden, title
+     * empty.
+     */
+    public void reset() {
+        leftText.setVisibility(View.GONE);
+        rightText.setVisibility(View.GONE);
+        leftImage.setVisibility(View.GONE);
+        rightImage.setVisibility(View.GONE);
+        rightImageTwo.setVisibility(View.GONE);
+        unreadCountText.setVisibility(View.GONE);
+        titleText.setText("");
     }
 
     /**显示左边的图标*/

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.model.CommentMessages;
+import com.veltevio.gpgame.model.CommentData;
 import com.xxlib.utils.AppContext2;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class StarProgressLayout extends LinearLayout {
 
     private Context context;
 
-    private CommentMessages.CommentScore statistics;
+    private CommentData.CommentScore statistics;
 
     private int starCount = 5;
 
@@ -120,7 +120,7 @@ public class StarProgressLayout extends LinearLayout {
     /**
      * A null argument keeps the previous statistics and just rebuilds the rows with them.
      */
-    public void setProgress(CommentMessages.CommentScore statistics) {
+    public void setProgress(CommentData.CommentScore statistics) {
         if (statistics == null) {
             refresh();
         } else {

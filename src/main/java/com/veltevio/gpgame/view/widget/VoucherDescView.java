@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.proto.VoucherProto;
+import com.veltevio.gpgame.proto.VoucherListProto;
 import com.veltevio.gpgame.module.market.util.PriceFormatter;
 import com.veltevio.gpgame.module.market.view.widget.GoodsDescSuitableGameLayout;
 import com.veltevio.gpgame.module.market.view.widget.GoodsDetailDownloadBtn;
@@ -60,7 +60,7 @@ public class VoucherDescView extends LinearLayout {
     /**
      * A null voucher leaves the inflated layout unchanged.
      */
-    public void bindVoucher(VoucherProto.Voucher voucher){
+    public void bindVoucher(VoucherListProto.Voucher voucher){
         if (voucher != null){
             // An empty name hides the whole name row rather than showing a blank label.
             if (TextUtils.isEmpty(voucher.getName())){
@@ -74,9 +74,9 @@ public class VoucherDescView extends LinearLayout {
             }
 
             // only a single item whose type is not 101 gets the download button
-            VoucherProto.VoucherItem itemWithGameId = null ;
-            VoucherProto.VoucherItem itemWithGameIdBackup = null;
-            Iterator<VoucherProto.VoucherItem> iterator = voucher.getSuitableGameList().iterator();
+            VoucherListProto.VoucherItem itemWithGameId = null ;
+            VoucherListProto.VoucherItem itemWithGameIdBackup = null;
+            Iterator<VoucherListProto.VoucherItem> iterator = voucher.getSuitableGameList().iterator();
             // The loop breaks as soon as a second non-101 item appears, leaving itemWithGameId
             // null. Only running off the end copies the backup, so zero or two or more such items
             // load no button.
@@ -85,8 +85,8 @@ public class VoucherDescView extends LinearLayout {
                     itemWithGameId = itemWithGameIdBackup;
                     break;
                 }
-                VoucherProto.VoucherItem item = iterator.next();
-                if (item.getPlatformType() != 101 ){
+                VoucherListProto.VoucherItem item = iterator.next();
+                if (item.getPlatform() != 101 ){
                     if (itemWithGameIdBackup != null) {
                         break;
                     }
@@ -97,14 +97,14 @@ public class VoucherDescView extends LinearLayout {
             if (itemWithGameId != null && !StringUtils.isEmpty(itemWithGameId.getPackageName())){
                 if (downloadButton != null){
                     downloadButton.setFromWhere(5);
-                    downloadButton.loadDetail(itemWithGameId.getPackageName(), itemWithGameId.getGameInfo());
+                    downloadButton.loadDetail(itemWithGameId.getPackageName(), itemWithGameId.getSourceTag());
                 }
             }
             if (valueText != null) {
                 int value = 0;
                 // Type 2 shows amount alone. Other types add extraAmount, so 1000 plus 200 gives
                 // 1200 for PriceFormatter.
-                if (voucher.getType() == 2) {
+                if (voucher.getVoucherType() == 2) {
                     value = voucher.getAmount();
                 } else {
                     value = voucher.getExtraAmount() + voucher.getAmount();

@@ -56,4 +56,9 @@ public interface ImageLoader {
      */
     File getCachedFile(String url);
 
+    /**
+     * 以圆角显示资源图片.
+     */
+    void displayRoundCorner(ImageView imageView, int resId, int radius, ImageScaleType scaleType);
+
 }

@@ -70,7 +70,7 @@ public class ImagePicker {
                 if(callback!=null) {
                     callback.onPickResult(0, ids);
                 }
-                EventBus.getDefault().d(new PicChooseEvent().setCount(1).setTags(new ArrayList<>(ids)));
+                EventBus.getDefault().post(new PicChooseEvent().setCount(1).setTags(new ArrayList<>(ids)));
             }
         }else{
             if(callback!=null) {

@@ -1,5 +1,6 @@
 package com.veltevio.gpgame.module.detail.adapter;
 
+import com.veltevio.gpgame.proto.GiftProtos;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -11,8 +12,7 @@ import android.widget.TextView;
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.engine.account.GiftInfoManager;
 import com.veltevio.gpgame.engine.account.ViewJumpManager;
-import com.veltevio.gpgame.model.AppProtos;
-import com.veltevio.gpgame.model.GameProto;
+import com.veltevio.gpgame.proto.GameProto;
 import com.veltevio.gpgame.utils.GiftInfoHolder;
 import com.veltevio.gpgame.utils.GiftStateHelper;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
@@ -30,10 +30,10 @@ import java.util.Map;
 public class GiftAdapter extends RecyclerView.Adapter {
 
 	private Context                     context;
-	private List<AppProtos.GiftInfo>    gifts;
+	private List<GiftProtos.GiftInfo>    gifts;
 	private GameProto.GameInfo gameDetail;
 
-	public GiftAdapter(Context context, List<AppProtos.GiftInfo> gifts, GameProto.GameInfo gameDetail) {
+	public GiftAdapter(Context context, List<GiftProtos.GiftInfo> gifts, GameProto.GameInfo gameDetail) {
 		this.context = context;
 		this.gifts = gifts;
 		this.gameDetail = gameDetail;
@@ -56,9 +56,9 @@ public class GiftAdapter extends RecyclerView.Adapter {
 	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 		if (viewHolder != null && getItemCount() > 0) {
 			GiftViewHolder holder = (GiftViewHolder) viewHolder;
-			AppProtos.GiftInfo gift = gifts.get(position);
+			GiftProtos.GiftInfo gift = gifts.get(position);
 			if (gift != null) {
-				AppProtos.GiftInfo latestGift = GiftInfoManager.getInstance().getLatestGift(gift);
+				GiftProtos.GiftInfo latestGift = GiftInfoManager.getInstance().getLatestGift(gift);
 
 				if (!TextUtils.isEmpty(latestGift.getTitle())) {
 					holder.title.setText(latestGift.getTitle());
@@ -71,7 +71,7 @@ public class GiftAdapter extends RecyclerView.Adapter {
 				// rebuild the same text format from the GiftInfo it receives, not from latestGift.
 				GiftInfoHolder.bind(holder.status, latestGift, new GiftInfoHolder.BindCallback() {
 					@Override
-					public void onBind(View view, AppProtos.GiftInfo giftInfo) {
+					public void onBind(View view, GiftProtos.GiftInfo giftInfo) {
 						String remain = context.getResources().getString(R.string.gp_game_gift_remain) + StringUtils.getPercentString(giftInfo.getRemainNum(), giftInfo.getTotalNum()) + "%";
 						((TextView) view).setText(remain);
 					}
@@ -84,7 +84,7 @@ public class GiftAdapter extends RecyclerView.Adapter {
 				holder.button.bindGift(latestGift, gameDetail, new GPGameGiftButton.GiftClickListener() {
 					//2008 礼包点击
 					@Override
-					public void onGiftClick(GPGameGiftButton view, AppProtos.GiftInfo giftInfo) {
+					public void onGiftClick(GPGameGiftButton view, GiftProtos.GiftInfo giftInfo) {
 						Map<String, String> params = new HashMap<>();
 						params.put("name", gameDetail.getSoftData().getBaseInfo().getName());
 						params.put("giftName", giftInfo.getTitle());
@@ -121,10 +121,10 @@ public class GiftAdapter extends RecyclerView.Adapter {
 		@Override
 		public void onClick(View v) {
 			// Layout position indexes gifts directly because this list has no header rows.
-			AppProtos.GiftInfo moduleGift = gifts.get(getLayoutPosition());
+			GiftProtos.GiftInfo moduleGift = gifts.get(getLayoutPosition());
 			// Uses the manager's latest copy so the detail page opens with the current state. No
 			// report is sent and nothing opens if the manager returns null.
-			AppProtos.GiftInfo giftDetail = GiftInfoManager.getInstance().getLatestGift(moduleGift);
+			GiftProtos.GiftInfo giftDetail = GiftInfoManager.getInstance().getLatestGift(moduleGift);
 			if (giftDetail != null) {
 				//2007 礼包点击
 				Map<String, String> param = new HashMap<>();

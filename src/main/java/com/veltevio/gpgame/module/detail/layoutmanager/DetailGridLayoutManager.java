@@ -5,7 +5,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.util.AttributeSet;
 
 /**
- * GridLayoutManager that differs from the base class only in its e() and f() overrides, which both
+ * GridLayoutManager that differs from the base class only in its canScrollHorizontally() and canScrollVertically() overrides, which both
  * always return false.
  */
 public class DetailGridLayoutManager extends GridLayoutManager {
@@ -23,12 +23,12 @@ public class DetailGridLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public boolean e() {
+    public boolean canScrollHorizontally() {
         return false;
     }
 
     @Override
-    public boolean f() {
+    public boolean canScrollVertically() {
         return false;
     }
 }

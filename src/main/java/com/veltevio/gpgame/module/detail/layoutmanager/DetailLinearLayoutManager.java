@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 /**
  * Layout manager used by the detail module lists. It differs from LinearLayoutManager only in that
- * e() and f() always return false.
+ * canScrollHorizontally() and canScrollVertically() always return false.
  */
 public class DetailLinearLayoutManager extends LinearLayoutManager {
 
@@ -23,12 +23,12 @@ public class DetailLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public boolean e() {
+    public boolean canScrollHorizontally() {
         return false;
     }
 
     @Override
-    public boolean f() {
+    public boolean canScrollVertically() {
         return false;
     }
 }

@@ -1,10 +1,11 @@
 package com.veltevio.gpgame.module.detail.model;
 
-import com.veltevio.gpgame.model.AppProtos;
+import com.veltevio.gpgame.proto.SoftwareProto;
+import com.veltevio.gpgame.proto.GiftProtos;
 import com.veltevio.gpgame.model.CommentData;
-import com.veltevio.gpgame.model.GameMessages;
-import com.veltevio.gpgame.model.GameProto;
 import com.veltevio.gpgame.model.GroupProtos;
+import com.veltevio.gpgame.model.GameMessages;
+import com.veltevio.gpgame.proto.GameProto;
 
 import java.util.List;
 
@@ -55,7 +56,7 @@ public class DetailData {
     private List<String> previewImages;
     private String moreUrl;
     private String sectionTitle;
-    private List<AppProtos.GiftInfo> giftList;
+    private List<GiftProtos.GiftInfo> giftList;
     private String tip;
     private List<GroupProtos.GroupPost> raiders;
     private String shareUrl;
@@ -65,12 +66,12 @@ public class DetailData {
     private String hint;
     private List<GameMessages.News> news;
     private List<CommentData.Comment> videos;
-    private List<GameProto.CommentMessage> comments;
+    private List<CommentData.Comment> comments;
     private CommentData.RatingMessage rating;
 
     private String titleText;
     private String subtitle;
-    private GameMessages.SummaryMessage extra;
+    private SoftwareProto.SoftwareType extra;
 
     //------------------------------- Getter & Setter Method -------------------------------//
 
@@ -190,11 +191,11 @@ public class DetailData {
         this.sectionTitle = sectionTitle;
     }
 
-    public List<AppProtos.GiftInfo> getGiftList() {
+    public List<GiftProtos.GiftInfo> getGiftList() {
         return giftList;
     }
 
-    public void setGiftList(List<AppProtos.GiftInfo> giftList) {
+    public void setGiftList(List<GiftProtos.GiftInfo> giftList) {
         this.giftList = giftList;
     }
 
@@ -262,11 +263,11 @@ public class DetailData {
         this.videos = videos;
     }
 
-    public List<GameProto.CommentMessage> getComments() {
+    public List<CommentData.Comment> getComments() {
         return comments;
     }
 
-    public void setComments(List<GameProto.CommentMessage> comments) {
+    public void setComments(List<CommentData.Comment> comments) {
         this.comments = comments;
     }
 
@@ -290,11 +291,11 @@ public class DetailData {
         this.subtitle = subtitle;
     }
 
-    public GameMessages.SummaryMessage getExtra() {
+    public SoftwareProto.SoftwareType getExtra() {
         return extra;
     }
 
-    public void setExtra(GameMessages.SummaryMessage extra) {
+    public void setExtra(SoftwareProto.SoftwareType extra) {
         this.extra = extra;
     }
 

@@ -1,7 +1,8 @@
 package com.veltevio.gpgame.module.detail.request;
 
+import com.veltevio.gpgame.model.CommonProto;
 import com.veltevio.gpgame.config.ServerUrls;
-import com.veltevio.gpgame.model.GameProto;
+import com.veltevio.gpgame.proto.GameProto;
 import com.veltevio.gpgame.model.UserMessages;
 import com.veltevio.gpgame.request.BaseRequest;
 import com.veltevio.gpgame.request2.DeviceInfo;
@@ -13,13 +14,13 @@ public class SoftDataQuery extends BaseRequest {
     /**
      * Sends an asynchronous lookup by package name and delivers the result through callback. The
      * boolean is whatever sendAsyncDecoded returns. The same lookup key goes into the request body
-     * and also supplies the id passed with it.
+     * and its key is passed with it.
      */
     public static boolean queryByPackage(String packageName, RequestCallback callback) {
-        UserMessages.LookupKey lookupKey = buildLookupKey("REQUEST_SOFTDATA_BYPKGNAME");
-        UserMessages.ClientHeader clientHeader = DeviceInfo.buildClientHeader();
+        UserMessages.RequestInfo lookupKey = buildLookupKey("REQUEST_SOFTDATA_BYPKGNAME");
+        CommonProto.ClientHeader clientHeader = DeviceInfo.buildClientHeader();
         GameProto.SoftDataRequest request = GameProto.SoftDataRequest.newBuilder().setLookupKey(lookupKey).setClientHeader(clientHeader).setPackageName(packageName).build();
 
-        return ProtoRequest.getInstance().sendAsyncDecoded(ServerUrls.softDataByPkgNameUrl, request.toByteArray(), callback, lookupKey.getId());
+        return ProtoRequest.getInstance().sendAsyncDecoded(ServerUrls.softDataByPkgNameUrl, request.toByteArray(), callback, lookupKey.getKey());
     }
 }

@@ -32,7 +32,7 @@ public class DetailGameGiftView extends DetailBaseView {
         super(context, attrs, defStyleAttr);
     }
 
-    public void bindGifts(List<GiftProtos.GiftInfo> giftInfos, GameProto.AppInfo appInfo, View.OnClickListener onClickListener) {
+    public void bindGifts(List<GiftProtos.GiftInfo> giftInfos, GameProto.GameInfo appInfo, View.OnClickListener onClickListener) {
         // Nothing is bound when the list is null or empty or appInfo is null, and the view is left
         // as it was.
         if (giftInfos != null && giftInfos.size() > 0 && appInfo != null) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.engine.subscribe.SubscribeResultListener;
 import com.veltevio.gpgame.engine.subscribe.SubscribeService;
-import com.veltevio.gpgame.proto.GameProto.AppInfo;
+import com.veltevio.gpgame.proto.GameProto.GameInfo;
 
 /**
  * 预约按钮
@@ -21,7 +21,7 @@ public class DetailSubscribeBtn extends TextView implements View.OnClickListener
      * 0 hidden, 1001 shows "subscribe", 1002 shows "subscribed". onClick acts on this value.
      */
     private int buttonState;
-    private AppInfo appInfo;
+    private GameInfo appInfo;
     private boolean subscribed ;
 
     public DetailSubscribeBtn(Context context) {
@@ -44,7 +44,7 @@ public class DetailSubscribeBtn extends TextView implements View.OnClickListener
         setCompoundDrawablePadding(getResources().getDimensionPixelSize(R.dimen.detail_subscribe_drawable_padding));
     }
 
-    public void bindData(AppInfo appInfo, boolean subscribe) {
+    public void bindData(GameInfo appInfo, boolean subscribe) {
         this.appInfo = appInfo;
         // Shown only if the caller allows it and bit 0 of the subscribe flags is set. For example,
         // flags 3 shows the button and flags 2 hides it.
@@ -92,7 +92,7 @@ public class DetailSubscribeBtn extends TextView implements View.OnClickListener
     /**
      * 设置已预约按钮
      */
-    private void setBtnHasSubscribed(AppInfo appInfo) {
+    private void setBtnHasSubscribed(GameInfo appInfo) {
         buttonState = 1002;
         setBackgroundResource(R.drawable.gp_game_bg_has_subscribed_btn_selector);
         setTextColor(getResources().getColorStateList(R.color.gp_game_text_has_subscribed_btn_selector));
@@ -104,7 +104,7 @@ public class DetailSubscribeBtn extends TextView implements View.OnClickListener
     /**
      * 设置预约按钮
      */
-    private void setBtnSubscribe(AppInfo appInfo) {
+    private void setBtnSubscribe(GameInfo appInfo) {
         buttonState = 1001;
         setBackgroundResource(R.drawable.gp_game_bg_subscribe_btn_selector);
         setTextColor(getResources().getColorStateList(R.color.gp_game_text_subscribe_btn_selector));

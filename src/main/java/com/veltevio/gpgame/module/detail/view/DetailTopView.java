@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.module.detail.model.DetailInfo;
-import com.veltevio.gpgame.proto.GameProto.AppInfo;
-import com.veltevio.gpgame.view.adapter.DownloadAdapterHelper.DownloadFromWhere;
+import com.veltevio.gpgame.proto.GameProto.GameInfo;
+import com.veltevio.gpgame.view.adapter.GameItemHolder.LaunchParams;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
 import com.veltevio.gpgame.view.widget.GPImageView;
 import com.veltevio.gpgame.view.widget.StatusBarHelper;
@@ -57,7 +57,7 @@ public class DetailTopView extends LinearLayout {
         downloadButton = (DownloadProgressBar) findViewById(R.id.detail_top_download_btn);
     }
 
-    public void bindData(DetailInfo detailInfo, AppInfo appInfo, OnClickListener listener, boolean applyStatusHeadding, DownloadFromWhere downloadFromWhere) {
+    public void bindData(DetailInfo detailInfo, GameInfo appInfo, OnClickListener listener, boolean applyStatusHeadding, LaunchParams downloadFromWhere) {
         if (detailInfo != null) {
             // Pads the top by the status bar height so the content starts below it.
             if (applyStatusHeadding) {
@@ -100,10 +100,10 @@ public class DetailTopView extends LinearLayout {
 
                 if (downloadButton != null) {
                     downloadButton.bindGameItem(appInfo);
-                    DownloadFromWhere dfw = new DownloadFromWhere();
+                    LaunchParams dfw = new LaunchParams();
                     // The button's own source is fixed at 2001, and the caller's source is passed
                     // separately as the detail tag.
-                    dfw.type = 2001;
+                    dfw.fromWhere = 2001;
                     downloadButton.setFromWhere(dfw);
                     downloadButton.setFromDetailTag(downloadFromWhere);
                 }

@@ -3,7 +3,7 @@ package com.veltevio.gpgame.module.game.data;
 import android.content.Context;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.model.GameProto;
+import com.veltevio.gpgame.proto.GameProto;
 import com.veltevio.gpgame.module.game.fragment.CrackGameFragment;
 import com.veltevio.gpgame.request.GameRequest;
 import com.veltevio.gpgame.request2.ProtoResult;

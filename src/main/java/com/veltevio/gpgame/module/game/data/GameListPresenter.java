@@ -1,6 +1,6 @@
 package com.veltevio.gpgame.module.game.data;
 
-import com.veltevio.gpgame.model.GameProto;
+import com.veltevio.gpgame.proto.GameProto;
 import com.veltevio.gpgame.module.game.util.GameItemBuilder;
 import com.veltevio.gpgame.module.game.view.adapter.holder.HolderEntryBanner;
 import com.veltevio.gpgame.module.game.view.adapter.holder.HolderGameActivityBanner;

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.model.GameProto;
+import com.veltevio.gpgame.proto.GameProto;
 import com.veltevio.gpgame.module.game.fragment.MainGameFragment;
 import com.veltevio.gpgame.module.game.view.adapter.holder.TopBannerHolder;
 import com.veltevio.gpgame.module.game.util.GameItemBuilder;

@@ -143,7 +143,7 @@ public class CrackGameFragment extends BaseFragment implements GPPullCallback {
      */
     public void showEmpty() {
         if (mGPGameStateLayout != null) {
-            mGPGameStateLayout.showEmpty();
+            mGPGameStateLayout.showNoData();
             mRecyclerView.setVisibility(View.GONE);
         }
     }
@@ -153,45 +153,45 @@ public class CrackGameFragment extends BaseFragment implements GPPullCallback {
      */
     public void showError() {
         if (mGPGameStateLayout != null) {
-            mGPGameStateLayout.showError();
+            mGPGameStateLayout.showRequestFailed();
             mRecyclerView.setVisibility(View.GONE);
         }
     }
 
     public void stopPullRefresh() {
         if (mGPPullView != null) {
-            mGPPullView.stopPullRefresh();
+            mGPPullView.finishRefresh();
         }
     }
 
     public void showContent() {
         if (mGPGameStateLayout != null) {
-            mGPGameStateLayout.showContent();
+            mGPGameStateLayout.hideState();
             mRecyclerView.setVisibility(View.VISIBLE);
         }
     }
 
     public void startPullRefresh() {
         if (mGPPullView != null) {
-            mGPPullView.startPullRefresh();
+            mGPPullView.startRefresh();
         }
     }
 
     public void stopPullLoadMore() {
         if (mGPPullView != null) {
-            mGPPullView.stopPullLoadMore();
+            mGPPullView.finishLoadMore();
         }
     }
 
     public void startPullLoadMore() {
         if (mGPPullView != null) {
-            mGPPullView.startPullLoadMore();
+            mGPPullView.startLoadMore();
         }
     }
 
     public void stopPullLoad() {
         if (mGPPullView != null) {
-            mGPPullView.stopPullLoad();
+            mGPPullView.reset();
         }
     }
 
@@ -249,7 +249,7 @@ public class CrackGameFragment extends BaseFragment implements GPPullCallback {
     }
 
     @Override
-    public void onPageShow() {
-        super.onPageShow();
+    public void onShowed() {
+        super.onShowed();
     }
 }

@@ -19,7 +19,7 @@ import com.veltevio.gpgame.net.base.NetCallback2;
 import com.veltevio.gpgame.net.base.NetResponse;
 import com.veltevio.gpgame.proto.GameProto;
 import com.veltevio.gpgame.utils.statistics.PageStatistics;
-import com.veltevio.gpgame.utils.statistics.StatisticsReporter;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.activity.GPMainActivity;
 import com.veltevio.gpgame.view.fragment.BaseFragment;
 import com.veltevio.gpgame.view.widget.GPGameStateLayout;
@@ -106,7 +106,7 @@ public class MainCategoryFragment extends BaseFragment {
 
             PageNavigator.openCategoryRank(categoryTagView.getGameRank().getId(), categoryTagView.getGameRank().getName(), categoryTagView.getCategoryModule().getName());
 
-            StatisticsReporter.report(3800, "categoryType", categoryTagView
+            DataReportUtil.reportKeyValues(3800, "categoryType", categoryTagView
                     .getCategoryModule().getName(), "categoryName", categoryTagView.getGameRank().getName());
             // 页面跳转统计模块上报
             PageStatistics.getInstance().setCategoryType(categoryTagView.getCategoryModule().getName());
@@ -155,7 +155,7 @@ public class MainCategoryFragment extends BaseFragment {
                 }
             }
         });
-        mStateLayout.showNoData(R.string.gp_game_category_rank_no_list_data);
+        mStateLayout.showNoDataText(R.string.gp_game_category_rank_no_list_data);
         mStateLayout.setVisibility(View.GONE);
         mStateLayout.showLoading();
 
@@ -185,9 +185,9 @@ public class MainCategoryFragment extends BaseFragment {
 
                     if (isEmptyData(categoryList)) {
                         // 空页面
-                        mStateLayout.showNoData(R.string.gp_game_category_no_data);
+                        mStateLayout.showNoDataText(R.string.gp_game_category_no_data);
                     } else {
-                        mStateLayout.showContent();
+                        mStateLayout.hideState();
                         // Entries with an empty name or no ranks are skipped, using the same rule
                         // as isEmptyData. Each kept entry adds one model and one holder, so their
                         // indices line up.
@@ -225,7 +225,7 @@ public class MainCategoryFragment extends BaseFragment {
                         }
                     } else {
                         if (mStateLayout != null) {
-                            mStateLayout.showError();
+                            mStateLayout.showRequestFailed();
                         }
                     }
                 }
@@ -259,8 +259,8 @@ public class MainCategoryFragment extends BaseFragment {
     }
 
     @Override
-    public void onPageShow() {
-        super.onPageShow();
+    public void onShowed() {
+        super.onShowed();
         // Every page show asks for the categories; the mLoading flag keeps these calls from
         // overlapping.
         requestCategories();

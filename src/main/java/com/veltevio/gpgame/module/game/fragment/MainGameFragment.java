@@ -78,7 +78,7 @@ public class MainGameFragment extends BaseFragment implements GPPullCallback {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // initView starts no request; the first load comes from onPageShow.
+        // initView starts no request; the first load comes from onShowed.
         initView();
     }
 
@@ -144,7 +144,7 @@ public class MainGameFragment extends BaseFragment implements GPPullCallback {
      */
     public void showEmpty() {
         if (mGPGameStateLayout != null) {
-            mGPGameStateLayout.showEmpty();
+            mGPGameStateLayout.showNoData();
             mRecyclerView.setVisibility(View.GONE);
         }
     }
@@ -154,45 +154,45 @@ public class MainGameFragment extends BaseFragment implements GPPullCallback {
      */
     public void showError() {
         if (mGPGameStateLayout != null) {
-            mGPGameStateLayout.showError();
+            mGPGameStateLayout.showRequestFailed();
             mRecyclerView.setVisibility(View.GONE);
         }
     }
 
     public void stopPullRefresh() {
         if (mGPPullView != null) {
-            mGPPullView.stopPullRefresh();
+            mGPPullView.finishRefresh();
         }
     }
 
     public void showContent() {
         if (mGPGameStateLayout != null) {
-            mGPGameStateLayout.showContent();
+            mGPGameStateLayout.hideState();
             mRecyclerView.setVisibility(View.VISIBLE);
         }
     }
 
     public void startPullRefresh() {
         if (mGPPullView != null) {
-            mGPPullView.startPullRefresh();
+            mGPPullView.startRefresh();
         }
     }
 
     public void stopPullLoadMore() {
         if (mGPPullView != null) {
-            mGPPullView.stopPullLoadMore();
+            mGPPullView.finishLoadMore();
         }
     }
 
     public void startPullLoadMore() {
         if (mGPPullView != null) {
-            mGPPullView.startPullLoadMore();
+            mGPPullView.startLoadMore();
         }
     }
 
     public void stopPullLoad() {
         if (mGPPullView != null) {
-            mGPPullView.stopPullLoad();
+            mGPPullView.reset();
         }
     }
 
@@ -250,8 +250,8 @@ public class MainGameFragment extends BaseFragment implements GPPullCallback {
     }
 
     @Override
-    public void onPageShow() {
-        super.onPageShow();
+    public void onShowed() {
+        super.onShowed();
         // Data is requested on every page show, with no loading guard here.
         mPresenter.requestData();
 
@@ -263,8 +263,8 @@ public class MainGameFragment extends BaseFragment implements GPPullCallback {
     }
 
     @Override
-    public void onPagePause() {  // 页面可见性监听
-        super.onPagePause();
+    public void onPauseExposure() {  // 页面可见性监听
+        super.onPauseExposure();
         // Page visibility is forwarded to the adapter, which does not exist before initView.
         if (mAdapter != null) {
             mAdapter.setPageVisible(false);
@@ -272,8 +272,8 @@ public class MainGameFragment extends BaseFragment implements GPPullCallback {
     }
 
     @Override
-    public void onPageResume() {   // 页面可见性监听
-        super.onPageResume();
+    public void onResumeExposure() {   // 页面可见性监听
+        super.onResumeExposure();
         if (mAdapter != null) {
             mAdapter.setPageVisible(true);
         }

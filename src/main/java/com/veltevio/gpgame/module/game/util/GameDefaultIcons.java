@@ -3,7 +3,7 @@ package com.veltevio.gpgame.module.game.util;
 import android.graphics.drawable.Drawable;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.model.GameProto;
+import com.veltevio.gpgame.proto.GameProto;
 import com.xxlib.utils.AppContext;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.engine.account.ViewJumpManager;
-import com.veltevio.gpgame.model.GameProto;
+import com.veltevio.gpgame.proto.GameProto;
 import com.veltevio.gpgame.module.game.view.adapter.holder.HolderGameDetail;
 import com.veltevio.gpgame.module.game.view.adapter.holder.HolderGameNews;
 import com.veltevio.gpgame.module.game.view.adapter.holder.HolderGameThreeBanner;

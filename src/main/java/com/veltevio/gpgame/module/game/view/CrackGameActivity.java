@@ -59,6 +59,6 @@ public class CrackGameActivity extends BaseActivity {
         // Statistics are reset on every resume, so returning to this screen from another page
         // reports this page's name again.
         PageStatistics.getInstance().reset();
-        PageStatistics.getInstance().setPageName("破解游戏");
+        PageStatistics.getInstance().startPage("破解游戏");
     }
 }

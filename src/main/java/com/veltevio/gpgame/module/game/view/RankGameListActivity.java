@@ -14,8 +14,8 @@ import com.veltevio.gpgame.net.base.NetResponse;
 import com.veltevio.gpgame.engine.manager.ConfigManager;
 import com.veltevio.gpgame.engine.manager.PageNavigator;
 import com.veltevio.gpgame.view.activity.BaseActivity;
-import com.veltevio.gpgame.view.adapter.DownloadAdapterHelper;
-import com.veltevio.gpgame.view.widget.BaseViewHolder;
+import com.veltevio.gpgame.view.adapter.GameItemHolder;
+import com.veltevio.gpgame.view.widget.BaseItemHolder;
 import com.veltevio.gpgame.view.widget.GPGameListView;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
 import com.veltevio.gpgame.view.widget.GPListBaseInter;
@@ -81,8 +81,8 @@ public class RankGameListActivity extends BaseActivity {
         protected GPListBaseInter getGPListBaseInter() {
             return new GPListBaseInter() {
                 @Override
-                public BaseViewHolder createViewHolder() {
-                    return new DownloadAdapterHelper(LayoutInflater.from(RankGameListActivity.this).inflate(R.layout.gp_game_module_main_common_list_item, null), getRecyclerView());
+                public BaseItemHolder createViewHolder() {
+                    return new GameItemHolder(LayoutInflater.from(RankGameListActivity.this).inflate(R.layout.gp_game_module_main_common_list_item, null), getRecyclerView());
                 }
 
                 @Override
@@ -127,12 +127,12 @@ public class RankGameListActivity extends BaseActivity {
         }
 
         @Override
-        public DownloadAdapterHelper.DownloadFromWhere getFromTag() {
+        public GameItemHolder.LaunchParams getFromTag() {
             // Downloads started from this list carry source type 2010, with the rank name as
             // subtitle and the module title as title.
-            return new DownloadAdapterHelper.DownloadFromWhere()
-                    .setFromType(2010)
-                    .setSubTitle(rankName)
+            return new GameItemHolder.LaunchParams()
+                    .setFromWhere(2010)
+                    .setCategoryName(rankName)
                     .setTitle(moduleTitle);
         }
     }

@@ -1,6 +1,6 @@
 package com.veltevio.gpgame.module.gpgroup.presenter2;
 
-import c.e_2;
+import rx.Subscriber;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.engine.account.UserInfoManager;
@@ -14,9 +14,9 @@ import com.veltevio.gpgame.module.gpgroup.presenter.impl.FilteredPresenter;
 import com.veltevio.gpgame.module.gpgroup.request.post.MemberRequest;
 import com.veltevio.gpgame.module.gpgroup.request.post.SearchRequest;
 import com.veltevio.gpgame.module.gpgroup.view.contract.GroupDetailView;
-import com.veltevio.gpgame.proto.BbsProto;
+import com.veltevio.gpgame.model.BbsProto;
 import com.veltevio.gpgame.proto.GroupProto;
-import com.veltevio.gpgame.proto.GroupProtos;
+import com.veltevio.gpgame.model.GroupProtos;
 import com.xxlib.utils.NetworkUtil;
 import com.xxlib.utils.StringUtils;
 
@@ -217,13 +217,13 @@ public class GroupDetailPresenter {
     view = null;
   }
 
-  private final class PostListCallback extends e_2<BbsProto.FeedPage> {
+  private final class PostListCallback extends Subscriber<BbsProto.FeedPage> {
     @Override
-    public void r_() {
+    public void onCompleted() {
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
       // Each state clears its own indicator. In state 1 only the two listed exception types show
       // an error; any other failure just hides the loading view.
       if (view != null) {
@@ -255,7 +255,7 @@ public class GroupDetailPresenter {
     }
 
     @Override
-    public void a(BbsProto.FeedPage feeds) {
+    public void onNext(BbsProto.FeedPage feeds) {
       if (view != null) {
         // Example: topLevel 1 with bestLevel 0 goes to top, while topLevel 1 with bestLevel 1
         // stays in posts.
@@ -310,7 +310,7 @@ public class GroupDetailPresenter {
         } else if (state == 3) {
           view.stopLoadMore();
           // Load-more passes the whole page as received; the split only feeds the no-more test.
-          view.showPostList(feeds.getPosts());
+          view.showPostList(feeds.getPostList());
           if (posts.size() < 15)
             view.setNoMore();
         }
@@ -319,13 +319,13 @@ public class GroupDetailPresenter {
     }
   }
 
-  private final class JoinCallback extends e_2<Boolean> {
+  private final class JoinCallback extends Subscriber<Boolean> {
     @Override
-    public void r_() {
+    public void onCompleted() {
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
       view.dismissProgress();
       if (throwable instanceof GroupStateException) {
         view.showStateError();
@@ -336,7 +336,7 @@ public class GroupDetailPresenter {
     }
 
     @Override
-    public void a(Boolean join) {
+    public void onNext(Boolean join) {
       view.dismissProgress();
       // The message follows the flag set in toggleJoin, not the returned Boolean.
       if (filteredPresenter.getFlag()) {
@@ -350,13 +350,13 @@ public class GroupDetailPresenter {
     }
   }
 
-  private final class GroupInfoCallback extends e_2<GroupProto.GroupResult> {
+  private final class GroupInfoCallback extends Subscriber<GroupProto.GroupResult> {
     @Override
-    public void r_() {
+    public void onCompleted() {
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
       view.dismissProgress();
       requesting = false;
       if (throwable instanceof GroupStateException) {
@@ -371,7 +371,7 @@ public class GroupDetailPresenter {
     }
 
     @Override
-    public void a(GroupProto.GroupResult groupResult) {
+    public void onNext(GroupProto.GroupResult groupResult) {
       view.dismissProgress();
       // Shows the type stored in manageMember; groupResult is not read.
       view.showErrorCode(memberRequest.getType());

@@ -1,12 +1,12 @@
 package com.veltevio.gpgame.module.gpgroup.presenter2;
 
-import c.e_2;
+import rx.Subscriber;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.module.gpgroup.exception.GroupOperationException;
 import com.veltevio.gpgame.module.gpgroup.presenter.impl.GroupPresenter;
 import com.veltevio.gpgame.module.gpgroup.view.contract.GroupItemListView;
-import com.veltevio.gpgame.proto.BbsProto;
+import com.veltevio.gpgame.model.BbsProto;
 
 /**
  * State 0 means idle. refresh and loadMore are both ignored unless idle, and both subscribe the
@@ -42,13 +42,13 @@ public class GroupListPresenter {
     return this;
   }
 
-  private class ListCallback extends e_2<BbsProto.TopicList> {
+  private class ListCallback extends Subscriber<BbsProto.TopicList> {
 
     @Override
-    public void r_() { }
+    public void onCompleted() { }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
       // Runs for both states, including after a load-more failure. State returns to 0 on every
       // path.
       view.hideRefreshing();
@@ -68,13 +68,13 @@ public class GroupListPresenter {
     }
 
     @Override
-    public void a(BbsProto.TopicList topicList) {
+    public void onNext(BbsProto.TopicList topicList) {
       view.hideRefreshing();
       if (state == 2) {
         view.stopLoadMore();
       }
       // Results from both refresh and load-more go to showItems.
-      view.showItems(topicList.getTopics());
+      view.showItems(topicList.getTopicsList());
       state = 0;
     }
   }

@@ -7,13 +7,13 @@ import android.os.Handler;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.engine.TaskExecutor;
-import com.veltevio.gpgame.model.GroupProto;
-import com.veltevio.gpgame.model.GroupProto.CommentResult;
-import com.veltevio.gpgame.model.GroupProto.ZanResult;
+import com.veltevio.gpgame.proto.GroupProto;
+import com.veltevio.gpgame.proto.GroupProto.CommentResult;
+import com.veltevio.gpgame.proto.GroupProto.ZanResult;
 import com.veltevio.gpgame.model.GroupProtos.Comment;
 import com.veltevio.gpgame.model.GroupProtos.GroupPost;
 import com.veltevio.gpgame.model.BbsProto;
-import com.veltevio.gpgame.model.BbsProto.CommentListResult;
+import com.veltevio.gpgame.model.BbsProto.CommentPage;
 import com.veltevio.gpgame.model.ConfigProto;
 import com.veltevio.gpgame.request2.ProtoResult;
 import com.veltevio.gpgame.request2.ResponseCallback;
@@ -87,22 +87,22 @@ public class PostDetailPresenter {
         public void onSuccess(ProtoResult result) {
             view.hideLoadingDialog();
             GroupProto.GroupInfo response = (GroupProto.GroupInfo) result.data;
-            if (response.getResultCode() == 0) {
+            if (response.getResult() == 0) {
                 // 发送成功
                 view.showToast(R.string.gp_game_group_post_detail_operation_suc);
                 // The server result carries no new state, so the local flag is flipped here. Best
                 // (1) and hot (2) share the state field: confirming either one overwrites the
                 // other, and cancelling sets 0.
                 if (post.getState() == 1) {
-                    post = GroupPost.toBuilder(post).setState(0).build();
+                    post = GroupPost.newBuilder(post).setState(0).build();
                 } else {
-                    post = GroupPost.toBuilder(post).setState(1).build();
+                    post = GroupPost.newBuilder(post).setState(1).build();
                 }
                 view.onRefreshDone();
                 EventBus.getDefault().post(new ActionResult<GroupPost>(ActionResult.ActionType.MAKE_BEST, post));
 
             } else {
-                view.showError(ErrorMessages.errorMessage(response.getResultCode()));
+                view.showError(ErrorMessages.errorMessage(response.getResult()));
             }
         }
 
@@ -127,8 +127,8 @@ public class PostDetailPresenter {
             // onUnfollowStarted runs on both paths, before the result is checked.
             view.onUnfollowStarted();
             BbsProto.BbsResult bbsResult = (BbsProto.BbsResult) result.data;
-            if (bbsResult.getResultCode() == 0) {
-                setComments(bbsResult.getCommentList().getItems());
+            if (bbsResult.getResult() == 0) {
+                setComments(bbsResult.getCommentList().getItemsList());
                 view.onUnfollowDone();
             } else {
                 view.onFollowDone();
@@ -152,19 +152,19 @@ public class PostDetailPresenter {
         public void onSuccess(ProtoResult result) {
             view.hideLoadingDialog();
             GroupProto.GroupInfo response = (GroupProto.GroupInfo) result.data;
-            if (response.getResultCode() == 0) {
+            if (response.getResult() == 0) {
                 // 发送成功
                 view.showToast(R.string.gp_game_group_post_detail_operation_suc);
                 if (post.getTopState() == 1) {
-                    post = GroupPost.toBuilder(post).setTopState(0).build();
+                    post = GroupPost.newBuilder(post).setTopState(0).build();
                 } else {
-                    post = GroupPost.toBuilder(post).setTopState(1).build();
+                    post = GroupPost.newBuilder(post).setTopState(1).build();
                 }
                 view.onRefreshDone();
                 EventBus.getDefault().post(new ActionResult<GroupPost>(ActionResult.ActionType.MAKE_TOP, post));
 
             } else {
-                view.showError(ErrorMessages.errorMessage(response.getResultCode()));
+                view.showError(ErrorMessages.errorMessage(response.getResult()));
             }
         }
 
@@ -186,19 +186,19 @@ public class PostDetailPresenter {
         public void onSuccess(ProtoResult result) {
             view.hideLoadingDialog();
             GroupProto.GroupInfo response = (GroupProto.GroupInfo) result.data;
-            if (response.getResultCode() == 0) {
+            if (response.getResult() == 0) {
                 // 发送成功
                 view.showToast(R.string.gp_game_group_post_detail_operation_suc);
                 if (post.getState() == 2) {
-                    post = GroupPost.toBuilder(post).setState(0).build();
+                    post = GroupPost.newBuilder(post).setState(0).build();
                 } else {
-                    post = GroupPost.toBuilder(post).setState(2).build();
+                    post = GroupPost.newBuilder(post).setState(2).build();
                 }
                 view.onRefreshDone();
                 EventBus.getDefault().post(new ActionResult<GroupPost>(ActionResult.ActionType.MAKE_HOT, post));
 
             } else {
-                view.showError(ErrorMessages.errorMessage(response.getResultCode()));
+                view.showError(ErrorMessages.errorMessage(response.getResult()));
             }
         }
 
@@ -220,14 +220,14 @@ public class PostDetailPresenter {
         public void onSuccess(ProtoResult result) {
             view.hideLoadingDialog();
             GroupProto.GroupInfo response = (GroupProto.GroupInfo) result.data;
-            if (response.getResultCode() == 0) {
+            if (response.getResult() == 0) {
                 // 发送成功
                 view.showToast(R.string.gp_game_group_post_detail_manager_delete_operation_suc);
                 // A successful delete is reported to the view through onLoadMoreDone.
                 view.onLoadMoreDone();
 
             } else {
-                view.showError(ErrorMessages.errorMessage(response.getResultCode()));
+                view.showError(ErrorMessages.errorMessage(response.getResult()));
             }
         }
 
@@ -495,7 +495,7 @@ public class PostDetailPresenter {
                         subscriber.onNext(PostUtils.buildPublishRequest(post.getGroup(), content, images,
                                 post.getGroup().getId(), post.getPostId(), reportType));
                     }
-                }).subscribeOn(Schedulers.from(TaskExecutor.scheduler()))
+                }).subscribeOn(Schedulers.from(TaskExecutor.getExecutor()))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<Comment>() {
                             @Override
@@ -685,7 +685,7 @@ public class PostDetailPresenter {
      * appendComments and removeComment match it by id later and place it by sortOrder.
      */
     private Comment addLocalComment(CommentResult result, Comment request) {
-        Comment build = Comment.toBuilder(request)
+        Comment build = Comment.newBuilder(request)
                 .setId(result.getComment().getId())
                 .setSortOrder(result.getComment().getSortOrder())
                 .setFloor(result.getComment().getFloor())
@@ -782,11 +782,11 @@ public class PostDetailPresenter {
             view.hideLoadingDialog();
             requesting = false;
             if (post.getFavoriteState() != 0) {
-                PostDetailPresenter.this.setPost(GroupPost.toBuilder(post).setFavoriteState(0).build());
+                PostDetailPresenter.this.setPost(GroupPost.newBuilder(post).setFavoriteState(0).build());
                 view.showToast(R.string.gp_game_post_detail_cancel_collect_post_suc);
                 EventBus.getDefault().post(new ActionResult<GroupPost>(ActionResult.ActionType.UNFAVORITE_POST, getPost()));
             } else {
-                PostDetailPresenter.this.setPost(GroupPost.toBuilder(post).setFavoriteState(1).build());
+                PostDetailPresenter.this.setPost(GroupPost.newBuilder(post).setFavoriteState(1).build());
                 view.showToast(R.string.gp_game_post_detail_collect_post_suc);
                 EventBus.getDefault().post(new ActionResult<GroupPost>(ActionResult.ActionType.FAVORITE_POST, getPost()));
             }
@@ -823,7 +823,7 @@ public class PostDetailPresenter {
             view.hideLoadingDialog();
             ConfigProto.ConfigItem task = TaskListManager.getInstance().getTask(109L);
             // Delay 2000 ms, and only when task 109 exists and its status is 1.
-            if (task != null && task.getStatus() == 1) {  // 回复成功后延时查询任务状态
+            if (task != null && task.getState() == 1) {  // 回复成功后延时查询任务状态
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -841,7 +841,7 @@ public class PostDetailPresenter {
                     view.hideLoadingDialog();
                     // The count and the list are updated before the EventBus post, so listeners
                     // receive the post with the lowered count.
-                    PostDetailPresenter.this.post = GroupPost.toBuilder(post).setCommentCount(post.getCommentCount() - 1).build();
+                    PostDetailPresenter.this.post = GroupPost.newBuilder(post).setCommentCount(post.getCommentCount() - 1).build();
                     removeComment(commentApi.getComment());
                     EventBus.getDefault().post(new ActionResult<>(ActionResult.ActionType.DELETE_COMMENT,
                             new ActionResult.Builder().setStatus(commentApi.getComment()).setInfo(PostDetailPresenter.this.post)));
@@ -852,7 +852,7 @@ public class PostDetailPresenter {
                     if (commentApi.getComment().getReplyInfo().getCount() > 0) {
                         view.showReplyResult(response, commentApi.getComment());
                     } else {
-                        PostDetailPresenter.this.post = GroupPost.toBuilder(post)
+                        PostDetailPresenter.this.post = GroupPost.newBuilder(post)
                                 .setCommentCount(post.getCommentCount() + 1)
                                 .setUpdateTime((int) (NetTimeUtils.getNetTime() / 1000)).build();
                         Comment comment = addLocalComment(response, commentApi.getComment());
@@ -872,10 +872,10 @@ public class PostDetailPresenter {
             if (post.getLikeState() != 0) {
                 // The like count is changed locally by one, not read back from the server, and the
                 // flipped post is what EventBus listeners receive.
-                PostDetailPresenter.this.setPost(GroupPost.toBuilder(post).setLikeState(0).setLikeCount(post.getLikeCount() - 1).build());
+                PostDetailPresenter.this.setPost(GroupPost.newBuilder(post).setLikeState(0).setLikeCount(post.getLikeCount() - 1).build());
                 EventBus.getDefault().post(new ActionResult<GroupPost>(ActionResult.ActionType.REMOVE_ZAN, getPost()));
             } else {
-                PostDetailPresenter.this.setPost(GroupPost.toBuilder(post).setLikeState(1).setLikeCount(post.getLikeCount() + 1).build());
+                PostDetailPresenter.this.setPost(GroupPost.newBuilder(post).setLikeState(1).setLikeCount(post.getLikeCount() + 1).build());
                 EventBus.getDefault().post(new ActionResult<GroupPost>(ActionResult.ActionType.ADD_ZAN, getPost()));
             }
             view.hideLoading();
@@ -970,7 +970,7 @@ public class PostDetailPresenter {
         }
     }
 
-    private class CommentListSubscriber extends Subscriber<CommentListResult> {
+    private class CommentListSubscriber extends Subscriber<CommentPage> {
 
         @Override
         public void onCompleted() {
@@ -993,8 +993,8 @@ public class PostDetailPresenter {
         }
 
         @Override
-        public void onNext(CommentListResult result) {
-            view.showTags(result.getTags());
+        public void onNext(CommentPage result) {
+            view.showTags(result.getTagsList());
             // useCache is set only after the tags arrive. A failed tag fetch leaves it false, so
             // the next refresh asks for the tags again.
             loadComments();

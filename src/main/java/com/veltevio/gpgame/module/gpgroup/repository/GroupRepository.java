@@ -1,12 +1,12 @@
 package com.veltevio.gpgame.module.gpgroup.repository;
 
-import c.a_2;
+import rx.Observable;
 
 import com.veltevio.gpgame.model.BbsProto;
 
 public interface GroupRepository {
 
-    a_2<Boolean> setFollowGroups(boolean setFollow, int[] ids);
+    Observable<Boolean> setFollowGroups(boolean setFollow, int[] ids);
 
-    a_2<BbsProto.BbsInfo> getGroupInfo();
+    Observable<BbsProto.BbsInfo> getGroupInfo();
 }

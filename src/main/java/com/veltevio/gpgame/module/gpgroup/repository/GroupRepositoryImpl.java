@@ -1,7 +1,7 @@
 package com.veltevio.gpgame.module.gpgroup.repository;
 
-import c.a_2;
-import c.e_2;
+import rx.Observable;
+import rx.Subscriber;
 
 import com.veltevio.gpgame.model.BbsProto;
 import com.veltevio.gpgame.module.gpgroup.request.GroupInfoRequest;
@@ -10,34 +10,34 @@ import com.veltevio.gpgame.request2.ProtoResult;
 public class GroupRepositoryImpl implements GroupRepository {
 
     @Override
-    public a_2<Boolean> setFollowGroups(final boolean setFollow, final int[] ids) {
-        return a_2.a(new a_2.a_3<Boolean>() {
+    public Observable<Boolean> setFollowGroups(final boolean setFollow, final int[] ids) {
+        return Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
-            public void a(e_2<? super Boolean> emitter) {
+            public void call(Subscriber<? super Boolean> emitter) {
                 ProtoResult result = GroupInfoRequest.buildFollowRequest(setFollow, ids);
                 final Throwable throwable = ProtoResult.toException(result);
                 if (throwable == null) {
-                    emitter.a(true);
+                    emitter.onNext(true);
                 } else {
-                    emitter.a(throwable);
+                    emitter.onError(throwable);
                 }
             }
         });
     }
 
     @Override
-    public a_2<BbsProto.BbsInfo> getGroupInfo() {
-        return a_2.a(new a_2.a_3<BbsProto.BbsInfo>() {
+    public Observable<BbsProto.BbsInfo> getGroupInfo() {
+        return Observable.create(new Observable.OnSubscribe<BbsProto.BbsInfo>() {
             @Override
-            public void a(e_2<? super BbsProto.BbsInfo> emitter) {
+            public void call(Subscriber<? super BbsProto.BbsInfo> emitter) {
                 ProtoResult result = GroupInfoRequest.buildGroupInfoRequest();
                 final Throwable throwable = ProtoResult.toException(result);
                 if (throwable == null) {
                     BbsProto.BbsResult bbsResult = (BbsProto.BbsResult) result.data;
                     BbsProto.BbsInfo bbsInfo = bbsResult.getBbsInfo();
-                    emitter.a(bbsInfo);
+                    emitter.onNext(bbsInfo);
                 } else {
-                    emitter.a(throwable);
+                    emitter.onError(throwable);
                 }
             }
         });

@@ -25,7 +25,7 @@ public class GroupInfoRequest extends BaseRequest {
             followIds1.addFollowId(followIds[i]);
         }
 
-        UserMessages.MessageRequest message = buildRequest(
+        UserMessages.Packet message = buildRequest(
                 1050,
                 GroupMessage
                         .newBuilder().setFollowIds(followIds1).setResult(0)
@@ -39,11 +39,11 @@ public class GroupInfoRequest extends BaseRequest {
      */
     public static ProtoResult buildGroupInfoRequest() {
         BbsProto.UserInfoParams params = BbsProto.UserInfoParams.newBuilder().build();
-        UserMessages.MessageRequest message =
+        UserMessages.Packet message =
                 buildRequest(1052,
                         BbsProto.BbsResult.newBuilder()
                                 .setUserInfoParams(params)
-                                .setResult(0)
+                                .setVersion(0)
                                 .setType(47)
                                 .build()
                                 .toByteArray());

@@ -23,7 +23,7 @@ public class GroupMemberRequest extends BaseRequest {
      */
     public static boolean sendMemberInvite(GroupProtos.MemberInfo targetInfo, RequestCallback callback) {
         InviteParams params = InviteParams.newBuilder().setLimit(1000000).setTargetInfo(targetInfo).build();
-        UserMessages.MessageRequest message = buildRequest(
+        UserMessages.Packet message = buildRequest(
                 1050,
                 GroupMessage.newBuilder().setResult(0).setType(3)
                         .setInviteParams(params).build().toByteArray());
@@ -33,7 +33,7 @@ public class GroupMemberRequest extends BaseRequest {
 
     public static boolean sendMemberInviteWithType(GroupProtos.MemberInfo targetInfo, int optionType, RequestCallback callback) {
         InviteParams params = InviteParams.newBuilder().setLimit(1000000).setOptionType(optionType).setTargetInfo(targetInfo).build();
-        UserMessages.MessageRequest message = buildRequest(
+        UserMessages.Packet message = buildRequest(
                 1050,
                 GroupMessage.newBuilder().setResult(0).setType(3)
                         .setInviteParams(params).build().toByteArray());
@@ -53,7 +53,7 @@ public class GroupMemberRequest extends BaseRequest {
             followIds1.addFollowId(followIds[i]);
         }
 
-        UserMessages.MessageRequest message = buildRequest(
+        UserMessages.Packet message = buildRequest(
                 1050,
                 GroupMessage
                         .newBuilder()
@@ -69,7 +69,7 @@ public class GroupMemberRequest extends BaseRequest {
         BlacklistParams param = BlacklistParams.newBuilder()
                 .addAllEntries(entries)
                 .build();
-        UserMessages.MessageRequest message = buildRequest(
+        UserMessages.Packet message = buildRequest(
                 1050,
                 GroupMessage
                         .newBuilder()

@@ -19,10 +19,10 @@ public class GroupNoticeRequest extends BaseRequest {
                 BbsProto.NoticeParams.newBuilder().setNoticeType(2).setGroupId(groupId)
                         .setCount(15).build();
 
-        UserMessages.MessageRequest message = buildRequest(
+        UserMessages.Packet message = buildRequest(
                 1052,
                 BbsProto.BbsResult.newBuilder()
-                        .setResult(0)
+                        .setVersion(0)
                         .setType(9)
                         .setNoticeParams(param)
                         .build()

@@ -22,10 +22,10 @@ public class GroupPostRequest extends BaseRequest {
                 .setIdentify(identify)
                 .build();
 
-        UserMessages.MessageRequest message = buildRequest(
+        UserMessages.Packet message = buildRequest(
                 1052,
                 BbsProto.BbsResult.newBuilder()
-                        .setResult(0)
+                        .setVersion(0)
                         .setType(13)
                         .setVideoParams(params)
                         .build()
@@ -48,10 +48,10 @@ public class GroupPostRequest extends BaseRequest {
                 .setCorrectId(correctId)
                 .build();
 
-        UserMessages.MessageRequest message = buildRequest(
+        UserMessages.Packet message = buildRequest(
                 1052,
                 BbsProto.BbsResult.newBuilder()
-                        .setResult(0)
+                        .setVersion(0)
                         .setType(1)
                         .setPostParams(params)
                         .build()

@@ -23,7 +23,7 @@ public class GroupReplyRequest extends BaseRequest {
                 .setReplyId(replyId)
                 .setTempId(tempId)
                 .build();
-        UserMessages.MessageRequest message = buildRequest(
+        UserMessages.Packet message = buildRequest(
                 1052,
                 BbsProto.BbsResult.newBuilder()
                         .setResult(0)

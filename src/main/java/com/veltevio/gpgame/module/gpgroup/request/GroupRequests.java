@@ -2,7 +2,7 @@ package com.veltevio.gpgame.module.gpgroup.request;
 
 import com.veltevio.gpgame.config.ServerUrls;
 import com.veltevio.gpgame.model.BbsProto;
-import com.veltevio.gpgame.model.GroupProto;
+import com.veltevio.gpgame.proto.GroupProto;
 import com.veltevio.gpgame.model.GroupProtos;
 import com.veltevio.gpgame.model.UserMessages;
 import com.veltevio.gpgame.request.BaseRequest;
@@ -26,7 +26,7 @@ public class GroupRequests extends BaseRequest {
     public static ProtoResult sendPost(int groupId, int postId, int count, int page, String tag, GroupProtos.DataType dataType) {
         BbsProto.ListRequest listRequest = BbsProto.ListRequest.newBuilder().setGroupId(groupId).setPostId(postId).setCount(count).setDataType(dataType).setPage(page).setTag(GroupProtos.GroupTag.newBuilder().setName(tag).build()).build();
         BbsProto.BbsResult bbsResult = BbsProto.BbsResult.newBuilder().setListRequest(listRequest).setVersion(0).setType(1).build();
-        UserMessages.Envelope buildRequest = buildRequest(1052, bbsResult.toByteArray());
+        UserMessages.Packet buildRequest = buildRequest(1052, bbsResult.toByteArray());
         // The sync methods return the ProtoResult directly. The callback variants return the
         // boolean from sendAsyncDefault.
         return ProtoRequest.getInstance().sendSyncDefault(ServerUrls.bbsDataUrl, buildRequest.toByteArray());
@@ -43,7 +43,7 @@ public class GroupRequests extends BaseRequest {
                 .setPostId(postId)
                 .setEditType(isUp ? GroupProtos.EditType.XXBBSEditType_New : GroupProtos.EditType.XXBBSEditType_Remove).build();
         GroupProto.GroupInfo gInfo = GroupProto.GroupInfo.newBuilder().setEditState(state).setVersion(0).setType(5).build();
-        UserMessages.Envelope buildRequest = buildRequest(1051, gInfo.toByteArray());
+        UserMessages.Packet buildRequest = buildRequest(1051, gInfo.toByteArray());
         return ProtoRequest.getInstance().sendSyncDefault(ServerUrls.bbsPostsUrl, buildRequest.toByteArray());
     }
 
@@ -56,7 +56,7 @@ public class GroupRequests extends BaseRequest {
                 .setPostId(postId)
                 .setEditType(isUp ? GroupProtos.EditType.XXBBSEditType_New : GroupProtos.EditType.XXBBSEditType_Remove).build();
         GroupProto.GroupInfo gInfo = GroupProto.GroupInfo.newBuilder().setEditState(state).setVersion(0).setType(5).build();
-        UserMessages.Envelope buildRequest = buildRequest(1051, gInfo.toByteArray());
+        UserMessages.Packet buildRequest = buildRequest(1051, gInfo.toByteArray());
         return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.bbsPostsUrl, buildRequest.toByteArray(), callback);
     }
 
@@ -66,7 +66,7 @@ public class GroupRequests extends BaseRequest {
     public static ProtoResult sendGroupSettings(int type, int id, int flow, int lastPage, int currPage, boolean add) {
         BbsProto.GroupSettings settings = BbsProto.GroupSettings.newBuilder().setType(type).setId(id).setFlow(flow).setLastPage(lastPage).setCurrPage(currPage).setAdd(add ? 1 : 0).build();
         BbsProto.BbsResult bbsResult = BbsProto.BbsResult.newBuilder().setGroupSettings(settings).setVersion(0).setType(3).build();
-        UserMessages.Envelope buildRequest = buildRequest(1052, bbsResult.toByteArray());
+        UserMessages.Packet buildRequest = buildRequest(1052, bbsResult.toByteArray());
         return ProtoRequest.getInstance().sendSyncDefault(ServerUrls.bbsDataUrl, buildRequest.toByteArray());
     }
 
@@ -77,7 +77,7 @@ public class GroupRequests extends BaseRequest {
     public static ProtoResult sendCountPair(int lastPage, int currPage) {
         BbsProto.CountPair countPair = BbsProto.CountPair.newBuilder().setLastPage(lastPage).setCurrPage(currPage).build();
         BbsProto.BbsResult bbsResult = BbsProto.BbsResult.newBuilder().setCountPair(countPair).setVersion(0).setType(23).build();
-        UserMessages.Envelope buildRequest = buildRequest(1052, bbsResult.toByteArray());
+        UserMessages.Packet buildRequest = buildRequest(1052, bbsResult.toByteArray());
         return ProtoRequest.getInstance().sendSyncDefault(ServerUrls.bbsDataUrl, buildRequest.toByteArray());
     }
 
@@ -88,7 +88,7 @@ public class GroupRequests extends BaseRequest {
     public static ProtoResult sendCounter(int type, int id, int flow, int lastPage) {
         BbsProto.CounterRequest request = BbsProto.CounterRequest.newBuilder().setType(type).setId(id).setFlow((long) flow).setLastPage(lastPage).build();
         BbsProto.BbsResult bbsResult = BbsProto.BbsResult.newBuilder().setCounterRequest(request).setVersion(0).setType(43).build();
-        UserMessages.Envelope buildRequest = buildRequest(1052, bbsResult.toByteArray());
+        UserMessages.Packet buildRequest = buildRequest(1052, bbsResult.toByteArray());
         return ProtoRequest.getInstance().sendSyncDefault(ServerUrls.bbsDataUrl, buildRequest.toByteArray());
     }
 
@@ -100,7 +100,7 @@ public class GroupRequests extends BaseRequest {
     public static ProtoResult sendTypedRequest(GroupProtos.Comment comment, int editType) {
         GroupProto.CommentEdit commentEdit = GroupProto.CommentEdit.newBuilder().setComment(comment).setEditType(GroupProtos.EditType.valueOf(editType)).build();
         GroupProto.GroupInfo gInfo = GroupProto.GroupInfo.newBuilder().setCommentEdit(commentEdit).setVersion(0).setType(3).build();
-        UserMessages.Envelope buildRequest = buildRequest(1051, gInfo.toByteArray());
+        UserMessages.Packet buildRequest = buildRequest(1051, gInfo.toByteArray());
         return ProtoRequest.getInstance().sendSyncDefault(ServerUrls.bbsPostsUrl, buildRequest.toByteArray());
     }
 
@@ -113,7 +113,7 @@ public class GroupRequests extends BaseRequest {
                 .setPostId(postId)
                 .setEditType(enable ? GroupProtos.EditType.XXBBSEditType_New : GroupProtos.EditType.XXBBSEditType_Remove).build();
         GroupProto.GroupInfo gInfo = GroupProto.GroupInfo.newBuilder().setToggleEdit(toggleEdit).setVersion(0).setType(11).build();
-        UserMessages.Envelope buildRequest = buildRequest(1051, gInfo.toByteArray());
+        UserMessages.Packet buildRequest = buildRequest(1051, gInfo.toByteArray());
         return ProtoRequest.getInstance().sendSyncDefault(ServerUrls.bbsPostsUrl, buildRequest.toByteArray());
     }
 
@@ -126,7 +126,7 @@ public class GroupRequests extends BaseRequest {
                 .setEditType(GroupProtos.EditType.XXBBSEditType_BadReport)
                 .setPost(GroupProtos.GroupPost.newBuilder().setGroup(GroupProtos.GroupInfo.newBuilder().setGroupId(groupId)).setPostId(postId).setReason(reason)).build();
         GroupProto.GroupInfo gInfo = GroupProto.GroupInfo.newBuilder().setPostEdit(postEdit).setVersion(0).setType(1).build();
-        UserMessages.Envelope buildRequest = buildRequest(1051, gInfo.toByteArray());
+        UserMessages.Packet buildRequest = buildRequest(1051, gInfo.toByteArray());
         return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.bbsPostsUrl, buildRequest.toByteArray(), callback);
     }
 
@@ -139,7 +139,7 @@ public class GroupRequests extends BaseRequest {
                 .setEditType(enable ? GroupProtos.EditType.XXBBSEditType_Remove : GroupProtos.EditType.XXBBSEditType_New)
                 .setGroupId(groupId).setPostId(postId).build();
         GroupProto.GroupInfo gInfo = GroupProto.GroupInfo.newBuilder().setVersion(0).setType(21).setFlagEdit(flagEdit).build();
-        UserMessages.Envelope buildRequest = buildRequest(1051, gInfo.toByteArray());
+        UserMessages.Packet buildRequest = buildRequest(1051, gInfo.toByteArray());
         return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.bbsPostsUrl, buildRequest.toByteArray(), callback);
     }
 
@@ -151,7 +151,7 @@ public class GroupRequests extends BaseRequest {
                 .setEditType(enable ? GroupProtos.EditType.XXBBSEditType_Remove : GroupProtos.EditType.XXBBSEditType_New)
                 .setGroupId(groupId).setPostId(postId).build();
         GroupProto.GroupInfo gInfo = GroupProto.GroupInfo.newBuilder().setVersion(0).setType(9).setStatusEdit(statusEdit).build();
-        UserMessages.Envelope buildRequest = buildRequest(1051, gInfo.toByteArray());
+        UserMessages.Packet buildRequest = buildRequest(1051, gInfo.toByteArray());
         return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.bbsPostsUrl, buildRequest.toByteArray(), callback);
     }
 
@@ -163,7 +163,7 @@ public class GroupRequests extends BaseRequest {
                 .setEditType(enable ? GroupProtos.EditType.XXBBSEditType_Remove : GroupProtos.EditType.XXBBSEditType_New)
                 .setGroupId(groupId).setPostId(postId).build();
         GroupProto.GroupInfo gInfo = GroupProto.GroupInfo.newBuilder().setVersion(0).setType(7).setNoticeEdit(noticeEdit).build();
-        UserMessages.Envelope buildRequest = buildRequest(1051, gInfo.toByteArray());
+        UserMessages.Packet buildRequest = buildRequest(1051, gInfo.toByteArray());
         return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.bbsPostsUrl, buildRequest.toByteArray(), callback);
     }
 
@@ -173,7 +173,7 @@ public class GroupRequests extends BaseRequest {
     public static boolean sendEditPost(GroupProtos.GroupPost gPost, boolean edit, RequestCallback callback) {
         GroupProto.PostEdit postEdit = GroupProto.PostEdit.newBuilder().setPost(gPost).setEditType(edit ? GroupProtos.EditType.XXBBSEditType_Modify : GroupProtos.EditType.XXBBSEditType_New).build();
         GroupProto.GroupInfo gInfo = GroupProto.GroupInfo.newBuilder().setVersion(0).setType(1).setPostEdit(postEdit).build();
-        UserMessages.Envelope buildRequest = buildRequest(1051, gInfo.toByteArray());
+        UserMessages.Packet buildRequest = buildRequest(1051, gInfo.toByteArray());
         return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.bbsPostsUrl, buildRequest.toByteArray(), callback);
     }
 
@@ -188,7 +188,7 @@ public class GroupRequests extends BaseRequest {
                 .setReason(gPost.getReason()).build();
         GroupProto.PostEdit postEdit = GroupProto.PostEdit.newBuilder().setPost(post).setEditType(GroupProtos.EditType.XXBBSEditType_Remove).build();
         GroupProto.GroupInfo gInfo = GroupProto.GroupInfo.newBuilder().setVersion(0).setType(1).setPostEdit(postEdit).build();
-        UserMessages.Envelope buildRequest = buildRequest(1051, gInfo.toByteArray());
+        UserMessages.Packet buildRequest = buildRequest(1051, gInfo.toByteArray());
         return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.bbsPostsUrl, buildRequest.toByteArray(), callback);
     }
 
@@ -202,14 +202,14 @@ public class GroupRequests extends BaseRequest {
                 .setReason(gPost.getReason()).build();
         GroupProto.PostEdit postEdit = GroupProto.PostEdit.newBuilder().setPost(post).setEditType(GroupProtos.EditType.XXBBSEditType_BadReport_operate).build();
         GroupProto.GroupInfo gInfo = GroupProto.GroupInfo.newBuilder().setVersion(0).setType(1).setPostEdit(postEdit).build();
-        UserMessages.Envelope buildRequest = buildRequest(1051, gInfo.toByteArray());
+        UserMessages.Packet buildRequest = buildRequest(1051, gInfo.toByteArray());
         return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.bbsPostsUrl, buildRequest.toByteArray(), callback);
     }
 
     public static boolean sendCountPairWithCallback(int lastPage, int currPage, RequestCallback callback) {
         BbsProto.CountPair countPair = BbsProto.CountPair.newBuilder().setLastPage(lastPage).setCurrPage(currPage).build();
         BbsProto.BbsResult bbsResult = BbsProto.BbsResult.newBuilder().setCountPair(countPair).setVersion(0).setType(23).build();
-        UserMessages.Envelope buildRequest = buildRequest(1052, bbsResult.toByteArray());
+        UserMessages.Packet buildRequest = buildRequest(1052, bbsResult.toByteArray());
         return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.bbsDataUrl, buildRequest.toByteArray(), callback);
     }
 
@@ -220,7 +220,7 @@ public class GroupRequests extends BaseRequest {
     public static void buildRequestFromMessage(int id, ResponseCallback callback) {
         BbsProto.IdRequest request = BbsProto.IdRequest.newBuilder().setId(id).build();
         BbsProto.BbsResult bbsResult = BbsProto.BbsResult.newBuilder().setIdRequest(request).setVersion(0).setType(51).build();
-        UserMessages.Envelope buildRequest = buildRequest(1052, bbsResult.toByteArray());
+        UserMessages.Packet buildRequest = buildRequest(1052, bbsResult.toByteArray());
         ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.bbsDataUrl, buildRequest.toByteArray(), callback);
     }
 
@@ -232,7 +232,7 @@ public class GroupRequests extends BaseRequest {
         GroupProtos.GroupPost post = GroupProtos.GroupPost.newBuilder().setPostId(gPost.getPostId()).setGroup(info).build();
         GroupProto.PostEdit postEdit = GroupProto.PostEdit.newBuilder().setPost(post).setEditType(GroupProtos.EditType.XXBBSEditType_Restore).build();
         GroupProto.GroupInfo gInfo = GroupProto.GroupInfo.newBuilder().setVersion(0).setType(1).setPostEdit(postEdit).build();
-        UserMessages.Envelope buildRequest = buildRequest(1051, gInfo.toByteArray());
+        UserMessages.Packet buildRequest = buildRequest(1051, gInfo.toByteArray());
         return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.bbsPostsUrl, buildRequest.toByteArray(), callback);
     }
 }

@@ -20,10 +20,10 @@ public class GroupSettingsRequest extends BaseRequest {
     public static boolean sendGroupSetting(int settingsType, int postId, RequestCallback callback) {
         BbsProto.SettingParams param =
                 BbsProto.SettingParams.newBuilder().setPostId(postId).setCount(15).setSettingType(settingsType).build();
-        UserMessages.MessageRequest message =
+        UserMessages.Packet message =
                 buildRequest(1052,
                         BbsProto.BbsResult.newBuilder()
-                                .setResult(0)
+                                .setVersion(0)
                                 .setType(53)
                                 .setSettingParams(param)
                                 .build()

@@ -25,7 +25,7 @@ public class TrashRequests extends BaseRequest {
                 .setCount(15)
                 .setPage(page).build();
         BbsProto.BbsResult bbsResult = BbsProto.BbsResult.newBuilder().setVersion(0).setType(1).setListRequest(listRequest).build();
-        UserMessages.Envelope buildRequest = buildRequest(1052, bbsResult.toByteArray());
+        UserMessages.Packet buildRequest = buildRequest(1052, bbsResult.toByteArray());
         return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.bbsDataUrl, buildRequest.toByteArray(), callback);
     }
 }

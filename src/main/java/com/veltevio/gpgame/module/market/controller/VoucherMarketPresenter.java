@@ -5,7 +5,7 @@ import android.content.Context;
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.engine.account.UserInfoManager;
 import com.veltevio.gpgame.model.ConfigProto;
-import com.veltevio.gpgame.model.GameProto;
+import com.veltevio.gpgame.proto.GameProto;
 import com.veltevio.gpgame.model.GameProtos;
 import com.veltevio.gpgame.model.MarketProto;
 import com.veltevio.gpgame.module.game.view.adapter.holder.TopBannerHolder;
@@ -212,7 +212,7 @@ public class VoucherMarketPresenter extends MarketItemBuilder implements GuessYo
             MarketProto.GoodsListWrapper wrapper = (MarketProto.GoodsListWrapper) result.data;
             MarketProto.GoodsListPage page = wrapper.getPage();
             totalPage = page.getTotalPage();
-            view.appendItems(buildItems(page.getGroups(), false));
+            view.appendItems(buildItems(page.getGroupsList(), false));
             requestState = 0;
             // For example, going from page 2 to 3 with totalPage 3 shows no more.
             currentPage++;
@@ -273,9 +273,9 @@ public class VoucherMarketPresenter extends MarketItemBuilder implements GuessYo
      * banners gives headerCount 2.
      */
     private ArrayList<Object> buildItems(MarketProto.GoodsListPage page) {
-        List<GameProto.GameDetailGroupData> groups = page.getGroups();
+        List<GameProto.GameDetailGroupData> groups = page.getGroupsList();
         ArrayList<GameProto.BannerInfo> banners = new ArrayList<>();
-        banners.addAll(page.getBanners());
+        banners.addAll(page.getBannersList());
         ArrayList<Object> items = new ArrayList<>();
         items.addAll(buildItems(groups, false));
         // Reset on every build, because the header set depends on this page's data.

@@ -1,23 +1,23 @@
 package com.veltevio.gpgame.module.market.item;
 
-import com.veltevio.gpgame.model.AppProtos;
+import com.veltevio.gpgame.proto.GiftProtos;
 
 /**
  * One gift row; divider is false only for the gift that is last in the full source list.
  */
 public class GiftItem {
 
-    public AppProtos.GiftInfo gift;
+    public GiftProtos.GiftInfo gift;
 
     public boolean divider;
 
     public ItemLayout layout = new ItemLayout();
 
-    public AppProtos.GiftInfo getGift() {
+    public GiftProtos.GiftInfo getGift() {
         return gift;
     }
 
-    public GiftItem setGift(AppProtos.GiftInfo gift) {
+    public GiftItem setGift(GiftProtos.GiftInfo gift) {
         this.gift = gift;
         return this;
     }

@@ -1,6 +1,6 @@
 package com.veltevio.gpgame.module.market.item;
 
-import com.veltevio.gpgame.model.GameProto;
+import com.veltevio.gpgame.proto.GameProto;
 import com.veltevio.gpgame.view.adapter.GameItemHolder;
 
 import java.util.ArrayList;

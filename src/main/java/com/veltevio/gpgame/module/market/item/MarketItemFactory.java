@@ -1,13 +1,13 @@
 package com.veltevio.gpgame.module.market.item;
 
+import com.veltevio.gpgame.proto.GiftProtos;
 import android.content.Context;
 import android.view.View;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.engine.account.ViewJumpManager;
 import com.veltevio.gpgame.model.ActivityData;
-import com.veltevio.gpgame.model.AppProtos;
-import com.veltevio.gpgame.model.GameProto;
+import com.veltevio.gpgame.proto.GameProto;
 import com.veltevio.gpgame.model.GameProtos;
 import com.veltevio.gpgame.module.market.view.VoucherNavigator;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
@@ -93,7 +93,7 @@ public class MarketItemFactory {
     public static ArrayList<RowItem> buildDoubleRows(GameProto.GameDetailGroupData data) {
         ArrayList<RowItem> rows = new ArrayList<>();
 
-        ArrayList<GameProto.GameCard> cards = new ArrayList<>();
+        ArrayList<GameProto.CardInfo> cards = new ArrayList<>();
         // getCard(0) and getCard(1) are read without a count check, so the group must hold at
         // least two cards.
         cards.add(data.getCards().getCard(0));
@@ -102,7 +102,7 @@ public class MarketItemFactory {
 
         // The second row needs four or more cards; with exactly three, the third card is left out.
         if (data.getCards().getCount() >= 4) {
-            ArrayList<GameProto.GameCard> cards2 = new ArrayList<>();
+            ArrayList<GameProto.CardInfo> cards2 = new ArrayList<>();
             cards2.add(data.getCards().getCard(2));
             cards2.add(data.getCards().getCard(3));
             rows.add(new RowItem().setFirst(false).setProducts(cards2).setLayout(new ItemLayout().setPaddingLeft(1)));
@@ -113,7 +113,7 @@ public class MarketItemFactory {
 
     // 礼包组
     // 最多3个
-    public static ArrayList<GiftItem> buildGifts(List<AppProtos.GiftInfo> gifts) {
+    public static ArrayList<GiftItem> buildGifts(List<GiftProtos.GiftInfo> gifts) {
         ArrayList<GiftItem> items = new ArrayList<>();
         // At most three gifts are kept. The divider test uses the full list size, so with five
         // gifts all three kept items get a divider; with two, only the first does.

@@ -1,6 +1,6 @@
 package com.veltevio.gpgame.module.market.item;
 
-import com.veltevio.gpgame.model.GameProto;
+import com.veltevio.gpgame.proto.GameProto;
 
 /**
  * Pairs a BannerInfo with its layout; the setters return this so they chain.

@@ -1,6 +1,6 @@
 package com.veltevio.gpgame.module.market.item;
 
-import com.veltevio.gpgame.model.GameProto;
+import com.veltevio.gpgame.proto.GameProto;
 
 import java.util.ArrayList;
 
@@ -10,17 +10,17 @@ import java.util.ArrayList;
  */
 public class RowItem {
 
-    public ArrayList<GameProto.GameCard> products;
+    public ArrayList<GameProto.CardInfo> products;
 
     public boolean first = false;
 
     public ItemLayout layout = new ItemLayout();
 
-    public ArrayList<GameProto.GameCard> getProducts() {
+    public ArrayList<GameProto.CardInfo> getProducts() {
         return products;
     }
 
-    public RowItem setProducts(ArrayList<GameProto.GameCard> products) {
+    public RowItem setProducts(ArrayList<GameProto.CardInfo> products) {
         this.products = products;
         return this;
     }

@@ -1,6 +1,6 @@
 package com.veltevio.gpgame.module.market.item;
 
-import com.veltevio.gpgame.model.GameProto;
+import com.veltevio.gpgame.proto.GameProto;
 
 /**
  * One card shown on its own. buildSingleItems stores the row index as position and the section in

@@ -6,13 +6,14 @@ import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.veltevio.gpgame.proto.SoftwareProto;
 import com.veltevio.gpgame.engine.TaskExecutor;
 import com.veltevio.gpgame.engine.account.PackageStateData;
 import com.veltevio.gpgame.engine.account.PackageStateManager;
 import com.veltevio.gpgame.engine.usercenter.UserCenterEngine;
 import com.veltevio.gpgame.engine.usercenter.UserCenterListener;
 import com.veltevio.gpgame.model.GameMessages;
-import com.veltevio.gpgame.model.GameProto;
+import com.veltevio.gpgame.proto.GameProto;
 import com.veltevio.gpgame.model.GameProtos;
 import com.veltevio.gpgame.model.MarketProto;
 import com.veltevio.gpgame.module.market.item.MarketItemFactory;
@@ -67,10 +68,10 @@ public class GuessYouLikeManager implements PackageStateManager.StateListener, U
             // Cleared before the response check; onError sets it back to true when the response is
             // unusable.
             dataStale = false;
-            if (response != null && response.data != null && ((MarketProto.GoodsListWrapper) response.data).hasResponse()) {
+            if (response != null && response.data != null && ((MarketProto.GoodsListWrapper) response.data).hasGoodsListResponse()) {
                 requesting = false;
                 MarketProto.GoodsListResponse res = ((MarketProto.GoodsListWrapper) response.data)
-                        .getResponse();
+                        .getGoodsListResponse();
                 recommendedOrders.clear();
 
                 for (GameProto.CardInfo o : res.getCardList()) {
@@ -282,7 +283,7 @@ public class GuessYouLikeManager implements PackageStateManager.StateListener, U
     public void onStateChanged(final PackageStateData state) {
         // Runs on a TaskExecutor thread because filtering sorts via PackageManager lookups.
         // Notifications here are posted back to the main thread.
-        TaskExecutor.getInstance().execute(new Runnable() {
+        TaskExecutor.getExecutor().execute(new Runnable() {
             @SuppressWarnings("unchecked")
             @Override
             public void run() {
@@ -317,7 +318,7 @@ public class GuessYouLikeManager implements PackageStateManager.StateListener, U
     private void filterGameOrders(ArrayList<GameProto.GameInfo> oList) {
         ArrayList<GameProto.GameInfo> games = new ArrayList<GameProto.GameInfo>();
         for (GameProto.GameInfo order : oList) {
-            if (order.getSoftData().getType() == GameMessages.SummaryMessage.SWT_Game) {
+            if (order.getSoftData().getType() == SoftwareProto.SoftwareType.SWT_Game) {
                 games.add(order);
             }
         }

@@ -222,7 +222,7 @@ public class MallPayManager
                 if (res.getGoods().getType() == 4)
                 {
                     res.setGoods(GameProtos.GoodsInfo.newBuilder(res.getGoods()).setGift
-                            (PayProto.GiftInfo.newBuilder(res.getGoods().getGift()).setCount(0)).build());
+                            (AppProtos.GiftInfo.newBuilder(res.getGoods().getGift()).setCount(0)).build());
                 }
                 else
                 {

@@ -86,7 +86,7 @@ public class MallCenterRequest extends BaseRequest {
                 .setThird(third)
                 .setFourth(size)
                 .build();
-        UserMessages.RequestEnvelope request = buildRequest(1708,
+        UserMessages.Packet request = buildRequest(1708,
                 MarketProto.GoodsListWrapper.newBuilder().setFlags(0)
                         .setType(5)
                         .setRangeQuery(rangeQuery).build().toByteArray());
@@ -101,7 +101,7 @@ public class MallCenterRequest extends BaseRequest {
         GameProtos.OrderInfo orderInfo = GameProtos.OrderInfo.newBuilder().setGoods(goodsInfo).setCount(count)
                 .setPrice(price).build();
         MarketProto.CouponRequest request = MarketProto.CouponRequest.newBuilder().setOrder(orderInfo).build();
-        UserMessages.RequestEnvelope requestEnvelope = buildRequest(1708,
+        UserMessages.Packet requestEnvelope = buildRequest(1708,
                 MarketProto.GoodsListWrapper.newBuilder().setFlags(0)
                         .setType(9).setCouponRequest(request).build().toByteArray());
         return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.mallDataUrl, requestEnvelope.toByteArray(), callback);
@@ -116,7 +116,7 @@ public class MallCenterRequest extends BaseRequest {
                 .setGoods(goodsInfo)
                 .setCount(count).setPrice(price).build();
         MarketProto.PurchaseRequest request = MarketProto.PurchaseRequest.newBuilder().setOrder(orderInfo).build();
-        UserMessages.RequestEnvelope requestEnvelope = buildRequest(1708,
+        UserMessages.Packet requestEnvelope = buildRequest(1708,
                 MarketProto.GoodsListWrapper.newBuilder().setFlags(0).setType(7)
                         .setPurchaseRequest(request).build().toByteArray());
         return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.mallDataUrl, requestEnvelope.toByteArray(), callback);
@@ -127,7 +127,7 @@ public class MallCenterRequest extends BaseRequest {
      */
     public static boolean requestByKeyword(String keyword, RequestCallback callback) {
         MarketProto.KeywordRequest request = MarketProto.KeywordRequest.newBuilder().setKeyword(keyword).build();
-        UserMessages.RequestEnvelope requestEnvelope = buildRequest(1708,
+        UserMessages.Packet requestEnvelope = buildRequest(1708,
                 MarketProto.GoodsListWrapper.newBuilder().setFlags(0).setType(11)
                         .setKeywordRequest(request).build().toByteArray());
         return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.mallDataUrl, requestEnvelope.toByteArray(), callback);
@@ -140,11 +140,11 @@ public class MallCenterRequest extends BaseRequest {
         // Page size is at least 3: 2 ids give 3, 5 ids give 5.
         MarketProto.TypedRequest request = MarketProto.TypedRequest.newBuilder()
                 .setSource(4)
-                .setIds(ids)
+                .addAllIds(ids)
                 .setPageIndex(0)
                 .setPageSize(Math.max(ids.size(), 3))
                 .build();
-        UserMessages.RequestEnvelope requestEnvelope = buildRequest(1708,
+        UserMessages.Packet requestEnvelope = buildRequest(1708,
                 MarketProto.GoodsListWrapper.newBuilder().setFlags(0).setType(3)
                         .setTypedRequest(request).build().toByteArray());
         return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.mallDataUrl, requestEnvelope.toByteArray(), callback);
@@ -175,7 +175,7 @@ public class MallCenterRequest extends BaseRequest {
                 .setPageSize(size)
                 .setVipLevel(vipLevel)
                 .build();
-        UserMessages.RequestEnvelope requestEnvelope = buildRequest(1708,
+        UserMessages.Packet requestEnvelope = buildRequest(1708,
                 MarketProto.GoodsListWrapper.newBuilder().setFlags(0).setType(3)
                         .setTypedRequest(typedRequest).build().toByteArray());
         return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.mallDataUrl, requestEnvelope.toByteArray(), callback);
@@ -195,7 +195,7 @@ public class MallCenterRequest extends BaseRequest {
         Logger.info("MallCenterRequest", "vipLevel:" + vipLevel);
         MarketProto.VipRequest request = MarketProto.VipRequest.newBuilder()
                 .setFirst(page).setSecond(type).setThird(subtype).setVipLevel(vipLevel).build();
-        UserMessages.RequestEnvelope requestEnvelope = buildRequest(1708,
+        UserMessages.Packet requestEnvelope = buildRequest(1708,
                 MarketProto.GoodsListWrapper.newBuilder().setFlags(0).setType(1)
                         .setVipRequest(request).build().toByteArray());
         return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.gameMallDataUrl, requestEnvelope.toByteArray(), callback);

@@ -15,7 +15,7 @@ public class MarketCategoryRequest extends BaseRequest {
     public static boolean requestCategory(int id, RequestCallback callback) {
         CategoryProto.CategoryKey key = CategoryProto.CategoryKey.newBuilder().setId(id).build();
         CategoryProto.CategoryRequest request = CategoryProto.CategoryRequest.newBuilder().setKey(key).setPage(0).setSize(1).build();
-        UserMessages.RequestEnvelope requestEnvelope = buildRequest(1706, request.toByteArray());
+        UserMessages.Packet requestEnvelope = buildRequest(1706, request.toByteArray());
         return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.gameGiftWelfareUrl, requestEnvelope.toByteArray(), callback);
     }
 }

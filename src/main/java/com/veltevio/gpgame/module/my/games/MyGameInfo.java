@@ -1,6 +1,6 @@
 package com.veltevio.gpgame.module.my.games;
 
-import com.veltevio.gpgame.model.GameProto;
+import com.veltevio.gpgame.proto.GameProto;
 
 /**
  * 我的游戏列表类.
@@ -35,7 +35,7 @@ public class MyGameInfo {
     private boolean selected;
 
     // 游戏信息
-    private GameProto.GameStateData gameData;
+    private GameProto.GameInfo gameData;
 
     /**
      * Plain data holder with no checks; fields stay null or false until MyGamesManager fills them
@@ -125,11 +125,11 @@ public class MyGameInfo {
         this.selected = selected;
     }
 
-    public GameProto.GameStateData getGameData() {
+    public GameProto.GameInfo getGameData() {
         return gameData;
     }
 
-    public void setGameData(GameProto.GameStateData gameData) {
+    public void setGameData(GameProto.GameInfo gameData) {
         this.gameData = gameData;
     }
 }

@@ -3,8 +3,8 @@ package com.veltevio.gpgame.module.my.games;
 import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 
-import com.veltevio.gpgame.model.GameProto;
-import com.veltevio.gpgame.model.SoftwareProto;
+import com.veltevio.gpgame.proto.GameProto;
+import com.veltevio.gpgame.proto.SoftwareProto;
 import com.veltevio.gpgame.engine.account.PackageStateData;
 import com.veltevio.gpgame.engine.account.PackageStateManager;
 import com.veltevio.gpgame.receiver.PackageInstallReceiver;
@@ -493,9 +493,9 @@ public class MyGamesManager implements PackageStateManager.StateListener {
             allGames.clear();
 
             // 从安装列表的子项信息中提取游戏和修改版游戏
-            ArrayList<GameProto.GameStateData> secondaryItems = PackageStateManager.getInstance().getCache().getSecondaryItems();
+            ArrayList<GameProto.GameInfo> secondaryItems = PackageStateManager.getInstance().getCache().getSecondaryItems();
             for (int i = 0; i < secondaryItems.size(); i++) {
-                GameProto.GameStateData gameData = secondaryItems.get(i);
+                GameProto.GameInfo gameData = secondaryItems.get(i);
 
                 if (gameData == null || gameData.getSoftData() == null) {
                     continue;

@@ -549,7 +549,7 @@ public class PayCenter {
 			ItemMessage voucher = vouchers.get(i);
 			Logger.log(TAG, "state:" + voucher.getState() + ", price:" + payArgs.mItemPrice + ", count:" + payArgs.mItemCount);
 			if (voucher.getState() == 0 || voucher.getState() == 1) {
-				if (voucher.getPrice() > payArgs.mItemPrice * payArgs.mItemCount) {
+				if (voucher.getAmount() > payArgs.mItemPrice * payArgs.mItemCount) {
 					voucher = voucher.toBuilder().setState(1).build();
 				} else {
 					voucher = voucher.toBuilder().setState(0).build();

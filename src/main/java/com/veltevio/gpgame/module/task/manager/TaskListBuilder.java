@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.model.ConfigProto;
-import com.veltevio.gpgame.model.GameProto;
+import com.veltevio.gpgame.proto.GameProto;
 import com.veltevio.gpgame.model.TaskResponseProto;
 import com.veltevio.gpgame.engine.account.UserInfoManager;
 import com.veltevio.gpgame.engine.honey.HoneyManager;
@@ -108,7 +108,7 @@ public class TaskListBuilder {
         }
 
         // 只取第一个id为101的任务
-        for (ConfigProto.ConfigItem c : resp.getItems()) {
+        for (ConfigProto.ConfigItem c : resp.getItemsList()) {
             // Only the first config item with id 101 yields a row, and the break skips any later
             // duplicates. Every other id is ignored here.
             if (c.getId() == 101L) {
@@ -263,10 +263,10 @@ public class TaskListBuilder {
             items.add(rewardItem);
         }
 
-        if (response.getItems() != null && response.getItems().size() > 0) {
+        if (response.getItemsList() != null && response.getItemsList().size() > 0) {
             Trial trial;
             TaskItem item;
-            for (ConfigProto.ConfigItem configItem : response.getItems()) {
+            for (ConfigProto.ConfigItem configItem : response.getItemsList()) {
                 trial = new Trial();
                 trial.setTrialId(trialId);
                 trial.setInfo(configItem);

@@ -150,7 +150,7 @@ public class TaskListManager {
             }
 
             ConfigProto.ConfigItem t;
-            for (ConfigProto.ConfigItem c : resp.getItems()) {
+            for (ConfigProto.ConfigItem c : resp.getItemsList()) {
                 t = c;
                 taskMap.put(t.getId(), t);
             }

@@ -315,7 +315,7 @@ public class TaskReportManager {
                         if (resp == null) {
                             Logger.debug("GPTaskReportManager", "requestTaskInfo--response=null");
                         } else {
-                            if (resp.getItems() != null && resp.getItemCount() > 0) {
+                            if (resp.getItemList() != null && resp.getItemCount() > 0) {
                                 // 解析任务数据
                                 ConfigProto.ConfigItem task = resp.getItem(0);
                                 Logger.debug("GPTaskReportManager", "requestTaskInfo--taskId:" + task.getId() + "|taskName:" + task.getName() + "|taskState:" + task.getState());

@@ -8,7 +8,7 @@ import com.veltevio.gpgame.model.TaskResponseProto.TaskInfoResponse;
 import com.veltevio.gpgame.model.TaskResponseProto.TaskRewardRequest;
 import com.veltevio.gpgame.model.TaskResponseProto.TaskSubmitRequest;
 import com.veltevio.gpgame.model.TaskResponseProto.TaskTrialSubmit;
-import com.veltevio.gpgame.model.UserMessages.UserRequest;
+import com.veltevio.gpgame.model.UserMessages.Packet;
 import com.veltevio.gpgame.request.BaseRequest;
 import com.veltevio.gpgame.request2.ProtoRequest;
 import com.veltevio.gpgame.request2.RequestCallback;
@@ -44,9 +44,9 @@ public class TaskRequest extends BaseRequest {
         TaskInfoResponse.Builder taskInfoResponse = TaskInfoResponse.newBuilder();
         // Type 1 pairs with the submit request. The other calls use 3, 5 and 7, and each type has
         // to match the payload it sets.
-        taskInfoResponse.setResultCode(0).setType(1).setSubmitRequest(submitRequest);
+        taskInfoResponse.setCode(0).setType(1).setSubmitRequest(submitRequest);
         TaskInfoResponse res = taskInfoResponse.build();
-        UserRequest userRequest = buildRequest(1214, res.toByteArray());
+        Packet userRequest = buildRequest(1214, res.toByteArray());
         return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.HONEY_TASK_URL, userRequest.toByteArray(), callback);
     }
 
@@ -62,9 +62,9 @@ public class TaskRequest extends BaseRequest {
         TaskTrialSubmit trialSubmit = TaskTrialSubmit.newBuilder()
                 .setTrialId(trialId).setGameId(gameId).setProgress(progress).setFinished(isFinished).build();
         TaskInfoResponse.Builder taskInfoResponse = TaskInfoResponse.newBuilder();
-        taskInfoResponse.setResultCode(0).setType(3).setTrialSubmit(trialSubmit);
+        taskInfoResponse.setCode(0).setType(3).setTrialSubmit(trialSubmit);
         TaskInfoResponse res = taskInfoResponse.build();
-        UserRequest userRequest = buildRequest(1214, res.toByteArray());
+        Packet userRequest = buildRequest(1214, res.toByteArray());
         return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.HONEY_TASK_URL, userRequest.toByteArray(), callback);
     }
 
@@ -76,9 +76,9 @@ public class TaskRequest extends BaseRequest {
         // or on a null element.
         TaskClaimRequest request = TaskClaimRequest.newBuilder().addAllTaskIds(taskIds).build();
         TaskInfoResponse.Builder taskInfoResponse = TaskInfoResponse.newBuilder();
-        taskInfoResponse.setResultCode(0).setType(5).setClaimRequest(request);
+        taskInfoResponse.setCode(0).setType(5).setClaimRequest(request);
         TaskInfoResponse res = taskInfoResponse.build();
-        UserRequest userRequest = buildRequest(1214, res.toByteArray());
+        Packet userRequest = buildRequest(1214, res.toByteArray());
         return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.HONEY_TASK_URL, userRequest.toByteArray(), callback);
     }
 
@@ -88,9 +88,9 @@ public class TaskRequest extends BaseRequest {
         TaskRewardRequest request = TaskRewardRequest.newBuilder()
                 .setRewardId(rewardId).setState(status.getNumber()).setCount(count).build();
         TaskInfoResponse.Builder taskInfoResponse = TaskInfoResponse.newBuilder();
-        taskInfoResponse.setResultCode(0).setType(7).setRewardRequest(request);
+        taskInfoResponse.setCode(0).setType(7).setRewardRequest(request);
         TaskInfoResponse res = taskInfoResponse.build();
-        UserRequest userRequest = buildRequest(1214, res.toByteArray());
+        Packet userRequest = buildRequest(1214, res.toByteArray());
         return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.HONEY_TASK_URL, userRequest.toByteArray(), callback);
     }
 

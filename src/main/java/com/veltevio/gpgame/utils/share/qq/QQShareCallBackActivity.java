@@ -8,7 +8,7 @@ import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.engine.app.AppManager;
 import com.veltevio.gpgame.module.task.manager.TaskListManager;
 import com.veltevio.gpgame.module.task.manager.TaskStateUpdater;
-import com.veltevio.gpgame.proto.TaskProto;
+import com.veltevio.gpgame.model.ConfigProto;
 import com.veltevio.gpgame.utils.share.ShareData;
 import com.veltevio.gpgame.utils.share.ShareManager;
 import com.tencent.tauth.IUiListener;
@@ -143,14 +143,14 @@ public class QQShareCallBackActivity extends Activity implements IUiListener
                 e.printStackTrace();
                 taskType = 106;
             }
-            TaskProto.TaskInfo qq_Task = TaskListManager.getInstance().getTask(taskType);
+            ConfigProto.ConfigItem qq_Task = TaskListManager.getInstance().getTask(taskType);
             if (qq_Task != null)
             {
                 // Only a task in state 1 is marked complete.
                 if (qq_Task.getState() == 1)
                 {
-                    TaskStateUpdater.getInstance().updateTaskState(qq_Task, TaskProto.XXHoneyTaskState.XXHoneyTaskState_CompleteTask, false, null);
-                    Logger.log("QQShareCallBackActivity", "shareQZone--taskId=" + qq_Task.getTaskId());
+                    TaskStateUpdater.getInstance().updateTaskState(qq_Task, ConfigProto.TaskState.XXHoneyTaskState_CompleteTask, false, null);
+                    Logger.log("QQShareCallBackActivity", "shareQZone--taskId=" + qq_Task.getId());
                 }
             }
         }

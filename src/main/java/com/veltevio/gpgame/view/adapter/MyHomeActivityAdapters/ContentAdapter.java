@@ -16,7 +16,7 @@ import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.proto.ChildCommentProtos;
 import com.veltevio.gpgame.engine.user.MyPersonDataManager;
 import com.veltevio.gpgame.engine.user.PageNavigator;
-import com.veltevio.gpgame.utils.statistics.StatisticsReporter;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.widget.list.ShowAllGridView;
 import com.veltevio.gpgame.view.widget.list.ShowAllListView;
 import com.xxlib.utils.ScreenUtils;
@@ -101,7 +101,7 @@ public class ContentAdapter  extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         PageNavigator.openMyPosts( context );
-                        StatisticsReporter.report( 5020 );
+                        DataReportUtil.reportEvent( 5020 );
                     }
                 } );
 
@@ -130,7 +130,7 @@ public class ContentAdapter  extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         PageNavigator.openMyGroups( context );
-                        StatisticsReporter.report( 5022 );
+                        DataReportUtil.reportEvent( 5022 );
                     }
                 } );
 

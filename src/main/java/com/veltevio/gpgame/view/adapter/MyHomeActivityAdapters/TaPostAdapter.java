@@ -11,10 +11,11 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.veltevio.gpgame.R;
+import com.veltevio.gpgame.model.GroupProtos;
 import com.veltevio.gpgame.proto.GroupProto;
 import com.veltevio.gpgame.module.game.image.ImageOptions;
 import com.veltevio.gpgame.module.gpgroup.view.GroupNavigator;
-import com.veltevio.gpgame.utils.statistics.StatisticsReporter;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.widget.GPImageView;
 import com.xxlib.utils.StringUtils;
 import com.xxlib.utils.TextConverter;
@@ -34,9 +35,9 @@ public class TaPostAdapter  extends BaseAdapter {
     }
 
     PostSource source = PostSource.TaHome ;
-    ArrayList< GroupProto.PostInfo > posts ;
+    ArrayList< GroupProtos.GroupPost > posts ;
     private Context context;
-    public TaPostAdapter( Context context , List< GroupProto.PostInfo > posts , PostSource source ) {
+    public TaPostAdapter( Context context , List< GroupProtos.GroupPost > posts , PostSource source ) {
         this.context = context;
         // A private copy, so later changes to the caller's list do not change the rows. A null
         // list gives zero rows.
@@ -61,7 +62,7 @@ public class TaPostAdapter  extends BaseAdapter {
         return getPost(position);
     }
 
-    public GroupProto.PostInfo getPost( int position ) {
+    public GroupProtos.GroupPost getPost( int position ) {
         return posts.get( position ) ;
     }
 
@@ -85,7 +86,7 @@ public class TaPostAdapter  extends BaseAdapter {
             vh = ( TaPostVH ) convertView.getTag() ;
         }
 
-        GroupProto.PostInfo p = posts.get( position ) ;
+        GroupProtos.GroupPost p = posts.get( position ) ;
         // A video takes precedence: its cover thumbnail is shown with the video badge.
         if ( p.hasVideo() ) {
             vh.mFlImageContainer.setVisibility(View.VISIBLE);
@@ -123,12 +124,12 @@ public class TaPostAdapter  extends BaseAdapter {
         vh.mItemView.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GroupProto.PostInfo p = ( GroupProto.PostInfo ) v.getTag() ;
+                GroupProtos.GroupPost p = ( GroupProtos.GroupPost ) v.getTag() ;
                 GroupNavigator.openPost( new GroupNavigator.Builder().setFromHome( true )
                         .setGroupId(p.getGroupInfo().getGroupId()).setPostId(p.getPostId()));
 
-                StatisticsReporter.report( 5010 );
-                StatisticsReporter.report( 5021 ,  "title" , p.getTitle() );
+                DataReportUtil.reportEvent( 5010 );
+                DataReportUtil.reportKeyValues( 5021 ,  "title" , p.getTitle() );
             }
         } );
 

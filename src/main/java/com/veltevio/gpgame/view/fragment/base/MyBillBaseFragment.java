@@ -14,12 +14,13 @@ import butterknife.ButterKnife;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.proto.BillProtos;
-import com.veltevio.gpgame.net.core.NetCallback;
-import com.veltevio.gpgame.net.core.NetResponse;
+import com.veltevio.gpgame.net.base.NetCallback;
+import com.veltevio.gpgame.net.base.NetResponse;
 import com.veltevio.gpgame.engine.user.UserManager;
 import com.veltevio.gpgame.view.activity.BaseActivity;
-import com.veltevio.gpgame.view.dialog.DialogBuilder;
-import com.veltevio.gpgame.view.dialog.DialogHelper;
+import com.veltevio.gpgame.view.fragment.BaseFragment;
+import com.veltevio.gpgame.view.dialog.DialogConfig;
+import com.veltevio.gpgame.view.dialog.CommonDialogs;
 import com.veltevio.gpgame.view.widget.GPGameListView;
 import com.xxlib.utils.ToastUtils;
 
@@ -58,14 +59,14 @@ public abstract class MyBillBaseFragment extends BaseFragment {
         mClearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogBuilder builder = new DialogBuilder();
-                builder.setCancelable(true);
-                builder.setTitle(getString(R.string.tips));
-                builder.setPositiveText(getContext().getString(R.string.ok));
-                builder.setNegativeText(getContext().getString(R.string.cancel));
-                builder.setMessage(getContext().getString(R.string.gp_game_confirm_to_clear_bill_record));
+                DialogConfig builder = new DialogConfig();
+                builder.setCanceledOnTouchOutside(true);
+                builder.setShowButtons(true).setButtonText(getString(R.string.tips));
+                builder.setTitle(getContext().getString(R.string.ok));
+                builder.setMessage(getContext().getString(R.string.cancel));
+                builder.setContent(getContext().getString(R.string.gp_game_confirm_to_clear_bill_record));
 
-                builder.setButtonListener(new DialogBuilder.DialogButtonListener() {
+                builder.setListener(new DialogConfig.ActionListener() {
                     @Override
                     public void onPositiveClick(final Dialog callbackDlg, Context activity) {
                         callbackDlg.dismiss();
@@ -77,7 +78,7 @@ public abstract class MyBillBaseFragment extends BaseFragment {
                         callbackDlg.dismiss();
                     }
                 });
-                DialogHelper.show(getContext(), builder);
+                CommonDialogs.showCommonDialog(getContext(), builder);
             }
         });
     }
@@ -115,7 +116,7 @@ public abstract class MyBillBaseFragment extends BaseFragment {
                 // network-error toast.
                 if (error.code == 1001) {
                     UserManager.logout();
-                    DialogHelper.showLoginDialog(getActivity(), getActivity(), -1);
+                    CommonDialogs.showLoginExpiredDialog(getActivity(), getActivity(), -1);
                 } else {
                     ToastUtils.show(getString(R.string.gp_game_no_net));
                 }

@@ -5,14 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.app.p;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.proto.core.ProtoParseException;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.veltevio.gpgame.proto.GiftProtos;
 import com.veltevio.gpgame.view.widget.GPGameListView;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
@@ -21,7 +21,7 @@ import com.veltevio.gpgame.view.widget.GPGameTitleBar;
  * Base for gift tab pages. Content is attached lazily, either right away if the title bar was set
  * before the view was created, or when the page-selected broadcast names this tab.
  */
-public class MyGiftBaseFragment extends p {
+public class MyGiftBaseFragment extends Fragment {
 
     protected boolean contentAdded = false;
 
@@ -112,7 +112,7 @@ public class MyGiftBaseFragment extends p {
                 // A payload that fails to parse leaves info null, and the broadcast is then
                 // ignored.
                 info = GiftProtos.GiftInfo.parseFrom(intent.getByteArrayExtra("kGiftButtonRequestSuccKeyGiftInfo"));
-            } catch (ProtoParseException e) {
+            } catch (InvalidProtocolBufferException e) {
                 e.printStackTrace();
             }
             if (info != null) {

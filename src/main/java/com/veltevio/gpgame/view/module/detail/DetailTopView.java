@@ -88,11 +88,11 @@ public class DetailTopView extends LinearLayout {
             if (!TextUtils.isEmpty(detail.getTitle())) {
                 titleBar.setTitle(detail.getTitle());
             }
-            titleBar.setLeftButton(R.drawable.arrow_back_icon_normal, clickListener);
+            titleBar.setLeftImage(R.drawable.arrow_back_icon_normal, clickListener);
             // The search button is added only when a search action exists. It shares one listener
             // with the back button, so the listener has to tell them apart by the clicked view.
             if (!TextUtils.isEmpty(detail.getSearchAction())) {
-                titleBar.setRightTextButton(R.string.navtab_search, clickListener);
+                titleBar.setRightTextAction(R.string.navtab_search, clickListener);
             }
         }
 

@@ -66,7 +66,7 @@ public class DetailVideoView extends DetailModuleView {
             videoListView.setLayoutManager(layoutManager);
             DetailVideoAdapter adapter = new DetailVideoAdapter(context, metaList, params);
             videoListView.setAdapter(adapter);
-            videoListView.a(new VideoListListener(this));
+            videoListView.addOnScrollListener(new VideoListListener(this));
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.veltevio.gpgame.view.module.gift;
 
+import com.veltevio.gpgame.proto.GiftProtos;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
@@ -7,7 +8,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.model.AppProtos;
 import com.veltevio.gpgame.view.module.main.MainTitleModule;
 import com.veltevio.gpgame.view.module.main.TitleModuleConfig;
 import com.veltevio.gpgame.view.widget.recycler.GPRecyclerView;
@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class GiftListModule {
     protected Context context;
-    protected ArrayList<AppProtos.GiftInfo> items;
+    protected ArrayList<GiftProtos.GiftInfo> items;
     Style style = Style.HOT;
 
     private View rootView;
@@ -50,7 +50,7 @@ public class GiftListModule {
     public void setData(Context context, Object data) {
         // data must be a List of GiftInfo. It is copied, so later changes to the caller's list do
         // not reach this module.
-        ArrayList<AppProtos.GiftInfo> giftInfos = new ArrayList<AppProtos.GiftInfo>((List<AppProtos.GiftInfo>) data);
+        ArrayList<GiftProtos.GiftInfo> giftInfos = new ArrayList<GiftProtos.GiftInfo>((List<GiftProtos.GiftInfo>) data);
 
         items = new ArrayList<>();
         // With no gifts the root becomes an empty FrameLayout, and the list and title are left

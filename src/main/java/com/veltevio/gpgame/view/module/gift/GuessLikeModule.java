@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.engine.account.ViewJumpManager;
-import com.veltevio.gpgame.model.GameProto;
+import com.veltevio.gpgame.proto.GameProto;
 import com.veltevio.gpgame.module.game.util.GameDefaultIcons;
 import com.veltevio.gpgame.utils.ViewUtils;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;

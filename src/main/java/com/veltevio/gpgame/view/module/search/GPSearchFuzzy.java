@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.model.GameProto;
+import com.veltevio.gpgame.proto.GameProto;
 import com.veltevio.gpgame.module.game.util.GameDefaultIcons;
 import com.veltevio.gpgame.request.SearchRequest;
 import com.veltevio.gpgame.request2.ProtoResult;
@@ -110,7 +110,7 @@ public class GPSearchFuzzy extends LinearLayout {
 
                     String name = GameInfoUtils.getName(game);
                     nameText.setText(name);
-                    gameIcon.setImage(GameInfoUtils.getIconUrl(game), GameDefaultIcons.getDefaultIcon());
+                    gameIcon.setImage(GameInfoUtils.getIconUrl(game), GameDefaultIcons.getRandomIcon());
                     typeText.setText(GameInfoUtils.getCategoryName(game));
 
                     downloadButton.setVisibility(View.VISIBLE);

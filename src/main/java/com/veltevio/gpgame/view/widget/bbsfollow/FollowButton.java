@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.proto.GroupProtos.CommentItem;
+import com.veltevio.gpgame.model.GroupProtos.CommentItem;
 import com.veltevio.gpgame.proto.RelationProtos.GroupInfo;
 import com.veltevio.gpgame.engine.account.UserInfoManager;
 import com.veltevio.gpgame.request.ActionRequest;

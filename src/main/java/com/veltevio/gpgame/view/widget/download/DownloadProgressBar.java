@@ -32,10 +32,10 @@ import com.veltevio.gpgame.model.LocalApp;
 import com.veltevio.gpgame.utils.DownloadHelper;
 import com.veltevio.gpgame.utils.GameInfoUtils;
 import com.veltevio.gpgame.utils.statistics.PageStatistics;
-import com.veltevio.gpgame.utils.statistics.StatisticsReporter;
-import com.veltevio.gpgame.view.adapter.DownloadAdapterHelper.DownloadFromWhere;
-import com.veltevio.gpgame.view.dialog.DialogBuilder;
-import com.veltevio.gpgame.view.dialog.DialogHelper;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
+import com.veltevio.gpgame.view.adapter.GameItemHolder.LaunchParams;
+import com.veltevio.gpgame.view.dialog.DialogConfig;
+import com.veltevio.gpgame.view.dialog.CommonDialogs;
 import com.xxlib.utils.AppContext;
 import com.xxlib.utils.HashUtil;
 import com.xxlib.utils.NetworkUtils;
@@ -70,11 +70,11 @@ public class DownloadProgressBar extends FrameLayout implements View.OnClickList
     private String taskKey = "";
 
     private Context context;
-    private GameProto.AppInfo gameItem;
+    private GameProto.GameInfo gameItem;
     private DownloadTask task;
     private ProgressCallback progressCallback;
-    private DownloadFromWhere fromWhere;
-    private DownloadFromWhere fromDetailTag;
+    private LaunchParams fromWhere;
+    private LaunchParams fromDetailTag;
     private int state;
     private StateChangeListener stateListener;
 
@@ -111,7 +111,7 @@ public class DownloadProgressBar extends FrameLayout implements View.OnClickList
      *
      * @param gameInfo 游戏下载的对象
      */
-    public boolean bindGameItem(GameProto.AppInfo gameInfo) {
+    public boolean bindGameItem(GameProto.GameInfo gameInfo) {
         boolean binded = true;
         if (gameInfo == null) {
             binded = false;
@@ -256,8 +256,8 @@ public class DownloadProgressBar extends FrameLayout implements View.OnClickList
     private boolean isInUpdateList() {
         boolean isInUpdateList = false;
         // Iterates a copy, so changes to the shared update list during the loop do not affect it.
-        List<GameProto.AppInfo> gameList = new ArrayList<GameProto.AppInfo>(ConfigManager.getInstance().getUpdateInfo().getGameList());
-        for (GameProto.AppInfo gameInfo : gameList) {
+        List<GameProto.GameInfo> gameList = new ArrayList<GameProto.GameInfo>(ConfigManager.getInstance().getUpdateInfo().getGameList());
+        for (GameProto.GameInfo gameInfo : gameList) {
             if (!StringUtils.isEmpty(getPackageName(gameItem)) && getPackageName(gameInfo).equals(getPackageName(gameItem))) {
                 isInUpdateList = true;
                 break;
@@ -267,7 +267,7 @@ public class DownloadProgressBar extends FrameLayout implements View.OnClickList
     }
 
 
-    private void setBtnGameDetail(GameProto.AppInfo item) {
+    private void setBtnGameDetail(GameProto.GameInfo item) {
         int colorID = getResources().getColor(android.R.color.white);
         actionButton.setTextColor(colorID);
         actionButton.setText(R.string.gp_game_zone);
@@ -275,7 +275,7 @@ public class DownloadProgressBar extends FrameLayout implements View.OnClickList
     }
 
 
-    private void setBtnSubscribe(GameProto.AppInfo item) {
+    private void setBtnSubscribe(GameProto.GameInfo item) {
         int colorID = getResources().getColor(android.R.color.white);
         actionButton.setTextColor(colorID);
         actionButton.setText(R.string.gp_game_subscribe);
@@ -283,7 +283,7 @@ public class DownloadProgressBar extends FrameLayout implements View.OnClickList
     }
 
 
-    private void setBtnHasSubscribed(GameProto.AppInfo item) {
+    private void setBtnHasSubscribed(GameProto.GameInfo item) {
         int colorID = getResources().getColor(android.R.color.white);
         actionButton.setTextColor(colorID);
         actionButton.setText(R.string.gp_game_has_subscribed);
@@ -389,7 +389,7 @@ public class DownloadProgressBar extends FrameLayout implements View.OnClickList
     /**
      * Any exception while reading the proto yields "", which callers treat as no package.
      */
-    private String getPackageName(GameProto.AppInfo item) {
+    private String getPackageName(GameProto.GameInfo item) {
         String pkgName = "";
         try {
             pkgName = item.getBase().getApp().getPackageName();
@@ -401,7 +401,7 @@ public class DownloadProgressBar extends FrameLayout implements View.OnClickList
     /**
      * Reads the key of the bound gameItem. Empty when its base or app is null.
      */
-    private String getGameKey(GameProto.AppInfo item) {
+    private String getGameKey(GameProto.GameInfo item) {
         return gameItem.getBase() != null && gameItem.getBase().getApp() != null ? gameItem.getBase().getApp().getKey() : "";
     }
 
@@ -572,22 +572,22 @@ public class DownloadProgressBar extends FrameLayout implements View.OnClickList
                     }
 
                     // Logged only on the download path, not when a jump URL is opened.
-                    StatisticsReporter.reportWithParams(1059, "pkg", GameInfoUtils.getPackageName(gameItem), "name", GameInfoUtils.getName(gameItem));
+                    DataReportUtil.reportKeyValues(1059, "pkg", GameInfoUtils.getPackageName(gameItem), "name", GameInfoUtils.getName(gameItem));
                 }
 
                 break;
             // Always opens the game zone with source 0, whatever fromWhere this view was given.
             case 2004:
-                PageNavigator.openGameZone(context, getPackageName(gameItem), getGameKey(gameItem), new DownloadFromWhere().setFromWhere(0));
+                PageNavigator.openGameZone(context, getPackageName(gameItem), getGameKey(gameItem), new LaunchParams().setFromWhere(0));
                 HashMap<String, String> param = new HashMap<String, String>();
                 param.put("name", GameInfoUtils.getName(gameItem));
-                StatisticsReporter.report(1005, param);
+                DataReportUtil.reportExEvent(1005, param);
 
                 Map newparam = new HashMap<String, String>();
                 newparam.put("name", GameInfoUtils.getName(gameItem));
                 newparam.put("pkg", GameInfoUtils.getPackageName(gameItem));
                 newparam.put("fromWhere", String.valueOf(0));
-                StatisticsReporter.report(1012, newparam);
+                DataReportUtil.reportExEvent(1012, newparam);
                 break;
             case 2005:
                 SubscribeService.getInstance().subscribe(gameItem.getGameId(), getGameKey(gameItem));
@@ -613,7 +613,7 @@ public class DownloadProgressBar extends FrameLayout implements View.OnClickList
             String page = "";
             // A download click from a detail page reports only event 1019 and skips all
             // source-based events.
-            if (fromDetailTag != null && fromDetailTag.isFromDetail && stateToReport == 2002) {
+            if (fromDetailTag != null && fromDetailTag.flag && stateToReport == 2002) {
                 wParam.put("name", GameInfoUtils.getName(gameItem));
                 wParam.put("pkg", GameInfoUtils.getPackageName(gameItem));
                 if (fromDetailTag.fromWhere >= 0) {
@@ -622,7 +622,7 @@ public class DownloadProgressBar extends FrameLayout implements View.OnClickList
                         wParam.put("mPos", "" + fromDetailTag.position);
                     }
                 }
-                StatisticsReporter.report(1019, wParam);
+                DataReportUtil.reportExEvent(1019, wParam);
                 return;
             }
             // Only the map chosen here gets name and pkg. A later switch that reports a different
@@ -664,9 +664,9 @@ public class DownloadProgressBar extends FrameLayout implements View.OnClickList
                 // When PageStatistics is in current-page mode, its own ids win over the fromWhere
                 // source.
                 if (PageStatistics.sUseCurrentPage || PageStatistics.sUseCurrentSubPage) {
-                    tabId = PageStatistics.getInstance().getTabId();
-                    realTabId = PageStatistics.getInstance().getRealTabId();
-                    realSubTabId = PageStatistics.getInstance().getRealSubTabId();
+                    tabId = PageStatistics.getInstance().getModule();
+                    realTabId = PageStatistics.getInstance().getPosition();
+                    realSubTabId = PageStatistics.getInstance().getInnerPosition();
                 } else {
                     switch (fromWhere.fromWhere) {
                         case 0:
@@ -687,12 +687,12 @@ public class DownloadProgressBar extends FrameLayout implements View.OnClickList
                         case 2002:
                         case 2004:
                         case 2010:
-                            tabId = PageStatistics.getInstance().getTabId();
-                            realTabId = PageStatistics.getInstance().getRealTabId();
-                            realSubTabId = PageStatistics.getInstance().getRealSubTabId();
+                            tabId = PageStatistics.getInstance().getModule();
+                            realTabId = PageStatistics.getInstance().getPosition();
+                            realSubTabId = PageStatistics.getInstance().getInnerPosition();
                             break;
                         default:
-                            tabId = PageStatistics.getInstance().getTabId();
+                            tabId = PageStatistics.getInstance().getModule();
                             break;
                     }
                     // For other sources the tab id gets the source's tab and subtab appended, with
@@ -701,15 +701,15 @@ public class DownloadProgressBar extends FrameLayout implements View.OnClickList
                     if (fromWhere.fromWhere != 2010
                             && fromWhere.fromWhere != 2004
                             && fromWhere.fromWhere != 2002) {
-                        tabId += "_" + (TextUtils.isEmpty(fromWhere.getTabId()) ? "null" : fromWhere.getTabId())
-                                + "_" + (TextUtils.isEmpty(fromWhere.getSubTabId()) ? "null" : fromWhere.getSubTabId());
+                        tabId += "_" + (TextUtils.isEmpty(fromWhere.getTag()) ? "null" : fromWhere.getTag())
+                                + "_" + (TextUtils.isEmpty(fromWhere.getCategoryName()) ? "null" : fromWhere.getCategoryName());
                         realTabId = String.valueOf(fromWhere.position);
                         realSubTabId = String.valueOf(fromWhere.innerPosition);
                     }
                 }
-                PageStatistics.getInstance().setTabId(tabId);
-                PageStatistics.getInstance().setRealTabId(realTabId);
-                PageStatistics.getInstance().setRealSubTabId(realSubTabId);
+                PageStatistics.getInstance().setModule(tabId);
+                PageStatistics.getInstance().setPosition(realTabId);
+                PageStatistics.getInstance().setInnerPosition(realSubTabId);
 
             }
             // Most sources report and return here. Only 2003 and 2004 continue to the shared block
@@ -720,13 +720,13 @@ public class DownloadProgressBar extends FrameLayout implements View.OnClickList
                 case 2:
                     switch (stateToReport) {
                         case 2001:
-                            StatisticsReporter.report(2209, firstparam);
+                            DataReportUtil.reportExEvent(2209, firstparam);
                             break;
                         case 2002:
-                            StatisticsReporter.report(2208, firstparam);
+                            DataReportUtil.reportExEvent(2208, firstparam);
                             break;
                         case 2004:
-                            StatisticsReporter.report(2210, firstparam);
+                            DataReportUtil.reportExEvent(2210, firstparam);
                             break;
                         default:
                             break;
@@ -736,13 +736,13 @@ public class DownloadProgressBar extends FrameLayout implements View.OnClickList
                 case 1001:
                     switch (stateToReport) {
                         case 2001:
-                            StatisticsReporter.report(2234, wParam);
+                            DataReportUtil.reportExEvent(2234, wParam);
                             break;
                         case 2002:
-                            StatisticsReporter.report(2233, wParam);
+                            DataReportUtil.reportExEvent(2233, wParam);
                             break;
                         case 2004:
-                            StatisticsReporter.report(2235, wParam);
+                            DataReportUtil.reportExEvent(2235, wParam);
                             break;
                         default:
                             break;
@@ -752,13 +752,13 @@ public class DownloadProgressBar extends FrameLayout implements View.OnClickList
                 case 1002:
                     switch (stateToReport) {
                         case 2001:
-                            StatisticsReporter.report(2230, wParam);
+                            DataReportUtil.reportExEvent(2230, wParam);
                             break;
                         case 2002:
-                            StatisticsReporter.report(2229, wParam);
+                            DataReportUtil.reportExEvent(2229, wParam);
                             break;
                         case 2004:
-                            StatisticsReporter.report(2231, wParam);
+                            DataReportUtil.reportExEvent(2231, wParam);
                             break;
                         default:
                             break;
@@ -768,13 +768,13 @@ public class DownloadProgressBar extends FrameLayout implements View.OnClickList
                 case 1003:
                     switch (stateToReport) {
                         case 2001:
-                            StatisticsReporter.report(2220, wParam);
+                            DataReportUtil.reportExEvent(2220, wParam);
                             break;
                         case 2002:
-                            StatisticsReporter.report(2219, wParam);
+                            DataReportUtil.reportExEvent(2219, wParam);
                             break;
                         case 2004:
-                            StatisticsReporter.report(2221, wParam);
+                            DataReportUtil.reportExEvent(2221, wParam);
                             break;
                         default:
                             break;
@@ -784,7 +784,7 @@ public class DownloadProgressBar extends FrameLayout implements View.OnClickList
                 case 1004:
                     switch (stateToReport) {
                         case 2002:
-                            StatisticsReporter.report(2238, wParam);
+                            DataReportUtil.reportExEvent(2238, wParam);
                             break;
                         default:
                             break;
@@ -794,10 +794,10 @@ public class DownloadProgressBar extends FrameLayout implements View.OnClickList
                 case 2001:
                     switch (stateToReport) {
                         case 2001:
-                            StatisticsReporter.report(2001, param);
+                            DataReportUtil.reportExEvent(2001, param);
                             break;
                         case 2002:
-                            StatisticsReporter.report(2000, param);
+                            DataReportUtil.reportExEvent(2000, param);
                             break;
                         default:
                             break;
@@ -807,13 +807,13 @@ public class DownloadProgressBar extends FrameLayout implements View.OnClickList
                 case 2003:
                     switch (stateToReport) {
                         case 1:
-                            StatisticsReporter.report(4017, param);
+                            DataReportUtil.reportExEvent(4017, param);
                             break;
                         case 2:
-                            StatisticsReporter.report(4016, param);
+                            DataReportUtil.reportExEvent(4016, param);
                             break;
                         case 6:
-                            StatisticsReporter.report(4018, param);
+                            DataReportUtil.reportExEvent(4018, param);
                             break;
                         default:
                             break;
@@ -826,7 +826,7 @@ public class DownloadProgressBar extends FrameLayout implements View.OnClickList
                 case 2005:
                     switch (stateToReport) {
                         case 2002:
-                            StatisticsReporter.report(1503, param);
+                            DataReportUtil.reportExEvent(1503, param);
                             break;
                         default:
                             break;
@@ -836,7 +836,7 @@ public class DownloadProgressBar extends FrameLayout implements View.OnClickList
                 case 2006:
                     switch (stateToReport) {
                         case 2001:
-                            StatisticsReporter.report(4021, param);
+                            DataReportUtil.reportExEvent(4021, param);
                             break;
                         default:
                             break;
@@ -846,10 +846,10 @@ public class DownloadProgressBar extends FrameLayout implements View.OnClickList
                 case 2008:
                     switch (stateToReport) {
                         case 2001:
-                            StatisticsReporter.reportWithParams(4033, "name", GameInfoUtils.getName(gameItem), "pkg", GameInfoUtils.getPackageName(gameItem));
+                            DataReportUtil.reportKeyValues(4033, "name", GameInfoUtils.getName(gameItem), "pkg", GameInfoUtils.getPackageName(gameItem));
                             break;
                         case 2003:
-                            StatisticsReporter.reportWithParams(4032, "name", GameInfoUtils.getName(gameItem), "pkg", GameInfoUtils.getPackageName(gameItem));
+                            DataReportUtil.reportKeyValues(4032, "name", GameInfoUtils.getName(gameItem), "pkg", GameInfoUtils.getPackageName(gameItem));
                             break;
                         default:
                             break;
@@ -859,13 +859,13 @@ public class DownloadProgressBar extends FrameLayout implements View.OnClickList
                 case 2009:
                     switch (stateToReport) {
                         case 2001:
-                            StatisticsReporter.report(1603, wParam);
+                            DataReportUtil.reportExEvent(1603, wParam);
                             break;
                         case 2002:
-                            StatisticsReporter.report(1602, wParam);
+                            DataReportUtil.reportExEvent(1602, wParam);
                             break;
                         case 2004:
-                            StatisticsReporter.report(1601, wParam);
+                            DataReportUtil.reportExEvent(1601, wParam);
                             break;
                         default:
                             break;
@@ -874,16 +874,16 @@ public class DownloadProgressBar extends FrameLayout implements View.OnClickList
 
                 case 2010:
                     param.put("categoryName", fromWhere.getCategoryName());
-                    param.put("categoryType", fromWhere.getCategoryType());
+                    param.put("categoryType", fromWhere.getTag());
                     switch (stateToReport) {
                         case 2001:
-                            StatisticsReporter.report(3803, param);
+                            DataReportUtil.reportExEvent(3803, param);
                             break;
                         case 2002:
-                            StatisticsReporter.report(3802, param);
+                            DataReportUtil.reportExEvent(3802, param);
                             break;
                         case 2004:
-                            StatisticsReporter.report(3804, param);
+                            DataReportUtil.reportExEvent(3804, param);
                             break;
                         default:
                             break;
@@ -898,13 +898,13 @@ public class DownloadProgressBar extends FrameLayout implements View.OnClickList
             param.put("page", "" + fromWhere.page);
             switch (stateToReport) {
                 case 2001:
-                    StatisticsReporter.report(2602, param);
+                    DataReportUtil.reportExEvent(2602, param);
                     break;
                 case 2002:
-                    StatisticsReporter.report(2601, param);
+                    DataReportUtil.reportExEvent(2601, param);
                     break;
                 case 2004:
-                    StatisticsReporter.report(2603, param);
+                    DataReportUtil.reportExEvent(2603, param);
                     break;
                 default:
                     break;
@@ -929,17 +929,17 @@ public class DownloadProgressBar extends FrameLayout implements View.OnClickList
      * With deleteFirst, cancelling also deletes the task, and confirming re-downloads instead of
      * continuing.
      */
-    private void showWifiConfirmDialog(final GameProto.AppInfo downloadible, final boolean fromDetail, final boolean deleteFirst) {
-        DialogBuilder builder = new DialogBuilder();
+    private void showWifiConfirmDialog(final GameProto.GameInfo downloadible, final boolean fromDetail, final boolean deleteFirst) {
+        DialogConfig builder = new DialogConfig();
         Context context = AppContext.get();
-        builder.cancelable = false;
+        builder.canceledOnTouchOutside = false;
         builder.content = context
                 .getString(R.string.gp_game_download_download_no_wifi_confirm);
-        builder.positiveText = context
+        builder.title = context
                 .getString(R.string.continuation);
-        builder.negativeText = context
+        builder.message = context
                 .getString(R.string.cancel);
-        builder.listener = new DialogBuilder.DialogButtonListener() {
+        builder.listener = new DialogConfig.ActionListener() {
 
             // The context passed to the listener is cast to Activity and finished after either
             // button, so it must be an Activity.
@@ -966,10 +966,10 @@ public class DownloadProgressBar extends FrameLayout implements View.OnClickList
                 ((Activity) context).finish();
             }
         };
-        DialogHelper.show(builder);
+        CommonDialogs.startDialogActivity(builder);
     }
 
-    private void startDownload(GameProto.AppInfo downloadible, boolean fromDetail) {
+    private void startDownload(GameProto.GameInfo downloadible, boolean fromDetail) {
         showWifiConfirmDialog(downloadible, fromDetail, false);
     }
 
@@ -978,16 +978,16 @@ public class DownloadProgressBar extends FrameLayout implements View.OnClickList
      * task.
      */
     private void showDeleteConfirmDialog() {
-        DialogBuilder builder = new DialogBuilder();
+        DialogConfig builder = new DialogConfig();
         Context context = AppContext.get();
-        builder.cancelable = false;
+        builder.canceledOnTouchOutside = false;
         builder.content = context
                 .getString(R.string.gp_game_download_dialog_delete_content);
-        builder.positiveText = context
+        builder.title = context
                 .getString(R.string.gp_game_download_dialog_delete_confirm);
-        builder.negativeText = context
+        builder.message = context
                 .getString(R.string.cancel);
-        builder.listener = new DialogBuilder.DialogButtonListener() {
+        builder.listener = new DialogConfig.ActionListener() {
 
             @Override
             public void onPositiveClick(Dialog dialog, Context context) {
@@ -1016,7 +1016,7 @@ public class DownloadProgressBar extends FrameLayout implements View.OnClickList
                 ((Activity) context).finish();
             }
         };
-        DialogHelper.show(builder);
+        CommonDialogs.startDialogActivity(builder);
     }
 
     public void setIsDumpToDetail(boolean isDumpToDetail) {
@@ -1121,11 +1121,11 @@ public class DownloadProgressBar extends FrameLayout implements View.OnClickList
         public void onTaskUpdate(DownloadTaskInfo task, int status);
     }
 
-    public void setFromWhere(DownloadFromWhere fromWhere) {
+    public void setFromWhere(LaunchParams fromWhere) {
         this.fromWhere = fromWhere;
     }
 
-    public void setFromDetailTag(DownloadFromWhere fromDetailTag) {
+    public void setFromDetailTag(LaunchParams fromDetailTag) {
         this.fromDetailTag = fromDetailTag;
     }
 

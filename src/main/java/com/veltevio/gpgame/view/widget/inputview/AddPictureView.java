@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.engine.page.PageNavigator;
-import com.veltevio.gpgame.view.dialog.DialogHelper;
+import com.veltevio.gpgame.view.dialog.CommonDialogs;
 import com.veltevio.gpgame.view.module.PicChooseEvent;
 import com.veltevio.gpgame.view.widget.GPImageView;
 
@@ -76,7 +76,7 @@ public class AddPictureView extends RelativeLayout {
         // Binding must follow inflation so the bound ids exist.
         ButterKnife.bind(this,this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mRecyclerView.setAdapter(adapter);
         updateTips();
@@ -158,13 +158,13 @@ public class AddPictureView extends RelativeLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = false)
@@ -225,7 +225,7 @@ public class AddPictureView extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                DialogHelper.takePhoto(activity, 1, true);
+                CommonDialogs.startChoosePicActivity(activity, 1, true);
             }
         });
 
@@ -298,7 +298,7 @@ public class AddPictureView extends RelativeLayout {
                             String deletedItem = imageList.get(position);
                             imageList.remove(position);
 
-                            EventBus.a().d(new PicChooseEvent().setDelete(true).setDeletedImage(deletedItem).setImageList(imageList).setPosition(position));
+                            EventBus.getDefault().post(new PicChooseEvent().setDelete(true).setDeletedImage(deletedItem).setImageList(imageList).setPosition(position));
                         }
                         adapter.notifyItemRemoved(position);
                         // Rebinding every cell refreshes each holder's captured position after the

@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.veltevio.gpgame.R;
+import com.veltevio.gpgame.model.GroupProtos;
 import com.veltevio.gpgame.proto.GroupProto;
 import com.veltevio.gpgame.module.gpgroup.view.activity.PostPublishActivity;
 import com.veltevio.gpgame.view.widget.GPGameStateLayout;
@@ -33,7 +34,7 @@ public class AddRecommandView extends FrameLayout {
     @Bind(R.id.gp_game_widget_input_add_recommand_state_layout)
     GPGameStateLayout mGPGameStateLayout;
 
-    private GroupProto.PostInfo recommandInfo;
+    private GroupProtos.GroupPost recommandInfo;
     private RecommandListener listener;
 
     private PostPublishActivity activity;
@@ -99,7 +100,7 @@ public class AddRecommandView extends FrameLayout {
         mTvMyHoney.setText(spanMyHoney);
     }
 
-    public void bindRecommand(GroupProto.PostInfo post, boolean isEdit){
+    public void bindRecommand(GroupProtos.GroupPost post, boolean isEdit){
         recommandInfo = post;
         // Bit 0 clear offers enabling. Bit 0 set offers cancelling.
         if((post.getFlag()&1) == 0){
@@ -129,14 +130,14 @@ public class AddRecommandView extends FrameLayout {
         if((recommandInfo.getFlag()&1) == 0){
             // Adding 1 while bit 0 is clear sets only that bit, so 4 becomes 5. Subtracting 1 at
             // 786 reverses it, so 5 becomes 4. Other bits are kept.
-            recommandInfo = GroupProto.PostInfo.newBuilder(recommandInfo).setFlag(recommandInfo.getFlag()+1).build();
+            recommandInfo = GroupProtos.GroupPost.newBuilder(recommandInfo).setFlag(recommandInfo.getFlag()+1).build();
             mBtnRecommand.setText("取消");
             mBtnRecommand.setBackgroundDrawable(getResources().getDrawable(R.drawable.gp_game_btn_grey));
             if(listener != null){
                 listener.onRecommandChanged(true);
             }
         }else if((recommandInfo.getFlag()&1) != 0){
-            recommandInfo = GroupProto.PostInfo.newBuilder(recommandInfo).setFlag(recommandInfo.getFlag() - 1).build();
+            recommandInfo = GroupProtos.GroupPost.newBuilder(recommandInfo).setFlag(recommandInfo.getFlag() - 1).build();
             mBtnRecommand.setText("使用");
             mBtnRecommand.setBackgroundDrawable(getResources().getDrawable(R.drawable.gp_game_btn_blue_selector));
             if(listener != null){

@@ -15,8 +15,8 @@ import butterknife.OnClick;
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.proto.FeedbackProto;
 import com.veltevio.gpgame.engine.navigation.PageNavigator;
-import com.veltevio.gpgame.view.dialog.DialogBuilder;
-import com.veltevio.gpgame.view.dialog.DialogHelper;
+import com.veltevio.gpgame.view.dialog.DialogConfig;
+import com.veltevio.gpgame.view.dialog.CommonDialogs;
 import com.veltevio.gpgame.view.widget.GPImageView;
 
 /**
@@ -88,15 +88,15 @@ public class AddVideoView extends FrameLayout {
     @OnClick(R.id.gp_game_input_widget_add_video_item_btn_delete)
     public void onClickDelete() {
 
-        DialogHelper.showDialog(getContext(),
-                new DialogBuilder().setConfirmText(getResources().getString(R.string.ok)).setCancelText(
+        CommonDialogs.showCommonDialog(getContext(),
+                new DialogConfig().setTitle(getResources().getString(R.string.ok)).setMessage(
                         getResources().getString(R.string.cancel)).setContent(
                         getResources().getString(
                                 R.string.gp_game_group_post_publish_input_widget_delete_video_tip))
-                        .setListener(new DialogBuilder.DialogButtonListener() {
+                        .setListener(new DialogConfig.ActionListener() {
 
                             @Override
-                            public void onConfirm(Dialog dialog, Context context) {
+                            public void onPositiveClick(Dialog dialog, Context context) {
                                 // The video field is not cleared here. Hiding mIv is what stops
                                 // further playback taps, since a GONE view gets no clicks.
                                 dialog.dismiss();
@@ -115,7 +115,7 @@ public class AddVideoView extends FrameLayout {
                             }
 
                             @Override
-                            public void onCancel(Dialog dialog, Context context) {
+                            public void onNegativeClick(Dialog dialog, Context context) {
                                 dialog.dismiss();
                             }
                         }));

@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.veltevio.gpgame.R;
+import com.veltevio.gpgame.model.GroupProtos;
 import com.veltevio.gpgame.proto.GroupProto;
 import com.veltevio.gpgame.proto.FeedbackProto;
 import com.veltevio.gpgame.module.gpgroup.view.component.keyborad.widget.KPSwitchPanelRelativeLayout;
@@ -625,7 +626,7 @@ public class InputWidget extends LinearLayout {
     /**
      * A recommend type of 1 forces the pressed icon. Other values leave the icon as it is.
      */
-    public void setRecommand(GroupProto.PostInfo info, boolean recommand) {
+    public void setRecommand(GroupProtos.GroupPost info, boolean recommand) {
         if (info.getRecommendType() == 1) {
             mRecommendBtn.setImageDrawable(getResources().getDrawable(R.drawable.gp_game_input_widget_recommend_btn_press));
         }

@@ -1,5 +1,6 @@
 package com.veltevio.gpgame.view.widget.recycler;
 
+import com.veltevio.gpgame.proto.GiftProtos;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -10,7 +11,6 @@ import android.widget.TextView;
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.engine.account.GiftInfoManager;
 import com.veltevio.gpgame.engine.account.ViewJumpManager;
-import com.veltevio.gpgame.model.AppProtos;
 import com.veltevio.gpgame.module.game.util.GameDefaultIcons;
 import com.veltevio.gpgame.utils.GiftStateHelper;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
@@ -59,7 +59,7 @@ public class GiftAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Replaces the whole list. Every element must be an AppProtos.GiftInfo, or the cast throws
+     * Replaces the whole list. Every element must be an GiftProtos.GiftInfo, or the cast throws
      * after the list has already been replaced. Each gift is also stored in GiftInfoManager for
      * later lookup by holders. Nothing is notified here; callers must notify the adapter.
      */
@@ -72,7 +72,7 @@ public class GiftAdapter extends RecyclerView.Adapter {
 
         for(Object gift : gifts)
         {
-            GiftInfoManager.getInstance().updateGift((AppProtos.GiftInfo) gift);
+            GiftInfoManager.getInstance().updateGift((GiftProtos.GiftInfo) gift);
         }
     }
 
@@ -87,7 +87,7 @@ public class GiftAdapter extends RecyclerView.Adapter {
         this.gifts.addAll(gifts);
 
         for (Object obj : gifts) {
-            GiftInfoManager.getInstance().updateGift((AppProtos.GiftInfo) obj);
+            GiftInfoManager.getInstance().updateGift((GiftProtos.GiftInfo) obj);
         }
     }
 
@@ -115,7 +115,7 @@ public class GiftAdapter extends RecyclerView.Adapter {
 
     public void bindGiftViewHolder(GiftViewHolder holder, int position) {
         // The flag is true for all but the last item; bind hides the divider whatever its value.
-        holder.bind((AppProtos.GiftInfo) gifts.get(position), position != gifts.size() - 1);
+        holder.bind((GiftProtos.GiftInfo) gifts.get(position), position != gifts.size() - 1);
     }
 
     @Override
@@ -125,11 +125,11 @@ public class GiftAdapter extends RecyclerView.Adapter {
         return gifts != null && gifts.size() > 0 ? gifts.size() : 0;
     }
 
-    public AppProtos.GiftInfo getGift(int pos) {
-        AppProtos.GiftInfo gift = null;
+    public GiftProtos.GiftInfo getGift(int pos) {
+        GiftProtos.GiftInfo gift = null;
         // Out-of-range positions return null instead of throwing, but the list must already exist.
         if (pos >= 0 && pos < gifts.size()) {
-            gift = (AppProtos.GiftInfo) gifts.get(pos);
+            gift = (GiftProtos.GiftInfo) gifts.get(pos);
         }
         return gift;
     }
@@ -175,10 +175,10 @@ public class GiftAdapter extends RecyclerView.Adapter {
         /**
          * 加载礼包讯息
          */
-        public void bind(AppProtos.GiftInfo gift, boolean bDividerVisible) {
+        public void bind(GiftProtos.GiftInfo gift, boolean bDividerVisible) {
             // Shows the copy held by GiftInfoManager, not the list entry, so updates recorded
             // there since the list was set appear on rebind.
-            final AppProtos.GiftInfo giftInfo = GiftInfoManager.getInstance().getLatestGift(gift);
+            final GiftProtos.GiftInfo giftInfo = GiftInfoManager.getInstance().getLatestGift(gift);
 
             // Without an icon, the image keeps whatever an earlier binding of this recycled holder
             // set.
@@ -196,7 +196,7 @@ public class GiftAdapter extends RecyclerView.Adapter {
             percentText.setGiftInfo(giftInfo);
             giftButton.bindGift(giftInfo, new GPGameGiftButton.GiftClickListener() {
                 @Override
-                public void onGiftClick(GPGameGiftButton gpGameGiftButton, final AppProtos.GiftInfo gift) {
+                public void onGiftClick(GPGameGiftButton gpGameGiftButton, final GiftProtos.GiftInfo gift) {
                     Map map = new HashMap();
                     map.put("giftName", gift.getName());
                     // Position is read at click time, so it is the holder's current position, or
@@ -204,7 +204,7 @@ public class GiftAdapter extends RecyclerView.Adapter {
                     map.put("pos", getAdapterPosition() + "");
                     map.put("opType", GiftStateHelper.getOpType(gift));
                     map.put("page", page + "");
-                    DataReportUtil.report(3008, map);
+                    DataReportUtil.reportExEvent(3008, map);
                 }
             });
 
@@ -218,7 +218,7 @@ public class GiftAdapter extends RecyclerView.Adapter {
             root.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppProtos.GiftInfo tag = (AppProtos.GiftInfo) v.getTag();
+                    GiftProtos.GiftInfo tag = (GiftProtos.GiftInfo) v.getTag();
                     if (null != tag) {
                         DataReportUtil.reportKeyValues(3007, "giftName", tag.getName(), "pos", getAdapterPosition(), "page", page);
                         ViewJumpManager.jumpToGift(v.getContext(), tag);

@@ -66,7 +66,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
                 public int getSpanSize(int position) {
                     // header (-1) and footer (-2) take the whole row
                     return getItemViewType(position) == -1 || getItemViewType(position) == -2 ?
-                            layoutManager.b() : 1;
+                            layoutManager.getSpanCount() : 1;
                 }
             });
         }
@@ -165,8 +165,8 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void a(int positionStart, int itemCount) {
-            super.a(positionStart, itemCount);
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            super.onItemRangeChanged(positionStart, itemCount);
 
             // Inner positions are shifted by the header count before being forwarded. E.g. with
             // one header, inner position 3 is outer position 4.
@@ -174,15 +174,15 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void b(int positionStart, int itemCount) {
-            super.b(positionStart, itemCount);
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            super.onItemRangeInserted(positionStart, itemCount);
 
             notifyItemRangeInserted(positionStart + getHeaderOffset(), itemCount);
         }
 
         @Override
-        public void c(int positionStart, int itemCount) {
-            super.c(positionStart, itemCount);
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            super.onItemRangeRemoved(positionStart, itemCount);
 
             notifyItemRangeRemoved(positionStart + getHeaderOffset(), itemCount);
         }

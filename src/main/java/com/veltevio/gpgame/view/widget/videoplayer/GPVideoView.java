@@ -25,12 +25,12 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.devbrackets.android.exomedia.EMVideoView;
-import com.devbrackets.android.exomedia.b.i;
-import com.devbrackets.android.exomedia.d.f;
+import com.devbrackets.android.exomedia.event.EMMediaProgressEvent;
+import com.devbrackets.android.exomedia.listener.ExoPlayerListener;
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.engine.network.NetworkHelper;
-import com.veltevio.gpgame.view.dialog.DialogBuilder;
-import com.veltevio.gpgame.view.dialog.DialogHelper;
+import com.veltevio.gpgame.engine.account.NetworkReachabilityManager;
+import com.veltevio.gpgame.view.dialog.DialogConfig;
+import com.veltevio.gpgame.view.dialog.CommonDialogs;
 import com.veltevio.gpgame.view.widget.progressbar.ProgressBarCircularIndeterminate;
 import com.xxlib.utils.AppContext;
 import com.xxlib.utils.NetworkUtils;
@@ -117,11 +117,11 @@ public class GPVideoView extends FrameLayout {
         mEMVideoView.setOnPreparedListener(preparedListener);
         mEMVideoView.setOnCompletionListener(completionListener);
         mEMVideoView.setOnErrorListener(errorListener);
-        mEMVideoView.a(exoPlayerListener);
-        mEMVideoView.setBus(new com.devbrackets.android.exomedia.h.c_2() {
+        mEMVideoView.addExoPlayerListener(exoPlayerListener);
+        mEMVideoView.setBus(new com.devbrackets.android.exomedia.util.EMEventBus() {
             @Override
-            public void a(Object obj) {
-                EventBus.a().d(obj);
+            public void post(Object obj) {
+                EventBus.getDefault().post(obj);
             }
         });
         mProgressBar.setVisibility(GONE);
@@ -129,7 +129,7 @@ public class GPVideoView extends FrameLayout {
         // Registered only after the views are bound and the formatter and Date exist, because a
         // sticky progress event can be delivered right away and calls setTimeText and the seek
         // bar.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         mSeekBar.setOnSeekBarChangeListener(seekBarListener);
         //安卓4.1以下版本不支持视频播放
@@ -165,7 +165,7 @@ public class GPVideoView extends FrameLayout {
      * API 16 nothing starts on that path.
      */
     public void startPlayback() {
-        if (!mEMVideoView.e()) {
+        if (!mEMVideoView.isPlaying()) {
             if (canPlayOnCurrentNetwork()) {
                 mProgressBar.setVisibility(VISIBLE);
                 mProgressBar.setVisibility(GONE);
@@ -189,7 +189,7 @@ public class GPVideoView extends FrameLayout {
             mRootView.setVisibility(VISIBLE);
         }
         mIvPlayOrPause.setImageDrawable(getResources().getDrawable(R.drawable.gp_game_icon_video_pause));
-        mEMVideoView.f();
+        mEMVideoView.start();
     }
 
     private boolean canPlayOnCurrentNetwork() {
@@ -201,15 +201,15 @@ public class GPVideoView extends FrameLayout {
     }
 
     private void showMobileDataWarning() {
-        DialogBuilder dialogBuilder = new DialogBuilder();
-        dialogBuilder.setCancelable(true);
-        dialogBuilder.setTitle(hostContext.getString(R.string.tips));
-        dialogBuilder.setPositiveText(hostContext.getString(R.string.gp_game_continue));
-        dialogBuilder.setNegativeText(hostContext.getString(R.string.cancel));
-        dialogBuilder.setMessage((CharSequence) hostContext.getString(R.string.gp_game_video_no_wifi_warn));
-        dialogBuilder.setButtonListener(new DialogBuilder.DialogButtonListener() {
+        DialogConfig dialogBuilder = new DialogConfig();
+        dialogBuilder.setCanceledOnTouchOutside(true);
+        dialogBuilder.setShowButtons(true).setButtonText(hostContext.getString(R.string.tips));
+        dialogBuilder.setTitle(hostContext.getString(R.string.gp_game_continue));
+        dialogBuilder.setMessage(hostContext.getString(R.string.cancel));
+        dialogBuilder.setContent((CharSequence) hostContext.getString(R.string.gp_game_video_no_wifi_warn));
+        dialogBuilder.setListener(new DialogConfig.ActionListener() {
             @Override
-            public void onContinue(Dialog dialog, Context context) {
+            public void onPositiveClick(Dialog dialog, Context context) {
                 // The flag is set before play() so later network broadcasts don't prompt again.
                 mobileDataAllowed = true;
                 if (hostContext instanceof Activity) {
@@ -222,7 +222,7 @@ public class GPVideoView extends FrameLayout {
             }
 
             @Override
-            public void onCancel(Dialog dialog, Context context) {
+            public void onNegativeClick(Dialog dialog, Context context) {
                 mobileDataAllowed = false;
                 if (hostContext instanceof Activity) {
                     dialog.dismiss();
@@ -232,18 +232,18 @@ public class GPVideoView extends FrameLayout {
             }
         });
         if (hostContext instanceof Activity) {
-            DialogHelper.show(hostContext, dialogBuilder);
+            CommonDialogs.showCommonDialog(hostContext, dialogBuilder);
         } else {
-            DialogHelper.show(dialogBuilder);
+            CommonDialogs.startDialogActivity(dialogBuilder);
         }
     }
 
     public void pausePlayback() {
-        if (mEMVideoView.e()) {
+        if (mEMVideoView.isPlaying()) {
             mIvPlayOrPause.setImageDrawable(getResources().getDrawable(R.drawable.gp_game_icon_video_play));
             // Drops any pending auto-hide, so the controls stay up while paused.
             handler.removeCallbacksAndMessages(null);
-            mEMVideoView.g();
+            mEMVideoView.pause();
         }
     }
 
@@ -260,8 +260,8 @@ public class GPVideoView extends FrameLayout {
      * broadcast manager keep a reference to this view.
      */
     public void release(){
-        mEMVideoView.a();
-        EventBus.a().c(this);
+        mEMVideoView.release();
+        EventBus.getDefault().unregister(this);
         // The catch keeps a failed unregister from propagating out of release().
         try {
             LocalBroadcastManager.getInstance(AppContext.get()).unregisterReceiver(networkReceiver);
@@ -294,7 +294,7 @@ public class GPVideoView extends FrameLayout {
 
     @OnClick(R.id.gp_game_video_play_or_pause)
     public void onClickPlayOrPause() {
-        if (mEMVideoView.e()) {
+        if (mEMVideoView.isPlaying()) {
             pausePlayback();
         } else {
             startPlayback();
@@ -330,11 +330,11 @@ public class GPVideoView extends FrameLayout {
      */
     private void resetPlayback() {
         if (seekPosition == 0) {
-            mEMVideoView.a(0);
+            mEMVideoView.seekTo(0);
             mSeekBar.setProgress(0);
             refreshTime();
         }
-        mEMVideoView.h();
+        mEMVideoView.stopPlayback();
         prepared = false;
         mIvPlayOrPause.setImageDrawable(getResources().getDrawable(R.drawable.gp_game_icon_video_play));
         mProgressBar.setVisibility(GONE);
@@ -397,9 +397,9 @@ public class GPVideoView extends FrameLayout {
         }
     };
 
-    private f exoPlayerListener = new f() {
+    private ExoPlayerListener exoPlayerListener = new ExoPlayerListener() {
         @Override
-        public void a(boolean playWhenReady, int playbackState) {
+        public void onStateChanged(boolean playWhenReady, int playbackState) {
             Logger.debug("GPVideoView", "ExoPlayerListener->onStateChanged->" + playWhenReady + ", " + playbackState);
             switch (playbackState) {
                 case 3:// 缓存不够
@@ -413,7 +413,7 @@ public class GPVideoView extends FrameLayout {
                     // seekPosition is on the 0–100000 bar scale. For example, 50000 on a 200000 ms
                     // video seeks to 100000 ms.
                     if (seekPosition != 0) {
-                        mEMVideoView.a((int) (seekPosition * 1.0 / 100000 * mEMVideoView.getDuration()));
+                        mEMVideoView.seekTo((int) (seekPosition * 1.0 / 100000 * mEMVideoView.getDuration()));
                         // Cleared so the stored seek is applied only once.
                         seekPosition = 0;
                     }
@@ -428,7 +428,7 @@ public class GPVideoView extends FrameLayout {
         }
 
         @Override
-        public void a(Exception e) {
+        public void onError(Exception e) {
             // 出错重置状态
             if (!prepared && seekPosition != 0) {
                 mProgressBar.setVisibility(GONE);
@@ -452,7 +452,7 @@ public class GPVideoView extends FrameLayout {
         }
 
         @Override
-        public void a(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+        public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
 
         }
     };
@@ -478,20 +478,20 @@ public class GPVideoView extends FrameLayout {
      * setTimeText, and its shared Date, on one thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onExoPlayerProgressEvent(i event) {
+    public void onExoPlayerProgressEvent(EMMediaProgressEvent event) {
         // While a stored seek waits, progress events must not move the bar away from the chosen
         // point.
         if (seekPosition != 0) {
 
             return;
         }
-        setTimeText(event.a());
-        // The ratio is scaled to 100000. For example, 30000 of 120000 gives 25000. If event.b() is
+        setTimeText(event.getPosition());
+        // The ratio is scaled to 100000. For example, 30000 of 120000 gives 25000. If event.getDuration() is
         // 0, the float division gives NaN or Infinity, and the int cast gives 0 or
         // Integer.MAX_VALUE.
-        mSeekBar.setProgress((int) (event.a() * 1.0f / event.b() * 100000));
+        mSeekBar.setProgress((int) (event.getPosition() * 1.0f / event.getDuration() * 100000));
         // Uses the same 100000 scale as the main progress.
-        mSeekBar.setSecondaryProgress((int) (event.c() * 100000.0f));
+        mSeekBar.setSecondaryProgress((int) (event.getBufferPercentFloat() * 100000.0f));
     }
 
     private SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBar.OnSeekBarChangeListener() {
@@ -502,7 +502,7 @@ public class GPVideoView extends FrameLayout {
             // Only user drags are handled, so setProgress calls from progress events don't feed
             // back here.
             if (fromUser) {
-                if (mEMVideoView.e()) {// 正在播放
+                if (mEMVideoView.isPlaying()) {// 正在播放
                     seekTarget = progress;
                     setTimeText(progress);
                 } else {// 没在播放
@@ -517,9 +517,9 @@ public class GPVideoView extends FrameLayout {
         @Override
         public void onStartTrackingTouch(SeekBar seekBar) {
             // The player is paused during the drag. The flag makes onStopTrackingTouch restart it.
-            if (mEMVideoView.e()) {
+            if (mEMVideoView.isPlaying()) {
                 resumeAfterSeek = true;
-                mEMVideoView.g();
+                mEMVideoView.pause();
             }
         }
 
@@ -527,10 +527,10 @@ public class GPVideoView extends FrameLayout {
         public void onStopTrackingTouch(SeekBar seekBar) {
             // Always seeks to seekTarget, converted from bar units. For example, 25000 on a 120000
             // ms video gives 30000 ms.
-            mEMVideoView.a((int) (seekTarget * 1.0 / 100000 * mEMVideoView.getDuration()));
+            mEMVideoView.seekTo((int) (seekTarget * 1.0 / 100000 * mEMVideoView.getDuration()));
             if (resumeAfterSeek) {
                 resumeAfterSeek = false;
-                mEMVideoView.f();
+                mEMVideoView.start();
             }
         }
     };
@@ -560,11 +560,11 @@ public class GPVideoView extends FrameLayout {
 
             controlsVisible = visible;
 
-            com.a.a.e animator = com.a.a.i.c().b();
-            animator.a(new com.a.a.d_2() {
+            com.facebook.rebound.Spring animator = com.facebook.rebound.SpringSystem.create().createSpring();
+            animator.addListener(new com.facebook.rebound.SimpleSpringListener() {
                 @Override
-                public void a(com.a.a.e animation) {
-                    float temp = (float) animation.b();
+                public void onSpringUpdate(com.facebook.rebound.Spring animation) {
+                    float temp = (float) animation.getCurrentValue();
 
                     // Clamped so the alpha stays within 0–1. Hiding runs it as 1 minus the value.
                     if (temp > 1) {
@@ -577,7 +577,7 @@ public class GPVideoView extends FrameLayout {
                     mRootView.setAlpha(temp);
                 }
             });
-            animator.a(1.0);
+            animator.setEndValue(1.0);
             if (playbackListener != null) {
                 if (visible) {
                     playbackListener.onPlay();
@@ -598,7 +598,7 @@ public class GPVideoView extends FrameLayout {
             public void run() {
                 // The condition is checked when the 10000 ms delay fires, not when the runnable is
                 // posted.
-                if (mEMVideoView.e()) {
+                if (mEMVideoView.isPlaying()) {
                     setControlsVisible(false);
                 }
             }
@@ -613,25 +613,25 @@ public class GPVideoView extends FrameLayout {
             if (intent == null) {
                 return;
             }
-            // Falls back to NetworkHelper's current type when the broadcast carries no extra.
-            int networkType = intent.getIntExtra("kReachabilityKey", NetworkHelper.getNetworkType(context));
+            // Falls back to NetworkReachabilityManager's current type when the broadcast carries no extra.
+            int networkType = intent.getIntExtra("kReachabilityKey", NetworkReachabilityManager.getNetworkType(context));
             switch (networkType) {
                 case 3:
-                    // Nothing happens once mobile data was allowed, or when mEMVideoView.e() is
+                    // Nothing happens once mobile data was allowed, or when mEMVideoView.isPlaying() is
                     // false.
                     if (!mobileDataAllowed) {// 尚未允许
-                        if (mEMVideoView.e()) {// 播放中
+                        if (mEMVideoView.isPlaying()) {// 播放中
                             pausePlayback();
 
-                            DialogBuilder dialogBuilder = new DialogBuilder();
-                            dialogBuilder.setCancelable(true);
-                            dialogBuilder.setTitle(hostContext.getString(R.string.tips));
-                            dialogBuilder.setPositiveText(hostContext.getString(R.string.gp_game_continue));
-                            dialogBuilder.setNegativeText(hostContext.getString(R.string.cancel));
-                            dialogBuilder.setMessage((CharSequence) hostContext.getString(R.string.gp_game_video_no_wifi_warn_other));
-                            dialogBuilder.setButtonListener(new DialogBuilder.DialogButtonListener() {
+                            DialogConfig dialogBuilder = new DialogConfig();
+                            dialogBuilder.setCanceledOnTouchOutside(true);
+                            dialogBuilder.setShowButtons(true).setButtonText(hostContext.getString(R.string.tips));
+                            dialogBuilder.setTitle(hostContext.getString(R.string.gp_game_continue));
+                            dialogBuilder.setMessage(hostContext.getString(R.string.cancel));
+                            dialogBuilder.setContent((CharSequence) hostContext.getString(R.string.gp_game_video_no_wifi_warn_other));
+                            dialogBuilder.setListener(new DialogConfig.ActionListener() {
                                 @Override
-                                public void onContinue(Dialog dialog, Context context) {
+                                public void onPositiveClick(Dialog dialog, Context context) {
                                     mobileDataAllowed = true;
                                     if (hostContext instanceof Activity) {
                                         dialog.dismiss();
@@ -643,7 +643,7 @@ public class GPVideoView extends FrameLayout {
                                 }
 
                                 @Override
-                                public void onCancel(Dialog dialog, Context context) {
+                                public void onNegativeClick(Dialog dialog, Context context) {
                                     mobileDataAllowed = false;
                                     // 恢复为播放前状态
                                     if (hostContext instanceof Activity) {
@@ -658,7 +658,7 @@ public class GPVideoView extends FrameLayout {
                                         mSeekBar.setProgress(0);
                                         refreshTime();
                                     }
-                                    mEMVideoView.h();
+                                    mEMVideoView.stopPlayback();
                                     prepared = false;
                                     mIvPlayOrPause.setImageDrawable(getResources().getDrawable(R.drawable.gp_game_icon_video_play));
                                     mProgressBar.setVisibility(GONE);
@@ -667,9 +667,9 @@ public class GPVideoView extends FrameLayout {
                                 }
                             });
                             if (hostContext instanceof Activity) {
-                                DialogHelper.show(hostContext, dialogBuilder);
+                                CommonDialogs.showCommonDialog(hostContext, dialogBuilder);
                             } else {
-                                DialogHelper.show(dialogBuilder);
+                                CommonDialogs.startDialogActivity(dialogBuilder);
                             }
                         }
                     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -57,20 +57,20 @@ public class GPTabIndicator extends LinearLayout
      * @param titles 标题列表
      * @param fragments fragment列表
      */
-    public void setupTabs(ViewPager pager, String titles[], q fragmentManager, Fragment fragments[])
+    public void setupTabs(ViewPager pager, String titles[], FragmentActivity fragmentManager, Fragment fragments[])
     {
         // The fragments array is copied into a new ArrayList before it is passed on, while titles
         // are passed as given. A null fragments array makes Collections.addAll throw
         // NullPointerException.
         ArrayList<Fragment> tmpList = new ArrayList<Fragment>();
         Collections.addAll(tmpList, fragments);
-        tabLayout.a(pager, titles, fragmentManager, tmpList);
+        tabLayout.setViewPager(pager, titles, fragmentManager, tmpList);
     }
 
     /**
      * 设置tabitem
      */
-    public void setTabItems(int currentNo, List<TabItem> tabItems, ViewPager pager, q fragmentManager)
+    public void setTabItems(int currentNo, List<TabItem> tabItems, ViewPager pager, FragmentActivity fragmentManager)
     {
         // A null or empty list changes nothing, and the current tab stays as it was.
         if (tabItems != null && !tabItems.isEmpty())
@@ -103,7 +103,7 @@ public class GPTabIndicator extends LinearLayout
      */
     public void hideBadge(final int position)
     {
-        tabLayout.a(position);
+        tabLayout.hideMsg(position);
     }
 
     /**
@@ -114,7 +114,7 @@ public class GPTabIndicator extends LinearLayout
      */
     public void showBadge(final int position, final int number)
     {
-        tabLayout.a(position, number);
+        tabLayout.showMsg(position, number);
     }
 
     /**
@@ -124,7 +124,7 @@ public class GPTabIndicator extends LinearLayout
      */
     public void showDot(final int position)
     {
-        tabLayout.b(position);
+        tabLayout.showDot(position);
     }
 
     public SlidingTabLayout getTabLayout()
@@ -132,7 +132,7 @@ public class GPTabIndicator extends LinearLayout
         return tabLayout;
     }
 
-    public void setOnTabSelectListener(com.flyco.tablayout.a.a_2 listener)
+    public void setOnTabSelectListener(com.flyco.tablayout.listener.OnTabSelectListener listener)
     {
         tabLayout.setOnTabSelectListener(listener);
     }

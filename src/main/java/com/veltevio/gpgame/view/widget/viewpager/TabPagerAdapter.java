@@ -2,7 +2,7 @@ package com.veltevio.gpgame.view.widget.viewpager;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  * 类说明：Adapter of TabPage
  * 
  */
-public class TabPagerAdapter extends y
+public class TabPagerAdapter extends FragmentPagerAdapter
 {
 
     List<GPTabIndicator.TabItem> items = null;
@@ -23,7 +23,7 @@ public class TabPagerAdapter extends y
     }
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		Fragment fragment = null;
 		// A null list or a position past the end gives null instead of throwing.
 		if (items == null || position >= items.size()) {
@@ -37,22 +37,22 @@ public class TabPagerAdapter extends y
 	}
 
     @Override
-    public int a(Object object)
+    public int getItemPosition(Object object)
     {
         return -2;
     }
 
     @Override
-    public int b()
+    public int getCount()
     {
         // A null list counts as zero pages.
         return items == null ? 0 : items.size();
     }
 
     @Override
-    public Object a(ViewGroup container, int position)
+    public Object instantiateItem(ViewGroup container, int position)
     {
-        Object obj = super.a(container, position);
+        Object obj = super.instantiateItem(container, position);
         // The object from super is stored back on the item, so later getFragment calls return that
         // same instance. items must be non-null here.
         items.get(position).fragment = (Fragment)obj;
@@ -60,8 +60,8 @@ public class TabPagerAdapter extends y
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object)
+    public void destroyItem(ViewGroup container, int position, Object object)
     {
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 }

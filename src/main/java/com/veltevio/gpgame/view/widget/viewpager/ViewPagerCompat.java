@@ -20,10 +20,10 @@ public class ViewPagerCompat extends ViewPager
 
     public void setViewTouchMode(boolean b)
     {
-        // d() or e() is called only when f() differs from the requested mode, so repeating the
+        // beginFakeDrag() or endFakeDrag() is called only when isFakeDragging() differs from the requested mode, so repeating the
         // same value changes only the field.
-        if (b == true && !f()) d();
-        else if (b == false && f()) e();
+        if (b == true && !isFakeDragging()) beginFakeDrag();
+        else if (b == false && isFakeDragging()) endFakeDrag();
 
         viewTouchMode = b;
     }
@@ -65,7 +65,7 @@ public class ViewPagerCompat extends ViewPager
     }
 
 	@Override
-	public boolean c(int direction) {
+	public boolean arrowScroll(int direction) {
 		// This returns false in view touch mode and for any direction other than FOCUS_LEFT or
 		// FOCUS_RIGHT.
 		if (viewTouchMode)
@@ -73,7 +73,7 @@ public class ViewPagerCompat extends ViewPager
 		if (direction != View.FOCUS_LEFT && direction != View.FOCUS_RIGHT) {
 			return false;
 		}
-		return super.c(direction);
+		return super.arrowScroll(direction);
 	}
 
 }

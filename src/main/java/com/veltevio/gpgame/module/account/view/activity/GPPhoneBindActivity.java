@@ -20,7 +20,7 @@ import com.veltevio.gpgame.engine.account.PageNavigator;
 import com.veltevio.gpgame.engine.account.UserManager;
 import com.veltevio.gpgame.engine.login.LoginManager;
 import com.veltevio.gpgame.module.pay.helper.PayActivityHelper;
-import com.veltevio.gpgame.utils.stat.StatisticsReporter;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.widget.GPGameInput;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
 import com.veltevio.gpgame.view.widget.LinkClickSpan;
@@ -193,7 +193,7 @@ public class GPPhoneBindActivity extends BaseAccountActivity implements View.OnC
                             PageNavigator.openRealNameVerified(28);
                         } else {
                             PageNavigator.openChangePhoneHelp();
-                            StatisticsReporter.report(6502);
+                            DataReportUtil.reportEvent(6502);
                         }
                     }
                 });
@@ -239,7 +239,7 @@ public class GPPhoneBindActivity extends BaseAccountActivity implements View.OnC
         } else if (bindMode == 2) {
             submitChangePhone();
         } else if (bindMode == 3) {
-            StatisticsReporter.report(5600);
+            DataReportUtil.reportEvent(5600);
             startChangePhone();
         }
     }

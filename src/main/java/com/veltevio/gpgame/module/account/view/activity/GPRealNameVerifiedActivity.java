@@ -17,12 +17,12 @@ import com.veltevio.gpgame.engine.account.PageNavigator;
 import com.veltevio.gpgame.engine.account.UserManager;
 import com.veltevio.gpgame.engine.login.LoginManager;
 import com.veltevio.gpgame.net.AccountApi;
-import com.veltevio.gpgame.net.core.NetCallback;
-import com.veltevio.gpgame.net.core.NetResponse;
+import com.veltevio.gpgame.net.base.NetCallback;
+import com.veltevio.gpgame.net.base.NetResponse;
 import com.veltevio.gpgame.proto.AccountProto;
-import com.veltevio.gpgame.utils.stat.StatisticsReporter;
-import com.veltevio.gpgame.view.dialog.DialogBuilder;
-import com.veltevio.gpgame.view.dialog.DialogHelper;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
+import com.veltevio.gpgame.view.dialog.DialogConfig;
+import com.veltevio.gpgame.view.dialog.CommonDialogs;
 import com.veltevio.gpgame.view.widget.GPGameInput;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
 import com.xxlib.utils.PhoneUtils;
@@ -67,7 +67,7 @@ public class GPRealNameVerifiedActivity extends BaseAccountActivity implements V
 
         Map<String, String> map = new HashMap<String, String>();
         map.put("fromWhere", String.valueOf(fromWhere));
-        StatisticsReporter.report(6500, map);
+        DataReportUtil.reportExEvent(6500, map);
     }
 
     private void readIntentFromWhere() {
@@ -210,7 +210,7 @@ public class GPRealNameVerifiedActivity extends BaseAccountActivity implements V
                 if (rsp.getResult() == 0) {
                     Map<String, String> map = new HashMap<String, String>();
                     map.put("fromWhere", String.valueOf(fromWhere));
-                    StatisticsReporter.report(6501, map);
+                    DataReportUtil.reportExEvent(6501, map);
 
                     // Local user info is updated before LoginManager and PageNavigator are
                     // notified, so they see the new values.
@@ -240,7 +240,7 @@ public class GPRealNameVerifiedActivity extends BaseAccountActivity implements V
                 // toast.
                 if(response.errorCode == 1001) {
                     UserManager.clearLoginInfo();
-                    DialogHelper.showDialog(GPRealNameVerifiedActivity.this, null, 25);
+                    CommonDialogs.showLoginExpiredDialog(GPRealNameVerifiedActivity.this, null, 25);
                 } else {
                     ToastUtils.show(R.string.gp_game_submit_failed);
                 }
@@ -254,26 +254,26 @@ public class GPRealNameVerifiedActivity extends BaseAccountActivity implements V
     }
 
     private void showExitConfirm() {
-        DialogBuilder builder = new DialogBuilder();
+        DialogConfig builder = new DialogConfig();
         // Not cancelable, so the user must pick a button. Only the positive button finishes the
         // screen.
-        builder.setCancelable(false);
+        builder.setCanceledOnTouchOutside(false);
         builder.setContent(getString(R.string.gp_game_real_name_verified_confirm_dialog_content));
-        builder.setNegativeText(getString(R.string.gp_game_real_name_verified_confirm_dialog_neg));
-        builder.setPositiveText(getString(R.string.gp_game_real_name_verified_confirm_dialog_pos));
-        builder.setButtonListener(new DialogBuilder.DialogButtonListener() {
+        builder.setMessage(getString(R.string.gp_game_real_name_verified_confirm_dialog_neg));
+        builder.setTitle(getString(R.string.gp_game_real_name_verified_confirm_dialog_pos));
+        builder.setListener(new DialogConfig.ActionListener() {
             @Override
-            public void onNegative(Dialog dialog, Context context) {
+            public void onNegativeClick(Dialog dialog, Context context) {
                 dialog.dismiss();
             }
 
             @Override
-            public void onPositive(Dialog dialog, Context context) {
+            public void onPositiveClick(Dialog dialog, Context context) {
                 dialog.dismiss();
                 finish();
             }
         });
-        DialogHelper.showBuilderDialog(this, builder);
+        CommonDialogs.showCommonDialog(this, builder);
     }
 
     @Override

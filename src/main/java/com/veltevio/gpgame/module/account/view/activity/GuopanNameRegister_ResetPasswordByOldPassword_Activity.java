@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.engine.user.PageNavigator;
 import com.veltevio.gpgame.engine.user.UserManager;
-import com.veltevio.gpgame.utils.stat.StatisticsReporter;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.widget.GPGameInput;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
 import com.veltevio.gpgame.view.widget.LinkClickSpan;
@@ -166,7 +166,7 @@ public class GuopanNameRegister_ResetPasswordByOldPassword_Activity extends Base
                 super.onBackPressed();
                 // Back is reported to statistics only in registration mode.
                 if (type == 1) {
-                    StatisticsReporter.report(4404);
+                    DataReportUtil.reportEvent(4404);
                 }
             } else if (v.getId() == R.id.register_register) {
                 if (type == 1) {
@@ -225,11 +225,11 @@ public class GuopanNameRegister_ResetPasswordByOldPassword_Activity extends Base
         // underneath.
         startActivity(new Intent(this, PhoneNumRegister_ForgetPassword_Activity.class));
         finish();
-        StatisticsReporter.report(4405);
+        DataReportUtil.reportEvent(4405);
     }
 
     private void submitRegister() {
-        StatisticsReporter.report(4406);
+        DataReportUtil.reportEvent(4406);
 
         String account = accountInput.getText().toString();
         String password = passwordInput.getText().toString();

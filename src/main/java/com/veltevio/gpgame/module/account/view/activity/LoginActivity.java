@@ -15,7 +15,7 @@ import android.widget.ScrollView;
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.engine.account.AccountManager;
 import com.veltevio.gpgame.engine.login.LoginManager;
-import com.veltevio.gpgame.utils.statistics.StatisticsReporter;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.widget.GPGameInput;
 import com.veltevio.gpgame.view.widget.ResizeLayout;
 import com.xxlib.utils.ValidatorUtils;
@@ -185,7 +185,7 @@ public class LoginActivity extends BaseAccountActivity implements View.OnClickLi
         finish();
         LoginManager.notifyLoginResult(this, 2);
         InputMethodUtil.hideSoftInput(this);
-        StatisticsReporter.report(4300);
+        DataReportUtil.reportEvent(4300);
     }
 
     @Override
@@ -228,19 +228,19 @@ public class LoginActivity extends BaseAccountActivity implements View.OnClickLi
         } else {
             showToast(R.string.gp_user_login_error_account_name);
         }
-        StatisticsReporter.report(4301);
+        DataReportUtil.reportEvent(4301);
     }
 
     private void openRegister() {
         startActivity(new Intent(this, PhoneNumRegister_ForgetPassword_Activity.class));
-        StatisticsReporter.report(4302);
+        DataReportUtil.reportEvent(4302);
     }
 
     public void openForgetPassword() {
         Intent intent = new Intent(this, PhoneNumRegister_ForgetPassword_Activity.class);
         intent.putExtra("type", 2);
         startActivity(intent);
-        StatisticsReporter.report(4303);
+        DataReportUtil.reportEvent(4303);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class MyDetailSetSignatureActivity extends BaseAccountActivity {
         fitRootView(findViewById(R.id.gp_game_rl_root));
         GPGameTitleBar titleBar = (GPGameTitleBar) findViewById(R.id.set_signature_title_bar);
         titleBar.setTitle(getString(R.string.my_info_set_signature_title));
-        titleBar.setLeftButton(R.drawable.gp_game_title_bar_back_selector, new View.OnClickListener() {
+        titleBar.setLeftImage(R.drawable.gp_game_title_bar_back_selector, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -17,9 +17,9 @@ import com.veltevio.gpgame.engine.login.LoginManager;
 import com.veltevio.gpgame.engine.login.LoginStateListener;
 import com.veltevio.gpgame.model.UserInfo;
 import com.veltevio.gpgame.utils.NetworkChecker;
-import com.veltevio.gpgame.utils.stat.StatisticsReporter;
-import com.veltevio.gpgame.view.dialog.DialogBuilder;
-import com.veltevio.gpgame.view.dialog.DialogHelper;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
+import com.veltevio.gpgame.view.dialog.DialogConfig;
+import com.veltevio.gpgame.view.dialog.CommonDialogs;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
 import com.veltevio.gpgame.view.widget.GPImageView;
 import com.xxlib.utils.ToastUtils;
@@ -415,7 +415,7 @@ public class MyInfoActivity extends BaseAccountActivity implements View.OnClickL
 
     //显示选择性别对话框
     private void showSexDialog() {
-        DialogHelper.showTwoOptionDialog(this, getString(R.string.my_info_sex_male), getString(R.string.my_info_sex_female), new View.OnClickListener() {
+        CommonDialogs.showPhotoChooseDialog(this, getString(R.string.my_info_sex_male), getString(R.string.my_info_sex_female), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 updateSex(1);
@@ -442,7 +442,7 @@ public class MyInfoActivity extends BaseAccountActivity implements View.OnClickL
             @Override
             public void onLoginInvalid() {
                 UserManager.logout();
-                DialogHelper.showLoginDialog(MyInfoActivity.this, MyInfoActivity.this, -1);
+                CommonDialogs.showLoginExpiredDialog(MyInfoActivity.this, MyInfoActivity.this, -1);
             }
 
             @Override
@@ -494,7 +494,7 @@ public class MyInfoActivity extends BaseAccountActivity implements View.OnClickL
 
             Map<String, String> map = new HashMap<>();
             map.put("fromWhere", String.valueOf(3));
-            StatisticsReporter.reportEventWithParams(6214, map);
+            DataReportUtil.reportExEvent(6214, map);
         }
         // 微信已经绑定
     }
@@ -543,14 +543,14 @@ public class MyInfoActivity extends BaseAccountActivity implements View.OnClickL
 	private void showLogoutDialog() {
 
 		// The dialog is cancelable, so a back press or outside tap closes it without logging out.
-		DialogBuilder builder = new DialogBuilder();
-		builder.setCancelable(true);
-		builder.setTitle(getString(R.string.my_info_logout_title));
-		builder.setPositiveText(getString(R.string.my_info_logout_ok));
-		builder.setNegativeText(getString(R.string.cancel));
-		builder.setMessage(getString(R.string.my_info_logout_msg));
+		DialogConfig builder = new DialogConfig();
+		builder.setCanceledOnTouchOutside(true);
+		builder.setShowButtons(true).setButtonText(getString(R.string.my_info_logout_title));
+		builder.setTitle(getString(R.string.my_info_logout_ok));
+		builder.setMessage(getString(R.string.cancel));
+		builder.setContent(getString(R.string.my_info_logout_msg));
 
-		builder.setButtonListener(new DialogBuilder.DialogButtonListener() {
+		builder.setListener(new DialogConfig.ActionListener() {
 
 			@Override
 			public void onPositiveClick(Dialog dialog, Context context) {
@@ -574,7 +574,7 @@ public class MyInfoActivity extends BaseAccountActivity implements View.OnClickL
 			}
 		});
 
-		DialogHelper.showDialog(this, builder);
+		CommonDialogs.showCommonDialog(this, builder);
 	}
 
 

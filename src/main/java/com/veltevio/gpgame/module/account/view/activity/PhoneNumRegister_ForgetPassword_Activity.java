@@ -10,8 +10,8 @@ import android.view.View;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.engine.core.PageNavigator;
-import com.veltevio.gpgame.utils.stat.StatisticsReporter;
-import com.veltevio.gpgame.view.dialog.DialogBuilder;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
+import com.veltevio.gpgame.view.dialog.DialogConfig;
 import com.veltevio.gpgame.view.widget.GPGameInput;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
 
@@ -162,7 +162,7 @@ public class PhoneNumRegister_ForgetPassword_Activity extends BaseAccountActivit
         // actually left.
         if (registerType == 1) {
             //统计码
-            StatisticsReporter.reportEvent(4400);
+            DataReportUtil.reportEvent(4400);
         }
     }
 
@@ -189,7 +189,7 @@ public class PhoneNumRegister_ForgetPassword_Activity extends BaseAccountActivit
         // The stat is recorded on the tap, regardless of the outcome of submitVerifyCode.
         if (registerType == 1) {
             //统计码
-            StatisticsReporter.reportEvent(4402);
+            DataReportUtil.reportEvent(4402);
         }
 
     }
@@ -198,7 +198,7 @@ public class PhoneNumRegister_ForgetPassword_Activity extends BaseAccountActivit
     private void onRegisterGuideClick() {
         // Leaving mid-verification needs confirmation, and the state is reset before moving on.
         if (isInVerifyState()) {
-            showGiveUpVerifyDialog(new DialogBuilder.DialogButtonListener() {
+            showGiveUpVerifyDialog(new DialogConfig.ActionListener() {
                 @Override
                 public void onPositiveClick(Dialog dialog, Context context) {
                     //重制状态
@@ -217,7 +217,7 @@ public class PhoneNumRegister_ForgetPassword_Activity extends BaseAccountActivit
         }
 
         //统计码
-        StatisticsReporter.reportEvent(4401);
+        DataReportUtil.reportEvent(4401);
 
 
     }

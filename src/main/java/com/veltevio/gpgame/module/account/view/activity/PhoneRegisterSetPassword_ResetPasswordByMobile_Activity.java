@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.module.pay.session.SessionManager;
 import com.veltevio.gpgame.module.pay.session.SessionResult;
-import com.veltevio.gpgame.utils.stat.StatisticsReporter;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.widget.GPGameInput;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
 import com.xxlib.utils.StringUtils;
@@ -172,7 +172,7 @@ public class PhoneRegisterSetPassword_ResetPasswordByMobile_Activity extends Bas
 				//判断国盘名是否可用
 				if (registerType == 1) {
 					//统计码
-					StatisticsReporter.reportEvent(4403);
+					DataReportUtil.reportEvent(4403);
 					// Account checks apply only to registration: empty input gives one tip and a
 					// bad format gives another.
 					String account = accountInput.getText().toString().trim();

@@ -15,7 +15,7 @@ import com.veltevio.gpgame.engine.account.PageNavigator;
 import com.veltevio.gpgame.engine.account.UserManager;
 import com.veltevio.gpgame.engine.image.picker.ImageResultListener;
 import com.veltevio.gpgame.engine.image.picker.ImageResultNotifier;
-import com.veltevio.gpgame.utils.statistics.StatisticsReporter;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.widget.GPGameInput;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
 import com.veltevio.gpgame.view.widget.GPImageView;
@@ -130,7 +130,7 @@ public class SetUserInfoActivity extends BaseAccountActivity implements View.OnC
                 @Override
                 public void onClick(View view) {
                     skipSetup();
-                    StatisticsReporter.report(4409);
+                    DataReportUtil.reportEvent(4409);
                 }
             });
             prefillNickname();
@@ -202,7 +202,7 @@ public class SetUserInfoActivity extends BaseAccountActivity implements View.OnC
                 } else {
                     PageNavigator.openImagePreview(SetUserInfoActivity.this, avatarFile.getPath());
                 }
-                StatisticsReporter.report(4407);
+                DataReportUtil.reportEvent(4407);
             } else if (view.getId() == R.id.gp_game_set_image_btn) {
                 pickImage();
             }
@@ -271,6 +271,6 @@ public class SetUserInfoActivity extends BaseAccountActivity implements View.OnC
 
         }
         // Reported for every mode, including type 3, but not when validation returns early.
-        StatisticsReporter.report(4408);
+        DataReportUtil.reportEvent(4408);
     }
 }

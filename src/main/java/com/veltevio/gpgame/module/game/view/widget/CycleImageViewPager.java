@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.module.game.util.ImageOptions;
+import com.veltevio.gpgame.module.game.image.ImageOptions;
 import com.veltevio.gpgame.view.widget.GPImageView;
 import com.xxlib.utils.ScreenUtils;
 

@@ -11,7 +11,7 @@ import butterknife.Bind;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.proto.GameProto;
-import com.veltevio.gpgame.module.game.util.ImageOptions;
+import com.veltevio.gpgame.module.game.image.ImageOptions;
 import com.veltevio.gpgame.view.widget.GPImageView;
 import com.xxlib.utils.ScreenUtils;
 
@@ -35,7 +35,7 @@ public class MainGameCategoryWidget extends LinearLayout {
     TextView mTvTitle;
 
     public void setData(GameProto.GameCategory category) {
-        mIcon.loadImage(category.getIcon().getUrl(), ImageOptions.getDefaultOptions());
+        mIcon.loadImage(category.getIcon().getUrl(), ImageOptions.getDefault());
         mTvTitle.setText(category.getName());
         // Tags are appended to whatever the group already holds.
         for (int i = 0; i < category.getTagsList().size(); i++) {

@@ -20,7 +20,7 @@ import com.veltevio.gpgame.engine.manager.ConfigManager;
 import com.veltevio.gpgame.engine.manager.PageNavigator;
 import com.veltevio.gpgame.engine.manager.SearchEvent;
 import com.veltevio.gpgame.module.game.util.RoundRectDrawables;
-import com.veltevio.gpgame.utils.stat.StatisticsReporter;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.activity.GPMainActivity;
 import com.xxlib.utils.ScreenUtils;
 import com.xxlib.utils.StringUtils;
@@ -159,7 +159,7 @@ public class MainSearchView extends FrameLayout implements ConfigManager.SearchH
         }
         Map<String, String> map = new HashMap<String, String>();
         map.put("pos", "" + pos);
-        StatisticsReporter.report(1500, map);
+        DataReportUtil.reportExEvent(1500, map);
     }
 
     @Override

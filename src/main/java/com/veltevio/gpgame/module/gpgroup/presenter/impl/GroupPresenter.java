@@ -1,6 +1,6 @@
 package com.veltevio.gpgame.module.gpgroup.presenter.impl;
 
-import c.a_2;
+import rx.Observable;
 import com.veltevio.gpgame.module.gpgroup.presenter.BasePresenter;
 import com.veltevio.gpgame.module.gpgroup.repository.GroupRepository;
 import com.veltevio.gpgame.module.gpgroup.repository.GroupRepositoryImpl;
@@ -18,7 +18,7 @@ public class GroupPresenter extends BasePresenter {
      * again.
      */
     @Override
-    protected a_2 createObservable() {
+    protected Observable createObservable() {
         return repository.getGroupInfo();
     }
 }

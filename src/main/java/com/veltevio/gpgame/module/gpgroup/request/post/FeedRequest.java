@@ -3,7 +3,7 @@ package com.veltevio.gpgame.module.gpgroup.request.post;
 import com.veltevio.gpgame.module.gpgroup.repository.PostRepository;
 import com.veltevio.gpgame.module.gpgroup.repository.PostRepositoryImpl;
 import com.veltevio.gpgame.module.gpgroup.presenter.BasePresenter;
-import com.veltevio.gpgame.proto.BbsProto;
+import com.veltevio.gpgame.model.BbsProto;
 
 /**
  * Pages through one post's comments. Offset and limit choose the window, and the setters return
@@ -17,7 +17,7 @@ public class FeedRequest extends BasePresenter {
   private int limit;
 
   @Override
-  protected c.a_2<BbsProto.FeedList> createObservable() {
+  protected rx.Observable<BbsProto.CommentPage> createObservable() {
     // groupId and postId together pick the post whose comments are read.
     return source.getPostComments(groupId, postId, offset, limit);
   }

@@ -17,7 +17,7 @@ public class MemberRequest extends BasePresenter {
   private int type;
 
   @Override
-  protected c.a_2 createObservable() {
+  protected rx.Observable createObservable() {
     return source.getGroupStats(flag, groupId, postId);
   }
 

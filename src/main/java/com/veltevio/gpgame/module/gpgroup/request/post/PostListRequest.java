@@ -3,7 +3,7 @@ package com.veltevio.gpgame.module.gpgroup.request.post;
 import com.veltevio.gpgame.module.gpgroup.repository.PostRepository;
 import com.veltevio.gpgame.module.gpgroup.repository.PostRepositoryImpl;
 import com.veltevio.gpgame.module.gpgroup.presenter.BasePresenter;
-import com.veltevio.gpgame.proto.GroupProtos;
+import com.veltevio.gpgame.model.GroupProtos;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public class PostListRequest extends BasePresenter {
   private boolean fresh;
 
   @Override
-  protected c.a_2<List<GroupProtos.Comment>> createObservable() {
+  protected rx.Observable<List<GroupProtos.Comment>> createObservable() {
     // All six fields go to getPostList in this order.
     return source.getPostList(groupId, sortType, offset, limit, count, fresh);
   }

@@ -14,7 +14,7 @@ public class ReplyRequest extends BasePresenter {
   private boolean top;
 
   @Override
-  protected c.a_2 createObservable() {
+  protected rx.Observable createObservable() {
     // Arguments go in this order: group, then post, then flag.
     return source.setPostTop(groupId, postId, top);
   }

@@ -17,7 +17,7 @@ public class SearchRequest extends BasePresenter {
   private String keyword;
 
   @Override
-  protected c.a_2 createObservable() {
+  protected rx.Observable createObservable() {
     // Offset is passed before sortType here, which differs from the field order.
     return source.searchPosts(groupId, offset, sortType, mode, keyword);
   }

@@ -3,7 +3,7 @@ package com.veltevio.gpgame.module.gpgroup.request.post;
 import com.veltevio.gpgame.module.gpgroup.repository.PostRepository;
 import com.veltevio.gpgame.module.gpgroup.repository.PostRepositoryImpl;
 import com.veltevio.gpgame.module.gpgroup.presenter.BasePresenter;
-import com.veltevio.gpgame.proto.GroupProtos;
+import com.veltevio.gpgame.model.GroupProtos;
 
 /**
  * Reads extra data for one comment through getPostExtra. The comment object itself is passed as
@@ -15,7 +15,7 @@ public class TagRequest extends BasePresenter {
   private int type;
 
   @Override
-  protected c.a_2 createObservable() {
+  protected rx.Observable createObservable() {
     return source.getPostExtra(comment, type);
   }
 

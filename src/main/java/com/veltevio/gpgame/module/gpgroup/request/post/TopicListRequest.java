@@ -13,7 +13,7 @@ public class TopicListRequest extends BasePresenter {
   private int postId;
 
   @Override
-  protected c.a_2 createObservable() {
+  protected rx.Observable createObservable() {
     return source.getPostDetail(groupId, postId);
   }
 

@@ -18,8 +18,9 @@ import com.veltevio.gpgame.engine.account.AccountManager;
 import com.veltevio.gpgame.module.gpgroup.common.ErrorCodeHelper;
 import com.veltevio.gpgame.module.gpgroup.common.GroupEvent;
 import com.veltevio.gpgame.module.gpgroup.request.PostRequest;
-import com.veltevio.gpgame.net.core.NetCallback;
-import com.veltevio.gpgame.net.core.NetResponse;
+import com.veltevio.gpgame.net.base.NetCallback;
+import com.veltevio.gpgame.net.base.NetResponse;
+import com.veltevio.gpgame.model.GroupProtos;
 import com.veltevio.gpgame.proto.GroupProto;
 import com.veltevio.gpgame.proto.PostProto;
 import com.veltevio.gpgame.view.activity.BaseActivity;
@@ -63,7 +64,7 @@ public class GPDialogReportActivity extends BaseActivity {
 
     private boolean isReport;
 
-    private GroupProto.PostInfo postInfo;
+    private GroupProtos.GroupPost postInfo;
 
     /**
      * Set only after a request has been handed off for sending, and cleared by either callback.
@@ -90,7 +91,7 @@ public class GPDialogReportActivity extends BaseActivity {
                     // Only a delete broadcasts the post, carrying the reason set on confirm, so
                     // listening screens can drop it.
                     EventBus.getDefault().post(
-                            new GroupEvent<GroupProto.PostInfo>(
+                            new GroupEvent<GroupProtos.GroupPost>(
                                     GroupEvent.EventType.DELETE_POST, postInfo));
                 }
                 finish();
@@ -108,7 +109,7 @@ public class GPDialogReportActivity extends BaseActivity {
                 // Any other failure keeps the dialog open with a no-network toast.
                 AccountManager.clearLogin();
                 EventBus.getDefault().post(
-                        new GroupEvent<GroupProto.PostInfo>(
+                        new GroupEvent<GroupProtos.GroupPost>(
                                 GroupEvent.EventType.REPORT_LOGIN_OUT_OF_DATE, null));
                 finish();
             } else
@@ -129,7 +130,7 @@ public class GPDialogReportActivity extends BaseActivity {
         isReport = getIntent().getBooleanExtra("INTENT_KEY_IS_REPORT", true);
         try {
             // Any exception from parsing, including a missing extra, leaves postInfo null.
-            postInfo = GroupProto.PostInfo.parseFrom(getIntent().getByteArrayExtra("INTENT_KEY_POST_INFO"));
+            postInfo = GroupProtos.GroupPost.parseFrom(getIntent().getByteArrayExtra("INTENT_KEY_POST_INFO"));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -219,7 +220,7 @@ public class GPDialogReportActivity extends BaseActivity {
             }
             // The reason is stored in a rebuilt copy of the post. The delete request and the
             // DELETE_POST event then carry it, while a report sends the ids and reason separately.
-            postInfo = GroupProto.PostInfo.newBuilder(postInfo).setReason(reason).build();
+            postInfo = GroupProtos.GroupPost.newBuilder(postInfo).setReason(reason).build();
             if (isReport) {
                 // A false return means nothing was sent. requesting stays false and no loading is
                 // shown, so the user can retry.

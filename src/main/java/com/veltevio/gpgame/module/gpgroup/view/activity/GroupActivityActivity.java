@@ -10,9 +10,10 @@ import butterknife.ButterKnife;
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.module.gpgroup.request.ActivityRequest;
 import com.veltevio.gpgame.module.gpgroup.view.adapter.GroupActivityAdapter;
-import com.veltevio.gpgame.net.core.NetCallback;
-import com.veltevio.gpgame.net.core.NetResponse;
+import com.veltevio.gpgame.net.base.NetCallback;
+import com.veltevio.gpgame.net.base.NetResponse;
 import com.veltevio.gpgame.proto.ActivityProto;
+import com.veltevio.gpgame.model.GroupProtos;
 import com.veltevio.gpgame.proto.GroupProto;
 import com.veltevio.gpgame.view.activity.BaseActivity;
 import com.veltevio.gpgame.view.widget.GPGameStateLayout;
@@ -202,7 +203,7 @@ public class GroupActivityActivity extends BaseActivity implements View.OnClickL
                 } else {
                     if (loadingMore && mPullView != null) {
                         loadingMore = false;
-                        mPullView.loadMoreFailed();
+                        mPullView.showLoadMoreFailed();
                     } else {
                         ToastUtil.show(R.string.gp_game_no_net);
                         if (mPullView != null) {
@@ -219,7 +220,7 @@ public class GroupActivityActivity extends BaseActivity implements View.OnClickL
             } else {
                 if (loadingMore && mPullView != null) {
                     loadingMore = false;
-                    mPullView.loadMoreFailed();
+                    mPullView.showLoadMoreFailed();
                 } else {
                     ToastUtil.show(R.string.gp_game_no_net);
                     if (mPullView != null) {
@@ -230,7 +231,7 @@ public class GroupActivityActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private void showActivities(List<GroupProto.ActivityInfo> activityDtoList) {
+    private void showActivities(List<GroupProtos.ActivityInfo> activityDtoList) {
         if (activityDtoList != null && activityDtoList.size() > 0) {
             // The first non-empty page creates the adapter. Later pages are appended on load-more,
             // or replace the data on refresh.

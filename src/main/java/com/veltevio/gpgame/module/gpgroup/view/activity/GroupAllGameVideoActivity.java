@@ -9,8 +9,9 @@ import butterknife.ButterKnife;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.proto.ChildCommentProtos;
-import com.veltevio.gpgame.net.core.NetCallback;
-import com.veltevio.gpgame.net.core.NetResponse;
+import com.veltevio.gpgame.model.BbsProto;
+import com.veltevio.gpgame.net.base.NetCallback;
+import com.veltevio.gpgame.net.base.NetResponse;
 import com.veltevio.gpgame.module.gpgroup.request.GroupGameRequest;
 import com.veltevio.gpgame.module.gpgroup.view.adapter.GroupGameVideoAdapter;
 import com.veltevio.gpgame.view.activity.BaseActivity;
@@ -77,7 +78,7 @@ public class GroupAllGameVideoActivity extends BaseActivity implements View.OnCl
     private void initStateLayout() {
         if(mStateLayout != null){
             mStateLayout.showLoading();
-            mStateLayout.setOnStateChangeListener(new GPGameStateLayout.OnStateChangeListener(){
+            mStateLayout.setStateChangeListener(new GPGameStateLayout.OnStateChangeListener(){
                 @Override
                 public void onStateChanged(GPGameStateLayout.ClickState clickState) {
                     switch (clickState){
@@ -95,7 +96,7 @@ public class GroupAllGameVideoActivity extends BaseActivity implements View.OnCl
 
     // 每页请求20条，返回不足20条时视为没有更多数据
     private void requestGameList(int offset){
-        boolean success = GroupGameRequest.requestVideoRecommendList(ChildCommentProtos.RecommendType.XXBBSVideoRecommendType_GameList, offset, 20, new NetCallback() {
+        boolean success = GroupGameRequest.requestVideoRecommendList(BbsProto.VideoRecommendType.XXBBSVideoRecommendType_GameList, offset, 20, new NetCallback() {
             @Override
             public void onSuccess(NetResponse response) {
                 // A missing response is handled like a failed request.
@@ -120,7 +121,7 @@ public class GroupAllGameVideoActivity extends BaseActivity implements View.OnCl
                     if(isFirstLoad){
                         isFirstLoad = false;
                         if(mStateLayout != null){
-                            mStateLayout.showContent();
+                            mStateLayout.hideState();
                         }
 
                     } else if(isLoadingMore){
@@ -159,7 +160,7 @@ public class GroupAllGameVideoActivity extends BaseActivity implements View.OnCl
                     mStateLayout.showRequestFailed();
                 } else if(isLoadingMore && mPullView != null){
                     isLoadingMore = false;
-                    mPullView.loadMoreFailed();
+                    mPullView.showLoadMoreFailed();
                 } else {
                     ToastUtils.show(R.string.gp_game_no_net);
                     if(mPullView != null){
@@ -176,7 +177,7 @@ public class GroupAllGameVideoActivity extends BaseActivity implements View.OnCl
                 mStateLayout.showNoNet();
             } else if(isLoadingMore && mPullView != null){
                 isLoadingMore = false;
-                mPullView.loadMoreFailed();
+                mPullView.showLoadMoreFailed();
             } else {
                 ToastUtils.show(R.string.gp_game_no_net);
                 if(mPullView != null){
@@ -216,7 +217,7 @@ public class GroupAllGameVideoActivity extends BaseActivity implements View.OnCl
                 }
             } else{
                 if(mStateLayout != null) {
-                    mStateLayout.showEmpty(R.string.gp_game_group_video_no_commentary_tips);
+                    mStateLayout.showNoDataText(R.string.gp_game_group_video_no_commentary_tips);
                 }
             }
         }

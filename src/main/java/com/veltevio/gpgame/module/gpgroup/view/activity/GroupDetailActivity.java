@@ -15,9 +15,9 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.d_2;
-import com.a.a.e;
-import com.a.a.i;
+import com.facebook.rebound.SimpleSpringListener;
+import com.facebook.rebound.Spring;
+import com.facebook.rebound.SpringSystem;
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.engine.cache.GroupCacheManager;
 import com.veltevio.gpgame.engine.login.LoginManager;
@@ -30,14 +30,15 @@ import com.veltevio.gpgame.module.gpgroup.view.GroupNavigator;
 import com.veltevio.gpgame.module.gpgroup.view.adapter.GroupDetailAdapter;
 import com.veltevio.gpgame.module.gpgroup.view.component.GroupInfoPopWindow;
 import com.veltevio.gpgame.module.gpgroup.view.contract.GroupDetailView;
+import com.veltevio.gpgame.model.GroupProtos;
 import com.veltevio.gpgame.proto.GroupProto;
-import com.veltevio.gpgame.utils.stat.StatisticsReporter;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.activity.BaseActivity;
-import com.veltevio.gpgame.view.dialog.DialogBuilder;
-import com.veltevio.gpgame.view.dialog.DialogHelper;
+import com.veltevio.gpgame.view.dialog.DialogConfig;
+import com.veltevio.gpgame.view.dialog.CommonDialogs;
 import com.veltevio.gpgame.view.widget.GPGameStateLayout;
 import com.veltevio.gpgame.view.widget.list.GPPullView;
-import com.veltevio.gpgame.view.widget.list.OnPullListener;
+import com.veltevio.gpgame.view.widget.list.GPPullCallback;
 import com.veltevio.gpgame.view.widget.recycler.GPRecyclerView;
 import com.xxlib.utils.ScreenUtils;
 
@@ -51,7 +52,7 @@ import org.greenrobot.eventbus.EventBus;
  * back-to-top button by scroll distance, plus a tag drop-down and join, exit and publish actions
  * forwarded to GroupDetailPresenter.
  */
-public class GroupDetailActivity extends BaseActivity implements LoginStateListener, GroupDetailView, OnPullListener {
+public class GroupDetailActivity extends BaseActivity implements LoginStateListener, GroupDetailView, GPPullCallback {
     @Bind(R.id.gp_game_activity_group_detail_top_bar)
     View mTitleBar;
     @Bind(R.id.gp_game_activity_group_detail_recyclerview)
@@ -71,7 +72,7 @@ public class GroupDetailActivity extends BaseActivity implements LoginStateListe
     private GroupDetailAdapter postAdapter;
     private GroupInfoPopWindow groupInfoPopWindow;
     private int groupId;
-    private GroupProto.GroupInfo groupInfo;
+    private GroupProtos.GroupInfo groupInfo;
 
     private int scrollOffset = 0;
     private int scrollThreshold;
@@ -97,7 +98,7 @@ public class GroupDetailActivity extends BaseActivity implements LoginStateListe
         // line runs.
         scrollThreshold = (int) (150 * ScreenUtils.getDensity());
 
-        i.c();
+        SpringSystem.create();
         LoginManager.getInstance().addListener(this);
     }
 
@@ -115,7 +116,7 @@ public class GroupDetailActivity extends BaseActivity implements LoginStateListe
         postAdapter.setAdapterListener(adapterListener);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(postAdapter);
-        mRecyclerView.getItemAnimator().a(400L);
+        mRecyclerView.getItemAnimator().setMoveDuration(400L);
         mGPPullView.setGPPullCallback(this);
         mGPPullView.enableLoadMore();
         groupInfoPopWindow.setAdapterListener(adapterListener);
@@ -162,7 +163,7 @@ public class GroupDetailActivity extends BaseActivity implements LoginStateListe
         mGPGameStateLayout.setNoDataWording(R.string.gp_game_group_no_post);
         mGPGameStateLayout.setStateChangeListener(new GPGameStateLayout.OnStateChangeListener() {
             @Override
-            public void onStateChange(GPGameStateLayout.ClickState state) {
+            public void onStateChanged(GPGameStateLayout.ClickState state) {
                 switch (state) {
                     case CLICK_REQUEST_FAILED:
                     case CLICK_NO_DATA:
@@ -200,7 +201,7 @@ public class GroupDetailActivity extends BaseActivity implements LoginStateListe
     @OnClick(R.id.gp_game_activity_group_detail_btn_search)
     public void onClickSearch() {
         PageNavigator.startSearch(this, false);
-        StatisticsReporter.report(5419);
+        DataReportUtil.reportEvent(5419);
     }
 
     @OnClick(R.id.gp_game_activity_group_detail_btn_tag)
@@ -235,18 +236,18 @@ public class GroupDetailActivity extends BaseActivity implements LoginStateListe
     public void onClickWrite() {
         if (groupInfo != null) {
             // The statistic is reported on every tap, before the login and join checks.
-            StatisticsReporter.reportWithParams(5421, "group_name", groupInfo.getName(), "keyId", groupInfo.getGroupId());
+            DataReportUtil.reportKeyValues(5421, "group_name", groupInfo.getName(), "keyId", groupInfo.getGroupId());
         }
 
         if (!UserManager.getInstance().isLogined()) {
-            DialogHelper.showLoginTip(this, getResources().getString(R.string.gp_game_group_login_publish_tip));
+            CommonDialogs.showCommentLoginDialog(this, getResources().getString(R.string.gp_game_group_login_publish_tip));
         } else {
             // If the group info has not arrived yet, a logged-in tap does nothing.
             if (null != groupInfo) {
                 // Join state 1 means joined, matching the isJoin ? 1 : 0 mapping in
                 // onJoinStateChanged.
                 if (groupInfo.getJoinState() != 1) {
-                    DialogHelper.showTip(this, getResources().getString(R.string.gp_game_group_join_group_tip));
+                    CommonDialogs.showOkDialog(this, getResources().getString(R.string.gp_game_group_join_group_tip));
                 } else {
                     // 已加入小组且有保存的帖子
                     if (null != GroupCacheManager.getSavedPost(groupInfo.getGroupId())) {
@@ -260,7 +261,7 @@ public class GroupDetailActivity extends BaseActivity implements LoginStateListe
     }
 
     @Override
-    public void showGroupInfo(GroupProto.GroupInfo info) {
+    public void showGroupInfo(GroupProtos.GroupInfo info) {
         groupInfo = info;
         // The title bar fades only when the adapter reports true from setGroupInfo.
         if (postAdapter.setGroupInfo(info)) {
@@ -281,7 +282,7 @@ public class GroupDetailActivity extends BaseActivity implements LoginStateListe
     }
 
     @Override
-    public void showTopPosts(List<GroupProto.PostInfo> postInfoList) {
+    public void showTopPosts(List<GroupProtos.GroupPost> postInfoList) {
         postAdapter.setTopPosts(postInfoList);
     }
 
@@ -310,12 +311,12 @@ public class GroupDetailActivity extends BaseActivity implements LoginStateListe
     }
 
     @Override
-    public void onMorePostsLoaded(ArrayList<GroupProto.PostInfo> postInfoList) {
+    public void onMorePostsLoaded(ArrayList<GroupProtos.GroupPost> postInfoList) {
         postAdapter.appendPosts(postInfoList);
     }
 
     @Override
-    public void onPostsLoaded(ArrayList<GroupProto.PostInfo> postInfoList) {
+    public void onPostsLoaded(ArrayList<GroupProtos.GroupPost> postInfoList) {
         postAdapter.setPosts(postInfoList);
     }
 
@@ -330,15 +331,15 @@ public class GroupDetailActivity extends BaseActivity implements LoginStateListe
         postAdapter.setJoined(isJoin);
         // Protobuf messages are immutable, so the join state is changed on a copy that replaces
         // groupInfo. This needs showGroupInfo to have set groupInfo first.
-        GroupProto.GroupInfo.Builder builder = GroupProto.GroupInfo.newBuilder(groupInfo);
+        GroupProtos.GroupInfo.Builder builder = GroupProtos.GroupInfo.newBuilder(groupInfo);
         builder.setJoinState(isJoin ? 1 : 0);
         groupInfo = builder.build();
         // The event carries the updated copy, so subscribers such as GroupListActivity see the new
         // join state.
         if (isJoin) {
-            EventBus.getDefault().post(new GroupEvent<GroupProto.GroupInfo>(GroupEvent.GroupEventType.JOIN_GROUP, groupInfo));
+            EventBus.getDefault().post(new GroupEvent<GroupProtos.GroupInfo>(GroupEvent.GroupEventType.JOIN_GROUP, groupInfo));
         } else {
-            EventBus.getDefault().post(new GroupEvent<GroupProto.GroupInfo>(GroupEvent.GroupEventType.EXIT_GROUP, groupInfo));
+            EventBus.getDefault().post(new GroupEvent<GroupProtos.GroupInfo>(GroupEvent.GroupEventType.EXIT_GROUP, groupInfo));
         }
     }
 
@@ -368,23 +369,23 @@ public class GroupDetailActivity extends BaseActivity implements LoginStateListe
     }
 
     @Override
-    public void onPostAdded(GroupProto.PostInfo info) {
+    public void onPostAdded(GroupProtos.GroupPost info) {
         postAdapter.addPost(info);
     }
 
     @Override
-    public void onPostUpdated(GroupProto.PostInfo info) {
+    public void onPostUpdated(GroupProtos.GroupPost info) {
         postAdapter.updatePost(info);
     }
 
     @Override
-    public void onPostRemoved(GroupProto.PostInfo info) {
+    public void onPostRemoved(GroupProtos.GroupPost info) {
         postAdapter.removePost(info);
     }
 
     @Override
     public void showStateLoading() {
-        mGPGameStateLayout.showLoadingState();
+        mGPGameStateLayout.showLoading();
     }
 
     @Override
@@ -404,7 +405,7 @@ public class GroupDetailActivity extends BaseActivity implements LoginStateListe
 
     @Override
     public void showStateNoData() {
-        mGPGameStateLayout.showNoDataState();
+        mGPGameStateLayout.showNoData();
     }
 
     @Override
@@ -414,7 +415,7 @@ public class GroupDetailActivity extends BaseActivity implements LoginStateListe
 
     @Override
     public void showStateNoNet() {
-        mGPGameStateLayout.showNoNetState();
+        mGPGameStateLayout.showNoNet();
     }
 
     @Override
@@ -424,7 +425,7 @@ public class GroupDetailActivity extends BaseActivity implements LoginStateListe
 
     @Override
     public void showStateFailed() {
-        mGPGameStateLayout.showRequestFailedState();
+        mGPGameStateLayout.showRequestFailed();
     }
 
     @Override
@@ -434,12 +435,12 @@ public class GroupDetailActivity extends BaseActivity implements LoginStateListe
 
     @Override
     public void showLoginJoinTip() {
-        DialogHelper.showLoginTip(this, getResources().getString(R.string.gp_game_group_login_join_tip));
+        CommonDialogs.showCommentLoginDialog(this, getResources().getString(R.string.gp_game_group_login_join_tip));
     }
 
     @Override
     public void showLoginRequired() {
-        DialogHelper.showLoginTipForSource(this, null, 13);
+        CommonDialogs.showLoginExpiredDialog(this, null, 13);
     }
 
     @Override
@@ -474,12 +475,12 @@ public class GroupDetailActivity extends BaseActivity implements LoginStateListe
         // state. It is flipped before the animation runs.
         if (titleBarOpaque) {
             titleBarOpaque = false;
-            e animator = i.c().b();
-            animator.a(new d_2() {
+            Spring animator = SpringSystem.create().createSpring();
+            animator.addListener(new SimpleSpringListener() {
                 @Override
-                public void a(e animator) {
+                public void onSpringUpdate(Spring animator) {
                     // 透明度在一定范围内
-                    float value = (float) animator.b();
+                    float value = (float) animator.getCurrentValue();
                     value = value > 1 ? 1 : value;
                     // The alpha byte is subtracted from the resource color. With an opaque color,
                     // value 0.5 gives (int)127.5 = 127, so 0x7F000000 is removed and the alpha
@@ -488,19 +489,19 @@ public class GroupDetailActivity extends BaseActivity implements LoginStateListe
                     mTitleBar.setBackgroundColor(color);
                 }
             });
-            animator.a(1.0);
+            animator.setEndValue(1.0);
         }
     }
 
     private void fadeTitleBarIn() {
         if (!titleBarOpaque) {
             titleBarOpaque = true;
-            e animator = i.c().b();
-            animator.a(new d_2() {
+            Spring animator = SpringSystem.create().createSpring();
+            animator.addListener(new SimpleSpringListener() {
                 @Override
-                public void a(e animator) {
+                public void onSpringUpdate(Spring animator) {
                     // 透明度在一定范围内
-                    float value = (float) animator.b();
+                    float value = (float) animator.getCurrentValue();
                     value = value > 1 ? 1 : value;
                     // The alpha byte is added onto the transparent resource color. With a zero
                     // alpha there, value 1 gives 255 * 0x1000000 = 0xFF000000, which is fully
@@ -509,19 +510,19 @@ public class GroupDetailActivity extends BaseActivity implements LoginStateListe
                     mTitleBar.setBackgroundColor(color);
                 }
             });
-            animator.a(1.0);
+            animator.setEndValue(1.0);
         }
     }
 
     private void animateTopButton(final boolean opaque) {
         if (topButtonVisible != opaque) {
             topButtonVisible = opaque;
-            e animator = i.c().b();
-            animator.a(new d_2() {
+            Spring animator = SpringSystem.create().createSpring();
+            animator.addListener(new SimpleSpringListener() {
                 @Override
-                public void a(e animator) {
+                public void onSpringUpdate(Spring animator) {
                     // 透明度在一定范围内
-                    float value = (float) animator.b();
+                    float value = (float) animator.getCurrentValue();
                     // Values above 1 are capped, so setAlpha and the color math never go past full
                     // opacity.
                     value = value > 1 ? 1 : value;
@@ -533,7 +534,7 @@ public class GroupDetailActivity extends BaseActivity implements LoginStateListe
                     mBtnTop.setAlpha(value);
                 }
             });
-            animator.a(1.0);
+            animator.setEndValue(1.0);
         }
     }
 
@@ -587,9 +588,9 @@ public class GroupDetailActivity extends BaseActivity implements LoginStateListe
             // Leaving a group needs confirmation, while joining is sent at once.
             if (!isJoin) {
                 // 退出要弹出提示框
-                DialogHelper.showDialog(GroupDetailActivity.this, new DialogBuilder()
+                CommonDialogs.showCommonDialog(GroupDetailActivity.this, new DialogConfig()
                         .setContent(getResources().getString(R.string.gp_game_group_main_exit_tip))
-                        .setButtonListener(new DialogBuilder.DialogButtonListener() {
+                        .setListener(new DialogConfig.ActionListener() {
                             @Override
                             public void onPositiveClick(Dialog dialog, Context context) {
                                 dialog.dismiss();
@@ -609,31 +610,31 @@ public class GroupDetailActivity extends BaseActivity implements LoginStateListe
         }
 
         @Override
-        public void onPostAction(boolean isHot, GroupProto.PostInfo postInfo, int position) {
+        public void onPostAction(boolean isHot, GroupProtos.GroupPost postInfo, int position) {
             groupPresenter.handlePostAction(postInfo, isHot, position);
         }
 
         @Override
-        public void onPostClick(GroupProto.PostInfo postInfo, int position) {
+        public void onPostClick(GroupProtos.GroupPost postInfo, int position) {
             GroupNavigator.openPostDetail(
                     new GroupNavigator.Builder()
                             .setFromGroupDetail(true)
                             .setPostInfo(postInfo));
             // Only posts with a nonzero flag are reported.
             if (postInfo.getFlag() != 0) {
-                StatisticsReporter.reportWithParams(5420, "title", postInfo.getTitle());
+                DataReportUtil.reportKeyValues(5420, "title", postInfo.getTitle());
             }
         }
 
         @Override
-        public void onTagClick(GroupProto.TagInfo selectedTagInfo, int type) {
-            StatisticsReporter.reportWithParams(5418, "tag", selectedTagInfo.getName());
+        public void onTagClick(GroupProtos.GroupTag selectedTagInfo, int type) {
+            DataReportUtil.reportKeyValues(5418, "tag", selectedTagInfo.getName());
             // selectTag returns true when the tag changes. In that case the label is updated, a
             // refresh starts and the list is emptied. Otherwise the tag list is just closed.
             if (groupPresenter.selectTag(selectedTagInfo.getName())) { // 切换标签分类
                 mBtnTag.setText(selectedTagInfo.getName());
                 startRefresh();
-                postAdapter.setPosts(new ArrayList<GroupProto.PostInfo>());
+                postAdapter.setPosts(new ArrayList<GroupProtos.GroupPost>());
             } else {
                 groupInfoPopWindow.closeTagList();
             }
@@ -644,7 +645,7 @@ public class GroupDetailActivity extends BaseActivity implements LoginStateListe
             postAdapter.getStateLayout()
                     .setStateChangeListener(new GPGameStateLayout.OnStateChangeListener() {
                         @Override
-                        public void onStateChange(GPGameStateLayout.ClickState state) {
+                        public void onStateChanged(GPGameStateLayout.ClickState state) {
                             switch (state) {
                                 case CLICK_REQUEST_FAILED:
                                 case CLICK_NO_DATA:
@@ -670,10 +671,10 @@ public class GroupDetailActivity extends BaseActivity implements LoginStateListe
     private void showSavePostDialog() {
         // This is reached only from onClickWrite after groupInfo was checked non-null, so both
         // buttons may use it directly.
-        DialogHelper.showDialog(this, new DialogBuilder().setPositiveText(getString(R.string.ok))
-                .setNegativeText(getString(R.string.cancel))
+        CommonDialogs.showCommonDialog(this, new DialogConfig().setTitle(getString(R.string.ok))
+                .setMessage(getString(R.string.cancel))
                 .setContent(getString(R.string.gp_game_group_post_publish_save_post_continue_tip))
-                .setButtonListener(new DialogBuilder.DialogButtonListener() {
+                .setListener(new DialogConfig.ActionListener() {
                     @Override
                     public void onPositiveClick(Dialog dialog, Context context) {
                         dialog.dismiss();

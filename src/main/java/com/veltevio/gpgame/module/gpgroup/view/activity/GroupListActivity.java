@@ -9,8 +9,9 @@ import com.veltevio.gpgame.engine.manager.PageNavigator;
 import com.veltevio.gpgame.module.gpgroup.event.GroupEvent;
 import com.veltevio.gpgame.module.gpgroup.view.fragment.GameGroupFragment;
 import com.veltevio.gpgame.module.gpgroup.view.fragment.InterestGroupFragment;
+import com.veltevio.gpgame.model.GroupProtos;
 import com.veltevio.gpgame.proto.GroupProto;
-import com.veltevio.gpgame.utils.stat.StatisticsReporter;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.activity.BaseActivity;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
 import com.veltevio.gpgame.view.widget.viewpager.GPTabIndicator;
@@ -66,7 +67,7 @@ public class GroupListActivity extends BaseActivity implements ViewPager.OnPageC
                 PageNavigator.startSearchWithTab(GroupListActivity.this, 2);
                 Map<String, String> data = new HashMap<String, String>();
                 data.put("pos", "14");
-                StatisticsReporter.reportWithMap(1500, data);
+                DataReportUtil.reportExEvent(1500, data);
             }
         });
         titleBar.setLeftImage(R.drawable.gp_game_title_bar_back_selector, new View.OnClickListener() {
@@ -88,12 +89,12 @@ public class GroupListActivity extends BaseActivity implements ViewPager.OnPageC
         tabItems.add(new GPTabIndicator.TabItem(R.string.gp_game_group_list_tab_interest_group,
                 getResources().getString(R.string.gp_game_group_list_tab_interest_group), false, interestGroupFragment));
 
-        tabIndicator.setup(0, tabItems, viewPager, this);
+        tabIndicator.setTabItems(0, tabItems, viewPager, this);
 
         TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), tabItems);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         viewPager.setAdapter(tabPagerAdapter);
-        viewPager.smoothScroll = false;
+        viewPager.viewTouchMode = false;
         // With only two tabs, both fragments stay alive, so both can take join and exit updates at
         // any time.
         viewPager.setOffscreenPageLimit(3); // ViewPager 缓存3页
@@ -151,14 +152,14 @@ public class GroupListActivity extends BaseActivity implements ViewPager.OnPageC
                 interestGroupFragment.setTitleBar(null);
 
                 // 统计游戏小组
-                StatisticsReporter.report(5411);
+                DataReportUtil.reportEvent(5411);
                 break;
             case 1:
                 gameGroupFragment.setTitleBar(null);
                 interestGroupFragment.setTitleBar(titleBar);
 
                 // 统计兴趣小组
-                StatisticsReporter.report(5412);
+                DataReportUtil.reportEvent(5412);
                 break;
             default:
                 break;
@@ -182,7 +183,7 @@ public class GroupListActivity extends BaseActivity implements ViewPager.OnPageC
      * updates both tabs whichever one is showing.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onGroupJoinOrExit(GroupEvent<GroupProto.GroupInfo> event) {
+    public void onGroupJoinOrExit(GroupEvent<GroupProtos.GroupInfo> event) {
         if (event.getType() == GroupEvent.GroupEventType.JOIN_GROUP) {
             gameGroupFragment.onGroupJoined(event.getData());
             interestGroupFragment.onGroupJoined(event.getData());

@@ -1,5 +1,6 @@
 package com.veltevio.gpgame.module.gpgroup.view.activity;
 
+import com.veltevio.gpgame.model.GroupProtos;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
@@ -127,7 +128,7 @@ public class GroupPostReportActivity extends BaseActivity implements GPPullCallb
 						} else {
 							// 隐藏StateLay&ShowPull
 							if (mStateLayout != null) {
-								mStateLayout.showContent();
+								mStateLayout.hideState();
 							}
 							if (mPullView != null && mPullView.getVisibility() != View.VISIBLE) {
 								mPullView.setVisibility(View.VISIBLE);
@@ -137,9 +138,9 @@ public class GroupPostReportActivity extends BaseActivity implements GPPullCallb
 								// mIsLoadingMore chooses which pull indicator to stop. It is
 								// cleared later, in showPosts or showLoadError.
 								if (mIsLoadingMore) {
-									mPullView.stopLoadMore();
+									mPullView.finishLoadMore();
 								} else {
-									mPullView.stopRefresh();
+									mPullView.finishRefresh();
 								}
 							}
 							// A next offset of 0 keeps the previous value, so the next load-more
@@ -169,7 +170,7 @@ public class GroupPostReportActivity extends BaseActivity implements GPPullCallb
 	 */
 	private void showLoadError() {
 		if (mIsFirstLoad && mStateLayout != null) {
-			mStateLayout.showNoNetwork();
+			mStateLayout.showNoNet();
 		} else {
 			if (mIsLoadingMore && mPullView != null) {
 				mIsLoadingMore = false;
@@ -177,21 +178,21 @@ public class GroupPostReportActivity extends BaseActivity implements GPPullCallb
 			} else {
 				ToastUtils.show(R.string.gp_game_no_net);
 				if (mPullView != null) {
-					mPullView.stopRefresh();
+					mPullView.finishRefresh();
 				}
 			}
 		}
 	}
 
-	private void showPosts(List<GroupProto.GroupPostItem> posts) {
+	private void showPosts(List<GroupProtos.PostCard> posts) {
 		if (posts != null) {
 			if (mIsLoadingMore) {
 				// Fewer than 15 posts counts as the last page. For example, 12 posts sets no-more
 				// and 15 keeps load-more on.
 				if (posts.size() < 15) {
-					mPullView.setNoMore();
+					mPullView.setNoMoreData();
 				} else {
-					mPullView.setHasMore();
+					mPullView.resetLoadMore();
 				}
 			} else {
 				// The empty view is shown only for a first page or refresh. An empty appended page
@@ -199,9 +200,9 @@ public class GroupPostReportActivity extends BaseActivity implements GPPullCallb
 				if (posts.size() == 0) {
 					showEmptyView();
 				} else if (posts.size() < 15) {
-					mPullView.setNoMore();
+					mPullView.setNoMoreData();
 				} else {
-					mPullView.setHasMore();
+					mPullView.resetLoadMore();
 				}
 			}
 			// The first non-null list creates the adapter. Later lists append or replace depending

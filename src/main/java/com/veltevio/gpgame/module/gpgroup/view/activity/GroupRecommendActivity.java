@@ -38,9 +38,9 @@ public class GroupRecommendActivity extends BaseActivity {
 				});
 		mTitleBar.hideRightText();
 		mTitleBar.hideRightImage();
-		e().a().a(R.id.gp_game_activity_group_recommend_fragment, mRecommendFragment).b();
+		getSupportFragmentManager().beginTransaction().add(R.id.gp_game_activity_group_recommend_fragment, mRecommendFragment).commit();
 		// Called once, right after the fragment is added; nothing else in this activity calls it
 		// again.
-		mRecommendFragment.onVisible();
+		mRecommendFragment.loadListOnce();
 	}
 }

@@ -10,6 +10,7 @@ import butterknife.ButterKnife;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.proto.ChildCommentProtos;
+import com.veltevio.gpgame.model.GroupProtos;
 import com.veltevio.gpgame.proto.GroupProto;
 import com.veltevio.gpgame.net.base.NetCallback;
 import com.veltevio.gpgame.net.base.NetResponse;
@@ -69,14 +70,14 @@ public class GroupUserVideoAndHotPostActivity extends BaseActivity
 
   private VideoPostAdapter mAdapter;
 
-  private GroupProto.BbsDataType mDataType;
+  private GroupProtos.DataType mDataType;
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.gp_game_activity_group_user_video_and_hot_post);
     setStatusBarColorRes(R.color.gp_game_v200_standard_color_title_bar_bg);
     ButterKnife.bind(this);
-    EventBus.a().a(this);
+    EventBus.getDefault().register(this);
     readIntentExtras();
     initView();
     // The first page is requested with timestamp 0, offset 0 and load-more flag 0.
@@ -91,10 +92,10 @@ public class GroupUserVideoAndHotPostActivity extends BaseActivity
       // no title is set.
       switch (mListType) {
         case 18:
-          mDataType = GroupProto.BbsDataType.XXBBSDataType_GroupBestVideo;
+          mDataType = GroupProtos.DataType.XXBBSDataType_GroupBestVideo;
           break;
         case 14:
-          mDataType = GroupProto.BbsDataType.XXBBSDataType_HotPosts;
+          mDataType = GroupProtos.DataType.XXBBSDataType_HotPosts;
           break;
       }
       mGameVideoFid = intent.getIntExtra("INTENT_KEY_GROUP_ONE_GAME_VIDEO_FID", 0);
@@ -149,7 +150,7 @@ public class GroupUserVideoAndHotPostActivity extends BaseActivity
     }
   }
 
-  private void loadPosts(GroupProto.BbsDataType dataType, int timestamp, int offset, int loadMoreFlag) {
+  private void loadPosts(GroupProtos.DataType dataType, int timestamp, int offset, int loadMoreFlag) {
     // The page size of 15 here must match the "< 15" no-more check in the response.
     if (!GroupGameRequest.requestPostList(dataType, mGameVideoFid,
         timestamp, offset, 15, loadMoreFlag,
@@ -167,7 +168,7 @@ public class GroupUserVideoAndHotPostActivity extends BaseActivity
               } else {
                 // 隐藏StateLay&ShowPull
                 if (mStateLayout != null) {
-                  mStateLayout.showContent();
+                  mStateLayout.hideState();
                 }
                 if (mPullView != null) {
                   if (mPullView.getVisibility() != View.VISIBLE) {
@@ -177,16 +178,16 @@ public class GroupUserVideoAndHotPostActivity extends BaseActivity
 
                 if (mPullView != null) {
                   if (mIsLoadingMore) {
-                    mPullView.stopLoadMore();
+                    mPullView.finishLoadMore();
                   } else {
-                    mPullView.stopRefresh();
+                    mPullView.finishRefresh();
                   }
                 }
                 // A short page turns load-more off. A full page leaves the pull view's more-state
                 // as it was.
                 if (page.getPostsCount() < 15) {
                   if (mPullView != null) {
-                    mPullView.setNoMore();
+                    mPullView.setNoMoreData();
                   }
                 }
 
@@ -221,14 +222,14 @@ public class GroupUserVideoAndHotPostActivity extends BaseActivity
             } else {
               ToastUtils.show(R.string.gp_game_no_net);
               if (mPullView != null) {
-                mPullView.stopRefresh();
+                mPullView.finishRefresh();
               }
             }
           }
         }
       })) {
       if (mIsFirstLoad && mStateLayout != null) {
-        mStateLayout.showNoNetwork();
+        mStateLayout.showNoNet();
       } else {
         if (mIsLoadingMore && mPullView != null) {
           mIsLoadingMore = false;
@@ -236,14 +237,14 @@ public class GroupUserVideoAndHotPostActivity extends BaseActivity
         } else {
           ToastUtils.show(R.string.gp_game_no_net);
           if (mPullView != null) {
-            mPullView.stopRefresh();
+            mPullView.finishRefresh();
           }
         }
       }
     }
   }
 
-  private void showPosts(List<GroupProto.PostInfo> posts) {
+  private void showPosts(List<GroupProtos.GroupPost> posts) {
     int textRes = 0;
     // For a null or empty list, load-more just stops paging. Otherwise a type-specific empty state
     // replaces the list.
@@ -275,7 +276,7 @@ public class GroupUserVideoAndHotPostActivity extends BaseActivity
       if (mIsLoadingMore) {
         mIsLoadingMore = false;
         if (mPullView != null) {
-          mPullView.setNoMore();
+          mPullView.setNoMoreData();
         }
       } else {
         switch (mListType) {
@@ -288,7 +289,7 @@ public class GroupUserVideoAndHotPostActivity extends BaseActivity
         }
         // For an unknown list type, textRes stays 0 and no empty state is shown.
         if (textRes != 0) {
-          mStateLayout.setNoData(textRes, R.drawable.gp_game_icon_no_data, true);
+          mStateLayout.setNoDataResources(textRes, R.drawable.gp_game_icon_no_data, true);
           mStateLayout.showNoData();
           if (mPullView != null) {
             mPullView.setVisibility(View.GONE);
@@ -328,19 +329,19 @@ public class GroupUserVideoAndHotPostActivity extends BaseActivity
     switch (event.getType()) {
       case DELETE_POST: {
         if (mAdapter != null) {
-          mAdapter.removePost((GroupProto.PostInfo) event.getData());
+          mAdapter.removePost((GroupProtos.GroupPost) event.getData());
         }
         break;
       }
       case EDIT_POST: {
         if (mAdapter != null) {
-          mAdapter.updatePost((GroupProto.PostInfo) event.getData());
+          mAdapter.updatePost((GroupProtos.GroupPost) event.getData());
         }
         break;
       }
       case ADD_POST: {
         if (mAdapter != null) {
-          mAdapter.addPost((GroupProto.PostInfo) event.getData());
+          mAdapter.addPost((GroupProtos.GroupPost) event.getData());
         }
         break;
       }
@@ -350,6 +351,6 @@ public class GroupUserVideoAndHotPostActivity extends BaseActivity
   @Override protected void onDestroy() {
     super.onDestroy();
     ButterKnife.unbind(this);
-    EventBus.a().c(this);
+    EventBus.getDefault().unregister(this);
   }
 }

@@ -3,7 +3,7 @@ package com.veltevio.gpgame.module.gpgroup.view.activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.module.gpgroup.view.fragment.GroupPostFragment;
 import com.veltevio.gpgame.module.gpgroup.view.fragment.VideoCommentaryFragment;
-import com.veltevio.gpgame.utils.stats.StatisticsReporter;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.activity.BaseActivity;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
 import com.veltevio.gpgame.view.widget.viewpager.GPTabIndicator;
@@ -62,14 +62,14 @@ public class GroupVideoActivity extends BaseActivity
 
   private void initTabs() {
     if (mTabLayout != null && mViewPager != null) {
-      mViewPager.setAdapter(new TabPagerAdapter(e()));
+      mViewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager()));
       mPostFragment = new GroupPostFragment();
       mCommentaryFragment = new VideoCommentaryFragment();
       // Titles and fragments pair by index: 0 is posts and 1 is commentary. onTabSelect reports by
       // the same positions.
-      mTabLayout.setViewPager(mViewPager, mTabTitles, this, new Fragment[] { mPostFragment, mCommentaryFragment });
+      mTabLayout.setupTabs(mViewPager, mTabTitles, this, new Fragment[] { mPostFragment, mCommentaryFragment });
       mTabLayout.setOnTabSelectListener(this);
-      mViewPager.a(this);
+      mViewPager.addOnPageChangeListener(this);
     }
   }
 
@@ -95,9 +95,9 @@ public class GroupVideoActivity extends BaseActivity
     }
 
     if (position == 0) {
-      StatisticsReporter.report(5413);
+      DataReportUtil.reportEvent(5413);
     } else if (position == 1) {
-      StatisticsReporter.report(5414);
+      DataReportUtil.reportEvent(5414);
     }
   }
 
@@ -119,17 +119,17 @@ public class GroupVideoActivity extends BaseActivity
 
   }
 
-  class TabPagerAdapter extends y {
+  class TabPagerAdapter extends FragmentPagerAdapter {
 
     public TabPagerAdapter(FragmentManager fm) {
       super(fm);
     }
 
-    @Override public int b() {
+    @Override public int getCount() {
       return 0;
     }
 
-    @Override public Fragment a(int position) {
+    @Override public Fragment getItem(int position) {
       return null;
     }
   }

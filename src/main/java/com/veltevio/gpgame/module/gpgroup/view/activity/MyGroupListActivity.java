@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.proto.GroupProto;
+import com.veltevio.gpgame.model.GroupProtos;
 import com.veltevio.gpgame.proto.model.GroupList;
 import com.veltevio.gpgame.proto.model.GroupListResponse;
 import com.veltevio.gpgame.proto.model.GroupListResult;
@@ -24,11 +25,11 @@ import com.veltevio.gpgame.module.gpgroup.view.adapter.GroupListAdapter;
 import com.veltevio.gpgame.module.gpgroup.view.adapter.viewholder.GroupViewHolder;
 import com.veltevio.gpgame.module.my.games.GameInfo;
 import com.veltevio.gpgame.module.my.games.MyGamesManager;
-import com.veltevio.gpgame.utils.statistics.StatisticsReporter;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.activity.BaseActivity;
-import com.veltevio.gpgame.view.dialog.DialogHelper;
+import com.veltevio.gpgame.view.dialog.CommonDialogs;
 import com.veltevio.gpgame.view.widget.AdapterContext;
-import com.veltevio.gpgame.view.widget.BaseViewHolder;
+import com.veltevio.gpgame.view.widget.BaseItemHolder;
 import com.veltevio.gpgame.view.widget.GPGameListView;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
 import com.veltevio.gpgame.view.widget.GPListBaseInter;
@@ -129,10 +130,10 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
 
     private void initTitleBar()
     {
-        titleBar.clearLeft();
-        titleBar.clearRight();
-        titleBar.clearCenter();
-        titleBar.setLeftButton(R.drawable.gp_game_title_bar_back_selector,
+        titleBar.reset();
+        titleBar.reset();
+        titleBar.reset();
+        titleBar.setLeftImage(R.drawable.gp_game_title_bar_back_selector,
                 new View.OnClickListener()
                 {
                     @Override
@@ -201,7 +202,7 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
         {
             noDataView.setVisibility(View.VISIBLE);
         }
-        List<GroupProto.GroupInfo> list = new ArrayList<GroupProto.GroupInfo>();
+        List<GroupProtos.GroupInfo> list = new ArrayList<GroupProtos.GroupInfo>();
         list.addAll(result.getGroupsList());
         //最多展示6个，不足时用推荐群补齐
         int rest = 6 - list.size();
@@ -216,7 +217,7 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
             }
         }
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
-        gridLayoutManager.c(true);
+        gridLayoutManager.setAutoMeasureEnabled(true);
         recyclerView.setLayoutManager(gridLayoutManager);
         adapter = new GroupListAdapter(this, list, this);
         recyclerView.setAdapter(adapter);
@@ -242,7 +243,7 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
             // never sent.
             showLoading();
 
-            ArrayList<GroupProto.GroupInfo> infoList = adapter.getSelectedGroups();
+            ArrayList<GroupProtos.GroupInfo> infoList = adapter.getSelectedGroups();
             int[] groupIds = new int[infoList.size()];
             for (int i = 0; i < infoList.size(); i++)
             {
@@ -250,7 +251,7 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
                 HashMap<String, String> param = new HashMap<String, String>();
                 param.put("group_name", infoList.get(i).getName());
                 // One statistics report per selected group, each carrying that group's name.
-                StatisticsReporter.report(4045, param);//群推荐列表点一键加入按钮
+                DataReportUtil.reportExEvent(4045, param);//群推荐列表点一键加入按钮
             }
             // A false return means no request was made. The loading state is cleared and the
             // no-network toast is shown.
@@ -264,7 +265,7 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
                         // A full reload follows the join. The event below has null data, so this
                         // page's own handler skips it and does not add a group twice.
                         listView.refreshList();
-                        GroupEvent<GroupProto.GroupInfo> groupEvent = new GroupEvent<GroupProto.GroupInfo>(GroupEvent.GroupEventType.JOIN_GROUP, null);
+                        GroupEvent<GroupProtos.GroupInfo> groupEvent = new GroupEvent<GroupProtos.GroupInfo>(GroupEvent.GroupEventType.JOIN_GROUP, null);
                         EventBus.getDefault().post(groupEvent);
                     }
                     else
@@ -284,7 +285,7 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
                         if (rsp.code == 1001)
                         {
                             UserManager.logout();
-                            DialogHelper.showLoginDialog(MyGroupListActivity.this, MyGroupListActivity.this, 3);
+                            CommonDialogs.showLoginExpiredDialog(MyGroupListActivity.this, MyGroupListActivity.this, 3);
                         }
                     }
                 }
@@ -301,7 +302,7 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onGroupJoinOrExit(final GroupEvent<GroupProto.GroupInfo> event)
+    public void onGroupJoinOrExit(final GroupEvent<GroupProtos.GroupInfo> event)
     {
         // Another user's list is left alone when the current user joins or exits a group.
         if (targetUin == -1)//当前页展示的我自己的群列表
@@ -317,7 +318,7 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
             {
                 for (int i = 0; i < listView.getListBaseAdapter().getItemCount(); i++)
                 {
-                    GroupProto.GroupInfo groupInfo = (GroupProto.GroupInfo) listView.getListBaseAdapter().getItem(i);
+                    GroupProtos.GroupInfo groupInfo = (GroupProtos.GroupInfo) listView.getListBaseAdapter().getItem(i);
                     // Only the first item with a matching group ID is removed.
                     if (groupInfo.getGroupId() == event.getData().getGroupId())
                     {
@@ -337,12 +338,12 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void openGroupDetail(GroupProto.GroupInfo groupInfo)
+    public void openGroupDetail(GroupProtos.GroupInfo groupInfo)
     {
 
         HashMap<String, String> param = new HashMap<String, String>();
         param.put("group_name",groupInfo.getName());
-        StatisticsReporter.report(4043,param);//群列表点击进入单个群具体信息
+        DataReportUtil.reportExEvent(4043,param);//群列表点击进入单个群具体信息
         GroupNavigator.Builder builder = new GroupNavigator.Builder();
         builder.setGroupId(groupInfo.getGroupId());
         // The detail page opened from this list never offers a join action.
@@ -358,11 +359,11 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
         {
             // The statistics event tells apart a tap on the "more" button from other ways of
             // opening the recommendation page.
-            StatisticsReporter.report(4046);
+            DataReportUtil.reportEvent(4046);
         }
         else
         {
-            StatisticsReporter.report(4044);
+            DataReportUtil.reportEvent(4044);
         }
         GroupNavigator.openRecommendGroups(this);
     }
@@ -394,7 +395,7 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
     class GroupListView extends GPGameListView
     {
 
-        GroupProto.GroupInfo selectedGroup;
+        GroupProtos.GroupInfo selectedGroup;
         int offset = 0;
         int page = 0;
         /**
@@ -414,13 +415,13 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
         {
             super.configureLayout();
             // The same three-column grid as the recommendation view.
-            listRecyclerView.setLayoutManager(new GridLayoutManager(MyGroupListActivity.this, 3));
+            recyclerView.setLayoutManager(new GridLayoutManager(MyGroupListActivity.this, 3));
         }
 
 
         public void refreshList()
         {
-            reload(true);
+            refresh(true);
         }
 
         public void requestRefresh()
@@ -431,7 +432,7 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
             refreshList();
         }
 
-        public void addGroupAndRefresh(GroupProto.GroupInfo group)
+        public void addGroupAndRefresh(GroupProtos.GroupInfo group)
         {
             // The next load puts this group in front of the current items instead of asking the
             // server.
@@ -454,13 +455,13 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
             return new GPListBaseInter()
             {
                 @Override
-                public BaseViewHolder createViewHolder()
+                public BaseItemHolder createViewHolder()
                 {
                     return new GroupViewHolder(new AdapterContext(MyGroupListActivity.this), getRecyclerView(),MyGroupListActivity.this);
                 }
 
                 @Override
-                public boolean loadData(int offset, NetCallback callback)
+                public boolean requestData(int offset, NetCallback callback)
                 {
                     // A zero offset starts a new list, so the paging counters go back to the
                     // start.
@@ -477,7 +478,7 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
                     // load.
                     if (refreshRequested && targetUin == -1)//两个刷新都是刷新自己列表
                     {
-                        ArrayList<GroupProto.GroupInfo> groupInfos = new ArrayList<GroupProto.GroupInfo>();
+                        ArrayList<GroupProtos.GroupInfo> groupInfos = new ArrayList<GroupProtos.GroupInfo>();
                         NetResponse rsp = new NetResponse();
                         rsp.setCode(1000);
                         rsp.data = groupInfos;
@@ -487,10 +488,10 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
                     }
                     else if (addRequested && targetUin == -1)
                     {
-                        ArrayList<GroupProto.GroupInfo> infos = new ArrayList<GroupProto.GroupInfo>();
-                        for (int i = 0; i < listAdapter.getItemCount(); i++)
+                        ArrayList<GroupProtos.GroupInfo> infos = new ArrayList<GroupProtos.GroupInfo>();
+                        for (int i = 0; i < adapter.getItemCount(); i++)
                         {
-                            infos.add((GroupProto.GroupInfo) listAdapter.getItem(i));
+                            infos.add((GroupProtos.GroupInfo) adapter.getItem(i));
                         }
                         // An empty list has no trailing placeholder yet, so one is added after the
                         // new group. Otherwise the existing placeholder stays last.
@@ -500,7 +501,7 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
                             // the list.
                             infos.add(selectedGroup);
                             //末尾追加空名称的占位项
-                            infos.add(GroupProto.GroupInfo.newBuilder().setName("").build());
+                            infos.add(GroupProtos.GroupInfo.newBuilder().setName("").build());
                         }
                         else
                         {
@@ -514,7 +515,7 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
                     }
                     else
                     {
-                        requested = GroupRequests.requestGroupList(GroupProto.GroupListType.XXBBSGroupListType_SB, uin, new NetCallback()
+                        requested = GroupRequests.requestGroupList(GroupProtos.GroupListType.XXBBSGroupListType_SB, uin, new NetCallback()
                         {
                             @Override
                             public void onSuccess(NetResponse rsp)
@@ -525,14 +526,14 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
                                     if (response.getResult() == 0)
                                     {
                                         GroupList list = response.getGroupList();
-                                        ArrayList<GroupProto.GroupInfo> groupInfos = new ArrayList<GroupProto.GroupInfo>();
+                                        ArrayList<GroupProtos.GroupInfo> groupInfos = new ArrayList<GroupProtos.GroupInfo>();
                                         groupInfos.addAll(list.getGroupsList());
                                         // Only a non-empty own list gets a trailing placeholder.
                                         // An empty result stays empty, so the empty view appears.
                                         if (groupInfos.size() != 0 && targetUin == -1)
                                         {
                                             //末尾追加空名称的占位项
-                                            groupInfos.add(GroupProto.GroupInfo.newBuilder().setName("").build());
+                                            groupInfos.add(GroupProtos.GroupInfo.newBuilder().setName("").build());
                                         }
 
                                         rsp.data = groupInfos;
@@ -557,7 +558,7 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
                                 if (rsp.code == 1001)
                                 {
                                     UserManager.logout();
-                                    DialogHelper.showLoginDialog(getContext(), MyGroupListActivity.this, 3);
+                                    CommonDialogs.showLoginExpiredDialog(getContext(), MyGroupListActivity.this, 3);
                                 }
                             }
                         });

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.b.b.i;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.engine.login.LoginStateListener;
 import com.veltevio.gpgame.engine.user.PageNavigator;
@@ -22,19 +22,19 @@ import com.veltevio.gpgame.module.gpgroup.request.GroupRequest;
 import com.veltevio.gpgame.module.gpgroup.view.GroupNavigator;
 import com.veltevio.gpgame.module.gpgroup.view.adapter.ChildCommentAdapter;
 import com.veltevio.gpgame.module.my.message.request.CommentRequest;
-import com.veltevio.gpgame.net.core.NetCallback;
-import com.veltevio.gpgame.net.core.NetResponse;
+import com.veltevio.gpgame.net.base.NetCallback;
+import com.veltevio.gpgame.net.base.NetResponse;
 import com.veltevio.gpgame.proto.ChildCommentProtos.ChildCommentList;
 import com.veltevio.gpgame.proto.ChildCommentProtos.PostListResponse;
-import com.veltevio.gpgame.proto.CommentProtos.PostResponse;
+import com.veltevio.gpgame.proto.ReportProtos.PostResponse;
 import com.veltevio.gpgame.proto.CommentProtos.ReplyResult;
-import com.veltevio.gpgame.proto.GroupProto.ChildComment;
-import com.veltevio.gpgame.proto.GroupProto.Comment;
-import com.veltevio.gpgame.proto.GroupProto.PostInfo;
-import com.veltevio.gpgame.proto.UserProtos.RoleInfo;
+import com.veltevio.gpgame.model.GroupProtos.ChildComment;
+import com.veltevio.gpgame.model.GroupProtos.Comment;
+import com.veltevio.gpgame.model.GroupProtos.GroupPost;
+import com.veltevio.gpgame.model.UserMessages.RoleInfo;
 import com.veltevio.gpgame.view.activity.BaseActivity;
-import com.veltevio.gpgame.view.dialog.DialogBuilder;
-import com.veltevio.gpgame.view.dialog.DialogHelper;
+import com.veltevio.gpgame.view.dialog.DialogConfig;
+import com.veltevio.gpgame.view.dialog.CommonDialogs;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
 import com.veltevio.gpgame.view.widget.inputview.InputWidget;
 import com.xxlib.utils.AtUserTextBuilder;
@@ -57,7 +57,7 @@ public class PostCommentDetailActivity extends BaseActivity
 	@Bind(R.id.gp_game_post_comment_detail_layout_content)
 	FrameLayout mGpGamePostCommentDetailLayoutContent;
 
-	private PostInfo post;
+	private GroupPost post;
 	private Comment comment;
 	private List<ChildComment> childComments;
 	private boolean isFromPostDetail;
@@ -84,11 +84,11 @@ public class PostCommentDetailActivity extends BaseActivity
 		if (intent != null) {
 			isFromPostDetail = intent.getBooleanExtra("INTENT_KEY_POST_COMMENT_DETAIL_IS_FROM_POST_DETAIL", false);
 			try {
-				post = PostInfo.parseFrom(intent.getByteArrayExtra("INTENT_KEY_POST_COMMENT_DETAIL_POST_INFO"));
+				post = GroupPost.parseFrom(intent.getByteArrayExtra("INTENT_KEY_POST_COMMENT_DETAIL_POST_INFO"));
 				comment = Comment.parseFrom(intent.getByteArrayExtra("INTENT_KEY_POST_COMMENT_DETAIL_COMMENT_INFO"));
 				// Read after both parses, so a parse failure leaves the keyboard flag false.
 				isShowKeyboard = intent.getBooleanExtra("INTENT_KEY_POST_COMMENT_DETAIL_IS_SHOW_KEYBOARD", false);
-			} catch (i e) {
+			} catch (InvalidProtocolBufferException e) {
 				e.printStackTrace();
 			}
 		}
@@ -241,7 +241,7 @@ public class PostCommentDetailActivity extends BaseActivity
 							// with this activity as the listener.
 							if (response.code == 1001) {
 								UserManager.clearLoginInfo();
-								DialogHelper.showLoginDialog(
+								CommonDialogs.showLoginExpiredDialog(
 										PostCommentDetailActivity.this,
 										PostCommentDetailActivity.this,
 										3);
@@ -273,7 +273,7 @@ public class PostCommentDetailActivity extends BaseActivity
 				}
 			}, 300);
 		} else {
-			DialogHelper.showNeedLoginDialog(
+			CommonDialogs.showCommentLoginDialog(
 					PostCommentDetailActivity.this,
 					getResources()
 							.getString(R.string.gp_game_group_post_comment_detail_need_login_hint));
@@ -338,16 +338,14 @@ public class PostCommentDetailActivity extends BaseActivity
 	}
 
 	private void showDeleteDialog(final int commentId) {
-		DialogBuilder builder = new DialogBuilder();
-		builder.setTitleVisible(false);
-		builder.setContentVisible(true);
-		builder.setCheckBoxVisible(false);
+		DialogConfig builder = new DialogConfig();
+		builder.setShowButtons(false);
 		builder.setContent((CharSequence) getResources().getString(R.string.gp_game_group_post_comment_detail_dialog_delete_content_with_exp));
-		builder.setCancelText(getResources().getString(R.string.cancel));
-		builder.setConfirmText(getResources().getString(R.string.confirm));
-		builder.setButtonListener(new DialogBuilder.DialogButtonListener() {
+		builder.setMessage(getResources().getString(R.string.cancel));
+		builder.setTitle(getResources().getString(R.string.confirm));
+		builder.setListener(new DialogConfig.ActionListener() {
 			@Override
-			public void onConfirmClick(Dialog dialog, Context mContext) {
+			public void onPositiveClick(Dialog dialog, Context mContext) {
 				dialog.dismiss();
 				// Guards against a second delete while one is in flight. Every outcome clears the
 				// flag again: success, failure, or the request not being sent.
@@ -372,8 +370,8 @@ public class PostCommentDetailActivity extends BaseActivity
 												// Only the copy sent with the event has its comment
 												// count lowered, since this page finishes right
 												// after.
-												PostInfo tmpPost =
-														PostInfo.newBuilder(
+												GroupPost tmpPost =
+														GroupPost.newBuilder(
 																post).setCommentCount(
 																post.getCommentCount() - 1)
 																.build();
@@ -429,7 +427,7 @@ public class PostCommentDetailActivity extends BaseActivity
 									hideLoading();
 									if (response != null && response.code == 1001) {
 										UserManager.clearLoginInfo();
-										DialogHelper.showLoginDialog(
+										CommonDialogs.showLoginExpiredDialog(
 												PostCommentDetailActivity.this,
 												PostCommentDetailActivity.this,
 												3);
@@ -446,11 +444,11 @@ public class PostCommentDetailActivity extends BaseActivity
 			}
 
 			@Override
-			public void onCancelClick(Dialog dialog, Context mContext) {
+			public void onNegativeClick(Dialog dialog, Context mContext) {
 				dialog.dismiss();
 			}
 		});
-		DialogHelper.showDialog(this, builder);
+		CommonDialogs.showCommonDialog(this, builder);
 	}
 
 	@Override

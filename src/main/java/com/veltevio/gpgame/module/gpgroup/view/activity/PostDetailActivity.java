@@ -22,9 +22,9 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.engine.EngineExecutor;
-import com.veltevio.gpgame.engine.image.loader.BitmapLoadCallback;
-import com.veltevio.gpgame.engine.image.loader.ImageLoader;
+import com.veltevio.gpgame.engine.TaskExecutor;
+import com.veltevio.gpgame.engine.image.loader.BitmapCallback;
+import com.veltevio.gpgame.engine.image.loader.ImageLoaderProvider;
 import com.veltevio.gpgame.engine.login.LoginManager;
 import com.veltevio.gpgame.engine.login.LoginStateListener;
 import com.veltevio.gpgame.engine.user.UserManager;
@@ -39,19 +39,19 @@ import com.veltevio.gpgame.module.gpgroup.view.component.PostOperationPopWindow;
 import com.veltevio.gpgame.module.gpgroup.widget.PostMoreMenu;
 import com.veltevio.gpgame.net.base.NetCallback;
 import com.veltevio.gpgame.net.base.NetResponse;
-import com.veltevio.gpgame.protocol.GroupModel.Comment;
-import com.veltevio.gpgame.protocol.GroupModel.ListDataItem;
-import com.veltevio.gpgame.protocol.GroupModel.PostInfo;
-import com.veltevio.gpgame.protocol.GroupRequest.CommentResult;
-import com.veltevio.gpgame.protocol.GroupRequest.PostResponse;
+import com.veltevio.gpgame.model.GroupProtos.Comment;
+import com.veltevio.gpgame.model.GroupProtos.CommentItem;
+import com.veltevio.gpgame.model.GroupProtos.GroupPost;
+import com.veltevio.gpgame.proto.GroupProto.CommentResult;
+import com.veltevio.gpgame.proto.ReportProtos.PostResponse;
 import com.veltevio.gpgame.utils.ContentUtils;
 import com.veltevio.gpgame.utils.share.ShareData;
 import com.veltevio.gpgame.utils.share.ShareHelper;
 import com.veltevio.gpgame.utils.share.content.ShareManager;
-import com.veltevio.gpgame.utils.statistics.StatisticsReporter;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.activity.BaseActivity;
-import com.veltevio.gpgame.view.dialog.DialogBuilder;
-import com.veltevio.gpgame.view.dialog.DialogHelper;
+import com.veltevio.gpgame.view.dialog.DialogConfig;
+import com.veltevio.gpgame.view.dialog.CommonDialogs;
 import com.veltevio.gpgame.view.widget.GPGameStateLayout;
 import com.veltevio.gpgame.view.widget.inputview.InputWidget;
 import com.veltevio.gpgame.view.widget.list.GPPullView;
@@ -79,12 +79,12 @@ import rx.schedulers.Schedulers;
 
 public class PostDetailActivity extends BaseActivity implements LoginStateListener, PostDetailView, GPPullCallback {
     /**
-     * Hands a PostInfo from the opening screen to this activity. The intent carries only the
+     * Hands a GroupPost from the opening screen to this activity. The intent carries only the
      * integer hash key. The caller must put the entry in before starting the activity. This
      * instance removes its own key in onDestroy. A null map or a missing key makes parseIntent
      * return false, and the activity finishes.
      */
-    public static HashMap<Integer, PostInfo> pendingPosts;
+    public static HashMap<Integer, GroupPost> pendingPosts;
     @Bind({R.id.gp_game_post_detail_bottom_layout})
     FrameLayout mBottomLayout;
     @Bind({R.id.gp_game_post_detail_bottom_btn_layout})
@@ -204,7 +204,7 @@ public class PostDetailActivity extends BaseActivity implements LoginStateListen
             // then reused for the rest of the activity's life. The link embeds the group id and
             // the post id.
             if (PostDetailActivity.this.shareInfo == null) {
-                PostInfo postInfo = PostDetailActivity.this.presenter.getPostInfo();
+                GroupPost postInfo = PostDetailActivity.this.presenter.getPostInfo();
                 String url = StringUtils.format("http://www.game-portal.example/h5/yxbd/index.html?fid=%d#/thread/%d?o=portal", new Object[]{postInfo.getGroup().getGroupId(), postInfo.getPostId()});
                 String content = ShareManager.buildShareContent(1, postInfo.getTitle(), url, postInfo.getContent());
                 PostDetailActivity.this.shareInfo = ShareHelper.createShareData(postInfo.getTitle(), url, null, content, null);
@@ -247,7 +247,7 @@ public class PostDetailActivity extends BaseActivity implements LoginStateListen
             // Only the author, matched by uin, gets the delete confirmation. Anyone else choosing
             // delete opens the report screen with INTENT_KEY_IS_REPORT set to false.
             if (UserManager.getInstance().getUin() == PostDetailActivity.this.presenter.getPostInfo().getAuthor().getUin()) {
-                DialogHelper.showDialog(PostDetailActivity.this, (new DialogBuilder()).setPositiveText(PostDetailActivity.this.getResources().getString(R.string.confirm)).setNegativeText(PostDetailActivity.this.getResources().getString(R.string.cancel)).setContent(PostDetailActivity.this.getResources().getString(R.string.gp_game_group_post_detail_dialog_delete_tip)).setListener(new DialogBuilder.DialogButtonListener() {
+                CommonDialogs.showCommonDialog(PostDetailActivity.this, (new DialogConfig()).setTitle(PostDetailActivity.this.getResources().getString(R.string.confirm)).setMessage(PostDetailActivity.this.getResources().getString(R.string.cancel)).setContent(PostDetailActivity.this.getResources().getString(R.string.gp_game_group_post_detail_dialog_delete_tip)).setListener(new DialogConfig.ActionListener() {
                     @Override
                     public void onPositiveClick(Dialog dialog, Context context) {
                         dialog.dismiss();
@@ -347,7 +347,7 @@ public class PostDetailActivity extends BaseActivity implements LoginStateListen
     /**
      * Creates the presenter, attaches this view to it and creates the operation popup before any
      * branch runs, so both exist whichever way the post arrives. Returns false only on the
-     * hash-key path when no PostInfo was found.
+     * hash-key path when no GroupPost was found.
      */
     private boolean parseIntent() {
         ButterKnife.bind(this);
@@ -397,7 +397,7 @@ public class PostDetailActivity extends BaseActivity implements LoginStateListen
     private void initViews() {
         this.mVideoDivider.setVisibility(View.GONE);
         this.mGPVideoView.setVisibility(View.GONE);
-        this.mGPPullView.disablePullRefresh();
+        this.mGPPullView.disableRefresh();
         this.mGPPullView.enableLoadMore();
         this.mGPPullView.setGPPullCallback(this);
         this.mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -435,9 +435,9 @@ public class PostDetailActivity extends BaseActivity implements LoginStateListen
             this.mVideoDivider.setVisibility(View.VISIBLE);
             this.mGPVideoView.setVisibility(View.VISIBLE);
             this.mGPVideoView.setUrl(this.presenter.getPostInfo().getMedia().getVideo().getUrl());
-            ImageLoader.getInstance().loadBitmap(this.presenter.getPostInfo().getMedia().getVideo().getCoverUrl(), new BitmapLoadCallback() {
+            ImageLoaderProvider.getInstance().loadBitmap(this.presenter.getPostInfo().getMedia().getVideo().getCoverUrl(), new BitmapCallback() {
                 @Override
-                public void onLoaded(Bitmap bitmap) {
+                public void onBitmapLoaded(Bitmap bitmap) {
                     if (bitmap != null) {
                         // Rotate the cover when its orientation differs from the video's
                         if ((bitmap.getWidth() - bitmap.getHeight()) * (PostDetailActivity.this.presenter.getPostInfo().getMedia().getVideo().getWidth() - PostDetailActivity.this.presenter.getPostInfo().getMedia().getVideo().getHeight()) <= 0) {
@@ -454,7 +454,7 @@ public class PostDetailActivity extends BaseActivity implements LoginStateListen
                                 public void call(Subscriber<? super Bitmap> subscriber) {
                                     subscriber.onNext(BitmapUtils.rotate(bitmap, 90.0F));
                                 }
-                            }).subscribeOn(Schedulers.from(EngineExecutor.getExecutor())).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Bitmap>() {
+                            }).subscribeOn(Schedulers.from(TaskExecutor.getExecutor())).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Bitmap>() {
                                 @Override
                                 public void call(Bitmap bitmap) {
                                     PostDetailActivity.this.mGPVideoView.setPreviewImage(bitmap);
@@ -513,7 +513,7 @@ public class PostDetailActivity extends BaseActivity implements LoginStateListen
         }
 
         // The tag field is the first tag's name, or an empty string when the post has no tags.
-        StatisticsReporter.report(1023, "title", this.presenter.getPostInfo().getTitle(), "tag", this.presenter.getPostInfo().getTagCount() > 0 ? this.presenter.getPostInfo().getTag(0).getName() : "", "group_name", this.presenter.getPostInfo().getGroup().getName());
+        DataReportUtil.reportKeyValues(1023, "title", this.presenter.getPostInfo().getTitle(), "tag", this.presenter.getPostInfo().getTagCount() > 0 ? this.presenter.getPostInfo().getTag(0).getName() : "", "group_name", this.presenter.getPostInfo().getGroup().getName());
     }
 
     /**
@@ -550,7 +550,7 @@ public class PostDetailActivity extends BaseActivity implements LoginStateListen
     }
 
     /**
-     * Removes this instance's pendingPosts entry so the static map does not keep the PostInfo
+     * Removes this instance's pendingPosts entry so the static map does not keep the GroupPost
      * after the screen is gone. Listeners are unregistered, and the input widget and video player
      * are released.
      */
@@ -574,7 +574,7 @@ public class PostDetailActivity extends BaseActivity implements LoginStateListen
     }
 
     @Override
-    public void appendReplies(List<ListDataItem> replies) {
+    public void appendReplies(List<CommentItem> replies) {
         this.adapter.addItems(replies);
     }
 
@@ -700,22 +700,22 @@ public class PostDetailActivity extends BaseActivity implements LoginStateListen
 
     @Override
     public void showLoginZanTip() {
-        DialogHelper.showLoginTip(this, this.getString(R.string.gp_game_group_login_zan_tip));
+        CommonDialogs.showCommentLoginDialog(this, this.getString(R.string.gp_game_group_login_zan_tip));
     }
 
     @Override
     public void showLoginReportTip() {
-        DialogHelper.showLoginDialog(this, null, 14);
+        CommonDialogs.showLoginExpiredDialog(this, null, 14);
     }
 
     @Override
     public void startPullLoading() {
-        this.mGPPullView.startLoading();
+        this.mGPPullView.startLoadMore();
     }
 
     @Override
     public void stopPullLoading() {
-        this.mGPPullView.stopLoading();
+        this.mGPPullView.finishLoadMore();
     }
 
     @Override
@@ -730,7 +730,7 @@ public class PostDetailActivity extends BaseActivity implements LoginStateListen
 
     @Override
     public void stopPullRefresh() {
-        this.mGPPullView.stopRefresh();
+        this.mGPPullView.finishRefresh();
     }
 
     /**
@@ -752,11 +752,11 @@ public class PostDetailActivity extends BaseActivity implements LoginStateListen
     }
 
     @Override
-    public void onPullStart(GPPullView view) {
+    public void onRefresh(GPPullView view) {
     }
 
     @Override
-    public void onPullRefresh(GPPullView view) {
+    public void onLoadMore(GPPullView view) {
         this.presenter.loadMoreReplies();
     }
 
@@ -943,8 +943,8 @@ public class PostDetailActivity extends BaseActivity implements LoginStateListen
     }
 
     @Override
-    public void showConfirmDialog(int title, DialogBuilder.DialogButtonListener listener) {
-        DialogHelper.showDialog(this, (new DialogBuilder()).setCancelable(true).setContent(this.getString(title)).setListener(listener).setNegativeText(this.getString(R.string.cancel)).setPositiveText(this.getString(R.string.confirm)));
+    public void showConfirmDialog(int title, DialogConfig.ActionListener listener) {
+        CommonDialogs.showCommonDialog(this, (new DialogConfig()).setCanceledOnTouchOutside(true).setContent(this.getString(title)).setListener(listener).setMessage(this.getString(R.string.cancel)).setTitle(this.getString(R.string.confirm)));
     }
 
     @Override
@@ -965,17 +965,17 @@ public class PostDetailActivity extends BaseActivity implements LoginStateListen
 
     @Override
     public void showStateEmpty() {
-        this.mGPGameStateLayout.showEmpty();
+        this.mGPGameStateLayout.showNoData();
     }
 
     @Override
     public void showStateError() {
-        this.mGPGameStateLayout.showError();
+        this.mGPGameStateLayout.showRequestFailed();
     }
 
     @Override
     public void showStateRetry() {
-        this.mGPGameStateLayout.showRetry();
+        this.mGPGameStateLayout.showRequestFailed();
     }
 
     @Override
@@ -1013,7 +1013,7 @@ public class PostDetailActivity extends BaseActivity implements LoginStateListen
                 this.showLoginReportTip();
                 break;
             case DELETE_POST:
-                PostInfo info = (PostInfo) event.getData();
+                GroupPost info = (GroupPost) event.getData();
                 // Only the post shown here closes the screen. Deletions of other posts are
                 // ignored.
                 if (info.getPostId() == this.presenter.getPostInfo().getPostId()) {
@@ -1023,7 +1023,7 @@ public class PostDetailActivity extends BaseActivity implements LoginStateListen
             case EDIT_POST:
                 // Mirrors onPostReloaded. The loaded flag is cleared before the edited post
                 // replaces the current one, then the view is rebound and scrolled to the top.
-                PostInfo ret = (PostInfo) event.getData();
+                GroupPost ret = (GroupPost) event.getData();
                 this.presenter.setDataLoaded(false);
                 this.presenter.setPostInfo(ret);
                 this.bindPostInfo();

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.engine.ThreadPoolManager;
+import com.veltevio.gpgame.engine.TaskExecutor;
 import com.veltevio.gpgame.engine.cache.GroupCacheManager;
 import com.veltevio.gpgame.engine.login.LoginManager;
 import com.veltevio.gpgame.engine.user.UserManager;
@@ -34,14 +34,15 @@ import com.veltevio.gpgame.net.base.NetCallback;
 import com.veltevio.gpgame.net.base.NetResponse;
 import com.veltevio.gpgame.proto.ChildCommentProtos;
 import com.veltevio.gpgame.proto.FeedbackProto;
+import com.veltevio.gpgame.model.GroupProtos;
 import com.veltevio.gpgame.proto.GroupProto;
 import com.veltevio.gpgame.proto.ReportProtos;
-import com.veltevio.gpgame.proto.TaskProto;
+import com.veltevio.gpgame.model.ConfigProto;
 import com.veltevio.gpgame.utils.ContentUtils;
-import com.veltevio.gpgame.utils.TimeUtils;
+import com.veltevio.gpgame.utils.NetTimeUtils;
 import com.veltevio.gpgame.view.activity.BaseActivity;
-import com.veltevio.gpgame.view.dialog.DialogBuilder;
-import com.veltevio.gpgame.view.dialog.DialogManager;
+import com.veltevio.gpgame.view.dialog.DialogConfig;
+import com.veltevio.gpgame.view.dialog.CommonDialogs;
 import com.veltevio.gpgame.view.module.PicChooseEvent;
 import com.veltevio.gpgame.view.widget.ExtractEditText;
 import com.veltevio.gpgame.view.widget.GPGameStateLayout;
@@ -110,15 +111,15 @@ public class PostPublishActivity extends BaseActivity {
      */
     private int picIndex;
 
-    private GroupProto.GroupInfo groupInfo;
-    private GroupProto.PostInfo postInfo;
+    private GroupProtos.GroupInfo groupInfo;
+    private GroupProtos.GroupPost postInfo;
     /**
      * 与postInfo不同的是，这个是二次加工的postInfo
      */
-    private GroupProto.PostInfo editedPost;
+    private GroupProtos.GroupPost editedPost;
     private FeedbackProto.VideoItem videoInfo;
     private GroupInfoPopWindow tagPopWindow;
-    private GroupProto.TagInfo selectedTag;
+    private GroupProtos.GroupTag selectedTag;
     private int contentHeight;
     private boolean isEdit = false;
     private boolean hasNoTags = false;
@@ -140,7 +141,7 @@ public class PostPublishActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gp_game_group_post_publish_activity);
         ButterKnife.bind(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         applyStatusBarPadding(mTitleBar);
         setStatusBarColorRes(R.color.gp_game_v200_standard_color_title_bar_bg);
         loadIntentData();
@@ -162,7 +163,7 @@ public class PostPublishActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void loadIntentData() {
@@ -172,21 +173,21 @@ public class PostPublishActivity extends BaseActivity {
         if (getIntent().hasExtra("INTENT_KEY_PUBLISH_POST_INFO")) {
             try {
                 // A parse failure leaves postInfo unset and only prints the stack trace.
-                postInfo = GroupProto.PostInfo.parseFrom(getIntent().getByteArrayExtra("INTENT_KEY_PUBLISH_POST_INFO"));
+                postInfo = GroupProtos.GroupPost.parseFrom(getIntent().getByteArrayExtra("INTENT_KEY_PUBLISH_POST_INFO"));
             } catch (InvalidProtocolBufferException e) {
                 e.printStackTrace();
             }
         }
         if (getIntent().hasExtra("INTENT_KEY_PUBLISH_GROUP_INFO")) {
             try {
-                groupInfo = GroupProto.GroupInfo.parseFrom(getIntent().getByteArrayExtra("INTENT_KEY_PUBLISH_GROUP_INFO"));
+                groupInfo = GroupProtos.GroupInfo.parseFrom(getIntent().getByteArrayExtra("INTENT_KEY_PUBLISH_GROUP_INFO"));
             } catch (InvalidProtocolBufferException e) {
                 e.printStackTrace();
             }
             // When a group extra is present, postInfo is replaced by an empty post carrying only
             // that group, even if a post extra was also parsed. One of the two extras must be
             // present, because postInfo is dereferenced below without a null check.
-            postInfo = GroupProto.PostInfo.newBuilder().setGroupInfo(groupInfo).build();
+            postInfo = GroupProtos.GroupPost.newBuilder().setGroupInfo(groupInfo).build();
         } else if (postInfo != null) {
             groupInfo = postInfo.getGroupInfo();
         }
@@ -240,17 +241,17 @@ public class PostPublishActivity extends BaseActivity {
             }
 
             @Override
-            public void onCheckUpdate(boolean isCheckUpdate, GroupProto.PostInfo postInfo, int position) {
+            public void onCheckUpdate(boolean isCheckUpdate, GroupProtos.GroupPost postInfo, int position) {
 
             }
 
             @Override
-            public void onPostClick(GroupProto.PostInfo postInfo, int position) {
+            public void onPostClick(GroupProtos.GroupPost postInfo, int position) {
 
             }
 
             @Override
-            public void onTagClick(GroupProto.TagInfo tagInfo, int position) {
+            public void onTagClick(GroupProtos.GroupTag tagInfo, int position) {
                 selectedTag = tagInfo;
                 mBtnTag.setText(tagInfo.getName());
                 mBtnTag.setTextColor(mBtnTag.getResources().getColor(R.color.gp_game_v200_standard_color_blue));
@@ -295,10 +296,10 @@ public class PostPublishActivity extends BaseActivity {
                     // bit toggles it without touching higher bits. For example, 4 becomes 5 and 5
                     // becomes 4.
                     int flags = postInfo.getFlags() + 1;
-                    postInfo = GroupProto.PostInfo.newBuilder(postInfo).setFlags(flags).build();
+                    postInfo = GroupProtos.GroupPost.newBuilder(postInfo).setFlags(flags).build();
                 } else if ((postInfo.getFlags() & 1) != 0) {
                     int flags = postInfo.getFlags() - 1;
-                    postInfo = GroupProto.PostInfo.newBuilder(postInfo).setFlags(flags).build();
+                    postInfo = GroupProtos.GroupPost.newBuilder(postInfo).setFlags(flags).build();
                 }
             }
 
@@ -307,7 +308,7 @@ public class PostPublishActivity extends BaseActivity {
                 // A removed video is recorded as an empty item with index 0 rather than null, so
                 // the built post carries an explicit empty video.
                 videoInfo = FeedbackProto.VideoItem.newBuilder().setItem(FeedbackProto.FeedbackItem.newBuilder().setIndex(0)).build();
-                postInfo = GroupProto.PostInfo.newBuilder(postInfo).setVideo(videoInfo).build();
+                postInfo = GroupProtos.GroupPost.newBuilder(postInfo).setVideo(videoInfo).build();
             }
 
             @Override
@@ -445,7 +446,7 @@ public class PostPublishActivity extends BaseActivity {
                     if (!UserManager.getInstance().isLogined()) {
                         super.finish();
                     } else {
-                        DialogManager.showConfirmDialog(this, new DialogBuilder().setPositiveText(getString(R.string.ok)).setNegativeText(getString(R.string.cancel)).setContent((CharSequence) getString(R.string.gp_game_group_post_publish_save_post_tip)).setListener(new DialogBuilder.DialogButtonListener() {
+                        CommonDialogs.showCommonDialog(this, new DialogConfig().setTitle(getString(R.string.ok)).setMessage(getString(R.string.cancel)).setContent((CharSequence) getString(R.string.gp_game_group_post_publish_save_post_tip)).setListener(new DialogConfig.ActionListener() {
                             @Override
                             public void onPositiveClick(Dialog dialog, Context context) {
                                 dialog.dismiss();
@@ -488,10 +489,10 @@ public class PostPublishActivity extends BaseActivity {
     }
 
     private void confirmDiscardEdit() {
-        DialogManager.showConfirmDialog(this, new DialogBuilder().setPositiveText(getString(R.string.ok))
-                .setNegativeText(getString(R.string.cancel))
+        CommonDialogs.showCommonDialog(this, new DialogConfig().setTitle(getString(R.string.ok))
+                .setMessage(getString(R.string.cancel))
                 .setContent((CharSequence) getString(R.string.gp_game_group_post_publish_modify_save_post_tip))
-                .setListener(new DialogBuilder.DialogButtonListener() {
+                .setListener(new DialogConfig.ActionListener() {
                     @Override
                     public void onPositiveClick(Dialog dialog, Context context) {
                         dialog.dismiss();
@@ -506,10 +507,10 @@ public class PostPublishActivity extends BaseActivity {
     }
 
     private void confirmReplaceDraft() {
-        DialogManager.showConfirmDialog(this, new DialogBuilder().setPositiveText(getString(R.string.ok))
-                .setNegativeText(getString(R.string.cancel))
+        CommonDialogs.showCommonDialog(this, new DialogConfig().setTitle(getString(R.string.ok))
+                .setMessage(getString(R.string.cancel))
                 .setContent((CharSequence) getString(R.string.gp_game_group_post_publish_save_post_replace_tip))
-                .setListener(new DialogBuilder.DialogButtonListener() {
+                .setListener(new DialogConfig.ActionListener() {
                     @Override
                     public void onPositiveClick(Dialog dialog, Context context) {
                         dialog.dismiss();
@@ -526,7 +527,7 @@ public class PostPublishActivity extends BaseActivity {
                 }));
     }
 
-    private GroupProto.PostInfo buildDraftPost() {
+    private GroupProtos.GroupPost buildDraftPost() {
         // Drafts are saved with flags 0 and no tag.
         return ContentUtils.buildDraft(postInfo, mEtTitle.getText().toString(), mEtContent.getText().toString(), allPics, videoInfo, 0, null);
     }
@@ -551,9 +552,9 @@ public class PostPublishActivity extends BaseActivity {
             showLoading();
             // The post is built on the thread pool executor and published from the main thread. A
             // build error only hides the loading view.
-            Observable.create(new Observable.OnSubscribe<GroupProto.PostInfo>() {
+            Observable.create(new Observable.OnSubscribe<GroupProtos.GroupPost>() {
                 @Override
-                public void call(Subscriber<? super GroupProto.PostInfo> subscriber) {
+                public void call(Subscriber<? super GroupProtos.GroupPost> subscriber) {
                     try {
                         if (!isEdit) {
                             editedPost = ContentUtils.buildNewPost(groupInfo, postInfo,
@@ -567,16 +568,16 @@ public class PostPublishActivity extends BaseActivity {
                         // recommended again. The original flags are put back into the local copy
                         // after a successful edit.
                         if (originalFlags != 0) {
-                            editedPost = GroupProto.PostInfo.newBuilder(editedPost).setFlags(0).build();  // 不让重复推荐
+                            editedPost = GroupProtos.GroupPost.newBuilder(editedPost).setFlags(0).build();  // 不让重复推荐
                         }
                         subscriber.onNext(editedPost);
                     } catch (Exception e) {
                         subscriber.onError(e);
                     }
                 }
-            }).b(Schedulers.from(ThreadPoolManager.getExecutor())).a(AndroidSchedulers.mainThread()).a(new Action1<GroupProto.PostInfo>() {
+            }).subscribeOn(Schedulers.from(TaskExecutor.getExecutor())).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<GroupProtos.GroupPost>() {
                 @Override
-                public void call(GroupProto.PostInfo postInfo) {
+                public void call(GroupProtos.GroupPost postInfo) {
                     GroupPostService.publishPost(postInfo, isEdit, publishCallback);
                 }
             }, new Action1<Throwable>() {
@@ -599,7 +600,7 @@ public class PostPublishActivity extends BaseActivity {
             // open.
             if (rspInfo.getResult() == 0) {
                 final ReportProtos.PublishResult personInfo = rspInfo.getPublishResult();
-                TaskProto.Task task = TaskCache.getInstance().getTask(108L);
+                ConfigProto.ConfigItem task = TaskCache.getInstance().getTask(108L);
                 // Task 108 is finished 2 seconds later only when it exists and is in state 1.
                 if (task != null && task.getState() == 1) {
                     new Handler().postDelayed(new Runnable() {
@@ -612,12 +613,12 @@ public class PostPublishActivity extends BaseActivity {
                 if (isEdit) {
                     // Timestamps are stored in seconds. For example, 1700000000123 ms becomes
                     // 1700000000.
-                    GroupProto.PostInfo.Builder tempPost = GroupProto.PostInfo.newBuilder(editedPost).setUpdateTime((int) (TimeUtils.getCurrentTimeMillis() / 1000));
+                    GroupProtos.GroupPost.Builder tempPost = GroupProtos.GroupPost.newBuilder(editedPost).setUpdateTime((int) (NetTimeUtils.getNetTime() / 1000));
                     if (originalFlags != 0) {
                         tempPost.setFlags(originalFlags);
                     }
                     editedPost = tempPost.build();
-                    EventBus.a().d(new GroupEvent<>(GroupEvent.GroupEventType.EDIT_POST, editedPost));
+                    EventBus.getDefault().post(new GroupEvent<>(GroupEvent.GroupEventType.EDIT_POST, editedPost));
                 } else {
                     if (isFromDraft) {
                         // 如果是草稿重新编辑的，则删除草稿
@@ -625,11 +626,11 @@ public class PostPublishActivity extends BaseActivity {
                     }
                     // A new post takes its post id from the server response, and both its create
                     // and update times are set to now.
-                    editedPost = GroupProto.PostInfo.newBuilder(editedPost).setCreateTime((int) (TimeUtils.getCurrentTimeMillis() / 1000))
-                            .setUpdateTime((int) (TimeUtils.getCurrentTimeMillis() / 1000))
+                    editedPost = GroupProtos.GroupPost.newBuilder(editedPost).setCreateTime((int) (NetTimeUtils.getNetTime() / 1000))
+                            .setUpdateTime((int) (NetTimeUtils.getNetTime() / 1000))
                             .setPostId(personInfo.getPostInfo().getPostId())
                             .build();
-                    EventBus.a().d(new GroupEvent<>(GroupEvent.GroupEventType.ADD_POST, editedPost));
+                    EventBus.getDefault().post(new GroupEvent<>(GroupEvent.GroupEventType.ADD_POST, editedPost));
                 }
                 showToastRes(R.string.gp_game_group_post_publish_suc);
                 // User info is refreshed only when the flags of the post as published differ from
@@ -653,7 +654,7 @@ public class PostPublishActivity extends BaseActivity {
             // as no network.
             if (result.code == 1001) {
                 UserManager.logout();
-                DialogManager.showLoginDialog(PostPublishActivity.this, null, 19);
+                CommonDialogs.showLoginExpiredDialog(PostPublishActivity.this, null, 19);
             } else {
                 showToastRes(R.string.gp_game_no_net);
             }

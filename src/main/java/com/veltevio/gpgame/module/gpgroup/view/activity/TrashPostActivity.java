@@ -10,15 +10,15 @@ import android.view.View;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.proto.runtime.ProtoParseException;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.proto.GroupProto.GroupInfo;
-import com.veltevio.gpgame.proto.GroupProto.PostInfo;
+import com.veltevio.gpgame.model.GroupProtos.GroupInfo;
+import com.veltevio.gpgame.model.GroupProtos.GroupPost;
 import com.veltevio.gpgame.proto.PostListProto.TrashPostListResponse;
 import com.veltevio.gpgame.proto.PostListProto.TrashPostPage;
 import com.veltevio.gpgame.proto.PostManageProto.RestorePostResponse;
-import com.veltevio.gpgame.net.core.NetCallback;
-import com.veltevio.gpgame.net.core.NetResponse;
+import com.veltevio.gpgame.net.base.NetCallback;
+import com.veltevio.gpgame.net.base.NetResponse;
 import com.veltevio.gpgame.engine.user.UserManager;
 import com.veltevio.gpgame.module.gpgroup.event.GroupEvent;
 import com.veltevio.gpgame.module.gpgroup.request.GroupPostService;
@@ -26,8 +26,8 @@ import com.veltevio.gpgame.module.gpgroup.request.TrashPostRequests;
 import com.veltevio.gpgame.module.gpgroup.view.GroupNavigator;
 import com.veltevio.gpgame.module.gpgroup.view.adapter.TrashPostAdapter;
 import com.veltevio.gpgame.view.activity.BaseActivity;
-import com.veltevio.gpgame.view.dialog.DialogBuilder;
-import com.veltevio.gpgame.view.dialog.DialogHelper;
+import com.veltevio.gpgame.view.dialog.DialogConfig;
+import com.veltevio.gpgame.view.dialog.CommonDialogs;
 import com.veltevio.gpgame.view.widget.GPGameStateLayout;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
 import com.veltevio.gpgame.view.widget.list.GPPullView;
@@ -59,7 +59,7 @@ public class TrashPostActivity extends BaseActivity implements View.OnClickListe
     private TrashPostAdapter mAdapter;
     private int mGroupId;
     private int mLastPostId;
-    private PostInfo mRestoreTarget;
+    private GroupPost mRestoreTarget;
 
     private boolean mIsLoadingMore;
 
@@ -76,7 +76,7 @@ public class TrashPostActivity extends BaseActivity implements View.OnClickListe
 
         ButterKnife.bind( this );
 
-        EventBus.a().a( this);
+        EventBus.getDefault().register( this);
 
         parseIntent();
         initViews();
@@ -90,7 +90,7 @@ public class TrashPostActivity extends BaseActivity implements View.OnClickListe
             if (groups != null) {
                 try {
                     mGroupId = GroupInfo.parseFrom(groups).getGroupId();
-                } catch (ProtoParseException e) {
+                } catch (InvalidProtocolBufferException e) {
                     Logger.error("TrashPostActivity", "groupInfo parse exception");
                     e.printStackTrace();
                 }
@@ -120,9 +120,9 @@ public class TrashPostActivity extends BaseActivity implements View.OnClickListe
 
     private void initStateLayout() {
         if (mStateLayout != null) {
-            mStateLayout.showLoadingState();
+            mStateLayout.showLoading();
             // Tapping the no-network or failed state retries the first page.
-            mStateLayout.setOnStateChangeListener(new GPGameStateLayout.OnStateChangeListener() {
+            mStateLayout.setStateChangeListener(new GPGameStateLayout.OnStateChangeListener() {
                 @Override
                 public void onStateChanged(GPGameStateLayout.ClickState clickState) {
                     switch (clickState) {
@@ -164,7 +164,7 @@ public class TrashPostActivity extends BaseActivity implements View.OnClickListe
                             // A page with fewer than 15 entries is taken as the last one, so the
                             // pull view stops offering load-more.
                             if (trashPostsPage.getCount() < 15) {
-                                mPullView.setNoMore();
+                                mPullView.setNoMoreData();
                             }
                             onPostsLoaded(trashPostsPage.getPostList());
                         }
@@ -180,7 +180,7 @@ public class TrashPostActivity extends BaseActivity implements View.OnClickListe
                     ToastUtils.show( R.string.gp_game_no_net);
                     if (mPullView != null) {
                         mIsLoadingMore = false;
-                        mPullView.loadMoreFailed();
+                        mPullView.showLoadMoreFailed();
                     }
                 } else {
                     // A failed first page shows the failed state, and tapping it reloads from 0.
@@ -197,7 +197,7 @@ public class TrashPostActivity extends BaseActivity implements View.OnClickListe
                 ToastUtils.show( R.string.gp_game_no_net);
                 if (mPullView != null) {
                     mIsLoadingMore = false;
-                    mPullView.loadMoreFailed();
+                    mPullView.showLoadMoreFailed();
                 }
             } else {
                 if (mStateLayout != null) {
@@ -209,7 +209,7 @@ public class TrashPostActivity extends BaseActivity implements View.OnClickListe
 
     private void showEmptyView() {
         if (mStateLayout != null) {
-            mStateLayout.showEmpty(R.string.gp_game_group_no_trash_post_tips);
+            mStateLayout.showNoDataText(R.string.gp_game_group_no_trash_post_tips);
         }
     }
 
@@ -218,7 +218,7 @@ public class TrashPostActivity extends BaseActivity implements View.OnClickListe
      * tips. The last row's sortId becomes the cursor for the next load-more: if it is 842, the
      * next request passes 842.
      */
-    private void onPostsLoaded(List<PostInfo> postInfoList) {
+    private void onPostsLoaded(List<GroupPost> postInfoList) {
         if (postInfoList == null || postInfoList.size() <= 0) {
             if (!mIsLoadingMore) {
                 // 第一页数据为空,显示空提示
@@ -228,7 +228,7 @@ public class TrashPostActivity extends BaseActivity implements View.OnClickListe
             }
         } else {
             if (mStateLayout != null) {
-                mStateLayout.showContent();
+                mStateLayout.hideState();
             }
             mLastPostId = postInfoList.get( postInfoList.size() - 1 ).getSortId();
             // The first non-empty page creates the adapter; later pages are appended only while a
@@ -252,15 +252,15 @@ public class TrashPostActivity extends BaseActivity implements View.OnClickListe
      * The dialog is dismissed before the restore request starts. The loading indicator is hidden
      * in every callback path, or here if the request could not be sent.
      */
-    private void showRestoreConfirm(final PostInfo postInfo) {
-        DialogBuilder dialogBuilder = new DialogBuilder();
-        dialogBuilder.setShowTitle( true );
-        dialogBuilder.setTitle(getString(R.string.tips));
-        dialogBuilder.setMessage(getString(R.string.gp_game_group_trash_post_confirm_tips));
-        dialogBuilder.setSingleButton(false);
-        dialogBuilder.setPositiveText(getString(R.string.ok));
-        dialogBuilder.setNegativeText(getString(R.string.cancel));
-        dialogBuilder.setButtonListener(new DialogBuilder.DialogButtonListener() {
+    private void showRestoreConfirm(final GroupPost postInfo) {
+        DialogConfig dialogBuilder = new DialogConfig();
+        dialogBuilder.setShowButtons( true );
+        dialogBuilder.setShowButtons(true).setButtonText(getString(R.string.tips));
+        dialogBuilder.setContent(getString(R.string.gp_game_group_trash_post_confirm_tips));
+        dialogBuilder.setCancelable(false);
+        dialogBuilder.setTitle(getString(R.string.ok));
+        dialogBuilder.setMessage(getString(R.string.cancel));
+        dialogBuilder.setListener(new DialogConfig.ActionListener() {
             @Override
             public void onPositiveClick(Dialog dialog, Context context) {
                 dialog.dismiss();
@@ -279,13 +279,13 @@ public class TrashPostActivity extends BaseActivity implements View.OnClickListe
                 dialog.dismiss();
             }
         });
-        DialogHelper.showDialog(this, dialogBuilder);
+        CommonDialogs.showCommonDialog(this, dialogBuilder);
     }
 
     /**
      * Removes the restored row and shows the empty tips once the last row is gone.
      */
-    private void onRestoreSuccess(PostInfo postInfo) {
+    private void onRestoreSuccess(GroupPost postInfo) {
         if (postInfo != null) {
             if (mAdapter != null) {
                 mAdapter.removePost(postInfo);
@@ -310,7 +310,7 @@ public class TrashPostActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * The title-bar back image, the restore button and whole item rows share this listener. For
-     * item views, the adapter's holder puts the row's PostInfo into the view tag before calling
+     * item views, the adapter's holder puts the row's GroupPost into the view tag before calling
      * here.
      */
     @Override
@@ -322,7 +322,7 @@ public class TrashPostActivity extends BaseActivity implements View.OnClickListe
             // The restore target is only recorded when the network is available. RestoreCallback
             // later removes the row held in mRestoreTarget.
             if (NetworkUtils.isNetworkAvailable(this)) {
-                mRestoreTarget = (PostInfo) v.getTag();
+                mRestoreTarget = (GroupPost) v.getTag();
                 if (mRestoreTarget != null) {
                     showRestoreConfirm(mRestoreTarget);
                 }
@@ -330,7 +330,7 @@ public class TrashPostActivity extends BaseActivity implements View.OnClickListe
                 ToastUtils.show( getString( R.string.gp_game_no_net ) );
             }
         } else {
-            PostInfo postInfo = (PostInfo) v.getTag();
+            GroupPost postInfo = (GroupPost) v.getTag();
             if (postInfo != null) {
                 GroupNavigator.openPostDetail( new GroupNavigator.Builder().setEditable(false).setPost(postInfo).setFromTrash( true ) );
             }
@@ -341,24 +341,24 @@ public class TrashPostActivity extends BaseActivity implements View.OnClickListe
      * Keeps the list in step with post changes made elsewhere. Events are ignored until the first
      * non-empty page has created the adapter.
      */
-    @Subscribe(a = ThreadMode.MAIN, b = false)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = false)
     public void onGroupInfoChange(GroupEvent event) {
         switch ( event.getType() ) {
             case RESUME_POST: {
                 if (mAdapter != null) {
-                    mAdapter.removePost((PostInfo) event.getData());
+                    mAdapter.removePost((GroupPost) event.getData());
                 }
                 break;
             }
             case EDIT_POST: {
                 if (mAdapter != null) {
-                    mAdapter.updatePost((PostInfo) event.getData());
+                    mAdapter.updatePost((GroupPost) event.getData());
                 }
                 break;
             }
             case ADD_POST: {
                 if (mAdapter != null) {
-                    mAdapter.insertPostAtTop((PostInfo) event.getData());
+                    mAdapter.insertPostAtTop((GroupPost) event.getData());
                 }
                 break;
             }
@@ -373,7 +373,7 @@ public class TrashPostActivity extends BaseActivity implements View.OnClickListe
         super.onDestroy();
         ButterKnife.unbind(this);
 
-        EventBus.a().c( this );
+        EventBus.getDefault().unregister( this );
     }
 
     class RestoreCallback implements NetCallback {
@@ -408,7 +408,7 @@ public class TrashPostActivity extends BaseActivity implements View.OnClickListe
             // other failure shows the restore-failed toast.
             if (netResponse != null && netResponse.getErrorCode() == 1001) {
                 UserManager.clearLoginState();
-                DialogHelper.showLoginDialog(TrashPostActivity.this, null, 20);
+                CommonDialogs.showLoginExpiredDialog(TrashPostActivity.this, null, 20);
             } else {
                 ToastUtils.show( getString( R.string.gp_game_group_trash_post_restore_failed ) );
             }

@@ -33,7 +33,7 @@ public class GroupDetailAdapter extends RecyclerView.Adapter {
 
     void onItemClick(GroupTag tag, int position);
 
-    void onStateClick(GPGameStateLayout.State state);
+    void onStateClick(GPGameStateLayout.ClickState state);
 
     void onFollowChanged(boolean join);
 
@@ -45,7 +45,7 @@ public class GroupDetailAdapter extends RecyclerView.Adapter {
   private ArrayList<GroupPost> posts;
   private ArrayList<GroupPost> topPosts;
   private DetailActionListener listener;
-  private GPGameStateLayout.State state;
+  private GPGameStateLayout.ClickState state;
   private GroupStateLayout stateLayout;
   private GPGameStateLayout stateView;
 
@@ -115,7 +115,7 @@ public class GroupDetailAdapter extends RecyclerView.Adapter {
     notifyItemRangeInserted(previousSize + topPosts.size() + 2, addData.size());
   }
 
-  public void setState(GPGameStateLayout.State state) {
+  public void setState(GPGameStateLayout.ClickState state) {
 
     // The state is stored so the state row can apply it when bound. It takes effect at once only
     // if the state row has already been created.
@@ -188,7 +188,7 @@ public class GroupDetailAdapter extends RecyclerView.Adapter {
         this.stateLayout = new GroupStateLayout(stateLayout);
         this.stateLayout.getStateLayout().setStateChangeListener(new GPGameStateLayout.OnStateChangeListener() {
           @Override
-          public void onStateChanged(GPGameStateLayout.State state) {
+          public void onStateChanged(GPGameStateLayout.ClickState state) {
 
             if (GroupDetailAdapter.this.listener != null) {
               GroupDetailAdapter.this.listener.onStateClick(state);
@@ -293,7 +293,7 @@ public class GroupDetailAdapter extends RecyclerView.Adapter {
 
     // An empty post list shows the no-data state, even when nothing was removed.
     if (posts.size() == 0) {
-      setState(GPGameStateLayout.State.CLICK_NO_DATA);
+      setState(GPGameStateLayout.ClickState.CLICK_NO_DATA);
     }
   }
 
@@ -315,7 +315,7 @@ public class GroupDetailAdapter extends RecyclerView.Adapter {
     posts.add(0, post);
     // The post becomes the first regular post, at position T + 2, and the state row is hidden.
     notifyItemInserted(2 + topPosts.size());
-    setState(GPGameStateLayout.State.CLICK_NONE);
+    setState(GPGameStateLayout.ClickState.CLICK_NONE);
   }
 
   /**

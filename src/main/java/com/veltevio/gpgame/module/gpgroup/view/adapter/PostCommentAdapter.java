@@ -24,8 +24,8 @@ import rx.schedulers.Schedulers;
 import rx.android.schedulers.AndroidSchedulers;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.proto.GroupProtos;
-import com.veltevio.gpgame.proto.UserMessages;
+import com.veltevio.gpgame.model.GroupProtos;
+import com.veltevio.gpgame.model.UserMessages;
 import com.veltevio.gpgame.engine.TaskExecutor;
 import com.veltevio.gpgame.engine.account.UserInfoManager;
 import com.veltevio.gpgame.engine.account.ViewJumpManager;
@@ -302,23 +302,23 @@ public class PostCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if(imageLayout.getChildCount() != 0){
                 return;
             }
-            if (PostCommentAdapter.this.comment.getImages().size() > 0) {
+            if (PostCommentAdapter.this.comment.getImagesList().size() > 0) {
                 imageLayout.setVisibility(View.VISIBLE);
-                for (int i = 0; i < PostCommentAdapter.this.comment.getImages().size(); i++) {
+                for (int i = 0; i < PostCommentAdapter.this.comment.getImagesList().size(); i++) {
                     int width;
                     int height;
                     // Images wider than a fifth of (screen width - 30 dp) are stretched to screen
                     // width - 80 dp, keeping the aspect ratio. At 1080 px and density 3 the
                     // threshold is 198 px, so a 600x400 image becomes 840x560. The division is
                     // integer, so the height is truncated. Narrower images keep their own size.
-                    if (PostCommentAdapter.this.comment.getImages().get(i).getWidth() > (ScreenUtils.getScreenWidth() - 30 * ScreenUtils
+                    if (PostCommentAdapter.this.comment.getImagesList().get(i).getWidth() > (ScreenUtils.getScreenWidth() - 30 * ScreenUtils
                             .getDensity()) / 5) {
                         width = (int) (ScreenUtils.getScreenWidth() - 80 * ScreenUtils.getDensity());
-                        height = (PostCommentAdapter.this.comment.getImages().get(i).getHeight()
-                                * width) / (PostCommentAdapter.this.comment.getImages().get(i).getWidth());
+                        height = (PostCommentAdapter.this.comment.getImagesList().get(i).getHeight()
+                                * width) / (PostCommentAdapter.this.comment.getImagesList().get(i).getWidth());
                     } else {
-                        width = PostCommentAdapter.this.comment.getImages().get(i).getWidth();
-                        height = PostCommentAdapter.this.comment.getImages().get(i).getHeight();
+                        width = PostCommentAdapter.this.comment.getImagesList().get(i).getWidth();
+                        height = PostCommentAdapter.this.comment.getImagesList().get(i).getHeight();
                     }
                     if (i < images.size()) {
                         images.get(i).setVisibility(View.VISIBLE);

@@ -33,7 +33,7 @@ import java.util.List;
 public class PostDetailAdapter extends RecyclerView.Adapter {
 
     public interface StateChangeListener {
-        void onStateChanged(GPGameStateLayout.State state);
+        void onStateChanged(GPGameStateLayout.ClickState state);
     }
 
     private boolean isOwner = false;
@@ -45,7 +45,7 @@ public class PostDetailAdapter extends RecyclerView.Adapter {
     private Context context;
     private ArrayList<PostUtils.ContentSegment> postItems;
     private PostDetailPresenter dataManager;
-    private GPGameStateLayout.State state;
+    private GPGameStateLayout.ClickState state;
     private PostDetailZanListHolder zanListHolder;
     private StateChangeListener stateListener;
     private PostDetailCommentHolder.CommentListener commentListener;
@@ -140,7 +140,7 @@ public class PostDetailAdapter extends RecyclerView.Adapter {
                 stateLayout.showDivider();
                 stateLayout.getStateLayout().setStateChangeListener(new GPGameStateLayout.OnStateChangeListener() {
                     @Override
-                    public void onStateChanged(GPGameStateLayout.State state) {
+                    public void onStateChanged(GPGameStateLayout.ClickState state) {
                         if (stateListener != null) {
                             stateListener.onStateChanged(state);
                         }
@@ -175,7 +175,7 @@ public class PostDetailAdapter extends RecyclerView.Adapter {
                 stateLayout.showDivider();
                 stateLayout.getStateLayout().setStateChangeListener(new GPGameStateLayout.OnStateChangeListener() {
                     @Override
-                    public void onStateChanged(GPGameStateLayout.State state) {
+                    public void onStateChanged(GPGameStateLayout.ClickState state) {
                         if (stateListener != null) {
                             stateListener.onStateChanged(state);
                         }
@@ -191,7 +191,7 @@ public class PostDetailAdapter extends RecyclerView.Adapter {
         } else if (viewHolder instanceof PostDetailCommentHolder) {
             // Index relative to the first comment row; index 0 flags the first comment.
             int commentIndex = i - (getItemCount() - dataManager.getComments().size());
-            ((PostDetailCommentHolder) viewHolder).bindComment((GroupProtos.PostComment) dataManager.getComments().get(commentIndex), dataManager.getPost(), commentIndex == 0);
+            ((PostDetailCommentHolder) viewHolder).bindComment((GroupProtos.Comment) dataManager.getComments().get(commentIndex), dataManager.getPost(), commentIndex == 0);
             ((PostDetailCommentHolder) viewHolder).setActionListener(commentListener);
         }
     }
@@ -220,7 +220,7 @@ public class PostDetailAdapter extends RecyclerView.Adapter {
     /**
      * 设置详情页状态布局的状态
      */
-    public void setState(GPGameStateLayout.State state) {
+    public void setState(GPGameStateLayout.ClickState state) {
         if (stateLayout != null)
             Logger.log("PostDetailAdapter", "mGroupStateLayout:" + stateLayout.hashCode());
 

@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.proto.BbsProto;
-import com.veltevio.gpgame.proto.GroupProtos;
+import com.veltevio.gpgame.model.BbsProto;
+import com.veltevio.gpgame.model.GroupProtos;
 import com.veltevio.gpgame.module.gpgroup.util.ListItemFactory;
 import com.veltevio.gpgame.module.gpgroup.view.adapter.viewholder.recommend.GameVideoHolder;
 import com.veltevio.gpgame.module.gpgroup.view.adapter.viewholder.recommend.GroupRecommentHolder;

@@ -12,7 +12,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.proto.GroupProto.PostInfo;
+import com.veltevio.gpgame.model.GroupProtos.GroupPost;
 import com.xxlib.utils.StringUtils;
 import com.xxlib.utils.TimeUtils;
 
@@ -24,16 +24,16 @@ import java.util.List;
  */
 public class TrashPostAdapter extends RecyclerView.Adapter<TrashPostAdapter.TrashPostViewHolder> {
     private Context mContext;
-    private ArrayList<PostInfo> mPosts;
+    private ArrayList<GroupPost> mPosts;
     private View.OnClickListener mItemClickListener;
 
     /**
      * The rows are copied into the adapter's own list, so later changes to the caller's list have
      * no effect here. posts must not be null, because addAll throws on null.
      */
-    public TrashPostAdapter(Context mContext, List<PostInfo> posts) {
+    public TrashPostAdapter(Context mContext, List<GroupPost> posts) {
         this.mContext = mContext;
-        mPosts = new ArrayList<PostInfo>(  );
+        mPosts = new ArrayList<GroupPost>(  );
         mPosts.addAll( posts );
     }
 
@@ -64,7 +64,7 @@ public class TrashPostAdapter extends RecyclerView.Adapter<TrashPostAdapter.Tras
      */
     public void bindPostViewHolder(TrashPostViewHolder holder, int position) {
         if (holder != null) {
-            PostInfo postInfo = mPosts.get(position);
+            GroupPost postInfo = mPosts.get(position);
             if (postInfo != null) {
                 if (postInfo.getVideo() != null && postInfo.hasVideo()) {
                     holder.mTrashPostTitleImg.setVisibility(View.VISIBLE);
@@ -97,7 +97,7 @@ public class TrashPostAdapter extends RecyclerView.Adapter<TrashPostAdapter.Tras
      * The old size is read before appending, so the inserted range starts at the old end. For
      * example, 15 rows plus 15 new ones gives notifyItemRangeInserted(15, 15).
      */
-    public void addPosts(List<PostInfo> list) {
+    public void addPosts(List<GroupPost> list) {
         if (list != null && list.size() > 0) {
             int count = mPosts.size();
             mPosts.addAll(list);
@@ -106,13 +106,13 @@ public class TrashPostAdapter extends RecyclerView.Adapter<TrashPostAdapter.Tras
     }
 
     /**
-     * Rows are matched by postId, so a different PostInfo instance from an event still removes the
+     * Rows are matched by postId, so a different GroupPost instance from an event still removes the
      * row. The index is read before removal so the notify uses the old position. The loop breaks
      * at once because the list has just been changed under its iterator.
      */
-    public void removePost(PostInfo postInfo) {
+    public void removePost(GroupPost postInfo) {
         if (postInfo != null) {
-            for ( PostInfo post : mPosts ) {
+            for ( GroupPost post : mPosts ) {
                 if ( post.getPostId() == postInfo.getPostId() ) {
                     int index = mPosts.indexOf( post );
                     mPosts.remove( post );
@@ -123,7 +123,7 @@ public class TrashPostAdapter extends RecyclerView.Adapter<TrashPostAdapter.Tras
         }
     }
 
-    public void insertPostAtTop(PostInfo postInfo) {
+    public void insertPostAtTop(GroupPost postInfo) {
         if (postInfo != null) {
             mPosts.add( 0, postInfo );
             notifyItemInserted( 0 );
@@ -133,9 +133,9 @@ public class TrashPostAdapter extends RecyclerView.Adapter<TrashPostAdapter.Tras
     /**
      * Replaces the matching row at the same index, so its position in the list is kept.
      */
-    public void updatePost(PostInfo postInfo) {
+    public void updatePost(GroupPost postInfo) {
         if (postInfo != null) {
-            for (PostInfo post : mPosts) {
+            for (GroupPost post : mPosts) {
                 if (post.getPostId() == postInfo.getPostId()) {
                     int index = mPosts.indexOf( post );
                     mPosts.remove( post );
@@ -184,7 +184,7 @@ public class TrashPostAdapter extends RecyclerView.Adapter<TrashPostAdapter.Tras
 
         @Override
         public void onClick(View v) {
-            // The row's PostInfo is passed through the view tag, which the listener reads back. A
+            // The row's GroupPost is passed through the view tag, which the listener reads back. A
             // listener must be set before the first click, because it is called without a null
             // check.
             v.setTag( mPosts.get( getLayoutPosition() ) );

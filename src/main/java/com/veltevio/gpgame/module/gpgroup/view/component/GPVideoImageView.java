@@ -5,9 +5,9 @@ import android.graphics.Bitmap;
 import android.util.AttributeSet;
 
 import com.veltevio.gpgame.engine.ThreadPoolProvider;
-import com.veltevio.gpgame.engine.image.loader.BitmapLoadCallback;
-import com.veltevio.gpgame.engine.image.loader.ImageLoader;
-import com.veltevio.gpgame.module.game.helper.ImageOptions;
+import com.veltevio.gpgame.engine.image.loader.BitmapCallback;
+import com.veltevio.gpgame.engine.image.loader.ImageLoaderProvider;
+import com.veltevio.gpgame.module.game.image.ImageOptions;
 import com.veltevio.gpgame.proto.FeedbackProto;
 import com.veltevio.gpgame.view.widget.GPImageView;
 import com.xxlib.utils.BitmapUtils;
@@ -37,8 +37,8 @@ public class GPVideoImageView extends GPImageView {
 
     public void setVideoImage(final FeedbackProto.VideoItem video) {
         setImageBitmap(null);
-        setBackgroundResource(ImageOptions.getDefaultImageRes());
-        ImageLoader.getInstance().loadBitmap(video.getImage().getUrl(), new BitmapLoadCallback() {
+        setBackgroundResource(ImageOptions.getDefaultBackgroundRes());
+        ImageLoaderProvider.getInstance().loadBitmap(video.getImage().getUrl(), new BitmapCallback() {
             @Override
             public void onBitmapLoaded(final Bitmap bitmap) {
                 // A null bitmap leaves the default background in place. The product of the two

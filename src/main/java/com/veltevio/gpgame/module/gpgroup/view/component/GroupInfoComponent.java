@@ -20,11 +20,12 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.engine.image.loader.BitmapLoadCallback;
+import com.veltevio.gpgame.engine.image.loader.BitmapCallback;
 import com.veltevio.gpgame.engine.navigation.PageNavigator;
-import com.veltevio.gpgame.module.game.helper.ImageOptions;
+import com.veltevio.gpgame.module.game.image.ImageOptions;
 import com.veltevio.gpgame.module.gpgroup.view.GroupNavigator;
 import com.veltevio.gpgame.module.gpgroup.view.adapter.GroupDetailAdapter;
+import com.veltevio.gpgame.model.GroupProtos;
 import com.veltevio.gpgame.proto.GroupProto;
 import com.veltevio.gpgame.utils.BitmapBlurHelper;
 import com.veltevio.gpgame.view.widget.GPImageView;
@@ -56,7 +57,7 @@ public class GroupInfoComponent extends RecyclerView.ViewHolder {
 
 
     private Context context;
-    private GroupProto.GroupInfo groupInfo;
+    private GroupProtos.GroupInfo groupInfo;
     private GroupDetailAdapter.AdapterListener joinListener;
     View chargemanLayout;
     View imageLayout;
@@ -106,7 +107,7 @@ public class GroupInfoComponent extends RecyclerView.ViewHolder {
      * Null is ignored. An info equal to the current one skips the rebind, so images are not
      * reloaded on every scroll.
      */
-    public void bindGroupInfo(final GroupProto.GroupInfo info) {
+    public void bindGroupInfo(final GroupProtos.GroupInfo info) {
         if (info == null) {
             return ;
         }
@@ -119,7 +120,7 @@ public class GroupInfoComponent extends RecyclerView.ViewHolder {
 
         // Page 1 gets a blurred copy (radius 15) of the background. If loading fails, the default
         // top drawable is blurred instead and set as the background rather than the image.
-        chargeBackground.loadImage(info.getBackgroundUrl(), new BitmapLoadCallback() {
+        chargeBackground.loadImage(info.getBackgroundUrl(), new BitmapCallback() {
             @Override
             public void onBitmapLoaded(final Bitmap bitmap) {
                 new Thread() {
@@ -148,7 +149,7 @@ public class GroupInfoComponent extends RecyclerView.ViewHolder {
         });
 
         // Page 0 shows the same background unblurred, or the default drawable if loading fails.
-        imageBackground.loadImage(info.getBackgroundUrl(), new BitmapLoadCallback() {
+        imageBackground.loadImage(info.getBackgroundUrl(), new BitmapCallback() {
             @Override
             public void onBitmapLoaded(final Bitmap bitmap) {
                 if (bitmap == null) {
@@ -161,7 +162,7 @@ public class GroupInfoComponent extends RecyclerView.ViewHolder {
 
 
 
-        mIvIcon.displayImage(info.getIconUrl(), ImageOptions.getDefaultOptions());
+        mIvIcon.setImage(info.getIconUrl(), ImageOptions.getDefault());
         mTvName.setText(info.getName());
         // The count goes on line one and the label on line two. Only the digits are coloured: a
         // count of 1234 gives a span from 0 to 4.
@@ -307,7 +308,7 @@ public class GroupInfoComponent extends RecyclerView.ViewHolder {
      * bindGroupInfo see the new state. groupInfo must already be bound.
      */
     public void setJoined(boolean joined) {
-        groupInfo = GroupProto.GroupInfo.newBuilder(groupInfo).setJoinState(joined ? 1 : 0).build();
+        groupInfo = GroupProtos.GroupInfo.newBuilder(groupInfo).setJoinState(joined ? 1 : 0).build();
         if (joined) {
             mBtnJoin.setText(R.string.gp_game_group_joined);
             mBtnJoin.setTextColor(mBtnJoin.getResources().getColor(R.color.sdk_fv_text_grey_second));

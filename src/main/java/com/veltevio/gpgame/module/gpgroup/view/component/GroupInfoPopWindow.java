@@ -60,7 +60,7 @@ public class GroupInfoPopWindow extends PopupWindow {
     /**
      * Any other state leaves the state layout unchanged.
      */
-    public void showState(GPGameStateLayout.State state) {
+    public void showState(GPGameStateLayout.ClickState state) {
         switch(state) {
             case CLICK_NO_NET:
                 stateLayout.showNoNet();
@@ -72,7 +72,7 @@ public class GroupInfoPopWindow extends PopupWindow {
                 stateLayout.showLoading();
                 break;
             case CLICK_NONE:
-                stateLayout.hide();
+                stateLayout.hideState();
                 break;
         }
     }
@@ -268,7 +268,7 @@ public class GroupInfoPopWindow extends PopupWindow {
         stateLayout = (GPGameStateLayout) contentView.findViewById(R.id.gp_game_group_pop_window_state_layout);
         stateLayout.setStateChangeListener(new GPGameStateLayout.OnStateChangeListener() {
             @Override
-            public void onStateChanged(GPGameStateLayout.State clickState) {
+            public void onStateChanged(GPGameStateLayout.ClickState clickState) {
                 // Retrying after an error only happens when a publish activity has been set. Other
                 // states are ignored.
                 switch(clickState) {

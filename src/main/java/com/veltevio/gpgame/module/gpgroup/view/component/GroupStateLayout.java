@@ -23,7 +23,7 @@ public class GroupStateLayout extends RecyclerView.ViewHolder {
     public GroupStateLayout(View view) {
         super(view);
         ButterKnife.bind(this, view);
-        mGPGameStateLayout.hide();
+        mGPGameStateLayout.hideState();
         mGPGameStateLayout.setNoDataWording(R.string.gp_game_group_no_post);
     }
 

@@ -15,6 +15,7 @@ import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.engine.navigation.PageNavigator;
 import com.veltevio.gpgame.module.gpgroup.helper.DutyResources;
 import com.veltevio.gpgame.module.gpgroup.view.GroupNavigator;
+import com.veltevio.gpgame.model.GroupProtos;
 import com.veltevio.gpgame.proto.GroupProto;
 import com.xxlib.utils.AtUserTextBuilder;
 import com.xxlib.utils.FormatUtil;
@@ -54,11 +55,11 @@ public class PostInfoTitle extends RecyclerView.ViewHolder {
         this.context = itemView.getContext();
     }
 
-    private GroupProto.PostInfo post;
+    private GroupProtos.GroupPost post;
     /**
      * post must not be null. A post equal to the current one skips the rebind.
      */
-    public void bindPost(GroupProto.PostInfo post, boolean isFromGroup) {
+    public void bindPost(GroupProtos.GroupPost post, boolean isFromGroup) {
         if (post.equals(this.post)) {
             return;
         }

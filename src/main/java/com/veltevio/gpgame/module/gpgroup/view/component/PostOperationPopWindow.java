@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.veltevio.gpgame.R;
+import com.veltevio.gpgame.model.GroupProtos;
 import com.veltevio.gpgame.proto.GroupProto;
 import com.veltevio.gpgame.engine.user.UserManager;
 import com.xxlib.utils.NetworkUtils;
@@ -101,7 +102,7 @@ public class PostOperationPopWindow extends PopupWindow {
     TextView mGpGamePostDetailOperationBtnReverse;
 
 
-    private GroupProto.PostInfo postInfo;
+    private GroupProtos.GroupPost postInfo;
 
     private boolean onlyOwner = false;
     private boolean reverse = false;
@@ -136,7 +137,7 @@ public class PostOperationPopWindow extends PopupWindow {
      * Must be called before the popup is used, because onClickBest reads postInfo. Labels are set
      * even for buttons that are hidden below.
      */
-    public void setPostInfo(GroupProto.PostInfo postInfo) {
+    public void setPostInfo(GroupProtos.GroupPost postInfo) {
         this.postInfo = postInfo;
 
         // Status 1 drives the best label and status 2 the hot label. Any other status shows the
@@ -155,7 +156,7 @@ public class PostOperationPopWindow extends PopupWindow {
         } else {
             mGpGamePostDetailOperationBtnHot.setText(R.string.gp_game_post_detail_operation_hot);
         }
-        if (this.postInfo.isTop() != 0) {
+        if (this.postInfo.getIsTop() != 0) {
             mGpGamePostDetailOperationBtnTop.setText(R.string.gp_game_post_detail_operation_cancel_top);
         } else {
             mGpGamePostDetailOperationBtnTop.setText(R.string.gp_game_post_detail_operation_top);

@@ -1,5 +1,6 @@
 package com.veltevio.gpgame.module.gpgroup.view.component;
 
+import com.veltevio.gpgame.model.UserMessages;
 import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
@@ -124,7 +125,7 @@ public class VIPHeadView extends FrameLayout {
         mIcon.getLayoutParams().height = iconSize;
     }
 
-    public void setRoleInfo(FeedbackProto.RoleInfo roleInfo) {
+    public void setRoleInfo(UserMessages.RoleInfo roleInfo) {
         setImage(roleInfo.getHeadUrl());
         // Bit 0 of flagBits selects the attestation badge, and any nonzero VIP level selects the
         // gold icon.

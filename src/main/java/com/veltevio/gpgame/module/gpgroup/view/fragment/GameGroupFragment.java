@@ -15,7 +15,7 @@ import com.veltevio.gpgame.engine.usercenter.UserCenterEngine;
 import com.veltevio.gpgame.engine.usercenter.UserCenterListener;
 import com.veltevio.gpgame.model.GroupProtos;
 import com.veltevio.gpgame.model.GroupProtos.GroupInfo;
-import com.veltevio.gpgame.model.ResponseProtos;
+import com.veltevio.gpgame.proto.ResponseProtos;
 import com.veltevio.gpgame.module.gpgroup.common.ActionResult;
 import com.veltevio.gpgame.module.gpgroup.request.GroupMemberRequest;
 import com.veltevio.gpgame.module.gpgroup.view.GroupViewJumper;
@@ -165,12 +165,12 @@ public class GameGroupFragment extends Fragment implements UserCenterListener, G
                 }
 
                 @Override
-                public boolean canLoadMore() {
+                public boolean isLoadMoreEnabled() {
                     return true;
                 }
 
                 @Override
-                public boolean hasHeader() {
+                public boolean isRefreshEnabled() {
                     return false;
                 }
             };
@@ -218,12 +218,12 @@ public class GameGroupFragment extends Fragment implements UserCenterListener, G
                         if (isFollowUpdate) {
                             ToastUtils.show(getContext(), R.string.gp_game_group_list_item_add_success);
                             // eventbus 加入小组
-                            EventBus.getDefault().d(new ActionResult<>(ActionResult.ActionType.JOIN_GROUP,
+                            EventBus.getDefault().post(new ActionResult<>(ActionResult.ActionType.JOIN_GROUP,
                                     GroupInfo.newBuilder(groupInfo).setFollowState(1).build()));
                         } else {
                             ToastUtils.show(getContext(), "已退出小组");
                             // eventbus 退出小组
-                            EventBus.getDefault().d(new ActionResult<>(ActionResult.ActionType.EXIT_GROUP,
+                            EventBus.getDefault().post(new ActionResult<>(ActionResult.ActionType.EXIT_GROUP,
                                     GroupInfo.newBuilder(groupInfo).setFollowState(0).build()));
                         }
                     } else {

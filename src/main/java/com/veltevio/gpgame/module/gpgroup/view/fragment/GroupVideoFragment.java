@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.proto.BbsProto;
-import com.veltevio.gpgame.proto.GroupProtos;
+import com.veltevio.gpgame.model.BbsProto;
+import com.veltevio.gpgame.model.GroupProtos;
 import com.veltevio.gpgame.module.gpgroup.common.ActionResult;
 import com.veltevio.gpgame.module.gpgroup.request.GroupPostRequest;
 import com.veltevio.gpgame.module.gpgroup.view.adapter.GroupVideoAdapter;
@@ -17,7 +17,7 @@ import com.veltevio.gpgame.request2.RequestCallback;
 import com.veltevio.gpgame.request2.ProtoResult;
 import com.veltevio.gpgame.view.widget.GPGameStateLayout;
 import com.veltevio.gpgame.view.widget.list.GPPullView;
-import com.veltevio.gpgame.view.widget.list.PullCallback;
+import com.veltevio.gpgame.view.widget.list.GPPullCallback;
 import com.veltevio.gpgame.view.widget.recycler.GPRecyclerView;
 import com.xxlib.utils.ToastUtils;
 
@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * state layout; after that they go to the pull view. loadingMore marks a request whose page should
  * be appended rather than replace the list.
  */
-public class GroupVideoFragment extends Fragment implements PullCallback {
+public class GroupVideoFragment extends Fragment implements GPPullCallback {
 
     private GPRecyclerView recyclerView;
     private GroupVideoAdapter adapter;
@@ -86,7 +86,7 @@ public class GroupVideoFragment extends Fragment implements PullCallback {
             stateLayout.showLoading();
             stateLayout.setStateChangeListener(new GPGameStateLayout.OnStateChangeListener() {
                 @Override
-                public void onStateChanged(GPGameStateLayout.State state) {
+                public void onStateChanged(GPGameStateLayout.ClickState state) {
                     // Only the two click-to-retry states reload; other state changes are ignored.
                     switch (state) {
                         case CLICK_NO_NET:
@@ -125,7 +125,7 @@ public class GroupVideoFragment extends Fragment implements PullCallback {
                                     if (firstLoad) {
                                         firstLoad = false;
                                         if (stateLayout != null) {
-                                            stateLayout.hide();
+                                            stateLayout.hideState();
                                         }
                                     } else {
                                         if (pullView != null) {
@@ -135,7 +135,7 @@ public class GroupVideoFragment extends Fragment implements PullCallback {
                                     // A short page is taken as the last one; for example, 12 posts
                                     // stops further load-more.
                                     if (feedPage.getPostCount() < 20 && pullView != null) {
-                                        pullView.setNoMore();
+                                        pullView.setNoMoreData();
                                     }
                                     if (loadingMore && pullView != null) {
                                         pullView.finishLoadMore();
@@ -160,7 +160,7 @@ public class GroupVideoFragment extends Fragment implements PullCallback {
                             if (loadingMore) {
                                 loadingMore = false;
                                 if (pullView != null) {
-                                    pullView.loadMoreFailed();
+                                    pullView.showLoadMoreFailed();
                                 }
                             } else {
                                 if (pullView != null) {
@@ -180,7 +180,7 @@ public class GroupVideoFragment extends Fragment implements PullCallback {
                 if (loadingMore) {
                     loadingMore = false;
                     if (pullView != null) {
-                        pullView.loadMoreFailed();
+                        pullView.showLoadMoreFailed();
                     }
                 } else {
                     if (pullView != null) {

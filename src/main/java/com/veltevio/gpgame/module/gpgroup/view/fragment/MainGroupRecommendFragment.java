@@ -19,7 +19,7 @@ import com.veltevio.gpgame.module.gpgroup.view.adapter.RecommendData;
 import com.veltevio.gpgame.view.fragment.BaseFragment;
 import com.veltevio.gpgame.view.widget.GPGameStateLayout;
 import com.veltevio.gpgame.view.widget.list.GPPullView;
-import com.veltevio.gpgame.view.widget.list.OnPullListener;
+import com.veltevio.gpgame.view.widget.list.GPPullCallback;
 import com.veltevio.gpgame.view.widget.recycler.GPRecyclerView;
 
 import java.util.List;
@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * gpgroup 页面 推荐标签
  */
-public class MainGroupRecommendFragment extends BaseFragment implements RecommendView, OnPullListener {
+public class MainGroupRecommendFragment extends BaseFragment implements RecommendView, GPPullCallback {
 
     @Bind(R.id.gp_game_group_recommend_state_layout)
     GPGameStateLayout mGPStateLayout;
@@ -59,7 +59,7 @@ public class MainGroupRecommendFragment extends BaseFragment implements Recommen
         ButterKnife.bind(this, view);
         createPresenter();
         this.presenter.attachView(this);
-        // onVisible can run before the presenter exists and only sets pendingLoad, so the deferred
+        // loadListOnce can run before the presenter exists and only sets pendingLoad, so the deferred
         // load happens here. The flag is cleared first so the load runs once, and it comes after
         // attachView so the presenter has a view to report to.
         if (this.pendingLoad) {
@@ -79,7 +79,7 @@ public class MainGroupRecommendFragment extends BaseFragment implements Recommen
     private void initViews() {
         // Load-more is switched off here because onPullLoadMore does nothing; this list only
         // supports pull-to-refresh.
-        this.mGPPullView.setNoMore();
+        this.mGPPullView.setNoMoreData();
         this.mGPPullView.setGPPullCallback(this);
         this.mGPStateLayout.setStateChangeListener(new GPGameStateLayout.OnStateChangeListener() {
             @Override
@@ -130,12 +130,12 @@ public class MainGroupRecommendFragment extends BaseFragment implements Recommen
     }
 
     @Override
-    public void onPullRefresh(GPPullView paramGPPullView) {
+    public void onRefresh(GPPullView paramGPPullView) {
         this.presenter.refresh();
     }
 
     @Override
-    public void onPullLoadMore(GPPullView paramGPPullView) {
+    public void onLoadMore(GPPullView paramGPPullView) {
 
     }
 
@@ -144,8 +144,8 @@ public class MainGroupRecommendFragment extends BaseFragment implements Recommen
      * records pendingLoad for onCreateView.
      */
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void loadListOnce() {
+        super.loadListOnce();
         if (this.presenter != null) {
             this.presenter.loadData();
             return;
@@ -179,7 +179,7 @@ public class MainGroupRecommendFragment extends BaseFragment implements Recommen
     @Override
     public void hideLoading() {
         if (this.mGPStateLayout != null) {
-            this.mGPStateLayout.showContent();
+            this.mGPStateLayout.hideState();
         }
     }
 
@@ -193,7 +193,7 @@ public class MainGroupRecommendFragment extends BaseFragment implements Recommen
     @Override
     public void hideEmpty() {
         if (this.mGPStateLayout != null) {
-            this.mGPStateLayout.showContent();
+            this.mGPStateLayout.hideState();
         }
     }
 
@@ -207,14 +207,14 @@ public class MainGroupRecommendFragment extends BaseFragment implements Recommen
     @Override
     public void hideError() {
         if (this.mGPStateLayout != null) {
-            this.mGPStateLayout.showContent();
+            this.mGPStateLayout.hideState();
         }
     }
 
     @Override
     public void hideRetry() {
         if (this.mGPStateLayout != null) {
-            this.mGPStateLayout.showContent();
+            this.mGPStateLayout.hideState();
         }
     }
 
@@ -271,7 +271,7 @@ public class MainGroupRecommendFragment extends BaseFragment implements Recommen
     @Override
     public void stopPullRefresh() {
         if (this.mGPPullView != null) {
-            this.mGPPullView.stopRefresh();
+            this.mGPPullView.finishRefresh();
         }
     }
 

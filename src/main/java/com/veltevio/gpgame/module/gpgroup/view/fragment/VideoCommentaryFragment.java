@@ -12,6 +12,8 @@ import butterknife.ButterKnife;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.proto.ChildCommentProtos;
+import com.veltevio.gpgame.model.BbsProto;
+import com.veltevio.gpgame.model.GroupProtos;
 import com.veltevio.gpgame.proto.GroupProto;
 import com.veltevio.gpgame.net.base.NetCallback;
 import com.veltevio.gpgame.net.base.NetResponse;
@@ -60,7 +62,7 @@ public class VideoCommentaryFragment extends Fragment implements GPPullCallback 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.gp_game_fragment_group_video, container, false);
         ButterKnife.bind(this, view);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         return view;
     }
 
@@ -116,7 +118,7 @@ public class VideoCommentaryFragment extends Fragment implements GPPullCallback 
      * on the same page size.
      */
     private void requestCommentary(int offset){
-        boolean make = GroupGameRequest.requestVideoRecommend(ChildCommentProtos.RecommendType.XXBBSVideoRecommendType_Speaker, offset, 15, new NetCallback() {
+        boolean make = GroupGameRequest.requestVideoRecommend(BbsProto.VideoRecommendType.XXBBSVideoRecommendType_Speaker, offset, 15, new NetCallback() {
             @Override
             public void onSuccess(NetResponse response) {
                 // A null response, a non-zero result code and a missing page are all routed to
@@ -137,18 +139,18 @@ public class VideoCommentaryFragment extends Fragment implements GPPullCallback 
                             if(firstLoad){
                                 firstLoad = false;
                                 if(mStateLayout != null){
-                                    mStateLayout.showContent();
+                                    mStateLayout.hideState();
                                 }
                             }else{
                                 if(mPullView != null){
-                                    mPullView.stopRefresh();
+                                    mPullView.finishRefresh();
                                 }
                             }
 
                             // fewer items than the page size means there is nothing more to load
                             if(page.getPostInfoCount() < 15){
                                 if(mPullView != null){
-                                    mPullView.setNoMore();
+                                    mPullView.setNoMoreData();
                                 }
                             }
 
@@ -157,7 +159,7 @@ public class VideoCommentaryFragment extends Fragment implements GPPullCallback 
                             if(loadingMore){
 
                                 if(mPullView != null){
-                                    mPullView.stopLoadMore();
+                                    mPullView.finishLoadMore();
                                 }
 
                             }
@@ -188,11 +190,11 @@ public class VideoCommentaryFragment extends Fragment implements GPPullCallback 
                     if(loadingMore){
                         loadingMore = false;
                         if(mPullView != null){
-                            mPullView.loadMoreFailed();
+                            mPullView.showLoadMoreFailed();
                         }
                     }else {
                         if(mPullView != null){
-                            mPullView.stopRefresh();
+                            mPullView.finishRefresh();
                         }
                         ToastUtils.show(R.string.gp_game_no_net);
                     }
@@ -210,11 +212,11 @@ public class VideoCommentaryFragment extends Fragment implements GPPullCallback 
                 if(loadingMore){
                     loadingMore = false;
                     if(mPullView != null){
-                        mPullView.loadMoreFailed();
+                        mPullView.showLoadMoreFailed();
                     }
                 }else {
                     if(mPullView != null){
-                        mPullView.stopRefresh();
+                        mPullView.finishRefresh();
                     }
                     ToastUtils.show(R.string.gp_game_no_net);
                 }
@@ -252,7 +254,7 @@ public class VideoCommentaryFragment extends Fragment implements GPPullCallback 
                 loadingMore = false;
             }else{
                 if(mStateLayout != null){
-                    mStateLayout.showEmpty(R.string.gp_game_group_video_no_commentary_tips);
+                    mStateLayout.showNoDataText(R.string.gp_game_group_video_no_commentary_tips);
                 }
             }
         }
@@ -262,7 +264,7 @@ public class VideoCommentaryFragment extends Fragment implements GPPullCallback 
      * Pairs post i with comment i. Returns null when either list is null or empty, and
      * showCommentary treats that as an empty page.
      */
-    private ArrayList<CommentaryItem> buildItems(List<GroupProto.PostInfo> postInfoList, List<ChildCommentProtos.CommentInfo> authorInfoList){
+    private ArrayList<CommentaryItem> buildItems(List<GroupProtos.GroupPost> postInfoList, List<ChildCommentProtos.CommentInfo> authorInfoList){
         ArrayList<CommentaryItem> items = null;
         if(postInfoList != null && postInfoList.size() > 0 && authorInfoList != null && authorInfoList.size() > 0){
             items = new ArrayList<CommentaryItem>();
@@ -285,7 +287,7 @@ public class VideoCommentaryFragment extends Fragment implements GPPullCallback 
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -294,7 +296,7 @@ public class VideoCommentaryFragment extends Fragment implements GPPullCallback 
      * @param gpPullView 下拉刷新控件。
      */
     @Override
-    public void onPullRefresh(GPPullView gpPullView) {
+    public void onRefresh(GPPullView gpPullView) {
         // A pull-refresh restarts from offset 0 and replaces the list.
         requestCommentary(0);
     }
@@ -305,7 +307,7 @@ public class VideoCommentaryFragment extends Fragment implements GPPullCallback 
      * @param gpPullView 下拉刷新控件。
      */
     @Override
-    public void onPullLoadMore(GPPullView gpPullView) {
+    public void onLoadMore(GPPullView gpPullView) {
         // The flag is set before the request so the callbacks treat the result as an append at
         // nextOffset.
         loadingMore = true;
@@ -322,13 +324,13 @@ public class VideoCommentaryFragment extends Fragment implements GPPullCallback 
         switch(event.getType()) {
             case DELETE_POST:
                 if(adapter != null){
-                    adapter.removePost((GroupProto.PostInfo) event.getData());
+                    adapter.removePost((GroupProtos.GroupPost) event.getData());
                 }
 
                 break;
             case EDIT_POST:
                 if(adapter != null){
-                    adapter.updatePost((GroupProto.PostInfo) event.getData());
+                    adapter.updatePost((GroupProtos.GroupPost) event.getData());
                 }
                 break;
 

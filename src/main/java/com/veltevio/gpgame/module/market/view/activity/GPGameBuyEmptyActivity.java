@@ -11,15 +11,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.proto.GoodsData;
+import com.veltevio.gpgame.model.GameProtos;
 import com.veltevio.gpgame.proto.HoneyGoodsData;
 import com.veltevio.gpgame.proto.VoucherListProto;
 import com.veltevio.gpgame.engine.common.UserManager;
 import com.veltevio.gpgame.engine.common.PageNavigator;
 import com.veltevio.gpgame.engine.login.LoginManager;
 import com.veltevio.gpgame.engine.login.LoginCallback;
-import com.veltevio.gpgame.net.core.NetCallback;
-import com.veltevio.gpgame.net.core.NetResponse;
+import com.veltevio.gpgame.net.base.NetCallback;
+import com.veltevio.gpgame.net.base.NetResponse;
 import com.veltevio.gpgame.module.market.order.OrderPayManager;
 import com.veltevio.gpgame.module.market.order.OrderItem;
 import com.veltevio.gpgame.module.market.request.MarketRequests;
@@ -32,9 +32,9 @@ import com.veltevio.gpgame.module.pay.api.GPSDKRechargeResult;
 import com.veltevio.gpgame.module.pay.api.IGPSDKPayObsv;
 import com.veltevio.gpgame.module.pay.api.IGPSDKRechargeObsv;
 import com.veltevio.gpgame.module.pay.pay.PayManager;
-import com.veltevio.gpgame.utils.stat.StatisticsReporter;
-import com.veltevio.gpgame.view.dialog.DialogHelper;
-import com.veltevio.gpgame.view.dialog.DialogBuilder;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
+import com.veltevio.gpgame.view.dialog.CommonDialogs;
+import com.veltevio.gpgame.view.dialog.DialogConfig;
 import com.xxlib.utils.NetworkUtils;
 import com.xxlib.utils.log.Logger;
 
@@ -105,7 +105,7 @@ public class GPGameBuyEmptyActivity extends com.veltevio.gpgame.module.account.v
             processHoneyPurchase();
 
         } else if (buyType == 1) {
-            GoodsData.OrderBuilder req = OrderPayManager.getInstance().getOrderBuilder();
+            GameProtos.OrderInfo req = OrderPayManager.getInstance().getOrderBuilder();
             OrderItem orderItem = OrderPayManager.getInstance().getOrderItem();
 
             if (req == null || null == orderItem || orderItem.goods == null) {
@@ -130,15 +130,15 @@ public class GPGameBuyEmptyActivity extends com.veltevio.gpgame.module.account.v
     }
 
     private void showNeedLoginDialog() {
-        DialogBuilder builder = new  DialogBuilder();
+        DialogConfig builder = new  DialogConfig();
         builder.setContent((CharSequence)getString(isHoney ? R.string.gp_game_buy_exchange_need_login_content : R.string.gp_game_buy_need_login_content));
-        builder.setOkText(getString(R.string.gp_game_buy_need_login_ok));
-        builder.setCancelText(getString(R.string.cancel));
-        builder.setTitleVisible(true);
-        builder.setTitle(getString(R.string.tips));
-        builder.setListener(new DialogBuilder.DialogButtonListener() {
+        builder.setTitle(getString(R.string.gp_game_buy_need_login_ok));
+        builder.setMessage(getString(R.string.cancel));
+        builder.setShowButtons(true);
+        builder.setShowButtons(true).setButtonText(getString(R.string.tips));
+        builder.setListener(new DialogConfig.ActionListener() {
             @Override
-            public void onConfirm(Dialog dialog, Context ctx) {
+            public void onPositiveClick(Dialog dialog, Context ctx) {
                 dialog.dismiss();
                 // The purchase is reported as cancelled before login starts and no login callback
                 // is passed, so the user has to start the purchase again after logging in.
@@ -148,36 +148,36 @@ public class GPGameBuyEmptyActivity extends com.veltevio.gpgame.module.account.v
             }
 
             @Override
-            public void onCancel(Dialog dialog, Context ctx) {
+            public void onNegativeClick(Dialog dialog, Context ctx) {
                 dialog.dismiss();
                 GPGameBuyEmptyActivity.this.onBuyCancelled();
             }
         });
-        DialogHelper.showDialog(this, builder);
+        CommonDialogs.showCommonDialog(this, builder);
     }
 
     private void showNeedBindPhoneDialog() {
-        DialogBuilder builder = new  DialogBuilder();
+        DialogConfig builder = new  DialogConfig();
         builder.setContent((CharSequence) getString(isHoney ? R.string.gp_game_buy_exchange_need_bind_phone_content : R.string.gp_game_buy_need_bind_phone_content));
-        builder.setOkText(getString(R.string.gp_game_buy_need_bind_phone_ok));
-        builder.setCancelText(getString(R.string.cancel));
-        builder.setTitleVisible(true);
-        builder.setTitle(getString(R.string.tips));
-        builder.setListener(new DialogBuilder.DialogButtonListener() {
+        builder.setTitle(getString(R.string.gp_game_buy_need_bind_phone_ok));
+        builder.setMessage(getString(R.string.cancel));
+        builder.setShowButtons(true);
+        builder.setShowButtons(true).setButtonText(getString(R.string.tips));
+        builder.setListener(new DialogConfig.ActionListener() {
             @Override
-            public void onConfirm(Dialog dialog, Context ctx) {
+            public void onPositiveClick(Dialog dialog, Context ctx) {
                 dialog.dismiss();
                 LoginManager.getInstance().bindPhone(GPGameBuyEmptyActivity.this, null);
                 GPGameBuyEmptyActivity.this.onBuyCancelled();
             }
 
             @Override
-            public void onCancel(Dialog dialog, Context ctx) {
+            public void onNegativeClick(Dialog dialog, Context ctx) {
                 dialog.dismiss();
                 GPGameBuyEmptyActivity.this.onBuyCancelled();
             }
         });
-        DialogHelper.showDialog(this, builder);
+        CommonDialogs.showCommonDialog(this, builder);
     }
 
     /** 对小数点后的 0 进行处理 **/
@@ -198,16 +198,16 @@ public class GPGameBuyEmptyActivity extends com.veltevio.gpgame.module.account.v
         String message = getString(R.string.gp_game_buy_honey_confirm_dialog_content,
                 trimTrailingZeros(String.valueOf(PriceFormatter.toHoney(PriceFormatter.getPrice(item.getGoods())))),
                 item.getGoods().getTitle());
-        DialogBuilder builder = new DialogBuilder();
-        builder.setTitleVisible(false);
+        DialogConfig builder = new DialogConfig();
+        builder.setShowButtons(false);
         builder.setContent((CharSequence) message);
-        builder.setOkText(getString(R.string.ok));
-        builder.setCancelText(getString(R.string.cancel));
-        builder.setTitleVisible(true);
-        builder.setTitle(getString(R.string.gp_game_buy_honey_confirm_dialog_title));
-        builder.setListener(new DialogBuilder.DialogButtonListener() {
+        builder.setTitle(getString(R.string.ok));
+        builder.setMessage(getString(R.string.cancel));
+        builder.setShowButtons(true);
+        builder.setShowButtons(true).setButtonText(getString(R.string.gp_game_buy_honey_confirm_dialog_title));
+        builder.setListener(new DialogConfig.ActionListener() {
             @Override
-            public void onConfirm(Dialog dialog, Context ctx) {
+            public void onPositiveClick(Dialog dialog, Context ctx) {
                 // Without network the dialog stays open. Statistic 5211 is reported on every tap
                 // either way.
                 if (NetworkUtils.isNetworkAvailable(ctx)) {
@@ -216,18 +216,18 @@ public class GPGameBuyEmptyActivity extends com.veltevio.gpgame.module.account.v
                 } else {
                     GPGameBuyEmptyActivity.this.showNetworkError();
                 }
-                StatisticsReporter.report(5211, "goods_name", item.getGoods().getTitle(), "keyId", item.getGoods().getGoodsId());
+                DataReportUtil.reportKeyValues(5211, "goods_name", item.getGoods().getTitle(), "keyId", item.getGoods().getGoodsId());
             }
 
             @Override
-            public void onCancel(Dialog dialog, Context ctx) {
+            public void onNegativeClick(Dialog dialog, Context ctx) {
                 dialog.dismiss();
                 GPGameBuyEmptyActivity.this.onBuyCancelled();
-                StatisticsReporter.report(5212, "goods_name", item.getGoods().getTitle(), "keyId", item.getGoods().getGoodsId());
+                DataReportUtil.reportKeyValues(5212, "goods_name", item.getGoods().getTitle(), "keyId", item.getGoods().getGoodsId());
             }
         });
-        DialogHelper.showDialog(this, builder);
-        StatisticsReporter.report(5210, "goods_name", item.getGoods().getTitle(), "keyId", item.getGoods().getGoodsId());
+        CommonDialogs.showCommonDialog(this, builder);
+        DataReportUtil.reportKeyValues(5210, "goods_name", item.getGoods().getTitle(), "keyId", item.getGoods().getGoodsId());
     }
 
     private void showGoodsConfirmDialog() {
@@ -292,7 +292,7 @@ public class GPGameBuyEmptyActivity extends com.veltevio.gpgame.module.account.v
                                 confirmDialog.dismiss();
                             }
                             GPGameBuyEmptyActivity.this.onBuyCancelled();
-                            StatisticsReporter.report(4713, "keyId", item.getGoods().getGoodsId(), "goods_name",
+                            DataReportUtil.reportKeyValues(4713, "keyId", item.getGoods().getGoodsId(), "goods_name",
                                     item.getGoods().getTitle(), "page", page);
                         }
                     });
@@ -313,7 +313,7 @@ public class GPGameBuyEmptyActivity extends com.veltevio.gpgame.module.account.v
                             } else {
                                 GPGameBuyEmptyActivity.this.showNetworkError();
                             }
-                            StatisticsReporter.report(4712, "keyId", item.getGoods().getGoodsId(), "goods_name",
+                            DataReportUtil.reportKeyValues(4712, "keyId", item.getGoods().getGoodsId(), "goods_name",
                                     item.getGoods().getTitle(), "page", page);
                         }
                     });
@@ -321,7 +321,7 @@ public class GPGameBuyEmptyActivity extends com.veltevio.gpgame.module.account.v
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            StatisticsReporter.report(4711, "keyId", item.getGoods().getGoodsId(), "goods_name",
+            DataReportUtil.reportKeyValues(4711, "keyId", item.getGoods().getGoodsId(), "goods_name",
                     item.getGoods().getTitle(), "page", page);
         }
     }
@@ -340,7 +340,7 @@ public class GPGameBuyEmptyActivity extends com.veltevio.gpgame.module.account.v
             showNeedBindPhoneDialog();
         } else {
             // The order item was checked for null in parseIntent before this path is reached.
-            GoodsData.GoodsInfo goodsInfo = OrderPayManager.getInstance().getOrderItem().getGoods();
+            GameProtos.GoodsInfo goodsInfo = OrderPayManager.getInstance().getOrderItem().getGoods();
             if (goodsInfo != null &&
                     !PriceFormatter.isVipPriceEmpty(goodsInfo.getVipPriceList())
                     && buyVipLevel > UserManager.getUserInfo().getVipLevel()) {
@@ -512,9 +512,9 @@ public class GPGameBuyEmptyActivity extends com.veltevio.gpgame.module.account.v
         String title = getString(R.string.tips);
         String okButton = getString(R.string.i_got_it);
         String concelButton = "";
-        showTipDialog(title, errMsg, okButton, concelButton, new DialogBuilder.DialogButtonListener() {
+        showTipDialog(title, errMsg, okButton, concelButton, new DialogConfig.ActionListener() {
             @Override
-            public void onConfirm(Dialog dialog, Context ctx) {
+            public void onPositiveClick(Dialog dialog, Context ctx) {
                 dialog.dismiss();
 
                 OrderPayManager.getInstance().notifyBuyResult(code, isHoney);
@@ -527,7 +527,7 @@ public class GPGameBuyEmptyActivity extends com.veltevio.gpgame.module.account.v
             }
 
             @Override
-            public void onCancel(Dialog dialog, Context ctx) {
+            public void onNegativeClick(Dialog dialog, Context ctx) {
                 if (ctx != null) {
                     ((Activity) ctx).finish();
                 }
@@ -541,9 +541,9 @@ public class GPGameBuyEmptyActivity extends com.veltevio.gpgame.module.account.v
         String okButton = getString(R.string.i_got_it);
         String cancelButton = "";
 
-        showTipDialog(title, msg, okButton, cancelButton, new DialogBuilder.DialogButtonListener() {
+        showTipDialog(title, msg, okButton, cancelButton, new DialogConfig.ActionListener() {
             @Override
-            public void onConfirm(Dialog dialog, Context ctx) {
+            public void onPositiveClick(Dialog dialog, Context ctx) {
                 dialog.dismiss();
                 finish();
                 if (ctx != null) {
@@ -552,7 +552,7 @@ public class GPGameBuyEmptyActivity extends com.veltevio.gpgame.module.account.v
             }
 
             @Override
-            public void onCancel(Dialog dialog, Context ctx) {
+            public void onNegativeClick(Dialog dialog, Context ctx) {
                 if (ctx != null) {
                     ((Activity) ctx).finish();
                 }
@@ -616,9 +616,9 @@ public class GPGameBuyEmptyActivity extends com.veltevio.gpgame.module.account.v
     protected void showLoginExpiredDialog(final int currentLoginState, final OrderItem item, final boolean isPay) {
         String content = getString(R.string.gp_user_login_expired_msg);
 
-        showTipDialog(getString(R.string.tips), content, getString(R.string.ok), getString(R.string.cancel), new DialogBuilder.DialogButtonListener() {
+        showTipDialog(getString(R.string.tips), content, getString(R.string.ok), getString(R.string.cancel), new DialogConfig.ActionListener() {
             @Override
-            public void onConfirm(Dialog dialog, Context ctx) {
+            public void onPositiveClick(Dialog dialog, Context ctx) {
                 dialog.dismiss();
                 LoginManager.getInstance().login(GPGameBuyEmptyActivity.this, new LoginCallback() {
                     @Override
@@ -635,7 +635,7 @@ public class GPGameBuyEmptyActivity extends com.veltevio.gpgame.module.account.v
             }
 
             @Override
-            public void onCancel(Dialog dialog, Context ctx) {
+            public void onNegativeClick(Dialog dialog, Context ctx) {
                 dialog.dismiss();
 
                 OrderPayManager.getInstance().notifyBuyResult(1004, isHoney);
@@ -650,16 +650,16 @@ public class GPGameBuyEmptyActivity extends com.veltevio.gpgame.module.account.v
     }
 
     protected void showBuyVoucherSuccessDialog() {
-        DialogBuilder builder = new DialogBuilder();
-        builder.setTitleVisible(true);
-        builder.setTitle(getString(R.string.tips));
-        builder.setTouchOutsideCancelable(false);
-        builder.setCancelText(getString(R.string.cancel));
-        builder.setOkText(getString(R.string.gp_game_buy_buy_voucher_succ_ok));
+        DialogConfig builder = new DialogConfig();
+        builder.setShowButtons(true);
+        builder.setShowButtons(true).setButtonText(getString(R.string.tips));
+        builder.setCanceledOnTouchOutside(false);
+        builder.setMessage(getString(R.string.cancel));
+        builder.setTitle(getString(R.string.gp_game_buy_buy_voucher_succ_ok));
         builder.setContent((CharSequence)getString(R.string.gp_game_buy_buy_voucher_succ_content));
-        builder.setListener(new DialogBuilder.DialogButtonListener() {
+        builder.setListener(new DialogConfig.ActionListener() {
             @Override
-            public void onConfirm(Dialog dialog, Context ctx) {
+            public void onPositiveClick(Dialog dialog, Context ctx) {
                 // The activity finishes before the voucher page opens. The page is opened with the
                 // dialog's ctx.
                 GPGameBuyEmptyActivity.this.finish();
@@ -667,30 +667,30 @@ public class GPGameBuyEmptyActivity extends com.veltevio.gpgame.module.account.v
 
                 PageNavigator.openVoucherPage(ctx);
 
-                StatisticsReporter.report(4717);
+                DataReportUtil.reportEvent(4717);
             }
 
             @Override
-            public void onCancel(Dialog dialog, Context ctx) {
+            public void onNegativeClick(Dialog dialog, Context ctx) {
                 GPGameBuyEmptyActivity.this.finish();
                 dialog.dismiss();
-                StatisticsReporter.report(4718);
+                DataReportUtil.reportEvent(4718);
             }
         });
-        DialogHelper.showDialog(this, builder);
+        CommonDialogs.showCommonDialog(this, builder);
     }
 
     protected void showBuyHoneySuccessDialog(String content) {
-        DialogBuilder builder = new DialogBuilder();
-        builder.setTitleVisible(true);
-        builder.setTitle(getString(R.string.tips));
-        builder.setTouchOutsideCancelable(false);
-        builder.setCancelText(getString(R.string.cancel));
-        builder.setOkText(getString(R.string.gp_game_buy_buy_honey_succ_ok));
+        DialogConfig builder = new DialogConfig();
+        builder.setShowButtons(true);
+        builder.setShowButtons(true).setButtonText(getString(R.string.tips));
+        builder.setCanceledOnTouchOutside(false);
+        builder.setMessage(getString(R.string.cancel));
+        builder.setTitle(getString(R.string.gp_game_buy_buy_honey_succ_ok));
         builder.setContent((CharSequence) content);
-        builder.setListener(new DialogBuilder.DialogButtonListener() {
+        builder.setListener(new DialogConfig.ActionListener() {
             @Override
-            public void onConfirm(Dialog dialog, Context ctx) {
+            public void onPositiveClick(Dialog dialog, Context ctx) {
                 GPGameBuyEmptyActivity.this.finish();
                 dialog.dismiss();
 
@@ -698,12 +698,12 @@ public class GPGameBuyEmptyActivity extends com.veltevio.gpgame.module.account.v
             }
 
             @Override
-            public void onCancel(Dialog dialog, Context ctx) {
+            public void onNegativeClick(Dialog dialog, Context ctx) {
                 GPGameBuyEmptyActivity.this.finish();
                 dialog.dismiss();
             }
         });
-        DialogHelper.showDialog(this, builder);
+        CommonDialogs.showCommonDialog(this, builder);
     }
 
 
@@ -712,25 +712,25 @@ public class GPGameBuyEmptyActivity extends com.veltevio.gpgame.module.account.v
      * goods, the name is null and keyId is "0".
      */
     private void showRechargeDialog(int targetLevel) {
-        GoodsData.GoodsInfo vipGoods = OrderPayManager.getInstance().getOrderItem().getGoods();
+        GameProtos.GoodsInfo vipGoods = OrderPayManager.getInstance().getOrderItem().getGoods();
         int goodID = 0;
         String goodName = null;
         if(vipGoods != null){
             goodID = vipGoods.getGoodsId();
             goodName = vipGoods.getTitle();
         }
-        final Map<String, Object> params = new HashMap<String, Object>();
+        final Map<String, String> params = new HashMap<String, String>();
         params.put("goods_name", goodName);
         params.put("keyId", String.valueOf(goodID));
-        StatisticsReporter.reportWithParams(1700, params);
-        DialogHelper.showVipRechargeDialog(
+        DataReportUtil.reportExEvent(1700, params);
+        CommonDialogs.showVipLevelUpDialog(
                 this,
                 targetLevel,
                 UserManager.getUserInfo().getCoinsToRecharge(targetLevel),
-                new DialogBuilder.DialogButtonListener() {
+                new DialogConfig.ActionListener() {
                     @Override
-                    public void onConfirm(Dialog dialog, Context ctx) {
-                        StatisticsReporter.reportWithParams(1701, params);
+                    public void onPositiveClick(Dialog dialog, Context ctx) {
+                        DataReportUtil.reportExEvent(1701, params);
                         // The activity finishes right after starting the recharge, so the success
                         // callback arrives after this screen has closed. The user info is
                         // refreshed there so the new VIP level is picked up.
@@ -751,14 +751,14 @@ public class GPGameBuyEmptyActivity extends com.veltevio.gpgame.module.account.v
                     }
 
                     @Override
-                    public void onCancel(Dialog dialog, Context ctx) {
-                        StatisticsReporter.reportWithParams(1702, params);
+                    public void onNegativeClick(Dialog dialog, Context ctx) {
+                        DataReportUtil.reportExEvent(1702, params);
                         dialog.dismiss();
                         // Declining the recharge offers the price for the user's current VIP
                         // level. If that level has no VIP price, the dialog just closes.
                         if (OrderPayManager.getInstance().getOrderItem() != null && OrderPayManager.getInstance().getOrderItem().getGoods() != null) {
-                            GoodsData.GoodsInfo info = OrderPayManager.getInstance().getOrderItem().getGoods();
-                            GoodsData.GoodsPriceInfo vipInfo = null;
+                            GameProtos.GoodsInfo info = OrderPayManager.getInstance().getOrderItem().getGoods();
+                            GameProtos.VipInfo vipInfo = null;
                             int index = PriceFormatter.findVipPriceIndex(info.getVipPriceList(), UserManager.getUserInfo().getVipLevel());
                             if (index != -1) {
                                 vipInfo = info.getVipPrice(index);
@@ -774,22 +774,22 @@ public class GPGameBuyEmptyActivity extends com.veltevio.gpgame.module.account.v
                                 priceInfo = PriceFormatter.formatHoneyPrice(info.getPrice());
                                 vipPriceInfo = PriceFormatter.formatHoneyPrice(vipInfo.getPrice());
                             }
-                            DialogHelper.showVipPriceDialog(
+                            CommonDialogs.showVipMarketBuyDialog(
                                     GPGameBuyEmptyActivity.this,
                                     UserManager.getUserInfo().getVipLevel(),
                                     priceInfo,
                                     vipPriceInfo,
-                                    new DialogBuilder.DialogButtonListener() {
+                                    new DialogConfig.ActionListener() {
                                         @Override
-                                        public void onConfirm(Dialog dialog, Context ctx) {
-                                            StatisticsReporter.reportWithParams(1704, params);
+                                        public void onPositiveClick(Dialog dialog, Context ctx) {
+                                            DataReportUtil.reportExEvent(1704, params);
                                             dialog.dismiss();
                                             startPurchase();
                                         }
 
                                         @Override
-                                        public void onCancel(Dialog dialog, Context ctx) {
-                                            StatisticsReporter.reportWithParams(1705, params);
+                                        public void onNegativeClick(Dialog dialog, Context ctx) {
+                                            DataReportUtil.reportExEvent(1705, params);
                                             dialog.dismiss();
                                             GPGameBuyEmptyActivity.this.finish();
                                         }
@@ -797,7 +797,7 @@ public class GPGameBuyEmptyActivity extends com.veltevio.gpgame.module.account.v
                             );
                             // Reported after the price dialog is shown. 1704 and 1705 record the
                             // user's choice in it.
-                            StatisticsReporter.reportWithParams(1703, params);
+                            DataReportUtil.reportExEvent(1703, params);
                         }
                     }
                 }
@@ -819,7 +819,7 @@ public class GPGameBuyEmptyActivity extends com.veltevio.gpgame.module.account.v
     /**
      * A prepared order is always paid as a single unit at the order's own price.
      */
-    protected void payForItem(GoodsData.OrderBuilder req, OrderItem orderItem) {
+    protected void payForItem(GameProtos.OrderInfo req, OrderItem orderItem) {
         String serialNumber = req.getSerialNumber();
         float price = req.getPrice();
         int count = 1;
@@ -828,7 +828,7 @@ public class GPGameBuyEmptyActivity extends com.veltevio.gpgame.module.account.v
 
     }
 
-    protected void startPay(final String serialNumber, final float itemPrice, final int count, final GoodsData.GoodsInfo goods, final OrderItem orderItem) {
+    protected void startPay(final String serialNumber, final float itemPrice, final int count, final GameProtos.GoodsInfo goods, final OrderItem orderItem) {
         Logger.log("GPGameBuyEmptyActivity", "serialNumber " + serialNumber);
         Logger.log("GPGameBuyEmptyActivity", "itemPrice " + itemPrice);
         Logger.log("GPGameBuyEmptyActivity", "count " + count);

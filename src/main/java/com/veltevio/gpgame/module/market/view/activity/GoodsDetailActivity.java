@@ -11,15 +11,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.protocol.GoodsData;
-import com.veltevio.gpgame.protocol.HoneyGoodsData;
+import com.veltevio.gpgame.model.GameProtos;
+import com.veltevio.gpgame.proto.HoneyGoodsData;
 import com.veltevio.gpgame.net.base.NetCallback;
 import com.veltevio.gpgame.net.base.NetResponse;
 import com.veltevio.gpgame.engine.core.PageNavigator;
 import com.veltevio.gpgame.engine.core.UserManager;
 import com.veltevio.gpgame.engine.login.LoginManager;
 import com.veltevio.gpgame.engine.login.LoginStateListener;
-import com.veltevio.gpgame.module.game.util.ImageOptions;
+import com.veltevio.gpgame.module.game.image.ImageOptions;
 import com.veltevio.gpgame.module.market.core.CountCache;
 import com.veltevio.gpgame.module.market.core.CountChangeListener;
 import com.veltevio.gpgame.module.market.core.MallPayData;
@@ -33,11 +33,11 @@ import com.veltevio.gpgame.module.market.view.widget.GoodsDescView;
 import com.veltevio.gpgame.module.market.view.widget.GoodsPriceView;
 import com.veltevio.gpgame.module.market.view.widget.VoucherFilterMenu;
 import com.veltevio.gpgame.utils.SoftKeyboardHelper;
-import com.veltevio.gpgame.utils.TimeUtils;
-import com.veltevio.gpgame.utils.stat.StatisticsReporter;
+import com.veltevio.gpgame.utils.NetTimeUtils;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.activity.BaseActivity;
-import com.veltevio.gpgame.view.dialog.DialogBuilder;
-import com.veltevio.gpgame.view.dialog.DialogHelper;
+import com.veltevio.gpgame.view.dialog.DialogConfig;
+import com.veltevio.gpgame.view.dialog.CommonDialogs;
 import com.veltevio.gpgame.view.widget.GPGameStateLayout;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
 import com.veltevio.gpgame.view.widget.GPImageView;
@@ -67,7 +67,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     private GoodsBuyBtn buyButton;                    // 购买按钮
 
     private VoucherFilterMenu shareMenu;
-    private GoodsData.GoodsInfo goods;
+    private GameProtos.GoodsInfo goods;
     private CountDownTimer countDownTimer;            // 倒计时对象
     private int vipLevel;                            // VIP等级
     private int goodsId;                            // 商品ID
@@ -151,7 +151,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                         Map<String, String> values = new HashMap<String, String>();
                         values.put("goods_name", goods.getGoodsName());
                         values.put("keyId", String.valueOf(goods.getGoodsId()));
-                        StatisticsReporter.report(4710, values);
+                        DataReportUtil.reportExEvent(4710, values);
                     }
                 }
             });
@@ -228,15 +228,15 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                                 // list is empty.
                                 stateLayout.hideState();
                             }
-                            Logger.debug("GoodsDetailActivity", "response.getGoodsListCount()=" + goodsPriceList.getGoodsListCount());
-                            if (goodsPriceList.getGoodsListCount() <= 0) {
+                            Logger.debug("GoodsDetailActivity", "response.getGoodsListCount()=" + goodsPriceList.getGoodsCount());
+                            if (goodsPriceList.getGoodsCount() <= 0) {
                                 if (stateLayout != null) {
                                     stateLayout.showRequestFailed();
                                 }
                             } else {
                                 // Only the first entry is used. Pay events are dispatched before
                                 // the view is rendered.
-                                goods = goodsPriceList.getGoodsList(0);
+                                goods = goodsPriceList.getGoods(0);
                                 dispatchPayEvent();
                                 refreshGoodsView();
                                 dismissProgressDialog();
@@ -301,7 +301,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                 // endTime is scaled by 1000 to match the current time in milliseconds. For
                 // example, endTime 1,000,000 with now at 999,400,000 leaves 600,000 ms (10
                 // minutes).
-                long endEventTime = GoodsStatusChecker.getEventItem(goods).endTime * 1000L - TimeUtils.getCurrentTime();
+                long endEventTime = GoodsStatusChecker.getEventItem(goods).endTime * 1000L - NetTimeUtils.getNetTime();
                 int goodsShowAnim = GoodsStatusChecker.getSaleState(goods);
                 // A countdown starts only in sale state 1000 with time left; otherwise the text is
                 // hidden.
@@ -473,8 +473,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                 // and goods itself is not reassigned here. This activity's own subscriber takes
                 // that copy for event 1010 when the ids match.
                 int pos = PriceFormatter.getCurrentPriceIndex(goods.getPriceInfoList());
-                GoodsData.GoodsInfo curGoodsInfo = GoodsData.GoodsInfo.newBuilder(goods)
-                        .setPriceInfo(pos, GoodsData.GoodsPriceInfo.newBuilder(goods.getPriceInfo(pos)).setState(0))
+                GameProtos.GoodsInfo curGoodsInfo = GameProtos.GoodsInfo.newBuilder(goods)
+                        .setPriceInfo(pos, GameProtos.VipInfo.newBuilder(goods.getPriceInfo(pos)).setState(0))
                         .build();
                 EventBus.getDefault().post(new MallPayEvent()
                         .setPayData(new MallPayData(curGoodsInfo, 0))
@@ -504,17 +504,16 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void showPayHintDialog() {
-        DialogBuilder builder = new DialogBuilder();
+        DialogConfig builder = new DialogConfig();
         // Not cancelable, so confirm is the only way out.
-        builder.setCancelable(false);
-        builder.setSingleButton(true);
-        builder.setTitle(getString(R.string.tips));
+        builder.setCanceledOnTouchOutside(false);
+        builder.setCancelable(true);
+        builder.setShowButtons(true).setButtonText(getString(R.string.tips));
         builder.setContent(getString(R.string.gp_game_market_voucher_my_orders_pay_hint_goods_delete_or_undercarriage));
-        builder.setConfirmText(getString(R.string.i_got_it));
-        builder.setConfirmHighlight(true);
-        builder.setListener(new DialogBuilder.DialogButtonListener() {
+        builder.setTitle(getString(R.string.i_got_it));
+        builder.setListener(new DialogConfig.ActionListener() {
             @Override
-            public void onConfirm(Dialog dialog, Context context) {
+            public void onPositiveClick(Dialog dialog, Context context) {
                 EventBus.getDefault().post(new MallPayEvent()
                         .setPayData(new MallPayData(goods, 0))
                         .setEventType(1012));
@@ -527,11 +526,11 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onCancel(Dialog dialog, Context context) {
+            public void onNegativeClick(Dialog dialog, Context context) {
 
             }
         });
-        DialogHelper.showDialog(this, builder);
+        CommonDialogs.showCommonDialog(this, builder);
     }
 
     @Override
@@ -603,7 +602,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                 case 1010:
                 case 1030:
                 case 1031: {
-                    GoodsData.GoodsInfo goodsInfo = event.getPayData().getGoods();
+                    GameProtos.GoodsInfo goodsInfo = event.getPayData().getGoods();
                     if (goodsInfo != null && goodsId == goodsInfo.getGoodsId()) {
                         goods = goodsInfo;
                         refreshGoodsView();
@@ -615,7 +614,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                 case 1023:
                 case 1024:
                 case 1026: {
-                    GoodsData.GoodsInfo goodsInfo = event.getPayData().getGoods();
+                    GameProtos.GoodsInfo goodsInfo = event.getPayData().getGoods();
                     if (event.isSuccess() && goodsId == goodsInfo.getGoodsId()) {
                         loadGoods();
                     }

@@ -14,18 +14,18 @@ import butterknife.ButterKnife;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.protocol.HoneyData;
-import com.veltevio.gpgame.protocol.HoneyGoodsData;
-import com.veltevio.gpgame.net.core.NetCallback;
-import com.veltevio.gpgame.net.core.NetResponse;
+import com.veltevio.gpgame.proto.HoneyGoodsData;
+import com.veltevio.gpgame.net.base.NetCallback;
+import com.veltevio.gpgame.net.base.NetResponse;
 import com.veltevio.gpgame.engine.helper.PageNavigator;
 import com.veltevio.gpgame.engine.helper.UserManager;
-import com.veltevio.gpgame.module.game.common.ImageOptions;
+import com.veltevio.gpgame.module.game.image.ImageOptions;
 import com.veltevio.gpgame.module.market.event.MallPayEvent;
 import com.veltevio.gpgame.module.market.api.HoneyRecordsApi;
-import com.veltevio.gpgame.utils.stat.StatisticsReporter;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.activity.BaseActivity;
-import com.veltevio.gpgame.view.dialog.DialogHelper;
-import com.veltevio.gpgame.view.widget.BaseViewHolder;
+import com.veltevio.gpgame.view.dialog.CommonDialogs;
+import com.veltevio.gpgame.view.widget.BaseItemHolder;
 import com.veltevio.gpgame.view.widget.GPGameListView;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
 import com.veltevio.gpgame.view.widget.GPImageView;
@@ -89,10 +89,10 @@ public class HoneyExchangeRecordsActivity extends BaseActivity implements View.O
             finish();
         } else if (id == R.id.right_img) {
             PageNavigator.openVoucherPage(this);
-            StatisticsReporter.report(5206);
+            DataReportUtil.reportEvent(5206);
         } else if (id == R.id.right_img2) {
             PageNavigator.openGiftPage(this);
-            StatisticsReporter.report(5205);
+            DataReportUtil.reportEvent(5205);
         }
     }
 
@@ -120,14 +120,14 @@ public class HoneyExchangeRecordsActivity extends BaseActivity implements View.O
         public RecordsListView(Context context) {
             super(context);
             stateLayout.setNoDataResources(R.string.gp_game_market_honey_exchange_no_data_action_tip_text, R.drawable.gp_game_icon_no_data, true);
-            contentView.setBackgroundColor(getResources().getColor(R.color.gp_game_my_order_bg));
+            recyclerView.setBackgroundColor(getResources().getColor(R.color.gp_game_my_order_bg));
         }
 
         @Override
         protected GPListBaseInter getGPListBaseInter() {
             return new GPListBaseInter() {
                 @Override
-                public BaseViewHolder createViewHolder() {
+                public BaseItemHolder createViewHolder() {
                     // Inflated with a null parent, so the item's root layout params are not taken
                     // from the RecyclerView.
                     View v = LayoutInflater.from(HoneyExchangeRecordsActivity.this).inflate(R.layout.gp_game_market_honey_exchange_records_item, null);
@@ -136,7 +136,7 @@ public class HoneyExchangeRecordsActivity extends BaseActivity implements View.O
                 }
 
                 @Override
-                public boolean loadPage(int page, final NetCallback callback) {
+                public boolean requestData(int page, final NetCallback callback) {
                     // Requests one page of 15 records. On success, the order list is copied into
                     // an ArrayList and written back into response.data. The caller therefore
                     // receives the list, not the raw GoodsBuyResponse.
@@ -144,7 +144,7 @@ public class HoneyExchangeRecordsActivity extends BaseActivity implements View.O
                         @Override
                         public void onSuccess(NetResponse response) {
                             HoneyGoodsData.GoodsBuyResponse goodsResponse = (HoneyGoodsData.GoodsBuyResponse) response.data;
-                            ArrayList<HoneyData.HoneyExchangeOrder> jsonArray = new ArrayList<>(goodsResponse.getResult().getList());
+                            ArrayList<HoneyData.HoneyExchangeOrder> jsonArray = new ArrayList<>(goodsResponse.getRecordResult().getOrdersList());
                             response.data = jsonArray;
                             callback.onSuccess(response);
                         }
@@ -157,7 +157,7 @@ public class HoneyExchangeRecordsActivity extends BaseActivity implements View.O
                             callback.onFailure(response);
                             if (response.getCode() == 1001) {
                                 UserManager.logout();
-                                DialogHelper.showLoginDialog(HoneyExchangeRecordsActivity.this, null, 21);
+                                CommonDialogs.showLoginExpiredDialog(HoneyExchangeRecordsActivity.this, null, 21);
                             }
                         }
                     });
@@ -181,11 +181,11 @@ public class HoneyExchangeRecordsActivity extends BaseActivity implements View.O
          * Called from onMallPayEvent when code 20 arrives.
          */
         public void refreshData(){
-            loadData(true);
+            refresh(true);
         }
     }
 
-    class RecordViewHolder extends BaseViewHolder implements View.OnClickListener {
+    class RecordViewHolder extends BaseItemHolder implements View.OnClickListener {
         TextView title;
         TextView place;
         TextView time;
@@ -204,7 +204,7 @@ public class HoneyExchangeRecordsActivity extends BaseActivity implements View.O
         }
 
         @Override
-        public void bind(Object... params) {
+        public void bindData(Object... params) {
             // params[0] must be a HoneyExchangeOrder, or the cast throws ClassCastException.
             HoneyData.HoneyExchangeOrder honeyExchangeOrder = (HoneyData.HoneyExchangeOrder) params[0];
 
@@ -233,7 +233,7 @@ public class HoneyExchangeRecordsActivity extends BaseActivity implements View.O
              }else {
                 place.setText("");
             }
-            icon.displayImage(photoUrl, ImageOptions.defaultOptions());
+            icon.setImage(photoUrl, ImageOptions.getDefault());
             // The goods info is kept as the tag so that onClick can read the clicked item's id
             // without looking up its position.
             root.setTag(goodsInfo);
@@ -259,7 +259,7 @@ public class HoneyExchangeRecordsActivity extends BaseActivity implements View.O
                 // The tag was set in bind. Opens the goods detail with that goods id and a fixed
                 // argument of 100.
                 PageNavigator.openGoodsDetail(view.getContext(),goodsInfo.getId(), 100);
-                StatisticsReporter.report(5207);
+                DataReportUtil.reportEvent(5207);
             }
         }
     }

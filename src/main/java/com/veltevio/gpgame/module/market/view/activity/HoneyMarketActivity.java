@@ -160,7 +160,7 @@ public class HoneyMarketActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void hideRefreshIndicator() {
-        mPullView.hideRefreshIndicator();
+        mPullView.finishRefresh();
     }
 
     @Override

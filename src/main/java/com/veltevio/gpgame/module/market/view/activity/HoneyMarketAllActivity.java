@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.module.market.view.fragment.HoneyMarketFragment;
-import com.veltevio.gpgame.utils.stat.StatisticsReporter;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.activity.BaseActivity;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
 import com.veltevio.gpgame.view.widget.viewpager.GPTabIndicator;
@@ -114,7 +114,7 @@ public class HoneyMarketAllActivity extends BaseActivity implements ViewPager.On
         // The limit equals the tab count, so both fragments stay alive when switching tabs.
         viewPager.setOffscreenPageLimit(tabItems.size());
         //开始init tab
-        tabIndicator.setViewPager(viewPager, tabTitles,
+        tabIndicator.setupTabs(viewPager, tabTitles,
                 this, new Fragment[]{goodsFragment,giftFragment});
         tabIndicator.setOnTabSelectListener(this);
         tabIndicator.setCurrentTab(currentPosition);
@@ -130,11 +130,11 @@ public class HoneyMarketAllActivity extends BaseActivity implements ViewPager.On
         // Only positions 0 and 1 exist, and each reports its own statistic.
         switch (position) {
             case 0:
-                StatisticsReporter.report(5202);
+                DataReportUtil.reportEvent(5202);
                 break;
 
             case 1:
-                StatisticsReporter.report(5203);
+                DataReportUtil.reportEvent(5203);
                 break;
 
             default:

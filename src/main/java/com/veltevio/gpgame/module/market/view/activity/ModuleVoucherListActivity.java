@@ -13,11 +13,11 @@ import butterknife.ButterKnife;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.proto.GameProto;
-import com.veltevio.gpgame.proto.GoodsData;
+import com.veltevio.gpgame.model.GameProtos;
 import com.veltevio.gpgame.proto.HoneyGoodsData;
 import com.veltevio.gpgame.net.RankDataRequest;
-import com.veltevio.gpgame.net.core.NetCallback;
-import com.veltevio.gpgame.net.core.NetResponse;
+import com.veltevio.gpgame.net.base.NetCallback;
+import com.veltevio.gpgame.net.base.NetResponse;
 import com.veltevio.gpgame.engine.common.PageNavigator;
 import com.veltevio.gpgame.engine.common.UserManager;
 import com.veltevio.gpgame.engine.login.LoginManager;
@@ -33,11 +33,11 @@ import com.veltevio.gpgame.module.market.request.VoucherRequest;
 import com.veltevio.gpgame.module.market.view.adapter.holder.VoucherHolderFactory;
 import com.veltevio.gpgame.module.market.view.widget.VoucherFilterMenu;
 import com.veltevio.gpgame.view.activity.BaseActivity;
-import com.veltevio.gpgame.view.adapter.DownloadAdapterHelper;
+import com.veltevio.gpgame.view.adapter.GameItemHolder;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
 import com.veltevio.gpgame.view.widget.GPGameListView;
 import com.veltevio.gpgame.view.widget.GPListBaseInter;
-import com.veltevio.gpgame.view.widget.BaseViewHolder;
+import com.veltevio.gpgame.view.widget.BaseItemHolder;
 import com.xxlib.utils.log.Logger;
 import com.xxlib.utils.StringUtils;
 
@@ -90,7 +90,7 @@ public class ModuleVoucherListActivity extends BaseActivity implements LoginStat
         // Both registrations are undone in onDestroy; keep the pairs matched so no callbacks
         // arrive after the activity is destroyed.
         LoginManager.getInstance().addListener((LoginStateListener) this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override protected void onResume()
@@ -110,7 +110,7 @@ public class ModuleVoucherListActivity extends BaseActivity implements LoginStat
         super.onDestroy();
 
         LoginManager.getInstance().removeListener(this);
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void initWidget()
@@ -246,7 +246,7 @@ public class ModuleVoucherListActivity extends BaseActivity implements LoginStat
      * Codes 1011, 1015 and 1023 always reload. Code 1012 drops the matching rows, and 1030 redraws
      * the list. Any other code is only logged.
      */
-    @Subscribe(a = ThreadMode.MAIN, b = false) public void onMallPayEvent(MallPayEvent event)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = false) public void onMallPayEvent(MallPayEvent event)
     {
         if (null == listView)
         {
@@ -305,39 +305,39 @@ public class ModuleVoucherListActivity extends BaseActivity implements LoginStat
             setNoDataWording(R.string.gp_game_market_no_data);
         }
 
-        @Override public DownloadAdapterHelper.DownloadFromWhere getFromTag()
+        @Override public GameItemHolder.LaunchParams getFromTag()
         {
             // A null tag unless the data flag is 1, in which case downloads are tagged with code
             // 2009.
-            DownloadAdapterHelper.DownloadFromWhere from = null;
+            GameItemHolder.LaunchParams from = null;
             if (dataFlag == 1)
             {
-                from = new DownloadAdapterHelper.DownloadFromWhere();
-                from.setFromCode(2009);
+                from = new GameItemHolder.LaunchParams();
+                from.setFromWhere(2009);
             }
             return from;
         }
 
         public void refreshList()
         {
-            loadData(true);
+            refresh(true);
         }
 
         @Override protected GPListBaseInter getGPListBaseInter()
         {
             return new GPListBaseInter()
             {
-                @Override public BaseViewHolder createViewHolder()
+                @Override public BaseItemHolder createViewHolder()
                 {
                     return VoucherHolderFactory.create(ModuleVoucherListActivity.this, tabType, getRecyclerView());
                 }
 
-                @Override public boolean supportsPaging()
+                @Override public boolean isLoadMoreEnabled()
                 {
                     return true;
                 }
 
-                @Override public boolean hasHeaderView()
+                @Override public boolean isRefreshEnabled()
                 {
                     return false;
                 }
@@ -412,10 +412,10 @@ public class ModuleVoucherListActivity extends BaseActivity implements LoginStat
                                 @Override public void onSuccess(NetResponse response)
                                 {
                                     HoneyGoodsData.GoodsBuyResponse responseData = (HoneyGoodsData.GoodsBuyResponse) response.data;
-                                    List<GoodsData.GoodsInfo> goodsInfos = responseData.getData().getGoodsList();
+                                    List<GameProtos.GoodsInfo> goodsInfos = responseData.getData().getGoodsList();
                                     // The base index continues from the rows already shown. With
                                     // 15 rows loaded, the next page starts at 15.
-                                    ItemPosition position = new ItemPosition().setVoucherGoods(true).setBaseIndex(itemAdapter.getItemCount())
+                                    ItemPosition position = new ItemPosition().setVoucherGoods(true).setBaseIndex(adapter.getItemCount())
                                                                               .setFromWhere(fromWhere).setPageName(moduleName).setPageType(3);
                                     response.data = MarketItemFactory.createItems(goodsInfos, vipLevel, position, false, isFromVipMarket);
                                     callback.onSuccess(response);
@@ -451,9 +451,9 @@ public class ModuleVoucherListActivity extends BaseActivity implements LoginStat
                 case 15:
                     for (int i = 0; i < responseData.getGoodsCount(); i++)
                     {
-                        GoodsData.GoodsInfo info = responseData.getGoods(i);
+                        GameProtos.GoodsInfo info = responseData.getGoods(i);
                         GoodsItemData itemData = new GoodsItemData().setGoodsInfo(info).setShowPrice(true).setVipLevel(vipLevel).setFromVipMarket(isFromVipMarket);
-                        ItemPosition mPosition = new ItemPosition().setIndex(itemAdapter.getItemCount() + i)
+                        ItemPosition mPosition = new ItemPosition().setIndex(adapter.getItemCount() + i)
                                 .setFromWhere(fromWhere).setPageName(moduleName).setPageType(3);
                         // A row is flagged as either honey goods or voucher goods, never both.
                         if (isHoney)
@@ -472,7 +472,7 @@ public class ModuleVoucherListActivity extends BaseActivity implements LoginStat
                     {
                         VoucherItemBuilder data = new VoucherItemBuilder().setItem(responseData.getMarketItem(i)).setVipLevel(vipLevel)
                                 .setFromVipMarket(isFromVipMarket)
-                                .setPosition(new ItemPosition().setCardItem(true).setIndex(itemAdapter.getItemCount() + i)
+                                .setPosition(new ItemPosition().setCardItem(true).setIndex(adapter.getItemCount() + i)
                                 .setFromWhere(fromWhere).setPageName(moduleName).setPageType(3)).setFromVipMarket(isFromVipMarket);
                         items.add(data);
                     }
@@ -487,7 +487,7 @@ public class ModuleVoucherListActivity extends BaseActivity implements LoginStat
          * flag of 1 the entry also leaves the local cache first, and matching rows stay in place
          * with their goods cleared, so later events no longer match them.
          */
-        public void removeOrderItems(GoodsData.GoodsInfo info)
+        public void removeOrderItems(GameProtos.GoodsInfo info)
         {
             if (dataFlag == 1)
             {
@@ -538,10 +538,10 @@ public class ModuleVoucherListActivity extends BaseActivity implements LoginStat
 
         /**
          * Matching uses the same id rules as removeOrderItems. Each matching row is replaced in
-         * itemList with the new goods info and the current VIP settings. Change notices go out
+         * dataList with the new goods info and the current VIP settings. Change notices go out
          * only after the scan. With a data flag of 1 the local cache is updated first.
          */
-        public void updateOrderItems(GoodsData.GoodsInfo info)
+        public void updateOrderItems(GameProtos.GoodsInfo info)
         {
             if (dataFlag == 1)
             {
@@ -555,7 +555,7 @@ public class ModuleVoucherListActivity extends BaseActivity implements LoginStat
                 {
                     if (info.getId() == ((GoodsItemData) object).getGoodsInfo().getId())
                     {
-                        itemList.set(i, ((GoodsItemData) object).setGoodsInfo(info).setVipLevel(vipLevel).setFromVipMarket(isFromVipMarket));
+                        dataList.set(i, ((GoodsItemData) object).setGoodsInfo(info).setVipLevel(vipLevel).setFromVipMarket(isFromVipMarket));
                         position.add(i);
                     }
                 }
@@ -563,7 +563,7 @@ public class ModuleVoucherListActivity extends BaseActivity implements LoginStat
                 {
                     if (info.getId() == ((VoucherCardItem) object).getGoodsInfo().getId())
                     {
-                        itemList.set(i, ((VoucherCardItem) object).setGoodsInfo(info));
+                        dataList.set(i, ((VoucherCardItem) object).setGoodsInfo(info));
                         position.add(i);
                     }
                 }
@@ -574,7 +574,7 @@ public class ModuleVoucherListActivity extends BaseActivity implements LoginStat
                         // Only goods index 0 is replaced, the same entry used for matching.
                         VoucherItemBuilder ntfBuilder = ((VoucherItemBuilder) object).setItem(GameProto.MarketItem.newBuilder(((VoucherItemBuilder) object).getItem())
                             .setGoods(0, info).build()).setVipLevel(vipLevel).setFromVipMarket(isFromVipMarket);
-                        itemList.set(i, ntfBuilder);
+                        dataList.set(i, ntfBuilder);
                         position.add(i);
                     }
                 }

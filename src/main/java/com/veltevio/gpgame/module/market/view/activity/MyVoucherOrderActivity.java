@@ -9,10 +9,10 @@ import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.engine.common.PageNavigator;
 import com.veltevio.gpgame.module.market.model.OrderEvent;
 import com.veltevio.gpgame.module.market.view.fragment.OrdersFragment;
-import com.veltevio.gpgame.utils.stat.StatisticsReporter;
-import com.veltevio.gpgame.utils.TimeUtils;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
+import com.veltevio.gpgame.utils.NetTimeUtils;
 import com.veltevio.gpgame.view.activity.BaseActivity;
-import com.veltevio.gpgame.view.dialog.DialogHelper;
+import com.veltevio.gpgame.view.dialog.CommonDialogs;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
 import com.veltevio.gpgame.view.widget.viewpager.GPTabIndicator;
 import com.veltevio.gpgame.view.widget.viewpager.TabPagerAdapter;
@@ -46,7 +46,7 @@ public class MyVoucherOrderActivity extends BaseActivity implements ViewPager.On
         setStatusBarColorRes(R.color.gp_game_v200_standard_color_title_bar_bg);
         initFragments();
         initViews();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void initFragments()
@@ -89,15 +89,15 @@ public class MyVoucherOrderActivity extends BaseActivity implements ViewPager.On
             ViewPagerCompat mViewPagerCompat = (ViewPagerCompat) findViewById(R.id.gp_game_market_voucher_my_orders_view_pager_compat);
             if (mViewPagerCompat != null)
             {
-                mViewPagerCompat.a(this);
-                mViewPagerCompat.setAdapter(new TabPagerAdapter(e(), tabs));
+                mViewPagerCompat.addOnPageChangeListener(this);
+                mViewPagerCompat.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), tabs));
                 // The offscreen limit equals the tab count, so every tab's page is kept rather
                 // than rebuilt when switching.
                 mViewPagerCompat.setOffscreenPageLimit(tabs.size());
                 mViewPagerCompat.setViewTouchMode(false);
             }
-            StatisticsReporter.report(4719);
-            tabIndicator.setup(0, tabs, mViewPagerCompat, this);
+            DataReportUtil.reportEvent(4719);
+            tabIndicator.setTabItems(0, tabs, mViewPagerCompat, this);
         }
         // Called directly so the first tab is reported as shown.
         onPageSelected(0);
@@ -107,7 +107,7 @@ public class MyVoucherOrderActivity extends BaseActivity implements ViewPager.On
         unpaidOrdersFragment.setTitleBar(titleBar);
     }
 
-    @Subscribe(a = ThreadMode.MAIN, b = false) public void onTimeTick(TimeUtils utils)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = false) public void onTimeTick(NetTimeUtils utils)
     {
         if (allOrdersFragment != null)
         {
@@ -129,12 +129,12 @@ public class MyVoucherOrderActivity extends BaseActivity implements ViewPager.On
      * canShowLoginDialog keeps at most one login-expired dialog open. It is reset on dismiss so
      * that a later expiry shows the dialog again.
      */
-    @Subscribe(a = ThreadMode.MAIN, b = false) public void onLoginKeyExpired(OrderEvent event)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = false) public void onLoginKeyExpired(OrderEvent event)
     {
         if (event.getType() == OrderEvent.OrderEventType.ORDER_LOGIN_KEY_EXPIRED && canShowLoginDialog)
         {
             canShowLoginDialog = false;
-            DialogHelper.showLoginExpiredDialog(this, this, 11, new DialogInterface.OnDismissListener()
+            CommonDialogs.showLoginExpiredDialogWithDismiss(this, this, 11, new DialogInterface.OnDismissListener()
             {
                 @Override public void onDismiss(DialogInterface dialog)
                 {
@@ -170,15 +170,15 @@ public class MyVoucherOrderActivity extends BaseActivity implements ViewPager.On
     {
         if (i == 0)
         {
-            StatisticsReporter.report(4719);
+            DataReportUtil.reportEvent(4719);
         }
         else if (i == 1)
         {
-            StatisticsReporter.report(4720);
+            DataReportUtil.reportEvent(4720);
         }
         else if (i == 2)
         {
-            StatisticsReporter.report(4721);
+            DataReportUtil.reportEvent(4721);
         }
     }
 
@@ -189,6 +189,6 @@ public class MyVoucherOrderActivity extends BaseActivity implements ViewPager.On
     @Override protected void onDestroy()
     {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

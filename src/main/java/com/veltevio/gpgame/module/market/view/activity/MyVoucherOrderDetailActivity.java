@@ -10,18 +10,18 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.proto.OrderProto;
-import com.veltevio.gpgame.module.game.util.ImageOptions;
+import com.veltevio.gpgame.model.GameProtos;
+import com.veltevio.gpgame.module.game.image.ImageOptions;
 import com.veltevio.gpgame.module.market.pay.PayCallback;
 import com.veltevio.gpgame.module.market.pay.PayManager;
 import com.veltevio.gpgame.module.market.model.OrderEvent;
 import com.veltevio.gpgame.module.market.model.OrderItem;
 import com.veltevio.gpgame.module.market.model.PayOptions;
 import com.veltevio.gpgame.module.market.util.PriceUtils;
-import com.veltevio.gpgame.utils.TimeTicker;
-import com.veltevio.gpgame.utils.statistics.StatisticsReporter;
+import com.veltevio.gpgame.utils.NetTimeUtils;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.activity.BaseActivity;
-import com.veltevio.gpgame.view.dialog.DialogUtils;
+import com.veltevio.gpgame.view.dialog.CommonDialogs;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
 import com.veltevio.gpgame.view.widget.GPImageView;
 import com.xxlib.utils.StringUtils;
@@ -71,7 +71,7 @@ public class MyVoucherOrderDetailActivity extends BaseActivity implements View.O
         ButterKnife.bind(this);
         setStatusBarColorRes(R.color.gp_game_v200_standard_color_title_bar_bg);
         initViews();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void initViews() {
@@ -124,11 +124,11 @@ public class MyVoucherOrderDetailActivity extends BaseActivity implements View.O
         // keeps the product in long. An expired order is ignored here without feedback. The
         // boundary matches onTimeTick: at exactly the expiry millisecond, payment is still
         // allowed.
-        if (sOrder.getOrder().getExpireTime() * 1000L < TimeTicker.currentTimeMillis()) {
+        if (sOrder.getOrder().getExpireTime() * 1000L < NetTimeUtils.getNetTime()) {
             return;
         }
 
-        StatisticsReporter.report(4727
+        DataReportUtil.reportKeyValues(4727
                 , "goods_name", sOrder.getOrder().getGoods().getName(), "keyId", Integer.valueOf(sOrder.getOrder().getGoods().getId()));
 
         PayManager.getInstance().pay(this, sOrder.getOrder()
@@ -141,29 +141,29 @@ public class MyVoucherOrderDetailActivity extends BaseActivity implements View.O
                             // rebuilt order.
                             case 11:
                                 // 支付成功，修改订单状态
-                                sOrder.setOrder(OrderProto.Order.newBuilder(sOrder.getOrder()).setState(2).setPayTime(TimeTicker.currentTimeMillis() / 1000L).build());
-                                EventBus.a().d(new OrderEvent<>(OrderEvent.Type.ORDER_PAID, sOrder));
+                                sOrder.setOrder(GameProtos.OrderInfo.newBuilder(sOrder.getOrder()).setState(2).setPayTime(NetTimeUtils.getNetTime() / 1000L).build());
+                                EventBus.getDefault().post(new OrderEvent<>(OrderEvent.Type.ORDER_PAID, sOrder));
                                 finish();
                                 break;
                             // Codes 1000, 1008 and 1010 all close the order locally. Each sets
                             // state 3 with a close time in seconds and posts ORDER_INVALID, but
                             // the screen stays open.
                             case 1000:
-                                sOrder.setOrder(OrderProto.Order.newBuilder(sOrder.getOrder()).setState(3).setCloseTime(TimeTicker.currentTimeMillis() / 1000L).build());
-                                EventBus.a().d(new OrderEvent<>(OrderEvent.Type.ORDER_INVALID, sOrder));
+                                sOrder.setOrder(GameProtos.OrderInfo.newBuilder(sOrder.getOrder()).setState(3).setCloseTime(NetTimeUtils.getNetTime() / 1000L).build());
+                                EventBus.getDefault().post(new OrderEvent<>(OrderEvent.Type.ORDER_INVALID, sOrder));
                                 break;
                             case 1004:
-                                DialogUtils.showDialog(MyVoucherOrderDetailActivity.this, MyVoucherOrderDetailActivity.this, 16);
+                                CommonDialogs.showLoginExpiredDialog(MyVoucherOrderDetailActivity.this, MyVoucherOrderDetailActivity.this, 16);
                                 break;
                             case 1008:
                             case 1010:
-                                sOrder.setOrder(OrderProto.Order.newBuilder(sOrder.getOrder()).setState(3).setCloseTime(TimeTicker.currentTimeMillis() / 1000L).build());
-                                EventBus.a().d(new OrderEvent<>(OrderEvent.Type.ORDER_INVALID, sOrder));
+                                sOrder.setOrder(GameProtos.OrderInfo.newBuilder(sOrder.getOrder()).setState(3).setCloseTime(NetTimeUtils.getNetTime() / 1000L).build());
+                                EventBus.getDefault().post(new OrderEvent<>(OrderEvent.Type.ORDER_INVALID, sOrder));
                                 break;
                             // This posts ORDER_INVALID without changing the stored order, then
                             // leaves the screen.
                             case 1012:
-                                EventBus.a().d(new OrderEvent<>(OrderEvent.Type.ORDER_INVALID, sOrder));
+                                EventBus.getDefault().post(new OrderEvent<>(OrderEvent.Type.ORDER_INVALID, sOrder));
                                 finish();
                                 break;
                         }
@@ -177,14 +177,14 @@ public class MyVoucherOrderDetailActivity extends BaseActivity implements View.O
      * so a missed tick needs no catching up.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = false)
-    public void onTimeTick(TimeTicker onTimeTickEvent) {
-        if (sOrder.getOrder().getExpireTime() * 1000L >= TimeTicker.currentTimeMillis()) { // 还能支付
+    public void onTimeTick(NetTimeUtils onTimeTickEvent) {
+        if (sOrder.getOrder().getExpireTime() * 1000L >= NetTimeUtils.getNetTime()) { // 还能支付
             mGpGameMarketVoucherOrderDetailModuleCountDown.setVisibility(View.VISIBLE);
             mGpGameMarketVoucherOrderDetailBtnBuy.setText(R.string.gp_game_market_voucher_my_orders_text_item_btn_order_unpaid);
 
             // delta is never negative here because of the check above. For example, an expire time
             // of 100 s with the clock at 96,500 ms gives 3,500 ms, shown as 00分03秒.
-            long delta = sOrder.getOrder().getExpireTime() * 1000L - TimeTicker.currentTimeMillis();
+            long delta = sOrder.getOrder().getExpireTime() * 1000L - NetTimeUtils.getNetTime();
             mGpGameMarketVoucherOrderDetailTextTime.setText(
                     Html.fromHtml(
                             StringUtils.format(getResources().getString(R.string.gp_game_market_voucher_my_orders_order_detail_text_time_count_down)
@@ -268,6 +268,6 @@ public class MyVoucherOrderDetailActivity extends BaseActivity implements View.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -15,7 +15,7 @@ import com.veltevio.gpgame.module.market.model.MallPayEvent;
 import com.veltevio.gpgame.module.market.presenter.VipMarketPresenter;
 import com.veltevio.gpgame.module.market.view.contract.VipMarketView;
 import com.veltevio.gpgame.module.market.view.adapter.VipMarketAdapter;
-import com.veltevio.gpgame.utils.statistics.StatisticsReporter;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.activity.BaseActivity;
 import com.veltevio.gpgame.view.widget.GPGameStateLayout;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
@@ -71,7 +71,7 @@ public class VIPMarketActivity extends BaseActivity implements View.OnClickListe
         initTitleBar();
         initViews();
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class VIPMarketActivity extends BaseActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         LoginManager.getInstance().removeListener(this);
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void initVipLevel() {
@@ -124,13 +124,13 @@ public class VIPMarketActivity extends BaseActivity implements View.OnClickListe
         mStateLayout.setNoDataWording(R.string.gp_game_market_vip_market_no_data);
         // 设置下拉刷新加载更多的回调
         mPullView.setGPPullCallback(this);
-        mPullView.initLoadingState();
+        mPullView.reset();
         // 设置RecyclerView的LayoutManager和适配器
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(adapter);
         // autoRefresh comes last, after the pull callback, layout manager and adapter are
         // attached.
-        mPullView.autoRefresh();
+        mPullView.startRefresh();
     }
 
     @Override
@@ -189,7 +189,7 @@ public class VIPMarketActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void stopRefresh() {
-        mPullView.stopRefresh();
+        mPullView.finishRefresh();
     }
 
     @Override
@@ -277,7 +277,7 @@ public class VIPMarketActivity extends BaseActivity implements View.OnClickListe
         if (resId == R.id.left_img) { // back
             finish();
             // The report is still sent, because finish does not end this method.
-            StatisticsReporter.report(4900);
+            DataReportUtil.reportEvent(4900);
         }
     }
 

@@ -16,7 +16,7 @@ import com.veltevio.gpgame.module.market.presenter.VoucherMarketPresenter;
 import com.veltevio.gpgame.module.market.view.contract.VoucherMarketView;
 import com.veltevio.gpgame.module.market.view.adapter.VoucherMarketAdapter;
 import com.veltevio.gpgame.module.market.view.widget.VoucherFilterMenu;
-import com.veltevio.gpgame.utils.statistics.StatisticsReporter;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.activity.BaseActivity;
 import com.veltevio.gpgame.view.widget.GPGameStateLayout;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
@@ -67,7 +67,7 @@ public class VoucherMarketActivity extends BaseActivity implements View.OnClickL
 
         initTitleBar();
         initStateAndList();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         // Loading starts last, once the adapter, state layout and pull view are in place, since
         // the view callbacks write into them. Unlike the VIP screen, this screen has no
@@ -88,7 +88,7 @@ public class VoucherMarketActivity extends BaseActivity implements View.OnClickL
     protected void onDestroy() {
         super.onDestroy();
         LoginManager.getInstance().removeListener(this);
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void initTitleBar() {
@@ -123,7 +123,7 @@ public class VoucherMarketActivity extends BaseActivity implements View.OnClickL
 
         // 设置下拉刷新加载更多的回调
         mPullView.setGPPullCallback(this);
-        mPullView.initLoadingState();
+        mPullView.reset();
         // 设置RecyclerView的LayoutManager和适配器
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(adapter);
@@ -196,7 +196,7 @@ public class VoucherMarketActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void stopRefresh() {
-        mPullView.stopRefresh();
+        mPullView.finishRefresh();
     }
 
     @Override
@@ -282,7 +282,7 @@ public class VoucherMarketActivity extends BaseActivity implements View.OnClickL
             }
             PageNavigator.startSearchActivity(this,
                     6);
-            StatisticsReporter.report(4700, "page", Integer.valueOf(1));
+            DataReportUtil.reportKeyValues(4700, "page", Integer.valueOf(1));
         } else if (resId == R.id.right_img2) { // 更多
             if (moreMenu != null) {
                 // The same icon both opens and closes the menu.

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.proto.GameProto;
-import com.veltevio.gpgame.proto.GameProtos;
+import com.veltevio.gpgame.model.GameProtos;
 import com.veltevio.gpgame.module.game.view.adapter.holder.HolderEntryBanner;
 import com.veltevio.gpgame.module.game.view.adapter.holder.PlaceholderHolder;
 import com.veltevio.gpgame.module.game.view.adapter.holder.TopBannerHolder;

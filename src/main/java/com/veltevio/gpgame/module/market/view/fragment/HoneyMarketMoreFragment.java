@@ -2,7 +2,7 @@ package com.veltevio.gpgame.module.market.view.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.p;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows one goods type in a pull-to-refresh list and keeps it in step with mall pay events and
  * user state changes.
  */
-public class HoneyMarketMoreFragment extends p implements UserCenterListener {
+public class HoneyMarketMoreFragment extends Fragment implements UserCenterListener {
 
     private int mGoodsType;
 
@@ -181,17 +181,17 @@ public class HoneyMarketMoreFragment extends p implements UserCenterListener {
                 }
 
                 @Override
-                public boolean supportsLoadMore() {
+                public boolean isLoadMoreEnabled() {
                     return true;
                 }
 
                 @Override
-                public boolean supportsRefresh() {
+                public boolean isRefreshEnabled() {
                     return true;
                 }
 
                 @Override
-                public BaseItemHolder createHolder() {
+                public BaseItemHolder createItemHolder() {
                     // Inflated without a parent. BindingHolder wraps the typed holder together
                     // with the list's RecyclerView.
                     View itemView = LayoutInflater.from(getContext()).inflate(R.layout.gp_game_market_holder_goods_common_vertical, null);
@@ -222,7 +222,7 @@ public class HoneyMarketMoreFragment extends p implements UserCenterListener {
         }
 
         public void reload() {
-            loadData(true);
+            refresh(true);
         }
 
         /**
@@ -234,9 +234,9 @@ public class HoneyMarketMoreFragment extends p implements UserCenterListener {
                 Object object = getListBaseAdapter().getItem(i);
                 if (object instanceof GoodsItem) {
                     if (goods.getGoodsId() == ((GoodsItem) object).getGoods().getGoodsId()) {
-                        // Uses the adapter position i as the mDataList index, so the two must stay
+                        // Uses the adapter position i as the dataList index, so the two must stay
                         // aligned.
-                        mDataList.set(i, ((GoodsItem) object).setGoods(goods));
+                        dataList.set(i, ((GoodsItem) object).setGoods(goods));
                         positionList.add(i);
                     }
                 }

@@ -23,7 +23,7 @@ import com.veltevio.gpgame.view.activity.GPMainActivity;
 import com.veltevio.gpgame.view.fragment.BaseFragment;
 import com.veltevio.gpgame.view.widget.GPGameStateLayout;
 import com.veltevio.gpgame.view.widget.list.GPPullView;
-import com.veltevio.gpgame.view.widget.list.OnPullListener;
+import com.veltevio.gpgame.view.widget.list.GPPullCallback;
 import com.veltevio.gpgame.view.widget.recycler.GPRecyclerView;
 import com.xxlib.utils.ToastUtils;
 import com.xxlib.utils.log.Logger;
@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class MainWelfareFragment extends BaseFragment implements LoginStateListener, MainWelfareView, OnPullListener {
+public class MainWelfareFragment extends BaseFragment implements LoginStateListener, MainWelfareView, GPPullCallback {
 
 
     @Bind(R.id.gp_game_main_gift_welfare_pull_view)
@@ -83,17 +83,17 @@ public class MainWelfareFragment extends BaseFragment implements LoginStateListe
         LoginManager.getInstance().addLoginStateListener(this);
         // Registration comes after the adapter and presenter exist, and unregistration happens in
         // onDestroyView, so event handlers use mAdapter and mPresenter without null checks.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         // The pull callback is set after the presenter exists, since onRefresh and onLoadMore call
         // it unguarded.
         mPullView.setGPPullCallback(this);
-        mPullView.initPull();
+        mPullView.reset();
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         mRecyclerView.setAdapter(mAdapter);
 
-        mStateLayout.setOnStateChangeListener(new GPGameStateLayout.OnStateChangeListener() {
+        mStateLayout.setStateChangeListener(new GPGameStateLayout.OnStateChangeListener() {
             @Override
             public void onStateChanged(GPGameStateLayout.ClickState clickState) {
                 // Tapping any error state simply retries the full request.
@@ -159,7 +159,7 @@ public class MainWelfareFragment extends BaseFragment implements LoginStateListe
     @Override
     public void onDestroyView() {
         ButterKnife.unbind(this);
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
@@ -177,7 +177,7 @@ public class MainWelfareFragment extends BaseFragment implements LoginStateListe
     public void showNoNetwork() {
         if (mStateLayout != null) {
             mScrollEnabled = true;
-            mStateLayout.showNoNetwork();
+            mStateLayout.showNoNet();
             mRecyclerView.setVisibility(View.GONE);
         }
     }
@@ -209,7 +209,7 @@ public class MainWelfareFragment extends BaseFragment implements LoginStateListe
     @Override
     public void showContent() {
         if (mStateLayout != null) {
-            mStateLayout.showContent();
+            mStateLayout.hideState();
             mRecyclerView.setVisibility(View.VISIBLE);
         }
     }
@@ -224,7 +224,7 @@ public class MainWelfareFragment extends BaseFragment implements LoginStateListe
     @Override
     public void stopRefresh() {
         if (mPullView != null) {
-            mPullView.stopRefresh();
+            mPullView.finishRefresh();
         }
     }
 
@@ -290,7 +290,7 @@ public class MainWelfareFragment extends BaseFragment implements LoginStateListe
         // event bus instead of touching the list. Nothing is done while the adapter is empty.
         if (mStateLayout == null) {
             ButterKnife.unbind(this);
-            EventBus.a().c(this);
+            EventBus.getDefault().unregister(this);
         } else if (mAdapter != null && mAdapter.getItemCount() != 0) {
             // States 1 and 2 request the data again; state 3 only rebinds the rows already shown.
             switch (state) {
@@ -305,7 +305,7 @@ public class MainWelfareFragment extends BaseFragment implements LoginStateListe
         }
     }
 
-    @Subscribe (a = ThreadMode.MAIN, b = false)
+    @Subscribe (threadMode = ThreadMode.MAIN, sticky = false)
     public void onMallPayEvent(MallPayEvent event) {
         // Codes 0, 20, 1000, 1032 and 1010 update one item in place, 1012 replaces it, 1011, 1015
         // and 1030 reload the whole list, and 1008 and 1026 reload only when the event asks for

@@ -28,7 +28,7 @@ import com.veltevio.gpgame.module.market.view.VoucherNavigator;
 import com.veltevio.gpgame.module.market.view.adapter.holder.MyOrderViewHolder;
 import com.veltevio.gpgame.request2.ProtoResult;
 import com.veltevio.gpgame.request2.RequestCallback;
-import com.veltevio.gpgame.utils.TimeUtils;
+import com.veltevio.gpgame.utils.NetTimeUtils;
 import com.veltevio.gpgame.view.dialog.CommonDialogs;
 import com.veltevio.gpgame.view.dialog.DialogConfig;
 import com.veltevio.gpgame.view.widget.BaseItemHolder;
@@ -135,9 +135,9 @@ public class MyOrderFragment extends Fragment implements StateObserver, MyOrderV
             super(context);
 
             //设置无数据状态
-            emptyView.setEmptyState(R.string.gp_game_market_voucher_my_orders_no_data, R.drawable.gp_game_icon_no_data, true);
+            stateLayout.setNoDataResources(R.string.gp_game_market_voucher_my_orders_no_data, R.drawable.gp_game_icon_no_data, true);
 
-            contentView.setBackgroundColor(getResources().getColor(R.color.gp_game_my_order_bg));
+            recyclerView.setBackgroundColor(getResources().getColor(R.color.gp_game_my_order_bg));
 
             // Stable ids come from getItemId, which uses the item's hashCode. An item's id must
             // stay the same while its row is shown.
@@ -145,7 +145,7 @@ public class MyOrderFragment extends Fragment implements StateObserver, MyOrderV
         }
 
         public void reload() {
-            loadData(true);
+            refresh(true);
         }
 
         @Override
@@ -159,7 +159,7 @@ public class MyOrderFragment extends Fragment implements StateObserver, MyOrderV
             return new ListBaseInter() {
 
                 @Override
-                public BaseItemHolder createHolder() {
+                public BaseItemHolder createItemHolder() {
                     CardView cardView = new CardView(getContext());
                     cardView.setRadius(0);
                     FrameLayout.LayoutParams cardViewLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -232,7 +232,7 @@ public class MyOrderFragment extends Fragment implements StateObserver, MyOrderV
                 }
 
                 @Override
-                public boolean isPullRefreshEnabled() {
+                public boolean isRefreshEnabled() {
                     // Pull-to-refresh is off. New pages arrive only through load more, and a full
                     // reload goes through reload().
                     return false;
@@ -363,14 +363,14 @@ public class MyOrderFragment extends Fragment implements StateObserver, MyOrderV
                     case 11:
                         // The shared ProductRef is updated in place, and an event is posted so
                         // that the other list tabs also see the new status.
-                        order.setValue(GameProtos.OrderInfo.newBuilder(order.getValue()).setStatus(2).setPayTime(TimeUtils.getCurrentTime() / 1000L).build());
+                        order.setValue(GameProtos.OrderInfo.newBuilder(order.getValue()).setStatus(2).setPayTime(NetTimeUtils.getNetTime() / 1000L).build());
                         EventBus.getDefault().post(new OrderEvent<>(OrderEvent.OrderEventType.ORDER_PAID, order));
                         break;
                     case 1000:
                     case 1008:
                     case 1012:
                     case 1010:
-                        order.setValue(GameProtos.OrderInfo.newBuilder(order.getValue()).setStatus(3).setUpdateTime(TimeUtils.getCurrentTime() / 1000L).build());
+                        order.setValue(GameProtos.OrderInfo.newBuilder(order.getValue()).setStatus(3).setUpdateTime(NetTimeUtils.getNetTime() / 1000L).build());
                         EventBus.getDefault().post(new OrderEvent<>(OrderEvent.OrderEventType.ORDER_INVALID, order));
                         break;
                     // 1000 + 4 is 1004, a separate case from the 1000 above.
@@ -426,7 +426,7 @@ public class MyOrderFragment extends Fragment implements StateObserver, MyOrderV
                                     .equalsIgnoreCase(event.getPayload().getValue().getOrderId())) {
                                 ((ProductRef) listView.getListBaseAdapter().getItem(i)).setValue(GameProtos.OrderInfo.newBuilder(((ProductRef) listView.getListBaseAdapter().getItem(i)).getValue())
                                         .setStatus(event.getType() == OrderEvent.OrderEventType.ORDER_PAID ? 2 : 3)
-                                        .setUpdateTime(TimeUtils.getCurrentTime() / 1000L).build());
+                                        .setUpdateTime(NetTimeUtils.getNetTime() / 1000L).build());
                                 // removeUnpaid is always false, so the unpaid list keeps the order
                                 // and only redraws it with its new status.
                                 if (removeUnpaid) {
@@ -444,7 +444,7 @@ public class MyOrderFragment extends Fragment implements StateObserver, MyOrderV
                                     .equalsIgnoreCase(event.getPayload().getValue().getOrderId())) {
                                 ((ProductRef) listView.getListBaseAdapter().getItem(i)).setValue(GameProtos.OrderInfo.newBuilder(((ProductRef) listView.getListBaseAdapter().getItem(i)).getValue())
                                         .setStatus(event.getType() == OrderEvent.OrderEventType.ORDER_PAID ? 2 : 3)
-                                        .setUpdateTime(TimeUtils.getCurrentTime() / 1000L).build());
+                                        .setUpdateTime(NetTimeUtils.getNetTime() / 1000L).build());
                                 listView.getListBaseAdapter().notifyItemChanged(i);
                                 break;
                             }

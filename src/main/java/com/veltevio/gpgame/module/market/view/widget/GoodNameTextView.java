@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.data.GoodsData;
+import com.veltevio.gpgame.model.GameProtos;
 import com.veltevio.gpgame.engine.user.UserManager;
 import com.veltevio.gpgame.module.market.util.PriceFormatter;
 import com.xxlib.utils.ScreenUtils;
@@ -41,7 +41,7 @@ public class GoodNameTextView extends TextView {
      * Sets the name and recomputes the icon layout fields. If the split returns null, the raw name
      * is shown and those fields keep their values from the previous call.
      */
-    public void setGoodName(int maxTextWidth, int maxLines, GoodsData.GoodsInfo item){
+    public void setGoodName(int maxTextWidth, int maxLines, GameProtos.GoodsInfo item){
         String originName = item.getName();
 
         iconResource = chooseIconResource(item);
@@ -117,7 +117,7 @@ public class GoodNameTextView extends TextView {
      * Returns -1 when no icon applies. Logged-in users are checked against the actual price or
      * gift, guests against the guest discount or gift; types 1 and 2 differ only in drawable.
      */
-    private int chooseIconResource(GoodsData.GoodsInfo goodsInfo){
+    private int chooseIconResource(GameProtos.GoodsInfo goodsInfo){
         int iconResource = R.drawable.gp_game_market_icon_discount;
         if (UserManager.getInstance().isLogined())
         {

@@ -15,10 +15,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.b.GoodsData;
-import com.veltevio.gpgame.b.HoneyGoodsData;
-import com.veltevio.gpgame.c.a.NetCallback;
-import com.veltevio.gpgame.c.a.NetResponse;
+import com.veltevio.gpgame.model.GameProtos;
+import com.veltevio.gpgame.proto.HoneyGoodsData;
+import com.veltevio.gpgame.net.base.NetCallback;
+import com.veltevio.gpgame.net.base.NetResponse;
 import com.veltevio.gpgame.engine.h.FeatureSwitches;
 import com.veltevio.gpgame.engine.h.PageNavigator;
 import com.veltevio.gpgame.engine.h.UserManager;
@@ -30,8 +30,8 @@ import com.veltevio.gpgame.module.market.b.ItemPosition;
 import com.veltevio.gpgame.module.market.b.MallPayEvent;
 import com.veltevio.gpgame.module.market.d.GoodsRequest;
 import com.veltevio.gpgame.module.market.e.PriceFormatter;
-import com.veltevio.gpgame.utils.TimeTick;
-import com.veltevio.gpgame.utils.a.StatisticsReporter;
+import com.veltevio.gpgame.utils.NetTimeUtils;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.widget.RichTextView;
 import com.xxlib.utils.AppContext;
 import com.xxlib.utils.StringUtils;
@@ -85,7 +85,7 @@ public class GoodsBuyBtn extends FrameLayout {
     private boolean isCountdown = false;
     private boolean isHoney;
 
-    private GoodsData.GoodsInfo goods;
+    private GameProtos.GoodsInfo goods;
     private OnBuyListener listener;
     private ItemPosition payRequest;
 
@@ -155,11 +155,11 @@ public class GoodsBuyBtn extends FrameLayout {
         mBtnBuy.setVisibility(View.GONE);
     }
 
-    public void bindGoods(GoodsData.GoodsInfo goods, boolean isBig) {
+    public void bindGoods(GameProtos.GoodsInfo goods, boolean isBig) {
         bindGoods(goods, isBig, UserManager.getInstance().getVipLevel());
     }
 
-    public void bindGoods(GoodsData.GoodsInfo goods, boolean isBig, int vipLevel) {
+    public void bindGoods(GameProtos.GoodsInfo goods, boolean isBig, int vipLevel) {
         // A null goods leaves the previous binding and texts untouched.
         if (goods == null) {
             return;
@@ -177,7 +177,7 @@ public class GoodsBuyBtn extends FrameLayout {
             int priceTag = PriceFormatter.getPriceType(goods.getVipPriceList(), vipLevel);
 
             if (priceTag == 1) {
-                GoodsData.GoodsPriceInfo priceInfo = PriceFormatter.getVipPrice(goods.getVipPriceList(), vipLevel);
+                GameProtos.VipInfo priceInfo = PriceFormatter.getVipPrice(goods.getVipPriceList(), vipLevel);
                 // The VIP price is used when the requirement is met or the user is logged in;
                 // otherwise it falls back to the base price.
                 if (PriceFormatter.meetsVipRequirement(goods.getVipPriceList(), priceTag) && priceInfo != null) {//达到vip要求
@@ -280,7 +280,7 @@ public class GoodsBuyBtn extends FrameLayout {
                 // The countdown starts when the sale begins within 24 h (86400 s). Begin =
                 // now+3600 gives a countdown; begin = now+90000 gives static text. A begin time
                 // already past also counts.
-                if (countdownEndTime - TimeTick.getCurrentTimeMillis() / 1000 <= 24 * 3600) {
+                if (countdownEndTime - NetTimeUtils.getNetTime() / 1000 <= 24 * 3600) {
                     isCountdown = true;
                 } else {
                     isCountdown = false;
@@ -294,7 +294,7 @@ public class GoodsBuyBtn extends FrameLayout {
                         mBigBuyBtnPriceText.setVisibility(View.GONE);
                         // Passes the current time in seconds; the remaining time is derived from
                         // countdownEndTime.
-                        setCountdown(TimeTick.getCurrentTimeMillis() / 1000);
+                        setCountdown(NetTimeUtils.getNetTime() / 1000);
                     } else {
                         showBigButton(beginTimeText, R.color.gp_game_v200_standard_color_gray_btn_bg);
                     }
@@ -344,7 +344,7 @@ public class GoodsBuyBtn extends FrameLayout {
             // text.
             Calendar begin_c = Calendar.getInstance();
             Calendar c = (Calendar) begin_c.clone();
-            long currentTs = TimeTick.getCurrentTimeMillis();
+            long currentTs = NetTimeUtils.getNetTime();
             begin_c.setTimeInMillis(currentTs);
             c.setTimeInMillis(timeInSeconds * 1000);
             //今天
@@ -373,7 +373,7 @@ public class GoodsBuyBtn extends FrameLayout {
      */
     private String formatOpenDate(long timeInSeconds) {
         String buyStartDate = TimeUtils.TIME_FORMAT.format(new Date(timeInSeconds * 1000));
-        long currentTimeInMilliSeconds = TimeTick.getCurrentTimeMillis();
+        long currentTimeInMilliSeconds = NetTimeUtils.getNetTime();
         Calendar calendarCurrent = Calendar.getInstance();
         calendarCurrent.setTimeInMillis(currentTimeInMilliSeconds);
         Calendar calendarBuyStartDate = Calendar.getInstance();
@@ -543,7 +543,7 @@ public class GoodsBuyBtn extends FrameLayout {
             PageNavigator.openGainHoney();
             Map<String, String> map = new HashMap<>();
             map.put("fromWhere", String.valueOf(26));
-            StatisticsReporter.report(5215, map);
+            DataReportUtil.reportExEvent(5215, map);
         }else {
             if (state == 1000) {//可购买
                 Logger.log("GoodsBuyBtn", "invoke buy");
@@ -656,11 +656,11 @@ public class GoodsBuyBtn extends FrameLayout {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = false)
-    public void onTimeTick(TimeTick event) {
+    public void onTimeTick(NetTimeUtils event) {
         // Ticks do nothing unless the last bind started a countdown. bindGoods resets the flag, so
         // a rebind into a state without a countdown stops further work.
         if (isCountdown) {
-            long currentTime = TimeTick.getCurrentTimeMillis() / 1000;
+            long currentTime = NetTimeUtils.getNetTime() / 1000;
             if (state == 1000) {
                 // Once the sale end is reached, rebinding recomputes the status. The goods are
                 // refetched only if the first sale window has started.

@@ -11,7 +11,7 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.b.VoucherListProto;
+import com.veltevio.gpgame.proto.VoucherListProto;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public class GoodsDescSuitableGameLayout extends FlowLayout {
         textSizeSp = 12;
     }
 
-    public void setTags(List<VoucherListProto.SuitableGame> tags, boolean showIcon, CharSequence moreCoupons) {
+    public void setTags(List<VoucherListProto.VoucherItem> tags, boolean showIcon, CharSequence moreCoupons) {
         // Every call rebuilds all tags; an empty list leaves the layout empty.
         this.removeAllViews();
         // One drawable per platform is shared by all tags, and each tag resets its bounds to its
@@ -50,7 +50,7 @@ public class GoodsDescSuitableGameLayout extends FlowLayout {
         Drawable and = getContext().getResources().getDrawable(R.drawable.gp_game_goods_suitable_android);
         Drawable ios = getContext().getResources().getDrawable(R.drawable.gp_game_goods_suitable_ios);
         for (int i = 0; i < tags.size(); i++) {
-            VoucherListProto.SuitableGame bean = tags.get(i);
+            VoucherListProto.VoucherItem bean = tags.get(i);
             // Every tag except the last gets the moreCoupons text appended; a single tag gets
             // none.
             boolean isMoreCoupons = i != tags.size() - 1;

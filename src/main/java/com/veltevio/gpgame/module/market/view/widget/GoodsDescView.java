@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.module.market.utils.PriceFormatter;
-import com.veltevio.gpgame.proto.GoodsData.GoodsInfo;
+import com.veltevio.gpgame.model.GameProtos.GoodsInfo;
 import com.veltevio.gpgame.proto.VoucherListProto.VoucherItem;
 import com.xxlib.utils.StringUtils;
 import com.xxlib.utils.TimeUtils;
@@ -145,7 +145,7 @@ public class GoodsDescView extends LinearLayout
 				VoucherItem voucherItem = null;
 				for (VoucherItem v : goodsData.getVoucherInfo().getVoucherList())
 				{
-					if (v.getType() == 101)
+					if (v.getPlatform() == 101)
 					{
 						continue;
 					}

@@ -11,13 +11,13 @@ import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.engine.install.InstallManager;
 import com.veltevio.gpgame.engine.navigation.PageNavigator;
 import com.veltevio.gpgame.module.detail.loader.DetailLoader;
-import com.veltevio.gpgame.net.core.NetCallback;
-import com.veltevio.gpgame.net.core.NetResponse;
-import com.veltevio.gpgame.proto.GameProto.AppInfo;
+import com.veltevio.gpgame.net.base.NetCallback;
+import com.veltevio.gpgame.net.base.NetResponse;
+import com.veltevio.gpgame.proto.GameProto.GameInfo;
 import com.veltevio.gpgame.proto.GameProto.BannerResponse;
-import com.veltevio.gpgame.proto.GoodsData.GoodsInfo;
+import com.veltevio.gpgame.model.GameProtos.GoodsInfo;
 import com.veltevio.gpgame.utils.GameInfoUtils;
-import com.veltevio.gpgame.utils.stat.StatisticsReporter;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.xxlib.utils.PackageUtils;
 import com.xxlib.utils.StringUtils;
 import com.xxlib.utils.log.Logger;
@@ -35,7 +35,7 @@ public class GoodsDetailDownloadBtn extends FrameLayout implements View.OnClickL
 	private String packageName;
 	private String sourceTag = "";
 	
-	private AppInfo appInfo;
+	private GameInfo appInfo;
 	
 	private boolean visible;
 	
@@ -104,7 +104,7 @@ public class GoodsDetailDownloadBtn extends FrameLayout implements View.OnClickL
 					BannerResponse data = (BannerResponse) result.data;
 					if( data != null && data.hasData() )
 					{
-						AppInfo appInfo = data.getData();
+						GameInfo appInfo = data.getData();
 						if( appInfo != null && appInfo.isValid() && appInfo.getDetail() != null )
 						{
 							visible = updateVisibility( appInfo );
@@ -137,7 +137,7 @@ public class GoodsDetailDownloadBtn extends FrameLayout implements View.OnClickL
 	 * Shows the button when the detail has either an icon URL or a package name. It never hides
 	 * the button here, so a response without either leaves the visibility as it was.
 	 */
-	private boolean updateVisibility( AppInfo appInfo )
+	private boolean updateVisibility( GameInfo appInfo )
 	{
 		this.appInfo = appInfo;
 		
@@ -213,19 +213,19 @@ public class GoodsDetailDownloadBtn extends FrameLayout implements View.OnClickL
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("goods_name", goodsInfo.getVoucherInfo().getName());
 				map.put("keyId", Integer.toString(goodsInfo.getKeyId()));
-				StatisticsReporter.report(statIds, map);
+				DataReportUtil.reportExEvent(statIds, map);
 			} else {
-				StatisticsReporter.report(statIds);
+				DataReportUtil.reportEvent(statIds);
 			}
 		} else {
-			StatisticsReporter.report(statIds);
+			DataReportUtil.reportEvent(statIds);
 		}
 
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("name", GameInfoUtils.getName(appInfo));
 		map.put("pkg", GameInfoUtils.getPackageName(appInfo));
 		map.put("fromWhere", Integer.toString(11));
-		StatisticsReporter.report(1012, map);
+		DataReportUtil.reportExEvent(1012, map);
 	}
 	
 	@Override

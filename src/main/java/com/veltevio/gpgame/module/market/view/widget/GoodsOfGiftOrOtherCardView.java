@@ -73,7 +73,7 @@ public class GoodsOfGiftOrOtherCardView extends RelativeLayout {
 
         // Only type 4 reads getGiftDetail(); other types leave the icon and name as they were.
         if (goods.getType() == 4) {
-            iconView.setImageUrl(goods.getGiftDetail().getGame().getIconUrl(), ImageOptions.getDefault());
+            iconView.setImage(goods.getGiftDetail().getGame().getIconUrl(), ImageOptions.getDefault());
             nameView.setText(goods.getName());
         }
 

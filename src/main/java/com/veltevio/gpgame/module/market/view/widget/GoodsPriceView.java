@@ -17,18 +17,18 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.model.GoodsData;
-import com.veltevio.gpgame.model.GoodsData.GoodsInfo;
-import com.veltevio.gpgame.model.GoodsData.GoodsPriceInfo;
+import com.veltevio.gpgame.model.GameProtos;
+import com.veltevio.gpgame.model.GameProtos.GoodsInfo;
+import com.veltevio.gpgame.model.GameProtos.VipInfo;
 import com.veltevio.gpgame.engine.user.PageNavigator;
 import com.veltevio.gpgame.engine.user.UserManager;
 import com.veltevio.gpgame.engine.login.LoginManager;
 import com.veltevio.gpgame.module.market.cache.CountCache;
 import com.veltevio.gpgame.module.market.logic.GoodsStatusChecker;
 import com.veltevio.gpgame.module.market.util.PriceFormatter;
-import com.veltevio.gpgame.utils.stat.StatisticsReporter;
-import com.veltevio.gpgame.view.dialog.DialogBuilder;
-import com.veltevio.gpgame.view.dialog.DialogHelper;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
+import com.veltevio.gpgame.view.dialog.DialogConfig;
+import com.veltevio.gpgame.view.dialog.CommonDialogs;
 import com.xxlib.utils.ScreenUtils;
 import com.xxlib.utils.StringUtils;
 import com.xxlib.utils.ToastUtils;
@@ -88,7 +88,7 @@ public class GoodsPriceView extends LinearLayout implements View.OnClickListener
      * The price entry matching the user's VIP level, or null. It is only looked up while logged
      * in.
      */
-    private GoodsPriceInfo vipGoods;
+    private VipInfo vipGoods;
 
     public GoodsPriceView( Context context ) {
         this( context, null );
@@ -445,12 +445,12 @@ public class GoodsPriceView extends LinearLayout implements View.OnClickListener
             }
 
             @Override
-            protected void showGiftNextVip( GoodsData.GoodsPriceInfo priceInfo ) {
+            protected void showGiftNextVip( GameProtos.VipInfo priceInfo ) {
                 Logger.log( "GoodsPriceView", "showGiftNextVip" );
             }
 
             @Override
-            protected void showGiftAndNormalPrice( GoodsData.GoodsPriceInfo priceInfo ) {
+            protected void showGiftAndNormalPrice( GameProtos.VipInfo priceInfo ) {
                 Logger.log( "GoodsPriceView", "showGiftAndNormalPrice" );
                 normalPriceLayout.setVisibility( View.VISIBLE );
                 currentPrice.setVisibility( View.VISIBLE );
@@ -472,7 +472,7 @@ public class GoodsPriceView extends LinearLayout implements View.OnClickListener
             }
 
             @Override
-            protected void showGiftNowVip( GoodsData.GoodsPriceInfo priceInfo ) {
+            protected void showGiftNowVip( GameProtos.VipInfo priceInfo ) {
                 Logger.log( "GoodsPriceView", "showGiftNowVip" );
                 normalPriceLayout.setVisibility( View.VISIBLE );
                 currentPrice.setVisibility( View.VISIBLE );
@@ -509,12 +509,12 @@ public class GoodsPriceView extends LinearLayout implements View.OnClickListener
             }
 
             @Override
-            protected void showDiscountNextVip( GoodsData.GoodsPriceInfo priceInfo ) {
+            protected void showDiscountNextVip( GameProtos.VipInfo priceInfo ) {
                 Logger.log( "GoodsPriceView", "showDiscountNextVip" );
             }
 
             @Override
-            protected void showDiscountNowVip( GoodsData.GoodsPriceInfo priceInfo ) {
+            protected void showDiscountNowVip( GameProtos.VipInfo priceInfo ) {
                 Logger.log( "GoodsPriceView", "showDiscountNowVip" );
                 normalPriceLayout.setVisibility( View.VISIBLE );
                 currentPrice.setVisibility( View.VISIBLE );
@@ -538,7 +538,7 @@ public class GoodsPriceView extends LinearLayout implements View.OnClickListener
             }
 
             @Override
-            protected void showDiscountAndNormalPrice( GoodsData.GoodsPriceInfo priceInfo ) {
+            protected void showDiscountAndNormalPrice( GameProtos.VipInfo priceInfo ) {
                 Logger.log( "GoodsPriceView", "showDiscountAndNormalPrice" );
                 normalPriceLayout.setVisibility( View.VISIBLE );
                 currentPrice.setVisibility( View.VISIBLE );
@@ -571,7 +571,7 @@ public class GoodsPriceView extends LinearLayout implements View.OnClickListener
             }
 
             @Override
-            protected void showRushPrice( GoodsData.GoodsPriceInfo priceInfo ) {
+            protected void showRushPrice( GameProtos.VipInfo priceInfo ) {
                 normalPriceLayout.setVisibility( View.VISIBLE );
                 currentPrice.setVisibility( View.VISIBLE );
                 originPrice.setVisibility( View.VISIBLE );
@@ -769,18 +769,18 @@ public class GoodsPriceView extends LinearLayout implements View.OnClickListener
      * 显示提示登录的对话框
      */
     private void showLoginDialog() {
-        DialogBuilder dialogBuilder = new DialogBuilder();
+        DialogConfig dialogBuilder = new DialogConfig();
         if( goods != null && goods.getType() == 1 ) {
-            dialogBuilder.setMessage( ( CharSequence ) context.getString( R.string.gp_game_buy_exchange_need_login_content ) );
+            dialogBuilder.setContent( ( CharSequence ) context.getString( R.string.gp_game_buy_exchange_need_login_content ) );
         }
         else {
-            dialogBuilder.setMessage( ( CharSequence ) context.getString( R.string.gp_game_buy_need_login_content ) );
+            dialogBuilder.setContent( ( CharSequence ) context.getString( R.string.gp_game_buy_need_login_content ) );
         }
-        dialogBuilder.setPositiveButton( context.getString( R.string.gp_game_buy_need_login_ok ) );
-        dialogBuilder.setNegativeButton( context.getString( R.string.cancel ) );
-        dialogBuilder.setCancelable( true );
-        dialogBuilder.setTitle( context.getString( R.string.tips ) );
-        dialogBuilder.setButtonListener( new DialogBuilder.DialogButtonListener() {
+        dialogBuilder.setTitle( context.getString( R.string.gp_game_buy_need_login_ok ) );
+        dialogBuilder.setMessage( context.getString( R.string.cancel ) );
+        dialogBuilder.setCanceledOnTouchOutside( true );
+        dialogBuilder.setShowButtons(true).setButtonText( context.getString( R.string.tips ) );
+        dialogBuilder.setListener( new DialogConfig.ActionListener() {
             @Override
             public void onPositiveClick( Dialog dialog, Context context ) {
                 dialog.dismiss();
@@ -795,7 +795,7 @@ public class GoodsPriceView extends LinearLayout implements View.OnClickListener
             }
         } );
 
-        DialogHelper.show( context, dialogBuilder );
+        CommonDialogs.showCommonDialog( context, dialogBuilder );
     }
 
     @Override
@@ -834,7 +834,7 @@ public class GoodsPriceView extends LinearLayout implements View.OnClickListener
             params.put( "keyId", String.valueOf( goods.getId() ) );
             // Reports event 4709 with the goods name and id. goods must already be set by setGoods
             // when the tip is clicked.
-            StatisticsReporter.report( 4709, params );
+            DataReportUtil.reportExEvent( 4709, params );
         }
         else if( id == R.id.gp_game_goods_of_voucher_goods_count ) {
             // 当前购买数量编辑框被点击，允许其进行编辑

@@ -94,7 +94,7 @@ public class GoodsVoucherView extends RelativeLayout {
                 Logger.debug("GoodsVoucherView", "iconUrl=" + goods.getVoucherInfo().getIconUrl());
 
                 iconView.setOval(true);
-                iconView.setImageUrl(goods.getVoucherInfo().getIconUrl(), ImageOptions.getDefault());
+                iconView.setImage(goods.getVoucherInfo().getIconUrl(), ImageOptions.getDefault());
 
                 if (platformIconText != null
                         && platformIconText.getVisibility() == View.VISIBLE)

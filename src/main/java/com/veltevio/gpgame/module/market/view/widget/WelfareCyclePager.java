@@ -123,7 +123,7 @@ public class WelfareCyclePager extends FrameLayout implements View.OnClickListen
                 do {
                     for (int i = 0; i < this.data.size(); i++) {
                         View cardWidget;
-                        if (data.get(i).getType() == GameProto.XXGameMarketBannerDataType.XXGameMarketBannerDataType_GoodsShow) {
+                        if (data.get(i).getType() == GameProto.BannerDataType.XXGameMarketBannerDataType_GoodsShow) {
                             cardWidget = new GoodsCardView(getContext());
                             ((GoodsCardView) cardWidget).bindData(data.get(i), i);
                         } else {

@@ -14,7 +14,7 @@ import com.veltevio.gpgame.module.my.games.MyGamesListener;
 import com.veltevio.gpgame.module.my.games.MyGamesManager;
 import com.veltevio.gpgame.module.my.games.adapter.MyGamesListAdapter;
 import com.veltevio.gpgame.module.my.games.adapter.MyGamesListEditAdapter;
-import com.veltevio.gpgame.utils.stats.StatisticsReporter;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.activity.BaseActivity;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
 
@@ -62,7 +62,7 @@ public class MyGamesListActivity extends BaseActivity implements View.OnClickLis
         if(titleBar != null){
             titleBar.setTitle(R.string.gp_game_my_view_my_games);
             titleBar.setLeftImage(R.drawable.gp_game_title_bar_back_selector,this);
-            titleBar.showRightText(R.string.gp_game_my_games_edit, this);
+            titleBar.setRightTextAction(R.string.gp_game_my_games_edit, this);
         }
 
         normalList = (RecyclerView) findViewById(R.id.gp_game_my_games_normal_list);
@@ -142,7 +142,7 @@ public class MyGamesListActivity extends BaseActivity implements View.OnClickLis
         }else if(id == R.id.right_text){
             // Reported only when entering edit mode, not when cancelling it.
             if(!editMode){
-                StatisticsReporter.report(4030);
+                DataReportUtil.reportEvent(4030);
             }
             toggleEditMode();
         }else if(id == R.id.gp_game_my_games_add_to_top_btn){
@@ -152,7 +152,7 @@ public class MyGamesListActivity extends BaseActivity implements View.OnClickLis
                 Map<String,String> kv = new HashMap<String, String>();
                 kv.put("name", gameInfo.getName());
                 kv.put("pkg", gameInfo.getPackageName());
-                StatisticsReporter.reportWithExtras(4034, kv);
+                DataReportUtil.reportExEvent(4034, kv);
             }
         }
     }

@@ -6,7 +6,7 @@ import com.veltevio.gpgame.request2.RequestCallback;
 import com.veltevio.gpgame.net.socket.ResultCallback;
 import com.veltevio.gpgame.net.socket.SocketClient;
 import com.veltevio.gpgame.proto.CgiProto;
-import com.veltevio.gpgame.proto.SocketProto;
+import com.veltevio.gpgame.model.UserMessages;
 
 /**
  * Every request here goes to the CGI server under command 1214 with flag 0. Only the type value
@@ -20,7 +20,7 @@ public class BindRequests extends CgiRequestBase {
      */
     public static boolean submitWithdrawById(long productId, int productType, RequestCallback callback) {
         CgiProto.WithdrawByIdReq.Builder request = CgiProto.WithdrawByIdReq.newBuilder().setId(productId).setAmount(productType);
-        SocketProto.SocketRequest socketRequest = buildRequest(1214, CgiProto.CgiRequest.newBuilder().setRequest(request)
+        UserMessages.Packet socketRequest = buildRequest(1214, CgiProto.CgiRequest.newBuilder().setRequest(request.build().toByteString())
                 .setFlag(0).setType(9).build().toByteArray());
         return SocketClient.getInstance().sendAsyncDefault(ServerConfig.CGI_SERVER, socketRequest.toByteArray(), callback);
     }
@@ -31,21 +31,21 @@ public class BindRequests extends CgiRequestBase {
      */
     public static boolean submitWithdrawByCode(String productCode, int productType, RequestCallback callback) {
         CgiProto.WithdrawByCodeReq.Builder request = CgiProto.WithdrawByCodeReq.newBuilder().setCode(productCode).setAmount(productType);
-        SocketProto.SocketRequest socketRequest = buildRequest(1214, CgiProto.CgiRequest.newBuilder().setRequest(request)
+        UserMessages.Packet socketRequest = buildRequest(1214, CgiProto.CgiRequest.newBuilder().setRequest(request.build().toByteString())
                 .setFlag(0).setType(11).build().toByteArray());
         return SocketClient.getInstance().sendAsyncDefault(ServerConfig.CGI_SERVER, socketRequest.toByteArray(), callback);
     }
 
     public static boolean requestUserInfo(RequestCallback callback) {
         CgiProto.UserInfoReq.Builder request = CgiProto.UserInfoReq.newBuilder();
-        SocketProto.SocketRequest socketRequest = buildRequest(1214, CgiProto.CgiRequest.newBuilder().setRequest(request)
+        UserMessages.Packet socketRequest = buildRequest(1214, CgiProto.CgiRequest.newBuilder().setRequest(request.build().toByteString())
                 .setFlag(0).setType(14).build().toByteArray());
         return SocketClient.getInstance().sendAsyncDefault(ServerConfig.CGI_SERVER, socketRequest.toByteArray(), callback);
     }
 
     public static boolean requestHoneyDetail(long uid, RequestCallback callback) {
         CgiProto.HoneyDetailReq.Builder request = CgiProto.HoneyDetailReq.newBuilder().setUid(uid);
-        SocketProto.SocketRequest socketRequest = buildRequest(1214, CgiProto.CgiRequest.newBuilder().setRequest(request)
+        UserMessages.Packet socketRequest = buildRequest(1214, CgiProto.CgiRequest.newBuilder().setRequest(request.build().toByteString())
                 .setFlag(0).setType(16).build().toByteArray());
         return SocketClient.getInstance().sendAsyncDefault(ServerConfig.CGI_SERVER, socketRequest.toByteArray(), callback);
     }
@@ -56,7 +56,7 @@ public class BindRequests extends CgiRequestBase {
      */
     public static boolean requestBindInfo(ResultCallback callback) {
         CgiProto.BindInfoReq.Builder request = CgiProto.BindInfoReq.newBuilder();
-        SocketProto.SocketRequest socketRequest = buildRequest(1214, CgiProto.CgiRequest.newBuilder().setRequest(request)
+        UserMessages.Packet socketRequest = buildRequest(1214, CgiProto.CgiRequest.newBuilder().setRequest(request.build().toByteString())
                 .setFlag(0).setType(18).build().toByteArray());
         return SocketClient.getInstance().sendAsyncDefault(ServerConfig.CGI_SERVER, socketRequest.toByteArray(), callback);
     }

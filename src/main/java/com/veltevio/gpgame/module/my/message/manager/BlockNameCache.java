@@ -1,5 +1,6 @@
 package com.veltevio.gpgame.module.my.message.manager;
 
+import com.veltevio.gpgame.proto.FeedbackProto;
 import com.veltevio.gpgame.model.GroupProtos;
 
 import java.util.ArrayList;
@@ -78,7 +79,7 @@ public class BlockNameCache {
      * A null last message suppresses the notification entirely; the unread size alone never
      * triggers it.
      */
-    public void notifyInfoUpdated(int unreadSize, GroupProtos.ChatMessage lastMessage) {
+    public void notifyInfoUpdated(int unreadSize, FeedbackProto.ChatMessage lastMessage) {
         if (lastMessage != null) {
             for (MessageChangeListener listener : listeners) {
                 listener.onInfoUpdated(unreadSize, lastMessage);

@@ -1,5 +1,6 @@
 package com.veltevio.gpgame.module.my.message.manager;
 
+import com.veltevio.gpgame.proto.FeedbackProto;
 import com.veltevio.gpgame.model.GroupProtos;
 
 /**
@@ -7,6 +8,6 @@ import com.veltevio.gpgame.model.GroupProtos;
  */
 public interface MessageChangeListener {
     void onNameUpdated(int uid);
-    void onInfoUpdated(int uid, GroupProtos.ChatMessage message);
+    void onInfoUpdated(int uid, FeedbackProto.ChatMessage message);
     void onNameRemoved(int uid);
 }

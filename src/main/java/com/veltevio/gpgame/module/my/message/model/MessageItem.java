@@ -1,5 +1,6 @@
 package com.veltevio.gpgame.module.my.message.model;
 
+import com.veltevio.gpgame.proto.FeedbackProto;
 import com.veltevio.gpgame.model.GroupProtos;
 
 /**
@@ -7,19 +8,19 @@ import com.veltevio.gpgame.model.GroupProtos;
  * change on its own.
  */
 public class MessageItem {
-    private GroupProtos.ChatMessage message;
+    private FeedbackProto.ChatMessage message;
     private int state;
 
     /**
      * The state is copied once here; later setState calls change only this wrapper, not the
      * message.
      */
-    public MessageItem(GroupProtos.ChatMessage message) {
+    public MessageItem(FeedbackProto.ChatMessage message) {
         this.message = message;
         this.state = message.getState();
     }
 
-    public GroupProtos.ChatMessage getMessage() {
+    public FeedbackProto.ChatMessage getMessage() {
         return message;
     }
 

@@ -19,7 +19,7 @@ public class BlockRequest extends BaseRequest {
     public static boolean blockUser(int offset, int count, RequestCallback callback) {
         MailProto.BlockUser blockUser = MailProto.BlockUser.newBuilder().setOffset(offset).setCount(count).build();
         MailProto.MailProtos mailProtos = MailProto.MailProtos.newBuilder().setResult(0).setSubCmd(19).setBlockListRequest(blockUser).build();
-        UserMessages.UserRequest userRequest = buildRequest(1055, mailProtos.toByteArray());
+        UserMessages.Packet userRequest = buildRequest(1055, mailProtos.toByteArray());
         return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.bbsMessageCenterUrl, userRequest.toByteArray(), callback);
     }
 
@@ -29,7 +29,7 @@ public class BlockRequest extends BaseRequest {
     public static boolean setMessageSwitch(int uid, boolean allow, RequestCallback callback) {
         MailProto.MessageSwitch messageSwitch = MailProto.MessageSwitch.newBuilder().setUid(uid).setAllow(allow ? 1 : 0).build();
         MailProto.MailProtos mailProtos = MailProto.MailProtos.newBuilder().setResult(0).setSubCmd(17).setMessageSwitchRequest(messageSwitch).build();
-        UserMessages.UserRequest userRequest = buildRequest(1055, mailProtos.toByteArray());
+        UserMessages.Packet userRequest = buildRequest(1055, mailProtos.toByteArray());
         return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.bbsMessageCenterUrl, userRequest.toByteArray(), callback);
     }
 }

@@ -18,7 +18,7 @@ public class FilterRequest extends BaseRequest {
     public static boolean updateFilter(int allowAll, int allowComment, int allowReply, RequestCallback callback) {
         MailProto.Filter filter = MailProto.Filter.newBuilder().setAllowAll(allowAll).setAllowComment(allowComment).setAllowReply(allowReply).build();
         MailProto.MailProtos mailProtos = MailProto.MailProtos.newBuilder().setResult(0).setSubCmd(3).setFilterRequest(filter).build();
-        UserMessages.UserRequest userRequest = buildRequest(1055, mailProtos.toByteArray());
+        UserMessages.Packet userRequest = buildRequest(1055, mailProtos.toByteArray());
         return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.bbsMessageCenterUrl, userRequest.toByteArray(), callback);
     }
 
@@ -28,7 +28,7 @@ public class FilterRequest extends BaseRequest {
     public static boolean updateMode(int mode, RequestCallback callback) {
         MailProto.Mode modeMessage = MailProto.Mode.newBuilder().setMode(mode).build();
         MailProto.MailProtos mailProtos = MailProto.MailProtos.newBuilder().setResult(0).setSubCmd(7).setModeRequest(modeMessage).build();
-        UserMessages.UserRequest userRequest = buildRequest(1055, mailProtos.toByteArray());
+        UserMessages.Packet userRequest = buildRequest(1055, mailProtos.toByteArray());
         return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.bbsMessageCenterUrl, userRequest.toByteArray(), callback);
     }
 }

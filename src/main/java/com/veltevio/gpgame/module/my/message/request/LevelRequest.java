@@ -14,7 +14,7 @@ public class LevelRequest extends BaseRequest{
     public static boolean updateLevel(int allowLevel0, int allowLevel1, int allowLevel2, RequestCallback callback) {
         MailProto.Level level = MailProto.Level.newBuilder().setAllowLevel0(allowLevel0).setAllowLevel1(allowLevel1).setAllowLevel2(allowLevel2).build();
         MailProto.MailProtos mailProtos = MailProto.MailProtos.newBuilder().setResult(0).setSubCmd(11).setLevelRequest(level).build();
-        UserMessages.UserRequest userRequest = buildRequest(1055, mailProtos.toByteArray());
+        UserMessages.Packet userRequest = buildRequest(1055, mailProtos.toByteArray());
         return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.bbsMessageCenterUrl, userRequest.toByteArray(), callback);
     }
 }

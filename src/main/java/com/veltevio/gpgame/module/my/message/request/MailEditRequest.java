@@ -1,7 +1,7 @@
 package com.veltevio.gpgame.module.my.message.request;
 
 import com.veltevio.gpgame.config.ServerUrls;
-import com.veltevio.gpgame.model.GroupProto;
+import com.veltevio.gpgame.proto.GroupProto;
 import com.veltevio.gpgame.model.GroupProtos;
 import com.veltevio.gpgame.model.UserMessages;
 import com.veltevio.gpgame.request.BaseRequest;
@@ -20,9 +20,9 @@ public class MailEditRequest extends BaseRequest {
                 .setAuthorName(authorName == null ? "" : authorName)
                 .build();
         GroupProto.EditRequest editRequest = GroupProto.EditRequest.newBuilder().setEditType(GroupProtos.EditType.XXBBSEditType_New).setComment(comment).build();
-        GroupProto.GroupInfo groupInfo = GroupProto.GroupInfo.newBuilder().setResult(0).setSubCmd(3).setEditRequest(editRequest).build();
+        GroupProto.GroupInfo groupInfo = GroupProto.GroupInfo.newBuilder().setVersion(0).setType(3).setEditRequest(editRequest).build();
         // Edits go to the posts URL under command 1051, not to the message center.
-        UserMessages.UserRequest userRequest = buildRequest(1051, groupInfo.toByteArray());
+        UserMessages.Packet userRequest = buildRequest(1051, groupInfo.toByteArray());
         return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.bbsPostsUrl, userRequest.toByteArray(), callback);
     }
 
@@ -36,8 +36,8 @@ public class MailEditRequest extends BaseRequest {
                 .setAuthorName("")
                 .build();
         GroupProto.EditRequest editRequest = GroupProto.EditRequest.newBuilder().setEditType(GroupProtos.EditType.XXBBSEditType_Remove).setComment(comment).build();
-        GroupProto.GroupInfo groupInfo = GroupProto.GroupInfo.newBuilder().setResult(0).setSubCmd(3).setEditRequest(editRequest).build();
-        UserMessages.UserRequest userRequest = buildRequest(1051, groupInfo.toByteArray());
+        GroupProto.GroupInfo groupInfo = GroupProto.GroupInfo.newBuilder().setVersion(0).setType(3).setEditRequest(editRequest).build();
+        UserMessages.Packet userRequest = buildRequest(1051, groupInfo.toByteArray());
         return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.bbsPostsUrl, userRequest.toByteArray(), callback);
     }
 }

@@ -23,7 +23,7 @@ public class SettingRequest extends BaseRequest {
                 .setShowSelf(showSelf)
                 .build();
         MailProto.MailProtos mailProtos = MailProto.MailProtos.newBuilder().setResult(0).setSubCmd(5).setSettingsRequest(settings).build();
-        UserMessages.UserRequest userRequest = buildRequest(1055, mailProtos.toByteArray());
+        UserMessages.Packet userRequest = buildRequest(1055, mailProtos.toByteArray());
         return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.bbsMessageCenterUrl, userRequest.toByteArray(), callback);
     }
 
@@ -34,7 +34,7 @@ public class SettingRequest extends BaseRequest {
     public static boolean updateRemark(int uid, String remark, RequestCallback callback) {
         MailProto.Remark remarkMessage = MailProto.Remark.newBuilder().setUid(uid).setRemark(remark).build();
         MailProto.MailProtos mailProtos = MailProto.MailProtos.newBuilder().setResult(0).setSubCmd(9).setRemarkRequest(remarkMessage).build();
-        UserMessages.UserRequest userRequest = buildRequest(1055, mailProtos.toByteArray());
+        UserMessages.Packet userRequest = buildRequest(1055, mailProtos.toByteArray());
         return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.bbsMessageCenterUrl, userRequest.toByteArray(), callback);
     }
 }

@@ -1,5 +1,6 @@
 package com.veltevio.gpgame.module.my.message.view;
 
+import com.veltevio.gpgame.model.UserMessages;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.OrientationHelper;
@@ -10,10 +11,10 @@ import com.veltevio.gpgame.module.my.message.api.BlockUserApi;
 import com.veltevio.gpgame.module.my.message.manager.BlockChangeListener;
 import com.veltevio.gpgame.module.my.message.manager.BlockManager;
 import com.veltevio.gpgame.module.my.message.view.adapter.BlockListAdapter;
-import com.veltevio.gpgame.net.callback.NetCallback;
-import com.veltevio.gpgame.net.callback.NetResponse;
+import com.veltevio.gpgame.net.base.NetCallback;
+import com.veltevio.gpgame.net.base.NetResponse;
 import com.veltevio.gpgame.proto.FeedbackProto;
-import com.veltevio.gpgame.proto.MessageProtos;
+import com.veltevio.gpgame.model.MailProto;
 import com.veltevio.gpgame.view.activity.BaseActivity;
 import com.veltevio.gpgame.view.widget.GPGameStateLayout;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
@@ -72,7 +73,7 @@ public class BlockListActivity extends BaseActivity implements View.OnClickListe
         final GPGameTitleBar titleBar = (GPGameTitleBar) findViewById(R.id.gp_game_block_list_title_bar);
         if (titleBar != null) {
             titleBar.setTitle(R.string.gp_game_mail_chat_block_list_title);
-            titleBar.setLeftButton(R.drawable.gp_game_title_bar_back_selector, this);
+            titleBar.setLeftImage(R.drawable.gp_game_title_bar_back_selector, this);
         }
 
         initStateLayout();
@@ -94,7 +95,7 @@ public class BlockListActivity extends BaseActivity implements View.OnClickListe
         stateLayout = (GPGameStateLayout) findViewById(R.id.gp_game_block_list_state_layout);
         if (stateLayout != null) {
             stateLayout.showLoading();
-            stateLayout.setOnStateChangeListener(new GPGameStateLayout.OnStateChangeListener() {
+            stateLayout.setStateChangeListener(new GPGameStateLayout.OnStateChangeListener() {
                 @Override
                 public void onStateChanged(GPGameStateLayout.ClickState clickState) {
                     switch (clickState) {
@@ -120,13 +121,13 @@ public class BlockListActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onSuccess(NetResponse response) {
                         if (response != null && response.data != null) {
-                            MessageProtos.BlockResponse blockListRsp = (MessageProtos.BlockResponse) response.data;
+                            MailProto.MailProtos blockListRsp = (MailProto.MailProtos) response.data;
                             if (blockListRsp.getResult() == 0) {
-                                MessageProtos.BlockListData listResp = blockListRsp.getBlockList();
+                                MailProto.BlockListData listResp = blockListRsp.getBlockList();
                                 if (listResp != null) {
                                     // A page with fewer than 15 entries is the last one.
                                     if (listResp.getCount() < 15 && pullView != null) {
-                                        pullView.showNoMore();
+                                        pullView.setNoMoreData();
                                     }
                                     // Saved for the next onLoadMore.
                                     BlockListActivity.this.cursor = listResp.getNextCursor();
@@ -154,7 +155,7 @@ public class BlockListActivity extends BaseActivity implements View.OnClickListe
                         } else {
                             ToastUtils.show(R.string.gp_game_no_net);
                             if (pullView != null) {
-                                pullView.stopRefresh();
+                                pullView.finishRefresh();
                             }
                         }
                     }
@@ -171,16 +172,16 @@ public class BlockListActivity extends BaseActivity implements View.OnClickListe
             } else {
                 ToastUtils.show(R.string.gp_game_no_net);
                 if (pullView != null) {
-                    pullView.stopRefresh();
+                    pullView.finishRefresh();
                 }
             }
         }
     }
 
-    private void showBlocks(List<FeedbackProto.RoleInfo> blockList) {
+    private void showBlocks(List<UserMessages.RoleInfo> blockList) {
         if (blockList != null && blockList.size() > 0) {
             if (stateLayout != null) {
-                stateLayout.showContent();
+                stateLayout.hideState();
             }
 
             // The first non-empty page creates the adapter. Later pages are appended to it.
@@ -201,12 +202,12 @@ public class BlockListActivity extends BaseActivity implements View.OnClickListe
             if (loadingMore) {
                 loadingMore = false;
                 if (pullView != null) {
-                    pullView.showNoMore();
+                    pullView.setNoMoreData();
                 }
             } else {
                 if (firstLoad && stateLayout != null) {
                     firstLoad = false;
-                    stateLayout.showEmpty(R.string.gp_game_mail_no_block_tips);
+                    stateLayout.showNoDataText(R.string.gp_game_mail_no_block_tips);
                 }
             }
         }
@@ -220,7 +221,7 @@ public class BlockListActivity extends BaseActivity implements View.OnClickListe
         } else if (id == R.id.gp_game_block_list_item_btn) {
             showProgress(false, getString(R.string.comment_list_sending_comment), null);
             //恢复屏蔽.
-            FeedbackProto.RoleInfo targetRole = (FeedbackProto.RoleInfo) v.getTag();
+            UserMessages.RoleInfo targetRole = (UserMessages.RoleInfo) v.getTag();
             if (targetRole != null) {
                 // One callback instance is shared. item holds the role from the latest unblock
                 // tap.
@@ -256,7 +257,7 @@ public class BlockListActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onBlockListCleared() {
         if (stateLayout != null) {
-            stateLayout.showEmpty(R.string.gp_game_mail_no_block_tips);
+            stateLayout.showNoDataText(R.string.gp_game_mail_no_block_tips);
         }
     }
 
@@ -272,9 +273,9 @@ public class BlockListActivity extends BaseActivity implements View.OnClickListe
      */
     class UnblockCallback implements NetCallback {
 
-        private FeedbackProto.RoleInfo item;
+        private UserMessages.RoleInfo item;
 
-        public void setItem(FeedbackProto.RoleInfo item) {
+        public void setItem(UserMessages.RoleInfo item) {
             this.item = item;
         }
 
@@ -285,7 +286,7 @@ public class BlockListActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void onSuccess(NetResponse response) {
             if (response != null && response.data != null) {
-                MessageProtos.BlockResponse updateResp = (MessageProtos.BlockResponse) response.data;
+                MailProto.MailProtos updateResp = (MailProto.MailProtos) response.data;
                 if (updateResp.getResult() == 0) {
                     if (adapter != null) {
                         adapter.removeItem(item);

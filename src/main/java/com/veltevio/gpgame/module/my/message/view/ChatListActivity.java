@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import com.b.b.i;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.engine.user.UserManager;
 import com.veltevio.gpgame.model.MailReadEvent;
@@ -23,13 +23,14 @@ import com.veltevio.gpgame.module.my.message.request.BlockUserApi;
 import com.veltevio.gpgame.module.my.message.request.ChatApi;
 import com.veltevio.gpgame.module.my.message.view.adapter.ChatAdapter;
 import com.veltevio.gpgame.module.my.message.view.adapter.MoreMenuAdapter;
-import com.veltevio.gpgame.net.callback.NetCallback;
-import com.veltevio.gpgame.net.callback.NetResponse;
+import com.veltevio.gpgame.net.base.NetCallback;
+import com.veltevio.gpgame.net.base.NetResponse;
 import com.veltevio.gpgame.proto.FeedbackProto;
+import com.veltevio.gpgame.model.GroupProtos;
 import com.veltevio.gpgame.proto.GroupProto;
-import com.veltevio.gpgame.proto.UserProto;
+import com.veltevio.gpgame.model.UserMessages;
 import com.veltevio.gpgame.view.activity.BaseActivity;
-import com.veltevio.gpgame.view.dialog.DialogHelper;
+import com.veltevio.gpgame.view.dialog.CommonDialogs;
 import com.veltevio.gpgame.view.widget.GPGameStateLayout;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
 import com.veltevio.gpgame.view.widget.inputview.InputWidget;
@@ -76,7 +77,7 @@ public class ChatListActivity extends BaseActivity
     /**
      * 用户角色信息
      */
-    private UserProto.RoleInfo userRoleInfo;
+    private UserMessages.RoleInfo userRoleInfo;
     /**
      * 输入框草稿信息
      */
@@ -132,8 +133,8 @@ public class ChatListActivity extends BaseActivity
             byte[] roleInfoBuffer = argsIntent.getByteArrayExtra("CHAT_LIST_OTHER_USER_ROLE_INFO");
             if (roleInfoBuffer != null) {
                 try {
-                    userRoleInfo = UserProto.RoleInfo.parseFrom(roleInfoBuffer);
-                } catch (i e) {
+                    userRoleInfo = UserMessages.RoleInfo.parseFrom(roleInfoBuffer);
+                } catch (InvalidProtocolBufferException e) {
                     e.printStackTrace();
                 }
             }
@@ -172,7 +173,7 @@ public class ChatListActivity extends BaseActivity
         pullView = (GPPullView) findViewById(R.id.gp_game_my_message_mail_chat_pull_view);
         if (pullView != null) {
             pullView.setGPPullCallback(this);
-            pullView.disablePullUp();
+            pullView.disableLoadMore();
         }
         //列表
         chatList = (RecyclerView) findViewById(R.id.gp_game_my_message_mail_chat_list);
@@ -233,7 +234,7 @@ public class ChatListActivity extends BaseActivity
                                                     .getCreateTime();
                                         }
                                         if (pullView != null) {
-                                            pullView.finishLoading();
+                                            pullView.finishRefresh();
                                             if (messageList.getMessagesCount() < 15) {
                                                 pullView.setNoMoreData();
                                             }
@@ -245,7 +246,7 @@ public class ChatListActivity extends BaseActivity
                                         }
                                         if (firstLoad) {
                                             // 第一次加载时发出事件
-                                            EventBus.a().d(new MailReadEvent(userRoleInfo));
+                                            EventBus.getDefault().post(new MailReadEvent(userRoleInfo));
                                             showMessages(messageList.getMessagesList());
                                             firstLoad = false;
                                         } else {
@@ -270,11 +271,11 @@ public class ChatListActivity extends BaseActivity
                         @Override
                         public void onFailure(NetResponse response) {
                             if (pullView != null) {
-                                pullView.finishLoading();
+                                pullView.finishRefresh();
                             }
                             if (response != null && response.errorCode == 1001) {
                                 UserManager.clearLogin();
-                                DialogHelper.showLoginDialog(
+                                CommonDialogs.showLoginExpiredDialog(
                                         ChatListActivity.this, ChatListActivity.this, -1);
                             } else {
                                 if (firstLoad && stateLayout != null) {
@@ -286,7 +287,7 @@ public class ChatListActivity extends BaseActivity
                         }
                     })) {
                 if (pullView != null) {
-                    pullView.finishLoading();
+                    pullView.finishRefresh();
                 }
                 if (firstLoad && stateLayout != null) {
                     stateLayout.showNoNet();
@@ -297,8 +298,8 @@ public class ChatListActivity extends BaseActivity
         }
     }
 
-    private void showMessages(List<GroupProto.ChatMessage> list) {
-        if (stateLayout != null) stateLayout.showContent();
+    private void showMessages(List<FeedbackProto.ChatMessage> list) {
+        if (stateLayout != null) stateLayout.hideState();
         if (list != null) {
             chatAdapter = new ChatAdapter(this, list, userRoleInfo, this);
             chatList.setAdapter(chatAdapter);
@@ -399,7 +400,7 @@ public class ChatListActivity extends BaseActivity
                 if (rsp.getResult() == 0) {
                     FeedbackProto.SendMsgRsp msg = rsp.getSendMsgRsp();
                     if (msg != null) {
-                        GroupProto.ChatMessage userRoleInfo = GroupProto.ChatMessage.newBuilder()
+                        FeedbackProto.ChatMessage userRoleInfo = FeedbackProto.ChatMessage.newBuilder()
                                 .setMsgId(msg.getMsgId()).setCreateTime(msg.getCreateTime())
                                 .setContent(inputWidget.getEditString()).setSendType(1).build();
                         chatAdapter.addMessage(userRoleInfo);
@@ -427,7 +428,7 @@ public class ChatListActivity extends BaseActivity
             hideLoading();
             if (response != null && response.errorCode == 1001) {
                 UserManager.clearLogin();
-                DialogHelper.showLoginDialog(
+                CommonDialogs.showLoginExpiredDialog(
                         ChatListActivity.this, ChatListActivity.this, -1);
             } else {
                 ToastUtils.show(getString(R.string.gp_game_mail_chat_comment_send_failed));
@@ -466,7 +467,7 @@ public class ChatListActivity extends BaseActivity
             hideLoading();
             if (response != null && response.errorCode == 1001) {
                 UserManager.clearLogin();
-                DialogHelper.showLoginDialog(
+                CommonDialogs.showLoginExpiredDialog(
                         ChatListActivity.this, ChatListActivity.this, -1);
             } else {
                 if (blocked) {
@@ -518,12 +519,12 @@ public class ChatListActivity extends BaseActivity
     }
 
     @Override
-    public void onPullDownRefresh(GPPullView pullView) {
+    public void onRefresh(GPPullView pullView) {
         loadMessages(pageOffset, 1);
     }
 
     @Override
-    public void onPullUpLoadMore(GPPullView pullView) {
+    public void onLoadMore(GPPullView pullView) {
 
     }
 

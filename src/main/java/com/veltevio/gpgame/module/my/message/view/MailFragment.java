@@ -1,5 +1,6 @@
 package com.veltevio.gpgame.module.my.message.view;
 
+import com.veltevio.gpgame.proto.FeedbackProto;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -11,8 +12,8 @@ import android.view.ViewGroup;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.model.TypedItem;
-import com.veltevio.gpgame.proto.GroupProtos;
-import com.veltevio.gpgame.proto.MsgProtos;
+import com.veltevio.gpgame.model.GroupProtos;
+import com.veltevio.gpgame.model.MailProto;
 import com.veltevio.gpgame.request2.ProtoResult;
 import com.veltevio.gpgame.request2.RequestCallback;
 import com.veltevio.gpgame.module.my.message.manager.BlockNameCache;
@@ -25,7 +26,7 @@ import com.veltevio.gpgame.view.dialog.CommonDialogs;
 import com.veltevio.gpgame.view.dialog.DialogConfig;
 import com.veltevio.gpgame.view.widget.GPGameStateLayout;
 import com.veltevio.gpgame.view.widget.list.GPPullView;
-import com.veltevio.gpgame.view.widget.list.PullCallback;
+import com.veltevio.gpgame.view.widget.list.GPPullCallback;
 import com.veltevio.gpgame.view.widget.recycler.GPRecyclerView;
 import com.xxlib.utils.ToastUtils;
 import com.xxlib.utils.log.Logger;
@@ -40,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 邮件
  */
-public class MailFragment extends Fragment implements View.OnClickListener, MessageChangeListener, PullCallback {
+public class MailFragment extends Fragment implements View.OnClickListener, MessageChangeListener, GPPullCallback {
 
     /**
      * Each row is one conversation, matched elsewhere by the sender uid from getUser().getUid().
@@ -68,19 +69,19 @@ public class MailFragment extends Fragment implements View.OnClickListener, Mess
         super.onAttach(context);
         // Paired with the call in onDetach, so events reach this fragment only while it is
         // attached.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * 单封邮件已读事件
      */
-    @Subscribe(a = ThreadMode.MAIN, b = false)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = false)
     public void onMailHasReadEvent(TypedItem event) {
         if(event.getItem() == null || mMails == null){
             return;
@@ -126,7 +127,7 @@ public class MailFragment extends Fragment implements View.OnClickListener, Mess
             mStateLayout.showLoading();
             mStateLayout.setStateChangeListener(new GPGameStateLayout.OnStateChangeListener() {
                 @Override
-                public void onStateChanged(GPGameStateLayout.State state) {
+                public void onStateChanged(GPGameStateLayout.ClickState state) {
                     // Only taps on the no-network or failed state retry, and they reload the first
                     // page. Other states are ignored.
                     switch (state) {
@@ -149,9 +150,9 @@ public class MailFragment extends Fragment implements View.OnClickListener, Mess
             @Override
             public void onSuccess(ProtoResult result) {
                 if (result != null && result.data != null) {
-                    MsgProtos.MailProtos response = (MsgProtos.MailProtos) result.data;
+                    MailProto.MailProtos response = (MailProto.MailProtos) result.data;
                     if (response.getResult() == 0) {
-                        final MsgProtos.MailList mailList = response.getMailList();
+                        final MailProto.MailList mailList = response.getMailList();
                         if (mPullView != null) {
                             // mLoadingMore decides which pull indicator to finish. It is cleared
                             // in showMails or in the error paths.
@@ -164,10 +165,10 @@ public class MailFragment extends Fragment implements View.OnClickListener, Mess
                             // shows the no-more footer. Exactly 15 still allows another load,
                             // which may come back empty.
                             if (mailList.getCount() < 15) {
-                                mPullView.showNoMore();
+                                mPullView.setNoMoreData();
                             }
                         }
-                        showMails(mailList.getMails());
+                        showMails(mailList.getMailsList());
                     } else {
                         onError(result);
                     }
@@ -188,7 +189,7 @@ public class MailFragment extends Fragment implements View.OnClickListener, Mess
                 if (mPullView != null) {
                     if (mLoadingMore) {
                         mLoadingMore = false;
-                        mPullView.loadMoreFailed();
+                        mPullView.showLoadMoreFailed();
                     } else {
                         mPullView.finishRefresh();
                     }
@@ -206,7 +207,7 @@ public class MailFragment extends Fragment implements View.OnClickListener, Mess
             if (mPullView != null) {
                 if (mLoadingMore) {
                     mLoadingMore = false;
-                    mPullView.loadMoreFailed();
+                    mPullView.showLoadMoreFailed();
                 } else {
                     mPullView.finishRefresh();
                 }
@@ -217,7 +218,7 @@ public class MailFragment extends Fragment implements View.OnClickListener, Mess
     private void showMails(List<GroupProtos.MailItem> mailItems) {
         if (mailItems != null && mailItems.size() > 0) {
             if (mStateLayout != null) {
-                mStateLayout.hide();
+                mStateLayout.hideState();
             }
             // The next load-more continues after this page's last row.
             mLastMailId = mailItems.get(mailItems.size() - 1).getLatestMessage().getMessageId();
@@ -256,7 +257,7 @@ public class MailFragment extends Fragment implements View.OnClickListener, Mess
                 mLoadingMore = false;
             } else {
                 if (mStateLayout != null) {
-                    mStateLayout.showNoDataMessage(R.string.gp_game_mail_no_mail_tips);
+                    mStateLayout.showNoDataText(R.string.gp_game_mail_no_mail_tips);
                 }
             }
         }
@@ -265,14 +266,14 @@ public class MailFragment extends Fragment implements View.OnClickListener, Mess
 
     private void confirmDelete(final int position) {
         DialogConfig config = new DialogConfig();
-        config.setCancelable(true);
-        config.setTitle(getContext().getString(R.string.tips));
+        config.setCanceledOnTouchOutside(true);
+        config.setShowButtons(true).setButtonText(getContext().getString(R.string.tips));
         config.setContent((CharSequence) getContext().getString(R.string.gp_game_mail_delete_tips));
-        config.setPositiveText(getContext().getString(R.string.ok));
-        config.setNegativeText(getContext().getString(R.string.cancel));
-        config.setActionListener(new DialogConfig.ActionListener() {
+        config.setTitle(getContext().getString(R.string.ok));
+        config.setMessage(getContext().getString(R.string.cancel));
+        config.setListener(new DialogConfig.ActionListener() {
             @Override
-            public void onPositive(Dialog dialog, Context context) {
+            public void onPositiveClick(Dialog dialog, Context context) {
                 dialog.dismiss();
                 // The position was captured when the dialog opened, and the list may have shrunk
                 // since then.
@@ -284,7 +285,7 @@ public class MailFragment extends Fragment implements View.OnClickListener, Mess
                     return;
                 }
                 // 正在删除
-                final Dialog progressDialog = CommonDialogs.showProgressDialog(getActivity(), false, getContext().getString(R.string.comment_list_deleting_comment), null);
+                final Dialog progressDialog = CommonDialogs.createLoadingDialog(getActivity(), false, getContext().getString(R.string.comment_list_deleting_comment), null);
                 // The callback keeps the mail item, not the position. On success the row is looked
                 // up again.
                 DeleteMailCallback callback = new DeleteMailCallback(mailItem, progressDialog);
@@ -299,11 +300,11 @@ public class MailFragment extends Fragment implements View.OnClickListener, Mess
             }
 
             @Override
-            public void onNegative(Dialog dialog, Context context) {
+            public void onNegativeClick(Dialog dialog, Context context) {
                 dialog.dismiss();
             }
         });
-        CommonDialogs.showDialog(getContext(), config);
+        CommonDialogs.showCommonDialog(getContext(), config);
     }
 
     @Override
@@ -354,7 +355,7 @@ public class MailFragment extends Fragment implements View.OnClickListener, Mess
     }
 
     @Override
-    public void onInfoUpdated(int userId, GroupProtos.ChatMessage latestMessage) {
+    public void onInfoUpdated(int userId, FeedbackProto.ChatMessage latestMessage) {
         if (latestMessage != null && mMails != null && mMails.size() > 0) {
             for (int i = 0; i < mMails.size(); i++) {
                 final GroupProtos.MailItem item = mMails.get(i);
@@ -401,7 +402,7 @@ public class MailFragment extends Fragment implements View.OnClickListener, Mess
                 onError(result);
                 return;
             }
-            MsgProtos.MailProtos response = (MsgProtos.MailProtos) result.data;
+            MailProto.MailProtos response = (MailProto.MailProtos) result.data;
             if (response.getResult() == 0) {
                 if (progressDialog == null || mMails == null || mMails.size() <= 0 || mail == null) {
                     return;
@@ -417,7 +418,7 @@ public class MailFragment extends Fragment implements View.OnClickListener, Mess
                 }
                 if (mMails.size() <= 0) {
                     if (mStateLayout != null) {
-                        mStateLayout.showNoDataMessage(R.string.gp_game_mail_no_mail_tips);
+                        mStateLayout.showNoDataText(R.string.gp_game_mail_no_mail_tips);
                     }
                 }
                 ToastUtils.show(getContext().getString(R.string.gp_game_mail_delete_success));
@@ -436,7 +437,7 @@ public class MailFragment extends Fragment implements View.OnClickListener, Mess
             if (result != null && result.errorCode == 1001) {
                 //账号相关退出
                 UserInfoManager.logout();
-                CommonDialogs.showReloginDialog(getActivity(), getActivity(), -1);
+                CommonDialogs.showLoginExpiredDialog(getActivity(), getActivity(), -1);
             } else {
                 ToastUtils.show(getContext().getString(R.string.gp_game_mail_delete_failed));
             }

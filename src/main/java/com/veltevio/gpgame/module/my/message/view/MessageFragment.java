@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.proto.MessageProtos;
-import com.veltevio.gpgame.proto.NotificationProtos;
+import com.veltevio.gpgame.model.MessageProtos;
+import com.veltevio.gpgame.proto.ItemModels;
 import com.veltevio.gpgame.model.RankedItem;
 import com.veltevio.gpgame.request2.ProtoResult;
 import com.veltevio.gpgame.request2.RequestCallback;
@@ -59,7 +59,7 @@ public class MessageFragment extends Fragment {
      * 全部标志已读
      */
     public void markAllRead() {
-        DataReportUtil.report(4011);
+        DataReportUtil.reportEvent(4011);
         // With no unread count, no request is sent. The same toast is shown as on success.
         if (UnreadMessageEngine.getInstance().getCounter().getMessageCount() <= 0) {
             ToastUtils.show(R.string.gp_game_without_unread_msg);
@@ -86,7 +86,7 @@ public class MessageFragment extends Fragment {
                 // shows the no-network toast.
                 if (result.errorCode == 1001) {// 账号相关退出
                     UserInfoManager.logout();
-                    CommonDialogs.showReloginDialog(getContext(), getActivity(), 3);
+                    CommonDialogs.showLoginExpiredDialog(getContext(), getActivity(), 3);
                 } else {
                     ToastUtils.show(R.string.gp_game_no_net);
                 }
@@ -128,7 +128,7 @@ public class MessageFragment extends Fragment {
                         public void onSuccess(ProtoResult result) {
                             Logger.debug("MessageFragment", result.toString());
                             MessageProtos.MessageListResponse response = (MessageProtos.MessageListResponse) result.data;
-                            List<NotificationProtos.ItemData> items = response.getRecordList().getItems();
+                            List<ItemModels.ItemData> items = response.getRecordList().getItemsList();
                             // The list receives RankedItem rows, not the raw proto items.
                             result.data = toMessageItems(items);
                             // The cursor moves to the last item's id, and flag 1 marks a
@@ -146,7 +146,7 @@ public class MessageFragment extends Fragment {
                             callback.onError(result);
                             if (result.errorCode == 1001) {
                                 UserInfoManager.logout();
-                                CommonDialogs.showReloginDialog(getContext(), getActivity(), 3);
+                                CommonDialogs.showLoginExpiredDialog(getContext(), getActivity(), 3);
                             }
                         }
                     });
@@ -173,9 +173,9 @@ public class MessageFragment extends Fragment {
 
         }
 
-        private ArrayList<RankedItem> toMessageItems(List<NotificationProtos.ItemData> items) {
+        private ArrayList<RankedItem> toMessageItems(List<ItemModels.ItemData> items) {
             ArrayList<RankedItem> ret = new ArrayList<>();
-            for (NotificationProtos.ItemData item : items) {
+            for (ItemModels.ItemData item : items) {
                 ret.add(new RankedItem(item, item.getReadFlag()));
             }
             return ret;

@@ -8,7 +8,7 @@ import android.view.View;
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.engine.user.MyEarnMoneyManager;
 import com.veltevio.gpgame.engine.user.UnreadCountEvent;
-import com.veltevio.gpgame.utils.statistics.StatisticsReporter;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.activity.BaseActivity;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
 import com.veltevio.gpgame.view.widget.viewpager.GPTabIndicator;
@@ -100,7 +100,7 @@ public class MyMessageActivity extends BaseActivity implements ViewPager.OnPageC
                 tabCompat.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), tabList));
                 tabCompat.setViewTouchMode(false);
             }
-            tabIndicator.bind(tabCompat, tabTitles, this,
+            tabIndicator.setupTabs(tabCompat, tabTitles, this,
                     new Fragment[]{messageFragment, mailFragment, replyFragment});
         }
         updateTitleBar(0);
@@ -121,7 +121,7 @@ public class MyMessageActivity extends BaseActivity implements ViewPager.OnPageC
 
     @Override
     public void onPageSelected(int position) {
-        c(position);
+        onTabSelect(position);
         updateTitleBar(position);
     }
 
@@ -144,37 +144,37 @@ public class MyMessageActivity extends BaseActivity implements ViewPager.OnPageC
     private void updateBadges(UnreadCountEvent unreadCountEvent) {
         // 消息
         if (unreadCountEvent.getMessageCount() > 0) {
-            tabIndicator.showRedDot(0);
+            tabIndicator.showDot(0);
         } else {
-            tabIndicator.hideRedDot(0);
+            tabIndicator.hideBadge(0);
         }
         // 私信
         if (unreadCountEvent.getMailCount() > 0) {
-            tabIndicator.showRedDot(1);
+            tabIndicator.showDot(1);
         } else {
-            tabIndicator.hideRedDot(1);
+            tabIndicator.hideBadge(1);
         }
         // 回复
         if (unreadCountEvent.getReplyCount() > 0) {
-            tabIndicator.showRedDot(2);
+            tabIndicator.showDot(2);
         } else {
-            tabIndicator.hideRedDot(2);
+            tabIndicator.hideBadge(2);
         }
     }
 
     @Override
-    public void c(int position) {
+    public void onTabSelect(int position) {
         if (position == 0) {
-            StatisticsReporter.report(4048);
+            DataReportUtil.reportEvent(4048);
         } else if (position == 1) {
-            StatisticsReporter.report(4049);
+            DataReportUtil.reportEvent(4049);
         } else if (position == 2) {
-            StatisticsReporter.report(4050);
+            DataReportUtil.reportEvent(4050);
         }
     }
 
     @Override
-    public void d(int position) {
+    public void onTabReselect(int position) {
 
     }
 

@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.proto.CommentProtos;
-import com.veltevio.gpgame.proto.GroupProtos;
-import com.veltevio.gpgame.proto.MsgProtos;
+import com.veltevio.gpgame.proto.GroupProto;
+import com.veltevio.gpgame.model.GroupProtos;
+import com.veltevio.gpgame.model.MailProto;
 import com.veltevio.gpgame.module.gpgroup.common.ActionResult;
 import com.veltevio.gpgame.module.my.message.view.reply.ReplyItemHolder;
 import com.veltevio.gpgame.module.my.message.request.LevelRequest;
@@ -50,14 +50,14 @@ public class ReplyFragment extends Fragment implements ReplyItemHolder.ReplyItem
         super.onCreate(savedInstanceState);
         // Held for the whole fragment lifetime, until onDestroy. Events that arrive before the
         // list exists fall through the null checks.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
     }
 
     @Override
     public void onDestroy(){
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class ReplyFragment extends Fragment implements ReplyItemHolder.ReplyItem
     /**
      * 删除回复
      */
-    @Subscribe(a = ThreadMode.MAIN, b = false)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = false)
     public void onGroupInfoChange(ActionResult result) {
         // Deleting a post or a comment reloads the reply list.
         switch (result.getAction()) {
@@ -176,7 +176,7 @@ public class ReplyFragment extends Fragment implements ReplyItemHolder.ReplyItem
         }
 
         public void refresh() {
-            reload(true);
+            refresh(true);
         }
 
         @Override
@@ -197,15 +197,15 @@ public class ReplyFragment extends Fragment implements ReplyItemHolder.ReplyItem
                                 onError(result);
                                 return;
                             }
-                            MsgProtos.MailProtos response = (MsgProtos.MailProtos) result.data;
+                            MailProto.MailProtos response = (MailProto.MailProtos) result.data;
                             if (response.getResult() == 0) {
-                                MsgProtos.ReplyList replyList = response.getReplyList();
+                                MailProto.ReplyList replyList = response.getReplyList();
                                 // The list receives the reply items. The cursor comes from the
                                 // last reply's comment cursorId, with flag 1.
-                                result.data = replyList.getReplies();
-                                if (!replyList.getReplies().isEmpty()) {
+                                result.data = replyList.getReplyList();
+                                if (!replyList.getReplyList().isEmpty()) {
                                     cursorFlag = 1;
-                                    cursorId = replyList.getReply(replyList.getReplies().size() - 1).getComment().getCursorId();
+                                    cursorId = replyList.getReply(replyList.getReplyList().size() - 1).getComment().getCursorId();
                                 }
 
                                 // The reply unread count is cleared on every successful page,
@@ -223,7 +223,7 @@ public class ReplyFragment extends Fragment implements ReplyItemHolder.ReplyItem
                             callback.onError(result);
                             if (result.errorCode == 1001) {
                                 UserInfoManager.logout();
-                                CommonDialogs.showReloginDialog(getContext(),getActivity(), 3);
+                                CommonDialogs.showLoginExpiredDialog(getContext(),getActivity(), 3);
                             }
                         }
                     });
@@ -264,7 +264,7 @@ public class ReplyFragment extends Fragment implements ReplyItemHolder.ReplyItem
             @Override
             public void onSuccess(ProtoResult result) {
                 if (result != null && result.data != null) {
-                    CommentProtos.GroupInfo response = (CommentProtos.GroupInfo) result.data;
+                    GroupProto.GroupInfo response = (GroupProto.GroupInfo) result.data;
                     if (response.getResult() == 0) {
                         ToastUtils.show(R.string.gp_game_reply_post_comment_success);
                         // The text is cleared only on success. On any failure the input keeps the
@@ -294,7 +294,7 @@ public class ReplyFragment extends Fragment implements ReplyItemHolder.ReplyItem
                 // shows the no-network toast.
                 if (result.errorCode == 1001) {// 账号相关退出
                     UserInfoManager.logout();
-                    CommonDialogs.showReloginDialog(getContext(),getActivity(), 3);
+                    CommonDialogs.showLoginExpiredDialog(getContext(),getActivity(), 3);
                 } else {
                     ToastUtils.show(R.string.gp_game_no_net);
                 }

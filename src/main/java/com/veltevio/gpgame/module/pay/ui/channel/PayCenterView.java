@@ -280,7 +280,7 @@ public class PayCenterView extends ChannelPayView {
 	private View createVoucherItem(PayProto.ItemMessage itemMessage, Context context) {
 		RelativeLayout relativeLayout;
 		// never true, so an item view is always built
-		if (itemMessage.getStatus() == 0 && itemMessage.getStatus() == 1) {
+		if (itemMessage.getState() == 0 && itemMessage.getState() == 1) {
 			relativeLayout = null;
 		} else {
 			relativeLayout = new RelativeLayout(context);
@@ -334,7 +334,7 @@ public class PayCenterView extends ChannelPayView {
 			// voucherClickListener finds the checkbox inside a row through this tag.
 			valid_button.setTag("button");
 			SpannableString summaryStr, priceStr;
-			if (itemMessage.getStatus() == 0) {
+			if (itemMessage.getState() == 0) {
 
 				// Locale.CHINA keeps '.' as the decimal separator; an amount of 5 renders as "-
 				// 5.00元".
@@ -445,7 +445,7 @@ public class PayCenterView extends ChannelPayView {
 
 		@Override
 		public void onClick(View view) {
-			if (((PayProto.ItemMessage) view.getTag()).getStatus() == 0) {
+			if (((PayProto.ItemMessage) view.getTag()).getState() == 0) {
 				if (PayCenter.getInstance().getSelectedOrder() == null) {
 					view.findViewWithTag("button").setBackgroundDrawable(
 							DrawableLoader.loadDrawable("gp_sdk_voucher_checked.png",
@@ -461,7 +461,7 @@ public class PayCenterView extends ChannelPayView {
 										view.getContext()));
 						PayCenter.getInstance().setSelectedOrder(null);
 						refreshPrices();
-					} else if (((PayProto.ItemMessage) view.getTag()).getStatus() == 0) {
+					} else if (((PayProto.ItemMessage) view.getTag()).getState() == 0) {
 						view.findViewWithTag("button")
 								.setBackgroundDrawable(
 										DrawableLoader.loadDrawable(
@@ -609,7 +609,7 @@ public class PayCenterView extends ChannelPayView {
 						PayCenter
 								.getInstance()
 								.setAllowedChannelNames(
-										initRes.getAllowedChannelNames());
+										initRes.getAllowedChannelList());
 						PayCenter.getInstance().setDiscount(
 								initRes.getDiscount());
 

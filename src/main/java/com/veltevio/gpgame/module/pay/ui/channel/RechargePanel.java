@@ -464,7 +464,7 @@ public class RechargePanel extends ChannelPayView {
             public void run() {
                 RechargePanel.this.balanceText.setText(MoneyFormat.formatPriceTwoDecimals(PayCenter.getInstance().getAmount()) + "果币");
                 PayCenter payCenter = PayCenter.getInstance();
-                float order = payCenter.getSelectedOrder() == null ? 0.0f : payCenter.getSelectedOrder().getDeductAmount();
+                float order = payCenter.getSelectedOrder() == null ? 0.0f : payCenter.getSelectedOrder().getAmount();
                 // The order's deduct amount comes off the total first, then the balance f is
                 // applied. For example, a total of 10.00 with 2.00 deducted leaves 8.00. A balance
                 // of 5.00 then leaves 3.00 coins still to pay, and a balance of 12.00 leaves 0

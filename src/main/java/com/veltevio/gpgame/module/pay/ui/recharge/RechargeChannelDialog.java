@@ -16,7 +16,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.proto.PayProto;
+import com.veltevio.gpgame.model.PayProto;
 import com.veltevio.gpgame.module.pay.crypto.ToastUtil;
 import com.veltevio.gpgame.module.pay.pay.PayCenter;
 import com.veltevio.gpgame.module.pay.pay.PayConstants;

@@ -8,10 +8,10 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.protocol.MyHoneyProtos;
-import com.veltevio.gpgame.protocol.TaskProto;
-import com.veltevio.gpgame.net.request.NetCallback;
-import com.veltevio.gpgame.net.request.NetResponse;
+import com.veltevio.gpgame.model.TaskResponseProto;
+import com.veltevio.gpgame.model.ConfigProto;
+import com.veltevio.gpgame.net.base.NetCallback;
+import com.veltevio.gpgame.net.base.NetResponse;
 import com.veltevio.gpgame.module.guide.widget.GuideClickListener;
 import com.veltevio.gpgame.module.guide.widget.GuideDialog;
 import com.veltevio.gpgame.module.guide.widget.GuideShowListener;
@@ -65,9 +65,9 @@ public abstract class GPTaskHomeBaseActivity extends BaseActivity implements Vie
         if (titleBar != null) {
             // Only the Home and MyTask page types set a title. Any other type keeps the title from
             // the layout.
-            if (dismissProgressDialog() == MyHoneyProtos.TaskPageType.XXHoneyTaskPage_Home) {
+            if (dismissProgressDialog() == TaskResponseProto.TaskPageType.XXHoneyTaskPage_Home) {
                 titleBar.setTitle(R.string.gp_game_task_home_title);
-            } else if (dismissProgressDialog() == MyHoneyProtos.TaskPageType.XXHoneyTaskPage_MyTask) {
+            } else if (dismissProgressDialog() == TaskResponseProto.TaskPageType.XXHoneyTaskPage_MyTask) {
                 titleBar.setTitle(R.string.gp_game_my_task_title);
             }
             titleBar.setLeftImage(R.drawable.gp_game_title_bar_back_selector, this);
@@ -142,18 +142,18 @@ public abstract class GPTaskHomeBaseActivity extends BaseActivity implements Vie
             @Override
             public void onResponse(NetResponse netResponse) {
                 if (netResponse != null && netResponse.data != null) {
-                    MyHoneyProtos.RecordListResponse response = (MyHoneyProtos.RecordListResponse) netResponse.data;
+                    TaskResponseProto.TaskInfoResponse response = (TaskResponseProto.TaskInfoResponse) netResponse.data;
                     // A non-zero result is handled like a missing response or missing data, and
                     // all three end in showLoadError(true).
-                    if (response.getResult() != 0) {
+                    if (response.getCode() != 0) {
                         onError(netResponse);
                     } else {
-                        MyHoneyProtos.TaskListData taskListData = response.getTaskListData();
+                        TaskResponseProto.TaskListResponse taskListData = response.getTaskListData();
                         if (taskListData == null) {
                             onError(netResponse);
                         } else {
-                            List<TaskProto.Task> taskList = taskListData.getTasksList();
-                            List<TaskProto.TaskSection> taskSectionList = taskListData.getSectionsList();
+                            List<ConfigProto.ConfigItem> taskList = taskListData.getItemsList();
+                            List<ConfigProto.TaskProgress> taskSectionList = taskListData.getProgressList();
                             int taskSize = taskList.size();
                             // The page counts as empty only when both tasks and sections are
                             // empty. Sections alone are still passed to the list builder.
@@ -212,7 +212,7 @@ public abstract class GPTaskHomeBaseActivity extends BaseActivity implements Vie
      *
      * @param taskListData 任务列表数据
      */
-    private void showTaskList(MyHoneyProtos.TaskListData taskListData) {//把后台的数据，解析成页面所能展示的数据
+    private void showTaskList(TaskResponseProto.TaskListResponse taskListData) {//把后台的数据，解析成页面所能展示的数据
         // The builder may return null or an empty list. Both show the no-data state.
         final ArrayList<TaskItem2> taskList = TaskListBuilder.build(dismissProgressDialog(), taskListData);
         if (taskList != null && taskList.size() > 0) {
@@ -312,12 +312,12 @@ public abstract class GPTaskHomeBaseActivity extends BaseActivity implements Vie
     }
 
     @Override
-    public void onPullRefresh(GPPullView view) {
+    public void onRefresh(GPPullView view) {
         loadTasks();
     }
 
     @Override
-    public void onPullLoadMore(GPPullView view) {
+    public void onLoadMore(GPPullView view) {
     }
 
     @Override
@@ -339,5 +339,5 @@ public abstract class GPTaskHomeBaseActivity extends BaseActivity implements Vie
      * Subclasses supply the page type here. It is read several times per load (title, request and
      * list building), so it should return the same value every time.
      */
-    protected abstract MyHoneyProtos.TaskPageType dismissProgressDialog();
+    protected abstract TaskResponseProto.TaskPageType dismissProgressDialog();
 }

@@ -10,10 +10,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.protocol.MyHoneyProtos;
-import com.veltevio.gpgame.protocol.TaskProto;
-import com.veltevio.gpgame.net.request.NetCallback;
-import com.veltevio.gpgame.net.request.NetResponse;
+import com.veltevio.gpgame.model.TaskResponseProto;
+import com.veltevio.gpgame.model.ConfigProto;
+import com.veltevio.gpgame.net.base.NetCallback;
+import com.veltevio.gpgame.net.base.NetResponse;
 import com.veltevio.gpgame.config.TaskEvents;
 import com.veltevio.gpgame.engine.common.PageNavigator;
 import com.veltevio.gpgame.engine.common.UserManager;
@@ -23,8 +23,8 @@ import com.veltevio.gpgame.module.gpgroup.view.GroupNavigator;
 import com.veltevio.gpgame.module.market.view.MarketNavigator;
 import com.veltevio.gpgame.module.task.manager.TaskActionManager;
 import com.veltevio.gpgame.module.task.manager.TaskCache;
-import com.veltevio.gpgame.utils.TimeUtils;
-import com.veltevio.gpgame.utils.stat.StatisticsReporter;
+import com.veltevio.gpgame.utils.NetTimeUtils;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.utils.share.ShareHelper;
 import com.xxlib.utils.NetworkUtils;
 import com.xxlib.utils.PackageUtils;
@@ -48,7 +48,7 @@ public class GPTaskButton extends FrameLayout implements View.OnClickListener {
     private TextView textButton;
     private ImageView doneIcon;
 
-    private TaskProto.Task task;
+    private ConfigProto.ConfigItem task;
     private long taskId;
 
     public GPTaskButton(Context context) {
@@ -81,7 +81,7 @@ public class GPTaskButton extends FrameLayout implements View.OnClickListener {
         doneIcon = (ImageView) findViewById(R.id.gp_game_task_btn_done);
     }
 
-    public void setTask(TaskProto.Task task, long taskId) {
+    public void setTask(ConfigProto.ConfigItem task, long taskId) {
         this.task = task;
         this.taskId = taskId;
         refreshState();
@@ -101,7 +101,7 @@ public class GPTaskButton extends FrameLayout implements View.OnClickListener {
             Logger.log("GPTaskButton", "task endTime:" + task.getEndTime());
             // expireTime and endTime are multiplied by 1000 before the comparison. For example,
             // 1,700,000,000 becomes 1,700,000,000,000. A value of 0 skips that check.
-            if (task.getExpireTime() != 0L && (TimeUtils.getCurrentTime() - task.getExpireTime() * 1000L >= 0L)
+            if (task.getExpireTime() != 0L && (NetTimeUtils.getNetTime() - task.getExpireTime() * 1000L >= 0L)
                     && task.getState() != 3) {
                 if (textButton != null) {
                     textButton.setVisibility(VISIBLE);
@@ -113,7 +113,7 @@ public class GPTaskButton extends FrameLayout implements View.OnClickListener {
                     doneIcon.setVisibility(GONE);
                 }
             } else if (task.getState() != 2 && task.getState() != 3 && task
-                    .getEndTime() != 0L && (TimeUtils.getCurrentTime() - task.getEndTime() * 1000L >= 0L)) {
+                    .getEndTime() != 0L && (NetTimeUtils.getNetTime() - task.getEndTime() * 1000L >= 0L)) {
                 if (textButton != null) {
                     textButton.setVisibility(VISIBLE);
                     textButton.setText(R.string.gp_game_task_btn_state_of_finish);
@@ -224,29 +224,29 @@ public class GPTaskButton extends FrameLayout implements View.OnClickListener {
             params.put("keyId", String.valueOf(task.getId()));
             params.put("task_name", task.getName());
             if (taskId == 103L) {
-                params.put("name", task.getTaskParams().getGameParams().getGameInfo().getGameName());
+                params.put("name", task.getExtra().getTrial().getInfo().getName());
             }
             // State 2 is reported with 6103 and every other state with 6101, before any action
             // runs.
             if (task.getState() == 2) {
-                StatisticsReporter.report(6103, params);
+                DataReportUtil.reportExEvent(6103, params);
             } else {
-                StatisticsReporter.report(6101, params);
+                DataReportUtil.reportExEvent(6101, params);
             }
             // State 0 with id 102 or 103 maps to GotTask. Id 101 in state 1 jumps right away with
             // no request. State 2 with id 101 or 103 maps to ClaimHoney. Anything else leaves
             // taskState null and sends only the statistics report.
-            TaskProto.TaskState taskState = null;
+            ConfigProto.TaskState taskState = null;
             if (task.getState() == 0) {//领取任务
                 if (taskId == 102L || taskId == 103L) {
-                    taskState = TaskProto.TaskState.XXHoneyTaskState_GotTask;
+                    taskState = ConfigProto.TaskState.XXHoneyTaskState_GotTask;
                 }
             } else if (taskId == 101L && task.getState() == 1) {
                 // jumpToTarget receives task.getId(). Inside that method the parameter shadows the
                 // taskId field.
                 jumpToTarget(task.getId());
             } else if (task.getState() == 2 && (taskId == 101L || taskId == 103L)) {
-                taskState = TaskProto.TaskState.XXHoneyTaskState_ClaimHoney;
+                taskState = ConfigProto.TaskState.XXHoneyTaskState_ClaimHoney;
             }
             if (taskState != null) {
                 if (!NetworkUtils.isNetworkAvailable(context)) {
@@ -265,16 +265,16 @@ public class GPTaskButton extends FrameLayout implements View.OnClickListener {
                                     jumpToTarget(task.getId());
                                 } else if (taskId == 103L &&
                                         netResponse != null && netResponse.data != null
-                                        && ((MyHoneyProtos.RecordListResponse) netResponse
-                                        .data).getSetTaskStateResponse() != null && ((MyHoneyProtos.RecordListResponse)
-                                        netResponse.data).getSetTaskStateResponse().getTask() != null && ((MyHoneyProtos
-                                        .RecordListResponse) netResponse.data).getSetTaskStateResponse().getTask().getState() == 1) {
-                                    if (PackageUtils.isInstalled(context, task.getTaskParams().getGameParams().getGameInfo().getPackageName())) {
-                                        PageNavigator.launchGame(context, task.getTaskParams().getGameParams().getGameInfo().getPackageName(),
-                                                task.getTaskParams().getGameParams().getGameInfo().getGameName());
+                                        && ((TaskResponseProto.TaskInfoResponse) netResponse
+                                        .data).getReportResponse() != null && ((TaskResponseProto.TaskInfoResponse)
+                                        netResponse.data).getReportResponse().getTask() != null && ((TaskResponseProto
+                                        .TaskInfoResponse) netResponse.data).getReportResponse().getTask().getState() == 1) {
+                                    if (PackageUtils.isInstalled(context, task.getExtra().getTrial().getInfo().getPackageName())) {
+                                        PageNavigator.launchGame(context, task.getExtra().getTrial().getInfo().getPackageName(),
+                                                task.getExtra().getTrial().getInfo().getName());
                                     } else {
-                                        PageNavigator.jumpToGameDetail(getContext(), task.getTaskParams().getGameParams().getGameInfo().getPackageName(),
-                                                task.getTaskParams().getGameParams().getGameInfo().getGameName(), true);
+                                        PageNavigator.jumpToGameDetail(getContext(), task.getExtra().getTrial().getInfo().getPackageName(),
+                                                task.getExtra().getTrial().getInfo().getName(), true);
                                     }
                                 }
                             } catch (Exception e) {
@@ -301,7 +301,7 @@ public class GPTaskButton extends FrameLayout implements View.OnClickListener {
                 LoginManager.getInstance().bindPhone(context, new BindResultListener() {
                     @Override
                     public void onBindResult(int bindResult) {
-                        TaskProto.Task historyTask = TaskCache.getInstance().getTask(102L);
+                        ConfigProto.ConfigItem historyTask = TaskCache.getInstance().getTask(102L);
                         if (historyTask != null && historyTask.getState() == 1) {
                             TaskActionManager.getInstance().refreshTaskState(102L, false);
                         }

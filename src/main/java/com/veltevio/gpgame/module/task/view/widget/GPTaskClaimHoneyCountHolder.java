@@ -104,13 +104,13 @@ public class GPTaskClaimHoneyCountHolder extends RecyclerView.ViewHolder {
                 // leaves 40.
                 if(event.entry.getState() == 3 && taskItem.getTaskType() != 101L){
                     // claim honey count succ
-                    taskItem.setHoneyCount(taskItem.getHoneyCount() - event.entry.getHoneyCount());
+                    taskItem.setHoneyCount(taskItem.getHoneyCount() - event.entry.getAmount());
                 }
                 else if(taskItem.getTaskType() == 103L
-                        && ((event.entry.getState() == 0 && ((event.entry.getEndTime() != 0L && (NetTimeUtils.getCurrentTime() - event.entry.getEndTime() * 1000L >= 0L))|| event.entry.getRemainCount() <= 0))
-                            || (event.entry.getState() == 2 && event.entry.getExpireTime() != 0L && (NetTimeUtils.getCurrentTime() - event.entry.getExpireTime() * 1000L >= 0L)))){
+                        && ((event.entry.getState() == 0 && ((event.entry.getEndTime() != 0L && (NetTimeUtils.getNetTime() - event.entry.getEndTime() * 1000L >= 0L))|| event.entry.getRemainCount() <= 0))
+                            || (event.entry.getState() == 2 && event.entry.getExpireTime() != 0L && (NetTimeUtils.getNetTime() - event.entry.getExpireTime() * 1000L >= 0L)))){
                     // expired or no capacity left
-                    taskItem.setHoneyCount(taskItem.getHoneyCount() - event.entry.getHoneyCount());
+                    taskItem.setHoneyCount(taskItem.getHoneyCount() - event.entry.getAmount());
                     taskItem.setRemainCount(taskItem.getRemainCount() - 1);
                 }
                 updateHoneyText(taskItem);

@@ -90,7 +90,7 @@ public class GPTaskGameTrialListItemHolder extends RecyclerView.ViewHolder imple
             } else {
                 descText.setText("");
             }
-            honeyCountText.setText(context.getString(R.string.gp_game_task_honey_count, task.getHoneyCount()));
+            honeyCountText.setText(context.getString(R.string.gp_game_task_honey_count, task.getAmount()));
             remainCountText.setText(context.getString(R.string.gp_game_task_remain_count, FormatUtils.formatCount(task.getRemainCount())));
             updateCountdown(task);
         }
@@ -109,11 +109,11 @@ public class GPTaskGameTrialListItemHolder extends RecyclerView.ViewHolder imple
                 }
             } else {
                 long taskEndTime = item.getEndTime() * 1000L;
-                if (taskEndTime - NetTimeUtils.getCurrentTime() > 86400000L /*24h*/) {
+                if (taskEndTime - NetTimeUtils.getNetTime() > 86400000L /*24h*/) {
                     if (countdownLayout != null) {
                         countdownLayout.setVisibility(View.GONE);
                     }
-                } else if (item.getState() == 1 && (taskEndTime - NetTimeUtils.getCurrentTime()) <= 86400000L/*24h*/ && taskEndTime - NetTimeUtils.getCurrentTime() > 0L && countdownLayout != null) {
+                } else if (item.getState() == 1 && (taskEndTime - NetTimeUtils.getNetTime()) <= 86400000L/*24h*/ && taskEndTime - NetTimeUtils.getNetTime() > 0L && countdownLayout != null) {
                     // The previous timer is cancelled first, so repeated binds do not leave
                     // several timers writing to the same views.
                     if (countDownTimer != null)
@@ -123,7 +123,7 @@ public class GPTaskGameTrialListItemHolder extends RecyclerView.ViewHolder imple
                     }
                     countdownLayout.setVisibility(View.VISIBLE);
                     // Ticks once a second. For example, 3725000 ms left shows 01:02:05.
-                    countDownTimer = new CountDownTimer(taskEndTime - NetTimeUtils.getCurrentTime(), 1000L) {
+                    countDownTimer = new CountDownTimer(taskEndTime - NetTimeUtils.getNetTime(), 1000L) {
                         @Override
                         public void onTick(long millisUntilFinished) {
                             int hour=(int)(millisUntilFinished/3600000L);

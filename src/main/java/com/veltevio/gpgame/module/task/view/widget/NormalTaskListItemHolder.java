@@ -14,6 +14,7 @@ import com.veltevio.gpgame.engine.usercenter.PhoneBindCallback;
 import com.veltevio.gpgame.engine.usercenter.UserCenterEngine;
 import com.veltevio.gpgame.model.ConfigProto;
 import com.veltevio.gpgame.module.game.util.GameDefaultIcons;
+import com.veltevio.gpgame.module.game.image.ImageOptions;
 import com.veltevio.gpgame.module.gpgroup.view.GroupViewJumper;
 import com.veltevio.gpgame.module.market.view.VoucherNavigator;
 import com.veltevio.gpgame.module.task.manager.TaskListManager;
@@ -67,19 +68,19 @@ public class NormalTaskListItemHolder extends RecyclerView.ViewHolder implements
             // or one without a task, leaves the previous item in place.
             this.task = trial;
             ConfigProto.ConfigItem item = trial.getTask();
-            icon.loadImage(item.getGame().getIconUrl(), GameDefaultIcons.getDefaultOptions());
+            icon.loadImage(item.getGame().getIconUrl(), ImageOptions.getDefault());
             taskButton.setTask(item, trial.getTaskType());
             if (!TextUtils.isEmpty(item.getName())) {
                 title.setText(item.getName());
             } else {
                 title.setText("");
             }
-            if (!TextUtils.isEmpty(item.getDesc())) {
-                desc.setText(item.getDesc());
+            if (!TextUtils.isEmpty(item.getDescription())) {
+                desc.setText(item.getDescription());
             } else {
                 desc.setText("");
             }
-            honeyCount.setText(context.getString(R.string.gp_game_task_honey_count, item.getHoneyCount()));
+            honeyCount.setText(context.getString(R.string.gp_game_task_honey_count, item.getAmount()));
             // A total of 0 or less clears the progress text. For example, progress 3 of 5 is
             // formatted through gp_game_task_schedule, while a total of 0 shows nothing.
             if (item.getTotalProgress() > 0) {
@@ -96,7 +97,7 @@ public class NormalTaskListItemHolder extends RecyclerView.ViewHolder implements
 
     @Override
     public void onClick(View v) {
-        long keyId = task.getTask().getKeyId();
+        long keyId = task.getTask().getId();
         if (keyId == 101) {
             ViewJumpManager.jumpToGameDetail(context, task.getTask().getName(), task.getTask().getJumpData());
         } else if (keyId == 102) {
@@ -142,16 +143,16 @@ public class NormalTaskListItemHolder extends RecyclerView.ViewHolder implements
         parm.put("task_type_name", TaskListManager.getInstance().getTaskTypeName(task.getTaskType()));
         parm.put("keyId", String.valueOf(keyId));
         parm.put("task_name", task.getTask().getName());
-        DataReportUtil.report(6102, parm);
+        DataReportUtil.reportExEvent(6102, parm);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHoneyTaskEvent(ConfigHolders.Wrapper event) {
         if (event != null && event.entry != null) {
-            Logger.log("GPTaskNormalTaskListItemHolder", "taskId:" + event.entry.getKeyId() + "  taskState:" + event.entry.getState());
+            Logger.log("GPTaskNormalTaskListItemHolder", "taskId:" + event.entry.getId() + "  taskState:" + event.entry.getState());
             if (task != null &&
                     task.getTask() != null &&
-                    task.getTask().getKeyId() == event.entry.getKeyId()) {
+                    task.getTask().getId() == event.entry.getId()) {
                 task.setTask(event.entry);
                 bind(task);
             }

@@ -11,6 +11,7 @@ import com.veltevio.gpgame.config.ConfigHolders;
 import com.veltevio.gpgame.engine.account.ViewJumpManager;
 import com.veltevio.gpgame.model.TaskResponseProto;
 import com.veltevio.gpgame.module.game.util.GameDefaultIcons;
+import com.veltevio.gpgame.module.game.image.ImageOptions;
 import com.veltevio.gpgame.module.market.view.VoucherNavigator;
 import com.veltevio.gpgame.module.task.model.TaskDetail;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
@@ -74,7 +75,7 @@ public class TaskHomeListItemHolder extends RecyclerView.ViewHolder implements V
                 redDot.setVisibility(View.GONE);
             }
             else if (detail.getType() == 3 || detail.getType() == 4 || detail.getType() == 5 || detail.getType() == 6) {
-                icon.loadImage(detail.getIconUrl(), GameDefaultIcons.getDefaultOptions());
+                icon.loadImage(detail.getIconUrl(), ImageOptions.getDefault());
                 if (!TextUtils.isEmpty(detail.getTitle())) {
                     title.setText(detail.getTitle());
                 }
@@ -130,28 +131,28 @@ public class TaskHomeListItemHolder extends RecyclerView.ViewHolder implements V
                 case 1: {
                     Map<String, String> parm = new HashMap<>();
                     parm.put("fromWhere", String.valueOf(19));
-                    DataReportUtil.report(6000, parm);
+                    DataReportUtil.reportExEvent(6000, parm);
                     ViewJumpManager.jumpToEntryPage(v.getContext());
                 }
                 break;
                 case 2: {
                     Map<String, String> parm = new HashMap<>();
                     parm.put("fromWhere", String.valueOf(19));
-                    DataReportUtil.report(6001, parm);
+                    DataReportUtil.reportExEvent(6001, parm);
                     VoucherNavigator.jumpToHoneyMarket(v.getContext(), false);
                 }
                 break;
                 case 3: {
                     Map<String, String> parm = new HashMap<>();
                     parm.put("fromWhere", String.valueOf(fromWhere));
-                    DataReportUtil.report(6002, parm);
+                    DataReportUtil.reportExEvent(6002, parm);
                     ViewJumpManager.jumpToTaskDetail(taskDetail.getTargetId(), taskDetail.getTitle(), true);
                 }
                 break;
                 case 4: {
                     Map<String, String> parm = new HashMap<>();
                     parm.put("fromWhere", String.valueOf(fromWhere));
-                    DataReportUtil.report(6003, parm);
+                    DataReportUtil.reportExEvent(6003, parm);
                     // Passes the title shown on screen, which bind set from the detail title or
                     // left empty.
                     ViewJumpManager.jumpToFirstTaskList(title.getText().toString());
@@ -160,14 +161,14 @@ public class TaskHomeListItemHolder extends RecyclerView.ViewHolder implements V
                 case 5: {
                     Map<String, String> parm = new HashMap<>();
                     parm.put("fromWhere", String.valueOf(fromWhere));
-                    DataReportUtil.report(6004, parm);
+                    DataReportUtil.reportExEvent(6004, parm);
                     ViewJumpManager.jumpToSecondTaskList(title.getText().toString());
                 }
                 break;
                 case 6: {
                     Map<String, String> parm = new HashMap<>();
                     parm.put("fromWhere", String.valueOf(fromWhere));
-                    DataReportUtil.report(6005, parm);
+                    DataReportUtil.reportExEvent(6005, parm);
                     ViewJumpManager.jumpToThirdTaskList(title.getText().toString());
                 }
                 break;
@@ -180,13 +181,13 @@ public class TaskHomeListItemHolder extends RecyclerView.ViewHolder implements V
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHoneyTaskEvent(ConfigHolders.Wrapper event) {
         if (event != null && event.entry != null) {
-            Logger.log("GPTaskHomeListItemHolder", "taskId:" + event.entry.getKeyId() + "  taskState:" + event.entry.getState());
+            Logger.log("GPTaskHomeListItemHolder", "taskId:" + event.entry.getId() + "  taskState:" + event.entry.getState());
             if (this.itemView != null) {
                 TaskDetail taskDetail = (TaskDetail) this.itemView.getTag();
                 if (taskDetail != null && taskDetail.getType() == 3) {
                     // Only a type-3 row reacts, and only when entry 101 reaches state 3. The row
                     // is then marked 101 and rebound so its label reads completed.
-                    if (event.entry.getKeyId() == 101 && event.entry.getState() == 3) {
+                    if (event.entry.getId() == 101 && event.entry.getState() == 3) {
                         taskDetail.setState(101);
                         bind(taskDetail);
                     }

@@ -78,7 +78,7 @@ public class TaskHoneyBtnHolder extends RecyclerView.ViewHolder implements View.
                     fromWhere = 23;
                 }
                 parm.put("fromWhere", String.valueOf(fromWhere));
-                DataReportUtil.report(6001, parm);
+                DataReportUtil.reportExEvent(6001, parm);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -101,7 +101,7 @@ public class TaskHoneyBtnHolder extends RecyclerView.ViewHolder implements View.
                 fromWhere = 23;
             }
             parm.put("fromWhere", String.valueOf(fromWhere));
-            DataReportUtil.report(6100, parm);
+            DataReportUtil.reportExEvent(6100, parm);
         }
     }
 
@@ -153,7 +153,7 @@ public class TaskHoneyBtnHolder extends RecyclerView.ViewHolder implements View.
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHoneyTaskEvent(ConfigHolders.Wrapper event) {
         if (event != null && event.entry != null) {
-            Logger.log("GPTaskHoneyBtnHolder", "taskId:" + event.entry.getKeyId() + "  taskState:" + event.entry.getState());
+            Logger.log("GPTaskHoneyBtnHolder", "taskId:" + event.entry.getId() + "  taskState:" + event.entry.getState());
             // Any entry reaching state 3 refreshes the balance, whatever its keyId.
             if (event.entry.getState() == 3) {
                 myHoney.setText(itemView.getContext().getString(R.string.gp_game_task_my_honey, PreferenceUtils.getInt("HONEY_MONEY_BALANCE")));

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.model.GameProto;
+import com.veltevio.gpgame.proto.GameProto;
 import com.veltevio.gpgame.view.adapter.CategoryAdapter;
 import com.veltevio.gpgame.view.adapter.TagAdapter;
 import com.veltevio.gpgame.view.module.main.MainTitleModule;

@@ -91,7 +91,7 @@ public class HolderCategoryItem extends RecyclerView.ViewHolder {
             mTitle.setVisibility(View.VISIBLE);
             mTitle.setText(this.data.getModule().getTitle());
         }
-        mIcon.loadImage(this.data.getModule().getIcon().getUrl(), ImageOptions.getDefaultOptions());
+        mIcon.loadImage(this.data.getModule().getIcon().getUrl(), ImageOptions.getDefault());
         int tagLen = data.module.getTagsList().size();
         // Row count rounded up: 7 tags give 3 rows, 12 give 4, 13 give 5.
         int tagLine = tagLen % 3 == 0 ? tagLen / 3 : tagLen / 3 + 1;

@@ -14,9 +14,9 @@ import butterknife.ButterKnife;
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.proto.GameProto;
 import com.veltevio.gpgame.module.game.image.ImageOptions;
-import com.veltevio.gpgame.utils.ActionRouter;
+import com.veltevio.gpgame.utils.BannerClickHandler;
 import com.veltevio.gpgame.utils.statistics.PageStatistics;
-import com.veltevio.gpgame.utils.statistics.StatisticsReporter;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.widget.GPImageView;
 import com.xxlib.utils.prefs.PrefsUtils;
 import com.xxlib.utils.StringUtils;
@@ -55,14 +55,14 @@ public class HolderEntryBanner extends RecyclerView.ViewHolder {
         for (int i = 0; i < this.data.items.size(); i++) {
             final GameProto.QuickEntry entry = this.data.items.get(i);
             final View itemView = LayoutInflater.from(context).inflate(R.layout.gp_game_holder_entry_banner_item, mRootLinearLayout, false);
-            ((GPImageView) itemView.findViewById(R.id.gp_game_holder_entry_banner_item_iv)).loadImage(entry.getIconUrl(), ImageOptions.forAction(entry.getAction()));
+            ((GPImageView) itemView.findViewById(R.id.gp_game_holder_entry_banner_item_iv)).loadImage(entry.getIconUrl(), ImageOptions.getIconOptions());
             ((TextView) itemView.findViewById(R.id.gp_game_holder_entry_banner_item_tv)).setText(entry.getTitle());
             // The index is stored as a string tag and reported as the entry position on click.
             itemView.setTag(String.valueOf(i));
             itemView.findViewById(R.id.gp_game_holder_entry_banner_item_root).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ActionRouter.jump(context, entry.getAction());
+                    BannerClickHandler.handleBannerClick(context, entry.getAction());
 
                     // The type string is the jump type. For type 111 the tab id is appended, for
                     // example "111-5".
@@ -76,14 +76,14 @@ public class HolderEntryBanner extends RecyclerView.ViewHolder {
                     itemView.findViewById(R.id.gp_game_holder_entry_new_icon).setVisibility(View.GONE);
                     itemView.findViewById(R.id.gp_game_holder_entry_red_dot).setVisibility(View.GONE);
                     PrefsUtils.putLong("PRE_ENTRY_TIME_" + entry.getId(), entry.getUpdateTime());
-                    StatisticsReporter.report(2800, "type", developTagStr, "title", entry.getTitle(), "page", HolderEntryBanner.this.data.getPage(), "keyId", entry.getAction().getKeyId());
+                    DataReportUtil.reportKeyValues(2800, "type", developTagStr, "title", entry.getTitle(), "page", HolderEntryBanner.this.data.getPage(), "keyId", entry.getAction().getKeyId());
                     // For tab 14, the click time is stored. The red dot below returns once a day
                     // has passed since then.
                     if (entry.getAction().getTabInfo().getTabId() == 14)
                         PrefsUtils.putLong("KEY_CLICK_MAKE_MONEY_RED_DOT_TIME_" + entry.getId(), System.currentTimeMillis());
-                    PageStatistics.getInstance().setEntryName("快捷入口_" + (TextUtils.isEmpty(entry.getTitle()) ? "null" : entry.getTitle()) + "_" + "null");
-                    PageStatistics.getInstance().setEntrySource(String.valueOf(HolderEntryBanner.this.data.source));
-                    PageStatistics.getInstance().setEntryPosition((String) itemView.getTag());
+                    PageStatistics.getInstance().setModule("快捷入口_" + (TextUtils.isEmpty(entry.getTitle()) ? "null" : entry.getTitle()) + "_" + "null");
+                    PageStatistics.getInstance().setPosition(String.valueOf(HolderEntryBanner.this.data.source));
+                    PageStatistics.getInstance().setInnerPosition((String) itemView.getTag());
                 }
             });
             // The new icon shows only when flagged, given an icon URL, and the entry has never

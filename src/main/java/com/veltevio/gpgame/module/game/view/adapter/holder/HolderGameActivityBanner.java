@@ -15,9 +15,9 @@ import butterknife.OnClick;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.proto.GameProto;
-import com.veltevio.gpgame.utils.ActionRouter;
-import com.veltevio.gpgame.utils.stat.PageStatistics;
-import com.veltevio.gpgame.utils.stat.StatisticsReporter;
+import com.veltevio.gpgame.utils.BannerClickHandler;
+import com.veltevio.gpgame.utils.statistics.PageStatistics;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.xxlib.utils.ScreenUtils;
 import com.xxlib.utils.StringUtils;
 import com.xxlib.utils.graphics.BitmapUtils;
@@ -94,27 +94,27 @@ public class HolderGameActivityBanner extends RecyclerView.ViewHolder{
     public void onClickRoot() {
         // Entrance code by source: 0 maps to 1, 1 to 2, 2 to 4, and anything else to 0.
         if (data.fromWhere == 0) {
-            ActionRouter.setEntrance(1);
+            BannerClickHandler.setFromWhere(1);
         } else if (data.fromWhere == 1) {
-            ActionRouter.setEntrance(2);
+            BannerClickHandler.setFromWhere(2);
         } else if (data.fromWhere == 2) {
-            ActionRouter.setEntrance(4);
+            BannerClickHandler.setFromWhere(4);
         } else {
-            ActionRouter.setEntrance(0);
+            BannerClickHandler.setFromWhere(0);
         }
-        ActionRouter.openGameDetail(context, data.item.getAppInfo(), 2);
+        BannerClickHandler.openGameDetail(context, data.item.getAppInfo(), 2);
 
         Map<String, String> map = new HashMap<String, String>();
         map.put("keyId", ""+data.item.getAppInfo().getId());
         map.put("type", ""+data.item.getAppInfo().getHeader().getType());
         map.put("content", "" + data.item.getContent());
         map.put("page", "" + data.fromWhere);
-        StatisticsReporter.report(2204, map);
+        DataReportUtil.reportExEvent(2204, map);
 
         // Keeps the first 11 characters when the content is longer than 10 (a 15-character text
         // becomes 11). Null or empty content is written as "null" in the title.
         String content = data.item.getContent() != null && data.item.getContent().length() > 10 ? data.item.getContent().substring(0,11) : data.item.getContent();
-        PageStatistics.getInstance().setTitle("文字推荐_" + (TextUtils.isEmpty(content) ? "null" : content) + "_" + (TextUtils.isEmpty("null") ? "null" : "null"));
+        PageStatistics.getInstance().setModule("文字推荐_" + (TextUtils.isEmpty(content) ? "null" : content) + "_" + (TextUtils.isEmpty("null") ? "null" : "null"));
         PageStatistics.getInstance().setPosition(String.valueOf(data.page));
         PageStatistics.getInstance().setInnerPosition(null);
     }

@@ -21,13 +21,13 @@ import com.veltevio.gpgame.module.game.image.ImageOptions;
 import com.veltevio.gpgame.module.open.view.helper.OpenTimeFormatter;
 import com.veltevio.gpgame.proto.GameProto;
 import com.veltevio.gpgame.utils.GameInfoUtils;
-import com.veltevio.gpgame.utils.stat.PageStatistics;
-import com.veltevio.gpgame.utils.stat.StatisticsReporter;
-import com.veltevio.gpgame.view.adapter.DownloadAdapterHelper;
-import com.veltevio.gpgame.view.adapter.DownloadAdapterHelper.DownloadFromWhere;
+import com.veltevio.gpgame.utils.statistics.PageStatistics;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
+import com.veltevio.gpgame.view.adapter.GameItemHolder;
+import com.veltevio.gpgame.view.adapter.GameItemHolder.LaunchParams;
 import com.veltevio.gpgame.view.module.main.helper.MainHelper;
-import com.veltevio.gpgame.view.widget.BaseViewHolder;
-import com.veltevio.gpgame.view.widget.GPGameListView;
+import com.veltevio.gpgame.view.widget.BaseItemHolder;
+import com.veltevio.gpgame.view.widget.BaseListView;
 import com.veltevio.gpgame.view.widget.GPImageView;
 import com.veltevio.gpgame.view.widget.SuperscriptView;
 import com.veltevio.gpgame.view.widget.download.DownloadProgressBar;
@@ -43,7 +43,7 @@ import java.util.Map;
 /**
  * 游戏列表
  */
-public class HolderGameDetail extends BaseViewHolder {
+public class HolderGameDetail extends BaseItemHolder {
 
     /**
      * These pixel sizes are computed once, when the class is first loaded, from the screen
@@ -70,8 +70,8 @@ public class HolderGameDetail extends BaseViewHolder {
 
     private Context context;
     private DetailData data;
-    private DownloadFromWhere downloadFromWhere;
-    private GPGameListView.ListConfig listener;
+    private LaunchParams downloadFromWhere;
+    private BaseListView.ItemState listener;
     private int nameMaxWidth;
 
     public HolderGameDetail(View itemView, RecyclerView parentView) {
@@ -84,19 +84,19 @@ public class HolderGameDetail extends BaseViewHolder {
     }
 
     @Override
-    public void bind(Object... objects) {
-        // objects[0] must be an AppInfo. objects[3], when present, must be a DownloadFromWhere and
+    public void bindData(Object... objects) {
+        // objects[0] must be an AppInfo. objects[3], when present, must be a LaunchParams and
         // replaces the stored one; otherwise the previous one is kept.
-        downloadFromWhere = objects.length > 3 ? (DownloadFromWhere) objects[3] : downloadFromWhere;
+        downloadFromWhere = objects.length > 3 ? (LaunchParams) objects[3] : downloadFromWhere;
         mDownloadBtn.setFromWhere(downloadFromWhere);
         // A new DetailData never equals the stored one, because equals is not overridden. So this
         // path always rebinds fully, with pos, page and the ranked flag at their defaults.
-        bindDetail(new DetailData().setItem((GameProto.AppInfo) objects[0]));
+        bindDetail(new DetailData().setItem((GameProto.GameInfo) objects[0]));
     }
 
     @Override
-    public void setListConfig(GPGameListView.ListConfig config) {
-        super.setListConfig(config);
+    public void applyItemState(BaseListView.ItemState config) {
+        super.applyItemState(config);
         this.listener = config;
     }
 
@@ -106,14 +106,14 @@ public class HolderGameDetail extends BaseViewHolder {
             // A caller-supplied origin with fromWhere 2009 is kept as is. Any other origin is
             // rebuilt from the DetailData on every bind.
             if (downloadFromWhere == null || downloadFromWhere.fromWhere != 2009) {
-                downloadFromWhere = new DownloadFromWhere();
+                downloadFromWhere = new LaunchParams();
                 downloadFromWhere.fromWhere = data.getPos();
-                downloadFromWhere.innerPos = data.getInnerPos();
-                downloadFromWhere.pos = data.getPage();
+                downloadFromWhere.innerPosition = data.getInnerPos();
+                downloadFromWhere.position = data.getPage();
                 downloadFromWhere.page = data.getFromWhere();
             }
 
-            final GameProto.AppInfo appInfo = detailData.item;
+            final GameProto.GameInfo appInfo = detailData.item;
             String iconUrl = GameInfoUtils.getIconUrl(appInfo);
             double rankNum = GameInfoUtils.getDownloadCount(appInfo);
             String size = StringUtils.formatFileSize(GameInfoUtils.getFileSize(appInfo));
@@ -202,7 +202,7 @@ public class HolderGameDetail extends BaseViewHolder {
                     int innerPos = reporter.getInnerPos();
                     // The detail page gets a fresh origin built from the click mapping, not the
                     // stored downloadFromWhere.
-                    PageNavigator.openDetail(HolderGameDetail.this.itemView.getContext(), packageName, GameInfoUtils.getName(appInfo), new DownloadAdapterHelper.DownloadFromWhere().setFromWhere(fromWhere).setInnerPos(innerPos));
+                    PageNavigator.openDetail(HolderGameDetail.this.itemView.getContext(), packageName, GameInfoUtils.getName(appInfo), new GameItemHolder.LaunchParams().setFromWhere(fromWhere).setInnerPosition(innerPos));
                 }
             });
 
@@ -210,13 +210,13 @@ public class HolderGameDetail extends BaseViewHolder {
             // Set after the rebuild step, so a kept 2009 origin also gets the title. That is the
             // same object that was passed in objects[3].
             downloadFromWhere.setTitle(data.getTitle());
-            downloadFromWhere.setSubTitle(data.getSubTitle());
+            downloadFromWhere.setCategoryName(data.getSubTitle());
             mDownloadBtn.setFromWhere(downloadFromWhere);
 
             // The top margin changes only when a list config is set. The cast requires the root's
             // parent to be a FrameLayout.
             if (listener != null) {
-                if (listener.hasTopSpacing()) {
+                if (listener.isTopMarginEnabled()) {
                     ((FrameLayout.LayoutParams) mRootView.getLayoutParams()).topMargin = (int) (10 * ScreenUtils.getDensity());
                 } else {
                     ((FrameLayout.LayoutParams) mRootView.getLayoutParams()).topMargin = 0;
@@ -276,9 +276,9 @@ public class HolderGameDetail extends BaseViewHolder {
     private class ClickReporter {
         private int innerPos;
         private int fromWhere;
-        private GameProto.AppInfo info;
+        private GameProto.GameInfo info;
 
-        public ClickReporter(GameProto.AppInfo info) {
+        public ClickReporter(GameProto.GameInfo info) {
             this.info = info;
         }
 
@@ -314,7 +314,7 @@ public class HolderGameDetail extends BaseViewHolder {
                         mapPageTitle.put("title", downloadFromWhere.title + "");
                         mapPageTitle.put("page", downloadFromWhere.page + "");
                         mapPageTitle.put("fromWhere", downloadFromWhere.fromWhere + "");
-                        StatisticsReporter.report(2207, mapPageTitle);
+                        DataReportUtil.reportExEvent(2207, mapPageTitle);
 
                         map.put("fromWhere", String.valueOf(6));
                         fromWhere = 6;
@@ -326,8 +326,8 @@ public class HolderGameDetail extends BaseViewHolder {
                         Map<String, String> mapPageTitle = new HashMap<String, String>();
                         mapPageTitle.put("name", GameInfoUtils.getName(info));
                         mapPageTitle.put("pkg", GameInfoUtils.getPackageName(info));
-                        mapPageTitle.put("mPos", downloadFromWhere.pos +"");
-                        mapPageTitle.put("mInnerPos", downloadFromWhere.innerPos+"");
+                        mapPageTitle.put("mPos", downloadFromWhere.position +"");
+                        mapPageTitle.put("mInnerPos", downloadFromWhere.innerPosition+"");
                         mapPageTitle.put("tag", GameInfoUtils.getTag(info) + "");
                         mapPageTitle.put("page", downloadFromWhere.page +"");
 
@@ -336,17 +336,17 @@ public class HolderGameDetail extends BaseViewHolder {
                         // Only 1001 and 1002 reach this block, so ENV is always set by one of
                         // these branches.
                         if(downloadFromWhere.fromWhere == 1002){
-                            StatisticsReporter.report(2227, mapPageTitle);
+                            DataReportUtil.reportExEvent(2227, mapPageTitle);
                             ENV = "开服表";
                         } else if(downloadFromWhere.fromWhere == 1001){
-                            StatisticsReporter.report(2232, mapPageTitle);
+                            DataReportUtil.reportExEvent(2232, mapPageTitle);
                             ENV = "开测表";
                         }
 
                         String title = ENV + "_" + (TextUtils.isEmpty(data.getTitle()) ? "null" : data.getTitle()) + "_" + (TextUtils.isEmpty(data.getSubTitle()) ? "null" : data.getSubTitle());
-                        PageStatistics.getInstance().setTitle(title);
-                        PageStatistics.getInstance().setPosition(String.valueOf(downloadFromWhere.pos));
-                        PageStatistics.getInstance().setInnerPosition(String.valueOf(downloadFromWhere.innerPos));
+                        PageStatistics.getInstance().setModule(title);
+                        PageStatistics.getInstance().setPosition(String.valueOf(downloadFromWhere.position));
+                        PageStatistics.getInstance().setInnerPosition(String.valueOf(downloadFromWhere.innerPosition));
 
                         break;
                     }
@@ -355,12 +355,12 @@ public class HolderGameDetail extends BaseViewHolder {
                         Map<String, String> mapPageTitle = new HashMap<String, String>();
                         mapPageTitle.put("name", GameInfoUtils.getName(info));
                         mapPageTitle.put("pkg", GameInfoUtils.getPackageName(info));
-                        mapPageTitle.put("mPos", downloadFromWhere.pos +"");
-                        mapPageTitle.put("mInnerPos", downloadFromWhere.innerPos+"");
+                        mapPageTitle.put("mPos", downloadFromWhere.position +"");
+                        mapPageTitle.put("mInnerPos", downloadFromWhere.innerPosition+"");
                         mapPageTitle.put("tag", GameInfoUtils.getTag(info) + "");
                         mapPageTitle.put("page", downloadFromWhere.page +"");
 
-                        StatisticsReporter.report(2218, mapPageTitle);
+                        DataReportUtil.reportExEvent(2218, mapPageTitle);
 
                         // Page 9 is the only case where the reported value (13) differs from the
                         // navigation value (1).
@@ -377,10 +377,10 @@ public class HolderGameDetail extends BaseViewHolder {
                             map.put("fromWhere", String.valueOf(0));
                             fromWhere = 0;
                         }
-                        innerPos = downloadFromWhere.pos;
-                        PageStatistics.getInstance().setTitle("列表_" + (TextUtils.isEmpty(data.getTitle()) ? "null" : data.getTitle()) + "_" + (TextUtils.isEmpty(data.getSubTitle()) ? "null" : data.getSubTitle()));
-                        PageStatistics.getInstance().setPosition(String.valueOf(downloadFromWhere.pos));
-                        PageStatistics.getInstance().setInnerPosition(String.valueOf(downloadFromWhere.innerPos));
+                        innerPos = downloadFromWhere.position;
+                        PageStatistics.getInstance().setModule("列表_" + (TextUtils.isEmpty(data.getTitle()) ? "null" : data.getTitle()) + "_" + (TextUtils.isEmpty(data.getSubTitle()) ? "null" : data.getSubTitle()));
+                        PageStatistics.getInstance().setPosition(String.valueOf(downloadFromWhere.position));
+                        PageStatistics.getInstance().setInnerPosition(String.valueOf(downloadFromWhere.innerPosition));
                         break;
                     }
                     case 2002:
@@ -395,7 +395,7 @@ public class HolderGameDetail extends BaseViewHolder {
                         fromWhere = 15;
                         // 2009 adds event 1601 alongside 1012, and its map carries no "fromWhere"
                         // entry.
-                        StatisticsReporter.report(1601, map);
+                        DataReportUtil.reportExEvent(1601, map);
                         break;
                     case 3600:
                         map.put("fromWhere", String.valueOf(6));
@@ -407,7 +407,7 @@ public class HolderGameDetail extends BaseViewHolder {
                         fromWhere = 0;
                         break;
                 }
-                StatisticsReporter.report(1012, map);
+                DataReportUtil.reportExEvent(1012, map);
             }
             return this;
         }
@@ -418,7 +418,7 @@ public class HolderGameDetail extends BaseViewHolder {
      * and setSubTitle return void and cannot be chained.
      */
     public static class DetailData {
-        private GameProto.AppInfo item;
+        private GameProto.GameInfo item;
         private int pos;
         private int innerPos;
         private int page;
@@ -469,7 +469,7 @@ public class HolderGameDetail extends BaseViewHolder {
             return this;
         }
 
-        public DetailData setItem(GameProto.AppInfo item) {
+        public DetailData setItem(GameProto.GameInfo item) {
             this.item = item;
             return this;
         }

@@ -13,7 +13,7 @@ import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.engine.navigation.PageNavigator;
 import com.veltevio.gpgame.module.game.image.ImageOptions;
 import com.veltevio.gpgame.proto.GameProto;
-import com.veltevio.gpgame.utils.stat.StatisticsReporter;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.widget.DonutProgress;
 import com.veltevio.gpgame.view.widget.GPImageView;
 
@@ -70,7 +70,7 @@ public class HolderGameNews extends RecyclerView.ViewHolder {
                     map.put("mPos", data.pos+"");
                     map.put("mInnerPos", data.innerPos+"");
                     map.put("page", data.page+"");
-                    StatisticsReporter.report(2214, map);
+                    DataReportUtil.reportExEvent(2214, map);
                 }
             });
         }

@@ -13,12 +13,12 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.protocol.GameProto;
+import com.veltevio.gpgame.proto.GameProto;
 import com.veltevio.gpgame.engine.navigation.PageNavigator;
 import com.veltevio.gpgame.module.game.image.ImageOptions;
-import com.veltevio.gpgame.utils.ActionRouter;
+import com.veltevio.gpgame.utils.BannerClickHandler;
 import com.veltevio.gpgame.utils.statistics.PageStatistics;
-import com.veltevio.gpgame.utils.statistics.StatisticsReporter;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.widget.GPImageView;
 import com.xxlib.utils.ScreenUtils;
 
@@ -63,7 +63,7 @@ public class HolderGameSmallBanner extends RecyclerView.ViewHolder {
         if (item == null || !item.equals(bannerItem)) {
             this.item = bannerItem;
             // The default background shows until the image URL finishes loading.
-            mBannerImage.setBackgroundResource(ImageOptions.getDefaultBannerBackground());
+            mBannerImage.setBackgroundResource(ImageOptions.getDefaultBackgroundRes());
             mBannerImage.setImage(item.bannerData.getImageUrl());
             if (item.subject) {
                 mTitleRootNormal.setVisibility(View.VISIBLE);
@@ -93,16 +93,16 @@ public class HolderGameSmallBanner extends RecyclerView.ViewHolder {
     public void onClickBannerImage() {
         // Page 0 maps to jump source 1, page 1 to 2 and page 2 to 4. Any other page maps to 0.
         if (item.page == 0) {
-            ActionRouter.setJumpSource(1);
+            BannerClickHandler.setFromWhere(1);
         } else if (item.page == 1) {
-            ActionRouter.setJumpSource(2);
+            BannerClickHandler.setFromWhere(2);
         } else if (item.page == 2) {
-            ActionRouter.setJumpSource(4);
+            BannerClickHandler.setFromWhere(4);
         } else {
-            ActionRouter.setJumpSource(0);
+            BannerClickHandler.setFromWhere(0);
         }
         // The jump source is set first so the routed jump picks it up.
-        ActionRouter.jumpByBanner(context, item.bannerData, item.pos);
+        BannerClickHandler.handleBannerClickAt(context, item.bannerData, item.pos);
 
         //数据上报
         String title = item.bannerData.getSubjectInfo().getName();
@@ -118,7 +118,7 @@ public class HolderGameSmallBanner extends RecyclerView.ViewHolder {
             map.put("title", "" + item.bannerData.getSubjectInfo().getTitle());
             map.put("mPos", "" + item.pos);
             map.put("page", "" + item.page);
-            StatisticsReporter.report(2216, map);
+            DataReportUtil.reportExEvent(2216, map);
 
             // The two static flags are always set as a pair, one true and one false, so the latest
             // click decides which is true.
@@ -131,7 +131,7 @@ public class HolderGameSmallBanner extends RecyclerView.ViewHolder {
             map.put("content", "" + item.bannerData.getContent());
             map.put("mPos", "" + item.pos);
             map.put("page", "" + item.page);
-            StatisticsReporter.report(2237, map);
+            DataReportUtil.reportExEvent(2237, map);
 
             PageStatistics.fromSubject = false;
             PageStatistics.fromBanner = true;
@@ -152,7 +152,7 @@ public class HolderGameSmallBanner extends RecyclerView.ViewHolder {
         HashMap<String, String> map = new HashMap<>();
         map.put("mPos", "" + item.pos);
         map.put("page", "" + item.page);
-        StatisticsReporter.report(2217, map);
+        DataReportUtil.reportExEvent(2217, map);
         //数据上报--设置统计数据
         String title = item.bannerData.getSubjectInfo().getTitle();
         // Here an id of 0 stays "0", and the result is never empty, so the "null" fallback below

@@ -14,12 +14,13 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.protocol.GameProto;
-import com.veltevio.gpgame.engine.image.callback.BitmapLoadCallback;
+import com.veltevio.gpgame.proto.GameProto;
+import com.veltevio.gpgame.engine.image.loader.BitmapCallback;
+import com.veltevio.gpgame.engine.image.loader.ImageLoaderProvider;
 import com.veltevio.gpgame.module.game.image.ImageOptions;
-import com.veltevio.gpgame.utils.ActionRouter;
+import com.veltevio.gpgame.utils.BannerClickHandler;
 import com.veltevio.gpgame.utils.statistics.PageStatistics;
-import com.veltevio.gpgame.utils.statistics.StatisticsReporter;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.widget.GPImageView;
 
 import java.util.HashMap;
@@ -90,7 +91,7 @@ public class HolderGameThreeBanner extends RecyclerView.ViewHolder {
         title.setText(entry.getTitle());
         des.setText(entry.getDescription());
         if(isSmall){
-            image.loadBitmap(entry.getSmallImageUrl(), new BitmapLoadCallback() {
+            ImageLoaderProvider.getInstance().loadBitmap(entry.getSmallImageUrl(), new BitmapCallback() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap) {
                     if (bitmap != null) {
@@ -98,18 +99,18 @@ public class HolderGameThreeBanner extends RecyclerView.ViewHolder {
                         // in both branches.
                         image.setBackgroundDrawable(new BitmapDrawable(bitmap));
                     } else {
-                        image.setBackgroundResource(ImageOptions.getDefaultBannerBackground());
+                        image.setBackgroundResource(ImageOptions.getDefaultBackgroundRes());
                     }
                 }
             });
         }else{
-            image.loadBitmap(entry.getLargeImageUrl(), new BitmapLoadCallback() {
+            ImageLoaderProvider.getInstance().loadBitmap(entry.getLargeImageUrl(), new BitmapCallback() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap) {
                     if (bitmap != null) {
                         image.setBackgroundDrawable(new BitmapDrawable(bitmap));
                     } else {
-                        image.setBackgroundResource(ImageOptions.getDefaultBannerBackground());
+                        image.setBackgroundResource(ImageOptions.getDefaultBackgroundRes());
                     }
                 }
             });
@@ -121,8 +122,8 @@ public class HolderGameThreeBanner extends RecyclerView.ViewHolder {
      */
     @OnClick(R.id.gp_game_module_root_large)
     public void onClickLargeBanner() {
-        ActionRouter.setJumpSource(1);
-        ActionRouter.jumpByBanner(context, item.banner.getEntry(0).getBannerInfo(), 1);
+        BannerClickHandler.setFromWhere(1);
+        BannerClickHandler.handleBannerClickAt(context, item.banner.getEntry(0).getBannerInfo(), 1);
 
         //数据上报
         Map<String, String> map = new HashMap<String, String>();
@@ -131,7 +132,7 @@ public class HolderGameThreeBanner extends RecyclerView.ViewHolder {
         map.put("content", "" + item.banner.getEntry(0).getTitle());
         //调用上报 -- StatisticsReporter上报
         map.put("page", "" + item.page);
-        StatisticsReporter.report(2201, map);
+        DataReportUtil.reportExEvent(2201, map);
         //PageStatistics上报
         PageStatistics.getInstance().setModule("1+2banner_" + "null" + "_" + "null");
         PageStatistics.getInstance().setPosition(String.valueOf(item.pos));
@@ -140,8 +141,8 @@ public class HolderGameThreeBanner extends RecyclerView.ViewHolder {
 
     @OnClick(R.id.gp_game_module_root_2)
     public void onClickSmallBanner1() {
-        ActionRouter.setJumpSource(1);
-        ActionRouter.jumpByBanner(context, item.banner.getEntry(1).getBannerInfo(), 1);
+        BannerClickHandler.setFromWhere(1);
+        BannerClickHandler.handleBannerClickAt(context, item.banner.getEntry(1).getBannerInfo(), 1);
 
         //数据上报
         Map<String, String> map = new HashMap<String, String>();
@@ -149,7 +150,7 @@ public class HolderGameThreeBanner extends RecyclerView.ViewHolder {
         map.put("content", "" + item.banner.getEntry(1).getTitle());
         //调用上报 -- StatisticsReporter上报
         map.put("page", "" + item.page);
-        StatisticsReporter.report(2202, map);
+        DataReportUtil.reportExEvent(2202, map);
         //PageStatistics上报
         PageStatistics.getInstance().setModule("1+2banner_" + "null" + "_" + "null");
         PageStatistics.getInstance().setPosition(String.valueOf(item.pos));
@@ -158,8 +159,8 @@ public class HolderGameThreeBanner extends RecyclerView.ViewHolder {
 
     @OnClick(R.id.gp_game_module_root_3)
     public void onClickSmallBanner2() {
-        ActionRouter.setJumpSource(1);
-        ActionRouter.jumpByBanner(context, item.banner.getEntry(2).getBannerInfo(), 1);
+        BannerClickHandler.setFromWhere(1);
+        BannerClickHandler.handleBannerClickAt(context, item.banner.getEntry(2).getBannerInfo(), 1);
 
         //数据上报
         Map<String, String> map = new HashMap<String, String>();
@@ -167,7 +168,7 @@ public class HolderGameThreeBanner extends RecyclerView.ViewHolder {
         map.put("content", "" + item.banner.getEntry(2).getTitle());
         //调用上报 -- StatisticsReporter上报
         map.put("page", "" + item.page);
-        StatisticsReporter.report(2203, map);
+        DataReportUtil.reportExEvent(2203, map);
         //PageStatistics上报
         PageStatistics.getInstance().setModule("1+2banner_" + "null" + "_" + "null");
         PageStatistics.getInstance().setPosition(String.valueOf(item.pos));

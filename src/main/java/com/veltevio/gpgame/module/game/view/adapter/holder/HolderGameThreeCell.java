@@ -11,13 +11,13 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.protocol.GameProto;
+import com.veltevio.gpgame.proto.GameProto;
 import com.veltevio.gpgame.engine.navigation.PageNavigator;
 import com.veltevio.gpgame.module.game.image.ImageOptions;
 import com.veltevio.gpgame.utils.GameInfoUtils;
 import com.veltevio.gpgame.utils.statistics.PageStatistics;
-import com.veltevio.gpgame.utils.statistics.StatisticsReporter;
-import com.veltevio.gpgame.view.adapter.DownloadAdapterHelper;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
+import com.veltevio.gpgame.view.adapter.GameItemHolder;
 import com.veltevio.gpgame.view.widget.GPImageView;
 import com.veltevio.gpgame.view.widget.download.DownloadProgressBar;
 import com.xxlib.utils.FormatUtil;
@@ -33,7 +33,7 @@ public class HolderGameThreeCell extends RecyclerView.ViewHolder {
 
     private Context context;
     private CellGroupItem item;
-    private DownloadAdapterHelper.DownloadFromWhere statInfo;
+    private GameItemHolder.LaunchParams statInfo;
 
     @Bind(R.id.gp_game_holder_game_three_cell_icon1)
     GPImageView mIcon1;
@@ -67,7 +67,7 @@ public class HolderGameThreeCell extends RecyclerView.ViewHolder {
         ButterKnife.bind(this, view);
         this.context = view.getContext();
 
-        statInfo = new DownloadAdapterHelper.DownloadFromWhere();
+        statInfo = new GameItemHolder.LaunchParams();
     }
 
     /**
@@ -84,20 +84,20 @@ public class HolderGameThreeCell extends RecyclerView.ViewHolder {
         }
     }
 
-    private void bindCell(GameProto.AppInfo appInfo, GPImageView gpImageView, TextView name, TextView size, DownloadProgressBar progressBar, int index) {
+    private void bindCell(GameProto.GameInfo appInfo, GPImageView gpImageView, TextView name, TextView size, DownloadProgressBar progressBar, int index) {
         //fromWhere -- 下载、跳转
-        DownloadAdapterHelper.DownloadFromWhere downloadFromWhere = new DownloadAdapterHelper.DownloadFromWhere();
+        GameItemHolder.LaunchParams downloadFromWhere = new GameItemHolder.LaunchParams();
         // offset counts groups of three. For example, offset 1 and index 2 give inner position 5,
         // which numbers the cells across consecutive groups.
-        downloadFromWhere.innerPos = item.getOffset() * 3 + index;
-        downloadFromWhere.pos = item.getPos();
+        downloadFromWhere.innerPosition = item.getOffset() * 3 + index;
+        downloadFromWhere.position = item.getPos();
         downloadFromWhere.page = item.getPage();
-        downloadFromWhere.fromType = 1004;
+        downloadFromWhere.fromWhere = 1004;
         //数据上报--设置统计数据
-        downloadFromWhere.setSubtitle(item.getSubtitle());
+        downloadFromWhere.setCategoryName(item.getSubtitle());
         downloadFromWhere.setTitle(item.getTitle());
 
-        gpImageView.displayImage(GameInfoUtils.getIconUrl(appInfo), ImageOptions.getIconOptions());
+        gpImageView.setImage(GameInfoUtils.getIconUrl(appInfo), ImageOptions.getIconOptions());
         name.setText(GameInfoUtils.getAppName(appInfo));
         // A size of 0 shows a run of spaces instead of a formatted size.
         if (GameInfoUtils.getAppSize(appInfo) != 0) {
@@ -124,7 +124,7 @@ public class HolderGameThreeCell extends RecyclerView.ViewHolder {
 
     @OnClick(R.id.gp_game_holder_game_three_cell_root1)
     public void onClickRoot1() {
-        PageNavigator.openGameDetail(context, item.items.get(0).getDetail().getBaseInfo().getName(), item.items.get(0).getDetail().getBaseInfo().getId(), new DownloadAdapterHelper.DownloadFromWhere().setFromType(toStatType(statInfo.page)).setPos(statInfo.pos));
+        PageNavigator.openGameDetail(context, item.items.get(0).getDetail().getBaseInfo().getName(), item.items.get(0).getDetail().getBaseInfo().getId(), new GameItemHolder.LaunchParams().setFromWhere(toStatType(statInfo.page)).setPosition(statInfo.position));
         // The report runs after navigation, and it uses the same index as the cell's download
         // position.
         reportClick(item.items.get(0), 0);
@@ -132,17 +132,17 @@ public class HolderGameThreeCell extends RecyclerView.ViewHolder {
 
     @OnClick(R.id.gp_game_holder_game_three_cell_root2)
     public void onClickRoot2() {
-        PageNavigator.openGameDetail(context, item.items.get(1).getDetail().getBaseInfo().getName(), item.items.get(1).getDetail().getBaseInfo().getId(), new DownloadAdapterHelper.DownloadFromWhere().setFromType(toStatType(statInfo.page)).setPos(statInfo.pos));
+        PageNavigator.openGameDetail(context, item.items.get(1).getDetail().getBaseInfo().getName(), item.items.get(1).getDetail().getBaseInfo().getId(), new GameItemHolder.LaunchParams().setFromWhere(toStatType(statInfo.page)).setPosition(statInfo.position));
         reportClick(item.items.get(1), 1);
     }
 
     @OnClick(R.id.gp_game_holder_game_three_cell_root3)
     public void onClickRoot3() {
-        PageNavigator.openGameDetail(context, item.items.get(2).getDetail().getBaseInfo().getName(), item.items.get(2).getDetail().getBaseInfo().getId(), new DownloadAdapterHelper.DownloadFromWhere().setFromType(toStatType(statInfo.page)).setPos(statInfo.pos));
+        PageNavigator.openGameDetail(context, item.items.get(2).getDetail().getBaseInfo().getName(), item.items.get(2).getDetail().getBaseInfo().getId(), new GameItemHolder.LaunchParams().setFromWhere(toStatType(statInfo.page)).setPosition(statInfo.position));
         reportClick(item.items.get(2), 2);
     }
 
-    private void reportClick(GameProto.AppInfo appInfo, int index) {
+    private void reportClick(GameProto.GameInfo appInfo, int index) {
         // The second report maps page 9 to 13 and page 2 to 4, and every other page to 0. This
         // differs from toStatType, so pages 0 and 1 report 0 here.
         if (item != null) {
@@ -155,7 +155,7 @@ public class HolderGameThreeCell extends RecyclerView.ViewHolder {
                 //调用上报 -- StatisticsReporter上报
                 map.put("mInnerPos", "" + (item.getOffset() * 3 + index));
                 map.put("page", "" + item.getPage());
-                StatisticsReporter.report(2205, map);
+                DataReportUtil.reportExEvent(2205, map);
             }
             {
                 //上报
@@ -170,7 +170,7 @@ public class HolderGameThreeCell extends RecyclerView.ViewHolder {
                 } else {
                     map.put("fromWhere", String.valueOf(0));
                 }
-                StatisticsReporter.report(1012, map);
+                DataReportUtil.reportExEvent(1012, map);
             }
             //数据上报--设置统计数据
 
@@ -193,7 +193,7 @@ public class HolderGameThreeCell extends RecyclerView.ViewHolder {
          * This list must hold at least three apps for bind and the click handlers. Entries are
          * read by index 0 to 2.
          */
-        private ArrayList<GameProto.AppInfo> items;
+        private ArrayList<GameProto.GameInfo> items;
         /**
          * 页面信息
          */
@@ -216,7 +216,7 @@ public class HolderGameThreeCell extends RecyclerView.ViewHolder {
          */
         private String subtitle;
 
-        public CellGroupItem setItems(ArrayList<GameProto.AppInfo> items) {
+        public CellGroupItem setItems(ArrayList<GameProto.GameInfo> items) {
             this.items = items;
             return this;
         }

@@ -15,8 +15,8 @@ import butterknife.OnClick;
 import com.animation.spring.SpringEngine;
 import com.animation.spring.SpringMotion;
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.model.GroupInfo;
-import com.veltevio.gpgame.model.GroupPost;
+import com.veltevio.gpgame.model.GroupProtos.GroupInfo;
+import com.veltevio.gpgame.model.GroupProtos.GroupPost;
 import com.veltevio.gpgame.engine.common.LoginManager;
 import com.veltevio.gpgame.engine.common.Navigator;
 import com.veltevio.gpgame.module.gpgroup.domain.event.GroupEvent;
@@ -33,7 +33,7 @@ import com.veltevio.gpgame.view.dialog.DialogUtil;
 import com.veltevio.gpgame.view.widget.GPGameStateLayout;
 import com.veltevio.gpgame.view.widget.LoadState;
 import com.veltevio.gpgame.view.widget.list.GPPullView;
-import com.veltevio.gpgame.view.widget.list.PullCallback;
+import com.veltevio.gpgame.view.widget.list.GPPullCallback;
 import com.veltevio.gpgame.view.widget.recycler.GPRecyclerView;
 import com.xxlib.utils.ScreenUtils;
 
@@ -44,7 +44,7 @@ import java.util.List;
 
 // 群组详情页面
 public class GroupDetailActivity extends BaseActivity
-        implements GroupDetailView, PullCallback, CommentActionListener {
+        implements GroupDetailView, GPPullCallback, CommentActionListener {
 
     @Bind(R.id.recycler_group_detail)
     GPRecyclerView mRecyclerView;
@@ -139,14 +139,14 @@ public class GroupDetailActivity extends BaseActivity
         adapter.setItemListener(itemListener);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.getItemAnimator().a(400L);
+        mRecyclerView.getItemAnimator().setMoveDuration(400L);
         mGPPullView.setGPPullCallback(this);
-        mGPPullView.enablePull();
+        mGPPullView.enableRefresh();
 
         groupInfoPopWindow.setItemListener(itemListener);
         groupInfoPopWindow.setOnDismissListener(new PopWindowDismissListener(this));
 
-        mRecyclerView.a(new GroupDetailScrollListener(this));
+        mRecyclerView.addOnScrollListener(new GroupDetailScrollListener(this));
         // The top button starts fully transparent, which matches topButtonVisible starting false.
         mBtnTop.setAlpha(0);
 
@@ -220,7 +220,7 @@ public class GroupDetailActivity extends BaseActivity
         // A transparent top button still receives taps, so nothing happens unless it is logically
         // visible.
         if (topButtonVisible) {
-            mRecyclerView.a(0);
+            mRecyclerView.scrollToPosition(0);
             scrollY = 0;
             hideTitleBar();
             setTopButtonVisible(false);
@@ -268,7 +268,7 @@ public class GroupDetailActivity extends BaseActivity
 
     @Override
     public void resetListToTop() {
-        mRecyclerView.a(0);
+        mRecyclerView.scrollToPosition(0);
         scrollY = 0;
         hideTitleBar();
         setTopButtonVisible(false);
@@ -276,7 +276,7 @@ public class GroupDetailActivity extends BaseActivity
 
     @Override
     public void showTagViews() {
-        mRecyclerView.a(0);
+        mRecyclerView.scrollToPosition(0);
         scrollY = 0;
         mBtnTag.setVisibility(View.VISIBLE);
         mBtnTagTriangle.setVisibility(View.VISIBLE);
@@ -284,7 +284,7 @@ public class GroupDetailActivity extends BaseActivity
 
     @Override
     public void onRefreshEmpty() {
-        mRecyclerView.a(0);
+        mRecyclerView.scrollToPosition(0);
         scrollY = 0;
         hideTitleBar();
         setTopButtonVisible(false);
@@ -391,7 +391,7 @@ public class GroupDetailActivity extends BaseActivity
 
     @Override
     public void showContent() {
-        mGPGameStateLayout.showContentState();
+        mGPGameStateLayout.hideState();
     }
 
     @Override
@@ -411,7 +411,7 @@ public class GroupDetailActivity extends BaseActivity
 
     @Override
     public void showEmptyState() {
-        mGPGameStateLayout.showEmptyState();
+        mGPGameStateLayout.showNoData();
     }
 
     @Override
@@ -421,7 +421,7 @@ public class GroupDetailActivity extends BaseActivity
 
     @Override
     public void showErrorState() {
-        mGPGameStateLayout.showErrorState();
+        mGPGameStateLayout.showRequestFailed();
     }
 
     @Override
@@ -431,7 +431,7 @@ public class GroupDetailActivity extends BaseActivity
 
     @Override
     public void showRetryState() {
-        mGPGameStateLayout.showRetryState();
+        mGPGameStateLayout.showRequestFailed();
     }
 
     @Override
@@ -452,19 +452,19 @@ public class GroupDetailActivity extends BaseActivity
     @Override
     public void showPullError() {
         // Restores the tag views that onRefresh hid.
-        mGPPullView.refreshComplete();
+        mGPPullView.finishRefresh();
         mBtnTag.setVisibility(View.VISIBLE);
         mBtnTagTriangle.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void finishRefresh() {
-        mGPPullView.stopRefresh();
+        mGPPullView.finishRefresh();
     }
 
     @Override
     public void finishLoadMore() {
-        mGPPullView.stopLoadMore();
+        mGPPullView.finishLoadMore();
     }
 
     @Override
@@ -474,7 +474,7 @@ public class GroupDetailActivity extends BaseActivity
 
     @Override
     public void showPullLoading() {
-        mGPPullView.startLoading();
+        mGPPullView.startLoadMore();
     }
 
     final void hideTitleBar() {

@@ -5,8 +5,8 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.model.GroupInfo;
-import com.veltevio.gpgame.stat.report.StatisticsReporter;
+import com.veltevio.gpgame.model.GroupProtos.GroupInfo;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.module.gpgroup.domain.event.GroupEvent;
 import com.veltevio.gpgame.module.gpgroup.domain.event.GroupEventType;
 import com.veltevio.gpgame.module.gpgroup.presentation.view.fragment.AllGroupsFragment;
@@ -75,11 +75,11 @@ public class GroupListActivity extends BaseActivity
     }
 
     private void initTitleBar() {
-        this.titleBar.showLeftButton();
+        this.titleBar.showLeftImage();
         this.titleBar.showTitle();
-        this.titleBar.showRightButton();
-        this.titleBar.setRightButton(R.drawable.icon_group_search, new RightClickListener(this));
-        this.titleBar.setLeftButton(R.drawable.arrow_left, new BackClickListener(this));
+        this.titleBar.showRightImage();
+        this.titleBar.setRightImage(R.drawable.icon_group_search, new RightClickListener(this));
+        this.titleBar.setLeftImage(R.drawable.arrow_left, new BackClickListener(this));
         this.titleBar.setTitle(R.string.group_tab_title);
     }
 
@@ -126,12 +126,12 @@ public class GroupListActivity extends BaseActivity
             case 0:
                 allGroupsFragment.setTitleBar(titleBar);
                 myGroupsFragment.setTitleBar((GPGameTitleBar) null);
-                StatisticsReporter.report(3600);
+                DataReportUtil.reportEvent(3600);
                 break;
             case 1:
                 allGroupsFragment.setTitleBar((GPGameTitleBar) null);
                 myGroupsFragment.setTitleBar(titleBar);
-                StatisticsReporter.report(3601);
+                DataReportUtil.reportEvent(3601);
                 break;
         }
     }

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.model.GroupInfo;
+import com.veltevio.gpgame.model.GroupProtos.GroupInfo;
 import com.veltevio.gpgame.module.gpgroup.domain.request.GroupRequest;
 import com.veltevio.gpgame.module.gpgroup.presentation.view.ActionSheet;
 import com.veltevio.gpgame.module.gpgroup.presentation.view.GroupRequestDispatcher;
@@ -91,10 +91,10 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initTitleBar() {
-        this.titleBar.showLeftButton();
-        this.titleBar.hideRightButton();
+        this.titleBar.showLeftImage();
+        this.titleBar.hideRightImage();
         this.titleBar.showTitle();
-        this.titleBar.setLeftButton(R.drawable.arrow_left, new MyGroupBackClickListener(this));
+        this.titleBar.setLeftImage(R.drawable.arrow_left, new MyGroupBackClickListener(this));
         this.titleBar.setTitle(getTitleResId());
     }
 

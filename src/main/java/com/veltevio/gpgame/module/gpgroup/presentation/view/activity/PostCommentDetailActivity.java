@@ -23,13 +23,13 @@ import com.veltevio.gpgame.module.gpgroup.presentation.view.adapter.MenuAdapter;
 import com.veltevio.gpgame.module.gpgroup.presentation.view.adapter.ReplyActionListener;
 import com.veltevio.gpgame.module.gpgroup.presentation.view.adapter.ReplyAdapter;
 import com.veltevio.gpgame.module.my.message.request.ReplyRequest;
-import com.veltevio.gpgame.proto.CommentInfo;
-import com.veltevio.gpgame.proto.PostInfo;
-import com.veltevio.gpgame.proto.ReplyInfo;
-import com.veltevio.gpgame.proto.UserInfo;
+import com.veltevio.gpgame.model.GroupProtos.Comment;
+import com.veltevio.gpgame.model.GroupProtos.GroupPost;
+import com.veltevio.gpgame.model.GroupProtos.ChildComment;
+import com.veltevio.gpgame.model.UserMessages.RoleInfo;
 import com.veltevio.gpgame.view.activity.BaseActivity;
 import com.veltevio.gpgame.view.dialog.DialogConfig;
-import com.veltevio.gpgame.view.dialog.DialogManager;
+import com.veltevio.gpgame.view.dialog.CommonDialogs;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
 import com.veltevio.gpgame.view.widget.GPImageView;
 import com.veltevio.gpgame.view.widget.inputview.InputWidget;
@@ -50,8 +50,8 @@ public class PostCommentDetailActivity extends BaseActivity implements View.OnCl
 
     boolean isReplying = false;
     TextView timeText;
-    PostInfo post;
-    CommentInfo comment;
+    GroupPost post;
+    Comment comment;
     private GPImageView avatarView;
     TextView nameView;
     private TextView countView;
@@ -93,10 +93,10 @@ public class PostCommentDetailActivity extends BaseActivity implements View.OnCl
             // on a first create), and the code below reads both without a check.
             try {
                 buffer = intent.getByteArrayExtra("INTENT_KEY_POST_COMMENT_DETAIL_POST_INFO");
-                post = PostInfo.parseFrom(buffer);
+                post = GroupPost.parseFrom(buffer);
                 buffer = intent.getByteArrayExtra("INTENT_KEY_POST_COMMENT_DETAIL_COMMENT_INFO");
-                comment = CommentInfo.parseFrom(buffer);
-            } catch (com.b.b.p e) {
+                comment = Comment.parseFrom(buffer);
+            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
                 e.printStackTrace();
             }
         }
@@ -149,7 +149,7 @@ public class PostCommentDetailActivity extends BaseActivity implements View.OnCl
         if (titleBar != null) {
             // Shows a count of 1 until the comment's real reply count replaces it below.
             titleBar.setTitle(String.format(this.getResources().getString(R.string.main_group_postdetail_comment_count), 1));
-            titleBar.setLeftButton(R.drawable.title_bar_back, this);
+            titleBar.setLeftImage(R.drawable.title_bar_back, this);
             if (!this.isFromPostDetail) {
                 titleBar.setRightText(R.string.main_group_text_jump_to_post_detail, this);
             }
@@ -360,7 +360,7 @@ public class PostCommentDetailActivity extends BaseActivity implements View.OnCl
         confirmDialog.setLeftButtonText(this.getResources().getString(R.string.f_cancel));
         confirmDialog.setRightButtonText(this.getResources().getString(2131099703));
         confirmDialog.setOnButtonClickListener(new DeleteConfirmListener(this, commentId));
-        DialogManager.showDialog(this, confirmDialog);
+        CommonDialogs.showCommonDialog(this, confirmDialog);
     }
 
     @Override
@@ -375,7 +375,7 @@ public class PostCommentDetailActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onReplyTo(ReplyInfo reply) {
+    public void onReplyTo(ChildComment reply) {
         // Prefills the input with the formatted reply-to text carrying the target user's nickname.
         this.focusInputDelayed(String.format(this.getResources().getString(R.string.main_group_postdetail_reply_someone), reply.getUser().getNickname()));
     }
@@ -386,7 +386,7 @@ public class PostCommentDetailActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onUserClicked(UserInfo user) {
+    public void onUserClicked(RoleInfo user) {
         UserPageLauncher.openUserPage(this, user);
     }
 }

@@ -16,10 +16,10 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.proto.GroupPost;
+import com.veltevio.gpgame.model.GroupProtos.GroupPost;
 import com.veltevio.gpgame.engine.event.CommentActionListener;
 import com.veltevio.gpgame.engine.event.EventManager;
-import com.veltevio.gpgame.engine.image.loader.ImageLoader;
+import com.veltevio.gpgame.engine.image.loader.ImageLoaderProvider;
 import com.veltevio.gpgame.module.gpgroup.presentation.presenter.PostPresenter;
 import com.veltevio.gpgame.module.gpgroup.presentation.view.contract.PostView;
 import com.veltevio.gpgame.module.gpgroup.presentation.view.adapter.PostAdapterListener;
@@ -152,7 +152,7 @@ public class PostDetailActivity extends BaseActivity implements CommentActionLis
 			mVideoDivider.setVisibility(View.VISIBLE);
 			mGPVideoView.setVisibility(View.VISIBLE);
 			mGPVideoView.setUrl(mPost.getPostContent().getVideoInfo().getVideoUrl());
-			ImageLoader.getInstance().loadImage(mPost.getPostContent().getVideoInfo().getCoverUrl(), new ImageLoadCallback(this));
+			ImageLoaderProvider.getInstance().loadImage(mPost.getPostContent().getVideoInfo().getCoverUrl(), new ImageLoadCallback(this));
 			mGPVideoView.setFullScreenEnable(true);
 			mGPVideoView.setVideoPlayerListener(mVideoListener);
 
@@ -163,7 +163,7 @@ public class PostDetailActivity extends BaseActivity implements CommentActionLis
 
 		// Only loading more at the bottom is offered. Pull-down is disabled, which is why
 		// onPullStart does nothing.
-		mGPPullView.disablePullDown();
+		mGPPullView.disableRefresh();
 		mGPPullView.enableLoadMore();
 		mGPPullView.setGPPullCallback(this);
 
@@ -331,27 +331,27 @@ public class PostDetailActivity extends BaseActivity implements CommentActionLis
 
 	@Override
 	public void onLoadStart() {
-		mGPPullView.startLoading();
+		mGPPullView.startLoadMore();
 	}
 
 	@Override
 	public void onLoadSuccess() {
-		mGPPullView.loadSuccess();
+		mGPPullView.finishLoadMore();
 	}
 
 	@Override
 	public void onLoadFinish() {
-		mGPPullView.loadFinish();
+		mGPPullView.finishLoadMore();
 	}
 
 	@Override
 	public void onLoadFailed() {
-		mGPPullView.loadFailed();
+		mGPPullView.showLoadMoreFailed();
 	}
 
 	@Override
 	public void onLoadEmpty() {
-		mGPPullView.loadEmpty();
+		mGPPullView.setNoMoreData();
 	}
 
 	@Override
@@ -370,12 +370,12 @@ public class PostDetailActivity extends BaseActivity implements CommentActionLis
 	}
 
 	@Override
-	public void onPullStart(GPPullView view) {
+	public void onRefresh(GPPullView view) {
 
 	}
 
 	@Override
-	public void onPullLoadMore(GPPullView view) {
+	public void onLoadMore(GPPullView view) {
 		mPresenter.loadMore();
 	}
 

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.model.GroupInfo;
+import com.veltevio.gpgame.model.GroupProtos.GroupInfo;
 import com.veltevio.gpgame.module.gpgroup.presentation.view.adapter.GroupActionListener;
 import com.veltevio.gpgame.view.widget.GPImageView;
 
@@ -110,7 +110,7 @@ public class GroupInfoComponent extends RecyclerView.ViewHolder {
             mViewPager.setCurrentItem(0);
             // Assigned before setJoined, because setJoined rebuilds the info from this field.
             this.info = info;
-            coverImage.setImageWithListener(info.getCoverUrl(), new CoverLoadCallback(this));
+            coverImage.loadImage(info.getCoverUrl(), new CoverLoadCallback(this));
             headerImage.setImage(info.getCoverUrl());
             mIvIcon.setImage(info.getIconUrl());
             mTvName.setText(info.getName());
@@ -128,7 +128,7 @@ public class GroupInfoComponent extends RecyclerView.ViewHolder {
             int i = 0;
             // Stopping at 6 keeps avatarViews.get(i) inside the six-element list.
             while (i < info.getMemberListCount() && i < 6) {
-                ((GPImageView) avatarViews.get(i)).setImageWithDefault(info.getMemberList(i).getAvatarUrl(), 2130837778);
+                ((GPImageView) avatarViews.get(i)).setImage(info.getMemberList(i).getAvatarUrl(), 2130837778);
                 ((GPImageView) avatarViews.get(i)).setOnClickListener(new AvatarClickListener(this, info, i));
                 i++;
             }

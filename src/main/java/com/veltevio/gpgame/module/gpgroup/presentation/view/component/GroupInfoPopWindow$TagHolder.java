@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.veltevio.gpgame.model.GroupTag;
+import com.veltevio.gpgame.model.GroupProtos.GroupTag;
 
 class GroupInfoPopWindow$TagHolder extends RecyclerView.ViewHolder {
    final GroupInfoPopWindow popWindow;

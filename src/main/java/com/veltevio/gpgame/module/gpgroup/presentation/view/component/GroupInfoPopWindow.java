@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.model.GroupTag;
+import com.veltevio.gpgame.model.GroupProtos.GroupTag;
 import com.veltevio.gpgame.module.gpgroup.presentation.view.adapter.GroupActionListener;
 
 import java.util.ArrayList;

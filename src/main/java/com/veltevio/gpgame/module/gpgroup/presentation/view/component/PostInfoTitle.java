@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.model.GroupPost;
+import com.veltevio.gpgame.model.GroupProtos.GroupPost;
 import com.veltevio.gpgame.engine.user.Navigator;
 import com.veltevio.gpgame.module.gpgroup.base.util.DutyUtils;
 import com.veltevio.gpgame.view.widget.GPImageView;
@@ -122,8 +122,8 @@ public class PostInfoTitle extends RecyclerView.ViewHolder {
             // Only the first type's name is used, wrapped in 【】, e.g. "Guide" becomes "【Guide】".
             // No types, or an empty name, gives no prefix.
             String type = "";
-            if (post.getTypeCount() > 0){
-                type = post.getType(0).getName();
+            if (post.getTagCount() > 0){
+                type = post.getTag(0).getName();
             }
             if (!StringUtils.isEmpty(type)){
                 type = "【" + type + "】";

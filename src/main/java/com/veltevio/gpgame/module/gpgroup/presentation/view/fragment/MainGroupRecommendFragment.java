@@ -18,12 +18,12 @@ import com.veltevio.gpgame.module.gpgroup.presentation.view.adapter.GroupRecomme
 import com.veltevio.gpgame.view.fragment.BaseFragment;
 import com.veltevio.gpgame.view.widget.GPGameStateLayout;
 import com.veltevio.gpgame.view.widget.list.GPPullView;
-import com.veltevio.gpgame.view.widget.list.PullCallback;
+import com.veltevio.gpgame.view.widget.list.GPPullCallback;
 import com.veltevio.gpgame.view.widget.recycler.GPRecyclerView;
 
 import java.util.List;
 
-public class MainGroupRecommendFragment extends BaseFragment implements RecommendView, PullCallback {
+public class MainGroupRecommendFragment extends BaseFragment implements RecommendView, GPPullCallback {
 
     RecommendPresenter presenter;
 
@@ -74,7 +74,7 @@ public class MainGroupRecommendFragment extends BaseFragment implements Recommen
     }
 
     private void initViews(){
-        mGPPullView.setup();
+        mGPPullView.reset();
         mGPPullView.setGPPullCallback(this);
         mGPStateLayout.setStateListener(new StateLayoutListener(this));
         adapter = new GroupRecommendAdapter(context);
@@ -154,28 +154,28 @@ public class MainGroupRecommendFragment extends BaseFragment implements Recommen
 
     @Override
     public void showContentAgain() {
-        mGPStateLayout.showContent();
+        mGPStateLayout.hideState();
     }
 
         @Override
     public void showContent() {
-        mGPStateLayout.showContent();
+        mGPStateLayout.hideState();
     }
 
     @Override
     public void showError() {
-        mGPStateLayout.showError();
+        mGPStateLayout.showRequestFailed();
     }
 
     @Override
     public void showEmptyContent() {
         // Empty results still show the content layout rather than a separate empty state.
-        mGPStateLayout.showContent();
+        mGPStateLayout.hideState();
     }
 
     @Override
     public void showNetworkError() {
-        mGPStateLayout.showNetworkError();
+        mGPStateLayout.showNoNet();
     }
 
     @Override
@@ -195,7 +195,7 @@ public class MainGroupRecommendFragment extends BaseFragment implements Recommen
 
     @Override
     public void showNoMore() {
-        mGPStateLayout.showContent();
+        mGPStateLayout.hideState();
     }
 
     @Override
@@ -233,7 +233,7 @@ public class MainGroupRecommendFragment extends BaseFragment implements Recommen
 
     @Override
     public void finishRefresh() {
-        mGPPullView.stopRefresh();
+        mGPPullView.finishRefresh();
     }
 
     @Override

@@ -20,9 +20,10 @@ import com.veltevio.gpgame.module.gpgroup.view.GroupNavigator;
 import com.veltevio.gpgame.module.gpgroup.view.adapter.PostListAdapter;
 import com.veltevio.gpgame.module.gpgroup.view.component.GPVideoImageView;
 import com.veltevio.gpgame.module.gpgroup.view.component.VIPHeadView;
-import com.veltevio.gpgame.proto.BbsProto;
+import com.veltevio.gpgame.model.GroupProtos;
+import com.veltevio.gpgame.model.BbsProto;
 import com.veltevio.gpgame.utils.ViewUtils;
-import com.veltevio.gpgame.view.dialog.DialogUtils;
+import com.veltevio.gpgame.view.dialog.CommonDialogs;
 import com.veltevio.gpgame.view.widget.GPImageView;
 import com.veltevio.gpgame.view.widget.SuperscriptView;
 import com.xxlib.utils.EmojiUtils;
@@ -104,7 +105,7 @@ public class GroupPostHolder extends RecyclerView.ViewHolder {
     @Bind(R.id.gp_game_group_post_push_tag)
     SuperscriptView mTagView;
 
-    private BbsProto.PostInfo post;
+    private GroupProtos.GroupPost post;
     private Context context;
     private ArrayList<GPImageView> picViews;
     private PostListAdapter.OnPostListener listener;
@@ -147,7 +148,7 @@ public class GroupPostHolder extends RecyclerView.ViewHolder {
     /**
      * Renders the post and keeps the post and its position for click callbacks and for toggleZan.
      */
-    public void bindPost(final BbsProto.PostInfo post, final int position) {
+    public void bindPost(final GroupProtos.GroupPost post, final int position) {
         this.post = post;
         this.position = position;
 
@@ -168,7 +169,7 @@ public class GroupPostHolder extends RecyclerView.ViewHolder {
         mTvTime.setText(TimeUtils.formatTime(post.getPostTime()));
 
         // 职务
-        if (post.getUserInfo().getDuty() == BbsProto.GroupDuty.XXBBSGroupDuty_ordinary.getValue()) {
+        if (post.getUserInfo().getDuty() == GroupProtos.GroupDuty.XXBBSGroupDuty_ordinary.getNumber()) {
             mTvDuty.setVisibility(View.GONE);
         } else {
             mTvDuty.setVisibility(View.VISIBLE);
@@ -217,8 +218,8 @@ public class GroupPostHolder extends RecyclerView.ViewHolder {
         // 帖子标题
         String topicName = "";
         // Only the first topic is shown, wrapped in 【】 before the title.
-        if (post.getTopicCount() > 0) {
-            topicName = post.getTopic(0).getName();
+        if (post.hasTopic()) {
+            topicName = post.getTopic().getName();
         }
         String fixTopicName = "";
         if (!StringUtils.isEmpty(topicName)) {
@@ -441,7 +442,7 @@ public class GroupPostHolder extends RecyclerView.ViewHolder {
     public void onClickZan() {
         // Logged-out users get a login prompt and the listener is not told.
         if (!LoginManager.getInstance().isLogined()) {
-            DialogUtils.showLoginDialog(context, context.getResources().getString(R.string.gp_game_group_login_zan_tip));
+            CommonDialogs.showCommentLoginDialog(context, context.getResources().getString(R.string.gp_game_group_login_zan_tip));
         } else {
             if (listener != null) {
                 // The first argument is true when the post is not yet liked, that is, when the
@@ -460,21 +461,21 @@ public class GroupPostHolder extends RecyclerView.ViewHolder {
         if (post.getIsZan() != 0) {
             // 取消点赞
             if (post.getZanCount() >= 1) {
-                post = BbsProto.PostInfo.newBuilder(post).setZanCount(post.getZanCount() - 1).build();
+                post = GroupProtos.GroupPost.newBuilder(post).setZanCount(post.getZanCount() - 1).build();
             } else {
-                post = BbsProto.PostInfo.newBuilder(post).setZanCount(0).build();
+                post = GroupProtos.GroupPost.newBuilder(post).setZanCount(0).build();
             }
             mIconZan.setImageDrawable(context.getResources()
                     .getDrawable(R.drawable.gp_game_group_icon_zan_cancel_selected));
             mTvZanCount.setText(com.veltevio.gpgame.utils.PostContentUtils.formatCount(post.getZanCount()));
         } else {
-            post = BbsProto.PostInfo.newBuilder(post).setZanCount(post.getZanCount() + 1).build();
+            post = GroupProtos.GroupPost.newBuilder(post).setZanCount(post.getZanCount() + 1).build();
             mIconZan.setImageDrawable(context.getResources()
                     .getDrawable(R.drawable.gp_game_group_icon_zan_confirm_selected));
             mTvZanCount.setText(com.veltevio.gpgame.utils.PostContentUtils.formatCount(post.getZanCount()));
         }
         int isZan = post.getIsZan() == 0 ? 1 : 0;
-        post = BbsProto.PostInfo.newBuilder(post).setIsZan(isZan).build();
+        post = GroupProtos.GroupPost.newBuilder(post).setIsZan(isZan).build();
     }
 
     /**

@@ -10,7 +10,8 @@ import butterknife.ButterKnife;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.module.gpgroup.view.adapter.PostListAdapter;
-import com.veltevio.gpgame.proto.BbsProto;
+import com.veltevio.gpgame.model.GroupProtos;
+import com.veltevio.gpgame.model.BbsProto;
 import com.xxlib.utils.EmojiUtils;
 import com.xxlib.utils.TextFormatter;
 
@@ -39,7 +40,7 @@ public class GroupTopPostHolder extends RecyclerView.ViewHolder {
     /**
      * haveTopicArea does not affect the output; both dividers are always hidden.
      */
-    public void bindPost(final BbsProto.PostInfo post, final int position, boolean haveTopicArea) {
+    public void bindPost(final GroupProtos.GroupPost post, final int position, boolean haveTopicArea) {
         mTvTitle.setText(EmojiUtils.parseEmoji(context,
                 TextFormatter.getInstance(context).format(post.getTitle())));
         // A new listener is set on every bind so clicks report this post and position, not those

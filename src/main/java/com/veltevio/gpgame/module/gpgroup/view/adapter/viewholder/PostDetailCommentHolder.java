@@ -16,13 +16,14 @@ import butterknife.OnClick;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.engine.ThreadPoolProvider;
-import com.veltevio.gpgame.engine.image.loader.BitmapLoadCallback;
-import com.veltevio.gpgame.engine.image.loader.ImageLoader;
+import com.veltevio.gpgame.engine.image.loader.BitmapCallback;
+import com.veltevio.gpgame.engine.image.loader.ImageLoaderProvider;
 import com.veltevio.gpgame.engine.manager.PageNavigator;
-import com.veltevio.gpgame.module.game.helper.ImageOptions;
+import com.veltevio.gpgame.module.game.image.ImageOptions;
 import com.veltevio.gpgame.module.gpgroup.helper.DutyResources;
 import com.veltevio.gpgame.module.gpgroup.helper.DutyText;
 import com.veltevio.gpgame.module.gpgroup.view.component.VIPHeadView;
+import com.veltevio.gpgame.model.GroupProtos;
 import com.veltevio.gpgame.proto.GroupProto;
 import com.veltevio.gpgame.utils.LinkMovementHelper;
 import com.veltevio.gpgame.view.widget.GPImageView;
@@ -91,8 +92,8 @@ public class PostDetailCommentHolder extends RecyclerView.ViewHolder implements 
     private ArrayList<GPImageView> imageViews;
 
     private Context context;
-    private GroupProto.Comment comment;
-    private GroupProto.PostInfo post;
+    private GroupProtos.Comment comment;
+    private GroupProtos.GroupPost post;
     private Listener listener;
 
     public PostDetailCommentHolder(View itemView) {
@@ -105,7 +106,7 @@ public class PostDetailCommentHolder extends RecyclerView.ViewHolder implements 
     /**
      * Rebinding reuses pooled image views, so every visibility set here must cover both branches.
      */
-    public void bindData(final GroupProto.Comment comment, final GroupProto.PostInfo post, boolean lastItem) {
+    public void bindData(final GroupProtos.Comment comment, final GroupProtos.GroupPost post, boolean lastItem) {
         this.comment = comment;
         this.post = post;
 
@@ -335,7 +336,7 @@ public class PostDetailCommentHolder extends RecyclerView.ViewHolder implements 
      * placeholder stays.
      */
     private void loadImage(final GPImageView imageView, String url) {
-        ImageLoader.getInstance().loadBitmap(url, new BitmapLoadCallback() {
+        ImageLoaderProvider.getInstance().loadBitmap(url, new BitmapCallback() {
             @Override
             public void onBitmapLoaded(final Bitmap bitmap) {
                 if (bitmap != null) {
@@ -361,7 +362,7 @@ public class PostDetailCommentHolder extends RecyclerView.ViewHolder implements 
      * Builds the reply header as "nickname   time", with the nickname in blue and the spaces and
      * time in grey.
      */
-    private void bindReply(VIPHeadView vh, TextView tvContent, TextView tvHeader, GroupProto.Reply reply) {
+    private void bindReply(VIPHeadView vh, TextView tvContent, TextView tvHeader, GroupProtos.Reply reply) {
         vh.setRoleInfo(reply.getRoleInfo());
         tvContent.setTextIsSelectable(true);
         tvContent.setLinksClickable(false);
@@ -438,9 +439,9 @@ public class PostDetailCommentHolder extends RecyclerView.ViewHolder implements 
     }
 
     public interface Listener {
-        void onReplyClick(GroupProto.Comment comment);
+        void onReplyClick(GroupProtos.Comment comment);
 
-        void onMoreClick(View view, GroupProto.Comment comment);
+        void onMoreClick(View view, GroupProtos.Comment comment);
     }
 
     @OnClick(R.id.gp_game_group_post_detail_comment_btn_more)

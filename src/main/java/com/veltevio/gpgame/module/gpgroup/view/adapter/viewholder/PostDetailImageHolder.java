@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import c.e_2;
+import rx.Subscriber;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.engine.TaskExecutor;
@@ -72,10 +72,10 @@ public class PostDetailImageHolder extends RecyclerView.ViewHolder implements Vi
                         // A null bitmap leaves the view empty.
                         if (null != bitmap) {
                             // 在后台线程缩放，主线程显示
-                            c.a_2.a(new c.a_2.a_3<Bitmap>() {
+                            rx.Observable.create(new rx.Observable.OnSubscribe<Bitmap>() {
 
                                 @Override
-                                public void a(e_2<? super Bitmap> emitter) {
+                                public void call(Subscriber<? super Bitmap> emitter) {
                                     Bitmap scaledBitmap = null;
                                     // Height is fixed at 4096 and width keeps the aspect ratio,
                                     // e.g. a 2000x8000 bitmap gives 1024x4096. Integer division
@@ -84,13 +84,13 @@ public class PostDetailImageHolder extends RecyclerView.ViewHolder implements Vi
 
                                     scaledBitmap = BitmapUtils.scale(bitmap, width, 4096);
 
-                                    emitter.a(scaledBitmap);
+                                    emitter.onNext(scaledBitmap);
                                 }
-                            }).b(c.g.e.a(TaskExecutor.getExecutor()))
-                                    .a(c.a.b.a_2.a())
-                                    .a(new c.c.b_2<Bitmap>() {
+                            }).subscribeOn(rx.schedulers.Schedulers.from(TaskExecutor.getExecutor()))
+                                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                    .subscribe(new rx.functions.Action1<Bitmap>() {
                                         @Override
-                                        public void a(Bitmap bitmap) {
+                                        public void call(Bitmap bitmap) {
                                             imageView.setImageBitmap(bitmap);
                                         }
                                     });

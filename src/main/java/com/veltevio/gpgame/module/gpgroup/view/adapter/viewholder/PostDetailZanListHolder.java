@@ -14,6 +14,7 @@ import com.veltevio.gpgame.engine.manager.PageNavigator;
 import com.veltevio.gpgame.engine.manager.UserManager;
 import com.veltevio.gpgame.module.gpgroup.view.component.VIPHeadView;
 import com.veltevio.gpgame.proto.GroupProto;
+import com.veltevio.gpgame.model.GroupProtos;
 import com.veltevio.gpgame.utils.RoleInfoUtils;
 
 import java.util.ArrayList;
@@ -34,17 +35,17 @@ public class PostDetailZanListHolder extends RecyclerView.ViewHolder implements 
      * Private copy of the last bound list, kept for click lookup and for adding or removing the
      * current user's like.
      */
-    private ArrayList<GroupProto.ListDataItem> zanUsers;
+    private ArrayList<GroupProtos.CommentItem> zanUsers;
     private Context context;
     private View rootView;
-    private GroupProto.PostInfo post;
+    private GroupProtos.GroupPost post;
     @Bind(R.id.gp_game_group_post_detail_zan_icon)
     ImageView mIconZan;
     @Bind(R.id.gp_game_group_post_detail_icon_more)
     View mIconMore;
 
 
-    public PostDetailZanListHolder(View view, GroupProto.PostInfo post) {
+    public PostDetailZanListHolder(View view, GroupProtos.GroupPost post) {
         super(view);
         ButterKnife.bind(this, view);
         avatars = new ArrayList<>();
@@ -67,7 +68,7 @@ public class PostDetailZanListHolder extends RecyclerView.ViewHolder implements 
      * Shows the first eight users. Unused slots are INVISIBLE rather than GONE, so the row keeps
      * its spacing. Each shown slot is tagged with its index for onClick.
      */
-    public void bindData(List<GroupProto.ListDataItem> _zanUsers, GroupProto.PostInfo post) {
+    public void bindData(List<GroupProtos.CommentItem> _zanUsers, GroupProtos.GroupPost post) {
         this.post = post;
         // Cleared before copying, so callers must never pass zanUsers itself or the list would end
         // up empty.
@@ -104,13 +105,13 @@ public class PostDetailZanListHolder extends RecyclerView.ViewHolder implements 
     public void addSelfZan() {
         // The current user is prepended, so their avatar takes the first slot. PostInfo is rebuilt
         // with zanState 1 because the proto message is immutable.
-        GroupProto.ListDataItem list = GroupProto.ListDataItem.newBuilder().setRoleInfo(RoleInfoUtils.getCurrentRoleInfo()).build();
+        GroupProtos.CommentItem list = GroupProtos.CommentItem.newBuilder().setRoleInfo(RoleInfoUtils.getCurrentRoleInfo()).build();
 
         zanUsers.add(0, list);
-        this.post = GroupProto.PostInfo.newBuilder(post).setZanState(1).build();
+        this.post = GroupProtos.GroupPost.newBuilder(post).setZanState(1).build();
 
         // A copy is passed because bindData clears zanUsers before copying from its argument.
-        bindData(new ArrayList<GroupProto.ListDataItem>(zanUsers), this.post);
+        bindData(new ArrayList<GroupProtos.CommentItem>(zanUsers), this.post);
     }
 
     /**
@@ -126,8 +127,8 @@ public class PostDetailZanListHolder extends RecyclerView.ViewHolder implements 
         if (index >= 0)
             zanUsers.remove(index);
 
-        this.post = GroupProto.PostInfo.newBuilder(post).setZanState(0).build();
-        bindData(new ArrayList<GroupProto.ListDataItem>(zanUsers), this.post);
+        this.post = GroupProtos.GroupPost.newBuilder(post).setZanState(0).build();
+        bindData(new ArrayList<GroupProtos.CommentItem>(zanUsers), this.post);
 
         return zanUsers.size() > 0;
     }
@@ -147,7 +148,7 @@ public class PostDetailZanListHolder extends RecyclerView.ViewHolder implements 
             // The position comes from the tag set in bindData; the bounds check guards against a
             // stale tag.
             if (position < zanUsers.size()) {
-                GroupProto.ListDataItem user = zanUsers.get(position);
+                GroupProtos.CommentItem user = zanUsers.get(position);
                 PageNavigator.openUserPage(context, user.getRoleInfo());
             }
         }

@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.proto.GroupProtos;
-import com.veltevio.gpgame.proto.GroupResultProtos;
+import com.veltevio.gpgame.model.GroupProtos;
+import com.veltevio.gpgame.proto.GroupProto;
 import com.veltevio.gpgame.engine.account.UserInfoManager;
 import com.veltevio.gpgame.engine.account.ViewJumpManager;
 import com.veltevio.gpgame.engine.usercenter.LoginCallback;
@@ -117,7 +117,7 @@ public class PostReportViewHolder extends RecyclerView.ViewHolder implements Vie
         reportDialog.setShowButtons(false);
         reportDialog.setCanceledOnTouchOutside(true);
         reportDialog.setCancelable(false);
-        reportDialog.setCancelText(AppContext.getContext().getResources().getString(R.string.cancel));
+        reportDialog.setMessage(AppContext.getContext().getResources().getString(R.string.cancel));
         reportDialog.setTitle(AppContext.getContext().getResources().getString(R.string.ok));
     }
 
@@ -187,7 +187,7 @@ public class PostReportViewHolder extends RecyclerView.ViewHolder implements Vie
                             @Override
                             public void onSuccess(ProtoResult data) {
                                 reportListener.onCancelClicked();
-                                GroupResultProtos.GroupInfo groupInfo = (GroupResultProtos.GroupInfo) data.data;
+                                GroupProto.GroupInfo groupInfo = (GroupProto.GroupInfo) data.data;
                                 // Result 0 is success, and the row is removed at its current
                                 // layout position. Any other value is shown through ErrorMessages.
                                 if (groupInfo.getResult() == 0) {
@@ -249,7 +249,7 @@ public class PostReportViewHolder extends RecyclerView.ViewHolder implements Vie
                             @Override
                             public void onSuccess(ProtoResult data) {
                                 reportListener.onCancelClicked();
-                                GroupResultProtos.GroupInfo groupInfo = (GroupResultProtos.GroupInfo) data.data;
+                                GroupProto.GroupInfo groupInfo = (GroupProto.GroupInfo) data.data;
                                 // On success the report leaves the list just as it does after a
                                 // deletion.
                                 if (groupInfo.getResult() == 0) {
@@ -390,7 +390,7 @@ public class PostReportViewHolder extends RecyclerView.ViewHolder implements Vie
      * @param card
      */
     private GroupProtos.PostItem pickTargetPost(GroupProtos.PostCard card) {
-        List<GroupProtos.PostItem> postItems = card.getPostItems();
+        List<GroupProtos.PostItem> postItems = card.getPostItemsList();
         GroupProtos.PostItem targetPost = null;
 
         // A null or empty list yields null, and bindData then skips the report fields.

@@ -12,10 +12,10 @@ import butterknife.OnClick;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.proto.GameProto;
-import com.veltevio.gpgame.module.game.config.ImageOptions;
+import com.veltevio.gpgame.module.game.image.ImageOptions;
 import com.veltevio.gpgame.module.market.model.BannerItem;
-import com.veltevio.gpgame.utils.ActionRouter;
-import com.veltevio.gpgame.utils.stat.StatisticsReporter;
+import com.veltevio.gpgame.utils.BannerClickHandler;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.widget.GPImageView;
 import com.xxlib.utils.ScreenUtils;
 
@@ -52,7 +52,7 @@ public class HolderBanner extends RecyclerView.ViewHolder{
     public void bind(BannerItem bannerItem) {
         this.bannerItem = bannerItem;
         banner = this.bannerItem.getBannerInfo();
-        mIvBanner.setBackgroundResource(ImageOptions.getPlaceholderRes());
+        mIvBanner.setBackgroundResource(ImageOptions.getDefaultBackgroundRes());
         mIvBanner.setImage(banner.getImageUrl());
     }
 
@@ -60,12 +60,12 @@ public class HolderBanner extends RecyclerView.ViewHolder{
     public void onClickBannerIv() {
         // 页面类型为 7 时跳转需带上页面标识
         if(bannerItem.getPosition().getPage() == 7) {
-            ActionRouter.route(context, banner, bannerItem.getPosition().getPage());
+            BannerClickHandler.handleBannerClickAt(context, banner, bannerItem.getPosition().getPage());
         } else {
-            ActionRouter.route(context, banner);
+            BannerClickHandler.handleBannerClick(context, banner);
         }
         // The report is sent after routing on both branches, with the page and index taken from
         // the item's position.
-        StatisticsReporter.report(2237, "type", banner.getType().getValue(), "content", banner.getTarget().getContent(), "mPos", bannerItem.getPosition().getIndex(), "page", bannerItem.getPosition().getPage(), "keyId", banner.getKeyId());
+        DataReportUtil.reportKeyValues(2237, "type", banner.getType().getValue(), "content", banner.getTarget().getContent(), "mPos", bannerItem.getPosition().getIndex(), "page", bannerItem.getPosition().getPage(), "keyId", banner.getKeyId());
     }
 }

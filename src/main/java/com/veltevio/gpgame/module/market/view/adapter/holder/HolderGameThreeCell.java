@@ -13,10 +13,10 @@ import butterknife.OnClick;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.proto.GameProto;
-import com.veltevio.gpgame.module.game.config.ImageOptions;
+import com.veltevio.gpgame.module.game.image.ImageOptions;
 import com.veltevio.gpgame.module.market.model.MarketThreeCell;
 import com.veltevio.gpgame.module.market.view.MarketNavigator;
-import com.veltevio.gpgame.utils.stat.StatisticsReporter;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.widget.GPImageView;
 
 import java.util.HashMap;
@@ -83,7 +83,7 @@ public class HolderGameThreeCell extends RecyclerView.ViewHolder{
     }
 
     private void bindCell(GPImageView mIvIcon, TextView mTvName, TextView mTvVoucher, GameProto.MarketItem data) {
-        mIvIcon.setImage(data.getIconUrl(), ImageOptions.getDefaultOptions());
+        mIvIcon.setImage(data.getIconUrl(), ImageOptions.getDefault());
         mTvName.setText(data.getName());
         // The voucher count is put into the localized format string.
         mTvVoucher.setText(String.format(context.getString(R.string.gp_game_market_voucher_count), data.getVoucherCount()));
@@ -102,13 +102,13 @@ public class HolderGameThreeCell extends RecyclerView.ViewHolder{
                 maps.put("name", item.getItems().get(0).getName());
                 maps.put("pkg", item.getItems().get(0).getPackageName());
                 maps.put("page", item.getPosition().getPage() + "");
-                StatisticsReporter.report(2902, maps);
+                DataReportUtil.reportExEvent(2902, maps);
             }
 
         } else {
             // mInnerPos numbers cells across rows as row * 3 + column. For example, row 2, first
             // cell gives 6.
-            StatisticsReporter.report(2257, "name", item.getItems().get(0).getName(),
+            DataReportUtil.reportKeyValues(2257, "name", item.getItems().get(0).getName(),
                     "pkg", item.getItems().get(0).getPackageName(), "mPos", item.getPosition().getIndex(), "page", item.getPosition().getPage(),
                     "mInnerPos", item.getPosition().getRow() * 3 + 0);
         }
@@ -126,11 +126,11 @@ public class HolderGameThreeCell extends RecyclerView.ViewHolder{
                 maps.put("name", item.getItems().get(1).getName());
                 maps.put("pkg", item.getItems().get(1).getPackageName());
                 maps.put("page", item.getPosition().getPage() + "");
-                StatisticsReporter.report(2902, maps);
+                DataReportUtil.reportExEvent(2902, maps);
             }
 
         } else {
-            StatisticsReporter.report(2257, "name", item.getItems().get(1).getName(),
+            DataReportUtil.reportKeyValues(2257, "name", item.getItems().get(1).getName(),
                     "pkg", item.getItems().get(1).getPackageName(), "mPos", item.getPosition().getIndex(), "page", item.getPosition().getPage(),
                     "mInnerPos", item.getPosition().getRow() * 3 + 1);
         }
@@ -148,11 +148,11 @@ public class HolderGameThreeCell extends RecyclerView.ViewHolder{
                 maps.put("name", item.getItems().get(2).getName());
                 maps.put("pkg", item.getItems().get(2).getPackageName());
                 maps.put("page", item.getPosition().getPage() + "");
-                StatisticsReporter.report(2902, maps);
+                DataReportUtil.reportExEvent(2902, maps);
             }
 
         } else {
-            StatisticsReporter.report(2257, "name", item.getItems().get(2).getName(),
+            DataReportUtil.reportKeyValues(2257, "name", item.getItems().get(2).getName(),
                     "pkg", item.getItems().get(2).getPackageName(), "mPos", item.getPosition().getIndex(), "page", item.getPosition().getPage(),
                     "mInnerPos", item.getPosition().getRow() * 3 + 2);
         }

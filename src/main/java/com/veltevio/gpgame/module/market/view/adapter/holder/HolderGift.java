@@ -13,10 +13,10 @@ import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.proto.GiftProtos;
 import com.veltevio.gpgame.engine.gift.GiftDataCache;
 import com.veltevio.gpgame.engine.gift.PageNavigator;
-import com.veltevio.gpgame.module.game.config.ImageOptions;
+import com.veltevio.gpgame.module.game.image.ImageOptions;
 import com.veltevio.gpgame.module.market.model.GiftItem;
 import com.veltevio.gpgame.utils.GiftOpUtils;
-import com.veltevio.gpgame.utils.stat.StatisticsReporter;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.gift.GPGiftPercentTextView;
 import com.veltevio.gpgame.view.gift.GPGiftRemainProgressBar;
 import com.veltevio.gpgame.view.widget.GPGameGiftButton;
@@ -58,7 +58,7 @@ public class HolderGift extends RecyclerView.ViewHolder {
         GiftProtos.GiftInfo giftInfo = GiftDataCache.getInstance().resolve(this.giftInfo);
         // The icon is set only when the gift carries a game.
         if (giftInfo.getGame() != null) {
-            mGiftIcon.setImage(giftInfo.getGame().getIconUrl(), ImageOptions.getDefaultOptions());
+            mGiftIcon.setImage(giftInfo.getGame().getIconUrl(), ImageOptions.getDefault());
         }
         mGiftName.setText(giftInfo.getName());
 
@@ -86,7 +86,7 @@ public class HolderGift extends RecyclerView.ViewHolder {
                 maps.put("giftName", dto.getName());
                 maps.put("pos", getAdapterPosition() + "");
                 maps.put("opType", GiftOpUtils.getOpType(dto));
-                StatisticsReporter.report(3008, maps);
+                DataReportUtil.reportExEvent(3008, maps);
             }
         });
     }
@@ -98,7 +98,7 @@ public class HolderGift extends RecyclerView.ViewHolder {
             PageNavigator.openGiftPage(context, giftInfo);
             // This reports the row from the item's position, unlike the adapter position that
             // event 3008 uses.
-            StatisticsReporter.report(3005, "name", gift.getGiftInfo().getName(), "pos", gift.getPosition().getRow());
+            DataReportUtil.reportKeyValues(3005, "name", gift.getGiftInfo().getName(), "pos", gift.getPosition().getRow());
         }
     }
 }

@@ -13,17 +13,17 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.data.GoodsData.GoodsInfo;
-import com.veltevio.gpgame.data.GoodsData.GoodsPriceInfo;
+import com.veltevio.gpgame.model.GameProtos.GoodsInfo;
+import com.veltevio.gpgame.model.GameProtos.VipInfo;
 import com.veltevio.gpgame.engine.manager.PageNavigator;
 import com.veltevio.gpgame.engine.manager.UserManager;
-import com.veltevio.gpgame.module.game.util.ImageOptions;
+import com.veltevio.gpgame.module.game.image.ImageOptions;
 import com.veltevio.gpgame.module.market.model.GoodsItemData;
 import com.veltevio.gpgame.module.market.util.PriceFormatter;
 import com.veltevio.gpgame.module.market.view.widget.GPGoodsTagView;
 import com.veltevio.gpgame.module.market.view.widget.GoodsBuyBtn;
 import com.veltevio.gpgame.module.market.view.widget.GoodsPriceTextView;
-import com.veltevio.gpgame.utils.statistics.StatisticsReporter;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.widget.GPImageView;
 import com.xxlib.utils.AppContext;
 import com.xxlib.utils.AppContext2;
@@ -153,7 +153,7 @@ public class HolderGoodsCommonVertical extends RecyclerView.ViewHolder {
         new PriceFormatter.PriceStyleCallback() {
 
             @Override
-            protected void showNothing(GoodsPriceInfo priceInfo) {
+            protected void showNothing(VipInfo priceInfo) {
 
             }
 
@@ -180,7 +180,7 @@ public class HolderGoodsCommonVertical extends RecyclerView.ViewHolder {
             }
 
             @Override
-            protected void showDiscountPrice(GoodsPriceInfo priceInfo) {
+            protected void showDiscountPrice(VipInfo priceInfo) {
 
                 mOriginalPrice.setVisibility(View.VISIBLE);
                 mOriginalPrice.setNeedStrikeThrough(true);
@@ -205,7 +205,7 @@ public class HolderGoodsCommonVertical extends RecyclerView.ViewHolder {
             // Rush pricing shows the struck-through original price, the rush price and the orange
             // left tag; the right tag stays hidden.
             @Override
-            protected void showRushPrice(GoodsPriceInfo priceInfo) {
+            protected void showRushPrice(VipInfo priceInfo) {
 
                 mOriginalPrice.setVisibility(View.VISIBLE);
                 mOriginalPrice.setNeedStrikeThrough(true);
@@ -233,7 +233,7 @@ public class HolderGoodsCommonVertical extends RecyclerView.ViewHolder {
             }
 
             @Override
-            protected void showHandselPrice(GoodsPriceInfo priceInfo) {
+            protected void showHandselPrice(VipInfo priceInfo) {
 
                 mOriginalPrice.setVisibility(View.VISIBLE);
                 mOriginalPrice.setNeedStrikeThrough(true);
@@ -323,7 +323,7 @@ public class HolderGoodsCommonVertical extends RecyclerView.ViewHolder {
             // The VIP level from the price info is appended to the tag name, so a level of 3 reads
             // as the VIP tag text followed by "3".
             @Override
-            protected void showVipPrice(GoodsPriceInfo priceInfo) {
+            protected void showVipPrice(VipInfo priceInfo) {
 
                 mOriginalPrice.setVisibility(View.VISIBLE);
                 mOriginalPrice.setNeedStrikeThrough(true);
@@ -353,7 +353,7 @@ public class HolderGoodsCommonVertical extends RecyclerView.ViewHolder {
             // price, and puts the VIP level plus the RMB gift amount in the right tag with its
             // name reversed.
             @Override
-            protected void showVipHandselPrice(GoodsPriceInfo priceInfo) {
+            protected void showVipHandselPrice(VipInfo priceInfo) {
 
                 mOriginalPrice.setVisibility(View.GONE);
                 mCurrentPriceLayout.setVisibility(View.VISIBLE);
@@ -380,7 +380,7 @@ public class HolderGoodsCommonVertical extends RecyclerView.ViewHolder {
             }
 
             @Override
-            protected void showNone(GoodsPriceInfo priceInfo) {
+            protected void showNone(VipInfo priceInfo) {
 
             }
 
@@ -415,7 +415,7 @@ public class HolderGoodsCommonVertical extends RecyclerView.ViewHolder {
 
             // The event id depends on whether the pay request is a lot; the rest are alternating
             // key and value pairs, so keep them in pairs.
-            StatisticsReporter.report(goodsItem.getPayRequest().isLot() ? 2256
+            DataReportUtil.reportKeyValues(goodsItem.getPayRequest().isLot() ? 2256
                     : 2243, "goods_name",
                     goodsItem.getGoodsInfo().getName(), "keyId", goodsItem.getGoodsInfo().getId(), "mPos", goodsItem.getPayRequest().getPos(), "page",
                     goodsItem.getPayRequest().getPage(), "mInnerPos", goodsItem.getPayRequest().getInnerPos(), "title", goodsItem.getPayRequest()
@@ -431,7 +431,7 @@ public class HolderGoodsCommonVertical extends RecyclerView.ViewHolder {
 
         // Mirrors the buy report with its own pair of event ids; both read goodsItem, so they rely
         // on bindData having run first.
-        StatisticsReporter.report(goodsItem.getPayRequest().isLot() ? 2255
+        DataReportUtil.reportKeyValues(goodsItem.getPayRequest().isLot() ? 2255
                 : 2242, "goods_name",
                 goodsItem.getGoodsInfo().getName(), "keyId", goodsItem.getGoodsInfo().getId(), "mPos", goodsItem.getPayRequest().getPos(), "page",
                 goodsItem.getPayRequest().getPage(), "mInnerPos", goodsItem.getPayRequest().getInnerPos(), "title", goodsItem.getPayRequest()

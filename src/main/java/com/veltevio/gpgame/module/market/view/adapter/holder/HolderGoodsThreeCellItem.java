@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.data.GoodsData;
+import com.veltevio.gpgame.model.GameProtos;
 import com.veltevio.gpgame.engine.core.PageNavigator;
 import com.veltevio.gpgame.module.game.image.ImageOptions;
 import com.veltevio.gpgame.module.market.model.GoodsModel;
@@ -86,7 +86,7 @@ public class HolderGoodsThreeCellItem extends RecyclerView.ViewHolder {
     };
 
     private GoodsModel goodsModel;
-    private GoodsData.GoodsInfo goods;
+    private GameProtos.GoodsInfo goods;
     private int position;
     private View rootView;
 
@@ -100,7 +100,7 @@ public class HolderGoodsThreeCellItem extends RecyclerView.ViewHolder {
      * goodsModel must be stored before bindViews runs, because bindViews reads the pay request
      * from this field rather than from a parameter.
      */
-    public void bind(GoodsModel goodsModel, GoodsData.GoodsInfo goods, int position) {
+    public void bind(GoodsModel goodsModel, GameProtos.GoodsInfo goods, int position) {
         this.goodsModel = goodsModel;
         this.goods = goods;
         this.position = position;
@@ -111,7 +111,7 @@ public class HolderGoodsThreeCellItem extends RecyclerView.ViewHolder {
         return rootView;
     }
 
-    private void bindViews(GPImageView iv, GoodNameTextView tvName, GoodPriceTextView tvNormalDelete, GoodPriceTextView tvNormal, GoodPriceTextView tvVipNowIcon, GoodPriceTextView tvVipNowPrice, GoodPriceTextView tvVipAfterIcon, GoodPriceTextView tvVipAfterPrice, View llVipNow, View llVipAfter, GoodsBuyBtn btnBuy, TextView tvCanSee, final GoodsData.GoodsInfo goods, ImageView goodsNameIcon) {
+    private void bindViews(GPImageView iv, GoodNameTextView tvName, GoodPriceTextView tvNormalDelete, GoodPriceTextView tvNormal, GoodPriceTextView tvVipNowIcon, GoodPriceTextView tvVipNowPrice, GoodPriceTextView tvVipAfterIcon, GoodPriceTextView tvVipAfterPrice, View llVipNow, View llVipAfter, GoodsBuyBtn btnBuy, TextView tvCanSee, final GameProtos.GoodsInfo goods, ImageView goodsNameIcon) {
 
         tvName.setAlignBottom(true);
 
@@ -133,7 +133,7 @@ public class HolderGoodsThreeCellItem extends RecyclerView.ViewHolder {
                 }
                 break;
         }
-        iv.setImage(url, ImageOptions.defaultOptions());
+        iv.setImage(url, ImageOptions.getDefault());
         // The name is laid out 80dp wide over at most 2 lines; at density 2.0 that is 160px.
         tvName.setGoodName((int) (80 * ScreenUtils.getDensity()), 2, goods);
 
@@ -183,7 +183,7 @@ public class HolderGoodsThreeCellItem extends RecyclerView.ViewHolder {
             }
 
             @Override
-            protected void showHigherVipGift(GoodsData.GoodsPriceInfo vipPriceInfo) {
+            protected void showHigherVipGift(GameProtos.VipInfo vipPriceInfo) {
 
                 finalLlVipAfter.setVisibility(View.VISIBLE);
                 finalTvVipAfterIcon.setVisibility(View.VISIBLE);
@@ -197,7 +197,7 @@ public class HolderGoodsThreeCellItem extends RecyclerView.ViewHolder {
             }
 
             @Override
-            protected void showCurrentVipGift(GoodsData.GoodsPriceInfo vipPriceInfo) {
+            protected void showCurrentVipGift(GameProtos.VipInfo vipPriceInfo) {
 
                 finalLlVipNow.setVisibility(View.VISIBLE);
                 finalTvVipNowIcon.setVisibility(View.VISIBLE);
@@ -214,7 +214,7 @@ public class HolderGoodsThreeCellItem extends RecyclerView.ViewHolder {
             }
 
             @Override
-            protected void showCurrentVipGiftWithLevel(GoodsData.GoodsPriceInfo vipPriceInfo) {
+            protected void showCurrentVipGiftWithLevel(GameProtos.VipInfo vipPriceInfo) {
 
                 finalLlVipNow.setVisibility(View.VISIBLE);
                 finalTvVipNowIcon.setVisibility(View.VISIBLE);
@@ -248,7 +248,7 @@ public class HolderGoodsThreeCellItem extends RecyclerView.ViewHolder {
 
             // Only the higher-level VIP row appears here; the plain price view stays hidden.
             @Override
-            protected void showHigherVipPrice(GoodsData.GoodsPriceInfo vipPriceInfo) {
+            protected void showHigherVipPrice(GameProtos.VipInfo vipPriceInfo) {
 
                 finalLlVipAfter.setVisibility(View.VISIBLE);
                 finalTvVipAfterIcon.setVisibility(View.VISIBLE);
@@ -268,7 +268,7 @@ public class HolderGoodsThreeCellItem extends RecyclerView.ViewHolder {
             // The original price is struck through, and the VIP level and its price go in the
             // current-VIP row.
             @Override
-            protected void showCurrentVipPriceWithLevel(GoodsData.GoodsPriceInfo vipPriceInfo) {
+            protected void showCurrentVipPriceWithLevel(GameProtos.VipInfo vipPriceInfo) {
 
                 finalTvNormalDelete.setVisibility(View.VISIBLE);
                 finalLlVipNow.setVisibility(View.VISIBLE);
@@ -289,7 +289,7 @@ public class HolderGoodsThreeCellItem extends RecyclerView.ViewHolder {
             // The original price is also struck through, but the VIP price goes into the plain
             // price view and no VIP row is shown.
             @Override
-            protected void showCurrentVipPrice(GoodsData.GoodsPriceInfo vipPriceInfo) {
+            protected void showCurrentVipPrice(GameProtos.VipInfo vipPriceInfo) {
 
                 finalTvNormalDelete.setVisibility(View.VISIBLE);
                 finalTvNormal.setVisibility(View.VISIBLE);

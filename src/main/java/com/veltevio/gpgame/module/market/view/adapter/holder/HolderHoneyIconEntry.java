@@ -14,7 +14,7 @@ import com.veltevio.gpgame.engine.core.PageNavigator;
 import com.veltevio.gpgame.engine.core.UserManager;
 import com.veltevio.gpgame.module.market.view.MarketNavigator;
 import com.veltevio.gpgame.module.market.view.activity.HoneyExchangeRecordsActivity;
-import com.veltevio.gpgame.utils.statistics.StatisticsReporter;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -54,7 +54,7 @@ public class HolderHoneyIconEntry extends RecyclerView.ViewHolder {
         if (loggedIn) {
 
             MarketNavigator.openExchangeRecords(context);
-            StatisticsReporter.report(5217);
+            DataReportUtil.reportEvent(5217);
         } else {
 
             //导航到未登录时的换货记录页
@@ -67,7 +67,7 @@ public class HolderHoneyIconEntry extends RecyclerView.ViewHolder {
 
         Map<String, String> extra = new HashMap<>();
         extra.put("fromWhere", String.valueOf(9));
-        StatisticsReporter.report(4060, extra);
+        DataReportUtil.reportExEvent(4060, extra);
 
         PageNavigator.openCollectHoney();
     }
@@ -76,6 +76,6 @@ public class HolderHoneyIconEntry extends RecyclerView.ViewHolder {
     public void onClickAllGoods() {
 
         MarketNavigator.openGoodsList(context, 0);
-        StatisticsReporter.report(5201);
+        DataReportUtil.reportEvent(5201);
     }
 }

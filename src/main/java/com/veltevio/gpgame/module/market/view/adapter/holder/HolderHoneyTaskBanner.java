@@ -12,7 +12,7 @@ import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.engine.core.PageNavigator;
 import com.veltevio.gpgame.engine.honey.HoneyBalanceManager;
 import com.veltevio.gpgame.engine.honey.HoneyTaskEvent;
-import com.veltevio.gpgame.utils.statistics.StatisticsReporter;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.xxlib.utils.ScreenUtils;
 
 import java.util.HashMap;
@@ -94,7 +94,7 @@ public class HolderHoneyTaskBanner extends RecyclerView.ViewHolder {
         PageNavigator.openHoneyTasks();
         Map<String, String> extra = new HashMap<>();
         extra.put("fromWhere", String.valueOf(2));
-        StatisticsReporter.report(4061, extra);
+        DataReportUtil.reportExEvent(4061, extra);
     }
 
     /**

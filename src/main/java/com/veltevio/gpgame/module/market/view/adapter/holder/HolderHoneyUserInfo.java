@@ -16,8 +16,8 @@ import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.engine.core.FeatureSwitches;
 import com.veltevio.gpgame.engine.core.PageNavigator;
 import com.veltevio.gpgame.engine.core.UserManager;
-import com.veltevio.gpgame.utils.statistics.StatisticsReporter;
-import com.veltevio.gpgame.view.dialog.DialogHelper;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
+import com.veltevio.gpgame.view.dialog.CommonDialogs;
 import com.xxlib.utils.prefs.PrefsUtils;
 
 import java.util.HashMap;
@@ -104,11 +104,11 @@ public class HolderHoneyUserInfo extends RecyclerView.ViewHolder {
             PageNavigator.openCollectHoney();
             Map<String, String> extra = new HashMap<>();
             extra.put("fromWhere", String.valueOf(9));
-            StatisticsReporter.report(5215, extra);
+            DataReportUtil.reportExEvent(5215, extra);
         } else {
 
-            DialogHelper.showLogin(context, null, 21);
-            StatisticsReporter.report(5200);
+            CommonDialogs.showLoginExpiredDialog(context, null, 21);
+            DataReportUtil.reportEvent(5200);
         }
     }
 }

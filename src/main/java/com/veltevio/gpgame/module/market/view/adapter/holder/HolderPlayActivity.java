@@ -15,10 +15,10 @@ import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.module.game.image.ImageOptions;
 import com.veltevio.gpgame.module.market.data.PlayActivityData;
 import com.veltevio.gpgame.proto.model.ActionItemInfo;
-import com.veltevio.gpgame.utils.ActionRouter;
-import com.veltevio.gpgame.utils.TimeUtils;
+import com.veltevio.gpgame.utils.BannerClickHandler;
+import com.veltevio.gpgame.utils.NetTimeUtils;
 import com.veltevio.gpgame.utils.ItemDisplayUtil;
-import com.veltevio.gpgame.utils.statistics.StatisticsReporter;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.widget.GPImageView;
 import com.xxlib.utils.TimeSpanUtils;
 
@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Row for one play activity: icon, title and, when the item's show time is non-zero, a countdown
- * that is redrawn on every TimeUtils event posted to the default bus.
+ * that is redrawn on every NetTimeUtils event posted to the default bus.
  */
 public class HolderPlayActivity extends RecyclerView.ViewHolder {
     private Context context;
@@ -66,7 +66,7 @@ public class HolderPlayActivity extends RecyclerView.ViewHolder {
     public HolderPlayActivity(View itemView) {
         super(itemView);
         context = itemView.getContext();
-        // Registration lets onTimeTick receive TimeUtils events, so every registered holder
+        // Registration lets onTimeTick receive NetTimeUtils events, so every registered holder
         // redraws its countdown on each tick.
         EventBus.getDefault().register(this);
         ButterKnife.bind(this, itemView);
@@ -94,7 +94,7 @@ public class HolderPlayActivity extends RecyclerView.ViewHolder {
 
     @OnClick(2131625352)
     public void onClickRootView() {
-        ActionRouter.jumpByAction(itemView.getContext(), activity.getAction());
+        BannerClickHandler.handleBannerClick(itemView.getContext(), activity.getAction());
         /*{ att. keyId 活动id， title活动名称，pos 试玩banner在APP首页竖版Banner中的位置}*/
         int keyId = activity.getId();
         String title = ItemDisplayUtil.getTitle(activity);
@@ -103,14 +103,14 @@ public class HolderPlayActivity extends RecyclerView.ViewHolder {
         value.put("title", "" + title);
         // pos is the module's index, not this holder's adapter position.
         value.put("pos", "" + playData.getModule().getIndex());
-        StatisticsReporter.report(3004, value);
+        DataReportUtil.reportExEvent(3004, value);
     }
 
     /**
      * Runs on the main thread because it changes views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = false)
-    public void onTimeTick(TimeUtils tick) {
+    public void onTimeTick(NetTimeUtils tick) {
         refreshCountdown();
     }
 
@@ -118,12 +118,12 @@ public class HolderPlayActivity extends RecyclerView.ViewHolder {
         if (activity.getShowTime() != 0) {
             mTvTimeRoot.setVisibility(View.VISIBLE);
             // Start and end times are in seconds and scaled to milliseconds to compare with
-            // TimeUtils.getCurrentTime(); for example, 1000 becomes 1,000,000. The long literal
+            // NetTimeUtils.getNetTime(); for example, 1000 becomes 1,000,000. The long literal
             // keeps the product in long. Both bounds are inclusive, so the exact end moment still
             // counts as running.
-            if (TimeUtils.getCurrentTime() >= activity.getStartTime() * 1000L && TimeUtils.getCurrentTime() <= activity.getEndTime() * 1000L) {//活动持续中
+            if (NetTimeUtils.getNetTime() >= activity.getStartTime() * 1000L && NetTimeUtils.getNetTime() <= activity.getEndTime() * 1000L) {//活动持续中
                 showCountdown(activity.getEndTime() * 1000L, true);
-            } else if (TimeUtils.getCurrentTime() > activity.getEndTime() * 1000L) {//活动结束
+            } else if (NetTimeUtils.getNetTime() > activity.getEndTime() * 1000L) {//活动结束
                 //倒计时换结束字样
                 mTvTimePre.setText(context.getResources().getText(R.string.gp_game_gift_activity_finish));
                 // After the end, the prefix is stretched to full width for the finished text;
@@ -150,14 +150,14 @@ public class HolderPlayActivity extends RecyclerView.ViewHolder {
 
         // One day or more shows days, hours and minutes; less than a day shows hours, minutes and
         // seconds. The "00" format pads to two digits, so 5 becomes "05".
-        int day = TimeSpanUtils.getDays(TimeUtils.getCurrentTime(), destTime);
+        int day = TimeSpanUtils.getDays(NetTimeUtils.getNetTime(), destTime);
         String timePre = startOrEnd ? "" : context.getResources().getString(R.string.gp_game_gift_activity_start_duration);
         DecimalFormat decimalFormat = new DecimalFormat("00");
         String countdownString;
         mTvTimePre.setText(timePre);
         if (day >= 1) {
-            String min = decimalFormat.format(TimeSpanUtils.getMinutes(TimeUtils.getCurrentTime(), destTime));
-            String hour = decimalFormat.format(TimeSpanUtils.getHours(TimeUtils.getCurrentTime(), destTime));
+            String min = decimalFormat.format(TimeSpanUtils.getMinutes(NetTimeUtils.getNetTime(), destTime));
+            String hour = decimalFormat.format(TimeSpanUtils.getHours(NetTimeUtils.getNetTime(), destTime));
             mTvTime1.setText(decimalFormat.format(day));
             mTvTime2.setText(" 天 ");
             mTvTime3.setText(hour);
@@ -168,9 +168,9 @@ public class HolderPlayActivity extends RecyclerView.ViewHolder {
             // "3天04时05分".
             countdownString = day + "天" + hour + "时" + min + "分";
         } else {
-            String min = "" + decimalFormat.format(TimeSpanUtils.getMinutes(TimeUtils.getCurrentTime(), destTime));
-            String hour = "" + decimalFormat.format(TimeSpanUtils.getHours(TimeUtils.getCurrentTime(), destTime));
-            String sec = "" + decimalFormat.format(TimeSpanUtils.getSeconds(TimeUtils.getCurrentTime(), destTime));
+            String min = "" + decimalFormat.format(TimeSpanUtils.getMinutes(NetTimeUtils.getNetTime(), destTime));
+            String hour = "" + decimalFormat.format(TimeSpanUtils.getHours(NetTimeUtils.getNetTime(), destTime));
+            String sec = "" + decimalFormat.format(TimeSpanUtils.getSeconds(NetTimeUtils.getNetTime(), destTime));
             mTvTime1.setText(hour);
             mTvTime2.setText(" 时 ");
             mTvTime3.setText(min);

@@ -17,8 +17,8 @@ import butterknife.OnClick;
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.module.game.image.ImageOptions;
 import com.veltevio.gpgame.module.market.data.TodayBannerData;
-import com.veltevio.gpgame.utils.ActionRouter;
-import com.veltevio.gpgame.utils.statistics.StatisticsReporter;
+import com.veltevio.gpgame.utils.BannerClickHandler;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.widget.GPImageView;
 import com.xxlib.utils.ScreenUtils;
 
@@ -58,10 +58,10 @@ public class HolderTodayBanner extends RecyclerView.ViewHolder {
         bannerData = data;
         // The data needs at least two items; get(0) and get(1) throw IndexOutOfBoundsException
         // otherwise.
-        mIcon1.loadImage(data.getItems().get(0).getBanner().getDisplayInfo().getIconUrl(), ImageOptions.getDefaultOptions());
+        mIcon1.loadImage(data.getItems().get(0).getBanner().getDisplayInfo().getIconUrl(), ImageOptions.getDefault());
         mTitle1.setText(data.getItems().get(0).getBanner().getDisplayInfo().getTitle());
         mSubTitle1.setText(data.getItems().get(0).getBanner().getDisplayInfo().getSubTitle());
-        mIcon2.loadImage(data.getItems().get(1).getBanner().getDisplayInfo().getIconUrl(), ImageOptions.getDefaultOptions());
+        mIcon2.loadImage(data.getItems().get(1).getBanner().getDisplayInfo().getIconUrl(), ImageOptions.getDefault());
         mTitle2.setText(data.getItems().get(1).getBanner().getDisplayInfo().getTitle());
         mSubTitle2.setText(data.getItems().get(1).getBanner().getDisplayInfo().getSubTitle());
 
@@ -107,12 +107,12 @@ public class HolderTodayBanner extends RecyclerView.ViewHolder {
         // Module type 7 passes its type on to the router. The report that follows sends pos 0 when
         // the module index is 0 and 2 otherwise.
         if (bannerData.getModule().getType() == 7) {
-            ActionRouter.openBannerWithType(context, bannerData.getItems().get(0).getBanner(), bannerData.getModule().getType());
+            BannerClickHandler.handleBannerClickAt(context, bannerData.getItems().get(0).getBanner(), bannerData.getModule().getType());
         } else {
-            ActionRouter.openBanner(context, bannerData.getItems().get(0).getBanner());
+            BannerClickHandler.handleBannerClick(context, bannerData.getItems().get(0).getBanner());
         }
         /*{ att.type banner的type，content banner的领取内容，keyId banner类型的id(例如游戏id)，pos banner在APP首页竖版Banner中的位置 }*/
-        StatisticsReporter.reportKeyValues(3013, "type", bannerData.getItems().get(0).getBanner().getType().getValue(),
+        DataReportUtil.reportKeyValues(3013, "type", bannerData.getItems().get(0).getBanner().getType().getValue(),
                 "content", bannerData.getItems().get(0).getBanner().getContentInfo().getContent(),
                 "keyId", bannerData.getItems().get(0).getBanner().getKeyId(),
                 "pos", bannerData.getModule().getIndex() == 0 ? 0 : 2);
@@ -123,12 +123,12 @@ public class HolderTodayBanner extends RecyclerView.ViewHolder {
         // Same as the first banner but for item 1; pos is 1 when the module index is 0 and 3
         // otherwise.
         if (bannerData.getModule().getType() == 7) {
-            ActionRouter.openBannerWithType(context, bannerData.getItems().get(1).getBanner(), bannerData.getModule().getType());
+            BannerClickHandler.handleBannerClickAt(context, bannerData.getItems().get(1).getBanner(), bannerData.getModule().getType());
         } else {
-            ActionRouter.openBanner(context, bannerData.getItems().get(1).getBanner());
+            BannerClickHandler.handleBannerClick(context, bannerData.getItems().get(1).getBanner());
         }
         /*{ att.type banner的type，content banner的领取内容，keyId banner类型的id(例如游戏id)，pos banner在APP首页竖版Banner中的位置 }*/
-        StatisticsReporter.reportKeyValues(3013, "type", bannerData.getItems().get(1).getBanner().getType().getValue(),
+        DataReportUtil.reportKeyValues(3013, "type", bannerData.getItems().get(1).getBanner().getType().getValue(),
                 "content", bannerData.getItems().get(1).getBanner().getContentInfo().getContent(),
                 "keyId", bannerData.getItems().get(1).getBanner().getKeyId(),
                 "pos", bannerData.getModule().getIndex() == 0 ? 1 : 3);

@@ -12,8 +12,8 @@ import butterknife.OnClick;
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.module.game.image.ImageOptions;
 import com.veltevio.gpgame.module.market.data.TopBannerData;
-import com.veltevio.gpgame.utils.ActionRouter;
-import com.veltevio.gpgame.utils.statistics.StatisticsReporter;
+import com.veltevio.gpgame.utils.BannerClickHandler;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.widget.GPImageView;
 import com.xxlib.utils.ScreenUtils;
 
@@ -48,12 +48,12 @@ public class HolderTopBanner extends RecyclerView.ViewHolder {
         // Module type 7 passes its type on to the router. The click report that follows carries
         // type, content and keyId but no pos.
         if (bannerData.getModule().getType() == 7) {
-            ActionRouter.openBannerWithType(context, bannerData.getBanner(), bannerData.getModule().getType());
+            BannerClickHandler.handleBannerClickAt(context, bannerData.getBanner(), bannerData.getModule().getType());
         } else {
-            ActionRouter.openBanner(context, bannerData.getBanner());
+            BannerClickHandler.handleBannerClick(context, bannerData.getBanner());
         }
         /*{ att. type banner的type，content banner的领取内容，keyId banner类型的id(例如游戏id) }*/
-        StatisticsReporter.reportKeyValues(3000, "type", bannerData.getBanner().getType().getValue(),
+        DataReportUtil.reportKeyValues(3000, "type", bannerData.getBanner().getType().getValue(),
                 "content", bannerData.getBanner().getContentInfo().getContent(),
                 "keyId", bannerData.getBanner().getKeyId());
     }

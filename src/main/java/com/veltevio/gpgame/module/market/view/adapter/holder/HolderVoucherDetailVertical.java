@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.data.GoodsData;
+import com.veltevio.gpgame.model.GameProtos;
 import com.veltevio.gpgame.engine.navigation.PageNavigator;
 import com.veltevio.gpgame.module.game.image.ImageOptions;
 import com.veltevio.gpgame.module.market.model.VoucherCardItem;
@@ -25,7 +25,7 @@ import com.veltevio.gpgame.module.market.util.PriceFormatter;
 import com.veltevio.gpgame.module.market.view.widget.GoodNameTextView;
 import com.veltevio.gpgame.module.market.view.widget.GoodPriceTextView;
 import com.veltevio.gpgame.module.market.view.widget.GoodsBuyBtn;
-import com.veltevio.gpgame.utils.stats.StatisticsReporter;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.widget.GPImageView;
 import com.xxlib.utils.AppContext;
 import com.xxlib.utils.ScreenUtils;
@@ -84,7 +84,7 @@ public class HolderVoucherDetailVertical extends RecyclerView.ViewHolder{
 	 */
 	public void bindData (VoucherCardItem item) {
 		this.item = item;
-		final GoodsData.GoodsInfo info = item.getGoods();
+		final GameProtos.GoodsInfo info = item.getGoods();
         // 价格
 		mTvPrice.setBig(true);
 		mTvPrice.setPrice("￥"+ PriceFormatter.formatPrice(info.getVoucherInfo().getFaceValue()));
@@ -181,7 +181,7 @@ public class HolderVoucherDetailVertical extends RecyclerView.ViewHolder{
 				}
 			}
 
-			@Override protected void onVipAfterGive(GoodsData.GoodsPriceInfo vipInfo) {
+			@Override protected void onVipAfterGive(GameProtos.VipInfo vipInfo) {
 				mRootVipAfter.setVisibility(View.VISIBLE);
 				mTvVipAfterIcon.setVisibility(View.VISIBLE);
 
@@ -192,7 +192,7 @@ public class HolderVoucherDetailVertical extends RecyclerView.ViewHolder{
 				}
 			}
 
-			@Override protected void onGive(GoodsData.GoodsPriceInfo vipInfo) {
+			@Override protected void onGive(GameProtos.VipInfo vipInfo) {
 				mTvNormalTop.setVisibility(View.VISIBLE);
 				mTvVipNowIcon.setVisibility(View.VISIBLE);
 
@@ -233,7 +233,7 @@ public class HolderVoucherDetailVertical extends RecyclerView.ViewHolder{
 				mTvCanSee.setText(R.string.gp_game_market_voucher_market_login_can_see);
 				}
 
-			@Override protected void onVipNowGive(GoodsData.GoodsPriceInfo vipInfo) {
+			@Override protected void onVipNowGive(GameProtos.VipInfo vipInfo) {
 				mTvVipNowIcon.setVisibility(View.VISIBLE);
 				mTvNormalTop.setVisibility(View.VISIBLE);
 
@@ -246,7 +246,7 @@ public class HolderVoucherDetailVertical extends RecyclerView.ViewHolder{
 				}
 			}
 
-			@Override protected void onVipAfterDiscount(GoodsData.GoodsPriceInfo vipInfo) {
+			@Override protected void onVipAfterDiscount(GameProtos.VipInfo vipInfo) {
 				mRootVipAfter.setVisibility(View.VISIBLE);
 				mTvVipAfterIcon.setVisibility(View.VISIBLE);
 				mTvVipAfterPrice.setVisibility(View.VISIBLE);
@@ -262,7 +262,7 @@ public class HolderVoucherDetailVertical extends RecyclerView.ViewHolder{
 
 			// The VIP price is shown as the current price, and the original price is shown struck
 			// through in mTvNormalDelete.
-			@Override protected void onVipNowDiscount(GoodsData.GoodsPriceInfo vipInfo) {
+			@Override protected void onVipNowDiscount(GameProtos.VipInfo vipInfo) {
                 mTvVipNowIcon.setVisibility(View.VISIBLE);
                 mTvNormal.setVisibility(View.VISIBLE);
                 mTvNormalDelete.setVisibility(View.VISIBLE);
@@ -280,7 +280,7 @@ public class HolderVoucherDetailVertical extends RecyclerView.ViewHolder{
 
 			// Same layout as the VIP case above but with no VIP label: the original price is
 			// struck through and vipInfo's price is shown beside it.
-			@Override protected void onDiscount(GoodsData.GoodsPriceInfo vipInfo) {
+			@Override protected void onDiscount(GameProtos.VipInfo vipInfo) {
                 mTvNormalDelete.setVisibility(View.VISIBLE);
                 mTvNormal.setVisibility(View.VISIBLE);
 
@@ -341,7 +341,7 @@ public class HolderVoucherDetailVertical extends RecyclerView.ViewHolder{
 	private GoodsBuyBtn.OnBuyListener buyClickListener = new GoodsBuyBtn.OnBuyListener() {
 
 		@Override public void onBuy() {
-			StatisticsReporter.report(item.getPayRequest().isFromVoucherMarket() ? 2255 : (item.getPayRequest().isFromDetailPage() ? 5207 : 0),
+			DataReportUtil.reportKeyValues(item.getPayRequest().isFromVoucherMarket() ? 2255 : (item.getPayRequest().isFromDetailPage() ? 5207 : 0),
 					"goods_name", item.getGoods().getName(),
 					"keyId", item.getGoods().getId(),
 					"mPos", item.getPayRequest().getPos(),
@@ -367,7 +367,7 @@ public class HolderVoucherDetailVertical extends RecyclerView.ViewHolder{
 			PageNavigator.openGoodsDetail(AppContext.getContext(),item.getGoods().getId());
 		}
 
-		StatisticsReporter.report(statistics,
+		DataReportUtil.reportKeyValues(statistics,
 				"goods_name", item.getGoods().getName(),
 				"keyId", item.getGoods().getId(),
 				"mPos", item.getPayRequest().getPos(),

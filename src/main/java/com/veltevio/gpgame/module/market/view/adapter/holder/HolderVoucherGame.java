@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.module.market.model.VoucherGameItem;
 import com.veltevio.gpgame.module.market.view.MarketLauncher;
-import com.veltevio.gpgame.utils.stat.StatReporter;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.adapter.voucher.VoucherAdapter;
 import com.veltevio.gpgame.view.widget.GPImageView;
 
@@ -70,14 +70,14 @@ public class HolderVoucherGame extends RecyclerView.ViewHolder {
         // depends on whether the page is promoted. Every other adapter type sends event 2902 with
         // only name, package and page.
         if (adapter == null || adapter.type == 2009) {
-            StatReporter.report(item.getPageInfo().isPromoted() ? 2252 : 2248, "name", item.getGameInfo().getName(), "pkg", item.getGameInfo().getPackageName(), "mPos", item.getPageInfo().getPos(), "page", item.getPageInfo().getPage(), "mInnerPos", item.getPageInfo().getInnerPos(), "title", item.getPageInfo().getTitle());
+            DataReportUtil.reportKeyValues(item.getPageInfo().isPromoted() ? 2252 : 2248, "name", item.getGameInfo().getName(), "pkg", item.getGameInfo().getPackageName(), "mPos", item.getPageInfo().getPos(), "page", item.getPageInfo().getPage(), "mInnerPos", item.getPageInfo().getInnerPos(), "title", item.getPageInfo().getTitle());
         } else {
             HashMap<String, String> params = new HashMap<>();
             params.put("name", item.getGameInfo().getName());
             params.put("pkg", item.getGameInfo().getPackageName());
             // page is concatenated with "" because the params map holds strings only.
             params.put("page", item.getPageInfo().getPage() + "");
-            StatReporter.report(2902, params);
+            DataReportUtil.reportExEvent(2902, params);
         }
     }
 

@@ -10,8 +10,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.utils.stats.StatisticsReporter;
-import com.veltevio.gpgame.view.dialog.DialogHelper;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
+import com.veltevio.gpgame.view.dialog.CommonDialogs;
 
 /**
  * @brief 代金券详情登录提示holder
@@ -46,8 +46,8 @@ public class HolderVoucherLogin extends RecyclerView.ViewHolder {
 	 * The login dialog opens with the holder's own context before the event is reported.
 	 */
 	@OnClick(R.id.gp_game_market_holder_top_navigation_bar_btn) public void onClickLogin() {
-		DialogHelper.showLoginDialog(context, null, 15);
-		StatisticsReporter.report(4704);
+		CommonDialogs.showLoginExpiredDialog(context, null, 15);
+		DataReportUtil.reportEvent(4704);
 	}
 
 }

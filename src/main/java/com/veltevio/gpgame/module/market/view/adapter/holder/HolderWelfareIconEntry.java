@@ -10,7 +10,7 @@ import butterknife.OnClick;
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.engine.navigation.PageNavigator;
 import com.veltevio.gpgame.module.market.view.MarketNavigator;
-import com.veltevio.gpgame.utils.stats.StatisticsReporter;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.activity.GPMainActivity;
 import com.xxlib.utils.prefs.PrefsUtils;
 
@@ -27,7 +27,7 @@ public class HolderWelfareIconEntry extends RecyclerView.ViewHolder {
 	 * entries also send fromWhere 2.
 	 */
 	@OnClick(R.id.gp_game_market_holder_icon_entry_welfare_icon) public void onClickWelfare() {
-		StatisticsReporter.report(3009);
+		DataReportUtil.reportEvent(3009);
 
 		// 前往福利页面
 		PageNavigator.openWelfare(context);
@@ -38,7 +38,7 @@ public class HolderWelfareIconEntry extends RecyclerView.ViewHolder {
 	 * reads the key sees the dot as dismissed.
 	 */
 	@OnClick(R.id.gp_game_market_holder_icon_entry_honey_market_icon) public void onClickHoneyMarket() {
-		StatisticsReporter.report(3010, "fromWhere", 2);
+		DataReportUtil.reportKeyValues(3010, "fromWhere", 2);
 
 		// 前往蜜蜂小铺
 		MarketNavigator.openHoneyMarket(context, true);
@@ -49,14 +49,14 @@ public class HolderWelfareIconEntry extends RecyclerView.ViewHolder {
 	}
 
 	@OnClick(R.id.gp_game_market_holder_icon_entry_voucher_market_icon) public void onClickVoucherMarket() {
-		StatisticsReporter.report(3011, "fromWhere", 2);
+		DataReportUtil.reportKeyValues(3011, "fromWhere", 2);
 
 		// 前往代金券市场
 		MarketNavigator.openVoucherMarket(context);
 	}
 
 	@OnClick(R.id.gp_game_market_holder_icon_entry_vip_icon) public void onClickVIP() {
-		StatisticsReporter.report(3012, "fromWhere", 2);
+		DataReportUtil.reportKeyValues(3012, "fromWhere", 2);
 
 		// 前往VIP页面
 		PageNavigator.openVip(context);

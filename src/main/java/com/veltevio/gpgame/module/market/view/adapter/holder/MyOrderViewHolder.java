@@ -11,25 +11,25 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.data.GoodsData;
+import com.veltevio.gpgame.model.GameProtos;
 import com.veltevio.gpgame.module.market.model.OrderEvent;
 import com.veltevio.gpgame.module.market.model.OrderItem;
 import com.veltevio.gpgame.module.market.view.fragment.MyOrderFragment.OrderCallback;
-import com.veltevio.gpgame.utils.TimeUtils;
+import com.veltevio.gpgame.utils.NetTimeUtils;
 import com.veltevio.gpgame.view.widget.GPImageView;
-import com.veltevio.gpgame.view.widget.BaseViewHolder;
+import com.veltevio.gpgame.view.widget.BaseItemHolder;
 import com.xxlib.utils.StringUtils;
 
-import com.veltevio.gpgame.module.game.util.ImageOptions;
+import com.veltevio.gpgame.module.game.image.ImageOptions;
 import com.veltevio.gpgame.module.market.util.PriceFormatter;
-import com.veltevio.gpgame.utils.statistics.StatisticsReporter;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
  * 我的订单 ViewHolder
  */
-public class MyOrderViewHolder extends BaseViewHolder {
+public class MyOrderViewHolder extends BaseItemHolder {
 
 
     @Bind(R.id.gp_game_market_voucher_my_orders_item)
@@ -85,7 +85,7 @@ public class MyOrderViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bind(Object... objects) {
+    public void bindData(Object... objects) {
         // Only an OrderItem as first argument binds; any other call leaves the previous order and
         // views in place.
         if (objects != null && objects.length > 0 && objects[0] instanceof OrderItem) {
@@ -98,7 +98,7 @@ public class MyOrderViewHolder extends BaseViewHolder {
                     // Loading is skipped when the view already shows this URL, so rebinding the
                     // same order does not reload the image.
                     if (mOrderIcon.getUrl() == null || !mOrderIcon.getUrl().equals(mOrder.getOrder().getGoods().getGameInfo().getIconUrl())) {
-                        mOrderIcon.loadImage(mOrder.getOrder().getGoods().getGameInfo().getIconUrl(), ImageOptions.defaultOptions());
+                        mOrderIcon.loadImage(mOrder.getOrder().getGoods().getGameInfo().getIconUrl(), ImageOptions.getDefault());
                     }
                     break;
                 case 4: {
@@ -109,13 +109,13 @@ public class MyOrderViewHolder extends BaseViewHolder {
                         url = mOrder.getOrder().getGoods().getAccountInfo().getGame().getCoverUrl();
                     }
                     if (mOrderIcon.getUrl() == null || !mOrderIcon.getUrl().equals(url)) {
-                        mOrderIcon.loadImage(url, ImageOptions.defaultOptions());
+                        mOrderIcon.loadImage(url, ImageOptions.getDefault());
                     }
                 }
                 break;
                 case 8:
                     if (mOrderIcon.getUrl() == null || !mOrderIcon.getUrl().equals(mOrder.getOrder().getGoods().getItemInfo().getImageUrl())) {
-                        mOrderIcon.loadImage(mOrder.getOrder().getGoods().getItemInfo().getImageUrl(), ImageOptions.defaultOptions());
+                        mOrderIcon.loadImage(mOrder.getOrder().getGoods().getItemInfo().getImageUrl(), ImageOptions.getDefault());
                     }
                     break;
                 default:
@@ -163,16 +163,16 @@ public class MyOrderViewHolder extends BaseViewHolder {
                     // Expire time is in seconds; the 1000L factor turns it into milliseconds in
                     // long arithmetic so it can be compared with the current clock. An order whose
                     // deadline equals now still counts as payable.
-                    if (mOrder.getOrder().getExpireTime() * 1000L >= TimeUtils.getCurrentTimeMillis()) {
+                    if (mOrder.getOrder().getExpireTime() * 1000L >= NetTimeUtils.getNetTime()) {
                         mDealBtn.setEnabled(true);
                         mDealBtn.setText(R.string.gp_game_market_voucher_my_orders_text_item_btn_order_unpaid);
-                        long countdown = mOrder.getOrder().getExpireTime() * 1000L - TimeUtils.getCurrentTimeMillis();
+                        long countdown = mOrder.getOrder().getExpireTime() * 1000L - NetTimeUtils.getNetTime();
                         mTimeText.setText(StringUtils.format(
                                 mTimeText.getResources().getString(R.string.gp_game_market_voucher_my_orders_text_item_time_count_down),
                                 formatCountdown(countdown)));
                     } else {
                         // the payment window has expired: mark the order as closed
-                        mOrder.setOrder(GoodsData.OrderBuilder.newBuilder(mOrder.getOrder()).setStatus(3).build());
+                        mOrder.setOrder(GameProtos.OrderInfo.newBuilder(mOrder.getOrder()).setStatus(3).build());
                         mDealBtn.setEnabled(false);
                         mDealBtn.setText(R.string.gp_game_market_voucher_my_orders_text_item_btn_order_close);
                         // Posting defers the invalid-order event until this bind has returned, so
@@ -181,7 +181,7 @@ public class MyOrderViewHolder extends BaseViewHolder {
                         mDealBtn.post(new Runnable() {
                             @Override
                             public void run() {
-                                EventBus.a().d(new OrderEvent<>(OrderEvent.OrderEventType.ORDER_INVALID, mOrder));
+                                EventBus.getDefault().post(new OrderEvent<>(OrderEvent.OrderEventType.ORDER_INVALID, mOrder));
                             }
                         });
                     }
@@ -252,7 +252,7 @@ public class MyOrderViewHolder extends BaseViewHolder {
             // The report reads the order before the listener receives it, so it is sent even if
             // deletion then drops the order. Without a listener neither the report nor the
             // deletion happens.
-            StatisticsReporter.report(4723, "goods_name", mOrder.getOrder().getGoods().getName(), "keyId", mOrder.getOrder().getGoods().getId());
+            DataReportUtil.reportKeyValues(4723, "goods_name", mOrder.getOrder().getGoods().getName(), "keyId", mOrder.getOrder().getGoods().getId());
             mListener.deleteOrder(mOrder);
         }
     }
@@ -264,15 +264,15 @@ public class MyOrderViewHolder extends BaseViewHolder {
             // open the detail view with only the order builder and share the same report id.
             switch (mOrder.getOrder().getStatus()) {
                 case 1:
-                    StatisticsReporter.report(4726, "goods_name", mOrder.getOrder().getGoods().getName(), "keyId", mOrder.getOrder().getGoods().getId());
+                    DataReportUtil.reportKeyValues(4726, "goods_name", mOrder.getOrder().getGoods().getName(), "keyId", mOrder.getOrder().getGoods().getId());
                     mListener.viewOrder(mOrder);
                     break;
                 case 2:
-                    StatisticsReporter.report(4725, "goods_name", mOrder.getOrder().getGoods().getName(), "keyId", mOrder.getOrder().getGoods().getId());
+                    DataReportUtil.reportKeyValues(4725, "goods_name", mOrder.getOrder().getGoods().getName(), "keyId", mOrder.getOrder().getGoods().getId());
                     mListener.showOrderDetail(mOrder.getOrder());
                     break;
                 case 3:
-                    StatisticsReporter.report(4725, "goods_name", mOrder.getOrder().getGoods().getName(), "keyId", mOrder.getOrder().getGoods().getId());
+                    DataReportUtil.reportKeyValues(4725, "goods_name", mOrder.getOrder().getGoods().getName(), "keyId", mOrder.getOrder().getGoods().getId());
                     mListener.showOrderDetail(mOrder.getOrder());
                     break;
             }
@@ -286,11 +286,11 @@ public class MyOrderViewHolder extends BaseViewHolder {
             // does nothing here either.
             switch (mOrder.getOrder().getStatus()) {
                 case 1:
-                    StatisticsReporter.report(4722, "goods_name", mOrder.getOrder().getGoods().getName(), "keyId", mOrder.getOrder().getGoods().getId());
+                    DataReportUtil.reportKeyValues(4722, "goods_name", mOrder.getOrder().getGoods().getName(), "keyId", mOrder.getOrder().getGoods().getId());
                     mListener.payOrder(mOrder);
                     break;
                 case 2:
-                    StatisticsReporter.report(4724, "goods_name", mOrder.getOrder().getGoods().getName(), "keyId", mOrder.getOrder().getGoods().getId());
+                    DataReportUtil.reportKeyValues(4724, "goods_name", mOrder.getOrder().getGoods().getName(), "keyId", mOrder.getOrder().getGoods().getId());
                     mListener.onDealConfirm();
                     break;
             }
@@ -315,7 +315,7 @@ public class MyOrderViewHolder extends BaseViewHolder {
         void payOrder(OrderItem order);
 
         //订单详情
-        void showOrderDetail(GoodsData.OrderBuilder order);
+        void showOrderDetail(GameProtos.OrderInfo order);
 
 
     }

@@ -26,10 +26,10 @@ import com.veltevio.gpgame.engine.login.LoginManager;
 import com.veltevio.gpgame.engine.login.LoginStateListener;
 import com.veltevio.gpgame.module.account.view.activity.BaseAccountActivity;
 import com.veltevio.gpgame.module.game.image.ImageOptions;
-import com.veltevio.gpgame.utils.stats.StatisticsReporter;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.activity.BaseActivity;
-import com.veltevio.gpgame.view.dialog.DialogBuilder;
-import com.veltevio.gpgame.view.dialog.DialogHelper;
+import com.veltevio.gpgame.view.dialog.DialogConfig;
+import com.veltevio.gpgame.view.dialog.CommonDialogs;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
 import com.veltevio.gpgame.view.widget.GPImageView;
 import com.xxlib.utils.AppContext2;
@@ -114,7 +114,7 @@ public class BindSettingActivity extends BaseActivity implements LoginStateListe
                 // only the no-network toast.
                 if (errorCode == 1004 || errorCode == 1032) {
                     UserManager.logout();
-                    DialogHelper.showLoginExpiredDialog(BindSettingActivity.this, new DialogBuilder.DialogButtonListener() {
+                    CommonDialogs.showLoginExpiredDialogWithCallback(BindSettingActivity.this, new DialogConfig.ActionListener() {
                         public void onPositiveClick(Dialog dialog, Context context) {
                             dialog.dismiss();
                             LoginManager.getInstance().login(BindSettingActivity.this, new LoginCallback() {
@@ -200,16 +200,16 @@ public class BindSettingActivity extends BaseActivity implements LoginStateListe
         // still empty. The flag is never reset, so every later refresh in that state shows it
         // again.
         if (TextUtils.isEmpty(phoneNum) && UserManager.isWeChatBound() && weChatBindRequested) {
-            DialogBuilder dialogBuilder = new DialogBuilder();
-            dialogBuilder.showTitle = true;
-            dialogBuilder.title = getString(R.string.gp_game_dialog_default_title);
+            DialogConfig dialogBuilder = new DialogConfig();
+            dialogBuilder.showButtons = true;
+            dialogBuilder.setShowButtons(true).setButtonText(getString(R.string.gp_game_dialog_default_title));
             // Not cancelable, so the dialog can only be closed through one of its buttons.
-            dialogBuilder.cancelable = false;
-            dialogBuilder.cancelOnTouchOutside = false;
+            dialogBuilder.canceledOnTouchOutside = false;
+            dialogBuilder.canceledOnTouchOutside = false;
             dialogBuilder.content = getString(R.string.gp_game_bind_setting_dialog_guide_to_bind_phone);
-            dialogBuilder.negativeText = getString(R.string.gp_game_bind_setting_dialog_close);
-            dialogBuilder.positiveText = getString(R.string.gp_game_bind_setting_dialog_bind_phone);
-            dialogBuilder.buttonListener = new DialogBuilder.DialogButtonListener() {
+            dialogBuilder.message = getString(R.string.gp_game_bind_setting_dialog_close);
+            dialogBuilder.title = getString(R.string.gp_game_bind_setting_dialog_bind_phone);
+            dialogBuilder.listener = new DialogConfig.ActionListener() {
                 @Override
                 public void onPositiveClick(Dialog dialog, Context context) {
                     dialog.dismiss();
@@ -221,7 +221,7 @@ public class BindSettingActivity extends BaseActivity implements LoginStateListe
                     dialog.dismiss();
                 }
             };
-            DialogHelper.showDialog(this, dialogBuilder);
+            CommonDialogs.showCommonDialog(this, dialogBuilder);
         }
     }
 
@@ -234,15 +234,15 @@ public class BindSettingActivity extends BaseActivity implements LoginStateListe
                 // phoneBound still holds the value from before this result, because it is set true
                 // only further down.
                 if(bindStatus != 1 && !phoneBound && !UserManager.isWeChatBound()){
-                    DialogBuilder dialogBuilder = new DialogBuilder();
-                    dialogBuilder.showTitle = true;
-                    dialogBuilder.title = getString(R.string.gp_game_dialog_default_title);
-                    dialogBuilder.cancelable = false;
-                    dialogBuilder.cancelOnTouchOutside = false;
+                    DialogConfig dialogBuilder = new DialogConfig();
+                    dialogBuilder.showButtons = true;
+                    dialogBuilder.setShowButtons(true).setButtonText(getString(R.string.gp_game_dialog_default_title));
+                    dialogBuilder.canceledOnTouchOutside = false;
+                    dialogBuilder.canceledOnTouchOutside = false;
                     dialogBuilder.content = getString(R.string.gp_game_bind_setting_dialog_guide_to_bind_we_chat);
-                    dialogBuilder.negativeText = getString(R.string.gp_game_bind_setting_dialog_close);
-                    dialogBuilder.positiveText = getString(R.string.gp_game_bind_setting_dialog_bind_we_chat);
-                    dialogBuilder.buttonListener = new DialogBuilder.DialogButtonListener() {
+                    dialogBuilder.message = getString(R.string.gp_game_bind_setting_dialog_close);
+                    dialogBuilder.title = getString(R.string.gp_game_bind_setting_dialog_bind_we_chat);
+                    dialogBuilder.listener = new DialogConfig.ActionListener() {
                         @Override
                         public void onPositiveClick(Dialog dialog, Context context) {
                             dialog.dismiss();
@@ -254,7 +254,7 @@ public class BindSettingActivity extends BaseActivity implements LoginStateListe
                             dialog.dismiss();
                         }
                     };
-                    DialogHelper.showDialog(BindSettingActivity.this, dialogBuilder);
+                    CommonDialogs.showCommonDialog(BindSettingActivity.this, dialogBuilder);
                 }
 
                 if (bindStatus != 1) {
@@ -275,7 +275,7 @@ public class BindSettingActivity extends BaseActivity implements LoginStateListe
         });
 
         // Reported when binding starts, before any result arrives.
-        StatisticsReporter.report(6213);
+        DataReportUtil.reportEvent(6213);
     }
 
     private void bindWeChat() {
@@ -285,7 +285,7 @@ public class BindSettingActivity extends BaseActivity implements LoginStateListe
 
         Map<String, String> kv = new HashMap<String, String>();
         kv.put("fromWhere", String.valueOf(25));
-        StatisticsReporter.reportWithExtras(6214, kv);
+        DataReportUtil.reportExEvent(6214, kv);
     }
 
     @Override

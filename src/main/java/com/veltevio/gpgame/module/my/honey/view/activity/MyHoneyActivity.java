@@ -12,7 +12,7 @@ import com.veltevio.gpgame.module.guide.view.GuideShowListener;
 import com.veltevio.gpgame.module.my.honey.view.fragment.HoneyExchangeRecordFragment;
 import com.veltevio.gpgame.module.my.honey.view.fragment.WithdrawHoneyConfigFragment;
 import com.veltevio.gpgame.module.my.honey.view.fragment.WithdrawHoneyOrderFragment;
-import com.veltevio.gpgame.utils.stats.StatisticsReporter;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.activity.BaseTabActivity;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
 import com.xxlib.utils.prefs.PrefsUtils;
@@ -89,32 +89,32 @@ public class MyHoneyActivity extends BaseTabActivity {
         // branch hides one control before showing the other.
         if (position == 2) {
             mTitleBar.hideRightText();
-            mTitleBar.showRightImage(R.drawable.gp_game_icon_faq, new View.OnClickListener() {
+            mTitleBar.setRightImage(R.drawable.gp_game_icon_faq, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     PageNavigator.openWebPage(MyHoneyActivity.this, getString(R.string.gp_game_honey_faq_title),
                             "http://www.gamehub.example/h5/shop/huamiRule.html");
-                    StatisticsReporter.report(6212);
+                    DataReportUtil.reportEvent(6212);
                 }
             });
 
             Map<String, String> kv = new HashMap<String, String>();
             kv.put("fromWhere", String.valueOf(fromWhere));
-            StatisticsReporter.reportWithExtras(5216, kv);
+            DataReportUtil.reportExEvent(5216, kv);
         } else {
             mTitleBar.hideRightImage();
-            mTitleBar.showRightText(R.string.gp_game_my_honey_withdraw_introduction, new View.OnClickListener() {
+            mTitleBar.setRightTextAction(R.string.gp_game_my_honey_withdraw_introduction, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     PageNavigator.openWebPage(MyHoneyActivity.this, getString(R.string.gp_game_my_honey_withdraw_introduction),
                             "http://www.gamehub.example/h5/shop/huamiIntro.html");
-                    StatisticsReporter.report(6201);
+                    DataReportUtil.reportEvent(6201);
                 }
             });
             if (position == 0) {
-                StatisticsReporter.report(6200);
+                DataReportUtil.reportEvent(6200);
             } else {
-                StatisticsReporter.report(6211);
+                DataReportUtil.reportEvent(6211);
             }
         }
     }

@@ -17,17 +17,17 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.proto.MyHoneyProtos;
-import com.veltevio.gpgame.net.core.NetCallback;
-import com.veltevio.gpgame.net.core.NetResponse;
+import com.veltevio.gpgame.model.TaskResponseProto;
+import com.veltevio.gpgame.net.base.NetCallback;
+import com.veltevio.gpgame.net.base.NetResponse;
 import com.veltevio.gpgame.engine.balance.HoneyBalanceListener;
 import com.veltevio.gpgame.engine.balance.HoneyBalanceManager;
 import com.veltevio.gpgame.engine.user.UserManager;
 import com.veltevio.gpgame.module.my.honey.event.HoneyListRefreshEvent;
 import com.veltevio.gpgame.module.my.honey.api.HoneyOrderApi;
 import com.veltevio.gpgame.module.my.honey.view.adapter.HoneyExchangeRecordAdapter;
-import com.veltevio.gpgame.view.dialog.DialogHelper;
-import com.veltevio.gpgame.view.fragment.base.BaseFragment;
+import com.veltevio.gpgame.view.dialog.CommonDialogs;
+import com.veltevio.gpgame.view.fragment.BaseFragment;
 import com.veltevio.gpgame.view.widget.GPGameStateLayout;
 import com.veltevio.gpgame.view.widget.GPOuterScrollView;
 import com.veltevio.gpgame.view.widget.list.GPPullCallback;
@@ -80,8 +80,8 @@ public class HoneyExchangeRecordFragment extends BaseFragment implements HoneyBa
     }
 
     @Override
-    public void loadOnce() {
-        super.loadOnce();
+    public void loadListOnce() {
+        super.loadListOnce();
         // mHasLoaded makes the EventBus and balance-listener registration happen only once per
         // fragment instance. The saved balance, or 0 if none is saved, is shown until the manager
         // reports a value.
@@ -161,7 +161,7 @@ public class HoneyExchangeRecordFragment extends BaseFragment implements HoneyBa
                 @Override
                 public void onSuccess(NetResponse netResponse) {
                     mLoading = false;
-                    MyHoneyProtos.RecordListResponse response = (MyHoneyProtos.RecordListResponse) netResponse.data;
+                    TaskResponseProto.TaskInfoResponse response = (TaskResponseProto.TaskInfoResponse) netResponse.data;
                     // The response can arrive after onDestroyView has unbound the views and left
                     // these fields null. The flag is already cleared above, so a later view can
                     // still load.
@@ -169,9 +169,9 @@ public class HoneyExchangeRecordFragment extends BaseFragment implements HoneyBa
                             mNoMoreDivider == null || mNoMoreText == null || mAdapter == null || mScrollView == null){
                         return;
                     }
-                    if(response.getRet() == 0){
-                        mPullView.refreshComplete();
-                        mPullView.loadMoreComplete();
+                    if(response.getCode() == 0){
+                        mPullView.finishRefresh();
+                        mPullView.finishLoadMore();
                         // An empty first page shows the no-data state. An empty later page falls
                         // to the else branch, where it ends paging and appends nothing.
                         if((response.getList() == null || response.getList().getItemsList() == null
@@ -234,14 +234,14 @@ public class HoneyExchangeRecordFragment extends BaseFragment implements HoneyBa
                     if( mPullView == null || mStateLayout == null){
                         return;
                     }
-                    mPullView.refreshComplete();
-                    mPullView.loadMoreComplete();
+                    mPullView.finishRefresh();
+                    mPullView.finishLoadMore();
                     // Code 1001 ends paging, logs the user out and shows dialog 24 instead of any
                     // error view.
                     if(netResponse != null && netResponse.code == 1001){
                         mPullView.disableLoadMore();
                         UserManager.logout();
-                        DialogHelper.show(getActivity(),getActivity(),24);
+                        CommonDialogs.showLoginExpiredDialog(getActivity(),getActivity(),24);
                     }else {
                         if (reload) {
                             if (!autoScrollUp) {
@@ -255,7 +255,7 @@ public class HoneyExchangeRecordFragment extends BaseFragment implements HoneyBa
                                 }
                             }
                         } else {
-                            mPullView.showLoadMoreError();
+                            mPullView.showLoadMoreFailed();
                             ToastUtils.show(R.string.gp_game_no_net);
                         }
                     }
@@ -263,8 +263,8 @@ public class HoneyExchangeRecordFragment extends BaseFragment implements HoneyBa
             })) {
                 if (mPullView != null && mStateLayout != null) {
                     mLoading = false;
-                    mPullView.refreshComplete();
-                    mPullView.loadMoreComplete();
+                    mPullView.finishRefresh();
+                    mPullView.finishLoadMore();
                     if (reload) {
                         if (!autoScrollUp) {
                             if (mRecyclerView.getVisibility() == View.VISIBLE) {
@@ -275,7 +275,7 @@ public class HoneyExchangeRecordFragment extends BaseFragment implements HoneyBa
                             }
                         }
                     } else {
-                        mPullView.showLoadMoreError();
+                        mPullView.showLoadMoreFailed();
                         ToastUtils.show(R.string.gp_game_no_net);
                     }
                 }
@@ -319,7 +319,7 @@ public class HoneyExchangeRecordFragment extends BaseFragment implements HoneyBa
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // This undoes the registrations made in loadOnce before ButterKnife nulls the bound views.
+        // This undoes the registrations made in loadListOnce before ButterKnife nulls the bound views.
         EventBus.getDefault().unregister(this);
         HoneyBalanceManager.getInstance().removeListener(this);
         ButterKnife.unbind(this);

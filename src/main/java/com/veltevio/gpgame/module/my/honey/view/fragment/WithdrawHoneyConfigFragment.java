@@ -24,8 +24,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.proto.MyHoneyProtos;
-import com.veltevio.gpgame.proto.TaskProto;
+import com.veltevio.gpgame.model.TaskResponseProto;
+import com.veltevio.gpgame.model.ConfigProto;
 import com.veltevio.gpgame.net.base.NetCallback;
 import com.veltevio.gpgame.net.base.NetResponse;
 import com.veltevio.gpgame.engine.honey.HoneyBalanceListener;
@@ -44,11 +44,11 @@ import com.veltevio.gpgame.module.my.honey.view.activity.MyHoneyActivity;
 import com.veltevio.gpgame.module.my.honey.view.adapter.HoneyConfigAdapter;
 import com.veltevio.gpgame.module.my.honey.view.adapter.holder.WithdrawHoneyConfigHolder;
 import com.veltevio.gpgame.module.pay.util.format.MoneyFormatter;
-import com.veltevio.gpgame.utils.stat.StatisticsReporter;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.utils.text.TextStyles;
-import com.veltevio.gpgame.view.dialog.DialogBuilder;
-import com.veltevio.gpgame.view.dialog.DialogHelper;
-import com.veltevio.gpgame.view.fragment.base.BaseFragment;
+import com.veltevio.gpgame.view.dialog.DialogConfig;
+import com.veltevio.gpgame.view.dialog.CommonDialogs;
+import com.veltevio.gpgame.view.fragment.BaseFragment;
 import com.veltevio.gpgame.view.widget.GPGameStateLayout;
 import com.veltevio.gpgame.view.widget.GPImageView;
 import com.veltevio.gpgame.view.widget.LinkClickSpan;
@@ -93,7 +93,7 @@ public class WithdrawHoneyConfigFragment extends BaseFragment implements HoneyBa
 
     /**
      * Keeps the config request and the listener registration to one run per instance, even if
-     * onLazyLoad fires again.
+     * loadListOnce fires again.
      */
     private boolean loaded = false;
 
@@ -103,7 +103,7 @@ public class WithdrawHoneyConfigFragment extends BaseFragment implements HoneyBa
      * Stays null until the adapter reports a selection. Pressing withdraw while it is null only
      * disables the button.
      */
-    private TaskProto.WithdrawConfig selectedConfig;
+    private ConfigProto.WithdrawConfig selectedConfig;
 
     private GuideDialog guideView;
 
@@ -121,8 +121,8 @@ public class WithdrawHoneyConfigFragment extends BaseFragment implements HoneyBa
     }
 
     @Override
-    public void onLazyLoad() {
-        super.onLazyLoad();
+    public void loadListOnce() {
+        super.loadListOnce();
         if(!loaded) {
             loaded = true;
             requestWithdrawConfig();
@@ -144,7 +144,7 @@ public class WithdrawHoneyConfigFragment extends BaseFragment implements HoneyBa
         mWithdrawRecyclerView.addItemDecoration(new GridSpacingItemDecoration(ScreenUtils.dpToPx(getActivity(), 15.0F), false));
         adapter = new HoneyConfigAdapter(getActivity()).setOnSelectListener(new WithdrawHoneyConfigHolder.OnConfigSelectListener() {
             @Override
-            public void onConfigSelected(int position, TaskProto.WithdrawConfig config) {
+            public void onConfigSelected(int position, ConfigProto.WithdrawConfig config) {
                 selectedConfig = config;
                 // Withdraw is enabled only when cost plus handling charge fits the cached balance.
                 // For example, cost 100 plus charge 5 enables at a balance of 105 and disables at
@@ -239,7 +239,7 @@ public class WithdrawHoneyConfigFragment extends BaseFragment implements HoneyBa
         if(!HoneyOrderApi.queryWithdrawConfig(new NetCallback() {
             @Override
             public void onSuccess(NetResponse response) {
-                MyHoneyProtos.RecordListResponse recordListResponse = (MyHoneyProtos.RecordListResponse) response.data;
+                TaskResponseProto.TaskInfoResponse recordListResponse = (TaskResponseProto.TaskInfoResponse) response.data;
 
                 // The callback can arrive after unbind has nulled the views, so it stops here.
                 if (mStateLayout == null || adapter == null) {
@@ -248,14 +248,14 @@ public class WithdrawHoneyConfigFragment extends BaseFragment implements HoneyBa
 
                 mStateLayout.hideState();
                 if (recordListResponse.getCode() == 0) {
-                    MyHoneyProtos.HoneyInfo honeyInfo = recordListResponse.getHoneyInfo();
+                    TaskResponseProto.HoneyInfo honeyInfo = recordListResponse.getHoneyInfo();
                     // A code-0 response with no configs is handled as a failure and shows the
                     // request-failed state. onFailure ignores its argument, so null is allowed.
-                    if (honeyInfo.getConfigs() == null || honeyInfo.getConfigCount() == 0) {
+                    if (honeyInfo.getConfigList() == null || honeyInfo.getConfigCount() == 0) {
                         onFailure(null);
                         return;
                     }
-                    adapter.setItems(honeyInfo.getConfigs());
+                    adapter.setItems(honeyInfo.getConfigList());
                     // Posted so the content is shown and the guide is built on a later pass, after
                     // the adapter has its items.
                     mStateLayout.post(new Runnable() {
@@ -326,7 +326,7 @@ public class WithdrawHoneyConfigFragment extends BaseFragment implements HoneyBa
     @OnClick(R.id.gp_game_fragment_withdraw_honey_config_bind)
     public void onClickWithdrawBind() {
         PageNavigator.openBindAccount();
-        StatisticsReporter.report(6202);
+        DataReportUtil.reportEvent(6202);
     }
 
     @OnClick(R.id.gp_game_fragment_withdraw_honey_config_invite_friends_banner)
@@ -337,7 +337,7 @@ public class WithdrawHoneyConfigFragment extends BaseFragment implements HoneyBa
                 PageNavigator.openWebPageWithOptions(getActivity(),getResources().getString(R.string.gp_game_my_invite_friends_title), inviteInfo.getLinkUrl(), false,true);
                 Map<String,String> map = new HashMap<String,String>();
                 map.put("fromWhere", String.valueOf(24));
-                StatisticsReporter.reportWithParams(4065, map);
+                DataReportUtil.reportExEvent(4065, map);
             }
         }
     }
@@ -348,54 +348,54 @@ public class WithdrawHoneyConfigFragment extends BaseFragment implements HoneyBa
         // and only then the confirmation. The first missing item decides which dialog appears, so
         // the user fixes one step at a time.
         if(selectedConfig != null) {
-            DialogBuilder dialogBuilder = new DialogBuilder();
-            dialogBuilder.cancelable = true;
+            DialogConfig dialogBuilder = new DialogConfig();
+            dialogBuilder.canceledOnTouchOutside = true;
             dialogBuilder.canceledOnTouchOutside = false;
-            dialogBuilder.singleButton = false;
-            dialogBuilder.negativeText = getString(R.string.cancel);
+            dialogBuilder.cancelable = false;
+            dialogBuilder.message = getString(R.string.cancel);
             // getUserInfo() is dereferenced directly here and in the branches below.
             if (TextUtils.isEmpty(UserManager.getUserInfo().getPhoneNum())) {
-                dialogBuilder.title = getString(R.string.tips);
-                dialogBuilder.message = getString(R.string.gp_game_my_honey_withdraw_dialog_not_bind_phone_num);
-                dialogBuilder.positiveText = getString(R.string.gp_game_my_honey_withdraw_dialog_btn_bind_now);
-                dialogBuilder.listener = new DialogBuilder.DialogButtonListener() {
+                dialogBuilder.setShowButtons(true).setButtonText(getString(R.string.tips));
+                dialogBuilder.content = getString(R.string.gp_game_my_honey_withdraw_dialog_not_bind_phone_num);
+                dialogBuilder.title = getString(R.string.gp_game_my_honey_withdraw_dialog_btn_bind_now);
+                dialogBuilder.listener = new DialogConfig.ActionListener() {
                     @Override
                     public void onPositiveClick(Dialog dialog, Context context) {
                         PageNavigator.openBindAccount();
                         dialog.dismiss();
-                        StatisticsReporter.report(6207);
+                        DataReportUtil.reportEvent(6207);
                     }
 
                     @Override
                     public void onNegativeClick(Dialog dialog, Context context) {
                         dialog.dismiss();
-                        StatisticsReporter.report(6208);
+                        DataReportUtil.reportEvent(6208);
                     }
                 };
             } else if (!UserManager.isWeChatBound()) {
-                dialogBuilder.title = getString(R.string.tips);
-                dialogBuilder.message = getString(R.string.gp_game_my_honey_withdraw_dialog_not_bind_we_chat_num);
-                dialogBuilder.positiveText = getString(R.string.gp_game_my_honey_withdraw_dialog_btn_bind_now);
-                dialogBuilder.listener = new DialogBuilder.DialogButtonListener() {
+                dialogBuilder.setShowButtons(true).setButtonText(getString(R.string.tips));
+                dialogBuilder.content = getString(R.string.gp_game_my_honey_withdraw_dialog_not_bind_we_chat_num);
+                dialogBuilder.title = getString(R.string.gp_game_my_honey_withdraw_dialog_btn_bind_now);
+                dialogBuilder.listener = new DialogConfig.ActionListener() {
                     @Override
                     public void onPositiveClick(Dialog dialog, Context context) {
                         PageNavigator.openBindAccount();
                         dialog.dismiss();
-                        StatisticsReporter.report(6207);
+                        DataReportUtil.reportEvent(6207);
                     }
 
                     @Override
                     public void onNegativeClick(Dialog dialog, Context context) {
                         dialog.dismiss();
-                        StatisticsReporter.report(6208);
+                        DataReportUtil.reportEvent(6208);
                     }
                 };
             } else if (TextUtils.isEmpty(UserManager.getUserInfo().getRealName()) ||
                     TextUtils.isEmpty(UserManager.getUserInfo().getRealId())) {
-                dialogBuilder.title = getString(R.string.tips);
-                dialogBuilder.message = getString(R.string.gp_game_my_honey_withdraw_dialog_not_verified_real_name);
-                dialogBuilder.positiveText = getString(R.string.gp_game_my_honey_withdraw_dialog_not_verified_real_name_btn);
-                dialogBuilder.listener = new DialogBuilder.DialogButtonListener() {
+                dialogBuilder.setShowButtons(true).setButtonText(getString(R.string.tips));
+                dialogBuilder.content = getString(R.string.gp_game_my_honey_withdraw_dialog_not_verified_real_name);
+                dialogBuilder.title = getString(R.string.gp_game_my_honey_withdraw_dialog_not_verified_real_name_btn);
+                dialogBuilder.listener = new DialogConfig.ActionListener() {
                     @Override
                     public void onPositiveClick(Dialog dialog, Context context) {
                         // Opens real-name verification with the same source value 24 used by the
@@ -407,12 +407,12 @@ public class WithdrawHoneyConfigFragment extends BaseFragment implements HoneyBa
                     @Override
                     public void onNegativeClick(Dialog dialog, Context context) {
                         dialog.dismiss();
-                        StatisticsReporter.report(6217);
+                        DataReportUtil.reportEvent(6217);
                     }
                 };
-                StatisticsReporter.report(6218);
+                DataReportUtil.reportEvent(6218);
             } else {
-                dialogBuilder.title = getString(R.string.gp_name_my_honey_withdraw_dialog_title);
+                dialogBuilder.setShowButtons(true).setButtonText(getString(R.string.gp_name_my_honey_withdraw_dialog_title));
                 View customView = LayoutInflater.from(getActivity()).inflate(R.layout.gp_game_dialog_withdraw_confirm, null);
 
                 // The green span covers only the leading formatted amount, so the string resource
@@ -436,28 +436,28 @@ public class WithdrawHoneyConfigFragment extends BaseFragment implements HoneyBa
                         String.valueOf(selectedConfig.getHoneyCost()+selectedConfig.getHandlingChargeHoney()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 ((TextView)customView.findViewById(R.id.gp_game_dialog_withdraw_confirm_all_cost_honey)).append(allCostHoney);
 
-                dialogBuilder.customView = customView;
-                dialogBuilder.positiveText = getString(R.string.confirm);
-                dialogBuilder.listener = new DialogBuilder.DialogButtonListener() {
+                dialogBuilder.contentView = customView;
+                dialogBuilder.title = getString(R.string.confirm);
+                dialogBuilder.listener = new DialogConfig.ActionListener() {
                     @Override
                     public void onPositiveClick(Dialog dialog, Context context) {
                         dialog.dismiss();
                         // selectedConfig is read when confirm is pressed, not when the dialog was
                         // built.
                         requestWithdraw(selectedConfig.getConfigId(), selectedConfig.getAmount());
-                        StatisticsReporter.report(6205);
+                        DataReportUtil.reportEvent(6205);
                     }
 
                     @Override
                     public void onNegativeClick(Dialog dialog, Context context) {
                         dialog.dismiss();
-                        StatisticsReporter.report(6206);
+                        DataReportUtil.reportEvent(6206);
                     }
                 };
             }
             // This reports the dialog open for every branch, including the prerequisite prompts.
-            DialogHelper.show(getActivity(), dialogBuilder);
-            StatisticsReporter.report(6204);
+            CommonDialogs.showCommonDialog(getActivity(), dialogBuilder);
+            DataReportUtil.reportEvent(6204);
         } else {
             mToWithdraw.setEnabled(false);
         }
@@ -465,17 +465,17 @@ public class WithdrawHoneyConfigFragment extends BaseFragment implements HoneyBa
 
     private void requestWithdraw(long configId, float rate) {
         // Every path dismisses this dialog: success, failure, and a request that was not sent.
-        final Dialog progressDialog = DialogHelper.createProgressDialog(getActivity());
+        final Dialog progressDialog = CommonDialogs.createDefaultLoadingDialog(getActivity());
         if(!HoneyOrderApi.withdraw(configId, new NetCallback() {
             @Override
             public void onSuccess(NetResponse response) {
-                final MyHoneyProtos.RecordListResponse recordListResponse = (MyHoneyProtos.RecordListResponse) response.data;
+                final TaskResponseProto.TaskInfoResponse recordListResponse = (TaskResponseProto.TaskInfoResponse) response.data;
 
                 progressDialog.dismiss();
 
-                DialogBuilder dialogBuilder = new DialogBuilder();
-                dialogBuilder.cancelable = true;
-                dialogBuilder.title = getString(R.string.tips);
+                DialogConfig dialogBuilder = new DialogConfig();
+                dialogBuilder.canceledOnTouchOutside = true;
+                dialogBuilder.setShowButtons(true).setButtonText(getString(R.string.tips));
                 dialogBuilder.canceledOnTouchOutside = false;
                 // Code 0 stores the new balance and total and posts a list refresh on
                 // acknowledgement. 1001 only toasts. 1201 refreshes the balance and offers the
@@ -483,13 +483,13 @@ public class WithdrawHoneyConfigFragment extends BaseFragment implements HoneyBa
                 // empty. Any other code shows the generic error.
                 switch (recordListResponse.getCode()) {
                     case 0: {
-                        MyHoneyProtos.ExchangeResult exchangeResult = recordListResponse.getExchangeResult();
+                        TaskResponseProto.ExchangeResult exchangeResult = recordListResponse.getExchangeResult();
                         HoneyBalanceManager.getInstance().setHoneyBalance(exchangeResult.getBalance());
                         HoneyBalanceManager.getInstance().setHoneyTotal(exchangeResult.getTotalHoney());
-                        dialogBuilder.singleButton = true;
-                        dialogBuilder.message = exchangeResult.getMessage();
-                        dialogBuilder.positiveText = getString(R.string.i_got_it);
-                        dialogBuilder.listener = new DialogBuilder.DialogButtonListener() {
+                        dialogBuilder.cancelable = true;
+                        dialogBuilder.content = exchangeResult.getMessage();
+                        dialogBuilder.title = getString(R.string.i_got_it);
+                        dialogBuilder.listener = new DialogConfig.ActionListener() {
                             @Override
                             public void onPositiveClick(Dialog dialog, Context context) {
                                 dialog.dismiss();
@@ -511,35 +511,35 @@ public class WithdrawHoneyConfigFragment extends BaseFragment implements HoneyBa
                     }
                     case 1201: {
                         HoneyBalanceManager.getInstance().refresh();
-                        dialogBuilder.singleButton = false;
-                        dialogBuilder.message = getString(R.string.gp_game_my_honey_withdraw_dialog_honey_not_enough);
-                        dialogBuilder.negativeText = getString(R.string.gp_game_close);
-                        dialogBuilder.positiveText = getString(R.string.gp_game_my_honey_withdraw_dialog_btn_earn_honey);
-                        dialogBuilder.listener = new DialogBuilder.DialogButtonListener() {
+                        dialogBuilder.cancelable = false;
+                        dialogBuilder.content = getString(R.string.gp_game_my_honey_withdraw_dialog_honey_not_enough);
+                        dialogBuilder.message = getString(R.string.gp_game_close);
+                        dialogBuilder.title = getString(R.string.gp_game_my_honey_withdraw_dialog_btn_earn_honey);
+                        dialogBuilder.listener = new DialogConfig.ActionListener() {
                             @Override
                             public void onPositiveClick(Dialog dialog, Context context) {
                                 dialog.dismiss();
                                 PageNavigator.openEarnHoney();
                                 Map<String,String> map = new HashMap<String,String>();
                                 map.put("fromWhere", String.valueOf(24));
-                                StatisticsReporter.reportWithParams(5215, map);
-                                StatisticsReporter.report(6209);
+                                DataReportUtil.reportExEvent(5215, map);
+                                DataReportUtil.reportEvent(6209);
                             }
 
                             @Override
                             public void onNegativeClick(Dialog dialog, Context context) {
                                 dialog.dismiss();
-                                StatisticsReporter.report(6210);
+                                DataReportUtil.reportEvent(6210);
                             }
                         };
                         break;
                     }
                     case 1202: {
-                        dialogBuilder.singleButton = true;
-                        dialogBuilder.message = TextUtils.isEmpty(recordListResponse.getMessage()) ?
+                        dialogBuilder.cancelable = true;
+                        dialogBuilder.content = TextUtils.isEmpty(recordListResponse.getMessage()) ?
                                 getString(R.string.gp_game_my_honey_withdraw_dialog_withdraw_error):recordListResponse.getMessage();
-                        dialogBuilder.positiveText = getString(R.string.i_got_it);
-                        dialogBuilder.listener = new DialogBuilder.DialogButtonListener() {
+                        dialogBuilder.title = getString(R.string.i_got_it);
+                        dialogBuilder.listener = new DialogConfig.ActionListener() {
                             @Override
                             public void onPositiveClick(Dialog dialog, Context context) {
                                 dialog.dismiss();
@@ -553,11 +553,11 @@ public class WithdrawHoneyConfigFragment extends BaseFragment implements HoneyBa
                         break;
                     }
                     case 1203: {
-                        dialogBuilder.singleButton = true;
-                        dialogBuilder.message = TextUtils.isEmpty(recordListResponse.getMessage()) ?
+                        dialogBuilder.cancelable = true;
+                        dialogBuilder.content = TextUtils.isEmpty(recordListResponse.getMessage()) ?
                                 getString(R.string.gp_game_my_honey_withdraw_dialog_withdraw_error):recordListResponse.getMessage();
-                        dialogBuilder.positiveText = getString(R.string.i_got_it);
-                        dialogBuilder.listener = new DialogBuilder.DialogButtonListener() {
+                        dialogBuilder.title = getString(R.string.i_got_it);
+                        dialogBuilder.listener = new DialogConfig.ActionListener() {
                             @Override
                             public void onPositiveClick(Dialog dialog, Context context) {
                                 dialog.dismiss();
@@ -571,10 +571,10 @@ public class WithdrawHoneyConfigFragment extends BaseFragment implements HoneyBa
                         break;
                     }
                     default: {
-                        dialogBuilder.singleButton = true;
-                        dialogBuilder.message = getString(R.string.gp_game_my_honey_withdraw_dialog_withdraw_error);
-                        dialogBuilder.positiveText = getString(R.string.i_got_it);
-                        dialogBuilder.listener = new DialogBuilder.DialogButtonListener() {
+                        dialogBuilder.cancelable = true;
+                        dialogBuilder.content = getString(R.string.gp_game_my_honey_withdraw_dialog_withdraw_error);
+                        dialogBuilder.title = getString(R.string.i_got_it);
+                        dialogBuilder.listener = new DialogConfig.ActionListener() {
                             @Override
                             public void onPositiveClick(Dialog dialog, Context context) {
                                 dialog.dismiss();
@@ -588,7 +588,7 @@ public class WithdrawHoneyConfigFragment extends BaseFragment implements HoneyBa
                         break;
                     }
                 }
-                DialogHelper.show(getActivity(), dialogBuilder);
+                CommonDialogs.showCommonDialog(getActivity(), dialogBuilder);
             }
 
             @Override
@@ -599,7 +599,7 @@ public class WithdrawHoneyConfigFragment extends BaseFragment implements HoneyBa
                 // first.
                 if(response.code == 1001) {
                     UserManager.clearSession();
-                    DialogHelper.showReLoginDialog(getActivity(), new DialogBuilder.DialogButtonListener() {
+                    CommonDialogs.showLoginExpiredDialogWithCallback(getActivity(), new DialogConfig.ActionListener() {
                         @Override
                         public void onPositiveClick(Dialog dialog, final Context context) {
                             dialog.dismiss();

@@ -25,11 +25,11 @@ import com.veltevio.gpgame.module.market.util.PriceFormatter;
 import com.veltevio.gpgame.module.my.honey.api.HoneyOrderApi;
 import com.veltevio.gpgame.module.my.honey.event.HoneyListRefreshEvent;
 import com.veltevio.gpgame.module.my.honey.view.adapter.HoneyOrderAdapter;
-import com.veltevio.gpgame.net.callback.NetCallback;
-import com.veltevio.gpgame.net.callback.NetResponse;
-import com.veltevio.gpgame.proto.MyHoneyProtos;
-import com.veltevio.gpgame.view.dialog.DialogHelper;
-import com.veltevio.gpgame.view.fragment.base.BaseFragment;
+import com.veltevio.gpgame.net.base.NetCallback;
+import com.veltevio.gpgame.net.base.NetResponse;
+import com.veltevio.gpgame.model.TaskResponseProto;
+import com.veltevio.gpgame.view.dialog.CommonDialogs;
+import com.veltevio.gpgame.view.fragment.BaseFragment;
 import com.veltevio.gpgame.view.widget.GPGameStateLayout;
 import com.veltevio.gpgame.view.widget.GPOuterScrollView;
 import com.veltevio.gpgame.view.widget.list.GPPullCallback;
@@ -101,8 +101,8 @@ public class WithdrawHoneyOrderFragment extends BaseFragment implements HoneyBal
     }
 
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void loadListOnce() {
+        super.loadListOnce();
         if (!loaded) {
             loaded = true;
             // Shows the stored withdrawn total, or 0 if none is stored, until
@@ -111,7 +111,7 @@ public class WithdrawHoneyOrderFragment extends BaseFragment implements HoneyBal
             if (!loading) {
                 loadOrders("", false);
             }
-            EventBus.a().a(this);
+            EventBus.getDefault().register(this);
             HoneyBalanceManager.getInstance().addListener(this);
         }
     }
@@ -132,7 +132,7 @@ public class WithdrawHoneyOrderFragment extends BaseFragment implements HoneyBal
         adapter = new HoneyOrderAdapter(getActivity());
         mRecyclerView.setAdapter(adapter);
 
-        mStateLayout.setOnStateChangeListener(new GPGameStateLayout.OnStateChangeListener() {
+        mStateLayout.setStateChangeListener(new GPGameStateLayout.OnStateChangeListener() {
             @Override
             public void onStateChanged(GPGameStateLayout.ClickState clickState) {
                 // Only the no-network and request-failed states retry. Other clicks are ignored.
@@ -187,17 +187,17 @@ public class WithdrawHoneyOrderFragment extends BaseFragment implements HoneyBal
                 // Cleared before the view check, so a response arriving after the view is
                 // destroyed still allows later loads.
                 loading = false;
-                MyHoneyProtos.RecordListResponse recordListResponse = (MyHoneyProtos.RecordListResponse) response.data;
+                TaskResponseProto.TaskInfoResponse recordListResponse = (TaskResponseProto.TaskInfoResponse) response.data;
                 if (mPullView == null || mStateLayout == null || mCountRoot == null || mRecyclerView == null ||
                         mNoMoreDivider == null || mNoMoreText == null || adapter == null || mScrollView == null) return;
                 // A non-zero result is handled exactly like a network failure.
-                if (recordListResponse.getResult() != 0) {
+                if (recordListResponse.getCode() != 0) {
                     onFailure(response);
                     return;
                 }
 
-                mPullView.stopRefresh();
-                mPullView.stopLoadMore();
+                mPullView.finishRefresh();
+                mPullView.finishLoadMore();
 
                 // && binds tighter than ||. Any load-more response enters this branch, even an
                 // empty one. An empty refresh falls through to the empty state.
@@ -218,7 +218,7 @@ public class WithdrawHoneyOrderFragment extends BaseFragment implements HoneyBal
                     }
 
                     if (isRefresh) {
-                        mStateLayout.showContent();
+                        mStateLayout.hideState();
                         // The count row and list are shown in a posted runnable, after
                         // showContent() has run.
                         mStateLayout.post(new Runnable() {
@@ -243,8 +243,8 @@ public class WithdrawHoneyOrderFragment extends BaseFragment implements HoneyBal
                     }
                 } else {
                     //显示空界面提示
-                    mStateLayout.setTipsOffset(80);
-                    mStateLayout.showEmpty(R.string.gp_game_my_honey_withdraw_honey_order_list_empty);
+                    mStateLayout.setContentTopMargin(80);
+                    mStateLayout.showNoDataText(R.string.gp_game_my_honey_withdraw_honey_order_list_empty);
                     // The withdrawn total stays visible above the empty message.
                     mCountRoot.setVisibility(View.VISIBLE);
                     mRecyclerView.setVisibility(View.GONE);
@@ -259,15 +259,15 @@ public class WithdrawHoneyOrderFragment extends BaseFragment implements HoneyBal
                     return;
                 }
 
-                mPullView.stopRefresh();
-                mPullView.stopLoadMore();
+                mPullView.finishRefresh();
+                mPullView.finishLoadMore();
 
                 // Code 1001 logs the user out and opens the login dialog. No other error UI is
                 // shown.
                 if (response != null && response.code == 1001) {
                     mPullView.disableLoadMore();
                     UserManager.logout();
-                    DialogHelper.showLoginDialog(getActivity(), getActivity(), 24);
+                    CommonDialogs.showLoginExpiredDialog(getActivity(), getActivity(), 24);
                     return;
                 }
 
@@ -279,7 +279,7 @@ public class WithdrawHoneyOrderFragment extends BaseFragment implements HoneyBal
                         if (mRecyclerView != null && mRecyclerView.getVisibility() == View.VISIBLE) {
                             ToastUtils.show(R.string.gp_game_no_net);
                         } else if (mStateLayout != null) {
-                            mStateLayout.resetTipsOffset();
+                            mStateLayout.centerContent();
                             mStateLayout.showRequestFailed();
                         }
                     }
@@ -294,15 +294,15 @@ public class WithdrawHoneyOrderFragment extends BaseFragment implements HoneyBal
         if (!triggered && mPullView != null && mStateLayout != null) {
             loading = false;
 
-            mPullView.stopRefresh();
-            mPullView.stopLoadMore();
+            mPullView.finishRefresh();
+            mPullView.finishLoadMore();
 
             if (isRefresh) {
                 if (!shouldReturnToTop) {
                     if (mRecyclerView.getVisibility() == View.VISIBLE) {
                         ToastUtils.show(R.string.gp_game_no_net);
                     } else {
-                        mStateLayout.resetTipsOffset();
+                        mStateLayout.centerContent();
                         mStateLayout.showNoNet();
                     }
                 }
@@ -340,18 +340,18 @@ public class WithdrawHoneyOrderFragment extends BaseFragment implements HoneyBal
         mHasWithdrawCount.setText(spannableString);
     }
 
-    @Subscribe(a = ThreadMode.MAIN, b = false)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = false)
     public void refreshList(HoneyListRefreshEvent event) {
         loadOrders("", true);
     }
 
     /**
-     * Undoes the registrations made in onVisible. After unbind, the bound views are null.
+     * Undoes the registrations made in loadListOnce. After unbind, the bound views are null.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         HoneyBalanceManager.getInstance().removeListener(this);
         ButterKnife.unbind(this);
     }

@@ -1,5 +1,6 @@
 package com.veltevio.gpgame.module.my.message.view.adapter;
 
+import com.veltevio.gpgame.proto.FeedbackProto;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -10,7 +11,7 @@ import android.widget.TextView;
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.engine.account.UserInfoManager;
 import com.veltevio.gpgame.engine.account.ViewJumpManager;
-import com.veltevio.gpgame.model.GroupProtos.ChatMessage;
+import com.veltevio.gpgame.proto.FeedbackProto.ChatMessage;
 import com.veltevio.gpgame.model.UserMessages.RoleInfo;
 import com.veltevio.gpgame.module.gpgroup.view.component.VIPHeadView;
 import com.veltevio.gpgame.module.my.message.model.MessageItem;

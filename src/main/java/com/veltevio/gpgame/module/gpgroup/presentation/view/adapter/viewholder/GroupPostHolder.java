@@ -12,8 +12,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.protocol.GroupDuty;
-import com.veltevio.gpgame.protocol.GroupPost;
+import com.veltevio.gpgame.model.GroupProtos.GroupDuty;
+import com.veltevio.gpgame.model.GroupProtos.GroupPost;
 import com.veltevio.gpgame.utils.GroupUtils;
 import com.veltevio.gpgame.engine.core.LoginManager;
 import com.veltevio.gpgame.engine.core.Navigator;

@@ -9,7 +9,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.protocol.GroupPost;
+import com.veltevio.gpgame.model.GroupProtos.GroupPost;
 import com.veltevio.gpgame.module.gpgroup.presentation.view.adapter.GroupActionListener;
 import com.xxlib.utils.EmojiManager;
 import com.xxlib.utils.EmojiSpanner;

@@ -14,9 +14,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.proto.Reply;
-import com.veltevio.gpgame.proto.Comment;
-import com.veltevio.gpgame.proto.GroupPost;
+import com.veltevio.gpgame.model.GroupProtos.Reply;
+import com.veltevio.gpgame.model.GroupProtos.Comment;
+import com.veltevio.gpgame.model.GroupProtos.GroupPost;
 import com.veltevio.gpgame.engine.common.Navigator;
 import com.veltevio.gpgame.module.gpgroup.common.util.DutyFormatter;
 import com.veltevio.gpgame.module.gpgroup.presentation.view.GroupRequestDispatcher;

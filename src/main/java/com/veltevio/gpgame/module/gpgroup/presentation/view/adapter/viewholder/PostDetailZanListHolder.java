@@ -10,9 +10,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.proto.UserInfo;
-import com.veltevio.gpgame.proto.ZanItem;
-import com.veltevio.gpgame.proto.GroupPost;
+import com.veltevio.gpgame.model.UserMessages.RoleInfo;
+import com.veltevio.gpgame.model.GroupProtos.CommentItem;
+import com.veltevio.gpgame.model.GroupProtos.GroupPost;
 import com.veltevio.gpgame.engine.common.LoginManager;
 import com.veltevio.gpgame.engine.common.Navigator;
 import com.veltevio.gpgame.view.widget.GPImageView;
@@ -27,7 +27,7 @@ import java.util.List;
 public class PostDetailZanListHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     private ArrayList avatarViews;
-    private ArrayList<ZanItem> zanItems;
+    private ArrayList<CommentItem> zanItems;
     @Bind(R.id.post_detail_zan_item_iv_zan) ImageView mIconZan;
     @Bind(R.id.post_detail_zan_item_iv_more) View mIconMore;
     private Context context;
@@ -58,7 +58,7 @@ public class PostDetailZanListHolder extends RecyclerView.ViewHolder implements 
      * zanItems is cleared before zanList is copied into it. Passing zanItems itself as zanList
      * would therefore leave it empty.
      */
-    public void bindZanList(List<ZanItem> zanList, GroupPost post){
+    public void bindZanList(List<CommentItem> zanList, GroupPost post){
         this.post = post;
 
         zanItems.clear();
@@ -100,13 +100,13 @@ public class PostDetailZanListHolder extends RecyclerView.ViewHolder implements 
      */
     public void addSelfZan(){
         //点赞: 更新点赞列表，并更新POST的数据
-        ZanItem myZan = ZanItem.newBuilder().setUser(UserInfo.newBuilder()
+        CommentItem myZan = CommentItem.newBuilder().setUser(RoleInfo.newBuilder()
                 .setHeadImgUrl(LoginManager.getUserInfo().getHeadImgUrl())
                 .setUserDuty(LoginManager.getUserInfo().getUserDuty())).build();
         zanItems.add(0, myZan);
         post =
                 (GroupPost.newBuilder(post)).setZanState(1).build();
-        bindZanList(new ArrayList<ZanItem>(zanItems), post);
+        bindZanList(new ArrayList<CommentItem>(zanItems), post);
     }
 
     /**
@@ -126,7 +126,7 @@ public class PostDetailZanListHolder extends RecyclerView.ViewHolder implements 
 
         post =
                 (GroupPost.newBuilder(post)).setZanState(0).build();
-        bindZanList(new ArrayList<ZanItem>(zanItems), post);
+        bindZanList(new ArrayList<CommentItem>(zanItems), post);
         return zanItems.size() > 0 ? true:false;
     }
 
@@ -145,7 +145,7 @@ public class PostDetailZanListHolder extends RecyclerView.ViewHolder implements 
         // The index is checked against zanItems because the list may have shrunk since the tag was
         // set.
         if (index < zanItems.size()) {
-            ZanItem item = zanItems.get(index);
+            CommentItem item = zanItems.get(index);
             Navigator.openUserInfo(context, item.getUser());
         }
     }

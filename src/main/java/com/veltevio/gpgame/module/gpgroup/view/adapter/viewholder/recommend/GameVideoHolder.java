@@ -14,7 +14,7 @@ import com.veltevio.gpgame.proto.ChildCommentProtos;
 import com.veltevio.gpgame.module.game.image.ImageOptions;
 import com.veltevio.gpgame.module.gpgroup.view.GroupNavigator;
 import com.veltevio.gpgame.module.gpgroup.view.adapter.RecommendData;
-import com.veltevio.gpgame.utils.statistics.StatisticsReporter;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.widget.GPImageView;
 
 import java.util.ArrayList;
@@ -67,12 +67,12 @@ public class GameVideoHolder extends RecyclerView.ViewHolder {
     @OnClick(R.id.gp_game_group_recommend_gamevideo_post_1)
     public void onClickRecommendPost1() {
         GroupNavigator.openGameVideo(context, items.get(0).getJumpInfo());
-        StatisticsReporter.report(5407, "name", items.get(0).getTitle(), "pos", data.position);
+        DataReportUtil.reportKeyValues(5407, "name", items.get(0).getTitle(), "pos", data.position);
     }
 
     @OnClick(R.id.gp_game_group_recommend_gamevideo_post_2)
     public void onClickRecommendPost2() {
         GroupNavigator.openGameVideo(context, items.get(1).getJumpInfo());
-        StatisticsReporter.report(5407, "name", items.get(1).getTitle(), "pos", data.position);
+        DataReportUtil.reportKeyValues(5407, "name", items.get(1).getTitle(), "pos", data.position);
     }
 }

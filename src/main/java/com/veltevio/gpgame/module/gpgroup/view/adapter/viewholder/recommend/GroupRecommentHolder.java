@@ -10,11 +10,12 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.veltevio.gpgame.R;
+import com.veltevio.gpgame.model.GroupProtos;
 import com.veltevio.gpgame.proto.GroupProto;
 import com.veltevio.gpgame.module.game.image.ImageOptions;
 import com.veltevio.gpgame.module.gpgroup.view.GroupNavigator;
 import com.veltevio.gpgame.module.gpgroup.view.adapter.RecommendData;
-import com.veltevio.gpgame.utils.statistics.StatisticsReporter;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.widget.GPImageView;
 import com.xxlib.utils.StringUtils;
 
@@ -39,7 +40,7 @@ public class GroupRecommentHolder extends RecyclerView.ViewHolder {
 
     private RecommendData.GroupRecommendData data;
 
-    private ArrayList<GroupProto.GroupInfo> groups;
+    private ArrayList<GroupProtos.GroupInfo> groups;
 
     public GroupRecommentHolder(View itemView) {
         super(itemView);
@@ -63,8 +64,8 @@ public class GroupRecommentHolder extends RecyclerView.ViewHolder {
      * Binds one group's icon, name and member count into the given slot views, so all three slots
      * are filled the same way.
      */
-    private void bindGroup(GPImageView ivIcon, TextView tvName, TextView tvMemberCount, GroupProto.GroupInfo group) {
-        ivIcon.loadImage(group.getIconUrl(), ImageOptions.getDefaultOptions());
+    private void bindGroup(GPImageView ivIcon, TextView tvName, TextView tvMemberCount, GroupProtos.GroupInfo group) {
+        ivIcon.loadImage(group.getIconUrl(), ImageOptions.getDefault());
         tvName.setText(group.getName());
         // The label string and the count are joined with no separator. For 1250 members this gives
         // the label followed directly by 1250.
@@ -82,20 +83,20 @@ public class GroupRecommentHolder extends RecyclerView.ViewHolder {
     public void onClickGroupRoot1() {
         GroupNavigator.openGroup(new GroupNavigator.Builder()
                 .setGroupId(groups.get(0).getGroupId()));
-        StatisticsReporter.report(5403, "group_name", groups.get(0).getName(), "pos", data.position);
+        DataReportUtil.reportKeyValues(5403, "group_name", groups.get(0).getName(), "pos", data.position);
     }
 
     @OnClick(R.id.gp_game_group_recommend_group_root_2)
     public void onClickGroupRoot2() {
         GroupNavigator.openGroup(new GroupNavigator.Builder()
                 .setGroupId(groups.get(1).getGroupId()));
-        StatisticsReporter.report(5403, "group_name", groups.get(1).getName(), "pos", data.position);
+        DataReportUtil.reportKeyValues(5403, "group_name", groups.get(1).getName(), "pos", data.position);
     }
 
     @OnClick(R.id.gp_game_group_recommend_group_root_3)
     public void onClickGroupRoot3() {
         GroupNavigator.openGroup(new GroupNavigator.Builder()
                 .setGroupId(groups.get(2).getGroupId()));
-        StatisticsReporter.report(5403, "group_name", groups.get(2).getName(), "pos", data.position);
+        DataReportUtil.reportKeyValues(5403, "group_name", groups.get(2).getName(), "pos", data.position);
     }
 }

@@ -10,12 +10,13 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.veltevio.gpgame.R;
+import com.veltevio.gpgame.model.GroupProtos;
 import com.veltevio.gpgame.proto.GroupProto;
 import com.veltevio.gpgame.module.game.image.ImageOptions;
 import com.veltevio.gpgame.module.gpgroup.view.GroupNavigator;
 import com.veltevio.gpgame.module.gpgroup.view.adapter.RecommendData;
 import com.veltevio.gpgame.module.gpgroup.view.component.GPVideoImageView;
-import com.veltevio.gpgame.utils.statistics.StatisticsReporter;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.widget.RichTextView;
 import com.xxlib.utils.FormatUtil;
 import com.xxlib.utils.StringUtils;
@@ -34,7 +35,7 @@ public class HotPostHolder extends RecyclerView.ViewHolder {
 
     private RecommendData.HotPostData data;
 
-    private GroupProto.PostInfo post;
+    private GroupProtos.GroupPost post;
 
     public HotPostHolder(View itemView) {
         super(itemView);
@@ -77,6 +78,6 @@ public class HotPostHolder extends RecyclerView.ViewHolder {
                 .setShowGroupEntry(true)
                 .setGroupId(post.getGroup().getGroupId())
                 .setPostId(post.getPostId()));
-        StatisticsReporter.report(5409, "title", post.getTitle(), "pos", data.position);
+        DataReportUtil.reportKeyValues(5409, "title", post.getTitle(), "pos", data.position);
     }
 }

@@ -10,12 +10,13 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.veltevio.gpgame.R;
+import com.veltevio.gpgame.model.GroupProtos;
 import com.veltevio.gpgame.proto.GroupProto;
 import com.veltevio.gpgame.module.gpgroup.view.GroupNavigator;
 import com.veltevio.gpgame.module.gpgroup.view.adapter.RecommendData;
 import com.veltevio.gpgame.module.gpgroup.view.component.GPVideoImageView;
 import com.veltevio.gpgame.module.gpgroup.view.component.VIPHeadView;
-import com.veltevio.gpgame.utils.statistics.StatisticsReporter;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.widget.RichTextView;
 import com.xxlib.utils.ScreenUtils;
 
@@ -41,7 +42,7 @@ public class NewPostVideoHolder extends RecyclerView.ViewHolder {
 
     private RecommendData.NewPostData data;
 
-    private ArrayList<GroupProto.PostInfo> posts;
+    private ArrayList<GroupProtos.GroupPost> posts;
 
     public NewPostVideoHolder(View itemView) {
         super(itemView);
@@ -65,7 +66,7 @@ public class NewPostVideoHolder extends RecyclerView.ViewHolder {
      * Every post here is shown through its video cover. Unlike the hot post row, there is no
      * fallback to the post's images.
      */
-    private void bindPost(GroupProto.PostInfo post, GPVideoImageView ivImage, VIPHeadView ivHeader, TextView tvNickName, RichTextView tvTitle) {
+    private void bindPost(GroupProtos.GroupPost post, GPVideoImageView ivImage, VIPHeadView ivHeader, TextView tvNickName, RichTextView tvTitle) {
         ivImage.setVideoImage(post.getVideo());
         ivHeader.setRoleInfo(post.getRoleInfo());
         // The avatar border is 1dp in white, converted to pixels and truncated. For example,
@@ -88,7 +89,7 @@ public class NewPostVideoHolder extends RecyclerView.ViewHolder {
                 .setShowGroupEntry(true)
                 .setGroupId(posts.get(0).getGroup().getGroupId())
                 .setPostId(posts.get(0).getPostId()));
-        StatisticsReporter.report(5405, "title", posts.get(0).getTitle(), "pos", data.position);
+        DataReportUtil.reportKeyValues(5405, "title", posts.get(0).getTitle(), "pos", data.position);
     }
 
     @OnClick(R.id.gp_game_group_recommend_new_post_video_post_2)
@@ -98,6 +99,6 @@ public class NewPostVideoHolder extends RecyclerView.ViewHolder {
                 .setShowGroupEntry(true)
                 .setGroupId(posts.get(1).getGroup().getGroupId())
                 .setPostId(posts.get(1).getPostId()));
-        StatisticsReporter.report(5405, "title", posts.get(1).getTitle(), "pos", data.position);
+        DataReportUtil.reportKeyValues(5405, "title", posts.get(1).getTitle(), "pos", data.position);
     }
 }

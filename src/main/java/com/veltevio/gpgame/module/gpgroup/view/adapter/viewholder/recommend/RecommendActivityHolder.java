@@ -1,5 +1,6 @@
 package com.veltevio.gpgame.module.gpgroup.view.adapter.viewholder.recommend;
 
+import com.veltevio.gpgame.model.GroupProtos;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
@@ -16,7 +17,7 @@ import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.proto.GroupProto;
 import com.veltevio.gpgame.module.gpgroup.helper.BannerNavigator;
 import com.veltevio.gpgame.module.gpgroup.view.adapter.RecommendData;
-import com.veltevio.gpgame.utils.statistics.StatisticsReporter;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.xxlib.utils.ScreenUtils;
 import com.xxlib.utils.TimeUtils;
 
@@ -33,7 +34,7 @@ public class RecommendActivityHolder extends RecyclerView.ViewHolder {
 
     private RecommendData.ActivityData data;
 
-    private GroupProto.BannerItem activity;
+    private GroupProtos.ActivityInfo activity;
 
     public RecommendActivityHolder(View itemView) {
         super(itemView);
@@ -70,7 +71,7 @@ public class RecommendActivityHolder extends RecyclerView.ViewHolder {
                 break;
         }
 
-        StatisticsReporter.report(5401,
+        DataReportUtil.reportKeyValues(5401,
                 "type", activity.getType().getNumber(),
                 "keyId", keyId,
                 "title", activity.getTitle(),

@@ -1,5 +1,6 @@
 package com.veltevio.gpgame.module.gpgroup.view.adapter.viewholder.recommend;
 
+import com.veltevio.gpgame.model.GroupProtos;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,7 +14,7 @@ import com.veltevio.gpgame.proto.GroupProto;
 import com.veltevio.gpgame.module.game.image.ImageOptions;
 import com.veltevio.gpgame.module.game.view.widget.CycleImageViewPager;
 import com.veltevio.gpgame.module.gpgroup.helper.BannerNavigator;
-import com.veltevio.gpgame.utils.statistics.StatisticsReporter;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.xxlib.utils.ScreenUtils;
 import com.xxlib.utils.StringUtils;
 
@@ -29,7 +30,7 @@ public class RecommendBannerHolder extends RecyclerView.ViewHolder {
     @Bind(R.id.gp_main_module_banner_iv)
     CycleImageViewPager mIvBannerPager;
 
-    private ArrayList<GroupProto.BannerItem> banners;
+    private ArrayList<GroupProtos.ActivityInfo> banners;
 
     public RecommendBannerHolder(View itemView) {
         super(itemView);
@@ -48,7 +49,7 @@ public class RecommendBannerHolder extends RecyclerView.ViewHolder {
     /**
      * A null or empty list gives the pager a null URL list.
      */
-    public void bindBanners(ArrayList<GroupProto.BannerItem> banners) {
+    public void bindBanners(ArrayList<GroupProtos.ActivityInfo> banners) {
         this.banners = banners;
         mIvBannerPager.setBackgroundResource(ImageOptions.getDefaultBackgroundRes());
         mIvBannerPager.setImageUrls(getImageUrls());
@@ -60,19 +61,19 @@ public class RecommendBannerHolder extends RecyclerView.ViewHolder {
      * types are opened without a report.
      */
     private void reportBannerClick(int position) {
-        GroupProto.BannerItem bannerItem = banners.get(position);
+        GroupProtos.ActivityInfo bannerItem = banners.get(position);
         BannerNavigator.openBanner(context, bannerItem);
         switch (bannerItem.getType()) {
             case XXBBSBannerDataType_Web:
-                StatisticsReporter.report(5400, "type", bannerItem.getType().getNumber(), "title",
+                DataReportUtil.reportKeyValues(5400, "type", bannerItem.getType().getNumber(), "title",
                         StringUtils.isEmpty(bannerItem.getTitle()) ? bannerItem.getLinkUrl() : bannerItem.getTitle());
                 break;
             case XXBBSBannerDataType_Group:
-                StatisticsReporter.report(5400, "type", bannerItem.getType().getNumber(), "title",
+                DataReportUtil.reportKeyValues(5400, "type", bannerItem.getType().getNumber(), "title",
                         bannerItem.getGroup().getName(), "keyId", bannerItem.getGroup().getGroupId());
                 break;
             case XXBBSBannerDataType_TPOST:
-                StatisticsReporter.report(5400, "type", bannerItem.getType().getNumber(), "title",
+                DataReportUtil.reportKeyValues(5400, "type", bannerItem.getType().getNumber(), "title",
                         bannerItem.getPost().getTitle(), "keyId", bannerItem.getPost().getPostId());
                 break;
         }
@@ -88,7 +89,7 @@ public class RecommendBannerHolder extends RecyclerView.ViewHolder {
         }
 
         ArrayList<String> imageUrls = new ArrayList<String>();
-        for (GroupProto.BannerItem bi : banners) {
+        for (GroupProtos.ActivityInfo bi : banners) {
             String imageUrl = bi.getImageUrl();
             if(!StringUtils.isEmpty(imageUrl)) {
                 imageUrls.add(imageUrl);
@@ -108,7 +109,7 @@ public class RecommendBannerHolder extends RecyclerView.ViewHolder {
         }
 
         int index = 0;
-        for (GroupProto.BannerItem bi : banners) {
+        for (GroupProtos.ActivityInfo bi : banners) {
             String imageUrl = bi.getImageUrl();
             if(!StringUtils.isEmpty(imageUrl) && imageUrl.equals(url)) {
                 break;

@@ -8,7 +8,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.proto.TaskProto;
+import com.veltevio.gpgame.model.ConfigProto;
 import com.xxlib.utils.TimeUtils;
 
 public class HoneyExchangeRecordHolder extends RecyclerView.ViewHolder{
@@ -29,7 +29,7 @@ public class HoneyExchangeRecordHolder extends RecyclerView.ViewHolder{
      * Fills the title, the honey count and the time from one record. The count goes into a
      * resource format string, so the string must hold a matching placeholder.
      */
-    public void bind(TaskProto.ExchangeRecord record){
+    public void bind(ConfigProto.ExchangeRecord record){
         mTitle.setText(record.getTitle());
         mHoneyCount.setText(String.format(itemView.getResources().getString(R.string.gp_game_my_honey_honey_exchange_record_honey_value),record.getHoneyCount()));
         // Seconds are turned into milliseconds for formatTime; the 1000L literal keeps the product

@@ -40,8 +40,8 @@ public class WithdrawHoneyConfigHolder extends RecyclerView.ViewHolder {
      * carry the look of another position.
      */
     public void bindConfig(final ConfigProto.WithdrawConfig config, int selectedPosition, final int position) {
-        mMoneys.setText(String.format(itemView.getContext().getString(R.string.gp_game_my_honey_earn_money), MoneyFormat.formatPrice(config.getMoney())));
-        mHoneys.setText(String.format(itemView.getContext().getString(R.string.gp_game_my_honey_cost_honey), config.getHoney()));
+        mMoneys.setText(String.format(itemView.getContext().getString(R.string.gp_game_my_honey_earn_money), MoneyFormat.formatPrice(config.getAmount())));
+        mHoneys.setText(String.format(itemView.getContext().getString(R.string.gp_game_my_honey_cost_honey), config.getHoneyCost()));
         if (selectedPosition == position) {
             mRoot.setSelected(true);
             mMoneys.setSelected(true);
@@ -61,7 +61,7 @@ public class WithdrawHoneyConfigHolder extends RecyclerView.ViewHolder {
                 if (listener != null) {
                     listener.onItemSelected(position, config);
                     Map<String, String> dataReportIibMap = new HashMap<String, String>();
-                    dataReportIibMap.put("money", MoneyFormat.formatPrice(config.getMoney()));
+                    dataReportIibMap.put("money", MoneyFormat.formatPrice(config.getAmount()));
                     DataReportUtil.reportExEvent(6203, dataReportIibMap);
                 }
             }

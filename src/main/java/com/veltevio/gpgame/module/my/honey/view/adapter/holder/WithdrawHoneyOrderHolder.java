@@ -10,7 +10,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.proto.TaskProto;
+import com.veltevio.gpgame.model.ConfigProto;
 import com.veltevio.gpgame.module.pay.util.money.MoneyFormatter;
 import com.veltevio.gpgame.utils.text.TextStyles;
 import com.xxlib.utils.TimeUtils;
@@ -35,7 +35,7 @@ public class WithdrawHoneyOrderHolder extends RecyclerView.ViewHolder{
         ButterKnife.bind(this, itemView);
     }
 
-    public void bind(TaskProto.WithdrawOrder order){
+    public void bind(ConfigProto.WithdrawOrder order){
         // Seconds times 1000L gives milliseconds in long arithmetic, so large second values cannot
         // wrap around as int.
         mOrderTime.setText(TimeUtils.formatTime(order.getTime() * 1000L));

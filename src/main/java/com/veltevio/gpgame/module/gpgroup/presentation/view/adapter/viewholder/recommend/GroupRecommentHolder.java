@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.model.GroupInfo;
+import com.veltevio.gpgame.model.GroupProtos.GroupInfo;
 import com.veltevio.gpgame.module.gpgroup.presentation.view.ActionSheet;
 import com.veltevio.gpgame.module.gpgroup.presentation.view.GroupRequestDispatcher;
 import com.veltevio.gpgame.view.widget.GPImageView;
@@ -92,7 +92,7 @@ public class GroupRecommentHolder extends RecyclerView.ViewHolder {
     }
 
     private void bindGroupItem(GPImageView icon, TextView name, TextView memberCount, GroupInfo group) {
-        icon.setImageWithDefault(group.getIconUrl(), R.drawable.default_bg_corners);
+        icon.setImage(group.getIconUrl(), R.drawable.default_bg_corners);
         name.setText(group.getName());
         // The count is appended straight after the label string with no separator added here, so
         // any spacing must come from the resource.

@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.model.GroupPost;
+import com.veltevio.gpgame.model.GroupProtos.GroupPost;
 import com.veltevio.gpgame.module.gpgroup.presentation.view.ActionSheet;
 import com.veltevio.gpgame.module.gpgroup.presentation.view.GroupRequestDispatcher;
 import com.veltevio.gpgame.view.widget.GPImageView;
@@ -70,7 +70,7 @@ public class NewPostVideoHolder extends RecyclerView.ViewHolder {
         // Every post must carry content with a video, because the cover URL is read with no null
         // check.
         image.setImage(item.getContent().getVideo().getCoverUrl());
-        header.setImageWithDefault(item.getAuthor().getAvatarUrl(), R.drawable.default_circle_icon);
+        header.setImage(item.getAuthor().getAvatarUrl(), R.drawable.default_circle_icon);
         nickName.setText(item.getAuthor().getNickName());
         title.setText(item.getTitle());
     }

@@ -1,0 +1,6 @@
+package com.veltevio.gpgame.config;
+
+public class PathConfig {
+
+    public static String DOWNLOAD_DIR = StoragePaths.downloadsDir;
+}

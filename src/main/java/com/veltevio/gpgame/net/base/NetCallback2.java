@@ -1,0 +1,4 @@
+package com.veltevio.gpgame.net.base;
+
+public interface NetCallback2 extends NetCallback {
+}

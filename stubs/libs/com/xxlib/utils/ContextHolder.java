@@ -1,0 +1,11 @@
+// Replacement for the maker's xxlib class ContextHolder, written from its callers.
+package com.xxlib.utils;
+
+import android.content.Context;
+
+/** Gives the Application context held by {@link AppContext}. */
+public class ContextHolder {
+    public static Context getContext() {
+        return AppContext.getContext();
+    }
+}
