@@ -17,4 +17,14 @@ public class StatAgent {
     public static void setDebugMode(boolean debug) {
         debugMode = debug;
     }
+
+    public static void onEvent(Context context, String event) {
+        onEvent(context, event, null);
+    }
+
+    public static void onEvent(Context context, String event, java.util.Map<String, String> values) {
+        if (StatConfig.logEnabled || debugMode) {
+            Log.d("StatAgent", "event " + event + (values == null ? "" : " " + values));
+        }
+    }
 }

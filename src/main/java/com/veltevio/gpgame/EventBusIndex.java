@@ -4,8 +4,7 @@ import com.veltevio.gpgame.config.Empty;
 import com.veltevio.gpgame.config.ConfigHolders.Interval;
 import com.veltevio.gpgame.config.ConfigHolders.Limits;
 import com.veltevio.gpgame.config.ConfigHolders.Wrapper;
-import com.veltevio.gpgame.engine.core.SkinInitEvent;
-import com.veltevio.gpgame.engine.account.RecommendResult;
+import com.veltevio.gpgame.engine.account.DownloadRecommendManager.RecommendResult;
 import com.veltevio.gpgame.engine.model.DownloadRecord;
 import com.veltevio.gpgame.engine.honey.HoneyInfo;
 import com.veltevio.gpgame.model.TextHolder;
@@ -181,7 +180,7 @@ public class EventBusIndex implements SubscriberInfoIndex {
         // method name has no effect on delivery.
         register(new SimpleSubscriberInfo(GPSearchTopView.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", ValueHolder.class)}));
         register(new SimpleSubscriberInfo(HoneyMarketMoreFragment.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onMallPayEvent", ProductWrapper.class, ThreadMode.MAIN)}));
-        register(new SimpleSubscriberInfo(GPMainActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onSkinInitEvent", SkinInitEvent.class, ThreadMode.MAIN)}));
+        register(new SimpleSubscriberInfo(GPMainActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onSkinInitEvent", com.veltevio.gpgame.engine.account.ViewItem.class, ThreadMode.MAIN)}));
         register(new SimpleSubscriberInfo(ReplyFragment.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onGroupInfoChange", ActionResult.class, ThreadMode.MAIN)}));
         register(new SimpleSubscriberInfo(PostDetailPresenter.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onPicChooseEvent", PicChooseEvent.class, ThreadMode.MAIN)}));
         register(new SimpleSubscriberInfo(VIPMarketActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onMallPayEvent", ProductWrapper.class, ThreadMode.MAIN)}));

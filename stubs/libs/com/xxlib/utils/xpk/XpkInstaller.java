@@ -69,7 +69,6 @@ public class XpkInstaller {
             return result;
         }
         File base = new File(dir);
-        File external = Environment.getExternalStorageDirectory();
         try (ZipFile zip = new ZipFile(xpk)) {
             long total = 0;
             for (Enumeration<? extends ZipEntry> e = zip.entries(); e.hasMoreElements(); ) {
@@ -90,7 +89,7 @@ public class XpkInstaller {
                     target = new File(base, APK_NAME);
                     hasApk = true;
                 } else if (name.startsWith("Android/")) {
-                    target = new File(external, name);
+                    target = new File(Environment.getExternalStorageDirectory(), name);
                 } else {
                     target = new File(base, name);
                 }

@@ -6,20 +6,19 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.core.widget.NestedScrollView;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewbinding.ViewBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.widget.NestedScrollView;
+import android.support.v7.widget.RecyclerView;
 
 import com.veltevio.gpgame.R;
-import com.ll.llgame.view.widget.GPGameTitleBar;
+import com.veltevio.gpgame.view.widget.GPGameTitleBar;
 
 /**
  * Typed references for the task list screen: background image, scroll view, recycler list and
  * title bar, all required by bind.
  */
-public final class ActivitySmallGameTaskListBinding implements ViewBinding {
+public final class ActivitySmallGameTaskListBinding {
   @NonNull
   public final RelativeLayout rootView;
 
@@ -45,7 +44,6 @@ public final class ActivitySmallGameTaskListBinding implements ViewBinding {
     this.title = title;
   }
 
-  @Override
   @NonNull
   public RelativeLayout getRoot() {
     return rootView;
@@ -92,9 +90,8 @@ public final class ActivitySmallGameTaskListBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from a different resource class than the others. The view found must be a
-      // GPGameTitleBar, or the cast throws ClassCastException.
-      id = com.sdk.R.id.title;
+      // The view found must be a GPGameTitleBar, or the cast throws ClassCastException.
+      id = R.id.title;
       GPGameTitleBar title = (GPGameTitleBar) rootView.findViewById(id);
       if (title == null) {
         break missingId;

@@ -6,10 +6,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewbinding.ViewBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.RecyclerView;
 
 import com.veltevio.gpgame.R;
 
@@ -17,7 +16,7 @@ import com.veltevio.gpgame.R;
  * Binding for fragment_majia_sx_open_server. It keeps the root, the sign image and the server
  * list.
  */
-public final class FragmentMajiaSxOpenServerBinding implements ViewBinding {
+public final class FragmentMajiaSxOpenServerBinding {
   @NonNull
   public final LinearLayout rootView;
   @NonNull
@@ -40,7 +39,6 @@ public final class FragmentMajiaSxOpenServerBinding implements ViewBinding {
   /**
    * @return the root view for this binding layout
    */
-  @Override
   @NonNull
   public LinearLayout getRoot() {
     return rootView;

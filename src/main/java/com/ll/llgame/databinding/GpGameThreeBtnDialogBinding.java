@@ -6,16 +6,15 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.viewbinding.ViewBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 import com.veltevio.gpgame.R;
 
 /**
  * Binding for gp_game_three_btn_dialog: a title, a content text and three buttons.
  */
-public final class GpGameThreeBtnDialogBinding implements ViewBinding {
+public final class GpGameThreeBtnDialogBinding {
   @NonNull
   public final LinearLayout rootView;
   @NonNull
@@ -47,7 +46,6 @@ public final class GpGameThreeBtnDialogBinding implements ViewBinding {
   /**
    * @return the root view for this binding layout
    */
-  @Override
   @NonNull
   public LinearLayout getRoot() {
     return rootView;

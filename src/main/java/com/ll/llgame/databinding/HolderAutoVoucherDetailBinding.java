@@ -4,15 +4,14 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-import androidx.viewbinding.ViewBinding;
+import android.support.annotation.NonNull;
 
 import com.veltevio.gpgame.R;
 
 /**
  * Binding for a voucher detail row with a RelativeLayout root and four text views.
  */
-public final class HolderAutoVoucherDetailBinding implements ViewBinding {
+public final class HolderAutoVoucherDetailBinding {
   @NonNull
   public final RelativeLayout rootView;
   @NonNull
@@ -41,7 +40,6 @@ public final class HolderAutoVoucherDetailBinding implements ViewBinding {
   /**
    * @return the root view for this binding layout
    */
-  @Override
   @NonNull
   public RelativeLayout getRoot() {
     return rootView;

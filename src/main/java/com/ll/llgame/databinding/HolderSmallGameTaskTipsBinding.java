@@ -4,15 +4,14 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-import androidx.viewbinding.ViewBinding;
+import android.support.annotation.NonNull;
 
 import com.veltevio.gpgame.R;
 
 /**
  * Binding for a tips row holding a single required TextView.
  */
-public final class HolderSmallGameTaskTipsBinding implements ViewBinding {
+public final class HolderSmallGameTaskTipsBinding {
   @NonNull
   public final FrameLayout rootView;
 
@@ -24,7 +23,6 @@ public final class HolderSmallGameTaskTipsBinding implements ViewBinding {
     this.tips = tips;
   }
 
-  @Override
   @NonNull
   public FrameLayout getRoot() {
     return rootView;

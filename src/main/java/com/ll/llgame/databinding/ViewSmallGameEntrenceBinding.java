@@ -6,9 +6,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.viewbinding.ViewBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 import com.veltevio.gpgame.R;
 
@@ -16,7 +15,7 @@ import com.veltevio.gpgame.R;
  * Typed references for the entrance view: an image and a switch view under a FrameLayout root,
  * both required.
  */
-public final class ViewSmallGameEntrenceBinding implements ViewBinding {
+public final class ViewSmallGameEntrenceBinding {
   @NonNull
   public final FrameLayout rootView;
 
@@ -36,7 +35,6 @@ public final class ViewSmallGameEntrenceBinding implements ViewBinding {
     this.viewSmallGameEntranceSwitch = viewSmallGameEntranceSwitch;
   }
 
-  @Override
   @NonNull
   public FrameLayout getRoot() {
     return rootView;

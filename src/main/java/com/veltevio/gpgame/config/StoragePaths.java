@@ -30,11 +30,15 @@ public class StoragePaths {
 
     public static String userInfoPath = usersDir + "user_info";
 
+    /** The stored splash ad (a serialized SplashADForFile). */
+    public static String splashAdFile = downloadConfigDir + "splash_ad";
+
     public static void init(Context context) {
         String privateRoot = context.getFilesDir().getAbsolutePath() + "/";
         privateImageDir = privateRoot + "image/";
         skinInfoFile = privateRoot + "skin_info.json";
         userInfoPath = privateRoot + "user_info";
+        splashAdFile = privateRoot + "splash_ad";
         ensureDirectory(rootDir);
         ensureDirectory(downloadsDir);
         ensureDirectory(downloadConfigDir);

@@ -1,6 +1,6 @@
 package com.veltevio.gpgame.model;
 
-import com.veltevio.gpgame.model.BbsProto;
+import com.veltevio.gpgame.proto.ChildCommentProtos;
 
 /**
  *	更新结果封装实体
@@ -10,9 +10,9 @@ public class UpdateResult {
 	 * Both fields are set only in the constructor.
 	 */
 	private UpdateResult.UpdateStatus status = null;
-	private BbsProto.PersonData data = null;
+	private ChildCommentProtos.HomeInfo data = null;
 	
-	public UpdateResult(UpdateResult.UpdateStatus status, BbsProto.PersonData data) {
+	public UpdateResult(UpdateResult.UpdateStatus status, ChildCommentProtos.HomeInfo data) {
 		this.status = status;
 		this.data = data;
 	}

@@ -60,6 +60,10 @@ public class UserInfo implements Serializable
 		return mUserName;
 	}
 
+	public String getUsername() {
+		return mUserName;
+	}
+
 	public void setUserName(String userName) {
 		this.mUserName = userName;
 	}

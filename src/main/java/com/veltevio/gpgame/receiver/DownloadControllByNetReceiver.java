@@ -8,13 +8,13 @@ import android.content.Intent;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.proto.GameProto.GameInfo;
-import com.veltevio.gpgame.engine.download.event.DownloadEventDispatcher;
-import com.veltevio.gpgame.engine.download.event.DownloadEventListener;
-import com.veltevio.gpgame.engine.download.core.DownloadJob;
-import com.veltevio.gpgame.engine.download.core.DownloadManager;
-import com.veltevio.gpgame.engine.download.model.DownloadEvent;
-import com.veltevio.gpgame.engine.download.model.DownloadTask;
-import com.veltevio.gpgame.engine.download.storage.TaskConverter;
+import com.veltevio.gpgame.engine.download.db.TaskConverter;
+import com.veltevio.gpgame.engine.download.event.ResultListener;
+import com.veltevio.gpgame.engine.download2.DownloadEventBus;
+import com.veltevio.gpgame.engine.download2.DownloadManager2;
+import com.veltevio.gpgame.engine.download2.DownloadTask;
+import com.veltevio.gpgame.engine.model.TaskGroup;
+import com.veltevio.gpgame.engine.model.TaskInfo;
 import com.veltevio.gpgame.engine.account.NetworkReachabilityManager;
 import com.veltevio.gpgame.model.GPGameDownloadInfo;
 import com.veltevio.gpgame.service.GPDownloadNotifyManager;
@@ -39,7 +39,7 @@ import java.util.Comparator;
  * current are remembered too.
  */
 public class DownloadControllByNetReceiver extends BroadcastReceiver implements
-		DownloadEventListener {
+		ResultListener {
 	/**
 	 * Last network type acted on. The pause loop for type 3 only runs when this is 2.
 	 */
@@ -61,7 +61,7 @@ public class DownloadControllByNetReceiver extends BroadcastReceiver implements
 	 * with empty lists. stoppedTaskKeys holds the same keys as stoppedTasks and is used for the
 	 * duplicate checks.
 	 */
-	private static ArrayList<DownloadTask> stoppedTasks;
+	private static ArrayList<TaskInfo> stoppedTasks;
 	private static ArrayList<String> stoppedTaskKeys;
 
 	/**
@@ -77,7 +77,7 @@ public class DownloadControllByNetReceiver extends BroadcastReceiver implements
 	 */
 	public void initialize(int initNetworkType) {
 		networkType = initNetworkType;
-		DownloadEventDispatcher.getInstance().addListener(this);
+		DownloadEventBus.getInstance().addListener(this);
 		pausedTaskKeys = new ArrayList<>();
 		stoppedTasks = new ArrayList<>();
 		stoppedTaskKeys = new ArrayList<>();
@@ -97,29 +97,29 @@ public class DownloadControllByNetReceiver extends BroadcastReceiver implements
 					if (networkType == 2 && !stopPending) {
 						// Loops over a snapshot, so the loop does not depend on the manager's list
 						// staying the same while tasks are paused.
-						ArrayList<DownloadJob> list = new ArrayList<>(
-								DownloadManager.getInstance().getTasks());
-						for (DownloadJob task : list) {
+						ArrayList<DownloadTask> list = new ArrayList<>(
+								DownloadManager2.getInstance().getTasks());
+						for (DownloadTask task : list) {
 							// Only tasks with status 2 or 4 are touched.
 							if (task.getStatus() == 2
 									|| task.getStatus() == 4) {
 								Logger.d("DownloadControllByNetReceiver","切换成数据网络主动停止的任务："
-										+ GPGameDownloadInfo.initXxSoftDataFromFile(task.getInfo().getKey()).mTitleName);
-								DownloadHelper.pauseTask(task.getInfo().getKey(), false);
+										+ GPGameDownloadInfo.initXxSoftDataFromFile(task.getRequest().getUrl()).mTitleName);
+								DownloadHelper.pauseTask(task.getRequest().getUrl(), false);
 								GPDownloadNotifyManager.getInstance().setAutoStart(true);
 								GPDownloadNotifyManager.getInstance().refreshStopNotification();
-								if (!pausedTaskKeys.contains(task.getInfo().getKey())) {
-									pausedTaskKeys.add(task.getInfo().getKey());
+								if (!pausedTaskKeys.contains(task.getRequest().getUrl())) {
+									pausedTaskKeys.add(task.getRequest().getUrl());
 								}
 								//数据网络下，使用SharedPreferences暂时存储停止下载的任务key
-								if (!stoppedTaskKeys.contains(task.getInfo().getKey())) {
+								if (!stoppedTaskKeys.contains(task.getRequest().getUrl())) {
 									// The prefs entry, named by the prefix plus the key, lasts
 									// until type 2 returns or stopAllTasks removes it.
-									stoppedTasks.add(TaskConverter.convert(task));
-									stoppedTaskKeys.add(task.getInfo().getKey());
+									stoppedTasks.add(TaskConverter.toTaskInfo(task));
+									stoppedTaskKeys.add(task.getRequest().getUrl());
 									PrefsUtils.putString(
-											"KEY_WIFI_STOP_TASK_PRE_" + task.getInfo().getKey(),
-											task.getInfo().getKey());
+											"KEY_WIFI_STOP_TASK_PRE_" + task.getRequest().getUrl(),
+											task.getRequest().getUrl());
 								}
 							}
 						}
@@ -151,12 +151,12 @@ public class DownloadControllByNetReceiver extends BroadcastReceiver implements
 					Collections.sort(stoppedTasks, new DownloadPriorityComparator());
 					for (int i = 0; i < stoppedTasks.size(); i++) {
 						//WIFI下，清除保存的停止任务key信息
-						PrefsUtils.remove("KEY_WIFI_STOP_TASK_PRE_" + stoppedTasks.get(i).getKey());
-						DownloadHelper.resumeTask(stoppedTasks.get(i).getKey(), false,i * 400);
+						PrefsUtils.remove("KEY_WIFI_STOP_TASK_PRE_" + stoppedTasks.get(i).getTaskId());
+						DownloadHelper.resumeTask(stoppedTasks.get(i).getTaskId(), false,i * 400);
 						// If the stored data cannot be parsed, only the report is skipped and the
 						// remaining tasks still resume.
 						try {
-							GameInfo appInfo = GameInfo.parseFrom(GPGameDownloadInfo.initXxSoftDataFromFile(stoppedTasks.get(i).getKey()).mXxSoftData);
+							GameInfo appInfo = GameInfo.parseFrom(GPGameDownloadInfo.initXxSoftDataFromFile(stoppedTasks.get(i).getTaskId()).mXxSoftData);
 							DataReportUtil.reportKeyValues(1049,
 									"name", GameInfoUtils.getName(appInfo), //游戏名
 									"pkg", GameInfoUtils.getPackageName(appInfo)); //包名
@@ -179,27 +179,27 @@ public class DownloadControllByNetReceiver extends BroadcastReceiver implements
 					Logger.d("DownloadControllByNetReceiver", "无网络了，停止所有的下载任务，主动停止");
 					// Runs on every loss whatever the previous type was, so tasks paused here are
 					// resumed by the next type 2.
-					ArrayList<DownloadJob> list = new ArrayList<>(
-							DownloadManager.getInstance().getTasks());
-					for (DownloadJob task : list) {
+					ArrayList<DownloadTask> list = new ArrayList<>(
+							DownloadManager2.getInstance().getTasks());
+					for (DownloadTask task : list) {
 						if (task.getStatus() == 2
 								|| task.getStatus() == 4) {
 							Logger.d("DownloadControllByNetReceiver","断网主动停止的任务："
-									+ GPGameDownloadInfo.initXxSoftDataFromFile(task.getInfo().getKey()).mTitleName);
-							DownloadHelper.pauseTask(task.getInfo().getKey(), false);
+									+ GPGameDownloadInfo.initXxSoftDataFromFile(task.getRequest().getUrl()).mTitleName);
+							DownloadHelper.pauseTask(task.getRequest().getUrl(), false);
 							GPDownloadNotifyManager.getInstance().setAutoStart(true);
 							GPDownloadNotifyManager.getInstance().refreshStopNotification();
-							if (!pausedTaskKeys.contains(task.getInfo().getKey())) {
-								pausedTaskKeys.add(task.getInfo().getKey());
+							if (!pausedTaskKeys.contains(task.getRequest().getUrl())) {
+								pausedTaskKeys.add(task.getRequest().getUrl());
 							}
 							//无网络的时候，使用SharedPreferences暂时存储停止下载的任务key
-							if (!stoppedTaskKeys.contains(task.getInfo().getKey())) {
-								stoppedTasks.add(TaskConverter.convert(task));
-								stoppedTaskKeys.add(task.getInfo().getKey());
+							if (!stoppedTaskKeys.contains(task.getRequest().getUrl())) {
+								stoppedTasks.add(TaskConverter.toTaskInfo(task));
+								stoppedTaskKeys.add(task.getRequest().getUrl());
 								PrefsUtils.putString(
 										"KEY_WIFI_STOP_TASK_PRE_"
-												+ task.getInfo().getKey(),
-										task.getInfo().getKey());
+												+ task.getRequest().getUrl(),
+										task.getRequest().getUrl());
 							}
 						}
 					}
@@ -239,26 +239,26 @@ public class DownloadControllByNetReceiver extends BroadcastReceiver implements
 	 * network type is 1, just like the ones paused here.
 	 */
 	@Override
-	public void onTaskStopped(DownloadEvent event) {
-		if (event.getType() == 1) {
-			if (event.getTask().getStopReason() == 1) {
+	public void onResult(TaskGroup event) {
+		if (event.getIndex() == 1) {
+			if (event.getMainTask().getErrorType() == 1) {
 				if (NetworkReachabilityManager.getNetworkType(AppContext.getContext()) == 1) {
 					Logger.d("DownloadControllByNetReceiver","因为断网问题停止了下载：1, "
-									+ GPGameDownloadInfo.initXxSoftDataFromFile(event.getTask().getKey()).mTitleName);
+									+ GPGameDownloadInfo.initXxSoftDataFromFile(event.getMainTask().getTaskId()).mTitleName);
 					GPDownloadNotifyManager.getInstance().setAutoStart(true);
 					GPDownloadNotifyManager.getInstance().refreshStopNotification();
-					if (!pausedTaskKeys.contains(event.getTask().getKey())) {
-						pausedTaskKeys.add(event.getTask().getKey());
+					if (!pausedTaskKeys.contains(event.getMainTask().getTaskId())) {
+						pausedTaskKeys.add(event.getMainTask().getTaskId());
 					}
 					//使用SharedPreferences暂时存储停止下载的任务key
-					if (!stoppedTaskKeys.contains(event.getTask().getKey())) {
+					if (!stoppedTaskKeys.contains(event.getMainTask().getTaskId())) {
 						// The event's task is stored as given, not through TaskConverter.
-						stoppedTasks.add(event.getTask());
-						stoppedTaskKeys.add(event.getTask().getKey());
+						stoppedTasks.add(event.getMainTask());
+						stoppedTaskKeys.add(event.getMainTask().getTaskId());
 						PrefsUtils.putString(
 								"KEY_WIFI_STOP_TASK_PRE_"
-										+ event.getTask().getKey(), event
-										.getTask().getKey());
+										+ event.getMainTask().getTaskId(), event
+										.getMainTask().getTaskId());
 					}
 				}
 			}
@@ -277,7 +277,7 @@ public class DownloadControllByNetReceiver extends BroadcastReceiver implements
 			// stoppedTasks is shorter, the exception is caught and that removal is skipped.
 			try{
 				PrefsUtils.remove("KEY_WIFI_STOP_TASK_PRE_"
-						+ stoppedTasks.get(i).getKey());
+						+ stoppedTasks.get(i).getTaskId());
 			}catch (IndexOutOfBoundsException e){
 				e.printStackTrace();
 			}
@@ -329,10 +329,10 @@ public class DownloadControllByNetReceiver extends BroadcastReceiver implements
 
 		@Override
 		public int compare(Object obj1, Object obj2) {
-			return compareByPriority((DownloadTask) obj1, (DownloadTask) obj2);
+			return compareByPriority((TaskInfo) obj1, (TaskInfo) obj2);
 		}
 
-		public int compareByPriority(DownloadTask t1, DownloadTask t2) {
+		public int compareByPriority(TaskInfo t1, TaskInfo t2) {
 			return t1.getPriority() < t2.getPriority() ? -1 : 1;
 		}
 	}
@@ -344,12 +344,12 @@ public class DownloadControllByNetReceiver extends BroadcastReceiver implements
 
 		@Override
 		public int compare(Object obj1, Object obj2) {
-			return compareByFinishTime((DownloadJob) obj1,
-					(DownloadJob) obj2);
+			return compareByFinishTime((DownloadTask) obj1,
+					(DownloadTask) obj2);
 		}
 
-		public int compareByFinishTime(DownloadJob t1, DownloadJob t2) {
-			return t1.getInfo().getFinishTime() < t2.getInfo().getFinishTime() ? -1
+		public int compareByFinishTime(DownloadTask t1, DownloadTask t2) {
+			return t1.getRequest().getOffset() < t2.getRequest().getOffset() ? -1
 					: 1;
 		}
 	}

@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 
 import com.veltevio.gpgame.engine.install.InstallManager;
-import com.veltevio.gpgame.engine.manager.AppInstallChecker;
-import com.veltevio.gpgame.engine.manager.AppVersionManager;
-import com.veltevio.gpgame.engine.manager.ConfigManager;
-import com.veltevio.gpgame.model.LocalApp;
+import com.veltevio.gpgame.engine.account.InstallCheckManager;
+import com.veltevio.gpgame.engine.account.InstalledAppManager;
+import com.veltevio.gpgame.engine.account.PackageStateManager;
+import com.veltevio.gpgame.model.SortableName;
 import com.veltevio.gpgame.module.my.games.MyGamesManager;
 import com.xxlib.utils.AppContext2;
 import com.xxlib.utils.log.Logger;
@@ -38,26 +38,26 @@ public class PackageInstallReceiver extends BroadcastReceiver {
 			String pe = intent.getData().getSchemeSpecificPart();
 			Logger.d("PackageInstallReceiver", "安装了:" + pe + "包名的程序");
 
-			final PackageInfo pi = getInstalledPackageInfo(context, pe);
-			String sign = AppInstallChecker.getPackageSign(pe);
+			final PackageInfo pi = getPackageInfo(context, pe);
+			String sign = InstalledAppManager.getAppLabel(pe);
 			// Stays empty when package info cannot be read. The record is then saved without an
 			// ignore check.
 			String versionName = "";
 			if (null != pi) {
 				versionName = pi.versionName;
 				// An ignorable install changes no records and sends no notification.
-				if (AppInstallChecker.getInstance(context).isIgnorable(new LocalApp(pe, versionName, sign))) {
+				if (InstalledAppManager.getInstance(context).containsApp(new SortableName(pe, versionName, sign))) {
 					Logger.d("PackageInstallReceiver", "这个安装广播可以忽略");
 					return;
 				}
 				// 更新版本记录
-				AppVersionManager.getInstance(context).update(pi.packageName, pi.versionName);
+				InstallCheckManager.getInstance(context).cancelCheck(pi.packageName, pi.versionName);
 			}
-			AppInstallChecker.getInstance(context).save(new LocalApp(pe, versionName, sign));
-			MyGamesManager.getInstance().refresh(true);
-			ConfigManager.getInstance().onAppInstalled(pe);
-			ConfigManager.getInstance().reloadConfig();
-            InstallManager.getInstance().notifyEvent(pe, 1001);
+			InstalledAppManager.getInstance(context).addApp(new SortableName(pe, versionName, sign));
+			MyGamesManager.getInstance().setNeedRefresh(true);
+			PackageStateManager.getInstance().onPackageChanged(pe);
+			PackageStateManager.getInstance().refresh();
+            InstallManager.getInstance().dispatchStatus(pe, 1001);
         } else if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
             boolean replacing = intent.getBooleanExtra(Intent.EXTRA_REPLACING, false);
             if (replacing) {
@@ -67,44 +67,44 @@ public class PackageInstallReceiver extends BroadcastReceiver {
             }
             String peName = intent.getData().getSchemeSpecificPart();
             Logger.d("PackageInstallReceiver", "卸载了:" + peName + "包名的程序");
-            AppInstallChecker.getInstance(context).remove(peName);
-            MyGamesManager.getInstance().refresh(true);
-            ConfigManager.getInstance().getStore().removeGame(peName);
-            ConfigManager.getInstance().getStore().removeUpdate(peName);
-            ConfigManager.getInstance().save();
-            InstallManager.getInstance().notifyEvent(peName, 1003);
+            InstalledAppManager.getInstance(context).removeApp(peName);
+            MyGamesManager.getInstance().setNeedRefresh(true);
+            PackageStateManager.getInstance().getCache().removeSecondaryItem(peName);
+            PackageStateManager.getInstance().getCache().removePrimaryItem(peName);
+            PackageStateManager.getInstance().notifyListeners();
+            InstallManager.getInstance().dispatchStatus(peName, 1003);
         } else if (intent.getAction().equals(Intent.ACTION_PACKAGE_REPLACED)) {
 			String pe = intent.getData().getSchemeSpecificPart();
 			Logger.d("PackageInstallReceiver", "替换了:" + pe + "包名的程序");
-			final PackageInfo cacheInfo = getInstalledPackageInfo(context, pe);
-			String sign = AppInstallChecker.getPackageSign(pe);
+			final PackageInfo cacheInfo = getPackageInfo(context, pe);
+			String sign = InstalledAppManager.getAppLabel(pe);
 			String versionName = "";
 			if (cacheInfo != null) {
 				versionName = cacheInfo.versionName;
-				if (AppInstallChecker.getInstance(context).isIgnorable(new LocalApp(pe, versionName, sign))) {
+				if (InstalledAppManager.getInstance(context).containsApp(new SortableName(pe, versionName, sign))) {
 					Logger.d("PackageInstallReceiver", "这个更新广播可以忽略");
 					return;
 				}
 				// 更新版本记录
-				AppVersionManager.getInstance(context).update(cacheInfo.packageName,cacheInfo.versionName);
+				InstallCheckManager.getInstance(context).cancelCheck(cacheInfo.packageName,cacheInfo.versionName);
 			}
 			// Removing before saving replaces the stored record instead of adding a second one.
-			AppInstallChecker.getInstance(context).remove(pe);
-			AppInstallChecker.getInstance(context).save(new LocalApp(pe, versionName, sign));
-			MyGamesManager.getInstance().refresh(true);
-			// refreshSelf runs only for packages other than this app.
+			InstalledAppManager.getInstance(context).removeApp(pe);
+			InstalledAppManager.getInstance(context).addApp(new SortableName(pe, versionName, sign));
+			MyGamesManager.getInstance().setNeedRefresh(true);
+			// Edit mode is set only for packages other than this app.
 			if (!pe.equals(AppContext2.getInstance().getPackageName())) {
-				MyGamesManager.getInstance().refreshSelf(true);
+				MyGamesManager.getInstance().setEditMode(true);
 			}
-            ConfigManager.getInstance().onAppInstalled(pe);
-            InstallManager.getInstance().notifyEvent(pe, 1004);
+            PackageStateManager.getInstance().onPackageChanged(pe);
+            InstallManager.getInstance().dispatchStatus(pe, 1004);
         }
     }
 
     /**
      * Returns null when the lookup throws, for example for a package that is not installed.
      */
-    public static PackageInfo getInstalledPackageInfo(Context context, String packageName) {
+    public static PackageInfo getPackageInfo(Context context, String packageName) {
         PackageInfo cacheInfo = null;
         try {
             cacheInfo = context.getPackageManager().getPackageInfo(packageName, 0);

@@ -5,14 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.veltevio.gpgame.proto.GameProto.GameInfo;
-import com.veltevio.gpgame.net.base.NetCallback;
-import com.veltevio.gpgame.net.base.NetResponse;
 import com.veltevio.gpgame.config.AppConfig;
-import com.veltevio.gpgame.engine.download.core.DownloadJob;
-import com.veltevio.gpgame.engine.download.core.DownloadManager;
-import com.veltevio.gpgame.engine.download.model.DownloadTask;
-import com.veltevio.gpgame.engine.download.storage.DownloadTaskStore;
-import com.veltevio.gpgame.engine.manager.ConfigManager;
+import com.veltevio.gpgame.engine.download.db.DownloadDao;
+import com.veltevio.gpgame.engine.download2.DownloadManager2;
+import com.veltevio.gpgame.engine.download2.DownloadTask;
+import com.veltevio.gpgame.engine.model.TaskInfo;
+import com.veltevio.gpgame.engine.account.PackageStateManager;
+import com.veltevio.gpgame.request2.ProtoResult;
+import com.veltevio.gpgame.request2.RequestCallback;
 import com.veltevio.gpgame.engine.account.NetworkReachabilityManager;
 import com.veltevio.gpgame.model.GPGameDownloadInfo;
 import com.veltevio.gpgame.utils.AlarmHelper;
@@ -37,7 +37,7 @@ import java.util.Random;
 public class WifiDownloadReceiver extends BroadcastReceiver {
 
     /**
-     * Null means the need-update list is taken from ConfigManager's store.
+     * Null means the need-update list is taken from PackageStateManager's cache.
      */
     private ArrayList<GameInfo> cachedUpdateGames;
 
@@ -88,23 +88,23 @@ public class WifiDownloadReceiver extends BroadcastReceiver {
                     if (cachedUpdateGames == null) {
                         // A non-empty store is refreshed from the network before acting; an empty
                         // store is acted on directly.
-                        if (!ConfigManager.getInstance().getStore().isEmpty()) {
+                        if (!PackageStateManager.getInstance().getCache().getPrimaryItems().isEmpty()) {
                             if (!initializing) {
                                 Logger.d("WifiDownloadReceiver", "isInit false");
                                 initializing = true;
-                                ConfigManager.getInstance().requestConfig(new NetCallback() {
+                                PackageStateManager.getInstance().refreshPackages(new RequestCallback() {
 
                                     private int retryCount = 0;
 
                                     @Override
-                                    public void onSuccess(NetResponse response) {
+                                    public void onSuccess(ProtoResult response) {
                                         Logger.d("WifiDownloadReceiver", "requestPackage succ");
                                         initializing = false;
                                         handleAction(action);
                                     }
 
                                     @Override
-                                    public void onFailure(NetResponse errorMsg) {
+                                    public void onError(ProtoResult errorMsg) {
                                         initializing = false;
                                         // Up to 3 retries, so 4 requests in all. After that this
                                         // broadcast is dropped, and initializing is false so a
@@ -113,7 +113,7 @@ public class WifiDownloadReceiver extends BroadcastReceiver {
                                             Logger.d("WifiDownloadReceiver", "requestPackage trying");
                                             ++retryCount;
                                             initializing = true;
-                                            ConfigManager.getInstance().requestConfig(this);
+                                            PackageStateManager.getInstance().refreshPackages(this);
                                         } else {
                                             Logger.d("WifiDownloadReceiver", "requestPackage all fail");
                                         }
@@ -203,7 +203,7 @@ public class WifiDownloadReceiver extends BroadcastReceiver {
             needGames = cachedUpdateGames;
             Logger.d("WifiDownloadReceiver", "use cached");
         } else {
-            needGames = ConfigManager.getInstance().getStore().getNeedUpdateGames();
+            needGames = PackageStateManager.getInstance().getCache().getPrimaryItems();
         }
 
         for (GameInfo info : needGames) {
@@ -219,14 +219,14 @@ public class WifiDownloadReceiver extends BroadcastReceiver {
      * in status 6.
      */
     public void stopUpdateGames() {
-        final ArrayList<DownloadJob> list = new ArrayList<>(DownloadManager.getInstance().getTasks());
+        final ArrayList<DownloadTask> list = new ArrayList<>(DownloadManager2.getInstance().getTasks());
         int count = 0;
         ArrayList<GameInfo> needInfos = cachedUpdateGames;
         if (cachedUpdateGames == null) {
-            needInfos = ConfigManager.getInstance().getStore().getNeedUpdateGames();
+            needInfos = PackageStateManager.getInstance().getCache().getPrimaryItems();
         }
-        for (final DownloadJob t : list) {
-            GPGameDownloadInfo xs = GPGameDownloadInfo.initXxSoftDataFromFile(t.getInfo().getKey());
+        for (final DownloadTask t : list) {
+            GPGameDownloadInfo xs = GPGameDownloadInfo.initXxSoftDataFromFile(t.getRequest().getUrl());
             if (xs != null) {
                 GameInfo appInfo = null;
                 try {
@@ -237,10 +237,10 @@ public class WifiDownloadReceiver extends BroadcastReceiver {
 
                 if (appInfo != null) {
                     for (GameInfo app : needInfos) {
-                        if (appInfo.getAppId().equals(app.getAppId())) {
+                        if (appInfo.getAppId() == app.getAppId()) {
                             if (xs.mIsAuto) {
                                 if (t.getStatus() != 6) {
-                                    DownloadHelper.pauseTask(t.getInfo().getKey(), false);
+                                    DownloadHelper.pauseTask(t.getRequest().getUrl(), false);
                                     ++count;
                                 }
                             }
@@ -263,17 +263,17 @@ public class WifiDownloadReceiver extends BroadcastReceiver {
         int count = 0;
         // Used only for the log lines.
         SimpleDateFormat df = new SimpleDateFormat("yyyy年MM月dd日 HH时mm分ss秒",Locale.ENGLISH);
-        DownloadTaskStore store = new DownloadTaskStore(context);
-        ArrayList<DownloadTask> tasks = null;
+        DownloadDao store = new DownloadDao(context);
+        ArrayList<TaskInfo> tasks = null;
         Calendar cal = Calendar.getInstance();
         try {
-            tasks = store.loadTasks();
+            tasks = store.queryAllTasks();
         } catch (Throwable e) {
             e.printStackTrace();
             tasks = new ArrayList<>();
         }
-        for (DownloadTask task : tasks) {
-            GPGameDownloadInfo info = GPGameDownloadInfo.initXxSoftDataFromFile(task.getKey());
+        for (TaskInfo task : tasks) {
+            GPGameDownloadInfo info = GPGameDownloadInfo.initXxSoftDataFromFile(task.getTaskId());
             if (info != null) {
                 Logger.d("WifiDownloadReceiver", "afterTimeMilli==>" + df.format(new Date(milliseconds)));
                 Logger.d("WifiDownloadReceiver", "mFinishTimeMili==>" + info.mFinishTimeMili + "==>" + df.format(new Date(info.mFinishTimeMili)));

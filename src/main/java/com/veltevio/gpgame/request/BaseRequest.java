@@ -10,7 +10,7 @@ import com.veltevio.gpgame.request2.DeviceInfo;
  */
 public abstract class BaseRequest {
     // Request info carrying the given request key
-    protected static UserMessages.RequestInfo buildLookupKey(String requestKey){
+    public static UserMessages.RequestInfo buildLookupKey(String requestKey){
         // Id 101 and version 1 are fixed for every lookup; only the key varies. Callers pass the
         // same key again as the last argument of sendAsyncDecoded.
         return UserMessages.RequestInfo.newBuilder()

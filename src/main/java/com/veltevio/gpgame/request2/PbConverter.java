@@ -1,6 +1,7 @@
 package com.veltevio.gpgame.request2;
 
 import com.veltevio.gpgame.proto.AccountProto;
+import com.veltevio.gpgame.proto.ChildCommentProtos;
 import com.veltevio.gpgame.model.AdProtos;
 import com.veltevio.gpgame.model.BbsProto;
 import com.veltevio.gpgame.model.CommentData;
@@ -18,9 +19,10 @@ import com.veltevio.gpgame.model.MarketProto;
 import com.veltevio.gpgame.model.MessageProtos;
 import com.veltevio.gpgame.model.ModuleProto;
 import com.veltevio.gpgame.model.PayProto;
-import com.veltevio.gpgame.model.RankProto;
-import com.veltevio.gpgame.model.SearchProto;
+import com.veltevio.gpgame.proto.NoticeProto;
+import com.veltevio.gpgame.model.group.GroupResponse;
 import com.veltevio.gpgame.model.TaskResponseProto;
+import com.veltevio.gpgame.protocol.FeedbackProtocol;
 import com.xxlib.utils.log.Logger;
 
 /**
@@ -49,7 +51,7 @@ public class PbConverter {
                         result.data = MarketProto.GoodsListWrapper.parseFrom(res.getBody().getData());
                         break;
                     case 1050:
-                        result.data = SearchProto.SearchResponse.parseFrom(res.getBody().getData());
+                        result.data = GroupResponse.parseFrom(res.getBody().getData());
                         break;
                     case 1051:
                         result.data = GroupProto.GroupInfo.parseFrom(res.getBody().getData());
@@ -63,6 +65,12 @@ public class PbConverter {
                     case 1056:
                         result.data = PayProto.VoucherDetailResponse.parseFrom(res.getBody().getData());
                         break;
+                    case 1057:
+                        result.data = FeedbackProto.Response.parseFrom(res.getBody().getData());
+                        break;
+                    case 1058:
+                        result.data = ChildCommentProtos.PostListResponse.parseFrom(res.getBody().getData());
+                        break;
                     case 1060:
                         result.data = MessageProtos.MessageListResponse.parseFrom(res.getBody().getData());
                         break;
@@ -72,6 +80,9 @@ public class PbConverter {
                     case 1205:
                         result.data = AccountProto.BindResponse.parseFrom(res.getBody().getData());
                         break;
+                    case 1206:
+                        result.data = AccountProto.AccountResponse.parseFrom(res.getBody().getData());
+                        break;
                     case 1214:
                         result.data = TaskResponseProto.TaskInfoResponse.parseFrom(res.getBody().getData());
                         break;
@@ -79,7 +90,7 @@ public class PbConverter {
                         result.data = CommentData.CommentResponse.parseFrom(res.getBody().getData());
                         break;
                     case 1702:
-                        result.data = GiftProtos.GiftListResponse.parseFrom(res.getBody().getData());
+                        result.data = GameProto.GiftListResponse.parseFrom(res.getBody().getData());
                         break;
                     case 1703:
                         result.data = DataCheckProto.DataCheckResponse.parseFrom(res.getBody().getData());
@@ -88,19 +99,25 @@ public class PbConverter {
                         result.data = CommentServerProto.CommentServerResponse.parseFrom(res.getBody().getData());
                         break;
                     case 1708:
-                        result.data = AdProtos.SplashAdResponse.parseFrom(res.getBody().getData());
+                        result.data = MarketProto.GoodsListWrapper.parseFrom(res.getBody().getData());
                         break;
                     case 1709:
                         result.data = ModuleProto.ModuleResponse.parseFrom(res.getBody().getData());
                         break;
                     case 1710:
-                        result.data = RankProto.RankResponse.parseFrom(res.getBody().getData());
+                        result.data = NoticeProto.NoticeMessage.parseFrom(res.getBody().getData());
+                        break;
+                    case 1711:
+                        result.data = com.veltevio.gpgame.proto.HoneyGoodsData.GoodsBuyResponse.parseFrom(res.getBody().getData());
                         break;
                     case 1901:
-                        result.data = GameMessages.GameMessageResponse.parseFrom(res.getBody().getData());
+                        result.data = AdProtos.SplashAdResponse.parseFrom(res.getBody().getData());
                         break;
                     case 2001:
                         result.data = FeedbackProto.FeedbackResult.parseFrom(res.getBody().getData());
+                        break;
+                    case 2002:
+                        result.data = FeedbackProtocol.FeedbackResponse.parseFrom(res.getBody().getData());
                         break;
 
                     // Unknown commands return the body bytes unparsed. 1006 lets callers tell them
@@ -155,7 +172,7 @@ public class PbConverter {
             } else if (name.equals("REQUEST_GAME_MARKET_DATA")) {
                 result.data = GameProto.GameListPage.parseFrom(data);
             } else if (name.equals("REQUEST_GAME_CATEGORY")) {
-                result.data = GameProto.GameCategory.parseFrom(data);
+                result.data = GameProto.GameCategoryList.parseFrom(data);
             } else if (name.equals("REQUEST_GAME_RankV2")) {
                 result.data = GameProto.GameRankV2.parseFrom(data);
             } else if (name.equals("REQUEST_XXDATA_LIST")) {

@@ -33,10 +33,6 @@ public class ProtoResult {
         return errorCode;
     }
 
-    public Object getData() {
-        return data;
-    }
-
     public String getMessage() {
         return message;
     }

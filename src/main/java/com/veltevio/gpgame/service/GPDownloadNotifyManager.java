@@ -14,10 +14,10 @@ import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.engine.download.manager.DownloadManager;
-import com.veltevio.gpgame.engine.download.manager.DownloadTask;
-import com.veltevio.gpgame.engine.download.model.DownloadProgress;
-import com.veltevio.gpgame.engine.download.util.TaskConverter;
+import com.veltevio.gpgame.engine.download.db.TaskConverter;
+import com.veltevio.gpgame.engine.download2.DownloadManager2;
+import com.veltevio.gpgame.engine.download2.DownloadTask;
+import com.veltevio.gpgame.engine.model.TaskInfo;
 import com.veltevio.gpgame.engine.install.InstallManager;
 import com.veltevio.gpgame.model.GPGameDownloadInfo;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
@@ -76,14 +76,14 @@ public class GPDownloadNotifyManager
                             && !StringUtils.isEmpty(intent.getStringExtra("INTENT_KEY_INSTALL_TASK_ID")))
                     {
                         String taskId = intent.getStringExtra("INTENT_KEY_INSTALL_TASK_ID");
-                        DownloadProgress task = TaskConverter.createProgress(DownloadManager.getInstance().getTask(taskId));
+                        TaskInfo task = TaskConverter.toTaskInfo(DownloadManager2.getInstance().findTask(taskId));
 
                         // Installs only when the task still exists and is not installing, queued
                         // or installed, so repeated clicks do not start a second install. The
                         // report below is sent even when the install is skipped.
                         if (task != null && !InstallManager.getInstance().isInstalling(taskId)
-                                && !InstallManager.getInstance().isQueued(taskId)
-                                && !InstallManager.getInstance().isInstalled(taskId)
+                                && !InstallManager.getInstance().isPreparing(taskId)
+                                && !InstallManager.getInstance().isUnzipping(taskId)
                                 )
                         {
                             InstallManager.getInstance().install(task, true, true, false);
@@ -243,13 +243,13 @@ public class GPDownloadNotifyManager
     {
         // The id derivation here must match the one in showFinishNotification, or the stored id
         // would not cancel the posted notification.
-        for (int i = 0; i < DownloadManager.getInstance().getTasks().size(); i++)
+        for (int i = 0; i < DownloadManager2.getInstance().getTasks().size(); i++)
         {
-            DownloadTask task = DownloadManager.getInstance().getTasks().get(i);
+            DownloadTask task = DownloadManager2.getInstance().getTasks().get(i);
             int downloadId = 0;
             try
             {
-                long generateId = FileSizeUtil.getFileSize(task.getInfo().getTaskId());
+                long generateId = FileSizeUtil.getFileSize(task.getRequest().getUrl());
                 // Divides by 10 until the value fits an int, e.g. 5,000,000,000 becomes
                 // 500,000,000. If the read throws, the id stays 0.
                 while (generateId > Integer.MAX_VALUE)
@@ -263,7 +263,7 @@ public class GPDownloadNotifyManager
             {
                 e.printStackTrace();
             }
-            notifyIdMap.put(task.getInfo().getTaskId(), downloadId);
+            notifyIdMap.put(task.getRequest().getUrl(), downloadId);
         }
     }
 
@@ -281,30 +281,30 @@ public class GPDownloadNotifyManager
     /**
      * 显示下载中状态的通知
      */
-    public void showDownloadingNotification(DownloadManager manager, String mShowTaskId)
+    public void showDownloadingNotification(DownloadManager2 manager, String mShowTaskId)
     {
         Logger.log("GPDownloadNotifyManager", "showDownloadingNotification:" + manager.getTaskCount());
 
         if (service != null)
         {
             long downloadSize = 0;
-            ArrayList<DownloadTask> downloadTasks = DownloadManager.getInstance().getTasks();
+            ArrayList<DownloadTask> downloadTasks = DownloadManager2.getInstance().getTasks();
 
 
             // When mShowTaskId is not a known task the last task in the list is used, so the list
             // must not be empty. GPDownloadService calls this only when the task count is above 1.
-            if (DownloadManager.getInstance().getTask(mShowTaskId) != null)
+            if (DownloadManager2.getInstance().findTask(mShowTaskId) != null)
             {
-                downloadSize = DownloadManager.getInstance().getTask(mShowTaskId).getInfo().getCreateTime();
+                downloadSize = DownloadManager2.getInstance().findTask(mShowTaskId).getRequest().getCreateTime();
             }
             else
             {
-                downloadSize = downloadTasks.get(downloadTasks.size() - 1).getInfo().getCreateTime();
+                downloadSize = downloadTasks.get(downloadTasks.size() - 1).getRequest().getCreateTime();
             }
 
 
             downloadingBuilder.setWhen(downloadSize);
-            downloadingBuilder.setContentTitle((CharSequence) (DownloadManager.getInstance().getTaskCount() + context.getResources().getString(R.string.gp_game_notification_download_size)));
+            downloadingBuilder.setContentTitle((CharSequence) (DownloadManager2.getInstance().getTaskCount() + context.getResources().getString(R.string.gp_game_notification_download_size)));
             downloadingBuilder.setContentText(context.getResources().getString(R.string.gp_game_notification_download_list));
             downloadingBuilder.setContentInfo("");
 
@@ -315,7 +315,7 @@ public class GPDownloadNotifyManager
 
     private long lastRefreshTime;
 
-    public void refreshDownloadingNotification(DownloadProgress task, boolean firstTime)
+    public void refreshDownloadingNotification(TaskInfo task, boolean firstTime)
     {
         // Calls within 2000 ms of the last accepted one are dropped, including ones with firstTime
         // set. Nothing happens while no service is set.
@@ -338,7 +338,7 @@ public class GPDownloadNotifyManager
             downloadingBuilder.setWhen(task.getStartTime());
 
             // formatSizeProgress gives text such as "5.5M/120.0M".
-            String downLoadSize = formatSizeProgress(task.getCurrentSize(), task.getTotalSize());
+            String downLoadSize = formatSizeProgress(task.getFinishSize(), task.getTaskSize());
             // Progress is cut to a whole number before formatting, e.g. 42.9 becomes 42.
             String downloadProgress = FormatUtil.format((double) ((int) task.getProgress()));
 
@@ -361,7 +361,7 @@ public class GPDownloadNotifyManager
     /**
      * 解除停止状态的通知
      */
-    public void dismissStopNotification(DownloadProgress task)
+    public void dismissStopNotification(TaskInfo task)
     {
         Logger.log("GPDownloadNotifyManager", "dismissStopNotification:" + task.getTaskId());
         postStopNotification();
@@ -392,13 +392,13 @@ public class GPDownloadNotifyManager
 
                 // Iterates over a copy of the task list and collects the distinct ids of tasks in
                 // state 1, so an id listed twice counts once.
-                ArrayList<DownloadTask> taskClone = new ArrayList<DownloadTask>((ArrayList<DownloadTask>) DownloadManager.getInstance().getTasks());
+                ArrayList<DownloadTask> taskClone = new ArrayList<DownloadTask>((ArrayList<DownloadTask>) DownloadManager2.getInstance().getTasks());
                 for (int i = 0; i < taskClone.size(); i++)
                 {
-                    if (taskClone.get(i).getState() == 1
-                            && !stopTaskIds.contains(taskClone.get(i).getInfo().getTaskId()))
+                    if (taskClone.get(i).getStatus() == 1
+                            && !stopTaskIds.contains(taskClone.get(i).getRequest().getUrl()))
                     {
-                        stopTaskIds.add(taskClone.get(i).getInfo().getTaskId());
+                        stopTaskIds.add(taskClone.get(i).getRequest().getUrl());
                     }
                 }
 
@@ -440,7 +440,7 @@ public class GPDownloadNotifyManager
     }
 
 
-    public void showStopNotification(DownloadProgress task)
+    public void showStopNotification(TaskInfo task)
     {
         Logger.log("GPDownloadNotifyManager", "showStopNotification:" + task.getTaskId());
         postStopNotification();
@@ -454,7 +454,7 @@ public class GPDownloadNotifyManager
     /**
      * The id is removed from the map whether or not one was found.
      */
-    public void dismissFinishNotification(DownloadProgress task)
+    public void dismissFinishNotification(TaskInfo task)
     {
         Logger.log("GPDownloadNotifyManager", "dismissFinishNotification:" + task.getTaskId());
         if (notifyIdMap.get(task.getTaskId()) != null)
@@ -468,7 +468,7 @@ public class GPDownloadNotifyManager
      * Built fresh on each call, unlike the shared builders, because each finished task gets its
      * own notification.
      */
-    public void showFinishNotification(DownloadProgress task)
+    public void showFinishNotification(TaskInfo task)
     {
         NotificationCompat.Builder finishBuilder = new NotificationCompat.Builder(context);
         finishBuilder.setSmallIcon(R.drawable.ic_stat_ic_notication_logo);
@@ -611,16 +611,16 @@ public class GPDownloadNotifyManager
     {
         long latestDownloadTime = 0;
 
-        ArrayList<DownloadTask> taskClone = new ArrayList<DownloadTask>((ArrayList<DownloadTask>) DownloadManager.getInstance().getTasks());
+        ArrayList<DownloadTask> taskClone = new ArrayList<DownloadTask>((ArrayList<DownloadTask>) DownloadManager2.getInstance().getTasks());
 
         for (int i = 0; i < taskClone.size(); i++)
         {
             DownloadTask task = taskClone.get(i);
 
-            if (task.getState() == 1
-                    && task.getInfo().getUpdateTime() > latestDownloadTime)
+            if (task.getStatus() == 1
+                    && task.getRequest().getOffset() > latestDownloadTime)
             {
-                latestDownloadTime = task.getInfo().getUpdateTime();
+                latestDownloadTime = task.getRequest().getOffset();
             }
         }
 

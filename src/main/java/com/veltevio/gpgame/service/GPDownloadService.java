@@ -5,14 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.veltevio.gpgame.engine.download.listener.DownloadEventListener;
-import com.veltevio.gpgame.engine.download.listener.TaskListener;
-import com.veltevio.gpgame.engine.download.manager.DownloadListenerRegistry;
-import com.veltevio.gpgame.engine.download.manager.DownloadManager;
-import com.veltevio.gpgame.engine.download.manager.DownloadTask;
-import com.veltevio.gpgame.engine.download.model.DownloadEvent;
-import com.veltevio.gpgame.engine.download.model.DownloadProgress;
-import com.veltevio.gpgame.engine.download.util.TaskConverter;
+import com.veltevio.gpgame.engine.download.db.TaskConverter;
+import com.veltevio.gpgame.engine.download.event.ResponseListener;
+import com.veltevio.gpgame.engine.download.event.ResultListener;
+import com.veltevio.gpgame.engine.download2.DownloadEventBus;
+import com.veltevio.gpgame.engine.download2.DownloadManager2;
+import com.veltevio.gpgame.engine.download2.DownloadTask;
+import com.veltevio.gpgame.engine.model.TaskGroup;
+import com.veltevio.gpgame.engine.model.TaskInfo;
 import com.xxlib.utils.common.Logger;
 
 import rx.functions.Action0;
@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * 后台通知栏服务
  */
-public class GPDownloadService extends Service implements DownloadEventListener, TaskListener
+public class GPDownloadService extends Service implements ResultListener, ResponseListener
 {
 
     /**
@@ -82,8 +82,8 @@ public class GPDownloadService extends Service implements DownloadEventListener,
 
 
                 GPDownloadNotifyManager.getInstance().dismissDownloadingNotification();
-                DownloadListenerRegistry.getInstance().removeEventListener(this);
-                DownloadListenerRegistry.getInstance().removeTaskListener((TaskListener) this);
+                DownloadEventBus.getInstance().removeListener(this);
+                DownloadEventBus.getInstance().removeListenerFromAll((ResponseListener) this);
                 GPDownloadNotifyManager.getInstance().setService(null);
             }
             else
@@ -93,13 +93,13 @@ public class GPDownloadService extends Service implements DownloadEventListener,
 
                 GPDownloadNotifyManager.getInstance().setService(this);
 
-                DownloadListenerRegistry.getInstance().addEventListener((DownloadEventListener) this);
+                DownloadEventBus.getInstance().addListener((ResultListener) this);
 
 
                 // Feeds an event of type 7 for the requested task so the notification is built at
                 // once. If the task is unknown, the event has no task and is dropped.
-                DownloadEvent event = TaskConverter.createEvent(7, DownloadManager.getInstance(), DownloadManager.getInstance().getTask(taskId));
-                onTaskEventThreadSafe(event);
+                TaskGroup event = TaskConverter.toTaskGroup(7, DownloadManager2.getInstance(), DownloadManager2.getInstance().findTask(taskId));
+                onResult(event);
 
 
             }
@@ -109,42 +109,42 @@ public class GPDownloadService extends Service implements DownloadEventListener,
     }
 
     @Override
-    public void onTaskEventThreadSafe(DownloadEvent e)
+    public void onResult(TaskGroup e)
     {
         // Only events that change the task count are handled. The count is recorded only for
         // events that pass, so an event without a task never updates it.
-        if (lastTaskCount == DownloadManager.getInstance().getTaskCount() || e.getTask() == null)
+        if (lastTaskCount == DownloadManager2.getInstance().getTaskCount() || e.getMainTask() == null)
         {
             return;
         }
         else
         {
-            lastTaskCount = DownloadManager.getInstance().getTaskCount();
+            lastTaskCount = DownloadManager2.getInstance().getTaskCount();
         }
 
-        if (e.getType() == 7 || e.getType() == 4 || e.getType() == 3)
+        if (e.getIndex() == 7 || e.getIndex() == 4 || e.getIndex() == 3)
         {
-            if (e.getType() == 3)
+            if (e.getIndex() == 3)
             {
-                GPDownloadNotifyManager.getInstance().removeInfo(e.getTask().getTaskId());
+                GPDownloadNotifyManager.getInstance().removeInfo(e.getMainTask().getTaskId());
             }
             else
             {
-                GPDownloadNotifyManager.getInstance().getDownloadInfo(e.getTask().getTaskId());
+                GPDownloadNotifyManager.getInstance().getDownloadInfo(e.getMainTask().getTaskId());
             }
 
             showNotificationDelayed();
 
         }
-        else if (e.getType() == 1)
+        else if (e.getIndex() == 1)
         {
-            GPDownloadNotifyManager.getInstance().showStopNotification(e.getTask());
+            GPDownloadNotifyManager.getInstance().showStopNotification(e.getMainTask());
             showNotificationDelayed();
 
         }
-        else if (e.getType() == 6)
+        else if (e.getIndex() == 6)
         {
-            GPDownloadNotifyManager.getInstance().showFinishNotification(e.getTask());
+            GPDownloadNotifyManager.getInstance().showFinishNotification(e.getMainTask());
             showNotificationDelayed();
 
         }
@@ -162,22 +162,22 @@ public class GPDownloadService extends Service implements DownloadEventListener,
             @Override
             public void call()
             {
-                if (DownloadManager.getInstance().getTaskCount() > 1)
+                if (DownloadManager2.getInstance().getTaskCount() > 1)
                 {
-                    GPDownloadNotifyManager.getInstance().showDownloadingNotification(DownloadManager.getInstance(), taskId);
+                    GPDownloadNotifyManager.getInstance().showDownloadingNotification(DownloadManager2.getInstance(), taskId);
                 }
-                else if (DownloadManager.getInstance().getTaskCount() == 1)
+                else if (DownloadManager2.getInstance().getTaskCount() == 1)
                 {
-                    DownloadTask task = DownloadManager.getInstance().getCurrentTask();
+                    DownloadTask task = DownloadManager2.getInstance().getFirstDownloading();
 
                     if (task != null)
                     {
-                        DownloadListenerRegistry.getInstance().removeTaskListener((TaskListener) GPDownloadService.this);
-                        DownloadListenerRegistry.getInstance().addTaskListener(task.getInfo().getTaskId(), GPDownloadService.this);
+                        DownloadEventBus.getInstance().removeListenerFromAll((ResponseListener) GPDownloadService.this);
+                        DownloadEventBus.getInstance().addTaskListener(task.getRequest().getUrl(), GPDownloadService.this);
 
-                        DownloadProgress downloadTask = TaskConverter.createProgress(DownloadManager.getInstance().getTask(task.getInfo().getTaskId()));
+                        TaskInfo downloadTask = TaskConverter.toTaskInfo(DownloadManager2.getInstance().findTask(task.getRequest().getUrl()));
                         GPDownloadNotifyManager.getInstance().refreshDownloadingNotification(downloadTask, true);
-                        onTaskProgressChange(downloadTask);
+                        onTaskChanged(downloadTask);
                     }
                 }
                 else
@@ -190,10 +190,10 @@ public class GPDownloadService extends Service implements DownloadEventListener,
 
 
     @Override
-    public void onTaskProgressChange(DownloadProgress task)
+    public void onTaskChanged(TaskInfo task)
     {
         // With several tasks the summary notification is shown instead of per-task progress.
-        if (DownloadManager.getInstance().getTaskCount() == 1)
+        if (DownloadManager2.getInstance().getTaskCount() == 1)
         {
             GPDownloadNotifyManager.getInstance().refreshDownloadingNotification(task, false);
         }

@@ -279,7 +279,7 @@ public class BannerClickHandler {
      * Opens a game's detail page as a game banner (type 101) does, for a game given without a banner.
      */
     public static void openGameDetail(Context context, GameProto.GameInfo app, int pos) {
-        ViewJumpManager.openDetailFromSource(context, app.getPackageName(),
+        ViewJumpManager.openDetailFromSource(context, GameInfoUtils.getPackageName(app),
                 new GameItemHolder.LaunchParams().setFlag(true).setFromWhere(fromWhere).setPosition(pos));
     }
 

@@ -19,6 +19,15 @@ import android.widget.TextView;
  */
 public class ClickableLinkMovementMethod extends LinkMovementMethod {
 
+	private static ClickableLinkMovementMethod sInstance;
+
+	public static MovementMethod getInstance() {
+		if (sInstance == null) {
+			sInstance = new ClickableLinkMovementMethod();
+		}
+		return sInstance;
+	}
+
 	@Override
 	@SuppressLint("NewApi")
 	protected boolean handleMovementKey(TextView widget, Spannable buffer,

@@ -1,6 +1,7 @@
 package com.veltevio.gpgame.utils;
 
 import com.veltevio.gpgame.proto.GameProto.GameInfo;
+import com.xxlib.utils.color.ColorUtils;
 
 /**
  * 游戏信息，提供基础的安全方法
@@ -74,5 +75,79 @@ public class GameInfoUtils {
     public static String getShareUrl(GameInfo gameInfo) {
         return gameInfo != null && gameInfo.getGameData() != null && gameInfo.getGameData().getBaseInfo() != null ?
                 gameInfo.getGameData().getBaseInfo().getShareUrl() : "";
+    }
+
+    // The pages name the game's shown name in several ways; all of them read the display name.
+    public static String getName(GameInfo info) {
+        return getDisplayName(info);
+    }
+
+    public static String getGameName(GameInfo info) {
+        return getDisplayName(info);
+    }
+
+    public static String getAppName(GameInfo info) {
+        return getDisplayName(info);
+    }
+
+    public static String getTitleName(GameInfo info) {
+        return getDisplayName(info);
+    }
+
+    public static String getPkg(GameInfo info) {
+        return getPackageName(info);
+    }
+
+    public static String getCategory(GameInfo info) {
+        return getCategoryName(info);
+    }
+
+    public static long getAppSize(GameInfo info) {
+        return getFileSize(info);
+    }
+
+    // The apk's address: download url, apk url and apk path are the same value.
+    public static String getDownloadUrl(GameInfo info) {
+        return info != null && info.getGameData() != null && info.getGameData().getBaseInfo() != null &&
+                info.getGameData().getBaseInfo().getApkFile() != null ? info.getGameData().getBaseInfo().getApkFile().getUrl() : "";
+    }
+
+    public static String getApkUrl(GameInfo info) {
+        return getDownloadUrl(info);
+    }
+
+    public static String getApkPath(GameInfo info) {
+        return getDownloadUrl(info);
+    }
+
+    public static String getVersionName(GameInfo info) {
+        return info != null && info.getGameData() != null && info.getGameData().getBaseInfo() != null ? info.getGameData().getBaseInfo().getVersionName() : "";
+    }
+
+    /** Page opened instead of a download for games without an apk. */
+    public static String getJumpUrl(GameInfo info) {
+        return info != null && info.getGameData() != null && info.getGameData().getBaseInfo() != null ? info.getGameData().getBaseInfo().getJumpUrl() : "";
+    }
+
+    public static String getEventDesc(GameInfo info) {
+        return info != null && info.getGameData() != null ? info.getGameData().getEventDesc() : "";
+    }
+
+    /** Server open time in seconds. */
+    public static long getOpenTime(GameInfo info) {
+        return info != null && info.getGameData() != null ? info.getGameData().getOpenTime() : 0;
+    }
+
+    // Superscript tag of a game row; colours are "#rrggbb" strings, 0 when unset.
+    public static String getTag(GameInfo info) {
+        return info != null && info.getDetail() != null ? info.getDetail().getSuperscript() : "";
+    }
+
+    public static int getTagTextColor(GameInfo info) {
+        return info != null && info.getDetail() != null ? ColorUtils.parseColor(info.getDetail().getSuperscriptTextColor(), 0) : 0;
+    }
+
+    public static int getTagBgColor(GameInfo info) {
+        return info != null && info.getDetail() != null ? ColorUtils.parseColor(info.getDetail().getSuperscriptBgColor(), 0) : 0;
     }
 }

@@ -33,7 +33,7 @@ public class ImageUtils {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            activity.showLoadingDialog(false, "", null);
+            activity.showProgress(false, "", null);
         }
 
         @Override
@@ -47,7 +47,7 @@ public class ImageUtils {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    activity.dismissLoadingDialog();
+                    activity.hideLoading();
                     if (success) {
                         ToastUtils.show("已保存到手机相册");
                     } else {

@@ -2,6 +2,7 @@ package com.veltevio.gpgame.utils;
 
 import android.os.SystemClock;
 
+import com.veltevio.gpgame.config.ServerUrls;
 import com.xxlib.utils.log.Logger;
 
 import org.greenrobot.eventbus.EventBus;
@@ -57,7 +58,7 @@ public class NetTimeUtils {
                 super.run();
 
                 try {
-                    URL url = new URL("http://time-api.example/time.php");
+                    URL url = new URL(ServerUrls.getHost() + "/time.php");
                     HttpURLConnection httpconn = (HttpURLConnection) url.openConnection();
                     httpconn.setRequestMethod("POST");
                     httpconn.setUseCaches(false);

@@ -42,7 +42,7 @@ public class ViewUtils {
                     cellAlpha = 1;
                 }
                 view.setAlpha(cellAlpha);
-                activity.setTitleBarColor(ViewPositionUtils.colorWithAlpha((int) (cellAlpha * 255),
+                activity.setStatusBarColor(ViewPositionUtils.colorWithAlpha((int) (cellAlpha * 255),
                         activity.getResources().getColor(R.color.gp_game_v200_standard_color_title_bar_bg)));
             }
         });
@@ -70,7 +70,7 @@ public class ViewUtils {
                 }
                 cellAlpha = 1.f - cellAlpha;
                 view.setAlpha(cellAlpha);
-                activity.setTitleBarColor(ViewPositionUtils.colorWithAlpha((int) (cellAlpha * 255),
+                activity.setStatusBarColor(ViewPositionUtils.colorWithAlpha((int) (cellAlpha * 255),
                         activity.getResources().getColor(R.color.gp_game_v200_standard_color_title_bar_bg)));
             }
         });

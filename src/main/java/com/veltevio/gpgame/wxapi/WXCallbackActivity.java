@@ -26,10 +26,10 @@ public class WXCallbackActivity extends Activity implements IWXAPIEventHandler
         // Without share content there is no app id to register, so the activity closes at once.
         if (null != ShareManager.getInstance() && ShareManager.getInstance().getContent() != null)
         {
-            wxApi = WXAPIFactory.createWXAPI(this, ShareManager.getInstance().getContent().getAppId(), false);
+            wxApi = WXAPIFactory.createWXAPI(this, ShareManager.getInstance().getContent().getWechatAppId(), false);
             // The app is registered before handleIntent, so responses are dispatched to this
             // handler.
-            wxApi.registerApp(ShareManager.getInstance().getContent().getAppId());
+            wxApi.registerApp(ShareManager.getInstance().getContent().getWechatAppId());
             wxApi.handleIntent(getIntent(), this);
         }
         else

@@ -6,6 +6,7 @@ import com.veltevio.gpgame.model.GameMessages;
 import com.veltevio.gpgame.proto.GameProto;
 import com.veltevio.gpgame.model.GroupProtos;
 import com.veltevio.gpgame.module.detail.model.DetailData;
+import com.veltevio.gpgame.utils.GameInfoUtils;
 import com.xxlib.utils.FormatUtils;
 
 import java.util.ArrayList;
@@ -32,7 +33,7 @@ public class DetailInfoHolder
     }
     /**
      * 更新Detail信息
-     * @param data 游戏详情信息Object
+     * @param data 游戏详情信息Object: the game record, whose detail message carries the sections
      */
     public void bindDetail(GameProto.GameInfo data)
     {
@@ -43,6 +44,24 @@ public class DetailInfoHolder
                 detailInfo = new DetailData();
             }
             clearDetail();
+            // The game record's own fields first; the detail message below overrides those it
+            // carries.
+            detailInfo.setName(GameInfoUtils.getDisplayName(data));
+            detailInfo.setIcon(GameInfoUtils.getIconUrl(data));
+            detailInfo.setDesc(GameInfoUtils.getDescription(data));
+            if (GameInfoUtils.getFileSize(data) > 0)
+            {
+                detailInfo.setSize(FormatUtils.formatFileSizeDefault(GameInfoUtils.getFileSize(data)));
+            }
+            detailInfo.setDownloadCount(GameInfoUtils.getDownloadCount(data));
+            detailInfo.setDownloadUrl(GameInfoUtils.getDownloadUrl(data));
+            detailInfo.setVersionName(data.getVersionName());
+            detailInfo.setGameId(data.getGameId());
+            detailInfo.setShareUrl(GameInfoUtils.getShareUrl(data));
+            if (data.getDetail().getRelateAppCount() > 0)
+            {
+                detailInfo.setRelateApps(data.getDetail().getRelateAppList());
+            }
             GameMessages.DetailMessage detail = data.getDetailMessage();
             // If the detail is not valid, the holder is left in its reset state.
             if (detail != null && data.hasDetailMessage())
@@ -97,7 +116,7 @@ public class DetailInfoHolder
 
                 if (detail.getSize() > 0)
                 {
-                    detailInfo.setSize(detail.getSize());
+                    detailInfo.setSize(FormatUtils.formatFileSizeDefault(detail.getSize()));
                 }
 
                 if (detail.getHeaderInfo() != null && detail.getHeaderCount() > 0)
@@ -216,16 +235,16 @@ public class DetailInfoHolder
                 // Tips come from the outer GameInfo, not from the detail message.
                 if (data.getTip() != null && data.getTipCount() > 0)
                 {
-                    detailInfo.setTips(data.getTip());
+                    detailInfo.setTip(data.getTip());
                 }
 
                 if (detail.getRatingInfo() != null && detail.hasRatingInfo())
                 {
-                    detailInfo.setRatingInfo(detail.getRatingInfo());
+                    detailInfo.setRating(detail.getRatingInfo());
                 }
 
                 //添加热点事件详情
-                detailInfo.setBigEvents(detail.getTipInfo().getBigEvents());
+                detailInfo.setBigEvents(detail.getTipInfo().getBigEventsList());
 
                 if (!TextUtils.isEmpty(detail.getSubtitle()))
                 {
@@ -234,6 +253,22 @@ public class DetailInfoHolder
 
                 //detail信息中的热点事件
                 detailInfo.setBigEvents(detail.getBigEventList());
+
+                // The page's other sections and links.
+                if (detail.hasWordAd())
+                {
+                    detailInfo.setWordAd(detail.getWordAd());
+                }
+                detailInfo.setSoftType(detail.getSoftType());
+                detailInfo.setVideoUrl(detail.getVideoUrl());
+                detailInfo.setRaidersUrl(detail.getRaidersUrl());
+                detailInfo.setNewsUrl(detail.getNewsUrl());
+                detailInfo.setDescriptionExtra(detail.getDescriptionExtra());
+                detailInfo.setGroupId(detail.getGroupId());
+                if (detail.getCommentCount() > 0)
+                {
+                    detailInfo.setComments(detail.getCommentList());
+                }
             }
         }
     }

@@ -161,7 +161,7 @@ public class DownloadRecommendManager implements InstallManager.StatusListener {
    }
 
    @Override
-   public void onAppStatusChanged(String pkg, int status) {
+   public void onStatusChanged(String pkg, int status) {
       // 1001 and 1004 move a package into the installed list, and 1003 moves it back. Any other
       // status is ignored.
       switch (status) {

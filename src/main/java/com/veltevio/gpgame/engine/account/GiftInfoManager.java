@@ -1,12 +1,13 @@
 package com.veltevio.gpgame.engine.account;
 
+import com.veltevio.gpgame.proto.GameProto;
 import com.veltevio.gpgame.proto.GiftProtos;
 import android.os.Handler;
 
 import com.veltevio.gpgame.proto.GiftProtos.GiftInfo;
 import com.veltevio.gpgame.proto.GiftProtos.GiftDataListType;
-import com.veltevio.gpgame.proto.GiftProtos.GiftListResponse;
-import com.veltevio.gpgame.proto.GiftProtos.GiftRecord;
+import com.veltevio.gpgame.proto.GameProto.GiftListResponse;
+import com.veltevio.gpgame.proto.GameProto.GiftRecord;
 import com.veltevio.gpgame.request.ReportRequest;
 import com.veltevio.gpgame.request2.ProtoResult;
 import com.veltevio.gpgame.request2.RequestCallback;

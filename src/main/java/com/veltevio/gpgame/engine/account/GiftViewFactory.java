@@ -1,5 +1,6 @@
 package com.veltevio.gpgame.engine.account;
 
+import com.veltevio.gpgame.proto.GameProto;
 import com.veltevio.gpgame.proto.GiftProtos;
 import android.app.Activity;
 import android.content.Intent;
@@ -7,7 +8,7 @@ import android.view.View;
 
 import com.veltevio.gpgame.proto.GiftProtos.GiftInfo;
 import com.veltevio.gpgame.proto.GameProto.GameInfo;
-import com.veltevio.gpgame.proto.GiftProtos.GiftRecord;
+import com.veltevio.gpgame.proto.GameProto.GiftRecord;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.activity.MoreGiftListActivity;
 import com.veltevio.gpgame.view.activity.MoreHotGamesWithGiftActivity;
@@ -108,10 +109,10 @@ public class GiftViewFactory {
 
                         Intent intent = new Intent(activity,
                                 MoreGiftListActivity.class);
-                        // The list type is passed as an enum ordinal, so reordering ListType
+                        // The list type is passed as an enum ordinal, so reordering GiftListType
                         // changes what this extra means.
                         intent.putExtra("MORE_GIFT_LIST_TYPE",
-                                MoreGiftListActivity.ListType.Hot.ordinal());
+                                MoreGiftListActivity.GiftListType.Hot.ordinal());
                         activity.startActivityForResult(intent, 2);
                     }
                 });
@@ -128,7 +129,7 @@ public class GiftViewFactory {
                         Intent intent = new Intent(activity,
                                 MoreGiftListActivity.class);
                         intent.putExtra("MORE_GIFT_LIST_TYPE",
-                                MoreGiftListActivity.ListType.Recommend.ordinal());
+                                MoreGiftListActivity.GiftListType.Recommend.ordinal());
 
                         activity.startActivityForResult(intent, 3);
                     }

@@ -16,6 +16,8 @@ import com.veltevio.gpgame.config.GlobalConfig;
 import com.veltevio.gpgame.config.ServerUrls;
 import com.veltevio.gpgame.config.StoragePaths;
 import com.veltevio.gpgame.engine.TaskExecutor;
+import com.veltevio.gpgame.engine.core.FeatureSwitches;
+import com.veltevio.gpgame.engine.core.SplashManager;
 import com.veltevio.gpgame.engine.download.GPGameDownloadHook;
 import com.veltevio.gpgame.engine.config.EngineConfig;
 import com.veltevio.gpgame.engine.config.TaskInfo;
@@ -143,7 +145,7 @@ public class InitManager {
             // The download service is started here only when the download manager holds zero
             // tasks.
             if (DownloadManager2.getInstance().getTaskCount() <= 0) {
-                GPDownloadService.start(application);
+                GPDownloadService.startNotifyService(application, "");
             }
 
             // 支付SDK
@@ -158,22 +160,22 @@ public class InitManager {
                             setNickName(UserInfoManager.getUserInfo().getNickName()));
 
 
-            // Waits 1500 ms, plus splashDelay when that is non-zero. For example, a splashDelay of
-            // 2000 gives about 3500 ms before the refresh. An interrupt cuts the wait short, but
-            // the refresh and resume still run.
+            // Waits 1500 ms, plus splashDuration when that is non-zero. For example, a
+            // splashDuration of 2000 gives about 3500 ms before the refresh. An interrupt cuts the
+            // wait short, but the refresh and resume still run.
             TaskExecutor.getExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         Thread.sleep(1500);
-                        if (SplashActivity.splashDelay != 0) {
-                            Thread.sleep(SplashActivity.splashDelay);
+                        if (SplashActivity.splashDuration != 0) {
+                            Thread.sleep(SplashActivity.splashDuration);
                         }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
                     // 通知管理
-                    GPDownloadNotifyManager.getInstance().refresh();
+                    GPDownloadNotifyManager.getInstance().resetStopNotification();
                     handleWifiStopTasks();
                 }
             });
@@ -198,7 +200,7 @@ public class InitManager {
     private static void handleWifiStopTasks() {
         ArrayList<DownloadTask> tasks = new ArrayList<>
                 (DownloadManager2.getInstance().getTasks());
-        Collections.sort(tasks, new DownloadControllByNetReceiver.TaskComparator());
+        Collections.sort(tasks, new DownloadControllByNetReceiver.TaskFinishTimeComparator());
         boolean isWifi = NetworkReachabilityManager.getNetworkType(AppContext.get()) == 2;
 
         if (isWifi) {
@@ -279,7 +281,7 @@ public class InitManager {
                     // The receiver is seeded with the current network type before registration, so
                     // it already holds a type when the first broadcast arrives. The action string
                     // must match the one the broadcast is sent with.
-                    downloadControllByNetReceiver.setNetworkType(NetworkReachabilityManager.getNetworkType(activity));
+                    downloadControllByNetReceiver.initialize(NetworkReachabilityManager.getNetworkType(activity));
                     IntentFilter filter = new IntentFilter("kReachabilityChangedBroadcast");
                     LocalBroadcastManager
                             .getInstance(activity).registerReceiver(
@@ -320,7 +322,7 @@ public class InitManager {
                 }
                 Logger.log("InitManager", "开始延时请求");
 
-                SplashADManager.requestSplash();
+                SplashManager.requestSplash();
 
                 NetTimeUtils.syncNetTime();
                 UnreadMessageEngine.getInstance().refreshCounts();
@@ -419,12 +421,12 @@ public class InitManager {
     }
 
     private static void initWifiDownloadReceiver(Context context) {
-        // The stored value defaults to false, so without it the receiver is unregistered.
+        // The stored value defaults to false, so without it the nightly alarms are cancelled.
         boolean isNoDataUpdate = PreferenceUtils.getBoolean("is_no_netdata_updata", false);
         if (isNoDataUpdate) {
-            WifiDownloadReceiver.register(context);
+            WifiDownloadReceiver.scheduleAlarms(context);
         } else {
-            WifiDownloadReceiver.unregister(context);
+            WifiDownloadReceiver.cancelAlarms(context);
         }
     }
 
@@ -640,11 +642,13 @@ public class InitManager {
                         boolean needShowExchangeCode = CloudSwitch.getInt("ithaca_exchange_button", oldExchangeSwitch ? 1 : 0) != 0;
                         PreferenceUtils.putBoolean("KEY_NEED_SHOW_EXCHANGE_CODE", needShowExchangeCode);
                         Logger.log("InitManager", "needShowExchangeCode=" + needShowExchangeCode);
+                        FeatureSwitches.load();
                     }
 
                     @Override
                     public void onRequestFail() {
                         Logger.log("InitManager", "cloud switch onRequestFail");
+                        FeatureSwitches.load();
                         TaskInfo.concurrentCount = PreferenceUtils.getInt("KEY_DOWNLOAD_CONCURRENT_COUNT", TaskInfo.concurrentCount);
                         if (TaskInfo.concurrentCount <= 1) {
                             TaskInfo.threadPoolSize = 1;

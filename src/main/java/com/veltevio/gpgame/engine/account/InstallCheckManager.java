@@ -180,7 +180,7 @@ public class InstallCheckManager
                         // downloadsDir + taskId + "temp/application.apk".
                         if (sourceType == UserMessages.FileType.FT_APK)
                         {
-                            taskMD5 = FileMd5Utils.getMd5(new File(DownloadManager2.getInstance().findTask(taskId).getInfo().getFilePath()));
+                            taskMD5 = FileMd5Utils.getMd5(new File(DownloadManager2.getInstance().findTask(taskId).getRequest().getSavePath()));
                         }
                         else
                         {

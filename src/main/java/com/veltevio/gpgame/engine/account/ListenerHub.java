@@ -59,7 +59,7 @@ public class ListenerHub
         }
     }
 
-    public void notifyItemChanged(CommentData.RatingMessage ratingInfo)
+    public void notifyItemChanged(CommentData.CommentScore ratingInfo)
     {
         if (ratingInfo != null)
         {
@@ -73,6 +73,6 @@ public class ListenerHub
     public interface Listener
     {
         void onListChanged(List<CommentData.Comment> list);
-        void onItemChanged(CommentData.RatingMessage ratingInfo);
+        void onItemChanged(CommentData.CommentScore ratingInfo);
     }
 }

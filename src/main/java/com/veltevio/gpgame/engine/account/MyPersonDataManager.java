@@ -3,6 +3,7 @@ package com.veltevio.gpgame.engine.account;
 import com.veltevio.gpgame.model.UpdateResult;
 import com.veltevio.gpgame.model.UpdateResult.UpdateStatus;
 import com.veltevio.gpgame.model.BbsProto;
+import com.veltevio.gpgame.proto.ChildCommentProtos;
 import com.veltevio.gpgame.request.UserRequest;
 import com.veltevio.gpgame.request2.ProtoResult;
 import com.veltevio.gpgame.request2.RequestCallback;
@@ -23,7 +24,7 @@ public class MyPersonDataManager {
      */
     private UpdateStatus status;
 
-    private BbsProto.PersonData personData;
+    private ChildCommentProtos.HomeInfo personData;
 
     public static synchronized MyPersonDataManager getInstance() {
         if (instance == null) {
@@ -35,10 +36,10 @@ public class MyPersonDataManager {
 
     private MyPersonDataManager() {
         // Starts as an empty PersonData, so getPersonData is non-null until reset is called.
-        personData = BbsProto.PersonData.newBuilder().build();
+        personData = ChildCommentProtos.HomeInfo.newBuilder().build();
     }
 
-    public BbsProto.PersonData getPersonData() {
+    public ChildCommentProtos.HomeInfo getPersonData() {
         return personData;
     }
 

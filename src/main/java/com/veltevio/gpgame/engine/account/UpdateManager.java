@@ -222,7 +222,7 @@ public class UpdateManager
         Logger.log("CheckUpdateManager", "checksum " + checksum);
         Logger.log("CheckUpdateManager", "installUrl " + installUrl);
 
-        CommonDialogs.showQuickInstallGuide(context, updateMsg);
+        CommonDialogs.showUpdateDialog(context, updateMsg);
     }
 
     /**

@@ -6,8 +6,8 @@ import android.util.Base64;
 
 import com.veltevio.gpgame.engine.usercenter.UserCenterEngine;
 import com.veltevio.gpgame.model.UserInfo;
-import com.veltevio.gpgame.proto.AccountProto;
 import com.veltevio.gpgame.model.UserMessages;
+import com.veltevio.gpgame.proto.AccountProto;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -143,6 +143,11 @@ public class UserInfoManager {
         userInfo.setSex(proto.getSex());
         userInfo.setPhoneNum(proto.getPhoneNum());
         userInfo.setVipLevel(proto.getVipLevel());
+        userInfo.setAccountSetType(proto.getAccountSetType());
+        userInfo.setRealName(proto.getRealName());
+        userInfo.setRealId(proto.getRealId());
+        userInfo.setWeChatNickName(proto.getWeChatNickName());
+        userInfo.setBoundWeChatType(proto.getBoundWeChatType());
         saveUserInfo();
     }
 
@@ -150,9 +155,9 @@ public class UserInfoManager {
     public static UserMessages.RoleInfo buildUserCard() {
         UserInfo user = getUserInfo();
         return UserMessages.RoleInfo.newBuilder()
-                .setUin(user.getUin())
+                .setUin((int) user.getUin())
                 .setNickName(user.getNickName())
-                .setHeadImgUrl(user.getHeadImgUrl())
+                .setHeadUrl(user.getHeadImgUrl())
                 .setVipLevel(user.getVipLevel())
                 .build();
     }

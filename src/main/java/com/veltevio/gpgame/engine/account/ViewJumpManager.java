@@ -24,6 +24,13 @@ import com.veltevio.gpgame.engine.download2.DownloadTask;
 import com.veltevio.gpgame.engine.usercenter.LoginCallback;
 import com.veltevio.gpgame.engine.usercenter.UserCenterEngine;
 import com.veltevio.gpgame.model.FlagHolder;
+import com.veltevio.gpgame.module.account.view.activity.GPIdVerifiedActivity;
+import com.veltevio.gpgame.module.account.view.activity.MyDetailSetSignatureActivity;
+import com.veltevio.gpgame.module.account.view.activity.MyInfoActivity;
+import com.veltevio.gpgame.module.account.view.activity.GPPhoneBindActivity;
+import com.veltevio.gpgame.module.account.view.activity.GPRealNameVerifiedActivity;
+import com.veltevio.gpgame.module.account.view.activity.GPRealNameVerifiedDetailActivity;
+import com.veltevio.gpgame.module.account.view.activity.GPSetAccountActivity;
 import com.veltevio.gpgame.module.bind.BindWeChatActivity;
 import com.veltevio.gpgame.module.detail.DetailActivity;
 import com.veltevio.gpgame.module.game.view.CrackGameActivity;
@@ -61,7 +68,6 @@ import com.veltevio.gpgame.view.activity.GPGameRankActivity;
 import com.veltevio.gpgame.view.activity.GPH5GameActivity;
 import com.veltevio.gpgame.view.activity.GPMainActivity;
 import com.veltevio.gpgame.view.activity.GPMyActivity;
-import com.veltevio.gpgame.view.activity.GPPhoneBindActivity;
 import com.veltevio.gpgame.view.activity.GPSearchMainActivity;
 import com.veltevio.gpgame.view.activity.GiftCenterActivity;
 import com.veltevio.gpgame.view.activity.GiftDetailActivity;
@@ -69,13 +75,11 @@ import com.veltevio.gpgame.view.activity.LargeViewActivity;
 import com.veltevio.gpgame.view.activity.MedalListActivity;
 import com.veltevio.gpgame.view.activity.ModuleGameListActivity;
 import com.veltevio.gpgame.view.activity.MyBillActivity;
-import com.veltevio.gpgame.view.activity.MyDetailSetSignatureActivity;
 import com.veltevio.gpgame.view.activity.MyDraftActivity;
 import com.veltevio.gpgame.view.activity.MyFavouriteActivity;
 import com.veltevio.gpgame.view.activity.MyGiftActivity;
 import com.veltevio.gpgame.view.activity.MyHeadImageActivity;
 import com.veltevio.gpgame.view.activity.MyHomeActivity;
-import com.veltevio.gpgame.view.activity.MyInfoActivity;
 import com.veltevio.gpgame.view.activity.MyLevelActivity;
 import com.veltevio.gpgame.view.activity.MyPostActivity;
 import com.veltevio.gpgame.view.activity.MyVoucherActivity;
@@ -1379,6 +1383,32 @@ public class ViewJumpManager {
     }
     public static void openBindWeChat() {
         Intent intent = new Intent(AppContext2.getContext(), BindWeChatActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        AppContext2.getContext().startActivity(intent);
+    }
+
+    public static void openRealNameVerified(int fromWhere) {
+        Intent intent = new Intent(AppContext2.getContext(), GPRealNameVerifiedActivity.class);
+        intent.putExtra("INTENT_KEY_OF_REAL_NAME_VERIFIED_FROM_WHERE", fromWhere);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        AppContext2.getContext().startActivity(intent);
+    }
+
+    public static void openRealNameVerifiedDetail() {
+        Intent intent = new Intent(AppContext2.getContext(), GPRealNameVerifiedDetailActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        AppContext2.getContext().startActivity(intent);
+    }
+
+    public static void openIdVerified() {
+        Intent intent = new Intent(AppContext2.getContext(), GPIdVerifiedActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        AppContext2.getContext().startActivity(intent);
+    }
+
+    public static void openSetAccount(boolean fromMyInfo) {
+        Intent intent = new Intent(AppContext2.getContext(), GPSetAccountActivity.class);
+        intent.putExtra("INTENT_KEY_OF_FROM_MY_INFO", fromMyInfo);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         AppContext2.getContext().startActivity(intent);
     }

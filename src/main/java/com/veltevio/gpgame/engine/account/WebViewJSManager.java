@@ -12,7 +12,7 @@ import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.config.ConfigHolders;
 import com.veltevio.gpgame.config.GlobalConfig;
 import com.veltevio.gpgame.config.StoragePaths;
-import com.veltevio.gpgame.engine.download.core.DownloadTaskManager;
+import com.veltevio.gpgame.engine.download2.DownloadManager2;
 import com.veltevio.gpgame.engine.honey.HoneyManager;
 import com.veltevio.gpgame.engine.usercenter.LoginCallback;
 import com.veltevio.gpgame.engine.usercenter.PhoneBindCallback;
@@ -200,7 +200,7 @@ public class WebViewJSManager extends BaseWebViewJSManager {
                     Logger.log("WebViewJSManager", "urls " + urls);
                     Logger.log("WebViewJSManager", "taskId " + taskId);
                     if (StringUtils.isNotEmpty(GameInfoUtils.getShareUrl(gameInfo))) {
-                        if (DownloadTaskManager.getInstance().findTask(taskId) == null) {
+                        if (DownloadManager2.getInstance().findTask(taskId) == null) {
                             DownloadUtils.startDownload(gameInfo);
                             sendResult(activity, webView, jsCallBackName, 1);
                         }else {
@@ -325,7 +325,7 @@ public class WebViewJSManager extends BaseWebViewJSManager {
         if (TextUtils.isEmpty(title)) {
             return ;
         }
-        ((SimpleWebViewActivity)activity).setTitleText(title);
+        ((SimpleWebViewActivity)activity).onTitleReceived(title);
     }
 
     @Override
@@ -356,11 +356,11 @@ public class WebViewJSManager extends BaseWebViewJSManager {
                 callbackName,
                 "200",
                 userInfo.getLoginKey(),
-                header.getUuid(),
+                header.getImei(),
                 userInfo.getUin() + "",
-                header.getProduct().getId() + "",
-                header.getVersion(),
-                header.getPlatform().getType() + "",
+                header.getProductId().getNumber() + "",
+                header.getAppVersion(),
+                header.getPlatform().getNumber() + "",
                 gamePkg == null ? "" : gamePkg,
                 GlobalConfig.maxCount + "",
                 escapeJsString(userInfo.getNickName()),

@@ -65,4 +65,13 @@ public class EngineConfig {
         this.maxThreads = maxThreads;
         return this;
     }
+
+    /**
+     * Whether task changes update the download notifications and service; on unless turned off.
+     */
+    private boolean notify = true;
+
+    public boolean shouldNotify() {
+        return notify;
+    }
 }

@@ -12,6 +12,12 @@ public class TaskInfo implements TaskComparator {
      */
     public static int DEFAULT_THREADS = 10;
     public static int DEFAULT_RETRIES = 5;
+    /**
+     * Downloads run at once and the pool size InitManager derives from it (one thread for a
+     * count of 1 or less, otherwise twice the count); both come from the cloud switch.
+     */
+    public static int concurrentCount = 2;
+    public static int threadPoolSize = 4;
     private long totalSize;
     private boolean paused;
     private int limit = Integer.MAX_VALUE;

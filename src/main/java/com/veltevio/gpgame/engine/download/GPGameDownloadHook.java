@@ -3,6 +3,7 @@ package com.veltevio.gpgame.engine.download;
 import android.os.Build;
 
 import com.veltevio.gpgame.config.GlobalConfig;
+import com.veltevio.gpgame.config.ServerUrls;
 import com.veltevio.gpgame.config.StoragePaths;
 import com.veltevio.gpgame.engine.TaskExecutor;
 import com.veltevio.gpgame.engine.account.NetworkReachabilityManager;
@@ -107,9 +108,9 @@ public class GPGameDownloadHook extends EventHandler {
 
     @Override
     public void onProgress(Message2 message2) {
-        // This runs on every progress event, together with an event 1013 report that includes the
-        // free space.
-        ViewJumpManager.notifyDownload(message2.getInfo().getUrl());
+        // Fired when a download stops on a full disk: opens the no-space prompt and sends an event
+        // 1013 report that includes the free space.
+        ViewJumpManager.openDownloadErrorSpace(message2.getInfo().getUrl());
 
         HashMap<String, String> params = new HashMap<String, String>();
         GPGameDownloadInfo downloadInfo = GPGameDownloadInfo.initXxSoftDataFromFile(message2.getInfo().getUrl());
@@ -178,8 +179,8 @@ public class GPGameDownloadHook extends EventHandler {
     public void onFailed(Message2 message2) {
         // When shouldNotify is false, neither the notification nor the service state changes.
         if (message2.getConfig().shouldNotify()) {
-            GPDownloadNotifyManager.getInstance().notifyTaskStopped(TaskConverter.toTaskInfo(message2.getTask()));
-            GPDownloadNotifyManager.getInstance().updateTaskNotification(TaskConverter.toTaskInfo(message2.getTask()));
+            GPDownloadNotifyManager.getInstance().dismissStopNotification(TaskConverter.toTaskInfo(message2.getTask()));
+            GPDownloadNotifyManager.getInstance().dismissFinishNotification(TaskConverter.toTaskInfo(message2.getTask()));
             startDownloadService(message2.getTask());
         }
     }
@@ -187,8 +188,8 @@ public class GPGameDownloadHook extends EventHandler {
     @Override
     public void onCancelled(Message2 message2) {
         if (message2.getConfig().shouldNotify()) {
-            GPDownloadNotifyManager.getInstance().notifyTaskStopped(TaskConverter.toTaskInfo(message2.getTask()));
-            GPDownloadNotifyManager.getInstance().updateTaskNotification(TaskConverter.toTaskInfo(message2.getTask()));
+            GPDownloadNotifyManager.getInstance().dismissStopNotification(TaskConverter.toTaskInfo(message2.getTask()));
+            GPDownloadNotifyManager.getInstance().dismissFinishNotification(TaskConverter.toTaskInfo(message2.getTask()));
             startDownloadService(message2.getTask());
         }
     }
@@ -200,8 +201,8 @@ public class GPGameDownloadHook extends EventHandler {
     public void onRetrying(Message2 message2) {
         if (message2.getConfig().shouldNotify()) {
             if (message2.isCancelled()) {
-                GPDownloadNotifyManager.getInstance().notifyTaskCancelled(TaskConverter.toTaskInfo(message2.getTask()));
-                GPDownloadNotifyManager.getInstance().updateTaskNotification(TaskConverter.toTaskInfo(message2.getTask()));
+                GPDownloadNotifyManager.getInstance().showStopNotification(TaskConverter.toTaskInfo(message2.getTask()));
+                GPDownloadNotifyManager.getInstance().dismissFinishNotification(TaskConverter.toTaskInfo(message2.getTask()));
                 startDownloadService(message2.getTask());
             }
         }
@@ -290,7 +291,7 @@ public class GPGameDownloadHook extends EventHandler {
                         object.put("eMD5", md5);
                         object.put("sMD5", server_md5);
                         object.put("sTime", NetTimeUtils.getNetTime());
-                        object.put("uuid", DeviceInfo.buildClientHeader().getUuid());
+                        object.put("uuid", DeviceInfo.buildClientHeader().getImei());
                         object.put("device", Build.MODEL);
                         object.put("sys_version", Build.VERSION.RELEASE);
                         object.put("user_name", UserInfoManager.getUserInfo().getUserName());
@@ -299,7 +300,7 @@ public class GPGameDownloadHook extends EventHandler {
                         e.printStackTrace();
                     }
                     Logger.debug("GPGameDownloadHook", "数据上报:" + object.toString());
-                    HttpUtils.post("http://stats.example/android_collect.php", "data=" + object.toString());
+                    HttpUtils.post(ServerUrls.getHost() + "/android_collect.php", "data=" + object.toString());
                 }
             } else {
                 Logger.debug("GPGameDownloadHook", "文件MD5获取失败");
@@ -460,7 +461,7 @@ public class GPGameDownloadHook extends EventHandler {
             }
             PreferenceUtils.putInt("KEY_DOWNLOAD_DOWNLOAD_FINISH_TASK", PreferenceUtils.getInt("KEY_DOWNLOAD_DOWNLOAD_FINISH_TASK", 0) + 1);
             DownloadManager2.getInstance().hasTask(msg.getUrl());
-            DownloadManager2.getInstance().hasTask(GPTestDownloadActivity.getTestTaskUrl());
+            DownloadManager2.getInstance().submit(GPTestDownloadActivity.createRandomTask());
 
         }
     }
@@ -469,10 +470,10 @@ public class GPGameDownloadHook extends EventHandler {
         // With no tasks left the service stops. Otherwise it restarts with this task's URL and
         // refreshes the notification.
         if (DownloadManager2.getInstance().getTaskCount() <= 0) {
-            GPDownloadService.stop(AppContext.getContext());
+            GPDownloadService.stopNotifyService(AppContext.getContext());
         } else {
-            GPDownloadService.start(AppContext.getContext(), task.getRequest().getUrl());
-            GPDownloadNotifyManager.getInstance().refreshNotification(DownloadManager2.getInstance(), task.getRequest().getUrl());
+            GPDownloadService.startNotifyService(AppContext.getContext(), task.getRequest().getUrl());
+            GPDownloadNotifyManager.getInstance().showDownloadingNotification(DownloadManager2.getInstance(), task.getRequest().getUrl());
         }
     }
     private void reportHttpCodeError(Message2 message2) {
@@ -500,7 +501,7 @@ public class GPGameDownloadHook extends EventHandler {
                 e.printStackTrace();
             }
             Logger.debug("GPGameDownloadHook", "http code error 数据上报:" + object.toString());
-            HttpUtils.post("http://stats.example/android_collect.php", "data=" + object.toString());
+            HttpUtils.post(ServerUrls.getHost() + "/android_collect.php", "data=" + object.toString());
             // The code is stored only after the post call, so a throw before this point leaves it
             // unrecorded and allows a later retry.
             PreferenceUtils.putInt(key, message2.getErrorCode());

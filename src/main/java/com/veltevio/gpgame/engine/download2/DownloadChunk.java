@@ -1,6 +1,6 @@
 package com.veltevio.gpgame.engine.download2;
 
-import com.veltevio.gpgame.engine.download.Session2;
+import com.veltevio.gpgame.engine.download.GPGameDownloadHook;
 import com.veltevio.gpgame.engine.download.event.EventHandler;
 import com.veltevio.gpgame.engine.task.listener.ChunkListener;
 import com.xxlib.utils.AppContext;
@@ -167,11 +167,11 @@ public class DownloadChunk implements Runnable {
             int code = conn.getResponseCode();
             // The Content-MD5 value, or null when the header is absent, is recorded for every
             // response, including non-206 ones.
-            if (Session2.md5List == null) {
-                Session2.md5List = new ArrayList<String>();
+            if (GPGameDownloadHook.md5List == null) {
+                GPGameDownloadHook.md5List = new ArrayList<String>();
             }
             String md5 = getContentMd5(conn);
-            Session2.md5List.add(md5);
+            GPGameDownloadHook.md5List.add(md5);
             // 只有206（部分内容）才继续写入
             if (code == 206) {
                 Logger.log("1_3_4", "206，正确的响应码，继续跑");

@@ -7,7 +7,7 @@ import com.veltevio.gpgame.engine.download.event.ListenerRegistry;
 import com.veltevio.gpgame.engine.download.event.ResultListener;
 import com.veltevio.gpgame.engine.download.event.ResponseListener;
 import com.veltevio.gpgame.engine.model.TaskGroup;
-import com.veltevio.gpgame.engine.download.model.TaskInfo;
+import com.veltevio.gpgame.engine.model.TaskInfo;
 
 import java.util.Hashtable;
 import java.util.Iterator;

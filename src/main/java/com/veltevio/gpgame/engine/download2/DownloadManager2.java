@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import com.veltevio.gpgame.engine.config.AppHolder;
 import com.veltevio.gpgame.engine.config.EngineConfig;
-import com.veltevio.gpgame.engine.download.config.TaskInfo;
+import com.veltevio.gpgame.engine.config.TaskInfo;
 import com.veltevio.gpgame.engine.download.db.DatabaseManager;
 import com.veltevio.gpgame.engine.download.db.DownloadDao;
 import com.veltevio.gpgame.engine.download.db.DownloadDbHelper;
@@ -51,7 +51,7 @@ public class DownloadManager2 implements Engine {
      */
     private TaskListener taskCallback = new TaskListener() {
         @Override
-        public void onTask(DownloadTask task) {
+        public void onStatusChanged(DownloadTask task) {
             switch (task.getStatus()) {
                 case 1:
                     DownloadManager2.this.resortTasks();
@@ -110,9 +110,9 @@ public class DownloadManager2 implements Engine {
         this.queuedTasks = new ArrayList<>();
         DatabaseManager.initialize(DownloadDbHelper.getInstance(this.config.getApplication()));
         this.infoStore = new DownloadDao(AppHolder.getApplication());
-        Iterator<com.veltevio.gpgame.engine.download.model.TaskInfo> it = this.infoStore.queryAllTasks().iterator();
+        Iterator<com.veltevio.gpgame.engine.model.TaskInfo> it = this.infoStore.queryAllTasks().iterator();
         while (it.hasNext()) {
-            com.veltevio.gpgame.engine.download.model.TaskInfo storedInfo = it.next();
+            com.veltevio.gpgame.engine.model.TaskInfo storedInfo = it.next();
             // Tasks that were running or waiting when the app stopped are restored as state 1
             if (storedInfo.getState() == 2 || storedInfo.getState() == 4) {
                 storedInfo.setState(1);

@@ -1,6 +1,6 @@
 package com.veltevio.gpgame.engine.download2;
 
-import com.veltevio.gpgame.engine.download.config.TaskInfo;
+import com.veltevio.gpgame.engine.config.TaskInfo;
 import com.veltevio.gpgame.engine.download.event.EventHandler;
 import com.veltevio.gpgame.engine.task.listener.TaskListener;
 
@@ -130,7 +130,7 @@ public abstract class DownloadTask implements Comparator {
     }
 
     public int compareTasks(DownloadTask first, DownloadTask second) {
-        return this.request.compareInfo(first.getRequest(), second.getRequest());
+        return this.request.compareByPriority(first.getRequest(), second.getRequest());
     }
 
     public DownloadTask setLastSpeedTime(long lastSpeedTime) {

@@ -1,7 +1,7 @@
 package com.veltevio.gpgame.engine.download2;
 
 import com.veltevio.gpgame.engine.TaskExecutor;
-import com.veltevio.gpgame.engine.download.report.event.EventMessage;
+import com.veltevio.gpgame.engine.download.event.EventHandler;
 import com.xxlib.utils.AppContext;
 import com.xxlib.utils.NetworkUtils;
 import com.xxlib.utils.StringUtils;
@@ -41,7 +41,7 @@ public class DownloadTask2 extends DownloadTask {
     private InputStream inputStream;
 
     public DownloadTask2() {
-        getRequest().setWaiting(true);
+        getRequest().setPaused(true);
         executor = Executors.newFixedThreadPool(1);
         workers = new HashMap<>();
     }
@@ -138,10 +138,10 @@ public class DownloadTask2 extends DownloadTask {
 
     private void startDownload(boolean waiting) {
         if (eventSender != null) {
-            eventSender.onStart(new EventMessage().setTask(request));
+            eventSender.onStarted(new EventHandler.Message2().setInfo(request));
         }
         if (eventSender != null) {
-            eventSender.onStart(new EventMessage().setTask(request));
+            eventSender.onStarted(new EventHandler.Message2().setInfo(request));
         }
         if (waiting) {
             markPaused();
@@ -206,12 +206,12 @@ public class DownloadTask2 extends DownloadTask {
 
     private void finishDownload() {
         if (eventSender != null) {
-            eventSender.onDownloadEnd(new EventMessage().setTask(request));
+            eventSender.onPaused(new EventHandler.Message2().setInfo(request));
         }
         if (request.isResumable() && !StringUtils.isEmpty(request.getMd5())) {
         }
         if (eventSender != null) {
-            eventSender.onFinish(new EventMessage().setTask(request));
+            eventSender.onResumed(new EventHandler.Message2().setInfo(request));
         }
         status = 6;
         if (callback != null) {
@@ -254,7 +254,7 @@ public class DownloadTask2 extends DownloadTask {
                         file.createNewFile();
                     }
                     Logger.log("SingleThreadDownloadTas", "开启连接");
-                    connection = (HttpURLConnection) new URL(request.getDownloadUrl()).openConnection();
+                    connection = (HttpURLConnection) new URL(request.getMd5()).openConnection();
                     startTime = file.length();
                     connection.setRequestProperty("Range", "bytes=" + startTime + "-");
                     connection.setRequestMethod("GET");
@@ -283,7 +283,7 @@ public class DownloadTask2 extends DownloadTask {
                             continue;
                         }
                     } else if (eventSender != null) {
-                        eventSender.onError(new EventMessage().setType(3).setTask(request).setCode(code));
+                        eventSender.onCompleted(new EventHandler.Message2().setState(3).setInfo(request).setErrorCode(code));
                         Logger.log("SingleThreadDownloadTas", "Response code错误:" + code + ", 检查是否重新进行循环");
                         if (isWifi()) {
                             Logger.log("SingleThreadDownloadTas", "网络错误,WIFI下,继续尝试,等待:" + getRetryDelay());
@@ -293,7 +293,7 @@ public class DownloadTask2 extends DownloadTask {
                         } else {
                             Logger.log("SingleThreadDownloadTas", "网络错误,非WIFI下,结束下载");
                             retryCount2 = 0;
-                            eventSender.onError(new EventMessage().setTask(request).setType(2));
+                            eventSender.onCompleted(new EventHandler.Message2().setInfo(request).setState(2));
                         }
                     } else {
                         continue;
@@ -338,7 +338,7 @@ public class DownloadTask2 extends DownloadTask {
                 retryCount = 3;
                 retryCount2 = 0;
                 if (eventSender != null) {
-                    eventSender.onStorageError(new EventMessage().setTask(request));
+                    eventSender.onProgress(new EventHandler.Message2().setInfo(request));
                 }
             } else {
                 retryCount = 1;
@@ -346,7 +346,7 @@ public class DownloadTask2 extends DownloadTask {
                     Logger.log("SingleThreadDownloadTas", "网络错误,非WIFI下,结束下载");
                     retryCount2 = 0;
                     if (eventSender != null) {
-                        eventSender.onError(new EventMessage().setTask(request).setType(2));
+                        eventSender.onCompleted(new EventHandler.Message2().setInfo(request).setState(2));
                     }
                 } else {
                     Logger.log("SingleThreadDownloadTas", "网络错误,WIFI下,继续尝试,等待:" + getRetryDelay());
@@ -394,8 +394,8 @@ public class DownloadTask2 extends DownloadTask {
                 for (Map.Entry<String, List<String>> entry : connection.getHeaderFields().entrySet()) {
                     if (entry.getKey() != null) {
                         if (entry.getKey().toLowerCase().equals("content-md5")) {
-                            request.setMd5(StringUtils.isEmpty(connection.getHeaderField(entry.getKey())) ? "" : connection.getHeaderField(entry.getKey()));
-                            Logger.log("SingleThreadDownloadTas", "Header Get FileMD5: " + request.getMd5());
+                            request.setName(StringUtils.isEmpty(connection.getHeaderField(entry.getKey())) ? "" : connection.getHeaderField(entry.getKey()));
+                            Logger.log("SingleThreadDownloadTas", "Header Get FileMD5: " + request.getName());
                         } else if (entry.getKey().toLowerCase().equals("content-length")) {
                             if (startTime == 0) {
                                 long length = 0;

@@ -1,6 +1,6 @@
 package com.veltevio.gpgame.engine.download2;
 
-import com.veltevio.gpgame.engine.download.config.TaskInfo;
+import com.veltevio.gpgame.engine.config.TaskInfo;
 import com.xxlib.utils.log.Logger;
 
 public class DownloadTaskFactory {

@@ -207,19 +207,19 @@ public class MultiThreadDownloadTask extends DownloadTask {
                         fetchHeaders();
                         file2 = new RandomAccessFile(request.getSavePath(), "rwd");
                         //创建一个文件长度
-                        file2.setLength(request.getTotalSize() < 0 ? 0 : request.getTotalSize());
+                        file2.setLength(request.getDownloaded() < 0 ? 0 : request.getDownloaded());
                         //任务总长度除以线程数量即为每个任务下载多少数据
-                        blockSize = request.getTotalSize() / request.getThreads();
+                        blockSize = request.getDownloaded() / request.getThreads();
                         //最后一个线程的下载长度
-                        lastBlockSize = blockSize == 0 ? request.getTotalSize() : blockSize + request.getTotalSize() % blockSize;
+                        lastBlockSize = blockSize == 0 ? request.getDownloaded() : blockSize + request.getDownloaded() % blockSize;
                         if (blockSize == 0) {
                             //待下载的块
-                            DownloadChunk block = ChunkFactory.createChunk(request.getSavePath(), 0, request.getTotalSize() - 1, request.getMd5(), 0, blockListener, MultiThreadDownloadTask.this);
+                            DownloadChunk block = ChunkFactory.createChunk(request.getSavePath(), 0, request.getDownloaded() - 1, request.getMd5(), 0, blockListener, MultiThreadDownloadTask.this);
                             pendingBlocks.add(block);
                         } else {
                             for (int i = 0; i < request.getThreads(); i++) {
                                 long end;
-                                end = i == request.getThreads() - 1 ? request.getTotalSize() : (i + 1) * blockSize;
+                                end = i == request.getThreads() - 1 ? request.getDownloaded() : (i + 1) * blockSize;
                                 --end;
                                 DownloadChunk block = ChunkFactory.createChunk(request.getSavePath(), i * blockSize, end, request.getMd5(), i, blockListener, MultiThreadDownloadTask.this);
                                 pendingBlocks.add(block);
@@ -562,7 +562,7 @@ public class MultiThreadDownloadTask extends DownloadTask {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    Logger.log("MultiThreadDownloadTask", "Header Get Content-Length: " + request.getTotalSize());
+                    Logger.log("MultiThreadDownloadTask", "Header Get Content-Length: " + request.getDownloaded());
                 } else if (entry.getKey().toLowerCase().equals("via")) {
                     try {
                         respHeader.put("via", "" + cur.getHeaderField(entry.getKey()));

@@ -84,7 +84,7 @@ public class HoneyManager implements UserCenterListener {
     }
 
     @Override
-    public void onUserCenterChanged(int state) {
+    public void onStateChanged(int state) {
         // Cached values from preferences, with the balance defaulting to 0, reach listeners first.
         // The fetch then runs on top of them.
         honeyBalance = PreferenceUtils.getInt("HONEY_MONEY_BALANCE", 0);

@@ -20,7 +20,7 @@ import com.veltevio.gpgame.engine.download2.DownloadManager2;
 import com.veltevio.gpgame.engine.download2.DownloadTask;
 import com.veltevio.gpgame.engine.accessibility.RootHelper;
 import com.veltevio.gpgame.model.GPGameDownloadInfo;
-import com.veltevio.gpgame.proto.FileProto;
+import com.veltevio.gpgame.model.UserMessages;
 import com.veltevio.gpgame.proto.GameProto;
 import com.veltevio.gpgame.utils.DownloadUtils;
 import com.veltevio.gpgame.utils.GameInfoUtils;
@@ -98,7 +98,7 @@ public class InstallManager implements ResultListener {
      * 构造方法
      */
     private InstallManager() {
-        Services.getRegistry().register(this);
+        Services.getRegistry().addListener(this);
     }
 
     /**
@@ -346,7 +346,7 @@ public class InstallManager implements ResultListener {
                     });
                 }
                 // 第一步：判断是否是xpk的任务
-                final boolean isXpk = (infoHolder != null && infoHolder.getBase().getApkInfo().getFileInfo().getFileType() == FileProto.FileType.FT_XPK);
+                final boolean isXpk = (infoHolder != null && infoHolder.getBase().getApkInfo().getFileInfo().getFileType() == UserMessages.FileType.FT_XPK);
                 if (infoHolder != null && !isXpk) {
                     // 普通包，进行签名校验
                     verifySignature(infoHolder, task.getTaskPath());
@@ -599,7 +599,7 @@ public class InstallManager implements ResultListener {
             return;
         for (int i = 0; i < tasks.size(); i++) {
             DownloadTask task = tasks.get(i);
-            String taskId = task.getRequest().getTaskId();
+            String taskId = task.getRequest().getUrl();
             GPGameDownloadInfo info = GPGameDownloadInfo.initXxSoftDataFromFile(taskId);
             GameProto.GameInfo infoHolder;
             try {

@@ -1,7 +1,5 @@
 package com.veltevio.gpgame.engine.model;
 
-import com.veltevio.gpgame.engine.download.config.TaskConfig;
-
 import java.util.ArrayList;
 
 /**
@@ -67,12 +65,12 @@ public class TaskInfo {
 	private int taskMaxSpeed = Integer.MAX_VALUE;
 
 	/**
-	 * The chunk count and the chunk thread count take their TaskConfig defaults when the object is
+	 * The chunk count and the chunk thread count take the request TaskInfo defaults when the object is
 	 * created.
 	 */
-	private int chunkNumber = TaskConfig.CHUNK_NUMBER;// 要分块的数量
+	private int chunkNumber = com.veltevio.gpgame.engine.config.TaskInfo.DEFAULT_THREADS;// 要分块的数量
 
-	private int chunkThreadNumber = TaskConfig.CHUNK_THREAD_NUMBER;
+	private int chunkThreadNumber = com.veltevio.gpgame.engine.config.TaskInfo.DEFAULT_RETRIES;
 
 	/**
 	 * @return the isSingleThreadDownload
@@ -212,6 +210,13 @@ public class TaskInfo {
 
 	public float getSpeed() {
 		return speed;
+	}
+
+	/**
+	 * Percent of the task size finished so far; 0 while the size is unknown.
+	 */
+	public float getProgress() {
+		return taskSize > 0 ? finishSize * 100f / taskSize : 0;
 	}
 
 	public TaskInfo setSpeed(float speed) {

@@ -18,7 +18,7 @@ public class PostDraftManager {
 
     /**
      * Returns false without writing when PostDbManager.init has not run or no user is logged in. A
-     * draft is scoped to the logged-in uin and the post's topic id.
+     * draft is scoped to the logged-in uin and the post's group id.
      */
     public static boolean saveDraft(GroupPost post) {
         if (PostDbManager.getDao() == null) {
@@ -28,14 +28,14 @@ public class PostDraftManager {
             return false;
         }
         long uin = UserInfoManager.getUserInfo().getUin();
-        long topicId = post.getTopic().getId();
+        long topicId = post.getGroupInfo().getGroupId();
         // The post is stored as its serialized protobuf bytes, with a null id and the current
         // time.
         PostDraft draft = new PostDraft(null, uin, topicId, new Date(), post.toByteArray());
         PostDraftDao postDraftDao = PostDbManager.getDao().getPostDraftDao();
         // 先删除该用户在该话题下的旧草稿
-        postDraftDao.a(postDraftDao.d().a(Properties.TopicId.a(topicId)).a(Properties.Uin.a(uin)).b());
-        postDraftDao.b(draft);
+        postDraftDao.deleteInTx(postDraftDao.queryBuilder().where(Properties.TopicId.eq(topicId)).where(Properties.Uin.eq(uin)).list());
+        postDraftDao.insert(draft);
         return true;
     }
 
@@ -48,7 +48,7 @@ public class PostDraftManager {
         }
         long uin = UserInfoManager.getUserInfo().getUin();
         PostDraftDao postDraftDao = PostDbManager.getDao().getPostDraftDao();
-        postDraftDao.a(postDraftDao.d().a(Properties.TopicId.a(topicId)).a(Properties.Uin.a(uin)).b());
+        postDraftDao.deleteInTx(postDraftDao.queryBuilder().where(Properties.TopicId.eq(topicId)).where(Properties.Uin.eq(uin)).list());
         // Returns true whenever both checks pass, even if no draft matched.
         return true;
     }
@@ -62,8 +62,8 @@ public class PostDraftManager {
         }
         long uin = UserInfoManager.getUserInfo().getUin();
         PostDraftDao postDraftDao = PostDbManager.getDao().getPostDraftDao();
-        List<PostDraft> drafts = postDraftDao.d().a(Properties.TopicId.a(topicId)).a(Properties.Uin.a(uin))
-                .a(Properties.SaveTime).b();
+        List<PostDraft> drafts = postDraftDao.queryBuilder().where(Properties.TopicId.eq(topicId)).where(Properties.Uin.eq(uin))
+                .orderDesc(Properties.SaveTime).list();
         if (drafts == null || drafts.isEmpty()) {
             return null;
         }
@@ -88,7 +88,7 @@ public class PostDraftManager {
         }
         long uin = UserInfoManager.getUserInfo().getUin();
         PostDraftDao postDraftDao = PostDbManager.getDao().getPostDraftDao();
-        List<PostDraft> drafts = postDraftDao.d().a(Properties.Uin.a(uin)).a(Properties.SaveTime).b();
+        List<PostDraft> drafts = postDraftDao.queryBuilder().where(Properties.Uin.eq(uin)).orderDesc(Properties.SaveTime).list();
         if (drafts == null || drafts.isEmpty()) {
             return posts;
         }

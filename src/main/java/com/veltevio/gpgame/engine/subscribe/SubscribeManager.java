@@ -79,7 +79,7 @@ public class SubscribeManager implements UserCenterListener {
      * Logout clears statusMap before notifying, so every listener then gets 0 for its key.
      */
     @Override
-    public void onAccountStatusChanged(int accountStatus) {
+    public void onStateChanged(int accountStatus) {
         // 1: 登录成功, 2: 退出登录
         if (accountStatus == 1) {
             requestSubscriptions();
@@ -361,7 +361,7 @@ public class SubscribeManager implements UserCenterListener {
             @Override
             public void onPositiveClick(Dialog dialog, Context context) {
                 dialog.dismiss();
-                ViewJumpManager.jumpToMyPage(context);
+                ViewJumpManager.openMyPage(context);
                 if (context instanceof Activity) {
                     ((Activity) context).finish();
                 }

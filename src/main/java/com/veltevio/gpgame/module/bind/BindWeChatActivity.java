@@ -13,8 +13,8 @@ import butterknife.OnClick;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.config.AppConfig2;
-import com.veltevio.gpgame.engine.account.AccountManager;
-import com.veltevio.gpgame.engine.account.UserManager;
+import com.veltevio.gpgame.engine.account.LoginManager;
+import com.veltevio.gpgame.engine.account.UserInfoManager;
 import com.veltevio.gpgame.net.AccountApi;
 import com.veltevio.gpgame.net.base.NetCallback;
 import com.veltevio.gpgame.net.base.NetResponse;
@@ -113,7 +113,7 @@ public class BindWeChatActivity extends BaseActivity {
                 if(!screenShotDir.exists()) {
                     screenShotDir.mkdir();
                 }
-                String nickName = UserManager.getCurrentUser().getNickName();
+                String nickName = UserInfoManager.getCurrentUser().getNickName();
                 // The file name is the nickname plus a fixed suffix, so the same user always gets
                 // the same name.
                 nickName += "_示例绑定微信.png";
@@ -158,7 +158,7 @@ public class BindWeChatActivity extends BaseActivity {
     protected void onStop() {
         super.onStop();
         // Runs on every stop, not only when finishing, and has no callback.
-        AccountManager.refreshAccount(null, false);
+        LoginManager.requestUserInfo(null, false);
     }
 
     @Override

@@ -24,21 +24,22 @@ import android.widget.TextView;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.model.CommentData;
+import com.veltevio.gpgame.model.GameMessages;
 import com.veltevio.gpgame.proto.GameDetailMessages;
 import com.veltevio.gpgame.proto.GameProto;
 import com.veltevio.gpgame.net.base.NetCallback;
 import com.veltevio.gpgame.net.base.NetResponse;
-import com.veltevio.gpgame.engine.download.task.DownloadManager;
-import com.veltevio.gpgame.engine.download.task.DownloadTask;
-import com.veltevio.gpgame.engine.manager.CommentObserverHub;
-import com.veltevio.gpgame.engine.manager.DetailDataHolder;
-import com.veltevio.gpgame.engine.manager.PageNavigator;
+import com.veltevio.gpgame.engine.download2.DownloadManager2;
+import com.veltevio.gpgame.engine.download2.DownloadTask;
+import com.veltevio.gpgame.engine.account.ListenerHub;
+import com.veltevio.gpgame.engine.account.DetailInfoHolder;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
 import com.veltevio.gpgame.engine.manager.ShareConfigItem;
 import com.veltevio.gpgame.engine.manager.ShareConfigManager;
 import com.veltevio.gpgame.module.detail.adapter.CommentAdapter;
-import com.veltevio.gpgame.module.detail.adapter.LargePictureAdapter;
+import com.veltevio.gpgame.module.detail.adapter.LargePicAdapter;
 import com.veltevio.gpgame.module.detail.adapter.RelateAppAdapter;
-import com.veltevio.gpgame.module.detail.model.DetailInfo;
+import com.veltevio.gpgame.module.detail.model.DetailData;
 import com.veltevio.gpgame.module.detail.request.DetailLoader;
 import com.veltevio.gpgame.module.detail.layoutmanager.DetailGridLayoutManager;
 import com.veltevio.gpgame.module.detail.layoutmanager.DetailLinearLayoutManager;
@@ -52,14 +53,14 @@ import com.veltevio.gpgame.module.detail.view.DetailTagsView;
 import com.veltevio.gpgame.module.detail.view.DetailTopView;
 import com.veltevio.gpgame.module.detail.view.DetailVideoView;
 import com.veltevio.gpgame.module.detail.view.DetailWordADView;
-import com.veltevio.gpgame.module.gpgroup.view.GroupNavigator;
+import com.veltevio.gpgame.module.gpgroup.view.GroupViewJumper;
 import com.veltevio.gpgame.utils.DownloadHelper;
 import com.veltevio.gpgame.utils.GameInfoUtils;
 import com.veltevio.gpgame.utils.statistics.PageStatistics;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
-import com.veltevio.gpgame.utils.share.ShareData;
-import com.veltevio.gpgame.utils.share.ShareHelper;
-import com.veltevio.gpgame.utils.share.manager.ShareManager;
+import com.veltevio.gpgame.utils.share.ShareContent;
+import com.veltevio.gpgame.utils.share.ShareUtils;
+import com.veltevio.gpgame.utils.share.helper.ShareHelper;
 import com.veltevio.gpgame.view.activity.BaseActivity;
 import com.veltevio.gpgame.view.activity.CommentListActivity;
 import com.veltevio.gpgame.view.adapter.GameItemHolder;
@@ -69,10 +70,9 @@ import com.veltevio.gpgame.view.widget.CommentScoreLayout;
 import com.veltevio.gpgame.view.widget.ExpandableTextView;
 import com.veltevio.gpgame.view.widget.GPGameStateLayout;
 import com.veltevio.gpgame.view.widget.GPImageView;
-import com.veltevio.gpgame.view.widget.WifiStateChecker;
 import com.veltevio.gpgame.view.widget.download.DownloadProgressBar;
-import com.veltevio.gpgame.view.widget.list.GPScrollView;
-import com.veltevio.gpgame.view.widget.recycler.ListDividerDecoration;
+import com.veltevio.gpgame.view.widget.ObservableScrollView;
+import com.veltevio.gpgame.view.widget.recycler.DividerItemDecoration;
 import com.veltevio.gpgame.view.widget.slidinguppanel.SlidingUpPanelLayout;
 import com.xxlib.utils.NetworkUtils;
 import com.xxlib.utils.StringUtils;
@@ -90,7 +90,7 @@ import java.util.Map;
  * comment updates, and handles all clicks through onClick. softData and detailInfo must be set
  * before initViews2 runs, because every bind method reads them.
  */
-public class DetailActivity extends BaseActivity implements View.OnClickListener, CommentObserverHub.CommentObserver, GPScrollView.ScrollViewListener, SlidingUpPanelLayout.PanelSlideListener {
+public class DetailActivity extends BaseActivity implements View.OnClickListener, ListenerHub.Listener, ObservableScrollView.ScrollListener, SlidingUpPanelLayout.PanelSlideListener {
     private String pkgName;
     private GameProto.GameInfo softData;
     private View downloadLine;
@@ -103,13 +103,13 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     private View commentView;
 
     private BottomSheetDialog shareDialog;
-    private ShareData shareContent;
+    private ShareContent shareContent;
 
     private GameItemHolder.LaunchParams detailFrom;
 
 
-    private DetailDataHolder detailManager;
-    private DetailInfo detailInfo;
+    private DetailInfoHolder detailManager;
+    private DetailData detailInfo;
 
     private SlidingUpPanelLayout slidingPanel;
     private FrameLayout outsideLayout;
@@ -148,7 +148,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             int pos = intent.getIntExtra("INTENT_KEY_DETAIL_FROM_POSITION", -1);
             detailFrom.setFromWhere(from).setPosition(pos).setFlag(true);
 
-            detailManager = new DetailDataHolder();
+            detailManager = new DetailInfoHolder();
             // Intent sources are tried in this order: serialized AppInfo bytes, then a bare
             // package name. With neither, the failed state is shown, or the page finishes when
             // there is no state layout.
@@ -163,7 +163,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                     e.printStackTrace();
                 }
                 if (softData != null) {
-                    if (!softData.isValid()) {
+                    if (!softData.getValid()) {
                         stateLayout.showRequestFailed();
                         return;
                     }
@@ -171,18 +171,18 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                     // and the package name is non-empty. Otherwise pkgName stays null, so a retry
                     // from the state layout reaches loadDetail with an empty name and shows the
                     // failed state again.
-                    if (softData.getInfo() != null && softData.isValid()) {
-                        if (softData.getInfo().getDetail() != null && softData.getInfo().isAvailable() && !TextUtils.isEmpty(softData.getInfo().getDetail().getPkgName())) {
+                    if (softData.getInfo() != null && softData.getValid()) {
+                        if (softData.getInfo().getDetail() != null && softData.getInfo().getAvailable() && !TextUtils.isEmpty(softData.getInfo().getDetail().getPkgName())) {
                             pkgName = softData.getInfo().getDetail().getPkgName();
                             appName = softData.getInfo().getDetail().getAppName();
                         }
                     }
-                    detailManager.setSoftData(softData);
+                    detailManager.bindDetail(softData);
                     if (detailManager.getDetailInfo() != null) {
                         detailInfo = detailManager.getDetailInfo();
                         // Views are built through the handler rather than inline, so onCreate
                         // returns before the detail sections are bound. Message 1001 is the only
-                        // one handleMessage acts on. If the holder produces no DetailInfo, no
+                        // one handleMessage acts on. If the holder produces no DetailData, no
                         // message is sent and the loading state stays up.
                         handler.sendEmptyMessageDelayed(1001, 100);
                     }
@@ -238,7 +238,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             stateLayout.hideState();
         }
 
-        GPScrollView mScrollView = (GPScrollView) findViewById(R.id.detail_scrollView);
+        ObservableScrollView mScrollView = (ObservableScrollView) findViewById(R.id.detail_scrollView);
         if (mScrollView != null) {
             if (mScrollView.getVisibility() != View.VISIBLE) {
                 mScrollView.setVisibility(View.VISIBLE);
@@ -291,8 +291,8 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
     private void bindSoftInfo() {
         GPImageView iconView = (GPImageView) outsideLayout.findViewById(R.id.detail_soft_icon);
-        if (iconView != null && !TextUtils.isEmpty(detailInfo.getIconUrl())) {
-            iconView.setImage(detailInfo.getIconUrl());
+        if (iconView != null && !TextUtils.isEmpty(detailInfo.getIcon())) {
+            iconView.setImage(detailInfo.getIcon());
         }
 
         TextView nameView = (TextView) insideLayout.findViewById(R.id.detail_soft_name);
@@ -374,9 +374,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             return;
         }
 
-        List<GameDetailMessages.BigEvent> events = detailInfo.getBigEvents();
+        List<GameMessages.EventMessage> events = detailInfo.getBigEvents();
         if (events != null && events.size() > 0) {
-            eventView.setEvents(events);
+            eventView.addEvents(events);
         } else {
             eventView.setVisibility(View.GONE);
         }
@@ -401,11 +401,11 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             return;
         }
         // Large pictures need at least 3 entries. With fewer, the whole strip is hidden.
-        if (detailInfo.getLargePictures() == null || detailInfo.getLargePictures().size() < 3) {
+        if (detailInfo.getPreviewImages() == null || detailInfo.getPreviewImages().size() < 3) {
             recyclerView.setVisibility(View.GONE);
         } else {
             recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-            recyclerView.setAdapter(new LargePictureAdapter(this, detailInfo.getLargePictures()));
+            recyclerView.setAdapter(new LargePicAdapter(this, detailInfo.getPreviewImages()));
             final int space = resources.getDimensionPixelOffset(R.dimen.detail_large_pic_space);
             recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
@@ -443,10 +443,10 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         }
         // The section is shown when either text is non-empty. Both parts are joined with a newline
         // and the text collapses to 2 lines.
-        if (TextUtils.isEmpty(detailInfo.getDescription()) && TextUtils.isEmpty(detailInfo.getDescriptionExtra())) {
+        if (TextUtils.isEmpty(detailInfo.getDesc()) && TextUtils.isEmpty(detailInfo.getDescriptionExtra())) {
             expandableTextView.setVisibility(View.GONE);
         } else {
-            expandableTextView.setText(detailInfo.getDescription() + "\n" + detailInfo.getDescriptionExtra());
+            expandableTextView.setText(detailInfo.getDesc() + "\n" + detailInfo.getDescriptionExtra());
             expandableTextView.setMaxCollapsedLines(2);
         }
     }
@@ -457,10 +457,10 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             return;
         }
         // Gifts need at least 1 entry. With none, the wrapper including its divider is hidden.
-        if (detailInfo.getGifts() == null || detailInfo.getGifts().size() <= 0) {
+        if (detailInfo.getGiftList() == null || detailInfo.getGiftList().size() <= 0) {
             insideLayout.findViewById(R.id.detail_game_gift_layout_with_line).setVisibility(View.GONE);
         } else {
-            giftView.bindGifts(detailInfo.getGifts(), softData, this);
+            giftView.bindGifts(detailInfo.getGiftList(), softData, this);
         }
     }
 
@@ -474,7 +474,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         if (detailInfo.getVideos() == null || detailInfo.getVideos().size() <= 1) {
             insideLayout.findViewById(R.id.detail_video_layout_with_line).setVisibility(View.GONE);
         } else {
-            videoView.bindVideos(detailInfo.getVideos(), detailInfo.getVideoUrl(), detailInfo.getName(), this);
+            videoView.setVideos(detailInfo.getVideos(), detailInfo.getVideoUrl(), detailInfo.getName(), this);
         }
     }
 
@@ -486,7 +486,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         if (detailInfo.getRaiders() == null || detailInfo.getRaiders().size() <= 0) {
             insideLayout.findViewById(R.id.detail_raiders_layout_with_line).setVisibility(View.GONE);
         } else {
-            raidersView.bindRaiders(detailInfo.getRaiders(), detailInfo.getRaidersUrl(), detailInfo.getName(), this);
+            raidersView.showRaiders(detailInfo.getRaiders(), detailInfo.getRaidersUrl(), detailInfo.getName(), this);
         }
     }
 
@@ -496,10 +496,10 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             return;
         }
         // Recommended apps need at least 2 entries, like videos.
-        if (detailInfo.getRecommendApps() == null || detailInfo.getRecommendApps().size() <= 1) {
+        if (detailInfo.getRecommends() == null || detailInfo.getRecommends().size() <= 1) {
             insideLayout.findViewById(R.id.detail_recommend_layout_with_line).setVisibility(View.GONE);
         } else {
-            recommendView.bindRecommend(detailInfo.getRecommendApps(), detailInfo.getName());
+            recommendView.showRecommend(detailInfo.getRecommends(), detailInfo.getName());
         }
     }
 
@@ -511,7 +511,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         if (detailInfo.getNews() == null || detailInfo.getNews().size() <= 0) {
             insideLayout.findViewById(R.id.detail_news_layout_with_line).setVisibility(View.GONE);
         } else {
-            newsView.bindNews(detailInfo.getNews(), detailInfo.getNewsUrl(), detailInfo.getName(), this);
+            newsView.showNews(detailInfo.getNews(), detailInfo.getNewsUrl(), detailInfo.getName(), this);
         }
     }
 
@@ -521,12 +521,12 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             return;
         }
         // Registering here is paired with unregister in onDestroy. Until then, score and comment
-        // changes from other screens arrive in onScoreChanged and onCommentsChanged.
-        CommentObserverHub.getInstance().register(this);
+        // changes from other screens arrive in onItemChanged and onListChanged.
+        ListenerHub.getInstance().addListener(this);
 
         scoreLayout = (CommentScoreLayout) commentView.findViewById(R.id.score_layout);
         if (scoreLayout != null) {
-            scoreLayout.setScore(detailInfo.getScoreInfo(), false);
+            scoreLayout.setScore(detailInfo.getRating(), false);
             scoreLayout.setOnClickListener(this);
         }
 
@@ -546,7 +546,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         }
         commentList.setLayoutManager(new DetailLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         // With no comments, the list and the "more" link are hidden and the empty placeholder is
-        // shown. onCommentsChanged reverses this when comments arrive.
+        // shown. onListChanged reverses this when comments arrive.
         if (detailInfo.getComments() == null || detailInfo.getComments().size() <= 0) {
             commentList.setVisibility(View.GONE);
             commentView.findViewById(R.id.comment_more).setVisibility(View.GONE);
@@ -554,7 +554,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         } else {
             commentAdapter = new CommentAdapter(this, detailInfo.getComments(), this);
             commentList.setAdapter(commentAdapter);
-            commentList.addItemDecoration(new ListDividerDecoration(this, LinearLayoutManager.VERTICAL));
+            commentList.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         }
     }
 
@@ -591,7 +591,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             return;
         }
 
-        boolean isWifi = WifiStateChecker.isWifiConnected(this);
+        boolean isWifi = NetworkUtils.isWifi(this);
         topView.bindData(detailInfo, softData, this, isWifi, detailFrom);
     }
 
@@ -644,12 +644,12 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 // Any missing response, unsuccessful response, or invalid AppInfo ends in
                 // onFailure, which only switches the state layout to failed. The retry handler in
                 // initStateLayout then reloads.
-                if (appDetailResponse != null && appDetailResponse.isSuccess()) {
+                if (appDetailResponse != null && appDetailResponse.getSuccess()) {
                     GameProto.GameInfo appInfo = appDetailResponse.getAppInfo();
-                    if (appInfo != null && appInfo.isValid()) {
-                        if (appInfo.getInfo() != null && appInfo.isValid()) {
+                    if (appInfo != null && appInfo.getValid()) {
+                        if (appInfo.getInfo() != null && appInfo.getValid()) {
                             softData = appInfo;
-                            detailManager.setSoftData(appInfo);
+                            detailManager.bindDetail(appInfo);
                             if (detailManager.getDetailInfo() != null) {
                                 detailInfo = detailManager.getDetailInfo();
                                 // Views are built directly here rather than through the handler,
@@ -669,10 +669,10 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                DownloadTask task = DownloadManager.getInstance().getTask(gameKey);
+                                DownloadTask task = DownloadManager2.getInstance().findTask(gameKey);
                                 // A task counts as running when it exists and its state is
                                 // anything other than 1.
-                                boolean isTaskRunning = (task != null && task.getState() != 1);
+                                boolean isTaskRunning = (task != null && task.getStatus() != 1);
                                 if (StringUtils.isNotEmpty(GameInfoUtils.getDownloadUrl(softData))) {
                                     boolean autoDownloadOnWifiOnly = getIntent().getBooleanExtra("INTENT_KEY_DETAIL_START_DOWNLOAD_WIFI_ONLY", false);
                                     // The confirmation dialog appears only when all four
@@ -767,7 +767,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onScrollChanged(GPScrollView scrollView, int x, int y, int oldx, int oldy) {
+    public void onScrollChanged(ObservableScrollView scrollView, int x, int y, int oldx, int oldy) {
         int[] topLocation = new int[2];
         downloadLine.getLocationOnScreen(topLocation);
 
@@ -843,20 +843,20 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                     // The title is the proto's share title when present, otherwise the app name.
                     String shareTitle = softData != null && softData.getInfo() != null && !TextUtils.isEmpty(softData.getInfo().getShareTitle()) ? softData.getInfo().getShareTitle() : detailInfo.getName();
 
-                    String shareText = ShareManager.buildShareText(2, detailInfo.getName(), shareUrl, detailInfo.getDescription());
+                    String shareText = ShareHelper.buildShareContent(2, detailInfo.getName(), shareUrl, detailInfo.getDesc());
                     // Share config item at index 2 overrides the built text. It applies only when
                     // the list has at least 3 items and that item's content is non-empty.
                     if (ShareConfigManager.getInstance().getItems() != null && ShareConfigManager.getInstance().getItems().size() > 2
                             && !TextUtils.isEmpty(((ShareConfigItem) ShareConfigManager.getInstance().getItems().get(2)).getContent())) {
                         shareText = ((ShareConfigItem) ShareConfigManager.getInstance().getItems().get(2)).getContent();
                     }
-                    shareContent = ShareHelper.create(shareTitle
-                            , shareUrl, detailInfo.getIconUrl(), shareText, null);
-                    ShareManager.setShareData(shareContent);
-                    ShareManager.reportShare(shareContent, detailInfo.getName(), 16);
+                    shareContent = ShareUtils.createShareContent(shareTitle
+                            , shareUrl, detailInfo.getIcon(), shareText, null);
+                    ShareHelper.registerShareListener(shareContent);
+                    ShareHelper.markAppShare(shareContent, detailInfo.getName(), 16);
                 }
                 if (shareDialog == null) {
-                    shareDialog = ShareHelper.createDialog(this, shareContent);
+                    shareDialog = ShareUtils.showShareDialog(this, shareContent);
                 }
                 shareDialog.show();
                 break;
@@ -897,7 +897,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                         tagLog.put("label", tag);
                         DataReportUtil.reportExEvent(2004, tagLog);
 
-                        PageNavigator.openSearch(tag);
+                        ViewJumpManager.openTagGameList(tag);
                     }
                 }
                 break;
@@ -909,7 +909,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 }
                 break;
             case R.id.detail_feedback:
-                PageNavigator.openFeedback(this, 5, detailInfo.getName());
+                ViewJumpManager.openFeedbackWithGame(this, 5, detailInfo.getName());
                 Map<String, String> feedbackLog = new HashMap<String, String>();
                 feedbackLog.put("name", detailInfo.getName());
                 DataReportUtil.reportExEvent(2022, feedbackLog);
@@ -937,7 +937,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 softInfoLog.put("name", detailInfo.getName());
                 DataReportUtil.reportExEvent(2005, softInfoLog);
 
-                PageNavigator.openSoftInfo(this, pkgName, detailInfo.getName(), softData);
+                ViewJumpManager.openAGameGiftListForSoft(this, pkgName, detailInfo.getName(), softData);
                 break;
             }
             case 1: {
@@ -965,31 +965,31 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void openGroup() {
-        GroupNavigator.open(new GroupNavigator.Builder().setGroupId(detailInfo.getGroupId()));
+        GroupViewJumper.openGroupDetail(new GroupViewJumper.JumpParams().setGroupFid(detailInfo.getGroupId()));
     }
 
     private void openWordAdLink() {
         // Empty links are ignored. The web helpers below follow the same rule for their URLs.
         if (!TextUtils.isEmpty(detailInfo.getWordAd().getLink())) {
-            PageNavigator.openWeb(this, detailInfo.getWordAd().getTitle(), detailInfo.getWordAd().getLink(), false, pkgName);
+            ViewJumpManager.openSimpleWebViewWithGame(this, detailInfo.getWordAd().getTitle(), detailInfo.getWordAd().getLink(), false, pkgName);
         }
     }
 
     private void openVideoWeb() {
         if (!TextUtils.isEmpty(detailInfo.getVideoUrl())) {
-            PageNavigator.openWeb(this, getString(R.string.detail_video_web_title), detailInfo.getVideoUrl(), true, pkgName);
+            ViewJumpManager.openSimpleWebViewWithGame(this, getString(R.string.detail_video_web_title), detailInfo.getVideoUrl(), true, pkgName);
         }
     }
 
     private void openRaidersWeb() {
         if (!TextUtils.isEmpty(detailInfo.getRaidersUrl())) {
-            PageNavigator.openWeb(this, getString(R.string.detail_raiders_web_title), detailInfo.getRaidersUrl(), true, pkgName);
+            ViewJumpManager.openSimpleWebViewWithGame(this, getString(R.string.detail_raiders_web_title), detailInfo.getRaidersUrl(), true, pkgName);
         }
     }
 
     private void openNewsWeb() {
         if (!TextUtils.isEmpty(detailInfo.getNewsUrl())) {
-            PageNavigator.openWeb(this, getString(R.string.detail_news), detailInfo.getNewsUrl(), true, pkgName);
+            ViewJumpManager.openSimpleWebViewWithGame(this, getString(R.string.detail_news), detailInfo.getNewsUrl(), true, pkgName);
         }
     }
 
@@ -1008,7 +1008,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onScoreChanged(CommentData.CommentScore score) {
+    public void onItemChanged(CommentData.CommentScore score) {
         // A null score is ignored.
         if (score != null) {
             scoreLayout.setScore(score, false);
@@ -1017,7 +1017,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onCommentsChanged(List<CommentData.Comment> comments) {
+    public void onListChanged(List<CommentData.Comment> comments) {
         // A null list is ignored. An empty list switches the section to the no-comment
         // placeholder.
         if (comments == null) {
@@ -1042,10 +1042,10 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             if (commentAdapter == null) {
                 commentAdapter = new CommentAdapter(this, comments2, this);
             }
-            commentAdapter.setData(comments2);
+            commentAdapter.setComments(comments2);
             if (commentList != null) {
                 commentList.setAdapter(commentAdapter);
-                // The held DetailInfo is updated only when its count differs from the trimmed
+                // The held DetailData is updated only when its count differs from the trimmed
                 // list.
                 if (detailInfo.getComments() == null || detailInfo.getComments().size() != comments2.size()) {
                     detailInfo.setComments(comments2);
@@ -1069,7 +1069,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         super.onDestroy();
         // Matches the register call in bindComments, so the hub drops this activity once it is
         // destroyed.
-        CommentObserverHub.getInstance().unregister(this);
+        ListenerHub.getInstance().removeListener(this);
 
         // Page statistics are flushed when the page is destroyed.
         PageStatistics.getInstance().endPage();

@@ -19,11 +19,11 @@ import com.veltevio.gpgame.engine.honey.HoneyEngine;
 import com.veltevio.gpgame.engine.honey.HoneyListener;
 import com.veltevio.gpgame.engine.manager.AppUpdater;
 import com.veltevio.gpgame.engine.manager.DownloadManager;
-import com.veltevio.gpgame.engine.manager.Navigator;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
 import com.veltevio.gpgame.engine.manager.UnreadCountInfo;
-import com.veltevio.gpgame.engine.manager.UserManager;
+import com.veltevio.gpgame.engine.account.UserInfoManager;
 import com.veltevio.gpgame.model.UserInfo;
-import com.veltevio.gpgame.module.market.view.MarketLauncher;
+import com.veltevio.gpgame.module.market.view.VoucherNavigator;
 import com.veltevio.gpgame.module.my.games.GamesCallback;
 import com.veltevio.gpgame.module.my.games.MyGameInfo;
 import com.veltevio.gpgame.module.my.games.adapter.GamesAdapter;
@@ -210,7 +210,7 @@ public class MyView extends LinearLayout implements View.OnClickListener, AppUpd
      * shows them again.
      */
     final void refreshLoginState() {
-        UserInfo info = UserManager.getUserInfo();
+        UserInfo info = UserInfoManager.getUserInfo();
         if (info.isLogined()) {
             loginInfoLayout.setVisibility(VISIBLE);
             notLoginInfoLayout.setVisibility(GONE);
@@ -230,7 +230,7 @@ public class MyView extends LinearLayout implements View.OnClickListener, AppUpd
                 Logger.log("MyView", "set nickname to 果果");
             }
 
-            int level = UserManager.getUserInfo().getVipLevel();
+            int level = UserInfoManager.getUserInfo().getVipLevel();
             setVipIcon(level);
 
         } else {
@@ -289,13 +289,13 @@ public class MyView extends LinearLayout implements View.OnClickListener, AppUpd
         } else if (n == R.id.gp_game_my_view_my_group) {
             openGroup();
         } else if (n == R.id.gp_game_my_view_my_vip || n == R.id.gp_game_my_view_vip_icon) {
-            Navigator.openVip(context);
+            ViewJumpManager.openVipMarketWeb(context);
             DataReportUtil.reportKeyValues(3012, "fromWhere", 6);
         } else if (n == R.id.gp_game_my_view_sign_in) {
             SignUpWebViewActivity.start(context);
             DataReportUtil.reportEvent(4035);
         } else if (n == R.id.gp_game_my_view_my_order) {
-            MarketLauncher.openMyOrder(context);
+            VoucherNavigator.openMyVoucherOrders(context);
 
             Map<String, String> params = new HashMap<String, String>();
             params.put("page", String.valueOf(6));
@@ -305,26 +305,26 @@ public class MyView extends LinearLayout implements View.OnClickListener, AppUpd
 
     private void openUserInfo() {
         DataReportUtil.reportEvent(4041);
-        Navigator.openUserInfo(context);
+        ViewJumpManager.openMyHome(context);
     }
 
     private void openGift() {
         DataReportUtil.reportEvent(4002);
-        Navigator.openGift(context);
+        ViewJumpManager.openMyGift(context);
     }
 
     private void openMessages() {
         DataReportUtil.reportEvent(4009);
-        Navigator.openMessages(context);
+        ViewJumpManager.openMyMessage(context);
     }
 
     private void openVouchers() {
         DataReportUtil.reportEvent(4012);
-        Navigator.openVouchers(getContext());
+        ViewJumpManager.openMyVoucher(getContext());
     }
 
     private void openRecharge() {
-        Navigator.openRecharge(context, (IGPSDKRechargeObsv) null, 0);
+        ViewJumpManager.ensureLoginThenRecharge(context, (IGPSDKRechargeObsv) null, 0);
     }
 
     private void openSettings() {
@@ -335,11 +335,11 @@ public class MyView extends LinearLayout implements View.OnClickListener, AppUpd
 
     private void openFeedback() {
         DataReportUtil.reportEvent(4024);
-        Navigator.openFeedback(context);
+        ViewJumpManager.openFeedback(context);
     }
 
     private void openGroup() {
-        Navigator.openGroup(context);
+        ViewJumpManager.openMyGroupList(context);
         DataReportUtil.reportEvent(4042);
     }
 
@@ -447,25 +447,25 @@ public class MyView extends LinearLayout implements View.OnClickListener, AppUpd
             notLoginInfoLayout.setVisibility(GONE);
             balance.setVisibility(View.VISIBLE);
 
-            int level = UserManager.getUserInfo().getVipLevel();
+            int level = UserInfoManager.getUserInfo().getVipLevel();
             setVipIcon(level);
 
             //游戏SDK
             GPApiFactory.createGPApi().login(new GPSDKLoginArgs()
-                    .setUserName(UserManager.getUserInfo().getUsername())
-                    .setLoginUin(Long.valueOf(UserManager.getUserInfo().getUin()).intValue())
-                    .setLoginKey(UserManager.getUserInfo().getLoginKey())
-                    .setNickName(UserManager.getUserInfo().getNickName())
+                    .setUserName(UserInfoManager.getUserInfo().getUserName())
+                    .setLoginUin(Long.valueOf(UserInfoManager.getUserInfo().getUin()).intValue())
+                    .setLoginKey(UserInfoManager.getUserInfo().getLoginKey())
+                    .setNickName(UserInfoManager.getUserInfo().getNickName())
             );
         } else if (type == 3) {
-            int level = UserManager.getUserInfo().getVipLevel();
+            int level = UserInfoManager.getUserInfo().getVipLevel();
             setVipIcon(level);
             //游戏SDK
             GPApiFactory.createGPApi().login(new GPSDKLoginArgs()
-                    .setUserName(UserManager.getUserInfo().getUsername())
-                    .setLoginUin(Long.valueOf(UserManager.getUserInfo().getUin()).intValue())
-                    .setLoginKey(UserManager.getUserInfo().getLoginKey())
-                    .setNickName(UserManager.getUserInfo().getNickName())
+                    .setUserName(UserInfoManager.getUserInfo().getUserName())
+                    .setLoginUin(Long.valueOf(UserInfoManager.getUserInfo().getUin()).intValue())
+                    .setLoginKey(UserInfoManager.getUserInfo().getLoginKey())
+                    .setNickName(UserInfoManager.getUserInfo().getNickName())
             );
         }
     }

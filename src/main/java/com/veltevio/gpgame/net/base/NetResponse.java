@@ -31,4 +31,8 @@ public class NetResponse extends ProtoResult {
     public int getCode() {
         return code;
     }
+
+    public void setCode(int code) {
+        this.errorCode = this.code = this.resultCode = code;
+    }
 }

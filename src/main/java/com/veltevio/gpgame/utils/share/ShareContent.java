@@ -87,7 +87,7 @@ public class ShareContent implements Serializable
         return thumbSize;
     }
 
-	public ShareContent(String title, String description, String imageUrl, String targetUrl, ShareResultListener resultListener)
+	public ShareContent(String title, String targetUrl, String imageUrl, String description, ShareResultListener resultListener)
 	{
         // Every instance gets the share icon, including one from the no-argument constructor.
         iconResId = R.drawable.gp_game_share_icon;

@@ -149,7 +149,7 @@ public class ReportUploader extends BaseRequest {
                     ReportMessages.UploadRequest.Builder uploadRequestBuilder =
                             ReportMessages.UploadRequest.newBuilder()
                                     .setHeader(DeviceInfo.buildClientHeader())
-                                    .setCommand(getCommand("REQUEST_DATA_REPORT"));
+                                    .setCommand(BaseRequest.buildLookupKey("REQUEST_DATA_REPORT"));
 
                     if (uploadRequestBuilder != null) {
                         for (ReportRecord r : reportRecords) {

@@ -9,12 +9,11 @@ import android.widget.FrameLayout;
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.proto.GameProto;
 import com.veltevio.gpgame.proto.GiftProtos;
-import com.veltevio.gpgame.proto.ResponseProtos;
-import com.veltevio.gpgame.net.GiftRequests;
+import com.veltevio.gpgame.request.ReportRequest;
 import com.veltevio.gpgame.net.base.NetCallback;
 import com.veltevio.gpgame.net.base.NetResponse;
-import com.veltevio.gpgame.engine.gift.GiftDataCache;
-import com.veltevio.gpgame.view.adapter.GiftListAdapter;
+import com.veltevio.gpgame.engine.account.GiftInfoManager;
+import com.veltevio.gpgame.view.adapter.GiftViewHolder;
 import com.veltevio.gpgame.view.widget.GPGameListView;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
 import com.veltevio.gpgame.view.widget.GPListBaseInter;
@@ -99,7 +98,7 @@ public class AGameGiftListActivity extends BaseActivity {
 
                 @Override
                 public BaseItemHolder createViewHolder() {
-                    return new GiftListAdapter(LayoutInflater.from(AGameGiftListActivity.this).inflate(
+                    return new GiftViewHolder(LayoutInflater.from(AGameGiftListActivity.this).inflate(
                             R.layout.gp_game_item_a_game_gift_list, null), getRecyclerView(), appName, fromWhere, softData);
                 }
 
@@ -109,13 +108,13 @@ public class AGameGiftListActivity extends BaseActivity {
                         cursor = 0;
                         pageIndex = 1;
                     }
-                    return GiftRequests.requestGameGifts(AGameGiftListActivity.this, packageName, cursor, 15, pageIndex,
+                    return ReportRequest.sendReportDetail(AGameGiftListActivity.this, packageName, cursor, 15, pageIndex,
                             new NetCallback() {
                                 @Override
                                 public void onSuccess(NetResponse response) {
-                                    List<GiftProtos.GiftInfo> dataList = ((ResponseProtos.GiftListResponse) response.data).getGiftListData().getGiftsList();
+                                    List<GiftProtos.GiftInfo> dataList = ((GameProto.GiftListResponse) response.data).getGiftListData().getGiftsList();
                                     response.data = dataList;
-                                    GiftDataCache.getInstance().saveGifts(dataList);
+                                    GiftInfoManager.getInstance().updateAll(dataList);
 
                                     // 以最后一条礼包的id作为下一页的游标
                                     if (dataList != null && dataList.size() > 0) {

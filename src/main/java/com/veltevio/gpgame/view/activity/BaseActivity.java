@@ -22,9 +22,9 @@ import com.veltevio.gpgame.proto.GameProto;
 import com.veltevio.gpgame.net.GameInfoRequest;
 import com.veltevio.gpgame.net.base.NetCallback;
 import com.veltevio.gpgame.net.base.NetResponse;
-import com.veltevio.gpgame.engine.autoinstall.AutoInstallChecker;
-import com.veltevio.gpgame.engine.download.manager.DownloadManager;
-import com.veltevio.gpgame.engine.download.convert.TaskConverter;
+import com.veltevio.gpgame.engine.accessibility.RootHelper;
+import com.veltevio.gpgame.engine.download2.DownloadManager2;
+import com.veltevio.gpgame.engine.download.db.TaskConverter;
 import com.veltevio.gpgame.engine.install.InstallManager;
 import com.veltevio.gpgame.utils.BannerClickHandler;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
@@ -79,7 +79,8 @@ public class BaseActivity extends FragmentActivity {
 
     }
 
-    protected void initViews() {
+    // Private: nothing overrides this hook, and many screens have a private initViews of their own.
+    private void initViews() {
     }
 
     /**
@@ -232,11 +233,11 @@ public class BaseActivity extends FragmentActivity {
             autoInstallPending = false;
 
             if (!StringUtils.isEmpty(pendingPackageName)) {
-                InstallManager.getInstance().install(TaskConverter.convert(DownloadManager.getInstance().getTaskByPackageName(pendingPackageName)), true);
+                InstallManager.getInstance().install(TaskConverter.toTaskInfo(DownloadManager2.getInstance().findTask(pendingPackageName)), true);
                 pendingPackageName = null;
             }
             
-            if (AutoInstallChecker.isAutoInstallEnabled()) {
+            if (RootHelper.isEnabled(this)) {
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("result",String.valueOf(0));
                 DataReportUtil.reportExEvent(4601,map);
@@ -265,6 +266,14 @@ public class BaseActivity extends FragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         InputMethodUtil.release(this);
+    }
+
+    /** Whether UserCenterEngine should reload this screen after the login state changes; none does by default. */
+    public boolean needsRefresh() {
+        return false;
+    }
+
+    public void refresh() {
     }
 
     public <T> T findView(int id) {

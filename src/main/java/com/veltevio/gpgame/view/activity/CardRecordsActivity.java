@@ -15,9 +15,9 @@ import butterknife.ButterKnife;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.config.AppConfig3;
-import com.veltevio.gpgame.engine.helper.PageNavigator;
-import com.veltevio.gpgame.engine.helper.UserManager;
-import com.veltevio.gpgame.module.market.util.PriceFormatter2;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
+import com.veltevio.gpgame.engine.account.UserInfoManager;
+import com.veltevio.gpgame.module.market.pricing.PriceFormatter;
 import com.veltevio.gpgame.net.RequestSender;
 import com.veltevio.gpgame.net.base.NetCallback;
 import com.veltevio.gpgame.net.base.NetResponse;
@@ -92,7 +92,7 @@ public class CardRecordsActivity extends BaseActivity {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PageNavigator.openWebPage(CardRecordsActivity.this,
+                        ViewJumpManager.openSimpleWebView(CardRecordsActivity.this,
                                 getString(R.string.gp_game_my_vouchers_faq_title), AppConfig3.VOUCHER_FAQ_URL);
                     }
                 });
@@ -156,7 +156,7 @@ public class CardRecordsActivity extends BaseActivity {
 
                             if (response != null && response.code == 1001) {
                                 // session 过期跳转
-                                UserManager.logout();
+                                UserInfoManager.logout();
                                 CommonDialogs.showLoginExpiredDialog(CardRecordsActivity.this, null, 3);
                             }
                         }
@@ -219,13 +219,13 @@ public class CardRecordsActivity extends BaseActivity {
             // 果币卡余额
             mTvCardBalance.setText(StringUtils.format(CardRecordsActivity.this.getResources()
                     .getString(R.string.gp_game_my_vouchers_record_guobi_remain2),
-                    new Object[]{PriceFormatter2.format(balance)}));
+                    new Object[]{PriceFormatter.formatTrimmed(balance)}));
             mTvRecordTitle.setText(record.getTitle());
             // getString already puts the formatted cost into the string, so StringUtils.format
             // gets no further arguments.
             mTvRecordMoney.setText(StringUtils.format(CardRecordsActivity.this.getResources()
                     .getString(R.string.gp_game_my_vouchers_record_cost2,
-                    PriceFormatter2.format(record.getCost())), new Object[0]));
+                    PriceFormatter.formatTrimmed(record.getCost())), new Object[0]));
             // getTime is in seconds. Multiplying by 1000L gives milliseconds in long arithmetic,
             // e.g. 1500000000 becomes 1500000000000, which is formatted in the device's default
             // time zone.

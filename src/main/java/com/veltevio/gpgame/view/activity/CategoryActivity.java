@@ -54,14 +54,14 @@ public abstract class CategoryActivity extends BaseActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gp_game_activity_category);
-        setStatusBarColor(R.color.gp_game_v200_standard_color_title_bar_bg);
+        setStatusBarColorRes(R.color.gp_game_v200_standard_color_title_bar_bg);
 
         context = this;
         categoryType = getCategoryType();
         container = (ViewGroup) findViewById(R.id.gp_game_activity_category_container);
         stateLayout = (GPGameStateLayout) findViewById(R.id.gp_game_activity_category_state_layout);
         GPGameTitleBar titleBar  = (GPGameTitleBar) findViewById(R.id.gp_game_activity_category_title_bar);
-        adaptStatusBar(titleBar);
+        applyStatusBarPadding(titleBar);
         // Tapping a no-data, no-net or failed state retries the load; other states are ignored.
         stateLayout.setStateChangeListener(new GPGameStateLayout.OnStateChangeListener()
         {

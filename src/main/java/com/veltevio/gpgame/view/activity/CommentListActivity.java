@@ -19,11 +19,11 @@ import android.widget.TextView;
 
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.engine.data.CommentObserverHub;
-import com.veltevio.gpgame.engine.data.UserManager;
-import com.veltevio.gpgame.engine.login.LoginManager;
-import com.veltevio.gpgame.engine.login.LoginStateListener;
-import com.veltevio.gpgame.net.CommentApi;
+import com.veltevio.gpgame.engine.account.ListenerHub;
+import com.veltevio.gpgame.engine.account.UserInfoManager;
+import com.veltevio.gpgame.engine.usercenter.UserCenterEngine;
+import com.veltevio.gpgame.engine.usercenter.UserCenterListener;
+import com.veltevio.gpgame.request.CommentRequest;
 import com.veltevio.gpgame.net.base.NetCallback;
 import com.veltevio.gpgame.net.base.NetResponse;
 import com.veltevio.gpgame.model.CommentData.Comment;
@@ -45,7 +45,7 @@ import com.veltevio.gpgame.view.widget.GPGameTitleBar;
 import com.veltevio.gpgame.view.widget.list.GPPullCallback;
 import com.veltevio.gpgame.view.widget.list.GPPullView;
 import com.veltevio.gpgame.view.widget.recycler.GPRecyclerView;
-import com.veltevio.gpgame.view.widget.recycler.ListDividerDecoration;
+import com.veltevio.gpgame.view.widget.recycler.DividerItemDecoration;
 import com.xxlib.utils.AppContext;
 import com.xxlib.utils.ChatHelper;
 import com.xxlib.utils.NetworkUtils;
@@ -60,7 +60,7 @@ import java.util.ArrayList;
 /**
  * 评论界面
  */
-public class CommentListActivity extends BaseActivity implements View.OnClickListener, LoginStateListener, GPPullCallback
+public class CommentListActivity extends BaseActivity implements View.OnClickListener, UserCenterListener, GPPullCallback
 {
 
     private static final int SHOW_TOAST_MSG = 1001;
@@ -120,10 +120,10 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.gp_game_comment_list_activity);
         setStatusBarColorRes(R.color.gp_game_v200_standard_color_title_bar_bg);
         // The listener added here is removed in onDestroy. Keep the two calls paired.
-        LoginManager.getInstance().addLoginStateListener(this);
+        UserCenterEngine.getInstance().addListener(this);
         initIntentData();
         initStateLayout();
-        initViews();
+        initContentViews();
         initTitleBar();
         loadComments();
     }
@@ -226,7 +226,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
      */
     private void requestComments(int id, String pkgName, int startOid, int count)
     {
-        boolean state = CommentApi.fetchComments(id, pkgName, startOid, count, new NetCallback()
+        boolean state = CommentRequest.sendCommentPost(id, pkgName, startOid, count, new NetCallback()
         {
             @Override
             public void onSuccess(NetResponse rsp)
@@ -322,7 +322,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
                         showEmptyView();
                     }
                     // 更新和通知详情中的评论
-                    CommentObserverHub.getInstance().notifyComments(comments);
+                    ListenerHub.getInstance().notifyListChanged(comments);
                 }
                 else if (isScoring)
                 {
@@ -340,7 +340,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
                     // 提示评分成功
                     ToastUtils.show(CommentListActivity.this, R.string.comment_list_rate_make_score_success);
                     // 更新和通知详情中的评分
-                    CommentObserverHub.getInstance().notifyScore(scoreInfo);
+                    ListenerHub.getInstance().notifyItemChanged(scoreInfo);
                 }
                 else
                 {
@@ -372,7 +372,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
                 // login dialog is shown. Any other failure shows the retry state.
                 if (response != null && response.code == 1001)
                 {
-                    UserManager.clearLoginState();
+                    UserInfoManager.clearLoginState();
                     CommonDialogs.showLoginExpiredDialog(CommentListActivity.this, null, 7);
                 }
                 else
@@ -406,7 +406,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
     /**
      * 初始化页面元素
      */
-    private void initViews()
+    private void initContentViews()
     {
         commentLayout = (RelativeLayout) findViewById(R.id.comment_layout);
         // 评分布局
@@ -419,7 +419,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
             {
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
                 recyclerView.setLayoutManager(linearLayoutManager);
-                recyclerView.addItemDecoration(new ListDividerDecoration(this, linearLayoutManager.getOrientation()));
+                recyclerView.addItemDecoration(new DividerItemDecoration(this, linearLayoutManager.getOrientation()));
             }
         }
 
@@ -433,7 +433,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
             // Otherwise TYPE_NULL stops the keyboard, and a tap goes through onClick and
             // checkCanComment instead.
             if (PackageUtils.isInstalled(this, packageName)
-                    && UserManager.getLoginInfo().isLogined())
+                    && UserInfoManager.getLoginInfo().isLogined())
             {
                 commentEdit.setInputType(InputType.TYPE_CLASS_TEXT);
             }
@@ -584,7 +584,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
                         // sets it, and a touch on the list or score area clears it. -1 sends a new
                         // top-level comment.
                         int repLyId = commentEdit.getTag() == null ? -1 : (Integer) commentEdit.getTag();
-                        if (!CommentApi.sendComment(gameId, repLyId, gameName, commentBack, sendListener))
+                        if (!CommentRequest.sendCommentReply(gameId, repLyId, gameName, commentBack, sendListener))
                         {
                             hideLoading();
                             ToastUtils.show(this, R.string.gp_game_no_net);
@@ -601,7 +601,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
                     {
                         // The user's own comment opens the delete dialog. Anyone else's comment
                         // starts a reply.
-                        if (UserManager.getLoginInfo().isLogined() && comments.get(index).getUser().getUin() == UserManager.getLoginInfo().getUin())
+                        if (UserInfoManager.getLoginInfo().isLogined() && comments.get(index).getUser().getUin() == UserInfoManager.getLoginInfo().getUin())
                         {
                             confirmDeleteComment(index);
                         }
@@ -656,7 +656,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy()
     {
         super.onDestroy();
-        LoginManager.getInstance().removeLoginStateListener(this);
+        UserCenterEngine.getInstance().removeListener(this);
     }
 
     /**
@@ -689,11 +689,11 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
     {
         boolean canComment = true;
         final boolean isInstalled = PackageUtils.isInstalled(this, packageName);
-        final boolean isLogined = UserManager.getLoginInfo().isLogined();
+        final boolean isLogined = UserInfoManager.getLoginInfo().isLogined();
         boolean isSoftInfoHasData = true;
-        // The game counts as having download data if either a developer name or an APK path is
+        // The game counts as having download data if either a developer name or a download URL is
         // present. With neither, only login is required.
-        if ((TextUtils.isEmpty(softName)) && TextUtils.isEmpty(GameInfoUtils.getApkPath(softData)))
+        if ((TextUtils.isEmpty(softName)) && TextUtils.isEmpty(GameInfoUtils.getDownloadUrl(softData)))
         {
             isSoftInfoHasData = false;
         }
@@ -731,7 +731,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
                 {
                     if ((!isInstalled && isHasDataFinal))
                     {
-                        if (StringUtils.isNotEmpty(GameInfoUtils.getApkPath(softData)))
+                        if (StringUtils.isNotEmpty(GameInfoUtils.getDownloadUrl(softData)))
                         {
                             if (isWifiOnlyDownload())
                             {
@@ -753,13 +753,13 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
                         }
                         else
                         {
-                            DownloadHelper.openPath(GameInfoUtils.getApkPath(softData));
+                            DownloadHelper.openPath(GameInfoUtils.getDownloadUrl(softData));
                         }
                         dialog.dismiss();
                     }
                     else if (!isLogined)
                     {
-                        LoginManager.getInstance().login(CommentListActivity.this, null, 7);
+                        UserCenterEngine.getInstance().loginForResult(CommentListActivity.this, null, 7);
                         dialog.dismiss();
                     }
                 }
@@ -867,7 +867,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
             // the no-network toast.
             if (response.code == 1001)
             {
-                UserManager.clearLoginState();
+                UserInfoManager.clearLoginState();
                 CommonDialogs.showLoginExpiredDialog(CommentListActivity.this, null, 8);
             }
             else
@@ -908,7 +908,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
                         // confirmed.
                         adapter.removeComment(pendingDeleteComment);
                         comments.remove(indexOfComment(pendingDeleteComment));
-                        CommentObserverHub.getInstance().notifyComments(comments);
+                        ListenerHub.getInstance().notifyListChanged(comments);
                         pendingDeleteComment = null;
 
                     }
@@ -932,7 +932,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
             hideLoading();
             if (response != null && response.code == 1001)
             {
-                UserManager.clearLoginState();
+                UserInfoManager.clearLoginState();
                 CommonDialogs.showLoginExpiredDialog(CommentListActivity.this, null, 7);
             }
             else
@@ -954,7 +954,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
             int score = (Integer) view.getTag();
             showProgress(false, getString(R.string.comment_list_making_score_comment), null);
             // A false return means no request was sent, so the progress dialog is closed here.
-            if (!CommentApi.submitScore(gameId, gameName, score, scoreCallback))
+            if (!CommentRequest.sendCommentLike(gameId, gameName, score, scoreCallback))
             {
                 ToastUtils.show(CommentListActivity.this, R.string.gp_game_no_net);
                 hideLoading();
@@ -1029,7 +1029,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
             hideLoading();
             if (response != null && response.code == 1001)
             {
-                UserManager.clearLoginState();
+                UserInfoManager.clearLoginState();
                 CommonDialogs.showLoginExpiredDialog(CommentListActivity.this, null, 7);
             }
             else
@@ -1059,7 +1059,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
                 // The position is captured when the dialog opens, but the comment is read from the
                 // list only on confirm.
                 pendingDeleteComment = comments.get(position);
-                if (!CommentApi.deleteComment(gameId, gameName, pendingDeleteComment.getId(), deleteListener))
+                if (!CommentRequest.sendCommentRemove(gameId, gameName, pendingDeleteComment.getId(), deleteListener))
                 {
                     hideLoading();
                     ToastUtils.show(CommentListActivity.this, R.string.gp_game_no_net);
@@ -1086,7 +1086,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
             // 设置类型
             commentEdit.setInputType(InputType.TYPE_CLASS_TEXT);
             // 设置提示语
-            String hintStr = getString(R.string.comment_list_reply) + ":" + comments.get(index).getUser().getNickname();
+            String hintStr = getString(R.string.comment_list_reply) + ":" + comments.get(index).getUser().getNickName();
             commentEdit.setHint(hintStr);
             // Stores the target comment's id so the send button posts a reply.
             commentEdit.setTag(comments.get(index).getId());
@@ -1109,7 +1109,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onRetryAction(int errorType)
+    public void onStateChanged(int errorType)
     {
         switch (errorType)
         {

@@ -7,13 +7,13 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.engine.manager.ConfigManager;
-import com.veltevio.gpgame.engine.manager.PageNavigator;
-import com.veltevio.gpgame.engine.manager.SearchEvent;
+import com.veltevio.gpgame.engine.account.PackageStateManager;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
+import com.veltevio.gpgame.engine.account.PackageStateData;
 import com.veltevio.gpgame.utils.statistics.PageStatistics;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
-import com.veltevio.gpgame.view.fragment.DownloadFragment;
-import com.veltevio.gpgame.view.fragment.UpdateFragment;
+import com.veltevio.gpgame.view.fragment.DownloadManagerFragment;
+import com.veltevio.gpgame.view.fragment.UpdateManagerFragment;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
 import com.veltevio.gpgame.view.widget.viewpager.GPTabIndicator;
 import com.veltevio.gpgame.view.widget.viewpager.TabPagerAdapter;
@@ -25,13 +25,13 @@ import java.util.ArrayList;
  * Hosts two tabs, download at index 0 and update at index 1. The update tab shows a badge with the
  * item count from the latest search hint event.
  */
-public class DownloadMainActivity extends BaseActivity implements ViewPager.OnPageChangeListener, ConfigManager.SearchHintListener {
+public class DownloadMainActivity extends BaseActivity implements ViewPager.OnPageChangeListener, PackageStateManager.StateListener {
     private GPGameTitleBar titleBar;
     private ViewPagerCompat viewPager;
     private GPTabIndicator tabIndicator;
     private ArrayList<GPTabIndicator.TabItem> tabItems;
-    private DownloadFragment downloadFragment;
-    private UpdateFragment updateFragment;
+    private DownloadManagerFragment downloadFragment;
+    private UpdateManagerFragment updateFragment;
     /**
      * Count from the last search hint event. Zero or below hides the badge.
      */
@@ -67,8 +67,8 @@ public class DownloadMainActivity extends BaseActivity implements ViewPager.OnPa
      * 1 that selectTab and the badge rely on.
      */
     protected void initTabItems() {
-        updateFragment = new UpdateFragment();
-        downloadFragment = new DownloadFragment();
+        updateFragment = new UpdateManagerFragment();
+        downloadFragment = new DownloadManagerFragment();
         tabItems.add(new GPTabIndicator.TabItem(0, "下载", false, downloadFragment));
         tabItems.add(new GPTabIndicator.TabItem(1, "更新", false, updateFragment));
     }
@@ -80,7 +80,7 @@ public class DownloadMainActivity extends BaseActivity implements ViewPager.OnPa
             @Override
             public void onClick(View view) {
                 DataReportUtil.reportEvent(4051);
-                PageNavigator.openFeedback(DownloadMainActivity.this);
+                ViewJumpManager.openFeedback(DownloadMainActivity.this);
             }
         });
 
@@ -114,15 +114,15 @@ public class DownloadMainActivity extends BaseActivity implements ViewPager.OnPa
 
         // The listener is removed in onDestroy. refreshBadge applies the current count, which is 0
         // on a fresh activity, so the badge starts hidden.
-        ConfigManager.getInstance().addListener(this);
+        PackageStateManager.getInstance().addListener(this);
         refreshBadge();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops onSearchHint from touching this activity's views after destruction.
-        ConfigManager.getInstance().removeListener(this);
+        // Stops onStateChanged from touching this activity's views after destruction.
+        PackageStateManager.getInstance().removeListener(this);
 
         LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("kDownloadMainActivityFinishBroadcast"));
     }
@@ -142,11 +142,11 @@ public class DownloadMainActivity extends BaseActivity implements ViewPager.OnPa
         // Only the visible page gets the title bar
         switch (index) {
             case 0:
-                downloadFragment.setTitleBar(titleBar);
+                downloadFragment.onTitleBarReady(titleBar);
                 updateFragment.setTitleBar(null);
                 break;
             case 1:
-                downloadFragment.setTitleBar(null);
+                downloadFragment.onTitleBarReady(null);
                 updateFragment.setTitleBar(titleBar);
                 break;
         }
@@ -164,9 +164,9 @@ public class DownloadMainActivity extends BaseActivity implements ViewPager.OnPa
     }
 
     @Override
-    public void onSearchHint(final SearchEvent searchEvent) {
+    public void onStateChanged(final PackageStateData searchEvent) {
         // The badge shows the number of items in the event. An empty list hides it.
-        updateCount = searchEvent.getItems().size();
+        updateCount = searchEvent.getPrimaryItems().size();
         refreshBadge();
     }
 

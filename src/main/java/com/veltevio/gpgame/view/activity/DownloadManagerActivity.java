@@ -1,5 +1,6 @@
 package com.veltevio.gpgame.view.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
@@ -8,15 +9,19 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.veltevio.gpgame.engine.data.RecommendEvent;
-import com.veltevio.gpgame.engine.data.RecommendLoader;
-import com.veltevio.gpgame.engine.download.core.DownloadTask;
-import com.veltevio.gpgame.engine.download.core.DownloadTaskCenter;
-import com.veltevio.gpgame.engine.download.event.DownloadTaskEvent;
-import com.veltevio.gpgame.engine.download.manager.DownloadManager;
-import com.veltevio.gpgame.engine.download.manager.DownloadTaskListener;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.veltevio.gpgame.R;
+import com.veltevio.gpgame.engine.account.DownloadRecommendManager;
+import com.veltevio.gpgame.engine.download.event.ResultListener;
+import com.veltevio.gpgame.engine.download2.DownloadEventBus;
+import com.veltevio.gpgame.engine.download2.DownloadManager2;
+import com.veltevio.gpgame.engine.download2.DownloadTask;
+import com.veltevio.gpgame.engine.model.TaskGroup;
 import com.veltevio.gpgame.model.GPGameDownloadInfo;
-import com.veltevio.gpgame.utils.SoftFileUtils;
+import com.veltevio.gpgame.utils.DownloadUtils;
+import com.veltevio.gpgame.view.adapter.DownloadItemHolder;
 import com.veltevio.gpgame.view.module.DownloadRecommandView;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
 import com.xxlib.utils.StringUtils;
@@ -31,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /** 
  * 实现说明: 下载管理Activity
  */
-public class DownloadManagerActivity extends BaseActivity implements DownloadTaskListener {
+public class DownloadManagerActivity extends BaseActivity implements ResultListener {
 
     private RecyclerView recyclerView;
     private View emptyView;
@@ -59,11 +64,11 @@ public class DownloadManagerActivity extends BaseActivity implements DownloadTas
         initViews();
         initRecyclerView();
         loadData();
-        // Registered after the first load. Changes caused by DownloadTaskCenter.load() below reach
-        // onDownloadTaskChanged.
-        DownloadManager.getInstance().addListener(this);
+        // Registered after the first load. Changes caused by DownloadManager2.getTasks() below reach
+        // onResult.
+        DownloadEventBus.getInstance().addListener(this);
         EventBus.getDefault().register(this);
-        DownloadTaskCenter.getInstance().load();
+        DownloadManager2.getInstance().getTasks();
     }
 
     @Override
@@ -71,7 +76,7 @@ public class DownloadManagerActivity extends BaseActivity implements DownloadTas
         super.finish();
         // Listeners are removed here rather than on destroy. Leaving this screen always opens
         // GPMainActivity.
-        DownloadManager.getInstance().removeListener(this);
+        DownloadEventBus.getInstance().removeListener(this);
         EventBus.getDefault().unregister(this);
         Intent intent = new Intent(this, GPMainActivity.class);
         startActivity(intent);
@@ -82,19 +87,19 @@ public class DownloadManagerActivity extends BaseActivity implements DownloadTas
      * afterwards means it is handled only once.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onDownloadRecomandInfo(RecommendEvent recommendEvent) {
+    public void onDownloadRecomandInfo(DownloadRecommendManager.RecommendResult recommendEvent) {
         if (recommendEvent != null) {
-            Logger.d("DownloadManagerActivity", "onDownloadRecomandInfo" + recommendEvent.getRecommends().size());
-            recommendList = recommendEvent.getRecommends();
-            EventBus.getDefault().removeStickyEvent(RecommendEvent.class);
+            Logger.d("DownloadManagerActivity", "onDownloadRecomandInfo" + recommendEvent.getApps().size());
+            recommendList = recommendEvent.getApps();
+            EventBus.getDefault().removeStickyEvent(DownloadRecommendManager.RecommendResult.class);
             refreshView();
         }
     }
 
     private void loadData() {
         loadLocalTasks();
-        RecommendLoader.getInstance().load();
-        RecommendLoader.getInstance().reload();
+        DownloadRecommendManager.getInstance().loadRecommendations();
+        DownloadRecommendManager.getInstance().pickRandomRecommendations();
     }
 
     /**
@@ -107,16 +112,16 @@ public class DownloadManagerActivity extends BaseActivity implements DownloadTas
         }
         isLoading = true;
         downloadInfos.clear();
-        ArrayList<DownloadTask> downloadTasks = DownloadTaskCenter.getInstance().getTasks();
+        ArrayList<DownloadTask> downloadTasks = DownloadManager2.getInstance().getTasks();
 
         for (int k = 0; k < downloadTasks.size(); k++) {
-            GPGameDownloadInfo xxSoft = GPGameDownloadInfo.initXxSoftDataFromFile(downloadTasks.get(k).getTaskInfo().getFilePath());
+            GPGameDownloadInfo xxSoft = GPGameDownloadInfo.initXxSoftDataFromFile(downloadTasks.get(k).getRequest().getUrl());
             if (!StringUtils.isEmpty(xxSoft.mTaskId)) {
                 // Inserting at index 0 reverses task order: tasks A, B, C show as C, B, A.
                 downloadInfos.add(0, xxSoft);
             } else {
                 // A task whose info file yields no task id is not shown, and its file is deleted.
-                SoftFileUtils.delete(downloadTasks.get(k).getTaskInfo().getFilePath());
+                DownloadUtils.deleteFile(downloadTasks.get(k).getRequest().getUrl());
             }
         }
 
@@ -161,8 +166,8 @@ public class DownloadManagerActivity extends BaseActivity implements DownloadTas
         recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
         recyclerView.setAdapter(adapter);
         int count = 0;
-        for (DownloadTask downloadTask : DownloadTaskCenter.getInstance().getTasks()) {
-            // Statuses 1, 2 and 4 are counted. onDownloadTaskChanged uses the same set and must
+        for (DownloadTask downloadTask : DownloadManager2.getInstance().getTasks()) {
+            // Statuses 1, 2 and 4 are counted. onResult uses the same set and must
             // stay in step. Shown as, for example, "(3)".
             switch (downloadTask.getStatus()) {
                 case 1:
@@ -190,19 +195,19 @@ public class DownloadManagerActivity extends BaseActivity implements DownloadTas
 
     @SuppressWarnings("ConstantConditions")
     private void initTitleBar() {
-        setStatusBarColor(2131493072);
-        setTitleBarView(findViewById(2131558614));
+        setStatusBarColorRes(2131493072);
+        applyStatusBarPadding(findViewById(2131558614));
         titleBar = (GPGameTitleBar) findView(2131558615);
         titleBar.setTitle(getString(2131099739));
         titleBar.setLeftImage(2130837876, new TitleBackListener(this));
     }
 
     @Override
-    public void onDownloadTaskChanged(DownloadTaskEvent event) {
+    public void onResult(TaskGroup event) {
         int count = 0;
-        // Iterates a copy, so changes to the center's list during the count do not affect the
+        // Iterates a copy, so changes to the manager's list during the count do not affect the
         // loop.
-        ArrayList<DownloadTask> downloadTasks = new ArrayList<>(DownloadTaskCenter.getInstance().getTasks());
+        ArrayList<DownloadTask> downloadTasks = new ArrayList<>(DownloadManager2.getInstance().getTasks());
         for (DownloadTask downloadTask : downloadTasks) {
             switch (downloadTask.getStatus()) {
                 case 1:
@@ -216,8 +221,8 @@ public class DownloadManagerActivity extends BaseActivity implements DownloadTas
         }
         countText.setText(StringUtils.format("(%d)", count));
         // Type 3 drops the row whose id matches the event's task.
-        if (event.getType() == 3) {
-            int index = findDownloadIndex(event.getTask().getTaskId());
+        if (event.getIndex() == 3) {
+            int index = findDownloadIndex(event.getMainTask().getTaskId());
             if (index >= 0) {
                 downloadInfos.remove(index);
             }
@@ -256,4 +261,61 @@ public class DownloadManagerActivity extends BaseActivity implements DownloadTas
     }
 
 
+    /**
+     * Download rows, plus one recommendation row once showRecommendAt has placed it.
+     */
+    class DownloadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        private final Context context;
+        private int recommendPosition = -1;
+
+        DownloadListAdapter(Context context) {
+            this.context = context;
+        }
+
+        void showRecommendAt(int position) {
+            recommendPosition = position;
+            notifyItemInserted(position);
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return position == recommendPosition ? 2 : 1;
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            if (viewType == 2) {
+                return new RecyclerView.ViewHolder(recommandView) {
+                };
+            }
+            return new DownloadItemHolder(LayoutInflater.from(context).inflate(R.layout.gp_game_download_man_item, null));
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            if (holder instanceof DownloadItemHolder) {
+                ((DownloadItemHolder) holder).bind(downloadInfos.get(position), false);
+            } else {
+                recommandView.setData(recommendList);
+            }
+        }
+
+        @Override
+        public int getItemCount() {
+            return downloadInfos.size() + (recommendAdded && recommendPosition >= 0 ? 1 : 0);
+        }
+    }
+
+    static class TitleBackListener implements View.OnClickListener {
+        private final BaseActivity activity;
+
+        TitleBackListener(BaseActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.finish();
+        }
+    }
 }

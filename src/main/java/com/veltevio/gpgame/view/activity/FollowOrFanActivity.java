@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.engine.manager.UserManager;
+import com.veltevio.gpgame.engine.account.UserInfoManager;
 import com.veltevio.gpgame.net.FollowOrFanRequester;
 import com.veltevio.gpgame.net.base.NetCallback;
 import com.veltevio.gpgame.net.base.NetResponse;
@@ -126,7 +126,7 @@ public class FollowOrFanActivity extends BaseActivity {
                             // login as expired and shows the login dialog.
                             callback.onFailure(response);
                             if (response.code == 1001) {
-                                UserManager.onLoginExpired();
+                                UserInfoManager.onLoginExpired();
                                 CommonDialogs.showLoginExpiredDialog(FollowOrFanActivity.this, FollowOrFanActivity.this, 4);
                             }
                         }

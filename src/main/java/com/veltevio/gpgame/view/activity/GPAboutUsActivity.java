@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.engine.manager.PageNavigator;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
 import com.xxlib.utils.AppContext;
 import com.xxlib.utils.StringUtils;
@@ -57,13 +57,13 @@ public class GPAboutUsActivity extends BaseActivity implements View.OnClickListe
         // Any id not listed reaches the default case and does nothing.
         switch (view.getId()) {
             case R.id.gp_game_about_us_web_rl:
-                PageNavigator.openWebPage(context, getString(R.string.gp_game_about_us_web), "http://m.gamesite.example/");
+                ViewJumpManager.openSimpleWebView(context, getString(R.string.gp_game_about_us_web), "http://m.gamesite.example/");
                 break;
             case R.id.gp_game_about_us_weibo_rl:
-                PageNavigator.openWebPage(context, getString(R.string.gp_game_about_us_weibo), "http://weibo.com/exampleofficial");
+                ViewJumpManager.openSimpleWebView(context, getString(R.string.gp_game_about_us_weibo), "http://weibo.com/exampleofficial");
                 break;
             case R.id.protocol_text:
-                PageNavigator.openProtocol(this);
+                ViewJumpManager.openUserAgreement(this);
                 break;
             default:
                 break;

@@ -15,8 +15,8 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.engine.download.core.DownloadTask;
-import com.veltevio.gpgame.engine.download.core.DownloadTaskManager;
+import com.veltevio.gpgame.engine.download2.DownloadTask;
+import com.veltevio.gpgame.engine.download2.DownloadManager2;
 import com.veltevio.gpgame.model.GPGameDownloadInfo;
 import com.veltevio.gpgame.net.FeedbackRequest;
 import com.veltevio.gpgame.net.base.NetCallback;
@@ -24,8 +24,9 @@ import com.veltevio.gpgame.net.base.NetResponse;
 import com.veltevio.gpgame.protocol.FeedbackProtocol;
 import com.veltevio.gpgame.protocol.FileProtocol;
 import com.veltevio.gpgame.proto.GameProto;
-import com.veltevio.gpgame.utils.ApkMd5Utils;
-import com.veltevio.gpgame.view.module.feedback.UploadPicItemView;
+import com.veltevio.gpgame.utils.FileMd5Util;
+import com.veltevio.gpgame.utils.GameInfoUtils;
+import com.veltevio.gpgame.view.module.feedback.UploadPicItem;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
 import com.xxlib.utils.ApkCommentUtils;
 import com.xxlib.utils.BitmapUtils;
@@ -276,7 +277,7 @@ public class GPFeedbackSuggestActivity extends BaseActivity implements View.OnCl
 				for (int i = 0; i < picPaths.size(); i++)
 				{
 					String path = picPaths.get(i);
-					UploadPicItemView uploadPicItem = new UploadPicItemView(this);
+					UploadPicItem uploadPicItem = new UploadPicItem(this);
 					uploadPicItem.setCloseListener(this);
 					uploadPicItem.setUploadImgUrl(path);
 					uploadPicLayout.addView(uploadPicItem);
@@ -293,7 +294,7 @@ public class GPFeedbackSuggestActivity extends BaseActivity implements View.OnCl
 	 * The child index equals the list index because pictures are laid out in list order, before
 	 * the add button.
 	 */
-	private void removePic(UploadPicItemView itemView)
+	private void removePic(UploadPicItem itemView)
 	{
 		if (itemView != null)
 		{
@@ -467,9 +468,9 @@ public class GPFeedbackSuggestActivity extends BaseActivity implements View.OnCl
 	public void onClick(View v)
 	{
 		int id = v.getId();
-		if (v instanceof UploadPicItemView)
+		if (v instanceof UploadPicItem)
 		{
-			removePic((UploadPicItemView) v);
+			removePic((UploadPicItem) v);
 		} else if (v instanceof RadioButton)
 		{
 			selectRadio((RadioButton) v);
@@ -636,14 +637,12 @@ public class GPFeedbackSuggestActivity extends BaseActivity implements View.OnCl
 			}
 
 			String url = null;
-			if (appInfo != null && appInfo.getSoftInfo() != null && appInfo.getSoftInfo().getDownloadData() != null
-					&& appInfo.getSoftInfo().getDownloadData().getUrlData() != null
-					&& !TextUtils.isEmpty(appInfo.getSoftInfo().getDownloadData().getUrlData().getUrl()))
+			if (appInfo != null && !TextUtils.isEmpty(GameInfoUtils.getDownloadUrl(appInfo)))
 			{
-				url = appInfo.getSoftInfo().getDownloadData().getUrlData().getUrl();
+				url = GameInfoUtils.getDownloadUrl(appInfo);
 			}
 
-			DownloadTask task = DownloadTaskManager.getInstance().getTask(taskId);
+			DownloadTask task = DownloadManager2.getInstance().findTask(taskId);
 			long speed = 0;
 			String md5 = null;
 			String xpkError = "";
@@ -651,15 +650,15 @@ public class GPFeedbackSuggestActivity extends BaseActivity implements View.OnCl
 			{
 				// Integer division: downloaded bytes / stored DOWNLOAD_TIME value (1 if absent) /
 				// 1024. Example: 10485760 / 20 / 1024 = 512.
-				speed = task.getDownloadedSize() / PrefsUtils.getInt("DOWNLOAD_TIME_" + taskId, 1) / 1024;
+				speed = task.getBytesNow() / PrefsUtils.getInt("DOWNLOAD_TIME_" + taskId, 1) / 1024;
 				// The package MD5 is computed only for tasks in state 6 with a file path.
 				// Otherwise md5 stays null and is written as "null".
-				if (task.getState() == 6 && task.getDownloadInfo() != null && !TextUtils.isEmpty(task.getDownloadInfo().getFilePath()))
+				if (task.getStatus() == 6 && task.getRequest() != null && !TextUtils.isEmpty(task.getRequest().getSavePath()))
 				{
-					md5 = getFileMd5(task.getDownloadInfo().getFilePath());
+					md5 = getFileMd5(task.getRequest().getSavePath());
 				}
 
-				xpkError = PrefsUtils.readString("xpk_unzip_err_" + task.getDownloadInfo().getPackageName());
+				xpkError = PrefsUtils.readString("xpk_unzip_err_" + task.getRequest().getUrl());
 			}
 
 			String localIp = NetworkUtils.getIpAddress();
@@ -727,7 +726,7 @@ public class GPFeedbackSuggestActivity extends BaseActivity implements View.OnCl
 				int commentPos = ApkCommentUtils.getCommentPos(new File(path));
 				LogUtils.d(GPFeedbackSuggestActivity.class.getSimpleName(), "commentPos=" + commentPos);
 				// The hash is computed with the position from getCommentPos.
-				md5FromMethod = ApkMd5Utils.getMd5(path, commentPos);
+				md5FromMethod = FileMd5Util.computePartialMd5(path, commentPos);
 				if (md5FromMethod == null)
 				{
 					md5FromMethod = "getFileMD5_CommentPos_Null";

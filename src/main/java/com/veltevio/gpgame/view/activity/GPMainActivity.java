@@ -33,16 +33,17 @@ import butterknife.OnClick;
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.proto.GameProto.AdInfo;
 import com.veltevio.gpgame.engine.TaskExecutor;
-import com.veltevio.gpgame.engine.download.task.DownloadTask;
-import com.veltevio.gpgame.engine.download.task.DownloadManager;
-import com.veltevio.gpgame.engine.honey.HoneyBalanceManager;
-import com.veltevio.gpgame.engine.manager.ConfigManager;
-import com.veltevio.gpgame.engine.manager.FeatureSwitches;
-import com.veltevio.gpgame.engine.manager.PageNavigator;
+import com.veltevio.gpgame.engine.download2.DownloadTask;
+import com.veltevio.gpgame.engine.download2.DownloadManager2;
+import com.veltevio.gpgame.engine.honey.HoneyManager;
+import com.veltevio.gpgame.engine.account.PackageStateManager;
+import com.veltevio.gpgame.engine.core.FeatureSwitches;
+import com.veltevio.gpgame.engine.account.InitManager;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
 import com.veltevio.gpgame.engine.manager.PermissionState;
-import com.veltevio.gpgame.engine.manager.SkinConfig;
-import com.veltevio.gpgame.engine.manager.SkinManager;
-import com.veltevio.gpgame.engine.subscribe.SubscribeService;
+import com.veltevio.gpgame.engine.account.ViewItem;
+import com.veltevio.gpgame.engine.account.MainInfoManager;
+import com.veltevio.gpgame.engine.subscribe.SubscribeManager;
 import com.veltevio.gpgame.engine.image.loader.BitmapCallback;
 import com.veltevio.gpgame.engine.image.loader.ImageLoaderProvider;
 import com.veltevio.gpgame.module.game.fragment.MainCategoryFragment;
@@ -60,6 +61,7 @@ import com.veltevio.gpgame.utils.statistics.PageStatistics;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.utils.permission.PermissionListener;
 import com.veltevio.gpgame.utils.permission.PermissionManager;
+import com.veltevio.gpgame.utils.permission.PermissionSettingCallback;
 import com.veltevio.gpgame.view.dialog.DialogConfig.ActionListener;
 import com.veltevio.gpgame.view.dialog.CommonDialogs;
 import com.veltevio.gpgame.view.dialog.DialogConfig;
@@ -195,7 +197,7 @@ public class GPMainActivity extends BaseActivity implements ViewPager.OnPageChan
             case Manifest.permission.WRITE_EXTERNAL_STORAGE:
                 // 文件读写
                 CommonDialogs.requestPermissionWithDialog(this, permission,
-                        getString(R.string.permission_write_external_storage_denied_tip_file), new PermissionListener() {
+                        getString(R.string.permission_write_external_storage_denied_tip_file), new PermissionSettingCallback() {
                     @Override
                     public void onGranted() {
                         ToastUtils.show(getString(R.string.permission_write_external_storage_granted_tip));
@@ -218,6 +220,10 @@ public class GPMainActivity extends BaseActivity implements ViewPager.OnPageChan
 
     public static boolean sInitialized = false;
     public static int currentTabPos = 0;
+    /**
+     * Set once the update list has shown its auto-install guide in this process.
+     */
+    public static boolean adFlagUnused = false;
 
     @Bind(R.id.gp_game_main_bg_image_view)
     GPImageView mBGImageView;
@@ -305,7 +311,9 @@ public class GPMainActivity extends BaseActivity implements ViewPager.OnPageChan
         //首页展示统计
         DataReportUtil.reportEvent(1000);
 
-        SkinManager.getInstance().load();
+        MainInfoManager.getInstance().publishResult();
+        InitManager.initWhenMainActivity(this);
+        InitManager.startDelayedRequests(this);
     }
 
 
@@ -327,7 +335,7 @@ public class GPMainActivity extends BaseActivity implements ViewPager.OnPageChan
                 && !PermissionManager.getInstance().canWriteSettings(this)) {
             CommonDialogs.requestPermissionWithCallback(this, Manifest.permission.WRITE_SETTINGS,
                     getString(R.string.permission_write_setting_denied_tip),
-                    new PermissionListener() {
+                    new PermissionSettingCallback() {
                         @Override
                         public void onGranted() {
                             requestPermissions();
@@ -337,7 +345,7 @@ public class GPMainActivity extends BaseActivity implements ViewPager.OnPageChan
                         public void onDenied() {
                             requestPermissions();
                         }
-                    });
+                    }, null);
         } else {
             requestPermissions();
         }
@@ -360,8 +368,8 @@ public class GPMainActivity extends BaseActivity implements ViewPager.OnPageChan
                 ((CoordinatorLayout.LayoutParams) mMainSearchView.getLayoutParams()).topMargin = mMainTopView.getMinHeight();
 
                 // 皮肤处理
-                SkinConfig config = SkinManager.getInstance().getSkinConfig();
-                if (config.isAvailable()) {
+                ViewItem config = MainInfoManager.getInstance().buildResult();
+                if (config.isSelected()) {
                     applySkinConfig(config);
                 } else {
                     setTopBackground(BitmapFactory.decodeResource(
@@ -371,23 +379,31 @@ public class GPMainActivity extends BaseActivity implements ViewPager.OnPageChan
         });
         mMainTopView.setViewPager(mViewPagerCompat);
         mAppBarLayout.setTargetElevation(0);
+        // The search bar narrows as the top bar collapses.
+        mAppBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+            @Override
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+                int range = appBarLayout.getTotalScrollRange();
+                mMainSearchView.setProgress(range == 0 ? 0 : -verticalOffset * 1.0 / range);
+            }
+        });
 
     }
 
-    private void applySkinConfig(SkinConfig config) {
+    private void applySkinConfig(ViewItem config) {
         // 设置背景
-        if (!StringUtils.isEmpty(config.getTopBackgroundUrl())) {
-            setTopBackground(BitmapUtils.loadBitmap(config.getTopBackgroundUrl()));
+        if (!StringUtils.isEmpty(config.getTitle())) {
+            setTopBackground(BitmapUtils.loadBitmap(config.getTitle()));
         } else {
             setTopBackground(BitmapFactory.decodeResource(getResources(), R.drawable.gp_game_bg_main_top_view_src));
         }
-        if (!StringUtils.isEmpty(config.getUserBackgroundUrl())) {
-            setUserBackground(BitmapUtils.loadBitmap(config.getUserBackgroundUrl()));
+        if (!StringUtils.isEmpty(config.getDescription())) {
+            setUserBackground(BitmapUtils.loadBitmap(config.getDescription()));
         } else {
             setDownloadBackground((Bitmap) null);
         }
-        if (!StringUtils.isEmpty(config.getDownloadBackgroundUrl())) {
-            setDownloadBackground(BitmapUtils.loadBitmap(config.getDownloadBackgroundUrl()));
+        if (!StringUtils.isEmpty(config.getUrl())) {
+            setDownloadBackground(BitmapUtils.loadBitmap(config.getUrl()));
         } else {
             setDownloadBackground((Bitmap) null);
         }
@@ -624,7 +640,7 @@ public class GPMainActivity extends BaseActivity implements ViewPager.OnPageChan
             // happen once per activity.
             if (!bigAdRequested && !adStatReported) {
                 adStatReported = true;
-                PageNavigator.showUnInstallDialog(false);
+                ViewJumpManager.openNoInstallTasks(false);
             }
         }
     }
@@ -752,7 +768,7 @@ public class GPMainActivity extends BaseActivity implements ViewPager.OnPageChan
         }, 1300);
 
         adStatReported = true;
-        PageNavigator.showUnInstallDialog(false);
+        ViewJumpManager.openNoInstallTasks(false);
     }
 
     /**
@@ -792,7 +808,7 @@ public class GPMainActivity extends BaseActivity implements ViewPager.OnPageChan
         mIvSmall.setVisibility(View.VISIBLE);
 
         adStatReported = true;
-        PageNavigator.showUnInstallDialog(false);
+        ViewJumpManager.openNoInstallTasks(false);
     }
 
     private void setBigAdImage(Bitmap bitmap) {
@@ -900,7 +916,7 @@ public class GPMainActivity extends BaseActivity implements ViewPager.OnPageChan
             // 首页时最后一次按返回键时如果有下载中且未确认过的任务，给出提示让其选择
             if (bigAdShowing) {
                 dismissBigAd();
-            } else if (DownloadManager.getInstance().getTaskCount() > 0) {
+            } else if (DownloadManager2.getInstance().getTaskCount() > 0) {
                 showExitDialog();
             } else if (hasActiveDownloads() && !unInstallDialogShown) {
                 // The counter restarts once at least a day has passed since its last reset, which
@@ -915,7 +931,7 @@ public class GPMainActivity extends BaseActivity implements ViewPager.OnPageChan
                 if (PrefsUtils.getInt("KEY_UN_INSTALL_DIALOG_COUNT", 0) < 3) {
                     unInstallDialogShown = true;
                     // Counted only when showUnInstallDialog reports that it was shown.
-                    if (PageNavigator.showUnInstallDialog(true)) {
+                    if (ViewJumpManager.openNoInstallTasks(true)) {
                         PrefsUtils.putInt("KEY_UN_INSTALL_DIALOG_COUNT", PrefsUtils.getInt("KEY_UN_INSTALL_DIALOG_COUNT", 0) + 1);
                     }
                     return true;
@@ -934,8 +950,8 @@ public class GPMainActivity extends BaseActivity implements ViewPager.OnPageChan
                     exitTimer.schedule(exitTimerTask, 2000);
                 } else {
                     GPDownloadNotifyManager.getInstance().cancelStopNotification();
-                    SubscribeService.getInstance().stop();
-                    HoneyBalanceManager.getInstance().release();
+                    SubscribeManager.getInstance().unregister();
+                    HoneyManager.getInstance().destroy();
                     finish();
                     // System.exit ends the whole process, after the notification, subscription and
                     // balance resources are released.
@@ -953,8 +969,8 @@ public class GPMainActivity extends BaseActivity implements ViewPager.OnPageChan
                 exitTimer.schedule(exitTimerTask, 2000);
             } else {
                 GPDownloadNotifyManager.getInstance().cancelStopNotification();
-                SubscribeService.getInstance().stop();
-                HoneyBalanceManager.getInstance().release();
+                SubscribeManager.getInstance().unregister();
+                HoneyManager.getInstance().destroy();
                 finish();
                 System.exit(0);
             }
@@ -976,7 +992,7 @@ public class GPMainActivity extends BaseActivity implements ViewPager.OnPageChan
 
     private boolean hasActiveDownloads() {
         // Iterates over a copy of the manager's task list.
-        ArrayList<DownloadTask> tasks = new ArrayList<>(DownloadManager.getInstance().getTasks());
+        ArrayList<DownloadTask> tasks = new ArrayList<>(DownloadManager2.getInstance().getTasks());
         for (int i = 0; i < tasks.size(); i++) {
             if (tasks.get(i).getStatus() == 6) {
                 return true;
@@ -996,11 +1012,11 @@ public class GPMainActivity extends BaseActivity implements ViewPager.OnPageChan
                     finish();
                     // Restarts tasks with status 4 or 2 through DownloadHelper before the process
                     // is ended.
-                    for (int i = 0; i < DownloadManager.getInstance().getTasks().size(); i++) {
-                        if (((DownloadTask) DownloadManager.getInstance().getTasks().get(i)).getStatus() == 4 ||
-                                ((DownloadTask) DownloadManager.getInstance().getTasks().get(i)).getStatus() == 2)
+                    for (int i = 0; i < DownloadManager2.getInstance().getTasks().size(); i++) {
+                        if (((DownloadTask) DownloadManager2.getInstance().getTasks().get(i)).getStatus() == 4 ||
+                                ((DownloadTask) DownloadManager2.getInstance().getTasks().get(i)).getStatus() == 2)
                         {
-                            DownloadHelper.start(((DownloadTask) DownloadManager.getInstance().getTasks().get(i)).getInfo().getUrl(), true, false);
+                            DownloadHelper.start(((DownloadTask) DownloadManager2.getInstance().getTasks().get(i)).getRequest().getUrl(), true, false);
                         }
                     }
                     GPDownloadService.stopNotifyService(GPMainActivity.this);
@@ -1130,7 +1146,7 @@ public class GPMainActivity extends BaseActivity implements ViewPager.OnPageChan
                 PrefsUtils.putLong("LAST_TIME_COUNT_DOWNLOAD_AND_UPDATE_MILLI", System.currentTimeMillis());
                 Logger.d("GPMainActivityV2", "countDownloadAndUpdate==>" + new SimpleDateFormat("yyyy年MM月dd日 HH时mm分ss秒", Locale.ENGLISH).format(new Date((lastDate))));
                 if (lastDate != 0) {
-                    int updateSize = ConfigManager.getInstance().getGameConfig().getUpdateList().size();
+                    int updateSize = PackageStateManager.getInstance().getCache().getPrimaryItems().size();
                     Calendar start = Calendar.getInstance();
                     Calendar end = Calendar.getInstance();
                     // Only the hour is changed, so the window keeps the current minutes and
@@ -1158,11 +1174,18 @@ public class GPMainActivity extends BaseActivity implements ViewPager.OnPageChan
     }
 
     /**
+     * The game tab hands over the server's notice count; show is set when its list was empty.
+     */
+    public void updateNotice(int notice, boolean show) {
+        mMainTopView.updateNotice(notice, show);
+    }
+
+    /**
      * Delivered on the main thread; an unavailable config leaves the current background in place.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSkinInitEvent(SkinConfig config) {
-        if (config.isAvailable()) {
+    public void onSkinInitEvent(ViewItem config) {
+        if (config.isSelected()) {
             applySkinConfig(config);
         }
     }

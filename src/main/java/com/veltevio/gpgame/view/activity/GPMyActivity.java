@@ -23,32 +23,34 @@ import butterknife.ButterKnife;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.config.AppConfig2;
+import com.veltevio.gpgame.config.ConfigHolders;
 import com.veltevio.gpgame.config.TaskEvents;
-import com.veltevio.gpgame.engine.e.HoneyBalanceManager;
-import com.veltevio.gpgame.engine.e.HoneyEvent;
-import com.veltevio.gpgame.engine.h.ConfigManager;
-import com.veltevio.gpgame.engine.h.FeatureSwitches;
-import com.veltevio.gpgame.engine.h.MyEarnMoneyManager;
-import com.veltevio.gpgame.engine.h.PageNavigator;
-import com.veltevio.gpgame.engine.h.UnreadCountEvent;
-import com.veltevio.gpgame.engine.h.UserManager;
-import com.veltevio.gpgame.engine.j.LoginManager;
-import com.veltevio.gpgame.engine.j.LoginStateListener;
+import com.veltevio.gpgame.engine.honey.HoneyInfo;
+import com.veltevio.gpgame.engine.honey.HoneyManager;
+import com.veltevio.gpgame.engine.account.PackageStateManager;
+import com.veltevio.gpgame.engine.core.FeatureSwitches;
+import com.veltevio.gpgame.engine.account.UnreadMessageEngine;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
+import com.veltevio.gpgame.engine.account.UnreadCountEvent;
+import com.veltevio.gpgame.engine.account.UserInfoManager;
+import com.veltevio.gpgame.engine.usercenter.UserCenterEngine;
+import com.veltevio.gpgame.engine.usercenter.UserCenterListener;
+import com.veltevio.gpgame.model.UpdateResult;
 import com.veltevio.gpgame.model.UserInfo;
 import com.veltevio.gpgame.module.account.view.activity.MyInfoActivity;
 import com.veltevio.gpgame.module.gpgroup.view.component.VIPHeadView;
-import com.veltevio.gpgame.module.market.view.MarketNavigator;
-import com.veltevio.gpgame.module.my.games.GameInfo;
-import com.veltevio.gpgame.module.my.games.MyGamesListener;
+import com.veltevio.gpgame.module.market.view.VoucherNavigator;
+import com.veltevio.gpgame.module.my.games.MyGameInfo;
 import com.veltevio.gpgame.module.my.games.MyGamesManager;
-import com.veltevio.gpgame.module.my.games.adapter.MyGamesAdapter;
+import com.veltevio.gpgame.module.my.games.MyGamesObserver;
+import com.veltevio.gpgame.module.my.games.adapter.TopGamesAdapter;
 import com.veltevio.gpgame.module.pay.api.GPApiFactory;
 import com.veltevio.gpgame.module.pay.api.GPSDKLoginArgs;
 import com.veltevio.gpgame.module.pay.api.IGPSDKRechargeObsv;
-import com.veltevio.gpgame.utils.ViewLayoutUtils;
+import com.veltevio.gpgame.utils.ViewPositionUtils;
 import com.veltevio.gpgame.utils.statistics.PageStatistics;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
-import com.veltevio.gpgame.utils.share.ShareHelper;
+import com.veltevio.gpgame.utils.share.ShareUtils;
 import com.veltevio.gpgame.view.dialog.DialogConfig;
 import com.veltevio.gpgame.view.dialog.CommonDialogs;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
@@ -74,8 +76,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class GPMyActivity extends BaseActivity implements View.OnClickListener, MyEarnMoneyManager.UnreadListener,
-        LoginStateListener, MyGamesListener {
+public class GPMyActivity extends BaseActivity implements View.OnClickListener, UnreadMessageEngine.UnreadListener,
+        UserCenterListener, MyGamesObserver {
 
     @Bind(R.id.gp_game_my_activity_title_bar)
     GPGameTitleBar mTitleBar;
@@ -93,8 +95,8 @@ public class GPMyActivity extends BaseActivity implements View.OnClickListener, 
     ImageView mIvVipLevel;
     @Bind(R.id.btn_charge)
     TextView mBtnCharge;
-    private MyGamesAdapter gamesAdapter;
-    private MyGamesAdapter.GridAdapter gamesGridAdapter;
+    private TopGamesAdapter gamesAdapter;
+    private TopGamesAdapter.TopGamesBaseAdapter gamesGridAdapter;
     private FeatureSwitches.InviteInfo inviteInfo;
     private TextView voucherCountText;
     private ImageView earnMoneyRedDot;
@@ -139,10 +141,10 @@ public class GPMyActivity extends BaseActivity implements View.OnClickListener, 
         super.onDestroy();
         // Undoes each registration made in initListeners; otherwise the singletons and the
         // EventBus keep a reference to this finished activity.
-        LoginManager.getInstance().removeListener(this);
-        MyGamesManager.getInstance().removeListener(this);
+        UserCenterEngine.getInstance().removeListener(this);
+        MyGamesManager.getInstance().removeObserver(this);
         EventBus.getDefault().unregister(this);
-        MyEarnMoneyManager.getInstance().removeUnreadListener(this);
+        UnreadMessageEngine.getInstance().unregisterListener(this);
     }
 
     /**
@@ -150,12 +152,12 @@ public class GPMyActivity extends BaseActivity implements View.OnClickListener, 
      * the login prompt and hides the VIP badge.
      */
     private void refreshUserInfo() {
-        UserInfo userInfo = UserManager.getCurrentUser();
+        UserInfo userInfo = UserInfoManager.getCurrentUser();
 
         refreshAccountSafetyIcons();
 
         if (userInfo.isLogined()) {
-            mIvPhoto.setRoleInfo(UserManager.getRoleInfo());
+            mIvPhoto.setRoleInfo(UserInfoManager.getRoleInfo());
 
             mTvTitle.setText(userInfo.getNickName());
             // The balance comes from preferences, not the user object, and defaults to 0. It is
@@ -165,7 +167,7 @@ public class GPMyActivity extends BaseActivity implements View.OnClickListener, 
             mIvVipLevel.setImageResource(getVipIconRes(userInfo.getVipLevel()));
             mIvVipLevel.setVisibility(View.VISIBLE);
         } else {
-            mIvPhoto.setRoleInfo(UserManager.getRoleInfo());
+            mIvPhoto.setRoleInfo(UserInfoManager.getRoleInfo());
 
             mTvTitle.setText(R.string.gp_game_my_activity_click_to_login);
             mTvDetail.setText(R.string.gp_game_my_activity_login_to_get_welfare);
@@ -183,14 +185,14 @@ public class GPMyActivity extends BaseActivity implements View.OnClickListener, 
 
         // Refreshes only when the user is marked logged in but the session is no longer valid;
         // logged-out users trigger no refresh.
-        if (UserManager.getCurrentUser().isLogined() && !LoginManager.getInstance().isLoginValid()) {
-            LoginManager.getInstance().refreshLogin();
+        if (UserInfoManager.getCurrentUser().isLogined() && !UserCenterEngine.getInstance().isBalanceValid()) {
+            UserCenterEngine.getInstance().requestGuoBiBalance();
         }
 
         // Starts config loading only if it is not ready yet, so reopening this page does not
         // restart it.
-        if (!ConfigManager.getInstance().getState().isReady()) {
-            ConfigManager.getInstance().init();
+        if (!PackageStateManager.getInstance().getCache().isDirty()) {
+            PackageStateManager.getInstance().refresh();
         }
     }
 
@@ -206,7 +208,7 @@ public class GPMyActivity extends BaseActivity implements View.OnClickListener, 
         mTitleBar.setRightImage(R.drawable.gp_game_icon_my_message_entry, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PageNavigator.openMessageCenter(GPMyActivity.this);
+                ViewJumpManager.openMyMessage(GPMyActivity.this);
                 DataReportUtil.reportEvent(4009);
                 // 我的页面入口
             }
@@ -215,28 +217,28 @@ public class GPMyActivity extends BaseActivity implements View.OnClickListener, 
         mIvPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PageNavigator.openUserProfile(GPMyActivity.this);
+                ViewJumpManager.openMyHome(GPMyActivity.this);
                 DataReportUtil.reportEvent(4041);
             }
         });
         mIvVipLevel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PageNavigator.openVip(GPMyActivity.this);
+                ViewJumpManager.openVipMarketWeb(GPMyActivity.this);
                 DataReportUtil.reportKeyValues(3012, "fromWhere", 12);
             }
         });
         mTvTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PageNavigator.openUserProfile(GPMyActivity.this);
+                ViewJumpManager.openMyHome(GPMyActivity.this);
                 DataReportUtil.reportEvent(4041);
             }
         });
         mTvDetail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PageNavigator.openUserProfile(GPMyActivity.this);
+                ViewJumpManager.openMyHome(GPMyActivity.this);
                 DataReportUtil.reportEvent(4041);
             }
         });
@@ -252,18 +254,18 @@ public class GPMyActivity extends BaseActivity implements View.OnClickListener, 
                 // double the recharge page.
                 if (SystemClock.elapsedRealtime() - lastClickTime >= 1000) {
                     lastClickTime = SystemClock.elapsedRealtime();
-                    PageNavigator.openRecharge(GPMyActivity.this, (IGPSDKRechargeObsv) null, 0);
+                    ViewJumpManager.ensureLoginThenRecharge(GPMyActivity.this, (IGPSDKRechargeObsv) null, 0);
                 }
             }
         });
 
 
         // These four registrations are paired with the removals in onDestroy.
-        LoginManager.getInstance().addListener(this);
+        UserCenterEngine.getInstance().addListener(this);
         // Results arrive through the MyGamesListener callbacks below.
-        MyGamesManager.getInstance().loadGames(this, true);
+        MyGamesManager.getInstance().addObserverAndSync(this, true);
         EventBus.getDefault().register(this);
-        MyEarnMoneyManager.getInstance().addUnreadListener(this);
+        UnreadMessageEngine.getInstance().registerListener(this, true);
     }
 
     private void initViews() {
@@ -279,7 +281,7 @@ public class GPMyActivity extends BaseActivity implements View.OnClickListener, 
                 mTvTitle.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
                 mIvVipLevel.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                int parentWidth = ViewLayoutUtils.getAvailableWidth(mBtnCharge, mTvTitle);
+                int parentWidth = ViewPositionUtils.getHorizontalOffset(mBtnCharge, mTvTitle);
                 // Title width = space left beside the charge button, minus the VIP icon, minus
                 // 20dp. E.g. 600px − 60px − 60px (20dp at density 3) = 480px.
                 int maxWidth = parentWidth - mIvVipLevel.getMeasuredWidth()
@@ -426,7 +428,7 @@ public class GPMyActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void refreshVoucherBadge() {
         if (voucherCountText != null) {
-            int unreadCount = MyEarnMoneyManager.getInstance().getUnreadCount().getVoucherCount();
+            int unreadCount = UnreadMessageEngine.getInstance().getCounter().getVoucherCount();
             if (unreadCount > 99) {
                 voucherCountText.setText(R.string.gp_game_max_count);
             } else {
@@ -500,7 +502,7 @@ public class GPMyActivity extends BaseActivity implements View.OnClickListener, 
         View inviteItem = setupVerticalItem(R.id.gp_game_my_activity_item_invite_friends, R.drawable.gp_game_icon_my_invite_friends,
                 getString(R.string.gp_game_my_invite_friends_title), inviteDescText, false);
         if (inviteItem != null) {
-            if (FeatureSwitches.inviteFeatureEnabled) {
+            if (FeatureSwitches.inviteEnabled) {
                 inviteItem.setVisibility(View.VISIBLE);
                 // inviteInfo is stored only while the feature is enabled; onClick needs it with a
                 // non-empty URL, so otherwise the tap does nothing.
@@ -570,15 +572,15 @@ public class GPMyActivity extends BaseActivity implements View.OnClickListener, 
      */
     private CharSequence getTaskTipsText() {
         CharSequence tips = getString(R.string.gp_game_my_task_no_honey_tips);
-        if (HoneyBalanceManager.getInstance().getBalance().getTaskHoneyCount() <= 0
-                && HoneyBalanceManager.getInstance().getBalance().getAllHoneyCount() <= 0) {
+        if (HoneyManager.getInstance().getHoneyInfo().getWithdrawable() <= 0
+                && HoneyManager.getInstance().getHoneyInfo().getBalance() <= 0) {
             tips = getString(R.string.gp_game_my_task_no_honey_tips);
-        } else if (HoneyBalanceManager.getInstance().getBalance().getTaskHoneyCount() <= 0) {
+        } else if (HoneyManager.getInstance().getHoneyInfo().getWithdrawable() <= 0) {
             tips = StringUtils.toHtml(getString(R.string.gp_game_my_task_get_all_honey_tips,
-                    HoneyBalanceManager.getInstance().getBalance().getAllHoneyCount()));
+                    HoneyManager.getInstance().getHoneyInfo().getBalance()));
         } else {
             tips = StringUtils.toHtml(getString(R.string.gp_game_my_task_tips,
-                    HoneyBalanceManager.getInstance().getBalance().getTaskHoneyCount()));
+                    HoneyManager.getInstance().getHoneyInfo().getWithdrawable()));
         }
         return tips;
     }
@@ -588,8 +590,8 @@ public class GPMyActivity extends BaseActivity implements View.OnClickListener, 
      * icon needs both real ID and real name.
      */
     private void refreshAccountSafetyIcons() {
-        if (TextUtils.isEmpty(UserManager.getCurrentUser().getRealId())
-                || TextUtils.isEmpty(UserManager.getCurrentUser().getRealName())) {
+        if (TextUtils.isEmpty(UserInfoManager.getCurrentUser().getRealId())
+                || TextUtils.isEmpty(UserInfoManager.getCurrentUser().getRealName())) {
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.gp_game_icon_my_account_safety_of_id);
             bitmap = BitmapUtils.toGray(bitmap);
             idSafetyIcon.setImageBitmap(bitmap);
@@ -597,7 +599,7 @@ public class GPMyActivity extends BaseActivity implements View.OnClickListener, 
             idSafetyIcon.setImageResource(R.drawable.gp_game_icon_my_account_safety_of_id);
         }
 
-        if (TextUtils.isEmpty(UserManager.getCurrentUser().getPhoneNum())) {
+        if (TextUtils.isEmpty(UserInfoManager.getCurrentUser().getPhoneNum())) {
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.gp_game_icon_my_account_safety_of_phone);
             bitmap = BitmapUtils.toGray(bitmap);
             phoneSafetyIcon.setImageBitmap(bitmap);
@@ -605,7 +607,7 @@ public class GPMyActivity extends BaseActivity implements View.OnClickListener, 
             phoneSafetyIcon.setImageResource(R.drawable.gp_game_icon_my_account_safety_of_phone);
         }
 
-        if (TextUtils.isEmpty(UserManager.getCurrentUser().getWeChatNickName())) {
+        if (TextUtils.isEmpty(UserInfoManager.getCurrentUser().getWeChatNickName())) {
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.gp_game_icon_my_account_safety_of_wechat);
             bitmap = BitmapUtils.toGray(bitmap);
             wechatSafetyIcon.setImageBitmap(bitmap);
@@ -615,7 +617,7 @@ public class GPMyActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onLoginStateChanged(int state) {
+    public void onStateChanged(int state) {
         refreshUserInfo();
 
         // State 2 logs the pay SDK out; states 1 and 3 log it in with the current user. Any other
@@ -624,22 +626,22 @@ public class GPMyActivity extends BaseActivity implements View.OnClickListener, 
             GPApiFactory.createGPApi().logout();
         } else if (state == 1 || state == 3) {
             GPApiFactory.createGPApi().login(new GPSDKLoginArgs()
-                    .setUserName(UserManager.getCurrentUser().getUserName())
-                    .setLoginUin(Long.valueOf(UserManager.getCurrentUser().getUin()).intValue())
-                    .setLoginKey(UserManager.getCurrentUser().getLoginKey())
-                    .setNickName(UserManager.getCurrentUser().getNickName()));
+                    .setUserName(UserInfoManager.getCurrentUser().getUserName())
+                    .setLoginUin(Long.valueOf(UserInfoManager.getCurrentUser().getUin()).intValue())
+                    .setLoginKey(UserInfoManager.getCurrentUser().getLoginKey())
+                    .setNickName(UserInfoManager.getCurrentUser().getNickName()));
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onHoneyTaskEvent(TaskEvents.HoneyTaskEvent event) {
+    public void onHoneyTaskEvent(ConfigHolders.Wrapper event) {
         if (event != null) {
-            Logger.d("GPMyActivity", "taskId:" + event.task.getId() + "  taskState:" + event.task.getState());
+            Logger.d("GPMyActivity", "taskId:" + event.entry.getId() + "  taskState:" + event.entry.getState());
             // Only state 3 changes the balance. The task's honey amount is taken off the cached
             // task count, and then the tip text is rebuilt.
-            if (event.task != null && event.task.getState() == 3) {
+            if (event.entry != null && event.entry.getState() == 3) {
                 // 对任务奖励进行修改
-                HoneyBalanceManager.getInstance().getBalance().setTaskHoneyCount(HoneyBalanceManager.getInstance().getBalance().getTaskHoneyCount() - event.task.getAmount());
+                HoneyManager.getInstance().getHoneyInfo().setWithdrawable(HoneyManager.getInstance().getHoneyInfo().getWithdrawable() - event.entry.getAmount());
                 if (taskDescText != null) {
                     taskDescText.setText(getTaskTipsText());
                 }
@@ -648,34 +650,45 @@ public class GPMyActivity extends BaseActivity implements View.OnClickListener, 
         }
     }
 
+    /**
+     * MyPersonDataManager posts this after refreshing the user's data; a success redraws the
+     * header.
+     */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventHoneyTask(HoneyEvent event) {
+    public void onMyPersonDataEvent(UpdateResult event) {
+        if (event.getStatus() == UpdateResult.UpdateStatus.UpdateSuc) {
+            refreshUserInfo();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventHoneyTask(HoneyInfo event) {
         // Only event type 1001 rebuilds the task tip; other honey events are ignored here.
-        if (taskDescText != null && event.getEventType() == 1001) {
+        if (taskDescText != null && event.getType() == 1001) {
             // 刷新界面上显示的任务信息
             taskDescText.setText(getTaskTipsText());
         }
     }
 
     @Override
-    public void onLoadingStarted() {
+    public void onTopGamesEmpty() {
 
     }
 
     @Override
-    public void onLoadingFinished() {
+    public void onTopGamesChanged() {
 
     }
 
     @Override
-    public void refreshGames(List<GameInfo> list) {
+    public void onEditListChanged(List<MyGameInfo> list) {
         if (gamesGridAdapter != null) {
-            gamesGridAdapter.refresh(list);
+            gamesGridAdapter.updateGames(list);
         }
     }
 
     @Override
-    public void onLoadDataSuccess(List<GameInfo> gamesInfoList) {
+    public void onAllGamesLoaded(List<MyGameInfo> gamesInfoList) {
         Logger.d("GPMyActivity", "MyGames onLoadDataSuccess");
         // A null list only logs and leaves the grid and tip as they were. An empty list hides the
         // grid and shows the no-games tip.
@@ -688,12 +701,12 @@ public class GPMyActivity extends BaseActivity implements View.OnClickListener, 
                 // The first non-empty result creates the 5-column adapter; later results refresh
                 // the existing one.
                 if (gamesGridAdapter == null) {
-                    gamesAdapter = new MyGamesAdapter(GPMyActivity.this);
-                    gamesGridAdapter = gamesAdapter.new GridAdapter();
+                    gamesAdapter = new TopGamesAdapter(GPMyActivity.this);
+                    gamesGridAdapter = gamesAdapter.new TopGamesBaseAdapter();
                     this.mMyGamesView.setAdapter(gamesGridAdapter);
                     this.mMyGamesView.setNumColumns(5);
                 } else {
-                    refreshGames(gamesInfoList);
+                    onEditListChanged(gamesInfoList);
                 }
                 mMyGamesView.setVisibility(View.VISIBLE);
             }
@@ -702,7 +715,7 @@ public class GPMyActivity extends BaseActivity implements View.OnClickListener, 
             if (this.mMyGamesView != null) {
                 mMyGamesView.setVisibility(View.GONE);
                 if (gamesGridAdapter != null) {
-                    gamesGridAdapter.refresh(gamesInfoList);
+                    gamesGridAdapter.updateGames(gamesInfoList);
                 }
             }
             if (mMyGamesTips != null) {
@@ -713,7 +726,7 @@ public class GPMyActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onLoadDataFailed() {
+    public void onGamesUnavailable() {
         Logger.d("GPMyActivity", "MyGames onLoadDataFailed");
         // Posted to the UI thread so the view changes run there whatever thread calls this.
         runOnUiThread(new Runnable() {
@@ -776,10 +789,10 @@ public class GPMyActivity extends BaseActivity implements View.OnClickListener, 
      * set type 1. A true result already counts as one showing.
      */
     private boolean shouldShowAccountTips() {
-        if (!UserManager.getCurrentUser().isLogined()) {
+        if (!UserInfoManager.getCurrentUser().isLogined()) {
             return false;
         }
-        int hasShownDialogTimes = PrefsUtils.getInt("KEY_ACCOUNT_TIPS_DIALOG_SHOW_TIMES" + UserManager.getCurrentUser().getUserName(), 0);
+        int hasShownDialogTimes = PrefsUtils.getInt("KEY_ACCOUNT_TIPS_DIALOG_SHOW_TIMES" + UserInfoManager.getCurrentUser().getUserName(), 0);
         if (hasShownDialogTimes >= 3) {
             return false;
         }
@@ -789,14 +802,14 @@ public class GPMyActivity extends BaseActivity implements View.OnClickListener, 
         int day1 = calendar1.get(Calendar.DAY_OF_YEAR);
 
         Calendar calendar2 = Calendar.getInstance();
-        calendar2.setTimeInMillis(PrefsUtils.getLong("KEY_ACCOUNT_TIPS_DIALOG_SHOW_CURRENT_TIME" + UserManager.getCurrentUser().getUserName()));
+        calendar2.setTimeInMillis(PrefsUtils.getLong("KEY_ACCOUNT_TIPS_DIALOG_SHOW_CURRENT_TIME" + UserInfoManager.getCurrentUser().getUserName()));
 
         int day2 = calendar2.get(Calendar.DAY_OF_YEAR);
         // Compares day-of-year only. E.g. last shown on day 100 and today is day 101 gives true,
         // and the count and timestamp are saved before returning.
-        if (day1 - day2 > 0 && UserManager.getCurrentUser().getAccountSetType() != 1) {
-            PrefsUtils.putInt("KEY_ACCOUNT_TIPS_DIALOG_SHOW_TIMES" + UserManager.getCurrentUser().getUserName(), hasShownDialogTimes + 1);
-            PrefsUtils.putLong("KEY_ACCOUNT_TIPS_DIALOG_SHOW_CURRENT_TIME" + UserManager.getCurrentUser().getUserName(), System.currentTimeMillis());
+        if (day1 - day2 > 0 && UserInfoManager.getCurrentUser().getAccountSetType() != 1) {
+            PrefsUtils.putInt("KEY_ACCOUNT_TIPS_DIALOG_SHOW_TIMES" + UserInfoManager.getCurrentUser().getUserName(), hasShownDialogTimes + 1);
+            PrefsUtils.putLong("KEY_ACCOUNT_TIPS_DIALOG_SHOW_CURRENT_TIME" + UserInfoManager.getCurrentUser().getUserName(), System.currentTimeMillis());
             return true;
         }
 
@@ -815,7 +828,7 @@ public class GPMyActivity extends BaseActivity implements View.OnClickListener, 
         if (contentView != null) {
             TextView tvGpAccount = (TextView) contentView.findViewById(R.id.gp_game_account_tips_content_gp_account);
             if (tvGpAccount != null) {
-                tvGpAccount.setText(getString(R.string.gp_game_account_tips_dialog_gp_account, UserManager.getCurrentUser().getUserName()));
+                tvGpAccount.setText(getString(R.string.gp_game_account_tips_dialog_gp_account, UserInfoManager.getCurrentUser().getUserName()));
             }
             TextView tvContent = (TextView) contentView.findViewById(R.id.gp_game_account_tips_content);
             if (tvContent != null) {
@@ -831,7 +844,7 @@ public class GPMyActivity extends BaseActivity implements View.OnClickListener, 
                 dialog.dismiss();
                 // The positive button only dismisses. The negative button below keeps the dialog
                 // open so its own window can be captured.
-                PageNavigator.setAccountTipsDismissed(false);
+                ViewJumpManager.openSetAccount(false);
             }
 
             @Override
@@ -914,11 +927,11 @@ public class GPMyActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onMessageCountChanged(UnreadCountEvent event) {
+    public void onUnreadChanged(UnreadCountEvent event) {
         // Only the message count goes to the title bar; the voucher badge re-reads its count from
-        // MyEarnMoneyManager.
-        Logger.d("GPMyActivity", "未读消息数量Size：" + event.getUnreadMessageCount() + ", 未读代金券Size:" + event.getUnreadVoucherCount());
-        int messageUnreadSize = event.getUnreadMessageCount();
+        // UnreadMessageEngine.
+        Logger.d("GPMyActivity", "未读消息数量Size：" + event.getMessageCount() + ", 未读代金券Size:" + event.getVoucherCount());
+        int messageUnreadSize = event.getMessageCount();
         mTitleBar.setRightRedTip(messageUnreadSize);
         refreshVoucherBadge();
     }
@@ -927,24 +940,24 @@ public class GPMyActivity extends BaseActivity implements View.OnClickListener, 
     public void onClick(View v) {
         final int id = v.getId();
         if (id == R.id.gp_game_my_activity_item_my_voucher) {            // 我的代金券
-            PageNavigator.openVoucherList(this);
+            ViewJumpManager.openMyVoucher(this);
             DataReportUtil.reportEvent(4012);
         } else if (id == R.id.gp_game_my_activity_item_my_gift) {        // 我的礼包
-            PageNavigator.openGiftList(this);
+            ViewJumpManager.openMyGift(this);
             DataReportUtil.reportEvent(4002);
         } else if (id == R.id.gp_game_my_activity_item_my_orders) {      // 我的订单
-            MarketNavigator.openMarketOrders(this);
+            VoucherNavigator.openMyVoucherOrders(this);
             Map<String, String> args = new HashMap<>();
             args.put("page", String.valueOf(6));
             DataReportUtil.reportExEvent(4701, args);
         } else if (id == R.id.gp_game_my_activity_item_vip_welfare) {    // VIP会员中心
-            PageNavigator.openVip(this);
+            ViewJumpManager.openVipMarketWeb(this);
             DataReportUtil.reportKeyValues(3012, "fromWhere", 12);
         } else if (id == R.id.gp_game_my_activity_item_make_money) {     // 每日赚钱
             Map<String, String> statistic = new HashMap<>();
             statistic.put("fromWhere", String.valueOf(3));
             DataReportUtil.reportExEvent(4060, statistic);
-            PageNavigator.openMakeMoney();
+            ViewJumpManager.openMakeMoneyTask();
 
             // Runs only on the first tap while the dot is visible. It saves the dismissal and
             // posts a TaskRefreshEvent once.
@@ -959,14 +972,14 @@ public class GPMyActivity extends BaseActivity implements View.OnClickListener, 
             Map<String, String> statistic = new HashMap<>();
             statistic.put("fromWhere", String.valueOf(3));
             DataReportUtil.reportExEvent(6000, statistic);
-            PageNavigator.openHoneyExchange(this);
+            ViewJumpManager.openMyHoney(this);
         } else if (id == R.id.gp_game_my_activity_item_my_task) {        // 我的任务
-            PageNavigator.openMyTask();
+            ViewJumpManager.openMyTask();
             Map<String, String> statistic = new HashMap<>();
             statistic.put("fromWhere", String.valueOf(3));
             DataReportUtil.reportExEvent(4061, statistic);
         } else if (id == R.id.gp_game_my_activity_item_my_bill) {        // 我的账单
-            PageNavigator.openBill(this);
+            ViewJumpManager.openMyBill(this);
             DataReportUtil.reportEvent(4037);
         } else if (id == R.id.gp_game_my_activity_item_setting) {        // 设置
             DataReportUtil.reportEvent(4023);
@@ -974,18 +987,18 @@ public class GPMyActivity extends BaseActivity implements View.OnClickListener, 
             startActivity(intent);
         } else if (id == R.id.gp_game_my_activity_item_feedback) {       // 帮助与反馈
             DataReportUtil.reportEvent(4024);
-            PageNavigator.openFeedback(this);
+            ViewJumpManager.openFeedback(this);
         } else if (id == R.id.gp_game_my_activity_item_share) {          // 分享
-            ShareHelper.share();
+            ShareUtils.shareApp();
             DataReportUtil.reportKeyValues(1060, "name", getString(R.string.app_name), "fromWhere", 12);
         } else if (id == R.id.gp_game_my_activity_item_account_safety) { // 账号与安全
-            // MyInfoActivity is opened for a result through PageNavigator with request code −1.
-            PageNavigator.openForResult(this, new Intent(this, MyInfoActivity.class), -1);
+            // MyInfoActivity is opened through ViewJumpManager.openIntentWithLogin with fromWhere −1.
+            ViewJumpManager.openIntentWithLogin(this, new Intent(this, MyInfoActivity.class), -1);
             DataReportUtil.reportEvent(4064);
         } else if (id == R.id.gp_game_my_activity_item_invite_friends) { // 邀请好友
             // No invite info or an empty URL makes the tap do nothing, and nothing is reported.
             if (inviteInfo != null && !TextUtils.isEmpty(inviteInfo.getUrl())) {
-                PageNavigator.openWebPage(this, "", inviteInfo.getUrl(), false, true);
+                ViewJumpManager.openSimpleWebViewWithShare(this, "", inviteInfo.getUrl(), false, true);
                 Map<String, String> statistic = new HashMap<>();
                 statistic.put("fromWhere", String.valueOf(12));
                 DataReportUtil.reportExEvent(4065, statistic);

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 
 import com.veltevio.gpgame.config.AppConfig2;
-import com.veltevio.gpgame.engine.image.callback.ImageResultNotifier;
+import com.veltevio.gpgame.engine.image.picker.ImagePicker;
 import com.xxlib.utils.ToastUtils;
 import com.xxlib.utils.log.Logger;
 
@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Invisible bridge activity. It starts either the camera or PicChooseActivity, reports the outcome
- * as a numeric code through ImageResultNotifier, and then finishes.
+ * as a numeric code through ImagePicker.onResult, and then finishes.
  */
 public class GPPicChooseMiddleEmptyActivity extends BaseActivity{
 	private File imageFile;
@@ -68,7 +68,7 @@ public class GPPicChooseMiddleEmptyActivity extends BaseActivity{
         }catch (Exception e) {
             ToastUtils.show(this, "未知错误");
             // 5: the camera could not be started
-            ImageResultNotifier.getInstance().notifyResult(5, null);
+            ImagePicker.getInstance().onResult(5, null);
             finish();
         }
     }
@@ -83,7 +83,7 @@ public class GPPicChooseMiddleEmptyActivity extends BaseActivity{
         // looked at.
         if (resultCode != RESULT_OK) {
             // 3: cancelled
-            ImageResultNotifier.getInstance().notifyResult(3, null);
+            ImagePicker.getInstance().onResult(3, null);
             finish();
             return;
         }
@@ -97,7 +97,7 @@ public class GPPicChooseMiddleEmptyActivity extends BaseActivity{
                 } else {
                     Logger.log("GPPicChooseMiddleEmptyActivity", "image choose fail");
                     // 4: the photo file was not written
-                    ImageResultNotifier.getInstance().notifyResult(4, null);
+                    ImagePicker.getInstance().onResult(4, null);
                 }
                 break;
             // If an album result has no paths, nothing is sent to the notifier. The activity still
@@ -122,16 +122,16 @@ public class GPPicChooseMiddleEmptyActivity extends BaseActivity{
     protected void handleChosenPaths(List<String> paths) {
         if (paths == null || paths.size() == 0) {
             // 2: no image chosen
-            ImageResultNotifier.getInstance().notifyResult(2, null);
+            ImagePicker.getInstance().onResult(2, null);
             return ;
         }
         // When clipping is needed, only the first path is passed on, and no result code is sent
         // from here.
-        if (ImageResultNotifier.getInstance().isNeedClip()) {
+        if (ImagePicker.getInstance().isMultiSelect()) {
             openClipPage(paths.get(0));
         }else {
             // 0: success
-            ImageResultNotifier.getInstance().notifyResult(0, paths);
+            ImagePicker.getInstance().onResult(0, paths);
         }
     }
 

@@ -8,9 +8,9 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.engine.search.ConfigManager;
-import com.veltevio.gpgame.engine.search.SearchEvent;
-import com.veltevio.gpgame.model.SearchKeyWordEvent;
+import com.veltevio.gpgame.engine.account.PackageStateManager;
+import com.veltevio.gpgame.engine.account.PackageStateData;
+import com.veltevio.gpgame.model.TextHolder;
 import com.veltevio.gpgame.net.NetApi;
 import com.veltevio.gpgame.net.base.NetCallback;
 import com.veltevio.gpgame.net.base.NetResponse;
@@ -37,7 +37,7 @@ import org.json.JSONException;
  * Search screen that shows hot words with history, fuzzy suggestions, or results inside one
  * layout. The searchTypes flags from the intent decide which of these are used.
  */
-public class GPSearchMainActivity extends BaseActivity implements ConfigManager.SearchHintListener {
+public class GPSearchMainActivity extends BaseActivity implements PackageStateManager.StateListener {
     public static interface SearchListener {
         public boolean onSearchSubmit(String key);
         public boolean onFuzzyInput(String word);
@@ -53,7 +53,7 @@ public class GPSearchMainActivity extends BaseActivity implements ConfigManager.
     private Handler handler;
 
     private ArrayList<String> historyList;
-    private SearchEvent searchHint;
+    private PackageStateData searchHint;
 
     private String defaultHintWord;
 
@@ -83,7 +83,7 @@ public class GPSearchMainActivity extends BaseActivity implements ConfigManager.
             }
             if (!TextUtils.isEmpty(key)) {
                 // With index 4 or 5 set, the word is not kept in history. It is posted on EventBus
-                // as a SearchKeyWordEvent instead.
+                // as a TextHolder instead.
                 if (!searchTypes[4] && !searchTypes[5]) {
                     if (historyList == null) {
                         historyList = new ArrayList<String>();
@@ -94,7 +94,7 @@ public class GPSearchMainActivity extends BaseActivity implements ConfigManager.
                     PrefsUtils.putString("KEY_SEARCH_HISTORY_LIST",
                             new JSONArray(historyList).toString());
                 } else {
-                    EventBus.getDefault().post(new SearchKeyWordEvent(key.trim()));
+                    EventBus.getDefault().post(new TextHolder(key.trim()));
                 }
             }
             // A false return means there is no network. The toast is then the only feedback, and
@@ -122,7 +122,7 @@ public class GPSearchMainActivity extends BaseActivity implements ConfigManager.
                     // selected. Typing while another result tab is shown does not open the fuzzy
                     // list.
                     if (resultViewVisibility != View.VISIBLE || curResultType == 0) {
-                        fuzzyView.resetRequest();
+                        fuzzyView.allowNextResult();
                         requestSucc = fuzzyView.requestFuzzy(word);
                         if (!requestSucc) {
                             fuzzyView.setVisibility(View.GONE);
@@ -135,7 +135,7 @@ public class GPSearchMainActivity extends BaseActivity implements ConfigManager.
                     // the last results with their word as hint, or the hot words with the config
                     // or default hint.
                     fuzzyView.setVisibility(View.GONE);
-                    fuzzyView.setDatas(new ArrayList<>(), new ArrayList<>());
+                    fuzzyView.updateResults(new ArrayList<GameProto.GameInfo>(), new ArrayList<String>());
                     if (hasSearched) {
                         resultView.setVisibility(View.VISIBLE);
                         topView.setHintWord(lastSearchWord);
@@ -144,7 +144,7 @@ public class GPSearchMainActivity extends BaseActivity implements ConfigManager.
                             hotWordView.setVisibility(View.VISIBLE);
                         }
                         if (searchHint != null) {
-                            defaultHintWord = searchHint.getHintWord();
+                            defaultHintWord = searchHint.getCurrentName();
                             topView.setDefaultHintWord(defaultHintWord);
                             topView.requestLayout();
                         } else {
@@ -180,11 +180,11 @@ public class GPSearchMainActivity extends BaseActivity implements ConfigManager.
         if (searchTypes == null || searchTypes.length < 7) {
             searchTypes = new boolean[]{true, true, true, false, false, false, true};
         }
-        initViews();
+        initContentViews();
         initData();
 
         // Added here and removed in onDestroy, so the manager stops calling a destroyed activity.
-        ConfigManager.getInstance().addListener(this);
+        PackageStateManager.getInstance().addListener(this);
     }
 
     @Override
@@ -197,10 +197,10 @@ public class GPSearchMainActivity extends BaseActivity implements ConfigManager.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ConfigManager.getInstance().removeListener(this);
+        PackageStateManager.getInstance().removeListener(this);
     }
 
-    private void initViews() {
+    private void initContentViews() {
         setStatusBarColorRes(R.color.gp_game_v200_standard_color_title_bar_bg);
         applyStatusBarPadding(findViewById(R.id.gp_game_search_root_layout));
         topView = (GPSearchTopView) findViewById(R.id.gp_game_search_top_view);
@@ -360,18 +360,18 @@ public class GPSearchMainActivity extends BaseActivity implements ConfigManager.
         stateLayout.hideState();
         hotWordView.setVisibility(View.GONE);
         fuzzyView.setVisibility(View.GONE);
-        fuzzyView.clear();
+        fuzzyView.suppressNextResult();
         resultView.setVisibility(View.GONE);
     }
 
     @Override
-    public void onSearchHintUpdate(SearchEvent event) {
+    public void onStateChanged(PackageStateData event) {
         searchHint = null;
         searchHint = event;
         // A new hint replaces the default only while results are hidden, so a shown search word is
         // not overwritten.
         if (resultView.getVisibility() != View.VISIBLE) {
-            defaultHintWord = searchHint.getHintWord();
+            defaultHintWord = searchHint.getCurrentName();
             topView.setDefaultHintWord(defaultHintWord);
         }
     }

@@ -14,11 +14,12 @@ import android.widget.ToggleButton;
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.config.AppConfig;
 import com.veltevio.gpgame.config.PathConfig;
-import com.veltevio.gpgame.engine.autoinstall.AutoInstallChecker;
-import com.veltevio.gpgame.engine.common.PageNavigator;
-import com.veltevio.gpgame.engine.common.UpdateManager;
+import com.veltevio.gpgame.engine.accessibility.RootHelper;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
+import com.veltevio.gpgame.engine.account.UpdateManager;
+import com.veltevio.gpgame.model.GameMessages;
+import com.veltevio.gpgame.request2.ProtoResult;
 import com.veltevio.gpgame.net.base.NetResponse;
-import com.veltevio.gpgame.proto.GameDetailMessages;
 import com.veltevio.gpgame.receiver.WifiDownloadReceiver;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.dialog.DialogConfig;
@@ -49,7 +50,7 @@ public class GPSettingActivity extends BaseActivity implements View.OnClickListe
     //自动安装开关
     private ToggleButton autoInstallToggle;
     /**
-     * Caches AutoInstallChecker.isEnabled() from the last onResume. onClick uses it to decide
+     * Caches RootHelper.isEnabled(this) from the last onResume. onClick uses it to decide
      * whether to open the enable guide.
      */
     private boolean autoInstallEnabled = false;
@@ -68,7 +69,7 @@ public class GPSettingActivity extends BaseActivity implements View.OnClickListe
 
         // Runs after initView and initData, so the auto-install toggle is still bound and loaded
         // even when its row is hidden.
-        if (!AutoInstallChecker.isSupported()) {
+        if (!RootHelper.isSupported()) {
             View autoInstallView = findViewById(R.id.gp_game_setting_auto_install_layout);
             autoInstallView.setVisibility(View.GONE);
         }
@@ -79,7 +80,7 @@ public class GPSettingActivity extends BaseActivity implements View.OnClickListe
         super.onResume();
         // Re-read on every resume because the user may come back from the enable guide with the
         // state changed.
-        autoInstallEnabled = AutoInstallChecker.isEnabled();
+        autoInstallEnabled = RootHelper.isEnabled(this);
         if (!autoInstallEnabled) {
             // If auto install is off at the system level, the stored preference is forced back to
             // false so the toggle never shows on while unusable.
@@ -139,7 +140,7 @@ public class GPSettingActivity extends BaseActivity implements View.OnClickListe
             findViewById(R.id.gp_game_setting_switch_url).setVisibility(View.GONE);
         }
 
-        setUpdateNotifyRedDot(UpdateManager.hasUpdate());
+        setUpdateNotifyRedDot(UpdateManager.isUpdateControlSet());
     }
 
     /**
@@ -183,9 +184,9 @@ public class GPSettingActivity extends BaseActivity implements View.OnClickListe
         // only in that case, and the callback hides it again.
         boolean isNetConnected = UpdateManager.checkUpdate(new UpdateManager.UpdateCallback() {
             @Override
-            public void onResult(boolean success, NetResponse errorResponse) {
+            public void onCheckResult(boolean success, ProtoResult errorResponse) {
                 hideLoading();
-                onCheckUpdateResult(success, errorResponse);
+                onCheckUpdateResult(success, NetResponse.from(errorResponse));
             }
         });
         if (isNetConnected) {
@@ -199,11 +200,11 @@ public class GPSettingActivity extends BaseActivity implements View.OnClickListe
         if (success) {
             // On success the response object carries the UpdateInfo in its result field, despite
             // the parameter name.
-            GameDetailMessages.UpdateInfo updateInfo = (GameDetailMessages.UpdateInfo) errorResponse.result;
+            GameMessages.UpdateCallback updateInfo = (GameMessages.UpdateCallback) errorResponse.result;
 
             // Codes 101 to 103 open the update dialog, 0 means already up to date, and any other
             // code shows nothing.
-            switch (updateInfo.getResult().getCode()) {
+            switch (updateInfo.getUpdateInfo().getControl()) {
                 case 101:
                 case 102:
                 case 103:
@@ -219,8 +220,8 @@ public class GPSettingActivity extends BaseActivity implements View.OnClickListe
             }
 
             // The red dot is refreshed after each successful check so it matches
-            // UpdateManager.hasUpdate().
-            setUpdateNotifyRedDot(UpdateManager.hasUpdate());
+            // UpdateManager.isUpdateControlSet().
+            setUpdateNotifyRedDot(UpdateManager.isUpdateControlSet());
         } else {
             showNoNetToast();
         }
@@ -281,11 +282,11 @@ public class GPSettingActivity extends BaseActivity implements View.OnClickListe
                         public void run() {
                             if (RootUtil.requestRoot()) {
                                 PrefsUtils.putBoolean("is_quick_install", true);
-                                GPSettingActivity.this.showToast(R.string.gp_game_setting_toast_quick_install_success);
+                                GPSettingActivity.this.showToastRes(R.string.gp_game_setting_toast_quick_install_success);
                                 DataReportUtil.reportEvent(4202);
                             } else {
                                 PrefsUtils.putBoolean("is_quick_install", false);
-                                GPSettingActivity.this.showToast(R.string.gp_game_setting_toast_root_req_failed);
+                                GPSettingActivity.this.showToastRes(R.string.gp_game_setting_toast_root_req_failed);
                                 // The toggle can only be changed on the UI thread. Unchecking it
                                 // re-enters this listener's off branch, which writes false again
                                 // and reports 4203.
@@ -319,7 +320,7 @@ public class GPSettingActivity extends BaseActivity implements View.OnClickListe
                         public void onPositiveClick(Dialog dialog, Context context) {
                             dialog.dismiss();
                             PrefsUtils.putBoolean("is_no_netdata_updata", true);
-                            WifiDownloadReceiver.enable(GPSettingActivity.this);
+                            WifiDownloadReceiver.scheduleAlarms(GPSettingActivity.this);
                             DataReportUtil.reportEvent(4204);
                         }
 
@@ -334,7 +335,7 @@ public class GPSettingActivity extends BaseActivity implements View.OnClickListe
                     CommonDialogs.showCommonDialog(GPSettingActivity.this, builder);
                 } else {
                     PrefsUtils.putBoolean("is_no_netdata_updata", false);
-                    WifiDownloadReceiver.disable(GPSettingActivity.this);
+                    WifiDownloadReceiver.cancelAlarms(GPSettingActivity.this);
                     DataReportUtil.reportEvent(4205);
                 }
 
@@ -375,11 +376,11 @@ public class GPSettingActivity extends BaseActivity implements View.OnClickListe
         } else if (id == R.id.gp_game_setting_auto_install_tb) {
             //点击自动安装开关时，自动安装并未开启
             if (!autoInstallEnabled) {
-                AutoInstallChecker.guideToEnable(this);
+                RootHelper.openSettings(this);
             }
         } else if (id == R.id.gp_game_setting_my_info_layout) {
             //进入我的界面
-            PageNavigator.openMyInfo(this);
+            ViewJumpManager.openMyInfo(this);
             DataReportUtil.reportEvent(4210);
         }
     }

@@ -72,8 +72,8 @@ public class GPTestActivity extends BaseActivity implements View.OnClickListener
         ButterKnife.bind(this);
         context = this;
 
-        setStatusBarColor(R.color.gp_game_v200_standard_color_title_bar_bg);
-        setupRootView(findViewById(R.id.gp_game_about_us_root_view));
+        setStatusBarColorRes(R.color.gp_game_v200_standard_color_title_bar_bg);
+        applyStatusBarPadding(findViewById(R.id.gp_game_about_us_root_view));
 
         initViews();
 
@@ -229,7 +229,7 @@ public class GPTestActivity extends BaseActivity implements View.OnClickListener
             if (orders == null || orders.size() < 1) {
                 return;
             }
-            MallPayManager.getInstance().startBuy(this, orders.get(0), new PayCallback() {
+            MallPayManager.getInstance().startPackageBuy(this, orders.get(0), new PayCallback() {
                 @Override
                 public void onPayFinished(int result) {
                     Logger.d("GPTestActivity", "Pay Result:" + result);

@@ -11,13 +11,12 @@ import butterknife.OnClick;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.config.PathConfig;
-import com.veltevio.gpgame.engine.download.core.DownloadListenerRegistry;
-import com.veltevio.gpgame.engine.download.core.DownloadManager;
-import com.veltevio.gpgame.engine.download.core.DownloadTask;
-import com.veltevio.gpgame.engine.download.event.DownloadEvent;
-import com.veltevio.gpgame.engine.download.listener.DownloadEventListener;
-import com.veltevio.gpgame.engine.download.model.DownloadTaskBuilder;
-import com.veltevio.gpgame.utils.DownloadHelper;
+import com.veltevio.gpgame.engine.config.TaskInfo;
+import com.veltevio.gpgame.engine.download.event.ResultListener;
+import com.veltevio.gpgame.engine.download2.DownloadEventBus;
+import com.veltevio.gpgame.engine.download2.DownloadManager2;
+import com.veltevio.gpgame.engine.download2.DownloadTask;
+import com.veltevio.gpgame.engine.model.TaskGroup;
 import com.veltevio.gpgame.view.dialog.DialogConfig;
 import com.veltevio.gpgame.view.dialog.CommonDialogs;
 import com.xxlib.utils.FormatUtil;
@@ -36,7 +35,7 @@ import java.util.Random;
 /**
  * 用于下载的监控数据统计
  */
-public class GPTestDownloadActivity extends BaseActivity implements DownloadEventListener {
+public class GPTestDownloadActivity extends BaseActivity implements ResultListener {
 
     @Bind(R.id.gp_game_test_download_summary)
     TextView mTvSummary;
@@ -58,11 +57,11 @@ public class GPTestDownloadActivity extends BaseActivity implements DownloadEven
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gp_game_test_download_activity);
         ButterKnife.bind(this);
-        DownloadListenerRegistry.getInstance().register(this);
+        DownloadEventBus.getInstance().addListener(this);
         downloadUrls = new ArrayList<>();
         initUrlList();
         // Test mode is switched on here and switched off again in finish.
-        DownloadManager.getInstance().setTestMode(true);
+        DownloadManager2.getInstance().setPaused(true);
         refreshDisplay();
         // Refreshes the task list about once a second, posting each update to the UI thread
         // through the view. It exits on the first check after stopped becomes true.
@@ -125,13 +124,13 @@ public class GPTestDownloadActivity extends BaseActivity implements DownloadEven
     }
 
     @Override
-    public void onDownloadEvent(DownloadEvent event) {
-        switch (event.getType()) {
+    public void onResult(TaskGroup event) {
+        switch (event.getIndex()) {
             // On event type 8 every task in the list is resumed.
             case 8:
-                for (int i = 0; i < DownloadManager.getInstance().getTaskList().size(); i++) {
-                    DownloadTask task = (DownloadTask) DownloadManager.getInstance().getTaskList().get(i);
-                    DownloadManager.getInstance().resumeTask(task.getInfo().getTaskId());
+                for (int i = 0; i < DownloadManager2.getInstance().getTasks().size(); i++) {
+                    DownloadTask task = (DownloadTask) DownloadManager2.getInstance().getTasks().get(i);
+                    DownloadManager2.getInstance().startTask(task.getRequest().getUrl());
                 }
                 break;
             default:
@@ -150,24 +149,24 @@ public class GPTestDownloadActivity extends BaseActivity implements DownloadEven
     public void onClickStartTest() {
         //从下载中拿任务数
         int runningCount = 0;
-        for (int i = 0; i < DownloadManager.getInstance().getTaskList().size(); i++) {
-            DownloadTask task = (DownloadTask) DownloadManager.getInstance().getTaskList().get(i);
-            if (task.getState() != 0) {
+        for (int i = 0; i < DownloadManager2.getInstance().getTasks().size(); i++) {
+            DownloadTask task = (DownloadTask) DownloadManager2.getInstance().getTasks().get(i);
+            if (task.getStatus() != 0) {
                 runningCount++;
             }
         }
         if (runningCount == 0) {
             //没下载中的当前下载中为空
-            DownloadManager.getInstance().addTask(createRandomTask());
-            DownloadManager.getInstance().addTask(createRandomTask());
+            DownloadManager2.getInstance().submit(createRandomTask());
+            DownloadManager2.getInstance().submit(createRandomTask());
         } else if (runningCount == 1) {
             //有一个正在下载
-            DownloadManager.getInstance().addTask(createRandomTask());
+            DownloadManager2.getInstance().submit(createRandomTask());
         } else if (runningCount > 1) {
-            for (int i = 0; i < DownloadManager.getInstance().getTaskList().size(); i++) {
-                DownloadTask task = (DownloadTask) DownloadManager.getInstance().getTaskList().get(i);
-                if (task.getState() != 6) {
-                    DownloadManager.getInstance().resumeTask(task.getInfo().getTaskId());
+            for (int i = 0; i < DownloadManager2.getInstance().getTasks().size(); i++) {
+                DownloadTask task = (DownloadTask) DownloadManager2.getInstance().getTasks().get(i);
+                if (task.getStatus() != 6) {
+                    DownloadManager2.getInstance().startTask(task.getRequest().getUrl());
                 }
             }
         }
@@ -176,9 +175,9 @@ public class GPTestDownloadActivity extends BaseActivity implements DownloadEven
 
     @OnClick(R.id.gp_game_test_download_stop)
     public void onClickStopTest() {
-        for (int i = 0; i < DownloadManager.getInstance().getTaskList().size(); i++) {
-            DownloadTask task = (DownloadTask) DownloadManager.getInstance().getTaskList().get(i);
-            DownloadManager.getInstance().pauseTask(task.getInfo().getTaskId(), true);
+        for (int i = 0; i < DownloadManager2.getInstance().getTasks().size(); i++) {
+            DownloadTask task = (DownloadTask) DownloadManager2.getInstance().getTasks().get(i);
+            DownloadManager2.getInstance().pauseTask(task.getRequest().getUrl(), true);
         }
     }
 
@@ -199,9 +198,9 @@ public class GPTestDownloadActivity extends BaseActivity implements DownloadEven
                                 PrefsUtils.remove("KEY_DOWNLOAD_DOWNLOAD_FINISH_TASK");
                                 PrefsUtils.remove("KEY_DOWNLOAD_DOWNLOAD_MD5_NONE_TASK");
                                 PrefsUtils.remove("KEY_DOWNLOAD_DOWNLOAD_FAILED_TASK");
-                                for (int i = 0; i < DownloadManager.getInstance().getTaskList().size(); i++) {
-                                    DownloadTask task = (DownloadTask) DownloadManager.getInstance().getTaskList().get(i);
-                                    DownloadManager.getInstance().deleteTask(task.getInfo().getTaskId());
+                                for (int i = 0; i < DownloadManager2.getInstance().getTasks().size(); i++) {
+                                    DownloadTask task = (DownloadTask) DownloadManager2.getInstance().getTasks().get(i);
+                                    DownloadManager2.getInstance().hasTask(task.getRequest().getUrl());
                                 }
                             }
 
@@ -216,10 +215,10 @@ public class GPTestDownloadActivity extends BaseActivity implements DownloadEven
     /**
      * 随机挑选一个不在下载列表中的地址，生成下载任务
      */
-    public static DownloadTaskBuilder createRandomTask() {
+    public static TaskInfo createRandomTask() {
         // The loop repeats until it picks a URL that no existing task already uses, so at least
         // one listed URL must still be unqueued.
-        DownloadTaskBuilder builder = null;
+        TaskInfo builder = null;
         if (null != downloadUrls) {
             String downloadUrl = "";
             Random random = new Random(System.currentTimeMillis());
@@ -228,9 +227,9 @@ public class GPTestDownloadActivity extends BaseActivity implements DownloadEven
                 taskIndex = random.nextInt(downloadUrls.size() - 1);
                 downloadUrl = downloadUrls.get(taskIndex);
                 boolean isDownloading = false;
-                for (int i = 0; i < DownloadManager.getInstance().getTaskList().size(); i++) {
-                    DownloadTask task = (DownloadTask) DownloadManager.getInstance().getTaskList().get(i);
-                    if (task.getInfo().getUrl().equals(downloadUrl)) {
+                for (int i = 0; i < DownloadManager2.getInstance().getTasks().size(); i++) {
+                    DownloadTask task = (DownloadTask) DownloadManager2.getInstance().getTasks().get(i);
+                    if (task.getRequest().getMd5().equals(downloadUrl)) {
                         isDownloading = true;
                     }
                 }
@@ -244,11 +243,10 @@ public class GPTestDownloadActivity extends BaseActivity implements DownloadEven
             // download directory.
             String taskId = HashUtil.md5(downloadUrl);
             //创建填写一个下载任务
-            builder = new DownloadTaskBuilder()
-                    .setTaskId(taskId)
+            builder = new TaskInfo()
+                    .setUrl(taskId)
                     .setSavePath(PathConfig.DOWNLOAD_DIR + taskId)
-                    .setUrl(downloadUrl)
-                    .setSource(DownloadHelper.DEFAULT_SOURCE);
+                    .setMd5(downloadUrl);
         }
         return builder;
     }
@@ -256,13 +254,13 @@ public class GPTestDownloadActivity extends BaseActivity implements DownloadEven
     @Override
     public void finish() {
         super.finish();
-        for (int i = 0; i < DownloadManager.getInstance().getTaskList().size(); i++) {
-            DownloadTask task = (DownloadTask) DownloadManager.getInstance().getTaskList().get(i);
-            DownloadManager.getInstance().pauseTask(task.getInfo().getTaskId(), true);
+        for (int i = 0; i < DownloadManager2.getInstance().getTasks().size(); i++) {
+            DownloadTask task = (DownloadTask) DownloadManager2.getInstance().getTasks().get(i);
+            DownloadManager2.getInstance().pauseTask(task.getRequest().getUrl(), true);
         }
         // Tasks are paused and the poller stopped before test mode is turned off.
         stopped = true;
-        DownloadManager.getInstance().setTestMode(false);
+        DownloadManager2.getInstance().setPaused(false);
     }
 
     private void updateSummary() {
@@ -279,7 +277,7 @@ public class GPTestDownloadActivity extends BaseActivity implements DownloadEven
                     PrefsUtils.getInt("KEY_DOWNLOAD_DOWNLOAD_FINISH_TASK", 0) * 100 + "%";
         }
 
-        String downloadingCount = "\n当前下载任务数量：" + DownloadManager.getInstance().getDownloadingCount();
+        String downloadingCount = "\n当前下载任务数量：" + DownloadManager2.getInstance().getTaskCount();
 
         String downloadAllSpeed = "";
         // The average speed is the summed speed divided by the finished count. For example, 600000
@@ -296,8 +294,8 @@ public class GPTestDownloadActivity extends BaseActivity implements DownloadEven
 
     private void updateDownloadState() {
         String content = "";
-        for (int i = 0; i < DownloadManager.getInstance().getTaskList().size(); i++) {
-            DownloadTask task = (DownloadTask) DownloadManager.getInstance().getTaskList().get(i);
+        for (int i = 0; i < DownloadManager2.getInstance().getTasks().size(); i++) {
+            DownloadTask task = (DownloadTask) DownloadManager2.getInstance().getTasks().get(i);
             content += buildTaskText(task);
         }
         mTvDownloadState.setText(content);
@@ -309,10 +307,10 @@ public class GPTestDownloadActivity extends BaseActivity implements DownloadEven
     private String buildTaskText(DownloadTask task) {
         String strBuilder = "";
         strBuilder += "\n----------------------------------";
-        strBuilder += "\n任务Id:" + task.getInfo().getTaskId();
-        strBuilder += "\n任务进度:" + FormatUtil.formatSize(task.getDownloadedSize()) + "/" + FormatUtil.formatSize(task.getInfo().getTotalSize());
+        strBuilder += "\n任务Id:" + task.getRequest().getUrl();
+        strBuilder += "\n任务进度:" + FormatUtil.formatSize(task.getBytesNow()) + "/" + FormatUtil.formatSize(task.getRequestSize());
         // Downloaded size over total size, times 100. For example, 25 MB of 100 MB gives 25.0%.
-        strBuilder += "\n完成百分比:" + task.getDownloadedSize() * 1.0 / task.getInfo().getTotalSize() * 100 + "%";
+        strBuilder += "\n完成百分比:" + task.getBytesNow() * 1.0 / task.getRequestSize() * 100 + "%";
 
         strBuilder += "\n任务下载速度:" + FormatUtil.formatSize((long) task.getSpeed()) + "/s";
         strBuilder += "\n----------------------------------";

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.config.AppConfig2;
 import com.veltevio.gpgame.config.ChannelConfig;
-import com.veltevio.gpgame.proto.GameDetailMessages;
+import com.veltevio.gpgame.model.GameMessages;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.dialog.DialogConfig;
 import com.veltevio.gpgame.view.dialog.CommonDialogs;
@@ -30,7 +30,7 @@ import java.util.HashMap;
 public class GPUpdateDialogActivity extends BaseActivity
 {
     private static boolean testMode = false;
-    public static GameDetailMessages.UpdateInfo updateInfo;
+    public static GameMessages.UpdateCallback updateCallback;
 
     private boolean forceUpdate = false;
     private String updateId = "";
@@ -52,21 +52,20 @@ public class GPUpdateDialogActivity extends BaseActivity
 
         if (!testMode)
         {
-            if (updateInfo == null)
+            if (updateCallback == null)
             {
                 finish();
                 return;
             }
 
-            updateType = updateInfo.getUpdateType().getValue();
+            updateType = updateCallback.getUpdateInfo().getControl();
             forceUpdate = updateType == 103;
 
-            updateInfo.isInstallFree();
-            updateContent = updateInfo.getContent();
-            if (updateInfo.getApkInfo() != null)
+            updateContent = updateCallback.getDescription();
+            if (updateCallback.getInstallInfo() != null)
             {
-                updateId = updateInfo.getApkInfo().getId();
-                downloadUrl = updateInfo.getApkInfo().getDownloadUrl();
+                updateId = updateCallback.getVersion();
+                downloadUrl = updateCallback.getInstallInfo().getInstallUrl();
             }
             if (TextUtils.isEmpty(downloadUrl))
             {

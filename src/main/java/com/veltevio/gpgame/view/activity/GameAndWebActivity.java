@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.engine.manager.UserManager;
-import com.veltevio.gpgame.net.common.LoginConfig;
+import com.veltevio.gpgame.engine.account.UserInfoManager;
+import com.veltevio.gpgame.net.base.NetConfig;
 import com.veltevio.gpgame.proto.GameProto;
 import com.veltevio.gpgame.view.widget.download.DownloadProgressBar;
 import com.xxlib.utils.AppContext;
@@ -25,7 +25,7 @@ public class GameAndWebActivity extends SimpleWebViewActivity
         super.onCreate(savedInstanceState);
     }
 
-    @Override protected void dismissProgressDialog()
+    @Override protected void initContent()
     {
 
         setContentView(R.layout.gp_game_game_web);
@@ -69,7 +69,7 @@ public class GameAndWebActivity extends SimpleWebViewActivity
                 ToastUtils.show((Context) this, (CharSequence) "链接为空");
                 finish();
             }
-            firstUrl = UrlUtils.appendLoginParams(firstUrl, UserManager.getInstance().getUin() + "", UserManager.getInstance().getLoginKey(), LoginConfig.APP_ID, 109);
+            firstUrl = UrlUtils.appendLoginParams(firstUrl, UserInfoManager.getInstance().getUin() + "", UserInfoManager.getInstance().getLoginKey(), NetConfig.clientId, 109);
             title = intent.getStringExtra("webview_title");
             Logger.info("GameAndWebActivity", title);
             try

@@ -7,21 +7,19 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.engine.manager.GameDataManager;
-import com.veltevio.gpgame.engine.manager.GiftManager;
-import com.veltevio.gpgame.engine.manager.PageNavigator;
-import com.veltevio.gpgame.engine.manager.UserManager;
+import com.veltevio.gpgame.engine.account.GiftViewFactory;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
+import com.veltevio.gpgame.engine.account.UserInfoManager;
 import com.veltevio.gpgame.module.game.image.ImageOptions;
-import com.veltevio.gpgame.net.GiftRequests;
+import com.veltevio.gpgame.request.GiftCenterRequest;
 import com.veltevio.gpgame.net.base.NetCallback;
 import com.veltevio.gpgame.net.base.NetResponse;
 import com.veltevio.gpgame.proto.GameProto;
-import com.veltevio.gpgame.proto.ResponseProtos;
+import com.veltevio.gpgame.proto.GiftProtos;
 import com.veltevio.gpgame.utils.BannerClickHandler;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
-import com.veltevio.gpgame.view.module.gift.GiftCardModule;
-import com.veltevio.gpgame.view.module.gift.GiftGameModule;
 import com.veltevio.gpgame.view.module.gift.GiftListModule;
+import com.veltevio.gpgame.view.module.gift.SixHouseModule;
 import com.veltevio.gpgame.view.widget.GPGameStateLayout;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
 import com.veltevio.gpgame.view.widget.GPImageView;
@@ -46,8 +44,8 @@ public class GiftCenterActivity extends BaseActivity implements View.OnClickList
 
     private GameProto.BannerInfo bannerGift = null;
     private GiftListModule firstSection;
-    private GiftCardModule secondSection;
-    private GiftCardModule thirdSection;
+    private GiftListModule secondSection;
+    private SixHouseModule thirdSection;
     private int bannerSectionPos;
     private int packSectionPos;
     private int couponSectionPos;
@@ -59,11 +57,11 @@ public class GiftCenterActivity extends BaseActivity implements View.OnClickList
         findViews();
         dismissProgressDialog();
         loadGifts();
-        Logger.debug("GiftCenterActivity","uin==>"+ UserManager.getInstance().getUin());
-        Logger.debug("GiftCenterActivity", "loginkey==>" + UserManager.getInstance().getLoginKey());
+        Logger.debug("GiftCenterActivity","uin==>"+ UserInfoManager.getInstance().getUin());
+        Logger.debug("GiftCenterActivity", "loginkey==>" + UserInfoManager.getInstance().getLoginKey());
     }
 
-    private void bindGifts(ResponseProtos.GiftListData data)
+    private void bindGifts(GameProto.GiftListData data)
     {
         pullView.finishRefresh();
         if (data == null)
@@ -101,34 +99,22 @@ public class GiftCenterActivity extends BaseActivity implements View.OnClickList
 
             }
 
-            GiftManager.getInstance().setGifts(data.getGiftList());
-            GiftManager.getInstance().setPacks(data.getPackList());
-            GiftManager.getInstance().setCoupons(data.getCouponList());
+            GiftViewFactory.getInstance().setHotGifts(data.getHotGiftsList());
+            GiftViewFactory.getInstance().setRecommendGifts(data.getRecommendGiftsList());
 
-            firstSection = GiftManager.getInstance().createGiftModule(this);
+            firstSection = GiftViewFactory.getInstance().createHotGiftsView(this);
             recyclerView.addItemView(firstSection.getView());
 
             bannerSectionPos = sectionPos;
             sectionPos++;
 
-            // games that have gifts
-            ArrayList<GameProto.GameInfo> list = new ArrayList<>();
-            for (GameProto.GameInfo ai : GameDataManager.getInstance().getData().getAppList())
-            {
-                if (ai.getGiftCount() > 0)
-                {
-                    list.add(ai);
-                }
-            }
-            GiftGameModule giftGameAdapter = new GiftGameModule(this, list);
-            recyclerView.addItemView(giftGameAdapter.getView());
-
-            secondSection = GiftManager.getInstance().createPackModule(this);
+            secondSection = GiftViewFactory.getInstance().createRecommendGiftsView(this);
             recyclerView.addItemView(secondSection.getView());
             packSectionPos = sectionPos;
             sectionPos++;
 
-            thirdSection = GiftManager.getInstance().createCouponModule(this);
+            // games that have gifts
+            thirdSection = GiftViewFactory.getInstance().createTopGamesView(this);
             recyclerView.addItemView(thirdSection.getView());
             couponSectionPos = sectionPos;
             sectionPos++;
@@ -153,12 +139,13 @@ public class GiftCenterActivity extends BaseActivity implements View.OnClickList
     private void loadGifts()
     {
 
-        boolean netRet = GiftRequests.requestGiftCenter(new NetCallback()
+        boolean netRet = GiftCenterRequest.requestDefaultGiftList(new NetCallback()
         {
             @Override public void onSuccess(NetResponse resp)
             {
                 Logger.debug("GiftCenterActivity", "succ:" + resp.toString());
-                ResponseProtos.GiftListData data = ((ResponseProtos.GiftListResponse) resp.body).getGiftListData();
+                GameProto.GiftListData data = ((GameProto.GiftListResponse) resp.body).getGiftListData();
+                GiftViewFactory.getInstance().setTopGamesFromRecords(((GameProto.GiftListResponse) resp.body).getHotGameData().getGamesList());
                 bindGifts(data);
             }
 
@@ -203,14 +190,14 @@ public class GiftCenterActivity extends BaseActivity implements View.OnClickList
             finish();
             break;
         case R.id.right_img:
-            PageNavigator.toSearch(this, 1);
+            ViewJumpManager.openSearchByType(this, 1);
             Map<String, String> map = new HashMap<>();
             map.put("pos", "15");
             DataReportUtil.reportExEvent(1500, map);
             break;
         case R.id.right_img2:
             DataReportUtil.reportEvent(3300);
-            PageNavigator.toMyGift(this);
+            ViewJumpManager.openMyGift(this);
             break;
         }
     }
@@ -231,26 +218,26 @@ public class GiftCenterActivity extends BaseActivity implements View.OnClickList
         {
             switch (requestCode)
             {
-            case 1:
+            case 2: // more hot gifts
                 if (null != firstSection)
                 {
                     recyclerView.removeItemView(firstSection.getView());
-                    firstSection = GiftManager.getInstance().createGiftModule(this);
+                    firstSection = GiftViewFactory.getInstance().createHotGiftsView(this);
                     recyclerView.addItemView(firstSection.getView(), bannerSectionPos);
                 }
                 break;
-            case 2:
+            case 3: // more recommended gifts
                 if (null != secondSection)
                 {
                     recyclerView.removeItemView(secondSection.getView());
-                    secondSection = GiftManager.getInstance().createPackModule(this);
+                    secondSection = GiftViewFactory.getInstance().createRecommendGiftsView(this);
                     recyclerView.addItemView(secondSection.getView(), packSectionPos);
                 }
                 break;
-            case 3:
+            case 1: // more games with gifts
                 if (thirdSection != null){
                     recyclerView.removeItemView(thirdSection.getView());
-                    thirdSection = GiftManager.getInstance().createCouponModule(this);
+                    thirdSection = GiftViewFactory.getInstance().createTopGamesView(this);
                     recyclerView.addItemView(thirdSection.getView(), couponSectionPos);
                 }
                 break;

@@ -5,15 +5,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.engine.manager.GiftDataCache;
-import com.veltevio.gpgame.engine.manager.PageNavigator;
+import com.veltevio.gpgame.engine.account.GiftInfoManager;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
 import com.veltevio.gpgame.module.detail.request.DetailLoader;
 import com.veltevio.gpgame.module.game.image.ImageOptions;
 import com.veltevio.gpgame.net.base.NetCallback;
 import com.veltevio.gpgame.net.base.NetResponse;
 import com.veltevio.gpgame.proto.GameProto;
 import com.veltevio.gpgame.proto.GiftProtos;
-import com.veltevio.gpgame.view.adapter.GiftTimeFormatter;
+import com.veltevio.gpgame.view.adapter.GiftCodeViewHolder;
 import com.veltevio.gpgame.view.gift.GPGiftCodeTextView;
 import com.veltevio.gpgame.view.gift.GPGiftRemainTextView;
 import com.veltevio.gpgame.view.widget.GPGameGiftButton;
@@ -53,11 +53,13 @@ public class GiftDetailActivity extends BaseActivity
             if (giftDetail == null)
             {
                 finish();
+                return;
             }
         } catch (Exception e)
         {
             e.printStackTrace();
             finish();
+            return;
         }
         byte[] softBytes = getIntent().getByteArrayExtra("SOFT_DATA_V2");
         if (softBytes != null)
@@ -92,7 +94,7 @@ public class GiftDetailActivity extends BaseActivity
         {
             @Override public void onClick(View v)
             {
-                PageNavigator.toMyGift(GiftDetailActivity.this);
+                ViewJumpManager.openMyGift(GiftDetailActivity.this);
             }
         });
         boolean showMyGift = getIntent().getBooleanExtra("SHOW_MY_GIFT", true);
@@ -101,7 +103,7 @@ public class GiftDetailActivity extends BaseActivity
 
             titleBar.hideRightImage();
         }
-        giftDetail = GiftDataCache.getInstance().update(giftDetail);
+        giftDetail = GiftInfoManager.getInstance().getLatestGift(giftDetail);
         titleText.setText(giftDetail.getTitle());
 
         if (giftDetail.getGame() != null)
@@ -127,8 +129,8 @@ public class GiftDetailActivity extends BaseActivity
         howToUseText.setText(giftDetail.getHowToUse());
         contentText.setText(giftDetail.getContent());
 
-        getTimeLimitText.setText(GiftTimeFormatter.formatRange(this, giftDetail.getGetStartTime(), giftDetail.getGetEndTime()));
-        useTimeLimitText.setText(GiftTimeFormatter.formatRange(this, giftDetail.getUseStartTime(), giftDetail.getUseEndTime()));
+        getTimeLimitText.setText(GiftCodeViewHolder.formatDateRange(this, giftDetail.getGetStartTime(), giftDetail.getGetEndTime()));
+        useTimeLimitText.setText(GiftCodeViewHolder.formatDateRange(this, giftDetail.getUseStartTime(), giftDetail.getUseEndTime()));
         if (giftDetail != null && giftDetail.getGiftType() == 1)
         {
             downloadProgress.setVisibility(View.GONE);
@@ -143,7 +145,7 @@ public class GiftDetailActivity extends BaseActivity
             {
                 downloadContainer.setVisibility(View.GONE);
                 downloadProgress.setIsDumpToDetail(true);
-                String packageName = softData == null ? "" : softData.getSoftData().getBaseInfo().getPackageName();
+                String packageName = giftDetail.getPackageName();
                 DetailLoader.loadGameDetail(giftDetail.getGameId(), packageName, new NetCallback()
                 {
                     @Override public void onSuccess(NetResponse resp)

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.utils.ToolbarAnimator;
+import com.veltevio.gpgame.utils.ViewUtils;
 import com.xxlib.utils.ScreenUtils;
 import com.xxlib.utils.log.Logger;
 
@@ -183,7 +183,7 @@ public class GuideWindowActivity extends BaseActivity
         imageView.setImageResource(guideImages[index]);
 
         // dynamically fit the size of image.
-        int viWidth = ToolbarAnimator.getImageWidth(imageView);
+        int viWidth = ViewUtils.measureWidth(imageView);
         int scrWidth = ScreenUtils.getScreenWidth();
         // Only images wider than the screen are resized, keeping their aspect ratio. For example,
         // a 1440x1920 image on a 1080-wide screen becomes 1080x1440. Narrower images keep their
@@ -193,7 +193,7 @@ public class GuideWindowActivity extends BaseActivity
             // resize the imageView.
             ViewGroup.LayoutParams params = imageView.getLayoutParams();
             params.width = scrWidth;
-            params.height = (int) ((1.0f * scrWidth / viWidth) * ToolbarAnimator.getImageHeight(imageView));
+            params.height = (int) ((1.0f * scrWidth / viWidth) * ViewUtils.measureHeight(imageView));
             imageView.setLayoutParams(params);
         }
 

@@ -17,7 +17,7 @@ import com.xxlib.utils.account.AccountUtils;
 /**
  * @description: Gpid注册页
  */
-public class GuopanNameRegister_ResetPasswordByOldPassword_Activity extends BaseAccountActivity implements View.OnClickListener {
+public class GuopanNameRegister_ResetPasswordByOldPassword_Activity extends UserBaseActivity implements View.OnClickListener {
     /**
      * Defaults to 1. Any value other than 1 or 2 sets up no mode, and submit does nothing.
      */
@@ -33,7 +33,7 @@ public class GuopanNameRegister_ResetPasswordByOldPassword_Activity extends Base
         setContentView(R.layout.gp_game_gp_account_register_activity);
         parseIntent();
         setStatusBarColor(R.color.gp_game_v200_standard_color_title_bar_bg);
-        setupRootView((View) findViewById(R.id.gp_game_rl_root));
+        applyStatusBarPadding((View) findViewById(R.id.gp_game_rl_root));
         titleBar = (GPGameTitleBar) findViewById(R.id.register_title_bar);
         titleBar.setLeftImage(R.drawable.gp_game_title_bar_back_selector, this);
         findViewById(R.id.register_gp_id_register).setOnClickListener(this);
@@ -65,9 +65,9 @@ public class GuopanNameRegister_ResetPasswordByOldPassword_Activity extends Base
             String passwordHint = getString(R.string.register_password_hint);
             passwordInput.setInputHint(
                     createSizedText(passwordHint, 0.8f, 3, passwordHint.length() - 1));
-            setupAccountInput(accountInput);
-            setupPasswordInput(passwordInput);
-            setupPasswordInput(passwordAgainInput);
+            setLongInputLimit(accountInput);
+            setShortInputLimit(passwordInput);
+            setShortInputLimit(passwordAgainInput);
         } else if (type == 2) {
             titleBar.setTitle(R.string.gp_game_reset_password_title);
             findViewById(R.id.protocol_layout).setVisibility(View.GONE);
@@ -81,9 +81,9 @@ public class GuopanNameRegister_ResetPasswordByOldPassword_Activity extends Base
             // setup.
             accountInput.setInputType(
                     InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
-            setupPasswordInput(accountInput);
-            setupPasswordInput(passwordInput);
-            setupPasswordInput(passwordAgainInput);
+            setShortInputLimit(accountInput);
+            setShortInputLimit(passwordInput);
+            setShortInputLimit(passwordAgainInput);
         }
     }
 
@@ -120,7 +120,7 @@ public class GuopanNameRegister_ResetPasswordByOldPassword_Activity extends Base
         String newPassword = passwordInput.getText().toString();
         String againPassword = passwordAgainInput.getText().toString();
         if (TextUtils.isEmpty(originPassword)) {
-            showToast(R.string.gp_user_origin_password_null_toast);
+            showToastRes(R.string.gp_user_origin_password_null_toast);
             return;
         }
         if (!checkPasswordValid(newPassword)) {
@@ -131,7 +131,7 @@ public class GuopanNameRegister_ResetPasswordByOldPassword_Activity extends Base
         }
 
         if (!newPassword.equals(againPassword)) {
-            showToast(R.string.gp_user_password_not_same);
+            showToastRes(R.string.gp_user_password_not_same);
             return;
         }
         // The new password goes first and the old one second.
@@ -156,12 +156,12 @@ public class GuopanNameRegister_ResetPasswordByOldPassword_Activity extends Base
         String password = passwordInput.getText().toString();
         String passwordAgain = passwordAgainInput.getText().toString();
         if (TextUtils.isEmpty(name)) {
-            showToast(R.string.gp_user_login_empty_account_name);
+            showToastRes(R.string.gp_user_login_empty_account_name);
             return;
         }
         // The format is checked only after the empty check, so an empty name gets its own message.
         if (!AccountUtils.isValidAccount(name)) {
-            showTip(getResources().getString(R.string.register_account_format_error));
+            showToast(getResources().getString(R.string.register_account_format_error));
             return;
         }
         if (!checkPasswordValid(password)) {
@@ -172,7 +172,7 @@ public class GuopanNameRegister_ResetPasswordByOldPassword_Activity extends Base
         }
 
         if (!password.equals(passwordAgain)) {
-            showToast(R.string.gp_user_password_not_same);
+            showToastRes(R.string.gp_user_password_not_same);
             return;
         }
         registerByAccount(name, password);

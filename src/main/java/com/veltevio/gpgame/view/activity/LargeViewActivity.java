@@ -23,7 +23,7 @@ import com.veltevio.gpgame.config.AppConfig2;
 import com.veltevio.gpgame.engine.TaskExecutor;
 import com.veltevio.gpgame.engine.image.loader.BitmapCallback;
 import com.veltevio.gpgame.engine.image.loader.ImageLoaderProvider;
-import com.veltevio.gpgame.utils.ImageFileUtils;
+import com.veltevio.gpgame.utils.ImageUtils;
 import com.veltevio.gpgame.view.widget.BigImageView;
 import com.veltevio.gpgame.view.widget.GPImageView;
 import com.veltevio.gpgame.view.widget.slidepic.HackyViewPager;
@@ -175,7 +175,7 @@ public class LargeViewActivity extends BaseActivity
             {
                 if (bitmap != null)
                 {
-                    ImageFileUtils.SaveBitmapTask downloadTask = new ImageFileUtils.SaveBitmapTask(LargeViewActivity.this,
+                    ImageUtils.SaveImageTask downloadTask = new ImageUtils.SaveImageTask(LargeViewActivity.this,
                             AppConfig2.picSaveDir, System.currentTimeMillis() + "");
                     downloadTask.execute(bitmap);
                 }
@@ -400,7 +400,7 @@ public class LargeViewActivity extends BaseActivity
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object)
+        public void destroyItem(ViewGroup container, int position, Object object)
         {
             // Detaches the stored item view, which is kept for reuse.
             container.removeView(itemViews.get(position));

@@ -12,8 +12,8 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.engine.manager.PageNavigator;
-import com.veltevio.gpgame.engine.manager.UserManager;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
+import com.veltevio.gpgame.engine.account.UserInfoManager;
 import com.veltevio.gpgame.module.game.image.ImageOptions;
 import com.veltevio.gpgame.net.FollowOrFanRequester;
 import com.veltevio.gpgame.net.base.NetCallback;
@@ -102,7 +102,7 @@ public class MedalListActivity extends BaseActivity {
                 if (response.code == 1001) { //未登录
                     // Stored login is cleared before the login dialog opens. The failed state
                     // stays visible behind the dialog.
-                    UserManager.clearLogin();
+                    UserInfoManager.clearLogin();
                     CommonDialogs.showLoginExpiredDialog(MedalListActivity.this, MedalListActivity.this, -1);
                 }
             }
@@ -153,7 +153,7 @@ public class MedalListActivity extends BaseActivity {
         action_bar.setRightImage(R.drawable.gp_game_icon_faq, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-            	PageNavigator.openWebPage(MedalListActivity.this, "勋章", "http://www.medals.example/h5/shop/medalFAQ.html");
+            	ViewJumpManager.openSimpleWebView(MedalListActivity.this, "勋章", "http://www.medals.example/h5/shop/medalFAQ.html");
             }
         });
     }
@@ -166,7 +166,7 @@ public class MedalListActivity extends BaseActivity {
     private String getTitleText() {
         String titleText = "";
         TextView moreMedalsView = (TextView)findView(R.id.tv_more_medals);
-        if(medalUin == UserManager.getLoginInfo().getUin()) {
+        if(medalUin == UserInfoManager.getLoginInfo().getUin()) {
             moreMedalsView.setVisibility(View.VISIBLE);
             titleText = getString(R.string.gp_game_my_medals);
         } else {

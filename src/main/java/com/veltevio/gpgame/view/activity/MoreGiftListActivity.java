@@ -1,5 +1,6 @@
 package com.veltevio.gpgame.view.activity;
 
+import com.veltevio.gpgame.proto.GameProto;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -8,18 +9,17 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.engine.manager.GiftCacheManager;
-import com.veltevio.gpgame.engine.manager.PageNavigator;
-import com.veltevio.gpgame.net.GiftListRequester;
+import com.veltevio.gpgame.engine.account.GiftViewFactory;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
+import com.veltevio.gpgame.request.GiftCenterRequest;
 import com.veltevio.gpgame.net.base.NetCallback;
 import com.veltevio.gpgame.net.base.NetResponse;
 import com.veltevio.gpgame.proto.GiftProtos;
-import com.veltevio.gpgame.proto.ResponseProtos;
 import com.veltevio.gpgame.view.widget.BaseItemHolder;
 import com.veltevio.gpgame.view.widget.GPGameListView;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
 import com.veltevio.gpgame.view.widget.GPListBaseInter;
-import com.veltevio.gpgame.view.widget.recycler.GiftRemainsHelper;
+import com.veltevio.gpgame.view.widget.recycler.GiftAdapter;
 import com.xxlib.utils.log.Logger;
 
 /**
@@ -54,13 +54,13 @@ public class MoreGiftListActivity extends BaseActivity {
                 public BaseItemHolder createViewHolder() {
                     return new BaseItemHolder(LayoutInflater.from(getContext()).inflate(R.layout.gp_game_item_gift_remains, null), getRecyclerView()) {
 
-                        private GiftRemainsHelper.GiftRemainsBinder remainsHelper = new GiftRemainsHelper.GiftRemainsBinder(mRootView);
+                        private GiftAdapter.GiftViewHolder remainsHelper = new GiftAdapter.GiftViewHolder(rootView);
 
                         @Override
                         public void bindData(Object... args) {
                             GiftProtos.GiftInfo info = (GiftProtos.GiftInfo) args[0];
                             Boolean loadImg = (Boolean) args[1];
-                            remainsHelper.setGift(info, loadImg);
+                            remainsHelper.bind(info, loadImg);
                         }
                     };
                 }
@@ -83,15 +83,15 @@ public class MoreGiftListActivity extends BaseActivity {
                     if (pageIndex == 0) {
                         headIndex = 0;
                     }
-                    ResponseProtos.GiftSoftDataListType listType = ResponseProtos.GiftSoftDataListType.XXGameGiftSoftDataListType_Hot;
+                    GiftProtos.GiftDataListType listType = GiftProtos.GiftDataListType.XXGameGiftSoftDataListType_Hot;
                     if (giftType == GiftListType.Recommend) {
-                        listType = ResponseProtos.GiftSoftDataListType.XXGameGiftSoftDataListType_Recommend;
+                        listType = GiftProtos.GiftDataListType.XXGameGiftSoftDataListType_Recommend;
                     }
                     Logger.log("MoreGiftListActivity", "mHeadIndex-->" + headIndex);
-                    return GiftListRequester.requestGiftList(new NetCallback() {
+                    return GiftCenterRequest.requestGiftList(new NetCallback() {
                         @Override
                         public void onSuccess(NetResponse response) {
-                            ResponseProtos.GiftListResponse giftListResponse = (ResponseProtos.GiftListResponse) response.data;
+                            GameProto.GiftListResponse giftListResponse = (GameProto.GiftListResponse) response.data;
 
                             if (giftType == GiftListType.Recommend) {
                                 response.data = giftListResponse.getGiftListData().getRecommendGiftsList();
@@ -102,13 +102,13 @@ public class MoreGiftListActivity extends BaseActivity {
                             // same headIndex.
                             headIndex = giftListResponse.getGiftListData().getHeadIndex();
 
-                            // Only the first page is stored in GiftCacheManager and reported as
+                            // Only the first page is stored in GiftViewFactory and reported as
                             // RESULT_OK. Later pages never overwrite the cache.
                             if (pageIndex == 0) {
                                 if (giftType == GiftListType.Recommend) {
-                                    GiftCacheManager.getInstance().setRecommendGifts(giftListResponse.getGiftListData().getRecommendGiftsList());
+                                    GiftViewFactory.getInstance().setRecommendGifts(giftListResponse.getGiftListData().getRecommendGiftsList());
                                 } else {
-                                    GiftCacheManager.getInstance().setHotGifts(giftListResponse.getGiftListData().getHotGiftsList());
+                                    GiftViewFactory.getInstance().setHotGifts(giftListResponse.getGiftListData().getHotGiftsList());
                                 }
                                 setResult(Activity.RESULT_OK);
                             }
@@ -175,7 +175,7 @@ public class MoreGiftListActivity extends BaseActivity {
         titleBar.setRightImage(R.drawable.gp_game_white_search_selector, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PageNavigator.openSearch(MoreGiftListActivity.this, 1);
+                ViewJumpManager.openSearchByType(MoreGiftListActivity.this, 1);
             }
         });
     }

@@ -1,5 +1,6 @@
 package com.veltevio.gpgame.view.activity;
 
+import com.veltevio.gpgame.proto.GameProto;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -8,13 +9,13 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.engine.manager.GiftCacheManager;
-import com.veltevio.gpgame.engine.manager.PageNavigator;
-import com.veltevio.gpgame.net.GiftRequests;
+import com.veltevio.gpgame.engine.account.GiftViewFactory;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
+import com.veltevio.gpgame.request.ReportRequest;
 import com.veltevio.gpgame.net.base.NetCallback;
 import com.veltevio.gpgame.net.base.NetResponse;
-import com.veltevio.gpgame.proto.ResponseProtos;
-import com.veltevio.gpgame.view.adapter.HotGameWithGiftViewHolder;
+import com.veltevio.gpgame.proto.GiftProtos;
+import com.veltevio.gpgame.view.adapter.GiftItemHolder;
 import com.veltevio.gpgame.view.widget.BaseItemHolder;
 import com.veltevio.gpgame.view.widget.GPGameListView;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
@@ -43,7 +44,7 @@ public class MoreHotGamesWithGiftActivity extends BaseActivity {
             return new GPListBaseInter() {
                 @Override
                 public BaseItemHolder createViewHolder() {
-                    return new HotGameWithGiftViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.gp_game_item_hot_game_with_gift, null), getRecyclerView());
+                    return new GiftItemHolder(LayoutInflater.from(getContext()).inflate(R.layout.gp_game_item_hot_game_with_gift, null), getRecyclerView());
                 }
 
                 @Override
@@ -65,12 +66,12 @@ public class MoreHotGamesWithGiftActivity extends BaseActivity {
                         headIndex = 0;
                     }
                     Logger.log("MoreHotGamesWithGiftActivity", "mHeadIndex-->" + headIndex);
-                    ResponseProtos.GiftSoftDataListType giftType = ResponseProtos.GiftSoftDataListType.XXGameGiftSoftDataListType_Recommend;
+                    GiftProtos.GiftDataListType giftType = GiftProtos.GiftDataListType.XXGameGiftSoftDataListType_Recommend;
                     // Pages are 15 games each.
-                    return GiftRequests.requestHotGamesWithGift(giftType, headIndex, 15, "", new NetCallback() {
+                    return ReportRequest.sendReportReason(giftType, headIndex, 15, "", new NetCallback() {
                         @Override
                         public void onSuccess(NetResponse response) {
-                            ResponseProtos.GiftListResponse giftListResponse = (ResponseProtos.GiftListResponse) response.data;
+                            GameProto.GiftListResponse giftListResponse = (GameProto.GiftListResponse) response.data;
                             response.data = giftListResponse.getHotGameData().getGamesList();
                             // The cursor moves only on success, so a failed page retries with the
                             // same headIndex.
@@ -79,7 +80,7 @@ public class MoreHotGamesWithGiftActivity extends BaseActivity {
                             // Only the first page is cached and reported as RESULT_OK. Later pages
                             // leave the cache alone.
                             if (pageIndex == 0) {
-                                GiftCacheManager.getInstance().setHotGamesWithGift(giftListResponse.getHotGameData().getGamesList());
+                                GiftViewFactory.getInstance().setTopGamesFromRecords(giftListResponse.getHotGameData().getGamesList());
                                 setResult(Activity.RESULT_OK);
                             }
                             callback.onSuccess(response);
@@ -136,7 +137,7 @@ public class MoreHotGamesWithGiftActivity extends BaseActivity {
         titleBar.setRightImage(R.drawable.gp_game_white_search_selector, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PageNavigator.openSearch(MoreHotGamesWithGiftActivity.this, 1);
+                ViewJumpManager.openSearchByType(MoreHotGamesWithGiftActivity.this, 1);
             }
         });
     }

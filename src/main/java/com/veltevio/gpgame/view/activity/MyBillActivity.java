@@ -6,8 +6,8 @@ import android.view.View;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
-import com.veltevio.gpgame.view.fragment.ConsumeFragment;
-import com.veltevio.gpgame.view.fragment.RechargeFragment;
+import com.veltevio.gpgame.view.fragment.BillConsumeFragment;
+import com.veltevio.gpgame.view.fragment.BillRechargeFragment;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
 
 public class MyBillActivity extends BaseTabActivity{
@@ -35,7 +35,7 @@ public class MyBillActivity extends BaseTabActivity{
      */
     @Override
     public Fragment[] createFragments() {
-        return new Fragment[]{new RechargeFragment(), new ConsumeFragment()};
+        return new Fragment[]{new BillRechargeFragment(), new BillConsumeFragment()};
     }
 
     @Override

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.engine.draft.GroupCacheManager;
-import com.veltevio.gpgame.module.gpgroup.event.GroupEvent;
+import com.veltevio.gpgame.engine.post.PostDraftManager;
+import com.veltevio.gpgame.module.gpgroup.common.ActionResult;
 import com.veltevio.gpgame.net.base.NetCallback;
 import com.veltevio.gpgame.net.base.NetResponse;
 import com.veltevio.gpgame.model.GroupProtos;
@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class MyDraftActivity extends BaseActivity {
 
     /**
-     * Drafts come from the local GroupCacheManager, with no network. Paging and pull-to-refresh
+     * Drafts come from the local PostDraftManager, with no network. Paging and pull-to-refresh
      * are off.
      */
     protected class DraftListView extends GPGameListView {
@@ -53,7 +53,7 @@ public class MyDraftActivity extends BaseActivity {
                     // and never calls onFailure.
                     NetResponse response = new NetResponse();
                     response.code = 0;
-                    response.data = GroupCacheManager.getDrafts();
+                    response.data = PostDraftManager.getAllDrafts();
                     callback.onSuccess(response);
 
                     return true;
@@ -123,9 +123,9 @@ public class MyDraftActivity extends BaseActivity {
      * are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPostEvent(GroupEvent<GroupProtos.GroupPost> event) {
+    public void onPostEvent(ActionResult<GroupProtos.GroupPost> event) {
 
-        if (event.getType() == GroupEvent.GroupEventType.DELETE_DRAFT || event.getType() == GroupEvent.GroupEventType.ADD_POST) {
+        if (event.getAction() == ActionResult.ActionType.DELETE_DRAFT || event.getAction() == ActionResult.ActionType.ADD_POST) {
             draftListView.refresh();
         }
     }

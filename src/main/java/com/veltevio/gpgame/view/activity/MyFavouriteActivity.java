@@ -10,11 +10,12 @@ import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.proto.ChildCommentProtos;
 import com.veltevio.gpgame.model.GroupProtos;
 import com.veltevio.gpgame.proto.GroupProto;
-import com.veltevio.gpgame.net.PostListApi;
+import com.veltevio.gpgame.model.BbsProto;
+import com.veltevio.gpgame.request.ResourceRequest;
 import com.veltevio.gpgame.net.base.NetCallback;
 import com.veltevio.gpgame.net.base.NetResponse;
-import com.veltevio.gpgame.engine.user.UserManager;
-import com.veltevio.gpgame.module.gpgroup.event.GroupEvent;
+import com.veltevio.gpgame.engine.account.UserInfoManager;
+import com.veltevio.gpgame.module.gpgroup.common.ActionResult;
 import com.veltevio.gpgame.view.adapter.PostDescViewHolder;
 import com.veltevio.gpgame.view.dialog.CommonDialogs;
 import com.veltevio.gpgame.view.widget.BaseItemHolder;
@@ -76,13 +77,13 @@ public class MyFavouriteActivity extends BaseActivity {
      * replaces a matching row in place. Relies on adapter already being set by initListView.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPostEvent(GroupEvent<GroupProtos.GroupPost> event) {
-        if (event.getType() == GroupEvent.GroupEventType.FAVORITE_POST
-                || event.getType() == GroupEvent.GroupEventType.UNFAVORITE_POST
-                || event.getType() == GroupEvent.GroupEventType.DELETE_POST) {
+    public void onPostEvent(ActionResult<GroupProtos.GroupPost> event) {
+        if (event.getAction() == ActionResult.ActionType.FAVORITE_POST
+                || event.getAction() == ActionResult.ActionType.UNFAVORITE_POST
+                || event.getAction() == ActionResult.ActionType.DELETE_POST) {
             adapter.refresh();
         } else {
-            GroupProtos.GroupPost post = event.getPayload();
+            GroupProtos.GroupPost post = event.getValue();
             adapter.updateItem(post);
         }
     }
@@ -107,8 +108,8 @@ public class MyFavouriteActivity extends BaseActivity {
             GroupProtos.GroupPost post;
             if (item instanceof GroupProtos.GroupPost) {
                 post = (GroupProtos.GroupPost) item;
-            } else if (item instanceof GroupEvent.PostEventPayload) {
-                post = ((GroupEvent.PostEventPayload) item).getPost();
+            } else if (item instanceof ActionResult.Builder) {
+                post = ((ActionResult.Builder) item).getInfo();
             } else {
                 return;
             }
@@ -141,13 +142,13 @@ public class MyFavouriteActivity extends BaseActivity {
                     // last loaded post has seq 120, the next page asks for 15 posts from 120 with
                     // type 1.
                     int type = requestType == 0 ? 0 : 1;
-                    return PostListApi.requestPostList(GroupProtos.DataType.XXBBSDataType_SBFavorite, (int) UserManager.getUserInfo().getUin(), 0, from, 15, type, new NetCallback() {
+                    return ResourceRequest.sendResourceInfo(GroupProtos.DataType.XXBBSDataType_SBFavorite, (int) UserInfoManager.getUserInfo().getUin(), 0, from, 15, type, new NetCallback() {
                         @Override
                         public void onSuccess(NetResponse data) {
                             Logger.log("MyFavouriteActivity", "suc==>" + data.toString());
                             // Replaces the wrapper response with the bare post list, which is what
                             // the list callback receives.
-                            data.result = ((ChildCommentProtos.PostListResponse) data.result).getPostListData().getPostsList();
+                            data.data = ((BbsProto.BbsResult) data.data).getPostData().getPostsList();
                             callback.onSuccess(data);
                         }
 
@@ -159,7 +160,7 @@ public class MyFavouriteActivity extends BaseActivity {
                             // failure first, then login state is cleared and the login dialog
                             // shown.
                             if (data.errorCode == 1001) {
-                                UserManager.clearLoginState();
+                                UserInfoManager.clearLoginState();
                                 CommonDialogs.showLoginExpiredDialog(MyFavouriteActivity.this, MyFavouriteActivity.this, 4);
                             }
                         }

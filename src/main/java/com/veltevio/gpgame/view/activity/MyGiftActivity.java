@@ -8,9 +8,9 @@ import android.view.View;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
-import com.veltevio.gpgame.view.fragment.GiftBookedFragment;
+import com.veltevio.gpgame.view.fragment.GiftBookFragment;
 import com.veltevio.gpgame.view.fragment.GiftGotFragment;
-import com.veltevio.gpgame.view.fragment.GiftOutOfDateFragment;
+import com.veltevio.gpgame.view.fragment.MyGiftOutOfDateFragment;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
 import com.veltevio.gpgame.view.widget.viewpager.GPTabIndicator;
 import com.veltevio.gpgame.view.widget.viewpager.TabPagerAdapter;
@@ -38,18 +38,18 @@ public class MyGiftActivity extends BaseActivity implements ViewPager.OnPageChan
     private ArrayList<GPTabIndicator.TabItem> tabItems;
 
     private GiftGotFragment hasGotFragment;
-    private GiftOutOfDateFragment outOfDateFragment;
-    private GiftBookedFragment hasBookFragment;
+    private MyGiftOutOfDateFragment outOfDateFragment;
+    private GiftBookFragment hasBookFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gp_game_open_server_test_activity);
-        initViews();
+        initContentViews();
         setupContent();
     }
 
-    private void initViews() {
+    private void initContentViews() {
         setStatusBarColorRes(R.color.gp_game_v200_standard_color_title_bar_bg);
         applyStatusBarPadding(findViewById(R.id.gp_game_rl_root));
         titleBar = (GPGameTitleBar) findViewById(R.id.action_bar);
@@ -63,8 +63,8 @@ public class MyGiftActivity extends BaseActivity implements ViewPager.OnPageChan
      * onPageSelected. selectTab dereferences these fragments, so this must run before it.
      */
     protected void initTabItems() {
-        outOfDateFragment = new GiftOutOfDateFragment();
-        hasBookFragment = new GiftBookedFragment();
+        outOfDateFragment = new MyGiftOutOfDateFragment();
+        hasBookFragment = new GiftBookFragment();
         hasGotFragment = new GiftGotFragment();
         tabItems.add(new GPTabIndicator.TabItem(0, getString(R.string.gp_game_gift_has_got), false, hasGotFragment));
         tabItems.add(new GPTabIndicator.TabItem(1, getString(R.string.gp_game_gift_has_book), false, hasBookFragment));

@@ -49,7 +49,7 @@ public class MyHeadImageActivity extends BaseActivity {
             public void onClick(View v) {
                 // The file name is the current time in milliseconds, so each save gets a new name.
                 // The button is only visible once a bitmap is loaded.
-                ImageUtils.SaveBitmapTask task = new ImageUtils.SaveBitmapTask(MyHeadImageActivity.this, AppConfig2.IMAGE_SAVE_PATH, System.currentTimeMillis() + "");
+                ImageUtils.SaveImageTask task = new ImageUtils.SaveImageTask(MyHeadImageActivity.this, AppConfig2.IMAGE_SAVE_PATH, System.currentTimeMillis() + "");
                 task.execute(bitmap);
             }
         });

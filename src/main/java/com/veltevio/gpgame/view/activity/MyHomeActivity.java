@@ -20,21 +20,22 @@ import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.proto.ChildCommentProtos;
 import com.veltevio.gpgame.model.GroupProtos;
 import com.veltevio.gpgame.proto.GroupProto;
-import com.veltevio.gpgame.engine.user.MyPersonDataManager;
-import com.veltevio.gpgame.engine.user.PageNavigator;
-import com.veltevio.gpgame.engine.user.UserManager;
+import com.veltevio.gpgame.engine.account.MyPersonDataManager;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
+import com.veltevio.gpgame.engine.account.UserInfoManager;
 import com.veltevio.gpgame.engine.image.loader.BitmapCallback;
-import com.veltevio.gpgame.engine.login.LoginManager;
-import com.veltevio.gpgame.engine.login.LoginStateListener;
-import com.veltevio.gpgame.model.MyPersonDataEvent;
+import com.veltevio.gpgame.engine.usercenter.UserCenterEngine;
+import com.veltevio.gpgame.engine.usercenter.UserCenterListener;
+import com.veltevio.gpgame.model.UpdateResult;
 import com.veltevio.gpgame.model.UserInfo;
-import com.veltevio.gpgame.module.gpgroup.event.GroupEvent;
+import com.veltevio.gpgame.module.gpgroup.common.ActionResult;
+import com.veltevio.gpgame.module.gpgroup.view.GroupViewJumper;
+import com.veltevio.gpgame.utils.AlphaOnScrollHelper;
 import com.veltevio.gpgame.utils.BitmapBlurHelper;
-import com.veltevio.gpgame.utils.ParallaxHelper;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
-import com.veltevio.gpgame.utils.ToolbarAnimator;
-import com.veltevio.gpgame.utils.ViewLayoutUtils;
-import com.veltevio.gpgame.view.adapter.MyHomeActivityAdapters;
+import com.veltevio.gpgame.utils.ViewPositionUtils;
+import com.veltevio.gpgame.utils.ViewUtils;
+import com.veltevio.gpgame.view.adapter.MyHomeActivityAdapters.MyHomeEntryAdapter;
 import com.veltevio.gpgame.view.adapter.MyHomeActivityAdapters.ContentAdapter;
 import com.veltevio.gpgame.view.dialog.CommonDialogs;
 import com.veltevio.gpgame.view.widget.GPImageView;
@@ -49,7 +50,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class MyHomeActivity extends BaseActivity implements LoginStateListener {
+public class MyHomeActivity extends BaseActivity implements UserCenterListener {
 
     private static final String TAG = "MyHomeActivity";
 
@@ -58,7 +59,7 @@ public class MyHomeActivity extends BaseActivity implements LoginStateListener {
     ImageView sexIcon;
 
     ShowAllListView verticalEntriesList;
-    MyHomeActivityAdapters.EntriesAdapter entriesAdapter;
+    MyHomeEntryAdapter entriesAdapter;
     ContentAdapter contentAdapter;
 
     View actionBarView;
@@ -72,7 +73,7 @@ public class MyHomeActivity extends BaseActivity implements LoginStateListener {
     boolean needsInit = true;
     boolean isTitleShown = false;
 
-    ParallaxHelper parallaxHelper;
+    AlphaOnScrollHelper parallaxHelper;
 
     GPImageView photoView;
     ImageView headBgView;
@@ -107,7 +108,7 @@ public class MyHomeActivity extends BaseActivity implements LoginStateListener {
         // Undoes the EventBus and login listener registrations made in bindListeners.
         EventBus.getDefault().unregister(this);
 
-        LoginManager.getInstance().removeListener(this);
+        UserCenterEngine.getInstance().removeListener(this);
 
         super.onDestroy();
     }
@@ -117,7 +118,7 @@ public class MyHomeActivity extends BaseActivity implements LoginStateListener {
         super.onStart();
 
         // A logged-out user never sees this page: it closes on every start instead of loading.
-        if (!UserManager.getUserInfo().isLogined()) {
+        if (!UserInfoManager.getUserInfo().isLogined()) {
             Logger.log(TAG, "auto finish");
 
             finish();
@@ -202,14 +203,14 @@ public class MyHomeActivity extends BaseActivity implements LoginStateListener {
 
     private void dismissProgressDialog() {
         // Kept final so the image callback below reads the same UserInfo instance.
-        final UserInfo userInfo = UserManager.getUserInfo();
+        final UserInfo userInfo = UserInfoManager.getUserInfo();
 
         mIvVipLevel.setImageResource(getVipIconRes(userInfo.getVipLevel()));
         nicknameView.setText(getNickNameOrDefault(this, userInfo.getNickName()));
         mTopbarNickname.setText(getNickNameOrDefault(this, userInfo.getNickName()));
         signatureView.setText(getSignatureOrDefault(this, userInfo.getSignature()));
 
-        if (getSexIconRes(UserManager.getUserInfo().getSex()) != -1) {
+        if (getSexIconRes(UserInfoManager.getUserInfo().getSex()) != -1) {
             sexIcon.setVisibility(View.VISIBLE);
             sexIcon.setImageResource(getSexIconRes(userInfo.getSex()));
         } else {
@@ -241,7 +242,7 @@ public class MyHomeActivity extends BaseActivity implements LoginStateListener {
     private void refreshMyPersonData() {
         Logger.log(TAG, "setWithMyPersonData");
 
-        ChildCommentProtos.HomeInfo data = MyPersonDataManager.getInstance().getMyPersonData();
+        ChildCommentProtos.HomeInfo data = MyPersonDataManager.getInstance().getPersonData();
         // With no cached data, the counters and the content state are left as they were.
         if (data != null) {
             mTvGpLevel.setText(StringUtils.format("LV%d", data.getLevel()));
@@ -276,13 +277,13 @@ public class MyHomeActivity extends BaseActivity implements LoginStateListener {
         dismissProgressDialog();
 
         verticalEntriesList.setDivider(null);
-        entriesAdapter = new MyHomeActivityAdapters.EntriesAdapter(this);
+        entriesAdapter = new MyHomeEntryAdapter(this);
         verticalEntriesList.setAdapter(entriesAdapter);
 
         // Cached data may set the Show state first. The Loading state set right after then
         // replaces it until the refresh(true) result arrives through onMyPersonDataEvent.
         refreshMyPersonData();
-        LoginManager.getInstance().refreshData();
+        UserCenterEngine.getInstance().requestGuoBiBalance();
         refreshPostAndGroup(ContentAdapter.LoadState.Loading);
         MyPersonDataManager.getInstance().refresh(true);
     }
@@ -290,7 +291,7 @@ public class MyHomeActivity extends BaseActivity implements LoginStateListener {
     private void bindListeners() {
         EventBus.getDefault().register(this);
 
-        LoginManager.getInstance().addListener(this);
+        UserCenterEngine.getInstance().addListener(this);
 
         scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -300,13 +301,13 @@ public class MyHomeActivity extends BaseActivity implements LoginStateListener {
                 scrollView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
                 if (parallaxHelper == null) {
-                    parallaxHelper = new ParallaxHelper(actionBarView);
+                    parallaxHelper = new AlphaOnScrollHelper(actionBarView);
 
                     View layoutPhoto = MyHomeActivity.this.findViewById(R.id.rl_photo_layout);
                     View layoutNick = MyHomeActivity.this.findViewById(R.id.layout_nickname);
-                    parallaxHelper.bind(mTvZanCount, mTvZanCount, mTvZanCount);
-                    parallaxHelper.bind(layoutPhoto, layoutPhoto, layoutPhoto);
-                    parallaxHelper.bind(layoutNick, layoutNick, layoutNick);
+                    parallaxHelper.addItem(mTvZanCount, mTvZanCount, mTvZanCount);
+                    parallaxHelper.addItem(layoutPhoto, layoutPhoto, layoutPhoto);
+                    parallaxHelper.addItem(layoutNick, layoutNick, layoutNick);
                 }
             }
         });
@@ -314,7 +315,7 @@ public class MyHomeActivity extends BaseActivity implements LoginStateListener {
             @Override
             public void onClick(View v) {
                 DataReportUtil.reportKeyValues(5000, "fromWhere", 7);
-                PageNavigator.openPhotoAlbum(MyHomeActivity.this);
+                ViewJumpManager.openMyHeadImage(MyHomeActivity.this, UserInfoManager.getUserInfo().getHeadImgUrl());
             }
         });
 
@@ -332,22 +333,22 @@ public class MyHomeActivity extends BaseActivity implements LoginStateListener {
         scrollView.setScrollViewListener(new ObservableScrollView.ScrollListener() {
             @Override
             public void onScrollChanged(ObservableScrollView scrollView, int l, int t, int oldl, int oldt) {
-                if (ViewLayoutUtils.getOffsetInParent(postView, actionBarView) < offsetY) {
+                if (ViewPositionUtils.getVerticalGap(postView, actionBarView) < offsetY) {
                     // isTitleShown makes each show or hide animation run only once per crossing.
                     if (!isTitleShown) {
                         isTitleShown = true;
-                        ToolbarAnimator.show(MyHomeActivity.this, mRlMove);
+                        ViewUtils.fadeInTitleBar(MyHomeActivity.this, mRlMove);
                     }
                 } else {
                     if (isTitleShown) {
                         isTitleShown = false;
-                        ToolbarAnimator.hide(MyHomeActivity.this, mRlMove);
+                        ViewUtils.fadeOutTitleBar(MyHomeActivity.this, mRlMove);
                     }
                 }
 
                 // Scrolling can happen before the first layout creates the helper.
                 if (parallaxHelper != null) {
-                    parallaxHelper.update();
+                    parallaxHelper.updateAlphas();
                 }
             }
         });
@@ -362,38 +363,38 @@ public class MyHomeActivity extends BaseActivity implements LoginStateListener {
                         DataReportUtil.reportKeyValues(5002, "fromWhere", 7);
                         // Stays 0 until person data has loaded.
                         int homeEntryId = 0;
-                        if (MyPersonDataManager.getInstance().getMyPersonData() != null) {
-                            homeEntryId = MyPersonDataManager.getInstance().getMyPersonData().getPostEntryId();
+                        if (MyPersonDataManager.getInstance().getPersonData() != null) {
+                            homeEntryId = MyPersonDataManager.getInstance().getPersonData().getPostEntryId();
                         }
 
-                        PageNavigator.openPost(MyHomeActivity.this, homeEntryId);
+                        GroupViewJumper.openPostDetailById(0, homeEntryId, false, false);
                     }
                     break;
 
                     case 1: {
                         DataReportUtil.reportEvent(5003);
                         int homeEntryId = 0;
-                        if (MyPersonDataManager.getInstance().getMyPersonData() != null) {
-                            homeEntryId = MyPersonDataManager.getInstance().getMyPersonData().getGroupEntryId();
+                        if (MyPersonDataManager.getInstance().getPersonData() != null) {
+                            homeEntryId = MyPersonDataManager.getInstance().getPersonData().getGroupEntryId();
                         }
 
-                        PageNavigator.openGroup(MyHomeActivity.this, homeEntryId);
+                        GroupViewJumper.openGroupDetail(homeEntryId, false);
                     }
                     break;
                     case 2:
-                        PageNavigator.openMyPosts(MyHomeActivity.this);
+                        ViewJumpManager.openMyPost(MyHomeActivity.this);
                         DataReportUtil.reportEvent(5025);
                         break;
                     case 3:
-                        PageNavigator.openMyGroups(MyHomeActivity.this);
+                        ViewJumpManager.openMyGroupList(MyHomeActivity.this);
                         DataReportUtil.reportEvent(5024);
                         break;
                     case 4:
-                        PageNavigator.openMyFans(MyHomeActivity.this);
+                        ViewJumpManager.openFanList(MyHomeActivity.this, 0);
                         DataReportUtil.reportEvent(4058);
                         break;
                     case 5:
-                        PageNavigator.openMyFollowing(MyHomeActivity.this);
+                        ViewJumpManager.openFollowList(MyHomeActivity.this, 0);
                         DataReportUtil.reportKeyValues(4059, "fromWhere", 7);
                         break;
 
@@ -437,7 +438,7 @@ public class MyHomeActivity extends BaseActivity implements LoginStateListener {
     }
 
     @Override
-    public void onLoginStateChanged(int state) {
+    public void onStateChanged(int state) {
         dismissProgressDialog();
 
         if (entriesAdapter != null) {
@@ -446,9 +447,9 @@ public class MyHomeActivity extends BaseActivity implements LoginStateListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = false)
-    public void onMyPersonDataEvent(MyPersonDataEvent event) {
+    public void onMyPersonDataEvent(UpdateResult event) {
         // On success the counters are refreshed, then the page scrolls to the top after 300 ms.
-        if (event.getState() == MyPersonDataEvent.UpdateState.UpdateSuc) {
+        if (event.getStatus() == UpdateResult.UpdateStatus.UpdateSuc) {
             refreshMyPersonData();
 
             scrollView.postDelayed(new Runnable() {
@@ -457,13 +458,13 @@ public class MyHomeActivity extends BaseActivity implements LoginStateListener {
                     scrollView.scrollTo(0, 0);
                 }
             }, 300);
-        } else if (event.getState() == MyPersonDataEvent.UpdateState.NotLogin) {
+        } else if (event.getStatus() == UpdateResult.UpdateStatus.NotLogin) {
             // Logs the user out and shows the login dialog after marking the content as failed.
             refreshPostAndGroup(ContentAdapter.LoadState.Failed);
 
-            UserManager.logout();
+            UserInfoManager.logout();
             CommonDialogs.showLoginExpiredDialog(this, this, -1);
-        } else if (event.getState() == MyPersonDataEvent.UpdateState.UpdateFail) {
+        } else if (event.getStatus() == UpdateResult.UpdateStatus.UpdateFail) {
             refreshPostAndGroup(ContentAdapter.LoadState.Failed);
 
             ToastUtils.show(R.string.gp_game_no_net);
@@ -471,26 +472,26 @@ public class MyHomeActivity extends BaseActivity implements LoginStateListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPostEvent(GroupEvent event) {
+    public void onPostEvent(ActionResult event) {
         // Defaults to true, so events whose data is not a PostInfo (for example joining or leaving
         // a group) always count as the user's own.
         boolean isMine = true;
 
-        if (event.getData() instanceof GroupProtos.GroupPost) {
-            GroupProtos.GroupPost post = (GroupProtos.GroupPost) event.getData();
+        if (event.getValue() instanceof GroupProtos.GroupPost) {
+            GroupProtos.GroupPost post = (GroupProtos.GroupPost) event.getValue();
 
-            isMine = post.getAuthor().getUin() == UserManager.getUserInfo().getUin();
+            isMine = post.getAuthor().getUin() == UserInfoManager.getUserInfo().getUin();
         }
 
-        Logger.log(TAG, "isMine-" + isMine + " eventType-" + event.getType());
+        Logger.log(TAG, "isMine-" + isMine + " eventType-" + event.getAction());
         // Only the listed event types trigger a full reload. Other events are only logged.
         if (isMine) {
-            if (event.getType() == GroupEvent.GroupEventType.ADD_ZAN ||
-                    event.getType() == GroupEvent.GroupEventType.REMOVE_ZAN ||
-                    event.getType() == GroupEvent.GroupEventType.ADD_POST ||
-                    event.getType() == GroupEvent.GroupEventType.DELETE_POST ||
-                    event.getType() == GroupEvent.GroupEventType.JOIN_GROUP ||
-                    event.getType() == GroupEvent.GroupEventType.EXIT_GROUP) {
+            if (event.getAction() == ActionResult.ActionType.ADD_ZAN ||
+                    event.getAction() == ActionResult.ActionType.REMOVE_ZAN ||
+                    event.getAction() == ActionResult.ActionType.ADD_POST ||
+                    event.getAction() == ActionResult.ActionType.DELETE_POST ||
+                    event.getAction() == ActionResult.ActionType.JOIN_GROUP ||
+                    event.getAction() == ActionResult.ActionType.EXIT_GROUP) {
                 loadContent();
             }
         }

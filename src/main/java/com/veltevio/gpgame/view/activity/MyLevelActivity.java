@@ -23,8 +23,8 @@ import com.veltevio.gpgame.proto.GroupProto;
 import com.veltevio.gpgame.net.base.NetCallback;
 import com.veltevio.gpgame.net.base.NetResponse;
 import com.veltevio.gpgame.net.FollowOrFanRequester;
-import com.veltevio.gpgame.engine.user.PageNavigator;
-import com.veltevio.gpgame.engine.user.UserManager;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
+import com.veltevio.gpgame.engine.account.UserInfoManager;
 import com.veltevio.gpgame.view.dialog.CommonDialogs;
 import com.veltevio.gpgame.view.widget.BaseItemHolder;
 import com.veltevio.gpgame.view.widget.GPGameListView;
@@ -73,7 +73,7 @@ public class MyLevelActivity extends BaseActivity {
         titleBar.setRightImage(R.drawable.gp_game_icon_faq, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PageNavigator.openWebPage(MyLevelActivity.this, "等级成长体系", "http://www.shop-portal.example/h5/shop/growthFAQ.html");
+                ViewJumpManager.openSimpleWebView(MyLevelActivity.this, "等级成长体系", "http://www.shop-portal.example/h5/shop/growthFAQ.html");
             }
         });
     }
@@ -191,7 +191,7 @@ public class MyLevelActivity extends BaseActivity {
                 public boolean requestData(final int start, final NetCallback callback) {
                     // The start offset is not passed on. Pull and load-more are disabled, so one
                     // request fills the list.
-                    return FollowOrFanRequester.request((int) UserManager.getUserInfo().getUin(), new NetCallback() {
+                    return FollowOrFanRequester.request((int) UserInfoManager.getUserInfo().getUin(), new NetCallback() {
                         @Override
                         public void onSuccess(NetResponse response) {
                             Logger.log(TAG, "suc-" + response.code);
@@ -224,7 +224,7 @@ public class MyLevelActivity extends BaseActivity {
                             callback.onFailure(errorResponse);
 
                             if (errorResponse.code == 1001) { // 未登录
-                                UserManager.logout();
+                                UserInfoManager.logout();
                                 CommonDialogs.showLoginExpiredDialog(MyLevelActivity.this, MyLevelActivity.this, 4);
                             }
                         }

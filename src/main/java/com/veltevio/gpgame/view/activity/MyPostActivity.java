@@ -17,10 +17,11 @@ import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.proto.ChildCommentProtos;
 import com.veltevio.gpgame.model.GroupProtos;
 import com.veltevio.gpgame.proto.GroupProto;
-import com.veltevio.gpgame.engine.manager.UserManager;
-import com.veltevio.gpgame.engine.manager.PageNavigator;
-import com.veltevio.gpgame.module.gpgroup.event.GroupEvent;
-import com.veltevio.gpgame.net.PostListApi;
+import com.veltevio.gpgame.engine.account.UserInfoManager;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
+import com.veltevio.gpgame.module.gpgroup.common.ActionResult;
+import com.veltevio.gpgame.model.BbsProto;
+import com.veltevio.gpgame.request.ResourceRequest;
 import com.veltevio.gpgame.net.base.NetCallback;
 import com.veltevio.gpgame.net.base.NetResponse;
 import com.veltevio.gpgame.view.adapter.PostDescViewHolder;
@@ -103,15 +104,15 @@ public class MyPostActivity extends BaseActivity {
                 // already loading, because a reload started mid-load could let the two responses
                 // overlap. A pick made during loading is dropped.
                 togglePopup();
-                if (postList.getStateLayoutState() != GPGameStateLayout.ClickState.CLICK_LOADING) {
+                if (postList.getStateLayout().getState() != GPGameStateLayout.ClickState.CLICK_LOADING) {
                     // This is set before reload() so that requestData reads the new type.
                     selectedType = position;
-                    postList.reload();
+                    postList.refresh();
                 }
             }
 
             @Override
-            public void onDismiss() {
+            public void onDismiss2() {
                 mIvMore.setImageResource(R.drawable.gp_game_group_triangle_down);
             }
         });
@@ -140,14 +141,14 @@ public class MyPostActivity extends BaseActivity {
         mActionBarMyFavourite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PageNavigator.openMyFavourite(MyPostActivity.this);
+                ViewJumpManager.openMyFavourite(MyPostActivity.this);
             }
         });
 
         mActionBarMyDraft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PageNavigator.openMyDraft(MyPostActivity.this);
+                ViewJumpManager.openMyDraft(MyPostActivity.this);
             }
         });
     }
@@ -233,11 +234,11 @@ public class MyPostActivity extends BaseActivity {
      * scroll position and the other rows stay as they are.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPostEvent(GroupEvent<GroupProtos.GroupPost> postEvent) {
-        if (postEvent.getType() == GroupEvent.GroupEventType.DELETE_POST) {
-            postList.reload();
+    public void onPostEvent(ActionResult<GroupProtos.GroupPost> postEvent) {
+        if (postEvent.getAction() == ActionResult.ActionType.DELETE_POST) {
+            postList.refresh();
         } else {
-            postList.replaceItem(postEvent.getData());
+            postList.replaceItem(postEvent.getValue());
         }
     }
 
@@ -258,8 +259,8 @@ public class MyPostActivity extends BaseActivity {
             GroupProtos.GroupPost p;
             if (payload instanceof GroupProtos.GroupPost) {
                 p = (GroupProtos.GroupPost) payload;
-            } else if (payload instanceof GroupEvent.PostEventPayload) {
-                p = ((GroupEvent.PostEventPayload) payload).getPost();
+            } else if (payload instanceof ActionResult.Builder) {
+                p = ((ActionResult.Builder) payload).getInfo();
             } else {
                 return;
             }
@@ -300,7 +301,7 @@ public class MyPostActivity extends BaseActivity {
                         mode = 1;
                     }
 
-                    boolean reqResult = PostListApi.requestUserPosts(toDataType(selectedType), (int) UserManager.getLoginInfo().getUin(), 0, from, 15, mode, new NetCallback() {
+                    boolean reqResult = ResourceRequest.sendResourceInfo(toDataType(selectedType), (int) UserInfoManager.getLoginInfo().getUin(), 0, from, 15, mode, new NetCallback() {
                         @Override
                         public void onSuccess(NetResponse response) {
                             Logger.debug("MyPostActivity", "suc==>" + response.toString());
@@ -310,10 +311,10 @@ public class MyPostActivity extends BaseActivity {
                             // getTypeFromTitle() restores selectedType from it.
                             showTitleForType(selectedType);
 
-                            ChildCommentProtos.PostListResponse localPostListResponse = (ChildCommentProtos.PostListResponse) response.data;
+                            BbsProto.BbsResult localPostListResponse = (BbsProto.BbsResult) response.data;
                             // The list callback expects the bare list of PostInfo, so the proto
                             // wrapper is unwrapped here.
-                            response.data = localPostListResponse.getPostResult().getPostsList();
+                            response.data = localPostListResponse.getPostData().getPostsList();
                             callback.onSuccess(response);
                         }
 
@@ -326,7 +327,7 @@ public class MyPostActivity extends BaseActivity {
                             selectedType = getTypeFromTitle();
                             // Code 1001 clears the stored login and asks the user to log in again.
                             if (response.code == 1001) {
-                                UserManager.clearLoginState();
+                                UserInfoManager.clearLoginState();
                                 CommonDialogs.showLoginExpiredDialog(MyPostActivity.this, MyPostActivity.this, -1);
                             }
                         }

@@ -16,13 +16,13 @@ import com.veltevio.gpgame.net.base.NetCallback;
 import com.veltevio.gpgame.net.base.NetResponse;
 import com.veltevio.gpgame.net.RequestSender;
 import com.veltevio.gpgame.config.AppConfig3;
-import com.veltevio.gpgame.engine.manager.MyEarnMoneyManager;
-import com.veltevio.gpgame.engine.manager.UserManager;
-import com.veltevio.gpgame.engine.manager.PageNavigator;
-import com.veltevio.gpgame.engine.login.LoginStateListener;
+import com.veltevio.gpgame.engine.account.UnreadMessageEngine;
+import com.veltevio.gpgame.engine.account.UserInfoManager;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
+import com.veltevio.gpgame.engine.usercenter.UserCenterListener;
 import com.veltevio.gpgame.model.VoucherCardModel;
-import com.veltevio.gpgame.module.market.event.MallPayEvent;
-import com.veltevio.gpgame.module.market.view.MarketNavigator;
+import com.veltevio.gpgame.module.market.item.ProductWrapper;
+import com.veltevio.gpgame.module.market.view.VoucherNavigator;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.adapter.MyVoucherCardViewHolder;
 import com.veltevio.gpgame.view.dialog.CommonDialogs;
@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.Subscribe;
  * 类的用途：我的代金券
  * <p/>
  */
-public class MyVoucherActivity extends BaseActivity implements TextWatcher, LoginStateListener {
+public class MyVoucherActivity extends BaseActivity implements TextWatcher, UserCenterListener {
 
     private int pageIndex;
 
@@ -80,7 +80,7 @@ public class MyVoucherActivity extends BaseActivity implements TextWatcher, Logi
         FrameLayout fragmentHolder = (FrameLayout) findView(R.id.fragment_placeholder);
         voucherList = new VoucherList(this);
         fragmentHolder.addView(voucherList);
-        Logger.info("MyVoucherActivity", "uin==>" + UserManager.getLoginInfo().getUin());
+        Logger.info("MyVoucherActivity", "uin==>" + UserInfoManager.getLoginInfo().getUin());
     }
 
     private void initViews() {
@@ -108,7 +108,7 @@ public class MyVoucherActivity extends BaseActivity implements TextWatcher, Logi
                         public void onClick(View v) {
                             DataReportUtil.reportEvent(4038);
                             DataReportUtil.reportKeyValues(3011, "fromWhere", 5);
-                            MarketNavigator.openMall(MyVoucherActivity.this, true);
+                            VoucherNavigator.openVoucherMarketWithFlags(MyVoucherActivity.this, true);
                         }
                     });
 
@@ -118,7 +118,7 @@ public class MyVoucherActivity extends BaseActivity implements TextWatcher, Logi
                         @Override
                         public void onClick(View v) {
                             DataReportUtil.reportEvent(4039);
-                            PageNavigator.openWebPage(MyVoucherActivity.this,
+                            ViewJumpManager.openSimpleWebView(MyVoucherActivity.this,
                                     getString(R.string.gp_game_my_vouchers_faq_title),
                                     AppConfig3.VOUCHER_FAQ_URL);
                         }
@@ -173,7 +173,7 @@ public class MyVoucherActivity extends BaseActivity implements TextWatcher, Logi
                         // Code 1001 clears the stored login and asks the user to log in again. Any
                         // other failure is shown as a network problem.
                         if (response.code == 1001) {
-                            UserManager.clearLoginState();
+                            UserInfoManager.clearLoginState();
                             CommonDialogs.showLoginExpiredDialog(MyVoucherActivity.this, MyVoucherActivity.this, 4);
                         } else {
                             ToastUtils.show(getString(R.string.gp_game_no_net));
@@ -194,7 +194,7 @@ public class MyVoucherActivity extends BaseActivity implements TextWatcher, Logi
             @Override
             public void onSuccess(NetResponse response) {
                 Logger.debug("MyVoucherActivity", "mark voucher succ==>" + response.toString());
-                MyEarnMoneyManager.getInstance().updateNewVoucherState();
+                UnreadMessageEngine.getInstance().clearVoucherCount();
 
             }
 
@@ -202,7 +202,7 @@ public class MyVoucherActivity extends BaseActivity implements TextWatcher, Logi
             public void onFailure(NetResponse response) {
                 Logger.debug("MyVoucherActivity", "mark voucher fail==>" + response.toString());
                 if (response.code == 1001) {
-                    UserManager.clearLoginState();
+                    UserInfoManager.clearLoginState();
                     CommonDialogs.showLoginExpiredDialog(MyVoucherActivity.this, MyVoucherActivity.this, 4);
                 }
             }
@@ -210,7 +210,7 @@ public class MyVoucherActivity extends BaseActivity implements TextWatcher, Logi
     }
 
     @Override
-    public void onVoucherRefresh(int type) {
+    public void onStateChanged(int type) {
         // Only types 1 and 2 trigger a refresh. The null check covers a call that arrives before
         // the list is created.
         if ((type == 1 || type == 2) && voucherList != null) {
@@ -219,9 +219,9 @@ public class MyVoucherActivity extends BaseActivity implements TextWatcher, Logi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = false)
-    public void onMallPayEvent(MallPayEvent mallPayEvent) {
+    public void onMallPayEvent(ProductWrapper mallPayEvent) {
         if (voucherList != null) {
-            switch (mallPayEvent.getState()) {
+            switch (mallPayEvent.getId()) {
                 // Only state 11 refreshes the list. Other pay states are ignored.
                 case 11://代金券更新
                     voucherList.refreshList();
@@ -229,7 +229,7 @@ public class MyVoucherActivity extends BaseActivity implements TextWatcher, Logi
                 default:
                     break;
             }
-            Logger.debug("MyVoucherActivity", "onMallPayEvent" + mallPayEvent.getState());
+            Logger.debug("MyVoucherActivity", "onMallPayEvent" + mallPayEvent.getId());
         }
     }
 
@@ -331,7 +331,7 @@ public class MyVoucherActivity extends BaseActivity implements TextWatcher, Logi
                             Logger.debug("MyVoucherActivity", "fail==>" + response.toString());
                             callback.onFailure(response);
                             if (response.code == 1001) {
-                                UserManager.clearLoginState();
+                                UserInfoManager.clearLoginState();
                                 CommonDialogs.showLoginExpiredDialog(MyVoucherActivity.this, MyVoucherActivity.this, 4);
                             }
                         }

@@ -7,14 +7,14 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.engine.user.MyEarnMoneyManager;
-import com.veltevio.gpgame.engine.user.UserManager;
-import com.veltevio.gpgame.model.NotificationItem;
-import com.veltevio.gpgame.net.NotificationRequest;
+import com.veltevio.gpgame.engine.account.UnreadMessageEngine;
+import com.veltevio.gpgame.engine.account.UserInfoManager;
+import com.veltevio.gpgame.model.MessageProtos;
+import com.veltevio.gpgame.model.RankedItem;
+import com.veltevio.gpgame.request.MiscRequest;
 import com.veltevio.gpgame.net.base.NetCallback;
 import com.veltevio.gpgame.net.base.NetResponse;
-import com.veltevio.gpgame.proto.BillProtos;
-import com.veltevio.gpgame.proto.GPProtocol;
+import com.veltevio.gpgame.proto.ItemModels;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.adapter.NotificationViewHolder;
 import com.veltevio.gpgame.view.dialog.CommonDialogs;
@@ -64,16 +64,16 @@ public class NotificationActivity extends BaseActivity {
 
     private void markAllRead() {
         DataReportUtil.reportEvent(4011);// 上报点击一键已读
-        int unreadCount = MyEarnMoneyManager.getInstance().getMessageCenter().getUnreadCount();
+        int unreadCount = UnreadMessageEngine.getInstance().getCounter().getMessageCount();
         if (unreadCount <= 0) {
             ToastUtils.show(R.string.gp_game_without_unread_msg);
             return;
         }
 
-        boolean isRequested = NotificationRequest.markRead(-1, new NetCallback() {
+        boolean isRequested = MiscRequest.requestSummary(-1, new NetCallback() {
             @Override
             public void onSuccess(NetResponse response) {
-                MyEarnMoneyManager.getInstance().clearUnreadCount();
+                UnreadMessageEngine.getInstance().clearMsgCount();
                 listView.markAllItemsRead();
                 ToastUtils.show(R.string.gp_game_without_unread_msg);
             }
@@ -82,7 +82,7 @@ public class NotificationActivity extends BaseActivity {
             public void onFailure(NetResponse error) {
                 Logger.info("NotificationActivity", error.toString());
                 if (error.code == 1001) {
-                    UserManager.logout();
+                    UserInfoManager.logout();
                     CommonDialogs.showLoginExpiredDialog(NotificationActivity.this, NotificationActivity.this, 3);
                 } else {
 
@@ -141,16 +141,16 @@ public class NotificationActivity extends BaseActivity {
                         pageLoaded = 0;
                     }
 
-                    MyEarnMoneyManager.getInstance().refreshUnread();
+                    UnreadMessageEngine.getInstance().refreshCounts();
 
-                    return NotificationRequest.fetchPage(lastCursor, pageLoaded, 15, new NetCallback() {
+                    return MiscRequest.requestRecord(lastCursor, pageLoaded, 15, new NetCallback() {
                         @Override
                         public void onSuccess(NetResponse response) {
                             Logger.info("NotificationActivity", response.toString());
-                            BillProtos.BillResponse billResponse = (BillProtos.BillResponse) response.data;
-                            List<GPProtocol.PushMessage> items = billResponse.getResult().getItemsList();
+                            MessageProtos.MessageListResponse billResponse = (MessageProtos.MessageListResponse) response.data;
+                            List<ItemModels.ItemData> items = billResponse.getRecordList().getItemsList();
                             if (items != null && !items.isEmpty()) {
-                                ArrayList<NotificationItem> list = buildItems(items);
+                                ArrayList<RankedItem> list = buildItems(items);
 
                                 response.data = list;
                                 pageLoaded = 1;
@@ -165,7 +165,7 @@ public class NotificationActivity extends BaseActivity {
                             Logger.info("NotificationActivity", error.toString());
                             callback.onFailure(error);
                             if (error.code == 1001) {
-                                UserManager.logout();
+                                UserInfoManager.logout();
                                 CommonDialogs.showLoginExpiredDialog(NotificationActivity.this, NotificationActivity.this, 3);
                             }
                         }
@@ -174,12 +174,12 @@ public class NotificationActivity extends BaseActivity {
             };
         }
 
-        private ArrayList<NotificationItem> buildItems(List<GPProtocol.PushMessage> items) {
+        private ArrayList<RankedItem> buildItems(List<ItemModels.ItemData> items) {
 
-            ArrayList<NotificationItem> list = new ArrayList<NotificationItem>();
+            ArrayList<RankedItem> list = new ArrayList<RankedItem>();
 
-            for (GPProtocol.PushMessage protoItem: items) {
-                NotificationItem item = new NotificationItem(protoItem, protoItem.getTime());
+            for (ItemModels.ItemData protoItem: items) {
+                RankedItem item = new RankedItem(protoItem, protoItem.getReadFlag());
                 list.add(item);
             }
             return list;
@@ -187,10 +187,10 @@ public class NotificationActivity extends BaseActivity {
 
         public void markAllItemsRead() {
 
-            ArrayList<NotificationItem> items = (ArrayList<NotificationItem>) (ArrayList) dataList;
-            for (NotificationItem item: items) {
+            ArrayList<RankedItem> items = (ArrayList<RankedItem>) (ArrayList) dataList;
+            for (RankedItem item: items) {
                 if (item != null) {
-                    item.setRead(true);
+                    item.setPinned(true);
                 }
             }
 

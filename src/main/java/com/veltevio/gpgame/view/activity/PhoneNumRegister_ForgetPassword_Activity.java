@@ -38,8 +38,8 @@ public class PhoneNumRegister_ForgetPassword_Activity extends UserBaseActivity i
 
         readIntentType();
 
-        setStatusBarColor(R.color.gp_game_v200_standard_color_title_bar_bg);
-        adjustRootView(findViewById(R.id.gp_game_rl_root));
+        setStatusBarColorRes(R.color.gp_game_v200_standard_color_title_bar_bg);
+        applyStatusBarPadding(findViewById(R.id.gp_game_rl_root));
 
         titleBar = (GPGameTitleBar) findViewById(R.id.register_title_bar);
         titleBar.setLeftImage(R.drawable.gp_game_title_bar_back_selector, this);

@@ -42,8 +42,8 @@ public class PhoneRegisterSetPassword_ResetPasswordByMobile_Activity extends Use
             registerType = intent.getIntExtra("type", 1);
         }
 
-        setStatusBarColor(R.color.gp_game_v200_standard_color_title_bar_bg);
-        adjustRootView(findViewById(R.id.gp_game_rl_root));
+        setStatusBarColorRes(R.color.gp_game_v200_standard_color_title_bar_bg);
+        applyStatusBarPadding(findViewById(R.id.gp_game_rl_root));
 
         GPGameTitleBar bar = (GPGameTitleBar) findViewById(R.id.register_title_bar);
         bar.setTitle(R.string.gp_game_set_password_title);
@@ -104,7 +104,7 @@ public class PhoneRegisterSetPassword_ResetPasswordByMobile_Activity extends Use
             {
                 if (!password.equals(confirmPassword))
                 {
-                    showToast(R.string.gp_user_password_not_same);
+                    showToastRes(R.string.gp_user_password_not_same);
                 }
                 else
                 {
@@ -112,7 +112,7 @@ public class PhoneRegisterSetPassword_ResetPasswordByMobile_Activity extends Use
                     {
                         // resetPassword takes the password first, while registerByPhone takes it
                         // last.
-                        resetPassword(password, mobileNum, smsCode);
+                        resetPasswordByMobile(password, mobileNum, smsCode);
                     }
                     else
                     {

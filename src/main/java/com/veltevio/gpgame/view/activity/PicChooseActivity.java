@@ -16,12 +16,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.model.Album;
-import com.veltevio.gpgame.model.PhotoItem;
-import com.veltevio.gpgame.utils.AlbumLoader;
-import com.veltevio.gpgame.view.adapter.AlbumAdapter;
-import com.veltevio.gpgame.view.adapter.PhotoAdapter;
-import com.veltevio.gpgame.view.module.PhotoSelectEvent;
+import com.veltevio.gpgame.model.ImageBucket;
+import com.veltevio.gpgame.model.ImageItem;
+import com.veltevio.gpgame.utils.MediaFolderLoader;
+import com.veltevio.gpgame.view.adapter.ImageBucketAdapter;
+import com.veltevio.gpgame.view.adapter.PicChooseAdapter;
+import com.veltevio.gpgame.view.module.PicChooseEvent;
 import com.veltevio.gpgame.view.widget.GPGameStateLayout;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
 import com.xxlib.utils.AsyncImageLoader;
@@ -43,22 +43,22 @@ import org.greenrobot.eventbus.EventBus;
 public class PicChooseActivity extends BaseActivity implements AbsListView.OnScrollListener {
 
 	private Context context;
-	private List<PhotoItem> photoList;
-	private AlbumAdapter albumAdapter;
-	private List<Album> albumList;
+	private List<ImageItem> photoList;
+	private ImageBucketAdapter albumAdapter;
+	private List<ImageBucket> albumList;
 	private ListView picListView;
 	private TextView albumNameText;
 	private View albumToggleView;
 	private View albumView;
 	private ListView albumListView;
 	/** Holding selected photos. */
-	public static Map<String, PhotoItem> selectedPhotos = new LinkedHashMap<String, PhotoItem>();
+	public static Map<String, ImageItem> selectedPhotos = new LinkedHashMap<String, ImageItem>();
 	private int maxSelectCount;
 	private TextView tipsText;
-	private PhotoAdapter photoAdapter;
+	private PicChooseAdapter photoAdapter;
 	private int scrollState = AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
 	private File photoFile;
-	private Map<String, PhotoItem> tempSelected = new LinkedHashMap<String, PhotoItem>();
+	private Map<String, ImageItem> tempSelected = new LinkedHashMap<String, ImageItem>();
 
 	protected GPGameTitleBar titleBar;
 	protected GPGameStateLayout stateLayout;
@@ -138,17 +138,17 @@ public class PicChooseActivity extends BaseActivity implements AbsListView.OnScr
 			@Override
 			public void onClick(View v) {
 				if (photoAdapter != null) {
-					Map<String, PhotoItem> selected = photoAdapter
-							.getSelected();
+					Map<String, ImageItem> selected = photoAdapter
+							.getSelectedItems();
 					Intent intent = new Intent();
 					intent.putStringArrayListExtra(
 							"photoPathListExtraKey", new ArrayList<String>(
 									selected.keySet()));
 
 					EventBus.getDefault()
-							.post(new PhotoSelectEvent()
-							.setFromWhere(fromWhere)
-							.setPhotoPaths(
+							.post(new PicChooseEvent()
+							.setCount(fromWhere)
+							.setTags(
 									new ArrayList<String>(selected.keySet())));
 					setResult(RESULT_OK, intent);
 				}
@@ -191,12 +191,12 @@ public class PicChooseActivity extends BaseActivity implements AbsListView.OnScr
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				if (!albumList.get(position).isSelected()) {
-					for (Album album : albumList) {
-						album.setSelected(false);
+				if (!albumList.get(position).isChecked()) {
+					for (ImageBucket album : albumList) {
+						album.setChecked(false);
 					}
-					albumList.get(position).setSelected(true);
-					updatePhotoList(albumList.get(position).getPhotos());
+					albumList.get(position).setChecked(true);
+					updatePhotoList(albumList.get(position).getImages());
 					albumAdapter.notifyDataSetChanged();
 
 					onClickOpenAlbum(null);
@@ -217,13 +217,13 @@ public class PicChooseActivity extends BaseActivity implements AbsListView.OnScr
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				if (!albumList.get(position).isSelected()) {
-					for (Album album : albumList) {
-						album.setSelected(false);
+				if (!albumList.get(position).isChecked()) {
+					for (ImageBucket album : albumList) {
+						album.setChecked(false);
 					}
-					albumList.get(position).setSelected(true);
-					albumNameText.setText(albumList.get(position).getName());
-					updatePhotoList(albumList.get(position).getPhotos());
+					albumList.get(position).setChecked(true);
+					albumNameText.setText(albumList.get(position).getBucketName());
+					updatePhotoList(albumList.get(position).getImages());
 					albumAdapter.notifyDataSetChanged();
 
 					onClickOpenAlbum(null);
@@ -244,13 +244,13 @@ public class PicChooseActivity extends BaseActivity implements AbsListView.OnScr
 		new Thread() {
 			@Override
 			public void run() {
-				albumList = AlbumLoader.getInstance(
+				albumList = MediaFolderLoader.getInstance(
 						PicChooseActivity.this.getApplicationContext())
-						.loadAlbums(true);
-				albumList.get(0).setSelected(true);
+						.getFolders(true);
+				albumList.get(0).setChecked(true);
 				
 				// recover picture selection state
-				for (Map.Entry<String, PhotoItem> entry : selectedPhotos
+				for (Map.Entry<String, ImageItem> entry : selectedPhotos
 						.entrySet()) {
 					tempSelected.put(entry.getKey(), entry.getValue());
 				}
@@ -259,13 +259,13 @@ public class PicChooseActivity extends BaseActivity implements AbsListView.OnScr
 					new Handler(Looper.getMainLooper()).post(new Runnable() {
 						@Override
 						public void run() {
-							photoAdapter = new PhotoAdapter(context, photoList,
+							photoAdapter = new PicChooseAdapter(context, photoList,
 									maxSelectCount, selectListener,
 									selectedPhotos);
 							picListView.setAdapter(photoAdapter);
-							updatePhotoList(albumList.get(0).getPhotos());
+							updatePhotoList(albumList.get(0).getImages());
 							
-							albumAdapter = new AlbumAdapter(
+							albumAdapter = new ImageBucketAdapter(
 									PicChooseActivity.this, albumList);
 							albumListView.setAdapter(albumAdapter);
 							
@@ -282,15 +282,15 @@ public class PicChooseActivity extends BaseActivity implements AbsListView.OnScr
 		
 	}
 
-	private void updatePhotoList(List<PhotoItem> photoList) {
+	private void updatePhotoList(List<ImageItem> photoList) {
 		this.photoList = photoList;
-		photoAdapter.setData(this.photoList);
+		photoAdapter.setItems(this.photoList);
 		photoAdapter.notifyDataSetChanged();
 	}
 
-	private PhotoAdapter.SelectListener selectListener = new PhotoAdapter.SelectListener() {
+	private PicChooseAdapter.OnSelectionCountListener selectListener = new PicChooseAdapter.OnSelectionCountListener() {
 		@Override
-		public void onSelectionChanged(int selected) {
+		public void onSelectionCountChanged(int selected) {
 			updateSelectedCount(selected);
 		}
 	};
@@ -313,9 +313,9 @@ public class PicChooseActivity extends BaseActivity implements AbsListView.OnScr
 				new ArrayList<String>(selectedPhotos.keySet()));
 
 		EventBus.getDefault()
-				.post(new PhotoSelectEvent()
-						.setFromWhere(fromWhere)
-						.setPhotoPaths(new ArrayList<String>(selectedPhotos.keySet())));
+				.post(new PicChooseEvent()
+						.setCount(fromWhere)
+						.setTags(new ArrayList<String>(selectedPhotos.keySet())));
 
 		setResult(RESULT_OK, intent);
 		finish();
@@ -381,7 +381,7 @@ public class PicChooseActivity extends BaseActivity implements AbsListView.OnScr
 	protected void onDestroy() {
 		super.onDestroy();
 		if (null != photoAdapter) {
-			photoAdapter.release();
+			photoAdapter.releaseImages();
 			photoAdapter = null;
 		}
 		System.gc();

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.config.AppConfig2;
-import com.veltevio.gpgame.engine.image.result.ImageResultNotifier;
+import com.veltevio.gpgame.engine.image.picker.ImagePicker;
 import com.veltevio.gpgame.view.widget.ClipImageLayout;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
 import com.xxlib.utils.AsyncImageLoader;
@@ -40,7 +40,7 @@ public class PicClipActivity extends BaseActivity implements View.OnClickListene
             int id = v.getId();
             if (id == R.id.left_img) {
                 finish();
-                ImageResultNotifier.getInstance().notifyResult(1, null);
+                ImagePicker.getInstance().onResult(1, null);
             } else if (id == R.id.right_text) {
                 showLoading();
                 new Thread(new Runnable() {
@@ -56,13 +56,13 @@ public class PicClipActivity extends BaseActivity implements View.OnClickListene
                         hideLoading();
                         finish();
                         if (bm == null) {
-                            ImageResultNotifier.getInstance().notifyResult(6, null);
+                            ImagePicker.getInstance().onResult(6, null);
                         } else if (BitmapFileUtils.saveBitmap(bm, photoFile)) {
                             List<String> photoPaths = new ArrayList<String>();
                             photoPaths.add(photoFile.getPath());
-                            ImageResultNotifier.getInstance().notifyResult(0, photoPaths);
+                            ImagePicker.getInstance().onResult(0, photoPaths);
                         } else {
-                            ImageResultNotifier.getInstance().notifyResult(7, null);
+                            ImagePicker.getInstance().onResult(7, null);
                         }
                     }
                 }).start();

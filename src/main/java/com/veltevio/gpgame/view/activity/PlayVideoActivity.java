@@ -38,6 +38,7 @@ public class PlayVideoActivity extends BaseActivity {
             videoUrl = getIntent().getStringExtra("INTENT_KEY_VIDEO_URL");
         } else {
             finish();
+            return;
         }
 
         if (getIntent().hasExtra("INTENT_KEY_PREVIEW_IMAGE_URL")) {

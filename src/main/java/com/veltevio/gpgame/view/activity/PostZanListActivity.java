@@ -7,13 +7,13 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.engine.login.LoginManager;
-import com.veltevio.gpgame.engine.login.LoginStateListener;
-import com.veltevio.gpgame.engine.manager.UserManager;
+import com.veltevio.gpgame.engine.usercenter.UserCenterEngine;
+import com.veltevio.gpgame.engine.usercenter.UserCenterListener;
+import com.veltevio.gpgame.engine.account.UserInfoManager;
 import com.veltevio.gpgame.net.FollowOrFanRequester;
 import com.veltevio.gpgame.net.base.NetCallback;
 import com.veltevio.gpgame.net.base.NetResponse;
-import com.veltevio.gpgame.proto.post.PostListResponse;
+import com.veltevio.gpgame.proto.ChildCommentProtos.PostListResponse;
 import com.veltevio.gpgame.view.adapter.FollowOrFanViewHolder;
 import com.veltevio.gpgame.view.dialog.CommonDialogs;
 import com.veltevio.gpgame.view.widget.BaseItemHolder;
@@ -23,7 +23,7 @@ import com.veltevio.gpgame.view.widget.GPListBaseInter;
 import com.xxlib.utils.ToastUtils;
 import com.xxlib.utils.log.Logger;
 
-public class PostZanListActivity extends BaseActivity implements LoginStateListener {
+public class PostZanListActivity extends BaseActivity implements UserCenterListener {
 
     private int topicId;
     private int forumId;
@@ -46,13 +46,13 @@ public class PostZanListActivity extends BaseActivity implements LoginStateListe
 
         initTitleBar();
         initZanListView();
-        LoginManager.getInstance().addListener((LoginStateListener) this);
+        UserCenterEngine.getInstance().addListener((UserCenterListener) this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LoginManager.getInstance().removeListener(this);
+        UserCenterEngine.getInstance().removeListener(this);
     }
 
     private void initZanListView() {
@@ -75,7 +75,7 @@ public class PostZanListActivity extends BaseActivity implements LoginStateListe
     }
 
     @Override
-    public void onLoginStateChanged(int newState) {
+    public void onStateChanged(int newState) {
         if (newState == 1 || newState == 2) {
             zanListView.refresh();
         }
@@ -114,7 +114,7 @@ public class PostZanListActivity extends BaseActivity implements LoginStateListe
                                     Logger.debug("PostZanListActivity", "suc==>" + response.toString());
                                     PostListResponse resp = (PostListResponse) response.body;
                                     nextCursor = resp.getZanListResult().getNextCursor();
-                                    response.body = resp.getZanListResult().getUserList();
+                                    response.data = resp.getZanListResult().getUserList();
                                     callback.onSuccess(response);
                                 }
 
@@ -123,7 +123,7 @@ public class PostZanListActivity extends BaseActivity implements LoginStateListe
                                     Logger.debug("PostZanListActivity", response.toString());
                                     callback.onFailure(response);
                                     if (response.code == 1001) {
-                                        UserManager.clearLogin();
+                                        UserInfoManager.clearLogin();
                                         CommonDialogs.showLoginExpiredDialog(PostZanListActivity.this, PostZanListActivity.this, 4);
                                     }
                                 }

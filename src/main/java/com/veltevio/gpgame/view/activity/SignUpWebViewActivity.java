@@ -2,39 +2,39 @@ package com.veltevio.gpgame.view.activity;
 
 import android.os.Bundle;
 
-import com.veltevio.gpgame.engine.login.LoginManager;
-import com.veltevio.gpgame.engine.login.LoginStateListener;
-import com.veltevio.gpgame.module.market.event.MallPayEvent;
+import com.veltevio.gpgame.engine.usercenter.UserCenterEngine;
+import com.veltevio.gpgame.engine.usercenter.UserCenterListener;
+import com.veltevio.gpgame.module.market.item.ProductWrapper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class SignUpWebViewActivity extends SimpleWebViewActivity implements
-		LoginStateListener {
+		UserCenterListener {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		EventBus.getDefault().register(this);
-		LoginManager.getInstance().addListener((LoginStateListener) this);
+		UserCenterEngine.getInstance().addListener((UserCenterListener) this);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
-		LoginManager.getInstance().removeListener(this);
+		UserCenterEngine.getInstance().removeListener(this);
 	}
 
 	@Override
-	public void onLoginStateChanged(int newState) {
+	public void onStateChanged(int newState) {
 		reloadWebView();
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN, sticky = false)
-	public void onMallPayEvent(MallPayEvent event) {
-		if (event.getType() == 20) {
+	public void onMallPayEvent(ProductWrapper event) {
+		if (event.getId() == 20) {
 			reloadWebView();
 		}
 	}

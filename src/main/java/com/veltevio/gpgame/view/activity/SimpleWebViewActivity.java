@@ -18,17 +18,17 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.engine.image.picker.ImageResultCallback;
-import com.veltevio.gpgame.engine.image.picker.ImageResultNotifier;
-import com.veltevio.gpgame.engine.login.LoginManager;
-import com.veltevio.gpgame.engine.manager.JsBridge;
+import com.veltevio.gpgame.engine.image.picker.ImagePicker;
+import com.veltevio.gpgame.engine.image.picker.PickCallback;
+import com.veltevio.gpgame.engine.usercenter.UserCenterEngine;
+import com.veltevio.gpgame.engine.account.WebViewJSManager;
 import com.veltevio.gpgame.engine.manager.ShareConfigItem;
 import com.veltevio.gpgame.engine.manager.ShareConfigManager;
-import com.veltevio.gpgame.engine.manager.UserManager;
+import com.veltevio.gpgame.engine.account.UserInfoManager;
 import com.veltevio.gpgame.net.base.NetConfig;
-import com.veltevio.gpgame.utils.share.ShareData;
-import com.veltevio.gpgame.utils.share.ShareHelper;
-import com.veltevio.gpgame.utils.share.core.ShareManager;
+import com.veltevio.gpgame.utils.share.ShareContent;
+import com.veltevio.gpgame.utils.share.ShareUtils;
+import com.veltevio.gpgame.utils.share.helper.ShareHelper;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.widget.ExWebView;
 import com.veltevio.gpgame.view.widget.GPGameStateLayout;
@@ -47,7 +47,7 @@ import org.egret.egretruntimelauncher.webview.GameEngineJavaScriptDelegate;
 import org.egret.egretruntimelauncher.webview.IGameEngine;
 
 @SuppressLint({ "NewApi" })
-public class SimpleWebViewActivity extends BaseActivity implements JsBridge.Callback,
+public class SimpleWebViewActivity extends BaseActivity implements WebViewJSManager.WebViewCallback,
 		IGameEngine {
 	protected String title;
 	protected String firstUrl = "";
@@ -74,6 +74,18 @@ public class SimpleWebViewActivity extends BaseActivity implements JsBridge.Call
 	@Override
 	public void onPageChanged(String url) {
 
+	}
+
+	/** The page's script set the title. */
+	@Override
+	public void setViewTitle(String title) {
+		onTitleReceived(title);
+	}
+
+	/** The page's script asked to close this page. */
+	@Override
+	public void closeWebView(String param) {
+		finish();
 	}
 
     @Override
@@ -107,10 +119,10 @@ public class SimpleWebViewActivity extends BaseActivity implements JsBridge.Call
 				Logger.info("SimpleWebViewActivity", "mFirstUrl " + firstUrl);
 				Logger.info("SimpleWebViewActivity", "mTitle " + title);
 				Logger.info("SimpleWebViewActivity", "DeviceID " + NetConfig.deviceId);
-				if (rechargeGuobi || UserManager.getInstance().isLogined()) {
+				if (rechargeGuobi || UserInfoManager.getInstance().isLogined()) {
 					firstUrl = UrlUtils.appendLoginParams(firstUrl,
-							UserManager.getInstance().getUin() + "",
-							UserManager.getInstance().getLoginKey(), NetConfig.clientId, 109, NetConfig.deviceId);
+							UserInfoManager.getInstance().getUin() + "",
+							UserInfoManager.getInstance().getLoginKey(), NetConfig.clientId, 109, NetConfig.deviceId);
 				}
                 loadedUrl = firstUrl;
 
@@ -185,10 +197,10 @@ public class SimpleWebViewActivity extends BaseActivity implements JsBridge.Call
 						imgUrl = ((ShareConfigItem) ShareConfigManager.getInstance().getConfigs().get(3)).getImageUrl();
 					}
 					content = content + loadedUrl;
-					ShareData data = ShareHelper.createShareData(title, loadedUrl, imgUrl, content, null);
-					ShareManager.setShareData(data);
-					ShareManager.recordShare(data, loadedUrl, 27);
-					ShareHelper.createShareDialog(SimpleWebViewActivity.this, data).show();
+					ShareContent data = ShareUtils.createShareContent(title, loadedUrl, imgUrl, content, null);
+					ShareHelper.registerShareListener(data);
+					ShareHelper.markAppShare(data, loadedUrl, 27);
+					ShareUtils.showShareDialog(SimpleWebViewActivity.this, data).show();
 				}
 			});
 		}
@@ -374,10 +386,10 @@ public class SimpleWebViewActivity extends BaseActivity implements JsBridge.Call
 			webView.setOnImageLongPressListener(true, new OnImageLongPressListener() {
 				@Override
 				public void onImageLongPress(final String url) {
-					ImageResultNotifier.getInstance().requestImage(SimpleWebViewActivity.this, new ImageResultCallback() {
+					ImagePicker.getInstance().open(SimpleWebViewActivity.this, new PickCallback() {
 
 						@Override
-						public void onImagesResolved(final int code, final List<String> resolvedImages) {
+						public void onPickResult(final int code, final List<String> resolvedImages) {
 							runOnUiThread(new Runnable() {
 
 								@Override
@@ -397,7 +409,7 @@ public class SimpleWebViewActivity extends BaseActivity implements JsBridge.Call
             webView.setWebChromeClient(chromeClient);
             webView.setWebViewClient(webViewClient);
 
-			new JsBridge(this, SimpleWebViewActivity.this, gamePkg).attachTo(webView);
+			new WebViewJSManager(this, SimpleWebViewActivity.this, gamePkg).bindWebView(webView);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -454,7 +466,7 @@ public class SimpleWebViewActivity extends BaseActivity implements JsBridge.Call
 	protected void onDestroy() {
 		super.onDestroy();
 		if(rechargeGuobi || signUp) {
-			LoginManager.getInstance().refreshUserInfo();
+			UserCenterEngine.getInstance().requestGuoBiBalance();
 		}
 		try{
             if (webView != null){

@@ -13,10 +13,10 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.engine.core.LaunchHelper;
-import com.veltevio.gpgame.engine.core.PageNavigator;
+import com.veltevio.gpgame.engine.account.InitManager;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
 import com.veltevio.gpgame.engine.core.SplashManager;
-import com.veltevio.gpgame.engine.core.UserManager;
+import com.veltevio.gpgame.engine.account.UserInfoManager;
 import com.veltevio.gpgame.engine.core.FeatureSwitches;
 import com.veltevio.gpgame.net.core.NetworkManager;
 import com.veltevio.gpgame.utils.statistics.PageStatistics;
@@ -96,9 +96,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         screenHeight = metrics.heightPixels;
         Logger.log("SplashActivity", screenHeight + ", " + screenWidth);
         setContentView(R.layout.gp_game_splash_activity);
-        // dismissProgressDialog reads LaunchHelper.firstLaunch and versionUpdated, so it must run
-        // after init.
-        LaunchHelper.init(SplashActivity.this);
+        // dismissProgressDialog reads InitManager.firstLaunch and versionChanged, which the
+        // application's InitManager.initWhenApplication has set.
         dismissProgressDialog();
         // setupAdView uses these views, so they are looked up first.
         initViews29();
@@ -110,7 +109,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
      * fetched, adInfo stays null and the default 3000 ms applies.
      */
     private void dismissProgressDialog() {
-        if (!LaunchHelper.firstLaunch && !LaunchHelper.versionUpdated) {
+        if (!InitManager.firstLaunch && !InitManager.versionChanged) {
             adInfo = SplashManager.getSplashAd();
         }
         if (adInfo == null) {
@@ -183,7 +182,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                                     if (!StringUtils.isEmpty(adInfo.info.getLinkUrl())) {
                                         // An empty ad title falls back to "推广" as the web page
                                         // title.
-                                        PageNavigator.openWebView(SplashActivity.this,
+                                        ViewJumpManager.openSimpleWebViewWithShare(SplashActivity.this,
                                                 StringUtils.isEmpty(adInfo.info.getTitle()) ? "推广" : adInfo.info.getTitle(),
                                                 adInfo.info.getLinkUrl(), true, true);
                                     }
@@ -195,14 +194,14 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                         sender.send(
                                 builder.setAction(1).setClientId(NetworkManager.getInstance().getClientInfo().getId())
                                         .setReportId(adInfo.info.getReportId())
-                                        .setUserName(UserManager.getUserInfo().getUserName())
-                                        .setUin(UserManager.getUserInfo().getUin())
-                                        .setUinString(UserManager.getUserInfo().getUin() + ""),
+                                        .setUserName(UserInfoManager.getUserInfo().getUserName())
+                                        .setUin(UserInfoManager.getUserInfo().getUin())
+                                        .setUinString(UserInfoManager.getUserInfo().getUin() + ""),
                                 callback);
                     } else {
                         // 跳转链接地址
                         if (!StringUtils.isEmpty(adInfo.info.getLinkUrl())) {
-                            PageNavigator.openWebView(SplashActivity.this,
+                            ViewJumpManager.openSimpleWebViewWithShare(SplashActivity.this,
                                     StringUtils.isEmpty(adInfo.info.getTitle()) ? "推广" : adInfo.info.getTitle(),
                                     adInfo.info.getLinkUrl(), true, true);
                         }
@@ -243,7 +242,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         handler.removeMessages(1);
         // The guide appears only on first launch, with the switch on and no main activity alive.
         // No push broadcast is sent on that path.
-        if (FeatureSwitches.showGuide && LaunchHelper.firstLaunch
+        if (FeatureSwitches.showGuide && InitManager.firstLaunch
                 && com.veltevio.gpgame.view.activity.GPMainActivity.instance == null) {
             startActivity(new Intent(SplashActivity.this, GuideWindowActivity.class));
         } else {

@@ -69,13 +69,13 @@ public abstract class SubjectDetailsBaseActivity extends BaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Order matters: parseIntent fills moduleName, modulePicUrl and moduleDesc before
-        // initViews and initHeader read them. initHeader needs recyclerView from initViews, and
+        // initContentViews and initHeader read them. initHeader needs recyclerView from initContentViews, and
         // delayCheckState needs stateLayout.
         super.onCreate(savedInstanceState);
         context = this;
         setContentView(R.layout.gp_game_subject_details_activity);
         parseIntent();
-        initViews();
+        initContentViews();
         setupAdapter();
         initHeader();
         delayCheckState();
@@ -133,9 +133,9 @@ public abstract class SubjectDetailsBaseActivity extends BaseActivity implements
 
     }
 
-    private void initViews() {
-        setStatusBarColor(R.color.gp_game_v200_standard_color_title_bar_bg);
-        fitStatusBar(findViewById(R.id.pg_game_subject_root_view));
+    private void initContentViews() {
+        setStatusBarColorRes(R.color.gp_game_v200_standard_color_title_bar_bg);
+        applyStatusBarPadding(findViewById(R.id.pg_game_subject_root_view));
 
         titleBar = (GPGameTitleBar) findViewById(R.id.action_bar);
         titleBar.setTitle(moduleName);
@@ -232,7 +232,7 @@ public abstract class SubjectDetailsBaseActivity extends BaseActivity implements
 
         headerView.setMinimumWidth(screenWidth);
         headerView.requestLayout();
-        // Must run after initViews has assigned recyclerView.
+        // Must run after initContentViews has assigned recyclerView.
         recyclerView.addHeader(headerView);
     }
 
@@ -252,7 +252,13 @@ public abstract class SubjectDetailsBaseActivity extends BaseActivity implements
                     e.printStackTrace();
                 }
                 if(!hasLocalData()) {
-                    stateLayout.showNoNet();
+                    // Views are touched on the main thread only.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            stateLayout.showNoNet();
+                        }
+                    });
                 }
             }
         }.start();
@@ -311,8 +317,8 @@ public abstract class SubjectDetailsBaseActivity extends BaseActivity implements
                 arrayList.addAll(gameInfos);
             }else
             if (moduleType == 106) {
-                List<GiftProtos.GiftInfo> giftInfo = ((GiftProtos.GiftListResponse) result.data).getGiftsList();
-                tailIndex = ((GiftProtos.GiftListResponse) result.data).getTailIndex();
+                List<GiftProtos.GiftInfo> giftInfo = ((GameProto.GiftListResponse) result.data).getGiftsList();
+                tailIndex = ((GameProto.GiftListResponse) result.data).getTailIndex();
                 arrayList.addAll(giftInfo);
             }
 

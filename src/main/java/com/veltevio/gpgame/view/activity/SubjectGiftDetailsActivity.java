@@ -1,7 +1,7 @@
 package com.veltevio.gpgame.view.activity;
 
 import com.veltevio.gpgame.net.ActionRequests;
-import com.veltevio.gpgame.view.widget.recycler.GiftRecyclerAdapter;
+import com.veltevio.gpgame.view.widget.recycler.GiftAdapter;
 
 import java.util.ArrayList;
 
@@ -9,7 +9,7 @@ public class SubjectGiftDetailsActivity extends ListDetailsActivity {
 
     @Override
     protected void initAdapter() {
-        adapter = new GiftRecyclerAdapter(context);
+        adapter = new GiftAdapter(context);
         recyclerView.setAdapter(adapter);
     }
 
@@ -30,9 +30,9 @@ public class SubjectGiftDetailsActivity extends ListDetailsActivity {
     protected void onFirstPageLoaded(ArrayList<Object> newItems) {
         // The count is read before clear, so the removal notice matches the rows that were shown.
         int cnt = adapter.getItemCount();
-        ((GiftRecyclerAdapter) adapter).clear();
+        ((GiftAdapter) adapter).clearGifts();
         adapter.notifyItemRangeRemoved(0, cnt);
-        ((GiftRecyclerAdapter) adapter).setData(newItems);
+        ((GiftAdapter) adapter).setGifts(newItems);
         adapter.notifyItemRangeInserted(0, newItems.size());
         recyclerView.setAdapter(adapter);
     }
@@ -41,7 +41,7 @@ public class SubjectGiftDetailsActivity extends ListDetailsActivity {
     protected void onNextPageLoaded(ArrayList<Object> moreItems) {
         // The old count is the insert start, so 15 existing plus 15 new inserts rows 15 to 29.
         int cnt = adapter.getItemCount();
-        ((GiftRecyclerAdapter) adapter).addData(moreItems);
+        ((GiftAdapter) adapter).addGifts(moreItems);
         adapter.notifyItemRangeInserted(cnt, moreItems.size());
     }
 }

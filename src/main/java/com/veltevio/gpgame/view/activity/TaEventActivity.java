@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
-import com.veltevio.gpgame.view.fragment.PostFragment;
+import com.veltevio.gpgame.view.fragment.TaEventPostFragment;
 import com.veltevio.gpgame.view.fragment.TaEventPhotoFragment;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
 import com.veltevio.gpgame.view.widget.viewpager.GPTabIndicator;
@@ -29,7 +29,7 @@ public class TaEventActivity extends com.veltevio.gpgame.view.activity.BaseActiv
     private ViewPagerCompat viewPager;
     private int uin;
 
-    private PostFragment postFragment;
+    private TaEventPostFragment postFragment;
     private TaEventPhotoFragment photoFragment;
 
     @Override
@@ -38,7 +38,7 @@ public class TaEventActivity extends com.veltevio.gpgame.view.activity.BaseActiv
 
         setContentView(R.layout.gp_game_open_server_test_activity);
         // A missing or negative uin closes the screen before any view or pager is set up.
-        uin = getIntent().getIntExtra("INTENT_KEY_OF_UIN", -1);
+        uin = getIntent().getIntExtra("kUinIntentKey", -1);
         if (uin < 0) {
             finish();
             return;
@@ -62,8 +62,8 @@ public class TaEventActivity extends com.veltevio.gpgame.view.activity.BaseActiv
      * constructed.
      */
     protected void dismissProgressDialog() {
-        PostFragment.setUin(uin);
-        postFragment = new PostFragment();
+        TaEventPostFragment.setTargetTabId(uin);
+        postFragment = new TaEventPostFragment();
         TaEventPhotoFragment.setSource(uin);
         photoFragment = new TaEventPhotoFragment();
 

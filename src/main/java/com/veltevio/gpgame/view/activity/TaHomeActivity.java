@@ -18,28 +18,27 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.engine.core.PageNavigator;
-import com.veltevio.gpgame.engine.core.UserManager;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
+import com.veltevio.gpgame.engine.account.UserInfoManager;
 import com.veltevio.gpgame.engine.image.loader.BitmapCallback;
-import com.veltevio.gpgame.engine.login.LoginManager;
-import com.veltevio.gpgame.engine.login.LoginStateListener;
+import com.veltevio.gpgame.engine.usercenter.UserCenterEngine;
+import com.veltevio.gpgame.engine.usercenter.UserCenterListener;
 import com.veltevio.gpgame.module.game.image.ImageOptions;
-import com.veltevio.gpgame.module.gpgroup.logic.GroupEvent;
-import com.veltevio.gpgame.module.gpgroup.logic.ReportErrorMessages;
-import com.veltevio.gpgame.module.gpgroup.view.GroupNavigator;
+import com.veltevio.gpgame.module.gpgroup.common.ActionResult;
+import com.veltevio.gpgame.module.gpgroup.common.ErrorMessages;
+import com.veltevio.gpgame.module.gpgroup.view.GroupViewJumper;
 import com.veltevio.gpgame.proto.ChildCommentProtos;
 import com.veltevio.gpgame.proto.FeedbackProto;
 import com.veltevio.gpgame.proto.GroupProto;
 import com.veltevio.gpgame.model.GroupProtos;
-import com.veltevio.gpgame.proto.ReportProtos;
-import com.veltevio.gpgame.request.AccountApi;
-import com.veltevio.gpgame.request.PostListApi;
+import com.veltevio.gpgame.net.AccountApi;
+import com.veltevio.gpgame.request.ResourceRequest;
 import com.veltevio.gpgame.net.base.NetCallback;
 import com.veltevio.gpgame.net.base.NetResponse;
 import com.veltevio.gpgame.utils.BitmapBlurHelper;
-import com.veltevio.gpgame.utils.ParallaxHelper;
-import com.veltevio.gpgame.utils.ToolbarAnimator;
-import com.veltevio.gpgame.utils.ViewLayoutUtils;
+import com.veltevio.gpgame.utils.AlphaOnScrollHelper;
+import com.veltevio.gpgame.utils.ViewPositionUtils;
+import com.veltevio.gpgame.utils.ViewUtils;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.dialog.CommonDialogs;
 import com.veltevio.gpgame.view.widget.GPGameStateLayout;
@@ -62,7 +61,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class TaHomeActivity extends BaseActivity implements LoginStateListener {
+public class TaHomeActivity extends BaseActivity implements UserCenterListener {
 
   private GPImageView mAvatarImage;
   @Bind(R.id.iv_sex)
@@ -83,7 +82,7 @@ public class TaHomeActivity extends BaseActivity implements LoginStateListener {
   TextView mTvSignature;
   @Bind(R.id.rl_move)
   View mRlMove;
-  ParallaxHelper mHeaderHelper;
+  AlphaOnScrollHelper mHeaderHelper;
   @Bind(R.id.ta_home_state_layout)
   GPGameStateLayout mStateLayout;
   @Bind(R.id.tv_ta_home_ban)
@@ -133,7 +132,7 @@ public class TaHomeActivity extends BaseActivity implements LoginStateListener {
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    LoginManager.getInstance().removeListener(this);
+    UserCenterEngine.getInstance().removeListener(this);
     EventBus.getDefault().unregister(this);
   }
 
@@ -221,7 +220,7 @@ public class TaHomeActivity extends BaseActivity implements LoginStateListener {
 
     mTvFollow.setFansInfo(GroupProtos.CommentItem.newBuilder()
             .setUserInfo(mUserInfo)
-            .setFollowState(mProfile.getFollowState())
+            .setRelation(mProfile.getFollowState())
             .build());
 
     // The avatar also feeds the header background. A loaded bitmap is blurred with radius 30,
@@ -271,44 +270,44 @@ public class TaHomeActivity extends BaseActivity implements LoginStateListener {
       @Override
       public void onGlobalLayout() {
         mScrollView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-        mHeaderHelper = new ParallaxHelper(mActionBarView);
+        mHeaderHelper = new AlphaOnScrollHelper(mActionBarView);
         View rlPhotoLayout = findViewById(R.id.rl_photo_layout);
         View layoutNickname = findViewById(R.id.layout_nickname);
         View llHeadButtons =findViewById(R.id.ll_head_buttons);
-        mHeaderHelper.addParallaxView(mTvZanCount, mTvZanCount, mTvZanCount);
-        mHeaderHelper.addParallaxView(rlPhotoLayout, rlPhotoLayout, rlPhotoLayout);
-        mHeaderHelper.addParallaxView(layoutNickname, layoutNickname, layoutNickname);
-        mHeaderHelper.addParallaxView(llHeadButtons, llHeadButtons, llHeadButtons);
+        mHeaderHelper.addItem(mTvZanCount, mTvZanCount, mTvZanCount);
+        mHeaderHelper.addItem(rlPhotoLayout, rlPhotoLayout, rlPhotoLayout);
+        mHeaderHelper.addItem(layoutNickname, layoutNickname, layoutNickname);
+        mHeaderHelper.addItem(llHeadButtons, llHeadButtons, llHeadButtons);
       }
     });
 
     // The top bar appears once the first section comes within 50dp, converted to pixels, of the
     // action bar.
     final int threshold = ScreenUtils.dip2px(this, 50);
-    mScrollView.setScrollViewListener(new ObservableScrollView.ScrollViewListener() {
+    mScrollView.setScrollViewListener(new ObservableScrollView.ScrollListener() {
       @Override
       public void onScrollChanged(ObservableScrollView scrollView, int x, int y, int oldX, int oldY) {
 
         // Show the top bar once the first content block comes close to the action bar
         if(mFirstContentItem != null && mActionBarView != null) {
-          int distance = ViewLayoutUtils.getDistanceY(mFirstContentItem, mActionBarView);
+          int distance = ViewPositionUtils.getVerticalGap(mFirstContentItem, mActionBarView);
           if(distance < threshold) {
             // mTopBarVisible makes the show and hide animations run only when the state flips, not
             // on every scroll event.
             if(!mTopBarVisible) {
               mTopBarVisible = true;
-              ToolbarAnimator.show(TaHomeActivity.this, mRlMove);
+              ViewUtils.fadeInTitleBar(TaHomeActivity.this, mRlMove);
             }
           }else {
             if(mTopBarVisible) {
               mTopBarVisible = false;
-              ToolbarAnimator.hide(TaHomeActivity.this, mRlMove);
+              ViewUtils.fadeOutTitleBar(TaHomeActivity.this, mRlMove);
             }
 
           }
         }
 
-        mHeaderHelper.update();
+        mHeaderHelper.updateAlphas();
       }
     });
 
@@ -326,7 +325,7 @@ public class TaHomeActivity extends BaseActivity implements LoginStateListener {
     mTvBan.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        if (!UserManager.getInstance().isLogined()) {
+        if (!UserInfoManager.getInstance().isLogined()) {
           CommonDialogs.showCommentLoginDialog(TaHomeActivity.this, "登录后才能禁言");
           return;
         }
@@ -339,7 +338,7 @@ public class TaHomeActivity extends BaseActivity implements LoginStateListener {
     mAvatarImage.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        PageNavigator.showHeadImage(TaHomeActivity.this, mUserInfo.getHeadImage());
+        ViewJumpManager.openMyHeadImage(TaHomeActivity.this, mUserInfo.getHeadImage());
         DataReportUtil.reportKeyValues(5000, "fromWhere", Integer.valueOf(8));
       }
     });
@@ -347,7 +346,7 @@ public class TaHomeActivity extends BaseActivity implements LoginStateListener {
     mTvChat.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        PageNavigator.startChat(TaHomeActivity.this, mUserInfo);
+        ViewJumpManager.openChatList(TaHomeActivity.this, mUserInfo);
         DataReportUtil.reportEvent(5008);
       }
     });
@@ -363,7 +362,7 @@ public class TaHomeActivity extends BaseActivity implements LoginStateListener {
     });
 
     // Both registrations are undone in onDestroy.
-    LoginManager.getInstance().addListener(this);
+    UserCenterEngine.getInstance().addListener(this);
     EventBus.getDefault().register(this);
   }
 
@@ -373,11 +372,11 @@ public class TaHomeActivity extends BaseActivity implements LoginStateListener {
    */
   private void muzzleUser(String reason, GroupProtos.MuzzleDuration time) {
     showLoading();
-    boolean b = PostListApi.requestMuzzleUser(mUserInfo.getUid(), time, reason, new NetCallback() {
+    boolean b = ResourceRequest.sendResourceEdit(mUserInfo.getUid(), time, reason, new NetCallback() {
       @Override
       public void onSuccess(NetResponse response) {
         hideLoading();
-        ReportProtos.PostResponse response1 = (ReportProtos.PostResponse)response.data;
+        GroupProto.GroupInfo response1 = (GroupProto.GroupInfo)response.data;
         if(response1.getResult() == 0) {
           mTvBan.setText("禁言中");
           ToastUtils.showText("禁言成功");
@@ -391,7 +390,7 @@ public class TaHomeActivity extends BaseActivity implements LoginStateListener {
           mProfile = mProfile.toBuilder()
                   .setBanInfo(b).build();
         }else {
-          ToastUtils.showText(ReportErrorMessages.getErrorMessage(response1.getResult()));
+          ToastUtils.showText(ErrorMessages.errorMessage(response1.getResult()));
         }
       }
 
@@ -401,7 +400,7 @@ public class TaHomeActivity extends BaseActivity implements LoginStateListener {
         // Result code 1001 clears the stored login and asks the user to log in again. Any other
         // failure is reported as no network.
         if(response.resultCode == 1001) {
-          UserManager.clearLoginInfo();
+          UserInfoManager.clearLoginInfo();
           CommonDialogs.showLoginExpiredDialog(TaHomeActivity.this, TaHomeActivity.this, -1);
         }else {
           ToastUtils.show(R.string.gp_game_no_net);
@@ -465,7 +464,7 @@ public class TaHomeActivity extends BaseActivity implements LoginStateListener {
   }
 
   @Override
-  public void onUserStateChanged(int state) {
+  public void onStateChanged(int state) {
     // Only states 1 and 2 reload the profile.
     if(state == 1 || state == 2) {
       Logger.debug("TaHomeActivity", "onUserStateChange");
@@ -532,7 +531,7 @@ public class TaHomeActivity extends BaseActivity implements LoginStateListener {
             vh.mActionBar.setOnClickListener(new View.OnClickListener() {
               @Override
               public void onClick(View view) {
-                PageNavigator.showUserPosts(TaHomeActivity.this, mUserInfo.getUid());
+                ViewJumpManager.openTaEvent(TaHomeActivity.this, mUserInfo.getUid());
                 DataReportUtil.reportEvent(5009);
               }
             });
@@ -562,7 +561,7 @@ public class TaHomeActivity extends BaseActivity implements LoginStateListener {
             vh.mActionBar.setOnClickListener(new View.OnClickListener() {
               @Override
               public void onClick(View view) {
-                PageNavigator.showUserVideoPosts(TaHomeActivity.this, mUserInfo.getUid());
+                ViewJumpManager.openTaVideo(TaHomeActivity.this, mUserInfo.getUid());
                 DataReportUtil.reportEvent(5011);
               }
             });
@@ -590,7 +589,7 @@ public class TaHomeActivity extends BaseActivity implements LoginStateListener {
             vh.mActionBar.setOnClickListener(new View.OnClickListener() {
               @Override
               public void onClick(View view) {
-                PageNavigator.showUserGroups(TaHomeActivity.this, mUserInfo.getUid());
+                ViewJumpManager.openGroupListForUin(TaHomeActivity.this, mUserInfo.getUid());
                 DataReportUtil.reportEvent(5013);
               }
             });
@@ -620,7 +619,7 @@ public class TaHomeActivity extends BaseActivity implements LoginStateListener {
             vh.mActionBar.setOnClickListener(new View.OnClickListener() {
               @Override
               public void onClick(View view) {
-                PageNavigator.showUserMedals(TaHomeActivity.this, mUserInfo.getUid());
+                ViewJumpManager.openMedalList(TaHomeActivity.this, mUserInfo.getUid());
                 DataReportUtil.reportKeyValues(5007, "fromWhere", Integer.valueOf(8));
               }
             });
@@ -743,11 +742,7 @@ public class TaHomeActivity extends BaseActivity implements LoginStateListener {
         @Override
         public void onClick(View view) {
           GroupProtos.GroupPost post = (GroupProtos.GroupPost) view.getTag();
-          GroupNavigator.openPostDetail(
-                  new GroupNavigator.Builder()
-                          .setShowGroup(true)
-                          .setGroupId(post.getGroupInfo().getGroupId())
-                          .setPostId(post.getPostId()));
+          GroupViewJumper.openPostDetailById(post.getGroupInfo().getGroupId(), post.getPostId(), false, false);
           DataReportUtil.reportEvent(5010);
         }
       });
@@ -825,7 +820,7 @@ public class TaHomeActivity extends BaseActivity implements LoginStateListener {
       vh.mItemView.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-          GroupNavigator.openGroup((Integer)view.getTag(), false);
+          GroupViewJumper.openGroupDetail((Integer)view.getTag(), false);
           DataReportUtil.reportKeyValues(5014, "group_name", groupInfo.getName());
         }
       });
@@ -903,11 +898,7 @@ public class TaHomeActivity extends BaseActivity implements LoginStateListener {
         public void onClick(View view) {
           GroupProtos.GroupPost post = (GroupProtos.GroupPost)view.getTag();
 
-          GroupNavigator.openPostDetail(
-                  new GroupNavigator.Builder()
-                          .setShowGroup(true)
-                          .setGroupId(post.getGroupInfo().getGroupId())
-                          .setPostId(post.getPostId()));
+          GroupViewJumper.openPostDetailById(post.getGroupInfo().getGroupId(), post.getPostId(), false, false);
           DataReportUtil.reportEvent(5012);
         }
       });
@@ -993,11 +984,11 @@ public class TaHomeActivity extends BaseActivity implements LoginStateListener {
    * Delivered on the main thread because it can trigger a reload that touches views.
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onPostEvent(GroupEvent<GroupProtos.GroupPost> event) {
-    if(event.getType() == GroupEvent.GroupEventType.ADD_ZAN || event.getType() == GroupEvent.GroupEventType.REMOVE_ZAN) {
+  public void onPostEvent(ActionResult<GroupProtos.GroupPost> event) {
+    if(event.getAction() == ActionResult.ActionType.ADD_ZAN || event.getAction() == ActionResult.ActionType.REMOVE_ZAN) {
       // The profile shows the like count, so it is reloaded when a like is added to or removed
       // from a post by the viewed user.
-      if(event.getData().getAuthor().getUid() == mUserInfo.getUid()) {
+      if(event.getValue().getAuthor().getUid() == mUserInfo.getUid()) {
         dismissProgressDialog();
       }
     }

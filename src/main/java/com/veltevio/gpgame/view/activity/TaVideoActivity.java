@@ -8,21 +8,20 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.engine.login.LoginManager;
-import com.veltevio.gpgame.engine.login.LoginStateListener;
-import com.veltevio.gpgame.engine.user.UserManager;
-import com.veltevio.gpgame.module.gpgroup.event.GroupEvent;
-import com.veltevio.gpgame.module.gpgroup.service.GroupPostService;
-import com.veltevio.gpgame.module.gpgroup.view.GroupNavigator;
+import com.veltevio.gpgame.engine.usercenter.UserCenterEngine;
+import com.veltevio.gpgame.engine.usercenter.UserCenterListener;
+import com.veltevio.gpgame.engine.account.UserInfoManager;
+import com.veltevio.gpgame.module.gpgroup.common.ActionResult;
+import com.veltevio.gpgame.module.gpgroup.request.GroupRequests;
+import com.veltevio.gpgame.module.gpgroup.view.GroupViewJumper;
 import com.veltevio.gpgame.module.gpgroup.view.adapter.GroupDetailAdapter;
 import com.veltevio.gpgame.module.gpgroup.view.adapter.viewholder.GroupPostHolder;
-import com.veltevio.gpgame.net.PostListApi;
+import com.veltevio.gpgame.request.ResourceRequest;
 import com.veltevio.gpgame.net.base.NetCallback;
 import com.veltevio.gpgame.net.base.NetResponse;
-import com.veltevio.gpgame.proto.ChildCommentProtos;
+import com.veltevio.gpgame.model.BbsProto;
 import com.veltevio.gpgame.model.GroupProtos;
 import com.veltevio.gpgame.proto.GroupProto;
-import com.veltevio.gpgame.proto.ReportProtos;
 import com.veltevio.gpgame.view.dialog.CommonDialogs;
 import com.veltevio.gpgame.view.widget.BaseItemHolder;
 import com.veltevio.gpgame.view.widget.GPGameListView;
@@ -40,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Ta的视频
  *
  */
-public class TaVideoActivity extends BaseActivity implements LoginStateListener {
+public class TaVideoActivity extends BaseActivity implements UserCenterListener {
 
     /**
      * Read from INTENT_KEY_OF_UIN; -1 when the extra is missing, which makes onCreate finish the
@@ -56,37 +55,37 @@ public class TaVideoActivity extends BaseActivity implements LoginStateListener 
     View.OnClickListener postClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            GroupNavigator.openPostDetail((GroupProtos.GroupPost) v.getTag(), false);
+            GroupViewJumper.openPostDetail((GroupProtos.GroupPost) v.getTag(), false);
         }
     };
 
-    GroupDetailAdapter.AdapterListener postActionListener = new GroupDetailAdapter.AdapterListener() {
+    GroupDetailAdapter.DetailActionListener postActionListener = new GroupDetailAdapter.DetailActionListener() {
         @Override
-        public void onVisibilityChanged(boolean visible) {
+        public void onFollowChanged(boolean visible) {
         }
 
         @Override
-        public void onPostClicked(GroupProtos.GroupPost postInfo, int position) {
+        public void onPostClick(GroupProtos.GroupPost postInfo, int position) {
         }
 
         @Override
-        public void onStateClicked(GPGameStateLayout.ClickState state) {
+        public void onStateClick(GPGameStateLayout.ClickState state) {
 
         }
 
         @Override
-        public void onZanClicked(final boolean isZan, final GroupProtos.GroupPost post, final int postIndex) {
+        public void onPostAction(final boolean isZan, final GroupProtos.GroupPost post, final int postIndex) {
             Logger.log("TaVideoActivity", "isZan:" + isZan);
             showLoading();
             // The zan count is changed only after the server confirms. The local post is rebuilt
             // from the old copy, not refetched.
-            boolean suc = GroupPostService.requestZan(isZan, post.getGroupInfo().getId(), post.getPostId(), new NetCallback() {
+            boolean suc = GroupRequests.sendEditStateWithCallback(isZan, post.getGroup().getGroupId(), post.getPostId(), new NetCallback() {
                 @Override
                 public void onSuccess(NetResponse response) {
                     hideLoading();
                     // Any non-zero result takes the failure path. That path shows the no-network
                     // toast unless the code is 1001.
-                    if (((ReportProtos.PostResponse) (response.data)).getResult() == 0) {
+                    if (((GroupProto.GroupInfo) (response.data)).getResult() == 0) {
                         // Derived locally: zanCount 5 with isZan true gives 6, and with isZan
                         // false gives 4.
                         int thisZan = isZan ? post.getZanCount() + 1 : post.getZanCount() - 1;
@@ -95,7 +94,7 @@ public class TaVideoActivity extends BaseActivity implements LoginStateListener 
                         // Other screens holding this post get the new copy. This activity also
                         // receives the event back through onPostEvent, which replaces the same row
                         // again.
-                        EventBus.getDefault().post(new GroupEvent<GroupProtos.GroupPost>(isZan ? GroupEvent.GroupEventType.ADD_ZAN : GroupEvent.GroupEventType.REMOVE_ZAN, newPost));
+                        EventBus.getDefault().post(new ActionResult<GroupProtos.GroupPost>(isZan ? ActionResult.ActionType.ADD_ZAN : ActionResult.ActionType.REMOVE_ZAN, newPost));
                     } else {
                         onFailure(response);
                     }
@@ -107,7 +106,7 @@ public class TaVideoActivity extends BaseActivity implements LoginStateListener 
                     // Code 1001 clears the stored login state and shows the login dialog. Every
                     // other failure shows the no-network toast.
                     if (response.code == 1001) {
-                        UserManager.clearLoginState();
+                        UserInfoManager.clearLoginState();
                         CommonDialogs.showLoginExpiredDialog(TaVideoActivity.this, TaVideoActivity.this, -1);
                     } else {
                         ToastUtils.show(R.string.gp_game_no_net);
@@ -122,7 +121,7 @@ public class TaVideoActivity extends BaseActivity implements LoginStateListener 
         }
 
         @Override
-        public void onTagClicked(GroupProtos.GroupTag tagInfo, int position) {
+        public void onItemClick(GroupProtos.GroupTag tagInfo, int position) {
 
         }
     };
@@ -133,14 +132,14 @@ public class TaVideoActivity extends BaseActivity implements LoginStateListener 
         setContentView(R.layout.gp_game_activity_ta_video);
         // A negative uin ends the activity before the list is built. postList then stays null,
         // which onStatusChanged guards against.
-        uin = getIntent().getIntExtra("INTENT_KEY_OF_UIN",-1);
+        uin = getIntent().getIntExtra("kUinIntentKey",-1);
         if(uin < 0){
             finish();
         }else{
             initTitleBar();
             dismissProgressDialog();
             EventBus.getDefault().register(this);
-            LoginManager.getInstance().addListener(this);
+            UserCenterEngine.getInstance().addListener(this);
         }
     }
 
@@ -148,17 +147,17 @@ public class TaVideoActivity extends BaseActivity implements LoginStateListener 
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        LoginManager.getInstance().removeListener(this);
+        UserCenterEngine.getInstance().removeListener(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPostEvent(final GroupEvent<GroupProtos.GroupPost> event) {
+    public void onPostEvent(final ActionResult<GroupProtos.GroupPost> event) {
         // A deleted post reloads the whole list. Every other event replaces the matching row in
         // place.
-        if (event.getType() == GroupEvent.GroupEventType.DELETE_POST) {
+        if (event.getAction() == ActionResult.ActionType.DELETE_POST) {
             postList.refresh();
         } else {
-            postList.updatePost(event.getData());
+            postList.updatePost(event.getValue());
         }
     }
 
@@ -182,7 +181,7 @@ public class TaVideoActivity extends BaseActivity implements LoginStateListener 
     }
 
     @Override
-    public void onStatusChanged(int status) {
+    public void onStateChanged(int status) {
         // Only statuses 1 and 2 reload the list. The null check covers the case where onCreate
         // finished early.
         if ((status == 2 || status == 1) && postList != null) {
@@ -209,7 +208,7 @@ public class TaVideoActivity extends BaseActivity implements LoginStateListener 
         public void bindData(Object... params) {
             GroupProtos.GroupPost post = (GroupProtos.GroupPost) params[0];
             postHolder.bindPost(post, 0);
-            postHolder.setListener(postActionListener);
+            postHolder.setActionListener(postActionListener);
             itemView.setTag(post);
             itemView.setOnClickListener(postClickListener);
         }
@@ -257,13 +256,13 @@ public class TaVideoActivity extends BaseActivity implements LoginStateListener 
                         // an empty list would make this index -1.
                         lastKey = ((GroupProtos.GroupPost) dataList.get(dataList.size() - 1)).getSortKey();
                     }
-                    return PostListApi.requestPostList(GroupProtos.DataType.XXBBSDataType_SBVideo, uin, 0, lastKey, PAGE_SIZE, refreshType, new NetCallback() {
+                    return ResourceRequest.sendResourceInfo(GroupProtos.DataType.XXBBSDataType_SBVideo, uin, 0, lastKey, PAGE_SIZE, refreshType, new NetCallback() {
                         @Override
                         public void onSuccess(NetResponse response) {
                             Logger.log("TaVideoActivity", "suc==>" + response.toString());
                             // The response is swapped for the bare post list. The base list view
                             // and bind() expect PostInfo items.
-                            response.data = ((ChildCommentProtos.PostListResponse) response.data).getData().getPostsList();
+                            response.data = ((BbsProto.BbsResult) response.data).getPostData().getPostsList();
                             callback.onSuccess(response);
                         }
 
@@ -288,8 +287,8 @@ public class TaVideoActivity extends BaseActivity implements LoginStateListener 
             GroupProtos.GroupPost post = null;
             if (thisPost instanceof GroupProtos.GroupPost) {
                 post = (GroupProtos.GroupPost) thisPost;
-            } else if (thisPost instanceof GroupEvent.PostEventPayload) {
-                post = ((GroupEvent.PostEventPayload) thisPost).getPost();
+            } else if (thisPost instanceof ActionResult.Builder) {
+                post = ((ActionResult.Builder) thisPost).getInfo();
             } else {
                 return;
             }
@@ -297,7 +296,7 @@ public class TaVideoActivity extends BaseActivity implements LoginStateListener 
                 GroupProtos.GroupPost postInfo = (GroupProtos.GroupPost) dataList.get(i);
                 // A post is matched on both group id and post id. Only the first match is
                 // replaced.
-                if (postInfo.getGroupInfo().getId() == post.getGroupInfo().getId() && postInfo.getPostId() == post.getPostId()) {
+                if (postInfo.getGroup().getGroupId() == post.getGroup().getGroupId() && postInfo.getPostId() == post.getPostId()) {
                     dataList.set(i, post);
                     adapter.notifyItemChanged(i);
                     break;

@@ -100,15 +100,16 @@ public class TagGameListActivity extends BaseActivity {
                     return RankDataRequest.requestTagGameList(tagName,pageIndex, 15, new NetCallback() {
                         @Override
                         public void onSuccess(NetResponse response) {
+                            // The cursor is read while data still holds the response.
+                            try {
+                                pageInfo = ((GameProto.TagGameListResponse) response.data).getNextCursor();
+                            } catch (ClassCastException e) {
+                                e.printStackTrace();
+                            }
                             // Copied into an ArrayList because repeated-field lists from generated
                             // protobuf messages are unmodifiable. The list view needs a list it
                             // can add to.
                             response.data = new ArrayList<>(((GameProto.TagGameListResponse) response.data).getGamesList());
-                            try {
-                                nextCursor = ((GameProto.TagGameListResponse) response.data).getNextCursor();
-                            } catch (ClassCastException e) {
-                                e.printStackTrace();
-                            }
                             // Runs after the cursor step whether or not that step threw, so the
                             // page is always delivered.
                             callback.onSuccess(response);

@@ -9,20 +9,27 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.veltevio.gpgame.engine.autoinstall.AutoInstallHelper;
-import com.veltevio.gpgame.engine.data.UpdateChangeEvent;
-import com.veltevio.gpgame.engine.data.UpdateListener;
-import com.veltevio.gpgame.engine.data.UpdateManager;
-import com.veltevio.gpgame.engine.download.core.DownloadTask;
-import com.veltevio.gpgame.engine.download.core.DownloadTaskCenter;
-import com.veltevio.gpgame.engine.download.event.DownloadTaskEvent;
-import com.veltevio.gpgame.engine.download.manager.DownloadManager;
-import com.veltevio.gpgame.engine.download.manager.DownloadTaskListener;
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import com.veltevio.gpgame.R;
+import com.veltevio.gpgame.engine.accessibility.RootHelper;
+import com.veltevio.gpgame.engine.account.PackageStateData;
+import com.veltevio.gpgame.engine.account.PackageStateManager;
+import com.veltevio.gpgame.engine.download.event.ResultListener;
+import com.veltevio.gpgame.engine.download2.DownloadEventBus;
+import com.veltevio.gpgame.engine.download2.DownloadManager2;
+import com.veltevio.gpgame.engine.download2.DownloadTask;
+import com.veltevio.gpgame.engine.model.TaskGroup;
 import com.veltevio.gpgame.model.GPGameDownloadInfo;
-import com.veltevio.gpgame.proto.SoftInfo;
-import com.veltevio.gpgame.utils.SoftFileUtils;
+import com.veltevio.gpgame.proto.GameProto;
+import com.veltevio.gpgame.receiver.WifiDownloadReceiver;
+import com.veltevio.gpgame.utils.DownloadUtils;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
-import com.veltevio.gpgame.view.dialog.ConfirmDialog;
+import com.veltevio.gpgame.view.adapter.DownloadItemHolder;
+import com.veltevio.gpgame.view.dialog.DialogConfig;
 import com.veltevio.gpgame.view.dialog.CommonDialogs;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
 import com.veltevio.gpgame.view.widget.recycler.GPRecyclerView;
@@ -40,7 +47,7 @@ import java.util.Map;
 /** 
 * 实现说明: 升级管理<br/>
  */
-public class UpdateManagerActivity extends BaseActivity implements DownloadTaskListener, UpdateListener {
+public class UpdateManagerActivity extends BaseActivity implements ResultListener, PackageStateManager.StateListener {
 
     GPGameTitleBar titleBar;
     GPRecyclerView recyclerView;
@@ -58,8 +65,8 @@ public class UpdateManagerActivity extends BaseActivity implements DownloadTaskL
         updateInfos = new ArrayList<>();
         adapter = new UpdateListAdapter(this);
         initViews();
-        DownloadManager.getInstance().addListener(this);
-        UpdateManager.getInstance().addListener(this);
+        DownloadEventBus.getInstance().addListener(this);
+        PackageStateManager.getInstance().addListener(this);
         loadUpdateList();
     }
 
@@ -67,7 +74,7 @@ public class UpdateManagerActivity extends BaseActivity implements DownloadTaskL
     protected void onResume() {
         super.onResume();
         if (guideView != null) {
-            boolean isIgnoreAutoInstall = AutoInstallHelper.isServiceEnabled(this);
+            boolean isIgnoreAutoInstall = RootHelper.isEnabled(this);
             int autoInstallCount = PreferenceUtils.get("KEY_GUIDE_AUTO_INSTALL_COUNT", 0);
             // The guide is removed once the auto-install service is enabled or the count reaches
             // 5. Setting the adapter again makes the header change take effect.
@@ -95,7 +102,7 @@ public class UpdateManagerActivity extends BaseActivity implements DownloadTaskL
 
     private void loadUpdateList() {
 
-        ArrayList<SoftInfo> softInfos = UpdateManager.getInstance().getUpdateInfo().getSoftInfos();
+        ArrayList<GameProto.GameInfo> softInfos = PackageStateManager.getInstance().getCache().getPrimaryItems();
         // With no updates, the menu button is hidden and any guide header is dropped.
         if (softInfos.size() == 0) {
             showEmptyView();
@@ -107,15 +114,15 @@ public class UpdateManagerActivity extends BaseActivity implements DownloadTaskL
         } else {
             hideEmptyView();
             titleBar.setRightImage(2131099823, menuClickListener);
-            for (SoftInfo softInfo : softInfos) {
+            for (GameProto.GameInfo softInfo : softInfos) {
                 // When a download task already exists for the file path, the saved info file is
                 // used so the row keeps its task data. Otherwise a temporary entry is built from
                 // the SoftInfo.
-                boolean alreadExists = DownloadTaskCenter.getInstance().getTask(SoftFileUtils.getFilePath(softInfo)) != null;
+                boolean alreadExists = DownloadManager2.getInstance().findTask(DownloadUtils.getDownloadKey(softInfo)) != null;
                 if (!alreadExists) {
                     updateInfos.add(GPGameDownloadInfo.buildTempSoftInfo(softInfo));
                 } else {
-                    updateInfos.add(GPGameDownloadInfo.initXxSoftDataFromFile(SoftFileUtils.getFilePath(softInfo)));
+                    updateInfos.add(GPGameDownloadInfo.initXxSoftDataFromFile(DownloadUtils.getDownloadKey(softInfo)));
                 }
             }
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -123,7 +130,7 @@ public class UpdateManagerActivity extends BaseActivity implements DownloadTaskL
             // The guide header appears at most once per process, because the static flag is set in
             // initGuideView. It also requires support, the service being off, and fewer than 5
             // prior counts.
-            if (AutoInstallHelper.isSupported() && !GPMainActivity.isUpdateGuideShown && !AutoInstallHelper.isServiceEnabled(this) && autoInstallCount < 5) {
+            if (RootHelper.isSupported() && !GPMainActivity.adFlagUnused && !RootHelper.isEnabled(this) && autoInstallCount < 5) {
                 initGuideView();
                 recyclerView.addHeader(guideView);
             }
@@ -152,8 +159,8 @@ public class UpdateManagerActivity extends BaseActivity implements DownloadTaskL
 
     @SuppressWarnings("ConstantConditions")
     private void initTitleBar() {
-        setStatusBarColor(2131493072);
-        setTitleBarView(findViewById(2131558793));
+        setStatusBarColorRes(2131493072);
+        applyStatusBarPadding(findViewById(2131558793));
         titleBar = (GPGameTitleBar) findView(2131558794);
         titleBar.setTitle(getString(2131100456));
         titleBar.setLeftImage(2130837876, new UpdateTitleBackListener(this));
@@ -162,7 +169,7 @@ public class UpdateManagerActivity extends BaseActivity implements DownloadTaskL
 
     private void initGuideView() {
         DataReportUtil.reportEvent(4500);
-        GPMainActivity.isUpdateGuideShown = true;
+        GPMainActivity.adFlagUnused = true;
         guideView = LayoutInflater.from(this).inflate(2130903207, null);
         if (guideView != null) {
             TextView btnClose = (TextView) guideView.findViewById(2131559314);
@@ -179,14 +186,14 @@ public class UpdateManagerActivity extends BaseActivity implements DownloadTaskL
     //显示未开启数据流量下载提示框
     private void showNoDataFlowDialog() {
         DataReportUtil.reportEvent(4503);
-        ConfirmDialog confirmDialog;
-        confirmDialog = new ConfirmDialog();
+        DialogConfig confirmDialog;
+        confirmDialog = new DialogConfig();
         confirmDialog.setCancelable(true);
-        confirmDialog.setTitle(getString(2131100382));
-        confirmDialog.setMessage(getString(2131100381));
-        confirmDialog.setPositiveText(getString(2131099674));
-        confirmDialog.setNegativeText(getString(2131100380));
-        confirmDialog.setPositiveListener(new NoDataFlowConfirmListener(this));
+        confirmDialog.setShowButtons(true).setButtonText(getString(2131100382));
+        confirmDialog.setContent(getString(2131100381));
+        confirmDialog.setTitle(getString(2131099674));
+        confirmDialog.setMessage(getString(2131100380));
+        confirmDialog.setListener(new NoDataFlowConfirmListener(this));
         CommonDialogs.showCommonDialog(this, confirmDialog);
     }
 
@@ -197,11 +204,11 @@ public class UpdateManagerActivity extends BaseActivity implements DownloadTaskL
     final void assignTaskIds() {
         for (int i = 0; i < updateInfos.size(); i++) {
             try {
-                SoftInfo softInfo = SoftInfo.fromJson(updateInfos.get(i).mXxSoftData);
-                SoftFileUtils.save(softInfo, false);
+                GameProto.GameInfo softInfo = GameProto.GameInfo.parseFrom(updateInfos.get(i).mXxSoftData);
+                DownloadUtils.startDownloadWithFlag(softInfo, false);
                 String url = "";
                 try {
-                    url = HashUtils.md5(softInfo.getFileInfo().getDownloadInfo().getUrlInfo().getUrl());
+                    url = HashUtils.md5(softInfo.getBaseInfo().getPackageInfo().getApkFile().getUrl());
                 } catch (Exception exception) {
                     // a missing url leaves the task id empty
                 }
@@ -218,7 +225,7 @@ public class UpdateManagerActivity extends BaseActivity implements DownloadTaskL
     final boolean hasPendingTasks() {
         boolean hasTask = false;
         for (int i = 0; i < updateInfos.size(); i++) {
-            DownloadTask task = DownloadTaskCenter.getInstance().getTask(updateInfos.get(i).mTaskId);
+            DownloadTask task = DownloadManager2.getInstance().findTask(updateInfos.get(i).mTaskId);
             if (task == null) {
                 hasTask = true;
                 break;
@@ -240,14 +247,14 @@ public class UpdateManagerActivity extends BaseActivity implements DownloadTaskL
     }
 
     final void showWifiDialog() {
-        final ConfirmDialog dialog = new ConfirmDialog();
+        final DialogConfig dialog = new DialogConfig();
         final Context context = AppContext.get();
         // Not cancelable, so the dialog can only be left through its button.
         dialog.cancelable = false;
-        dialog.title = context.getString(2131099815);
-        dialog.message = context.getString(2131099704);
-        dialog.positiveText = context.getString(2131099674);
-        dialog.positiveListener = new WifiDialogConfirmListener(this);
+        dialog.buttonText = context.getString(2131099815);
+        dialog.content = context.getString(2131099704);
+        dialog.title = context.getString(2131099674);
+        dialog.listener = new WifiDialogConfirmListener(this);
         CommonDialogs.startDialogActivity(dialog);
     }
 
@@ -256,16 +263,16 @@ public class UpdateManagerActivity extends BaseActivity implements DownloadTaskL
     public void finish() {
         // Listeners are removed here, when the activity finishes.
         super.finish();
-        DownloadManager.getInstance().removeListener(this);
-        UpdateManager.getInstance().removeListener(this);
+        DownloadEventBus.getInstance().removeListener(this);
+        PackageStateManager.getInstance().removeListener(this);
     }
 
     @Override
-    public void onDownloadTaskChanged(DownloadTaskEvent event) {
+    public void onResult(TaskGroup event) {
         // Type 3 removes the matching row. Setting the adapter again redraws the list, and the
         // empty state is then rechecked.
-        if (event.getType() == 3) {
-            int index = findUpdateIndex(event.getTask().getTaskId());
+        if (event.getIndex() == 3) {
+            int index = findUpdateIndex(event.getMainTask().getTaskId());
             if (index >= 0) {
                 updateInfos.remove(index);
                 recyclerView.setAdapter(adapter);
@@ -304,14 +311,173 @@ public class UpdateManagerActivity extends BaseActivity implements DownloadTaskL
     }
 
     @Override
-    public void onUpdateListChanged(UpdateChangeEvent updateChangeEvent) {
+    public void onStateChanged(PackageStateData updateChangeEvent) {
         // Reloads only when the number of items differs, so a same-size list with different items
         // is not reloaded.
-        if (updateChangeEvent.getSoftInfos().size() != adapter.getCount()) {
+        if (updateChangeEvent.getPrimaryItems().size() != adapter.getCount()) {
             // loadUpdateList appends to updateInfos, so it must be cleared first to avoid
             // duplicate rows.
             updateInfos.clear();
             loadUpdateList();
+        }
+    }
+    class UpdateListAdapter extends RecyclerView.Adapter<DownloadItemHolder> {
+        private final Context context;
+
+        UpdateListAdapter(Context context) {
+            this.context = context;
+        }
+
+        int getCount() {
+            return getItemCount();
+        }
+
+        @Override
+        public DownloadItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new DownloadItemHolder(LayoutInflater.from(context).inflate(R.layout.gp_game_download_man_item, null));
+        }
+
+        @Override
+        public void onBindViewHolder(DownloadItemHolder holder, int position) {
+            holder.bind(updateInfos.get(position), true);
+        }
+
+        @Override
+        public int getItemCount() {
+            return updateInfos.size();
+        }
+    }
+
+    /**
+     * Update all: pending rows start at once on Wi-Fi with the Wi-Fi-only setting, otherwise after
+     * the Wi-Fi prompt.
+     */
+    static class MenuClickListener implements View.OnClickListener {
+        private final UpdateManagerActivity activity;
+
+        MenuClickListener(UpdateManagerActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            DataReportUtil.reportEvent(4022);
+            if (activity.hasPendingTasks()) {
+                if (activity.isWifiOnlyDownload()) {
+                    activity.assignTaskIds();
+                } else {
+                    activity.showWifiDialog();
+                }
+            }
+        }
+    }
+
+    static class UpdateTitleBackListener implements View.OnClickListener {
+        private final Activity activity;
+
+        UpdateTitleBackListener(Activity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.finish();
+        }
+    }
+
+    /**
+     * The guide's open button: opens the accessibility settings and counts toward the 5 taps.
+     */
+    static class GuideCloseListener implements View.OnClickListener {
+        private final UpdateManagerActivity activity;
+
+        GuideCloseListener(UpdateManagerActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            Map<String, String> map = new HashMap<>();
+            map.put("result", String.valueOf(2));
+            DataReportUtil.reportExEvent(4501, map);
+            RootHelper.openSettings(activity);
+            PreferenceUtils.putInt("KEY_GUIDE_AUTO_INSTALL_COUNT", PreferenceUtils.get("KEY_GUIDE_AUTO_INSTALL_COUNT", 0) + 1);
+        }
+    }
+
+    /**
+     * The guide's close image: drops the header and counts toward the 5 taps.
+     */
+    static class GuideImageCloseListener implements View.OnClickListener {
+        private final UpdateManagerActivity activity;
+
+        GuideImageCloseListener(UpdateManagerActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.recyclerView.removeHeader(activity.guideView);
+            activity.recyclerView.setAdapter(activity.adapter);
+            activity.guideView = null;
+            PreferenceUtils.putInt("KEY_GUIDE_AUTO_INSTALL_COUNT", PreferenceUtils.get("KEY_GUIDE_AUTO_INSTALL_COUNT", 0) + 1);
+            DataReportUtil.reportEvent(4502);
+        }
+    }
+
+    /**
+     * Either button counts the prompt and stamps its time; only the positive one turns on the
+     * night update on Wi-Fi.
+     */
+    static class NoDataFlowConfirmListener implements DialogConfig.ActionListener {
+        private final UpdateManagerActivity activity;
+
+        NoDataFlowConfirmListener(UpdateManagerActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPositiveClick(Dialog dialog, Context context) {
+            DataReportUtil.reportEvent(4504);
+            PreferenceUtils.put("is_no_netdata_updata", true);
+            WifiDownloadReceiver.scheduleAlarms(activity);
+            countShown();
+            dialog.dismiss();
+        }
+
+        @Override
+        public void onNegativeClick(Dialog dialog, Context context) {
+            DataReportUtil.reportEvent(4505);
+            countShown();
+            dialog.dismiss();
+        }
+
+        private void countShown() {
+            PreferenceUtils.putInt("KEY_GUIDE_UPDATE_WITHOUT_DATA_FLOW_COUNT", PreferenceUtils.get("KEY_GUIDE_UPDATE_WITHOUT_DATA_FLOW_COUNT", 0) + 1);
+            PreferenceUtils.putLong("KEY_GUIDE_UPDATE_WITHOUT_DATA_FLOW_SHOW_TIME", System.currentTimeMillis());
+        }
+    }
+
+    static class WifiDialogConfirmListener implements DialogConfig.ActionListener {
+        private final UpdateManagerActivity activity;
+
+        WifiDialogConfirmListener(UpdateManagerActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPositiveClick(Dialog dialog, Context context) {
+            activity.assignTaskIds();
+            if (context instanceof Activity) {
+                ((Activity) context).finish();
+            }
+        }
+
+        @Override
+        public void onNegativeClick(Dialog dialog, Context context) {
+            if (context instanceof Activity) {
+                ((Activity) context).finish();
+            }
         }
     }
 }

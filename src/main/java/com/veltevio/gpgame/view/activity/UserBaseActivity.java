@@ -36,6 +36,12 @@ import com.veltevio.gpgame.engine.usercenter.LoginCallback;
 import com.veltevio.gpgame.engine.usercenter.PhoneBindCallback;
 import com.veltevio.gpgame.engine.image.picker.ImagePicker;
 import com.veltevio.gpgame.engine.image.picker.PickCallback;
+import com.veltevio.gpgame.module.account.view.activity.GPPhoneBindActivity;
+import com.veltevio.gpgame.module.account.view.activity.MyInfoActivity;
+import com.veltevio.gpgame.module.account.view.activity.PhoneRegisterSetPassword_ResetPasswordByMobile_Activity;
+import com.veltevio.gpgame.module.account.view.activity.SetUserInfoActivity;
+import com.veltevio.gpgame.module.pay.session.SessionManager;
+import com.veltevio.gpgame.module.pay.session.SessionResult;
 import com.veltevio.gpgame.module.task.manager.TaskListManager;
 import com.veltevio.gpgame.module.task.manager.TaskReportManager;
 import com.veltevio.gpgame.utils.LoginChecker;
@@ -211,6 +217,28 @@ public class UserBaseActivity extends BaseActivity {
         return spannableString;
     }
 
+    /**
+     * Looks up the pay SDK session's account off the main thread and hands it to onPrefillAccount
+     * on the main thread; nothing happens when there is none.
+     */
+    protected void initInputs() {
+        new Thread(new Runnable() {
+            @Override public void run() {
+                final SessionResult result = SessionManager.getInstance().querySession();
+                if (result != null && result.code == 0 && !TextUtils.isEmpty(result.account)) {
+                    runOnUiThread(new Runnable() {
+                        @Override public void run() {
+                            onPrefillAccount(result.account);
+                        }
+                    });
+                }
+            }
+        }).start();
+    }
+
+    protected void onPrefillAccount(String account) {
+    }
+
     protected void openPhoneBindForChange() {
         final Intent intent = new Intent(this, GPPhoneBindActivity.class);
         intent.putExtra("type", 3);
@@ -249,7 +277,7 @@ public class UserBaseActivity extends BaseActivity {
     protected void uploadImageFile(final File image, final String nickName, final int sex, final int type) {
         final boolean requestSuccess = UserRequest.updateProfile(null, nickName, sex, new RequestCallback() {
             @Override public void onSuccess(final ProtoResult result) {
-                UserBaseActivity.this.dismissLoadingDialog();
+                UserBaseActivity.this.hideLoading();
                 final AccountProto.BindResponse response = (AccountProto.BindResponse)result.data;
                 // Result 0 with type 1 and an image uploads the image next. updateUserInfo then
                 // runs from that upload's success callback rather than here.
@@ -268,7 +296,7 @@ public class UserBaseActivity extends BaseActivity {
             }
 
             @Override public void onError(final ProtoResult result) {
-                UserBaseActivity.this.dismissLoadingDialog();
+                UserBaseActivity.this.hideLoading();
                 UserBaseActivity.this.mPendingHeadImagePath = "";
                 // Error code 1001 logs the user out and shows the login-expired dialog. Any other
                 // error shows the network tip.
@@ -277,7 +305,7 @@ public class UserBaseActivity extends BaseActivity {
                     CommonDialogs.showLoginExpiredDialog(UserBaseActivity.this, null, -1);
                     return;
                 }
-                UserBaseActivity.this.showNetErrorTips();
+                UserBaseActivity.this.showNoNetToast();
             }
         });
         toggleLoading(requestSuccess);
@@ -290,10 +318,10 @@ public class UserBaseActivity extends BaseActivity {
     public void uploadHeadImageWithCallback(final File file, final String nickName, final int type) {
         // A null file does nothing: no loading dialog and no callback.
         if (file != null) {
-            showLoadingDialog();
+            showLoading();
             uploadWithQiniuToken(file, new RequestCallback() {
                 @Override public void onSuccess(final ProtoResult result) {
-                    UserBaseActivity.this.dismissLoadingDialog();
+                    UserBaseActivity.this.hideLoading();
                     UserBaseActivity.this.updateUserInfo(file, nickName, 0, type);
                     UserBaseActivity.this.mPendingHeadImagePath = "";
                     // When task 104 is in state 1, its state is queried again after the head image
@@ -305,7 +333,7 @@ public class UserBaseActivity extends BaseActivity {
                 }
 
                 @Override public void onError(final ProtoResult result) {
-                    UserBaseActivity.this.dismissLoadingDialog();
+                    UserBaseActivity.this.hideLoading();
                     // The pending path stays set on failure, so handleAccountSwitch can resubmit
                     // it after the user logs in again.
                     UserBaseActivity.this.handleUploadError(result, type);
@@ -410,16 +438,16 @@ public class UserBaseActivity extends BaseActivity {
      */
     protected void toggleLoading(final boolean showLoading) {
         if (showLoading) {
-            showLoadingDialog();
+            showLoading();
         } else {
-            showNetErrorTips();
+            showNoNetToast();
         }
     }
 
     protected void saveHeadImage(final File file) {
         // The millisecond timestamp gives each save a new file name under the user's folder, in
         // the form user_big_head_img_<millis>.jpg.
-        final String headImgPath = StoragePaths.usersDir + UserInfoManager.getUserInfo().getUsername() + File.separator + String.format("user_big_head_img_%s.jpg", "" + System.currentTimeMillis());
+        final String headImgPath = StoragePaths.usersDir + UserInfoManager.getUserInfo().getUserName() + File.separator + String.format("user_big_head_img_%s.jpg", "" + System.currentTimeMillis());
         final String oldHeadImgUrl = UserInfoManager.getUserInfo().getHeadImgUrl();
         final File newFilePath = new File(headImgPath);
         // renameTo does not create missing folders, so the parent folder is created first.
@@ -513,7 +541,7 @@ public class UserBaseActivity extends BaseActivity {
     }
 
     protected void showSetHeadImageTips() {
-        showConfirmDialog(this.getString(R.string.tips), this.getString(R.string.gp_user_set_image_tips), this.getString(R.string.gp_user_set_image_ok_btn_str), this.getString(R.string.cancel), new DialogConfig.ActionListener() {
+        showMessageDialog(this.getString(R.string.tips), this.getString(R.string.gp_user_set_image_tips), this.getString(R.string.gp_user_set_image_ok_btn_str), this.getString(R.string.cancel), new DialogConfig.ActionListener() {
             @Override public void onPositiveClick(final Dialog dialog, final Context context) {
                 dialog.dismiss();
                 // The picker opens before the dialog's activity finishes. Both buttons finish that
@@ -559,11 +587,11 @@ public class UserBaseActivity extends BaseActivity {
                         return;
                     }
                     case 1005: {
-                        this.showTipsDialog(this.getString(R.string.tips), this.getString(R.string.gp_user_tips_nickname_valite), this.getString(R.string.ok));
+                        this.showAlertDialog(this.getString(R.string.tips), this.getString(R.string.gp_user_tips_nickname_valite), this.getString(R.string.ok));
                         return;
                     }
                     case 1006: {
-                        this.showTipsDialog(this.getString(R.string.tips), this.getString(R.string.gp_user_tips_nickname_same), this.getString(R.string.ok));
+                        this.showAlertDialog(this.getString(R.string.tips), this.getString(R.string.gp_user_tips_nickname_same), this.getString(R.string.ok));
                         return;
                     }
                     default: {
@@ -595,7 +623,7 @@ public class UserBaseActivity extends BaseActivity {
     protected void resetPasswordRequest(final String newPassword, final String oldPassword, final String phoneNum, final String smsCode, final boolean isResetByMobile) {
         this.toggleLoading(UserRequest.saveUserField(newPassword, oldPassword, phoneNum, smsCode, isResetByMobile, new RequestCallback() {
             @Override public void onSuccess(final ProtoResult result) {
-                UserBaseActivity.this.dismissLoadingDialog();
+                UserBaseActivity.this.hideLoading();
                 final AccountProto.BindResponse response = (AccountProto.BindResponse)result.data;
                 if (response.getResult() == 0) {
                     UserBaseActivity.this.showToastRes(R.string.gp_game_user_reset_password_succ);
@@ -613,7 +641,7 @@ public class UserBaseActivity extends BaseActivity {
             }
 
             @Override public void onError(final ProtoResult result) {
-                UserBaseActivity.this.dismissLoadingDialog();
+                UserBaseActivity.this.hideLoading();
                 UserBaseActivity.this.showToast(UserBaseActivity.this.getString(R.string.gp_game_no_net));
             }
         }));
@@ -703,7 +731,7 @@ public class UserBaseActivity extends BaseActivity {
                 }
             };
         }
-        this.showConfirmDialog(this.getString(R.string.tips), this.getString(R.string.gp_user_sms_code_back_confirm_tips), this.getString(R.string.ok), this.getString(R.string.cancel), finalListener);
+        this.showMessageDialog(this.getString(R.string.tips), this.getString(R.string.gp_user_sms_code_back_confirm_tips), this.getString(R.string.ok), this.getString(R.string.cancel), finalListener);
     }
 
     protected void showDefaultBackConfirm() {
@@ -711,7 +739,7 @@ public class UserBaseActivity extends BaseActivity {
     }
 
     protected void showPhoneRegisteredDialog() {
-        this.showConfirmDialog(this.getString(R.string.tips), this.getString(R.string.register_mobile_has_register_to_login_msg), this.getString(R.string.ok), this.getString(R.string.cancel), new DialogConfig.ActionListener() {
+        this.showMessageDialog(this.getString(R.string.tips), this.getString(R.string.register_mobile_has_register_to_login_msg), this.getString(R.string.ok), this.getString(R.string.cancel), new DialogConfig.ActionListener() {
             @Override public void onPositiveClick(final Dialog dialog, final Context context) {
                 dialog.dismiss();
                 UserBaseActivity.this.finish();
@@ -730,15 +758,15 @@ public class UserBaseActivity extends BaseActivity {
     }
 
     protected void handleAccountSwitch(final Context context, final String username, final int type) {
-        UserCenterEngine.getInstance().loginAgain(context, new LoginCallback() {
+        UserCenterEngine.getInstance().loginForResult(context, new LoginCallback() {
             @Override public void onResult(final int result) {
                 if (result == 0) {
                     // The account counts as the same if the old name matches either the new phone
                     // number or the new username. An empty old name never matches.
-                    final boolean isSameUser = !TextUtils.isEmpty(username) && (username.equals(UserInfoManager.getUserInfo().getPhoneNum()) || username.equals(UserInfoManager.getUserInfo().getUsername()));
+                    final boolean isSameUser = !TextUtils.isEmpty(username) && (username.equals(UserInfoManager.getUserInfo().getPhoneNum()) || username.equals(UserInfoManager.getUserInfo().getUserName()));
                     Logger.log("GPUserBaseActivity", "oldUserName " + username);
                     Logger.log("GPUserBaseActivity", "new phone number " + UserInfoManager.getUserInfo().getPhoneNum());
-                    Logger.log("GPUserBaseActivity", "new user name " + UserInfoManager.getUserInfo().getUsername());
+                    Logger.log("GPUserBaseActivity", "new user name " + UserInfoManager.getUserInfo().getUserName());
                     if (!isSameUser) {
                         UserBaseActivity.this.gotoLogin();
                     } else if (!TextUtils.isEmpty(UserBaseActivity.this.mPendingHeadImagePath) && new File(UserBaseActivity.this.mPendingHeadImagePath).exists()) {
@@ -753,8 +781,8 @@ public class UserBaseActivity extends BaseActivity {
     }
 
     protected void showLoginExpiredDialog(final int type) {
-        final String username = UserInfoManager.getUserInfo().getUsername();
-        this.showConfirmDialog(this.getString(R.string.tips), this.getString(R.string.gp_user_login_expired_msg), this.getString(R.string.ok), this.getString(R.string.cancel), new DialogConfig.ActionListener() {
+        final String username = UserInfoManager.getUserInfo().getUserName();
+        this.showMessageDialog(this.getString(R.string.tips), this.getString(R.string.gp_user_login_expired_msg), this.getString(R.string.ok), this.getString(R.string.cancel), new DialogConfig.ActionListener() {
             @Override public void onPositiveClick(final Dialog dialog, final Context context) {
                 dialog.dismiss();
                 // handleAccountSwitch gets the username captured when the dialog was built, before
@@ -776,7 +804,7 @@ public class UserBaseActivity extends BaseActivity {
     }
 
     protected void showPhoneRegisteredTip() {
-        this.showTipsDialog(this.getString(R.string.tips), this.getString(R.string.register_mobile_has_register), this.getString(R.string.ok));
+        this.showAlertDialog(this.getString(R.string.tips), this.getString(R.string.register_mobile_has_register), this.getString(R.string.ok));
     }
 
     protected void registerByAccount(final String account, final String password) {
@@ -790,7 +818,7 @@ public class UserBaseActivity extends BaseActivity {
     protected void doRegister(final String userName, final String password, final String phoneNub, final String smsCode) {
         this.toggleLoading(UserRequest.register(userName, password, phoneNub, smsCode, new RequestCallback() {
             @Override public void onSuccess(final ProtoResult result) {
-                UserBaseActivity.this.dismissLoadingDialog();
+                UserBaseActivity.this.hideLoading();
                 final AccountProto.BindResponse response = (AccountProto.BindResponse)result.data;
                 if (response.getResult() == 0) {
                     final AccountProto.AccountInfo accountInfo = response.getRegisterResult().getAccountInfo();
@@ -813,8 +841,8 @@ public class UserBaseActivity extends BaseActivity {
             }
 
             @Override public void onError(final ProtoResult result) {
-                UserBaseActivity.this.dismissLoadingDialog();
-                UserBaseActivity.this.showNetErrorTips();
+                UserBaseActivity.this.hideLoading();
+                UserBaseActivity.this.showNoNetToast();
             }
         }));
     }
@@ -822,7 +850,7 @@ public class UserBaseActivity extends BaseActivity {
     protected void requestSmsCodeRequest(final boolean forForgotPw, final String mobileNum, final int type) {
         this.toggleLoading(UserRequest.queryFriendState(mobileNum, type, new RequestCallback() {
             @Override public void onSuccess(final ProtoResult result) {
-                UserBaseActivity.this.dismissLoadingDialog();
+                UserBaseActivity.this.hideLoading();
                 final AccountProto.BindResponse response = (AccountProto.BindResponse)result.data;
                 if (response.getResult() == 0) {
                     // This time decides which inbox messages SmsObserver will consider; older ones
@@ -840,7 +868,7 @@ public class UserBaseActivity extends BaseActivity {
             }
 
             @Override public void onError(final ProtoResult result) {
-                UserBaseActivity.this.dismissLoadingDialog();
+                UserBaseActivity.this.hideLoading();
                 UserBaseActivity.this.showToast(UserBaseActivity.this.getString(R.string.gp_game_no_net));
             }
         }));
@@ -871,7 +899,7 @@ public class UserBaseActivity extends BaseActivity {
     protected void sendSignatureUpdate(final String value) {
         this.toggleLoading(UserRequest.queryUser(value, new RequestCallback() {
             @Override public void onSuccess(final ProtoResult result) {
-                UserBaseActivity.this.dismissLoadingDialog();
+                UserBaseActivity.this.hideLoading();
                 final AccountProto.BindResponse response = (AccountProto.BindResponse)result.data;
                 if (response.getResult() == 0) {
                     UserBaseActivity.this.showToastRes(R.string.my_info_set_signature_succ);
@@ -887,7 +915,7 @@ public class UserBaseActivity extends BaseActivity {
             }
 
             @Override public void onError(final ProtoResult result) {
-                UserBaseActivity.this.dismissLoadingDialog();
+                UserBaseActivity.this.hideLoading();
                 if (result.errorCode == 1001) {
                     UserInfoManager.logout();
                     CommonDialogs.showLoginExpiredDialog(UserBaseActivity.this, null, -1);
@@ -915,7 +943,7 @@ public class UserBaseActivity extends BaseActivity {
     protected void verifySmsCodeRequest(final String mobileNum, final String smsCode, final int type) {
         this.toggleLoading(UserRequest.updateFriendRemark(mobileNum, smsCode, type, new RequestCallback() {
             @Override public void onSuccess(final ProtoResult result) {
-                UserBaseActivity.this.dismissLoadingDialog();
+                UserBaseActivity.this.hideLoading();
                 final AccountProto.BindResponse response = (AccountProto.BindResponse)result.data;
                 if (response.getResult() == 0) {
                     UserBaseActivity.this.handleVerifyResult(mobileNum, smsCode, type);
@@ -929,19 +957,19 @@ public class UserBaseActivity extends BaseActivity {
             }
 
             @Override public void onError(final ProtoResult result) {
-                UserBaseActivity.this.dismissLoadingDialog();
+                UserBaseActivity.this.hideLoading();
                 UserBaseActivity.this.showToastRes(R.string.gp_game_no_net);
             }
         }));
     }
 
     protected void updatePhoneAccount(final String newPhoneAcc) {
-        final String username = UserInfoManager.getUserInfo().getUsername();
+        final String username = UserInfoManager.getUserInfo().getUserName();
         final String phoneNum = UserInfoManager.getUserInfo().getPhoneNum();
         // When the username equals the old phone number, it follows the new number. Otherwise only
         // the phone number changes.
         if (!TextUtils.isEmpty(phoneNum) && !TextUtils.isEmpty(username) && phoneNum.equals(username)) {
-            UserInfoManager.getUserInfo().setUsername(newPhoneAcc);
+            UserInfoManager.getUserInfo().setUserName(newPhoneAcc);
         }
         UserInfoManager.getUserInfo().setPhoneNum(newPhoneAcc);
         UserInfoManager.saveUserInfo();
@@ -959,7 +987,7 @@ public class UserBaseActivity extends BaseActivity {
             case 105: {
                 DataReportUtil.reportEvent(5601);
                 this.showToast("验证通过");
-                UserCenterEngine.getInstance().startBindFlow(this, new PhoneBindCallback() {
+                UserCenterEngine.getInstance().startPhoneBind(this, new PhoneBindCallback() {
                     @Override public void onResult(final int result) {
                         if (result == 0) {
                             UserBaseActivity.this.openMyInfo();
@@ -1027,7 +1055,7 @@ public class UserBaseActivity extends BaseActivity {
                     break;
                 }
                 case 1028: {
-                    this.showTipsDialog(this.getString(R.string.tips), this.getString(R.string.gp_user_phone_number_not_exist), this.getString(R.string.ok));
+                    this.showAlertDialog(this.getString(R.string.tips), this.getString(R.string.gp_user_phone_number_not_exist), this.getString(R.string.ok));
                     break;
                 }
                 case 1029: {

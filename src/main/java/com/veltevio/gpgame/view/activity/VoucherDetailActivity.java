@@ -18,11 +18,11 @@ import butterknife.ButterKnife;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.config.UrlConfig;
-import com.veltevio.gpgame.engine.helper.LoginHelper;
-import com.veltevio.gpgame.engine.helper.WebPageHelper;
 import com.veltevio.gpgame.module.game.image.ImageOptions;
-import com.veltevio.gpgame.module.market.util.PriceFormatter;
-import com.veltevio.gpgame.net.VoucherRequest;
+import com.veltevio.gpgame.module.market.pricing.PriceFormatter;
+import com.veltevio.gpgame.engine.account.UserInfoManager;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
+import com.veltevio.gpgame.net.RequestSender;
 import com.veltevio.gpgame.net.base.NetCallback;
 import com.veltevio.gpgame.net.base.NetResponse;
 import com.veltevio.gpgame.proto.VoucherListProto;
@@ -118,17 +118,17 @@ public class VoucherDetailActivity extends BaseActivity {
 		// Type 2 shows amount, and other types show amount plus extra. With amount 50 and extra
 		// 10, type 2 shows 50 and others show 60.
 		mTvVoucherMoney.setText(String.format("%s", PriceFormatter
-				.format((voucherType == 2) ? voucher.getAmount() : voucher.getExtraAmount() + voucher.getAmount())));
+				.formatTrimmed((voucherType == 2) ? voucher.getAmount() : voucher.getExtraAmount() + voucher.getAmount())));
 
 		// The balance is amount minus extra for type 2, otherwise amount. With amount 50 and extra
 		// 10, that gives 40 and 50. The click handler passes the same value to
 		// CardRecordsActivity.
 		mTvCardBalance.setText(StringUtil.format(getResources().getString(R.string.gp_game_my_vouchers_record_guobi_remain),
-				PriceFormatter.format(
+				PriceFormatter.formatTrimmed(
 						(voucherType == 2) ? voucher.getAmount() - voucher.getExtraAmount()
 								: voucher.getAmount())));
 
-		mVoucherDescView.setVoucher(voucher);
+		mVoucherDescView.bindVoucher(voucher);
 
 		// A cardType other than 0 or 1 leaves the layout's own visibility.
 		if (voucher.getCardType() == 0) {
@@ -183,7 +183,7 @@ public class VoucherDetailActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				WebPageHelper.openWebPage(VoucherDetailActivity.this,
+				ViewJumpManager.openSimpleWebView(VoucherDetailActivity.this,
 						getString(R.string.gp_game_my_vouchers_faq_title), UrlConfig.VOUCHER_FAQ_URL);
 			}
 		});
@@ -249,7 +249,7 @@ public class VoucherDetailActivity extends BaseActivity {
 				mTvConsumeChannel.setText(record.getChannel());
 				mTvConsumeAmount.setText(StringUtil.format(getResources().getString(
 						R.string.gp_game_my_vouchers_record_cost,
-						PriceFormatter.format(record.getCost())), new Object[0]));
+						PriceFormatter.formatTrimmed(record.getCost())), new Object[0]));
 				// The time is in seconds, and multiplying by 1000L makes the milliseconds product
 				// use long arithmetic.
 				mTvConsumeTime.setText(DateFormat.format("yyyy-MM-dd", record.getTime() * 1000L).toString());
@@ -352,7 +352,7 @@ public class VoucherDetailActivity extends BaseActivity {
 			consumeAdapter.showLoading();
 			// A false return means the request was not sent, so the loading row is removed here
 			// because no callback will do it.
-			if (!VoucherRequest.requestConsumeRecords(voucher.getId(), new NetCallback() {
+			if (!RequestSender.requestCardRecords(voucher.getId(), new NetCallback() {
 				@Override
 				public void onSuccess(NetResponse res) {
 					consumeAdapter.hideLoading();
@@ -394,7 +394,7 @@ public class VoucherDetailActivity extends BaseActivity {
 						// Code 1001 logs the user out and shows dialog 3. Any other failure only
 						// shows the no-network toast.
 						if (res.code == 1001) {
-							LoginHelper.logout();
+							UserInfoManager.logout();
 							CommonDialogs.showLoginExpiredDialog(VoucherDetailActivity.this, null,
 									3);
 						} else {

@@ -67,8 +67,8 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         //user info
         if (comment.getRoleInfo() != null && comment.getRoleVisible()) {
             commentViewHolder.avatarView.setRoleInfo(comment.getRoleInfo());
-            if (!TextUtils.isEmpty(comment.getRoleInfo().getNickname())) {
-                commentViewHolder.nicknameView.setText(comment.getRoleInfo().getNickname());
+            if (!TextUtils.isEmpty(comment.getRoleInfo().getNickName())) {
+                commentViewHolder.nicknameView.setText(comment.getRoleInfo().getNickName());
                 commentViewHolder.nicknameView.setVisibility(View.VISIBLE);
             } else {
                 commentViewHolder.nicknameView.setVisibility(View.INVISIBLE);
@@ -93,7 +93,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             commentViewHolder.replyLayout.setVisibility(View.VISIBLE);
             // A reply without role info shows an empty name after the colon, and missing reply
             // content shows as empty text.
-            String replyNickname = comment.getReply().getRoleInfo() == null ? "" : comment.getReply().getRoleInfo().getNickname();
+            String replyNickname = comment.getReply().getRoleInfo() == null ? "" : comment.getReply().getRoleInfo().getNickName();
             String replyNameText = context.getResources().getString(R.string.comment_list_reply) + ":" + replyNickname;
             commentViewHolder.replyNameView.setText(replyNameText);
             String replyContentText = comment.getReply().getContent() == null ? "" : comment.getReply().getContent();
@@ -122,6 +122,14 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public int getItemCount() {
         return comments != null && comments.size() > 0 ? comments.size() : 0;
+    }
+
+    /**
+     * Shows list (copied) in place of the current comments.
+     */
+    public void replaceComments(List<CommentData.Comment> list) {
+        this.comments = new ArrayList<>(list);
+        notifyDataSetChanged();
     }
 
     /**

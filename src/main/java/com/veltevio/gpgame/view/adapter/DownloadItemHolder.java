@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.ll.llgame.databinding.GpGameThreeBtnDialogBinding;
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.engine.account.ViewJumpManager;
 import com.veltevio.gpgame.engine.download.db.TaskConverter;
@@ -78,7 +79,7 @@ public class DownloadItemHolder extends RecyclerView.ViewHolder {
         this.downloadInfo = downloadInfo;
         // If parsing fails, softData keeps the previous bind's value, or null on the first bind.
         try {
-            softData = GameProto.GameInfo.parseSoftData(downloadInfo.mXxSoftData);
+            softData = GameProto.GameInfo.parseFrom(downloadInfo.mXxSoftData);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -91,7 +92,7 @@ public class DownloadItemHolder extends RecyclerView.ViewHolder {
         nameView.setText(downloadInfo.mTitleName);
         iconView.setImage(downloadInfo.mIconUrl, GameDefaultIcons.getRandomIcon());
 
-        downloadBar.setGameInfo(softData);
+        downloadBar.bindGameItem(softData);
         itemRoot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -128,9 +129,9 @@ public class DownloadItemHolder extends RecyclerView.ViewHolder {
 
         // Every later progress report from the bar goes through updateProgress with its TaskInfo
         // and code.
-        downloadBar.setProgressCallback(new DownloadProgressBar.ProgressCallback() {
+        downloadBar.setProgressListener(new DownloadProgressBar.ProgressCallback() {
             @Override
-            public void onProgress(TaskInfo taskInfo, int code) {
+            public void onTaskUpdate(TaskInfo taskInfo, int code) {
                 updateProgress(taskInfo, code);
             }
         });
@@ -167,12 +168,13 @@ public class DownloadItemHolder extends RecyclerView.ViewHolder {
         // dismiss it.
         dlg.setCancelable(false);
         dlg.setCanceledOnTouchOutside(false);
-        dlg.setContentView(R.layout.gp_game_three_btn_dialog);
-        TextView title = (TextView) dlg.findViewById(R.id.gp_game_dialog_title);
-        TextView content = (TextView) dlg.findViewById(R.id.gp_game_dialog_content);
-        final TextView positive = (TextView) dlg.findViewById(R.id.gp_game_dialog_btn_pos);
-        final TextView negative = (TextView) dlg.findViewById(R.id.gp_game_dialog_btn_neg);
-        final TextView negative2 = (TextView) dlg.findViewById(R.id.gp_game_dialog_btn_third);
+        GpGameThreeBtnDialogBinding binding = GpGameThreeBtnDialogBinding.inflate(dlg.getLayoutInflater());
+        dlg.setContentView(binding.getRoot());
+        TextView title = binding.title;
+        TextView content = binding.content;
+        final TextView positive = binding.posButton;
+        final TextView negative = binding.negButton;
+        final TextView negative2 = binding.thirdButton;
 
         title.setText(context.getResources().getText(R.string.tips));
         content.setText(context.getResources().getText(R.string.gp_game_download_delete_wording));
@@ -184,7 +186,7 @@ public class DownloadItemHolder extends RecyclerView.ViewHolder {
             }
         });
 
-        // Confirming resets the bar, then deletes the install file and the download files for this
+        // Confirming detaches the bar from updates, then deletes the install file and the download files for this
         // task id.
         positive.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -192,7 +194,7 @@ public class DownloadItemHolder extends RecyclerView.ViewHolder {
                 dlg.dismiss();
                 DataReportUtil.reportExEvent(4015, param);
                 DataReportUtil.reportExEvent(4054, param);
-                downloadBar.reset();
+                downloadBar.unregisterListeners();
                 XpkInstaller.deleteInstallFile(downloadInfo.mTaskId);
                 DownloadUtils.deleteDownloadFiles(downloadInfo.mTaskId);
             }

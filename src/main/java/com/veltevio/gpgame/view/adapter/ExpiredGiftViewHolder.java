@@ -1,5 +1,6 @@
 package com.veltevio.gpgame.view.adapter;
 
+import com.veltevio.gpgame.proto.GameProto;
 import com.veltevio.gpgame.proto.GiftProtos;
 import android.content.Context;
 import android.content.Intent;
@@ -13,8 +14,8 @@ import com.veltevio.gpgame.engine.account.GiftInfoManager;
 import com.veltevio.gpgame.engine.account.UserInfoManager;
 import com.veltevio.gpgame.engine.account.ViewJumpManager;
 import com.veltevio.gpgame.module.game.util.GameDefaultIcons;
-import com.veltevio.gpgame.proto.GiftProtos.GiftRecord;
-import com.veltevio.gpgame.request.GiftRequest;
+import com.veltevio.gpgame.proto.GameProto.GiftRecord;
+import com.veltevio.gpgame.request.ReportRequest;
 import com.veltevio.gpgame.request2.RequestCallback;
 import com.veltevio.gpgame.request2.ProtoResult;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
@@ -60,7 +61,7 @@ public class ExpiredGiftViewHolder extends BaseItemHolder {
         divider.setVisibility(showDivider ? View.VISIBLE : View.GONE);
 
         GiftProtos.GiftInfo gift = GiftInfoManager.getInstance().getLatestGift(oldGift);
-        icon.loadImage(gift.getIcon().getUrl(), GameDefaultIcons.getRandomIcon());
+        icon.loadImage(gift.getIcon(), GameDefaultIcons.getRandomIcon());
         title.setText(gift.getTitle());
         date.setText(GiftCodeViewHolder.formatDateRange(context, gift.getStartTime(), gift.getEndTime()));
         // The id goes in the tag as a boxed Integer, and the shared delete listener casts it back.
@@ -68,8 +69,8 @@ public class ExpiredGiftViewHolder extends BaseItemHolder {
         button.setTag(gift.getId());
         button.setOnClickListener(deleteClickListener);
 
-        itemRoot.setTag(gift);
-        itemRoot.setOnClickListener(new View.OnClickListener() {
+        rootView.setTag(gift);
+        rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 GiftProtos.GiftInfo giftInfo = (GiftProtos.GiftInfo) view.getTag();
@@ -92,12 +93,12 @@ public class ExpiredGiftViewHolder extends BaseItemHolder {
                 DataReportUtil.reportEvent(4008);
                 // The loading dialog opens before the request. Each outcome below (success, error,
                 // or failure to send) dismisses it.
-                activity.showLoadingDialog(true, context.getString(R.string.gp_game_delete_outofdate_gift), null);
-                boolean isSucc = GiftRequest.sendReportFlag(context, false, giftId,
+                activity.showProgress(true, context.getString(R.string.gp_game_delete_outofdate_gift), null);
+                boolean isSucc = ReportRequest.sendReportFlag(context, false, giftId,
                         new RequestCallback() {
                             @Override
                             public void onSuccess(ProtoResult resultMsg) {
-                                activity.dismissLoadingDialog();
+                                activity.hideLoading();
                                 ToastUtils.show(context.getString(R.string.gp_game_succ_to_delete_outofdate_gift));
                                 // A local broadcast tells the screen holding the list to drop this
                                 // id. The action and extra names must match that receiver.
@@ -108,7 +109,7 @@ public class ExpiredGiftViewHolder extends BaseItemHolder {
 
                             @Override
                             public void onError(ProtoResult errMsg) {
-                                activity.dismissLoadingDialog();
+                                activity.hideLoading();
                                 // 1001: session is no longer logged in
                                 if (errMsg.errorCode == 1001) {
                                     // Local login state is cleared before the re-login dialog
@@ -124,7 +125,7 @@ public class ExpiredGiftViewHolder extends BaseItemHolder {
 
                 // A false return means the request was not sent, so the dialog is closed here.
                 if (!isSucc){
-                    activity.dismissLoadingDialog();
+                    activity.hideLoading();
                     ToastUtils.show(context.getString(R.string.gp_game_no_net));
                 }
             }

@@ -11,7 +11,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.engine.navigation.PageNavigator;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
 import com.veltevio.gpgame.module.gpgroup.view.component.VIPHeadView;
 import com.veltevio.gpgame.proto.FeedbackProto;
 import com.veltevio.gpgame.proto.GroupProto;
@@ -64,7 +64,7 @@ public class FollowOrFanViewHolder extends BaseItemHolder {
         public void onClick(View v) {
             // This cast depends on bind having set the RoleInfo tag before any click.
             UserMessages.RoleInfo roleInfo = (UserMessages.RoleInfo) v.getTag();
-            PageNavigator.openUserHome(v.getContext(), roleInfo);
+            ViewJumpManager.openUserHome(v.getContext(), roleInfo);
         }
     };
 

@@ -262,7 +262,7 @@ public class GameItemHolder extends BaseItemHolder {
                 ViewJumpManager.openDetailFromSource(rootView.getContext(), iconUrl, new LaunchParams().setFromWhere(fromWhere).setPosition(position));
             }
         });
-        downloadButton.setGameInfo(info);
+        downloadButton.bindGameItem(info);
 
         // The cast requires itemRoot's parent to be a FrameLayout. Example: 10dp at density 3 is
         // 30 px.

@@ -148,11 +148,11 @@ public class GameRankAdapter
             for (int i = 0; i < 3; i++) {
                 if (count > i) {
                     String iconUrl = GameInfoUtils.getIconUrl(items.get(i));
-                    String name = GameInfoUtils.getName(items.get(i));
+                    String name = GameInfoUtils.getDisplayName(items.get(i));
                     packageNames[i] = GameInfoUtils.getPackageName(items.get(i));
                     icons[i].loadImage(iconUrl, GameDefaultIcons.getRandomIcon());
                     names[i].setText(name);
-                    downloadButtons[i].setGameInfo(items.get(i));
+                    downloadButtons[i].bindGameItem(items.get(i));
 
                     crowns[i].setVisibility(View.VISIBLE);
                     icons[i].setVisibility(View.VISIBLE);
@@ -209,7 +209,6 @@ public class GameRankAdapter
                             parent, false),
                     recyclerView);
             viewHolder = holderGameDetail;
-            holderGameDetail.bindDetail(fromWhere);
         }
         return viewHolder;
     }
@@ -247,11 +246,12 @@ public class GameRankAdapter
 
     private void bindDetail(GameProto.GameInfo gameInfo, HolderGameDetail holder, int position) {
         // Highlights the first single-game row: rank 4 in mode 1, rank 1 in mode 0.
-        holder.bindDetail(new BaseListView.ItemState()
+        holder.applyItemState(new BaseListView.ItemState()
                 .setHighlighted(mode == 1 && position == 4 ||
                                 mode == 0 && position == 1));
         holder.setRank(position);
-        holder.bindItem(gameInfo, false);
+        // The shared params (from-where 2009) go with every bind and are kept by the holder.
+        holder.bindData(gameInfo, false, position, fromWhere);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.veltevio.gpgame.view.adapter;
 
+import com.veltevio.gpgame.proto.GameProto;
 import com.veltevio.gpgame.proto.GiftProtos;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -10,7 +11,7 @@ import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.engine.account.GiftInfoManager;
 import com.veltevio.gpgame.engine.account.ViewJumpManager;
 import com.veltevio.gpgame.module.game.util.GameDefaultIcons;
-import com.veltevio.gpgame.proto.GiftProtos.GiftRecord;
+import com.veltevio.gpgame.proto.GameProto.GiftRecord;
 import com.veltevio.gpgame.view.widget.BaseItemHolder;
 import com.veltevio.gpgame.view.widget.GPImageView;
 import com.xxlib.utils.ClipboardUtils;
@@ -59,7 +60,7 @@ public class GiftCodeViewHolder extends BaseItemHolder {
         // Fields are read from the manager's latest copy of the gift, not from the record as
         // passed in.
         GiftProtos.GiftInfo gift = GiftInfoManager.getInstance().getLatestGift(oldGift);
-        icon.loadImage(gift.getIcon().getUrl(), GameDefaultIcons.getRandomIcon());
+        icon.loadImage(gift.getIcon(), GameDefaultIcons.getRandomIcon());
         title.setText(gift.getTitle());
         code.setText(gift.getCode());
         date.setText(formatDateRange(context, gift.getStartTime(), gift.getEndTime()));
@@ -78,8 +79,8 @@ public class GiftCodeViewHolder extends BaseItemHolder {
             }
         });
 
-        itemRoot.setTag(gift);
-        itemRoot.setOnClickListener(new View.OnClickListener() {
+        rootView.setTag(gift);
+        rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 GiftProtos.GiftInfo giftInfo = (GiftProtos.GiftInfo) view.getTag();

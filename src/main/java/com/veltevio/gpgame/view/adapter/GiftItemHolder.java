@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.veltevio.gpgame.R;
+import com.veltevio.gpgame.utils.GameInfoUtils;
 import com.veltevio.gpgame.engine.account.ViewJumpManager;
-import com.veltevio.gpgame.model.GameMessages;
 import com.veltevio.gpgame.proto.GameProto;
-import com.veltevio.gpgame.model.gift.GiftRecord;
+import com.veltevio.gpgame.proto.GameProto.GiftRecord;
 import com.veltevio.gpgame.module.game.util.GameDefaultIcons;
 import com.veltevio.gpgame.view.widget.GPImageView;
 import com.veltevio.gpgame.view.widget.SuperscriptView;
@@ -37,7 +37,7 @@ public class GiftItemHolder extends com.veltevio.gpgame.view.widget.BaseItemHold
         @Override
         public void onClick(View v) {
             GameProto.GameInfo res = (GameProto.GameInfo) v.getTag();
-            ViewJumpManager.openAGameGiftList(v.getContext(), res.getGameId(),
+            ViewJumpManager.openAGameGiftList(v.getContext(), GameInfoUtils.getPackageName(res),
                     res.getDetail().getInfo().getName(), 1);
         }
     };
@@ -72,13 +72,13 @@ public class GiftItemHolder extends com.veltevio.gpgame.view.widget.BaseItemHold
                 "礼包总数: <font color=\"red\">" + record.getGame().getGiftCount() + "</font>"));
         // The first gift title is shown only when the record has at least one gift. Otherwise the
         // whole remains block is hidden.
-        if (record.getGiftsList().size() > 0) {
+        if (record.getGiftList().size() > 0) {
             remainsView.setVisibility(View.VISIBLE);
-            aGiftNameView.setText(record.getGifts(0).getTitle());
+            aGiftNameView.setText(record.getGift(0).getTitle());
         } else {
             remainsView.setVisibility(View.GONE);
         }
-        GameMessages.GameDetail detail = record.getGame().getDetail();
+        GameProto.Detail detail = record.getGame().getDetail();
         if (!StringUtils.isEmpty(detail.getSuperscript())) {
             superscriptView.setVisibility(View.VISIBLE);
             superscriptView.setText(detail.getSuperscript());

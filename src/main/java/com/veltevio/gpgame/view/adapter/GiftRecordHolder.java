@@ -1,5 +1,6 @@
 package com.veltevio.gpgame.view.adapter;
 
+import com.veltevio.gpgame.proto.GameProto;
 import com.veltevio.gpgame.proto.GiftProtos;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -9,7 +10,7 @@ import android.widget.TextView;
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.engine.account.GiftInfoManager;
 import com.veltevio.gpgame.engine.account.ViewJumpManager;
-import com.veltevio.gpgame.model.gift.GiftRecord;
+import com.veltevio.gpgame.proto.GameProto.GiftRecord;
 import com.veltevio.gpgame.module.game.util.GameDefaultIcons;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.widget.GPGameGiftButton;
@@ -42,16 +43,16 @@ public class GiftRecordHolder extends com.veltevio.gpgame.view.widget.BaseItemHo
         GiftRecord record = (GiftRecord) params[0];
         boolean isLast = (Boolean) params[1];
         // The record must hold at least one gift. Only the first one is shown.
-        GiftProtos.GiftInfo gift = record.getGifts(0);
+        GiftProtos.GiftInfo gift = record.getGift(0);
         divider.setVisibility(isLast ? View.VISIBLE : View.GONE);
 
         // The gift is swapped for the manager's latest copy before anything is drawn. The tag
         // below also holds this copy, so a tap opens the refreshed gift.
         gift = GiftInfoManager.getInstance().getLatestGift(gift);
-        iconView.loadImage(gift.getIcon().getUrl(), GameDefaultIcons.getRandomIcon());
+        iconView.loadImage(gift.getIcon(), GameDefaultIcons.getRandomIcon());
         titleView.setText(gift.getTitle());
         dateView.setText(GiftCodeViewHolder.formatDateRange(context, gift.getStartTime(), gift.getEndTime()));
-        giftButton.bindGift(gift, giftClickListener);
+        giftButton.bind(gift, giftClickListener);
 
         rootView.setTag(gift);
         rootView.setOnClickListener(new View.OnClickListener() {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.engine.account.GiftInfoManager;
 import com.veltevio.gpgame.engine.account.ViewJumpManager;
-import com.veltevio.gpgame.model.GameProtos.GameInfo;
+import com.veltevio.gpgame.proto.GameProto.GameInfo;
 import com.veltevio.gpgame.proto.GiftProtos.GiftInfo;
 import com.veltevio.gpgame.utils.GiftStateHelper;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
@@ -62,27 +62,27 @@ public class GiftViewHolder extends BaseItemHolder {
         // Without installSource, the gift is bound plainly. With it, the game-gift binding is used
         // and the install click opens the game gift detail.
         if (installSource == null) {
-            giftButton.bindGift(gift, new GPGameGiftButton.GiftClickListener() {
+            giftButton.bind(gift, new GPGameGiftButton.GiftClickListener() {
                 @Override
                 public void onGiftClick(GPGameGiftButton button, GiftInfo giftInfo) {
                     // getAdapterPosition is read at click time, not bind time. It can be
                     // RecyclerView.NO_POSITION (-1) while the item is being removed.
                     DataReportUtil.reportKeyValues(3008, "name", pageName, "giftName", gift.getName(), "pos", getAdapterPosition(), "page", page,
-                            "opType", GiftStateHelper.getOpType(gift));
+                            "opType", GiftStateHelper.getStateCode(gift));
                 }
             });
         } else {
-            giftButton.bindGameGift(gift, installSource, new GPGameGiftButton.GiftClickListener() {
+            giftButton.bindWithDownload(gift, installSource, new GPGameGiftButton.GiftClickListener() {
                 @Override
                 public void onGiftClick(GPGameGiftButton button, GiftInfo giftInfo) {
                     DataReportUtil.reportKeyValues(3008, "name", pageName, "giftName", gift.getName(), "pos", getAdapterPosition(), "page", page,
-                            "opType", GiftStateHelper.getOpType(gift));
+                            "opType", GiftStateHelper.getStateCode(gift));
                 }
             });
             giftButton.setClickInstallListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ViewJumpManager.openGameGiftDetail(v.getContext(), gift, installSource);
+                    ViewJumpManager.openGiftDetailForSoft(v.getContext(), gift, installSource);
                 }
             });
         }
@@ -98,7 +98,7 @@ public class GiftViewHolder extends BaseItemHolder {
                     // The game gift detail opens only when page is 3 and installSource is set.
                     // Every other case opens the general gift detail.
                     if (page == 3 && installSource != null) {
-                        ViewJumpManager.openGameGiftDetail(v.getContext(), gift, installSource);
+                        ViewJumpManager.openGiftDetailForSoft(v.getContext(), gift, installSource);
                     } else {
                         ViewJumpManager.openGiftDetail(v.getContext(), gift);
                     }

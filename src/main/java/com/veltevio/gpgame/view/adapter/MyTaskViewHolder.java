@@ -21,16 +21,15 @@ import com.veltevio.gpgame.proto.TaskProto.TaskInfo;
 import com.veltevio.gpgame.request.TaskRequest;
 import com.veltevio.gpgame.utils.TaskListHelper;
 import com.veltevio.gpgame.view.activity.BaseActivity;
-import com.veltevio.gpgame.view.activity.BindPhoneActivity;
-import com.veltevio.gpgame.view.activity.ChangeNickNameActivity;
-import com.veltevio.gpgame.view.activity.FindCircleActivity;
-import com.veltevio.gpgame.view.activity.GotoWeChatActivity2;
-import com.veltevio.gpgame.view.activity.GpBBSSmallGameActivity;
-import com.veltevio.gpgame.view.activity.GpMainActivity;
-import com.veltevio.gpgame.view.activity.MyAvatarActivity;
-import com.veltevio.gpgame.view.activity.MyWalletShowActivity;
-import com.veltevio.gpgame.view.activity.NickNameActivity;
-import com.veltevio.gpgame.view.activity.PostCategoryDialogActivity;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
+import com.veltevio.gpgame.module.account.view.activity.MyDetailSetSignatureActivity;
+import com.veltevio.gpgame.module.account.view.activity.MyInfoActivity;
+import com.veltevio.gpgame.module.account.view.activity.SetUserInfoActivity;
+import com.veltevio.gpgame.module.gpgroup.view.GroupViewJumper;
+import com.veltevio.gpgame.module.pay.api.IGPSDKRechargeObsv;
+import com.veltevio.gpgame.utils.share.ShareUtils;
+import com.veltevio.gpgame.view.activity.GPH5GameActivity;
+import com.veltevio.gpgame.view.activity.GPMainActivity;
 import com.veltevio.gpgame.view.widget.BaseItemHolder;
 import com.veltevio.gpgame.view.widget.GPImageView;
 import com.xxlib.utils.StringUtils;
@@ -231,61 +230,61 @@ public class MyTaskViewHolder extends BaseItemHolder {
   View.OnClickListener listenerBindPhone = new View.OnClickListener() {
     @Override
     public void onClick(View v) {
-      BindPhoneActivity.launch(context, BindPhoneActivity.BindPhoneMode.HAVING_SETTLED_BIND);
+      ViewJumpManager.openPhoneBind(context, 2);
     }
   };
   View.OnClickListener listenerUploadHeadPic = new View.OnClickListener() {
     @Override
     public void onClick(View v) {
-      context.startActivity(new Intent(context, MyAvatarActivity.class));
+      context.startActivity(new Intent(context, SetUserInfoActivity.class));
     }
   };
   View.OnClickListener listenerChangeNickname = new View.OnClickListener() {
     @Override
     public void onClick(View v) {
-      context.startActivity(new Intent(context, ChangeNickNameActivity.class));
+      context.startActivity(new Intent(context, MyInfoActivity.class));
     }
   };
   View.OnClickListener listenerRecharge = new View.OnClickListener() {
     @Override
     public void onClick(View v) {
-      context.startActivity(new Intent(context, MyWalletShowActivity.class));
+      ViewJumpManager.ensureLoginThenRecharge(context, (IGPSDKRechargeObsv) null, 0);
     }
   };
   View.OnClickListener listenerAddGroup = new View.OnClickListener() {
     @Override
     public void onClick(View v) {
-      context.startActivity(new Intent(context, FindCircleActivity.class));
+      GroupViewJumper.openGroupRecommend();
     }
   };
   View.OnClickListener listenerPostTie = new View.OnClickListener() {
     @Override
     public void onClick(View v) {
-      PostCategoryDialogActivity.gotoPostTie("");
+      GroupViewJumper.openPublishPost(null, false, false);
     }
   };
   View.OnClickListener listenerShareTie = new View.OnClickListener() {
     @Override
     public void onClick(View v) {
-      context.startActivity(new Intent(context, GotoWeChatActivity2.class));
+      ShareUtils.shareApp();
     }
   };
   View.OnClickListener listenerSetSignature = new View.OnClickListener() {
     @Override
     public void onClick(View v) {
-      context.startActivity(new Intent(context, NickNameActivity.class));
+      context.startActivity(new Intent(context, MyDetailSetSignatureActivity.class));
     }
   };
   View.OnClickListener listenerDownloadGame = new View.OnClickListener() {
     @Override
     public void onClick(View v) {
-      context.startActivity(new Intent(context, GpMainActivity.class));
+      context.startActivity(new Intent(context, GPMainActivity.class));
     }
   };
   View.OnClickListener listenerUploadGame = new View.OnClickListener() {
     @Override
     public void onClick(View v) {
-      context.startActivity(new Intent(context, GpBBSSmallGameActivity.class));
+      context.startActivity(new Intent(context, GPH5GameActivity.class));
     }
   };
 
@@ -402,7 +401,7 @@ public class MyTaskViewHolder extends BaseItemHolder {
           @Override
           public void onResult(int errorCode) {
             if (baseActivity != null) {
-              baseActivity.dismissLoading();
+              baseActivity.hideLoading();
             }
             // Only error code 0 counts as success. Success then reloads the list, which shows
             // loading again.
@@ -419,7 +418,7 @@ public class MyTaskViewHolder extends BaseItemHolder {
     // not relied on to do it.
     if (!ret) {
       if (baseActivity != null) {
-        baseActivity.dismissLoading();
+        baseActivity.hideLoading();
       }
       ToastUtils.show(R.string.gp_game_no_net);
     }
@@ -442,7 +441,7 @@ public class MyTaskViewHolder extends BaseItemHolder {
       @Override
       public void onRefreshed(boolean result) {
         if (baseActivity != null) {
-          baseActivity.dismissLoading();
+          baseActivity.hideLoading();
         }
         // Rebinds every visible row, so this holder may be bound to a different item afterwards.
         getRecyclerView().getAdapter().notifyDataSetChanged();

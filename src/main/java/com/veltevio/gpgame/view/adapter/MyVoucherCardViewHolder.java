@@ -16,10 +16,10 @@ import butterknife.ButterKnife;
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.engine.image.loader.BitmapCallback;
 import com.veltevio.gpgame.engine.image.loader.ImageLoaderProvider;
-import com.veltevio.gpgame.engine.navigation.PageNavigator;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
 import com.veltevio.gpgame.model.VoucherCardModel;
 import com.veltevio.gpgame.module.game.image.ImageOptions;
-import com.veltevio.gpgame.module.market.util.PriceFormatter2;
+import com.veltevio.gpgame.module.market.pricing.PriceFormatter;
 import com.veltevio.gpgame.proto.VoucherListProto;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.widget.BaseItemHolder;
@@ -85,7 +85,7 @@ public class MyVoucherCardViewHolder extends BaseItemHolder {
                 // The tag holds the Voucher proto set in bind, not the VoucherCardModel.
                 VoucherListProto.Voucher voucher = (VoucherListProto.Voucher) v.getTag();
                 DataReportUtil.reportEvent(4040);
-                PageNavigator.openVoucher(context, voucher);
+                ViewJumpManager.openVoucherDetail(context, voucher);
             }
         }
     };
@@ -130,7 +130,7 @@ public class MyVoucherCardViewHolder extends BaseItemHolder {
         // A used voucher (status 2) shows money alone. Every other status shows bonus plus money,
         // so money 10 and bonus 2 display as 12.
         mTvVoucherMoney.setText(String.format("%s",
-            PriceFormatter2.formatPrice(status == 2 ? voucher.getVoucher()
+            PriceFormatter.formatTwoDecimals(status == 2 ? voucher.getVoucher()
                 .getAmount() : voucher.getVoucher().getExtraAmount() + voucher.getVoucher().getAmount())));
 
         mIconText.setVisibility(View.GONE);
@@ -185,7 +185,7 @@ public class MyVoucherCardViewHolder extends BaseItemHolder {
                                     .format(
                                             context.getResources().getString(
                                                     R.string.gp_game_my_vouchers_guobi_remain),
-                                            PriceFormatter2.formatPrice(voucher.getVoucher()
+                                            PriceFormatter.formatTwoDecimals(voucher.getVoucher()
                                                     .getAmount())));
                 } else {
                     mGBRemainMoneyText.setVisibility(View.GONE);
@@ -217,7 +217,7 @@ public class MyVoucherCardViewHolder extends BaseItemHolder {
                 mGBRemainMoneyText.setVisibility(View.VISIBLE);
                 mGBRemainMoneyText.setText(StringUtils.format(
                         context.getResources().getString(R.string.gp_game_my_vouchers_guobi_remain),
-                        PriceFormatter2.formatPriceShort(voucher.getVoucher().getAmount())));
+                        PriceFormatter.formatTrimmed(voucher.getVoucher().getAmount())));
             } else {
                 mGBRemainMoneyText.setVisibility(View.GONE);
             }

@@ -14,7 +14,7 @@ import com.veltevio.gpgame.engine.account.ViewJumpManager;
 import com.veltevio.gpgame.model.RankedItem;
 import com.veltevio.gpgame.proto.ItemModels;
 import com.veltevio.gpgame.model.UserMessages;
-import com.veltevio.gpgame.request.MessageRequest;
+import com.veltevio.gpgame.request.MiscRequest;
 import com.veltevio.gpgame.request2.RequestCallback;
 import com.veltevio.gpgame.request2.ProtoResult;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
@@ -141,7 +141,7 @@ public class NotificationViewHolder extends BaseItemHolder {
                 // item is pinned, and the whole list redraws to hide the dot. On error the item
                 // stays unpinned, so the next click sends the request again.
                 if (!rankedItem.isPinned()) {
-                    MessageRequest.requestSummary(itemData.getKeyId(), new RequestCallback() {
+                    MiscRequest.requestSummary(itemData.getKeyId(), new RequestCallback() {
                         @Override
                         public void onSuccess(ProtoResult resultMsg) {
                             UnreadMessageEngine.getInstance().readOneMessage();

@@ -15,9 +15,9 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.engine.cache.GroupCacheManager;
-import com.veltevio.gpgame.module.gpgroup.event.GroupEvent;
-import com.veltevio.gpgame.module.gpgroup.view.GroupNavigator;
+import com.veltevio.gpgame.engine.post.PostDraftManager;
+import com.veltevio.gpgame.module.gpgroup.common.ActionResult;
+import com.veltevio.gpgame.module.gpgroup.view.GroupViewJumper;
 import com.veltevio.gpgame.model.GroupProtos.GroupPost;
 import com.veltevio.gpgame.view.dialog.DialogConfig;
 import com.veltevio.gpgame.view.dialog.CommonDialogs;
@@ -243,10 +243,10 @@ public class PostDescViewHolder extends BaseItemHolder {
             switch (postType) {
                 case POST:
                 case FAVOURITE:
-                    GroupNavigator.openPost(postInfo, false, true);
+                    GroupViewJumper.openPostDetail(postInfo, false, true);
                     break;
                 case DRAFT:
-                    GroupNavigator.editDraft(postInfo, false, true);
+                    GroupViewJumper.openPublishPost(postInfo, false, true);
                     break;
 
             }
@@ -264,7 +264,7 @@ public class PostDescViewHolder extends BaseItemHolder {
     View.OnClickListener groupClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            GroupNavigator.openGroup((int) v.getTag(), false);
+            GroupViewJumper.openGroupDetail((int) v.getTag(), false);
         }
     };
 
@@ -282,9 +282,9 @@ public class PostDescViewHolder extends BaseItemHolder {
                 if (postInfo != null) {
                     // The draft is removed by its group id. The event then lets listeners drop the
                     // row.
-                    GroupCacheManager.removeDraft(postInfo.getGroup().getId());
+                    PostDraftManager.deleteDraft(postInfo.getGroupInfo().getGroupId());
                     EventBus.getDefault().post(
-                        new GroupEvent<>(GroupEvent.GroupEventType.DELETE_DRAFT, postInfo));
+                        new ActionResult<>(ActionResult.ActionType.DELETE_DRAFT, postInfo));
                 }
             }
 

@@ -32,7 +32,7 @@ import android.widget.TextView;
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.engine.account.UserInfoManager;
 import com.veltevio.gpgame.engine.account.ViewJumpManager;
-import com.veltevio.gpgame.engine.download.manager.GPDownloadManager;
+import com.veltevio.gpgame.engine.download2.DownloadManager2;
 import com.veltevio.gpgame.engine.model.TaskGroup;
 import com.veltevio.gpgame.engine.image.glide.GlideConfig;
 import com.veltevio.gpgame.engine.image.loader.ImageLoaderProvider;
@@ -707,7 +707,7 @@ public class CommonDialogs {
      * whatever result comes back.
      */
     public static void relogin(Context context, final Activity activity, final int resultCode) {
-        UserInfoManager.getUserInfo().getUsername();
+        UserInfoManager.getUserInfo().getUserName();
         UserCenterEngine.getInstance().loginForResult(context, new LoginCallback() {
             @Override
             public void onResult(int re) {
@@ -840,11 +840,11 @@ public class CommonDialogs {
                 }
                 dialog.dismiss();
                 // Records the pending state in BaseActivity's static fields before opening
-                // settings. pendingTaskKey is only set when the group and its main task are
+                // settings. pendingPackageName is only set when the group and its main task are
                 // non-null.
-                BaseActivity.waitingForSettings = true;
+                BaseActivity.autoInstallPending = true;
                 if (taskGroup != null && taskGroup.getMainTask() != null) {
-                    BaseActivity.pendingTaskKey = taskGroup.getMainTask().getKey();
+                    BaseActivity.pendingPackageName = taskGroup.getMainTask().getTaskId();
                 }
                 RootHelper.openSettings(context);
             }
@@ -913,7 +913,7 @@ public class CommonDialogs {
         txtTitle.setText(activity.getString(R.string.tips));
         // The message is formatted with the current task count from the download manager at the
         // moment the dialog opens. It does not update while the dialog is showing.
-        txtContent.setText(String.format(activity.getString(R.string.gp_game_exit_downloading_tip), GPDownloadManager.getInstance().getTaskCount()));
+        txtContent.setText(String.format(activity.getString(R.string.gp_game_exit_downloading_tip), DownloadManager2.getInstance().getTaskCount()));
         txtPos.setText(activity.getString(R.string.ok));
         txtNeg.setText(activity.getString(R.string.cancel));
 

@@ -11,8 +11,8 @@ import butterknife.OnClick;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.proto.GameProto;
-import com.veltevio.gpgame.engine.download.manager.DownloadManager;
-import com.veltevio.gpgame.engine.download.convert.TaskConverter;
+import com.veltevio.gpgame.engine.download.db.TaskConverter;
+import com.veltevio.gpgame.engine.download2.DownloadManager2;
 import com.veltevio.gpgame.engine.install.InstallManager;
 import com.veltevio.gpgame.model.GPGameDownloadInfo;
 import com.veltevio.gpgame.utils.GameInfoUtils;
@@ -102,7 +102,7 @@ public class InstallErrorSpaceDialog extends BaseActivity {
     public void onClickBtnPos() {
         // Only the most recent taskId is installed. The collected IDs are just discarded.
         taskIds.clear();
-        InstallManager.getInstance().install(TaskConverter.convert(DownloadManager.getInstance().getTask(taskId)));
+        InstallManager.getInstance().installSkipChecks(TaskConverter.toTaskInfo(DownloadManager2.getInstance().findTask(taskId)));
         finish();
         // finish() only schedules closing, so the report after it still runs.
         DataReportUtil.reportKeyValues(1045, "name", GameInfoUtils.getName(appInfo), "pkg", GameInfoUtils.getPackageName(appInfo));

@@ -15,10 +15,10 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.engine.EngineExecutorProvider;
-import com.veltevio.gpgame.engine.download.core.DownloadManager;
-import com.veltevio.gpgame.engine.download.core.DownloadTask;
-import com.veltevio.gpgame.engine.navigation.PageNavigator;
+import com.veltevio.gpgame.engine.TaskExecutor;
+import com.veltevio.gpgame.engine.download2.DownloadManager2;
+import com.veltevio.gpgame.engine.download2.DownloadTask;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
 import com.veltevio.gpgame.model.GPGameDownloadInfo;
 import com.veltevio.gpgame.module.game.image.ImageOptions;
 import com.veltevio.gpgame.proto.GameProto;
@@ -87,7 +87,7 @@ public class NoInstallTaskActivity extends BaseActivity {
 
                 mIvIcon.loadImage(GameInfoUtils.getIconUrl(mAppInfo), ImageOptions.getDefault());
                 mTvName.setText(GameInfoUtils.getAppName(mAppInfo));
-                mProgressBar.setAppInfo(mAppInfo);
+                mProgressBar.bindGameItem(mAppInfo);
                 mProgressBar.setStateListener(new DownloadProgressBar.StateChangeListener() {
                     @Override
                     public void onStateChanged(int state) {
@@ -105,7 +105,7 @@ public class NoInstallTaskActivity extends BaseActivity {
                 mRootView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PageNavigator.openGameDetail(NoInstallTaskActivity.this, GameInfoUtils.getPackageName(mAppInfo), GameInfoUtils.getAppName(mAppInfo));
+                        ViewJumpManager.openDetail(NoInstallTaskActivity.this, GameInfoUtils.getPackageName(mAppInfo));
                     }
                 });
             } catch (Exception e){
@@ -231,13 +231,13 @@ public class NoInstallTaskActivity extends BaseActivity {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
                 // Copies the task collection before iterating it.
-                ArrayList<DownloadTask> allDownTasks = new ArrayList<DownloadTask>(DownloadManager.getInstance().getAllTasks());
+                ArrayList<DownloadTask> allDownTasks = new ArrayList<DownloadTask>(DownloadManager2.getInstance().getTasks());
 
                 for(int i = 0; i < allDownTasks.size(); i++){
                     // Only tasks in state 6 are listed; each is rebuilt from the file at the
                     // task's path.
-                    if(allDownTasks.get(i).getState() == 6){
-                        noInstallList.add(GPGameDownloadInfo.initXxSoftDataFromFile(allDownTasks.get(i).getTaskInfo().getFilePath()));
+                    if(allDownTasks.get(i).getStatus() == 6){
+                        noInstallList.add(GPGameDownloadInfo.initXxSoftDataFromFile(allDownTasks.get(i).getRequest().getUrl()));
                     }
                 }
                 Collections.sort(noInstallList, finishTimeComparator);
@@ -247,7 +247,7 @@ public class NoInstallTaskActivity extends BaseActivity {
                 }
                 subscriber.onNext(null);
             }
-        }).subscribeOn(Schedulers.from(EngineExecutorProvider.getExecutor())).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<Object>() {
+        }).subscribeOn(Schedulers.from(TaskExecutor.getExecutor())).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<Object>() {
             @Override
             public void call(Object o) {
                 // The adapter is attached only here, after the list has been filled, sorted and

@@ -62,6 +62,12 @@ public class BaseFragment extends Fragment {
     }
 
     /**
+     * The host asks the page to reload its data.
+     */
+    public void onRefreshData() {
+    }
+
+    /**
      * The list the host scrolls to the top, or null.
      */
     public RecyclerView getScrollRecyclerView() {

@@ -80,7 +80,7 @@ public class DownloadManagerFragment extends Fragment implements ResultListener 
 
         // Starts the download service only when no tasks are known yet.
         if (DownloadManager2.getInstance().getTaskCount() <= 0) {
-            GPDownloadService.start(AppContext.getContext());
+            GPDownloadService.startNotifyService(AppContext.getContext(), "");
         }
     }
 
@@ -131,11 +131,11 @@ public class DownloadManagerFragment extends Fragment implements ResultListener 
         ArrayList<DownloadTask> downloadTasks = new ArrayList<>(DownloadManager2.getInstance().getTasks());
 
         for (int i = 0; i < downloadTasks.size(); i++) {
-            String configPath = downloadTasks.get(i).getRequest().getConfigPath();
+            String configPath = downloadTasks.get(i).getRequest().getUrl();
             GPGameDownloadInfo info = GPGameDownloadInfo.initXxSoftDataFromFile(configPath);
             // A config without a task id is deleted from disk and skipped.
             if (StringUtils.isEmpty(info.mTaskId)) {
-                DownloadUtils.deleteFile(downloadTasks.get(i).getRequest().getConfigPath());
+                DownloadUtils.deleteFile(downloadTasks.get(i).getRequest().getUrl());
                 continue;
             }
 
@@ -250,7 +250,7 @@ public class DownloadManagerFragment extends Fragment implements ResultListener 
         // 删除任务，更新UI
         if (group.getIndex() == 3) {
             // -1 when the task is not shown, and then nothing is removed.
-            int deletedIndex = findTaskIndex(group.getMainTask().getTaskKey());
+            int deletedIndex = findTaskIndex(group.getMainTask().getTaskId());
             if (deletedIndex >= 0) {
                 downloadInfos.remove(deletedIndex);
                 adapter.notifyItemRangeRemoved(deletedIndex, 1);

@@ -21,13 +21,17 @@ import com.veltevio.gpgame.proto.GameProto;
 import com.veltevio.gpgame.request.GameListRequest;
 import com.veltevio.gpgame.request2.RequestCallback;
 import com.veltevio.gpgame.utils.GameDataUtils;
-import com.veltevio.gpgame.utils.ServerTimeUtils;
-import com.veltevio.gpgame.view.adapter.GameListAdapter;
+import com.veltevio.gpgame.utils.NetTimeUtils;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
+import com.veltevio.gpgame.net.base.NetCallback;
+import com.veltevio.gpgame.view.adapter.GameItemHolder;
 import com.veltevio.gpgame.view.module.main.openserver.OpenServerModule;
 import com.veltevio.gpgame.view.widget.GPImageView;
 import com.veltevio.gpgame.view.widget.GPListBaseInter;
-import com.veltevio.gpgame.view.widget.GPListView;
-import com.veltevio.gpgame.view.widget.GPListViewHolder;
+import com.veltevio.gpgame.view.widget.BaseItemHolder;
+import com.veltevio.gpgame.view.widget.BaseListView;
+import com.veltevio.gpgame.view.widget.GPGameListView;
+import com.veltevio.gpgame.utils.GameInfoUtils;
 import com.veltevio.gpgame.view.widget.download.DownloadProgressBar;
 import com.xxlib.utils.DisplayUtils;
 import com.xxlib.utils.FormatUtils;
@@ -75,10 +79,10 @@ public abstract class GameOpenServerTestFragmentBase extends android.support.v4.
     }
 
     /**
-     * A GPListView added as the fragment's content view. It creates its list behaviour through
+     * A GPGameListView added as the fragment's content view. It creates its list behaviour through
      * getGPListBaseInter.
      */
-    class OpenServerAdapter extends GPListView {
+    class OpenServerAdapter extends GPGameListView {
 
         @Override
         protected GPListBaseInter getGPListBaseInter() {
@@ -91,7 +95,46 @@ public abstract class GameOpenServerTestFragmentBase extends android.support.v4.
         }
     }
 
-    class OpenHolder extends GPListViewHolder {
+    /**
+     * The list's rows and pages: an open-server row per item, pages from requestPage.
+     */
+    class OpenServerListInter implements GPListBaseInter {
+        private final OpenServerAdapter listView;
+
+        OpenServerListInter(OpenServerAdapter listView) {
+            this.listView = listView;
+        }
+
+        @Override
+        public BaseItemHolder createViewHolder() {
+            return new OpenHolder(LayoutInflater.from(context).inflate(R.layout.gp_game_open_server_list_item, null), listView.getRecyclerView());
+        }
+
+        @Override
+        public boolean requestData(int startPos, NetCallback callback) {
+            return requestPage(startPos, callback);
+        }
+    }
+
+    /**
+     * Opens the detail page of the row's game.
+     */
+    class OpenServerItemClickListener implements View.OnClickListener {
+        private final OpenHolder holder;
+        private final GameProto.OpenServerItem openServer;
+
+        OpenServerItemClickListener(OpenHolder holder, GameProto.OpenServerItem openServer) {
+            this.holder = holder;
+            this.openServer = openServer;
+        }
+
+        @Override
+        public void onClick(View v) {
+            ViewJumpManager.openDetail(holder.context, GameInfoUtils.getPackageName(openServer.getGame()));
+        }
+    }
+
+    class OpenHolder extends BaseItemHolder {
 
         @Bind(R.id.gp_game_module_common_item_icon)
         GPImageView mIvIcon;
@@ -113,7 +156,7 @@ public abstract class GameOpenServerTestFragmentBase extends android.support.v4.
         private View timeLine;
         private TextView dayText;
         private View itemLine;
-        private GameListAdapter.FromWhereInfo fromWhereInfo;
+        private GameItemHolder.LaunchParams fromWhereInfo;
 
         public OpenHolder(View itemView, RecyclerView parent) {
             super(itemView, parent);
@@ -125,20 +168,20 @@ public abstract class GameOpenServerTestFragmentBase extends android.support.v4.
             dayText = (TextView) itemView.findViewById(R.id.gp_game_open_day);
             itemLine = (View) itemView.findViewById(R.id.gp_game_open_item_line);
 
-            // The day header starts hidden; setData decides per row whether to show it.
+            // The day header starts hidden; bindData decides per row whether to show it.
             timeLayout.setVisibility(View.GONE);
 
             // Title width cap is the screen width minus 200dp. For example, 1080px at density 3
             // gives 1080 - 600 = 480px.
             maxTitleWidth = (int) (DisplayUtils.getScreenWidth() - 200 * DisplayUtils.getDensity());
 
-            fromWhereInfo = new GameListAdapter.FromWhereInfo();
-            fromWhereInfo.pageId = 2004;
-            fromWhereInfo.listType = getListType();
+            fromWhereInfo = new GameItemHolder.LaunchParams();
+            fromWhereInfo.fromWhere = 2004;
+            fromWhereInfo.categoryType = getListType();
         }
 
         @Override
-        public void setData(Object... value) {
+        public void bindData(Object... value) {
             // value[0] must be an OpenServerItem and value[2] the row position; value[1] is not
             // read here.
             final GameProto.OpenServerItem openServer = (GameProto.OpenServerItem) value[0];
@@ -152,7 +195,7 @@ public abstract class GameOpenServerTestFragmentBase extends android.support.v4.
                 dayText.setText(day);
             } else {
                 timeLine.setVisibility(View.VISIBLE);
-                GPListView.ListBaseAdapter gpListViewAdapter = adapter.getListBaseAdapter();
+                BaseListView.ListAdapter gpListViewAdapter = adapter.getListBaseAdapter();
                 // Later rows compare their day label with the previous item's, so a header appears
                 // only where the day changes from the row above.
                 GameProto.OpenServerItem preOpenServer = (GameProto.OpenServerItem) gpListViewAdapter.getItem(position - 1);
@@ -218,7 +261,7 @@ public abstract class GameOpenServerTestFragmentBase extends android.support.v4.
                 mGift.setVisibility(View.VISIBLE);
             }
 
-            mDownloadBtn.bindGame(openServer);
+            mDownloadBtn.bindGameItem(openServer.getGame());
             mDownloadBtn.setFromWhere(fromWhereInfo);
 
         }
@@ -234,7 +277,7 @@ public abstract class GameOpenServerTestFragmentBase extends android.support.v4.
         // not the device clock.
         Calendar today = (Calendar) timeCalendar.clone();
         timeCalendar.setTimeInMillis(time * 1000);
-        today.setTimeInMillis(ServerTimeUtils.getServerTimeMillis());
+        today.setTimeInMillis(NetTimeUtils.getNetTime());
         // A day-of-year difference of 1 means yesterday and -1 means tomorrow. For example, today
         // 100 and item 99 gives 昨天.
         if (today.get(Calendar.DAY_OF_YEAR) == timeCalendar.get(Calendar.DAY_OF_YEAR)) {

@@ -1,5 +1,6 @@
 package com.veltevio.gpgame.view.fragment;
 
+import com.veltevio.gpgame.proto.GameProto;
 import android.content.Context;
 import android.view.LayoutInflater;
 
@@ -11,7 +12,7 @@ import com.veltevio.gpgame.request2.ProtoResult;
 import com.veltevio.gpgame.request2.RequestCallback;
 import com.veltevio.gpgame.proto.GiftProtos.GiftInfo;
 import com.veltevio.gpgame.proto.GiftProtos.GiftDataListType;
-import com.veltevio.gpgame.proto.GiftProtos.GiftListResponse;
+import com.veltevio.gpgame.proto.GameProto.GiftListResponse;
 import com.veltevio.gpgame.view.adapter.GiftRecordHolder;
 import com.veltevio.gpgame.view.dialog.CommonDialogs;
 import com.veltevio.gpgame.view.fragment.base.MyGiftBaseFragment;
@@ -23,16 +24,17 @@ import com.xxlib.utils.log.Logger;
 public class GiftBookFragment extends MyGiftBaseFragment {
 
     /**
-     * listView is assigned before the super call, so it is already set when the base method runs.
+     * contentView is assigned before the super call, so it is already set when the base method
+     * runs.
      */
     @Override
-    protected void initListView(Context context) {
-        listView = new GiftBookListView(context);
-        super.initListView(context);
+    protected void showContent(Context context) {
+        contentView = new GiftBookListView(context);
+        super.showContent(context);
     }
 
     @Override
-    protected int getListType() {
+    protected int getTabIndex() {
         return 1;
     }
 
@@ -40,10 +42,10 @@ public class GiftBookFragment extends MyGiftBaseFragment {
      * The base handling runs first. Then this list reloads, if it exists.
      */
     @Override
-    protected void onGiftUpdate(GiftInfo giftInfo) {
-        super.onGiftUpdate(giftInfo);
-        if (listView != null) {
-            ((GiftBookListView) listView).refreshOnUpdate(giftInfo);
+    protected void onGiftInfoReceived(GiftInfo giftInfo) {
+        super.onGiftInfoReceived(giftInfo);
+        if (contentView != null) {
+            ((GiftBookListView) contentView).refreshOnUpdate(giftInfo);
         }
     }
 
@@ -65,7 +67,7 @@ public class GiftBookFragment extends MyGiftBaseFragment {
          * visible. A hidden list stays stale until its next refresh.
          */
         public void refreshOnUpdate(GiftInfo giftInfo) {
-            if (GiftBookFragment.this.visible) {
+            if (GiftBookFragment.this.isVisible()) {
                 refresh(true);
             }
         }

@@ -1,5 +1,6 @@
 package com.veltevio.gpgame.view.fragment;
 
+import com.veltevio.gpgame.proto.GameProto;
 import android.content.Context;
 import android.view.LayoutInflater;
 
@@ -11,7 +12,7 @@ import com.veltevio.gpgame.request2.ProtoResult;
 import com.veltevio.gpgame.request2.RequestCallback;
 import com.veltevio.gpgame.proto.GiftProtos.GiftInfo;
 import com.veltevio.gpgame.proto.GiftProtos.GiftDataListType;
-import com.veltevio.gpgame.proto.GiftProtos.GiftListResponse;
+import com.veltevio.gpgame.proto.GameProto.GiftListResponse;
 import com.veltevio.gpgame.view.adapter.GiftCodeViewHolder;
 import com.veltevio.gpgame.view.dialog.CommonDialogs;
 import com.veltevio.gpgame.view.fragment.base.MyGiftBaseFragment;
@@ -27,17 +28,18 @@ public class GiftGotFragment extends MyGiftBaseFragment {
 
 
     /**
-     * listView is assigned before the super call, so it is already set when the base method runs.
+     * contentView is assigned before the super call, so it is already set when the base method
+     * runs.
      */
     @Override
-    protected void initListView(Context context) {
-        listView = new GiftGotListView(context);
-        super.initListView(context);
+    protected void showContent(Context context) {
+        contentView = new GiftGotListView(context);
+        super.showContent(context);
     }
 
 
     @Override
-    protected int getListType() {
+    protected int getTabIndex() {
         return 0;
     }
 
@@ -45,10 +47,10 @@ public class GiftGotFragment extends MyGiftBaseFragment {
      * The base handling runs first. Then this list reloads, if it exists.
      */
     @Override
-    protected void onGiftUpdate(GiftInfo giftInfo) {
-        super.onGiftUpdate(giftInfo);
-        if (listView != null) {
-            ((GiftGotListView) listView).refreshOnUpdate(giftInfo);
+    protected void onGiftInfoReceived(GiftInfo giftInfo) {
+        super.onGiftInfoReceived(giftInfo);
+        if (contentView != null) {
+            ((GiftGotListView) contentView).refreshOnUpdate(giftInfo);
         }
     }
 
@@ -70,7 +72,7 @@ public class GiftGotFragment extends MyGiftBaseFragment {
          * visible.
          */
         public void refreshOnUpdate(GiftInfo giftInfo) {
-            if (GiftGotFragment.this.visible) {
+            if (GiftGotFragment.this.isVisible()) {
                 refresh(true);
             }
         }

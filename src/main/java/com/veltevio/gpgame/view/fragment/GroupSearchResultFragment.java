@@ -180,7 +180,7 @@ public class GroupSearchResultFragment extends SearchResultFragmentBase implemen
 
 
     @Override
-    public void onUserStateChanged(int state)
+    public void onStateChanged(int state)
     {
         // 用户状态变化后重新搜索
         if (state == 1 || state == 2)

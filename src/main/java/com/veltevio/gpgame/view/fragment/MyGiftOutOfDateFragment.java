@@ -1,5 +1,6 @@
 package com.veltevio.gpgame.view.fragment;
 
+import com.veltevio.gpgame.proto.GameProto;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -17,8 +18,8 @@ import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.engine.account.GiftInfoManager;
 import com.veltevio.gpgame.engine.account.UserInfoManager;
 import com.veltevio.gpgame.proto.GiftProtos.GiftDataListType;
-import com.veltevio.gpgame.proto.GiftProtos.GiftListResponse;
-import com.veltevio.gpgame.proto.GiftProtos.GiftRecord;
+import com.veltevio.gpgame.proto.GameProto.GiftListResponse;
+import com.veltevio.gpgame.proto.GameProto.GiftRecord;
 import com.veltevio.gpgame.request.ReportRequest;
 import com.veltevio.gpgame.request2.ProtoResult;
 import com.veltevio.gpgame.request2.RequestCallback;
@@ -41,17 +42,20 @@ import com.xxlib.utils.log.Logger;
 public class MyGiftOutOfDateFragment extends MyGiftBaseFragment {
     private GiftDeleteReceiver deleteGiftReceiver;
 
+    /**
+     * The list goes into this page's own placeholder, not the base container, which this page's
+     * layout replaces.
+     */
     @Override
-    protected void initAdapter(Context context) {
-        // Set before the list is built, as the first step of initAdapter.
-        registerEventBusTool = true;
-        listView = new OutOfDateGiftAdapter(context);
+    protected void showContent(Context context) {
+        contentAdded = true;
+        contentView = new OutOfDateGiftAdapter(context);
         // placeholderLayout must already be assigned when this runs, or this line throws.
-        placeholderLayout.addView(listView);
+        placeholderLayout.addView(contentView);
     }
 
     @Override
-    protected int getFragmentType() {
+    protected int getTabIndex() {
         return 2;
     }
 
@@ -68,8 +72,8 @@ public class MyGiftOutOfDateFragment extends MyGiftBaseFragment {
         clearButton = (TextView) view.findViewById(R.id.tv_clear);
         // Starts hidden; it is shown only once a page has loaded through loadData.
         clearButton.setVisibility(View.GONE);
-        // initAdapter adds the list to this layout, so the lookup has to happen before anything
-        // can call initAdapter.
+        // showContent adds the list to this layout, so the lookup has to happen before anything
+        // can call showContent.
         placeholderLayout = (FrameLayout) view.findViewById(R.id.fragment_placeholder);
 
         clearButton.setOnClickListener(clearClickListener);
@@ -109,7 +113,7 @@ public class MyGiftOutOfDateFragment extends MyGiftBaseFragment {
         @Override
         public void onClick(View v) {
             DataReportUtil.reportEvent(4007);
-            OutOfDateGiftAdapter adapter = (OutOfDateGiftAdapter) listView;
+            OutOfDateGiftAdapter adapter = (OutOfDateGiftAdapter) contentView;
             if (adapter.getItemCount() <= 0) {
                 ToastUtils.showToast(R.string.gp_game_no_outofdate_gift);
             } else {
@@ -141,9 +145,9 @@ public class MyGiftOutOfDateFragment extends MyGiftBaseFragment {
      * three paths: success, error, and a request that was never sent.
      */
     private void clearOutOfDateGifts() {
-        final OutOfDateGiftAdapter adapter = (OutOfDateGiftAdapter) listView;
+        final OutOfDateGiftAdapter adapter = (OutOfDateGiftAdapter) contentView;
         final BaseActivity baseActivity = (BaseActivity) getActivity();
-        baseActivity.showLoadingMessage(false, getString(R.string.gp_game_clearing_outofdate_gift), null);
+        baseActivity.showProgress(false, getString(R.string.gp_game_clearing_outofdate_gift), null);
         boolean requestSuccess = ReportRequest.sendReportFlag(getContext(), true, 0,
                 new RequestCallback() {
                     @Override
@@ -238,7 +242,7 @@ public class MyGiftOutOfDateFragment extends MyGiftBaseFragment {
 
                 @Override
                 public boolean requestData(final int lastId, final RequestCallback callback) {
-                    return ReportRequest.requestMyGiftList(GiftDataListType.XXGameGiftSoftDataListType_My_OutOfDate,
+                    return ReportRequest.sendReportReason(GiftDataListType.XXGameGiftSoftDataListType_My_OutOfDate,
                             OutOfDateGiftAdapter.this.lastId, 15, null, new RequestCallback() {
                                         @Override
                                         public void onSuccess(ProtoResult result) {
@@ -294,7 +298,7 @@ public class MyGiftOutOfDateFragment extends MyGiftBaseFragment {
             int giftId = intent.getIntExtra("kDeleteGiftId", -1);
             // A missing extra reads as -1, so both missing and non-positive ids are ignored.
             if (giftId > 0) {
-                ((OutOfDateGiftAdapter) listView).removeGiftById(giftId);
+                ((OutOfDateGiftAdapter) contentView).removeGiftById(giftId);
             }
         }
     }

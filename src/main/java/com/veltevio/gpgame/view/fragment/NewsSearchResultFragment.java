@@ -70,8 +70,8 @@ public class NewsSearchResultFragment extends SearchResultFragmentBase {
             }
 
             // datas is final so the posted runnable can capture it; the list is swapped when
-            // mainHandler runs it.
-            mainHandler.post(new Runnable() {
+            // handler runs it.
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     refreshList(datas);
@@ -93,7 +93,7 @@ public class NewsSearchResultFragment extends SearchResultFragmentBase {
             pullView.setNoMoreData();
         }
 
-        mainHandler.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 appendData(datas);

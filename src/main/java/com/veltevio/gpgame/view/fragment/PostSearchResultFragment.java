@@ -135,7 +135,7 @@ public class PostSearchResultFragment extends SearchResultFragmentBase implement
     private void initListeners() {
         // A non-zero result inside a successful response is handled like a failure, and the
         // hot-word layout is hidden.
-        boolean sendRet = SearchRequest.requestHotWords(GroupProtos.XXBBSHotWordsType.XXBBSHotWordsType_Post, new RequestCallback() {
+        boolean sendRet = SearchRequest.requestSearchByType(GroupProtos.XXBBSHotWordsType.XXBBSHotWordsType_Post, new RequestCallback() {
             @Override
             public void onSuccess(ProtoResult result) {
                 BbsProto.BbsResult bbsResult = (BbsProto.BbsResult) result.data;
@@ -231,7 +231,7 @@ public class PostSearchResultFragment extends SearchResultFragmentBase implement
                 pullView.setNoMoreData();
             }
 
-            mainHandler.post(new Runnable() {
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     refreshList(datas);
@@ -252,7 +252,7 @@ public class PostSearchResultFragment extends SearchResultFragmentBase implement
             pullView.setNoMoreData();
         }
 
-        mainHandler.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 appendData(datas);
@@ -278,7 +278,7 @@ public class PostSearchResultFragment extends SearchResultFragmentBase implement
     }
 
     @Override
-    public void onUserStateChanged(int state) {
+    public void onStateChanged(int state) {
         // On user state 1 or 2 the current keyword is searched again, so the results reflect the
         // new state. A blank keyword is skipped.
         if ((state == 2 || state == 1)) {
@@ -403,7 +403,7 @@ public class PostSearchResultFragment extends SearchResultFragmentBase implement
 
         @Override
         public void onPostClick(GroupProtos.GroupPost post, int position) {
-            GroupViewJumper.jumpToPost(post, false);
+            GroupViewJumper.openPostDetail(post, false);
         }
 
         @Override
@@ -412,11 +412,11 @@ public class PostSearchResultFragment extends SearchResultFragmentBase implement
             // The host activity must be a BaseActivity, and the fragment must still be attached
             // when the post is liked.
             final BaseActivity activity = (BaseActivity) getActivity();
-            activity.showLoadingDialog();
-            boolean ret = GroupRequests.requestZan(zan, post.getGroup().getId(), post.getPostId(), new RequestCallback() {
+            activity.showLoading();
+            boolean ret = GroupRequests.sendEditStateWithCallback(zan, post.getGroup().getId(), post.getPostId(), new RequestCallback() {
                 @Override
                 public void onSuccess(ProtoResult result) {
-                    activity.dismissLoadingDialog();
+                    activity.hideLoading();
                     GroupProto.GroupInfo info = (GroupProto.GroupInfo) result.data;
                     if (info.getResult() == 0) {
                         // The count is updated locally rather than taken from the server. For
@@ -433,7 +433,7 @@ public class PostSearchResultFragment extends SearchResultFragmentBase implement
 
                 @Override
                 public void onError(ProtoResult result) {
-                    activity.dismissLoadingDialog();
+                    activity.hideLoading();
                     // Error code 1001 logs the user out and opens the login-expired dialog. Any
                     // other error shows the no-network toast.
                     if (result.errorCode == 1001) {
@@ -447,7 +447,7 @@ public class PostSearchResultFragment extends SearchResultFragmentBase implement
 
             // false means the request was never sent, so the dialog has to be dismissed here.
             if (!ret) {
-                activity.dismissLoadingDialog();
+                activity.hideLoading();
                 ToastUtils.show(R.string.gp_game_no_net);
             }
         }

@@ -270,7 +270,6 @@ public abstract class SearchResultFragmentBase extends Fragment implements GPPul
         return keyword;
     }
 
-    @Override
     public void onStateChanged(int i)
     {
 

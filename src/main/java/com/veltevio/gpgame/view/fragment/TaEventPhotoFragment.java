@@ -11,9 +11,10 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.engine.navigation.PageNavigator;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
 import com.veltevio.gpgame.module.game.image.ImageOptions;
-import com.veltevio.gpgame.net.PostListApi;
+import com.veltevio.gpgame.model.BbsProto;
+import com.veltevio.gpgame.request.ResourceRequest;
 import com.veltevio.gpgame.net.base.NetCallback;
 import com.veltevio.gpgame.net.base.NetResponse;
 import com.veltevio.gpgame.proto.ChildCommentProtos;
@@ -22,7 +23,7 @@ import com.veltevio.gpgame.view.fragment.base.TaEventBaseFragment;
 import com.veltevio.gpgame.view.widget.BaseItemHolder;
 import com.veltevio.gpgame.view.widget.GPImageView;
 import com.veltevio.gpgame.view.widget.GPListBaseInter;
-import com.veltevio.gpgame.view.widget.GPListView;
+import com.veltevio.gpgame.view.widget.GPGameListView;
 import com.xxlib.utils.ScreenUtils;
 import com.xxlib.utils.log.Logger;
 
@@ -52,7 +53,7 @@ public class TaEventPhotoFragment extends TaEventBaseFragment {
 
     @Override
     protected void initAdapter(Context context){
-        mListView = new PhotoAdapter(context);
+        listView = new PhotoAdapter(context);
         super.initAdapter(context);
     }
 
@@ -100,7 +101,7 @@ public class TaEventPhotoFragment extends TaEventBaseFragment {
     }
 
 
-    public class PhotoAdapter extends GPListView {
+    public class PhotoAdapter extends GPGameListView {
 
         int pageFrom;
         int pageTo;
@@ -136,15 +137,15 @@ public class TaEventPhotoFragment extends TaEventBaseFragment {
                         pageFrom = 0;
                         pageTo = 0;
                     }
-                    return PostListApi.requestPostList(mLastIndex, pageFrom, pageTo, 0, 45, new NetCallback() {
+                    return ResourceRequest.sendResourceQuery(mLastIndex, pageFrom, pageTo, 0, 45, new NetCallback() {
                         @Override
                         public void onSuccess(NetResponse response) {
-                            ChildCommentProtos.PostListResponse list = (ChildCommentProtos.PostListResponse)response.result;
+                            BbsProto.BbsResult list = (BbsProto.BbsResult)response.data;
                             Logger.log("TaEventPhotoFragment", "suc==>" + response.toString() + " photos:" + list.getPhotoData().getPhotosList().size());
                             if (list.getResult() == 0) {
                                 // The result is replaced with PhotoRow objects before it is passed
                                 // on, so the list receives rows, not the raw response.
-                                response.result = splitIntoRows(list.getPhotoData().getPhotosList());
+                                response.data = splitIntoRows(list.getPhotoData().getPhotosList());
                                 pageFrom = list.getPhotoData().getPageFrom();
                                 pageTo = list.getPhotoData().getPageTo();
                                 callback.onSuccess(response);
@@ -174,7 +175,7 @@ public class TaEventPhotoFragment extends TaEventBaseFragment {
                 ArrayList<String> arrayList = new ArrayList<String>();
                 // Flattens all loaded rows back into one URL list in row order, skipping empty
                 // slots, so the viewer can page through every loaded photo.
-                for(PhotoRow row: (ArrayList<PhotoRow>) (ArrayList) mDataList){
+                for(PhotoRow row: (ArrayList<PhotoRow>) (ArrayList) dataList){
                     if(row.photos[0] != null){
                         arrayList.add(row.photos[0].getImageUrl());
                     }
@@ -185,7 +186,7 @@ public class TaEventPhotoFragment extends TaEventBaseFragment {
                         arrayList.add(row.photos[2].getImageUrl());
                     }
                 }
-                PageNavigator.openPhotoViewer(getContext(), arrayList, index);
+                ViewJumpManager.openLargePictureView(getContext(), arrayList, index);
             }
         };
 
@@ -224,7 +225,7 @@ public class TaEventPhotoFragment extends TaEventBaseFragment {
                     mImageViews.get(i).setVisibility(View.VISIBLE);
                     mImageViews.get(i).loadImage((row.photos[i].getThumbUrl()), ImageOptions.getDefault());
                     mImageViews.get(i).setTag(R.id.iv_photo_1, getAdapterPosition()*3+i);
-                    mImageViews.get(i).setOnClickListener(((PhotoAdapter)mListView).clickListener);
+                    mImageViews.get(i).setOnClickListener(((PhotoAdapter)listView).clickListener);
                 } else
                     mImageViews.get(i).setVisibility(View.INVISIBLE);
             }

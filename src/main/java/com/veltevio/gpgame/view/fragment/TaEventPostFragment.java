@@ -75,7 +75,6 @@ public class TaEventPostFragment extends TaEventBaseFragment implements UserCent
     protected void initAdapter(Context context) {
         listView = new PostListAdapter(context);
         super.initAdapter(context);
-        listView.setResumeTitleBarItemCount(1);
     }
 
     @Override
@@ -176,7 +175,7 @@ public class TaEventPostFragment extends TaEventBaseFragment implements UserCent
         // A deleted post has no row to patch, so the whole list reloads. Every other action
         // replaces the matching row in place.
         if (actionResult.getAction() == ActionResult.ActionType.DELETE_POST) {
-            listView.refreshData();
+            listView.refresh();
         } else {
             ((PostListAdapter) listView).updatePost(actionResult.getValue());
         }
@@ -203,11 +202,11 @@ public class TaEventPostFragment extends TaEventBaseFragment implements UserCent
     }
 
     @Override
-    public void onUserCenterNotify(int notifyType) {
+    public void onStateChanged(int notifyType) {
         // Only notify types 1 and 2 reload the list. The null check covers notifications that
         // arrive before initAdapter has run.
         if ((notifyType == 2 || notifyType == 1) && listView != null) {
-            listView.refreshData();
+            listView.refresh();
         }
     }
 

@@ -84,7 +84,7 @@ public class UpdateManagerFragment extends Fragment implements ResultListener, P
         // updateAllLayout.
         initViews();
         //注册下载状态监听
-        Services.getRegistry().registerListener(this);
+        Services.getRegistry().addListener(this);
         //注册apk安装状态监听
         PackageStateManager.getInstance().addListener(this);
         refreshData();
@@ -97,7 +97,7 @@ public class UpdateManagerFragment extends Fragment implements ResultListener, P
         // accessibility settings reports event 4501 with result 0 (turned on) or 1 (still off);
         // the open button itself reports result 2.
         if (guideView != null) {
-            boolean isAccessibilityOn = RootHelper.isAccessibilitySettingsOn(getContext());
+            boolean isAccessibilityOn = RootHelper.isEnabled(getContext());
             Logger.log(tag, "isAccessibilitySettingsOn " +isAccessibilityOn);
             // Drop the guide header for good once accessibility is on, or once the open and close
             // buttons together have been pressed 5 times. The limit of 5 matches the showCount
@@ -129,7 +129,7 @@ public class UpdateManagerFragment extends Fragment implements ResultListener, P
         // destroyed view.
         super.onDestroyView();
         //注销下载状态监听
-        Services.getRegistry().unregisterListener(this);
+        Services.getRegistry().removeListener(this);
         //注销apk安装状态监听
         PackageStateManager.getInstance().removeListener(this);
     }
@@ -169,8 +169,8 @@ public class UpdateManagerFragment extends Fragment implements ResultListener, P
     // Show the guide only when auto install is supported, the flag is still false, accessibility
     // is off and the guide has had fewer than 5 taps. showAutoInstallGuide sets the flag to true,
     // so the guide is added at most once while the flag stays set.
-    if (RootHelper.isSupportAutoInstall() && !GPMainActivity.adFlagUnused
-            && !RootHelper.isAccessibilitySettingsOn(getContext())
+    if (RootHelper.isSupported() && !GPMainActivity.adFlagUnused
+            && !RootHelper.isEnabled(getContext())
             && showCount < 5) {
         //推荐alert没显示并且系统支持无障碍服务
         showAutoInstallGuide();
@@ -221,7 +221,7 @@ public class UpdateManagerFragment extends Fragment implements ResultListener, P
                         Map<String, String> data = new HashMap<>();
                         data.put("result", String.valueOf(2));
                         DataReportUtil.reportExEvent(4501, data);
-                        RootHelper.openAccessibilitySettings(getContext());
+                        RootHelper.openSettings(getContext());
                         // Opening the settings counts toward the limit of 5 guide taps.
                         PreferenceUtils.putInt("KEY_GUIDE_AUTO_INSTALL_COUNT",PreferenceUtils.getInt("KEY_GUIDE_AUTO_INSTALL_COUNT",0) + 1);
                     }
@@ -261,7 +261,7 @@ public class UpdateManagerFragment extends Fragment implements ResultListener, P
                 // updating is on.
                 PreferenceUtils.putBoolean("is_no_netdata_updata", true);
                 //更新网络的设置广播
-                WifiDownloadReceiver.register(getContext());
+                WifiDownloadReceiver.scheduleAlarms(getContext());
                 // Both buttons bump the count and stamp the time, so the 3-answer limit and the
                 // 2-day gap apply whichever button is chosen.
                 PreferenceUtils.putInt("KEY_GUIDE_UPDATE_WITHOUT_DATA_FLOW_COUNT",PreferenceUtils.getInt("KEY_GUIDE_UPDATE_WITHOUT_DATA_FLOW_COUNT",0) + 1);

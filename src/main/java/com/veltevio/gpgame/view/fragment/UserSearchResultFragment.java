@@ -179,7 +179,7 @@ public class UserSearchResultFragment extends SearchResultFragmentBase implement
                 pullView.setNoMoreData();
             }
 
-            mainHandler.post(new Runnable() {
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     refreshList(datas);
@@ -200,7 +200,7 @@ public class UserSearchResultFragment extends SearchResultFragmentBase implement
             pullView.setNoMoreData();
         }
 
-        mainHandler.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 appendData(datas);
@@ -212,7 +212,7 @@ public class UserSearchResultFragment extends SearchResultFragmentBase implement
                     CommentItem item = ((UserSearchResultFragment.UserAdapter) adapter).getUser(position);
                     FollowOrFanViewHolder holder = ((FollowOrFanViewHolder) recyclerView.findViewHolderForAdapterPosition(position));
                     if (item != null && holder != null){
-                        holder.refreshUser(item, true);
+                        holder.bindData(item);
                     }
                 }
 
@@ -227,7 +227,7 @@ public class UserSearchResultFragment extends SearchResultFragmentBase implement
     }
 
     @Override
-    public void onUserStateChanged(int state) {
+    public void onStateChanged(int state) {
         // On user state 1 or 2 the current keyword is searched again. A blank keyword is skipped.
         if ((state == 2 || state == 1)) {
             if (keyword != null && !keyword.trim().isEmpty()) {
@@ -259,7 +259,7 @@ public class UserSearchResultFragment extends SearchResultFragmentBase implement
 
         public void bindUserHolder(FollowOrFanViewHolder holder, int position) {
             CommentItem user = users.get(position);
-            holder.bindUser(user);
+            holder.bindData(user);
         }
 
 

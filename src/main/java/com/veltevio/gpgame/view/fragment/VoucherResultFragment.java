@@ -10,8 +10,8 @@ import android.widget.FrameLayout;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.engine.account.UserInfoManager;
-import com.veltevio.gpgame.engine.state.StateListener;
-import com.veltevio.gpgame.engine.state.StateListenerManager;
+import com.veltevio.gpgame.engine.usercenter.UserCenterListener;
+import com.veltevio.gpgame.engine.usercenter.UserCenterEngine;
 import com.veltevio.gpgame.model.ValueHolder;
 import com.veltevio.gpgame.module.market.item.FeatureItem;
 import com.veltevio.gpgame.module.market.item.GoodsItem;
@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 搜索结果-代金券搜索结果
  */
-public class VoucherResultFragment extends SearchResultFragmentBase implements StateListener {
+public class VoucherResultFragment extends SearchResultFragmentBase implements UserCenterListener {
 
     /**
      * The listener and the EventBus subscription live for exactly as long as the fragment is
@@ -45,7 +45,7 @@ public class VoucherResultFragment extends SearchResultFragmentBase implements S
         super.onAttach(context);
         // Registering with EventBus only succeeds because onMallPayEvent carries @Subscribe.
         // Registering this instance a second time without unregistering would throw.
-        StateListenerManager.getInstance().addListener(this);
+        UserCenterEngine.getInstance().addListener(this);
         EventBus.getDefault().register(this);
     }
 
@@ -54,7 +54,7 @@ public class VoucherResultFragment extends SearchResultFragmentBase implements S
         super.onDetach();
         // Unregistering here matters. Otherwise EventBus keeps a reference to the detached
         // fragment and keeps delivering ProductWrapper events to it.
-        StateListenerManager.getInstance().removeListener(this);
+        UserCenterEngine.getInstance().removeListener(this);
         EventBus.getDefault().unregister(this);
     }
 
@@ -122,7 +122,7 @@ public class VoucherResultFragment extends SearchResultFragmentBase implements S
 
         // The adapter is only changed inside the posted Runnable, after this callback has
         // returned.
-        mainHandler.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 replaceData(datas);
@@ -144,7 +144,7 @@ public class VoucherResultFragment extends SearchResultFragmentBase implements S
             pullView.disableLoadMore();
         }
 
-        mainHandler.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 appendData(datas);

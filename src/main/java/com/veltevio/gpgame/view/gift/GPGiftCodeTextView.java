@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.proto.GiftProtos;
-import com.veltevio.gpgame.utils.GiftInfoBinder;
+import com.veltevio.gpgame.utils.GiftInfoHolder;
 import com.xxlib.utils.StringUtils;
 
 public class GPGiftCodeTextView extends TextView {
@@ -29,7 +29,7 @@ public class GPGiftCodeTextView extends TextView {
      * "please get" text or the "don't get" text.
      */
     public void setGiftInfo(GiftProtos.GiftInfo giftInfo) {
-        GiftInfoBinder.bind(this, giftInfo, new GiftInfoBinder.GiftInfoCallback() {
+        GiftInfoHolder.bind(this, giftInfo, new GiftInfoHolder.BindCallback() {
             @Override
             public void onBind(View v, GiftProtos.GiftInfo info) {
                 if (info.getGiftCode() != null && !info.getGiftCode().isEmpty()) {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.veltevio.gpgame.proto.GiftProtos;
-import com.veltevio.gpgame.utils.GiftInfoBinder;
+import com.veltevio.gpgame.utils.GiftInfoHolder;
 import com.xxlib.utils.StringUtils;
 
 public class GPGiftPercentTextView extends TextView {
@@ -24,7 +24,7 @@ public class GPGiftPercentTextView extends TextView {
     }
 
     public void setGiftInfo(GiftProtos.GiftInfo giftInfo) {
-        GiftInfoBinder.bind(this, giftInfo, new GiftInfoBinder.GiftInfoCallback() {
+        GiftInfoHolder.bind(this, giftInfo, new GiftInfoHolder.BindCallback() {
             @Override
             public void onBind(View v, GiftProtos.GiftInfo info) {
                 // Remaining count as a whole percent of the total. How a zero total is handled

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import com.veltevio.gpgame.proto.GiftProtos;
-import com.veltevio.gpgame.utils.GiftInfoBinder;
+import com.veltevio.gpgame.utils.GiftInfoHolder;
 import com.xxlib.utils.StringUtils;
 
 public class GPGiftRemainProgressBar extends ProgressBar {
@@ -27,7 +27,7 @@ public class GPGiftRemainProgressBar extends ProgressBar {
      * The bar length follows the share of gifts still remaining, not the share already claimed.
      */
     public void setGiftInfo(GiftProtos.GiftInfo giftInfo) {
-        GiftInfoBinder.bind(this, giftInfo, new GiftInfoBinder.GiftInfoCallback() {
+        GiftInfoHolder.bind(this, giftInfo, new GiftInfoHolder.BindCallback() {
             @Override
             public void onBind(View v, GiftProtos.GiftInfo info) {
                 int percent = StringUtils.percent(info.getRemainCount(), info.getTotalCount());

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.proto.GiftProtos;
-import com.veltevio.gpgame.utils.GiftInfoBinder;
+import com.veltevio.gpgame.utils.GiftInfoHolder;
 import com.xxlib.utils.StringUtils;
 
 public class GPGiftRemainTextView extends TextView {
@@ -26,7 +26,7 @@ public class GPGiftRemainTextView extends TextView {
     }
 
     public void setGiftInfo(GiftProtos.GiftInfo giftInfo) {
-        GiftInfoBinder.bind(this, giftInfo, new GiftInfoBinder.GiftInfoCallback() {
+        GiftInfoHolder.bind(this, giftInfo, new GiftInfoHolder.BindCallback() {
             @Override
             public void onBind(final View v, GiftProtos.GiftInfo info) {
 

@@ -21,7 +21,7 @@ import com.veltevio.gpgame.engine.core.UpdateListener;
 import com.veltevio.gpgame.engine.core.UpdateNotifier;
 import com.veltevio.gpgame.engine.core.UpdateState;
 import com.veltevio.gpgame.engine.core.UpdateStateListener;
-import com.veltevio.gpgame.engine.core.UserManager;
+import com.veltevio.gpgame.engine.account.UserInfoManager;
 import com.veltevio.gpgame.engine.task.center.TaskCenter;
 import com.veltevio.gpgame.engine.task.center.TaskInfo;
 import com.veltevio.gpgame.engine.task.event.TaskItemData;
@@ -189,7 +189,7 @@ public class MyView extends LinearLayout implements View.OnClickListener, TaskLi
 
     private void initUserInfo() {
 
-        userInfo = UserManager.getUserInfo();
+        userInfo = UserInfoManager.getUserInfo();
         if (userInfo.isLogined()) {
             loginView.setVisibility(View.GONE);
             nickNameView.setVisibility(View.VISIBLE);

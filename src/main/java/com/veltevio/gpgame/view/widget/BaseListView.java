@@ -31,6 +31,7 @@ public abstract class BaseListView extends FrameLayout implements GPPullCallback
     protected ListAdapter adapter;
     protected ArrayList<Object> dataList = new ArrayList<>();
     protected ItemState itemState = new ItemState();
+    protected int resumeTitleBarItemCount;
 
     private ListBaseInter inter;
     private boolean started;
@@ -98,6 +99,11 @@ public abstract class BaseListView extends FrameLayout implements GPPullCallback
 
     public ListAdapter getListBaseAdapter() {
         return adapter;
+    }
+
+    /** How many leading rows belong to the title area of the page that hosts this list. */
+    public void setResumeTitleBarItemCount(int count) {
+        resumeTitleBarItemCount = count;
     }
 
     public void setNoDataWording(int wordingResId) {

@@ -90,7 +90,7 @@ public class CommentScoreLayout extends RelativeLayout
             {
                 // Text that is not a number throws NumberFormatException here.
                 avg = Float.valueOf(avgScore);
-                starLayout.setScore(avg);
+                starLayout.setRating(avg);
             }
             else
             {

@@ -12,18 +12,17 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.engine.login.LoginManager;
-import com.veltevio.gpgame.engine.manager.AppInstallChecker;
-import com.veltevio.gpgame.engine.manager.GiftDataCache;
+import com.veltevio.gpgame.engine.usercenter.UserCenterEngine;
+import com.veltevio.gpgame.engine.account.InstalledAppManager;
+import com.veltevio.gpgame.engine.account.GiftInfoManager;
 import com.veltevio.gpgame.engine.account.NetworkReachabilityManager;
-import com.veltevio.gpgame.engine.manager.PageNavigator;
-import com.veltevio.gpgame.engine.manager.UserManager;
-import com.veltevio.gpgame.net.GiftRequests;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
+import com.veltevio.gpgame.engine.account.UserInfoManager;
+import com.veltevio.gpgame.request.ReportRequest;
 import com.veltevio.gpgame.net.base.NetCallback;
 import com.veltevio.gpgame.net.base.NetResponse;
 import com.veltevio.gpgame.proto.GameProto;
 import com.veltevio.gpgame.proto.GiftProtos;
-import com.veltevio.gpgame.proto.ResponseProtos;
 import com.veltevio.gpgame.utils.DownloadHelper;
 import com.veltevio.gpgame.utils.GameInfoUtils;
 import com.veltevio.gpgame.view.activity.BaseActivity;
@@ -36,7 +35,7 @@ import com.xxlib.utils.WebUtils;
 import com.xxlib.utils.log.Logger;
 import com.xxlib.utils.prefs.PrefsUtils;
 
-public class GPGameGiftButton extends TextView implements View.OnClickListener, GiftDataCache.GiftChangeListener {
+public class GPGameGiftButton extends TextView implements View.OnClickListener, GiftInfoManager.GiftListener {
 
     private GiftProtos.GiftInfo giftInfo;
 
@@ -67,7 +66,7 @@ public class GPGameGiftButton extends TextView implements View.OnClickListener, 
      */
     public void setGiftInfo(GiftProtos.GiftInfo giftInfo) {
         this.giftInfo = giftInfo;
-        GiftDataCache.getInstance().register(giftInfo, this);
+        GiftInfoManager.getInstance().addGiftListener(giftInfo, this);
     }
 
     public void bind(GiftProtos.GiftInfo giftInfo, GiftClickListener giftClickListener) {
@@ -87,11 +86,11 @@ public class GPGameGiftButton extends TextView implements View.OnClickListener, 
     }
 
     @Override
-    public void onGiftInfoChanged(GiftProtos.GiftInfo oldGiftInfo, GiftProtos.GiftInfo newGiftInfo) {
+    public void onGiftChanged(GiftProtos.GiftInfo latest, GiftProtos.GiftInfo prev) {
         // Only notifications whose gift id matches this button's gift are applied; all others are
         // ignored.
-        if (oldGiftInfo.getId() == giftInfo.getId()) {
-            refreshGift(oldGiftInfo);
+        if (latest.getId() == giftInfo.getId()) {
+            refreshGift(latest);
         }
     }
 
@@ -198,7 +197,7 @@ public class GPGameGiftButton extends TextView implements View.OnClickListener, 
                             clickInstallListener.onClick(GPGameGiftButton.this);
                         }
                     } else {
-                        PageNavigator.openGameDetail(getContext(), giftInfo.getPackageName());
+                        ViewJumpManager.openDetail(getContext(), giftInfo.getPackageName());
                     }
                 }
 
@@ -217,7 +216,7 @@ public class GPGameGiftButton extends TextView implements View.OnClickListener, 
                     clickInstallListener.onClick(this);
                 }
             } else {
-                PageNavigator.openGameDetail(getContext(), giftInfo.getPackageName());
+                ViewJumpManager.openDetail(getContext(), giftInfo.getPackageName());
             }
         }
 
@@ -229,7 +228,7 @@ public class GPGameGiftButton extends TextView implements View.OnClickListener, 
      */
     private boolean checkInstalled(GiftProtos.GiftInfo giftInfo) {
         Logger.debug("GPGameGiftButton", "mGiftInfo.getGetType()-"+this.giftInfo.getType());
-        if (this.giftInfo.getType() == 1 || AppInstallChecker.getInstance(getContext()).isInstalled(giftInfo.getPackageName())) {
+        if (this.giftInfo.getType() == 1 || InstalledAppManager.getInstance(getContext()).containsPackage(giftInfo.getPackageName())) {
             return true;
         }
 
@@ -249,8 +248,8 @@ public class GPGameGiftButton extends TextView implements View.OnClickListener, 
                 postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (!StringUtils.isEmpty(GameInfoUtils.getApkUrl(downloadInfo))) {
-                            DownloadHelper.downloadFromUrl(GameInfoUtils.getApkUrl(downloadInfo));
+                        if (!StringUtils.isEmpty(GameInfoUtils.getDownloadUrl(downloadInfo))) {
+                            DownloadHelper.downloadFromUrl(GameInfoUtils.getDownloadUrl(downloadInfo));
                         } else {
                             performGiftAction();
                         }
@@ -272,7 +271,7 @@ public class GPGameGiftButton extends TextView implements View.OnClickListener, 
      * itself, so the user has to tap again.
      */
     private boolean checkLoggedIn() {
-        if (!UserManager.getInstance().isLogined()) {
+        if (!UserInfoManager.getInstance().isLogined()) {
             DialogConfig dialog = new DialogConfig();
             dialog.setCanceledOnTouchOutside(true);
             dialog.setShowButtons(true).setButtonText(getContext().getString(R.string.tips));
@@ -283,7 +282,7 @@ public class GPGameGiftButton extends TextView implements View.OnClickListener, 
                 @Override
                 public void onPositiveClick(Dialog dialog, Context context) {
                     dialog.dismiss();
-                    LoginManager.getInstance().login(getContext(), null, 6);
+                    UserCenterEngine.getInstance().loginForResult(getContext(), null, 6);
                 }
 
                 @Override
@@ -309,7 +308,7 @@ public class GPGameGiftButton extends TextView implements View.OnClickListener, 
             @Override
             public void onPositiveClick(Dialog dialog, Context context) {
                 dialog.dismiss();
-                PageNavigator.openGiftList(GPGameGiftButton.this.getContext(), 1);
+                ViewJumpManager.openMyGiftTab(GPGameGiftButton.this.getContext(), 1);
             }
 
             @Override
@@ -336,7 +335,7 @@ public class GPGameGiftButton extends TextView implements View.OnClickListener, 
                 dialog.dismiss();
                 // The game is launched only if its package is installed; otherwise a toast is
                 // shown.
-                if (AppInstallChecker.getInstance(getContext()).isInstalled(giftInfo.getPackageName())) {
+                if (InstalledAppManager.getInstance(getContext()).containsPackage(giftInfo.getPackageName())) {
                     DownloadHelper.launch(giftInfo.getPackageName());
                 } else {
                     ToastUtils.show(getContext().getString(R.string.gp_game_not_install_game));
@@ -385,12 +384,12 @@ public class GPGameGiftButton extends TextView implements View.OnClickListener, 
      */
     private void requestGift() {
         showLoading();
-        boolean ok = GiftRequests.request(getContext(), giftInfo.getId(), new NetCallback() {
+        boolean ok = ReportRequest.sendReportById(getContext(), giftInfo.getId(), new NetCallback() {
             @Override
             public void onSuccess(NetResponse response) {
                 hideLoading();
-                ResponseProtos.GiftListResponse live = (ResponseProtos.GiftListResponse) response.data;
-                ResponseProtos.GiftResultData resultData = live.getResultData();
+                GameProto.GiftListResponse live = (GameProto.GiftListResponse) response.data;
+                GameProto.GiftResultData resultData = live.getResultData();
                 // Protobuf getters return a default message rather than null, so the id check is
                 // what rejects an empty gift. Without a real gift, the current local copy is kept
                 // and only patched by the result code below.
@@ -437,7 +436,7 @@ public class GPGameGiftButton extends TextView implements View.OnClickListener, 
                 }
                 // This runs for every result code, including 3 and unknown ones, so the cache and
                 // listeners always get the latest local copy.
-                GiftDataCache.getInstance().register(giftInfo, GPGameGiftButton.this);
+                GiftInfoManager.getInstance().addGiftListener(giftInfo, GPGameGiftButton.this);
                 broadcastGiftSuccess(giftInfo);
             }
 
@@ -449,7 +448,7 @@ public class GPGameGiftButton extends TextView implements View.OnClickListener, 
                 // failure shows the generic no-network toast.
                 switch (response.code) {
                 case 1001:
-                    UserManager.logout();
+                    UserInfoManager.logout();
                     CommonDialogs.showLoginExpiredDialog(getContext(), null, 6);
                     break;
                 default:
@@ -466,12 +465,12 @@ public class GPGameGiftButton extends TextView implements View.OnClickListener, 
 
     private void requestGiftCode() {
         showLoading();
-        boolean ok = GiftRequests.request(getContext(), giftInfo.getId(), new NetCallback() {
+        boolean ok = ReportRequest.sendReportById(getContext(), giftInfo.getId(), new NetCallback() {
             @Override
             public void onSuccess(NetResponse response) {
                 hideLoading();
-                ResponseProtos.GiftListResponse live = (ResponseProtos.GiftListResponse) response.data;
-                ResponseProtos.GiftResultData resultData = live.getResultData();
+                GameProto.GiftListResponse live = (GameProto.GiftListResponse) response.data;
+                GameProto.GiftResultData resultData = live.getResultData();
                 if (resultData.getGift() != null && resultData.getGift().getId() > 0) {
                     giftInfo = resultData.getGift();
                     Logger.error("GPGameGiftButton", "getcode remain==>" + giftInfo.getRemain() + ",total==>" + giftInfo.getTotal());
@@ -509,7 +508,7 @@ public class GPGameGiftButton extends TextView implements View.OnClickListener, 
                 default:
                     break;
                 }
-                GiftDataCache.getInstance().register(giftInfo, GPGameGiftButton.this);
+                GiftInfoManager.getInstance().addGiftListener(giftInfo, GPGameGiftButton.this);
                 broadcastGiftSuccess(giftInfo);
             }
 
@@ -519,7 +518,7 @@ public class GPGameGiftButton extends TextView implements View.OnClickListener, 
                 hideLoading();
                 switch (response.code) {
                 case 1001:
-                    UserManager.logout();
+                    UserInfoManager.logout();
                     CommonDialogs.showLoginExpiredDialog(getContext(), null, 6);
                     break;
                 default:
@@ -540,12 +539,12 @@ public class GPGameGiftButton extends TextView implements View.OnClickListener, 
      */
     private void requestTaoCode(final Dialog dialog) {
         showLoading();
-        boolean ok = GiftRequests.request(getContext(), giftInfo.getId(), new NetCallback() {
+        boolean ok = ReportRequest.sendReportById(getContext(), giftInfo.getId(), new NetCallback() {
             @Override
             public void onSuccess(NetResponse response) {
                 hideLoading();
-                ResponseProtos.GiftListResponse live = (ResponseProtos.GiftListResponse) response.data;
-                ResponseProtos.GiftResultData resultData = live.getResultData();
+                GameProto.GiftListResponse live = (GameProto.GiftListResponse) response.data;
+                GameProto.GiftResultData resultData = live.getResultData();
                 if (resultData.getGift() != null && resultData.getGift().getId() > 0) {
                     GiftProtos.GiftInfo newGiftInfo = resultData.getGift();
 
@@ -578,7 +577,7 @@ public class GPGameGiftButton extends TextView implements View.OnClickListener, 
                 default:
                     break;
                 }
-                GiftDataCache.getInstance().register(giftInfo, GPGameGiftButton.this);
+                GiftInfoManager.getInstance().addGiftListener(giftInfo, GPGameGiftButton.this);
                 broadcastGiftSuccess(giftInfo);
             }
 
@@ -590,7 +589,7 @@ public class GPGameGiftButton extends TextView implements View.OnClickListener, 
                 case 1001:
                     if (dialog != null)
                         dialog.dismiss();
-                    UserManager.logout();
+                    UserInfoManager.logout();
                     CommonDialogs.showLoginExpiredDialog(getContext(), null, 6);
                     break;
                 default:

@@ -102,6 +102,16 @@ public class GPGameTitleBar extends LinearLayout implements GPPullCallback{
         titleText.setText("");
     }
 
+    /**
+     * The plain page style: the title and the left image, nothing on the right side.
+     */
+    public void applyDefaultStyle() {
+        rightText.setVisibility(View.GONE);
+        rightImage.setVisibility(View.GONE);
+        rightImageTwo.setVisibility(View.GONE);
+        unreadCountText.setVisibility(View.GONE);
+    }
+
     /**显示左边的图标*/
     public void showLeftImage() {
     	leftImage.setVisibility(View.VISIBLE);

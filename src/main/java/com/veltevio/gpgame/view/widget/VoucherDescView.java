@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.proto.VoucherListProto;
-import com.veltevio.gpgame.module.market.util.PriceFormatter;
+import com.veltevio.gpgame.module.market.pricing.PriceFormatter;
 import com.veltevio.gpgame.module.market.view.widget.GoodsDescSuitableGameLayout;
 import com.veltevio.gpgame.module.market.view.widget.GoodsDetailDownloadBtn;
 import com.xxlib.utils.StringUtils;
@@ -109,7 +109,7 @@ public class VoucherDescView extends LinearLayout {
                 } else {
                     value = voucher.getExtraAmount() + voucher.getAmount();
                 }
-                String valueStr = StringUtils.format("%s%s", context.getString(R.string.gp_game_goods_detail_rmb_symbol), PriceFormatter.format(value));
+                String valueStr = StringUtils.format("%s%s", context.getString(R.string.gp_game_goods_detail_rmb_symbol), PriceFormatter.formatTrimmed(value));
                 valueText.setText(valueStr);
             }
             // With no suitable games, platformLayout keeps its inflated state.

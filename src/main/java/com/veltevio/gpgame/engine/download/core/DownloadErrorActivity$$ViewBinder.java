@@ -28,4 +28,40 @@ public class DownloadErrorActivity$$ViewBinder implements ButterKnife.ViewBinder
    */
   @Override public void unbind(DownloadErrorActivity target) {
   }
+
+  static final class NegativeClickListener implements View.OnClickListener {
+    private final DownloadErrorActivity target;
+
+    NegativeClickListener(DownloadErrorActivity$$ViewBinder binder, DownloadErrorActivity target) {
+      this.target = target;
+    }
+
+    @Override public void onClick(View p0) {
+      target.onClickBtnNeg();
+    }
+  }
+
+  static final class ReportClickListener implements View.OnClickListener {
+    private final DownloadErrorActivity target;
+
+    ReportClickListener(DownloadErrorActivity$$ViewBinder binder, DownloadErrorActivity target) {
+      this.target = target;
+    }
+
+    @Override public void onClick(View p0) {
+      target.onClickBtnReport();
+    }
+  }
+
+  static final class ReDownloadClickListener implements View.OnClickListener {
+    private final DownloadErrorActivity target;
+
+    ReDownloadClickListener(DownloadErrorActivity$$ViewBinder binder, DownloadErrorActivity target) {
+      this.target = target;
+    }
+
+    @Override public void onClick(View p0) {
+      target.onClickBtnReDownload();
+    }
+  }
 }

@@ -7,7 +7,12 @@ import android.view.KeyEvent;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
+import com.veltevio.gpgame.model.GPGameDownloadInfo;
+import com.veltevio.gpgame.proto.GameProto;
+import com.veltevio.gpgame.utils.DownloadHelper;
 import com.veltevio.gpgame.view.activity.BaseActivity;
+import com.xxlib.utils.AppContext;
 
 /**
  * 下载失败提示对话框  <br/>
@@ -50,5 +55,53 @@ public class DownloadErrorActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         return true;
+    }
+
+    /**
+     * Close: the failed task stays as it is.
+     */
+    static class NegativeAction implements Runnable {
+        NegativeAction(DownloadErrorActivity activity) {
+        }
+
+        @Override
+        public void run() {
+        }
+    }
+
+    /**
+     * Report: opens the feedback page for the failed download.
+     */
+    static class ReportAction implements Runnable {
+        private final String taskId;
+
+        ReportAction(DownloadErrorActivity activity) {
+            taskId = activity.taskId;
+        }
+
+        @Override
+        public void run() {
+            ViewJumpManager.openFeedbackFull(AppContext.getContext(), 0, GPGameDownloadInfo.initXxSoftDataFromFile(taskId).mTitleName, taskId, false);
+        }
+    }
+
+    /**
+     * Re-download: deletes the task and downloads the game again from its saved data.
+     */
+    static class ReDownloadAction implements Runnable {
+        private final String taskId;
+
+        ReDownloadAction(DownloadErrorActivity activity) {
+            taskId = activity.taskId;
+        }
+
+        @Override
+        public void run() {
+            try {
+                DownloadHelper.redownload(GameProto.GameInfo.parseFrom(GPGameDownloadInfo.initXxSoftDataFromFile(taskId).mXxSoftData));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 }

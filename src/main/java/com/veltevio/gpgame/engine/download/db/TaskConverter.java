@@ -1,6 +1,5 @@
 package com.veltevio.gpgame.engine.download.db;
 
-import com.veltevio.gpgame.engine.download.config.TaskConfig;
 import com.veltevio.gpgame.engine.model.ChunkInfo;
 import com.veltevio.gpgame.engine.model.TaskGroup;
 import com.veltevio.gpgame.engine.model.TaskInfo;
@@ -58,7 +57,7 @@ public class TaskConverter {
         taskInfo.setState(task.getStatus());
         taskInfo.setTaskId(task.getRequest().getUrl());
         taskInfo.setTaskPath(task.getRequest().getSavePath());
-        taskInfo.setTaskSize(task.getRequest().getFileSize());
+        taskInfo.setTaskSize(task.getRequest().getDownloaded());
         taskInfo.setTaskUrl(task.getRequest().getMd5());
         taskInfo.setChunkNumber(task.getRequest().getThreads());
         taskInfo.setChunkThreadNumber(task.getRequest().getRetries());
@@ -88,28 +87,27 @@ public class TaskConverter {
     }
 
     public static DownloadTask toTask(TaskInfo taskInfo) {
-        // Some fields go through TaskConfig and the rest through the builder; each builder step
-        // reads the TaskInfo slot it is given.
-        return DownloadTaskFactory.newBuilder(new TaskConfig()
-                .setTaskUrl(taskInfo.getTaskUrl())
-                .setTaskPath(taskInfo.getTaskPath())
-                .setTaskId(taskInfo.getTaskId())
+        // Some fields go into the request and the rest onto the built task; each step reads the
+        // TaskInfo slot that toTaskInfo filled from it.
+        return DownloadTaskFactory.create(new com.veltevio.gpgame.engine.config.TaskInfo()
+                .setMd5(taskInfo.getTaskUrl())
+                .setSavePath(taskInfo.getTaskPath())
+                .setUrl(taskInfo.getTaskId())
                 .setPriority(taskInfo.getPriority())
-                .setFileMD5(taskInfo.getFileMD5())
-                .setCheckMD5(taskInfo.isCheckMD5())
-                .setStartTime(taskInfo.getStartTime())
-                .setTaskSize(taskInfo.getTaskSize())
-                .setTaskMaxSpeed(taskInfo.getTaskMaxSpeed())
-                .setChunkNumber(taskInfo.getChunkNumber())
-                .setChunkThreadNumber(taskInfo.getChunkThreadNumber())
-                .setCheckMD5(taskInfo.isCheckMD5())
-                .setStopTime(taskInfo.getStopTime())
-                .setSingleThread(taskInfo.isSingleThread()))
-                .setChunkSize(taskInfo.getChunkSize())
-                .setLastChunkSize(taskInfo.getLastChunkSize())
-                .setStopFileMD5(taskInfo.getStopFileMD5())
-                .setState(taskInfo.getState())
-                .setFinishSize(taskInfo.getFinishSize()).build();
+                .setName(taskInfo.getFileMD5())
+                .setResumable(taskInfo.isCheckMD5())
+                .setTotalSize(taskInfo.getStartTime())
+                .setDownloaded(taskInfo.getTaskSize())
+                .setLimit(taskInfo.getTaskMaxSpeed())
+                .setThreads(taskInfo.getChunkNumber())
+                .setRetries(taskInfo.getChunkThreadNumber())
+                .setResumable(taskInfo.isCheckMD5())
+                .setOffset(taskInfo.getStopTime())
+                .setPaused(taskInfo.isSingleThread()))
+                .setLength(taskInfo.getChunkSize())
+                .setTaskKey(taskInfo.getStopFileMD5())
+                .setStatus(taskInfo.getState())
+                .setStartTime(taskInfo.getFinishSize());
     }
 
     public static DownloadChunk toChunk(ChunkInfo chunkInfo, DownloadTask task, ChunkListener listener) {

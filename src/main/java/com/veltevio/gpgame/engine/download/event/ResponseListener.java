@@ -1,6 +1,6 @@
 package com.veltevio.gpgame.engine.download.event;
 
-import com.veltevio.gpgame.engine.download.model.TaskResponse;
+import com.veltevio.gpgame.engine.model.TaskInfo;
 
 /**
  * 响应监听器
@@ -9,5 +9,5 @@ public interface ResponseListener {
     /**
      * 结果反馈
      */
-    void onResponse(TaskResponse response);
+    void onTaskChanged(TaskInfo info);
 }

@@ -7,5 +7,5 @@ import com.veltevio.gpgame.engine.download2.DownloadTask;
  */
 public interface TaskListener {
 
-	void onTask(DownloadTask task);
+	void onStatusChanged(DownloadTask task);
 }

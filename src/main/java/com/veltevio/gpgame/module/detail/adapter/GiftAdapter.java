@@ -81,7 +81,7 @@ public class GiftAdapter extends RecyclerView.Adapter {
 					holder.description.setText(latestGift.getDescription());
 				}
 
-				holder.button.bindGift(latestGift, gameDetail, new GPGameGiftButton.GiftClickListener() {
+				holder.button.bindWithDownload(latestGift, gameDetail, new GPGameGiftButton.GiftClickListener() {
 					//2008 礼包点击
 					@Override
 					public void onGiftClick(GPGameGiftButton view, GiftProtos.GiftInfo giftInfo) {

@@ -6,6 +6,7 @@ import com.veltevio.gpgame.model.CommentData;
 import com.veltevio.gpgame.model.GroupProtos;
 import com.veltevio.gpgame.model.GameMessages;
 import com.veltevio.gpgame.proto.GameProto;
+import com.veltevio.gpgame.proto.GameDetailMessages;
 
 import java.util.List;
 
@@ -42,10 +43,9 @@ public class DetailData {
     private String desc;
     private String version;
     /**
-     * Starts at 0, but reset() sets it to -1, so a reset object and a freshly built one differ
-     * here.
+     * The package size as shown, e.g. "12.5MB"; null when unknown.
      */
-    private int size;
+    private String size;
     private String developer;
     private String updateTime;
 
@@ -65,13 +65,26 @@ public class DetailData {
     private List<GameMessages.Recommend> recommends;
     private String hint;
     private List<GameMessages.News> news;
-    private List<CommentData.Comment> videos;
+    private List<GroupProtos.GroupPost> videos;
     private List<CommentData.Comment> comments;
-    private CommentData.RatingMessage rating;
+    private CommentData.CommentScore rating;
 
     private String titleText;
     private String subtitle;
     private SoftwareProto.SoftwareType extra;
+
+    private GameDetailMessages.WordAd wordAd;
+    private GameDetailMessages.SoftType softType;
+    private String videoUrl;
+    private String raidersUrl;
+    private String newsUrl;
+    private String descriptionExtra;
+    private String versionName;
+    private int groupId;
+    private int gameId;
+    private int downloadCount;
+    private String downloadUrl;
+    private List<GameProto.CommentMessage> relateApps;
 
     //------------------------------- Getter & Setter Method -------------------------------//
 
@@ -81,6 +94,10 @@ public class DetailData {
 
     public void setCount(int count) {
         this.count = count;
+    }
+
+    public String getName() {
+        return name;
     }
 
     public void setName(String name) {
@@ -119,11 +136,11 @@ public class DetailData {
         this.version = version;
     }
 
-    public int getSize() {
+    public String getSize() {
         return size;
     }
 
-    public void setSize(int size) {
+    public void setSize(String size) {
         this.size = size;
     }
 
@@ -255,11 +272,11 @@ public class DetailData {
         this.news = news;
     }
 
-    public List<CommentData.Comment> getVideos() {
+    public List<GroupProtos.GroupPost> getVideos() {
         return videos;
     }
 
-    public void setVideos(List<CommentData.Comment> videos) {
+    public void setVideos(List<GroupProtos.GroupPost> videos) {
         this.videos = videos;
     }
 
@@ -271,12 +288,16 @@ public class DetailData {
         this.comments = comments;
     }
 
-    public CommentData.RatingMessage getRating() {
+    public CommentData.CommentScore getRating() {
         return rating;
     }
 
-    public void setRating(CommentData.RatingMessage rating) {
+    public void setRating(CommentData.CommentScore rating) {
         this.rating = rating;
+    }
+
+    public String getTitleText() {
+        return titleText;
     }
 
     public void setTitleText(String titleText) {
@@ -299,9 +320,105 @@ public class DetailData {
         this.extra = extra;
     }
 
+    public GameDetailMessages.WordAd getWordAd() {
+        return wordAd;
+    }
+
+    public void setWordAd(GameDetailMessages.WordAd wordAd) {
+        this.wordAd = wordAd;
+    }
+
+    public GameDetailMessages.SoftType getSoftType() {
+        return softType;
+    }
+
+    public void setSoftType(GameDetailMessages.SoftType softType) {
+        this.softType = softType;
+    }
+
+    public String getVideoUrl() {
+        return videoUrl;
+    }
+
+    public void setVideoUrl(String videoUrl) {
+        this.videoUrl = videoUrl;
+    }
+
+    public String getRaidersUrl() {
+        return raidersUrl;
+    }
+
+    public void setRaidersUrl(String raidersUrl) {
+        this.raidersUrl = raidersUrl;
+    }
+
+    public String getNewsUrl() {
+        return newsUrl;
+    }
+
+    public void setNewsUrl(String newsUrl) {
+        this.newsUrl = newsUrl;
+    }
+
+    public String getDescriptionExtra() {
+        return descriptionExtra;
+    }
+
+    public void setDescriptionExtra(String descriptionExtra) {
+        this.descriptionExtra = descriptionExtra;
+    }
+
+    public String getVersionName() {
+        return versionName;
+    }
+
+    public void setVersionName(String versionName) {
+        this.versionName = versionName;
+    }
+
+    public int getGroupId() {
+        return groupId;
+    }
+
+    public void setGroupId(int groupId) {
+        this.groupId = groupId;
+    }
+
+    public int getGameId() {
+        return gameId;
+    }
+
+    public void setGameId(int gameId) {
+        this.gameId = gameId;
+    }
+
+    public int getDownloadCount() {
+        return downloadCount;
+    }
+
+    public void setDownloadCount(int downloadCount) {
+        this.downloadCount = downloadCount;
+    }
+
+    public String getDownloadUrl() {
+        return downloadUrl;
+    }
+
+    public void setDownloadUrl(String downloadUrl) {
+        this.downloadUrl = downloadUrl;
+    }
+
+    public List<GameProto.CommentMessage> getRelateApps() {
+        return relateApps;
+    }
+
+    public void setRelateApps(List<GameProto.CommentMessage> relateApps) {
+        this.relateApps = relateApps;
+    }
+
     /**
      * Clears every display field so the object can be filled again for another game. position and
-     * count are kept, and size becomes -1 rather than 0. Any field added to the class must also be
+     * count are kept. Any field added to the class must also be
      * cleared here, or the previous game's value stays.
      */
     public void reset() {
@@ -310,7 +427,7 @@ public class DetailData {
         setIcon((String) null);
         setDesc((String) null);
         setVersion((String) null);
-        setSize(-1);
+        setSize((String) null);
         setDeveloper((String) null);
         setUpdateTime((String) null);
 
@@ -339,5 +456,18 @@ public class DetailData {
         setTitleText(null);
         setSubtitle(null);
         setExtra(null);
+
+        setWordAd(null);
+        setSoftType(null);
+        setVideoUrl(null);
+        setRaidersUrl(null);
+        setNewsUrl(null);
+        setDescriptionExtra(null);
+        setVersionName(null);
+        setGroupId(0);
+        setGameId(0);
+        setDownloadCount(0);
+        setDownloadUrl(null);
+        setRelateApps(null);
     }
 }

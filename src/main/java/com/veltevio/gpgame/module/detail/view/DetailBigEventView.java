@@ -39,7 +39,7 @@ public class DetailBigEventView extends LinearLayout {
         int nums = events.size() > maxNums ? maxNums : events.size();
 
         for (int i = 0; i < nums; i++) {
-            DetailEventItemView eventView = new DetailEventItemView(context);
+            BigEventItemView eventView = new BigEventItemView(context);
             eventView.bindEvent(events.get(i));
             addView(eventView);
         }

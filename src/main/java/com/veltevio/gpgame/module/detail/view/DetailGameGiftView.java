@@ -7,18 +7,18 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.module.detail.adapter.DetailGiftAdapter;
+import com.veltevio.gpgame.module.detail.adapter.GiftAdapter;
 import com.veltevio.gpgame.module.detail.layoutmanager.DetailLinearLayoutManager;
 import com.veltevio.gpgame.proto.GameProto;
 import com.veltevio.gpgame.proto.GiftProtos;
-import com.veltevio.gpgame.view.widget.recycler.ListDividerDecoration;
+import com.veltevio.gpgame.view.widget.recycler.DividerItemDecoration;
 
 import java.util.List;
 
 /**
  * Detail section listing a game's gifts.
  */
-public class DetailGameGiftView extends DetailBaseView {
+public class DetailGameGiftView extends DetailCommonModuleView {
 
     public DetailGameGiftView(Context context) {
         super(context);
@@ -43,7 +43,7 @@ public class DetailGameGiftView extends DetailBaseView {
                 if (giftInfos.size() == 1 ||onClickListener == null) {
                     titleBar.setMoreImgVisibility(View.GONE);
                 } else {
-                    titleBar.setMoreAction(0, onClickListener);
+                    titleBar.setMoreClickListener(0, onClickListener);
                 }
             }
 
@@ -52,9 +52,9 @@ public class DetailGameGiftView extends DetailBaseView {
                 // Each call installs a new layout manager and adapter.
                 DetailLinearLayoutManager layoutManager = new DetailLinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
                 recyclerView.setLayoutManager(layoutManager);
-                DetailGiftAdapter giftAdapter = new DetailGiftAdapter(context, giftInfos, appInfo);
+                GiftAdapter giftAdapter = new GiftAdapter(context, giftInfos, appInfo);
                 recyclerView.setAdapter(giftAdapter);
-                recyclerView.addItemDecoration(new ListDividerDecoration(context, layoutManager.getSpacing()));
+                recyclerView.addItemDecoration(new DividerItemDecoration(context, layoutManager.getOrientation()));
             }
         }
     }

@@ -13,7 +13,7 @@ import com.veltevio.gpgame.view.widget.recycler.DividerItemDecoration;
 
 import java.util.List;
 
-public class DetailNewsView extends DetailModuleView {
+public class DetailNewsView extends DetailCommonModuleView {
 
     public DetailNewsView(Context context) {
         super(context);

@@ -13,7 +13,7 @@ import com.veltevio.gpgame.view.widget.recycler.DividerItemDecoration;
 
 import java.util.List;
 
-public class DetailRaidersView extends DetailModuleView {
+public class DetailRaidersView extends DetailCommonModuleView {
 
     public DetailRaidersView(Context context) {
         super(context);

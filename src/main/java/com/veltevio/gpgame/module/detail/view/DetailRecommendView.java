@@ -13,7 +13,7 @@ import com.veltevio.gpgame.module.detail.layoutmanager.DetailLinearLayoutManager
 
 import java.util.List;
 
-public class DetailRecommendView extends DetailModuleView {
+public class DetailRecommendView extends DetailCommonModuleView {
 
     public DetailRecommendView(Context context) {
         super(context);

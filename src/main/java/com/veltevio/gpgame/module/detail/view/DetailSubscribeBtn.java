@@ -7,15 +7,16 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.engine.subscribe.SubscribeResultListener;
-import com.veltevio.gpgame.engine.subscribe.SubscribeService;
+import com.veltevio.gpgame.engine.subscribe.SubscribeListener;
+import com.veltevio.gpgame.engine.subscribe.SubscribeManager;
 import com.veltevio.gpgame.proto.GameProto.GameInfo;
+import com.veltevio.gpgame.utils.GameInfoUtils;
 
 /**
  * 预约按钮
  */
 
-public class DetailSubscribeBtn extends TextView implements View.OnClickListener, SubscribeResultListener {
+public class DetailSubscribeBtn extends TextView implements View.OnClickListener, SubscribeListener {
 
     /**
      * 0 hidden, 1001 shows "subscribe", 1002 shows "subscribed". onClick acts on this value.
@@ -50,16 +51,16 @@ public class DetailSubscribeBtn extends TextView implements View.OnClickListener
         // flags 3 shows the button and flags 2 hides it.
         this.subscribed = subscribe && (this.appInfo.getDetail().getSubscribeFlags() & 1L) != 0L;
         if (subscribed) {
-            if (SubscribeService.getInstance().isSubscribed(this.appInfo.getAppId(), 1L)) {
+            if (SubscribeManager.getInstance().isSubscribed(GameInfoUtils.getPackageName(this.appInfo), 1L)) {
                 setBtnHasSubscribed(this.appInfo);
             } else {
                 setBtnSubscribe(this.appInfo);
             }
             // Listens while shown and stops listening when hidden.
-            SubscribeService.getInstance().addListener(this.appInfo.getAppId(), this);
+            SubscribeManager.getInstance().addListener(GameInfoUtils.getPackageName(this.appInfo), this);
         } else {
             hideButton();
-            SubscribeService.getInstance().removeListener(this.appInfo.getAppId(), this);
+            SubscribeManager.getInstance().removeListener(GameInfoUtils.getPackageName(this.appInfo), this);
         }
         setOnClickListener(this);
     }
@@ -70,7 +71,7 @@ public class DetailSubscribeBtn extends TextView implements View.OnClickListener
         // Re-registers the listener that detach removed. subscribed can only be true after
         // bindData, so appInfo is set here.
         if (subscribed) {
-            SubscribeService.getInstance().addListener(appInfo.getAppId(), this);
+            SubscribeManager.getInstance().addListener(GameInfoUtils.getPackageName(appInfo), this);
         }
     }
 
@@ -78,12 +79,12 @@ public class DetailSubscribeBtn extends TextView implements View.OnClickListener
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (subscribed) {
-            SubscribeService.getInstance().removeListener(appInfo.getAppId(), this);
+            SubscribeManager.getInstance().removeListener(GameInfoUtils.getPackageName(appInfo), this);
         }
     }
 
     @Override
-    public void onSubscribeResult(String key, long appId) {
+    public void onStatusChanged(String key, long status) {
         // Rebinds from the service's current state. Passing subscribed repeats the same flag
         // check.
         bindData(appInfo, subscribed);
@@ -130,9 +131,9 @@ public class DetailSubscribeBtn extends TextView implements View.OnClickListener
         }
         // In state 0, while hidden, a click does nothing.
         if (buttonState == 1001) {
-            SubscribeService.getInstance().subscribe(appInfo.getAppId(), subscribeKey);
+            SubscribeManager.getInstance().subscribe(GameInfoUtils.getPackageName(appInfo), subscribeKey);
         } else if (buttonState == 1002) {
-            SubscribeService.getInstance().unsubscribe(appInfo.getAppId(), subscribeKey);
+            SubscribeManager.getInstance().unsubscribe(GameInfoUtils.getPackageName(appInfo), subscribeKey);
         }
     }
 }

@@ -61,7 +61,7 @@ public class DetailTagsView extends LinearLayout {
                     tv.setText(tags.get(i));
                     // Includes the left and right spacing margins. A 100px label with 8px spacing
                     // takes 116px.
-                    int addWidth = ViewUtils.measureViewWidth(tv) + textSpacing * 2;
+                    int addWidth = ViewUtils.measureWidth(tv) + textSpacing * 2;
                     // When the next label would reach the screen width, the current row is added
                     // and a new one is started.
                     if (lineWidth + addWidth >= screenWidth) {

@@ -10,12 +10,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.module.detail.model.DetailInfo;
+import com.veltevio.gpgame.module.detail.model.DetailData;
 import com.veltevio.gpgame.proto.GameProto.GameInfo;
 import com.veltevio.gpgame.view.adapter.GameItemHolder.LaunchParams;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
 import com.veltevio.gpgame.view.widget.GPImageView;
-import com.veltevio.gpgame.view.widget.StatusBarHelper;
+import com.xxlib.utils.ScreenUtils;
 import com.veltevio.gpgame.view.widget.download.DownloadProgressBar;
 import com.xxlib.utils.CountFormatter;
 
@@ -57,19 +57,19 @@ public class DetailTopView extends LinearLayout {
         downloadButton = (DownloadProgressBar) findViewById(R.id.detail_top_download_btn);
     }
 
-    public void bindData(DetailInfo detailInfo, GameInfo appInfo, OnClickListener listener, boolean applyStatusHeadding, LaunchParams downloadFromWhere) {
+    public void bindData(DetailData detailInfo, GameInfo appInfo, OnClickListener listener, boolean applyStatusHeadding, LaunchParams downloadFromWhere) {
         if (detailInfo != null) {
             // Pads the top by the status bar height so the content starts below it.
             if (applyStatusHeadding) {
                 //增加 一个状态栏高度
-                int statusHeight = StatusBarHelper.getStatusBarHeight(context);
+                int statusHeight = ScreenUtils.getStatusBarHeight(context);
                 View view = findViewById(R.id.detail_top_view);
                 view.setPadding(0, statusHeight, 0, 0);
             }
 
             if (titleBar != null) {
-                if (!TextUtils.isEmpty(detailInfo.getTitle())) {
-                    titleBar.setTitle(detailInfo.getTitle());
+                if (!TextUtils.isEmpty(detailInfo.getTitleText())) {
+                    titleBar.setTitle(detailInfo.getTitleText());
                 }
                 // One listener serves back, group and share, and it tells them apart by the
                 // clicked view.
@@ -84,8 +84,8 @@ public class DetailTopView extends LinearLayout {
                     || context.getPackageName().equals(appInfo.getDetail().getPackageInfo().getPackageName())) {
                 appInfoLayout.setVisibility(GONE);
             } else {
-                if (iconView != null && !TextUtils.isEmpty(detailInfo.getIconUrl())) {
-                    iconView.setImage(detailInfo.getIconUrl());
+                if (iconView != null && !TextUtils.isEmpty(detailInfo.getIcon())) {
+                    iconView.setImage(detailInfo.getIcon());
                 }
 
                 // The count is set only when it is positive. Otherwise the layout's text stays.

@@ -44,7 +44,7 @@ public class DetailVideoView extends DetailCommonModuleView {
             // The "more" button appears only when there is both a link and a listener. Otherwise
             // its image is hidden.
             if (!TextUtils.isEmpty(moreUrl) && moreClickedListener != null) {
-                titleBar.setMoreButton(1, moreClickedListener);
+                titleBar.setMoreClickListener(1, moreClickedListener);
             } else {
                 titleBar.setMoreImgVisibility(GONE);
             }

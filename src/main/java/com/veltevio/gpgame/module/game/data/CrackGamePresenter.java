@@ -37,8 +37,8 @@ public class CrackGamePresenter extends GameListPresenter {
     private ResponseCallback firstPageListener = new ResponseCallback() {
         @Override
         public void onSuccess(ProtoResult protoResult) {
-            fragment.hideLoading();
-            fragment.enableLoadMore();
+            fragment.showContent();
+            fragment.stopPullLoad();
             GameProto.GameListPage rsp = (GameProto.GameListPage) protoResult.data;
             totalPages = rsp.getTotalPage();
             // A first page rebuilds everything, resetting positionOffset, and replaces the list.
@@ -52,7 +52,7 @@ public class CrackGamePresenter extends GameListPresenter {
             if (currentPage >= totalPages) {
                 fragment.showNoMoreData();
             } else {
-                fragment.enableLoadMore();
+                fragment.stopPullLoad();
             }
             // No banners and no modules shows the empty state and stops load more, whatever
             // totalPages says.
@@ -66,10 +66,10 @@ public class CrackGamePresenter extends GameListPresenter {
         public void onError(ProtoResult protoResult) {
             // Error code 1008 gets the no-network view. Other errors get the generic failure view.
             if (protoResult.getErrorCode() == 1008) {
-                fragment.showNoNetwork();
+                fragment.showNoNet();
                 loadState = STATE_IDLE;
             } else {
-                fragment.showLoadFailed();
+                fragment.showError();
                 loadState = STATE_IDLE;
             }
         }
@@ -78,8 +78,8 @@ public class CrackGamePresenter extends GameListPresenter {
     private ResponseCallback refreshListener = new ResponseCallback() {
         @Override
         public void onSuccess(ProtoResult protoResult) {
-            fragment.finishRefresh();
-            fragment.enableLoadMore();
+            fragment.stopPullRefresh();
+            fragment.stopPullLoad();
             GameProto.GameListPage rsp = (GameProto.GameListPage) protoResult.data;
             totalPages = rsp.getTotalPage();
             ArrayList<Object> content = buildAllItems(rsp, null);
@@ -90,7 +90,7 @@ public class CrackGamePresenter extends GameListPresenter {
             if (currentPage >= totalPages) {
                 fragment.showNoMoreData();
             } else {
-                fragment.enableLoadMore();
+                fragment.stopPullLoad();
             }
             if (result) {
                 fragment.showNoMoreData();
@@ -102,11 +102,11 @@ public class CrackGamePresenter extends GameListPresenter {
         public void onError(ProtoResult protoResult) {
             if (protoResult.getErrorCode() == 1008) {
                 // Both error paths end the refresh and show the same toast.
-                fragment.finishRefresh();
+                fragment.stopPullRefresh();
                 fragment.showToast(context.getResources().getString(R.string.gp_game_no_net));
                 loadState = STATE_IDLE;
             } else {
-                fragment.finishRefresh();
+                fragment.stopPullRefresh();
                 fragment.showToast(context.getResources().getString(R.string.gp_game_no_net));
                 loadState = STATE_IDLE;
             }
@@ -116,18 +116,18 @@ public class CrackGamePresenter extends GameListPresenter {
     private ResponseCallback loadMoreListener = new ResponseCallback() {
         @Override
         public void onSuccess(ProtoResult protoResult) {
-            fragment.finishLoadMore();
+            fragment.stopPullLoadMore();
             GameProto.GameListPage rsp = (GameProto.GameListPage) protoResult.data;
             totalPages = rsp.getTotalPage();
             // Appends modules only. positionOffset carries on from earlier pages.
             List<Object> moduleList = buildModuleItems(rsp, null);
-            fragment.addData(moduleList);
+            fragment.appendData((ArrayList<Object>) moduleList);
             loadState = STATE_IDLE;
             // e.g. with totalPages 3, requests ask for 1 then 2. After the second, currentPage
             // reaches 3 and loading stops.
             currentPage++;
             if (currentPage < totalPages && !isEmptyResult(rsp)) {
-                fragment.enableLoadMore();
+                fragment.stopPullLoad();
             } else {
                 fragment.showNoMoreData();
             }
@@ -165,7 +165,7 @@ public class CrackGamePresenter extends GameListPresenter {
         if (loadState != STATE_IDLE) {
             // While busy, stops the load-more indicator so it does not spin with no request behind
             // it.
-            fragment.finishLoadMore();
+            fragment.stopPullLoadMore();
             return;
         }
         loadState = STATE_LOAD_MORE;
@@ -174,7 +174,7 @@ public class CrackGamePresenter extends GameListPresenter {
 
     public void reload() {
         if (loadState != STATE_IDLE) {
-            fragment.finishRefresh();
+            fragment.stopPullRefresh();
             return;
         }
         loadState = STATE_RELOAD;

@@ -54,7 +54,7 @@ public class GameListPresenter {
                 switch (group.getType()) {
                     case XXGameMarketModuleDataType_List_OpenServer:
                         //开服表
-                        if (group.getGameList() != null && group.getGameList().getGameCount() > 0) {
+                        if (group.getGroup() != null && group.getGroup().getGamesCount() > 0) {
                             // Counted only when the module really adds items. The same holds in
                             // every case below.
                             currentPositionOffset++;
@@ -66,7 +66,7 @@ public class GameListPresenter {
                         break;
                     case XXGameMarketModuleDataType_List_OpenTest:
                         //开测表
-                        if (group.getGameList() != null && group.getGameList().getGameCount() > 0) {
+                        if (group.getGroup() != null && group.getGroup().getGamesCount() > 0) {
                             currentPositionOffset++;
                             // The same builders as the open-server list, with the flag set to
                             // true.
@@ -80,25 +80,25 @@ public class GameListPresenter {
                         //横幅
                         if (group.getBanner() != null && !StringUtils.isEmpty(group.getBanner().getImageUrl())) {
                             currentPositionOffset++;
-                            HolderGameSmallBanner.BannerData data = new HolderGameSmallBanner.BannerData().setData(group.getBanner())
-                                    .setShowTitle(false).setPosition(positionOffset + i).setPage(moduleIndex);
+                            HolderGameSmallBanner.BannerItem data = new HolderGameSmallBanner.BannerItem().setBannerData(group.getBanner())
+                                    .setSubject(false).setPos(positionOffset + i).setPage(moduleIndex);
                             result.add(data);
                         }
                         break;
                     case XXGameMarketModuleDataType_Banner_Subject_Title:
                         //带标题的专题横幅
-                        if (group.getBanner() != null && group.getBanner().getSubject() != null
+                        if (group.getBanner() != null && group.getBanner().getSubjectInfo() != null
                                 && !StringUtils.isEmpty(group.getBanner().getImageUrl())) {
                             currentPositionOffset++;
-                            HolderGameSmallBanner.BannerData data = new HolderGameSmallBanner.BannerData()
-                                    .setData(group.getBanner()).setShowTitle(true)
-                                    .setPosition(positionOffset + i).setPage(moduleIndex);
+                            HolderGameSmallBanner.BannerItem data = new HolderGameSmallBanner.BannerItem()
+                                    .setBannerData(group.getBanner()).setSubject(true)
+                                    .setPos(positionOffset + i).setPage(moduleIndex);
                             result.add(data);
                         }
                         break;
                     case XXGameMarketModuleDataType_List:
                         //列表
-                        if (group.getGameList() != null && group.getGameList().getGameCount() > 0) {
+                        if (group.getGameList() != null && group.getGameList().getNewsCount() > 0) {
                             currentPositionOffset++;
                             Object gameListItem = GameItemBuilder.buildNewsItem(group.getGameList(), positionOffset + i, moduleIndex);
                             result.add(gameListItem);
@@ -108,14 +108,14 @@ public class GameListPresenter {
                         break;
                     case XXGameMarketModuleDataType_MutipleBanner:
                         //三图轮播
-                        if (group.getMultipleBanner() != null && group.getMultipleBanner().getItemCount() >= 3) {
+                        if (group.getMultipleBanner() != null && group.getMultipleBanner().getEntryCount() >= 3) {
                             currentPositionOffset++;
-                            result.add(GameItemBuilder.buildRecommendItems(group.getMultipleBanner()));
+                            result.add(GameItemBuilder.buildThreeBannerItem(group.getMultipleBanner()));
                         }
                         break;
                     case XXGameMarketModuleDataType_GameEvaluation:
                         //游戏评测
-                        if (group.getEvaluation() != null && group.getEvaluation().getArticleCount() > 0) {
+                        if (group.getEvaluation() != null && group.getEvaluation().getGamesCount() > 0) {
                             currentPositionOffset++;
                             Object gameListItem = GameItemBuilder.buildSubjectItem(group.getEvaluation(), moduleIndex, positionOffset + i);
                             result.add(gameListItem);
@@ -125,7 +125,7 @@ public class GameListPresenter {
                         break;
                     case XXGameMarketModuleDataType_List_Icon:
                         //图标列表
-                        if (group.getIconGameList() != null && group.getIconGameList().getGameCount() >= 6) {
+                        if (group.getIconGameList() != null && group.getIconGameList().getGamesCount() >= 6) {
                             currentPositionOffset++;
                             result.add(GameItemBuilder.buildRankItem(group.getIconGameList(), moduleIndex, positionOffset + i));
                             result.addAll(GameItemBuilder.buildThreeCellItems(group.getIconGameList(), moduleIndex, positionOffset + i));
@@ -145,9 +145,9 @@ public class GameListPresenter {
                         break;
                     case XXGameMarketModuleDataType_Word:
                         //活动短句的轮播
-                        if (group.getWord() != null && !StringUtils.isEmpty(group.getWord().getText())) {
+                        if (group.getWord() != null && !StringUtils.isEmpty(group.getWord().getContent())) {
                             currentPositionOffset++;
-                            HolderGameActivityBanner.GameActivityBannerData data = new HolderGameActivityBanner.GameActivityBannerData().setActivity(group.getWord());
+                            HolderGameActivityBanner.BannerData data = new HolderGameActivityBanner.BannerData().setItem(group.getWord());
                             result.add(data);
                         }
                         break;

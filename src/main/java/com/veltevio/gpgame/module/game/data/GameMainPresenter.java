@@ -81,7 +81,7 @@ public class GameMainPresenter extends GameListPresenter {
         // A request is already running, so the load-more footer is closed here; otherwise it would
         // keep spinning.
         if (loadState != 0) {
-            fragment.stopLoadMore();
+            fragment.stopPullLoadMore();
             return;
 
         }
@@ -137,8 +137,8 @@ public class GameMainPresenter extends GameListPresenter {
 
     private boolean hasNoMoreData(GameProto.GameListPage page) {
         // A page counts as empty only when it has neither banners nor modules.
-        return page.getBannersCount() <= 0
-                && page.getModulesCount() <= 0;
+        return page.getBannerCount() <= 0
+                && page.getModuleCount() <= 0;
     }
 
     /** 构造滚动栏和模块数据 */
@@ -148,9 +148,9 @@ public class GameMainPresenter extends GameListPresenter {
         ArrayList<Object> items = new ArrayList<Object>();
 
         // 滚动栏
-        if (gameListPage.getBannersCount() >= 1) {
+        if (gameListPage.getBannerCount() >= 1) {
             items.add(new TopBannerHolder.TopBannerData()
-                    .setItems(new ArrayList<GameProto.BannerInfo>(gameListPage.getBannersList()))
+                    .setItems(new ArrayList<GameProto.BannerInfo>(gameListPage.getBannerList()))
                     .setPage(moduleIndex));
         }
 
@@ -212,7 +212,7 @@ public class GameMainPresenter extends GameListPresenter {
             }
             if (noMoreData) {
                 fragment.startLoadMore();
-                fragment.onNoMoreData();
+                fragment.showEmpty();
             }
         }
 
@@ -220,14 +220,14 @@ public class GameMainPresenter extends GameListPresenter {
         public void onError(ProtoResult response) {
             // Error 1008 shows the no-network view; any other error shows the generic error view.
             if (response.getErrorCode() == 1008) {
-                fragment.showNoNetView();
+                fragment.showNoNet();
                 loadState = 0;
             } else {
-                fragment.showErrorView();
+                fragment.showError();
                 loadState = 0;
             }
             if (fragment.getActivity() instanceof GPMainActivity) {
-                ((GPMainActivity)fragment.getActivity()).showGuideDialog();
+                ((GPMainActivity)fragment.getActivity()).showEarnMoneyGuide();
             }
         }
     };
@@ -259,7 +259,7 @@ public class GameMainPresenter extends GameListPresenter {
             }
             if (noMoreData) {
                 fragment.startLoadMore();
-                fragment.onNoMoreData();
+                fragment.showEmpty();
             }
         }
 
@@ -275,7 +275,7 @@ public class GameMainPresenter extends GameListPresenter {
                 loadState = 0;
             }
             if (fragment.getActivity() instanceof GPMainActivity) {
-                ((GPMainActivity)fragment.getActivity()).showGuideDialog();
+                ((GPMainActivity)fragment.getActivity()).showEarnMoneyGuide();
             }
         }
     };
@@ -289,13 +289,13 @@ public class GameMainPresenter extends GameListPresenter {
 
             // Appended to the current list. No top banner for later pages.
             ArrayList<Object> items = buildModuleItems(gameListPage, null);
-            fragment.addData(items);
+            fragment.appendData(items);
 
             loadState = 0;
             // Incremented only on success, so a failed page is requested again on the next load.
             currentPage++;
 
-            fragment.stopLoadMore();
+            fragment.stopPullLoadMore();
             // Example: totalPages = 3. The first page sets currentPage to 1, then load more moves
             // it to 2, then 3, and that switches to recommend. An empty page switches early.
             if (currentPage < totalPages && !hasNoMoreData(gameListPage) &&  items.size() > 0) {
@@ -307,7 +307,7 @@ public class GameMainPresenter extends GameListPresenter {
 
         @Override
         public void onError(ProtoResult response) {
-            fragment.stopLoading();
+            fragment.stopPullLoad();
             // currentPage and hasMoreRecommend are unchanged, so a retry asks for the same data.
             loadState = 0;
         }
@@ -320,13 +320,13 @@ public class GameMainPresenter extends GameListPresenter {
             GameProto.RecommendPage tjPage = (GameProto.RecommendPage) response.data;
 
             ArrayList<Object> items = buildModuleItems(null, tjPage);
-            fragment.addData(items);
+            fragment.appendData(items);
 
             loadState = 0;
             // The next recommend request starts from the index the server returned.
             recommendIndex = tjPage.getNextIndex();
 
-            fragment.stopLoadMore();
+            fragment.stopPullLoadMore();
             // A page with fewer than the 15 requested items is treated as the last recommend page.
             if (tjPage.getCount() < 15) {
                 fragment.startLoadMore();
@@ -337,7 +337,7 @@ public class GameMainPresenter extends GameListPresenter {
 
         @Override
         public void onError(ProtoResult response) {
-            fragment.stopLoading();
+            fragment.stopPullLoad();
             loadState = 0;
         }
     };

@@ -12,8 +12,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.module.game.presenter.CrackGamePresenter;
-import com.veltevio.gpgame.module.game.view.adapter.GameListAdapter;
+import com.veltevio.gpgame.module.game.data.CrackGamePresenter;
+import com.veltevio.gpgame.module.game.view.adapter.MainGameAdapter;
 import com.veltevio.gpgame.view.activity.GPMainViewRecommendActivity;
 import com.veltevio.gpgame.view.fragment.BaseFragment;
 import com.veltevio.gpgame.view.widget.GPGameStateLayout;
@@ -44,7 +44,7 @@ public class CrackGameFragment extends BaseFragment implements GPPullCallback {
     @Bind(R.id.gp_game_main_game_state_layout)
     GPGameStateLayout mGPGameStateLayout;
 
-    private GameListAdapter mAdapter;   // 普通游戏列表Adapter
+    private MainGameAdapter mAdapter;   // 普通游戏列表Adapter
 
     private CrackGamePresenter mPresenter;  // 游戏逻辑层
 
@@ -65,7 +65,7 @@ public class CrackGameFragment extends BaseFragment implements GPPullCallback {
         // A new presenter is built and attached on every view creation, before the layout is
         // inflated.
         mPresenter = new CrackGamePresenter(mContext);
-        mPresenter.attachView(this);
+        mPresenter.setFragment(this);
 
         View content = inflater.inflate(R.layout.gp_game_fragment_main_new_game, container, false);
         ButterKnife.bind(this, content);
@@ -78,7 +78,7 @@ public class CrackGameFragment extends BaseFragment implements GPPullCallback {
         initView();
         // The request runs after initView, so the adapter and loading state exist before any data
         // arrives.
-        mPresenter.requestData(); // 请求数据
+        mPresenter.refresh(); // 请求数据
     }
 
     /**
@@ -92,7 +92,7 @@ public class CrackGameFragment extends BaseFragment implements GPPullCallback {
                 case CLICK_REQUEST_FAILED:
                 case CLICK_NO_DATA:
                 case CLICK_NO_NET:
-                    mPresenter.requestData();
+                    mPresenter.refresh();
                     GPMainViewRecommendActivity.doNothing();
                     break;
             }
@@ -105,7 +105,7 @@ public class CrackGameFragment extends BaseFragment implements GPPullCallback {
     private void initView() {
         mGPPullView.setGPPullCallback(this);
 
-        mAdapter = new GameListAdapter(mContext, mRecyclerView);
+        mAdapter = new MainGameAdapter(mContext, mRecyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         // 设置recycler view布局：默认为线性布局
         mRecyclerView.setLayoutManager(linearLayoutManager);
@@ -189,6 +189,27 @@ public class CrackGameFragment extends BaseFragment implements GPPullCallback {
         }
     }
 
+    public void showNoMoreData() {
+        if (mGPPullView != null) {
+            mGPPullView.setNoMoreData();
+        }
+    }
+
+    public void showLoadMoreFailed() {
+        if (mGPPullView != null) {
+            mGPPullView.showLoadMoreFailed();
+        }
+    }
+
+    /**
+     * Loads the first page once the page is built; before that the page loads it itself.
+     */
+    public void loadData() {
+        if (mPresenter != null && mRecyclerView != null) {
+            mPresenter.refresh();
+        }
+    }
+
     public void stopPullLoad() {
         if (mGPPullView != null) {
             mGPPullView.reset();
@@ -209,7 +230,7 @@ public class CrackGameFragment extends BaseFragment implements GPPullCallback {
         // Setting the adapter again makes the RecyclerView drop its current item views and bind
         // them anew from the new data.
         if (mAdapter != null) {
-            mAdapter.setData(data);
+            mAdapter.setItems(data);
         }
 
         if (mRecyclerView != null) {
@@ -223,14 +244,14 @@ public class CrackGameFragment extends BaseFragment implements GPPullCallback {
     public void appendData(ArrayList<Object> data) {
         // There is no null check, so this may only be called after initView has created the
         // adapter.
-        mAdapter.appendData(data);
+        mAdapter.appendItems(data);
     }
 
     @Override
     public void onRefresh(GPPullView pullView) {    // 下拉事件
         // The presenter is null only before onCreateView has run.
         if (mPresenter != null) {
-            mPresenter.refresh();
+            mPresenter.reload();
         }
     }
 

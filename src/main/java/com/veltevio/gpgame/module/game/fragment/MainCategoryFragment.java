@@ -12,7 +12,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.engine.helper.PageNavigator;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
 import com.veltevio.gpgame.module.game.view.adapter.holder.HolderCategoryItem;
 import com.veltevio.gpgame.net.RankDataRequest;
 import com.veltevio.gpgame.net.base.NetCallback2;
@@ -104,7 +104,7 @@ public class MainCategoryFragment extends BaseFragment {
             mSelectedHolder = categoryTagView;
             mSelectedHolder.setSelection(true);
 
-            PageNavigator.openCategoryRank(categoryTagView.getGameRank().getId(), categoryTagView.getGameRank().getName(), categoryTagView.getCategoryModule().getName());
+            ViewJumpManager.openRankGameList(categoryTagView.getGameRank().getId(), categoryTagView.getGameRank().getName(), categoryTagView.getCategoryModule().getName());
 
             DataReportUtil.reportKeyValues(3800, "categoryType", categoryTagView
                     .getCategoryModule().getName(), "categoryName", categoryTagView.getGameRank().getName());

@@ -13,8 +13,8 @@ import butterknife.ButterKnife;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.engine.helper.RefreshManager;
-import com.veltevio.gpgame.module.game.presenter.MainGamePresenter;
-import com.veltevio.gpgame.module.game.view.adapter.GameListAdapter;
+import com.veltevio.gpgame.module.game.data.GameMainPresenter;
+import com.veltevio.gpgame.module.game.view.adapter.MainGameAdapter;
 import com.veltevio.gpgame.view.activity.GPMainActivity;
 import com.veltevio.gpgame.view.activity.GPMainViewRecommendActivity;
 import com.veltevio.gpgame.view.fragment.BaseFragment;
@@ -47,9 +47,9 @@ public class MainGameFragment extends BaseFragment implements GPPullCallback {
     @Bind(R.id.gp_game_main_game_state_layout)
     GPGameStateLayout mGPGameStateLayout;
 
-    private GameListAdapter mAdapter;   // 普通游戏列表Adapter
+    private MainGameAdapter mAdapter;   // 普通游戏列表Adapter
 
-    private MainGamePresenter mPresenter = new MainGamePresenter(mContext); // 游戏逻辑层
+    private GameMainPresenter mPresenter = new GameMainPresenter(mContext); // 游戏逻辑层
 
     @Override
     public RecyclerView getScrollRecyclerView() {
@@ -64,7 +64,7 @@ public class MainGameFragment extends BaseFragment implements GPPullCallback {
      * The presenter is attached once per fragment instance and outlives view recreation.
      */
     public MainGameFragment() {
-        mPresenter.attachView(this);
+        mPresenter.setFragment(this);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class MainGameFragment extends BaseFragment implements GPPullCallback {
                 case CLICK_REQUEST_FAILED:
                 case CLICK_NO_DATA:
                 case CLICK_NO_NET:
-                    mPresenter.requestData();
+                    mPresenter.loadFirstPage();
                     GPMainViewRecommendActivity.doNothing();
                     break;
             }
@@ -102,7 +102,7 @@ public class MainGameFragment extends BaseFragment implements GPPullCallback {
     private void initView() {
         mGPPullView.setGPPullCallback(this);
 
-        mAdapter = new GameListAdapter(mContext, mRecyclerView);
+        mAdapter = new MainGameAdapter(mContext, mRecyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         // 设置recycler view布局：默认为线性布局
         mRecyclerView.setLayoutManager(linearLayoutManager);
@@ -190,6 +190,16 @@ public class MainGameFragment extends BaseFragment implements GPPullCallback {
         }
     }
 
+    /**
+     * The presenter's call for the end of the list: the footer says so and no further page is
+     * asked for.
+     */
+    public void startLoadMore() {
+        if (mGPPullView != null) {
+            mGPPullView.setNoMoreData();
+        }
+    }
+
     public void stopPullLoad() {
         if (mGPPullView != null) {
             mGPPullView.reset();
@@ -208,7 +218,7 @@ public class MainGameFragment extends BaseFragment implements GPPullCallback {
      */
     public void setData(ArrayList<Object> data) {
         if (mAdapter != null) {
-            mAdapter.setData(data);
+            mAdapter.setItems(data);
         }
 
         // Setting the adapter again makes the RecyclerView drop its item views and bind them from
@@ -223,7 +233,7 @@ public class MainGameFragment extends BaseFragment implements GPPullCallback {
      */
     public void appendData(ArrayList<Object> data) {
         // There is no null check, so this may only be called after initView.
-        mAdapter.appendData(data);
+        mAdapter.appendItems(data);
     }
 
     @Override
@@ -231,7 +241,7 @@ public class MainGameFragment extends BaseFragment implements GPPullCallback {
         // mPresenter is assigned at construction and never cleared, so this check always passes;
         // RefreshManager is told about each pull-down.
         if (mPresenter != null) {
-            mPresenter.refresh();
+            mPresenter.refreshPage();
             RefreshManager.getInstance().onRefresh();
         }
     }
@@ -239,7 +249,7 @@ public class MainGameFragment extends BaseFragment implements GPPullCallback {
     @Override
     public void onLoadMore(GPPullView pullView) {    // 上拉事件
         if (mPresenter != null) {
-            mPresenter.loadMore();
+            mPresenter.loadNextPage();
         }
     }
 
@@ -253,11 +263,11 @@ public class MainGameFragment extends BaseFragment implements GPPullCallback {
     public void onShowed() {
         super.onShowed();
         // Data is requested on every page show, with no loading guard here.
-        mPresenter.requestData();
+        mPresenter.loadFirstPage();
 
     }
 
-    public GameListAdapter getAdapter() {
+    public MainGameAdapter getAdapter() {
         // Null until initView has run.
         return mAdapter;
     }
@@ -267,7 +277,7 @@ public class MainGameFragment extends BaseFragment implements GPPullCallback {
         super.onPauseExposure();
         // Page visibility is forwarded to the adapter, which does not exist before initView.
         if (mAdapter != null) {
-            mAdapter.setPageVisible(false);
+            mAdapter.setAutoPlay(false);
         }
     }
 
@@ -275,7 +285,7 @@ public class MainGameFragment extends BaseFragment implements GPPullCallback {
     public void onResumeExposure() {   // 页面可见性监听
         super.onResumeExposure();
         if (mAdapter != null) {
-            mAdapter.setPageVisible(true);
+            mAdapter.setAutoPlay(true);
         }
     }
 

@@ -49,17 +49,18 @@ public class GameItemBuilder {
     /**
      * Returns at most 5 games; the loop breaks after index 4.
      */
-    public static ArrayList<HolderGameDetail.DetailBuilder> buildGameDetailItems(GameProto.GameDetailGroupData data, int pos, int page, boolean isMain) {
-        ArrayList<HolderGameDetail.DetailBuilder> items = new ArrayList<HolderGameDetail.DetailBuilder>();
+    public static ArrayList<HolderGameDetail.DetailData> buildGameDetailItems(GameProto.GameDetailGroupData data, int pos, int page, boolean isMain) {
+        ArrayList<HolderGameDetail.DetailData> items = new ArrayList<HolderGameDetail.DetailData>();
         for (int i = 0; i < data.getGroup().getGamesCount(); ++i) {
-            // Index 1001 marks the main page, 1002 any other page.
-            items.add(new HolderGameDetail.DetailBuilder()
-                    .setData(data.getGroup().getGames(i))
-                    .setShowLabel(true)
-                    .setInnerIndex(i)
-                    .setRank(pos)
-                    .setSub(page)
-                    .setIndex(isMain ? 1001 : 1002));
+            // Index 1001 marks the main page, 1002 any other page. HolderGameDetail turns pos into
+            // the origin's fromWhere, page into its position and fromWhere into its page.
+            items.add(new HolderGameDetail.DetailData()
+                    .setItem(data.getGroup().getGames(i))
+                    .setRanked(true)
+                    .setInnerPos(i)
+                    .setPage(pos)
+                    .setFromWhere(page)
+                    .setPos(isMain ? 1001 : 1002));
             if (i == 4) {
                 break;
             }
@@ -71,13 +72,13 @@ public class GameItemBuilder {
 
 
     // --------------------------------推荐模块的详情数据---------------------------------
-    public static ArrayList<HolderGameDetail.DetailBuilder> buildRecommendItems(GameProto.RecommendPage data) {
-        ArrayList<HolderGameDetail.DetailBuilder> items = new ArrayList<HolderGameDetail.DetailBuilder>();
+    public static ArrayList<HolderGameDetail.DetailData> buildRecommendItems(GameProto.RecommendPage data) {
+        ArrayList<HolderGameDetail.DetailData> items = new ArrayList<HolderGameDetail.DetailData>();
         // All recommend games are included, with no cap and no position data.
         for (int i = 0; i < data.getGamesList().size(); ++i) {
-            items.add(new HolderGameDetail.DetailBuilder()
-                    .setData(data.getGames(i))
-                    .setShowLabel(false));
+            items.add(new HolderGameDetail.DetailData()
+                    .setItem(data.getGames(i))
+                    .setRanked(false));
         }
         return items;
     }
@@ -94,7 +95,7 @@ public class GameItemBuilder {
                         // Acts only when the server holds more games than were sent. This is the
                         // same test that sets the header's visibility below.
                         if (data.getTotalCount() > data.getGamesCount()) {
-                            ViewJumpManager.openModuleGameList(data.getModuleId(), data.getModuleType(), 1, page);
+                            ViewJumpManager.openModuleGameList(data.getModuleId(), data.getTitle(), 1, page);
                             HashMap<String, String> values = new HashMap<String, String>();
                             values.put("mPos", position + "");
                             values.put("page", page + "");
@@ -109,16 +110,16 @@ public class GameItemBuilder {
     /**
      * Capped at 5 games, like the detail module.
      */
-    public static ArrayList<HolderGameDetail.DetailBuilder> buildSubjectItems(GameProto.GameGroupData data, int position, int page) {
-        ArrayList<HolderGameDetail.DetailBuilder> items = new ArrayList<HolderGameDetail.DetailBuilder>();
+    public static ArrayList<HolderGameDetail.DetailData> buildSubjectItems(GameProto.GameGroupData data, int position, int page) {
+        ArrayList<HolderGameDetail.DetailData> items = new ArrayList<HolderGameDetail.DetailData>();
         for (int i = 0; i < data.getGamesCount(); ++i) {
-            items.add(new HolderGameDetail.DetailBuilder()
-                    .setData(data.getGames(i))
-                    .setShowLabel(false)
-                    .setInnerIndex(i)
-                    .setRank(position)
-                    .setSub(page)
-                    .setIndex(1003));
+            items.add(new HolderGameDetail.DetailData()
+                    .setItem(data.getGames(i))
+                    .setRanked(false)
+                    .setInnerPos(i)
+                    .setPage(position)
+                    .setFromWhere(page)
+                    .setPos(1003));
             if (i == 4)
                 break;
         }
@@ -136,7 +137,7 @@ public class GameItemBuilder {
                     public void onClick(View v) {
                         if (data.getTotalCount() > data.getGamesCount()) {
                             // Third argument 0 here for rank, 1 in buildSubjectItem.
-                            ViewJumpManager.openModuleGameList(data.getModuleId(), data.getModuleType(), 0, page);
+                            ViewJumpManager.openModuleGameList(data.getModuleId(), data.getTitle(), 0, page);
                             HashMap<String, String> values = new HashMap<String, String>();
                             values.put("mPos", position + "");
                             values.put("page", page + "");
@@ -152,18 +153,18 @@ public class GameItemBuilder {
      * Requires at least 6 games: subList throws IndexOutOfBoundsException with fewer. Games after
      * the sixth are ignored.
      */
-    public static ArrayList<HolderGameThreeCell.GameThreeCellData> buildThreeCellItems(final GameProto.GameGroupData data, int page, int pos) {
-        ArrayList<HolderGameThreeCell.GameThreeCellData> items = new ArrayList<HolderGameThreeCell.GameThreeCellData>();
+    public static ArrayList<HolderGameThreeCell.CellGroupItem> buildThreeCellItems(final GameProto.GameGroupData data, int page, int pos) {
+        ArrayList<HolderGameThreeCell.CellGroupItem> items = new ArrayList<HolderGameThreeCell.CellGroupItem>();
 
         // 第一行数据项
-        items.add(new HolderGameThreeCell.GameThreeCellData()
+        items.add(new HolderGameThreeCell.CellGroupItem()
                 .setItems(new ArrayList<GameProto.GameInfo>(data.getGamesList().subList(0, 3)))
-                .setPos(pos).setPage(page).setRowPos(0));
+                .setPos(pos).setPage(page).setOffset(0));
 
         // 第二行数据项
-        items.add(new HolderGameThreeCell.GameThreeCellData()
+        items.add(new HolderGameThreeCell.CellGroupItem()
                 .setItems(new ArrayList<GameProto.GameInfo>(data.getGamesList().subList(3, 6)))
-                .setPos(pos).setPage(page).setRowPos(1));
+                .setPos(pos).setPage(page).setOffset(1));
         return items;
     }
 
@@ -171,9 +172,9 @@ public class GameItemBuilder {
 
 
     // --------------------------------三图数据---------------------------------
-    public static HolderGameThreeBanner.ThreeBannerData buildThreeBannerItem(GameProto.ThreeBannerData data) {
-        return new HolderGameThreeBanner.ThreeBannerData()
-                .setData(data);
+    public static HolderGameThreeBanner.BannerGroupItem buildThreeBannerItem(GameProto.BannerList data) {
+        return new HolderGameThreeBanner.BannerGroupItem()
+                .setBanner(data);
     }
 
 
@@ -203,13 +204,13 @@ public class GameItemBuilder {
     /**
      * Returns at most 3 news items; the loop breaks after index 2.
      */
-    public static ArrayList<HolderGameNews.NewsBuilder> buildNewsItems(GameProto.NewsGroupData newsGroup, int page, int pos) {
-        ArrayList<HolderGameNews.NewsBuilder> items = new ArrayList<HolderGameNews.NewsBuilder>();
+    public static ArrayList<HolderGameNews.NewsData> buildNewsItems(GameProto.NewsGroupData newsGroup, int page, int pos) {
+        ArrayList<HolderGameNews.NewsData> items = new ArrayList<HolderGameNews.NewsData>();
         for (int i = 0; i < newsGroup.getNewsCount(); ++i) {
-            items.add(new HolderGameNews.NewsBuilder()
-                    .setNews(newsGroup.getNews(i))
-                    .setInnerPosition(i)
-                    .setPosition(pos)
+            items.add(new HolderGameNews.NewsData()
+                    .setItem(newsGroup.getNews(i))
+                    .setInnerPos(i)
+                    .setPos(pos)
                     .setPage(page));
             if (i == 2) {
                 break;

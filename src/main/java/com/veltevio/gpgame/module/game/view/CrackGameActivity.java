@@ -7,8 +7,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.engine.manager.ConfigManager;
-import com.veltevio.gpgame.engine.manager.PageNavigator;
+import com.veltevio.gpgame.engine.account.PackageStateManager;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
 import com.veltevio.gpgame.module.game.fragment.CrackGameFragment;
 import com.veltevio.gpgame.utils.statistics.PageStatistics;
 import com.veltevio.gpgame.view.activity.BaseActivity;
@@ -46,7 +46,7 @@ public class CrackGameActivity extends BaseActivity {
         mTitleBar.setRightImage(R.drawable.gp_game_white_search_selector, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PageNavigator.openSearch(CrackGameActivity.this, ConfigManager.getInstance().getConfig().getSearchHint());
+                ViewJumpManager.openSearchByKeyword(CrackGameActivity.this, PackageStateManager.getInstance().getCache().getCurrentName());
             }
         });
         getSupportFragmentManager().beginTransaction().add(R.id.gp_game_activity_crack_game_fragment, fragment).commit();

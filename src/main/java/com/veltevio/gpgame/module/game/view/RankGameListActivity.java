@@ -11,8 +11,8 @@ import com.veltevio.gpgame.proto.GameProto;
 import com.veltevio.gpgame.net.RankDataRequest;
 import com.veltevio.gpgame.net.base.NetCallback;
 import com.veltevio.gpgame.net.base.NetResponse;
-import com.veltevio.gpgame.engine.manager.ConfigManager;
-import com.veltevio.gpgame.engine.manager.PageNavigator;
+import com.veltevio.gpgame.engine.account.PackageStateManager;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
 import com.veltevio.gpgame.view.activity.BaseActivity;
 import com.veltevio.gpgame.view.adapter.GameItemHolder;
 import com.veltevio.gpgame.view.widget.BaseItemHolder;
@@ -66,7 +66,7 @@ public class RankGameListActivity extends BaseActivity {
         titleBar.setRightImage(R.drawable.gp_game_white_search_selector, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PageNavigator.openSearch(RankGameListActivity.this, ConfigManager.getInstance().getConfig().getSearchHint());
+                ViewJumpManager.openSearchByKeyword(RankGameListActivity.this, PackageStateManager.getInstance().getCache().getCurrentName());
             }
         });
     }
@@ -95,12 +95,12 @@ public class RankGameListActivity extends BaseActivity {
                             // The list view expects a plain list of games in response.data, so the
                             // proto payload is swapped for its games list before the callback is
                             // invoked.
-                            response.data = new ArrayList<>(((GameProto.RankGameListResponse) response.data).getGamesList());
                             try {
-                                lastId = ((GameProto.RankGameListResponse) response.data).getLastId();
+                                pageInfo = ((GameProto.RankGameListResponse) response.data).getLastId();
                             } catch (ClassCastException ex) {
                                 ex.printStackTrace();
                             }
+                            response.data = new ArrayList<>(((GameProto.RankGameListResponse) response.data).getGamesList());
                             // The caller's callback is only invoked after response.data has been
                             // converted.
                             callback.onSuccess(response);

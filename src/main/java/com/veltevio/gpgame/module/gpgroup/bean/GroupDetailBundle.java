@@ -1,6 +1,6 @@
 package com.veltevio.gpgame.module.gpgroup.bean;
 
-import com.veltevio.gpgame.model.BbsProto;
+import com.veltevio.gpgame.proto.ChildCommentProtos;
 import com.veltevio.gpgame.model.GroupProtos;
 
 /**
@@ -9,7 +9,7 @@ import com.veltevio.gpgame.model.GroupProtos;
  */
 public class GroupDetailBundle {
     GroupProtos.GroupPost info;
-    BbsProto.CommentItem member;
+    ChildCommentProtos.CommentInfo member;
 
     public GroupProtos.GroupPost getInfo() {
         return info;
@@ -19,11 +19,11 @@ public class GroupDetailBundle {
         this.info = info;
     }
 
-    public BbsProto.CommentItem getMember() {
+    public ChildCommentProtos.CommentInfo getMember() {
         return member;
     }
 
-    public void setMember(BbsProto.CommentItem member) {
+    public void setMember(ChildCommentProtos.CommentInfo member) {
         this.member = member;
     }
 }

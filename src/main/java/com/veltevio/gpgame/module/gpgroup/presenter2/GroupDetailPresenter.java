@@ -149,7 +149,7 @@ public class GroupDetailPresenter {
       view.showProgress();
       requesting = true;
       memberRequest.setGroupId(groupId);
-      memberRequest.setPostId(post.getId());
+      memberRequest.setPostId(post.getPostId());
       memberRequest.setFlag(flag);
       memberRequest.setType(type);
       memberRequest.subscribe(new GroupInfoCallback());
@@ -260,7 +260,7 @@ public class GroupDetailPresenter {
         // Example: topLevel 1 with bestLevel 0 goes to top, while topLevel 1 with bestLevel 1
         // stays in posts.
         List<GroupProtos.GroupPost> top = new ArrayList<>();
-        List<GroupProtos.GroupPost> posts = new ArrayList<>();
+        ArrayList<GroupProtos.GroupPost> posts = new ArrayList<>();
         // Pinned posts that are not marked best go to the top list
         for (int i = 0; i < feeds.getPostCount(); i++) {
           if (feeds.getPost(i).getTopLevel() == 1 && feeds.getPost(i).getBestLevel() != 1)
@@ -309,8 +309,9 @@ public class GroupDetailPresenter {
             view.setNoMore();
         } else if (state == 3) {
           view.stopLoadMore();
-          // Load-more passes the whole page as received; the split only feeds the no-more test.
-          view.showPostList(feeds.getPostList());
+          // Load-more passes the whole page as received (the ArrayList form appends it); the
+          // split only feeds the no-more test.
+          view.showPostList(new ArrayList<>(feeds.getPostList()));
           if (posts.size() < 15)
             view.setNoMore();
         }
@@ -350,7 +351,7 @@ public class GroupDetailPresenter {
     }
   }
 
-  private final class GroupInfoCallback extends Subscriber<GroupProto.GroupResult> {
+  private final class GroupInfoCallback extends Subscriber<GroupProto.GroupStats> {
     @Override
     public void onCompleted() {
     }
@@ -371,7 +372,7 @@ public class GroupDetailPresenter {
     }
 
     @Override
-    public void onNext(GroupProto.GroupResult groupResult) {
+    public void onNext(GroupProto.GroupStats groupResult) {
       view.dismissProgress();
       // Shows the type stored in manageMember; groupResult is not read.
       view.showErrorCode(memberRequest.getType());

@@ -42,7 +42,7 @@ public class GroupListPresenter {
     return this;
   }
 
-  private class ListCallback extends Subscriber<BbsProto.TopicList> {
+  private class ListCallback extends Subscriber<BbsProto.BbsInfo> {
 
     @Override
     public void onCompleted() { }
@@ -68,13 +68,13 @@ public class GroupListPresenter {
     }
 
     @Override
-    public void onNext(BbsProto.TopicList topicList) {
+    public void onNext(BbsProto.BbsInfo topicList) {
       view.hideRefreshing();
       if (state == 2) {
         view.stopLoadMore();
       }
       // Results from both refresh and load-more go to showItems.
-      view.showItems(topicList.getTopicsList());
+      view.showItems(topicList.getTabList());
       state = 0;
     }
   }

@@ -8,7 +8,6 @@ import android.os.Handler;
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.engine.TaskExecutor;
 import com.veltevio.gpgame.proto.GroupProto;
-import com.veltevio.gpgame.proto.GroupProto.CommentResult;
 import com.veltevio.gpgame.proto.GroupProto.ZanResult;
 import com.veltevio.gpgame.model.GroupProtos.Comment;
 import com.veltevio.gpgame.model.GroupProtos.GroupPost;
@@ -128,7 +127,7 @@ public class PostDetailPresenter {
             view.onUnfollowStarted();
             BbsProto.BbsResult bbsResult = (BbsProto.BbsResult) result.data;
             if (bbsResult.getResult() == 0) {
-                setComments(bbsResult.getCommentList().getItemsList());
+                post = bbsResult.getPostDetail().getPost();
                 view.onUnfollowDone();
             } else {
                 view.onFollowDone();
@@ -268,7 +267,7 @@ public class PostDetailPresenter {
             view.showRefreshing();
             if (!useCache) {
                 commentListApi.setLimit(10);
-                commentListApi.setGroupId(post.getGroup().getId());
+                commentListApi.setGroupId(post.getGroup().getGroupId());
                 commentListApi.setPostId(post.getPostId());
                 commentListApi.setOffset(0);
                 // loadState stays 1 through the tag fetch and the loadComments call that follows
@@ -306,11 +305,11 @@ public class PostDetailPresenter {
             }
             view.showLoadingDialog();
             requesting = true;
-            zanApi.setGroupId(post.getGroup().getId());
+            zanApi.setGroupId(post.getGroup().getGroupId());
             zanApi.setPostId(post.getPostId());
             // The request carries the opposite of the current like state. Any non-zero likeState
             // counts as liked.
-            zanApi.setZan(post.getLikeState() != 0 ? false : true);
+            zanApi.setFlag(post.getLikeState() != 0 ? false : true);
             zanApi.subscribe(new ZanSubscriber());
         }
     }
@@ -355,11 +354,11 @@ public class PostDetailPresenter {
             }
             view.showLoadingDialog();
             requesting = true;
-            collectApi.setGroupId(post.getGroup().getId());
+            collectApi.setGroupId(post.getGroup().getGroupId());
             collectApi.setPostId(post.getPostId());
             // As with zan, any non-zero favoriteState counts as collected, and the request asks
             // for the opposite.
-            collectApi.setCollect(post.getFavoriteState() != 0 ? false : true);
+            collectApi.setTop(post.getFavoriteState() != 0 ? false : true);
             collectApi.subscribe(new FavoriteSubscriber());
         }
     }
@@ -381,10 +380,10 @@ public class PostDetailPresenter {
                     // is read at click time, and bestCallback flips it only after the server
                     // answers.
                     if (post.getState() == 1) {
-                        GroupRequests.sendUpdateFlag(getPost().getGroup().getId(), getPost().getPostId(),
+                        GroupRequests.sendUpdateFlag(getPost().getGroup().getGroupId(), getPost().getPostId(),
                                 true, bestCallback);
                     } else {
-                        GroupRequests.sendUpdateFlag(getPost().getGroup().getId(), getPost().getPostId(),
+                        GroupRequests.sendUpdateFlag(getPost().getGroup().getGroupId(), getPost().getPostId(),
                                 false, bestCallback);
                     }
                 }
@@ -415,10 +414,10 @@ public class PostDetailPresenter {
                     dialog.dismiss();
                     view.showLoadingDialog();
                     if (post.getTopState() != 0) {
-                        GroupRequests.sendNotice(getPost().getGroup().getId(), getPost().getPostId(),
+                        GroupRequests.sendNotice(getPost().getGroup().getGroupId(), getPost().getPostId(),
                                 true, topCallback);
                     } else {
-                        GroupRequests.sendNotice(getPost().getGroup().getId(), getPost().getPostId(),
+                        GroupRequests.sendNotice(getPost().getGroup().getGroupId(), getPost().getPostId(),
                                 false, topCallback);
                     }
                 }
@@ -449,10 +448,10 @@ public class PostDetailPresenter {
                     view.showLoadingDialog();
                     // The flag sent is true when the post is currently hot, meaning cancel.
                     if (post.getState() == 2) {
-                        GroupRequests.sendRemoveFlag(getPost().getGroup().getId(), getPost().getPostId(),
+                        GroupRequests.sendRemoveFlag(getPost().getGroup().getGroupId(), getPost().getPostId(),
                                 true, hotCallback);
                     } else {
-                        GroupRequests.sendRemoveFlag(getPost().getGroup().getId(), getPost().getPostId(),
+                        GroupRequests.sendRemoveFlag(getPost().getGroup().getGroupId(), getPost().getPostId(),
                                 false, hotCallback);
                     }
                 }
@@ -468,7 +467,7 @@ public class PostDetailPresenter {
     }
 
     private void loadComments() {
-        postListApi.setGroupId(post.getGroup().getId());
+        postListApi.setGroupId(post.getGroup().getGroupId());
         postListApi.setSortType(post.getPostId());
         postListApi.setCount(15);
         postListApi.setLimit(0);
@@ -493,7 +492,7 @@ public class PostDetailPresenter {
                     @Override
                     public void call(Subscriber<? super Comment> subscriber) {
                         subscriber.onNext(PostUtils.buildPublishRequest(post.getGroup(), content, images,
-                                post.getGroup().getId(), post.getPostId(), reportType));
+                                post.getGroup().getGroupId(), post.getPostId(), reportType));
                     }
                 }).subscribeOn(Schedulers.from(TaskExecutor.getExecutor()))
                         .observeOn(AndroidSchedulers.mainThread())
@@ -501,7 +500,7 @@ public class PostDetailPresenter {
                             @Override
                             public void call(Comment comment) {
                                 commentApi.setComment(comment);
-                                commentApi.setActionType(1);
+                                commentApi.setType(1);
                                 commentApi.subscribe(new CommentSubscriber());
                             }
                         }, new Action1<Throwable>() {
@@ -542,7 +541,7 @@ public class PostDetailPresenter {
                         public void onPositiveClick(Dialog dialog, Context context) {
                             ((Activity) context).finish();
                             view.showLoadingDialog();
-                            commentApi.setActionType(3)
+                            commentApi.setType(3)
                                     .setComment(comment);
                             commentApi.subscribe(new CommentSubscriber());
                         }
@@ -562,7 +561,7 @@ public class PostDetailPresenter {
 
     public void loadPostDetail(int groupId, int postId) {
         view.onRequestEnd();
-        GroupRequests.sendByWithCallback(groupId, postId, detailCallback);
+        GroupRequests.sendCountPairWithCallback(groupId, postId, detailCallback);
     }
 
     /**
@@ -684,7 +683,7 @@ public class PostDetailPresenter {
      * The sent comment takes its id, sortOrder and floor from the server result. These let
      * appendComments and removeComment match it by id later and place it by sortOrder.
      */
-    private Comment addLocalComment(CommentResult result, Comment request) {
+    private Comment addLocalComment(GroupProto.PostExtra result, Comment request) {
         Comment build = Comment.newBuilder(request)
                 .setId(result.getComment().getId())
                 .setSortOrder(result.getComment().getSortOrder())
@@ -794,7 +793,7 @@ public class PostDetailPresenter {
         }
     }
 
-    private class CommentSubscriber extends Subscriber<CommentResult> {
+    private class CommentSubscriber extends Subscriber<GroupProto.PostExtra> {
 
         @Override
         public void onCompleted() {
@@ -819,7 +818,7 @@ public class PostDetailPresenter {
         }
 
         @Override
-        public void onNext(CommentResult response) {
+        public void onNext(GroupProto.PostExtra response) {
             view.hideLoadingDialog();
             ConfigProto.ConfigItem task = TaskListManager.getInstance().getTask(109L);
             // Delay 2000 ms, and only when task 109 exists and its status is 1.
@@ -835,7 +834,7 @@ public class PostDetailPresenter {
             // Action type 1 is set by sendReply and 3 by confirmDeleteComment. Both the type and
             // the comment are read back from the shared commentApi, so a second send or delete
             // started before this result arrives changes what is handled here.
-            switch (commentApi.getActionType()) {
+            switch (commentApi.getType()) {
                 case 3:
                     view.showToast(R.string.comment_list_delete_success);
                     view.hideLoadingDialog();

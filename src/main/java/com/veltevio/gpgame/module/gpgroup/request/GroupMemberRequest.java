@@ -21,7 +21,7 @@ public class GroupMemberRequest extends BaseRequest {
     /**
      * 发送邀请信息
      */
-    public static boolean sendMemberInvite(GroupProtos.MemberInfo targetInfo, RequestCallback callback) {
+    public static boolean sendMemberInvite(GroupProtos.GroupListType targetInfo, RequestCallback callback) {
         InviteParams params = InviteParams.newBuilder().setLimit(1000000).setTargetInfo(targetInfo).build();
         UserMessages.Packet message = buildRequest(
                 1050,
@@ -31,7 +31,7 @@ public class GroupMemberRequest extends BaseRequest {
         return protoRequest.sendAsyncDefault(ServerUrls.GROUP_URL, message.toByteArray(), callback);
     }
 
-    public static boolean sendMemberInviteWithType(GroupProtos.MemberInfo targetInfo, int optionType, RequestCallback callback) {
+    public static boolean sendMemberInviteWithType(GroupProtos.GroupListType targetInfo, int optionType, RequestCallback callback) {
         InviteParams params = InviteParams.newBuilder().setLimit(1000000).setOptionType(optionType).setTargetInfo(targetInfo).build();
         UserMessages.Packet message = buildRequest(
                 1050,

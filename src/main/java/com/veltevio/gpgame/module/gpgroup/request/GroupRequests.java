@@ -5,11 +5,15 @@ import com.veltevio.gpgame.model.BbsProto;
 import com.veltevio.gpgame.proto.GroupProto;
 import com.veltevio.gpgame.model.GroupProtos;
 import com.veltevio.gpgame.model.UserMessages;
+import com.veltevio.gpgame.model.group.GroupMessage;
+import com.veltevio.gpgame.model.group.InviteParams;
 import com.veltevio.gpgame.request.BaseRequest;
 import com.veltevio.gpgame.request2.ProtoRequest;
 import com.veltevio.gpgame.request2.ProtoResult;
 import com.veltevio.gpgame.request2.RequestCallback;
 import com.veltevio.gpgame.request2.ResponseCallback;
+
+import java.util.List;
 
 /**
  * Requests for group/BBS data exchange.
@@ -214,10 +218,9 @@ public class GroupRequests extends BaseRequest {
     }
 
     /**
-     * The boolean from sendAsyncDefault is dropped here, and the callback is a ResponseCallback
-     * rather than a RequestCallback. Type 51 pairs with IdRequest.
+     * The boolean from sendAsyncDefault is dropped here. Type 51 pairs with IdRequest.
      */
-    public static void buildRequestFromMessage(int id, ResponseCallback callback) {
+    public static void buildRequestFromMessage(int id, RequestCallback callback) {
         BbsProto.IdRequest request = BbsProto.IdRequest.newBuilder().setId(id).build();
         BbsProto.BbsResult bbsResult = BbsProto.BbsResult.newBuilder().setIdRequest(request).setVersion(0).setType(51).build();
         UserMessages.Packet buildRequest = buildRequest(1052, bbsResult.toByteArray());
@@ -232,6 +235,52 @@ public class GroupRequests extends BaseRequest {
         GroupProtos.GroupPost post = GroupProtos.GroupPost.newBuilder().setPostId(gPost.getPostId()).setGroup(info).build();
         GroupProto.PostEdit postEdit = GroupProto.PostEdit.newBuilder().setPost(post).setEditType(GroupProtos.EditType.XXBBSEditType_Restore).build();
         GroupProto.GroupInfo gInfo = GroupProto.GroupInfo.newBuilder().setVersion(0).setType(1).setPostEdit(postEdit).build();
+        UserMessages.Packet buildRequest = buildRequest(1051, gInfo.toByteArray());
+        return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.bbsPostsUrl, buildRequest.toByteArray(), callback);
+    }
+
+    /**
+     * A user's groups of one list type, in envelope 1050 type 3 like the group-list request of
+     * GroupMemberRequest. The reply is a GroupResponse.
+     */
+    public static boolean requestGroupList(GroupProtos.GroupListType listType, int uin, RequestCallback callback) {
+        InviteParams params = InviteParams.newBuilder().setLimit(1000000).setTargetInfo(listType).setUin(uin).build();
+        UserMessages.Packet buildRequest = buildRequest(1050, GroupMessage.newBuilder().setResult(0).setType(3).setInviteParams(params).build().toByteArray());
+        return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.GROUP_URL, buildRequest.toByteArray(), callback);
+    }
+
+    /**
+     * Groups recommended for the installed games, envelope 1050 type 7. The reply is a GroupResponse
+     * whose page holds the user's groups and the recommended ones.
+     */
+    public static boolean requestRecommendGroups(List<GroupProto.GameItem> gameList, RequestCallback callback) {
+        UserMessages.Packet buildRequest = buildRequest(1050, GroupMessage.newBuilder().setResult(0).setType(7).addAllGameItems(gameList).build().toByteArray());
+        return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.GROUP_URL, buildRequest.toByteArray(), callback);
+    }
+
+    /**
+     * Replies to the floor comment commentId of a post: a CommentEdit New in envelope 1051 type 3,
+     * the comment carrying the reply text. The reply is a GroupProto.GroupInfo whose reply_result
+     * holds the new child comment.
+     */
+    public static boolean replyComment(int groupId, int postId, int commentId, String text, RequestCallback callback) {
+        GroupProtos.Comment comment = GroupProtos.Comment.newBuilder().setGroupId(groupId).setPostId(postId)
+                .setCommentId(commentId).setReplyInfo(GroupProtos.Reply.newBuilder().setContent(text).setCount(1)).build();
+        return sendCommentEdit(comment, GroupProtos.EditType.XXBBSEditType_New, callback);
+    }
+
+    /**
+     * Deletes the comment or child comment commentId of a post (CommentEdit Remove, type 3).
+     */
+    public static boolean deleteComment(int groupId, int postId, int commentId, RequestCallback callback) {
+        GroupProtos.Comment comment = GroupProtos.Comment.newBuilder().setGroupId(groupId).setPostId(postId)
+                .setCommentId(commentId).build();
+        return sendCommentEdit(comment, GroupProtos.EditType.XXBBSEditType_Remove, callback);
+    }
+
+    private static boolean sendCommentEdit(GroupProtos.Comment comment, GroupProtos.EditType editType, RequestCallback callback) {
+        GroupProto.CommentEdit commentEdit = GroupProto.CommentEdit.newBuilder().setComment(comment).setEditType(editType).build();
+        GroupProto.GroupInfo gInfo = GroupProto.GroupInfo.newBuilder().setCommentEdit(commentEdit).setVersion(0).setType(3).build();
         UserMessages.Packet buildRequest = buildRequest(1051, gInfo.toByteArray());
         return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.bbsPostsUrl, buildRequest.toByteArray(), callback);
     }

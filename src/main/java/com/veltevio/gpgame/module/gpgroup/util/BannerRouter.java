@@ -15,23 +15,21 @@ public class BannerRouter {
      * Banner types other than Web, Group and TPOST match no case, so clicking them does nothing.
      */
     public static void routeBannerClick(Context context, GroupProtos.ActivityInfo activityInfo) {
-        switch (activityInfo.getType()) {
+        switch (activityInfo.getDataType()) {
             case XXBBSBannerDataType_Web:
-                ViewJumpManager.openSimpleWebView(context, activityInfo.getUrl(), activityInfo.getTitle());
+                ViewJumpManager.openSimpleWebView(context, activityInfo.getTitle(), activityInfo.getUrl());
                 break;
             case XXBBSBannerDataType_Group:
                 // An unset group reads as the protobuf default instance, so the jump gets group id
                 // 0 instead of failing.
-                GroupViewJumper.openGroupDetail(new GroupViewJumper.JumpParams().setGroupId(activityInfo.getGroup().getGroupId()));
+                GroupViewJumper.openGroupDetail(new GroupViewJumper.JumpParams().setGroupFid(activityInfo.getGroup().getGroupId()));
                 break;
             case XXBBSBannerDataType_TPOST:
-                // Post banners open the detail page with the input box hidden and marked as coming
-                // from a banner.
+                // Post banners carry only the ids, so the detail page loads the post by id.
                 GroupViewJumper.openPostDetail(new GroupViewJumper.JumpParams()
-                        .setShowInput(false)
-                        .setFromBanner(true)
+                        .setInitById(true)
                         .setPostId(activityInfo.getPost().getPostId())
-                        .setGroupId(activityInfo.getPost().getGroup().getGroupId()));
+                        .setGroupFid(activityInfo.getPost().getGroup().getGroupId()));
                 break;
         }
     }

@@ -11,7 +11,7 @@ import com.veltevio.gpgame.model.MarketProto;
 import com.veltevio.gpgame.module.game.view.adapter.holder.TopBannerHolder;
 import com.veltevio.gpgame.module.market.purchase.GuessYouLikeManager;
 import com.veltevio.gpgame.module.market.request.MallCenterRequest;
-import com.veltevio.gpgame.module.market.view.contract.MarketView;
+import com.veltevio.gpgame.module.market.view.contract.VoucherMarketView;
 import com.veltevio.gpgame.module.task.manager.TaskListManager;
 import com.veltevio.gpgame.module.task.manager.TaskReportManager;
 import com.veltevio.gpgame.request2.ProtoResult;
@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class VoucherMarketPresenter extends MarketItemBuilder implements GuessYouLikeManager.RefreshListener {
 
-    private MarketView view;
+    private VoucherMarketView view;
     private boolean hasGameHeader = false;//有banner时为true
     private boolean showLoginTip = true;//未登录时插入登录提示后为false
     private boolean hasAdItems;// 如果有广告位，为true.
@@ -46,7 +46,7 @@ public class VoucherMarketPresenter extends MarketItemBuilder implements GuessYo
         this.context = context;
     }
 
-    public void setView(MarketView view) {
+    public void setView(VoucherMarketView view) {
         this.view = view;
     }
 
@@ -67,7 +67,7 @@ public class VoucherMarketPresenter extends MarketItemBuilder implements GuessYo
         // retry.
         if (!MallCenterRequest.requestDefault(1, firstPageCallback)) {
             requestState = 0;
-            view.showRequestError();
+            view.showRequestFailed();
         }
     }
 
@@ -78,20 +78,20 @@ public class VoucherMarketPresenter extends MarketItemBuilder implements GuessYo
     public void loadNextPage() {
         if (requestState != 0) {
             // Busy: keep showing the loading footer instead of queuing a second request.
-            view.showLoadingMore();
+            view.startLoadMore();
             return;
         }
         requestState = 3;
         if (!MallCenterRequest.requestDefault(currentPage + 1, loadMoreCallback)) {
             requestState = 0;
-            view.showLoadMoreError();
+            view.finishLoadMore();
         }
     }
 
     public void refresh() {
         if (requestState != 0) {
             // Busy: stop the pull-to-refresh indicator at once, because no request starts.
-            view.hideRefreshing();
+            view.finishRefresh();
             return;
         }
         requestState = 2;
@@ -99,7 +99,7 @@ public class VoucherMarketPresenter extends MarketItemBuilder implements GuessYo
         requestGuessYouLike(true);
         if (!MallCenterRequest.requestDefault(1, refreshCallback)) {
             requestState = 0;
-            view.hideRefreshing();
+            view.finishRefresh();
             view.showToast(context.getResources().getString(R.string.gp_game_no_net));
         }
     }
@@ -114,8 +114,8 @@ public class VoucherMarketPresenter extends MarketItemBuilder implements GuessYo
     private RequestCallback firstPageCallback = new RequestCallback() {
         @Override
         public void onSuccess(ProtoResult result) {
-            view.hideLoading();
-            view.showLoadMore();
+            view.hideState();
+            view.finishLoadMore();
 
             MarketProto.GoodsListWrapper wrapper = (MarketProto.GoodsListWrapper) result.data;
             MarketProto.GoodsListPage page = wrapper.getPage();
@@ -123,13 +123,13 @@ public class VoucherMarketPresenter extends MarketItemBuilder implements GuessYo
             requestState = 0;
             // With currentPage 1 and totalPage 1 (or 0), the footer shows no more.
             if (currentPage >= totalPage) {
-                view.showNoMore();
+                view.finishLoadMore();
             } else {
-                view.showLoadMore();
+                view.finishLoadMore();
             }
             if (page.getCount() == 0) {
-                view.showNoMore();
-                view.showEmpty();
+                view.finishLoadMore();
+                view.showNoData();
             } else {
                 // buildItems also resets headerCount and the banner and ad flags that
                 // onRefreshSuccess reads later. When logged out it always adds the login tip, so
@@ -138,8 +138,8 @@ public class VoucherMarketPresenter extends MarketItemBuilder implements GuessYo
                 //只有登录提示或没有数据时显示空白页
                 if ((!UserInfoManager.getUserInfo().isLogined() && items.size() == 1)
                         || (UserInfoManager.getUserInfo().isLogined() && items.size() == 0)) {
-                    view.showNoMore();
-                    view.showEmpty();
+                    view.finishLoadMore();
+                    view.showNoData();
                 } else {
                     // 上报任务完成状态
                     ConfigProto.ConfigItem config = TaskListManager.getInstance().getTask(107L);
@@ -148,14 +148,14 @@ public class VoucherMarketPresenter extends MarketItemBuilder implements GuessYo
                     if (config != null && config.getState() == 1) {
                         TaskReportManager.getInstance().reportTaskState(config, ConfigProto.TaskState.XXHoneyTaskState_CompleteTask, false, null);
                     }
-                    view.setItems(items);
+                    view.showList(items);
                 }
             }
         }
 
         @Override
         public void onError(ProtoResult result) {
-            view.showLoadError();
+            view.showRequestFailed();
             requestState = 0;
         }
     };
@@ -163,8 +163,8 @@ public class VoucherMarketPresenter extends MarketItemBuilder implements GuessYo
     private RequestCallback refreshCallback = new RequestCallback() {
         @Override
         public void onSuccess(ProtoResult result) {
-            view.hideRefreshing();
-            view.showLoadMore();
+            view.finishRefresh();
+            view.finishLoadMore();
             MarketProto.GoodsListWrapper wrapper = (MarketProto.GoodsListWrapper) result.data;
             MarketProto.GoodsListPage page = wrapper.getPage();
             totalPage = page.getTotalPage();
@@ -173,29 +173,29 @@ public class VoucherMarketPresenter extends MarketItemBuilder implements GuessYo
             // position.
             currentPage = 1;
             if (currentPage >= totalPage) {
-                view.showNoMore();
+                view.finishLoadMore();
             } else {
-                view.showLoadMore();
+                view.finishLoadMore();
             }
             if (page.getCount() == 0) {
-                view.showNoMore();
-                view.showEmpty();
+                view.finishLoadMore();
+                view.showNoData();
             } else {
                 ArrayList<Object> items = buildItems(page);
                 //只有登录提示或没有数据时显示空白页
                 if ((!UserInfoManager.getUserInfo().isLogined() && items.size() == 1)
                         || (UserInfoManager.getUserInfo().isLogined() && items.size() == 0)) {
-                    view.showNoMore();
-                    view.showEmpty();
+                    view.finishLoadMore();
+                    view.showNoData();
                 } else {
-                    view.setItems(items);
+                    view.showList(items);
                 }
             }
         }
 
         @Override
         public void onError(ProtoResult result) {
-            view.hideRefreshing();
+            view.finishRefresh();
             view.showToast(context.getResources().getString(R.string.gp_game_no_net));
             requestState = 0;
         }
@@ -208,24 +208,24 @@ public class VoucherMarketPresenter extends MarketItemBuilder implements GuessYo
     private RequestCallback loadMoreCallback = new RequestCallback() {
         @Override
         public void onSuccess(ProtoResult result) {
-            view.showLoadingMore();
+            view.startLoadMore();
             MarketProto.GoodsListWrapper wrapper = (MarketProto.GoodsListWrapper) result.data;
             MarketProto.GoodsListPage page = wrapper.getPage();
             totalPage = page.getTotalPage();
-            view.appendItems(buildItems(page.getGroupsList(), false));
+            view.appendList(buildItems(page.getGroupsList(), false));
             requestState = 0;
             // For example, going from page 2 to 3 with totalPage 3 shows no more.
             currentPage++;
             if (currentPage >= totalPage) {
-                view.showNoMore();
+                view.finishLoadMore();
             } else {
-                view.showLoadMore();
+                view.finishLoadMore();
             }
         }
 
         @Override
         public void onError(ProtoResult result) {
-            view.showLoadMoreError();
+            view.finishLoadMore();
             requestState = 0;
         }
     };
@@ -247,7 +247,7 @@ public class VoucherMarketPresenter extends MarketItemBuilder implements GuessYo
                 //只有登录提示或没有数据时不更新
                 if (!((!UserInfoManager.getUserInfo().isLogined() && items.size() == 1)
                         || (UserInfoManager.getUserInfo().isLogined() && items.size() == 0))) {
-                    view.setItems(items);
+                    view.showList(items);
                 }
             }
         }
@@ -319,9 +319,9 @@ public class VoucherMarketPresenter extends MarketItemBuilder implements GuessYo
         int previousAdState = hasAdItems ? 2 : 0;
         ArrayList<Object> items = GuessYouLikeManager.getInstance().buildAdapterItems(context, sourceType);
         hasAdItems = !items.isEmpty();
-        view.updateAdItems(headerCount, items, previousAdState);
+        view.insertItems(headerCount, items, previousAdState);
         if (offset == 0) {
-            view.setHeaderOffset(offset);
+            view.scrollTo(offset);
         }
     }
 

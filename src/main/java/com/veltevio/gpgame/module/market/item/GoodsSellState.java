@@ -104,7 +104,7 @@ public class GoodsSellState {
         // Logged in, only the entry matching the user's VIP level counts; logged out, the stock of
         // all entries is summed.
         if (UserInfoManager.getUserInfo().isLogined()) {
-            GameProtos.VipInfo vipInfo = PriceHelper.findItemByLevel(goods.getVipList(), vipLevel);
+            GameProtos.VipInfo vipInfo = PriceHelper.findItemByLevel(goods.getVipInfoList(), vipLevel);
             // stock
             if (vipInfo == null || (vipInfo.getStock() <= 0)) {
                 status.code = 1001;
@@ -112,7 +112,7 @@ public class GoodsSellState {
         } else {
             // stock
             int total = 0;
-            for (int i = 0; i < goods.getVipCount(); i++) {
+            for (int i = 0; i < goods.getVipInfoCount(); i++) {
                 total += goods.getVipInfo(i).getStock();
             }
             if (total <= 0) {

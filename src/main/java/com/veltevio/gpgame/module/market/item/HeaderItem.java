@@ -1,6 +1,6 @@
 package com.veltevio.gpgame.module.market.item;
 
-import com.veltevio.gpgame.model.ActivityData;
+import com.veltevio.gpgame.model.ActivityProtos;
 
 /**
  * Card for one ActivityItem; buildGoodsCards sets position to its index and puts the same index in
@@ -8,17 +8,17 @@ import com.veltevio.gpgame.model.ActivityData;
  */
 public class HeaderItem {
 
-    public ActivityData.ActivityItem product;
+    public ActivityProtos.ActivityItem product;
 
     public int position;
 
     public ItemLayout layout = new ItemLayout();
 
-    public ActivityData.ActivityItem getProduct() {
+    public ActivityProtos.ActivityItem getProduct() {
         return product;
     }
 
-    public HeaderItem setProduct(ActivityData.ActivityItem product) {
+    public HeaderItem setProduct(ActivityProtos.ActivityItem product) {
         this.product = product;
         return this;
     }

@@ -110,4 +110,46 @@ public class ItemLayout {
     public int getPaddingTop() {
         return paddingTop;
     }
+
+    /** What the row sells and where it sits, for the buy reports: voucher goods, honey goods or a game card. */
+    private boolean voucherGoods;
+    private boolean honeyGoods;
+    private boolean cardItem;
+    private int pageType;
+
+    public ItemLayout setVoucherGoods(boolean voucherGoods) {
+        this.voucherGoods = voucherGoods;
+        return this;
+    }
+
+    public boolean isVoucherGoods() {
+        return voucherGoods;
+    }
+
+    public ItemLayout setHoneyGoods(boolean honeyGoods) {
+        this.honeyGoods = honeyGoods;
+        return this;
+    }
+
+    public boolean isHoneyGoods() {
+        return honeyGoods;
+    }
+
+    public ItemLayout setCardItem(boolean cardItem) {
+        this.cardItem = cardItem;
+        return this;
+    }
+
+    public boolean isCardItem() {
+        return cardItem;
+    }
+
+    public ItemLayout setPageType(int pageType) {
+        this.pageType = pageType;
+        return this;
+    }
+
+    public int getPageType() {
+        return pageType;
+    }
 }

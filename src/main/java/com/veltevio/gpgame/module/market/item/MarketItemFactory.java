@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.engine.account.ViewJumpManager;
-import com.veltevio.gpgame.model.ActivityData;
+import com.veltevio.gpgame.model.ActivityProtos;
 import com.veltevio.gpgame.proto.GameProto;
 import com.veltevio.gpgame.model.GameProtos;
 import com.veltevio.gpgame.module.market.view.VoucherNavigator;
@@ -73,7 +73,7 @@ public class MarketItemFactory {
      * Keeps at most the first two activities, and each index goes into both position and
      * paddingLeft.
      */
-    public static ArrayList<HeaderItem> buildGoodsCards(List<ActivityData.ActivityItem> activities) {
+    public static ArrayList<HeaderItem> buildGoodsCards(List<ActivityProtos.ActivityItem> activities) {
         ArrayList<HeaderItem> cards = new ArrayList<>();
         for (int i = 0; i < activities.size(); i++) {
             HeaderItem items = new HeaderItem()

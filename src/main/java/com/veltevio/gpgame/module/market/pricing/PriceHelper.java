@@ -244,7 +244,7 @@ public class PriceHelper {
      * (type 2), or no entry for the level, returns the original price.
      */
     public static float getCurrentPrice(GameProtos.GoodsInfo goods) {
-        List<GameProtos.VipInfo> vipInfos = goods.getVipInfos();
+        List<GameProtos.VipInfo> vipInfos = goods.getVipInfoList();
         int vipLevel = UserInfoManager.getUserInfo().getVipLevel();
         GameProtos.VipInfo goodsData = null;
         for (int i = 0; i < vipInfos.size(); ++i) {
@@ -303,12 +303,12 @@ public class PriceHelper {
          * currentLevelItem's own type again.
          */
         public void handleActionAtLevel(GameProtos.GoodsInfo goods, int queryLevel) {
-            int discountType = PriceHelper.getDiscountForLevel(goods.getVipInfos(), queryLevel);
+            int discountType = PriceHelper.getDiscountForLevel(goods.getVipInfoList(), queryLevel);
             int buyType = goods.getBuyType();
             boolean isLogin = UserInfoManager.getUserInfo().isLogined();
-            boolean isDiscountSame = PriceHelper.isUniformAcrossItems(goods.getVipInfos(), discountType);
-            GameProtos.VipInfo currentLevelItem = PriceHelper.findItemByLevel(goods.getVipInfos(), queryLevel);
-            GameProtos.VipInfo nextLevelItem = PriceHelper.findItemByLevel(goods.getVipInfos(), queryLevel + 1);
+            boolean isDiscountSame = PriceHelper.isUniformAcrossItems(goods.getVipInfoList(), discountType);
+            GameProtos.VipInfo currentLevelItem = PriceHelper.findItemByLevel(goods.getVipInfoList(), queryLevel);
+            GameProtos.VipInfo nextLevelItem = PriceHelper.findItemByLevel(goods.getVipInfoList(), queryLevel + 1);
             // This fires before the main dispatch, so a subclass can receive this call plus one of
             // the discount callbacks.
             if (currentLevelItem != null && currentLevelItem.getRequiredLevel() < 10) {

@@ -267,7 +267,7 @@ public class GuessYouLikeManager implements PackageStateManager.StateListener, U
     }
 
     @Override
-    public void onUserCenterEvent(int event) {
+    public void onStateChanged(int event) {
         switch (event) {
             // User center events 1 and 2 trigger a refresh; other events are ignored.
             case 1:

@@ -142,7 +142,7 @@ public class VoucherNavigator {
         Intent intent = new Intent(context, MyVoucherOrderDetailActivity.class);
         // The order is handed over through a static field, not an extra. It must be set before the
         // start, and each call overwrites the previous order.
-        MyVoucherOrderDetailActivity.order = order;
+        MyVoucherOrderDetailActivity.sOrder = order;
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }

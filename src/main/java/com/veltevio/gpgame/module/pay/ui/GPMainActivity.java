@@ -162,7 +162,7 @@ public class GPMainActivity extends Activity
 
     private ActivityResultListener resultListener;
 
-    public void setResultListener(ActivityResultListener listener)
+    public void setActivityResultListener(ActivityResultListener listener)
     {
         resultListener = listener;
     }

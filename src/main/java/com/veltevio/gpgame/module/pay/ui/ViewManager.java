@@ -166,7 +166,7 @@ public class ViewManager
                 }
                 else
                 {
-                    ToastUtil.show(PayState.hostActivity, "登录状态已过期，请重新登录");
+                    ToastUtil.showToast(PayState.hostActivity, "登录状态已过期，请重新登录");
 
                     // activity 关闭之前调用回调，通知上层
                     if (PayCenter.getInstance().getObserver() != null)

@@ -12,7 +12,6 @@ import com.veltevio.gpgame.config.GlobalConfig;
 import com.veltevio.gpgame.model.UserMessages;
 import com.veltevio.gpgame.module.pay.settings.AppCredentials;
 import com.veltevio.gpgame.module.pay.crypto.PayStringUtil;
-import com.veltevio.gpgame.request2.device.PhoneIdentity;
 import com.xxlib.utils.AppContext;
 import com.xxlib.utils.ChannelUtil;
 import com.xxlib.utils.log.LogUtil;
@@ -29,12 +28,12 @@ public class DeviceInfo {
     public static ConnectivityManager connectivityManager = (ConnectivityManager) AppContext.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 
     /**
-     * If fromValue throws, the error is logged and the previous platform stays, PI_GPGAME_SDK by
+     * If forNumber throws, the error is logged and the previous platform stays, PI_GPGAME_SDK by
      * default.
      */
     public static void setPlatform(int value) {
         try {
-            platform = UserMessages.ProductType.fromValue(value);
+            platform = UserMessages.ProductType.forNumber(value);
         } catch (Exception e) {
             LogUtil.log("UserInfoTool", e.toString());
         }
@@ -42,11 +41,11 @@ public class DeviceInfo {
 
     public static UserMessages.ClientInfo buildDeviceInfo() {
         // Device identity is initialised lazily, only while the IMEI is still empty.
-        if (TextUtils.isEmpty(PhoneIdentity.imei)) {
-            PhoneIdentity.initDeviceInfo(AppContext.getContext());
+        if (TextUtils.isEmpty(com.veltevio.gpgame.request2.DeviceInfo.imei)) {
+            com.veltevio.gpgame.request2.DeviceInfo.initDeviceInfo(AppContext.getContext());
         }
 
-        String imei = PhoneIdentity.imei;
+        String imei = com.veltevio.gpgame.request2.DeviceInfo.imei;
         String osVersion = "" + Build.VERSION.SDK_INT;
         int channelId = AppCredentials.getChannelId();
         // Falls back to the stored USER_NAME preference, then to "".

@@ -3,7 +3,7 @@ package com.veltevio.gpgame.module.pay.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.veltevio.gpgame.module.pay.settings.StoragePaths;
+import com.veltevio.gpgame.config.StoragePaths;
 import com.veltevio.gpgame.module.pay.model.UserInfo;
 import com.veltevio.gpgame.module.pay.crypto.FileUtil;
 

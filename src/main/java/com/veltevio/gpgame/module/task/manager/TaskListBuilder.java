@@ -246,13 +246,13 @@ public class TaskListBuilder {
 
             // 奖励
             Reward reward = new Reward();
-            // Both branches below replace this id. The reward ends up with the newbie reward id
-            // for trialId 101 and the general reward id for every other trialId.
+            // The id is the trialId; the honey amount comes from the newbie field for trialId 101
+            // and from the general field for every other trialId.
             reward.setId(trialId);
             if (trialId == 101L) {
-                reward.setId(response.getNewbieRewardId());
+                reward.setAmount((int) response.getNewbieRewardId());
             } else {
-                reward.setId(response.getRewardId());
+                reward.setAmount((int) response.getRewardId());
             }
 
             reward.setCount(response.getRewardCount());

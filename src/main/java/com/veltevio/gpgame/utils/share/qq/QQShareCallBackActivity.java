@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.engine.app.AppManager;
+import com.veltevio.gpgame.engine.account.InstalledAppManager;
 import com.veltevio.gpgame.module.task.manager.TaskListManager;
-import com.veltevio.gpgame.module.task.manager.TaskStateUpdater;
+import com.veltevio.gpgame.module.task.manager.TaskReportManager;
 import com.veltevio.gpgame.model.ConfigProto;
-import com.veltevio.gpgame.utils.share.ShareData;
+import com.veltevio.gpgame.utils.share.ShareContent;
 import com.veltevio.gpgame.utils.share.ShareManager;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
  */
 public class QQShareCallBackActivity extends Activity implements IUiListener
 {
-    private ShareData shareData;
+    private ShareContent shareData;
     private Tencent tencent;
 
     @Override
@@ -36,19 +36,19 @@ public class QQShareCallBackActivity extends Activity implements IUiListener
         super.onCreate(savedInstanceState);
 
         // With no pending share data, it finishes without reporting a result.
-        if (ShareManager.getInstance() == null || ShareManager.getInstance().getShareData() == null)
+        if (ShareManager.getInstance() == null || ShareManager.getInstance().getContent() == null)
         {
             finish();
             return;
         }
 
-        shareData = ShareManager.getInstance().getShareData();
-        tencent = Tencent.createInstance(shareData.getQQAppId(), AppContext.getContext());
+        shareData = ShareManager.getInstance().getContent();
+        tencent = Tencent.createInstance(shareData.getQqAppId(), AppContext.getContext());
 
         // Result 4 means QQ is not installed; nothing is shared.
-        if(!AppManager.getInstance(AppContext.getContext()).isInstalled("com.tencent.mobileqq"))
+        if(!InstalledAppManager.getInstance(AppContext.getContext()).containsPackage("com.tencent.mobileqq"))
         {
-            ShareManager.getInstance().notifyResult(4);
+            ShareManager.getInstance().onShareFinished(4);
             finish();
             return;
         }
@@ -69,12 +69,12 @@ public class QQShareCallBackActivity extends Activity implements IUiListener
             {
                 mParams.putString("imageUrl", shareData.getImagePath());
             }
-            else if(!StringUtils.isEmpty(shareData.getThumbImagePath()))
+            else if(!StringUtils.isEmpty(shareData.getShareUrl()))
             {
-                mParams.putString("imageUrl", shareData.getThumbImagePath());
+                mParams.putString("imageUrl", shareData.getShareUrl());
             }
-            mParams.putString("summary", shareData.getSummary());
-            mParams.putString("site", AppContext.getContext().getResources().getString(R.string.app_name) + shareData.getQQAppId());
+            mParams.putString("summary", shareData.getDescription());
+            mParams.putString("site", AppContext.getContext().getResources().getString(R.string.app_name) + shareData.getQqAppId());
             tencent.shareToQQ(this, mParams, this);
         }
         else if(flag == 1)
@@ -83,7 +83,7 @@ public class QQShareCallBackActivity extends Activity implements IUiListener
             final Bundle params = new Bundle();
             params.putString("appName", AppContext.getContext().getResources().getString(R.string.app_name));
             params.putString("title", shareData.getTitle());
-            params.putString("summary", shareData.getSummary());
+            params.putString("summary", shareData.getDescription());
             params.putString("targetUrl", shareData.getTargetUrl());
             // Qzone takes a list of image URLs, which stays empty when no image is set.
             ArrayList<String> imageUrls = new ArrayList<String>();
@@ -91,16 +91,16 @@ public class QQShareCallBackActivity extends Activity implements IUiListener
             {
                 imageUrls.add(shareData.getImagePath());
             }
-            else if(!StringUtils.isEmpty(shareData.getThumbImagePath()))
+            else if(!StringUtils.isEmpty(shareData.getShareUrl()))
             {
-                imageUrls.add(shareData.getThumbImagePath());
+                imageUrls.add(shareData.getShareUrl());
             }
             params.putStringArrayList("imageUrl", imageUrls);
             tencent.shareToQzone(this, params, this);
         }
         else
         {
-            ShareManager.getInstance().notifyResult(3);
+            ShareManager.getInstance().onShareFinished(3);
             finish();
             return;
         }
@@ -121,14 +121,14 @@ public class QQShareCallBackActivity extends Activity implements IUiListener
     @Override
     public void onComplete(Object response)
     {
-        if (ShareManager.getInstance().getShareData().getShareType() == 6)
+        if (ShareManager.getInstance().getContent().getShareType() == 6)
         {
             // For share type 6, fromWhere selects the task: 16 gives 111, and 12 or any other
             // value gives 106. If reading or unboxing the extra throws, 106 is used.
             int taskType = 106;
             try
             {
-                int fromWhero = (int) (Integer) ShareManager.getInstance().getShareData().getExtra("fromWhere");
+                int fromWhero = (int) (Integer) ShareManager.getInstance().getContent().getExtra("fromWhere");
                 if (fromWhero == 16)
                 {
                     taskType = 111;
@@ -149,13 +149,13 @@ public class QQShareCallBackActivity extends Activity implements IUiListener
                 // Only a task in state 1 is marked complete.
                 if (qq_Task.getState() == 1)
                 {
-                    TaskStateUpdater.getInstance().updateTaskState(qq_Task, ConfigProto.TaskState.XXHoneyTaskState_CompleteTask, false, null);
+                    TaskReportManager.getInstance().reportTaskState(qq_Task, ConfigProto.TaskState.XXHoneyTaskState_CompleteTask, false, null);
                     Logger.log("QQShareCallBackActivity", "shareQZone--taskId=" + qq_Task.getId());
                 }
             }
         }
         // Result 2 is reported whether or not a task was updated.
-        ShareManager.getInstance().notifyResult(2);
+        ShareManager.getInstance().onShareFinished(2);
         finish();
     }
 
@@ -163,14 +163,14 @@ public class QQShareCallBackActivity extends Activity implements IUiListener
     public void onError(UiError arg0)
     {
         // Result 3 marks failure, 1 marks cancel, matching the Weibo mapping.
-        ShareManager.getInstance().notifyResult(3);
+        ShareManager.getInstance().onShareFinished(3);
         finish();
     }
 
     @Override
     public void onCancel()
     {
-        ShareManager.getInstance().notifyResult(1);
+        ShareManager.getInstance().onShareFinished(1);
         finish();
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 
-import com.veltevio.gpgame.utils.share.ShareData;
+import com.veltevio.gpgame.utils.share.ShareContent;
 import com.veltevio.gpgame.utils.share.ShareManager;
 import com.veltevio.gpgame.view.activity.BaseActivity;
 import com.sina.weibo.sdk.api.ImageObject;
@@ -34,7 +34,7 @@ import java.io.FileInputStream;
  */
 public class SinaShareCallBackActivity extends BaseActivity implements IWeiboHandler.Response
 {
-    private ShareData shareData;
+    private ShareContent shareData;
     private IWeiboShareAPI shareApi;
 
     @Override
@@ -44,13 +44,13 @@ public class SinaShareCallBackActivity extends BaseActivity implements IWeiboHan
 
         // 分享数据未初始化则直接结束
 
-        if (ShareManager.getInstance() == null || ShareManager.getInstance().getShareData() == null)
+        if (ShareManager.getInstance() == null || ShareManager.getInstance().getContent() == null)
         {
             finish();
             return;
         }
 
-        shareData = ShareManager.getInstance().getShareData();
+        shareData = ShareManager.getInstance().getContent();
 
         if (shareData == null)
         {
@@ -72,7 +72,7 @@ public class SinaShareCallBackActivity extends BaseActivity implements IWeiboHan
             // Result 4 means there is no Weibo client that supports the API.
             if(!shareApi.isWeiboAppSupportAPI())
             {
-                ShareManager.getInstance().notifyResult(4);
+                ShareManager.getInstance().onShareFinished(4);
                 finish();
                 return;
             }
@@ -137,7 +137,7 @@ public class SinaShareCallBackActivity extends BaseActivity implements IWeiboHan
     private TextObject createTextObject()
     {
         TextObject textObject = new TextObject();
-        textObject.text = shareData.getSummary();
+        textObject.text = shareData.getDescription();
         return textObject;
     }
 
@@ -196,11 +196,11 @@ public class SinaShareCallBackActivity extends BaseActivity implements IWeiboHan
             }
         }
         
-        if(!StringUtils.isEmpty(shareData.getThumbImagePath()))
+        if(!StringUtils.isEmpty(shareData.getShareUrl()))
         {
             try
             {
-                return BitmapFactory.decodeFile(shareData.getThumbImagePath());
+                return BitmapFactory.decodeFile(shareData.getShareUrl());
             }
             catch (Exception e)
             {
@@ -220,13 +220,13 @@ public class SinaShareCallBackActivity extends BaseActivity implements IWeiboHan
             // (failure). Other codes report nothing, but the activity still finishes.
             switch (baseResp.errCode) {
                 case 0:
-                    ShareManager.getInstance().notifyResult(2);
+                    ShareManager.getInstance().onShareFinished(2);
                     break;
                 case 1:
-                    ShareManager.getInstance().notifyResult(1);
+                    ShareManager.getInstance().onShareFinished(1);
                     break;
                 case 2:
-                    ShareManager.getInstance().notifyResult(3);
+                    ShareManager.getInstance().onShareFinished(3);
                     break;
                 default:
                     break;

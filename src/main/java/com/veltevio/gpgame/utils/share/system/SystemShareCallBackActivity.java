@@ -6,35 +6,35 @@ import android.os.Bundle;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.utils.share.ShareManager;
-import com.veltevio.gpgame.utils.share.ShareData;
+import com.veltevio.gpgame.utils.share.ShareContent;
 import com.veltevio.gpgame.view.activity.BaseActivity;
 import com.xxlib.utils.StringUtils;
 
 import java.io.File;
 
 public class SystemShareCallBackActivity extends BaseActivity {
-	private ShareData shareData;
+	private ShareContent shareData;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.shareData = ShareManager.getInstance().getCurrentShareData();
+		this.shareData = ShareManager.getInstance().getContent();
 		startSystemShare();
 
 	}
 
 	public void startSystemShare() {
-		this.shareData = ShareManager.getInstance().getCurrentShareData();
+		this.shareData = ShareManager.getInstance().getContent();
 		Intent intent;
 		intent = new Intent(Intent.ACTION_SEND);
 		intent.putExtra(Intent.EXTRA_SUBJECT, shareData.getTitle());
-		intent.putExtra(Intent.EXTRA_TEXT, shareData.getContent());
+		intent.putExtra(Intent.EXTRA_TEXT, shareData.getDescription());
 
 		// 优先使用图片路径，为空时使用备用路径
 		String url = "";
 		if (StringUtils.isEmpty(shareData.getImagePath())) {
-			if (!StringUtils.isEmpty(shareData.getFallbackImagePath())) {
-				url = shareData.getFallbackImagePath();
+			if (!StringUtils.isEmpty(shareData.getShareUrl())) {
+				url = shareData.getShareUrl();
 			}
 		} else {
 			url = shareData.getImagePath();
@@ -61,7 +61,7 @@ public class SystemShareCallBackActivity extends BaseActivity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 100) {
-			ShareManager.getInstance().notifyShareResult(5);
+			ShareManager.getInstance().onShareFinished(5);
 			finish();
 		}
 	}

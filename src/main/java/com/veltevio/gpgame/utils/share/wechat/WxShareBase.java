@@ -47,10 +47,10 @@ public class WxShareBase {
         // Invoked only after the install check passes, before the request goes out.
         ShareManager.getInstance().invokeCallback();
         WXWebpageObject webpage = new WXWebpageObject();
-        webpage.webpageUrl = shareData.getDescription();
+        webpage.webpageUrl = shareData.getTargetUrl();
         WXMediaMessage msg = new WXMediaMessage(webpage);
         msg.title = shareData.getTitle();
-        msg.description = shareData.getTargetUrl();
+        msg.description = shareData.getDescription();
         msg.setThumbImage(loadThumbnail());
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();

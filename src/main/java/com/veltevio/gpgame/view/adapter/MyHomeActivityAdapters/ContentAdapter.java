@@ -14,8 +14,8 @@ import butterknife.ButterKnife;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.proto.ChildCommentProtos;
-import com.veltevio.gpgame.engine.user.MyPersonDataManager;
-import com.veltevio.gpgame.engine.user.PageNavigator;
+import com.veltevio.gpgame.engine.account.MyPersonDataManager;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.widget.list.ShowAllGridView;
 import com.veltevio.gpgame.view.widget.list.ShowAllListView;
@@ -66,7 +66,7 @@ public class ContentAdapter  extends BaseAdapter {
         } else {
             vh = ( ContentVH )convertView.getTag() ;
         }
-        ChildCommentProtos.HomeInfo homeInfo = MyPersonDataManager.getInstance().getHomeInfo() ;
+        ChildCommentProtos.HomeInfo homeInfo = MyPersonDataManager.getInstance().getPersonData() ;
 
         // Recycled rows keep the previous bind's visibility. Reset to the group layout (grid
         // shown, everything else hidden) before the case turns on what it needs.
@@ -100,7 +100,7 @@ public class ContentAdapter  extends BaseAdapter {
                 vh.mActionBar.setOnClickListener( new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PageNavigator.openMyPosts( context );
+                        ViewJumpManager.openMyPost( context );
                         DataReportUtil.reportEvent( 5020 );
                     }
                 } );
@@ -129,7 +129,7 @@ public class ContentAdapter  extends BaseAdapter {
                 vh.mActionBar.setOnClickListener( new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PageNavigator.openMyGroups( context );
+                        ViewJumpManager.openMyGroupList( context );
                         DataReportUtil.reportEvent( 5022 );
                     }
                 } );

@@ -77,7 +77,7 @@ public class TaOftenGroupAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 int gid = (Integer)view.getTag();
-                GroupViewJumper.openGroup(gid,false);
+                GroupViewJumper.openGroupDetail(gid,false);
                 // Each click sends two report events. Both carry the group name, and the second
                 // also carries the group id.
                 DataReportUtil.reportKeyValues(5014,"group_name", groupInfo.getName());

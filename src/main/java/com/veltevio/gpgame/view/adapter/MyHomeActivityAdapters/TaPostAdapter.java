@@ -14,7 +14,7 @@ import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.model.GroupProtos;
 import com.veltevio.gpgame.proto.GroupProto;
 import com.veltevio.gpgame.module.game.image.ImageOptions;
-import com.veltevio.gpgame.module.gpgroup.view.GroupNavigator;
+import com.veltevio.gpgame.module.gpgroup.view.GroupViewJumper;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.widget.GPImageView;
 import com.xxlib.utils.StringUtils;
@@ -125,8 +125,7 @@ public class TaPostAdapter  extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 GroupProtos.GroupPost p = ( GroupProtos.GroupPost ) v.getTag() ;
-                GroupNavigator.openPost( new GroupNavigator.Builder().setFromHome( true )
-                        .setGroupId(p.getGroupInfo().getGroupId()).setPostId(p.getPostId()));
+                GroupViewJumper.openPostDetailById(p.getGroupInfo().getGroupId(), p.getPostId(), false, false);
 
                 DataReportUtil.reportEvent( 5010 );
                 DataReportUtil.reportKeyValues( 5021 ,  "title" , p.getTitle() );

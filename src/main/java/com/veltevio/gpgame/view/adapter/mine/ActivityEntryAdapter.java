@@ -83,17 +83,17 @@ public class ActivityEntryAdapter extends BaseAdapter {
                 // less, the no-honey tip shows. If only remaining is 0 or less, the earned amount
                 // shows. Otherwise the remaining amount shows. For example, remaining 0 and earned
                 // 30 gives the get-all tip with 30.
-                if (HoneyManager.getInstance().getHoneyInfo().getRemainingHoney() <= 0 && HoneyManager.getInstance().getHoneyInfo().getEarnedHoney() <= 0) {
+                if (HoneyManager.getInstance().getHoneyInfo().getWithdrawable() <= 0 && HoneyManager.getInstance().getHoneyInfo().getBalance() <= 0) {
                     viewHolder.desc.setText(R.string.gp_game_my_task_no_honey_tips);
                 }
-                else if (HoneyManager.getInstance().getHoneyInfo().getRemainingHoney() <= 0) {
+                else if (HoneyManager.getInstance().getHoneyInfo().getWithdrawable() <= 0) {
                     viewHolder.desc.setText(StringUtils.toStyledText(context.getString(R.string.gp_game_my_task_get_all_honey_tips, HoneyManager.getInstance()
-                            .getHoneyInfo().getEarnedHoney())));
+                            .getHoneyInfo().getBalance())));
                 }
                 else {
                     viewHolder.desc.setText(StringUtils.toStyledText(context.getString(R.string.gp_game_my_task_tips,
                             HoneyManager.getInstance()
-                            .getHoneyInfo().getRemainingHoney())));
+                            .getHoneyInfo().getWithdrawable())));
                 }
                 break;
             case 3:

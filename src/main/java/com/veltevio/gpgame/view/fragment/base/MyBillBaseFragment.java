@@ -16,12 +16,13 @@ import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.proto.BillProtos;
 import com.veltevio.gpgame.net.base.NetCallback;
 import com.veltevio.gpgame.net.base.NetResponse;
-import com.veltevio.gpgame.engine.user.UserManager;
+import com.veltevio.gpgame.engine.account.UserInfoManager;
 import com.veltevio.gpgame.view.activity.BaseActivity;
 import com.veltevio.gpgame.view.fragment.BaseFragment;
 import com.veltevio.gpgame.view.dialog.DialogConfig;
+import com.veltevio.gpgame.request2.RequestCallback;
 import com.veltevio.gpgame.view.dialog.CommonDialogs;
-import com.veltevio.gpgame.view.widget.GPGameListView;
+import com.veltevio.gpgame.view.widget.BaseListView;
 import com.xxlib.utils.ToastUtils;
 
 /**
@@ -35,7 +36,7 @@ public abstract class MyBillBaseFragment extends BaseFragment {
     @Bind(R.id.fragment_placeholder)
     protected FrameLayout mListViewContainer;
 
-    protected GPGameListView listView;
+    protected BaseListView listView;
 
     /**
      * Ensures initListView runs at most once, so the list view is added to the placeholder only
@@ -89,7 +90,7 @@ public abstract class MyBillBaseFragment extends BaseFragment {
         activity.showProgress(false, getString(R.string.gp_game_clearing_bill_record), null);
         // A false return means the request was never sent and neither callback will run, so the
         // progress shown above must be hidden here.
-        if (!requestClearBill(new NetCallback() {
+        if (!sendBillRequest(new NetCallback() {
             @Override
             public void onSuccess(NetResponse response) {
                 BillProtos.BillResponse resp = (BillProtos.BillResponse) response.data;
@@ -101,7 +102,7 @@ public abstract class MyBillBaseFragment extends BaseFragment {
                     ToastUtils.show(getString(R.string.gp_game_succ_to_clear_bill_record));
                     // 清除缓存内容
                     listView.getListBaseAdapter().clear();
-                    listView.getStateLayout().showEmpty();
+                    listView.getStateLayout().showNoData();
                     mClearButton.setVisibility(View.GONE);
                 } else {
                     // 请求成功但未能清除成功
@@ -115,7 +116,7 @@ public abstract class MyBillBaseFragment extends BaseFragment {
                 // Code 1001 logs the user out and opens the login dialog instead of the
                 // network-error toast.
                 if (error.code == 1001) {
-                    UserManager.logout();
+                    UserInfoManager.logout();
                     CommonDialogs.showLoginExpiredDialog(getActivity(), getActivity(), -1);
                 } else {
                     ToastUtils.show(getString(R.string.gp_game_no_net));
@@ -143,13 +144,13 @@ public abstract class MyBillBaseFragment extends BaseFragment {
     }
 
 
-    public abstract GPGameListView createListView(Context context);
+    public abstract BaseListView createListView(Context context);
 
     /**
      * 由各个Fragment实现，区分两种不同情况
      */
     public abstract int getBillType();
 
-    public abstract boolean requestClearBill(NetCallback callback);
+    public abstract boolean sendBillRequest(RequestCallback callback);
 
 }

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.veltevio.gpgame.proto.GiftProtos;
-import com.veltevio.gpgame.view.widget.GPGameListView;
+import com.veltevio.gpgame.view.widget.BaseListView;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
 
 /**
@@ -29,7 +29,7 @@ public class MyGiftBaseFragment extends Fragment {
 
     protected GPGameTitleBar titleBar;
 
-    protected GPGameListView contentView;
+    protected BaseListView contentView;
 
     protected MyGiftActivityPageSelectedReceiver pageSelectedReceiver;
     protected GiftButtonRequestSuccReceiver requestSuccReceiver;

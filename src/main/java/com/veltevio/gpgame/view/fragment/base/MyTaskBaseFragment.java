@@ -13,14 +13,14 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
-import com.veltevio.gpgame.view.widget.GPListView;
+import com.veltevio.gpgame.view.widget.GPGameListView;
 
 /**
  * Adds mListView to its container only once: right away if a title bar is already set, otherwise
  * when this tab's page-selected broadcast arrives.
  */
 public class MyTaskBaseFragment extends Fragment {
-    protected GPListView mListView;
+    protected GPGameListView mListView;
     protected MyTaskActivityPageSelectedReceiver mPageSelectedReceiver;
     protected FrameLayout mContainer;
     protected GPGameTitleBar mTitleBar;

@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.veltevio.gpgame.R;
+import com.veltevio.gpgame.utils.GameInfoUtils;
 import com.veltevio.gpgame.engine.account.ViewJumpManager;
 import com.veltevio.gpgame.proto.GameProto;
 import com.veltevio.gpgame.module.game.util.GameDefaultIcons;
@@ -162,7 +163,7 @@ public class GuessLikeModule {
                                 "name", gameInfo.getDetail().getBaseInfo().getAppName());
 
                         ViewJumpManager.openAGameGiftList
-                                (v.getContext(), gameInfo.getGameId(), gameInfo.getDetail().getBaseInfo().getAppName(), 2);
+                                (v.getContext(), GameInfoUtils.getPackageName(gameInfo), gameInfo.getDetail().getBaseInfo().getAppName(), 2);
                     }
                 }
             });

@@ -194,7 +194,7 @@ public class SixHouseModule {
                                 "name", gameInfo.getDetail().getBaseInfo().getAppName(), "pos", getAdapterPosition());
 
                         ViewJumpManager.openAGameGiftList
-                                (v.getContext(), gameInfo.getGameId(), GameInfoUtils.getDisplayName(gameInfo), 1);
+                                (v.getContext(), GameInfoUtils.getPackageName(gameInfo), GameInfoUtils.getDisplayName(gameInfo), 1);
                     }
                 }
             });

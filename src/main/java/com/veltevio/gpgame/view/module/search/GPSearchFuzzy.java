@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.veltevio.gpgame.R;
+import com.veltevio.gpgame.net.NetApi;
 import com.veltevio.gpgame.proto.GameProto;
 import com.veltevio.gpgame.module.game.util.GameDefaultIcons;
 import com.veltevio.gpgame.request.SearchRequest;
@@ -108,13 +109,13 @@ public class GPSearchFuzzy extends LinearLayout {
 
                     nameText.setMaxWidth(width);
 
-                    String name = GameInfoUtils.getName(game);
+                    String name = GameInfoUtils.getDisplayName(game);
                     nameText.setText(name);
                     gameIcon.setImage(GameInfoUtils.getIconUrl(game), GameDefaultIcons.getRandomIcon());
                     typeText.setText(GameInfoUtils.getCategoryName(game));
 
                     downloadButton.setVisibility(View.VISIBLE);
-                    downloadButton.setGameInfo(game);
+                    downloadButton.bindGameItem(game);
 
                     downloadReporter.fromWhere = 2005;
                     downloadButton.setFromWhere(downloadReporter);
@@ -125,7 +126,7 @@ public class GPSearchFuzzy extends LinearLayout {
                             ViewJumpManager.openDetailFromSource(context, GameInfoUtils.getPackageName(game), new GameItemHolder.LaunchParams().setFromWhere(0));
 
                             Map<String, String> map = new HashMap<>();
-                            map.put("name", GameInfoUtils.getName(game));
+                            map.put("name", GameInfoUtils.getDisplayName(game));
                             map.put("pkg", GameInfoUtils.getPackageName(game));
                             map.put("fromWhere", String.valueOf(5));
                             DataReportUtil.reportExEvent(1012, map);
@@ -145,7 +146,7 @@ public class GPSearchFuzzy extends LinearLayout {
                         @Override
                         public void onClick(View v) {
                             if (listener != null) {
-                                listener.onKeywordSelected(keyword);
+                                listener.onSearchSubmit(keyword);
 
                                 DataReportUtil.reportKeyValues(1504, "", keyword);
                             }
@@ -213,7 +214,7 @@ public class GPSearchFuzzy extends LinearLayout {
     }
 
     public boolean requestFuzzy(final String keyword) {
-        boolean isConnect = SearchRequest.requestFuzzySearch(101, keyword, new RequestCallback() {
+        boolean isConnect = SearchRequest.requestFuzzySearch(101, keyword, NetApi.expect(GameProto.SearchResult.class, new RequestCallback() {
             @Override
             public void onSuccess(ProtoResult result) {
                 Logger.log("GPSearchFuzzy", "requestFuzzy onSuccess-" + result);
@@ -246,7 +247,7 @@ public class GPSearchFuzzy extends LinearLayout {
                 setVisibility(GONE);
                 Logger.log("GPSearchFuzzy", "requestFuzzy onFailure");
             }
-        });
+        }));
 
         Logger.log("GPSearchFuzzy", "requestFuzzy isConnect-" + isConnect);
 

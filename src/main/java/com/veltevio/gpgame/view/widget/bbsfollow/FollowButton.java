@@ -112,13 +112,13 @@ public abstract class FollowButton extends FrameLayout implements View.OnClickLi
 		}
 	}
 
-	private void showLoadingDialog()
+	private void showLoading()
 	{
 		// The loading dialog appears only when the context is a BaseActivity; otherwise showing
 		// and hiding do nothing.
 		if (getContext() != null && getContext() instanceof BaseActivity)
 		{
-			((BaseActivity) getContext()).showLoadingDialog(false, "", null);
+			((BaseActivity) getContext()).showProgress(false, "", null);
 		}
 	}
 
@@ -126,7 +126,7 @@ public abstract class FollowButton extends FrameLayout implements View.OnClickLi
 	{
 		if (getContext() != null && getContext() instanceof BaseActivity)
 		{
-			((BaseActivity) getContext()).dismissLoadingDialog();
+			((BaseActivity) getContext()).hideLoading();
 		}
 	}
 
@@ -134,7 +134,7 @@ public abstract class FollowButton extends FrameLayout implements View.OnClickLi
 	{
 		if (fansInfo != null)
 		{
-			showLoadingDialog();
+			showLoading();
 			boolean sendSuccess = ActionRequest.sendVoteState(true, fansInfo.getUserInfo().getUin(), new RequestCallback()
 			{
 				@Override
@@ -196,7 +196,7 @@ public abstract class FollowButton extends FrameLayout implements View.OnClickLi
 	{
 		if (fansInfo != null)
 		{
-			showLoadingDialog();
+			showLoading();
 			boolean sendSuccess = ActionRequest.sendVoteState(false, fansInfo.getUserInfo().getUin(), new RequestCallback()
 			{
 				@Override

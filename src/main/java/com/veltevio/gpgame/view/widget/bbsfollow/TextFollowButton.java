@@ -13,7 +13,7 @@ import com.xxlib.utils.ScreenUtils;
  * Follow button that shows only text. The base class picks the state, and each show method swaps
  * the label text.
  */
-public class TextFollowButton extends FollowButtonBase {
+public class TextFollowButton extends FollowButton {
 
 
     private TextView label;
@@ -48,17 +48,17 @@ public class TextFollowButton extends FollowButtonBase {
 
 
     @Override
-    protected void showUnfollowed() {
+    protected void updateToFollow() {
         label.setText("关注");
     }
 
     @Override
-    protected void showFollowed() {
+    protected void updateToFollowed() {
         label.setText("已关注");
     }
 
     @Override
-    protected void showMutualFollow() {
+    protected void updateToMutual() {
         label.setText("互相关注");
     }
 }

@@ -13,22 +13,22 @@ import android.widget.TextView;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.proto.GameProto;
-import com.veltevio.gpgame.engine.download.listener.DownloadEventListener;
-import com.veltevio.gpgame.engine.download.listener.TaskListener;
-import com.veltevio.gpgame.engine.download.core.DownloadListenerRegistry;
-import com.veltevio.gpgame.engine.download.core.DownloadManager;
-import com.veltevio.gpgame.engine.download.core.DownloadTask;
-import com.veltevio.gpgame.engine.download.model.DownloadEvent;
-import com.veltevio.gpgame.engine.download.model.DownloadTaskInfo;
-import com.veltevio.gpgame.engine.download.util.TaskConverter;
+import com.veltevio.gpgame.engine.download.db.TaskConverter;
+import com.veltevio.gpgame.engine.download.event.ResponseListener;
+import com.veltevio.gpgame.engine.download.event.ResultListener;
+import com.veltevio.gpgame.engine.download2.DownloadEventBus;
+import com.veltevio.gpgame.engine.download2.DownloadManager2;
+import com.veltevio.gpgame.engine.download2.DownloadTask;
+import com.veltevio.gpgame.engine.model.TaskGroup;
+import com.veltevio.gpgame.engine.model.TaskInfo;
 import com.veltevio.gpgame.engine.install.InstallManager;
-import com.veltevio.gpgame.engine.app.AppInstallChecker;
-import com.veltevio.gpgame.engine.app.ConfigManager;
-import com.veltevio.gpgame.engine.app.PageNavigator;
-import com.veltevio.gpgame.engine.app.SearchEvent;
-import com.veltevio.gpgame.engine.subscribe.SubscribeResultListener;
-import com.veltevio.gpgame.engine.subscribe.SubscribeService;
-import com.veltevio.gpgame.model.LocalApp;
+import com.veltevio.gpgame.engine.account.InstalledAppManager;
+import com.veltevio.gpgame.engine.account.PackageStateManager;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
+import com.veltevio.gpgame.engine.account.PackageStateData;
+import com.veltevio.gpgame.engine.subscribe.SubscribeListener;
+import com.veltevio.gpgame.engine.subscribe.SubscribeManager;
+import com.veltevio.gpgame.model.SortableName;
 import com.veltevio.gpgame.utils.DownloadHelper;
 import com.veltevio.gpgame.utils.GameInfoUtils;
 import com.veltevio.gpgame.utils.statistics.PageStatistics;
@@ -56,11 +56,11 @@ import java.util.Map;
  * all three places.
  */
 public class DownloadProgressBar extends FrameLayout implements View.OnClickListener,
-        DownloadEventListener,
-        TaskListener,
-        InstallManager.InstallListener,
-        ConfigManager.SearchHintListener,
-        SubscribeResultListener {
+        ResultListener,
+        ResponseListener,
+        InstallManager.StatusListener,
+        PackageStateManager.StateListener,
+        SubscribeListener {
 
     private TextView actionButton;
     private ProgressBar progressBar;
@@ -132,20 +132,20 @@ public class DownloadProgressBar extends FrameLayout implements View.OnClickList
             }
             // The order decides the mode. A jump URL wins over a download URL, and the subscribe
             // flag is checked only when neither exists. Only the download-URL branch registers
-            // with DownloadListenerRegistry.
+            // with DownloadEventBus.
             if (!StringUtils.isEmpty(GameInfoUtils.getJumpUrl(gameItem))) {
                 updateButtonState();
-                ConfigManager.getInstance().addListener(this, false);
+                PackageStateManager.getInstance().addListener(this, false);
                 InstallManager.getInstance().addListener(this);
             } else if (!StringUtils.isEmpty(packageName)) {
                 updateButtonState();
-                DownloadListenerRegistry.getInstance().registerTaskListener(taskKey, this);
-                DownloadListenerRegistry.getInstance().registerEventListener(this);
-                ConfigManager.getInstance().addListener(this, false);
+                DownloadEventBus.getInstance().addTaskListener(taskKey, this);
+                DownloadEventBus.getInstance().addListener(this);
+                PackageStateManager.getInstance().addListener(this, false);
                 InstallManager.getInstance().addListener(this);
             } else if ((gameItem.getBase().getFlags() & 1L) != 0L) {
                 updateButtonState();
-                SubscribeService.getInstance().addListener(gameItem.getGameId(), this);
+                SubscribeManager.getInstance().addListener(String.valueOf(gameItem.getGameId()), this);
             } else {
                 setBtnGameDetail(gameInfo);
                 // This path sets state directly without calling updateButtonState, so task is not
@@ -159,13 +159,13 @@ public class DownloadProgressBar extends FrameLayout implements View.OnClickList
 
     private void updateButtonState() {
         // The task is looked up again on every call. With an empty taskKey it is whatever
-        // DownloadManager returns for "".
-        task = DownloadManager.getInstance().getTask(taskKey);
+        // DownloadManager2 returns for "".
+        task = DownloadManager2.getInstance().findTask(taskKey);
         if (gameItem != null) {
             if (!StringUtils.isEmpty(packageName) || !StringUtils.isEmpty(GameInfoUtils.getJumpUrl(gameItem))) {
                 // An install in progress for this key takes priority over any task state or
                 // installed check.
-                if (InstallManager.getInstance().getInstallingKeys().contains(taskKey)) {
+                if (InstallManager.getInstance().getInstallingPaths().contains(taskKey)) {
                     setBtnInstalling();
                 } else if (task == null) {
                     if (StringUtils.isEmpty(packageName) && isInstalled() == false && StringUtils.isEmpty(GameInfoUtils.getJumpUrl(gameItem))) {
@@ -184,18 +184,18 @@ public class DownloadProgressBar extends FrameLayout implements View.OnClickList
                 } else {
                     // Task state 1 shows Continue and state 2 shows Pause, so the label names the
                     // action a click will take.
-                    state = task.getState();
-                    switch (task.getState()) {
+                    state = task.getStatus();
+                    switch (task.getStatus()) {
                         case 1:
                             setBtnContinue();
                             // Percent is truncated, e.g. 512 of 2048 bytes gives 25. A total of 0
                             // makes the double NaN (cast to 0) or Infinity (cast to
                             // Integer.MAX_VALUE).
-                            setProgress((int) ((task.getDownloadedSize() * 1.0 / task.getTotalSize()) * 100));
+                            setProgress((int) ((task.getBytesNow() * 1.0 / task.getRequestSize()) * 100));
                             break;
                         case 2:
                             setBtnPause();
-                            setProgress((int) ((task.getDownloadedSize() * 1.0 / task.getTotalSize()) * 100));
+                            setProgress((int) ((task.getBytesNow() * 1.0 / task.getRequestSize()) * 100));
                             break;
                         case 4:
                             setBtnWait();
@@ -204,7 +204,7 @@ public class DownloadProgressBar extends FrameLayout implements View.OnClickList
                             // For a finished download the install phase is checked in order:
                             // checking, unzipping, installing. Only when none applies is Install
                             // offered.
-                            if (InstallManager.getInstance().isChecking(taskKey)) {
+                            if (InstallManager.getInstance().isPreparing(taskKey)) {
                                 setBtnChecking();
                             } else if (InstallManager.getInstance().isUnzipping(taskKey)) {
                                 setBtnUnzipping();
@@ -219,7 +219,7 @@ public class DownloadProgressBar extends FrameLayout implements View.OnClickList
                     }
                 }
             } else if ((gameItem.getBase().getFlags() & 1L) != 0L) {
-                if (SubscribeService.getInstance().isSubscribed(gameItem.getGameId(), 1L)) {
+                if (SubscribeManager.getInstance().isSubscribed(String.valueOf(gameItem.getGameId()), 1L)) {
                     setBtnHasSubscribed(gameItem);
                     state = 2006;
                 } else {
@@ -241,9 +241,9 @@ public class DownloadProgressBar extends FrameLayout implements View.OnClickList
     private boolean isInstalled() {
         boolean isInstalled = false;
 
-        List<LocalApp> appList = AppInstallChecker.getInstance(getContext()).getInstalledApps();
-        for (LocalApp app : appList) {
-            if (!StringUtils.isEmpty(getPackageName(gameItem)) && app.packageName.equals(getPackageName(gameItem))) {
+        List<SortableName> appList = InstalledAppManager.getInstance(getContext()).getApps();
+        for (SortableName app : appList) {
+            if (!StringUtils.isEmpty(getPackageName(gameItem)) && app.name.equals(getPackageName(gameItem))) {
                 isInstalled = true;
                 break;
             }
@@ -256,7 +256,7 @@ public class DownloadProgressBar extends FrameLayout implements View.OnClickList
     private boolean isInUpdateList() {
         boolean isInUpdateList = false;
         // Iterates a copy, so changes to the shared update list during the loop do not affect it.
-        List<GameProto.GameInfo> gameList = new ArrayList<GameProto.GameInfo>(ConfigManager.getInstance().getUpdateInfo().getGameList());
+        List<GameProto.GameInfo> gameList = new ArrayList<GameProto.GameInfo>(PackageStateManager.getInstance().getCache().getPrimaryItems());
         for (GameProto.GameInfo gameInfo : gameList) {
             if (!StringUtils.isEmpty(getPackageName(gameItem)) && getPackageName(gameInfo).equals(getPackageName(gameItem))) {
                 isInUpdateList = true;
@@ -292,7 +292,7 @@ public class DownloadProgressBar extends FrameLayout implements View.OnClickList
 
 
     /**
-     * Unlike most setters, this one also sets state to 6, so callers such as onInstallStatus that
+     * Unlike most setters, this one also sets state to 6, so callers such as onStatusChanged that
      * only call the setter still leave a clickable install state.
      */
     private void setBtnInstall() {
@@ -416,10 +416,10 @@ public class DownloadProgressBar extends FrameLayout implements View.OnClickList
 
 
     public void unregisterListeners() {
-        DownloadListenerRegistry.getInstance().unregisterTaskListener((TaskListener) this);
-        DownloadListenerRegistry.getInstance().unregisterEventListener(this);
+        DownloadEventBus.getInstance().removeListenerFromAll((ResponseListener) this);
+        DownloadEventBus.getInstance().removeListener(this);
         InstallManager.getInstance().removeListener(this);
-        ConfigManager.getInstance().removeListener(this);
+        PackageStateManager.getInstance().removeListener(this);
     }
 
 
@@ -427,15 +427,15 @@ public class DownloadProgressBar extends FrameLayout implements View.OnClickList
     protected void onAttachedToWindow() {
         // Re-registers everything removed in unregisterListeners, because a view may be attached
         // again after a detach. Uses the current taskKey, which is "" before any bind.
-        DownloadListenerRegistry.getInstance().registerTaskListener(taskKey, this);
-        DownloadListenerRegistry.getInstance().registerEventListener(this);
+        DownloadEventBus.getInstance().addTaskListener(taskKey, this);
+        DownloadEventBus.getInstance().addListener(this);
         InstallManager.getInstance().addListener(this);
-        ConfigManager.getInstance().addListener(this, false);
+        PackageStateManager.getInstance().addListener(this, false);
 
-        // Status -1 marks a task update. onInstallStatus passes a real status with a null task
+        // Status -1 marks a task update. onStatusChanged passes a real status with a null task
         // instead.
         if (progressCallback != null) {
-            task = DownloadManager.getInstance().getTask(taskKey);
+            task = DownloadManager2.getInstance().findTask(taskKey);
             progressCallback.onTaskUpdate(TaskConverter.toTaskInfo(task), -1);
         }
         // A failure while refreshing the button is printed and swallowed, so it cannot abort
@@ -450,9 +450,9 @@ public class DownloadProgressBar extends FrameLayout implements View.OnClickList
 
 
     @Override
-    public void onTaskStateChanged(DownloadTaskInfo task) {
+    public void onTaskChanged(TaskInfo task) {
         // Every listener receives every task's changes. Only the bound key is handled.
-        if (taskKey.equals(task.getKey())) {
+        if (taskKey.equals(task.getTaskId())) {
             if (progressCallback != null) {
                 progressCallback.onTaskUpdate(task, -1);
             }
@@ -461,18 +461,18 @@ public class DownloadProgressBar extends FrameLayout implements View.OnClickList
             switch (task.getState()) {
                 case 1:
                     setBtnContinue();
-                    setProgress((int) ((task.getDownloadedSize() * 1.0 / task.getTotalSize()) * 100));
+                    setProgress((int) ((task.getFinishSize() * 1.0 / task.getTaskSize()) * 100));
                     break;
                 case 2:
                     setBtnPause();
-                    setProgress((int) ((task.getDownloadedSize() * 1.0 / task.getTotalSize()) * 100));
+                    setProgress((int) ((task.getFinishSize() * 1.0 / task.getTaskSize()) * 100));
                     break;
                 case 4:
                     setBtnWait();
                     break;
                 case 6:
 
-                    if (InstallManager.getInstance().isChecking(taskKey)) {
+                    if (InstallManager.getInstance().isPreparing(taskKey)) {
                         setBtnChecking();
                     } else if (InstallManager.getInstance().isUnzipping(taskKey)) {
                         setBtnUnzipping();
@@ -523,7 +523,7 @@ public class DownloadProgressBar extends FrameLayout implements View.OnClickList
                         // When dumpToDetail is set, a click opens the detail page instead of
                         // downloading.
                         if (dumpToDetail) {
-                            PageNavigator.openGameDetail(context, getPackageName(gameItem));
+                            ViewJumpManager.openDetail(context, getPackageName(gameItem));
                         } else {
                             DownloadHelper.startDownload(gameItem);
                         }
@@ -545,7 +545,7 @@ public class DownloadProgressBar extends FrameLayout implements View.OnClickList
                 if (task != null) {
                     // If the downloaded file is gone, the user is asked to re-download or delete
                     // the task instead of installing.
-                    File file = new File(task.getFileInfo().getSavePath());
+                    File file = new File(task.getRequest().getSavePath());
                     if (!file.exists()) {
                         showDeleteConfirmDialog();
                     } else {
@@ -565,7 +565,7 @@ public class DownloadProgressBar extends FrameLayout implements View.OnClickList
                         startDownload(gameItem, true);
                     } else {
                         if (dumpToDetail) {
-                            PageNavigator.openGameDetail(context, getPackageName(gameItem));
+                            ViewJumpManager.openDetail(context, getPackageName(gameItem));
                         } else {
                             DownloadHelper.startDownload(gameItem);
                         }
@@ -578,7 +578,7 @@ public class DownloadProgressBar extends FrameLayout implements View.OnClickList
                 break;
             // Always opens the game zone with source 0, whatever fromWhere this view was given.
             case 2004:
-                PageNavigator.openGameZone(context, getPackageName(gameItem), getGameKey(gameItem), new LaunchParams().setFromWhere(0));
+                ViewJumpManager.openDetailFromSource(context, getPackageName(gameItem), new LaunchParams().setFromWhere(0));
                 HashMap<String, String> param = new HashMap<String, String>();
                 param.put("name", GameInfoUtils.getName(gameItem));
                 DataReportUtil.reportExEvent(1005, param);
@@ -590,10 +590,10 @@ public class DownloadProgressBar extends FrameLayout implements View.OnClickList
                 DataReportUtil.reportExEvent(1012, newparam);
                 break;
             case 2005:
-                SubscribeService.getInstance().subscribe(gameItem.getGameId(), getGameKey(gameItem));
+                SubscribeManager.getInstance().subscribe(String.valueOf(gameItem.getGameId()), getGameKey(gameItem));
                 break;
             case 2006:
-                SubscribeService.getInstance().cancelSubscribe(gameItem.getGameId(), getGameKey(gameItem));
+                SubscribeManager.getInstance().unsubscribe(String.valueOf(gameItem.getGameId()), getGameKey(gameItem));
                 break;
         }
     }
@@ -947,7 +947,7 @@ public class DownloadProgressBar extends FrameLayout implements View.OnClickList
             public void onPositiveClick(Dialog dialog, Context context) {
                 // The detail page is opened only when both this view and the caller ask for it.
                 if (dumpToDetail && fromDetail) {
-                    PageNavigator.openGameDetail(DownloadProgressBar.this.context, getPackageName(downloadible));
+                    ViewJumpManager.openDetail(DownloadProgressBar.this.context, getPackageName(downloadible));
                 } else {
                     if (deleteFirst) {
                         DownloadHelper.redownload(downloadible);
@@ -1029,32 +1029,32 @@ public class DownloadProgressBar extends FrameLayout implements View.OnClickList
     boolean dumpToDetail = false;
 
     @Override
-    public void onTaskEvent(DownloadEvent downloadEvent) {
-        if (downloadEvent.getTaskInfo().getKey().equals(taskKey)) {
+    public void onResult(TaskGroup downloadEvent) {
+        if (downloadEvent.getMainTask().getTaskId().equals(taskKey)) {
 
-            // Set first, but updateButtonState may overwrite it right away from DownloadManager's
+            // Set first, but updateButtonState may overwrite it right away from DownloadManager2's
             // current task.
-            state = downloadEvent.getTaskInfo().getState();
+            state = downloadEvent.getMainTask().getState();
             updateButtonState();
             if (progressCallback != null) {
-                progressCallback.onTaskUpdate(downloadEvent.getTaskInfo(), -1);
+                progressCallback.onTaskUpdate(downloadEvent.getMainTask(), -1);
             }
         }
     }
 
 
     @Override
-    public void onSubscribeEvent(SearchEvent event) {
+    public void onStateChanged(PackageStateData event) {
         updateButtonState();
     }
 
 
     @Override
-    public void onSubscribeResult(String key, long gameSubscribeInfo) {
+    public void onStatusChanged(String key, long gameSubscribeInfo) {
         // Subscribe results are acted on only while the button is in a subscribe state and the
         // game id matches.
         if (state == 2005 || state == 2006) {
-            if (TextUtils.equals(gameItem.getGameId(), key)) {
+            if (TextUtils.equals(String.valueOf(gameItem.getGameId()), key)) {
                 updateButtonState();
             }
         }
@@ -1071,7 +1071,7 @@ public class DownloadProgressBar extends FrameLayout implements View.OnClickList
 
 
     @Override
-    public void onInstallStatus(String packageName, int status) {
+    public void onStatusChanged(String packageName, int status) {
         if (packageName.equals(GameInfoUtils.getPackageName(gameItem))) {
             if (progressCallback != null) {
                 progressCallback.onTaskUpdate(null, status);
@@ -1115,10 +1115,10 @@ public class DownloadProgressBar extends FrameLayout implements View.OnClickList
 
     /**
      * Receives either task info with status -1, or a null task with an install status from
-     * onInstallStatus.
+     * onStatusChanged.
      */
     public interface ProgressCallback {
-        public void onTaskUpdate(DownloadTaskInfo task, int status);
+        public void onTaskUpdate(TaskInfo task, int status);
     }
 
     public void setFromWhere(LaunchParams fromWhere) {

@@ -20,7 +20,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.engine.page.PageNavigator;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
 import com.veltevio.gpgame.view.dialog.CommonDialogs;
 import com.veltevio.gpgame.view.module.PicChooseEvent;
 import com.veltevio.gpgame.view.widget.GPImageView;
@@ -89,6 +89,11 @@ public class AddPictureView extends RelativeLayout {
 
     public boolean isChoosingImage() {
         return choosingImage;
+    }
+
+    public void openPicker() {
+        choosingImage = true;
+        showChooseDialog((Activity) getContext(), null);
     }
 
     public void clearChoosingFlag() {
@@ -171,14 +176,14 @@ public class AddPictureView extends RelativeLayout {
     public void onPicChooseEvent(PicChooseEvent event) {
         // Accepts events tagged with this view's hashCode, which is the picker request at 582, or
         // with 1, which is the takePhoto request at 573.
-        if (event.getRequestId() == hashCode() || event.getRequestId() == 1) {
-            imageList .addAll(event.getImageList());
+        if (event.getCount() == hashCode() || event.getCount() == 1) {
+            imageList .addAll(event.getTags());
             // Resetting the adapter rebinds every cell instead of notifying a range.
             mRecyclerView.setAdapter(adapter);
             // Scrolls to the last cell, which is the add cell while under 9 images.
             mRecyclerView.scrollToPosition(adapter.getItemCount() - 1);
 
-            remainingCount -= event.getImageList().size();
+            remainingCount -= event.getTags().size();
             updateTips();
         }
         // Runs for every event, including ones for other views, so inputWidget must be set before
@@ -235,7 +240,7 @@ public class AddPictureView extends RelativeLayout {
                 dialog.dismiss();
 
                 // hashCode is the request id that onPicChooseEvent matches.
-                PageNavigator.openImagePicker(AddPictureView.this.hashCode(), remainingCount);
+                ViewJumpManager.openPicChoose(AddPictureView.this.hashCode(), remainingCount);
             }
         });
 
@@ -298,7 +303,7 @@ public class AddPictureView extends RelativeLayout {
                             String deletedItem = imageList.get(position);
                             imageList.remove(position);
 
-                            EventBus.getDefault().post(new PicChooseEvent().setDelete(true).setDeletedImage(deletedItem).setImageList(imageList).setPosition(position));
+                            EventBus.getDefault().post(new PicChooseEvent().setEnabled(true).setTitle(deletedItem).setExtras(imageList).setPosition(position));
                         }
                         adapter.notifyItemRemoved(position);
                         // Rebinding every cell refreshes each holder's captured position after the
@@ -320,7 +325,7 @@ public class AddPictureView extends RelativeLayout {
                         for (int i = 0; i < imageList.size(); i++) {
                             list.add(imageList.get(i));
                         }
-                        PageNavigator.openImagePreview(context, list, position);
+                        ViewJumpManager.openLargePictureView(context, list, position);
                     }
                 });
             }

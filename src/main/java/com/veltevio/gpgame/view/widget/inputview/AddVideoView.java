@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.proto.FeedbackProto;
-import com.veltevio.gpgame.engine.navigation.PageNavigator;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
 import com.veltevio.gpgame.view.dialog.DialogConfig;
 import com.veltevio.gpgame.view.dialog.CommonDialogs;
 import com.veltevio.gpgame.view.widget.GPImageView;
@@ -79,7 +79,7 @@ public class AddVideoView extends FrameLayout {
     public void onClickImageView() {
 
         if (video != null) {
-            PageNavigator.playVideo(video.getVideoInfo().getVideoUrl(), video.getVideoInfo().getCoverUrl());
+            ViewJumpManager.openPlayVideo(video.getVideoInfo().getVideoUrl(), video.getVideoInfo().getCoverUrl());
             // Stays true until a caller resets it through setImageClicked.
             imageClicked = true;
         }

@@ -179,7 +179,7 @@ public class ExpressionView extends LinearLayout {
         View page = LayoutInflater.from(context).inflate(R.layout.gp_game_widget_input_expression_grid, null);
         GridView emotionGridView = (GridView) page.findViewById(R.id.expression_gridview);
         emotionGridView.setNumColumns(xCount);
-        ExpressionGridAdapter adapter = new ExpressionGridAdapter(context, pageIndex, gvPerSize, emojiList);
+        ExpressionAdapter adapter = new ExpressionAdapter(context, pageIndex, gvPerSize, emojiList);
         emotionGridView.setAdapter(adapter);
         emotionGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -21,7 +21,7 @@ import com.veltevio.gpgame.proto.FeedbackProto;
 import com.veltevio.gpgame.module.gpgroup.view.component.keyborad.widget.KPSwitchPanelRelativeLayout;
 import com.veltevio.gpgame.module.gpgroup.view.component.keyborad.util.KeyboardPanelObserver;
 import com.veltevio.gpgame.module.gpgroup.view.component.keyborad.util.KeyboardPanelUtil;
-import com.veltevio.gpgame.utils.SoftKeyboardStateHelper;
+import com.veltevio.gpgame.utils.KeyboardVisibilityListener;
 import com.veltevio.gpgame.view.widget.ExtractEditText;
 import com.xxlib.utils.input.InputMethodUtil;
 import com.xxlib.utils.log.Logger;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
  */
 public class InputWidget extends LinearLayout {
 
-    SoftKeyboardStateHelper softKeyboardHelper;
+    KeyboardVisibilityListener softKeyboardHelper;
     /**
      * 输入框
      */
@@ -112,16 +112,18 @@ public class InputWidget extends LinearLayout {
         void onRecommandClicked();
 
         void onRecommandChecked(boolean checked);
+
+        void onDeleteVideo();
     }
 
-    private SoftKeyboardStateHelper.OnSoftKeyboardStateListener softKeyboardListener = new SoftKeyboardStateHelper.OnSoftKeyboardStateListener() {
+    private KeyboardVisibilityListener.KeyboardListener softKeyboardListener = new KeyboardVisibilityListener.KeyboardListener() {
         @Override
-        public void onSoftKeyboardOpened(int keyboardHeightInPx) {
+        public void onKeyboardShown(int keyboardHeightInPx) {
             Logger.log("InputWidget", "onSoftKeyboardOpened");
         }
 
         @Override
-        public void onSoftKeyboardClosed() {
+        public void onKeyboardHidden() {
             Logger.log("InputWidget", "onSoftKeyboardClosed");
             // Only keyboard mode collapses the panel area when the keyboard closes. Every panel
             // mode sets inputVisible to false first, so closing the keyboard to make room for a
@@ -179,7 +181,7 @@ public class InputWidget extends LinearLayout {
 
         // The external listener is told before recommendChecked changes. enableInput later uses
         // the stored value to pick the recommend icon.
-        mAddRecommandView.setRecommandListener(new AddRecommandView.OnRecommandChangedListener() {
+        mAddRecommandView.setListener(new AddRecommandView.RecommandListener() {
             @Override
             public void onRecommandChanged(boolean recommand) {
                 if (null != listener) {
@@ -395,8 +397,8 @@ public class InputWidget extends LinearLayout {
 
         // Replaces any helper made by an earlier call. release() only detaches the listener from
         // the current one.
-        softKeyboardHelper = new SoftKeyboardStateHelper(this.activity.findViewById(android.R.id.content));
-        softKeyboardHelper.addOnSoftKeyboardListener(softKeyboardListener);
+        softKeyboardHelper = new KeyboardVisibilityListener(this.activity.findViewById(android.R.id.content));
+        softKeyboardHelper.addListener(softKeyboardListener);
     }
 
     /**
@@ -545,7 +547,15 @@ public class InputWidget extends LinearLayout {
     }
 
     public boolean hasImages() {
-        return mAddPicView.hasImages();
+        return !mAddPicView.getImageList().isEmpty();
+    }
+
+    public boolean isSelectingImage() {
+        return mAddPicView.isChoosingImage();
+    }
+
+    public void finishSelectingImage() {
+        mAddPicView.clearChoosingFlag();
     }
 
     public void openPicker() {
@@ -558,7 +568,7 @@ public class InputWidget extends LinearLayout {
 
     public void reset() {
         mEditText.setText("");
-        mAddPicView.clearImages();
+        mAddPicView.resetImages();
         setImageCount(0);
     }
 
@@ -602,7 +612,8 @@ public class InputWidget extends LinearLayout {
     }
 
     public void setImageList(ArrayList<String> list) {
-        mAddPicView.setImageList(list);
+        mAddPicView.resetImages();
+        mAddPicView.addImages(list);
     }
 
     /**
@@ -616,7 +627,7 @@ public class InputWidget extends LinearLayout {
             mTvImgCount.setVisibility(VISIBLE);
             mTvImgCount.setText(String.valueOf(count));
         }
-        mAddPicView.refresh();
+        mAddPicView.updateTips();
     }
 
     public void setVideoObject(FeedbackProto.VideoItem videoItem) {
@@ -630,7 +641,7 @@ public class InputWidget extends LinearLayout {
         if (info.getRecommendType() == 1) {
             mRecommendBtn.setImageDrawable(getResources().getDrawable(R.drawable.gp_game_input_widget_recommend_btn_press));
         }
-        mAddRecommandView.setRecommand(info, recommand);
+        mAddRecommandView.bindRecommand(info, recommand);
     }
 
     public void setJumpToLock(boolean jumpToLock) {
@@ -661,7 +672,7 @@ public class InputWidget extends LinearLayout {
      */
     public void release() {
         if (softKeyboardHelper != null) {
-            softKeyboardHelper.removeOnSoftKeyboardListener(softKeyboardListener);
+            softKeyboardHelper.removeListener(softKeyboardListener);
         }
     }
 }

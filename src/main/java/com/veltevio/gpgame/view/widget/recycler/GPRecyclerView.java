@@ -39,8 +39,6 @@ public class GPRecyclerView extends RecyclerView {
     public void addHeader(View v) {
         headerViews.clear();
         headerViews.add(v);
-        if (adapter != null && !(adapter instanceof HeaderFooterAdapter))
-            adapter = new HeaderFooterAdapter(headerViews, footerViews, adapter);
         setAdapter(adapter);
     }
 
@@ -51,23 +49,21 @@ public class GPRecyclerView extends RecyclerView {
     public void addFooter(View v) {
         footerViews.clear();
         footerViews.add(v);
-        if (adapter != null && !(adapter instanceof HeaderFooterAdapter))
-            adapter = new HeaderFooterAdapter(headerViews, footerViews, adapter);
         setAdapter(adapter);
     }
 
     public void removeHeader(View v) {
         headerViews.clear();
         headerViews.remove(v);
-        if (adapter != null && !(adapter instanceof HeaderFooterAdapter))
-            adapter = new HeaderFooterAdapter(headerViews, footerViews, adapter);
         setAdapter(adapter);
     }
 
     @Override
     public void setAdapter(Adapter adapter) {
-        // With no header or footer the adapter is set unwrapped; otherwise it is wrapped in a new
+        // The caller's adapter is kept, so adding a header or footer later wraps it again. With no
+        // header or footer it is set unwrapped; otherwise it is wrapped in a new
         // HeaderFooterAdapter sharing both lists.
+        this.adapter = adapter;
         if (headerViews.isEmpty() && footerViews.isEmpty() )
             super.setAdapter(adapter);
         else

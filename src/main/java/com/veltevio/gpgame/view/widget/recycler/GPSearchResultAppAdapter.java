@@ -199,14 +199,14 @@ public class GPSearchResultAppAdapter extends RecyclerView.Adapter {
         // A null or non-numeric value makes Float.valueOf throw. The stars then show 0 instead of
         // the bind failing.
         try {
-          starLayout.setScore(Float.valueOf(starStr));
+          starLayout.setRating(Float.valueOf(starStr));
         } catch (Exception e) {
-          starLayout.setScore(0.0F);
+          starLayout.setRating(0.0F);
           e.printStackTrace();
         }
         scoreCountView.setText(StringUtils.format("(%d人评分)", count));
       }
-      downloadButton.bindGame(info);
+      downloadButton.bindGameItem(info);
       iconView.loadImage(GameInfoUtils.getCategoryName(info), GameDefaultIcons.getRandomIcon());
       titleView.setText(GameInfoUtils.getPackageName(info));
       {

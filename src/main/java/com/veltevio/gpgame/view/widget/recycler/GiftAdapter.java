@@ -183,7 +183,7 @@ public class GiftAdapter extends RecyclerView.Adapter {
             // Without an icon, the image keeps whatever an earlier binding of this recycled holder
             // set.
             if (giftInfo.getIcon() != null) {
-                image.setImage(giftInfo.getIcon().getUrl(), GameDefaultIcons.getRandomIcon());
+                image.setImage(giftInfo.getIcon(), GameDefaultIcons.getRandomIcon());
             }
 
             nameText.setText(giftInfo.getName());
@@ -194,7 +194,7 @@ public class GiftAdapter extends RecyclerView.Adapter {
 
             progressBar.setGiftInfo(giftInfo);
             percentText.setGiftInfo(giftInfo);
-            giftButton.bindGift(giftInfo, new GPGameGiftButton.GiftClickListener() {
+            giftButton.bind(giftInfo, new GPGameGiftButton.GiftClickListener() {
                 @Override
                 public void onGiftClick(GPGameGiftButton gpGameGiftButton, final GiftProtos.GiftInfo gift) {
                     Map map = new HashMap();
@@ -202,7 +202,7 @@ public class GiftAdapter extends RecyclerView.Adapter {
                     // Position is read at click time, so it is the holder's current position, or
                     // -1 if the item has been removed.
                     map.put("pos", getAdapterPosition() + "");
-                    map.put("opType", GiftStateHelper.getOpType(gift));
+                    map.put("opType", GiftStateHelper.getStateCode(gift));
                     map.put("page", page + "");
                     DataReportUtil.reportExEvent(3008, map);
                 }
@@ -221,7 +221,7 @@ public class GiftAdapter extends RecyclerView.Adapter {
                     GiftProtos.GiftInfo tag = (GiftProtos.GiftInfo) v.getTag();
                     if (null != tag) {
                         DataReportUtil.reportKeyValues(3007, "giftName", tag.getName(), "pos", getAdapterPosition(), "page", page);
-                        ViewJumpManager.jumpToGift(v.getContext(), tag);
+                        ViewJumpManager.openGiftDetail(v.getContext(), tag);
                     }
                 }
             });

@@ -9,17 +9,18 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.veltevio.gpgame.R;
+import com.veltevio.gpgame.view.activity.UserBaseActivity;
 import com.veltevio.gpgame.proto.AccountProto;
 import com.veltevio.gpgame.net.AccountApi;
 import com.veltevio.gpgame.net.base.NetCallback;
 import com.veltevio.gpgame.net.base.NetResponse;
-import com.veltevio.gpgame.engine.user.UserManager;
+import com.veltevio.gpgame.engine.account.UserInfoManager;
 import com.veltevio.gpgame.view.widget.GPGameInput;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
 import com.xxlib.utils.StringUtils;
 import com.xxlib.utils.ToastUtils;
 
-public class GPIdVerifiedActivity extends BaseAccountActivity implements View.OnClickListener{
+public class GPIdVerifiedActivity extends UserBaseActivity implements View.OnClickListener{
 
     @Bind(R.id.gp_game_id_verified_name_input)
     GPGameInput mNameInput;
@@ -110,7 +111,7 @@ public class GPIdVerifiedActivity extends BaseAccountActivity implements View.On
                 showLoading();
                 // A false return means the request was not sent, so loading is hidden here and the
                 // no-network toast is shown.
-                if (!AccountApi.verifyIdentity(UserManager.getInstance().getPhoneNum(), nameStr, idStr, new NetCallback() {
+                if (!AccountApi.verifyIdentity(UserInfoManager.getInstance().getPhoneNum(), nameStr, idStr, new NetCallback() {
                     @Override
                     public void onSuccess(NetResponse response) {
                         AccountProto.AccountResponse rsp = (AccountProto.AccountResponse) response.body;
@@ -120,7 +121,7 @@ public class GPIdVerifiedActivity extends BaseAccountActivity implements View.On
                                 String token = verifyInfo.getToken();
                                 // On a successful send, loading stays visible until submitCallback
                                 // hides it.
-                                if (!AccountApi.sendVerifyCode(UserManager.getInstance().getPhoneNum(), token, 105, submitCallback)) {
+                                if (!AccountApi.sendVerifyCode(UserInfoManager.getInstance().getPhoneNum(), token, 105, submitCallback)) {
                                     hideLoading();
                                     ToastUtils.show(R.string.gp_game_no_net);
                                 }

@@ -16,9 +16,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.engine.account.PageNavigator;
-import com.veltevio.gpgame.engine.account.UserManager;
-import com.veltevio.gpgame.engine.login.LoginManager;
+import com.veltevio.gpgame.view.activity.UserBaseActivity;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
+import com.veltevio.gpgame.engine.account.UserInfoManager;
+import com.veltevio.gpgame.engine.usercenter.UserCenterEngine;
 import com.veltevio.gpgame.module.pay.helper.PayActivityHelper;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.widget.GPGameInput;
@@ -29,7 +30,7 @@ import com.veltevio.gpgame.view.widget.LinkClickSpan;
  * Screen for binding a phone (mode 1), verifying the current phone (mode 2), or starting a phone
  * change (mode 3). The mode is read from the "type" intent extra.
  */
-public class GPPhoneBindActivity extends BaseAccountActivity implements View.OnClickListener {
+public class GPPhoneBindActivity extends UserBaseActivity implements View.OnClickListener {
     private GPGameTitleBar       titleBar;
     private GPGameInput          phoneNumInput;
     private GPGameInput          vcodeInput;
@@ -49,13 +50,13 @@ public class GPPhoneBindActivity extends BaseAccountActivity implements View.OnC
 
         // 设置状态栏颜色
         setStatusBarColor(R.color.gp_game_v200_standard_color_title_bar_bg);
-        initRootView(findViewById(R.id.gp_game_rl_root));
+        applyStatusBarPadding(findViewById(R.id.gp_game_rl_root));
 
         titleBar = (GPGameTitleBar) findViewById(R.id.gp_game_action_bar);
         titleBar.setLeftImage(R.drawable.gp_game_title_bar_back_selector, this);
 
-        phoneNumInput = (GPGameInput) findChildView(R.id.bind_phone_number);
-        vcodeInput = (GPGameInput) findChildView(R.id.bind_vcode);
+        phoneNumInput = (GPGameInput) findView(R.id.bind_phone_number);
+        vcodeInput = (GPGameInput) findView(R.id.bind_vcode);
 
         vcodeInput.setInputType(InputType.TYPE_CLASS_NUMBER);
         // Mode 1 requests a code for the typed number and mode 2 for the account's stored number.
@@ -63,9 +64,9 @@ public class GPPhoneBindActivity extends BaseAccountActivity implements View.OnC
         vcodeInput.setRightTextListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 if (bindMode == 1) {
-                    requestVerifyCode(false, phoneNumInput.getText().toString(), 102);
+                    requestSmsCode(false, phoneNumInput.getText().toString(), 102);
                 } else if (bindMode == 2) {
-                    requestVerifyCode(false, UserManager.getUserInfo().getPhoneNum(), 105);
+                    requestSmsCode(false, UserInfoManager.getUserInfo().getPhoneNum(), 105);
                 }
             }
         });
@@ -100,8 +101,8 @@ public class GPPhoneBindActivity extends BaseAccountActivity implements View.OnC
     /**
      * 收到短信验证码后填充到验证码输入框
      */
-    @Override protected void setVcodeText(String smsVerifyCode) {
-        super.setVcodeText(smsVerifyCode);
+    @Override protected void onSmsCodeReceived(String smsVerifyCode) {
+        super.onSmsCodeReceived(smsVerifyCode);
         if (vcodeInput != null) {
             vcodeInput.setInputText(smsVerifyCode);
         }
@@ -118,7 +119,7 @@ public class GPPhoneBindActivity extends BaseAccountActivity implements View.OnC
     @Override protected void onCountdownTick(int value) {
         // Ticks that arrive after the countdown has stopped are ignored, so they cannot overwrite
         // the "get again" text.
-        if (isCountingDown()) {
+        if (isSmsCountingDown()) {
             vcodeInput.setRightTextStr(getString(R.string.gp_game_input_get_vcode_again, value));
             vcodeInput.setRightTextColor(R.color.gp_game_user_tips_grey);
         }
@@ -150,7 +151,7 @@ public class GPPhoneBindActivity extends BaseAccountActivity implements View.OnC
             findViewById(R.id.bind_phone_number).setVisibility(View.GONE);
             ((TextView) findViewById(R.id.register_register)).setText(R.string.ok);
             String tips = getString(R.string.my_info_has_bind_phone_tips)
-                    + maskPhoneNum(UserManager.getUserInfo().getPhoneNum());
+                    + maskPhoneNumber(UserInfoManager.getUserInfo().getPhoneNum());
             ((TextView) findViewById(R.id.input_tips)).setText(tips);
         } else if (mode == 3) {
             titleBar.setTitle(R.string.my_info_change_phone_title);
@@ -166,7 +167,7 @@ public class GPPhoneBindActivity extends BaseAccountActivity implements View.OnC
             if (null != changePhoneTip) {
                 // True when either the real ID or the real name is empty. The link then opens
                 // real-name verification instead of the change-phone help.
-                final boolean isPhoneBind = TextUtils.isEmpty(UserManager.getUserInfo().getRealId()) || TextUtils.isEmpty(UserManager.getUserInfo().getRealName());
+                final boolean isPhoneBind = TextUtils.isEmpty(UserInfoManager.getUserInfo().getRealId()) || TextUtils.isEmpty(UserInfoManager.getUserInfo().getRealName());
                 String text;
                 if (isPhoneBind) {
                     text = getString(R.string.gp_game_bind_phone_tips_of_not_bind);
@@ -190,9 +191,9 @@ public class GPPhoneBindActivity extends BaseAccountActivity implements View.OnC
                     @Override
                     public void onClick(View view) {
                         if (isPhoneBind) {
-                            PageNavigator.openRealNameVerified(28);
+                            ViewJumpManager.openRealNameVerified(28);
                         } else {
-                            PageNavigator.openChangePhoneHelp();
+                            ViewJumpManager.openIdVerified();
                             DataReportUtil.reportEvent(6502);
                         }
                     }
@@ -214,7 +215,7 @@ public class GPPhoneBindActivity extends BaseAccountActivity implements View.OnC
 
     private void showBindTips() {
         String tips = getString(R.string.my_info_has_bind_phone_tips);
-        String tempStr = tips + maskPhoneNum(UserManager.getUserInfo().getPhoneNum());
+        String tempStr = tips + maskPhoneNumber(UserInfoManager.getUserInfo().getPhoneNum());
         SpannableString str = new SpannableString(tempStr);
         // Only the masked number is colored. For example, a 6-character prefix and an 11-character
         // masked number give a span from 6 to 17.
@@ -240,7 +241,7 @@ public class GPPhoneBindActivity extends BaseAccountActivity implements View.OnC
             submitChangePhone();
         } else if (bindMode == 3) {
             DataReportUtil.reportEvent(5600);
-            startChangePhone();
+            openPhoneBindForVerify();
         }
     }
 
@@ -258,29 +259,29 @@ public class GPPhoneBindActivity extends BaseAccountActivity implements View.OnC
     }
 
     protected void submitChangePhone() {
-        final String phone = UserManager.getUserInfo().getPhoneNum();
+        final String phone = UserInfoManager.getUserInfo().getPhoneNum();
         final String vcode = vcodeInput.getText().toString().trim();
         // Uses the account's stored number, the same one the mode 2 code was requested for.
-        submitVerifyCode(phone, vcode, 105);
+        verifySmsCode(phone, vcode, 105);
     }
 
     protected void submitBindPhone() {
         final String phoneInput = phoneNumInput.getText().toString().trim();
         final String vcode = vcodeInput.getText().toString().trim();
         // Trimmed here, while the number used to request the code is not trimmed.
-        submitVerifyCode(phoneInput, vcode, 102);
+        verifySmsCode(phoneInput, vcode, 102);
     }
 
     protected void handleBack() {
         // While a code countdown runs in mode 1 or 2, leaving asks for confirmation first.
-        if (bindMode == 2 && isCountingDown()) {
-            showQuitConfirm();
-        } else if (bindMode == 1 && isCountingDown()) {
-            showQuitConfirm();
+        if (bindMode == 2 && isSmsCountingDown()) {
+            showDefaultBackConfirm();
+        } else if (bindMode == 1 && isSmsCountingDown()) {
+            showDefaultBackConfirm();
         } else if (bindMode == 1) {
             // Mode 1 reports the closed bind screen to LoginManager before leaving. Mode 3 leaves
             // directly, even during a countdown.
-            LoginManager.getInstance().onBindPhoneClosed(1);
+            UserCenterEngine.getInstance().notifyPhoneBindResult(1);
             onBackPressed();
         } else {
             onBackPressed();

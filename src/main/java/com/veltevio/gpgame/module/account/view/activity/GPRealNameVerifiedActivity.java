@@ -13,9 +13,10 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.engine.account.PageNavigator;
-import com.veltevio.gpgame.engine.account.UserManager;
-import com.veltevio.gpgame.engine.login.LoginManager;
+import com.veltevio.gpgame.view.activity.UserBaseActivity;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
+import com.veltevio.gpgame.engine.account.UserInfoManager;
+import com.veltevio.gpgame.engine.usercenter.UserCenterEngine;
 import com.veltevio.gpgame.net.AccountApi;
 import com.veltevio.gpgame.net.base.NetCallback;
 import com.veltevio.gpgame.net.base.NetResponse;
@@ -37,7 +38,7 @@ import java.util.Map;
  * 用户实名认证界面
  */
 
-public class GPRealNameVerifiedActivity extends BaseAccountActivity implements View.OnClickListener {
+public class GPRealNameVerifiedActivity extends UserBaseActivity implements View.OnClickListener {
 
     @Bind(R.id.gp_game_real_name_verified_name_input)   GPGameInput mNameInput;
     @Bind(R.id.gp_game_real_name_verified_id_input)     GPGameInput mIdInput;
@@ -113,13 +114,13 @@ public class GPRealNameVerifiedActivity extends BaseAccountActivity implements V
         // An account that already has a phone shows it masked and hides the input. Both the code
         // request and the submit then use the stored number.
         if(mPhoneInput != null && mPhoneNumTextView != null) {
-            if(TextUtils.isEmpty(UserManager.getUserInfo().getPhoneNum())) {
+            if(TextUtils.isEmpty(UserInfoManager.getUserInfo().getPhoneNum())) {
                 mPhoneInput.setVisibility(View.VISIBLE);
                 mPhoneNumTextView.setVisibility(View.GONE);
             } else {
                 mPhoneInput.setVisibility(View.GONE);
                 mPhoneNumTextView.setVisibility(View.VISIBLE);
-                mPhoneNumTextView.setText(maskPhoneNum(UserManager.getUserInfo().getPhoneNum()));
+                mPhoneNumTextView.setText(maskPhoneNumber(UserInfoManager.getUserInfo().getPhoneNum()));
             }
         }
     }
@@ -134,9 +135,9 @@ public class GPRealNameVerifiedActivity extends BaseAccountActivity implements V
                 public void onClick(View v) {
                     // Same phone choice as in validateAndSubmit. The two must stay in step so the
                     // code goes to the number that is submitted.
-                    String phone = TextUtils.isEmpty(UserManager.getUserInfo().getPhoneNum())
-                            ? mPhoneInput.getText().toString() : UserManager.getUserInfo().getPhoneNum();
-                    requestVerifyCode(false, phone, 107);
+                    String phone = TextUtils.isEmpty(UserInfoManager.getUserInfo().getPhoneNum())
+                            ? mPhoneInput.getText().toString() : UserInfoManager.getUserInfo().getPhoneNum();
+                    requestSmsCode(false, phone, 107);
                 }
             });
         }
@@ -144,7 +145,7 @@ public class GPRealNameVerifiedActivity extends BaseAccountActivity implements V
 
     @Override
     protected void onCountdownTick(int value) {
-        if (isCountingDown() && mSmsCodeInput != null) {
+        if (isSmsCountingDown() && mSmsCodeInput != null) {
             mSmsCodeInput.setRightTextStr(getString(R.string.gp_game_input_get_vcode_again, value));
             mSmsCodeInput.setRightTextColor(R.color.gp_game_user_tips_grey);
         }
@@ -159,8 +160,8 @@ public class GPRealNameVerifiedActivity extends BaseAccountActivity implements V
     }
 
     @Override
-    protected void setVcodeText(String smsVerifyCode) {
-        super.setVcodeText(smsVerifyCode);
+    protected void onSmsCodeReceived(String smsVerifyCode) {
+        super.onSmsCodeReceived(smsVerifyCode);
         if (mSmsCodeInput != null) {
             mSmsCodeInput.setInputText(smsVerifyCode);
         }
@@ -173,8 +174,8 @@ public class GPRealNameVerifiedActivity extends BaseAccountActivity implements V
     private void validateAndSubmit() {
         final String name = mNameInput.getText().toString();
         final String id = mIdInput.getText().toString();
-        final String phone = TextUtils.isEmpty(UserManager.getUserInfo().getPhoneNum())
-                ? mPhoneInput.getText().toString() : UserManager.getUserInfo().getPhoneNum();
+        final String phone = TextUtils.isEmpty(UserInfoManager.getUserInfo().getPhoneNum())
+                ? mPhoneInput.getText().toString() : UserInfoManager.getUserInfo().getPhoneNum();
         final String smsCode = mSmsCodeInput.getText().toString();
 
         if(TextUtils.isEmpty(name)) {
@@ -188,11 +189,11 @@ public class GPRealNameVerifiedActivity extends BaseAccountActivity implements V
         } else if(TextUtils.isEmpty(phone)) {
             ToastUtils.show(R.string.login_forget_phone_num_not_null);
         } else if(!PhoneUtils.isPhoneNum(phone)) {
-            showErrorToast(R.string.login_forget_phone_num_format_wrong);
+            showToastRes(R.string.login_forget_phone_num_format_wrong);
         } else if(TextUtils.isEmpty(smsCode)) {
             ToastUtils.show(R.string.login_forget_sms_code_not_null);
         } else if(smsCode.length() > 8) {
-            showErrorToast(R.string.login_forget_sms_code_format_wrong);
+            showToastRes(R.string.login_forget_sms_code_format_wrong);
         } else {
             submitRealName(name, id, phone, smsCode);
         }
@@ -212,16 +213,15 @@ public class GPRealNameVerifiedActivity extends BaseAccountActivity implements V
                     map.put("fromWhere", String.valueOf(fromWhere));
                     DataReportUtil.reportExEvent(6501, map);
 
-                    // Local user info is updated before LoginManager and PageNavigator are
-                    // notified, so they see the new values.
-                    UserManager.getUserInfo().setRealName(name);
-                    UserManager.getUserInfo().setRealId(id);
-                    UserManager.getUserInfo().setPhoneNum(phoneNum);
+                    // Local user info is updated before LoginManager is notified, so it sees the
+                    // new values.
+                    UserInfoManager.getUserInfo().setRealName(name);
+                    UserInfoManager.getUserInfo().setRealId(id);
+                    UserInfoManager.getUserInfo().setPhoneNum(phoneNum);
 
                     ToastUtils.show(R.string.gp_game_real_name_verified_success);
 
-                    LoginManager.getInstance().onUserInfoUpdated(3);
-                    PageNavigator.onRealNameVerified();
+                    UserCenterEngine.getInstance().onLoginStateChanged(3);
                     finish();
                     
                 } else {
@@ -239,7 +239,7 @@ public class GPRealNameVerifiedActivity extends BaseAccountActivity implements V
                 // Error 1001 clears stored login info and shows dialog 25 instead of the failure
                 // toast.
                 if(response.errorCode == 1001) {
-                    UserManager.clearLoginInfo();
+                    UserInfoManager.clearLoginInfo();
                     CommonDialogs.showLoginExpiredDialog(GPRealNameVerifiedActivity.this, null, 25);
                 } else {
                     ToastUtils.show(R.string.gp_game_submit_failed);

@@ -9,11 +9,12 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.veltevio.gpgame.R;
+import com.veltevio.gpgame.view.activity.UserBaseActivity;
 import com.veltevio.gpgame.proto.AccountProto;
 import com.veltevio.gpgame.net.AccountApi;
 import com.veltevio.gpgame.net.base.NetCallback;
 import com.veltevio.gpgame.net.base.NetResponse;
-import com.veltevio.gpgame.engine.user.UserManager;
+import com.veltevio.gpgame.engine.account.UserInfoManager;
 import com.veltevio.gpgame.view.widget.GPGameInput;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
 import com.xxlib.utils.StringUtils;
@@ -23,7 +24,7 @@ import com.xxlib.utils.ToastUtils;
  * 用户详细信息页面
  */
 
-public class GPRealNameVerifiedDetailActivity extends BaseAccountActivity implements View.OnClickListener {
+public class GPRealNameVerifiedDetailActivity extends UserBaseActivity implements View.OnClickListener {
 
     /**
      * ButterKnife assigns these through the generated binder, so they cannot be private. They are
@@ -58,7 +59,7 @@ public class GPRealNameVerifiedDetailActivity extends BaseAccountActivity implem
 
         TextView txt = (TextView) findViewById(R.id.gp_game_real_name_verified_detail_name);
         if (txt != null) {
-            String newName = UserManager.getUserInfo().getRealName();
+            String newName = UserInfoManager.getUserInfo().getRealName();
             // A value that already contains '*' counts as masked and is shown unchanged.
             if (!TextUtils.isEmpty(newName) && !newName.contains("*")) {
                 // Only the last character is kept. For example, a three-character name becomes '*'
@@ -69,7 +70,7 @@ public class GPRealNameVerifiedDetailActivity extends BaseAccountActivity implem
         }
         txt = (TextView) findViewById(R.id.gp_game_real_name_verified_detail_id);
         if (txt != null) {
-            String newId = UserManager.getUserInfo().getRealId();
+            String newId = UserInfoManager.getUserInfo().getRealId();
             if (!TextUtils.isEmpty(newId) && !newId.contains("*")) {
                 // For an 18-character id, keep the first 3 and last 4 characters (indices 14 to
                 // 17) with 11 stars between them, so the length stays 18.
@@ -100,20 +101,20 @@ public class GPRealNameVerifiedDetailActivity extends BaseAccountActivity implem
      * Each input is prefilled only when the current user info holds a non-empty value.
      */
     private void fillQQ() {
-        if (mQQInput != null && !TextUtils.isEmpty(UserManager.getUserInfo().getQQNum())) {
-            mQQInput.setInputText(UserManager.getUserInfo().getQQNum());
+        if (mQQInput != null && !TextUtils.isEmpty(UserInfoManager.getUserInfo().getQQNum())) {
+            mQQInput.setInputText(UserInfoManager.getUserInfo().getQQNum());
         }
     }
 
     private void fillEmail() {
-        if (mEmailInput != null && !TextUtils.isEmpty(UserManager.getUserInfo().getEmail())) {
-            mEmailInput.setInputText(UserManager.getUserInfo().getEmail());
+        if (mEmailInput != null && !TextUtils.isEmpty(UserInfoManager.getUserInfo().getEmail())) {
+            mEmailInput.setInputText(UserInfoManager.getUserInfo().getEmail());
         }
     }
 
     private void fillAddress() {
-        if (mAddressInput != null && !TextUtils.isEmpty(UserManager.getUserInfo().getAddress())) {
-            mAddressInput.setInputText(UserManager.getUserInfo().getAddress());
+        if (mAddressInput != null && !TextUtils.isEmpty(UserInfoManager.getUserInfo().getAddress())) {
+            mAddressInput.setInputText(UserInfoManager.getUserInfo().getAddress());
         }
     }
 
@@ -157,9 +158,9 @@ public class GPRealNameVerifiedDetailActivity extends BaseAccountActivity implem
                 // Code 0 is success. All three values, including empty ones, then replace the
                 // local user info.
                 if (baseResponse.getCode() == 0) {
-                    UserManager.getUserInfo().setQQNum(qq);
-                    UserManager.getUserInfo().setEmail(email);
-                    UserManager.getUserInfo().setAddress(address);
+                    UserInfoManager.getUserInfo().setQQNum(qq);
+                    UserInfoManager.getUserInfo().setEmail(email);
+                    UserInfoManager.getUserInfo().setAddress(address);
                     ToastUtils.showToast(R.string.gp_game_submit_success);
                 } else if (!TextUtils.isEmpty(baseResponse.getMessage())) {
                     ToastUtils.showToast(baseResponse.getMessage());

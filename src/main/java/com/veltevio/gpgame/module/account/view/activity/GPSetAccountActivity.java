@@ -9,13 +9,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.veltevio.gpgame.R;
+import com.veltevio.gpgame.view.activity.UserBaseActivity;
 import com.veltevio.gpgame.proto.AccountProto;
 import com.veltevio.gpgame.net.AccountApi;
 import com.veltevio.gpgame.net.base.NetCallback;
 import com.veltevio.gpgame.net.base.NetResponse;
-import com.veltevio.gpgame.engine.user.PageNavigator;
-import com.veltevio.gpgame.engine.user.UserManager;
-import com.veltevio.gpgame.engine.login.LoginManager;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
+import com.veltevio.gpgame.engine.account.UserInfoManager;
+import com.veltevio.gpgame.engine.usercenter.UserCenterEngine;
 import com.veltevio.gpgame.model.UserInfo;
 import com.veltevio.gpgame.view.widget.GPGameInput;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
@@ -23,7 +24,7 @@ import com.xxlib.utils.regex.RegexUtils;
 import com.xxlib.utils.StringUtils;
 import com.xxlib.utils.ToastUtils;
 
-public class GPSetAccountActivity extends BaseAccountActivity implements View.OnClickListener {
+public class GPSetAccountActivity extends UserBaseActivity implements View.OnClickListener {
 
     /**
      * When the intent says the page was not opened from the my-info page, a successful submit
@@ -57,7 +58,7 @@ public class GPSetAccountActivity extends BaseAccountActivity implements View.On
         accountInput = (GPGameInput) findViewById(R.id.gp_game_set_account_input_account);
         if (accountInput != null) {
             accountInput.setInputHint(getString(R.string.register_password_gpgame_account));
-            accountInput.setInputText(UserManager.getUserInfo().getUserName());
+            accountInput.setInputText(UserInfoManager.getUserInfo().getUserName());
             // The account name is capped at 20 characters.
             accountInput.setInputMaxLength(20);
             // Puts the cursor after the prefilled name.
@@ -119,15 +120,15 @@ public class GPSetAccountActivity extends BaseAccountActivity implements View.On
                     if (resp.getCode() == 0) {
                         ToastUtils.showToast(R.string.gp_game_submit_success);
                         //更新本地用户信息
-                        UserManager.getUserInfo().setUserName(account);
+                        UserInfoManager.getUserInfo().setUserName(account);
                         // Marks the account as set, persists the user info and updates the login
                         // state before the page is left.
-                        UserManager.getUserInfo().setAccountSetType(UserInfo.TYPE_OF_SET_ACCOUNT);
-                        UserManager.saveUserInfo();
-                        LoginManager.getInstance().updateState(3);
+                        UserInfoManager.getUserInfo().setAccountSetType(UserInfo.TYPE_OF_SET_ACCOUNT);
+                        UserInfoManager.saveUserInfo();
+                        UserCenterEngine.getInstance().onLoginStateChanged(3);
 
                         if (!fromMyInfo) {
-                            PageNavigator.openMyInfo(GPSetAccountActivity.this);
+                            ViewJumpManager.openMyInfo(GPSetAccountActivity.this);
                         }
                         finish();
                     } else {

@@ -11,8 +11,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.engine.user.PageNavigator;
-import com.veltevio.gpgame.engine.user.UserManager;
+import com.veltevio.gpgame.view.activity.UserBaseActivity;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
+import com.veltevio.gpgame.engine.account.UserInfoManager;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.widget.GPGameInput;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
@@ -23,7 +24,7 @@ import com.xxlib.utils.regex.RegexUtils;
  * GP号注册, 或通过旧密码重置密码页面
  * 根据页面类型不同, 显示不同文案
  */
-public class GuopanNameRegister_ResetPasswordByOldPassword_Activity extends BaseAccountActivity implements View.OnClickListener {
+public class GuopanNameRegister_ResetPasswordByOldPassword_Activity extends UserBaseActivity implements View.OnClickListener {
 
     private GPGameTitleBar titleBar;
     private GPGameInput accountInput;
@@ -43,7 +44,7 @@ public class GuopanNameRegister_ResetPasswordByOldPassword_Activity extends Base
         // The mode is read here but applied in onResume, after all views have been looked up.
         readIntent();
         setStatusBarColor(R.color.gp_game_v200_standard_color_title_bar_bg);
-        setRootView(findViewById(R.id.gp_game_rl_root));
+        applyStatusBarPadding(findViewById(R.id.gp_game_rl_root));
 
         titleBar = (GPGameTitleBar) findViewById(R.id.register_title_bar);
         titleBar.setLeftImage(R.drawable.gp_game_title_bar_back_selector, this);
@@ -51,9 +52,9 @@ public class GuopanNameRegister_ResetPasswordByOldPassword_Activity extends Base
         findViewById(R.id.register_register).setOnClickListener(this);
         findViewById(R.id.txt_treaty).setOnClickListener(this);
 
-        accountInput = (GPGameInput) findInputView(R.id.register_gp_id);
-        passwordInput = (GPGameInput) findInputView(R.id.register_password);
-        passwordAgainInput = (GPGameInput) findInputView(R.id.register_password_again);
+        accountInput = (GPGameInput) findView(R.id.register_gp_id);
+        passwordInput = (GPGameInput) findView(R.id.register_password);
+        passwordAgainInput = (GPGameInput) findView(R.id.register_password_again);
         // Both new-password fields are masked in every mode.
         passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         passwordAgainInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -65,7 +66,7 @@ public class GuopanNameRegister_ResetPasswordByOldPassword_Activity extends Base
                     true, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PageNavigator.openPhoneRegister(GuopanNameRegister_ResetPasswordByOldPassword_Activity.this, 1);
+                    ViewJumpManager.openPhoneBind(GuopanNameRegister_ResetPasswordByOldPassword_Activity.this, 1);
                 }
             });
             // The link covers characters 12 to 15 of the tip string, so the string resource must
@@ -104,13 +105,13 @@ public class GuopanNameRegister_ResetPasswordByOldPassword_Activity extends Base
             //帐号注册
             titleBar.setTitle(R.string.register_register_by_gp_id_title);
             String inputHint = getString(R.string.register_gp_id_hint);
-            accountInput.setInputHint(buildHintSpan(inputHint, 0.8f, 3, inputHint.length() - 1));
+            accountInput.setInputHint(createSizedText(inputHint, 0.8f, 3, inputHint.length() - 1));
             accountInput.setInputType(InputType.TYPE_CLASS_TEXT);//设置为普通文本类型
             String passwordHint = getString(R.string.register_password_hint);
-            passwordInput.setInputHint(buildHintSpan(passwordHint, 0.8f, 3, passwordHint.length() - 1));
-            setAccountInputStyle(accountInput);
-            setPasswordInputStyle(passwordInput);
-            setPasswordInputStyle(passwordAgainInput);
+            passwordInput.setInputHint(createSizedText(passwordHint, 0.8f, 3, passwordHint.length() - 1));
+            setLongInputLimit(accountInput);
+            setShortInputLimit(passwordInput);
+            setShortInputLimit(passwordAgainInput);
             bindPhoneTips.setVisibility(View.GONE);
             phoneNumberText.setVisibility(View.GONE);
         } else if (type == 2) {
@@ -125,12 +126,12 @@ public class GuopanNameRegister_ResetPasswordByOldPassword_Activity extends Base
             passwordInput.setInputHint(getString(R.string.gp_game_input_new_password_hint));
             passwordAgainInput.setInputHint(getString(R.string.gp_game_input_comform_password));
 
-            setPasswordInputStyle(passwordInput);
-            setPasswordInputStyle(passwordAgainInput);
+            setShortInputLimit(passwordInput);
+            setShortInputLimit(passwordAgainInput);
             // Without a bound phone, the first input becomes a masked old-password field with no
             // right-side button, and the bind-phone tip is shown.
-            if (TextUtils.isEmpty(UserManager.getUserInfo().getPhoneNum())) {
-                setPasswordInputStyle(accountInput);
+            if (TextUtils.isEmpty(UserInfoManager.getUserInfo().getPhoneNum())) {
+                setShortInputLimit(accountInput);
                 accountInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 accountInput.setInputHint(getString(R.string.gp_game_input_origin_password));
                 accountInput.setRightTextStr("");
@@ -147,12 +148,12 @@ public class GuopanNameRegister_ResetPasswordByOldPassword_Activity extends Base
                 accountInput.setRightTextListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        requestVerifyCode(false, UserManager.getUserInfo().getPhoneNum(), 103);
+                        requestSmsCode(false, UserInfoManager.getUserInfo().getPhoneNum(), 103);
                     }
                 });
                 bindPhoneTips.setVisibility(View.GONE);
                 phoneNumberText.setVisibility(View.VISIBLE);
-                phoneNumberText.setText(getString(R.string.gp_game_reset_password_phone_number, maskPhone(UserManager.getUserInfo().getPhoneNum())));
+                phoneNumberText.setText(getString(R.string.gp_game_reset_password_phone_number, maskPhoneNumber(UserInfoManager.getUserInfo().getPhoneNum())));
             }
         }
     }
@@ -176,7 +177,7 @@ public class GuopanNameRegister_ResetPasswordByOldPassword_Activity extends Base
                     submitResetPassword();
                 }
             } else if (v.getId() == R.id.txt_treaty) {
-                PageNavigator.openTreaty(this);
+                ViewJumpManager.openUserAgreement(this);
             }
         }
     }
@@ -187,36 +188,36 @@ public class GuopanNameRegister_ResetPasswordByOldPassword_Activity extends Base
         String originPassword = accountInput.getText().toString();
         String newPassword = passwordInput.getText().toString();
         String newPasswordAgain = passwordAgainInput.getText().toString();
-        if (TextUtils.isEmpty(UserManager.getUserInfo().getPhoneNum())) {
+        if (TextUtils.isEmpty(UserInfoManager.getUserInfo().getPhoneNum())) {
             if (TextUtils.isEmpty(originPassword)) {
-                showToast(R.string.gp_user_origin_password_null_toast);
+                showToastRes(R.string.gp_user_origin_password_null_toast);
                 return;
             }
         } else {
             String phoneCode = accountInput.getText().toString().trim();
             if (TextUtils.isEmpty(phoneCode)) {
-                showToast(R.string.login_forget_sms_code_not_null);
+                showToastRes(R.string.login_forget_sms_code_not_null);
                 return;
             }
             // Codes longer than 8 characters are rejected before sending.
             if (phoneCode.length() > 8) {
-                showToast(R.string.login_forget_sms_code_format_wrong);
+                showToastRes(R.string.login_forget_sms_code_format_wrong);
                 return;
             }
         }
         // Both new-password entries must pass isPasswordValid before they are compared. This
         // method shows no toast of its own in that case.
-        if (!isPasswordValid(newPassword) || !isPasswordValid(newPasswordAgain)) {
+        if (!checkPasswordValid(newPassword) || !checkPasswordValid(newPasswordAgain)) {
             return;
         }
         if (!newPassword.equals(newPasswordAgain)) {
-            showToast(R.string.gp_user_password_not_same);
+            showToastRes(R.string.gp_user_password_not_same);
             return;
         }
-        if (TextUtils.isEmpty(UserManager.getUserInfo().getPhoneNum())) {
-            resetPassword(newPassword, originPassword);
+        if (TextUtils.isEmpty(UserInfoManager.getUserInfo().getPhoneNum())) {
+            changePassword(newPassword, originPassword);
         } else {
-            resetPasswordByPhone(newPassword, UserManager.getUserInfo().getPhoneNum(), accountInput.getText().toString().trim());
+            resetPasswordByMobile(newPassword, UserInfoManager.getUserInfo().getPhoneNum(), accountInput.getText().toString().trim());
         }
     }
 
@@ -236,27 +237,27 @@ public class GuopanNameRegister_ResetPasswordByOldPassword_Activity extends Base
         String passwordAgain = passwordAgainInput.getText().toString();
 
         if (TextUtils.isEmpty(account)) {
-            showToast(R.string.gp_user_login_empty_account_name);
+            showToastRes(R.string.gp_user_login_empty_account_name);
             return;
         }
         if (!RegexUtils.isValidAccount(account)) {
             showToast(getResources().getString(R.string.register_account_format_error));
             return;
         }
-        if (!isPasswordValid(password) || !isPasswordValid(passwordAgain)) {
+        if (!checkPasswordValid(password) || !checkPasswordValid(passwordAgain)) {
             return;
         }
         if (!password.equals(passwordAgain)) {
-            showToast(R.string.gp_user_password_not_same);
+            showToastRes(R.string.gp_user_password_not_same);
             return;
         }
-        registerAccount(account, password);
+        registerByAccount(account, password);
     }
 
     @Override
     protected void onCountdownTick(int seconds) {
         // The button text is only updated while a countdown is active.
-        if (isCountdownActive()) {
+        if (isSmsCountingDown()) {
             if (accountInput != null) {
                 // Shows the remaining seconds in grey. onCountdownFinished restores the blue retry
                 // label.
@@ -285,6 +286,6 @@ public class GuopanNameRegister_ResetPasswordByOldPassword_Activity extends Base
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        releaseResources();
+        stopCountdown();
     }
 }

@@ -13,8 +13,10 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.engine.account.AccountManager;
-import com.veltevio.gpgame.engine.login.LoginManager;
+import com.veltevio.gpgame.view.activity.UserBaseActivity;
+import com.veltevio.gpgame.engine.account.LoginManager;
+import com.veltevio.gpgame.engine.account.UserInfoManager;
+import com.veltevio.gpgame.engine.usercenter.UserCenterEngine;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.widget.GPGameInput;
 import com.veltevio.gpgame.view.widget.ResizeLayout;
@@ -26,7 +28,7 @@ import com.xxlib.utils.log.Logger;
 /**
  * 盒子登录页面
  */
-public class LoginActivity extends BaseAccountActivity implements View.OnClickListener, AccountManager.OnLoginCallback {
+public class LoginActivity extends UserBaseActivity implements View.OnClickListener, LoginManager.LoginCallback {
     private GPGameInput userIdInput;
     private GPGameInput passwordInput;
     private ScrollView inputScrollView;
@@ -51,10 +53,10 @@ public class LoginActivity extends BaseAccountActivity implements View.OnClickLi
         userIdInput = (GPGameInput) findViewById(R.id.login_user_id_layout);
         passwordInput = (GPGameInput) findViewById(R.id.login_password_layout);
         passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
-        setupAccountInput(userIdInput);
-        setupPasswordInput(passwordInput);
+        setLongInputLimit(userIdInput);
+        setShortInputLimit(passwordInput);
         setStatusBarColorRes(R.color.gp_game_v200_standard_color_title_bar_bg);
-        fitRootView(findViewById(R.id.gp_game_rl_root));
+        applyStatusBarPadding(findViewById(R.id.gp_game_rl_root));
         adjustLogoSize();
         // The root layout changes size when the soft keyboard opens or closes. A smaller root is
         // treated as the keyboard appearing, and a larger one as it disappearing.
@@ -126,9 +128,9 @@ public class LoginActivity extends BaseAccountActivity implements View.OnClickLi
                 public void run() {
                     inputScrollView.fullScroll(View.FOCUS_DOWN);
                     if (passwordFocused) {
-                        passwordInput.requestInputFocus();
+                        passwordInput.requestEditFocus();
                     } else {
-                        userIdInput.requestInputFocus();
+                        userIdInput.requestEditFocus();
                     }
                 }
             }, 500);
@@ -183,7 +185,7 @@ public class LoginActivity extends BaseAccountActivity implements View.OnClickLi
     private void exitLogin() {
         // Closes the page, reports result 2 to LoginManager and hides the keyboard.
         finish();
-        LoginManager.notifyLoginResult(this, 2);
+        UserCenterEngine.startLoginEmpty(this, 2);
         InputMethodUtil.hideSoftInput(this);
         DataReportUtil.reportEvent(4300);
     }
@@ -202,31 +204,31 @@ public class LoginActivity extends BaseAccountActivity implements View.OnClickLi
     public void submitLogin() {
         String userID = userIdInput.getText().toString();
         String password = passwordInput.getText().toString();
-        String keyRecord = AccountManager.getSavedKey(userID);
+        String keyRecord = LoginManager.getSalt2(userID);
         if (TextUtils.isEmpty(userID)) {
-            showToast(R.string.gp_user_login_user_name_null_toast);
+            showToastRes(R.string.gp_user_login_user_name_null_toast);
         } else if (ValidatorUtils.isPhoneNumber(userID) || ValidatorUtils.isUserName(userID)) {
             if (TextUtils.isEmpty(password)) {
-                showToast(R.string.gp_user_please_input_password);
+                showToastRes(R.string.gp_user_please_input_password);
             } else if (password.length() >= 6 && password.length() <= 16) {
                 if (!TextUtils.isEmpty(keyRecord)) {
-                    if (AccountManager.loginWithKey(userID, password, keyRecord, this)) {
-                        onLoginSuccess();
+                    if (LoginManager.login(userID, password, keyRecord, this)) {
+                        showLoading();
                     } else {
-                        onLoginFailure();
+                        showNoNetToast();
                     }
                 } else {
-                    if (AccountManager.login(userID, password, this)) {
-                        onLoginSuccess();
+                    if (LoginManager.loginWithSavedSalt(userID, password, this)) {
+                        showLoading();
                     } else {
-                        onLoginFailure();
+                        showNoNetToast();
                     }
                 }
             } else {
                 showToast(getString(R.string.register_password_format_error));
             }
         } else {
-            showToast(R.string.gp_user_login_error_account_name);
+            showToastRes(R.string.gp_user_login_error_account_name);
         }
         DataReportUtil.reportEvent(4301);
     }
@@ -244,28 +246,28 @@ public class LoginActivity extends BaseAccountActivity implements View.OnClickLi
     }
 
     @Override
-    public void onLoginResult() {
+    public void onSuccess() {
         // In login state 0 the page stays open for another 1000 ms before the loading view is
         // dismissed and it closes. Any other state closes it at once. Both paths report result 1.
-        if (LoginManager.getInstance().getLoginState() == 0) {
-            handler.postDelayed(new Runnable() {
+        if (UserInfoManager.isLogined()) {
+            mMsgHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    dismissLoading();
-                    LoginManager.notifyLoginResult(LoginActivity.this, 1);
+                    hideLoading();
+                    UserCenterEngine.startLoginEmpty(LoginActivity.this, 1);
                     finish();
                 }
             }, 1000);
         } else {
-            dismissLoading();
-            LoginManager.notifyLoginResult(this, 1);
+            hideLoading();
+            UserCenterEngine.startLoginEmpty(this, 1);
             finish();
         }
     }
 
     @Override
-    public void onLoginError(int retCode) {
+    public void onFailure(int retCode) {
         // Only the loading view is dismissed, so the page stays open for another attempt.
-        dismissLoading();
+        hideLoading();
     }
 }

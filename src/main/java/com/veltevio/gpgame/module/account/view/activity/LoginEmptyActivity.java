@@ -1,17 +1,19 @@
 package com.veltevio.gpgame.module.account.view.activity;
 
+import com.veltevio.gpgame.view.activity.UserBaseActivity;
+
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.veltevio.gpgame.engine.account.UserManager;
-import com.veltevio.gpgame.engine.login.LoginManager;
+import com.veltevio.gpgame.engine.account.UserInfoManager;
+import com.veltevio.gpgame.engine.usercenter.UserCenterEngine;
 import com.xxlib.utils.log.Logger;
 
 /**
  * 盒子中转界面
  */
 
-public class LoginEmptyActivity extends BaseAccountActivity {
+public class LoginEmptyActivity extends UserBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -40,17 +42,17 @@ public class LoginEmptyActivity extends BaseAccountActivity {
             Logger.logException("LoginEmptyActivity", e);
         }
         if (loginResult == 0) {
-            LoginManager.startLogin(this);
+            UserCenterEngine.startLogin(this);
         } else {
             if (loginResult == 2) {
-                LoginManager.getInstance().setLoginState(2);
+                UserCenterEngine.getInstance().onLoginResult(2);
             } else {
-                // For results other than 0 and 2, the state comes from UserManager: 0 if logged
+                // For results other than 0 and 2, the state comes from UserInfoManager: 0 if logged
                 // in, 1 if not.
-                if (UserManager.getInstance().isLogined()) {
-                    LoginManager.getInstance().setLoginState(0);
+                if (UserInfoManager.getInstance().isLogined()) {
+                    UserCenterEngine.getInstance().onLoginResult(0);
                 } else {
-                    LoginManager.getInstance().setLoginState(1);
+                    UserCenterEngine.getInstance().onLoginResult(1);
                     Logger.logError("LoginEmptyActivity", "login fail. pay attention.pay attention.");
                 }
             }

@@ -12,7 +12,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.engine.account.UserManager;
+import com.veltevio.gpgame.view.activity.UserBaseActivity;
+import com.veltevio.gpgame.engine.account.UserInfoManager;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
 import com.xxlib.utils.StringUtils;
 
@@ -20,7 +21,7 @@ import com.xxlib.utils.StringUtils;
  * 个性签名页面
  */
 
-public class MyDetailSetSignatureActivity extends BaseAccountActivity {
+public class MyDetailSetSignatureActivity extends UserBaseActivity {
 
     private EditText signatureInput;
     private TextView countView;
@@ -37,7 +38,7 @@ public class MyDetailSetSignatureActivity extends BaseAccountActivity {
 
     private void initTitleBar() {
         setStatusBarColorRes(R.color.gp_game_v200_standard_color_title_bar_bg);
-        fitRootView(findViewById(R.id.gp_game_rl_root));
+        applyStatusBarPadding(findViewById(R.id.gp_game_rl_root));
         GPGameTitleBar titleBar = (GPGameTitleBar) findViewById(R.id.set_signature_title_bar);
         titleBar.setTitle(getString(R.string.my_info_set_signature_title));
         titleBar.setLeftImage(R.drawable.gp_game_title_bar_back_selector, new View.OnClickListener() {
@@ -84,7 +85,7 @@ public class MyDetailSetSignatureActivity extends BaseAccountActivity {
             public void onClick(View v) {
                 // Leading and trailing whitespace are removed before submitting.
                 String str = signatureInput.getText().toString().trim();
-                submitSignature(str);
+                updateSignature(str);
             }
         });
 
@@ -93,7 +94,7 @@ public class MyDetailSetSignatureActivity extends BaseAccountActivity {
 
 
     private void loadSignature() {
-        originalSignature = UserManager.getInstance().getSignature();
+        originalSignature = UserInfoManager.getInstance().getSignature();
         signatureInput.setHint(R.string.my_info_signature_def);
         //设置初始值
         signatureInput.setText(originalSignature);

@@ -10,13 +10,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.engine.core.PageNavigator;
-import com.veltevio.gpgame.engine.core.UserManager;
-import com.veltevio.gpgame.engine.login.BindResultListener;
-import com.veltevio.gpgame.engine.login.LoginManager;
-import com.veltevio.gpgame.engine.login.LoginStateListener;
+import com.veltevio.gpgame.view.activity.UserBaseActivity;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
+import com.veltevio.gpgame.engine.account.UserInfoManager;
+import com.veltevio.gpgame.engine.usercenter.PhoneBindCallback;
+import com.veltevio.gpgame.engine.usercenter.UserCenterEngine;
+import com.veltevio.gpgame.engine.usercenter.UserCenterListener;
 import com.veltevio.gpgame.model.UserInfo;
-import com.veltevio.gpgame.utils.NetworkChecker;
+import com.veltevio.gpgame.utils.LoginChecker;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.dialog.DialogConfig;
 import com.veltevio.gpgame.view.dialog.CommonDialogs;
@@ -34,7 +35,7 @@ import java.util.Map;
  * Profile screen for the signed-in user. It listens for login-state changes so every row is
  * redrawn when the session changes.
  */
-public class MyInfoActivity extends BaseAccountActivity implements View.OnClickListener, LoginStateListener {
+public class MyInfoActivity extends UserBaseActivity implements View.OnClickListener, UserCenterListener {
     private GPImageView m_imageView = null;
 
     private TextView m_nameTextView = null;           //gplay昵称
@@ -74,7 +75,7 @@ public class MyInfoActivity extends BaseAccountActivity implements View.OnClickL
 
         // This registration is paired with removeLoginStateListener in onDestroy, so the manager
         // holds this activity only while it exists.
-        LoginManager.getInstance().addLoginStateListener(this);
+        UserCenterEngine.getInstance().addListener(this);
     }
 
     @Override
@@ -83,14 +84,14 @@ public class MyInfoActivity extends BaseAccountActivity implements View.OnClickL
 
         // The session can end while another screen is on top. Leaving this screen then stops it
         // from showing a stale profile.
-        if(!UserManager.getUserInfo().isLogined()){
+        if(!UserInfoManager.getUserInfo().isLogined()){
             Logger.log("MyInfoActivity", "auto finish");
             finish();
         }
     }
 
     @Override
-    public void onLoginStateChanged(int loginState) {
+    public void onStateChanged(int loginState) {
         // Every login-state change redraws the whole screen, including the logged-out branch of
         // each refresh method.
         updateUserInfoShow();
@@ -100,7 +101,7 @@ public class MyInfoActivity extends BaseAccountActivity implements View.OnClickL
     protected void onDestroy() {
         super.onDestroy();
         // This is the counterpart of the addLoginStateListener call in onCreate.
-        LoginManager.getInstance().removeLoginStateListener(this);
+        UserCenterEngine.getInstance().removeListener(this);
     }
 
 
@@ -153,7 +154,7 @@ public class MyInfoActivity extends BaseAccountActivity implements View.OnClickL
             // Only an account of set type 0 at creation time gets a click handler. This has to
             // happen before refreshGuopanNumItem, because setOnClickListener makes the view
             // clickable again and would undo a setClickable(false).
-            if (UserManager.getUserInfo().getAccountSetType() == 0) {
+            if (UserInfoManager.getUserInfo().getAccountSetType() == 0) {
                 m_guopanNumLayout.setOnClickListener(this);
             }
 
@@ -262,7 +263,7 @@ public class MyInfoActivity extends BaseAccountActivity implements View.OnClickL
     private void updateUserInfoShow() {
         // This is called from onCreate and on every login-state change, so both branches must
         // fully reset each row they touch.
-        UserInfo userInfo = UserManager.getUserInfo();
+        UserInfo userInfo = UserInfoManager.getUserInfo();
 
         // 已经登录
         if (userInfo.isLogined()) {
@@ -294,7 +295,7 @@ public class MyInfoActivity extends BaseAccountActivity implements View.OnClickL
             m_sexTextview.setText(R.string.my_info_sex_unknow);
         }
 
-        // These refreshes run in both branches and read UserManager directly rather than the local
+        // These refreshes run in both branches and read UserInfoManager directly rather than the local
         // userInfo.
         refreshGuopanNumItem();
 
@@ -306,8 +307,8 @@ public class MyInfoActivity extends BaseAccountActivity implements View.OnClickL
     }
 
     private void refreshGuopanNumItem() {
-        if (UserManager.getUserInfo().isLogined()) {
-            if (UserManager.getUserInfo().getAccountSetType() == 0) {
+        if (UserInfoManager.getUserInfo().isLogined()) {
+            if (UserInfoManager.getUserInfo().getAccountSetType() == 0) {
                 // Type 0 shows the unset-sex string as placeholder text and marks the row as
                 // actionable.
                 m_guopanNumTextView.setText(R.string.my_info_sex_unknow);
@@ -319,7 +320,7 @@ public class MyInfoActivity extends BaseAccountActivity implements View.OnClickL
                 m_guopanArraw.setVisibility(View.VISIBLE);
             } else {
                 // Any non-zero set type shows the user name as read-only.
-                m_guopanNumTextView.setText(UserManager.getUserInfo().getUserName());
+                m_guopanNumTextView.setText(UserInfoManager.getUserInfo().getUserName());
 
                 m_guopanNumLayout.setClickable(false);
                 m_guopanRedDot.setVisibility(View.GONE);
@@ -352,7 +353,7 @@ public class MyInfoActivity extends BaseAccountActivity implements View.OnClickL
     private void refreshIdVerifiedItem() {
         // Real-name status counts as complete only when both name and ID are non-empty. onClick
         // uses the same test to choose the destination, so keep the two in sync.
-        if(TextUtils.isEmpty(UserManager.getUserInfo().getRealName()) || TextUtils.isEmpty(UserManager.getUserInfo().getRealId())){
+        if(TextUtils.isEmpty(UserInfoManager.getUserInfo().getRealName()) || TextUtils.isEmpty(UserInfoManager.getUserInfo().getRealId())){
             m_idEditTextview.setText(R.string.my_info_sex_unknow);
             m_idEditTextview.setTextColor(getResources().getColor(R.color.gp_game_v200_standard_color_blue));
         }else{
@@ -361,7 +362,7 @@ public class MyInfoActivity extends BaseAccountActivity implements View.OnClickL
     }
 
     private void refreshPhoneItem() {
-        String mobileNum = UserManager.getUserInfo().getPhoneNum();
+        String mobileNum = UserInfoManager.getUserInfo().getPhoneNum();
         // A null or empty number means not bound. That shows the blue "not bound" text, and the
         // bind path in onBindPhoneClick uses the same test.
         if(TextUtils.isEmpty(mobileNum)){
@@ -371,14 +372,14 @@ public class MyInfoActivity extends BaseAccountActivity implements View.OnClickL
         }else{
             //已经绑定手机
             m_mobileTextView.setTextColor(getResources().getColor(R.color.gp_game_text_third_grey));
-            m_mobileTextView.setText(maskPhoneNum(mobileNum));
+            m_mobileTextView.setText(maskPhoneNumber(mobileNum));
         }
     }
 
     private void refreshWechatItem() {
         // When bound, the arrow is hidden but the row keeps its click handler. onBindWechatClick
         // then does nothing.
-        boolean wechatBinded = UserManager.isWechatBound();
+        boolean wechatBinded = UserInfoManager.isWechatBound();
         if (!wechatBinded) {
             //未绑定微信
             mWechatTextView.setTextColor(getResources().getColor(R.color.gp_game_v200_standard_color_blue));
@@ -386,7 +387,7 @@ public class MyInfoActivity extends BaseAccountActivity implements View.OnClickL
             mWechatArrow.setVisibility(View.VISIBLE);
         } else {
             //已经绑定微信
-            String nickName = UserManager.getUserInfo().getWeChatNickName();
+            String nickName = UserInfoManager.getUserInfo().getWeChatNickName();
             mWechatTextView.setTextColor(getResources().getColor(R.color.gp_game_text_third_grey));
             mWechatTextView.setText(nickName);
             mWechatArrow.setVisibility(View.INVISIBLE);
@@ -397,7 +398,7 @@ public class MyInfoActivity extends BaseAccountActivity implements View.OnClickL
         // This must run after setContentView because it looks up views from the inflated layout.
         int barColor = R.color.gp_game_v200_standard_color_title_bar_bg;
         setStatusBarColorRes(barColor);
-        fitStatusBar(findViewById(R.id.gp_game_rl_root));
+        applyStatusBarPadding(findViewById(R.id.gp_game_rl_root));
 
         GPGameTitleBar titleBar = (GPGameTitleBar) findViewById(R.id.gp_game_simple_webview_action_bar);
         titleBar.setTitle(getString(R.string.my_info_title));
@@ -410,7 +411,7 @@ public class MyInfoActivity extends BaseAccountActivity implements View.OnClickL
     }
 
     private void openSignatureEdit() {
-        PageNavigator.jumpToSignatureEdit(this);
+        ViewJumpManager.openMySignature(this);
     }
 
     //显示选择性别对话框
@@ -433,20 +434,20 @@ public class MyInfoActivity extends BaseAccountActivity implements View.OnClickL
      * drops the session and prompts for login again.
      */
     private void updateSex(final int sex) {
-        NetworkChecker.check(new NetworkChecker.NetworkCallback() {
+        LoginChecker.checkLogin(new LoginChecker.CheckCallback() {
             @Override
-            public void onAvailable() {
-                modifyUserInfo(null, null, sex, 4);
+            public void onSuccess() {
+                uploadImageFile(null, null, sex, 4);
             }
 
             @Override
-            public void onLoginInvalid() {
-                UserManager.logout();
+            public void onNotLoggedIn() {
+                UserInfoManager.logout();
                 CommonDialogs.showLoginExpiredDialog(MyInfoActivity.this, MyInfoActivity.this, -1);
             }
 
             @Override
-            public void onNoNetwork() {
+            public void onFailure() {
                 ToastUtils.show(R.string.gp_game_no_net);
             }
         });
@@ -457,40 +458,40 @@ public class MyInfoActivity extends BaseAccountActivity implements View.OnClickL
      * image.
      */
     private void onAvatarClick(){
-        String headImgUrl = UserManager.getUserInfo().getHeadImgUrl();
+        String headImgUrl = UserInfoManager.getUserInfo().getHeadImgUrl();
         if (TextUtils.isEmpty(headImgUrl)) {
-            openHeadImageModify(3);
+            pickImage(3);
         } else {
-            PageNavigator.jumpToHeadImagePreview(MyInfoActivity.this, headImgUrl);
+            ViewJumpManager.openMyHeadImage(MyInfoActivity.this, headImgUrl);
         }
     }
 
     private void onBindPhoneClick() {
-        if (TextUtils.isEmpty(UserManager.getUserInfo().getPhoneNum())) {
+        if (TextUtils.isEmpty(UserInfoManager.getUserInfo().getPhoneNum())) {
             //去绑定
-            LoginManager.getInstance().bindPhone(this, new BindResultListener() {
+            UserCenterEngine.getInstance().startPhoneBind(this, new PhoneBindCallback() {
                 @Override
-                public void onBindResult(int result) {
+                public void onResult(int result) {
                     // Only result 0 refreshes the phone row. Any other result leaves the screen as
                     // it was.
                     if (result == 0) {
                         //绑定成功
-                        onPhoneBound();
+                        refreshPhoneItem();
                     }
                 }
             });
         } else {
             //去解绑
-            unbindPhone();
+            openPhoneBindForChange();
         }
     }
 
     private void onBindWechatClick() {
-        boolean isWechatBinded = UserManager.isWechatBound();
+        boolean isWechatBinded = UserInfoManager.isWechatBound();
 
         // When already bound, the tap is ignored. Unbinding is not reached from here.
         if (!isWechatBinded) {
-            PageNavigator.jumpToWechatBind();
+            ViewJumpManager.openBindWeChat();
 
             Map<String, String> map = new HashMap<>();
             map.put("fromWhere", String.valueOf(3));
@@ -555,7 +556,7 @@ public class MyInfoActivity extends BaseAccountActivity implements View.OnClickL
 			@Override
 			public void onPositiveClick(Dialog dialog, Context context) {
 				//退出登录
-				UserManager.logout();
+				UserInfoManager.logout();
 
 				// Logout happens before the event is posted, so subscribers to LogoutEvent see the
 				// logged-out state. The dialog is dismissed before finish so it is not left
@@ -586,11 +587,11 @@ public class MyInfoActivity extends BaseAccountActivity implements View.OnClickL
         if (id == R.id.my_info_image_view) {
             onAvatarClick();
         } else if (id == R.id.my_info_image_layout) {
-            openHeadImageModify(3);
+            pickImage(3);
         } else if (id == R.id.my_info_bind_phone_layout) {
             onBindPhoneClick();
         } else if (id == R.id.my_info_nickname_layout) {
-            openNicknameModify(2);
+            openSetUserInfo(2);
         } else if (id == R.id.my_info_logout_btn) {
             showLogoutDialog();
         } else if (id == R.id.my_info_password_layout) {
@@ -604,15 +605,15 @@ public class MyInfoActivity extends BaseAccountActivity implements View.OnClickL
         } else if (id == R.id.my_info_id_verified) {
             // This is the same completeness test as refreshIdVerifiedItem. Incomplete data opens
             // verification, and complete data opens the info page.
-            if (TextUtils.isEmpty(UserManager.getUserInfo().getRealName()) || TextUtils.isEmpty(UserManager.getUserInfo().getRealId())) {
-                PageNavigator.jumpToIdVerify(3);
+            if (TextUtils.isEmpty(UserInfoManager.getUserInfo().getRealName()) || TextUtils.isEmpty(UserInfoManager.getUserInfo().getRealId())) {
+                ViewJumpManager.openRealNameVerified(3);
             } else {
-                PageNavigator.jumpToIdVerifiedInfo();
+                ViewJumpManager.openRealNameVerifiedDetail();
             }
         } else if (id == R.id.my_info_guopan_num_layout) {
             // This branch is only reachable when the listener was attached in initGuopanNumItem,
             // which requires set type 0.
-            PageNavigator.jumpToSetGuopanNum(true);
+            ViewJumpManager.openSetAccount(true);
         }
     }
 }

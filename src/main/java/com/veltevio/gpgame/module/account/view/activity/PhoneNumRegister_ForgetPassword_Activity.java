@@ -9,7 +9,8 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.engine.core.PageNavigator;
+import com.veltevio.gpgame.view.activity.UserBaseActivity;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.dialog.DialogConfig;
 import com.veltevio.gpgame.view.widget.GPGameInput;
@@ -19,7 +20,7 @@ import com.veltevio.gpgame.view.widget.GPGameTitleBar;
  * One screen serves two flows, selected by the "type" extra: 1 for phone registration and 2 for
  * forgotten password.
  */
-public class PhoneNumRegister_ForgetPassword_Activity extends BaseAccountActivity implements View.OnClickListener {
+public class PhoneNumRegister_ForgetPassword_Activity extends UserBaseActivity implements View.OnClickListener {
 
     private GPGameTitleBar titleBar;
     private GPGameInput phoneInput;
@@ -38,7 +39,7 @@ public class PhoneNumRegister_ForgetPassword_Activity extends BaseAccountActivit
         // code-request type.
         readIntentType();
         setStatusBarColorRes(R.color.gp_game_v200_standard_color_title_bar_bg);
-        fitStatusBar(findViewById(R.id.gp_game_rl_root));
+        applyStatusBarPadding(findViewById(R.id.gp_game_rl_root));
 
         //head bar
         titleBar = (GPGameTitleBar) findViewById(R.id.register_title_bar);
@@ -57,7 +58,7 @@ public class PhoneNumRegister_ForgetPassword_Activity extends BaseAccountActivit
                 int verifyRequestType = registerType == 1 ? 101 : 103;
 
 
-                requestVerifyCode(registerType == 1, phoneInput.getText().toString(), verifyRequestType);
+                requestSmsCode(registerType == 1, phoneInput.getText().toString(), verifyRequestType);
             }
         });
 
@@ -72,7 +73,7 @@ public class PhoneNumRegister_ForgetPassword_Activity extends BaseAccountActivit
         updateTitleForType(registerType);
 
         //触发底层注册回调
-        registerVerifyCallbacks();
+        registerSmsObserver();
     }
 
     private void readIntentType() {
@@ -104,7 +105,7 @@ public class PhoneNumRegister_ForgetPassword_Activity extends BaseAccountActivit
     protected void onCountdownTick(int time) {
         // Ticks only relabel the button while verification is active. The finished callback resets
         // it unconditionally.
-        if (isInVerifyState()) {
+        if (isSmsCountingDown()) {
             if (null != verifyCodeInput) {
                 verifyCodeInput.setRightTextStr(getString(R.string.gp_game_input_get_vcode_again, time));
                 verifyCodeInput.setRightTextColor(R.color.gp_game_user_tips_grey);
@@ -121,8 +122,8 @@ public class PhoneNumRegister_ForgetPassword_Activity extends BaseAccountActivit
     }
 
     @Override
-    protected void onVerifyCodeFilled(String code) {
-        super.onVerifyCodeFilled(code);
+    protected void onSmsCodeReceived(String code) {
+        super.onSmsCodeReceived(code);
 
         if (null != verifyCodeInput) {
             verifyCodeInput.setInputText(code);
@@ -142,7 +143,7 @@ public class PhoneNumRegister_ForgetPassword_Activity extends BaseAccountActivit
             } else if (id == R.id.register_gp_id_register) {
                 onRegisterGuideClick();
             } else if (id == R.id.txt_treaty) {
-                PageNavigator.jumpToUserTreaty(this);
+                ViewJumpManager.openUserAgreement(this);
             }
         }
     }
@@ -152,8 +153,8 @@ public class PhoneNumRegister_ForgetPassword_Activity extends BaseAccountActivit
      */
     private void onBackAction() {
         //在验证成功的状态下。需要重置验证状态
-        if (isInVerifyState()) {
-            confirmExitVerify();
+        if (isSmsCountingDown()) {
+            showDefaultBackConfirm();
         } else {
             super.onBackPressed();
         }
@@ -184,7 +185,7 @@ public class PhoneNumRegister_ForgetPassword_Activity extends BaseAccountActivit
         int verifyRequestType = registerType == 1 ? 101 : 103;
 
         //执行注册逻辑
-        submitVerifyCode(phoneInput.getText().toString(), verifyCodeInput.getText().toString(), verifyRequestType);
+        verifySmsCode(phoneInput.getText().toString(), verifyCodeInput.getText().toString(), verifyRequestType);
 
         // The stat is recorded on the tap, regardless of the outcome of submitVerifyCode.
         if (registerType == 1) {
@@ -197,12 +198,12 @@ public class PhoneNumRegister_ForgetPassword_Activity extends BaseAccountActivit
     //去注册国盘名
     private void onRegisterGuideClick() {
         // Leaving mid-verification needs confirmation, and the state is reset before moving on.
-        if (isInVerifyState()) {
-            showGiveUpVerifyDialog(new DialogConfig.ActionListener() {
+        if (isSmsCountingDown()) {
+            showBackConfirmDialog(new DialogConfig.ActionListener() {
                 @Override
                 public void onPositiveClick(Dialog dialog, Context context) {
                     //重制状态
-                    resetVerifyState();
+                    stopCountdown();
                     dialog.dismiss();
                     goToNextStep();
                 }
@@ -238,6 +239,6 @@ public class PhoneNumRegister_ForgetPassword_Activity extends BaseAccountActivit
         // This undoes registerVerifyCallbacks from onCreate.
         super.onDestroy();
         //执行destroy
-        unregisterVerifyCallbacks();
+        unregisterSmsObserver();
     }
 }

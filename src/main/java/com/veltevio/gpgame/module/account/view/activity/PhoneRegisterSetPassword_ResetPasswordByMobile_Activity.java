@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.veltevio.gpgame.R;
+import com.veltevio.gpgame.view.activity.UserBaseActivity;
 import com.veltevio.gpgame.module.pay.session.SessionManager;
 import com.veltevio.gpgame.module.pay.session.SessionResult;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
@@ -20,7 +21,7 @@ import com.xxlib.utils.validate.AccountValidator;
 /**
  * 设置密码和账号界面，分两种，一种是注册用的输入，一种是忘记密码输入，默认是注册输入
  */
-public class PhoneRegisterSetPassword_ResetPasswordByMobile_Activity extends BaseAccountActivity implements View.OnClickListener {
+public class PhoneRegisterSetPassword_ResetPasswordByMobile_Activity extends UserBaseActivity implements View.OnClickListener {
 
 	private String mobileNum;
 	private String smsCode;
@@ -48,7 +49,7 @@ public class PhoneRegisterSetPassword_ResetPasswordByMobile_Activity extends Bas
 		}
 
 		setStatusBarColorRes(R.color.gp_game_v200_standard_color_title_bar_bg);
-		fitStatusBar(findViewById(R.id.gp_game_rl_root));
+		applyStatusBarPadding(findViewById(R.id.gp_game_rl_root));
 
 		//title
 		GPGameTitleBar titleBar = (GPGameTitleBar) findViewById(R.id.register_title_bar);
@@ -106,8 +107,8 @@ public class PhoneRegisterSetPassword_ResetPasswordByMobile_Activity extends Bas
 		passwordInput.setInputHint(getString(R.string.register_password_hint));
 
 		//增加钥眼和密码可见性
-		addPasswordEye(passwordInput);
-		addPasswordEye(passwordConfirmInput);
+		setShortInputLimit(passwordInput);
+		setShortInputLimit(passwordConfirmInput);
 
 		//注册按钮响应
 		findViewById(R.id.register_confirm).setOnClickListener(this);
@@ -177,11 +178,11 @@ public class PhoneRegisterSetPassword_ResetPasswordByMobile_Activity extends Bas
 					// bad format gives another.
 					String account = accountInput.getText().toString().trim();
 					if (TextUtils.isEmpty(account)) {
-						showTips(R.string.gp_user_login_empty_account_name);
+						showToastRes(R.string.gp_user_login_empty_account_name);
 						return;
 					}
 					if (!AccountValidator.isValidAccount(account)) {
-						showTipsText(getResources().getString(R.string.register_account_format_error));
+						showToast(getResources().getString(R.string.register_account_format_error));
 						return;
 					}
 				}
@@ -195,19 +196,19 @@ public class PhoneRegisterSetPassword_ResetPasswordByMobile_Activity extends Bas
 				String passwordConfirm = passwordConfirmInput.getText().toString().trim();
 
 				//1. 密码合法性判断
-				if (!isPasswordValid(password)) {
+				if (!checkPasswordValid(password)) {
 					//非法判断
 				}else {
 					// The confirmation is validated on its own before the two entries are compared
 					// for equality.
-					if (!isPasswordValid(passwordConfirm)) {
+					if (!checkPasswordValid(passwordConfirm)) {
 						//非法判断
 					} else {
 
 						//判断两次密码是否一样
 						if (!password.equals(passwordConfirm)) {
 							//两次密码不一样
-							showTips(R.string.gp_user_password_not_same);
+							showToastRes(R.string.gp_user_password_not_same);
 						}
 						//走到这里，密码合法，而且两次相同
 						else {
@@ -221,7 +222,7 @@ public class PhoneRegisterSetPassword_ResetPasswordByMobile_Activity extends Bas
 								//调用注册（)
 								String inputAccount = (accountInput == null || TextUtils.isEmpty(accountInput.getText().toString().trim())) ? "" :
 										accountInput.getText().toString().trim();
-								registerByPhone(inputAccount, mobileNum, smsCode, password);
+								doRegister(inputAccount, password, mobileNum, smsCode);
 							}
 						}
 					}

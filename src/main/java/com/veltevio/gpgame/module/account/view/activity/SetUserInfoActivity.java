@@ -10,15 +10,17 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.engine.account.AccountManager;
-import com.veltevio.gpgame.engine.account.PageNavigator;
-import com.veltevio.gpgame.engine.account.UserManager;
-import com.veltevio.gpgame.engine.image.picker.ImageResultListener;
-import com.veltevio.gpgame.engine.image.picker.ImageResultNotifier;
+import com.veltevio.gpgame.view.activity.UserBaseActivity;
+import com.veltevio.gpgame.engine.account.LoginManager;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
+import com.veltevio.gpgame.engine.account.UserInfoManager;
+import com.veltevio.gpgame.engine.image.picker.ImagePicker;
+import com.veltevio.gpgame.engine.image.picker.PickCallback;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.widget.GPGameInput;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
 import com.veltevio.gpgame.view.widget.GPImageView;
+import com.xxlib.utils.input.InputMethodUtil;
 import com.xxlib.utils.text.NicknameValidator;
 
 import java.io.File;
@@ -28,7 +30,7 @@ import java.util.List;
  * Screen for setting avatar and nickname. The "type" extra picks the mode: 1 is the full setup
  * with skip and a blocked back key, 2 edits the nickname only, and 3 hides the nickname row.
  */
-public class SetUserInfoActivity extends BaseAccountActivity implements View.OnClickListener {
+public class SetUserInfoActivity extends UserBaseActivity implements View.OnClickListener {
 
     private GPGameTitleBar titleBar;
 
@@ -71,21 +73,21 @@ public class SetUserInfoActivity extends BaseAccountActivity implements View.OnC
         findViewById(R.id.gp_game_set_image_btn).setOnClickListener(this);
         // Needs titleBar, nicknameInput and registerButton to be looked up first.
         setupForType(type);
-        showSoftInput(nicknameInput);
+        InputMethodUtil.showSoftInput(this, nicknameInput.getEditText());
     }
 
     //输入框为空时用当前账号昵称预填
     private void prefillNickname() {
         // Fills only while the field is still empty, so text typed during the refresh is kept. An
         // empty account nickname leaves the field blank.
-        AccountManager.refreshAccount(new AccountManager.Callback() {
+        LoginManager.requestUserInfo(new LoginManager.LoginCallback() {
             @Override
             public void onSuccess() {
                 if (nicknameInput.getEditText().getText().toString().isEmpty() &&
-                        !UserManager.getCurrentUser().getNickName().isEmpty()) {
-                    nicknameInput.getEditText().setText(UserManager.getCurrentUser().getNickName());
-                    nicknameInput.getEditText().setSelection(UserManager.getCurrentUser().getNickName().length());
-                    originalNickname = UserManager.getCurrentUser().getNickName();
+                        !UserInfoManager.getCurrentUser().getNickName().isEmpty()) {
+                    nicknameInput.getEditText().setText(UserInfoManager.getCurrentUser().getNickName());
+                    nicknameInput.getEditText().setSelection(UserInfoManager.getCurrentUser().getNickName().length());
+                    originalNickname = UserInfoManager.getCurrentUser().getNickName();
                 }
             }
 
@@ -115,9 +117,9 @@ public class SetUserInfoActivity extends BaseAccountActivity implements View.OnC
             titleBar.setTitle(R.string.gp_game_set_user_info_nickname_title);
             // Type 2 starts with the current nickname, and submit stays disabled until the text
             // differs from it.
-            originalNickname = UserManager.getCurrentUser().getNickName();
+            originalNickname = UserInfoManager.getCurrentUser().getNickName();
             nicknameInput.getEditText().setText(originalNickname);
-            nicknameInput.getEditText().setSelection(UserManager.getCurrentUser().getNickName().length());
+            nicknameInput.getEditText().setSelection(UserInfoManager.getCurrentUser().getNickName().length());
             setRegisterEnabled(false);
             addNicknameWatcher();
         } else if (type == 3) {
@@ -129,7 +131,7 @@ public class SetUserInfoActivity extends BaseAccountActivity implements View.OnC
             titleBar.setRightTextWithAction(getString(R.string.gp_game_skip), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    skipSetup();
+                    returnToMain();
                     DataReportUtil.reportEvent(4409);
                 }
             });
@@ -200,7 +202,7 @@ public class SetUserInfoActivity extends BaseAccountActivity implements View.OnC
                 if (avatarFile == null) {
                     pickImage();
                 } else {
-                    PageNavigator.openImagePreview(SetUserInfoActivity.this, avatarFile.getPath());
+                    ViewJumpManager.openMyHeadImage(SetUserInfoActivity.this, avatarFile.getPath());
                 }
                 DataReportUtil.reportEvent(4407);
             } else if (view.getId() == R.id.gp_game_set_image_btn) {
@@ -210,9 +212,9 @@ public class SetUserInfoActivity extends BaseAccountActivity implements View.OnC
     }
 
     private void pickImage() {
-        ImageResultNotifier.getInstance().requestImages(this, new ImageResultListener() {
+        ImagePicker.getInstance().open(this, new PickCallback() {
             @Override
-            public void onResult(int result, final List<String> paths) {
+            public void onPickResult(int result, final List<String> paths) {
                 // A result of 0 means success, and only the first returned path is used. Views and
                 // avatarFile are updated on the UI thread.
                 if (result == 0) {
@@ -224,7 +226,7 @@ public class SetUserInfoActivity extends BaseAccountActivity implements View.OnC
                         }
                     });
                 } else {
-                    showImageError(result);
+                    reportImageResult(result);
                 }
             }
         }, true);
@@ -254,7 +256,7 @@ public class SetUserInfoActivity extends BaseAccountActivity implements View.OnC
             }
 
             // The avatar is null when no image was picked.
-            sendAccountInfo(avatarFile, nickName, 1);
+            uploadHeadImage(avatarFile, nickName, 1);
             //修改昵称
         } else if (type == 2) {
             if (TextUtils.isEmpty(nickName)) {
@@ -266,7 +268,7 @@ public class SetUserInfoActivity extends BaseAccountActivity implements View.OnC
                 return;
             }
             // Type 2 never sends an avatar.
-            sendAccountInfo((File) null, nickName, 2);
+            uploadHeadImage((File) null, nickName, 2);
         } else if (type == 3) {
 
         }

@@ -61,7 +61,7 @@ public class MainGameAdapter extends RecyclerView.Adapter {
                 break;
             }
             case 1002: {
-                View view = inflater.inflate(HolderGameDetail.layoutRes, parent, false);
+                View view = inflater.inflate(HolderGameDetail.layoutId, parent, false);
                 holder = new HolderGameDetail(view, recyclerView);
                 break;
             }
@@ -81,12 +81,12 @@ public class MainGameAdapter extends RecyclerView.Adapter {
                 break;
             }
             case 1006: {
-                View view = inflater.inflate(HolderGameThreeBanner.layoutRes, parent, false);
+                View view = inflater.inflate(HolderGameThreeBanner.layoutId, parent, false);
                 holder = new HolderGameThreeBanner(view);
                 break;
             }
             case 1007: {
-                View view = inflater.inflate(HolderEntryBanner.layoutId, parent, false);
+                View view = inflater.inflate(HolderEntryBanner.layoutRes, parent, false);
                 holder = new HolderEntryBanner(view);
                 break;
             }
@@ -116,19 +116,19 @@ public class MainGameAdapter extends RecyclerView.Adapter {
         if (holder instanceof HolderTitle) {
             ((HolderTitle) holder).bindData((SectionHeader) items.get(position));
         } else if (holder instanceof HolderEntryBanner) {
-            ((HolderEntryBanner) holder).bind((HolderEntryBanner.EntryBannerData) items.get(position));
+            ((HolderEntryBanner) holder).bindData((HolderEntryBanner.EntryBannerData) items.get(position));
         } else if (holder instanceof HolderGameActivityBanner) {
-                ((HolderGameActivityBanner) holder).bind((HolderGameActivityBanner.GameActivityBannerData) items.get(position));
+                ((HolderGameActivityBanner) holder).bindData((HolderGameActivityBanner.BannerData) items.get(position));
         } else if (holder instanceof HolderGameDetail) {
-                ((HolderGameDetail) holder).bindDetail((HolderGameDetail.DetailBuilder) items.get(position));
+                ((HolderGameDetail) holder).bindDetail((HolderGameDetail.DetailData) items.get(position));
         } else if (holder instanceof HolderGameNews) {
-                ((HolderGameNews) holder).bindNews((HolderGameNews.NewsBuilder) items.get(position));
+                ((HolderGameNews) holder).bindNews((HolderGameNews.NewsData) items.get(position));
         } else if (holder instanceof HolderGameSmallBanner) {
-                ((HolderGameSmallBanner) holder).bindData((HolderGameSmallBanner.BannerData) items.get(position));
+                ((HolderGameSmallBanner) holder).bind((HolderGameSmallBanner.BannerItem) items.get(position));
         } else if (holder instanceof HolderGameThreeBanner) {
-                ((HolderGameThreeBanner) holder).bindData((HolderGameThreeBanner.ThreeBannerData) items.get(position));
+                ((HolderGameThreeBanner) holder).bind((HolderGameThreeBanner.BannerGroupItem) items.get(position));
         } else if (holder instanceof HolderGameThreeCell) {
-            ((HolderGameThreeCell) holder).bindData((HolderGameThreeCell.GameThreeCellData) items.get(position));
+            ((HolderGameThreeCell) holder).bind((HolderGameThreeCell.CellGroupItem) items.get(position));
         } else if (holder instanceof TopBannerHolder) {
             ((TopBannerHolder) holder).bindData((TopBannerHolder.TopBannerData) items.get(position));
         }
@@ -149,22 +149,22 @@ public class MainGameAdapter extends RecyclerView.Adapter {
         } else if (items.get(position) instanceof HolderEntryBanner.EntryBannerData) {
             // 入口banner
             viewType = 1007;
-        } else if (items.get(position) instanceof HolderGameActivityBanner.GameActivityBannerData) {
+        } else if (items.get(position) instanceof HolderGameActivityBanner.BannerData) {
             // 游戏活动
             viewType = 1008;
-        } else if (items.get(position) instanceof HolderGameDetail.DetailBuilder) {
+        } else if (items.get(position) instanceof HolderGameDetail.DetailData) {
             // 单个游戏详情
             viewType = 1002;
-        } else if (items.get(position) instanceof HolderGameNews.NewsBuilder) {
+        } else if (items.get(position) instanceof HolderGameNews.NewsData) {
             // 新闻
             viewType = 1003;
-        } else if (items.get(position) instanceof HolderGameSmallBanner.BannerData) {
+        } else if (items.get(position) instanceof HolderGameSmallBanner.BannerItem) {
             // 小banner
             viewType = 1004;
-        } else if (items.get(position) instanceof HolderGameThreeBanner.ThreeBannerData) {
+        } else if (items.get(position) instanceof HolderGameThreeBanner.BannerGroupItem) {
             // 3图
             viewType = 1006;
-        } else if (items.get(position) instanceof HolderGameThreeCell.GameThreeCellData) {
+        } else if (items.get(position) instanceof HolderGameThreeCell.CellGroupItem) {
             // 单行三格
             viewType = 1005;
         } else if (items.get(position) instanceof TopBannerHolder.TopBannerData) {

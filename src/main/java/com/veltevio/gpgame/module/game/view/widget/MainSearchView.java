@@ -16,9 +16,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.engine.manager.ConfigManager;
-import com.veltevio.gpgame.engine.manager.PageNavigator;
-import com.veltevio.gpgame.engine.manager.SearchEvent;
+import com.veltevio.gpgame.engine.account.PackageStateManager;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
+import com.veltevio.gpgame.engine.account.PackageStateData;
 import com.veltevio.gpgame.module.game.util.RoundRectDrawables;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.activity.GPMainActivity;
@@ -32,7 +32,7 @@ import java.util.Map;
  * Search bar that narrows from full screen width to collapsedWidth as progress goes from 0 to 1.
  * It fades out the keyword and swaps the icons.
  */
-public class MainSearchView extends FrameLayout implements ConfigManager.SearchHintListener {
+public class MainSearchView extends FrameLayout implements PackageStateManager.StateListener {
 
     private double progress = 0d;
     private int collapsedWidth;
@@ -65,7 +65,7 @@ public class MainSearchView extends FrameLayout implements ConfigManager.SearchH
                 + getResources().getDimensionPixelSize(R.dimen.gp_game_main_search_view_content_length_margin) * 2;
         expandedColor = getResources().getColor(R.color.gp_game_main_search_bg_max);
         whiteColor = getResources().getColor(android.R.color.white);
-        searchBackground = RoundRectDrawables.create(expandedColor, (int) (14 * ScreenUtils.getDensity()), getResources().getColor(
+        searchBackground = RoundRectDrawables.createRoundRect(expandedColor, (int) (14 * ScreenUtils.getDensity()), getResources().getColor(
                 R.color.gp_game_main_search_stroke_color));
 
         /*
@@ -102,7 +102,7 @@ public class MainSearchView extends FrameLayout implements ConfigManager.SearchH
         // searchBackground, so the switch does not jump.
         if (progress <= 0.2) {
             int bgColor = blendColor((float) (5 * progress), whiteColor, expandedColor);
-            mMainSearchLayout.setBackgroundDrawable(RoundRectDrawables.create(bgColor, (int) ((float) (2 + progress * 60) * ScreenUtils.getDensity()),
+            mMainSearchLayout.setBackgroundDrawable(RoundRectDrawables.createRoundRect(bgColor, (int) ((float) (2 + progress * 60) * ScreenUtils.getDensity()),
                     getResources().getColor(R.color.gp_game_main_search_stroke_color)));
         } else {
             mMainSearchLayout.setBackgroundDrawable(searchBackground);
@@ -147,7 +147,7 @@ public class MainSearchView extends FrameLayout implements ConfigManager.SearchH
 
     @OnClick(R.id.gp_game_view_main_search_layout)
     public void onClickSearchLayout() {
-        PageNavigator.openSearchPage(getContext(), keyword);
+        ViewJumpManager.openSearchByKeyword(getContext(), keyword);
         int pos = 0;
         // Tabs other than 0, 1 and 2 report pos 0.
         if (GPMainActivity.currentTabPos == 0) {
@@ -163,10 +163,10 @@ public class MainSearchView extends FrameLayout implements ConfigManager.SearchH
     }
 
     @Override
-    public void onSearchHintChanged(SearchEvent event) {
+    public void onStateChanged(PackageStateData event) {
         // An empty hint clears keyword, so the search page then opens with null.
-        if (!StringUtils.isEmpty(event.getKeyword())) {
-            keyword = event.getKeyword();
+        if (!StringUtils.isEmpty(event.getCurrentName())) {
+            keyword = event.getCurrentName();
             String highlighedKey = getResources().getString(R.string.gp_game_main_title_search_key) + "  \"" + keyword
                     + "\"";
             mMainSearchTvKeyword.setText(StringUtils.format("%s", new Object[]{highlighedKey}));
@@ -181,12 +181,12 @@ public class MainSearchView extends FrameLayout implements ConfigManager.SearchH
         super.onAttachedToWindow();
         // Registered only while attached. It is removed on detach, so the manager stops calling a
         // detached view.
-        ConfigManager.getInstance().addListener(this);
+        PackageStateManager.getInstance().addListener(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        ConfigManager.getInstance().removeListener(this);
+        PackageStateManager.getInstance().removeListener(this);
     }
 }

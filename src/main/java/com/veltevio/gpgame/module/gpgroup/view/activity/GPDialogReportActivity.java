@@ -14,15 +14,14 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.engine.account.AccountManager;
-import com.veltevio.gpgame.module.gpgroup.common.ErrorCodeHelper;
-import com.veltevio.gpgame.module.gpgroup.common.GroupEvent;
-import com.veltevio.gpgame.module.gpgroup.request.PostRequest;
+import com.veltevio.gpgame.engine.account.UserInfoManager;
+import com.veltevio.gpgame.module.gpgroup.common.ErrorMessages;
+import com.veltevio.gpgame.module.gpgroup.common.ActionResult;
+import com.veltevio.gpgame.module.gpgroup.request.GroupRequests;
 import com.veltevio.gpgame.net.base.NetCallback;
 import com.veltevio.gpgame.net.base.NetResponse;
 import com.veltevio.gpgame.model.GroupProtos;
 import com.veltevio.gpgame.proto.GroupProto;
-import com.veltevio.gpgame.proto.PostProto;
 import com.veltevio.gpgame.view.activity.BaseActivity;
 import com.xxlib.utils.StringUtil;
 import com.xxlib.utils.ToastUtil;
@@ -78,9 +77,8 @@ public class GPDialogReportActivity extends BaseActivity {
         public void onSuccess(NetResponse response) {
             requesting = false;
             hideLoading();
-            // The cast assumes every response routed to this callback carries a
-            // PostOperationResponse.
-            PostProto.PostOperationResponse reportResponse = (PostProto.PostOperationResponse) response.data;
+            // The cast assumes every response routed to this callback carries the 1051 envelope.
+            GroupProto.GroupInfo reportResponse = (GroupProto.GroupInfo) response.data;
             // Result 0 means success. Any other result shows the helper's message and keeps the
             // dialog open, so the user can confirm again.
             if (reportResponse.getResult() == 0) {
@@ -91,12 +89,12 @@ public class GPDialogReportActivity extends BaseActivity {
                     // Only a delete broadcasts the post, carrying the reason set on confirm, so
                     // listening screens can drop it.
                     EventBus.getDefault().post(
-                            new GroupEvent<GroupProtos.GroupPost>(
-                                    GroupEvent.EventType.DELETE_POST, postInfo));
+                            new ActionResult<GroupProtos.GroupPost>(
+                                    ActionResult.ActionType.DELETE_POST, postInfo));
                 }
                 finish();
             } else {
-                showToast(ErrorCodeHelper.getMessage(reportResponse.getResult()));
+                showToast(ErrorMessages.errorMessage(reportResponse.getResult()));
             }
         }
 
@@ -107,10 +105,10 @@ public class GPDialogReportActivity extends BaseActivity {
             if (response.code == 1001) {
                 // The login is cleared and the expiry is broadcast with no post before closing.
                 // Any other failure keeps the dialog open with a no-network toast.
-                AccountManager.clearLogin();
+                UserInfoManager.clearLogin();
                 EventBus.getDefault().post(
-                        new GroupEvent<GroupProtos.GroupPost>(
-                                GroupEvent.EventType.REPORT_LOGIN_OUT_OF_DATE, null));
+                        new ActionResult<GroupProtos.GroupPost>(
+                                ActionResult.ActionType.REPORT_LOGIN_OUT_OF_DATE, null));
                 finish();
             } else
                 ToastUtil.show(R.string.gp_game_no_net);
@@ -224,12 +222,12 @@ public class GPDialogReportActivity extends BaseActivity {
             if (isReport) {
                 // A false return means nothing was sent. requesting stays false and no loading is
                 // shown, so the user can retry.
-                if (!PostRequest.reportPost(postInfo.getGroupInfo().getGroupId(), postInfo.getPostId(), reason, netCallback)) {
+                if (!GroupRequests.sendBadReport(postInfo.getGroup().getGroupId(), postInfo.getPostId(), reason, netCallback)) {
                     ToastUtil.show(R.string.gp_game_no_net);
                     return;
                 }
             } else {
-                if (!PostRequest.deletePost(postInfo, netCallback)) {
+                if (!GroupRequests.sendRemovePost(postInfo, netCallback)) {
                     ToastUtil.show(R.string.gp_game_no_net);
                     return;
                 }

@@ -8,10 +8,11 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.module.gpgroup.request.ActivityRequest;
+import com.veltevio.gpgame.module.gpgroup.request.GroupNoticeRequest;
 import com.veltevio.gpgame.module.gpgroup.view.adapter.GroupActivityAdapter;
 import com.veltevio.gpgame.net.base.NetCallback;
 import com.veltevio.gpgame.net.base.NetResponse;
+import com.veltevio.gpgame.model.BbsProto;
 import com.veltevio.gpgame.proto.ActivityProto;
 import com.veltevio.gpgame.model.GroupProtos;
 import com.veltevio.gpgame.proto.GroupProto;
@@ -144,7 +145,7 @@ public class GroupActivityActivity extends BaseActivity implements View.OnClickL
      * 获取最新活动列表
      */
     private void requestActivities(int start) {
-        if (!ActivityRequest.getActivities(start, new NetCallback() {
+        if (!GroupNoticeRequest.sendGroupNotice(start, new NetCallback() {
 
             @Override
             public void onSuccess(NetResponse response) {
@@ -154,7 +155,7 @@ public class GroupActivityActivity extends BaseActivity implements View.OnClickL
                     onFailure(null);
                     return;
                 }
-                ActivityProto.ActivityListResponse activitiesInfoResp = (ActivityProto.ActivityListResponse) response.data;
+                BbsProto.BbsResult activitiesInfoResp = (BbsProto.BbsResult) response.data;
                 // A non-zero result is handled exactly like a network failure.
                 if (activitiesInfoResp == null || activitiesInfoResp.getResult() != 0) {
                     onFailure(response);
@@ -241,9 +242,9 @@ public class GroupActivityActivity extends BaseActivity implements View.OnClickL
             } else {
                 if (loadingMore) {
                     loadingMore = false;
-                    adapter.appendData(activityDtoList);
+                    adapter.appendItems(activityDtoList);
                 } else {
-                    adapter.setData(activityDtoList);
+                    adapter.replaceItems(activityDtoList);
                     mGroupActivityRecyclerView.setAdapter(adapter);
                 }
             }

@@ -12,8 +12,8 @@ import com.veltevio.gpgame.proto.ChildCommentProtos;
 import com.veltevio.gpgame.model.BbsProto;
 import com.veltevio.gpgame.net.base.NetCallback;
 import com.veltevio.gpgame.net.base.NetResponse;
-import com.veltevio.gpgame.module.gpgroup.request.GroupGameRequest;
-import com.veltevio.gpgame.module.gpgroup.view.adapter.GroupGameVideoAdapter;
+import com.veltevio.gpgame.module.gpgroup.request.GroupPostRequest;
+import com.veltevio.gpgame.module.gpgroup.view.adapter.GroupVideoAllGameAdapter;
 import com.veltevio.gpgame.view.activity.BaseActivity;
 import com.veltevio.gpgame.view.widget.GPGameStateLayout;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
@@ -40,7 +40,7 @@ public class GroupAllGameVideoActivity extends BaseActivity implements View.OnCl
     @Bind(R.id.gp_game_group_all_game_recycler_view)
     GPRecyclerView mAllGameRecyclerView;
 
-    private GroupGameVideoAdapter gameVideoAdapter;
+    private GroupVideoAllGameAdapter gameVideoAdapter;
 
     private int nextOffset = 0;//@warning:注意初始值为0
     private boolean isFirstLoad = true;
@@ -96,7 +96,7 @@ public class GroupAllGameVideoActivity extends BaseActivity implements View.OnCl
 
     // 每页请求20条，返回不足20条时视为没有更多数据
     private void requestGameList(int offset){
-        boolean success = GroupGameRequest.requestVideoRecommendList(BbsProto.VideoRecommendType.XXBBSVideoRecommendType_GameList, offset, 20, new NetCallback() {
+        boolean success = GroupPostRequest.sendPostEdit(BbsProto.VideoRecommendType.XXBBSVideoRecommendType_GameList, offset, 20, new NetCallback() {
             @Override
             public void onSuccess(NetResponse response) {
                 // A missing response is handled like a failed request.
@@ -105,10 +105,10 @@ public class GroupAllGameVideoActivity extends BaseActivity implements View.OnCl
                     return;
                 }
 
-                ChildCommentProtos.PostListResponse gameListResponse = (ChildCommentProtos.PostListResponse) response.data;
+                BbsProto.BbsResult gameListResponse = (BbsProto.BbsResult) response.data;
 
                 if(gameListResponse != null && gameListResponse.getResult() == 0){
-                    ChildCommentProtos.GameListPage gameListPage = gameListResponse.getGameListPage();
+                    BbsProto.GameVideoPage gameListPage = gameListResponse.getGameVideoPage();
 
                     // A successful result without a page is still treated as a failure.
                     if(gameListPage == null){
@@ -187,22 +187,22 @@ public class GroupAllGameVideoActivity extends BaseActivity implements View.OnCl
         }
     }
 
-    private void showGameList(List<ChildCommentProtos.GameVideoItem> gameVideoItemList){
+    private void showGameList(List<BbsProto.GameVideoInfo> gameVideoItemList){
         if(gameVideoItemList != null && gameVideoItemList.size() > 0){
             // The adapter is only created from a non-empty first page. An empty first reply leaves
             // it null and shows the empty state instead.
             if(gameVideoAdapter == null){
-                gameVideoAdapter = new GroupGameVideoAdapter(this, gameVideoItemList);
+                gameVideoAdapter = new GroupVideoAllGameAdapter(this, gameVideoItemList);
                 if(mAllGameRecyclerView != null){
                     mAllGameRecyclerView.setAdapter(gameVideoAdapter);
                 }
             } else{
                 if(isLoadingMore){
                     isLoadingMore = false;
-                    gameVideoAdapter.addData(gameVideoItemList);
+                    gameVideoAdapter.appendItems(gameVideoItemList);
                 } else{
                     // A refresh replaces the whole list and jumps back to the top.
-                    gameVideoAdapter.setData(gameVideoItemList);
+                    gameVideoAdapter.replaceItems(gameVideoItemList);
                     if(mAllGameRecyclerView != null){
                         mAllGameRecyclerView.scrollToPosition(0);
                     }

@@ -19,14 +19,14 @@ import com.facebook.rebound.SimpleSpringListener;
 import com.facebook.rebound.Spring;
 import com.facebook.rebound.SpringSystem;
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.engine.cache.GroupCacheManager;
-import com.veltevio.gpgame.engine.login.LoginManager;
-import com.veltevio.gpgame.engine.login.LoginStateListener;
-import com.veltevio.gpgame.engine.manager.PageNavigator;
-import com.veltevio.gpgame.engine.manager.UserManager;
-import com.veltevio.gpgame.module.gpgroup.event.GroupEvent;
-import com.veltevio.gpgame.module.gpgroup.presenter.GroupDetailPresenter;
-import com.veltevio.gpgame.module.gpgroup.view.GroupNavigator;
+import com.veltevio.gpgame.engine.post.PostDraftManager;
+import com.veltevio.gpgame.engine.usercenter.UserCenterEngine;
+import com.veltevio.gpgame.engine.usercenter.UserCenterListener;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
+import com.veltevio.gpgame.engine.account.UserInfoManager;
+import com.veltevio.gpgame.module.gpgroup.common.ActionResult;
+import com.veltevio.gpgame.module.gpgroup.presenter2.GroupDetailPresenter;
+import com.veltevio.gpgame.module.gpgroup.view.GroupViewJumper;
 import com.veltevio.gpgame.module.gpgroup.view.adapter.GroupDetailAdapter;
 import com.veltevio.gpgame.module.gpgroup.view.component.GroupInfoPopWindow;
 import com.veltevio.gpgame.module.gpgroup.view.contract.GroupDetailView;
@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.EventBus;
  * back-to-top button by scroll distance, plus a tag drop-down and join, exit and publish actions
  * forwarded to GroupDetailPresenter.
  */
-public class GroupDetailActivity extends BaseActivity implements LoginStateListener, GroupDetailView, GPPullCallback {
+public class GroupDetailActivity extends BaseActivity implements UserCenterListener, GroupDetailView, GPPullCallback {
     @Bind(R.id.gp_game_activity_group_detail_top_bar)
     View mTitleBar;
     @Bind(R.id.gp_game_activity_group_detail_recyclerview)
@@ -99,27 +99,27 @@ public class GroupDetailActivity extends BaseActivity implements LoginStateListe
         scrollThreshold = (int) (150 * ScreenUtils.getDensity());
 
         SpringSystem.create();
-        LoginManager.getInstance().addListener(this);
+        UserCenterEngine.getInstance().addListener(this);
     }
 
     @Override
     public void finish() {
         super.finish();
-        LoginManager.getInstance().removeListener(this);
-        groupPresenter.detachView();
+        UserCenterEngine.getInstance().removeListener(this);
+        groupPresenter.release();
     }
 
     private void initViews() {
         groupInfoPopWindow = new GroupInfoPopWindow(this);
 
         postAdapter = new GroupDetailAdapter(this);
-        postAdapter.setAdapterListener(adapterListener);
+        postAdapter.setListener(adapterListener);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(postAdapter);
         mRecyclerView.getItemAnimator().setMoveDuration(400L);
         mGPPullView.setGPPullCallback(this);
         mGPPullView.enableLoadMore();
-        groupInfoPopWindow.setAdapterListener(adapterListener);
+        groupInfoPopWindow.setSelectListener(adapterListener);
         groupInfoPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -170,7 +170,7 @@ public class GroupDetailActivity extends BaseActivity implements LoginStateListe
                     case CLICK_NO_NET:
                         // Retrying from the page-level state layout reloads the whole group detail
                         // with the same arguments as the first load.
-                        groupPresenter.loadGroupDetail(groupId, 15);
+                        groupPresenter.loadFirstPage(groupId, 15);
                         break;
                     default:
                         break;
@@ -184,12 +184,12 @@ public class GroupDetailActivity extends BaseActivity implements LoginStateListe
     }
 
     private void loadGroupData() {
-        groupPresenter.attachView(this);
+        groupPresenter.setView(this);
         // A missing extra gives 0, which still passes the check and is loaded. Only a negative id
         // skips the request.
         groupId = getIntent().getIntExtra("INTENT_KEY_GROUP_DETAIL_FID", 0);
         if (groupId >= 0) {
-            groupPresenter.loadGroupDetail(groupId, 15);
+            groupPresenter.loadFirstPage(groupId, 15);
         }
     }
 
@@ -200,7 +200,7 @@ public class GroupDetailActivity extends BaseActivity implements LoginStateListe
 
     @OnClick(R.id.gp_game_activity_group_detail_btn_search)
     public void onClickSearch() {
-        PageNavigator.startSearch(this, false);
+        ViewJumpManager.openSearchWithType(this, false);
         DataReportUtil.reportEvent(5419);
     }
 
@@ -239,7 +239,7 @@ public class GroupDetailActivity extends BaseActivity implements LoginStateListe
             DataReportUtil.reportKeyValues(5421, "group_name", groupInfo.getName(), "keyId", groupInfo.getGroupId());
         }
 
-        if (!UserManager.getInstance().isLogined()) {
+        if (!UserInfoManager.getInstance().isLogined()) {
             CommonDialogs.showCommentLoginDialog(this, getResources().getString(R.string.gp_game_group_login_publish_tip));
         } else {
             // If the group info has not arrived yet, a logged-in tap does nothing.
@@ -250,10 +250,10 @@ public class GroupDetailActivity extends BaseActivity implements LoginStateListe
                     CommonDialogs.showOkDialog(this, getResources().getString(R.string.gp_game_group_join_group_tip));
                 } else {
                     // 已加入小组且有保存的帖子
-                    if (null != GroupCacheManager.getSavedPost(groupInfo.getGroupId())) {
+                    if (null != PostDraftManager.getDraft(groupInfo.getGroupId())) {
                         showSavePostDialog();
                     } else {
-                        GroupNavigator.openPublishPost(groupInfo);
+                        GroupViewJumper.openPublishGroupPost(groupInfo);
                     }
                 }
             }
@@ -264,7 +264,7 @@ public class GroupDetailActivity extends BaseActivity implements LoginStateListe
     public void showGroupInfo(GroupProtos.GroupInfo info) {
         groupInfo = info;
         // The title bar fades only when the adapter reports true from setGroupInfo.
-        if (postAdapter.setGroupInfo(info)) {
+        if (postAdapter.setHeader(info)) {
             fadeTitleBarOut();
         }
         // This runs 400 ms later on the UI thread. Any tag name set on mBtnTag within that window
@@ -276,18 +276,18 @@ public class GroupDetailActivity extends BaseActivity implements LoginStateListe
                 mBtnTagTriangle.setVisibility(View.VISIBLE);
             }
         }, 400);
-        groupInfoPopWindow.setGroupInfo(groupInfo, info.getTagsList(), false);
+        groupInfoPopWindow.setTags(groupInfo, info.getTagsList(), false);
         // The header content was replaced, so the accumulated scroll distance starts again from 0.
         scrollOffset = 0;
     }
 
     @Override
-    public void showTopPosts(List<GroupProtos.GroupPost> postInfoList) {
-        postAdapter.setTopPosts(postInfoList);
+    public void showPostList(List<GroupProtos.GroupPost> postInfoList) {
+        postAdapter.setTopPosts(new ArrayList<>(postInfoList));
     }
 
     @Override
-    public void onPostsRefreshed() {
+    public void showLoading() {
         mRecyclerView.scrollToPosition(0);
         scrollOffset = 0;
         fadeTitleBarOut();
@@ -295,7 +295,7 @@ public class GroupDetailActivity extends BaseActivity implements LoginStateListe
     }
 
     @Override
-    public void onTagPostsLoaded() {
+    public void showEmpty() {
         mRecyclerView.scrollToPosition(0);
         scrollOffset = 0;
         mBtnTag.setVisibility(View.VISIBLE);
@@ -303,7 +303,7 @@ public class GroupDetailActivity extends BaseActivity implements LoginStateListe
     }
 
     @Override
-    public void onPostsReset() {
+    public void hideLoading() {
         mRecyclerView.scrollToPosition(0);
         scrollOffset = 0;
         fadeTitleBarOut();
@@ -311,24 +311,24 @@ public class GroupDetailActivity extends BaseActivity implements LoginStateListe
     }
 
     @Override
-    public void onMorePostsLoaded(ArrayList<GroupProtos.GroupPost> postInfoList) {
+    public void showPostList(ArrayList<GroupProtos.GroupPost> postInfoList) {
         postAdapter.appendPosts(postInfoList);
     }
 
     @Override
-    public void onPostsLoaded(ArrayList<GroupProtos.GroupPost> postInfoList) {
+    public void addPostList(ArrayList<GroupProtos.GroupPost> postInfoList) {
         postAdapter.setPosts(postInfoList);
     }
 
     @Override
-    public void updatePostAt(int position) {
-        postAdapter.updateItem(mRecyclerView, position);
+    public void showErrorCode(int position) {
+        postAdapter.refreshPostHolder(mRecyclerView, position);
     }
 
     @Override
-    public void onJoinStateChanged(boolean isJoin) {
+    public void setLoadingMore(boolean isJoin) {
         // 刷新适配器加入按钮的状态
-        postAdapter.setJoined(isJoin);
+        postAdapter.setFollowed(isJoin);
         // Protobuf messages are immutable, so the join state is changed on a copy that replaces
         // groupInfo. This needs showGroupInfo to have set groupInfo first.
         GroupProtos.GroupInfo.Builder builder = GroupProtos.GroupInfo.newBuilder(groupInfo);
@@ -337,137 +337,155 @@ public class GroupDetailActivity extends BaseActivity implements LoginStateListe
         // The event carries the updated copy, so subscribers such as GroupListActivity see the new
         // join state.
         if (isJoin) {
-            EventBus.getDefault().post(new GroupEvent<GroupProtos.GroupInfo>(GroupEvent.GroupEventType.JOIN_GROUP, groupInfo));
+            EventBus.getDefault().post(new ActionResult<GroupProtos.GroupInfo>(ActionResult.ActionType.JOIN_GROUP, groupInfo));
         } else {
-            EventBus.getDefault().post(new GroupEvent<GroupProtos.GroupInfo>(GroupEvent.GroupEventType.EXIT_GROUP, groupInfo));
+            EventBus.getDefault().post(new ActionResult<GroupProtos.GroupInfo>(ActionResult.ActionType.EXIT_GROUP, groupInfo));
         }
     }
 
     @Override
-    public void showPostsNoData() {
-        postAdapter.setPostState(GPGameStateLayout.ClickState.CLICK_NO_DATA);
+    public void onRefreshDone() {
+        postAdapter.setState(GPGameStateLayout.ClickState.CLICK_NO_DATA);
     }
 
     @Override
-    public void showPostsNoNet() {
-        postAdapter.setPostState(GPGameStateLayout.ClickState.CLICK_NO_NET);
+    public void showNetError() {
+        postAdapter.setState(GPGameStateLayout.ClickState.CLICK_NO_NET);
     }
 
     @Override
-    public void showPostsRequestFailed() {
-        postAdapter.setPostState(GPGameStateLayout.ClickState.CLICK_REQUEST_FAILED);
+    public void onLoadMoreDone() {
+        postAdapter.setState(GPGameStateLayout.ClickState.CLICK_REQUEST_FAILED);
     }
 
     @Override
-    public void showPostsLoading() {
-        postAdapter.setPostState(GPGameStateLayout.ClickState.CLICK_LOADING);
+    public void clearPostList() {
+        postAdapter.setState(GPGameStateLayout.ClickState.CLICK_LOADING);
     }
 
     @Override
-    public void hidePostsState() {
-        postAdapter.setPostState(GPGameStateLayout.ClickState.CLICK_NONE);
+    public void hideEmpty() {
+        postAdapter.setState(GPGameStateLayout.ClickState.CLICK_NONE);
     }
 
     @Override
-    public void onPostAdded(GroupProtos.GroupPost info) {
-        postAdapter.addPost(info);
+    public void updatePost(GroupProtos.GroupPost info) {
+        postAdapter.insertPostTop(info);
     }
 
     @Override
-    public void onPostUpdated(GroupProtos.GroupPost info) {
+    public void showPost(GroupProtos.GroupPost info) {
         postAdapter.updatePost(info);
     }
 
     @Override
-    public void onPostRemoved(GroupProtos.GroupPost info) {
+    public void addPost(GroupProtos.GroupPost info) {
         postAdapter.removePost(info);
     }
 
     @Override
-    public void showStateLoading() {
+    public void showInitialLoading() {
         mGPGameStateLayout.showLoading();
     }
 
     @Override
-    public void hideStateLoading() {
+    public void hideInitialLoading() {
         mGPGameStateLayout.hideState();
     }
 
     @Override
-    public void showPageLoading() {
+    public void showProgress() {
         showLoading();
     }
 
     @Override
-    public void hidePageLoading() {
+    public void dismissProgress() {
         hideLoading();
     }
 
     @Override
-    public void showStateNoData() {
+    public void showGroupNotFound() {
         mGPGameStateLayout.showNoData();
     }
 
     @Override
-    public void hideStateNoData() {
+    public void clearPosts() {
         mGPGameStateLayout.hideState();
     }
 
     @Override
-    public void showStateNoNet() {
+    public void showAccessDenied() {
         mGPGameStateLayout.showNoNet();
     }
 
     @Override
-    public void hideStateNoNet() {
+    public void hideNetError() {
         mGPGameStateLayout.hideState();
     }
 
     @Override
-    public void showStateFailed() {
+    public void showOperationError() {
         mGPGameStateLayout.showRequestFailed();
     }
 
-    @Override
     public void hideStateFailed() {
         mGPGameStateLayout.hideState();
     }
 
     @Override
-    public void showLoginJoinTip() {
+    public void showNeedLogin() {
         CommonDialogs.showCommentLoginDialog(this, getResources().getString(R.string.gp_game_group_login_join_tip));
     }
 
     @Override
-    public void showLoginRequired() {
+    public void showStateError() {
         CommonDialogs.showLoginExpiredDialog(this, null, 13);
     }
 
     @Override
-    public void finishRefresh() {
+    public void onRequestEnd() {
         mGPPullView.finishRefresh();
         mBtnTag.setVisibility(View.VISIBLE);
         mBtnTagTriangle.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void finishLoadMore() {
+    public void stopLoadMore() {
         mGPPullView.finishLoadMore();
     }
 
-    @Override
     public void startRefresh() {
         mGPPullView.startRefresh();
     }
 
     @Override
-    public void showNoMore() {
+    public void setNoMore() {
         mGPPullView.setNoMoreData();
     }
 
     @Override
-    public void resetLoadMore() {
+    public void hideLoadMore() {
         mGPPullView.resetLoadMore();
+    }
+
+    @Override
+    public void stopRefresh() {
+        onRequestEnd();
+    }
+
+    @Override
+    public void showLoadMoreError() {
+        mGPPullView.showLoadMoreFailed();
+    }
+
+    @Override
+    public void showToast(int resId) {
+        showToastRes(resId);
+    }
+
+    @Override
+    public void showErrorMessage(String message) {
+        showToast(message);
     }
 
     private void fadeTitleBarOut() {
@@ -570,21 +588,21 @@ public class GroupDetailActivity extends BaseActivity implements LoginStateListe
     }
 
     @Override
-    public void onLoginStateChanged(int state) {
+    public void onStateChanged(int state) {
         // Only state 1 triggers a reload. The list is cleared and the title bar is made opaque,
         // then showGroupInfo fades it out again when the new data arrives.
         if (state == 1) {
-            postAdapter.clear();
+            postAdapter.clearAll();
             mBtnTag.setVisibility(View.GONE);
             mBtnTagTriangle.setVisibility(View.GONE);
             fadeTitleBarIn();
-            groupPresenter.loadGroupDetail(groupId, 15);
+            groupPresenter.loadFirstPage(groupId, 15);
         }
     }
 
-    private GroupDetailAdapter.AdapterListener adapterListener = new GroupDetailAdapter.AdapterListener() {
+    private GroupDetailAdapter.DetailActionListener adapterListener = new GroupDetailAdapter.DetailActionListener() {
         @Override
-        public void onJoinClick(final boolean isJoin) {
+        public void onFollowChanged(final boolean isJoin) {
             // Leaving a group needs confirmation, while joining is sent at once.
             if (!isJoin) {
                 // 退出要弹出提示框
@@ -596,7 +614,7 @@ public class GroupDetailActivity extends BaseActivity implements LoginStateListe
                                 dialog.dismiss();
                                 // isJoin is always false here, because this dialog is shown only
                                 // for exits.
-                                groupPresenter.joinOrExitGroup(isJoin);
+                                groupPresenter.toggleJoin(isJoin);
                             }
 
                             @Override
@@ -605,21 +623,21 @@ public class GroupDetailActivity extends BaseActivity implements LoginStateListe
                             }
                         }));
             } else {
-                groupPresenter.joinOrExitGroup(isJoin);
+                groupPresenter.toggleJoin(isJoin);
             }
         }
 
         @Override
         public void onPostAction(boolean isHot, GroupProtos.GroupPost postInfo, int position) {
-            groupPresenter.handlePostAction(postInfo, isHot, position);
+            groupPresenter.manageMember(postInfo, isHot, position);
         }
 
         @Override
         public void onPostClick(GroupProtos.GroupPost postInfo, int position) {
-            GroupNavigator.openPostDetail(
-                    new GroupNavigator.Builder()
-                            .setFromGroupDetail(true)
-                            .setPostInfo(postInfo));
+            GroupViewJumper.openPostDetail(
+                    new GroupViewJumper.JumpParams()
+                            .setFromGroup(true)
+                            .setPost(postInfo));
             // Only posts with a nonzero flag are reported.
             if (postInfo.getFlag() != 0) {
                 DataReportUtil.reportKeyValues(5420, "title", postInfo.getTitle());
@@ -627,39 +645,32 @@ public class GroupDetailActivity extends BaseActivity implements LoginStateListe
         }
 
         @Override
-        public void onTagClick(GroupProtos.GroupTag selectedTagInfo, int type) {
+        public void onItemClick(GroupProtos.GroupTag selectedTagInfo, int type) {
             DataReportUtil.reportKeyValues(5418, "tag", selectedTagInfo.getName());
             // selectTag returns true when the tag changes. In that case the label is updated, a
             // refresh starts and the list is emptied. Otherwise the tag list is just closed.
-            if (groupPresenter.selectTag(selectedTagInfo.getName())) { // 切换标签分类
+            if (groupPresenter.search(selectedTagInfo.getName())) { // 切换标签分类
                 mBtnTag.setText(selectedTagInfo.getName());
                 startRefresh();
                 postAdapter.setPosts(new ArrayList<GroupProtos.GroupPost>());
             } else {
-                groupInfoPopWindow.closeTagList();
+                groupInfoPopWindow.resetSelection();
             }
         }
 
         @Override
-        public void onStateLayoutBind(GPGameStateLayout.ClickState state) {
-            postAdapter.getStateLayout()
-                    .setStateChangeListener(new GPGameStateLayout.OnStateChangeListener() {
-                        @Override
-                        public void onStateChanged(GPGameStateLayout.ClickState state) {
-                            switch (state) {
-                                case CLICK_REQUEST_FAILED:
-                                case CLICK_NO_DATA:
-                                case CLICK_NO_NET:
-                                    // The retry inside the post list calls selectTag with a null
-                                    // name instead of reloading the whole group like the
-                                    // page-level layout does.
-                                    groupPresenter.selectTag((String) null);
-                                    break;
-                                default:
-                                    break;
-                            }
-                        }
-                    });
+        public void onStateClick(GPGameStateLayout.ClickState state) {
+            switch (state) {
+                case CLICK_REQUEST_FAILED:
+                case CLICK_NO_DATA:
+                case CLICK_NO_NET:
+                    // The retry inside the post list searches with a null name (the last tag
+                    // again) instead of reloading the whole group like the page-level layout does.
+                    groupPresenter.search((String) null);
+                    break;
+                default:
+                    break;
+            }
         }
     };
 
@@ -680,8 +691,8 @@ public class GroupDetailActivity extends BaseActivity implements LoginStateListe
                         dialog.dismiss();
                         // The saved post is read again from the cache at click time rather than
                         // reusing the earlier lookup.
-                        GroupNavigator.openSavedPost(
-                                GroupCacheManager.getSavedPost(groupInfo.getGroupId()),
+                        GroupViewJumper.openPublishPost(
+                                PostDraftManager.getDraft(groupInfo.getGroupId()),
                                 false, true);
                     }
 
@@ -689,7 +700,7 @@ public class GroupDetailActivity extends BaseActivity implements LoginStateListe
                     public void onNegativeClick(Dialog dialog, Context context) {
                         dialog.dismiss();
                         // Cancelling still goes on to publishing, just without the saved post.
-                        GroupNavigator.openPublishPost(groupInfo);
+                        GroupViewJumper.openPublishGroupPost(groupInfo);
                     }
                 }));
     }

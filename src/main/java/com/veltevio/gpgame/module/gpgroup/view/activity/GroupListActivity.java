@@ -5,8 +5,8 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.engine.manager.PageNavigator;
-import com.veltevio.gpgame.module.gpgroup.event.GroupEvent;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
+import com.veltevio.gpgame.module.gpgroup.common.ActionResult;
 import com.veltevio.gpgame.module.gpgroup.view.fragment.GameGroupFragment;
 import com.veltevio.gpgame.module.gpgroup.view.fragment.InterestGroupFragment;
 import com.veltevio.gpgame.model.GroupProtos;
@@ -64,7 +64,7 @@ public class GroupListActivity extends BaseActivity implements ViewPager.OnPageC
         titleBar.setRightImage(R.drawable.gp_game_white_search_selector, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PageNavigator.startSearchWithTab(GroupListActivity.this, 2);
+                ViewJumpManager.openSearchByType(GroupListActivity.this, 2);
                 Map<String, String> data = new HashMap<String, String>();
                 data.put("pos", "14");
                 DataReportUtil.reportExEvent(1500, data);
@@ -183,13 +183,13 @@ public class GroupListActivity extends BaseActivity implements ViewPager.OnPageC
      * updates both tabs whichever one is showing.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onGroupJoinOrExit(GroupEvent<GroupProtos.GroupInfo> event) {
-        if (event.getType() == GroupEvent.GroupEventType.JOIN_GROUP) {
-            gameGroupFragment.onGroupJoined(event.getData());
-            interestGroupFragment.onGroupJoined(event.getData());
-        } else if (event.getType() == GroupEvent.GroupEventType.EXIT_GROUP) {
-            gameGroupFragment.onGroupExited(event.getData());
-            interestGroupFragment.onGroupExited(event.getData());
+    public void onGroupJoinOrExit(ActionResult<GroupProtos.GroupInfo> event) {
+        if (event.getAction() == ActionResult.ActionType.JOIN_GROUP) {
+            gameGroupFragment.onJoinClick(event.getValue());
+            interestGroupFragment.onJoinClick(event.getValue());
+        } else if (event.getAction() == ActionResult.ActionType.EXIT_GROUP) {
+            gameGroupFragment.onQuitClick(event.getValue());
+            interestGroupFragment.onQuitClick(event.getValue());
         }
     }
 }

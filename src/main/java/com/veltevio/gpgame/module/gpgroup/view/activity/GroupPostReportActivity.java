@@ -9,12 +9,13 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.veltevio.gpgame.R;
+import com.veltevio.gpgame.model.BbsProto;
 import com.veltevio.gpgame.proto.ChildCommentProtos;
 import com.veltevio.gpgame.proto.GroupProto;
 import com.veltevio.gpgame.net.base.NetCallback;
 import com.veltevio.gpgame.net.base.NetResponse;
-import com.veltevio.gpgame.module.gpgroup.request.ReportPostApi;
-import com.veltevio.gpgame.module.gpgroup.view.adapter.ReportPostAdapter;
+import com.veltevio.gpgame.module.gpgroup.request.GroupSettingsRequest;
+import com.veltevio.gpgame.module.gpgroup.view.adapter.ReportListAdapter;
 import com.veltevio.gpgame.view.activity.BaseActivity;
 import com.veltevio.gpgame.view.widget.GPGameStateLayout;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
@@ -40,7 +41,7 @@ public class GroupPostReportActivity extends BaseActivity implements GPPullCallb
 
 	@Bind(R.id.gp_game_group_post_report_recycler_view) GPRecyclerView mRecyclerView;
 
-	private ReportPostAdapter mAdapter;
+	private ReportListAdapter mAdapter;
 
 	private int mNextOffset = 0;
 
@@ -114,13 +115,13 @@ public class GroupPostReportActivity extends BaseActivity implements GPPullCallb
 
 	private void loadPosts(int offset) {
 		// A false return goes to the same error display as a failed response.
-		if (!ReportPostApi.requestReportPosts(mPostFid, offset, new NetCallback() {
+		if (!GroupSettingsRequest.sendGroupSetting(mPostFid, offset, new NetCallback() {
 			@Override public void onSuccess(NetResponse response) {
 				if (response == null) {
 					onFailure(null);
 				} else {
-					ChildCommentProtos.PostListResponse listResponse =
-							(ChildCommentProtos.PostListResponse) response.data;
+					BbsProto.BbsResult listResponse =
+							(BbsProto.BbsResult) response.data;
 					if (listResponse != null && listResponse.getResult() == 0) {
 						ChildCommentProtos.ReportPostPage reportPostPage = listResponse.getReportPostPage();
 						if (reportPostPage == null) {
@@ -208,14 +209,14 @@ public class GroupPostReportActivity extends BaseActivity implements GPPullCallb
 			// The first non-null list creates the adapter. Later lists append or replace depending
 			// on mIsLoadingMore, which is reset here.
 			if (mAdapter == null) {
-				mAdapter = new ReportPostAdapter(posts, this);
+				mAdapter = new ReportListAdapter(posts, this);
 				mRecyclerView.setAdapter(mAdapter);
 			} else {
 				if (mIsLoadingMore) {
 					mIsLoadingMore = false;
-					mAdapter.appendPosts(posts);
+					mAdapter.appendReports(posts);
 				} else {
-					mAdapter.setPosts(posts);
+					mAdapter.replaceReports(posts);
 				}
 			}
 			if (mIsFirstLoad) {

@@ -9,14 +9,15 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.veltevio.gpgame.R;
+import com.veltevio.gpgame.model.BbsProto;
 import com.veltevio.gpgame.proto.ChildCommentProtos;
 import com.veltevio.gpgame.model.GroupProtos;
 import com.veltevio.gpgame.proto.GroupProto;
 import com.veltevio.gpgame.net.base.NetCallback;
 import com.veltevio.gpgame.net.base.NetResponse;
-import com.veltevio.gpgame.module.gpgroup.event.GroupEvent;
-import com.veltevio.gpgame.module.gpgroup.request.GroupGameRequest;
-import com.veltevio.gpgame.module.gpgroup.view.adapter.VideoPostAdapter;
+import com.veltevio.gpgame.module.gpgroup.common.ActionResult;
+import com.veltevio.gpgame.module.gpgroup.request.GroupPostRequest;
+import com.veltevio.gpgame.module.gpgroup.view.adapter.UserVideoHotPostAdapter;
 import com.veltevio.gpgame.view.activity.BaseActivity;
 import com.veltevio.gpgame.view.widget.GPGameStateLayout;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
@@ -68,7 +69,7 @@ public class GroupUserVideoAndHotPostActivity extends BaseActivity
    */
   private int mLastOffset = 0;
 
-  private VideoPostAdapter mAdapter;
+  private UserVideoHotPostAdapter mAdapter;
 
   private GroupProtos.DataType mDataType;
 
@@ -152,17 +153,17 @@ public class GroupUserVideoAndHotPostActivity extends BaseActivity
 
   private void loadPosts(GroupProtos.DataType dataType, int timestamp, int offset, int loadMoreFlag) {
     // The page size of 15 here must match the "< 15" no-more check in the response.
-    if (!GroupGameRequest.requestPostList(dataType, mGameVideoFid,
+    if (!GroupPostRequest.sendPostCreate(dataType, mGameVideoFid,
         timestamp, offset, 15, loadMoreFlag,
       new NetCallback() {
         @Override public void onSuccess(NetResponse response) {
           if (response == null) {
             onFailure(null);
           } else {
-            ChildCommentProtos.PostListResponse listResponse =
-                (ChildCommentProtos.PostListResponse) response.data;
+            BbsProto.BbsResult listResponse =
+                (BbsProto.BbsResult) response.data;
             if (listResponse != null && listResponse.getResult() == 0) {
-              ChildCommentProtos.PostListPage page = listResponse.getPostListPage();
+              BbsProto.FeedPage page = listResponse.getFeedPage();
               if (page == null) {
                 onFailure(response);
               } else {
@@ -185,7 +186,7 @@ public class GroupUserVideoAndHotPostActivity extends BaseActivity
                 }
                 // A short page turns load-more off. A full page leaves the pull view's more-state
                 // as it was.
-                if (page.getPostsCount() < 15) {
+                if (page.getPostCount() < 15) {
                   if (mPullView != null) {
                     mPullView.setNoMoreData();
                   }
@@ -194,15 +195,15 @@ public class GroupUserVideoAndHotPostActivity extends BaseActivity
                 // Only the current type's cursor advances; the other stays 0. For type 18, an
                 // empty page keeps the previous timestamp.
                 if (mListType == 18) {
-                  if (page.getPostsCount() > 0) {
-                    mLastTimestamp = page.getPostsList().get(
-                        page.getPostsCount() - 1).getTimestamp();
+                  if (page.getPostCount() > 0) {
+                    mLastTimestamp = page.getPostList().get(
+                        page.getPostCount() - 1).getTimestamp();
                   }
                 } else if (mListType == 14) {
-                  mLastOffset = page.getOffset();
+                  mLastOffset = page.getNextOffset();
                 }
 
-                showPosts(page.getPostsList());
+                showPosts(page.getPostList());
               }
             } else {
               onFailure(response);
@@ -250,18 +251,18 @@ public class GroupUserVideoAndHotPostActivity extends BaseActivity
     // replaces the list.
     if (posts != null && posts.size() > 0) {
       if (mAdapter == null) {
-        mAdapter = new VideoPostAdapter(this, posts, mDataType);
+        mAdapter = new UserVideoHotPostAdapter(this, posts, mDataType);
         if (mRecyclerView != null) {
           mRecyclerView.setAdapter(mAdapter);
         }
       } else {
         if (mIsLoadingMore) {
           mIsLoadingMore = false;
-          mAdapter.appendPosts(posts);
+          mAdapter.appendItems(posts);
         } else {
           // On refresh the adapter's posts are replaced and the adapter is set on the recycler
           // view again.
-          mAdapter.setPosts(posts);
+          mAdapter.replaceItems(posts);
           if (mRecyclerView != null) {
             mRecyclerView.setAdapter(mAdapter);
           }
@@ -325,23 +326,23 @@ public class GroupUserVideoAndHotPostActivity extends BaseActivity
    * is still null.
    */
   @Subscribe(threadMode = ThreadMode.MAIN, sticky = false)
-  public void onGroupInfoChange(GroupEvent event) {
-    switch (event.getType()) {
+  public void onGroupInfoChange(ActionResult event) {
+    switch (event.getAction()) {
       case DELETE_POST: {
         if (mAdapter != null) {
-          mAdapter.removePost((GroupProtos.GroupPost) event.getData());
+          mAdapter.removeItem((GroupProtos.GroupPost) event.getValue());
         }
         break;
       }
       case EDIT_POST: {
         if (mAdapter != null) {
-          mAdapter.updatePost((GroupProtos.GroupPost) event.getData());
+          mAdapter.updateItem((GroupProtos.GroupPost) event.getValue());
         }
         break;
       }
       case ADD_POST: {
         if (mAdapter != null) {
-          mAdapter.addPost((GroupProtos.GroupPost) event.getData());
+          mAdapter.prependItem((GroupProtos.GroupPost) event.getValue());
         }
         break;
       }

@@ -11,7 +11,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.module.gpgroup.view.fragment.GroupPostFragment;
+import com.veltevio.gpgame.module.gpgroup.view.fragment.GroupVideoFragment;
 import com.veltevio.gpgame.module.gpgroup.view.fragment.VideoCommentaryFragment;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.activity.BaseActivity;
@@ -36,7 +36,7 @@ public class GroupVideoActivity extends BaseActivity
 
   @Bind(R.id.gp_game_group_video_tab_layout) GPTabIndicator mTabLayout;
 
-  private GroupPostFragment mPostFragment;
+  private GroupVideoFragment mPostFragment;
 
   private VideoCommentaryFragment mCommentaryFragment;
 
@@ -63,7 +63,7 @@ public class GroupVideoActivity extends BaseActivity
   private void initTabs() {
     if (mTabLayout != null && mViewPager != null) {
       mViewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager()));
-      mPostFragment = new GroupPostFragment();
+      mPostFragment = new GroupVideoFragment();
       mCommentaryFragment = new VideoCommentaryFragment();
       // Titles and fragments pair by index: 0 is posts and 1 is commentary. onTabSelect reports by
       // the same positions.

@@ -12,27 +12,27 @@ import android.widget.TextView;
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.proto.GroupProto;
 import com.veltevio.gpgame.model.GroupProtos;
-import com.veltevio.gpgame.proto.model.GroupList;
-import com.veltevio.gpgame.proto.model.GroupListResponse;
-import com.veltevio.gpgame.proto.model.GroupListResult;
+import com.veltevio.gpgame.model.group.GroupPage;
+import com.veltevio.gpgame.model.group.GroupResponse;
 import com.veltevio.gpgame.net.base.NetCallback;
 import com.veltevio.gpgame.net.base.NetResponse;
-import com.veltevio.gpgame.engine.user.UserManager;
-import com.veltevio.gpgame.module.gpgroup.event.GroupEvent;
+import com.veltevio.gpgame.engine.account.UserInfoManager;
+import com.veltevio.gpgame.module.gpgroup.common.ActionResult;
+import com.veltevio.gpgame.module.gpgroup.request.GroupMemberRequest;
 import com.veltevio.gpgame.module.gpgroup.request.GroupRequests;
-import com.veltevio.gpgame.module.gpgroup.view.GroupNavigator;
-import com.veltevio.gpgame.module.gpgroup.view.adapter.GroupListAdapter;
-import com.veltevio.gpgame.module.gpgroup.view.adapter.viewholder.GroupViewHolder;
-import com.veltevio.gpgame.module.my.games.GameInfo;
+import com.veltevio.gpgame.module.gpgroup.view.GroupViewJumper;
+import com.veltevio.gpgame.module.gpgroup.view.adapter.MyGroupRecommendAdapter;
+import com.veltevio.gpgame.module.gpgroup.view.adapter.viewholder.GroupInfoHolder;
+import com.veltevio.gpgame.module.my.games.MyGameInfo;
 import com.veltevio.gpgame.module.my.games.MyGamesManager;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.activity.BaseActivity;
 import com.veltevio.gpgame.view.dialog.CommonDialogs;
-import com.veltevio.gpgame.view.widget.AdapterContext;
 import com.veltevio.gpgame.view.widget.BaseItemHolder;
 import com.veltevio.gpgame.view.widget.GPGameListView;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
 import com.veltevio.gpgame.view.widget.GPListBaseInter;
+import com.veltevio.gpgame.view.widget.MyGroupItemView;
 import com.xxlib.utils.log.Logger;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows one user's groups in a three-column grid. A targetUin of -1 means the signed-in user's own
  * list, and only that list reacts to join and exit events and uses the local refresh shortcuts.
  */
-public class MyGroupListActivity extends BaseActivity implements View.OnClickListener, GroupListAdapter.OnGroupClickListener, AdapterContext.OnMoreClickListener
+public class MyGroupListActivity extends BaseActivity implements View.OnClickListener, MyGroupRecommendAdapter.SelectionListener, MyGroupItemView.MyGroupItemActionListener
 {
     private GPGameTitleBar titleBar;
     private RecyclerView recyclerView;
@@ -57,7 +57,7 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
 
 
     private GroupListView listView;
-    private GroupListAdapter adapter;
+    private MyGroupRecommendAdapter adapter;
     private boolean joinButtonEnabled;
     private int targetUin = -1; //-1，表示我自己
 
@@ -69,9 +69,9 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
         setStatusBarColorRes(R.color.gp_game_v200_standard_color_title_bar_bg);
         // Without the extra, targetUin stays -1 and the page shows the signed-in user's own
         // groups.
-        if (getIntent().hasExtra("INTENT_KEY_OF_UIN"))
+        if (getIntent().hasExtra("kIntentUin"))
         {
-            targetUin = getIntent().getIntExtra("INTENT_KEY_OF_UIN", -1);
+            targetUin = getIntent().getIntExtra("kIntentUin", -1);
         }
         EventBus.getDefault().register(this);
         initViews4();
@@ -86,7 +86,7 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
         // stopped, it closes on return.
         if (targetUin == -1)//如果是我自己的页面，需要判断用户登录状态
         {
-            if (!UserManager.getInstance().isLogined())
+            if (!UserInfoManager.getInstance().isLogined())
             {
                 finish();
                 return;
@@ -117,7 +117,7 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
         listView = new GroupListView(this);
         if (noDataView != null)
         {
-            listView.setNoDataView(noDataView);
+            listView.getStateLayout().setNoDataView(noDataView);
         }
         // Index 0 puts the list beneath any other children the content frame already has.
         layoutContent.addView(listView, 0);
@@ -154,7 +154,7 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
     {
         // Recommendations depend on the installed games. An empty game list sends an empty item
         // list.
-        List<GroupProto.GameItem> gameList = toGroupInfoList(MyGamesManager.getInstance().getGameList());
+        List<GroupProto.GameItem> gameList = toGroupInfoList(MyGamesManager.getInstance().getAllGames());
         GroupRequests.requestRecommendGroups(gameList, new NetCallback()
         {
             @Override
@@ -162,13 +162,13 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
             {
                 if (rsp != null && rsp.data != null)
                 {
-                    GroupListResponse responseRsp = (GroupListResponse) rsp.data;
+                    GroupResponse responseRsp = (GroupResponse) rsp.data;
 
                     // Only result 0 updates the recommendation grid.
                     if (responseRsp.getResult() == 0)
                     {
 
-                        GroupListResult result = ((GroupListResponse) rsp.data).getRecommendResult();
+                        GroupPage result = ((GroupResponse) rsp.data).getGroupPage();
 
                         showGroupList(result);
 
@@ -195,7 +195,7 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
         });
     }
 
-    private void showGroupList(GroupListResult result)
+    private void showGroupList(GroupPage result)
     {
         // Shown only when there is at least one own or recommended group to fill the grid.
         if ((result.getGroupsCount() + result.getRecommendGroupsCount()) > 0)
@@ -219,16 +219,16 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         gridLayoutManager.setAutoMeasureEnabled(true);
         recyclerView.setLayoutManager(gridLayoutManager);
-        adapter = new GroupListAdapter(this, list, this);
+        adapter = new MyGroupRecommendAdapter(this, list, this);
         recyclerView.setAdapter(adapter);
     }
 
-    private List<GroupProto.GameItem> toGroupInfoList(List<GameInfo> ms)
+    private List<GroupProto.GameItem> toGroupInfoList(List<MyGameInfo> ms)
     {
         List<GroupProto.GameItem> gameItems = new ArrayList<GroupProto.GameItem>();
-        for (GameInfo gameInfo : ms)
+        for (MyGameInfo gameInfo : ms)
         {
-            gameItems.add(GroupProto.GameItem.newBuilder().setGameId(gameInfo.getGameId()).setPackageName(gameInfo.getPackageName()).build());
+            gameItems.add(GroupProto.GameItem.newBuilder().setGameId(gameInfo.getGameData().getGameId()).setPackageName(gameInfo.getPackageName()).build());
         }
         return gameItems;
     }
@@ -243,7 +243,7 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
             // never sent.
             showLoading();
 
-            ArrayList<GroupProtos.GroupInfo> infoList = adapter.getSelectedGroups();
+            ArrayList<GroupProtos.GroupInfo> infoList = adapter.getUnselectedGroups();
             int[] groupIds = new int[infoList.size()];
             for (int i = 0; i < infoList.size(); i++)
             {
@@ -255,7 +255,7 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
             }
             // A false return means no request was made. The loading state is cleared and the
             // no-network toast is shown.
-            if (!GroupRequests.joinGroups(true, groupIds, new NetCallback()
+            if (!GroupMemberRequest.sendFollowUpdate(true, groupIds, new NetCallback()
             {
                 @Override
                 public void onSuccess(NetResponse rsp)
@@ -265,7 +265,7 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
                         // A full reload follows the join. The event below has null data, so this
                         // page's own handler skips it and does not add a group twice.
                         listView.refreshList();
-                        GroupEvent<GroupProtos.GroupInfo> groupEvent = new GroupEvent<GroupProtos.GroupInfo>(GroupEvent.GroupEventType.JOIN_GROUP, null);
+                        ActionResult<GroupProtos.GroupInfo> groupEvent = new ActionResult<GroupProtos.GroupInfo>(ActionResult.ActionType.JOIN_GROUP, null);
                         EventBus.getDefault().post(groupEvent);
                     }
                     else
@@ -284,7 +284,7 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
                         // Code 1001 logs the user out and opens the login dialog.
                         if (rsp.code == 1001)
                         {
-                            UserManager.logout();
+                            UserInfoManager.logout();
                             CommonDialogs.showLoginExpiredDialog(MyGroupListActivity.this, MyGroupListActivity.this, 3);
                         }
                     }
@@ -302,25 +302,25 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onGroupJoinOrExit(final GroupEvent<GroupProtos.GroupInfo> event)
+    public void onGroupJoinOrExit(final ActionResult<GroupProtos.GroupInfo> event)
     {
         // Another user's list is left alone when the current user joins or exits a group.
         if (targetUin == -1)//当前页展示的我自己的群列表
         {
-            if (event.getType() == GroupEvent.GroupEventType.JOIN_GROUP)// 加入群
+            if (event.getAction() == ActionResult.ActionType.JOIN_GROUP)// 加入群
             {
-                if (event.getData() != null)
+                if (event.getValue() != null)
                 {
-                    listView.addGroupAndRefresh(event.getData());
+                    listView.addGroupAndRefresh(event.getValue());
                 }
             }
-            else if (event.getType() == GroupEvent.GroupEventType.EXIT_GROUP) //退出群
+            else if (event.getAction() == ActionResult.ActionType.EXIT_GROUP) //退出群
             {
                 for (int i = 0; i < listView.getListBaseAdapter().getItemCount(); i++)
                 {
                     GroupProtos.GroupInfo groupInfo = (GroupProtos.GroupInfo) listView.getListBaseAdapter().getItem(i);
                     // Only the first item with a matching group ID is removed.
-                    if (groupInfo.getGroupId() == event.getData().getGroupId())
+                    if (groupInfo.getGroupId() == event.getValue().getGroupId())
                     {
                         listView.getListBaseAdapter().removeItem(listView.getListBaseAdapter().getItem(i));
                         break;
@@ -344,12 +344,10 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
         HashMap<String, String> param = new HashMap<String, String>();
         param.put("group_name",groupInfo.getName());
         DataReportUtil.reportExEvent(4043,param);//群列表点击进入单个群具体信息
-        GroupNavigator.Builder builder = new GroupNavigator.Builder();
-        builder.setGroupId(groupInfo.getGroupId());
-        // The detail page opened from this list never offers a join action.
-        builder.setJoinEnabled(false);
+        GroupViewJumper.JumpParams builder = new GroupViewJumper.JumpParams();
+        builder.setGroupFid(groupInfo.getGroupId());
 
-        GroupNavigator.openGroupDetail(builder);
+        GroupViewJumper.openGroupDetail(builder);
     }
 
     @Override
@@ -365,11 +363,11 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
         {
             DataReportUtil.reportEvent(4044);
         }
-        GroupNavigator.openRecommendGroups(this);
+        GroupViewJumper.openGroupRecommend();
     }
 
     @Override
-    public void dismissProgressDialog()
+    public void onSomeSelected()
     {
         // Runs only if the button is disabled, so repeated calls do not reset the background
         // again.
@@ -382,7 +380,7 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void disableAddButton()
+    public void onAllUnselected()
     {
         if (addAllButton != null)
         {
@@ -408,12 +406,11 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
         public GroupListView(Context context)
         {
             super(context);
+            configureLayout();
         }
 
-        @Override
-        protected void configureLayout()
+        private void configureLayout()
         {
-            super.configureLayout();
             // The same three-column grid as the recommendation view.
             recyclerView.setLayoutManager(new GridLayoutManager(MyGroupListActivity.this, 3));
         }
@@ -441,10 +438,8 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
             refreshList();
         }
 
-        @Override
-        protected void onLoadData()
+        private void onLoadData()
         {
-            super.onLoadData();
             // Every list load also reloads the recommendation grid.
             loadMyGroups();
         }
@@ -457,12 +452,13 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public BaseItemHolder createViewHolder()
                 {
-                    return new GroupViewHolder(new AdapterContext(MyGroupListActivity.this), getRecyclerView(),MyGroupListActivity.this);
+                    return new GroupInfoHolder(new MyGroupItemView(MyGroupListActivity.this), getRecyclerView(),MyGroupListActivity.this);
                 }
 
                 @Override
                 public boolean requestData(int offset, NetCallback callback)
                 {
+                    onLoadData();
                     // A zero offset starts a new list, so the paging counters go back to the
                     // start.
                     if (offset == 0)
@@ -473,7 +469,7 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
 
                     boolean requested = true;
                     // The signed-in user's ID is narrowed to int for the request.
-                    int uin = (targetUin == -1 ? (int) UserManager.getInstance().getUin() : targetUin);
+                    int uin = (targetUin == -1 ? (int) UserInfoManager.getInstance().getUin() : targetUin);
                     // If both flags are set, the refresh wins and the add flag waits for the next
                     // load.
                     if (refreshRequested && targetUin == -1)//两个刷新都是刷新自己列表
@@ -522,10 +518,10 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
                             {
                                 if (rsp != null && rsp.data != null)
                                 {
-                                    GroupListResponse response = (GroupListResponse) rsp.data;
+                                    GroupResponse response = (GroupResponse) rsp.data;
                                     if (response.getResult() == 0)
                                     {
-                                        GroupList list = response.getGroupList();
+                                        GroupPage list = response.getGroupPage();
                                         ArrayList<GroupProtos.GroupInfo> groupInfos = new ArrayList<GroupProtos.GroupInfo>();
                                         groupInfos.addAll(list.getGroupsList());
                                         // Only a non-empty own list gets a trailing placeholder.
@@ -557,7 +553,7 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
                                 callback.onFailure(rsp);
                                 if (rsp.code == 1001)
                                 {
-                                    UserManager.logout();
+                                    UserInfoManager.logout();
                                     CommonDialogs.showLoginExpiredDialog(getContext(), MyGroupListActivity.this, 3);
                                 }
                             }

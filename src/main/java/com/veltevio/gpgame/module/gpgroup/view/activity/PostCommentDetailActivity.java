@@ -14,19 +14,19 @@ import butterknife.ButterKnife;
 
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.engine.login.LoginStateListener;
-import com.veltevio.gpgame.engine.user.PageNavigator;
-import com.veltevio.gpgame.engine.user.UserManager;
-import com.veltevio.gpgame.module.gpgroup.event.GroupEvent;
-import com.veltevio.gpgame.module.gpgroup.request.GroupRequest;
-import com.veltevio.gpgame.module.gpgroup.view.GroupNavigator;
-import com.veltevio.gpgame.module.gpgroup.view.adapter.ChildCommentAdapter;
-import com.veltevio.gpgame.module.my.message.request.CommentRequest;
+import com.veltevio.gpgame.engine.usercenter.UserCenterListener;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
+import com.veltevio.gpgame.engine.account.UserInfoManager;
+import com.veltevio.gpgame.module.gpgroup.common.ActionResult;
+import com.veltevio.gpgame.module.gpgroup.request.GroupReplyRequest;
+import com.veltevio.gpgame.module.gpgroup.request.GroupRequests;
+import com.veltevio.gpgame.module.gpgroup.view.GroupViewJumper;
+import com.veltevio.gpgame.module.gpgroup.view.adapter.PostCommentAdapter;
 import com.veltevio.gpgame.net.base.NetCallback;
 import com.veltevio.gpgame.net.base.NetResponse;
 import com.veltevio.gpgame.proto.ChildCommentProtos.ChildCommentList;
-import com.veltevio.gpgame.proto.ChildCommentProtos.PostListResponse;
-import com.veltevio.gpgame.proto.ReportProtos.PostResponse;
+import com.veltevio.gpgame.model.BbsProto;
+import com.veltevio.gpgame.proto.GroupProto;
 import com.veltevio.gpgame.proto.CommentProtos.ReplyResult;
 import com.veltevio.gpgame.model.GroupProtos.ChildComment;
 import com.veltevio.gpgame.model.GroupProtos.Comment;
@@ -53,7 +53,7 @@ import java.util.List;
  * itself, and open the post.
  */
 public class PostCommentDetailActivity extends BaseActivity
-		implements View.OnClickListener, LoginStateListener, ChildCommentAdapter.ChildCommentClickListener {
+		implements View.OnClickListener, UserCenterListener, PostCommentAdapter.CommentActionListener {
 	@Bind(R.id.gp_game_post_comment_detail_layout_content)
 	FrameLayout mGpGamePostCommentDetailLayoutContent;
 
@@ -63,7 +63,7 @@ public class PostCommentDetailActivity extends BaseActivity
 	private boolean isFromPostDetail;
 	private InputWidget inputWidget;
 	private RecyclerView childCommentList;
-	private ChildCommentAdapter childCommentAdapter;
+	private PostCommentAdapter childCommentAdapter;
 	private boolean isDeleting = false;
 	private boolean isShowKeyboard = false;
 
@@ -120,9 +120,6 @@ public class PostCommentDetailActivity extends BaseActivity
 			loadChildComments();
 		}
 		inputWidget = (InputWidget) findViewById(R.id.gp_game_group_post_comment_detail_input);
-		inputWidget.initEmojiPanel();
-		inputWidget.initKeyboardListener();
-		inputWidget.initSendButton();
 		inputWidget.setActivity(this);
 		inputWidget.setSendBtnClickListener(new View.OnClickListener() {
 			@Override
@@ -133,7 +130,7 @@ public class PostCommentDetailActivity extends BaseActivity
 					sendComment(content);
 				} else {
 					ToastUtils.show(R.string.gp_game_reply_input_none);
-					inputWidget.clearInput();
+					inputWidget.clearText();
 				}
 			}
 		});
@@ -153,19 +150,18 @@ public class PostCommentDetailActivity extends BaseActivity
 		int id = v.getId();
 		if (id == R.id.left_img) {
 			// Back first closes an open input; only a second press finishes the page.
-			if (!inputWidget.isInputShowing()) {
+			if (!inputWidget.isShowing()) {
 				finish();
 			} else {
 				hideInput();
 			}
 		} else if (id == R.id.right_text) {
 			if (comment != null) {
-				GroupNavigator.Builder builder = new GroupNavigator.Builder();
-				builder.setGroupId(comment.getGroupId());
+				GroupViewJumper.JumpParams builder = new GroupViewJumper.JumpParams();
+				builder.setGroupFid(comment.getGroupId());
 				builder.setPostId(comment.getPostId());
-				builder.setShowKeyboard(false);
-				builder.setPostInfo(post);
-				GroupNavigator.openPostDetail(builder);
+				builder.setPost(post);
+				GroupViewJumper.openPostDetail(builder);
 			}
 		}
 	}
@@ -177,22 +173,22 @@ public class PostCommentDetailActivity extends BaseActivity
 		final String text = EmojiTextParser.parse(AtUserTextBuilder.build(this, content), this);
 		// A false return is handled like a network error: loading is hidden and the no-network
 		// toast shown.
-		if (!CommentRequest.replyComment(comment.getGroupId(), comment.getPostId(),
+		if (!GroupRequests.replyComment(comment.getGroupId(), comment.getPostId(),
 				comment.getCommentId(), text,
 				new NetCallback() {
 					@Override
 					public void onSuccess(NetResponse response) {
 						hideLoading();
 						if (response != null && response.data != null) {
-							final PostResponse postResponse =
-									(PostResponse) response.data;
+							final GroupProto.GroupInfo postResponse =
+									(GroupProto.GroupInfo) response.data;
 							ReplyResult replyResult = postResponse.getReplyResult();
 							// Result 1016 and 1003 get their own toasts; any other nonzero result
 							// is a generic failure.
 							if (postResponse.getResult() == 0) {
 								ToastUtils.show(R.string.gp_game_reply_post_comment_success);
-								inputWidget.clearInput();
-								inputWidget.hideInput();
+								inputWidget.clearText();
+								inputWidget.hideAllPanels();
 								// Rebuilds the floor comment locally so no reload is needed. The
 								// count goes up by one, and the child list becomes the held list
 								// plus the new reply. That reply carries the server's reply id and
@@ -203,19 +199,19 @@ public class PostCommentDetailActivity extends BaseActivity
 												.setChildCommentId(replyResult.getReplyInfo().getReplyId())
 												.setCreateTime(replyResult.getReplyInfo().getReplyTime())
 												.setUser(RoleInfo.newBuilder()
-														.setHeadImgUrl(UserManager.getUserInfo().getHeadImgUrl())
-														.setSmallHeadImgUrl(UserManager.getUserInfo().getSmallHeadImgUrl())
-														.setNickName(UserManager.getUserInfo().getNickName())
-														.setUin((int) UserManager.getUserInfo().getUin())
-														.setVipLevel(UserManager.getUserInfo().getVipLevel())
-														.setUserDuty(UserManager.getUserInfo().getUserDuty()).build())
+														.setHeadImgUrl(UserInfoManager.getUserInfo().getHeadImgUrl())
+														.setSmallHeadImgUrl(UserInfoManager.getUserInfo().getSmallHeadImgUrl())
+														.setNickName(UserInfoManager.getUserInfo().getNickName())
+														.setUin((int) UserInfoManager.getUserInfo().getUin())
+														.setVipLevel(UserInfoManager.getUserInfo().getVipLevel())
+														.setUserDuty(UserInfoManager.getUserInfo().getUserDuty()).build())
 												.build())
 										.build();
 								// Listeners get the updated comment before this page refreshes its
 								// own list.
-								GroupEvent.PostEventPayload eventPayload = new GroupEvent.PostEventPayload().setComment(comment).setPostInfo(post);
-								EventBus.getDefault().post(new GroupEvent<GroupEvent.PostEventPayload>(
-										GroupEvent.GroupEventType.ADD_CHILD_COMMENT, eventPayload));
+								ActionResult.Builder eventPayload = new ActionResult.Builder().setStatus(comment).setInfo(post);
+								EventBus.getDefault().post(new ActionResult<ActionResult.Builder>(
+										ActionResult.ActionType.ADD_CHILD_COMMENT, eventPayload));
 								// Re-derived from the rebuilt comment so the adapter's list and
 								// comment stay in step.
 								childComments = new ArrayList<>(comment.getChildCommentsList());
@@ -240,7 +236,7 @@ public class PostCommentDetailActivity extends BaseActivity
 							// Code 1001 drops the stored login and asks the user to log in again,
 							// with this activity as the listener.
 							if (response.code == 1001) {
-								UserManager.clearLoginInfo();
+								UserInfoManager.clearLoginInfo();
 								CommonDialogs.showLoginExpiredDialog(
 										PostCommentDetailActivity.this,
 										PostCommentDetailActivity.this,
@@ -258,14 +254,14 @@ public class PostCommentDetailActivity extends BaseActivity
 
 	private void showReplyInput(final String content) {
 		// Logged-out users get the need-login dialog instead of the input.
-		if (UserManager.getUserInfo().isLogined()) {
+		if (UserInfoManager.getUserInfo().isLogined()) {
 			inputWidget.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					// Input is cleared before the prefilled reply text is set, so old text never
 					// mixes with it.
-					inputWidget.showInput();
-					inputWidget.clearInput();
+					inputWidget.showInputWidget();
+					inputWidget.clearText();
 					inputWidget.setHint(R.string.gp_game_group_post_comment_detail_input_hint);
 					if (!StringUtils.isEmpty(content)) {
 						inputWidget.setText(content);
@@ -285,19 +281,19 @@ public class PostCommentDetailActivity extends BaseActivity
 	}
 
 	private void hideInput() {
-		inputWidget.hideInput();
+		inputWidget.hideAllPanels();
 	}
 
 	private void loadChildComments() {
 		// 0 and Integer.MAX_VALUE are passed so the whole list is requested at once; this page has
 		// no paging.
-		GroupRequest.loadChildComments(comment.getGroupId(), comment.getPostId(), comment.getCommentId(),
+		GroupReplyRequest.sendReplyCreate(comment.getGroupId(), comment.getPostId(), comment.getCommentId(),
 				0, Integer.MAX_VALUE, new NetCallback() {
 					@Override
 					public void onSuccess(NetResponse response) {
 						if (response != null && response.data != null) {
-							PostListResponse
-									loadPostResponse = (PostListResponse) response.data;
+							BbsProto.BbsResult
+									loadPostResponse = (BbsProto.BbsResult) response.data;
 							if (loadPostResponse.getResult() == 0) {
 								ChildCommentList childCommentList = loadPostResponse.getChildCommentList();
 								// Refilled in place rather than replaced; refreshChildComments
@@ -327,12 +323,12 @@ public class PostCommentDetailActivity extends BaseActivity
 	private void refreshChildComments() {
 		// The adapter is created and wired once; later calls only push the current data.
 		if (childCommentAdapter == null) {
-			childCommentAdapter = new ChildCommentAdapter(this);
+			childCommentAdapter = new PostCommentAdapter(this);
 			childCommentList.setAdapter(childCommentAdapter);
 			childCommentAdapter.setListener(this);
 		}
-		childCommentAdapter.setChildComments(childComments);
-		childCommentAdapter.setPostInfo(post);
+		childCommentAdapter.setComments(childComments);
+		childCommentAdapter.setPost(post);
 		childCommentAdapter.setComment(comment);
 		childCommentAdapter.notifyDataSetChanged();
 	}
@@ -352,7 +348,7 @@ public class PostCommentDetailActivity extends BaseActivity
 				if (!isDeleting) {
 					isDeleting = true;
 					showLoading();
-					if (!CommentRequest.deleteComment(comment.getGroupId(),
+					if (!GroupRequests.deleteComment(comment.getGroupId(),
 							comment.getPostId(), commentId,
 							new NetCallback() {
 								@Override
@@ -360,11 +356,11 @@ public class PostCommentDetailActivity extends BaseActivity
 									hideLoading();
 									isDeleting = false;
 									if (response != null && response.data != null) {
-										final PostResponse postResponse =
-												(PostResponse) response.data;
+										final GroupProto.GroupInfo postResponse =
+												(GroupProto.GroupInfo) response.data;
 										if (postResponse.getResult() == 0) {
 											ToastUtils.show(R.string.gp_game_group_post_comment_detail_delete_success);
-											inputWidget.clearInput();
+											inputWidget.clearText();
 											// Deleting the floor comment itself closes this page
 											if (commentId == comment.getCommentId()) {
 												// Only the copy sent with the event has its comment
@@ -375,9 +371,9 @@ public class PostCommentDetailActivity extends BaseActivity
 																post).setCommentCount(
 																post.getCommentCount() - 1)
 																.build();
-												GroupEvent.PostEventPayload eventPayload = new GroupEvent.PostEventPayload().setComment(comment).setPostInfo(tmpPost);
-												EventBus.getDefault().post(new GroupEvent<GroupEvent.PostEventPayload>(
-														GroupEvent.GroupEventType.DELETE_COMMENT, eventPayload));
+												ActionResult.Builder eventPayload = new ActionResult.Builder().setStatus(comment).setInfo(tmpPost);
+												EventBus.getDefault().post(new ActionResult<ActionResult.Builder>(
+														ActionResult.ActionType.DELETE_COMMENT, eventPayload));
 												finish();
 											} else {
 												// Works on a copy and removes the first child with a
@@ -399,9 +395,9 @@ public class PostCommentDetailActivity extends BaseActivity
 														Comment.newBuilder(comment)
 																.setChildCommentCount(comment.getChildCommentCount() - 1)
 																.clearChildComments().addAllChildComments(tmpList).build();
-												GroupEvent.PostEventPayload eventPayload = new GroupEvent.PostEventPayload().setComment(tmpComment).setPostInfo(post);
-												EventBus.getDefault().post(new GroupEvent<GroupEvent.PostEventPayload>(
-														GroupEvent.GroupEventType.DELETE_CHILD_COMMENT, eventPayload));
+												ActionResult.Builder eventPayload = new ActionResult.Builder().setStatus(tmpComment).setInfo(post);
+												EventBus.getDefault().post(new ActionResult<ActionResult.Builder>(
+														ActionResult.ActionType.DELETE_CHILD_COMMENT, eventPayload));
 
 												// The local comment is replaced only after the event
 												// has been posted.
@@ -426,7 +422,7 @@ public class PostCommentDetailActivity extends BaseActivity
 									isDeleting = false;
 									hideLoading();
 									if (response != null && response.code == 1001) {
-										UserManager.clearLoginInfo();
+										UserInfoManager.clearLoginInfo();
 										CommonDialogs.showLoginExpiredDialog(
 												PostCommentDetailActivity.this,
 												PostCommentDetailActivity.this,
@@ -457,13 +453,13 @@ public class PostCommentDetailActivity extends BaseActivity
 	}
 
 	@Override
-	public void dismissProgressDialog() {
-		inputWidget.clearInput();
-		inputWidget.hideInput();
+	public void onItemTouch() {
+		inputWidget.clearText();
+		inputWidget.hideAllPanels();
 	}
 
 	@Override
-	public void onReplyTo(ChildComment selectedChildComment) {
+	public void onCommentReply(ChildComment selectedChildComment) {
 		if (selectedChildComment != null) {
 			String content =
 					String.format(
@@ -476,13 +472,16 @@ public class PostCommentDetailActivity extends BaseActivity
 		}
 	}
 
-	@Override
 	public void onChildCommentClick(int position) {
 
 	}
 
 	@Override
 	public void onUserClick(RoleInfo user) {
-		PageNavigator.openUserPage(this, user);
+		ViewJumpManager.openUserHome(this, user);
+	}
+
+	@Override
+	public void onStateChanged(int state) {
 	}
 }

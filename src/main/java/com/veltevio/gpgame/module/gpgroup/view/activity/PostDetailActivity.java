@@ -25,14 +25,14 @@ import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.engine.TaskExecutor;
 import com.veltevio.gpgame.engine.image.loader.BitmapCallback;
 import com.veltevio.gpgame.engine.image.loader.ImageLoaderProvider;
-import com.veltevio.gpgame.engine.login.LoginManager;
-import com.veltevio.gpgame.engine.login.LoginStateListener;
-import com.veltevio.gpgame.engine.user.UserManager;
-import com.veltevio.gpgame.module.gpgroup.event.GroupEvent;
-import com.veltevio.gpgame.module.gpgroup.presenter.PostDetailPresenter;
-import com.veltevio.gpgame.module.gpgroup.service.GroupPostService;
-import com.veltevio.gpgame.module.gpgroup.view.GroupNavigator;
-import com.veltevio.gpgame.module.gpgroup.view.contract.PostDetailView;
+import com.veltevio.gpgame.engine.usercenter.UserCenterEngine;
+import com.veltevio.gpgame.engine.usercenter.UserCenterListener;
+import com.veltevio.gpgame.engine.account.UserInfoManager;
+import com.veltevio.gpgame.module.gpgroup.common.ActionResult;
+import com.veltevio.gpgame.module.gpgroup.presenter2.PostDetailPresenter;
+import com.veltevio.gpgame.module.gpgroup.request.GroupRequests;
+import com.veltevio.gpgame.module.gpgroup.view.GroupViewJumper;
+import com.veltevio.gpgame.module.gpgroup.view.contract.GroupManageView;
 import com.veltevio.gpgame.module.gpgroup.view.adapter.PostDetailAdapter;
 import com.veltevio.gpgame.module.gpgroup.view.adapter.viewholder.PostDetailCommentHolder;
 import com.veltevio.gpgame.module.gpgroup.view.component.PostOperationPopWindow;
@@ -42,12 +42,11 @@ import com.veltevio.gpgame.net.base.NetResponse;
 import com.veltevio.gpgame.model.GroupProtos.Comment;
 import com.veltevio.gpgame.model.GroupProtos.CommentItem;
 import com.veltevio.gpgame.model.GroupProtos.GroupPost;
-import com.veltevio.gpgame.proto.GroupProto.CommentResult;
-import com.veltevio.gpgame.proto.ReportProtos.PostResponse;
-import com.veltevio.gpgame.utils.ContentUtils;
-import com.veltevio.gpgame.utils.share.ShareData;
-import com.veltevio.gpgame.utils.share.ShareHelper;
-import com.veltevio.gpgame.utils.share.content.ShareManager;
+import com.veltevio.gpgame.proto.GroupProto;
+import com.veltevio.gpgame.utils.PostUtils;
+import com.veltevio.gpgame.utils.share.ShareContent;
+import com.veltevio.gpgame.utils.share.ShareUtils;
+import com.veltevio.gpgame.utils.share.helper.ShareHelper;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.activity.BaseActivity;
 import com.veltevio.gpgame.view.dialog.DialogConfig;
@@ -77,7 +76,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
-public class PostDetailActivity extends BaseActivity implements LoginStateListener, PostDetailView, GPPullCallback {
+public class PostDetailActivity extends BaseActivity implements UserCenterListener, GroupManageView, GPPullCallback {
     /**
      * Hands a GroupPost from the opening screen to this activity. The intent carries only the
      * integer hash key. The caller must put the entry in before starting the activity. This
@@ -136,7 +135,7 @@ public class PostDetailActivity extends BaseActivity implements LoginStateListen
     private boolean filterDeleted;
     private PostDetailAdapter adapter;
     private PostOperationPopWindow operationPopWindow;
-    private ShareData shareInfo;
+    private ShareContent shareInfo;
     private BottomSheetDialog bottomSheet;
     private PostMoreMenu moreMenu;
     private GPVideoView.ControlsListener videoViewListener = new GPVideoView.ControlsListener() {
@@ -167,9 +166,9 @@ public class PostDetailActivity extends BaseActivity implements LoginStateListen
             PostDetailActivity.this.hideInputPanel();
         }
     };
-    private PostDetailAdapter.StateListener stateListener = new PostDetailAdapter.StateListener() {
+    private PostDetailAdapter.StateChangeListener stateListener = new PostDetailAdapter.StateChangeListener() {
         @Override
-        public void onStateClick(GPGameStateLayout.ClickState state) {
+        public void onStateChanged(GPGameStateLayout.ClickState state) {
             switch (state) {
                 case CLICK_NO_NET:
                 case CLICK_REQUEST_FAILED:
@@ -178,7 +177,7 @@ public class PostDetailActivity extends BaseActivity implements LoginStateListen
                     // trash or filtered-out post. The case has no break, but default is empty.
                     if (!PostDetailActivity.this.fromTrash && !PostDetailActivity.this.isPostUnavailable()) {
                         PostDetailActivity.this.hideInputPanel();
-                        PostDetailActivity.this.presenter.loadReplies();
+                        PostDetailActivity.this.presenter.refresh();
                     }
                 default:
             }
@@ -186,67 +185,67 @@ public class PostDetailActivity extends BaseActivity implements LoginStateListen
     };
     private PostOperationPopWindow.OperationListener popWindowListener = new PostOperationPopWindow.OperationListener() {
         @Override
-        public void onOrderClick(boolean isCollect) {
+        public void reverse(boolean isCollect) {
             PostDetailActivity.this.operationPopWindow.dismiss();
             // isCollect picks list mode 3, otherwise mode 4.
             if (isCollect) {
-                PostDetailActivity.this.presenter.changeListMode(3);
+                PostDetailActivity.this.presenter.loadPostList(3);
             } else {
-                PostDetailActivity.this.presenter.changeListMode(4);
+                PostDetailActivity.this.presenter.loadPostList(4);
             }
 
         }
 
         @Override
-        public void onShareClick() {
+        public void share() {
             PostDetailActivity.this.operationPopWindow.dismiss();
             // Share data and its dialog are built from the post as it stands at the first share,
             // then reused for the rest of the activity's life. The link embeds the group id and
             // the post id.
             if (PostDetailActivity.this.shareInfo == null) {
-                GroupPost postInfo = PostDetailActivity.this.presenter.getPostInfo();
+                GroupPost postInfo = PostDetailActivity.this.presenter.getPost();
                 String url = StringUtils.format("http://www.game-portal.example/h5/yxbd/index.html?fid=%d#/thread/%d?o=portal", new Object[]{postInfo.getGroup().getGroupId(), postInfo.getPostId()});
-                String content = ShareManager.buildShareContent(1, postInfo.getTitle(), url, postInfo.getContent());
-                PostDetailActivity.this.shareInfo = ShareHelper.createShareData(postInfo.getTitle(), url, null, content, null);
-                ShareManager.configure(PostDetailActivity.this.shareInfo);
-                ShareManager.setPostIds(PostDetailActivity.this.shareInfo, postInfo.getGroup().getGroupId(), postInfo.getPostId());
+                String content = ShareHelper.buildShareContent(1, postInfo.getTitle(), url, postInfo.getContent());
+                PostDetailActivity.this.shareInfo = ShareUtils.createShareContent(postInfo.getTitle(), url, null, content, null);
+                ShareHelper.registerShareListener(PostDetailActivity.this.shareInfo);
+                ShareHelper.markPostShare(PostDetailActivity.this.shareInfo, postInfo.getPostId(), postInfo.getGroup().getGroupId());
             }
 
             if (PostDetailActivity.this.bottomSheet == null) {
-                PostDetailActivity.this.bottomSheet = ShareHelper.createShareDialog(PostDetailActivity.this, PostDetailActivity.this.shareInfo);
+                PostDetailActivity.this.bottomSheet = ShareUtils.showShareDialog(PostDetailActivity.this, PostDetailActivity.this.shareInfo);
             }
 
             PostDetailActivity.this.bottomSheet.show();
         }
 
         @Override
-        public void onReportClick() {
+        public void report() {
             PostDetailActivity.this.operationPopWindow.dismiss();
             Intent intent;
             // Reporting requires login. Otherwise the shared login tip dialog is shown.
-            if (UserManager.getInstance().isLogined()) {
+            if (UserInfoManager.getInstance().isLogined()) {
                 intent = new Intent(PostDetailActivity.this, GPDialogReportActivity.class);
                 intent.putExtra("INTENT_KEY_IS_REPORT", true);
-                intent.putExtra("INTENT_KEY_POST_INFO", PostDetailActivity.this.presenter.getPostInfo().toByteArray());
+                intent.putExtra("INTENT_KEY_POST_INFO", PostDetailActivity.this.presenter.getPost().toByteArray());
                 PostDetailActivity.this.startActivity(intent);
             } else {
-                PostDetailActivity.this.showLoginZanTip();
+                PostDetailActivity.this.showLoginRequired();
             }
 
         }
 
         @Override
-        public void onEditClick() {
+        public void modify() {
             PostDetailActivity.this.operationPopWindow.dismiss();
-            GroupNavigator.openPostEditor(PostDetailActivity.this.presenter.getPostInfo(), true, false);
+            GroupViewJumper.openPublishPost(PostDetailActivity.this.presenter.getPost(), true, false);
         }
 
         @Override
-        public void onDeleteClick() {
+        public void delete() {
             PostDetailActivity.this.operationPopWindow.dismiss();
             // Only the author, matched by uin, gets the delete confirmation. Anyone else choosing
             // delete opens the report screen with INTENT_KEY_IS_REPORT set to false.
-            if (UserManager.getInstance().getUin() == PostDetailActivity.this.presenter.getPostInfo().getAuthor().getUin()) {
+            if (UserInfoManager.getInstance().getUin() == PostDetailActivity.this.presenter.getPost().getAuthor().getUin()) {
                 CommonDialogs.showCommonDialog(PostDetailActivity.this, (new DialogConfig()).setTitle(PostDetailActivity.this.getResources().getString(R.string.confirm)).setMessage(PostDetailActivity.this.getResources().getString(R.string.cancel)).setContent(PostDetailActivity.this.getResources().getString(R.string.gp_game_group_post_detail_dialog_delete_tip)).setListener(new DialogConfig.ActionListener() {
                     @Override
                     public void onPositiveClick(Dialog dialog, Context context) {
@@ -262,49 +261,49 @@ public class PostDetailActivity extends BaseActivity implements LoginStateListen
             } else {
                 Intent intent = new Intent(PostDetailActivity.this, GPDialogReportActivity.class);
                 intent.putExtra("INTENT_KEY_IS_REPORT", false);
-                intent.putExtra("INTENT_KEY_POST_INFO", PostDetailActivity.this.presenter.getPostInfo().toByteArray());
+                intent.putExtra("INTENT_KEY_POST_INFO", PostDetailActivity.this.presenter.getPost().toByteArray());
                 PostDetailActivity.this.startActivity(intent);
             }
 
         }
 
         @Override
-        public void onOnlyOwnerClick(boolean isAdmin) {
+        public void onlyOwner(boolean isAdmin) {
             PostDetailActivity.this.operationPopWindow.dismiss();
             // isAdmin picks list mode 1 with the owner-specific empty tip. Otherwise mode 2 is
             // used with the general empty tip.
             if (isAdmin) {
-                PostDetailActivity.this.adapter.setEmptyTip(R.string.gp_game_post_detail_ower_no_data, R.drawable.gp_game_icon_no_data);
-                PostDetailActivity.this.presenter.changeListMode(1);
+                PostDetailActivity.this.adapter.setNoDataResource(R.string.gp_game_post_detail_ower_no_data, R.drawable.gp_game_icon_no_data);
+                PostDetailActivity.this.presenter.loadPostList(1);
             } else {
-                PostDetailActivity.this.adapter.setEmptyTip(R.string.gp_game_post_detail_no_data, R.drawable.gp_game_icon_no_data);
-                PostDetailActivity.this.presenter.changeListMode(2);
+                PostDetailActivity.this.adapter.setNoDataResource(R.string.gp_game_post_detail_no_data, R.drawable.gp_game_icon_no_data);
+                PostDetailActivity.this.presenter.loadPostList(2);
             }
 
         }
 
         @Override
-        public void onStickClick() {
+        public void top() {
             PostDetailActivity.this.operationPopWindow.dismiss();
-            PostDetailActivity.this.presenter.toggleStick();
+            PostDetailActivity.this.presenter.toggleTop();
         }
 
         @Override
-        public void onEssenceClick() {
+        public void best() {
             PostDetailActivity.this.operationPopWindow.dismiss();
-            PostDetailActivity.this.presenter.toggleEssence();
+            PostDetailActivity.this.presenter.toggleBest();
         }
 
         @Override
-        public void onLockClick() {
+        public void hot() {
             PostDetailActivity.this.operationPopWindow.dismiss();
-            PostDetailActivity.this.presenter.toggleLock();
+            PostDetailActivity.this.presenter.toggleHot();
         }
     };
     private PostDetailCommentHolder.Listener commentListener = new PostDetailCommentHolder.Listener() {
         @Override
         public void onReplyClick(Comment comment) {
-            GroupNavigator.openCommentDetail(PostDetailActivity.this.presenter.getPostInfo(), comment, true);
+            GroupViewJumper.openPostComment(PostDetailActivity.this.presenter.getPost(), comment, true);
             PostDetailActivity.this.hideInputPanel();
         }
 
@@ -326,10 +325,10 @@ public class PostDetailActivity extends BaseActivity implements LoginStateListen
             this.finish();
         } else {
             this.initViews();
-            if (this.presenter.getPostInfo() != null) {
+            if (this.presenter.getPost() != null) {
                 this.bindPostInfo();
                 if (!this.fromTrash && !this.isPostUnavailable()) {
-                    this.presenter.loadReplies();
+                    this.presenter.refresh();
                 }
             } else {
                 // In the by-id path nothing is bound yet, so collect and more stay hidden.
@@ -338,7 +337,7 @@ public class PostDetailActivity extends BaseActivity implements LoginStateListen
                 this.mBtnMore.setVisibility(View.GONE);
             }
 
-            LoginManager.getInstance().addListener((LoginStateListener) this);
+            UserCenterEngine.getInstance().addListener((UserCenterListener) this);
             EventBus.getDefault().register(this);
             this.getWindow().getDecorView().requestFocus();
         }
@@ -353,7 +352,7 @@ public class PostDetailActivity extends BaseActivity implements LoginStateListen
         ButterKnife.bind(this);
         this.createPresenter();
         this.fromGroup = this.getIntent().getBooleanExtra("INTENT_KEY_POST_DETAIL_IS_FROM_GROUP", false);
-        this.presenter.attachView(this);
+        this.presenter.setView(this);
         this.operationPopWindow = new PostOperationPopWindow(this);
         if (this.getIntent().hasExtra("INTENT_KEY_PARAMS_POST_DETAIL_IS_FROM_TRASH")) {
             this.fromTrash = this.getIntent().getBooleanExtra("INTENT_KEY_PARAMS_POST_DETAIL_IS_FROM_TRASH", false);
@@ -368,21 +367,21 @@ public class PostDetailActivity extends BaseActivity implements LoginStateListen
         if (this.getIntent().hasExtra("INTENT_KEY_PARAMS_POST_DETAIL_INIT_BY_ID") && this.getIntent().getBooleanExtra("INTENT_KEY_PARAMS_POST_DETAIL_INIT_BY_ID", false)) {
             this.groupId = this.getIntent().getIntExtra("INTENT_KEY_PARAMS_POST_DETAIL_GROUP_ID", 0);
             this.postId = this.getIntent().getIntExtra("INTENT_KEY_PARAMS_POST_DETAIL_POST_ID", 0);
-            this.presenter.loadPost(this.groupId, this.postId);
+            this.presenter.loadPostDetail(this.groupId, this.postId);
         } else {
             this.hashKey = this.getIntent().getIntExtra("INTENT_KEY_PARAMS_HASH_KEY", 0);
             if (pendingPosts != null) {
-                this.presenter.setPostInfo(pendingPosts.get(this.hashKey));
+                this.presenter.setPost(pendingPosts.get(this.hashKey));
             }
 
             // The hash-key path has no network fallback. Without a handed-over post, onCreate
             // finishes the activity.
-            if (this.presenter.getPostInfo() == null) {
+            if (this.presenter.getPost() == null) {
                 return false;
             }
 
-            this.groupId = this.presenter.getPostInfo().getGroup().getGroupId();
-            this.postId = this.presenter.getPostInfo().getPostId();
+            this.groupId = this.presenter.getPost().getGroup().getGroupId();
+            this.postId = this.presenter.getPost().getPostId();
         }
 
         Logger.debug("PostDetailActivity", "mFid " + this.groupId);
@@ -403,8 +402,6 @@ public class PostDetailActivity extends BaseActivity implements LoginStateListen
         this.mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         this.mInputWidget.setVisibility(View.GONE);
         this.mInputWidget.setActivity(this);
-        this.mInputWidget.initKeyboardPanel();
-        this.mInputWidget.initImagePicker();
         // This state layout covers the whole post. Retry after no-network or a failed request
         // refetches the post by id, not just the replies.
         this.mGPGameStateLayout.setStateChangeListener(new GPGameStateLayout.OnStateChangeListener() {
@@ -413,7 +410,7 @@ public class PostDetailActivity extends BaseActivity implements LoginStateListen
                 switch (state) {
                     case CLICK_NO_NET:
                     case CLICK_REQUEST_FAILED:
-                        PostDetailActivity.this.presenter.loadPost(PostDetailActivity.this.groupId, PostDetailActivity.this.postId);
+                        PostDetailActivity.this.presenter.loadPostDetail(PostDetailActivity.this.groupId, PostDetailActivity.this.postId);
                     default:
                 }
             }
@@ -427,20 +424,20 @@ public class PostDetailActivity extends BaseActivity implements LoginStateListen
      */
     private void bindPostInfo() {
         ((RelativeLayout.LayoutParams) this.mGPVideoView.getLayoutParams()).topMargin = (int) this.getResources().getDimension(R.dimen.gp_game_group_title_bar_height) + this.getStatusBarHeight();
-        if (StringUtils.isEmpty(this.presenter.getPostInfo().getMedia().getVideo().getUrl())) {
+        if (StringUtils.isEmpty(this.presenter.getPost().getMedia().getVideo().getUrl())) {
             this.mVideoDivider.setVisibility(View.GONE);
             this.mGPVideoView.setVisibility(View.GONE);
             ((RelativeLayout.LayoutParams) this.mGPPullView.getLayoutParams()).addRule(3, this.mTitleBar.getId());
         } else {
             this.mVideoDivider.setVisibility(View.VISIBLE);
             this.mGPVideoView.setVisibility(View.VISIBLE);
-            this.mGPVideoView.setUrl(this.presenter.getPostInfo().getMedia().getVideo().getUrl());
-            ImageLoaderProvider.getInstance().loadBitmap(this.presenter.getPostInfo().getMedia().getVideo().getCoverUrl(), new BitmapCallback() {
+            this.mGPVideoView.setUrl(this.presenter.getPost().getMedia().getVideo().getUrl());
+            ImageLoaderProvider.getInstance().loadBitmap(this.presenter.getPost().getMedia().getVideo().getCoverUrl(), new BitmapCallback() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap) {
                     if (bitmap != null) {
                         // Rotate the cover when its orientation differs from the video's
-                        if ((bitmap.getWidth() - bitmap.getHeight()) * (PostDetailActivity.this.presenter.getPostInfo().getMedia().getVideo().getWidth() - PostDetailActivity.this.presenter.getPostInfo().getMedia().getVideo().getHeight()) <= 0) {
+                        if ((bitmap.getWidth() - bitmap.getHeight()) * (PostDetailActivity.this.presenter.getPost().getMedia().getVideo().getWidth() - PostDetailActivity.this.presenter.getPost().getMedia().getVideo().getHeight()) <= 0) {
                             // The sign test treats a square cover or square video as a mismatch,
                             // because a zero difference makes the product 0. For example, a
                             // 1280x720 cover (difference 560) with a 720x1280 video (difference
@@ -473,21 +470,21 @@ public class PostDetailActivity extends BaseActivity implements LoginStateListen
         }
 
         this.adapter = new PostDetailAdapter(this, this.presenter, this.fromGroup);
-        this.adapter.setPostInfo(this.presenter.getPostInfo());
+        this.adapter.setPost(this.presenter.getPost());
         this.adapter.setStateListener(this.stateListener);
         this.adapter.setCommentListener(this.commentListener);
         this.mRecyclerView.setAdapter(this.adapter);
-        this.mTvZan.setText(String.valueOf(this.presenter.getPostInfo().getZanCount()));
+        this.mTvZan.setText(String.valueOf(this.presenter.getPost().getLikeCount()));
         this.updateCommentCount();
         this.updateZanState();
         this.updateCollectState();
-        this.operationPopWindow.setListener(this.popWindowListener);
+        this.operationPopWindow.setOperationListener(this.popWindowListener);
         this.mInputWidget.setSendBtnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The panel closes only when sendComment returns true. On a false return the typed
                 // text and images stay in the widget.
-                if (PostDetailActivity.this.presenter.sendComment(PostDetailActivity.this.mInputWidget.getEditString(), PostDetailActivity.this.mInputWidget.getImageList(), 0)) {
+                if (PostDetailActivity.this.presenter.sendReply(PostDetailActivity.this.mInputWidget.getEditString(), PostDetailActivity.this.mInputWidget.getImageList(), 0)) {
                     PostDetailActivity.this.hideInputPanel();
                 }
 
@@ -496,7 +493,7 @@ public class PostDetailActivity extends BaseActivity implements LoginStateListen
         // Trash and unavailable posts are read-only. The bottom bar is hidden, and the input panel
         // guards below keep it hidden.
         if (this.fromTrash) {
-            this.showNoData();
+            this.showNoComment();
             this.mBtnCollect.setVisibility(View.GONE);
             this.mBottomBtnLayout.setVisibility(View.GONE);
             this.mBtnMore.setVisibility(View.GONE);
@@ -507,13 +504,13 @@ public class PostDetailActivity extends BaseActivity implements LoginStateListen
         }
 
         if (this.isPostUnavailable()) {
-            this.showNoData();
+            this.showNoComment();
             this.mBottomBtnLayout.setVisibility(View.GONE);
             this.mBtnMore.setVisibility(View.GONE);
         }
 
         // The tag field is the first tag's name, or an empty string when the post has no tags.
-        DataReportUtil.reportKeyValues(1023, "title", this.presenter.getPostInfo().getTitle(), "tag", this.presenter.getPostInfo().getTagCount() > 0 ? this.presenter.getPostInfo().getTag(0).getName() : "", "group_name", this.presenter.getPostInfo().getGroup().getName());
+        DataReportUtil.reportKeyValues(1023, "title", this.presenter.getPost().getTitle(), "tag", this.presenter.getPost().getTagCount() > 0 ? this.presenter.getPost().getTag(0).getName() : "", "group_name", this.presenter.getPost().getGroup().getName());
     }
 
     /**
@@ -521,18 +518,18 @@ public class PostDetailActivity extends BaseActivity implements LoginStateListen
      * posts. While the post is still null this is false.
      */
     private boolean isPostUnavailable() {
-        return this.presenter.getPostInfo() != null && this.presenter.getPostInfo().getStatus() == 0 && this.filterDeleted;
+        return this.presenter.getPost() != null && this.presenter.getPost().getStatus() == 0 && this.filterDeleted;
     }
 
     private void updateCommentCount() {
-        this.mTvComment.setText(String.valueOf(this.presenter.getPostInfo().getCommentCount()));
+        this.mTvComment.setText(String.valueOf(this.presenter.getPost().getCommentCount()));
     }
 
     /**
      * Any non-zero collect state shows the selected icon. updateZanState below uses the same rule.
      */
     private void updateCollectState() {
-        if (this.presenter.getPostInfo().getCollectState() != 0) {
+        if (this.presenter.getPost().getFavoriteState() != 0) {
             this.mBtnCollect.setImageDrawable(this.getResources().getDrawable(R.drawable.gp_game_post_detail_icon_favorites_selected));
         } else {
             this.mBtnCollect.setImageDrawable(this.getResources().getDrawable(R.drawable.gp_game_post_detail_icon_favorites_normal));
@@ -541,7 +538,7 @@ public class PostDetailActivity extends BaseActivity implements LoginStateListen
     }
 
     private void updateZanState() {
-        if (this.presenter.getPostInfo().getZanState() != 0) {
+        if (this.presenter.getPost().getLikeState() != 0) {
             this.mIconZan.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.gp_game_group_icon_zan_confirm_selected));
         } else {
             this.mIconZan.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.gp_game_group_icon_zan_cancel_selected));
@@ -563,8 +560,8 @@ public class PostDetailActivity extends BaseActivity implements LoginStateListen
         }
 
         this.hideInputPanel();
-        LoginManager.getInstance().removeListener(this);
-        this.mInputWidget.destroy();
+        UserCenterEngine.getInstance().removeListener(this);
+        this.mInputWidget.release();
         this.mGPVideoView.release();
     }
 
@@ -574,17 +571,17 @@ public class PostDetailActivity extends BaseActivity implements LoginStateListen
     }
 
     @Override
-    public void appendReplies(List<CommentItem> replies) {
-        this.adapter.addItems(replies);
+    public void showTags(List<CommentItem> replies) {
+        this.adapter.updateZanList(replies);
     }
 
     @Override
-    public void dismissProgressDialog() {
+    public void showEmpty() {
     }
 
     @Override
-    public void onReplyInserted(int from, int itemCount) {
-        this.adapter.insertItems(from, itemCount);
+    public void updateCount(int from, int itemCount) {
+        this.adapter.insertCommentRange(from, itemCount);
     }
 
     /**
@@ -592,41 +589,41 @@ public class PostDetailActivity extends BaseActivity implements LoginStateListen
      * icon.
      */
     @Override
-    public void onZanChanged() {
-        if (this.presenter.getPostInfo().getZanState() == 0) {
-            this.adapter.removeZan();
+    public void hideLoading() {
+        if (this.presenter.getPost().getLikeState() == 0) {
+            this.adapter.dismissZanList();
         } else {
-            this.adapter.addZan();
+            this.adapter.refreshZanList();
         }
 
-        this.mTvZan.setText(String.valueOf(this.presenter.getPostInfo().getZanCount()));
+        this.mTvZan.setText(String.valueOf(this.presenter.getPost().getLikeCount()));
         this.updateZanState();
     }
 
     @Override
-    public void onCollectChanged() {
+    public void showCollectState() {
         this.updateCollectState();
     }
 
     @Override
-    public void onReplyRemoved(int position) {
-        this.adapter.removeReply(position);
+    public void showStateChange(int position) {
+        this.adapter.removeTailItems(position);
     }
 
     @Override
-    public void onCommentRemoved(int position) {
-        this.adapter.removeComment(position);
+    public void showCount(int position) {
+        this.adapter.removeCommentItem(position);
         this.updateCommentCount();
     }
 
     @Override
-    public void onReplyUpdated(int position) {
-        this.adapter.updateReply(position);
+    public void showRank(int position) {
+        this.adapter.changeCommentItem(position);
     }
 
     @Override
-    public void onReplyMoved(int fromPosition, int toPosition) {
-        this.adapter.moveItem(fromPosition, toPosition);
+    public void updateState(int fromPosition, int toPosition) {
+        this.adapter.removeCommentRange(fromPosition, toPosition);
         this.updateCommentCount();
     }
 
@@ -635,102 +632,127 @@ public class PostDetailActivity extends BaseActivity implements LoginStateListen
      * refreshed.
      */
     @Override
-    public void onCommentAdded(int position) {
+    public void showPage(int position) {
         if (position >= 0) {
-            this.adapter.addComment(position);
+            this.adapter.insertCommentItem(position);
         }
 
-        this.mInputWidget.clearInput();
+        this.mInputWidget.clearText();
         this.updateCommentCount();     // 回复后的评论数更新
     }
 
     @Override
-    public void onPostCommentPosted(CommentResult result, Comment comment) {
+    public void showReplyResult(GroupProto.PostExtra result, Comment comment) {
     }
 
     @Override
-    public void showListLoading() {
+    public void showRefreshing() {
         this.adapter.setState(GPGameStateLayout.ClickState.CLICK_LOADING);
     }
 
     @Override
-    public void showContentNone() {
+    public void showContent() {
         this.adapter.setState(GPGameStateLayout.ClickState.CLICK_NONE);
     }
 
     @Override
-    public void onLoadMore() {
+    public void showLoadingDialog() {
         this.showLoading();
     }
 
     @Override
-    public void onRefreshRequested() {
+    public void hideLoadingDialog() {
         this.hideLoading();
     }
 
     @Override
-    public void showNoNet() {
+    public void showRequestDenied() {
         this.adapter.setState(GPGameStateLayout.ClickState.CLICK_NO_NET);
     }
 
     @Override
-    public void showStateNone() {
+    public void hideRefreshing() {
         this.adapter.setState(GPGameStateLayout.ClickState.CLICK_NONE);
     }
 
     @Override
-    public void showRequestFailed() {
+    public void showLoadFailed() {
         this.adapter.setState(GPGameStateLayout.ClickState.CLICK_REQUEST_FAILED);
     }
 
-    @Override
     public void hideRequestFailed() {
         this.adapter.setState(GPGameStateLayout.ClickState.CLICK_NONE);
     }
 
     @Override
-    public void showNoData() {
+    public void showNoComment() {
         this.adapter.setState(GPGameStateLayout.ClickState.CLICK_NO_DATA);
     }
 
     @Override
-    public void hideNoData() {
+    public void hideEmptyHint() {
         this.adapter.setState(GPGameStateLayout.ClickState.CLICK_NONE);
     }
 
     @Override
-    public void showLoginZanTip() {
+    public void showLoginRequired() {
         CommonDialogs.showCommentLoginDialog(this, this.getString(R.string.gp_game_group_login_zan_tip));
     }
 
     @Override
-    public void showLoginReportTip() {
+    public void showLoginExpired() {
         CommonDialogs.showLoginExpiredDialog(this, null, 14);
     }
 
-    @Override
     public void startPullLoading() {
         this.mGPPullView.startLoadMore();
     }
 
     @Override
-    public void stopPullLoading() {
+    public void showLoadingMore() {
         this.mGPPullView.finishLoadMore();
     }
 
-    @Override
     public void finishPullRefresh() {
         this.mGPPullView.finishRefresh();
     }
 
-    @Override
     public void startPullRefresh() {
         this.mGPPullView.startRefresh();
     }
 
-    @Override
     public void stopPullRefresh() {
         this.mGPPullView.finishRefresh();
+    }
+
+    @Override
+    public void showNoMoreData() {
+        this.mGPPullView.setNoMoreData();
+    }
+
+    @Override
+    public void showLoadMoreFailed() {
+        this.mGPPullView.showLoadMoreFailed();
+    }
+
+    @Override
+    public void onUnfollowStarted() {
+        this.mGPGameStateLayout.hideState();
+    }
+
+    @Override
+    public void onRefreshDone() {
+        this.adapter.refreshAll();
+    }
+
+    @Override
+    public void showError(String message) {
+        this.showToast(message);
+    }
+
+    @Override
+    public void showToast(int resId) {
+        this.showToastRes(resId);
     }
 
     /**
@@ -743,7 +765,7 @@ public class PostDetailActivity extends BaseActivity implements LoginStateListen
         if (this.mGPVideoView.isFullScreen()) {
             this.mGPVideoView.onClickFullScreen();
         } else if (this.mInputWidget.getKPSwitchPanelFrameLayout().getVisibility() == 0) {
-            this.mInputWidget.hideInput();
+            this.mInputWidget.hideAllPanels();
         } else if (this.mBottomBtnLayout.getVisibility() == 8) {
             this.hideInputPanel();
         } else {
@@ -757,12 +779,12 @@ public class PostDetailActivity extends BaseActivity implements LoginStateListen
 
     @Override
     public void onLoadMore(GPPullView view) {
-        this.presenter.loadMoreReplies();
+        this.presenter.loadMore();
     }
 
     @OnClick({R.id.gp_game_post_detail_bottom_zan_layout})
     public void onClickZan() {
-        this.presenter.toggleZan();
+        this.presenter.zan();
     }
 
     /**
@@ -771,8 +793,8 @@ public class PostDetailActivity extends BaseActivity implements LoginStateListen
      */
     @OnClick({R.id.gp_game_post_detail_bottom_comment_layout})
     public void onClickComment() {
-        if (!UserManager.getInstance().isLogined()) {
-            this.showLoginZanTip();
+        if (!UserInfoManager.getInstance().isLogined()) {
+            this.showLoginRequired();
         } else {
             this.showInputPanel();
             this.mInputWidget.setHint(R.string.gp_game_group_post_detail_comment_hint);
@@ -789,7 +811,7 @@ public class PostDetailActivity extends BaseActivity implements LoginStateListen
 
     @OnClick({R.id.gp_game_post_detail_btn_collect})
     public void onClickCollect() {
-        this.presenter.toggleCollect();
+        this.presenter.collect();
         this.operationPopWindow.dismiss();
         this.hideInputPanel();
     }
@@ -800,7 +822,7 @@ public class PostDetailActivity extends BaseActivity implements LoginStateListen
      */
     @OnClick({R.id.gp_game_post_detail_btn_more})
     public void onClickMore() {
-        this.operationPopWindow.setPostInfo(this.presenter.getPostInfo());
+        this.operationPopWindow.setPostInfo(this.presenter.getPost());
         if (!this.operationPopWindow.isShowing()) {
             this.operationPopWindow.showAsDropDown(this.mBtnMore);
         } else {
@@ -816,9 +838,9 @@ public class PostDetailActivity extends BaseActivity implements LoginStateListen
      */
     @OnClick({R.id.gp_game_post_detail_btn_resume})
     public void onClickResume() {
-        if (this.presenter.getPostInfo() != null) {
+        if (this.presenter.getPost() != null) {
             this.showLoading();
-            if (!GroupPostService.restorePost(this.presenter.getPostInfo(), new PostDetailActivity.TrashRestoreCallback())) {
+            if (!GroupRequests.sendRestorePost(this.presenter.getPost(), new PostDetailActivity.TrashRestoreCallback())) {
                 this.hideLoading();
                 ToastUtils.show(this.getString(R.string.gp_game_no_net));
             }
@@ -836,10 +858,10 @@ public class PostDetailActivity extends BaseActivity implements LoginStateListen
      * post again.
      */
     @Override
-    public void onPageChanged(int page) {
+    public void onStateChanged(int page) {
         if (page == 1) {
-            this.presenter.setDataLoaded(false);
-            this.presenter.loadPost(this.groupId, this.postId);
+            this.presenter.setUseCache(false);
+            this.presenter.loadPostDetail(this.groupId, this.postId);
         }
 
     }
@@ -852,7 +874,7 @@ public class PostDetailActivity extends BaseActivity implements LoginStateListen
         if (!this.fromTrash && !this.isPostUnavailable()) {
             this.mInputWidget.setVisibility(View.VISIBLE);
             this.mBottomBtnLayout.setVisibility(View.GONE);
-            this.mInputWidget.showInput();
+            this.mInputWidget.showInputWidget();
         }
 
     }
@@ -864,7 +886,7 @@ public class PostDetailActivity extends BaseActivity implements LoginStateListen
     public void hideInputPanel() {
         if (!this.fromTrash && !this.isPostUnavailable()) {
             if (this.mInputWidget.getVisibility() != 8) {
-                this.mInputWidget.hideInput();
+                this.mInputWidget.hideAllPanels();
                 this.mInputWidget.setVisibility(View.GONE);
             }
 
@@ -881,7 +903,7 @@ public class PostDetailActivity extends BaseActivity implements LoginStateListen
     @OnTouch({R.id.gp_game_post_detail_recycler_view})
     public boolean onTouchRecyclerView() {
         this.hideInputPanel();
-        return this.mInputWidget.isInputShowing();
+        return this.mInputWidget.isShowing();
     }
 
     /**
@@ -890,7 +912,7 @@ public class PostDetailActivity extends BaseActivity implements LoginStateListen
      */
     @OnTouch({R.id.gp_game_post_detail_video_view})
     public boolean onTouchVideoView() {
-        if (this.mInputWidget.isInputShowing()) {
+        if (this.mInputWidget.isShowing()) {
             this.hideInputPanel();
             return true;
         } else {
@@ -922,70 +944,69 @@ public class PostDetailActivity extends BaseActivity implements LoginStateListen
      * object is reused, so visibility and listener are reset on every show.
      */
     private void showCommentMenu(View view, final Comment comment) {
-        this.moreMenu.setDeleteVisible(ContentUtils.canDeleteComment(this.presenter.getPostInfo(), comment)).setListener(new PostMoreMenu.MenuActionListener() {
+        this.moreMenu.setDeleteVisible(PostUtils.canManagePost(this.presenter.getPost(), comment)).setListener(new PostMoreMenu.MenuActionListener() {
             @Override
             public void onReplyClick(PostMoreMenu menu, Object tag) {
                 // Replying needs login. Otherwise the shared login tip dialog is shown.
-                if (!UserManager.getInstance().isLogined()) {
-                    PostDetailActivity.this.showLoginZanTip();
+                if (!UserInfoManager.getInstance().isLogined()) {
+                    PostDetailActivity.this.showLoginRequired();
                 } else {
-                    GroupNavigator.openCommentReply(PostDetailActivity.this.presenter.getPostInfo(), comment, true, true);
+                    GroupViewJumper.openPostComment(PostDetailActivity.this.presenter.getPost(), comment, true, true);
                 }
 
             }
 
             @Override
             public void onDeleteClick(PostMoreMenu menu, Object tag) {
-                PostDetailActivity.this.presenter.deleteComment(comment);
+                PostDetailActivity.this.presenter.confirmDeleteComment(comment);
             }
         });
         this.moreMenu.show(this, view);
     }
 
     @Override
-    public void showConfirmDialog(int title, DialogConfig.ActionListener listener) {
+    public void showDialog(int title, DialogConfig.ActionListener listener) {
         CommonDialogs.showCommonDialog(this, (new DialogConfig()).setCanceledOnTouchOutside(true).setContent(this.getString(title)).setListener(listener).setMessage(this.getString(R.string.cancel)).setTitle(this.getString(R.string.confirm)));
     }
 
     @Override
-    public void refreshAdapter() {
-        this.adapter.refresh();
+    public void showLoading() {
+        this.adapter.refreshAll();
     }
 
     @Override
-    public void onPostDeleted() {
-        EventBus.getDefault().post(new GroupEvent<>(GroupEvent.GroupEventType.DELETE_POST, this.presenter.getPostInfo()));
+    public void onLoadMoreDone() {
+        EventBus.getDefault().post(new ActionResult<>(ActionResult.ActionType.DELETE_POST, this.presenter.getPost()));
         this.finish();
     }
 
     @Override
-    public void showStateLoading() {
+    public void onRequestEnd() {
         this.mGPGameStateLayout.showLoading();
     }
 
-    @Override
     public void showStateEmpty() {
         this.mGPGameStateLayout.showNoData();
     }
 
     @Override
-    public void showStateError() {
+    public void onFollowDone() {
         this.mGPGameStateLayout.showRequestFailed();
     }
 
     @Override
-    public void showStateRetry() {
+    public void onFollowStarted() {
         this.mGPGameStateLayout.showRequestFailed();
     }
 
     @Override
-    public void onPostReloaded() {
+    public void onUnfollowDone() {
         // Collect is shown only for posts that accept replies. More is shown for any reloaded
         // post.
-        if (this.presenter.getPostInfo() != null) {
+        if (this.presenter.getPost() != null) {
             this.bindPostInfo();
             if (!this.fromTrash && !this.isPostUnavailable()) {
-                this.presenter.loadReplies();
+                this.presenter.refresh();
                 this.mBtnCollect.setVisibility(View.VISIBLE);
             }
 
@@ -1007,28 +1028,28 @@ public class PostDetailActivity extends BaseActivity implements LoginStateListen
             threadMode = ThreadMode.MAIN,
             sticky = true
     )
-    public void onMessageGroupEvent(GroupEvent event) {
-        switch (event.getType()) {
+    public void onMessageGroupEvent(ActionResult event) {
+        switch (event.getAction()) {
             case REPORT_LOGIN_OUT_OF_DATE:
-                this.showLoginReportTip();
+                this.showLoginExpired();
                 break;
             case DELETE_POST:
-                GroupPost info = (GroupPost) event.getData();
+                GroupPost info = (GroupPost) event.getValue();
                 // Only the post shown here closes the screen. Deletions of other posts are
                 // ignored.
-                if (info.getPostId() == this.presenter.getPostInfo().getPostId()) {
+                if (info.getPostId() == this.presenter.getPost().getPostId()) {
                     this.finish();
                 }
                 break;
             case EDIT_POST:
                 // Mirrors onPostReloaded. The loaded flag is cleared before the edited post
                 // replaces the current one, then the view is rebound and scrolled to the top.
-                GroupPost ret = (GroupPost) event.getData();
-                this.presenter.setDataLoaded(false);
-                this.presenter.setPostInfo(ret);
+                GroupPost ret = (GroupPost) event.getValue();
+                this.presenter.setUseCache(false);
+                this.presenter.setPost(ret);
                 this.bindPostInfo();
                 if (!this.fromTrash && !this.isPostUnavailable()) {
-                    this.presenter.loadReplies();
+                    this.presenter.refresh();
                     this.mBtnCollect.setVisibility(View.VISIBLE);
                 }
 
@@ -1038,10 +1059,10 @@ public class PostDetailActivity extends BaseActivity implements LoginStateListen
             // The presenter removes the deleted comment. The parent, when present, is refreshed,
             // and the visible count follows.
             case DELETE_COMMENT:
-                this.presenter.onCommentDeleted(((GroupEvent.PostEventPayload) event.getData()).getTarget());
-                Comment comment = ((GroupEvent.PostEventPayload) event.getData()).getParentComment();
+                this.presenter.removeComment(((ActionResult.Builder) event.getValue()).getStatus());
+                Comment comment = ((ActionResult.Builder) event.getValue()).getStatus();
                 if (comment != null) {
-                    this.presenter.refreshParentComment(comment);
+                    this.presenter.updateComment(comment);
                 }
 
                 this.updateCommentCount();
@@ -1050,9 +1071,9 @@ public class PostDetailActivity extends BaseActivity implements LoginStateListen
             // left as is.
             case ADD_CHILD_COMMENT:
             case DELETE_CHILD_COMMENT:
-                comment = ((GroupEvent.PostEventPayload) event.getData()).getParentComment();
+                comment = ((ActionResult.Builder) event.getValue()).getStatus();
                 if (comment != null) {
-                    this.presenter.refreshChildComments(comment);
+                    this.presenter.updateComment(comment);
                 }
                 break;
             default:
@@ -1069,8 +1090,8 @@ public class PostDetailActivity extends BaseActivity implements LoginStateListen
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (this.mInputWidget.isPanelShowing()) {
-                this.mInputWidget.hideInput();
+            if (this.mInputWidget.isShowing()) {
+                this.mInputWidget.hideAllPanels();
                 return true;
             }
 
@@ -1099,13 +1120,13 @@ public class PostDetailActivity extends BaseActivity implements LoginStateListen
             if (response == null) {
                 this.onFailure(null);
             } else {
-                PostResponse resp = (PostResponse) response.data;
+                GroupProto.GroupInfo resp = (GroupProto.GroupInfo) response.data;
                 if (resp == null) {
                     this.onFailure(response);
                 } else {
                     PostDetailActivity.this.hideLoading();
                     if (resp.getResult() == 0) {
-                        EventBus.getDefault().post(new GroupEvent<>(GroupEvent.GroupEventType.RESUME_POST, PostDetailActivity.this.presenter.getPostInfo()));
+                        EventBus.getDefault().post(new ActionResult<>(ActionResult.ActionType.RESUME_POST, PostDetailActivity.this.presenter.getPost()));
                         PostDetailActivity.this.finish();
                         PostDetailActivity.this.showToastRes(R.string.gp_game_group_trash_post_restore_success);
                     } else if (resp.getResult() == 1003) {

@@ -19,26 +19,27 @@ import butterknife.OnTouch;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.engine.TaskExecutor;
-import com.veltevio.gpgame.engine.cache.GroupCacheManager;
-import com.veltevio.gpgame.engine.login.LoginManager;
-import com.veltevio.gpgame.engine.user.UserManager;
-import com.veltevio.gpgame.module.gpgroup.common.GroupEvent;
-import com.veltevio.gpgame.module.gpgroup.common.ReportErrorMessages;
-import com.veltevio.gpgame.module.gpgroup.helper.LengthLimitWatcher;
-import com.veltevio.gpgame.module.gpgroup.service.GroupPostService;
+import com.veltevio.gpgame.engine.post.PostDraftManager;
+import com.veltevio.gpgame.engine.usercenter.UserCenterEngine;
+import com.veltevio.gpgame.engine.account.UserInfoManager;
+import com.veltevio.gpgame.module.gpgroup.common.ActionResult;
+import com.veltevio.gpgame.module.gpgroup.common.ErrorMessages;
+import com.veltevio.gpgame.module.gpgroup.util.MaxLengthWatcher;
+import com.veltevio.gpgame.module.gpgroup.request.GroupRequests;
 import com.veltevio.gpgame.module.gpgroup.view.adapter.GroupDetailAdapter;
 import com.veltevio.gpgame.module.gpgroup.view.component.GroupInfoPopWindow;
-import com.veltevio.gpgame.module.task.manager.TaskActionManager;
-import com.veltevio.gpgame.module.task.manager.TaskCache;
+import com.veltevio.gpgame.module.task.manager.TaskListManager;
+import com.veltevio.gpgame.module.task.manager.TaskReportManager;
 import com.veltevio.gpgame.net.base.NetCallback;
 import com.veltevio.gpgame.net.base.NetResponse;
+import com.veltevio.gpgame.model.BbsProto;
 import com.veltevio.gpgame.proto.ChildCommentProtos;
 import com.veltevio.gpgame.proto.FeedbackProto;
 import com.veltevio.gpgame.model.GroupProtos;
 import com.veltevio.gpgame.proto.GroupProto;
 import com.veltevio.gpgame.proto.ReportProtos;
 import com.veltevio.gpgame.model.ConfigProto;
-import com.veltevio.gpgame.utils.ContentUtils;
+import com.veltevio.gpgame.utils.PostUtils;
 import com.veltevio.gpgame.utils.NetTimeUtils;
 import com.veltevio.gpgame.view.activity.BaseActivity;
 import com.veltevio.gpgame.view.dialog.DialogConfig;
@@ -154,7 +155,7 @@ public class PostPublishActivity extends BaseActivity {
                 mEtTitle.setFocusable(true);
                 mEtTitle.setFocusableInTouchMode(true);
                 mEtTitle.requestFocus();
-                mInputWidget.showSoftInput();
+                mInputWidget.showKeyboard();
                 mEtTitle.setSelection(mEtTitle.getText().toString().length()); //光标移动到最后
             }
         }, 500);
@@ -227,21 +228,21 @@ public class PostPublishActivity extends BaseActivity {
 
     private void initViews() {
         tagPopWindow = new GroupInfoPopWindow(this);
-        tagPopWindow.setTopMargin((int) (65 * ScreenUtils.getDensity()));
+        tagPopWindow.setTriangleMargin((int) (65 * ScreenUtils.getDensity()));
         tagPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 mBtnTagTriangle.setImageDrawable(mBtnTagTriangle.getResources().getDrawable(R.drawable.gp_game_icon_triangle_black_down));
             }
         });
-        tagPopWindow.setAdapterListener(new GroupDetailAdapter.AdapterListener() {
+        tagPopWindow.setSelectListener(new GroupDetailAdapter.DetailActionListener() {
             @Override
-            public void onPasswordChecked(boolean isPassword) {
+            public void onFollowChanged(boolean isPassword) {
 
             }
 
             @Override
-            public void onCheckUpdate(boolean isCheckUpdate, GroupProtos.GroupPost postInfo, int position) {
+            public void onPostAction(boolean isCheckUpdate, GroupProtos.GroupPost postInfo, int position) {
 
             }
 
@@ -251,7 +252,7 @@ public class PostPublishActivity extends BaseActivity {
             }
 
             @Override
-            public void onTagClick(GroupProtos.GroupTag tagInfo, int position) {
+            public void onItemClick(GroupProtos.GroupTag tagInfo, int position) {
                 selectedTag = tagInfo;
                 mBtnTag.setText(tagInfo.getName());
                 mBtnTag.setTextColor(mBtnTag.getResources().getColor(R.color.gp_game_v200_standard_color_blue));
@@ -265,7 +266,7 @@ public class PostPublishActivity extends BaseActivity {
         mTitleBar.setRightTextAction(R.string.gp_game_group_post_publish_title_right, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mInputWidget.hidePanel();
+                mInputWidget.hideAllPanels();
                 tagPopWindow.dismiss();
                 submitPost();
 
@@ -274,7 +275,7 @@ public class PostPublishActivity extends BaseActivity {
         mTitleBar.setLeftImage(R.drawable.gp_game_title_bar_back_selector, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mInputWidget.hidePanel();
+                mInputWidget.hideAllPanels();
                 tagPopWindow.dismiss();
                 exitPage();
             }
@@ -283,13 +284,12 @@ public class PostPublishActivity extends BaseActivity {
         // and returns to that height when focus is lost.
         contentHeight = ScreenUtils.getScreenHeight();
         mEtContent.getLayoutParams().height = contentHeight;
-        mInputWidget.switchToTitleMode();
+        mInputWidget.disableInput();
         mTitleBar.setTitle(R.string.gp_game_group_post_publish_title);
         mInputWidget.setActivity(this);
-        mInputWidget.initInputViews();
         mInputWidget.setOnInputWidgetClickListener(new InputWidget.OnInputWidgetClickListener() {
             @Override
-            public void onRecommendChecked(boolean checked) {
+            public void onRecommandChecked(boolean checked) {
                 // 切换推荐标记位
                 if ((postInfo.getFlags() & 1) == 0) {
                     // Bit 0 is the recommend flag. Adding or subtracting 1 only after testing that
@@ -304,7 +304,7 @@ public class PostPublishActivity extends BaseActivity {
             }
 
             @Override
-            public void onVideoRemoved() {
+            public void onDeleteVideo() {
                 // A removed video is recorded as an empty item with index 0 rather than null, so
                 // the built post carries an explicit empty video.
                 videoInfo = FeedbackProto.VideoItem.newBuilder().setItem(FeedbackProto.FeedbackItem.newBuilder().setIndex(0)).build();
@@ -312,17 +312,21 @@ public class PostPublishActivity extends BaseActivity {
             }
 
             @Override
-            public void onRetryRecommend() {
+            public void onRecommandClicked() {
                 dismissProgressDialog();
             }
+
+            @Override
+            public void onInputShown() {
+            }
         });
-        mInputWidget.setPostInfo(postInfo, isEdit);
+        mInputWidget.setRecommand(postInfo, isEdit);
         mEtContent.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
                 if (hasFocus) {
-                    mInputWidget.setCurrentEditText(mEtContent);
-                    mInputWidget.switchToContentMode();
+                    mInputWidget.setEditText(mEtContent);
+                    mInputWidget.enableInput();
                     mEtContent.getLayoutParams().height = LinearLayout.LayoutParams.WRAP_CONTENT;
                     mEtContent.requestLayout();
                 } else {
@@ -335,25 +339,25 @@ public class PostPublishActivity extends BaseActivity {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
                 if (hasFocus) {
-                    mInputWidget.setCurrentEditText(mEtTitle);
-                    mInputWidget.switchToTitleMode();
+                    mInputWidget.setEditText(mEtTitle);
+                    mInputWidget.disableInput();
                 }
             }
         });
         mEtTitle.setText(toSpannable(postInfo.getTitle(), mEtTitle.getLineHeight()));
         // The title is limited to 60 by the watcher. It is attached after setText, so the loaded
         // title is not passed through it.
-        mEtTitle.addTextChangedListener(new LengthLimitWatcher(mEtTitle, 60));
+        mEtTitle.addTextChangedListener(new MaxLengthWatcher(mEtTitle, 60));
         // The content is converted using the title's line height.
         mEtContent.setText(toSpannable(postInfo.getContent(), mEtTitle.getLineHeight()));
         ArrayList<String> imageViews = new ArrayList<String>();
         for (int i = 0; i < postInfo.getPicturesCount(); i++) {
             imageViews.add(postInfo.getPictures(i).getUrl());
         }
-        mInputWidget.setImages(imageViews);
+        mInputWidget.setImageList(imageViews);
         mInputWidget.setImageCount(imageViews.size());
         if (videoInfo == null) {
-            mInputWidget.hideVideoView();
+            mInputWidget.hideVideoBtn();
         } else {
             mInputWidget.setVideoObject(videoInfo);
         }
@@ -372,10 +376,10 @@ public class PostPublishActivity extends BaseActivity {
         if (isTagRequired()) {
             dismissProgressDialog();
         } else {
-            tagPopWindow.setGroupData(groupInfo, groupInfo.getTagsList(), true);
+            tagPopWindow.setTags(groupInfo, groupInfo.getTagsList(), true);
         }
         mInputWidget.getAddRecommandView().setPostPublishActivity(this);
-        tagPopWindow.setPostPublishActivity(this);
+        tagPopWindow.setPublishActivity(this);
     }
 
 
@@ -386,9 +390,9 @@ public class PostPublishActivity extends BaseActivity {
             recommendLoading = true;
             mInputWidget.getAddRecommandView().setRecommandState(GPGameStateLayout.ClickState.CLICK_LOADING);
             if (isTagRequired()) {
-                tagPopWindow.setClickState(GPGameStateLayout.ClickState.CLICK_LOADING);
+                tagPopWindow.showState(GPGameStateLayout.ClickState.CLICK_LOADING);
             }
-            GroupPostService.requestRecommendInfo(groupInfo.getGroupId(), recommendCallback);
+            GroupRequests.buildRequestFromMessage(groupInfo.getGroupId(), recommendCallback);
         }
     }
 
@@ -399,13 +403,13 @@ public class PostPublishActivity extends BaseActivity {
     private NetCallback recommendCallback = new NetCallback() {
         @Override
         public void onSuccess(NetResponse msg) {
-            ChildCommentProtos.PostListResponse postListResponse = (ChildCommentProtos.PostListResponse) msg.data;
+            BbsProto.BbsResult postListResponse = (BbsProto.BbsResult) msg.data;
             ChildCommentProtos.RecommendInfo tagPostInfo = postListResponse.getRecommendInfo();
             mInputWidget.getAddRecommandView().setRecommandCost(tagPostInfo.getRecommendCost());
             mInputWidget.getAddRecommandView().setRecommandState(GPGameStateLayout.ClickState.CLICK_NONE);
             if (isTagRequired()) {
-                tagPopWindow.setGroupData(groupInfo, tagPostInfo.getGroupInfo().getTagsList(), true);
-                tagPopWindow.setClickState(GPGameStateLayout.ClickState.CLICK_NONE);
+                tagPopWindow.setTags(groupInfo, tagPostInfo.getGroupInfo().getTagsList(), true);
+                tagPopWindow.showState(GPGameStateLayout.ClickState.CLICK_NONE);
             }
             recommendLoaded = true;
             recommendLoading = false;
@@ -420,12 +424,12 @@ public class PostPublishActivity extends BaseActivity {
             if (result.getCode() == 1008) {
                 mInputWidget.getAddRecommandView().setRecommandState(GPGameStateLayout.ClickState.CLICK_NO_NET);
                 if (isTagRequired()) {
-                    tagPopWindow.setClickState(GPGameStateLayout.ClickState.CLICK_NO_NET);
+                    tagPopWindow.showState(GPGameStateLayout.ClickState.CLICK_NO_NET);
                 }
             } else {
                 mInputWidget.getAddRecommandView().setRecommandState(GPGameStateLayout.ClickState.CLICK_REQUEST_FAILED);
                 if (isTagRequired()) {
-                    tagPopWindow.setClickState(GPGameStateLayout.ClickState.CLICK_REQUEST_FAILED);
+                    tagPopWindow.showState(GPGameStateLayout.ClickState.CLICK_REQUEST_FAILED);
                 }
             }
         }
@@ -443,7 +447,7 @@ public class PostPublishActivity extends BaseActivity {
             // leaves without a prompt.
             if (!isContentEmpty() || !StringUtils.isEmpty(mEtTitle.getText().toString().trim())) {
                 if (!originalTitle.equals(mEtTitle.getText().toString()) || !originalContent.equals(getPlainContentText())) {
-                    if (!UserManager.getInstance().isLogined()) {
+                    if (!UserInfoManager.getInstance().isLogined()) {
                         super.finish();
                     } else {
                         CommonDialogs.showCommonDialog(this, new DialogConfig().setTitle(getString(R.string.ok)).setMessage(getString(R.string.cancel)).setContent((CharSequence) getString(R.string.gp_game_group_post_publish_save_post_tip)).setListener(new DialogConfig.ActionListener() {
@@ -452,11 +456,11 @@ public class PostPublishActivity extends BaseActivity {
                                 dialog.dismiss();
                                 // Only one draft is kept per group, so an existing one is replaced
                                 // only after a second confirmation.
-                                if (GroupCacheManager.getDraft(groupInfo.getGroupId()) != null) {
+                                if (PostDraftManager.getDraft(groupInfo.getGroupId()) != null) {
                                     confirmReplaceDraft();
                                 } else {
                                     // 保存草稿
-                                    GroupCacheManager.saveDraft(buildDraftPost());
+                                    PostDraftManager.saveDraft(buildDraftPost());
                                     // super.finish is called through the outer class so the
                                     // overridden finish, with its checks and dialogs, does not run
                                     // again.
@@ -515,7 +519,7 @@ public class PostPublishActivity extends BaseActivity {
                     public void onPositiveClick(Dialog dialog, Context context) {
                         dialog.dismiss();
                         // 保存草稿
-                        GroupCacheManager.saveDraft(buildDraftPost());
+                        PostDraftManager.saveDraft(buildDraftPost());
                         PostPublishActivity.super.finish();
                     }
 
@@ -529,7 +533,7 @@ public class PostPublishActivity extends BaseActivity {
 
     private GroupProtos.GroupPost buildDraftPost() {
         // Drafts are saved with flags 0 and no tag.
-        return ContentUtils.buildDraft(postInfo, mEtTitle.getText().toString(), mEtContent.getText().toString(), allPics, videoInfo, 0, null);
+        return PostUtils.buildPostWithTimestamp(postInfo, mEtTitle.getText().toString(), mEtContent.getText().toString(), allPics, videoInfo, 0, null);
     }
 
     private void submitPost() {
@@ -542,7 +546,7 @@ public class PostPublishActivity extends BaseActivity {
             showToastRes(R.string.gp_game_group_post_publish_title_no_enought);
         } else if (StringUtils.countWordChars(mEtTitle.getText().toString()) == 0) {
             showToastRes(R.string.gp_game_group_post_publish_title_no_charactor);
-        } else if (ContentUtils.isAllSameChar(mEtTitle.getText().toString())) {
+        } else if (PostUtils.isAllSameChar(mEtTitle.getText().toString())) {
             showToastRes(R.string.gp_game_group_post_publish_title_all_same);
         } else if (StringUtils.isEmpty(mEtContent.getText().toString())) {
             showToastRes(R.string.gp_game_group_post_publish_content_null);
@@ -557,11 +561,11 @@ public class PostPublishActivity extends BaseActivity {
                 public void call(Subscriber<? super GroupProtos.GroupPost> subscriber) {
                     try {
                         if (!isEdit) {
-                            editedPost = ContentUtils.buildNewPost(groupInfo, postInfo,
+                            editedPost = PostUtils.buildEditedPost(groupInfo, postInfo,
                                     mEtTitle.getText().toString(), mEtContent.getText().toString(), allPics, videoInfo, postInfo.getFlags(), selectedTag);
                         } else {
                             // Edits do not pass videoInfo, unlike new posts.
-                            editedPost = ContentUtils.buildEditedPost(postInfo,
+                            editedPost = PostUtils.rebuildPostWithImages(postInfo,
                                     mEtTitle.getText().toString(), mEtContent.getText().toString(), allPics, postInfo.getFlags(), selectedTag);
                         }
                         // A post that already had flags is submitted with flags 0 so it is not
@@ -578,7 +582,7 @@ public class PostPublishActivity extends BaseActivity {
             }).subscribeOn(Schedulers.from(TaskExecutor.getExecutor())).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<GroupProtos.GroupPost>() {
                 @Override
                 public void call(GroupProtos.GroupPost postInfo) {
-                    GroupPostService.publishPost(postInfo, isEdit, publishCallback);
+                    GroupRequests.sendEditPost(postInfo, isEdit, publishCallback);
                 }
             }, new Action1<Throwable>() {
                 @Override
@@ -595,18 +599,18 @@ public class PostPublishActivity extends BaseActivity {
         @Override
         public void onSuccess(NetResponse msg) {
             hideLoading();
-            ReportProtos.PostResponse rspInfo = (ReportProtos.PostResponse) msg.data;
+            GroupProto.GroupInfo rspInfo = (GroupProto.GroupInfo) msg.data;
             // Result 0 is success. Any other result shows its mapped message and keeps the page
             // open.
             if (rspInfo.getResult() == 0) {
                 final ReportProtos.PublishResult personInfo = rspInfo.getPublishResult();
-                ConfigProto.ConfigItem task = TaskCache.getInstance().getTask(108L);
+                ConfigProto.ConfigItem task = TaskListManager.getInstance().getTask(108L);
                 // Task 108 is finished 2 seconds later only when it exists and is in state 1.
                 if (task != null && task.getState() == 1) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            TaskActionManager.getInstance().finishTask(108L, true);
+                            TaskReportManager.getInstance().queryTaskState(108L, true);
                         }
                     }, 2000);
                 }
@@ -618,11 +622,11 @@ public class PostPublishActivity extends BaseActivity {
                         tempPost.setFlags(originalFlags);
                     }
                     editedPost = tempPost.build();
-                    EventBus.getDefault().post(new GroupEvent<>(GroupEvent.GroupEventType.EDIT_POST, editedPost));
+                    EventBus.getDefault().post(new ActionResult<>(ActionResult.ActionType.EDIT_POST, editedPost));
                 } else {
                     if (isFromDraft) {
                         // 如果是草稿重新编辑的，则删除草稿
-                        GroupCacheManager.deleteDraft(groupInfo.getGroupId());
+                        PostDraftManager.deleteDraft(groupInfo.getGroupId());
                     }
                     // A new post takes its post id from the server response, and both its create
                     // and update times are set to now.
@@ -630,20 +634,20 @@ public class PostPublishActivity extends BaseActivity {
                             .setUpdateTime((int) (NetTimeUtils.getNetTime() / 1000))
                             .setPostId(personInfo.getPostInfo().getPostId())
                             .build();
-                    EventBus.getDefault().post(new GroupEvent<>(GroupEvent.GroupEventType.ADD_POST, editedPost));
+                    EventBus.getDefault().post(new ActionResult<>(ActionResult.ActionType.ADD_POST, editedPost));
                 }
                 showToastRes(R.string.gp_game_group_post_publish_suc);
                 // User info is refreshed only when the flags of the post as published differ from
                 // the loaded ones.
                 if (originalFlags != editedPost.getFlags()) {
                     // 如果推荐标签变化，请求刷新
-                    LoginManager.getInstance().refreshUserInfo();
+                    UserCenterEngine.getInstance().requestGuoBiBalance();
                 }
                 // Goes straight to the base finish so the unsaved-draft prompt is skipped after a
                 // successful publish.
                 PostPublishActivity.super.finish();
             } else {
-                showToast(ReportErrorMessages.getMessage(rspInfo.getResult()));
+                showToast(ErrorMessages.errorMessage(rspInfo.getResult()));
             }
         }
 
@@ -653,7 +657,7 @@ public class PostPublishActivity extends BaseActivity {
             // Code 1001 logs the user out and opens the login dialog. Other failures are reported
             // as no network.
             if (result.code == 1001) {
-                UserManager.logout();
+                UserInfoManager.logout();
                 CommonDialogs.showLoginExpiredDialog(PostPublishActivity.this, null, 19);
             } else {
                 showToastRes(R.string.gp_game_no_net);
@@ -670,8 +674,8 @@ public class PostPublishActivity extends BaseActivity {
      */
     @OnTouch(R.id.gp_game_group_post_publish_et_content)
     public boolean onTouchEditText() {
-        mInputWidget.setCurrentEditText(mEtContent);
-        mInputWidget.onEditTextTouched();
+        mInputWidget.setEditText(mEtContent);
+        mInputWidget.onTouchEditText();
         // Returning false lets the edit text handle the touch as well.
         return false;
     }
@@ -681,7 +685,7 @@ public class PostPublishActivity extends BaseActivity {
      */
     @OnClick(R.id.gp_game_group_post_publish_page)
     public void onClickCategoryRoot() {
-        mInputWidget.hidePanel();
+        mInputWidget.hideAllPanels();
         tagPopWindow.dismiss();
     }
 
@@ -690,7 +694,7 @@ public class PostPublishActivity extends BaseActivity {
      */
     @OnClick({R.id.gp_game_group_post_publish_btn_tag, R.id.gp_game_group_post_publish_btn_tag_triangle})
     public void onClickChooseAttribute() {
-        mInputWidget.hidePanel();
+        mInputWidget.hideAllPanels();
         // The chooser opens only for new posts, or edits without a tag. A second click while it is
         // showing closes it.
         if (!isEdit || selectedTag == null || hasNoTags) {
@@ -708,7 +712,7 @@ public class PostPublishActivity extends BaseActivity {
      */
     @OnClick(R.id.gp_game_group_post_publish_title_bar)
     public void onClickTitleBar() {
-        mInputWidget.hidePanel();
+        mInputWidget.hideAllPanels();
         tagPopWindow.dismiss();
     }
 
@@ -717,36 +721,36 @@ public class PostPublishActivity extends BaseActivity {
      */
     @OnTouch(R.id.gp_game_group_post_publish_et_title)
     public boolean onTouchTitleEditText() {
-        mInputWidget.setCurrentEditText(mEtTitle);
-        mInputWidget.onEditTextTouched();
+        mInputWidget.setEditText(mEtTitle);
+        mInputWidget.onTouchEditText();
         return false;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = false)
     public void onPicChooseEvent(PicChooseEvent event) {
-        if (event.isDelete()) {
+        if (event.isEnabled()) {
             // 统计被删除图片在其位置之前出现的次数
             int count = 0;
             // Counts how many earlier entries share the deleted path, so that among duplicates the
             // matching occurrence is removed. For example, deleting position 2 of [a, b, a] gives
             // count 1, the second "a".
-            for (int i = 0; i < event.getDeletePosition(); i++) {
-                if (event.getDeletePath().equals(event.getPicList().get(i))) {
+            for (int i = 0; i < event.getPosition(); i++) {
+                if (event.getTitle().equals(event.getExtras().get(i))) {
                     count++;
                 }
             }
-            int index = ContentUtils.removePicture(allPics, count, event.getDeletePath(), mEtContent);
+            int index = PostUtils.removeImageTag(allPics, count, event.getTitle(), mEtContent);
             // For a picture that was one of the originals this removes nothing, because addedPics
             // holds only pictures added on this page.
             addedPics.remove(index);
         } else {
             // insertPictures receives the last used index, and the loop below increments before
             // each put. With picIndex 3 and two new pictures, they get indices 4 and 5.
-            ContentUtils.insertPictures(event.getNewPicList(), picIndex, mEtContent);
-            for (int i = 0; i < event.getNewPicList().size(); i++) {
+            PostUtils.insertImageTags(event.getTags(), picIndex, mEtContent);
+            for (int i = 0; i < event.getTags().size(); i++) {
                 picIndex++;
-                allPics.put(picIndex, event.getNewPicList().get(i));
-                addedPics.put(picIndex, event.getNewPicList().get(i));
+                allPics.put(picIndex, event.getTags().get(i));
+                addedPics.put(picIndex, event.getTags().get(i));
             }
         }
     }
@@ -760,8 +764,8 @@ public class PostPublishActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Restores a soft input request that was still pending when the page was left.
-        if (mInputWidget.isSoftInputPending()) {
-            mInputWidget.restoreSoftInput();
+        if (mInputWidget.isInputVisible()) {
+            mInputWidget.showKeyboard();
         }
     }
 

@@ -14,16 +14,15 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.model.GroupProtos.GroupInfo;
 import com.veltevio.gpgame.model.GroupProtos.GroupPost;
-import com.veltevio.gpgame.proto.PostListProto.TrashPostListResponse;
-import com.veltevio.gpgame.proto.PostListProto.TrashPostPage;
-import com.veltevio.gpgame.proto.PostManageProto.RestorePostResponse;
+import com.veltevio.gpgame.model.BbsProto;
+import com.veltevio.gpgame.proto.GroupProto;
 import com.veltevio.gpgame.net.base.NetCallback;
 import com.veltevio.gpgame.net.base.NetResponse;
-import com.veltevio.gpgame.engine.user.UserManager;
-import com.veltevio.gpgame.module.gpgroup.event.GroupEvent;
-import com.veltevio.gpgame.module.gpgroup.request.GroupPostService;
-import com.veltevio.gpgame.module.gpgroup.request.TrashPostRequests;
-import com.veltevio.gpgame.module.gpgroup.view.GroupNavigator;
+import com.veltevio.gpgame.engine.account.UserInfoManager;
+import com.veltevio.gpgame.module.gpgroup.common.ActionResult;
+import com.veltevio.gpgame.module.gpgroup.request.GroupRequests;
+import com.veltevio.gpgame.module.gpgroup.request.TrashRequests;
+import com.veltevio.gpgame.module.gpgroup.view.GroupViewJumper;
 import com.veltevio.gpgame.module.gpgroup.view.adapter.TrashPostAdapter;
 import com.veltevio.gpgame.view.activity.BaseActivity;
 import com.veltevio.gpgame.view.dialog.DialogConfig;
@@ -144,17 +143,17 @@ public class TrashPostActivity extends BaseActivity implements View.OnClickListe
      * is null, has a non-zero result or has no page is handled as a failure.
      */
     private void loadTrashPosts(int lastPostId, int loadingType) {
-        boolean sendHttp = TrashPostRequests.requestTrashPosts(mGroupId, lastPostId, loadingType, new NetCallback() {
+        boolean sendHttp = TrashRequests.requestTrashPosts(mGroupId, lastPostId, loadingType, new NetCallback() {
             @Override
             public void onSuccess(NetResponse netResponse) {
                 if (netResponse == null) {
                     onFailure(null);
                 } else {
-                    TrashPostListResponse trashPostsResponse = (TrashPostListResponse) netResponse.data;
+                    BbsProto.BbsResult trashPostsResponse = (BbsProto.BbsResult) netResponse.data;
                     if (trashPostsResponse == null || trashPostsResponse.getResult() != 0) {
                         onFailure(netResponse);
                     } else {
-                        TrashPostPage trashPostsPage = trashPostsResponse.getTrashPostPage();
+                        BbsProto.FeedPage trashPostsPage = trashPostsResponse.getFeedPage();
                         if (trashPostsPage == null) {
                             onFailure(netResponse);
                         } else {
@@ -163,7 +162,7 @@ public class TrashPostActivity extends BaseActivity implements View.OnClickListe
                             }
                             // A page with fewer than 15 entries is taken as the last one, so the
                             // pull view stops offering load-more.
-                            if (trashPostsPage.getCount() < 15) {
+                            if (trashPostsPage.getPostCount() < 15) {
                                 mPullView.setNoMoreData();
                             }
                             onPostsLoaded(trashPostsPage.getPostList());
@@ -266,7 +265,7 @@ public class TrashPostActivity extends BaseActivity implements View.OnClickListe
                 dialog.dismiss();
                 if (postInfo != null) {
                     showLoading();
-                    boolean sendHttp = GroupPostService.restorePost(postInfo, new RestoreCallback());
+                    boolean sendHttp = GroupRequests.sendRestorePost(postInfo, new RestoreCallback());
                     if (!sendHttp) {
                         hideLoading();
                         ToastUtils.show(getString( R.string.gp_game_no_net ) );
@@ -332,7 +331,7 @@ public class TrashPostActivity extends BaseActivity implements View.OnClickListe
         } else {
             GroupPost postInfo = (GroupPost) v.getTag();
             if (postInfo != null) {
-                GroupNavigator.openPostDetail( new GroupNavigator.Builder().setEditable(false).setPost(postInfo).setFromTrash( true ) );
+                GroupViewJumper.openPostDetail( new GroupViewJumper.JumpParams().setPost(postInfo).setFromTrash( true ) );
             }
         }
     }
@@ -342,23 +341,23 @@ public class TrashPostActivity extends BaseActivity implements View.OnClickListe
      * non-empty page has created the adapter.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = false)
-    public void onGroupInfoChange(GroupEvent event) {
-        switch ( event.getType() ) {
+    public void onGroupInfoChange(ActionResult event) {
+        switch ( event.getAction() ) {
             case RESUME_POST: {
                 if (mAdapter != null) {
-                    mAdapter.removePost((GroupPost) event.getData());
+                    mAdapter.removePost((GroupPost) event.getValue());
                 }
                 break;
             }
             case EDIT_POST: {
                 if (mAdapter != null) {
-                    mAdapter.updatePost((GroupPost) event.getData());
+                    mAdapter.updatePost((GroupPost) event.getValue());
                 }
                 break;
             }
             case ADD_POST: {
                 if (mAdapter != null) {
-                    mAdapter.insertPostAtTop((GroupPost) event.getData());
+                    mAdapter.insertPostAtTop((GroupPost) event.getValue());
                 }
                 break;
             }
@@ -383,7 +382,7 @@ public class TrashPostActivity extends BaseActivity implements View.OnClickListe
             if (netResponse == null) {
                 onFailure(null);
             } else {
-                RestorePostResponse restoreResponse = (RestorePostResponse) netResponse.data;
+                GroupProto.GroupInfo restoreResponse = (GroupProto.GroupInfo) netResponse.data;
                 if (restoreResponse == null) {
                     onFailure(netResponse);
                 } else {
@@ -407,7 +406,7 @@ public class TrashPostActivity extends BaseActivity implements View.OnClickListe
             // Error code 1001 clears the login state and asks the user to log in again. Every
             // other failure shows the restore-failed toast.
             if (netResponse != null && netResponse.getErrorCode() == 1001) {
-                UserManager.clearLoginState();
+                UserInfoManager.clearLoginState();
                 CommonDialogs.showLoginExpiredDialog(TrashPostActivity.this, null, 20);
             } else {
                 ToastUtils.show( getString( R.string.gp_game_group_trash_post_restore_failed ) );

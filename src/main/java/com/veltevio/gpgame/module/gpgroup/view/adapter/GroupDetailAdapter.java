@@ -124,7 +124,7 @@ public class GroupDetailAdapter extends RecyclerView.Adapter {
     if (stateLayout != null) {
       switch (state) {
         case CLICK_NONE:
-          stateLayout.getStateLayout().hide();
+          stateLayout.getStateLayout().hideState();
           break;
         case CLICK_LOADING:
           stateLayout.getStateLayout().showLoading();
@@ -213,7 +213,7 @@ public class GroupDetailAdapter extends RecyclerView.Adapter {
       ((GroupInfoComponent) holder).bindGroupInfo(header);
       ((GroupInfoComponent) holder).setJoinListener(listener);
     } else if (holder instanceof GroupTopPostHolder) {
-      ((GroupTopPostHolder)holder).bindData(topPosts.get(position - 1), position -1, position == topPosts.size());
+      ((GroupTopPostHolder)holder).bindPost(topPosts.get(position - 1), position -1, position == topPosts.size());
       ((GroupTopPostHolder)holder).setListener(listener);
     } else if (holder instanceof GroupPostHolder) {
       ((GroupPostHolder) holder).bindPost(posts.get(position - 2 - topPosts.size()), position - 2 - topPosts.size());
@@ -355,7 +355,7 @@ public class GroupDetailAdapter extends RecyclerView.Adapter {
       return;
     }
 
-    infoComponent.updateJoinState(follow);
+    infoComponent.setJoined(follow);
   }
 
   public void setListener(DetailActionListener l) {

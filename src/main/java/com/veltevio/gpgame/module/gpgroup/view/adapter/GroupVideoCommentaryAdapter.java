@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.engine.account.ViewJumpManager;
-import com.veltevio.gpgame.model.BbsProto.CommentItem;
+import com.veltevio.gpgame.proto.ChildCommentProtos.CommentInfo;
 import com.veltevio.gpgame.model.GroupProtos.GroupPost;
 import com.veltevio.gpgame.module.gpgroup.bean.GroupDetailBundle;
 import com.veltevio.gpgame.module.gpgroup.view.GroupViewJumper;
@@ -19,7 +19,7 @@ import com.veltevio.gpgame.module.gpgroup.view.component.VIPHeadView;
 import java.util.ArrayList;
 
 /**
- * Each row is a GroupDetailBundle holding a post (info) and an optional CommentItem (member).
+ * Each row is a GroupDetailBundle holding a post (info) and an optional CommentInfo (member).
  */
 public class GroupVideoCommentaryAdapter extends  RecyclerView.Adapter {
 
@@ -123,9 +123,9 @@ public class GroupVideoCommentaryAdapter extends  RecyclerView.Adapter {
       return;
     }
 
-    CommentItem item = null;
+    CommentInfo item = null;
     int position = -1;
-    // The old bundle's CommentItem is kept, so an update only swaps the post.
+    // The old bundle's CommentInfo is kept, so an update only swaps the post.
     for(int i = 0; i < items.size(); i++){
       GroupPost temp = items.get(i).getInfo();
       if(temp.getPostId() == post.getPostId()){

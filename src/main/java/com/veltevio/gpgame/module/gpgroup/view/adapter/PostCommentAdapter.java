@@ -195,14 +195,14 @@ public class PostCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             menuListener = new PostMoreMenu.MenuActionListener() {
                 @Override
-                public void onReply(PostMoreMenu menu, Object param) {
+                public void onReplyClick(PostMoreMenu menu, Object param) {
                     if(listener != null){
                         listener.onCommentReply(null);
                     }
                 }
 
                 @Override
-                public void onDelete(PostMoreMenu menu, Object param) {
+                public void onDeleteClick(PostMoreMenu menu, Object param) {
                     if(listener != null){
                         listener.onDeleteClick(PostCommentAdapter.this.comment.getId());
                     }
@@ -227,8 +227,8 @@ public class PostCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // The menu is rebuilt on every bind, so the delete option always follows the current
             // comment and user.
             moreMenu = new PostMoreMenu()
-                    .setShowDelete(me)
-                    .setShowReply(true)
+                    .setDeleteVisible(me)
+                    .setReplyVisible(true)
                     .setListener(menuListener);
 
             // bindOwner must run before ellipsizeName. It assigns ownerView and dutyView, and the

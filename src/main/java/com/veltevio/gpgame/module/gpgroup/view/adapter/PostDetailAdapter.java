@@ -48,7 +48,7 @@ public class PostDetailAdapter extends RecyclerView.Adapter {
     private GPGameStateLayout.ClickState state;
     private PostDetailZanListHolder zanListHolder;
     private StateChangeListener stateListener;
-    private PostDetailCommentHolder.CommentListener commentListener;
+    private PostDetailCommentHolder.Listener commentListener;
     //默认无数据情况
     private int noDataStringRes;
     private int noDataIconRes;
@@ -100,7 +100,7 @@ public class PostDetailAdapter extends RecyclerView.Adapter {
                 notifyItemRemoved(2 + postItems.size() - 1);
             }
         }
-        zanListHolder.refreshZanList(zanList, this.dataManager.getPost());
+        zanListHolder.bindData(zanList, this.dataManager.getPost());
 
     }
 
@@ -136,7 +136,7 @@ public class PostDetailAdapter extends RecyclerView.Adapter {
                 // act on the latest one. It starts hidden, then the remembered state is re-applied
                 // below.
                 stateLayout = new GroupStateLayout(LayoutInflater.from(context).inflate(R.layout.gp_game_group_detail_state_layout, null));
-                stateLayout.getStateLayout().hide();
+                stateLayout.getStateLayout().hideState();
                 stateLayout.showDivider();
                 stateLayout.getStateLayout().setStateChangeListener(new GPGameStateLayout.OnStateChangeListener() {
                     @Override
@@ -191,8 +191,8 @@ public class PostDetailAdapter extends RecyclerView.Adapter {
         } else if (viewHolder instanceof PostDetailCommentHolder) {
             // Index relative to the first comment row; index 0 flags the first comment.
             int commentIndex = i - (getItemCount() - dataManager.getComments().size());
-            ((PostDetailCommentHolder) viewHolder).bindComment((GroupProtos.Comment) dataManager.getComments().get(commentIndex), dataManager.getPost(), commentIndex == 0);
-            ((PostDetailCommentHolder) viewHolder).setActionListener(commentListener);
+            ((PostDetailCommentHolder) viewHolder).bindData((GroupProtos.Comment) dataManager.getComments().get(commentIndex), dataManager.getPost(), commentIndex == 0);
+            ((PostDetailCommentHolder) viewHolder).setListener(commentListener);
         }
     }
 
@@ -231,7 +231,7 @@ public class PostDetailAdapter extends RecyclerView.Adapter {
         if (stateLayout != null && state != null) {
             switch (state) {
                 case CLICK_NONE:
-                    stateLayout.getStateLayout().hide();
+                    stateLayout.getStateLayout().hideState();
                     break;
                 case CLICK_LOADING:
                     stateLayout.getStateLayout().showLoading();
@@ -301,7 +301,7 @@ public class PostDetailAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public void setCommentListener(PostDetailCommentHolder.CommentListener commentListener) {
+    public void setCommentListener(PostDetailCommentHolder.Listener commentListener) {
         this.commentListener = commentListener;
     }
 

@@ -55,7 +55,7 @@ public class RecommendAdapter extends RecyclerView.Adapter {
                     // A recommend tab needs at least 2 entries. Its title shows "more" only when
                     // the total is above 4. The index passed on is the tab's position in the input
                     // list.
-                    if (tabInfo.getRecommendCount() >= 2) {
+                    if (tabInfo.getPostVideoCount() >= 2) {
                         items.add(ListItemFactory.createThirdTab(tabInfo.getTitle(), tabInfo.getTotalCount() > 4, index));
                         items.addAll(ListItemFactory.createPairItems(tabInfo, index));
                     }
@@ -72,15 +72,15 @@ public class RecommendAdapter extends RecyclerView.Adapter {
                 case GuoPanGameGroupTabInfoType_Video_Game:
                     // Both of the first two game videos must hold videos. The count check runs
                     // first so getGameVideo(1) is only reached when it exists.
-                    if (tabInfo.getGameVideoCount() >= 2 && tabInfo.getGameVideo(0).getVideoCount() > 0
-                            && tabInfo.getGameVideo(1).getVideoCount() > 0) {
+                    if (tabInfo.getGameVideoGroupCount() >= 2 && tabInfo.getGameVideoGroup(0).getVideoCount() > 0
+                            && tabInfo.getGameVideoGroup(1).getVideoCount() > 0) {
                         items.add(ListItemFactory.createFourthTab(tabInfo.getTitle(), true, index));
                         items.add(ListItemFactory.createDualItem(tabInfo, index));
                     }
                     break;
 
                 case GuoPanGameGroupTabInfoType_Activity:
-                    if (tabInfo.getActivityCount() > 0) {
+                    if (tabInfo.getBannerCount() > 0) {
                         // An activity tab's title shows "more" when the total is above 3.
                         items.add(ListItemFactory.createGroupTab(tabInfo.getTitle(), tabInfo.getTotalCount() > 3, index));
                         items.addAll(ListItemFactory.createThumbnailItems(tabInfo, index));
@@ -88,7 +88,7 @@ public class RecommendAdapter extends RecyclerView.Adapter {
                     break;
 
                 case GuoPanGameGroupTabInfoType_Hot_Posts:
-                    if (tabInfo.getHotPostCount() > 0) {
+                    if (tabInfo.getUserVideoCount() > 0) {
                         // A hot post tab's title shows "more" when the total is above 5.
                         items.add(ListItemFactory.createFifthTab(tabInfo.getTitle(), tabInfo.getTotalCount() > 5, index));
                         items.addAll(ListItemFactory.createFeedItems(tabInfo, index));
@@ -167,13 +167,13 @@ public class RecommendAdapter extends RecyclerView.Adapter {
             ActivityItem activityItem = (ActivityItem) items.get(position);
             ((RecommendActivityHolder) holder).bindData(activityItem);
         }  else if (holder instanceof GroupRecommentHolder) {
-            ((GroupRecommentHolder) holder).setGroupData((PostGroup) items.get(position));
+            ((GroupRecommentHolder) holder).bindData((PostGroup) items.get(position));
         } else if (holder instanceof HotPostHolder) {
-            ((HotPostHolder) holder).setPostData((VideoItem) items.get(position));
+            ((HotPostHolder) holder).bindData((VideoItem) items.get(position));
         } else if (holder instanceof GameVideoHolder) {
             ((GameVideoHolder) holder).bindData((GameVideoGroup) items.get(position));
         } else if (holder instanceof NewPostVideoHolder) {
-            ((NewPostVideoHolder) holder).setPostVideoData((PostVideoGroup) items.get(position));
+            ((NewPostVideoHolder) holder).bindData((PostVideoGroup) items.get(position));
         }
     }
 

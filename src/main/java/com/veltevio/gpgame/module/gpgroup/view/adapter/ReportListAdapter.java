@@ -39,18 +39,18 @@ public class ReportListAdapter extends RecyclerView.Adapter {
             notifyItemRemoved(positon);
             // Once the last item is deleted, the activity is told the list is empty.
             if(reportItems.isEmpty()){
-                ((GroupPostReportActivity)context).onReportListEmpty();
+                ((GroupPostReportActivity)context).showEmptyView();
             }
         }
 
         @Override
         public void onSubmitClicked() {
-            ((GroupPostReportActivity) context).onReportSubmit();
+            ((GroupPostReportActivity) context).showLoading();
         }
 
         @Override
         public void onCancelClicked() {
-            ((GroupPostReportActivity) context).onReportCancel();
+            ((GroupPostReportActivity) context).hideLoading();
         }
     };
 

@@ -114,7 +114,7 @@ public class UserVideoHotPostAdapter extends RecyclerView.Adapter {
             if (post.getVideo() != null && post.hasVideo()) {
                 viewHolder.videoImage.setVideoImage(post.getVideo());
             } else if (post.getImageCount() > 0 && !TextUtils.isEmpty(post.getImage(0).getUrl())){
-                viewHolder.videoImage.setImageUrl(post.getImage(0).getUrl(), R.drawable.gp_game_default_banner);
+                viewHolder.videoImage.setImage(post.getImage(0).getUrl(), R.drawable.gp_game_default_banner);
             }
         }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
 
-import com.veltevio.gpgame.engine.ThreadPoolProvider;
+import com.veltevio.gpgame.engine.TaskExecutor;
 import com.veltevio.gpgame.engine.image.loader.BitmapCallback;
 import com.veltevio.gpgame.engine.image.loader.ImageLoaderProvider;
 import com.veltevio.gpgame.module.game.image.ImageOptions;
@@ -59,7 +59,7 @@ public class GPVideoImageView extends GPImageView {
                                 // the worker thread, not when the load finished.
                                 subscriber.onNext(BitmapUtils.scale(BitmapUtils.rotate(bitmap, 90.0F), getWidth(), getHeight()));
                             }
-                        }).subscribeOn(Schedulers.from(ThreadPoolProvider.getExecutor()))
+                        }).subscribeOn(Schedulers.from(TaskExecutor.getExecutor()))
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Action1<Bitmap>() {
                                     @Override

@@ -21,9 +21,9 @@ import butterknife.OnClick;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.engine.image.loader.BitmapCallback;
-import com.veltevio.gpgame.engine.navigation.PageNavigator;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
 import com.veltevio.gpgame.module.game.image.ImageOptions;
-import com.veltevio.gpgame.module.gpgroup.view.GroupNavigator;
+import com.veltevio.gpgame.module.gpgroup.view.GroupViewJumper;
 import com.veltevio.gpgame.module.gpgroup.view.adapter.GroupDetailAdapter;
 import com.veltevio.gpgame.model.GroupProtos;
 import com.veltevio.gpgame.proto.GroupProto;
@@ -58,7 +58,7 @@ public class GroupInfoComponent extends RecyclerView.ViewHolder {
 
     private Context context;
     private GroupProtos.GroupInfo groupInfo;
-    private GroupDetailAdapter.AdapterListener joinListener;
+    private GroupDetailAdapter.DetailActionListener joinListener;
     View chargemanLayout;
     View imageLayout;
     GPImageView chargeBackground;
@@ -191,7 +191,7 @@ public class GroupInfoComponent extends RecyclerView.ViewHolder {
             vipHeads.get(i).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PageNavigator.openUserHome(context, info.getChargeman(index));
+                    ViewJumpManager.openUserHome(context, info.getChargeman(index));
                 }
             });
         }
@@ -222,12 +222,12 @@ public class GroupInfoComponent extends RecyclerView.ViewHolder {
         });
 
         // Each admin button is shown only when its bit is set in the permission flags.
-        if ((groupInfo.getPermissionFlags() & PostOperationPopWindow.PERMISSION_RECYCLER) == 0) {
+        if ((groupInfo.getPermissionFlags() & PostOperationPopWindow.FLAG_BIT_10) == 0) {
             mBtnRecycler.setVisibility(View.GONE);
         } else {
             mBtnRecycler.setVisibility(View.VISIBLE);
         }
-        if ((groupInfo.getPermissionFlags() & PostOperationPopWindow.PERMISSION_POST_REPORT) == 0) {
+        if ((groupInfo.getPermissionFlags() & PostOperationPopWindow.FLAG_BIT_12) == 0) {
             mBtnPostReport.setVisibility(View.GONE);
         } else {
             mBtnPostReport.setVisibility(View.VISIBLE);
@@ -289,18 +289,18 @@ public class GroupInfoComponent extends RecyclerView.ViewHolder {
         if (joinListener != null) {
             // Passes true when the current state is not joined (join state 0), and false
             // otherwise.
-            joinListener.onJoinClick(groupInfo.getJoinState() == 0);
+            joinListener.onFollowChanged(groupInfo.getJoinState() == 0);
         }
     }
 
     @OnClick(R.id.gp_game_group_detail_btn_recycler)
     public void onClickBtnRecycler() {
-        GroupNavigator.openRecycler(context, groupInfo);
+        GroupViewJumper.openTrashPost(context, groupInfo);
     }
 
     @OnClick(R.id.gp_game_group_detail_btn_post_report)
     public void onClickBtnPostReport() {
-        GroupNavigator.openPostReport(context, groupInfo.getGroupId());
+        GroupViewJumper.openPostReport(context, groupInfo.getGroupId());
     }
 
     /**
@@ -320,7 +320,7 @@ public class GroupInfoComponent extends RecyclerView.ViewHolder {
         }
     }
 
-    public void setJoinListener(GroupDetailAdapter.AdapterListener listener) {
+    public void setJoinListener(GroupDetailAdapter.DetailActionListener listener) {
         this.joinListener = listener;
     }
 }

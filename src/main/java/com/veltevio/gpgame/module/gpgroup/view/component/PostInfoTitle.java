@@ -12,9 +12,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.engine.navigation.PageNavigator;
-import com.veltevio.gpgame.module.gpgroup.helper.DutyResources;
-import com.veltevio.gpgame.module.gpgroup.view.GroupNavigator;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
+import com.veltevio.gpgame.module.gpgroup.common.GroupRoleStyle;
+import com.veltevio.gpgame.module.gpgroup.view.GroupViewJumper;
 import com.veltevio.gpgame.model.GroupProtos;
 import com.veltevio.gpgame.proto.GroupProto;
 import com.xxlib.utils.AtUserTextBuilder;
@@ -76,8 +76,8 @@ public class PostInfoTitle extends RecyclerView.ViewHolder {
             mTvDuty.setVisibility(View.GONE);
         } else {
             mTvDuty.setVisibility(View.VISIBLE);
-            mTvDuty.setText(DutyResources.getDutyName(post.getAuthor().getDuty()));
-            mTvDuty.setBackgroundDrawable(DutyResources.getDutyBackground(post.getAuthor().getDuty()));
+            mTvDuty.setText(GroupRoleStyle.roleName(post.getAuthor().getDuty()));
+            mTvDuty.setBackgroundDrawable(GroupRoleStyle.roleBackground(post.getAuthor().getDuty()));
         }
         // Reply type 0 hides the icon. Type 5 uses the manager icon, and every other nonzero type
         // uses the chairman icon.
@@ -155,13 +155,13 @@ public class PostInfoTitle extends RecyclerView.ViewHolder {
 
     @OnClick(R.id.gp_game_group_post_detail_iv_header)
     public void onClickHeader() {
-        PageNavigator.openUserHome(context, post.getAuthor());
+        ViewJumpManager.openUserHome(context, post.getAuthor());
     }
 
     @OnClick(R.id.gp_game_group_post_detail_tv_from_where)
     public void onClickGroupName() {
         // After opening the group, the current activity is closed if the context is one.
-        GroupNavigator.openGroupDetail(post.getGroup().getGroupId(), false);
+        GroupViewJumper.openGroupDetail(post.getGroup().getGroupId(), false);
         if (context instanceof Activity) {
             ((Activity) context).finish();
         }

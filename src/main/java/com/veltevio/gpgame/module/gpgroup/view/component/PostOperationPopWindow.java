@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.model.GroupProtos;
 import com.veltevio.gpgame.proto.GroupProto;
-import com.veltevio.gpgame.engine.user.UserManager;
+import com.veltevio.gpgame.engine.account.UserInfoManager;
 import com.xxlib.utils.NetworkUtils;
 import com.xxlib.utils.ToastUtils;
 
@@ -188,7 +188,7 @@ public class PostOperationPopWindow extends PopupWindow {
         // owner actions change visibility.
         boolean isCanDel = (FLAG_DELETE & this.postInfo.getBaseInfo().getOperationFlags()) != 0;
         boolean isCanRep = (FLAG_REPORT & this.postInfo.getBaseInfo().getOperationFlags()) != 0;
-        boolean isOwner = postInfo.getAuthor().getUin() == UserManager.getInstance().getUin();
+        boolean isOwner = postInfo.getAuthor().getUin() == UserInfoManager.getInstance().getUin();
 
         // The author can always delete their own post, even when the delete bit is clear.
         if (isCanDel || isOwner) {

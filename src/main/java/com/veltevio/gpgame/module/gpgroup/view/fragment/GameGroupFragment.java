@@ -15,7 +15,8 @@ import com.veltevio.gpgame.engine.usercenter.UserCenterEngine;
 import com.veltevio.gpgame.engine.usercenter.UserCenterListener;
 import com.veltevio.gpgame.model.GroupProtos;
 import com.veltevio.gpgame.model.GroupProtos.GroupInfo;
-import com.veltevio.gpgame.proto.ResponseProtos;
+import com.veltevio.gpgame.model.group.GroupPage;
+import com.veltevio.gpgame.model.group.GroupResponse;
 import com.veltevio.gpgame.module.gpgroup.common.ActionResult;
 import com.veltevio.gpgame.module.gpgroup.request.GroupMemberRequest;
 import com.veltevio.gpgame.module.gpgroup.view.GroupViewJumper;
@@ -129,11 +130,11 @@ public class GameGroupFragment extends Fragment implements UserCenterListener, G
                         @Override
                         public void onSuccess(ProtoResult result) {
                             if (result != null && result.data != null) {
-                                ResponseProtos.Response response = (ResponseProtos.Response) result.data;
+                                GroupResponse response = (GroupResponse) result.data;
                                 if (response.getResult() == 0) {
-                                    ResponseProtos.GroupListResponse groupPage = response.getGroupListResponse();
+                                    GroupPage groupPage = response.getGroupPage();
                                     ArrayList<GroupInfo> infoList = new ArrayList<>();
-                                    for (GroupProtos.GroupInfo info : groupPage.getGroupList()) {
+                                    for (GroupProtos.GroupInfo info : groupPage.getGroupsList()) {
                                         infoList.add(info);
                                     }
                                     result.data = infoList;
@@ -315,7 +316,7 @@ public class GameGroupFragment extends Fragment implements UserCenterListener, G
             listView.getListBaseAdapter().notifyDataSetChanged();
             return;
         }
-        CommonDialogs.showExitDownloadDialog(getActivity(), new DialogConfig().setContent(getResources().getString(R.string.gp_game_group_main_exit_tip)).setListener(new DialogConfig.ActionListener() {
+        CommonDialogs.showCommonDialog(getActivity(), new DialogConfig().setContent(getResources().getString(R.string.gp_game_group_main_exit_tip)).setListener(new DialogConfig.ActionListener() {
             @Override
             public void onPositiveClick(Dialog dialog, Context context) {
                 dialog.dismiss();
@@ -345,7 +346,7 @@ public class GameGroupFragment extends Fragment implements UserCenterListener, G
      * state only redraws the current rows.
      */
     @Override
-    public void onUserStateChanged(int newState) {
+    public void onStateChanged(int newState) {
         if (newState == 1
                 || newState == 2) {
             if (listView != null)

@@ -15,7 +15,8 @@ import com.veltevio.gpgame.engine.usercenter.UserCenterEngine;
 import com.veltevio.gpgame.engine.usercenter.UserCenterListener;
 import com.veltevio.gpgame.model.GroupProtos;
 import com.veltevio.gpgame.model.GroupProtos.GroupInfo;
-import com.veltevio.gpgame.proto.ResponseProtos;
+import com.veltevio.gpgame.model.group.GroupPage;
+import com.veltevio.gpgame.model.group.GroupResponse;
 import com.veltevio.gpgame.module.gpgroup.common.ActionResult;
 import com.veltevio.gpgame.module.gpgroup.request.GroupMemberRequest;
 import com.veltevio.gpgame.module.gpgroup.view.GroupViewJumper;
@@ -129,11 +130,11 @@ public class InterestGroupFragment extends Fragment implements UserCenterListene
                         @Override
                         public void onSuccess(ProtoResult result) {
                             if (result != null && result.data != null) {
-                                ResponseProtos.Response response = (ResponseProtos.Response) result.data;
+                                GroupResponse response = (GroupResponse) result.data;
                                 if (response.getResult() == 0) {
-                                    ResponseProtos.GroupListResponse groupPage = response.getGroupListResponse();
+                                    GroupPage groupPage = response.getGroupPage();
                                     ArrayList<GroupInfo> infoList = new ArrayList<>();
-                                    for (GroupProtos.GroupInfo info : groupPage.getGroupList()) {
+                                    for (GroupProtos.GroupInfo info : groupPage.getGroupsList()) {
                                         infoList.add(info);
                                     }
                                     result.data = infoList;
@@ -300,7 +301,7 @@ public class InterestGroupFragment extends Fragment implements UserCenterListene
             listView.getListBaseAdapter().notifyDataSetChanged();
             return;
         }
-        CommonDialogs.showExitDownloadDialog(getActivity(), new DialogConfig().setContent(getResources().getString(R.string.gp_game_group_main_exit_tip)).setListener(new DialogConfig.ActionListener() {
+        CommonDialogs.showCommonDialog(getActivity(), new DialogConfig().setContent(getResources().getString(R.string.gp_game_group_main_exit_tip)).setListener(new DialogConfig.ActionListener() {
             @Override
             public void onPositiveClick(Dialog dialog, Context context) {
                 dialog.dismiss();
@@ -324,7 +325,7 @@ public class InterestGroupFragment extends Fragment implements UserCenterListene
     }
 
     @Override
-    public void onUserStateChanged(int newState) {
+    public void onStateChanged(int newState) {
         // States 1 and 2 reload the list, and listView is null until onViewCreated has run. Any
         // other state only redraws the current rows.
         if (newState == 1

@@ -12,22 +12,23 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.proto.ChildCommentProtos;
-import com.veltevio.gpgame.module.gpgroup.presenter.RecommendPresenter;
-import com.veltevio.gpgame.module.gpgroup.view.contract.RecommendView;
-import com.veltevio.gpgame.module.gpgroup.view.adapter.RecommendData;
+import com.veltevio.gpgame.model.BbsProto;
+import com.veltevio.gpgame.module.gpgroup.presenter2.GroupListPresenter;
+import com.veltevio.gpgame.module.gpgroup.view.contract.GroupItemListView;
+import com.veltevio.gpgame.module.gpgroup.view.adapter.RecommendAdapter;
 import com.veltevio.gpgame.view.fragment.BaseFragment;
 import com.veltevio.gpgame.view.widget.GPGameStateLayout;
 import com.veltevio.gpgame.view.widget.list.GPPullView;
 import com.veltevio.gpgame.view.widget.list.GPPullCallback;
 import com.veltevio.gpgame.view.widget.recycler.GPRecyclerView;
+import com.xxlib.utils.ToastUtils;
 
 import java.util.List;
 
 /**
  * gpgroup 页面 推荐标签
  */
-public class MainGroupRecommendFragment extends BaseFragment implements RecommendView, GPPullCallback {
+public class MainGroupRecommendFragment extends BaseFragment implements GroupItemListView, GPPullCallback {
 
     @Bind(R.id.gp_game_group_recommend_state_layout)
     GPGameStateLayout mGPStateLayout;
@@ -38,17 +39,18 @@ public class MainGroupRecommendFragment extends BaseFragment implements Recommen
     @Bind(R.id.gp_game_group_recommend_recycler_view)
     GPRecyclerView mRecyclerView;
 
-    RecommendPresenter presenter;
-    private RecommendData adapter;
+    GroupListPresenter presenter;
+    private RecommendAdapter adapter;
+    private GPPullCallback pullListener;
     private Context context;
     private boolean pendingLoad = false;
 
     @Override
-    public void showRecommendList(List<ChildCommentProtos.RecommendItem> paramList) {
+    public void showItems(List<BbsProto.GroupTabInfo> paramList) {
         // The adapter is created in initViews from onViewCreated, so a list delivered before then
         // is not shown. The adapter is set again on each delivery.
         if (adapter != null) {
-            adapter.setData(paramList);
+            adapter.setItems(paramList);
             mRecyclerView.setAdapter(adapter);
         }
     }
@@ -58,13 +60,13 @@ public class MainGroupRecommendFragment extends BaseFragment implements Recommen
         View view = inflater.inflate(R.layout.gp_game_fragment_main_group_recommend, container, false);
         ButterKnife.bind(this, view);
         createPresenter();
-        this.presenter.attachView(this);
+        this.presenter.setView(this);
         // loadListOnce can run before the presenter exists and only sets pendingLoad, so the deferred
         // load happens here. The flag is cleared first so the load runs once, and it comes after
         // attachView so the presenter has a view to report to.
         if (this.pendingLoad) {
             pendingLoad = false;
-            this.presenter.loadData();
+            this.presenter.refresh();
         }
         return view;
     }
@@ -89,43 +91,43 @@ public class MainGroupRecommendFragment extends BaseFragment implements Recommen
                 switch (clickState) {
                     case CLICK_REQUEST_FAILED:
                     case CLICK_NO_NET:
-                        MainGroupRecommendFragment.this.presenter.loadData();
+                        MainGroupRecommendFragment.this.presenter.refresh();
                         break;
                 }
             }
         });
         // The adapter needs the context, which is only assigned in onViewCreated just before
         // initViews runs.
-        this.adapter = new RecommendData(this.context);
+        this.adapter = new RecommendAdapter(this.context);
         this.mRecyclerView.setLayoutManager(new LinearLayoutManager(this.context));
     }
 
     private void createPresenter() {
-        this.presenter = new RecommendPresenter();
+        this.presenter = new GroupListPresenter();
     }
 
     /**
      * Scroll events go to pullListener unchanged, and only when one is set.
      */
     @Override
-    public void onScrollPositionChanged(int paramInt) {
+    public void onFirstVisibleItemChanged(int paramInt) {
         if (pullListener != null) {
-            pullListener.onScrollPositionChanged(paramInt);
+            pullListener.onFirstVisibleItemChanged(paramInt);
         }
     }
 
     @Override
-    public void onScrollStopped(int paramInt) {
+    public void onScrollStateChanged(int paramInt) {
         if (pullListener != null) {
-            pullListener.onScrollStopped(paramInt);
+            pullListener.onScrollStateChanged(paramInt);
         }
     }
 
     @Override
-    public void forwardMotionEvent(MotionEvent paramMotionEvent, int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+    public void onPullTouch(MotionEvent paramMotionEvent, int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
         if (pullListener != null) {
             // the last offset is passed on with its sign inverted
-            pullListener.forwardMotionEvent(paramMotionEvent, paramInt1, paramInt2, paramInt3, -paramInt4);
+            pullListener.onPullTouch(paramMotionEvent, paramInt1, paramInt2, paramInt3, -paramInt4);
         }
     }
 
@@ -147,7 +149,7 @@ public class MainGroupRecommendFragment extends BaseFragment implements Recommen
     public void loadListOnce() {
         super.loadListOnce();
         if (this.presenter != null) {
-            this.presenter.loadData();
+            this.presenter.refresh();
             return;
         }
         this.pendingLoad = true;
@@ -170,13 +172,12 @@ public class MainGroupRecommendFragment extends BaseFragment implements Recommen
      * null-checked.
      */
     @Override
-    public void showLoading() {
+    public void showRefreshing() {
         if (this.mGPStateLayout != null) {
             this.mGPStateLayout.showLoading();
         }
     }
 
-    @Override
     public void hideLoading() {
         if (this.mGPStateLayout != null) {
             this.mGPStateLayout.hideState();
@@ -184,13 +185,12 @@ public class MainGroupRecommendFragment extends BaseFragment implements Recommen
     }
 
     @Override
-    public void showEmpty() {
+    public void showOperationError() {
         if (this.mGPStateLayout != null) {
             this.mGPStateLayout.showNoNet();
         }
     }
 
-    @Override
     public void hideEmpty() {
         if (this.mGPStateLayout != null) {
             this.mGPStateLayout.hideState();
@@ -198,77 +198,64 @@ public class MainGroupRecommendFragment extends BaseFragment implements Recommen
     }
 
     @Override
-    public void showError() {
+    public void showLoadError() {
         if (this.mGPStateLayout != null) {
             this.mGPStateLayout.showRequestFailed();
         }
     }
 
-    @Override
     public void hideError() {
         if (this.mGPStateLayout != null) {
             this.mGPStateLayout.hideState();
         }
     }
 
-    @Override
     public void hideRetry() {
         if (this.mGPStateLayout != null) {
             this.mGPStateLayout.hideState();
         }
     }
 
-    @Override
     public void onDataLoaded() {
 
     }
 
-    @Override
     public void onDataEmpty() {
 
     }
 
-    @Override
     public void onRetry() {
 
     }
 
-    @Override
     public void onCancel() {
 
     }
 
-    @Override
     public void onProgress(int paramInt) {
 
     }
 
-    @Override
     public void onMessage(String paramString) {
 
     }
 
-    @Override
     public void onItemClick() {
 
     }
 
-    @Override
     public void onItemLongClick() {
 
     }
 
-    @Override
     public void onSubmit() {
 
     }
 
-    @Override
     public void onPageEnd() {
 
     }
 
-    @Override
     public void stopPullRefresh() {
         if (this.mGPPullView != null) {
             this.mGPPullView.finishRefresh();
@@ -276,6 +263,23 @@ public class MainGroupRecommendFragment extends BaseFragment implements Recommen
     }
 
     @Override
+    public void hideRefreshing() {
+        hideLoading();
+        stopPullRefresh();
+    }
+
+    @Override
+    public void stopLoadMore() {
+        if (this.mGPPullView != null) {
+            this.mGPPullView.finishLoadMore();
+        }
+    }
+
+    @Override
+    public void showToast(int resId) {
+        ToastUtils.show(resId);
+    }
+
     public void onSelectionChanged() {
 
     }

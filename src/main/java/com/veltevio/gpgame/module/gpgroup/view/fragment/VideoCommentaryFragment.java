@@ -17,10 +17,10 @@ import com.veltevio.gpgame.model.GroupProtos;
 import com.veltevio.gpgame.proto.GroupProto;
 import com.veltevio.gpgame.net.base.NetCallback;
 import com.veltevio.gpgame.net.base.NetResponse;
-import com.veltevio.gpgame.module.gpgroup.model.CommentaryItem;
-import com.veltevio.gpgame.module.gpgroup.event.GroupEvent;
-import com.veltevio.gpgame.module.gpgroup.request.GroupGameRequest;
-import com.veltevio.gpgame.module.gpgroup.view.adapter.CommentaryAdapter;
+import com.veltevio.gpgame.module.gpgroup.bean.GroupDetailBundle;
+import com.veltevio.gpgame.module.gpgroup.common.ActionResult;
+import com.veltevio.gpgame.module.gpgroup.request.GroupPostRequest;
+import com.veltevio.gpgame.module.gpgroup.view.adapter.GroupVideoCommentaryAdapter;
 import com.veltevio.gpgame.view.widget.GPGameStateLayout;
 import com.veltevio.gpgame.view.widget.list.GPPullCallback;
 import com.veltevio.gpgame.view.widget.list.GPPullView;
@@ -48,7 +48,7 @@ public class VideoCommentaryFragment extends Fragment implements GPPullCallback 
     @Bind(R.id.gp_game_group_video_state_layout)
     GPGameStateLayout mStateLayout;
 
-    private CommentaryAdapter adapter;
+    private GroupVideoCommentaryAdapter adapter;
 
     private boolean requested = false;
 
@@ -118,7 +118,7 @@ public class VideoCommentaryFragment extends Fragment implements GPPullCallback 
      * on the same page size.
      */
     private void requestCommentary(int offset){
-        boolean make = GroupGameRequest.requestVideoRecommend(BbsProto.VideoRecommendType.XXBBSVideoRecommendType_Speaker, offset, 15, new NetCallback() {
+        boolean make = GroupPostRequest.sendPostEdit(BbsProto.VideoRecommendType.XXBBSVideoRecommendType_Speaker, offset, 15, new NetCallback() {
             @Override
             public void onSuccess(NetResponse response) {
                 // A null response, a non-zero result code and a missing page are all routed to
@@ -126,7 +126,7 @@ public class VideoCommentaryFragment extends Fragment implements GPPullCallback 
                 if(response == null){
                     onFailure(null);
                 }else {
-                    ChildCommentProtos.PostListResponse postResponse = (ChildCommentProtos.PostListResponse) response.data;
+                    BbsProto.BbsResult postResponse = (BbsProto.BbsResult) response.data;
                     if (postResponse == null || postResponse.getResult() != 0){
                         onFailure(response);
                     }else{
@@ -229,19 +229,19 @@ public class VideoCommentaryFragment extends Fragment implements GPPullCallback 
      * it shows the empty state. A non-empty result creates the adapter the first time, then either
      * appends (load-more) or replaces and reattaches (refresh).
      */
-    private void showCommentary(ArrayList<CommentaryItem> commentaryItems) {
+    private void showCommentary(ArrayList<GroupDetailBundle> commentaryItems) {
         if(commentaryItems != null && commentaryItems.size() > 0){
             if(adapter == null){
-                adapter = new CommentaryAdapter(getContext(), commentaryItems);
+                adapter = new GroupVideoCommentaryAdapter(getContext(), commentaryItems);
                 if(mCommentaryRecyclerView != null){
                     mCommentaryRecyclerView.setAdapter(adapter);
                 }
             }else{
                 if(loadingMore){
                     loadingMore = false;
-                    adapter.addData(commentaryItems);
+                    adapter.appendItems(commentaryItems);
                 }else{
-                    adapter.setData(commentaryItems);
+                    adapter.replaceItems(commentaryItems);
                     if(mCommentaryRecyclerView != null){
                         mCommentaryRecyclerView.setAdapter(adapter);
                     }
@@ -264,14 +264,14 @@ public class VideoCommentaryFragment extends Fragment implements GPPullCallback 
      * Pairs post i with comment i. Returns null when either list is null or empty, and
      * showCommentary treats that as an empty page.
      */
-    private ArrayList<CommentaryItem> buildItems(List<GroupProtos.GroupPost> postInfoList, List<ChildCommentProtos.CommentInfo> authorInfoList){
-        ArrayList<CommentaryItem> items = null;
+    private ArrayList<GroupDetailBundle> buildItems(List<GroupProtos.GroupPost> postInfoList, List<ChildCommentProtos.CommentInfo> authorInfoList){
+        ArrayList<GroupDetailBundle> items = null;
         if(postInfoList != null && postInfoList.size() > 0 && authorInfoList != null && authorInfoList.size() > 0){
-            items = new ArrayList<CommentaryItem>();
+            items = new ArrayList<GroupDetailBundle>();
             for(int i = 0; i < postInfoList.size(); i++){
-                CommentaryItem item = new CommentaryItem();
-                item.setPostInfo(postInfoList.get(i));
-                item.setCommentInfo(authorInfoList.get(i));
+                GroupDetailBundle item = new GroupDetailBundle();
+                item.setInfo(postInfoList.get(i));
+                item.setMember(authorInfoList.get(i));
                 items.add(item);
             }
         }
@@ -319,18 +319,18 @@ public class VideoCommentaryFragment extends Fragment implements GPPullCallback 
      * ignored, and nothing happens before the adapter exists.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = false)
-    public void onGroupInfoChange(GroupEvent event){
+    public void onGroupInfoChange(ActionResult event){
 
-        switch(event.getType()) {
+        switch(event.getAction()) {
             case DELETE_POST:
                 if(adapter != null){
-                    adapter.removePost((GroupProtos.GroupPost) event.getData());
+                    adapter.removePost((GroupProtos.GroupPost) event.getValue());
                 }
 
                 break;
             case EDIT_POST:
                 if(adapter != null){
-                    adapter.updatePost((GroupProtos.GroupPost) event.getData());
+                    adapter.updatePost((GroupProtos.GroupPost) event.getValue());
                 }
                 break;
 

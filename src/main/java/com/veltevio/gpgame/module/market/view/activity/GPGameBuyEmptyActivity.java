@@ -14,24 +14,24 @@ import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.model.GameProtos;
 import com.veltevio.gpgame.proto.HoneyGoodsData;
 import com.veltevio.gpgame.proto.VoucherListProto;
-import com.veltevio.gpgame.engine.common.UserManager;
-import com.veltevio.gpgame.engine.common.PageNavigator;
-import com.veltevio.gpgame.engine.login.LoginManager;
-import com.veltevio.gpgame.engine.login.LoginCallback;
+import com.veltevio.gpgame.engine.account.UserInfoManager;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
+import com.veltevio.gpgame.engine.usercenter.UserCenterEngine;
+import com.veltevio.gpgame.engine.usercenter.LoginCallback;
 import com.veltevio.gpgame.net.base.NetCallback;
 import com.veltevio.gpgame.net.base.NetResponse;
-import com.veltevio.gpgame.module.market.order.OrderPayManager;
-import com.veltevio.gpgame.module.market.order.OrderItem;
+import com.veltevio.gpgame.engine.account.LoginManager;
+import com.veltevio.gpgame.module.market.purchase.GoodsItem;
+import com.veltevio.gpgame.module.market.purchase.MallPayManager;
 import com.veltevio.gpgame.module.market.request.MarketRequests;
-import com.veltevio.gpgame.module.market.util.PriceFormatter;
-import com.veltevio.gpgame.module.market.view.MarketNavigator;
+import com.veltevio.gpgame.module.market.pricing.PriceHelper;
+import com.veltevio.gpgame.module.market.view.VoucherNavigator;
 import com.veltevio.gpgame.module.pay.api.GPApiFactory;
 import com.veltevio.gpgame.module.pay.api.GPSDKPayArgs;
 import com.veltevio.gpgame.module.pay.api.GPSDKPayResult;
 import com.veltevio.gpgame.module.pay.api.GPSDKRechargeResult;
 import com.veltevio.gpgame.module.pay.api.IGPSDKPayObsv;
 import com.veltevio.gpgame.module.pay.api.IGPSDKRechargeObsv;
-import com.veltevio.gpgame.module.pay.pay.PayManager;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.dialog.CommonDialogs;
 import com.veltevio.gpgame.view.dialog.DialogConfig;
@@ -43,12 +43,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * A purchase flow made only of dialogs. It reads the pending order from the OrderPayManager
- * singleton and reports each outcome through notifyBuyResult. Codes used here: 0 order created, 2
+ * A purchase flow made only of dialogs. It reads the pending order from the MallPayManager
+ * singleton and reports each outcome through reportPayResult. Codes used here: 0 order created, 2
  * cancelled, 11 paid, 12 and 13 payment end states, 20 honey exchange done, -1 request failure,
  * 1004 login expired, plus server codes passed through mapErrorCode.
  */
-public class GPGameBuyEmptyActivity extends com.veltevio.gpgame.module.account.view.activity.BaseAccountActivity {
+public class GPGameBuyEmptyActivity extends com.veltevio.gpgame.view.activity.UserBaseActivity {
     private Dialog confirmDialog;
     private int buyVipLevel; // 直接购买时用到的 VIP 等级
     private boolean isHoney = false;
@@ -88,7 +88,7 @@ public class GPGameBuyEmptyActivity extends com.veltevio.gpgame.module.account.v
             // throws, buyType keeps the value just read and buyVipLevel keeps its previous value.
             buyVipLevel = intent.getIntExtra(
                     "BUY_GOODS_VIP_LEVEL_KEY",
-                    UserManager.getUserInfo().getVipLevel()
+                    UserInfoManager.getUserInfo().getVipLevel()
                     );
         } catch (Exception e) {
             Logger.log("GPGameBuyEmptyActivity", e.toString());
@@ -96,7 +96,7 @@ public class GPGameBuyEmptyActivity extends com.veltevio.gpgame.module.account.v
 
         // 2：先确认再购买；1：已有订单，直接支付
         if (buyType == 2) {
-            OrderItem orderItem = OrderPayManager.getInstance().getOrderItem();
+            GoodsItem orderItem = MallPayManager.getInstance().getPendingOrder();
             if (null == orderItem || orderItem.goods == null) {
                 showGoodsNullDialog();
                 return;
@@ -105,8 +105,8 @@ public class GPGameBuyEmptyActivity extends com.veltevio.gpgame.module.account.v
             processHoneyPurchase();
 
         } else if (buyType == 1) {
-            GameProtos.OrderInfo req = OrderPayManager.getInstance().getOrderBuilder();
-            OrderItem orderItem = OrderPayManager.getInstance().getOrderItem();
+            GameProtos.OrderInfo req = MallPayManager.getInstance().getPendingPackage();
+            GoodsItem orderItem = MallPayManager.getInstance().getPendingOrder();
 
             if (req == null || null == orderItem || orderItem.goods == null) {
                 showGoodsNullDialog();
@@ -124,7 +124,7 @@ public class GPGameBuyEmptyActivity extends com.veltevio.gpgame.module.account.v
      * purchase ends here.
      */
     private void onBuyCancelled() {
-        OrderPayManager.getInstance().notifyBuyResult(2, isHoney);
+        MallPayManager.getInstance().reportPayResult(2, isHoney);
 
         finish();
     }
@@ -144,7 +144,7 @@ public class GPGameBuyEmptyActivity extends com.veltevio.gpgame.module.account.v
                 // is passed, so the user has to start the purchase again after logging in.
                 GPGameBuyEmptyActivity.this.onBuyCancelled();
 
-                LoginManager.getInstance().login(GPGameBuyEmptyActivity.this, null, 16);
+                UserCenterEngine.getInstance().loginForResult(GPGameBuyEmptyActivity.this, null, 16);
             }
 
             @Override
@@ -167,7 +167,7 @@ public class GPGameBuyEmptyActivity extends com.veltevio.gpgame.module.account.v
             @Override
             public void onPositiveClick(Dialog dialog, Context ctx) {
                 dialog.dismiss();
-                LoginManager.getInstance().bindPhone(GPGameBuyEmptyActivity.this, null);
+                UserCenterEngine.getInstance().startPhoneBind(GPGameBuyEmptyActivity.this, null);
                 GPGameBuyEmptyActivity.this.onBuyCancelled();
             }
 
@@ -192,11 +192,11 @@ public class GPGameBuyEmptyActivity extends com.veltevio.gpgame.module.account.v
     }
 
     private void showHoneyConfirmDialog() {
-        final OrderItem item = OrderPayManager.getInstance().getOrderItem();
+        final GoodsItem item = MallPayManager.getInstance().getPendingOrder();
         // The price is converted to honey units and its trailing zeros are trimmed before it is
         // put into the message.
         String message = getString(R.string.gp_game_buy_honey_confirm_dialog_content,
-                trimTrailingZeros(String.valueOf(PriceFormatter.toHoney(PriceFormatter.getPrice(item.getGoods())))),
+                trimTrailingZeros(String.valueOf(PriceHelper.ceilToString(PriceHelper.getCurrentPrice(item.getGoods())))),
                 item.getGoods().getTitle());
         DialogConfig builder = new DialogConfig();
         builder.setShowButtons(false);
@@ -214,7 +214,7 @@ public class GPGameBuyEmptyActivity extends com.veltevio.gpgame.module.account.v
                     dialog.dismiss();
                     GPGameBuyEmptyActivity.this.buyHoneyGoods(item);
                 } else {
-                    GPGameBuyEmptyActivity.this.showNetworkError();
+                    GPGameBuyEmptyActivity.this.showNoNetToast();
                 }
                 DataReportUtil.reportKeyValues(5211, "goods_name", item.getGoods().getTitle(), "keyId", item.getGoods().getGoodsId());
             }
@@ -231,8 +231,8 @@ public class GPGameBuyEmptyActivity extends com.veltevio.gpgame.module.account.v
     }
 
     private void showGoodsConfirmDialog() {
-        final int page = OrderPayManager.getInstance().getFromPage();
-        final OrderItem item = OrderPayManager.getInstance().getOrderItem();
+        final int page = MallPayManager.getInstance().getCount();
+        final GoodsItem item = MallPayManager.getInstance().getPendingOrder();
         if (item != null) {
             // Stays null when the goods list no support games, and setText(null) then shows empty
             // text. Names are joined with a bare comma, e.g. "A,B,C".
@@ -247,7 +247,7 @@ public class GPGameBuyEmptyActivity extends com.veltevio.gpgame.module.account.v
                     support_game_names.append(",");
                 }
             }
-            float money_do = PriceFormatter.getPrice(item.getGoods());
+            float money_do = PriceHelper.getCurrentPrice(item.getGoods());
             try {
                 // AlertDialog installs its own layout when first shown, so show() must come before
                 // setContentView() and the findViewById lookups below; reversing the order would
@@ -279,7 +279,7 @@ public class GPGameBuyEmptyActivity extends com.veltevio.gpgame.module.account.v
                 if(buy_money != null){
                     // The total is the unit price times the quantity in float, e.g. 6.0 × 3 =
                     // 18.0, before formatting.
-                    String m = getString(R.string.gp_game_buy_confirm_dialog_buy_money, PriceFormatter.formatMoney(money_do * item.count));
+                    String m = getString(R.string.gp_game_buy_confirm_dialog_buy_money, PriceHelper.formatPrice(money_do * item.count));
                     buy_money.setText(m);
                 }
 
@@ -311,7 +311,7 @@ public class GPGameBuyEmptyActivity extends com.veltevio.gpgame.module.account.v
                                 }
                                 GPGameBuyEmptyActivity.this.buyGoods(item);
                             } else {
-                                GPGameBuyEmptyActivity.this.showNetworkError();
+                                GPGameBuyEmptyActivity.this.showNoNetToast();
                             }
                             DataReportUtil.reportKeyValues(4712, "keyId", item.getGoods().getGoodsId(), "goods_name",
                                     item.getGoods().getTitle(), "page", page);
@@ -334,16 +334,16 @@ public class GPGameBuyEmptyActivity extends com.veltevio.gpgame.module.account.v
      */
     private void processHoneyPurchase() {
         refreshHoneyFlag();
-        if (!UserManager.getUserInfo().isLogined()) {
+        if (!UserInfoManager.getUserInfo().isLogined()) {
             showNeedLoginDialog();
-        } else if (TextUtils.isEmpty(UserManager.getUserInfo().getPhoneNum())) {
+        } else if (TextUtils.isEmpty(UserInfoManager.getUserInfo().getPhoneNum())) {
             showNeedBindPhoneDialog();
         } else {
             // The order item was checked for null in parseIntent before this path is reached.
-            GameProtos.GoodsInfo goodsInfo = OrderPayManager.getInstance().getOrderItem().getGoods();
+            GameProtos.GoodsInfo goodsInfo = MallPayManager.getInstance().getPendingOrder().getGoods();
             if (goodsInfo != null &&
-                    !PriceFormatter.isVipPriceEmpty(goodsInfo.getVipPriceList())
-                    && buyVipLevel > UserManager.getUserInfo().getVipLevel()) {
+                    goodsInfo.getVipInfoCount() > 0
+                    && buyVipLevel > UserInfoManager.getUserInfo().getVipLevel()) {
                 showRechargeDialog(buyVipLevel);
             } else {
                 startPurchase();
@@ -353,13 +353,13 @@ public class GPGameBuyEmptyActivity extends com.veltevio.gpgame.module.account.v
 
     private void refreshHoneyFlag() {
         // Goods type 1 marks honey goods. The order item and its goods must be non-null here.
-        isHoney = OrderPayManager.getInstance().getOrderItem().goods.getType() == 1;
+        isHoney = MallPayManager.getInstance().getPendingOrder().goods.getType() == 1;
     }
 
-    protected void buyHoneyGoods(final OrderItem item) {
+    protected void buyHoneyGoods(final GoodsItem item) {
         Logger.log("GPGameBuyEmptyActivity", "doBuyHoneyGoods goods id " + item.goods.getGoodsId());
 
-        showLoading(MarketRequests.requestExchangeHoneyGoods(
+        toggleLoading(MarketRequests.requestExchangeHoneyGoods(
                 item.goods.getGoodsId(),
                 item.goods.getSubId(),
                 item.goods.getPrice(),
@@ -381,20 +381,20 @@ public class GPGameBuyEmptyActivity extends com.veltevio.gpgame.module.account.v
                             Logger.log("GPGameBuyEmptyActivity", "errCode " + returnCode);
                             if (returnCode == 0) {
                                 // 兑换成功
-                                OrderPayManager.getInstance().notifyBuyResult(20, isHoney);
+                                MallPayManager.getInstance().reportPayResult(20, isHoney);
 
                                 // Code 20 is reported before the dialog appears. Both of the
                                 // dialog's buttons close this activity.
                                 showBuyHoneySuccessDialog(exchangeRsp.getMsg());
                             } else if (returnCode == 1004) {
-                                UserManager.clearLoginState();
+                                UserInfoManager.clearLoginState();
                                 showLoginExpiredDialog(16, item, false);
                             } else {
                                 showErrorTip(returnCode, exchangeRsp.getMsg());
                             }
 
                         } else {
-                            GPGameBuyEmptyActivity.this.showNetworkError();
+                            GPGameBuyEmptyActivity.this.showNoNetToast();
 
                             finish();
                         }
@@ -408,13 +408,13 @@ public class GPGameBuyEmptyActivity extends com.veltevio.gpgame.module.account.v
                         // A transport failure with code 1001 is handled the same way as an expired
                         // token.
                         if (resp.code == 1001) {
-                            UserManager.clearLoginState();
+                            UserInfoManager.clearLoginState();
                             showLoginExpiredDialog(16, item, false);
 
                         } else {
-                            GPGameBuyEmptyActivity.this.showNetworkError();
+                            GPGameBuyEmptyActivity.this.showNoNetToast();
 
-                            OrderPayManager.getInstance().notifyBuyResult(-1, isHoney);
+                            MallPayManager.getInstance().reportPayResult(-1, isHoney);
 
                             finish();
                         }
@@ -425,10 +425,10 @@ public class GPGameBuyEmptyActivity extends com.veltevio.gpgame.module.account.v
                 ));
     }
 
-    protected void buyGoods(final OrderItem item) {
+    protected void buyGoods(final GoodsItem item) {
         Logger.log("GPGameBuyEmptyActivity", "doBuyGoods goods id " + item.goods.getGoodsId());
 
-        showLoading(MarketRequests.requestBuyGoods(
+        toggleLoading(MarketRequests.requestBuyGoods(
                 item.goods.getGoodsId(),
                 item.goods.getPrice(),
                 item.count,
@@ -449,7 +449,7 @@ public class GPGameBuyEmptyActivity extends com.veltevio.gpgame.module.account.v
                             Logger.log("GPGameBuyEmptyActivity", "errCode " + returnCode);
                             if (returnCode == 0) {
                                 // 下单成功，发起支付
-                                OrderPayManager.getInstance().notifyBuyResult(0, isHoney);
+                                MallPayManager.getInstance().reportPayResult(0, isHoney);
 
                                 String serialNumber = purchaseRsp.getSerialNumber();
                                 float buyItemPrice = purchaseRsp.getPrice();
@@ -458,14 +458,14 @@ public class GPGameBuyEmptyActivity extends com.veltevio.gpgame.module.account.v
                                 startPay(serialNumber, buyItemPrice, 1, item.goods, item);
 
                             } else if (returnCode == 1004) {
-                                UserManager.clearLoginState();
+                                UserInfoManager.clearLoginState();
                                 showLoginExpiredDialog(16, item, false);
                             } else {
                                 showErrorTip(returnCode, purchaseRsp.getMsg());
                             }
 
                         } else {
-                            GPGameBuyEmptyActivity.this.showNetworkError();
+                            GPGameBuyEmptyActivity.this.showNoNetToast();
 
                             finish();
                         }
@@ -477,13 +477,13 @@ public class GPGameBuyEmptyActivity extends com.veltevio.gpgame.module.account.v
                         GPGameBuyEmptyActivity.this.hideLoading();
 
                         if (resp.code == 1001) {
-                            UserManager.clearLoginState();
+                            UserInfoManager.clearLoginState();
                             showLoginExpiredDialog(16, item, false);
 
                         } else {
-                            GPGameBuyEmptyActivity.this.showNetworkError();
+                            GPGameBuyEmptyActivity.this.showNoNetToast();
 
-                            OrderPayManager.getInstance().notifyBuyResult(-1, isHoney);
+                            MallPayManager.getInstance().reportPayResult(-1, isHoney);
 
                             finish();
                         }
@@ -512,12 +512,12 @@ public class GPGameBuyEmptyActivity extends com.veltevio.gpgame.module.account.v
         String title = getString(R.string.tips);
         String okButton = getString(R.string.i_got_it);
         String concelButton = "";
-        showTipDialog(title, errMsg, okButton, concelButton, new DialogConfig.ActionListener() {
+        showMessageDialog(title, errMsg, okButton, concelButton, new DialogConfig.ActionListener() {
             @Override
             public void onPositiveClick(Dialog dialog, Context ctx) {
                 dialog.dismiss();
 
-                OrderPayManager.getInstance().notifyBuyResult(code, isHoney);
+                MallPayManager.getInstance().reportPayResult(code, isHoney);
                 finish();
 
                 if (ctx != null) {
@@ -541,7 +541,7 @@ public class GPGameBuyEmptyActivity extends com.veltevio.gpgame.module.account.v
         String okButton = getString(R.string.i_got_it);
         String cancelButton = "";
 
-        showTipDialog(title, msg, okButton, cancelButton, new DialogConfig.ActionListener() {
+        showMessageDialog(title, msg, okButton, cancelButton, new DialogConfig.ActionListener() {
             @Override
             public void onPositiveClick(Dialog dialog, Context ctx) {
                 dialog.dismiss();
@@ -613,17 +613,17 @@ public class GPGameBuyEmptyActivity extends com.veltevio.gpgame.module.account.v
      * On confirm, code 1004 is reported only once the login callback fires, whatever its reason.
      * On cancel it is reported right away.
      */
-    protected void showLoginExpiredDialog(final int currentLoginState, final OrderItem item, final boolean isPay) {
+    protected void showLoginExpiredDialog(final int currentLoginState, final GoodsItem item, final boolean isPay) {
         String content = getString(R.string.gp_user_login_expired_msg);
 
-        showTipDialog(getString(R.string.tips), content, getString(R.string.ok), getString(R.string.cancel), new DialogConfig.ActionListener() {
+        showMessageDialog(getString(R.string.tips), content, getString(R.string.ok), getString(R.string.cancel), new DialogConfig.ActionListener() {
             @Override
             public void onPositiveClick(Dialog dialog, Context ctx) {
                 dialog.dismiss();
-                LoginManager.getInstance().login(GPGameBuyEmptyActivity.this, new LoginCallback() {
+                UserCenterEngine.getInstance().loginForResult(GPGameBuyEmptyActivity.this, new LoginCallback() {
                     @Override
-                    public void onLoginFinish(int reason) {
-                        OrderPayManager.getInstance().notifyBuyResult(1004, isHoney);
+                    public void onResult(int reason) {
+                        MallPayManager.getInstance().reportPayResult(1004, isHoney);
 
                         finish();
                     }
@@ -638,7 +638,7 @@ public class GPGameBuyEmptyActivity extends com.veltevio.gpgame.module.account.v
             public void onNegativeClick(Dialog dialog, Context ctx) {
                 dialog.dismiss();
 
-                OrderPayManager.getInstance().notifyBuyResult(1004, isHoney);
+                MallPayManager.getInstance().reportPayResult(1004, isHoney);
 
                 finish();
 
@@ -665,7 +665,7 @@ public class GPGameBuyEmptyActivity extends com.veltevio.gpgame.module.account.v
                 GPGameBuyEmptyActivity.this.finish();
                 dialog.dismiss();
 
-                PageNavigator.openVoucherPage(ctx);
+                ViewJumpManager.openMyVoucher(ctx);
 
                 DataReportUtil.reportEvent(4717);
             }
@@ -694,7 +694,7 @@ public class GPGameBuyEmptyActivity extends com.veltevio.gpgame.module.account.v
                 GPGameBuyEmptyActivity.this.finish();
                 dialog.dismiss();
 
-                MarketNavigator.openMyGoods(ctx);
+                VoucherNavigator.openHoneyExchangeRecords(ctx);
             }
 
             @Override
@@ -712,7 +712,7 @@ public class GPGameBuyEmptyActivity extends com.veltevio.gpgame.module.account.v
      * goods, the name is null and keyId is "0".
      */
     private void showRechargeDialog(int targetLevel) {
-        GameProtos.GoodsInfo vipGoods = OrderPayManager.getInstance().getOrderItem().getGoods();
+        GameProtos.GoodsInfo vipGoods = MallPayManager.getInstance().getPendingOrder().getGoods();
         int goodID = 0;
         String goodName = null;
         if(vipGoods != null){
@@ -726,7 +726,7 @@ public class GPGameBuyEmptyActivity extends com.veltevio.gpgame.module.account.v
         CommonDialogs.showVipLevelUpDialog(
                 this,
                 targetLevel,
-                UserManager.getUserInfo().getCoinsToRecharge(targetLevel),
+                UserInfoManager.getUserInfo().getCoinsToRecharge(targetLevel),
                 new DialogConfig.ActionListener() {
                     @Override
                     public void onPositiveClick(Dialog dialog, Context ctx) {
@@ -734,14 +734,14 @@ public class GPGameBuyEmptyActivity extends com.veltevio.gpgame.module.account.v
                         // The activity finishes right after starting the recharge, so the success
                         // callback arrives after this screen has closed. The user info is
                         // refreshed there so the new VIP level is picked up.
-                        PageNavigator.startRecharge(GPGameBuyEmptyActivity.this, new IGPSDKRechargeObsv() {
+                        ViewJumpManager.ensureLoginThenRecharge(GPGameBuyEmptyActivity.this, new IGPSDKRechargeObsv() {
                             @Override
                             public void onFinish(GPSDKRechargeResult result) {
                                 if (result.mErrCode == 0) {
                                     Logger.log("GPGameBuyEmptyActivity", "charge success");
                                     GPGameBuyEmptyActivity.this.onRechargeSuccess();
 
-                                    LoginManager.getInstance().refreshUserInfo();
+                                    UserCenterEngine.getInstance().requestGuoBiBalance();
                                 }
                             }
                         }, 1);
@@ -756,27 +756,27 @@ public class GPGameBuyEmptyActivity extends com.veltevio.gpgame.module.account.v
                         dialog.dismiss();
                         // Declining the recharge offers the price for the user's current VIP
                         // level. If that level has no VIP price, the dialog just closes.
-                        if (OrderPayManager.getInstance().getOrderItem() != null && OrderPayManager.getInstance().getOrderItem().getGoods() != null) {
-                            GameProtos.GoodsInfo info = OrderPayManager.getInstance().getOrderItem().getGoods();
+                        if (MallPayManager.getInstance().getPendingOrder() != null && MallPayManager.getInstance().getPendingOrder().getGoods() != null) {
+                            GameProtos.GoodsInfo info = MallPayManager.getInstance().getPendingOrder().getGoods();
                             GameProtos.VipInfo vipInfo = null;
-                            int index = PriceFormatter.findVipPriceIndex(info.getVipPriceList(), UserManager.getUserInfo().getVipLevel());
+                            int index = PriceHelper.indexOfLevel(info.getVipInfoList(), UserInfoManager.getUserInfo().getVipLevel());
                             if (index != -1) {
-                                vipInfo = info.getVipPrice(index);
+                                vipInfo = info.getVipInfo(index);
                             }
                             if (vipInfo == null) {
                                 return;
                             }
-                            String priceInfo = PriceFormatter.formatPrice(info.getPrice(), true);
-                            String vipPriceInfo = PriceFormatter.formatPrice(vipInfo.getPrice(), true);
+                            String priceInfo = PriceHelper.formatPriceOptionalSymbol(info.getPrice(), true);
+                            String vipPriceInfo = PriceHelper.formatPriceOptionalSymbol(vipInfo.getPrice(), true);
                             // Honey goods show their prices in honey format instead of money
                             // format.
                             if (info.getType() == 1) {
-                                priceInfo = PriceFormatter.formatHoneyPrice(info.getPrice());
-                                vipPriceInfo = PriceFormatter.formatHoneyPrice(vipInfo.getPrice());
+                                priceInfo = PriceHelper.formatHoneyPrice(info.getPrice());
+                                vipPriceInfo = PriceHelper.formatHoneyPrice(vipInfo.getPrice());
                             }
                             CommonDialogs.showVipMarketBuyDialog(
                                     GPGameBuyEmptyActivity.this,
-                                    UserManager.getUserInfo().getVipLevel(),
+                                    UserInfoManager.getUserInfo().getVipLevel(),
                                     priceInfo,
                                     vipPriceInfo,
                                     new DialogConfig.ActionListener() {
@@ -805,6 +805,13 @@ public class GPGameBuyEmptyActivity extends com.veltevio.gpgame.module.account.v
     }
 
     /**
+     * Refreshes the user info, so the VIP level raised by the recharge is picked up.
+     */
+    private void onRechargeSuccess() {
+        LoginManager.requestUserInfo(null, false);
+    }
+
+    /**
      * Honey goods get a plain exchange confirmation, while other goods get the detailed dialog
      * with quantity and total.
      */
@@ -819,7 +826,7 @@ public class GPGameBuyEmptyActivity extends com.veltevio.gpgame.module.account.v
     /**
      * A prepared order is always paid as a single unit at the order's own price.
      */
-    protected void payForItem(GameProtos.OrderInfo req, OrderItem orderItem) {
+    protected void payForItem(GameProtos.OrderInfo req, GoodsItem orderItem) {
         String serialNumber = req.getSerialNumber();
         float price = req.getPrice();
         int count = 1;
@@ -828,7 +835,7 @@ public class GPGameBuyEmptyActivity extends com.veltevio.gpgame.module.account.v
 
     }
 
-    protected void startPay(final String serialNumber, final float itemPrice, final int count, final GameProtos.GoodsInfo goods, final OrderItem orderItem) {
+    protected void startPay(final String serialNumber, final float itemPrice, final int count, final GameProtos.GoodsInfo goods, final GoodsItem orderItem) {
         Logger.log("GPGameBuyEmptyActivity", "serialNumber " + serialNumber);
         Logger.log("GPGameBuyEmptyActivity", "itemPrice " + itemPrice);
         Logger.log("GPGameBuyEmptyActivity", "count " + count);
@@ -850,8 +857,8 @@ public class GPGameBuyEmptyActivity extends com.veltevio.gpgame.module.account.v
         payArgs.setReserved("");
         payArgs.setCurrentActivity(this);
         payArgs.setIsGuopanGameStorePay(true);
-        payArgs.mFromWhere = OrderPayManager.getInstance().getFromPage();
-        payArgs.mGPDataReport = PageNavigator.getDataReport();
+        payArgs.mFromWhere = MallPayManager.getInstance().getCount();
+        payArgs.mGPDataReport = ViewJumpManager.createRechargeDataReport();
 
         GPApiFactory.createGPApi().pay(payArgs, new IGPSDKPayObsv() {
 
@@ -870,11 +877,11 @@ public class GPGameBuyEmptyActivity extends com.veltevio.gpgame.module.account.v
      * reports 12; 100 means pay init failed (13); 10 carries a recharge failure code through
      * mapErrorCode; 7 and 8 take no action here; anything else is a failure (13).
      */
-    protected void handlePayResult(final GPSDKPayResult result, OrderItem orderItem) {
+    protected void handlePayResult(final GPSDKPayResult result, GoodsItem orderItem) {
         switch (result.mErrCode) {
             case 0:
                 // 充值购买代金券支付成功
-                OrderPayManager.getInstance().notifyBuyResult(11, isHoney);
+                MallPayManager.getInstance().reportPayResult(11, isHoney);
 
                 showBuyVoucherSuccessDialog();
                 break;
@@ -885,7 +892,7 @@ public class GPGameBuyEmptyActivity extends com.veltevio.gpgame.module.account.v
             case 1000:
                 // In pay scene 11 these failures close silently, without a dialog or a reported
                 // result.
-                if (PayManager.getInstance().getPayScene() == 11) {
+                if (MallPayManager.getInstance().getCount() == 11) {
                     finish();
                 } else {
                     showErrorAndExit(13, getString(R.string.gp_game_buy_pay_fail_content));
@@ -893,11 +900,11 @@ public class GPGameBuyEmptyActivity extends com.veltevio.gpgame.module.account.v
                 break;
             case -1:
             case 9:
-                UserManager.clearLoginState();
+                UserInfoManager.clearLoginState();
                 showLoginExpiredDialog(16, orderItem, true);
                 break;
             case 4:
-                OrderPayManager.getInstance().notifyBuyResult(12, isHoney);
+                MallPayManager.getInstance().reportPayResult(12, isHoney);
                 finish();
                 break;
 
@@ -909,8 +916,8 @@ public class GPGameBuyEmptyActivity extends com.veltevio.gpgame.module.account.v
             case 8:
                 break;
             case 100:
-                OrderPayManager.getInstance().notifyBuyResult(13, isHoney);
-                showToast(R.string.gp_game_buy_no_pay_init_fail_tips);
+                MallPayManager.getInstance().reportPayResult(13, isHoney);
+                showToastRes(R.string.gp_game_buy_no_pay_init_fail_tips);
                 finish();
                 break;
             case 10:

@@ -15,24 +15,24 @@ import com.veltevio.gpgame.model.GameProtos;
 import com.veltevio.gpgame.proto.HoneyGoodsData;
 import com.veltevio.gpgame.net.base.NetCallback;
 import com.veltevio.gpgame.net.base.NetResponse;
-import com.veltevio.gpgame.engine.core.PageNavigator;
-import com.veltevio.gpgame.engine.core.UserManager;
-import com.veltevio.gpgame.engine.login.LoginManager;
-import com.veltevio.gpgame.engine.login.LoginStateListener;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
+import com.veltevio.gpgame.engine.account.UserInfoManager;
+import com.veltevio.gpgame.engine.usercenter.UserCenterEngine;
+import com.veltevio.gpgame.engine.usercenter.UserCenterListener;
 import com.veltevio.gpgame.module.game.image.ImageOptions;
 import com.veltevio.gpgame.module.market.core.CountCache;
 import com.veltevio.gpgame.module.market.core.CountChangeListener;
-import com.veltevio.gpgame.module.market.core.MallPayData;
-import com.veltevio.gpgame.module.market.model.GoodsStatusChecker;
-import com.veltevio.gpgame.module.market.model.ItemPosition;
-import com.veltevio.gpgame.module.market.model.MallPayEvent;
-import com.veltevio.gpgame.module.market.request.GoodsRequester;
-import com.veltevio.gpgame.module.market.util.PriceFormatter;
+import com.veltevio.gpgame.module.market.item.GoodsSellState;
+import com.veltevio.gpgame.module.market.item.ItemLayout;
+import com.veltevio.gpgame.module.market.item.ProductWrapper;
+import com.veltevio.gpgame.module.market.pricing.PriceHelper;
+import com.veltevio.gpgame.module.market.purchase.GoodsItem;
+import com.veltevio.gpgame.module.market.request.MarketRequests;
 import com.veltevio.gpgame.module.market.view.widget.GoodsBuyBtn;
 import com.veltevio.gpgame.module.market.view.widget.GoodsDescView;
 import com.veltevio.gpgame.module.market.view.widget.GoodsPriceView;
-import com.veltevio.gpgame.module.market.view.widget.VoucherFilterMenu;
-import com.veltevio.gpgame.utils.SoftKeyboardHelper;
+import com.veltevio.gpgame.module.market.view.widget.MoreMenuPopup;
+import com.veltevio.gpgame.utils.KeyboardVisibilityListener;
 import com.veltevio.gpgame.utils.NetTimeUtils;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.activity.BaseActivity;
@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 功能： 商品详情页
  */
-public class GoodsDetailActivity extends BaseActivity implements View.OnClickListener, LoginStateListener, CountChangeListener {
+public class GoodsDetailActivity extends BaseActivity implements View.OnClickListener, UserCenterListener, CountChangeListener {
 
     private GPGameTitleBar titleBar;                // 标题栏
     private GPGameStateLayout stateLayout;        // 状态布局
@@ -66,7 +66,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     private GoodsDescView descView;                    // 代金券描述
     private GoodsBuyBtn buyButton;                    // 购买按钮
 
-    private VoucherFilterMenu shareMenu;
+    private MoreMenuPopup shareMenu;
     private GameProtos.GoodsInfo goods;
     private CountDownTimer countDownTimer;            // 倒计时对象
     private int vipLevel;                            // VIP等级
@@ -85,7 +85,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         setStatusBarColorRes(R.color.gp_game_v200_standard_color_title_bar_bg);
         // Every registration here is undone in onDestroy; add or remove them in pairs.
         CountCache.getInstance().addListener(this);
-        LoginManager.getInstance().addListener((LoginStateListener) this);
+        UserCenterEngine.getInstance().addListener((UserCenterListener) this);
         EventBus.getDefault().register(this);
         // Intent extras must be read before loadGoods, which sends goodsId.
         readIntent();
@@ -98,14 +98,14 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
      * the price view. It runs after each successful load.
      */
     private void dismissProgressDialog() {
-        new SoftKeyboardHelper(findViewById(android.R.id.content)).setKeyboardListener(new SoftKeyboardHelper.KeyboardListener() {
+        new KeyboardVisibilityListener(findViewById(android.R.id.content)).addListener(new KeyboardVisibilityListener.KeyboardListener() {
             @Override
-            public void onSoftKeyboardOpened(int keyboardSize) {
+            public void onKeyboardShown(int keyboardSize) {
                 Logger.debug("GoodsDetailActivity", "onSoftKeyboardOpened");
             }
 
             @Override
-            public void onSoftKeyboardClosed() {
+            public void onKeyboardHidden() {
                 Logger.debug("GoodsDetailActivity", "onSoftKeyboardClosed");
                 if (priceView != null) {
                     priceView.refresh();
@@ -122,7 +122,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             // user's level. With no intent, all three stay 0.
             goodsId = intent.getIntExtra("INTENT_KEY_GOODS_ID", -1);
             fromKey = intent.getIntExtra("INTENT_KEY_GOODS_DETAIL_FROM_KEY", 0);
-            vipLevel = intent.getIntExtra("INTENT_KEY_GOODS_DETAIL_VIP_LEVEL", UserManager.getInstance().getVipLevel());
+            vipLevel = intent.getIntExtra("INTENT_KEY_GOODS_DETAIL_VIP_LEVEL", UserInfoManager.getInstance().getVipLevel());
         }
     }
 
@@ -142,7 +142,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         buyButton = (GoodsBuyBtn) findViewById(R.id.gp_game_goods_detail_of_voucher_btn);
         if (buyButton != null) {
             // Pay requests started from this button carry position 2.
-            buyButton.setPayRequest(new ItemPosition().setPosition(2));
+            buyButton.setPayRequest(new ItemLayout().setPosition(2));
             buyButton.setListener(new GoodsBuyBtn.OnBuyListener() {
                 @Override
                 public void onBuy() {
@@ -156,8 +156,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                 }
             });
         }
-        shareMenu = new VoucherFilterMenu();
-        shareMenu.setMenuType(2);
+        shareMenu = new MoreMenuPopup();
+        shareMenu.setPageId(2);
     }
 
     // 初始化状态布局
@@ -199,7 +199,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     protected void onResume() {
         super.onResume();
         if (shareMenu != null) {
-            shareMenu.setMenuType(2);
+            shareMenu.setPageId(2);
         }
     }
 
@@ -211,14 +211,14 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         Logger.debug("GoodsDetailActivity", "good_id = " + goodsId);
         // A false return means the request was not sent, which shows the no-network state. A sent
         // request ends in onSuccess or onFailure.
-        if (!GoodsRequester.requestGoodsDetail(goodsId, new NetCallback() {
+        if (!MarketRequests.requestGoodsDetail(goodsId, new NetCallback() {
             @Override
             public void onSuccess(NetResponse response) {
                 if (response != null && response.data != null) {
                     HoneyGoodsData.GoodsBuyResponse buyResponse = (HoneyGoodsData.GoodsBuyResponse) response.data;
-                    // Only result 0 with business type 4 counts as success. Anything else, a null
+                    // Only result 0 with command 4 counts as success. Anything else, a null
                     // price list included, goes to onFailure.
-                    if (buyResponse.getResult() == 0 && buyResponse.getBusinessType() == 4) {
+                    if (buyResponse.getResult() == 0 && buyResponse.getCmd() == 4) {
                         HoneyGoodsData.GoodsPriceList goodsPriceList = buyResponse.getGoodsPriceList();
                         if (goodsPriceList == null) {
                             onFailure(response);
@@ -301,8 +301,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                 // endTime is scaled by 1000 to match the current time in milliseconds. For
                 // example, endTime 1,000,000 with now at 999,400,000 leaves 600,000 ms (10
                 // minutes).
-                long endEventTime = GoodsStatusChecker.getEventItem(goods).endTime * 1000L - NetTimeUtils.getNetTime();
-                int goodsShowAnim = GoodsStatusChecker.getSaleState(goods);
+                long endEventTime = GoodsSellState.evaluateForVip(goods).endTime * 1000L - NetTimeUtils.getNetTime();
+                int goodsShowAnim = GoodsSellState.getStateCode(goods);
                 // A countdown starts only in sale state 1000 with time left; otherwise the text is
                 // hidden.
                 if (goodsShowAnim == 1000 && endEventTime > 0) {
@@ -322,13 +322,13 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
             // Price type 1 uses the VIP tier price when that price is public or the user is logged
             // in. Every other case uses the base price. The result feeds onCountChanged.
-            int time = PriceFormatter.getPriceType(goods.getPriceInfoList());
+            int time = PriceHelper.getCurrentVipDiscount(goods.getVipInfoList());
             if (time == 1) {
-                if (PriceFormatter.isPublicPrice(goods.getPriceInfoList(), time)) {
-                    price = PriceFormatter.getPriceForVip(goods.getPriceInfoList(), vipLevel).getPrice();
+                if (PriceHelper.isUniformAcrossItems(goods.getVipInfoList(), time)) {
+                    price = PriceHelper.findItemByLevel(goods.getVipInfoList(), vipLevel).getPrice();
                 } else {
-                    if (UserManager.getInstance().isLogined()) {
-                        price = PriceFormatter.getPriceForVip(goods.getPriceInfoList(), vipLevel).getPrice();
+                    if (UserInfoManager.getInstance().isLogined()) {
+                        price = PriceHelper.findItemByLevel(goods.getVipInfoList(), vipLevel).getPrice();
                     } else {
                         price = goods.getPrice();
                     }
@@ -435,7 +435,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                     secondText = String.valueOf(second);
                 }
                 if (countdownText != null) {
-                    int goodsShowAnim = GoodsStatusChecker.getSaleState(goods);
+                    int goodsShowAnim = GoodsSellState.getStateCode(goods);
                     // The text becomes visible only in sale state 1000 once at most one hour
                     // remains. From then on, each tick updates it.
                     if (goodsShowAnim == 1000 && millisUntilFinished <= 60 * 60 * 1000
@@ -466,39 +466,39 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     private void dispatchPayEvent() {
         // Maps sale state to the pay event posted: 1001 to 1010, 1002 to 1000, 1003 to 1008, 1004
         // to 1026, and anything else to 1032.
-        int endType = GoodsStatusChecker.getSaleState(goods);
+        int endType = GoodsSellState.getStateCode(goods);
         switch (endType) {
             case 1001:
                 // For state 1001 a copy is posted with the current price tier's state set to 0,
                 // and goods itself is not reassigned here. This activity's own subscriber takes
                 // that copy for event 1010 when the ids match.
-                int pos = PriceFormatter.getCurrentPriceIndex(goods.getPriceInfoList());
+                int pos = PriceHelper.indexOfCurrentVipLevel(goods.getVipInfoList());
                 GameProtos.GoodsInfo curGoodsInfo = GameProtos.GoodsInfo.newBuilder(goods)
-                        .setPriceInfo(pos, GameProtos.VipInfo.newBuilder(goods.getPriceInfo(pos)).setState(0))
+                        .setVipInfo(pos, GameProtos.VipInfo.newBuilder(goods.getVipInfo(pos)).setState(0))
                         .build();
-                EventBus.getDefault().post(new MallPayEvent()
-                        .setPayData(new MallPayData(curGoodsInfo, 0))
-                        .setEventType(1010));
+                EventBus.getDefault().post(new ProductWrapper()
+                        .setData(new GoodsItem(curGoodsInfo, 0))
+                        .setId(1010));
                 break;
             case 1002:
-                EventBus.getDefault().post(new MallPayEvent()
-                        .setPayData(new MallPayData(goods, 0))
-                        .setEventType(1000));
+                EventBus.getDefault().post(new ProductWrapper()
+                        .setData(new GoodsItem(goods, 0))
+                        .setId(1000));
                 break;
             case 1003:
-                EventBus.getDefault().post(new MallPayEvent()
-                        .setPayData(new MallPayData(goods, 0))
-                        .setEventType(1008));
+                EventBus.getDefault().post(new ProductWrapper()
+                        .setData(new GoodsItem(goods, 0))
+                        .setId(1008));
                 break;
             case 1004:
-                EventBus.getDefault().post(new MallPayEvent()
-                        .setPayData(new MallPayData(goods, 0))
-                        .setEventType(1026));
+                EventBus.getDefault().post(new ProductWrapper()
+                        .setData(new GoodsItem(goods, 0))
+                        .setId(1026));
                 break;
             default:
-                EventBus.getDefault().post(new MallPayEvent()
-                        .setPayData(new MallPayData(goods, 0))
-                        .setEventType(1032));
+                EventBus.getDefault().post(new ProductWrapper()
+                        .setData(new GoodsItem(goods, 0))
+                        .setId(1032));
                 break;
         }
     }
@@ -514,9 +514,9 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         builder.setListener(new DialogConfig.ActionListener() {
             @Override
             public void onPositiveClick(Dialog dialog, Context context) {
-                EventBus.getDefault().post(new MallPayEvent()
-                        .setPayData(new MallPayData(goods, 0))
-                        .setEventType(1012));
+                EventBus.getDefault().post(new ProductWrapper()
+                        .setData(new GoodsItem(goods, 0))
+                        .setId(1012));
                 dialog.dismiss();
                 // The page stays open only when opened from key 100 and goods is still off shelf.
                 if (fromKey != 100
@@ -542,15 +542,15 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             case R.id.right_img:
                 // While the menu is open, the search button only closes it.
                 if (shareMenu != null && shareMenu.isShowing()) {
-                    shareMenu.dismiss();
+                    shareMenu.dismissMenu();
                 } else {
-                    PageNavigator.jumpToSearch(this, 6);
+                    ViewJumpManager.openSearchByType(this, 6);
                 }
                 break;
             case R.id.right_img2:
                 if (shareMenu != null) {
                     if (shareMenu.isShowing()) {
-                        shareMenu.dismiss();
+                        shareMenu.dismissMenu();
                     } else {
                         shareMenu.show(this, v);
                     }
@@ -559,7 +559,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             case R.id.gp_game_goods_detail_of_voucher_title_bar:
                 // Tapping the title bar closes an open menu.
                 if (shareMenu != null && shareMenu.isShowing()) {
-                    shareMenu.dismiss();
+                    shareMenu.dismissMenu();
                 }
                 break;
         }
@@ -573,13 +573,13 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onLoginStateChanged(int newState) {
+    public void onStateChanged(int newState) {
         // States 2 and 3 re-read the VIP level and re-render, since the price shown depends on
         // login and VIP level.
         switch (newState) {
             case 2:
             case 3:
-                vipLevel = UserManager.getInstance().getVipLevel();
+                vipLevel = UserInfoManager.getInstance().getVipLevel();
                 if (goods != null) {
                     refreshGoodsView();
                 }
@@ -588,13 +588,13 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = false)
-    public void onMallPayEvent(MallPayEvent event) {
+    public void onMallPayEvent(ProductWrapper event) {
         if (event != null) {
-            Logger.debug("GoodsDetailActivity", "onMallPayEvent" + event.getEventType());
+            Logger.debug("GoodsDetailActivity", "onMallPayEvent" + event.getId());
             // Refresh events replace goods with the event's copy, and reload events fetch again on
             // success. Both groups act only when the goods id matches. 1011 and 1015 always close
             // the page.
-            switch (event.getEventType()) {
+            switch (event.getId()) {
                 case 0: // 刷新商品详情
                 case 20:
                 case 1003:
@@ -602,7 +602,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                 case 1010:
                 case 1030:
                 case 1031: {
-                    GameProtos.GoodsInfo goodsInfo = event.getPayData().getGoods();
+                    GameProtos.GoodsInfo goodsInfo = event.getData().getGoods();
                     if (goodsInfo != null && goodsId == goodsInfo.getGoodsId()) {
                         goods = goodsInfo;
                         refreshGoodsView();
@@ -614,8 +614,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                 case 1023:
                 case 1024:
                 case 1026: {
-                    GameProtos.GoodsInfo goodsInfo = event.getPayData().getGoods();
-                    if (event.isSuccess() && goodsId == goodsInfo.getGoodsId()) {
+                    GameProtos.GoodsInfo goodsInfo = event.getData().getGoods();
+                    if (event.isSelected() && goodsId == goodsInfo.getGoodsId()) {
                         loadGoods();
                     }
                 }
@@ -648,7 +648,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
         CountCache.getInstance().removeListener(this);
-        LoginManager.getInstance().removeListener(this);
+        UserCenterEngine.getInstance().removeListener(this);
         EventBus.getDefault().unregister(this);
         // Cancelling stops ticks from touching views after destruction.
         if (countDownTimer != null) {

@@ -17,11 +17,11 @@ import com.veltevio.gpgame.protocol.HoneyData;
 import com.veltevio.gpgame.proto.HoneyGoodsData;
 import com.veltevio.gpgame.net.base.NetCallback;
 import com.veltevio.gpgame.net.base.NetResponse;
-import com.veltevio.gpgame.engine.helper.PageNavigator;
-import com.veltevio.gpgame.engine.helper.UserManager;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
+import com.veltevio.gpgame.engine.account.UserInfoManager;
 import com.veltevio.gpgame.module.game.image.ImageOptions;
-import com.veltevio.gpgame.module.market.event.MallPayEvent;
-import com.veltevio.gpgame.module.market.api.HoneyRecordsApi;
+import com.veltevio.gpgame.module.market.item.ProductWrapper;
+import com.veltevio.gpgame.module.market.request.MarketRequests;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.activity.BaseActivity;
 import com.veltevio.gpgame.view.dialog.CommonDialogs;
@@ -88,10 +88,10 @@ public class HoneyExchangeRecordsActivity extends BaseActivity implements View.O
         if (id == R.id.left_img) {
             finish();
         } else if (id == R.id.right_img) {
-            PageNavigator.openVoucherPage(this);
+            ViewJumpManager.openMyVoucher(this);
             DataReportUtil.reportEvent(5206);
         } else if (id == R.id.right_img2) {
-            PageNavigator.openGiftPage(this);
+            ViewJumpManager.openMyGift(this);
             DataReportUtil.reportEvent(5205);
         }
     }
@@ -103,16 +103,16 @@ public class HoneyExchangeRecordsActivity extends BaseActivity implements View.O
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = false)
-    public void onMallPayEvent(MallPayEvent eventBus) {
+    public void onMallPayEvent(ProductWrapper eventBus) {
         // Only event code 20 reloads the list. Every other code is only logged.
         if(recordsList != null) {
-            switch (eventBus.getEventCode()) {
+            switch (eventBus.getId()) {
                 case 20: {
                     recordsList.refreshData();
                     break;
                 }
             }
-            Logger.debug("HoneyExchangeRecordsActivity", "onMallPayEvent" + eventBus.getEventCode());
+            Logger.debug("HoneyExchangeRecordsActivity", "onMallPayEvent" + eventBus.getId());
         }
     }
 
@@ -140,7 +140,7 @@ public class HoneyExchangeRecordsActivity extends BaseActivity implements View.O
                     // Requests one page of 15 records. On success, the order list is copied into
                     // an ArrayList and written back into response.data. The caller therefore
                     // receives the list, not the raw GoodsBuyResponse.
-                    return HoneyRecordsApi.loadExchangeRecords(1, 2, page, 15, new NetCallback() {
+                    return MarketRequests.requestExchangeRecords(1, 2, page, 15, new NetCallback() {
                         @Override
                         public void onSuccess(NetResponse response) {
                             HoneyGoodsData.GoodsBuyResponse goodsResponse = (HoneyGoodsData.GoodsBuyResponse) response.data;
@@ -156,7 +156,7 @@ public class HoneyExchangeRecordsActivity extends BaseActivity implements View.O
                             // the login dialog.
                             callback.onFailure(response);
                             if (response.getCode() == 1001) {
-                                UserManager.logout();
+                                UserInfoManager.logout();
                                 CommonDialogs.showLoginExpiredDialog(HoneyExchangeRecordsActivity.this, null, 21);
                             }
                         }
@@ -258,7 +258,7 @@ public class HoneyExchangeRecordsActivity extends BaseActivity implements View.O
                 HoneyData.HoneyExchangeGoodsInfo goodsInfo = (HoneyData.HoneyExchangeGoodsInfo) view.getTag();
                 // The tag was set in bind. Opens the goods detail with that goods id and a fixed
                 // argument of 100.
-                PageNavigator.openGoodsDetail(view.getContext(),goodsInfo.getId(), 100);
+                ViewJumpManager.openGoodsDetailFrom(view.getContext(),goodsInfo.getId(), 100);
                 DataReportUtil.reportEvent(5207);
             }
         }

@@ -10,12 +10,13 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.engine.login.LoginManager;
-import com.veltevio.gpgame.engine.login.LoginStateListener;
-import com.veltevio.gpgame.module.market.event.MallPayEvent;
+import com.veltevio.gpgame.engine.usercenter.UserCenterEngine;
+import com.veltevio.gpgame.engine.account.UserInfoManager;
+import com.veltevio.gpgame.engine.usercenter.UserCenterListener;
+import com.veltevio.gpgame.module.market.item.ProductWrapper;
 import com.veltevio.gpgame.module.market.presenter.HoneyMarketPresenter;
 import com.veltevio.gpgame.module.market.view.contract.HoneyMarketView;
-import com.veltevio.gpgame.module.market.view.adapter.HoneyMarketAdapter;
+import com.veltevio.gpgame.module.market.view.adapter.MarketCategoryAdapter;
 import com.veltevio.gpgame.module.market.view.adapter.holder.HolderHoneyUserInfo;
 import com.veltevio.gpgame.view.activity.BaseActivity;
 import com.veltevio.gpgame.view.widget.GPGameStateLayout;
@@ -35,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Honey market screen. The presenter loads the goods and this activity acts as its view. Pull
  * gestures drive refresh and load-more, and the list reacts to login changes and MallPayEvents.
  */
-public class HoneyMarketActivity extends BaseActivity implements View.OnClickListener,LoginStateListener,HoneyMarketView,GPPullCallback {
+public class HoneyMarketActivity extends BaseActivity implements View.OnClickListener,UserCenterListener,HoneyMarketView,GPPullCallback {
 
     @Bind(R.id.gp_game_market_honey_market_title_bar)
     GPGameTitleBar mTitleBar;
@@ -54,7 +55,7 @@ public class HoneyMarketActivity extends BaseActivity implements View.OnClickLis
 
     private HoneyMarketPresenter presenter;
 
-    private HoneyMarketAdapter adapter;
+    private MarketCategoryAdapter adapter;
 
     private HolderHoneyUserInfo userInfoHolder;
 
@@ -68,19 +69,19 @@ public class HoneyMarketActivity extends BaseActivity implements View.OnClickLis
         // attaches the adapter and its listener calls the presenter.
         presenter = new HoneyMarketPresenter(this);
         presenter.setView(this);
-        adapter = new HoneyMarketAdapter(this);
+        adapter = new MarketCategoryAdapter(this);
         initTitleBar();
         initUserInfo();
         initStateAndList();
         // Both are registered before login() below, so any login state change it causes reaches
         // onLoginStateChanged.
-        LoginManager.getInstance().addListener(this);
+        UserCenterEngine.getInstance().addListener(this);
         EventBus.getDefault().register(this);
         // Goods load at once even when logged out. Login then starts if needed, and states 1 and 2
         // trigger another reload.
         presenter.reload();
-        if (!LoginManager.getInstance().isLoggedIn()) {
-            LoginManager.getInstance().login();
+        if (!UserInfoManager.isLogined()) {
+            UserCenterEngine.startLogin(this);
         }
     }
 
@@ -127,7 +128,7 @@ public class HoneyMarketActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void showGoods(ArrayList<Object> data) {
-        adapter.setData(data);
+        adapter.setItems(data);
         // New data scrolls back to the top, so a replaced list doesn't open at the old scroll
         // offset.
         mRecyclerView.scrollToPosition(0);
@@ -135,7 +136,7 @@ public class HoneyMarketActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void appendGoods(ArrayList<Object> data) {
-        adapter.addData(data);
+        adapter.appendItems(data);
     }
 
     @Override
@@ -199,7 +200,7 @@ public class HoneyMarketActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onLoginStateChanged(int currentState) {
+    public void onStateChanged(int currentState) {
         switch (currentState) {
             case 1:
             case 2: {
@@ -217,26 +218,26 @@ public class HoneyMarketActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = false)
-    public void onMallPayEvent(MallPayEvent eventBus) {
-        // Codes 0, 20, 1000, 1010 and 1032 append the result. Codes 1008, 1024 and 1026 reload
-        // when the event asks for it and append otherwise. Codes 1011, 1015 and 1023 reload, 1012
-        // replaces all data, and 1030 updates existing items. Any other code is only logged.
-        switch (eventBus.getEventCode()) {
+    public void onMallPayEvent(ProductWrapper eventBus) {
+        // Codes 0, 20, 1000, 1010 and 1032 update the goods' rows. Codes 1008, 1024 and 1026 reload
+        // when the event asks for it and update otherwise. Codes 1011, 1015 and 1023 reload, 1012
+        // removes the goods' rows, and 1030 has the presenter reload. Any other code is only logged.
+        switch (eventBus.getId()) {
             case 0:
             case 20:
             case 1000:
             case 1010:
             case 1032: {
-                adapter.addData(eventBus.getResult().getList());
+                adapter.updateItemsById(eventBus.getData().getGoods());
                 break;
             }
             case 1008:
             case 1024:
             case 1026: {
-                if(eventBus.needsRefresh()) {
+                if(eventBus.isSelected()) {
                     presenter.reload();
                 } else {
-                    adapter.addData(eventBus.getResult().getList());
+                    adapter.updateItemsById(eventBus.getData().getGoods());
                 }
                 break;
             }
@@ -247,17 +248,17 @@ public class HoneyMarketActivity extends BaseActivity implements View.OnClickLis
                 break;
             }
             case 1012: {
-                adapter.setData(eventBus.getResult().getList());
+                adapter.removeItemsById(eventBus.getData().getGoods());
                 break;
             }
             case 1030: {
-                if(presenter != null && eventBus.getResult() != null && eventBus.getResult().getList() != null) {
-                    presenter.updateItems(eventBus.getResult().getList());
+                if(presenter != null && eventBus.getData() != null && eventBus.getData().getGoods() != null) {
+                    presenter.updateItems(eventBus.getData().getGoods());
                 }
                 break;
             }
         }
-        Logger.debug("TAG_HoneyMarketActivity", "onMallPayEvent" + eventBus.getEventCode());
+        Logger.debug("TAG_HoneyMarketActivity", "onMallPayEvent" + eventBus.getId());
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.module.market.view.fragment.HoneyMarketFragment;
+import com.veltevio.gpgame.module.market.view.fragment.HoneyMarketMoreFragment;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.activity.BaseActivity;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
@@ -18,7 +18,7 @@ import com.flyco.tablayout.listener.OnTabSelectListener;
 import java.util.ArrayList;
 
 /**
- * Two-tab pager. Tab 0 holds HoneyMarketFragment.newInstance(3) and tab 1 holds newInstance(4).
+ * Two-tab pager. Tab 0 holds HoneyMarketMoreFragment.newInstance(3) and tab 1 holds newInstance(4).
  * Each page change is reported as a statistic.
  */
 public class HoneyMarketAllActivity extends BaseActivity implements ViewPager.OnPageChangeListener, OnTabSelectListener {
@@ -44,8 +44,8 @@ public class HoneyMarketAllActivity extends BaseActivity implements ViewPager.On
      */
     private ArrayList<GPTabIndicator.TabItem> tabItems;
 
-    private HoneyMarketFragment goodsFragment;
-    private HoneyMarketFragment giftFragment;
+    private HoneyMarketMoreFragment goodsFragment;
+    private HoneyMarketMoreFragment giftFragment;
 
 
     @Override
@@ -75,8 +75,8 @@ public class HoneyMarketAllActivity extends BaseActivity implements ViewPager.On
      */
     protected void dismissProgressDialog() {
 
-        goodsFragment = HoneyMarketFragment.newInstance(3);
-        giftFragment = HoneyMarketFragment.newInstance(4);
+        goodsFragment = HoneyMarketMoreFragment.newInstance(3);
+        giftFragment = HoneyMarketMoreFragment.newInstance(4);
 
         tabItems.clear();
         tabItems.add(new GPTabIndicator.TabItem(0, getString(R.string.gp_game_market_honey_all_goods_voucher), false, goodsFragment));

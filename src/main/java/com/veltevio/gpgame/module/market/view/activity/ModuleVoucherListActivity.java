@@ -14,24 +14,24 @@ import butterknife.ButterKnife;
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.proto.GameProto;
 import com.veltevio.gpgame.model.GameProtos;
-import com.veltevio.gpgame.proto.HoneyGoodsData;
+import com.veltevio.gpgame.model.MarketProto;
 import com.veltevio.gpgame.net.RankDataRequest;
 import com.veltevio.gpgame.net.base.NetCallback;
 import com.veltevio.gpgame.net.base.NetResponse;
-import com.veltevio.gpgame.engine.common.PageNavigator;
-import com.veltevio.gpgame.engine.common.UserManager;
-import com.veltevio.gpgame.engine.login.LoginManager;
-import com.veltevio.gpgame.engine.login.LoginStateListener;
-import com.veltevio.gpgame.module.market.cache.LocalVoucherCache;
-import com.veltevio.gpgame.module.market.model.GoodsItemData;
-import com.veltevio.gpgame.module.market.model.ItemPosition;
-import com.veltevio.gpgame.module.market.model.MallPayEvent;
-import com.veltevio.gpgame.module.market.model.VoucherCardItem;
-import com.veltevio.gpgame.module.market.model.VoucherItemBuilder;
-import com.veltevio.gpgame.module.market.model.MarketItemFactory;
-import com.veltevio.gpgame.module.market.request.VoucherRequest;
-import com.veltevio.gpgame.module.market.view.adapter.holder.VoucherHolderFactory;
-import com.veltevio.gpgame.module.market.view.widget.VoucherFilterMenu;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
+import com.veltevio.gpgame.engine.account.UserInfoManager;
+import com.veltevio.gpgame.engine.usercenter.UserCenterEngine;
+import com.veltevio.gpgame.engine.usercenter.UserCenterListener;
+import com.veltevio.gpgame.module.market.item.FeatureItem;
+import com.veltevio.gpgame.module.market.item.GoodsItem;
+import com.veltevio.gpgame.module.market.item.ItemLayout;
+import com.veltevio.gpgame.module.market.item.MarketItemFactory;
+import com.veltevio.gpgame.module.market.item.ProductWrapper;
+import com.veltevio.gpgame.module.market.item.SingleGoodsItem;
+import com.veltevio.gpgame.module.market.purchase.GuessYouLikeManager;
+import com.veltevio.gpgame.module.market.request.MallCenterRequest;
+import com.veltevio.gpgame.module.market.view.adapter.holder.HolderFactory;
+import com.veltevio.gpgame.module.market.view.widget.MoreMenuPopup;
 import com.veltevio.gpgame.view.activity.BaseActivity;
 import com.veltevio.gpgame.view.adapter.GameItemHolder;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * name. It also follows login changes and mall pay events so that the rows already shown stay
  * current.
  */
-public class ModuleVoucherListActivity extends BaseActivity implements LoginStateListener
+public class ModuleVoucherListActivity extends BaseActivity implements UserCenterListener
 {
 
     @Bind(R.id.gp_game_market_module_voucher_title_bar) GPGameTitleBar mGPGameTitleBar;
@@ -70,7 +70,7 @@ public class ModuleVoucherListActivity extends BaseActivity implements LoginStat
     private boolean isHoney;
     private int dataFlag;
     private int vipLevel;
-    private VoucherFilterMenu popupMenu;
+    private MoreMenuPopup popupMenu;
     private boolean isFromVipMarket;
 
     @Override protected void onCreate(Bundle savedInstanceState)
@@ -89,7 +89,7 @@ public class ModuleVoucherListActivity extends BaseActivity implements LoginStat
 
         // Both registrations are undone in onDestroy; keep the pairs matched so no callbacks
         // arrive after the activity is destroyed.
-        LoginManager.getInstance().addListener((LoginStateListener) this);
+        UserCenterEngine.getInstance().addListener((UserCenterListener) this);
         EventBus.getDefault().register(this);
     }
 
@@ -101,7 +101,7 @@ public class ModuleVoucherListActivity extends BaseActivity implements LoginStat
         // order changes.
         if(popupMenu != null)
         {
-            popupMenu.update(3);
+            popupMenu.setPageId(3);
         }
     }
 
@@ -109,7 +109,7 @@ public class ModuleVoucherListActivity extends BaseActivity implements LoginStat
     {
         super.onDestroy();
 
-        LoginManager.getInstance().removeListener(this);
+        UserCenterEngine.getInstance().removeListener(this);
         EventBus.getDefault().unregister(this);
     }
 
@@ -121,7 +121,7 @@ public class ModuleVoucherListActivity extends BaseActivity implements LoginStat
         ViewGroup container = (ViewGroup) findViewById(R.id.gp_game_market_module_voucher_list_container);
         container.addView(listView, 0);
 
-        popupMenu = new VoucherFilterMenu();
+        popupMenu = new MoreMenuPopup();
     }
 
     private void setWidget()
@@ -142,7 +142,7 @@ public class ModuleVoucherListActivity extends BaseActivity implements LoginStat
         {
             @Override public void onClick(View v)
             {
-                PageNavigator.openSearch(ModuleVoucherListActivity.this, 6);
+                ViewJumpManager.openSearchByType(ModuleVoucherListActivity.this, 6);
             }
         });
 
@@ -158,7 +158,7 @@ public class ModuleVoucherListActivity extends BaseActivity implements LoginStat
                     }
                     else
                     {
-                        popupMenu.dismiss();
+                        popupMenu.dismissMenu();
                     }
                 }
             }
@@ -194,7 +194,7 @@ public class ModuleVoucherListActivity extends BaseActivity implements LoginStat
         fromWhere = intent.getIntExtra("INTENT_KEY_FROM_WHERE", 0);
         isHoney = intent.getBooleanExtra("INTENT_KEY_IS_HONEY", false);
         dataFlag = intent.getIntExtra("INTENT_KEY_VOUCHER_DATA_FLAG", 0);
-        vipLevel = intent.getIntExtra("INTENT_KEY_VIP_LEVEL", UserManager.getUserInfo().getVipLevel());
+        vipLevel = intent.getIntExtra("INTENT_KEY_VIP_LEVEL", UserInfoManager.getUserInfo().getVipLevel());
         if (dataFlag == 1)
         {
             tabType = 14;
@@ -203,7 +203,7 @@ public class ModuleVoucherListActivity extends BaseActivity implements LoginStat
         isFromVipMarket = intent.getBooleanExtra("INTENT_KEY_IS_FROM_VIP_MARKET", false);
         if(!isFromVipMarket)
         {
-            vipLevel = UserManager.getUserInfo().getVipLevel();
+            vipLevel = UserInfoManager.getUserInfo().getVipLevel();
         }
         Logger.debug("ModuleVoucherListActivity", "INTENT_KEY_MODULE_NAME " + moduleName);
         Logger.debug("ModuleVoucherListActivity", "INTENT_KEY_MODULE_ID " + moduleId);
@@ -221,11 +221,11 @@ public class ModuleVoucherListActivity extends BaseActivity implements LoginStat
      * Non-VIP-market screens track the user's current VIP level. Types 1 and 2 reload the list;
      * any other type only redraws the existing rows, without a request.
      */
-    @Override public void onLoginStateChanged(int typeId)
+    @Override public void onStateChanged(int typeId)
     {
         if(!isFromVipMarket)
         {
-            vipLevel = UserManager.getUserInfo().getVipLevel();
+            vipLevel = UserInfoManager.getUserInfo().getVipLevel();
         }
         if (typeId == 1 || typeId == 2)
         {
@@ -246,31 +246,31 @@ public class ModuleVoucherListActivity extends BaseActivity implements LoginStat
      * Codes 1011, 1015 and 1023 always reload. Code 1012 drops the matching rows, and 1030 redraws
      * the list. Any other code is only logged.
      */
-    @Subscribe(threadMode = ThreadMode.MAIN, sticky = false) public void onMallPayEvent(MallPayEvent event)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = false) public void onMallPayEvent(ProductWrapper event)
     {
         if (null == listView)
         {
             return;
         }
-        switch (event.getCode())
+        switch (event.getId())
         {
             case 0:
             case 20:
             case 1000:
             case 1010:
             case 1032:
-                listView.updateOrderItems(event.getOrderData().getGoodsInfo());
+                listView.updateOrderItems(event.getData().getGoods());
                 break;
             case 1008:
             case 1024:
             case 1026:
-                if (event.needRefresh())
+                if (event.isSelected())
                 {
                     listView.refreshList();
                 }
                 else
                 {
-                    listView.updateOrderItems(event.getOrderData().getGoodsInfo());
+                    listView.updateOrderItems(event.getData().getGoods());
                 }
                 break;
             case 1011:
@@ -279,16 +279,16 @@ public class ModuleVoucherListActivity extends BaseActivity implements LoginStat
                 listView.refreshList();
                 break;
             case 1012:
-                listView.removeOrderItems(event.getOrderData().getGoodsInfo());
+                listView.removeOrderItems(event.getData().getGoods());
                 break;
             case 1030:
                 if(listView != null)
                 {
-                    listView.refreshView();
+                    listView.getListBaseAdapter().notifyDataSetChanged();
                 }
                 break;
         }
-        Logger.debug("ModuleVoucherListActivity", "onMallPayEvent" + event.getCode());
+        Logger.debug("ModuleVoucherListActivity", "onMallPayEvent" + event.getId());
     }
 
     /**
@@ -329,7 +329,7 @@ public class ModuleVoucherListActivity extends BaseActivity implements LoginStat
             {
                 @Override public BaseItemHolder createViewHolder()
                 {
-                    return VoucherHolderFactory.create(ModuleVoucherListActivity.this, tabType, getRecyclerView());
+                    return HolderFactory.createHolder(ModuleVoucherListActivity.this, tabType, getRecyclerView());
                 }
 
                 @Override public boolean isLoadMoreEnabled()
@@ -358,7 +358,7 @@ public class ModuleVoucherListActivity extends BaseActivity implements LoginStat
                                 response.data = buildItems(tabType, (GameProto.ModuleVoucherData) response.data);
                                 try
                                 {
-                                    lastCursor = ((GameProto.ModuleVoucherData) response.data).getCursor();
+                                    pageInfo = ((GameProto.ModuleVoucherData) response.data).getCursor();
                                 }
                                 catch (ClassCastException e)
                                 {
@@ -381,23 +381,23 @@ public class ModuleVoucherListActivity extends BaseActivity implements LoginStat
                             // The cache path ignores offset and returns the whole cached list each
                             // time. It reports code 1000 itself, and on failure passes a null
                             // response, so the callback's onFailure must accept null.
-                            return LocalVoucherCache.getInstance().loadLocalVouchers(new LocalVoucherCache.LocalVoucherCallback()
+                            return GuessYouLikeManager.getInstance().refresh(new GuessYouLikeManager.RefreshListener()
                             {
-                                @Override public void onLoaded(ArrayList<GameProto.MarketItem> localInfo)
+                                @Override public void onRefreshSuccess(ArrayList<GameProto.CardInfo> localInfo)
                                 {
                                     ArrayList builders = new ArrayList<>();
                                     Logger.info("ModuleVoucherListActivity", "localInfoSize: " + localInfo.size());
-                                    for (GameProto.MarketItem item : localInfo)
+                                    for (GameProto.CardInfo item : localInfo)
                                     {
-                                        builders.add(new VoucherItemBuilder().setItem(item).setVipLevel(vipLevel));
+                                        builders.add(new SingleGoodsItem().setGoods(item).setPosition(vipLevel));
                                     }
                                     NetResponse response = new NetResponse();
-                                    response.setCode(1000);
+                                    response.code = 1000;
                                     response.data = builders;
                                     callback.onSuccess(response);
                                 }
 
-                                @Override public void onFailed()
+                                @Override public void onRefreshFailed()
                                 {
                                     callback.onFailure(null);
                                 }
@@ -407,17 +407,17 @@ public class ModuleVoucherListActivity extends BaseActivity implements LoginStat
                         {
                             // The final argument carries the VIP level only for VIP-market
                             // callers, and is 0 for everyone else.
-                            return VoucherRequest.requestVouchers(0, 3, packageName, appName, offset, 15, new NetCallback()
+                            return MallCenterRequest.sendPagedRequest(0, 3, packageName, appName, offset, 15, new NetCallback()
                             {
                                 @Override public void onSuccess(NetResponse response)
                                 {
-                                    HoneyGoodsData.GoodsBuyResponse responseData = (HoneyGoodsData.GoodsBuyResponse) response.data;
-                                    List<GameProtos.GoodsInfo> goodsInfos = responseData.getData().getGoodsList();
+                                    MarketProto.GoodsListWrapper responseData = (MarketProto.GoodsListWrapper) response.data;
+                                    List<GameProtos.GoodsInfo> goodsInfos = responseData.getGoodsListResponse().getGoodsList();
                                     // The base index continues from the rows already shown. With
                                     // 15 rows loaded, the next page starts at 15.
-                                    ItemPosition position = new ItemPosition().setVoucherGoods(true).setBaseIndex(adapter.getItemCount())
-                                                                              .setFromWhere(fromWhere).setPageName(moduleName).setPageType(3);
-                                    response.data = MarketItemFactory.createItems(goodsInfos, vipLevel, position, false, isFromVipMarket);
+                                    ItemLayout position = new ItemLayout().setVoucherGoods(true).setPaddingTop(adapter.getItemCount())
+                                                                              .setPosition(fromWhere).setTag(moduleName).setPageType(3);
+                                    response.data = MarketItemFactory.buildGoodsItems(goodsInfos, vipLevel, position, false, isFromVipMarket);
                                     callback.onSuccess(response);
                                 }
 
@@ -434,8 +434,8 @@ public class ModuleVoucherListActivity extends BaseActivity implements LoginStat
 
 
         /**
-         * Scenes 1, 11, 12, 13 and 15 turn goods into GoodsItemData rows. Scene 14 turns market
-         * items into VoucherItemBuilder card rows. Any other scene gives an empty list. Each row's
+         * Scenes 1, 11, 12, 13 and 15 turn goods into GoodsItem rows. Scene 14 turns market
+         * items into SingleGoodsItem card rows. Any other scene gives an empty list. Each row's
          * index is the current adapter count plus its offset: with 30 rows shown, the third new
          * row gets 32.
          */
@@ -452,9 +452,9 @@ public class ModuleVoucherListActivity extends BaseActivity implements LoginStat
                     for (int i = 0; i < responseData.getGoodsCount(); i++)
                     {
                         GameProtos.GoodsInfo info = responseData.getGoods(i);
-                        GoodsItemData itemData = new GoodsItemData().setGoodsInfo(info).setShowPrice(true).setVipLevel(vipLevel).setFromVipMarket(isFromVipMarket);
-                        ItemPosition mPosition = new ItemPosition().setIndex(adapter.getItemCount() + i)
-                                .setFromWhere(fromWhere).setPageName(moduleName).setPageType(3);
+                        GoodsItem itemData = new GoodsItem().setGoods(info).setPosition(vipLevel).setSelected(isFromVipMarket);
+                        ItemLayout mPosition = new ItemLayout().setPaddingRight(adapter.getItemCount() + i)
+                                .setPosition(fromWhere).setTag(moduleName).setPageType(3);
                         // A row is flagged as either honey goods or voucher goods, never both.
                         if (isHoney)
                         {
@@ -464,16 +464,16 @@ public class ModuleVoucherListActivity extends BaseActivity implements LoginStat
                         {
                             mPosition.setVoucherGoods(true);
                         }
-                        items.add(itemData.setPosition(mPosition));
+                        items.add(itemData.setLayout(mPosition));
                     }
                     break;
                 case 14:
                     for (int i = 0; i < responseData.getMarketItemCount(); i++)
                     {
-                        VoucherItemBuilder data = new VoucherItemBuilder().setItem(responseData.getMarketItem(i)).setVipLevel(vipLevel)
-                                .setFromVipMarket(isFromVipMarket)
-                                .setPosition(new ItemPosition().setCardItem(true).setIndex(adapter.getItemCount() + i)
-                                .setFromWhere(fromWhere).setPageName(moduleName).setPageType(3)).setFromVipMarket(isFromVipMarket);
+                        SingleGoodsItem data = new SingleGoodsItem().setGoods(responseData.getMarketItem(i)).setPosition(vipLevel)
+                                .setSelected(isFromVipMarket)
+                                .setLayout(new ItemLayout().setCardItem(true).setPaddingRight(adapter.getItemCount() + i)
+                                .setPosition(fromWhere).setTag(moduleName).setPageType(3)).setSelected(isFromVipMarket);
                         items.add(data);
                     }
                     break;
@@ -482,7 +482,7 @@ public class ModuleVoucherListActivity extends BaseActivity implements LoginStat
         }
 
         /**
-         * Rows are matched by goods id across the three row types. A VoucherItemBuilder row
+         * Rows are matched by goods id across the three row types. A SingleGoodsItem row
          * matches only when it holds at least one goods and the first one has the id. With a data
          * flag of 1 the entry also leaves the local cache first, and matching rows stay in place
          * with their goods cleared, so later events no longer match them.
@@ -491,29 +491,29 @@ public class ModuleVoucherListActivity extends BaseActivity implements LoginStat
         {
             if (dataFlag == 1)
             {
-                LocalVoucherCache.getInstance().remove(info);
+                GuessYouLikeManager.getInstance().updateGoods(info, true);
             }
             ArrayList<Integer> position = new ArrayList<>();
             for (int i = 0; i < getListBaseAdapter().getItemCount(); i++)
             {
                 Object object = getListBaseAdapter().getItem(i);
-                if (object instanceof GoodsItemData)
+                if (object instanceof GoodsItem)
                 {
-                    if (info.getId() == ((GoodsItemData) object).getGoodsInfo().getId())
+                    if (info.getId() == ((GoodsItem) object).getGoods().getId())
                     {
                         position.add(i);
                     }
                 }
-                else if (object instanceof VoucherCardItem)
+                else if (object instanceof FeatureItem)
                 {
-                    if (info.getId() == ((VoucherCardItem) object).getGoodsInfo().getId())
+                    if (info.getId() == ((FeatureItem) object).getGoods().getId())
                     {
                         position.add(i);
                     }
                 }
-                else if (object instanceof VoucherItemBuilder)
+                else if (object instanceof SingleGoodsItem)
                 {
-                    if (((VoucherItemBuilder) object).getItem().getGoodsCount() > 0 && info.getId() == (((VoucherItemBuilder) object).getItem().getGoods(0).getId()))
+                    if (((SingleGoodsItem) object).getGoods().getGoodsCount() > 0 && info.getId() == (((SingleGoodsItem) object).getGoods().getGoods(0).getId()))
                     {
                         position.add(i);
                     }
@@ -524,10 +524,10 @@ public class ModuleVoucherListActivity extends BaseActivity implements LoginStat
                 if (dataFlag == 1)
                 {
                     getListBaseAdapter().notifyItemChanged(position.get(i));
-                    // With a data flag of 1, every row is a VoucherItemBuilder (from the cache
+                    // With a data flag of 1, every row is a SingleGoodsItem (from the cache
                     // path or from scene 14), so this cast holds.
-                    VoucherItemBuilder builder = (VoucherItemBuilder) getListBaseAdapter().getItem(position.get(i));
-                    builder.setItem(GameProto.MarketItem.newBuilder(builder.getItem()).clearGoods().build());
+                    SingleGoodsItem builder = (SingleGoodsItem) getListBaseAdapter().getItem(position.get(i));
+                    builder.setGoods(GameProto.CardInfo.newBuilder(builder.getGoods()).clearGoods().build());
                 }
                 else
                 {
@@ -545,35 +545,35 @@ public class ModuleVoucherListActivity extends BaseActivity implements LoginStat
         {
             if (dataFlag == 1)
             {
-                LocalVoucherCache.getInstance().update(info);
+                GuessYouLikeManager.getInstance().updateGoods(info, false);
             }
             ArrayList<Integer> position = new ArrayList<>();
             for (int i = 0; i < getListBaseAdapter().getItemCount(); i++)
             {
                 Object object = getListBaseAdapter().getItem(i);
-                if (object instanceof GoodsItemData)
+                if (object instanceof GoodsItem)
                 {
-                    if (info.getId() == ((GoodsItemData) object).getGoodsInfo().getId())
+                    if (info.getId() == ((GoodsItem) object).getGoods().getId())
                     {
-                        dataList.set(i, ((GoodsItemData) object).setGoodsInfo(info).setVipLevel(vipLevel).setFromVipMarket(isFromVipMarket));
+                        dataList.set(i, ((GoodsItem) object).setGoods(info).setPosition(vipLevel).setSelected(isFromVipMarket));
                         position.add(i);
                     }
                 }
-                else if (object instanceof VoucherCardItem)
+                else if (object instanceof FeatureItem)
                 {
-                    if (info.getId() == ((VoucherCardItem) object).getGoodsInfo().getId())
+                    if (info.getId() == ((FeatureItem) object).getGoods().getId())
                     {
-                        dataList.set(i, ((VoucherCardItem) object).setGoodsInfo(info));
+                        dataList.set(i, ((FeatureItem) object).setGoods(info));
                         position.add(i);
                     }
                 }
-                else if (object instanceof VoucherItemBuilder)
+                else if (object instanceof SingleGoodsItem)
                 {
-                    if (((VoucherItemBuilder) object).getItem().getGoodsCount() > 0 && info.getId() == (((VoucherItemBuilder) object).getItem().getGoods(0).getId()))
+                    if (((SingleGoodsItem) object).getGoods().getGoodsCount() > 0 && info.getId() == (((SingleGoodsItem) object).getGoods().getGoods(0).getId()))
                     {
                         // Only goods index 0 is replaced, the same entry used for matching.
-                        VoucherItemBuilder ntfBuilder = ((VoucherItemBuilder) object).setItem(GameProto.MarketItem.newBuilder(((VoucherItemBuilder) object).getItem())
-                            .setGoods(0, info).build()).setVipLevel(vipLevel).setFromVipMarket(isFromVipMarket);
+                        SingleGoodsItem ntfBuilder = ((SingleGoodsItem) object).setGoods(GameProto.CardInfo.newBuilder(((SingleGoodsItem) object).getGoods())
+                            .setGoods(0, info).build()).setPosition(vipLevel).setSelected(isFromVipMarket);
                         dataList.set(i, ntfBuilder);
                         position.add(i);
                     }

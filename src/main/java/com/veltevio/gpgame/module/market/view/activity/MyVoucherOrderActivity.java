@@ -6,9 +6,10 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.engine.common.PageNavigator;
-import com.veltevio.gpgame.module.market.model.OrderEvent;
-import com.veltevio.gpgame.module.market.view.fragment.OrdersFragment;
+import com.veltevio.gpgame.config.AppConfig3;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
+import com.veltevio.gpgame.module.market.item.OrderEvent;
+import com.veltevio.gpgame.module.market.view.fragment.MyOrderFragment;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.utils.NetTimeUtils;
 import com.veltevio.gpgame.view.activity.BaseActivity;
@@ -34,9 +35,9 @@ public class MyVoucherOrderActivity extends BaseActivity implements ViewPager.On
     private GPGameTitleBar titleBar;
     private GPTabIndicator tabIndicator;
     private ArrayList<GPTabIndicator.TabItem> tabs;
-    private OrdersFragment allOrdersFragment;
-    private OrdersFragment unpaidOrdersFragment;
-    private OrdersFragment dealOrdersFragment;
+    private MyOrderFragment allOrdersFragment;
+    private MyOrderFragment unpaidOrdersFragment;
+    private MyOrderFragment dealOrdersFragment;
     private boolean canShowLoginDialog = true;
 
     @Override protected void onCreate(Bundle savedInstanceState)
@@ -51,19 +52,19 @@ public class MyVoucherOrderActivity extends BaseActivity implements ViewPager.On
 
     private void initFragments()
     {
-        allOrdersFragment = new OrdersFragment();
-        unpaidOrdersFragment = new OrdersFragment();
-        dealOrdersFragment = new OrdersFragment();
+        allOrdersFragment = new MyOrderFragment();
+        unpaidOrdersFragment = new MyOrderFragment();
+        dealOrdersFragment = new MyOrderFragment();
         Bundle args = new Bundle();
-        // Each fragment gets its own Bundle. The key carries the OrderCallback ordinal, so
+        // Each fragment gets its own Bundle. The key carries the OrderType ordinal, so
         // reordering that enum changes which orders a tab shows.
-        args.putInt("ORDER_TYPE_KEY", OrdersFragment.OrderCallback.ALL.ordinal());
+        args.putInt("ORDER_TYPE_KEY", MyOrderFragment.OrderType.ALL.ordinal());
         allOrdersFragment.setArguments(args);
         args = new Bundle();
-        args.putInt("ORDER_TYPE_KEY", OrdersFragment.OrderCallback.UNPAID.ordinal());
+        args.putInt("ORDER_TYPE_KEY", MyOrderFragment.OrderType.UNPAID.ordinal());
         unpaidOrdersFragment.setArguments(args);
         args = new Bundle();
-        args.putInt("ORDER_TYPE_KEY", OrdersFragment.OrderCallback.DEAL.ordinal());
+        args.putInt("ORDER_TYPE_KEY", MyOrderFragment.OrderType.DEAL.ordinal());
         dealOrdersFragment.setArguments(args);
         tabs = new ArrayList<>();
         // Tab ids 0 to 2 match the page indices that onPageSelected maps to report ids.
@@ -111,17 +112,17 @@ public class MyVoucherOrderActivity extends BaseActivity implements ViewPager.On
     {
         if (allOrdersFragment != null)
         {
-            allOrdersFragment.updateCountdown();
+            allOrdersFragment.refreshList();
         }
 
         if (unpaidOrdersFragment != null)
         {
-            unpaidOrdersFragment.updateCountdown();
+            unpaidOrdersFragment.refreshList();
         }
 
         if (dealOrdersFragment != null)
         {
-            dealOrdersFragment.updateCountdown();
+            dealOrdersFragment.refreshList();
         }
     }
 
@@ -153,7 +154,7 @@ public class MyVoucherOrderActivity extends BaseActivity implements ViewPager.On
                 finish();
                 break;
             case R.id.right_img:
-                PageNavigator.openOrderHelp(this);
+                ViewJumpManager.openSimpleWebView(this, getString(R.string.gp_game_my_vouchers_faq_title), AppConfig3.VOUCHER_FAQ_URL);
                 break;
         }
     }

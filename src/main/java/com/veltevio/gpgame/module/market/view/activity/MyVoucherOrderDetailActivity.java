@@ -12,12 +12,12 @@ import butterknife.OnClick;
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.model.GameProtos;
 import com.veltevio.gpgame.module.game.image.ImageOptions;
-import com.veltevio.gpgame.module.market.pay.PayCallback;
-import com.veltevio.gpgame.module.market.pay.PayManager;
-import com.veltevio.gpgame.module.market.model.OrderEvent;
-import com.veltevio.gpgame.module.market.model.OrderItem;
-import com.veltevio.gpgame.module.market.model.PayOptions;
-import com.veltevio.gpgame.module.market.util.PriceUtils;
+import com.veltevio.gpgame.module.market.item.ItemLayout;
+import com.veltevio.gpgame.module.market.item.OrderEvent;
+import com.veltevio.gpgame.module.market.item.ProductRef;
+import com.veltevio.gpgame.module.market.pricing.PriceHelper;
+import com.veltevio.gpgame.module.market.purchase.MallPayManager;
+import com.veltevio.gpgame.module.market.purchase.PayCallback;
 import com.veltevio.gpgame.utils.NetTimeUtils;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.activity.BaseActivity;
@@ -62,7 +62,7 @@ public class MyVoucherOrderDetailActivity extends BaseActivity implements View.O
      * screen can get clicks or ticks. The pay callback replaces its inner order with a rebuilt
      * copy and posts this same object in OrderEvent.
      */
-    public static OrderItem sOrder;
+    public static ProductRef sOrder;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,35 +82,35 @@ public class MyVoucherOrderDetailActivity extends BaseActivity implements View.O
         }
 
         // Without an order nothing is filled in and the layout keeps its defaults.
-        if (sOrder != null && sOrder.getOrder() != null) {
+        if (sOrder != null && sOrder.getValue() != null) {
             mGpGameMarketVoucherMyOrdersOrderDetailTextTotalMoney.setText(
                     StringUtils.format("%s%s"
                     , getResources().getString(R.string.gp_game_goods_detail_rmb_symbol)
-                    , PriceUtils.formatPrice(sOrder.getOrder().getTotalPrice()))
+                    , PriceHelper.formatPrice(sOrder.getValue().getTotalPrice()))
             );
 
-            mGpGameMarketVoucherMyOrdersOrderDetailTextName.setText(sOrder.getOrder().getGoods().getName());
+            mGpGameMarketVoucherMyOrdersOrderDetailTextName.setText(sOrder.getValue().getGoods().getName());
             mGpGameMarketVoucherMyOrdersOrderDetailLabelUnitPrice.setText(StringUtils.format(
                     getResources().getString(R.string.gp_game_market_voucher_my_orders_text_item_unit_price)
-                    , Float.valueOf(sOrder.getOrder().getTotalPrice() / sOrder.getOrder().getCount())));
+                    , Float.valueOf(sOrder.getValue().getTotalPrice() / sOrder.getValue().getCount())));
             mGpGameMarketVoucherMyOrdersItemLabelNumber.setText(StringUtils.format(
                     getResources().getString(R.string.gp_game_market_voucher_my_orders_text_item_number)
-                    , Integer.valueOf(sOrder.getOrder().getCount())));
+                    , Integer.valueOf(sOrder.getValue().getCount())));
 
             // the icon source depends on the goods type
-            switch (sOrder.getOrder().getGoods().getType()) {
+            switch (sOrder.getValue().getGoods().getType()) {
                 // Types 1 and 2 take the icon from the goods' game info, type 4 from the game
                 // behind the gift, and type 8 from the voucher itself. Any other type leaves the
                 // icon unset.
                 case 1:
                 case 2: {
-                    mGpGameMarketVoucherMyOrdersOrderDetailIcon.setImage(sOrder.getOrder().getGoods().getGameInfo().getIconUrl(), ImageOptions.getDefault());
+                    mGpGameMarketVoucherMyOrdersOrderDetailIcon.setImage(sOrder.getValue().getGoods().getGame().getIconUrl(), ImageOptions.getDefault());
                 } break;
                 case 4: {
-                    mGpGameMarketVoucherMyOrdersOrderDetailIcon.setImage(sOrder.getOrder().getGoods().getGiftInfo().getGameInfo().getIconUrl(), ImageOptions.getDefault());
+                    mGpGameMarketVoucherMyOrdersOrderDetailIcon.setImage(sOrder.getValue().getGoods().getGiftInfo().getGameInfo().getIconUrl(), ImageOptions.getDefault());
                 } break;
                 case 8: {
-                    mGpGameMarketVoucherMyOrdersOrderDetailIcon.setImage(sOrder.getOrder().getGoods().getVoucherInfo().getIconUrl(), ImageOptions.getDefault());
+                    mGpGameMarketVoucherMyOrdersOrderDetailIcon.setImage(sOrder.getValue().getGoods().getVoucherInfo().getIconUrl(), ImageOptions.getDefault());
                 } break;
             }
 
@@ -124,52 +124,52 @@ public class MyVoucherOrderDetailActivity extends BaseActivity implements View.O
         // keeps the product in long. An expired order is ignored here without feedback. The
         // boundary matches onTimeTick: at exactly the expiry millisecond, payment is still
         // allowed.
-        if (sOrder.getOrder().getExpireTime() * 1000L < NetTimeUtils.getNetTime()) {
+        if (sOrder.getValue().getExpireTime() * 1000L < NetTimeUtils.getNetTime()) {
             return;
         }
 
         DataReportUtil.reportKeyValues(4727
-                , "goods_name", sOrder.getOrder().getGoods().getName(), "keyId", Integer.valueOf(sOrder.getOrder().getGoods().getId()));
+                , "goods_name", sOrder.getValue().getGoods().getName(), "keyId", Integer.valueOf(sOrder.getValue().getGoods().getId()));
 
-        PayManager.getInstance().pay(this, sOrder.getOrder()
+        MallPayManager.getInstance().startPackageBuy(this, sOrder.getValue()
                 , new PayCallback() {
                     @Override
-                    public void onPayResult(int code) {
+                    public void onPayFinished(int code) {
                         switch (code) {
                             // Dividing by 1000L keeps pay time in seconds, the same unit as expire
                             // time. The event is posted before finish, so receivers get the
                             // rebuilt order.
                             case 11:
                                 // 支付成功，修改订单状态
-                                sOrder.setOrder(GameProtos.OrderInfo.newBuilder(sOrder.getOrder()).setState(2).setPayTime(NetTimeUtils.getNetTime() / 1000L).build());
-                                EventBus.getDefault().post(new OrderEvent<>(OrderEvent.Type.ORDER_PAID, sOrder));
+                                sOrder.setValue(GameProtos.OrderInfo.newBuilder(sOrder.getValue()).setStatus(2).setPayTime(NetTimeUtils.getNetTime() / 1000L).build());
+                                EventBus.getDefault().post(new OrderEvent<>(OrderEvent.OrderEventType.ORDER_PAID, sOrder));
                                 finish();
                                 break;
                             // Codes 1000, 1008 and 1010 all close the order locally. Each sets
-                            // state 3 with a close time in seconds and posts ORDER_INVALID, but
+                            // status 3 with an update time in seconds and posts ORDER_INVALID, but
                             // the screen stays open.
                             case 1000:
-                                sOrder.setOrder(GameProtos.OrderInfo.newBuilder(sOrder.getOrder()).setState(3).setCloseTime(NetTimeUtils.getNetTime() / 1000L).build());
-                                EventBus.getDefault().post(new OrderEvent<>(OrderEvent.Type.ORDER_INVALID, sOrder));
+                                sOrder.setValue(GameProtos.OrderInfo.newBuilder(sOrder.getValue()).setStatus(3).setUpdateTime(NetTimeUtils.getNetTime() / 1000L).build());
+                                EventBus.getDefault().post(new OrderEvent<>(OrderEvent.OrderEventType.ORDER_INVALID, sOrder));
                                 break;
                             case 1004:
                                 CommonDialogs.showLoginExpiredDialog(MyVoucherOrderDetailActivity.this, MyVoucherOrderDetailActivity.this, 16);
                                 break;
                             case 1008:
                             case 1010:
-                                sOrder.setOrder(GameProtos.OrderInfo.newBuilder(sOrder.getOrder()).setState(3).setCloseTime(NetTimeUtils.getNetTime() / 1000L).build());
-                                EventBus.getDefault().post(new OrderEvent<>(OrderEvent.Type.ORDER_INVALID, sOrder));
+                                sOrder.setValue(GameProtos.OrderInfo.newBuilder(sOrder.getValue()).setStatus(3).setUpdateTime(NetTimeUtils.getNetTime() / 1000L).build());
+                                EventBus.getDefault().post(new OrderEvent<>(OrderEvent.OrderEventType.ORDER_INVALID, sOrder));
                                 break;
                             // This posts ORDER_INVALID without changing the stored order, then
                             // leaves the screen.
                             case 1012:
-                                EventBus.getDefault().post(new OrderEvent<>(OrderEvent.Type.ORDER_INVALID, sOrder));
+                                EventBus.getDefault().post(new OrderEvent<>(OrderEvent.OrderEventType.ORDER_INVALID, sOrder));
                                 finish();
                                 break;
                         }
                     }
                 }
-                , new PayOptions().setScene(5));
+                , new ItemLayout().setGroupIndex(5));
     }
 
     /**
@@ -178,13 +178,13 @@ public class MyVoucherOrderDetailActivity extends BaseActivity implements View.O
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = false)
     public void onTimeTick(NetTimeUtils onTimeTickEvent) {
-        if (sOrder.getOrder().getExpireTime() * 1000L >= NetTimeUtils.getNetTime()) { // 还能支付
+        if (sOrder.getValue().getExpireTime() * 1000L >= NetTimeUtils.getNetTime()) { // 还能支付
             mGpGameMarketVoucherOrderDetailModuleCountDown.setVisibility(View.VISIBLE);
             mGpGameMarketVoucherOrderDetailBtnBuy.setText(R.string.gp_game_market_voucher_my_orders_text_item_btn_order_unpaid);
 
             // delta is never negative here because of the check above. For example, an expire time
             // of 100 s with the clock at 96,500 ms gives 3,500 ms, shown as 00分03秒.
-            long delta = sOrder.getOrder().getExpireTime() * 1000L - NetTimeUtils.getNetTime();
+            long delta = sOrder.getValue().getExpireTime() * 1000L - NetTimeUtils.getNetTime();
             mGpGameMarketVoucherOrderDetailTextTime.setText(
                     Html.fromHtml(
                             StringUtils.format(getResources().getString(R.string.gp_game_market_voucher_my_orders_order_detail_text_time_count_down)

@@ -8,13 +8,13 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.engine.core.UserManager;
-import com.veltevio.gpgame.engine.login.LoginManager;
-import com.veltevio.gpgame.engine.login.LoginStateListener;
-import com.veltevio.gpgame.module.market.model.MallPayEvent;
+import com.veltevio.gpgame.engine.account.UserInfoManager;
+import com.veltevio.gpgame.engine.usercenter.UserCenterEngine;
+import com.veltevio.gpgame.engine.usercenter.UserCenterListener;
+import com.veltevio.gpgame.module.market.item.ProductWrapper;
 import com.veltevio.gpgame.module.market.presenter.VipMarketPresenter;
 import com.veltevio.gpgame.module.market.view.contract.VipMarketView;
-import com.veltevio.gpgame.module.market.view.adapter.VipMarketAdapter;
+import com.veltevio.gpgame.module.market.view.adapter.MarketSecondaryAdapter;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.activity.BaseActivity;
 import com.veltevio.gpgame.view.widget.GPGameStateLayout;
@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class VIPMarketActivity extends BaseActivity implements View.OnClickListener
-        , LoginStateListener, VipMarketView, GPPullCallback {
+        , UserCenterListener, VipMarketView, GPPullCallback {
 
     @Bind(R.id.gp_game_market_voucher_market_state_layout)
     GPGameStateLayout mStateLayout;
@@ -43,7 +43,7 @@ public class VIPMarketActivity extends BaseActivity implements View.OnClickListe
     GPRecyclerView mRecyclerView;
 
     private VipMarketPresenter presenter;
-    private VipMarketAdapter adapter;
+    private MarketSecondaryAdapter adapter;
     /**
      * Set once in onCreate from the intent, before the title and the presenter use it.
      */
@@ -64,9 +64,9 @@ public class VIPMarketActivity extends BaseActivity implements View.OnClickListe
         presenter.setView(this);
         presenter.loadData();
 
-        adapter = new VipMarketAdapter(this);
+        adapter = new MarketSecondaryAdapter(this);
 
-        LoginManager.getInstance().addListener((LoginStateListener) this);
+        UserCenterEngine.getInstance().addListener((UserCenterListener) this);
 
         initTitleBar();
         initViews();
@@ -87,13 +87,13 @@ public class VIPMarketActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LoginManager.getInstance().removeListener(this);
+        UserCenterEngine.getInstance().removeListener(this);
         EventBus.getDefault().unregister(this);
     }
 
     private void initVipLevel() {
         // The intent extra takes priority. Without it, the logged-in user's own level is used.
-        vipLevel = getIntent().getIntExtra("INTENT_KEY_VIP_LEVEL", UserManager.getUserInfo().getVipLevel());
+        vipLevel = getIntent().getIntExtra("INTENT_KEY_VIP_LEVEL", UserInfoManager.getUserInfo().getVipLevel());
     }
 
     private void initTitleBar() {
@@ -135,7 +135,7 @@ public class VIPMarketActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void showList(ArrayList<Object> list) {
-        adapter.setData(list);
+        adapter.setItems(list);
         // A new list replaces the old one, so the view jumps back to the top. appendList keeps the
         // current position.
         mRecyclerView.scrollToPosition(0);
@@ -143,7 +143,7 @@ public class VIPMarketActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void appendList(ArrayList<Object> list) {
-        adapter.addData(list);
+        adapter.appendItems(list);
     }
 
     @Override
@@ -209,7 +209,7 @@ public class VIPMarketActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onAction(int action) {
+    public void onStateChanged(int action) {
         // Actions are ignored while the list is empty. Action 1 reloads, 2 closes the screen, and
         // 3 rebinds every row in place without reloading.
         if (adapter == null || adapter.getItemCount() == 0) {
@@ -227,43 +227,43 @@ public class VIPMarketActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = false)
-    public void onMallPayEvent(MallPayEvent event) {
+    public void onMallPayEvent(ProductWrapper event) {
 
         // Codes 0, 20, 1000, 1010 and 1032 refresh only the affected item. 1008, 1024 and 1026
         // reload everything only when the event asks for it. 1012 drops the item, 1015 reloads,
         // and 1030 hands the goods to the presenter. Any other code is only logged.
-        switch (event.getCode()) {
+        switch (event.getId()) {
             case 0:
             case 20:
             case 1000:
             case 1010:
             case 1032:
-                adapter.updateItem(event.getGoodsItem().getGoods());
+                adapter.updateItemsById(event.getData().getGoods());
                 break;
             case 1008:
             case 1024:
             case 1026:
-                if (event.needReload()) {
+                if (event.isSelected()) {
                     presenter.loadData();
                 } else {
-                    adapter.updateItem(event.getGoodsItem().getGoods());
+                    adapter.updateItemsById(event.getData().getGoods());
                 }
                 break;
             case 1012:
-                adapter.removeItem(event.getGoodsItem().getGoods());
+                adapter.removeItemsById(event.getData().getGoods());
                 break;
             case 1015:
                 presenter.loadData();
                 break;
             case 1030:
                 // This case alone checks for a missing goods item before using it.
-                if (presenter != null && event.getGoodsItem() != null && event.getGoodsItem().getGoods() != null) {
-                    presenter.handleGoods(event.getGoodsItem().getGoods());
+                if (presenter != null && event.getData() != null && event.getData().getGoods() != null) {
+                    presenter.handleGoods(event.getData().getGoods());
                 }
                 break;
         }
 
-        Logger.log("VIPMarketActivity", "onMallPayEvent" + event.getCode());
+        Logger.log("VIPMarketActivity", "onMallPayEvent" + event.getId());
     }
 
     /**

@@ -8,14 +8,14 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.engine.core.PageNavigator;
-import com.veltevio.gpgame.engine.login.LoginManager;
-import com.veltevio.gpgame.engine.login.LoginStateListener;
-import com.veltevio.gpgame.module.market.model.MallPayEvent;
-import com.veltevio.gpgame.module.market.presenter.VoucherMarketPresenter;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
+import com.veltevio.gpgame.engine.usercenter.UserCenterEngine;
+import com.veltevio.gpgame.engine.usercenter.UserCenterListener;
+import com.veltevio.gpgame.module.market.item.ProductWrapper;
+import com.veltevio.gpgame.module.market.controller.VoucherMarketPresenter;
 import com.veltevio.gpgame.module.market.view.contract.VoucherMarketView;
-import com.veltevio.gpgame.module.market.view.adapter.VoucherMarketAdapter;
-import com.veltevio.gpgame.module.market.view.widget.VoucherFilterMenu;
+import com.veltevio.gpgame.module.market.view.adapter.MarketHomeAdapter;
+import com.veltevio.gpgame.module.market.view.widget.MoreMenuPopup;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.activity.BaseActivity;
 import com.veltevio.gpgame.view.widget.GPGameStateLayout;
@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class VoucherMarketActivity extends BaseActivity implements View.OnClickListener
-        , LoginStateListener, VoucherMarketView, GPPullCallback {
+        , UserCenterListener, VoucherMarketView, GPPullCallback {
 
     @Bind(R.id.gp_game_market_voucher_market_state_layout)
     GPGameStateLayout mStateLayout;
@@ -44,12 +44,12 @@ public class VoucherMarketActivity extends BaseActivity implements View.OnClickL
     GPRecyclerView mRecyclerView;
 
     private VoucherMarketPresenter presenter;
-    private VoucherMarketAdapter adapter;
+    private MarketHomeAdapter adapter;
     /**
      * Filter menu behind the title bar's second right icon. Every other title bar action dismisses
      * it first.
      */
-    private VoucherFilterMenu moreMenu;
+    private MoreMenuPopup moreMenu;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,11 +59,11 @@ public class VoucherMarketActivity extends BaseActivity implements View.OnClickL
         setStatusBarColorRes(R.color.gp_game_v200_standard_color_title_bar_bg);
 
         presenter = new VoucherMarketPresenter(this);
-        adapter = new VoucherMarketAdapter(this);
+        adapter = new MarketHomeAdapter(this);
         presenter.setView(this);
-        moreMenu = new VoucherFilterMenu();
+        moreMenu = new MoreMenuPopup();
 
-        LoginManager.getInstance().addListener((LoginStateListener) this);
+        UserCenterEngine.getInstance().addListener((UserCenterListener) this);
 
         initTitleBar();
         initStateAndList();
@@ -72,7 +72,7 @@ public class VoucherMarketActivity extends BaseActivity implements View.OnClickL
         // Loading starts last, once the adapter, state layout and pull view are in place, since
         // the view callbacks write into them. Unlike the VIP screen, this screen has no
         // autoRefresh.
-        presenter.loadData();
+        presenter.loadFirstPage();
     }
 
     @Override
@@ -80,14 +80,14 @@ public class VoucherMarketActivity extends BaseActivity implements View.OnClickL
         super.onResume();
         if (moreMenu != null) {
             // The menu is refreshed on every return to this screen, not only on creation.
-            moreMenu.refresh(1);
+            moreMenu.setPageId(1);
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LoginManager.getInstance().removeListener(this);
+        UserCenterEngine.getInstance().removeListener(this);
         EventBus.getDefault().unregister(this);
     }
 
@@ -114,7 +114,7 @@ public class VoucherMarketActivity extends BaseActivity implements View.OnClickL
                     case CLICK_NO_NET:
                     case CLICK_REQUEST_FAILED:
                         //  重新加载数据
-                        presenter.loadData();
+                        presenter.loadFirstPage();
                         break;
                 }
             }
@@ -131,7 +131,7 @@ public class VoucherMarketActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void showList(ArrayList<Object> list) {
-        adapter.setData(list);
+        adapter.setItems(list);
         // A new list replaces the old one and scrolls back to the top. appendList and insertItems
         // keep the position.
         mRecyclerView.scrollToPosition(0);
@@ -139,13 +139,13 @@ public class VoucherMarketActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void appendList(ArrayList<Object> list) {
-        adapter.addData(list);
+        adapter.appendItems(list);
     }
 
     @Override
     public void insertItems(int index, ArrayList<Object> list, int events) {
-        // Note the argument order: insertData takes the list before the index.
-        adapter.insertData(list, index, events);
+        // Note the argument order: replaceRange takes the list before the index.
+        adapter.replaceRange(list, index, events);
     }
 
     @Override
@@ -212,57 +212,57 @@ public class VoucherMarketActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onLoadMore(GPPullView gpPullView) {
-        presenter.loadMore();
+        presenter.loadNextPage();
     }
 
     @Override
-    public void onAction(int action) {
+    public void onStateChanged(int action) {
         // Unlike the VIP screen, action 2 reloads instead of closing, and actions are handled even
         // when the list is empty. Action 3 rebinds every row without reloading.
         if (action == 1 ||
                 action == 2) {
-            presenter.loadData();
+            presenter.loadFirstPage();
         } else if (action == 3) {
             adapter.notifyItemRangeChanged(0, adapter.getItemCount());
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = false)
-    public void onMallPayEvent(MallPayEvent event) {
+    public void onMallPayEvent(ProductWrapper event) {
 
         // The mapping matches the VIP screen except that 1024 is not handled here and 1011 reloads
         // like 1015. Unhandled codes are only logged.
-        switch (event.getCode()) {
+        switch (event.getId()) {
             case 0:
             case 20:
             case 1000:
             case 1010:
             case 1032:
-                adapter.updateItem(event.getGoodsItem().getGoods());
+                adapter.updateItemsById(event.getData().getGoods());
                 break;
             case 1008:
             case 1026:
-                if (event.needReload()) {
-                    presenter.loadData();
+                if (event.isSelected()) {
+                    presenter.loadFirstPage();
                 } else {
-                    adapter.updateItem(event.getGoodsItem().getGoods());
+                    adapter.updateItemsById(event.getData().getGoods());
                 }
                 break;
             case 1011:
             case 1015:
-                presenter.loadData();
+                presenter.loadFirstPage();
                 break;
             case 1012:
-                adapter.removeItem(event.getGoodsItem().getGoods());
+                adapter.removeItemsById(event.getData().getGoods());
                 break;
             case 1030:
-                if (presenter != null && event.getGoodsItem() != null && event.getGoodsItem().getGoods() != null) {
-                    presenter.handleGoods(event.getGoodsItem().getGoods());
+                if (presenter != null && event.getData() != null && event.getData().getGoods() != null) {
+                    presenter.onStateChanged(event.getData().getGoods());
                 }
                 break;
         }
 
-        Logger.log("VoucherMarketActivity", "onMallPayEvent" + event.getCode());
+        Logger.log("VoucherMarketActivity", "onMallPayEvent" + event.getId());
     }
 
     /**
@@ -278,9 +278,9 @@ public class VoucherMarketActivity extends BaseActivity implements View.OnClickL
         } else if (resId == R.id.right_img) { // 搜索
             // The menu is closed before the search page opens.
             if (moreMenu != null) {
-                moreMenu.dismiss();
+                moreMenu.dismissMenu();
             }
-            PageNavigator.startSearchActivity(this,
+            ViewJumpManager.openSearchByType(this,
                     6);
             DataReportUtil.reportKeyValues(4700, "page", Integer.valueOf(1));
         } else if (resId == R.id.right_img2) { // 更多
@@ -289,12 +289,12 @@ public class VoucherMarketActivity extends BaseActivity implements View.OnClickL
                 if (!moreMenu.isShowing()) {
                     moreMenu.show(this, v);
                 } else {
-                    moreMenu.dismiss();
+                    moreMenu.dismissMenu();
                 }
             }
         } else if (resId == R.id.gp_game_market_voucher_market_title_bar) { // 标题栏
             if (moreMenu != null) {
-                moreMenu.dismiss();
+                moreMenu.dismissMenu();
             }
         }
     }

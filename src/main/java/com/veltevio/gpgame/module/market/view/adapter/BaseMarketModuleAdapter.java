@@ -130,7 +130,7 @@ public class BaseMarketModuleAdapter extends RecyclerView.Adapter {
                 holder = new HolderHoneyIconEntry(inflater.inflate(R.layout.gp_game_market_holder_honey_icon_entry, parent, false));
                 break;
             case 15:
-                holder = new HolderEntryBanner(inflater.inflate(HolderEntryBanner.layoutId, parent, false));
+                holder = new HolderEntryBanner(inflater.inflate(HolderEntryBanner.layoutRes, parent, false));
                 break;
             case 16:
                 // The chained assignment keeps this holder for setLoading.
@@ -192,7 +192,7 @@ public class BaseMarketModuleAdapter extends RecyclerView.Adapter {
         } else if (holder instanceof HolderHoneyUserInfo) {
             ((HolderHoneyUserInfo) holder).refresh();
         } else if (holder instanceof HolderEntryBanner) {
-            ((HolderEntryBanner) holder).bind((HolderEntryBanner.EntryBannerData) items.get(pos));
+            ((HolderEntryBanner) holder).bindData((HolderEntryBanner.EntryBannerData) items.get(pos));
         } else if (holder instanceof TopBannerHolder) {
             ((TopBannerHolder) holder).bindData((TopBannerHolder.TopBannerData) items.get(pos));
         } else if (holder instanceof WelfareListViewHolder) {

@@ -77,7 +77,7 @@ public class HoneyMarketMoreFragment extends Fragment implements UserCenterListe
     }
 
     @Override
-    public void onUserStateChanged(int freshType) {
+    public void onStateChanged(int freshType) {
         if (freshType == 1 || freshType == 2) {
             if (mListView != null) {
                 mListView.reload();
@@ -102,7 +102,7 @@ public class HoneyMarketMoreFragment extends Fragment implements UserCenterListe
         // place. Ids not listed are only logged.
         switch (wrapper.getId()) {
             case 1030:
-                if (mListView != null) mListView.refreshList();
+                if (mListView != null) mListView.getListBaseAdapter().notifyDataSetChanged();
                 break;
             case 20:
             case 1000:

@@ -13,12 +13,12 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.engine.login.LoginManager;
-import com.veltevio.gpgame.engine.login.LoginStateListener;
-import com.veltevio.gpgame.module.market.model.MallPayEvent;
+import com.veltevio.gpgame.engine.usercenter.UserCenterEngine;
+import com.veltevio.gpgame.engine.usercenter.UserCenterListener;
+import com.veltevio.gpgame.module.market.item.ProductWrapper;
 import com.veltevio.gpgame.module.market.presenter.WelfarePresenter;
 import com.veltevio.gpgame.module.market.view.contract.MainWelfareView;
-import com.veltevio.gpgame.module.market.view.adapter.WelfareAdapter;
+import com.veltevio.gpgame.module.market.view.adapter.MarketTertiaryAdapter;
 import com.veltevio.gpgame.view.activity.GPMainActivity;
 import com.veltevio.gpgame.view.fragment.BaseFragment;
 import com.veltevio.gpgame.view.widget.GPGameStateLayout;
@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class MainWelfareFragment extends BaseFragment implements LoginStateListener, MainWelfareView, GPPullCallback {
+public class MainWelfareFragment extends BaseFragment implements UserCenterListener, MainWelfareView, GPPullCallback {
 
 
     @Bind(R.id.gp_game_main_gift_welfare_pull_view)
@@ -46,13 +46,15 @@ public class MainWelfareFragment extends BaseFragment implements LoginStateListe
     @Bind(R.id.gp_game_main_gift_welfare_recycler_view)
     GPRecyclerView mRecyclerView;
 
-    private WelfareAdapter mAdapter;
+    private MarketTertiaryAdapter mAdapter;
     private WelfarePresenter mPresenter;
 
     private Context mContext;
     private View mRootView;
     private boolean mScrollEnabled = true;
     private boolean mPendingReload = false;
+    /** Pull listener of a host whose header follows this list; the main screen sets none. */
+    private GPPullCallback mParentScrollListener;
 
     public MainWelfareFragment() {
         this.mContext = GPMainActivity.instance;
@@ -71,7 +73,7 @@ public class MainWelfareFragment extends BaseFragment implements LoginStateListe
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, mRootView);
-        mAdapter = new WelfareAdapter(mContext);
+        mAdapter = new MarketTertiaryAdapter(mContext);
         mPresenter = new WelfarePresenter(mContext);
         // The presenter is attached only after the adapter is built, which is why appendData and
         // setDataRange call the adapter without a check.
@@ -80,7 +82,7 @@ public class MainWelfareFragment extends BaseFragment implements LoginStateListe
 
         showContent();
 
-        LoginManager.getInstance().addLoginStateListener(this);
+        UserCenterEngine.getInstance().addListener(this);
         // Registration comes after the adapter and presenter exist, and unregistration happens in
         // onDestroyView, so event handlers use mAdapter and mPresenter without null checks.
         EventBus.getDefault().register(this);
@@ -124,23 +126,23 @@ public class MainWelfareFragment extends BaseFragment implements LoginStateListe
     }
 
     @Override
-    public void onPageScrolled(int position) {
+    public void onPullDown(int position) {
         if (mParentScrollListener != null && mScrollEnabled) {
-            mParentScrollListener.onPageScrolled(position);
+            mParentScrollListener.onPullDown(position);
         }
     }
 
     @Override
-    public void onPageSelected(int position) {
+    public void onPullUp(int position) {
         if (mParentScrollListener != null && mScrollEnabled) {
-            mParentScrollListener.onPageScrolled(position);
+            mParentScrollListener.onPullDown(position);
         }
     }
 
     @Override
-    public void dispatchTouch(MotionEvent event, int lastX, int lastY, int x, int y) {
+    public void onPullTouch(MotionEvent event, int lastX, int lastY, int x, int y) {
         if (mParentScrollListener != null && mScrollEnabled) {
-            mParentScrollListener.dispatchTouch(event, lastX, lastY, x, -y);
+            mParentScrollListener.onPullTouch(event, lastX, lastY, x, -y);
         }
     }
 
@@ -251,7 +253,7 @@ public class MainWelfareFragment extends BaseFragment implements LoginStateListe
     public void setData(ArrayList<Object> data) {
         mScrollEnabled = true;
         if (mAdapter != null) {
-            mAdapter.setData(data);
+            mAdapter.setItems(data);
         }
 
         if (mRecyclerView != null) {
@@ -266,13 +268,13 @@ public class MainWelfareFragment extends BaseFragment implements LoginStateListe
 
     @Override
     public void appendData(ArrayList<Object> data) {
-        mAdapter.appendData(data);
+        mAdapter.appendItems(data);
     }
 
 
     @Override
-    public void onReload() {
-        super.onReload();
+    public void onShowed() {
+        super.onShowed();
 
 
         if (mPresenter != null) {
@@ -306,27 +308,27 @@ public class MainWelfareFragment extends BaseFragment implements LoginStateListe
     }
 
     @Subscribe (threadMode = ThreadMode.MAIN, sticky = false)
-    public void onMallPayEvent(MallPayEvent event) {
-        // Codes 0, 20, 1000, 1032 and 1010 update one item in place, 1012 replaces it, 1011, 1015
+    public void onMallPayEvent(ProductWrapper event) {
+        // Codes 0, 20, 1000, 1032 and 1010 update one item in place, 1012 removes it, 1011, 1015
         // and 1030 reload the whole list, and 1008 and 1026 reload only when the event asks for
         // it. Any other code is only logged.
-        switch (event.getCode()) {
+        switch (event.getId()) {
             case 0:
             case 20:
             case 1000:
             case 1032:
-                mAdapter.updateItem(event.getData().getItem());
+                mAdapter.updateItemsById(event.getData().getGoods());
                 break;
             case 1008:
             case 1026:
-                if (event.needRefresh()) {
+                if (event.isSelected()) {
                     mPresenter.requestData();
                 } else {
-                    mAdapter.updateItem(event.getData().getItem());
+                    mAdapter.updateItemsById(event.getData().getGoods());
                 }
                 break;
             case 1010:
-                mAdapter.updateItem(event.getData().getItem());
+                mAdapter.updateItemsById(event.getData().getGoods());
                 break;
             case 1011:
             case 1015:
@@ -334,10 +336,10 @@ public class MainWelfareFragment extends BaseFragment implements LoginStateListe
                 mPresenter.requestData();
                 break;
             case 1012:
-                mAdapter.replaceItem(event.getData().getItem());
+                mAdapter.removeItemsById(event.getData().getGoods());
                 break;
         }
-        Logger.log("MainWelfareFragment","onMallPayEvent"+event.getCode());
+        Logger.log("MainWelfareFragment","onMallPayEvent"+event.getId());
     }
 
     @Override
@@ -363,7 +365,7 @@ public class MainWelfareFragment extends BaseFragment implements LoginStateListe
     public void onPauseExposure() {
         super.onPauseExposure();
         if (mAdapter != null) {
-            mAdapter.setExposureEnabled(false);
+            mAdapter.setLoading(false);
         }
     }
 
@@ -372,12 +374,12 @@ public class MainWelfareFragment extends BaseFragment implements LoginStateListe
     public void onResumeExposure() {
         super.onResumeExposure();
         if (mAdapter != null) {
-            mAdapter.setExposureEnabled(true);
+            mAdapter.setLoading(true);
         }
     }
 
     @Override
     public void setDataRange(ArrayList<Object> data, int positionStart, int pageItemCount) {
-        mAdapter.setDataRange(data, positionStart, pageItemCount);
+        mAdapter.replaceRange(data, positionStart, pageItemCount);
     }
 }

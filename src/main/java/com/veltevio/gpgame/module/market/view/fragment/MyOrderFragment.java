@@ -14,7 +14,8 @@ import android.widget.FrameLayout;
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.engine.account.UserInfoManager;
 import com.veltevio.gpgame.engine.account.ViewJumpManager;
-import com.veltevio.gpgame.engine.state.StateObserver;
+import com.veltevio.gpgame.engine.usercenter.UserCenterEngine;
+import com.veltevio.gpgame.engine.usercenter.UserCenterListener;
 import com.veltevio.gpgame.model.GameProtos;
 import com.veltevio.gpgame.model.MarketProto;
 import com.veltevio.gpgame.module.market.item.ItemLayout;
@@ -49,7 +50,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 订单列表
  */
-public class MyOrderFragment extends Fragment implements StateObserver, MyOrderViewHolder.OrderActionListener {
+public class MyOrderFragment extends Fragment implements UserCenterListener, MyOrderViewHolder.OrderActionListener {
 
     private GPGameTitleBar titleBar;
     private OrderListView listView;
@@ -87,6 +88,7 @@ public class MyOrderFragment extends Fragment implements StateObserver, MyOrderV
         // Registration lasts from onCreate to onDestroy, so events are also received while the
         // view is not shown.
         EventBus.getDefault().register(this);
+        UserCenterEngine.getInstance().addListener(this);
     }
 
     @Override
@@ -116,6 +118,7 @@ public class MyOrderFragment extends Fragment implements StateObserver, MyOrderV
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        UserCenterEngine.getInstance().removeListener(this);
     }
 
     public void setTitleBar(GPGameTitleBar titleBar) {
@@ -149,7 +152,7 @@ public class MyOrderFragment extends Fragment implements StateObserver, MyOrderV
         }
 
         @Override
-        protected long getItemId(int position) {
+        public long getItemId(int position) {
             Log.i("MyAllOrderFragment", "MyOrderFragment getItemID = " + getListBaseAdapter().getItem(position).hashCode());
             return getListBaseAdapter().getItem(position).hashCode();
         }
@@ -249,7 +252,7 @@ public class MyOrderFragment extends Fragment implements StateObserver, MyOrderV
     }
 
     @Override
-    public void onDeleteOrder(final ProductRef order) {
+    public void deleteOrder(final ProductRef order) {
         DialogConfig config = new DialogConfig();
         config.setShowButtons(false);
         config.setCanceledOnTouchOutside(true);
@@ -329,7 +332,7 @@ public class MyOrderFragment extends Fragment implements StateObserver, MyOrderV
      * 点击item查看订单详情
      */
     @Override
-    public void onOrderClick(ProductRef order) {
+    public void viewOrder(ProductRef order) {
         VoucherNavigator.openMyVoucherOrderDetail(getContext(), order);
     }
 
@@ -337,7 +340,7 @@ public class MyOrderFragment extends Fragment implements StateObserver, MyOrderV
      * 点击查看商品详情
      */
     @Override
-    public void onOrderDetail(GameProtos.OrderInfo order) {
+    public void showOrderDetail(GameProtos.OrderInfo order) {
         ViewJumpManager.openGoodsDetailFrom(getContext(), order.getGoodsInfo().getGoodsId(), 100);
     }
 
@@ -345,13 +348,13 @@ public class MyOrderFragment extends Fragment implements StateObserver, MyOrderV
      * 查看已经完成交易的代金券
      */
     @Override
-    public void onOrderDeal() {
+    public void onDealConfirm() {
         ViewJumpManager.openMyVoucher(getContext());
     }
 
     // 对未支付的订单发起支付
     @Override
-    public void onPayOrder(ProductRef order) {
+    public void payOrder(final ProductRef order) {
         MallPayManager.getInstance().startPackageBuy(getContext(), order.getValue(), new PayCallback() {
 
             @Override

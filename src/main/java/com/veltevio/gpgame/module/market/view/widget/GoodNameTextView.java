@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.model.GameProtos;
-import com.veltevio.gpgame.engine.user.UserManager;
-import com.veltevio.gpgame.module.market.util.PriceFormatter;
+import com.veltevio.gpgame.engine.account.UserInfoManager;
+import com.veltevio.gpgame.module.market.pricing.PriceHelper;
 import com.xxlib.utils.ScreenUtils;
 import com.xxlib.utils.StringUtils;
 import com.xxlib.utils.log.Logger;
@@ -119,32 +119,32 @@ public class GoodNameTextView extends TextView {
      */
     private int chooseIconResource(GameProtos.GoodsInfo goodsInfo){
         int iconResource = R.drawable.gp_game_market_icon_discount;
-        if (UserManager.getInstance().isLogined())
+        if (UserInfoManager.getInstance().isLogined())
         {
-            if (goodsInfo.getDiscountType() == 1 && PriceFormatter.getActualPrice(goodsInfo) < goodsInfo.getOriginalPrice())
+            if (goodsInfo.getDiscountType() == 1 && PriceHelper.getCurrentPrice(goodsInfo) < goodsInfo.getOriginalPrice())
             {
                 return  iconResource;
             }
-            else if (goodsInfo.getDiscountType() == 2 && PriceFormatter.getActualPrice(goodsInfo) < goodsInfo.getOriginalPrice())
+            else if (goodsInfo.getDiscountType() == 2 && PriceHelper.getCurrentPrice(goodsInfo) < goodsInfo.getOriginalPrice())
             {
                 return R.drawable.gp_game_market_icon_youhui;
             }
-            else if (goodsInfo.getDiscountType() == 3 && PriceFormatter.hasGift(goodsInfo))
+            else if (goodsInfo.getDiscountType() == 3 && PriceHelper.hasSpecialDiscountForVip(goodsInfo))
             {
                 return  R.drawable.gp_game_market_icon_give;
             }
         }
         else
         {
-            if (goodsInfo.getDiscountType() == 1 && PriceFormatter.hasGuestDiscount(goodsInfo))
+            if (goodsInfo.getDiscountType() == 1 && PriceHelper.isAllBelowOriginalPrice(goodsInfo))
             {
                 return  iconResource;
             }
-            else if (goodsInfo.getDiscountType() == 2 && PriceFormatter.hasGuestDiscount(goodsInfo))
+            else if (goodsInfo.getDiscountType() == 2 && PriceHelper.isAllBelowOriginalPrice(goodsInfo))
             {
                 return R.drawable.gp_game_market_icon_youhui;
             }
-            else if (goodsInfo.getDiscountType() == 3 && PriceFormatter.hasGuestGift(goodsInfo))
+            else if (goodsInfo.getDiscountType() == 3 && PriceHelper.isAllSpecialDiscounted(goodsInfo))
             {
                 return R.drawable.gp_game_market_icon_give;
             }

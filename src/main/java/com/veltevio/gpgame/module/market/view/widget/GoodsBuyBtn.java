@@ -19,17 +19,18 @@ import com.veltevio.gpgame.model.GameProtos;
 import com.veltevio.gpgame.proto.HoneyGoodsData;
 import com.veltevio.gpgame.net.base.NetCallback;
 import com.veltevio.gpgame.net.base.NetResponse;
-import com.veltevio.gpgame.engine.h.FeatureSwitches;
-import com.veltevio.gpgame.engine.h.PageNavigator;
-import com.veltevio.gpgame.engine.h.UserManager;
-import com.veltevio.gpgame.module.market.a.OrderPayCallback;
-import com.veltevio.gpgame.module.market.a.OrderPayManager;
-import com.veltevio.gpgame.module.market.a.PayGoodsInfo;
-import com.veltevio.gpgame.module.market.b.GoodsStatusChecker;
-import com.veltevio.gpgame.module.market.b.ItemPosition;
-import com.veltevio.gpgame.module.market.b.MallPayEvent;
-import com.veltevio.gpgame.module.market.d.GoodsRequest;
-import com.veltevio.gpgame.module.market.e.PriceFormatter;
+import com.veltevio.gpgame.engine.core.FeatureSwitches;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
+import com.veltevio.gpgame.engine.account.UserInfoManager;
+import com.veltevio.gpgame.module.market.item.GoodsSellState;
+import com.veltevio.gpgame.module.market.item.ItemLayout;
+import com.veltevio.gpgame.module.market.item.ProductWrapper;
+import com.veltevio.gpgame.module.market.pricing.PriceFormatter;
+import com.veltevio.gpgame.module.market.pricing.PriceHelper;
+import com.veltevio.gpgame.module.market.purchase.GoodsItem;
+import com.veltevio.gpgame.module.market.purchase.MallPayManager;
+import com.veltevio.gpgame.module.market.purchase.PayCallback;
+import com.veltevio.gpgame.module.market.request.MarketRequests;
 import com.veltevio.gpgame.utils.NetTimeUtils;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.widget.RichTextView;
@@ -68,7 +69,7 @@ public class GoodsBuyBtn extends FrameLayout {
 
     private int quantity = 0;
     /**
-     * Holds a GoodsStatusChecker status (1000 on sale, 1001-1003 disabled, 1004 not started) or
+     * Holds a GoodsSellState code (1000 on sale, 1001-1003 disabled, 1004 not started) or
      * 1999 after cancellation; clicks only act on 1000 and 1004.
      */
     private int state = 0;
@@ -87,7 +88,7 @@ public class GoodsBuyBtn extends FrameLayout {
 
     private GameProtos.GoodsInfo goods;
     private OnBuyListener listener;
-    private ItemPosition payRequest;
+    private ItemLayout payRequest;
 
     private String sellingText;
     private String sellOutText;
@@ -132,7 +133,7 @@ public class GoodsBuyBtn extends FrameLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.gp_game_market_btn_buy, this, true);
         ButterKnife.bind(this, this);
         context = getContext();
-        vipLevel = UserManager.getInstance().getVipLevel();
+        vipLevel = UserInfoManager.getInstance().getVipLevel();
 
         if (mBigBuyBtnPriceText != null) {
             mBigBuyBtnPriceText.setRMBSymbolSize(context.getResources().getDimensionPixelSize(R.dimen.gp_game_goods_detail_buy_btn_rmb_symbol_size));
@@ -156,7 +157,7 @@ public class GoodsBuyBtn extends FrameLayout {
     }
 
     public void bindGoods(GameProtos.GoodsInfo goods, boolean isBig) {
-        bindGoods(goods, isBig, UserManager.getInstance().getVipLevel());
+        bindGoods(goods, isBig, UserInfoManager.getInstance().getVipLevel());
     }
 
     public void bindGoods(GameProtos.GoodsInfo goods, boolean isBig, int vipLevel) {
@@ -174,15 +175,15 @@ public class GoodsBuyBtn extends FrameLayout {
             showBigLayout();
             // A price type of 1 means the VIP price list may apply; anything else uses the base
             // price.
-            int priceTag = PriceFormatter.getPriceType(goods.getVipPriceList(), vipLevel);
+            int priceTag = PriceHelper.getDiscountForLevel(goods.getVipInfoList(), vipLevel);
 
             if (priceTag == 1) {
-                GameProtos.VipInfo priceInfo = PriceFormatter.getVipPrice(goods.getVipPriceList(), vipLevel);
+                GameProtos.VipInfo priceInfo = PriceHelper.findItemByLevel(goods.getVipInfoList(), vipLevel);
                 // The VIP price is used when the requirement is met or the user is logged in;
                 // otherwise it falls back to the base price.
-                if (PriceFormatter.meetsVipRequirement(goods.getVipPriceList(), priceTag) && priceInfo != null) {//达到vip要求
+                if (PriceHelper.isUniformAcrossItems(goods.getVipInfoList(), priceTag) && priceInfo != null) {//达到vip要求
                     price = priceInfo.getPrice();
-                } else if (UserManager.getInstance().isLogined() && priceInfo != null) {
+                } else if (UserInfoManager.getInstance().isLogined() && priceInfo != null) {
                     price = priceInfo.getPrice();
                 } else {
                     price = goods.getPrice();
@@ -198,7 +199,7 @@ public class GoodsBuyBtn extends FrameLayout {
                 sellOutText = context.getString(R.string.gp_game_market_honey_btn_small_sell_out);
                 cancelText = getResources().getString(R.string.gp_game_market_btn_big_honey_cancel);
             } else {
-                sellingText = context.getString(R.string.gp_game_goods_detail_rmb_symbol) + PriceFormatter.format(price);
+                sellingText = context.getString(R.string.gp_game_goods_detail_rmb_symbol) + PriceFormatter.formatTrimmed(price);
                 sellOutText = context.getString(R.string.gp_game_market_btn_big_sell_out);
                 outOfDateText = context.getString(R.string.gp_game_market_btn_big_out_of_date);
                 finishText = context.getString(R.string.gp_game_market_btn_big_finish);
@@ -214,8 +215,8 @@ public class GoodsBuyBtn extends FrameLayout {
             }
         }
 
-        GoodsStatusChecker.StatusResult result = GoodsStatusChecker.check(goods, vipLevel);
-        state = result.status;
+        GoodsSellState.SellStatus result = GoodsSellState.evaluate(goods, vipLevel);
+        state = result.code;
         isCountdown = false;
         // Reset on every bind; only showHoneyGain clears it, which sends the big button to the
         // gain-honey page.
@@ -232,7 +233,7 @@ public class GoodsBuyBtn extends FrameLayout {
                     // onTimeTick compares against countdownTime while on sale, so the end time
                     // goes there and the begin time into countdownEndTime.
                     countdownTime = result.endTime;
-                    countdownEndTime = result.beginTime;
+                    countdownEndTime = result.startTime;
                     isCountdown = true;
                 }
 
@@ -240,7 +241,7 @@ public class GoodsBuyBtn extends FrameLayout {
                     if (isHoney) {
                         // The balance comes from preferences and defaults to 0. Logged-out users
                         // always see the normal buy button.
-                        if (UserManager.getInstance().isLogined() && price > PrefsUtils.getInt("HONEY_MONEY_BALANCE", 0)) {// 蜂蜜余额不足
+                        if (UserInfoManager.getInstance().isLogined() && price > PrefsUtils.getInt("HONEY_MONEY_BALANCE", 0)) {// 蜂蜜余额不足
                             showHoneyGain();
                         } else {
                             showBigButton(sellingText, R.drawable.gp_game_btn_blue_selector);
@@ -276,7 +277,7 @@ public class GoodsBuyBtn extends FrameLayout {
                 break;
             case 1004: // 未开始
                 // 是否进入倒计时状态
-                countdownEndTime = result.beginTime;
+                countdownEndTime = result.startTime;
                 // The countdown starts when the sale begins within 24 h (86400 s). Begin =
                 // now+3600 gives a countdown; begin = now+90000 gives static text. A begin time
                 // already past also counts.
@@ -408,13 +409,13 @@ public class GoodsBuyBtn extends FrameLayout {
                 sellingText = context.getString(R.string.gp_game_market_honey_btn_small_selling_now);
 
                 // Same balance rule as in bindGoods, applied to the price passed in here.
-                if (UserManager.getInstance().isLogined() && this.price > PrefsUtils.getInt("HONEY_MONEY_BALANCE", 0)) {
+                if (UserInfoManager.getInstance().isLogined() && this.price > PrefsUtils.getInt("HONEY_MONEY_BALANCE", 0)) {
                     showHoneyGain();
                 } else {
                     showBigButton(sellingText, R.drawable.gp_game_btn_blue_selector);
                 }
             } else {// 人民币价格
-                sellingText = context.getString(R.string.gp_game_goods_detail_rmb_symbol) + PriceFormatter.format(this.price * quantity);
+                sellingText = context.getString(R.string.gp_game_goods_detail_rmb_symbol) + PriceFormatter.formatTrimmed(this.price * quantity);
                 mBigBuyBtnStateText.setVisibility(View.VISIBLE);
                 mBigBuyBtnStateText.setText(R.string.gp_game_market_big_buy_btn_need_to_pay);//“需支付：”
                 mBigBuyBtnPriceText.setVisibility(View.VISIBLE);
@@ -468,7 +469,7 @@ public class GoodsBuyBtn extends FrameLayout {
             mBigBuyBtn.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
         }
         // When the switch is off, only the "not enough honey" text stays visible.
-        if (FeatureSwitches.gainHoneyEnabled) {
+        if (FeatureSwitches.honeyFeatureEnabled) {
             mBigBuyBtn.setVisibility(View.VISIBLE);
         } else {
             mBigBuyBtn.setVisibility(View.GONE);
@@ -515,12 +516,12 @@ public class GoodsBuyBtn extends FrameLayout {
             Logger.log("GoodsBuyBtn", "invoke buy");
             // Honey goods in the small list open the detail page instead of paying directly.
             if (isHoney && !isBig) {
-                PageNavigator.openGoodsDetail(AppContext.get(), goods.getGoodsId(), 0, vipLevel);
+                ViewJumpManager.startGoodsDetail(AppContext.get(), goods.getGoodsId(), 0, vipLevel);
             } else {
 
-                OrderPayManager.getInstance().pay(context, goods, quantity, vipLevel, new OrderPayCallback() {
+                MallPayManager.getInstance().startBuyWithVip(context, goods, quantity, vipLevel, new PayCallback() {
                     @Override
-                    public void onPayResult(int result) {
+                    public void onPayFinished(int result) {
                         Logger.log("GoodsBuyBtn", "Pay Result:" + result);
                     }
                 }, payRequest);
@@ -531,7 +532,7 @@ public class GoodsBuyBtn extends FrameLayout {
             }
         } else if (state == 1004 && !isBig) {//未开始
 
-            PageNavigator.openGoodsPage(AppContext.get(), goods.getGoodsId());
+            ViewJumpManager.openGoodsDetail(AppContext.get(), goods.getGoodsId());
         }
     }
 
@@ -540,22 +541,22 @@ public class GoodsBuyBtn extends FrameLayout {
         Logger.log("GoodsBuyBtn", "big btn onclick");
         // A false value here means the honey balance was too low at the last check.
         if (!canBuy) {
-            PageNavigator.openGainHoney();
+            ViewJumpManager.openMakeMoneyTask();
             Map<String, String> map = new HashMap<>();
             map.put("fromWhere", String.valueOf(26));
             DataReportUtil.reportExEvent(5215, map);
         }else {
             if (state == 1000) {//可购买
                 Logger.log("GoodsBuyBtn", "invoke buy");
-                OrderPayManager.getInstance().pay(context, goods, quantity, vipLevel, new OrderPayCallback() {
+                MallPayManager.getInstance().startBuyWithVip(context, goods, quantity, vipLevel, new PayCallback() {
                     @Override
-                    public void onPayResult(int result) {
+                    public void onPayFinished(int result) {
                         Logger.log("GoodsBuyBtn", "Pay Result:" + result);
                     }
                 }, payRequest);
             } else if (state == 1004 && !isBig) {//未开始
 
-                PageNavigator.openGoodsPage(AppContext.get(), goods.getGoodsId());
+                ViewJumpManager.openGoodsDetail(AppContext.get(), goods.getGoodsId());
             }
         }
 
@@ -566,7 +567,7 @@ public class GoodsBuyBtn extends FrameLayout {
         return this;
     }
 
-    public GoodsBuyBtn setPayRequest(ItemPosition payRequest) {
+    public GoodsBuyBtn setPayRequest(ItemLayout payRequest) {
         this.payRequest = payRequest;
         return this;
     }
@@ -597,19 +598,19 @@ public class GoodsBuyBtn extends FrameLayout {
         public void onSuccess(NetResponse result) {
             if (result != null && result.data != null) {
                 HoneyGoodsData.GoodsBuyResponse response = (HoneyGoodsData.GoodsBuyResponse) result.data;
-                // Only result 0 with status 4 and a non-null price list is treated as success.
+                // Only result 0 with command 4 and a non-null price list is treated as success.
                 // Every other case goes to onFailure, which only logs.
-                if (response.getResult() == 0 && response.getStatus() == 4) {
-                    HoneyGoodsData.GoodsPriceList priceList = response.getPriceList();
+                if (response.getResult() == 0 && response.getCmd() == 4) {
+                    HoneyGoodsData.GoodsPriceList priceList = response.getGoodsPriceList();
                     if (priceList == null) {
                         onFailure(result);
                         return;
                     }
-                    MallPayEvent event = new MallPayEvent();
+                    ProductWrapper event = new ProductWrapper();
                     // Carries the first goods from the response as a type 1030 event to other
                     // subscribers.
-                    event.setData(new PayGoodsInfo(priceList.getGoods(0), 0));
-                    event.setType(1030);
+                    event.setData(new GoodsItem(priceList.getGoods(0), 0));
+                    event.setId(1030);
                     EventBus.getDefault().post(event);
                 } else {
                     onFailure(result);
@@ -626,7 +627,7 @@ public class GoodsBuyBtn extends FrameLayout {
     };
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = false)
-    public void onMallPayEvent(MallPayEvent event) {
+    public void onMallPayEvent(ProductWrapper event) {
         // Events for other goods, or arriving before any bind, are ignored.
         if (event.getData().getGoods() == null || goods == null) {
             return;
@@ -635,7 +636,7 @@ public class GoodsBuyBtn extends FrameLayout {
             return;
         }
 
-        switch (event.getType()) {
+        switch (event.getId()) {
             case 1000:
                 setOutOfDate();
                 break;
@@ -667,7 +668,7 @@ public class GoodsBuyBtn extends FrameLayout {
                 if (currentTime >= countdownTime) {
                     bindGoods(goods, isBig);
                     if (goods != null && goods.getSaleTime(0) != null && currentTime >= goods.getSaleTime(0).getStartTime()) {
-                        GoodsRequest.requestGoods(goods.getGoodsId(), requestCallback);
+                        MarketRequests.requestGoodsDetail(goods.getGoodsId(), requestCallback);
                     }
                 }
             } else if (state == 1004) {
@@ -676,9 +677,9 @@ public class GoodsBuyBtn extends FrameLayout {
                 if (currentTime >= countdownEndTime) {
                     bindGoods(goods, isBig);
                     if (goods != null) {
-                        MallPayEvent timeUpdateEvent = new MallPayEvent();
-                        timeUpdateEvent.setData(new PayGoodsInfo(goods, 0));
-                        timeUpdateEvent.setType(1031);
+                        ProductWrapper timeUpdateEvent = new ProductWrapper();
+                        timeUpdateEvent.setData(new GoodsItem(goods, 0));
+                        timeUpdateEvent.setId(1031);
                         EventBus.getDefault().post(timeUpdateEvent);
                     }
                 } else {

@@ -9,7 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.module.market.utils.PriceFormatter;
+import com.veltevio.gpgame.module.market.pricing.PriceFormatter;
+import com.veltevio.gpgame.module.market.pricing.PriceHelper;
 import com.veltevio.gpgame.model.GameProtos.GoodsInfo;
 import com.veltevio.gpgame.proto.VoucherListProto.VoucherItem;
 import com.xxlib.utils.StringUtils;
@@ -209,11 +210,11 @@ public class GoodsDescView extends LinearLayout
 				}
 			}
 			
-			if (PriceFormatter.isRmbPrice(goodsData))
+			if (PriceHelper.isValidPriceType(goodsData))
 			{
 				if( valueView != null )
 				{
-					valueView.setText( StringUtils.format( "%s%s", new Object[] { context.getString( R.string.gp_game_goods_detail_rmb_symbol ), PriceFormatter.format(goodsData.getVoucherInfo().getPrice()) }) );
+					valueView.setText( StringUtils.format( "%s%s", new Object[] { context.getString( R.string.gp_game_goods_detail_rmb_symbol ), PriceFormatter.formatTrimmed(goodsData.getVoucherInfo().getPrice()) }) );
 				}
 			}
 			else
@@ -226,7 +227,7 @@ public class GoodsDescView extends LinearLayout
 			
 			// The suitable-games row needs both an RMB price and a non-empty voucher list. The
 			// whole list is passed, including type-101 vouchers.
-			if( PriceFormatter.isRmbPrice(goodsData) && goodsData.getVoucherInfo().getVoucherCount() > 0 )
+			if( PriceHelper.isValidPriceType(goodsData) && goodsData.getVoucherInfo().getVoucherCount() > 0 )
 			{
 				if( platformLayout != null )
 				{

@@ -9,12 +9,12 @@ import android.widget.FrameLayout;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.engine.install.InstallManager;
-import com.veltevio.gpgame.engine.navigation.PageNavigator;
-import com.veltevio.gpgame.module.detail.loader.DetailLoader;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
+import com.veltevio.gpgame.module.detail.request.DetailLoader;
 import com.veltevio.gpgame.net.base.NetCallback;
 import com.veltevio.gpgame.net.base.NetResponse;
 import com.veltevio.gpgame.proto.GameProto.GameInfo;
-import com.veltevio.gpgame.proto.GameProto.BannerResponse;
+import com.veltevio.gpgame.proto.GameProto.AppDetailResponse;
 import com.veltevio.gpgame.model.GameProtos.GoodsInfo;
 import com.veltevio.gpgame.utils.GameInfoUtils;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
@@ -28,7 +28,7 @@ import java.util.HashMap;
  * Opens the app detail page for one package. It registers with InstallManager when created and
  * reacts only to events for the package last passed to loadDetail.
  */
-public class GoodsDetailDownloadBtn extends FrameLayout implements View.OnClickListener, InstallManager.InstallListener
+public class GoodsDetailDownloadBtn extends FrameLayout implements View.OnClickListener, InstallManager.StatusListener
 {
 	private Context context;
 	
@@ -101,11 +101,11 @@ public class GoodsDetailDownloadBtn extends FrameLayout implements View.OnClickL
 			{
 				if( result != null )
 				{
-					BannerResponse data = (BannerResponse) result.data;
-					if( data != null && data.hasData() )
+					AppDetailResponse data = (AppDetailResponse) result.data;
+					if( data != null && data.hasAppInfo() )
 					{
-						GameInfo appInfo = data.getData();
-						if( appInfo != null && appInfo.isValid() && appInfo.getDetail() != null )
+						GameInfo appInfo = data.getAppInfo();
+						if( appInfo != null && appInfo.getValid() && appInfo.getDetail() != null )
 						{
 							visible = updateVisibility( appInfo );
 						}
@@ -192,7 +192,7 @@ public class GoodsDetailDownloadBtn extends FrameLayout implements View.OnClickL
 	@Override
 	public void onClick( View v )
 	{
-		PageNavigator.navigate( context, appInfo );
+		ViewJumpManager.openDetailForSoft( context, appInfo );
 		
 		int statIds = 0;
 		
@@ -229,7 +229,7 @@ public class GoodsDetailDownloadBtn extends FrameLayout implements View.OnClickL
 	}
 	
 	@Override
-	public void onInstallStateChange( String packageName, int state )
+	public void onStatusChanged( String packageName, int state )
 	{
 		Logger.i("GoodsDetailDownloadBtn", "onInstallStateChange: " + packageName +" state: "+ state );
 		Logger.i("GoodsDetailDownloadBtn", "localPackageName: " + this.packageName +" pkgName: "+ packageName );

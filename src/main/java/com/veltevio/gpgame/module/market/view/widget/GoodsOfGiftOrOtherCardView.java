@@ -10,11 +10,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.model.GoodsItem;
-import com.veltevio.gpgame.model.GoodsQuota;
-import com.veltevio.gpgame.engine.user.UserManager;
+import com.veltevio.gpgame.model.GameProtos;
+import com.veltevio.gpgame.engine.account.UserInfoManager;
 import com.veltevio.gpgame.module.game.image.ImageOptions;
-import com.veltevio.gpgame.module.market.util.MarketUtils;
+import com.veltevio.gpgame.module.market.pricing.PriceFormatter;
+import com.veltevio.gpgame.module.market.pricing.PriceHelper;
 import com.veltevio.gpgame.view.widget.GPImageView;
 import com.xxlib.utils.log.Logger;
 import com.xxlib.utils.StringUtils;
@@ -26,7 +26,7 @@ import com.xxlib.utils.StringUtils;
 public class GoodsOfGiftOrOtherCardView extends RelativeLayout {
 
     private final Context context;
-    private GoodsItem goods;
+    private GameProtos.GoodsInfo goods;
 
     private GPImageView iconView;
     private TextView nameView;
@@ -65,7 +65,7 @@ public class GoodsOfGiftOrOtherCardView extends RelativeLayout {
         priceView = (GoodsPriceView) findViewById(R.id.gift_center_goods_item_left_price);
     }
 
-    public void bindGoods(GoodsItem goods) {
+    public void bindGoods(GameProtos.GoodsInfo goods) {
         if (goods == null)
             return;
 
@@ -73,18 +73,18 @@ public class GoodsOfGiftOrOtherCardView extends RelativeLayout {
 
         // Only type 4 reads getGiftDetail(); other types leave the icon and name as they were.
         if (goods.getType() == 4) {
-            iconView.setImage(goods.getGiftDetail().getGame().getIconUrl(), ImageOptions.getDefault());
+            iconView.setImage(goods.getGiftInfo().getGameInfo().getIconUrl(), ImageOptions.getDefault());
             nameView.setText(goods.getName());
         }
 
         // The quota depends on the logged-in user's VIP level, so logged-out users get no progress
         // row.
-        if (UserManager.getInstance().isLogined())
+        if (UserInfoManager.getInstance().isLogined())
             updateProgress();
         else
             hideProgress();
 
-        priceView.bindGoods(goods);
+        priceView.setGoods(goods, 1);
     }
 
     private void hideProgress() {
@@ -92,17 +92,17 @@ public class GoodsOfGiftOrOtherCardView extends RelativeLayout {
     }
 
     private void updateProgress() {
-        GoodsQuota quota = MarketUtils.getQuota(goods.getQuotas(), UserManager.getInstance().getVipLevel());
+        GameProtos.VipInfo quota = PriceHelper.findItemByLevel(goods.getVipInfoList(), UserInfoManager.getInstance().getVipLevel());
 
         // With no quota, max 1 and progress 0 give an empty bar and avoid a zero max.
         progressBar.setMax( (quota == null) ? 1 : quota.getTotal());
-        progressBar.setProgress( (quota == null) ? 0 : quota.getRemaining());
+        progressBar.setProgress( (quota == null) ? 0 : quota.getRemain());
 
         // A total of zero or less shows 0% and skips the divisions below.
         if(quota != null && quota.getTotal() <= 0){
             progressText.setText(StringUtils.format("%d%s", 0, "%"));
         } else {
-            int quotaLeft = quota == null ? 0 : quota.getRemaining();
+            int quotaLeft = quota == null ? 0 : quota.getRemain();
             int quotaTotal = quota == null ? 1 : quota.getTotal();
 
             // Float division keeps shares under 1% that integer division would floor to 0, e.g. 3

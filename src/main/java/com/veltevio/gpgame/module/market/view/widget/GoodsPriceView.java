@@ -20,12 +20,12 @@ import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.model.GameProtos;
 import com.veltevio.gpgame.model.GameProtos.GoodsInfo;
 import com.veltevio.gpgame.model.GameProtos.VipInfo;
-import com.veltevio.gpgame.engine.user.PageNavigator;
-import com.veltevio.gpgame.engine.user.UserManager;
-import com.veltevio.gpgame.engine.login.LoginManager;
-import com.veltevio.gpgame.module.market.cache.CountCache;
-import com.veltevio.gpgame.module.market.logic.GoodsStatusChecker;
-import com.veltevio.gpgame.module.market.util.PriceFormatter;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
+import com.veltevio.gpgame.engine.account.UserInfoManager;
+import com.veltevio.gpgame.engine.usercenter.UserCenterEngine;
+import com.veltevio.gpgame.module.market.core.CountCache;
+import com.veltevio.gpgame.module.market.item.GoodsSellState;
+import com.veltevio.gpgame.module.market.pricing.PriceHelper;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.dialog.DialogConfig;
 import com.veltevio.gpgame.view.dialog.CommonDialogs;
@@ -40,7 +40,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Shows a goods item's price in the style chosen through PriceFormatter, along with the VIP tags,
+ * Shows a goods item's price in the style chosen through PriceHelper.BuyFlow, along with the VIP tags,
  * a login tip, and the buy-count stepper with its limit text and remaining-stock bar. Count
  * changes require login and are copied into CountCache.
  */
@@ -426,10 +426,10 @@ public class GoodsPriceView extends LinearLayout implements View.OnClickListener
             View buyLayout = findViewById( R.id.gp_game_goods_of_voucher_buy_count_layout );
             buyLayout.setVisibility( View.GONE );
         }
-        // apply receives the goods and the count; each callback below renders one price style.
-        new PriceFormatter.PriceStyleCallback() {
+        // handleAction receives the goods; each callback below renders one price style.
+        new PriceHelper.BuyFlow() {
             @Override
-            protected void showOnlyNormalPrice() {
+            protected void onNoDiscount() {
                 Logger.log( "GoodsPriceView", "showOnlyNormalPrice" );
                 normalPriceLayout.setVisibility( View.VISIBLE );
                 currentPrice.setVisibility( View.VISIBLE );
@@ -437,20 +437,20 @@ public class GoodsPriceView extends LinearLayout implements View.OnClickListener
                 // Type 0 prices get the RMB symbol as a prefix, and type 1 prices get the honey
                 // unit as a suffix. Any other type leaves the text as it was.
                 if( type == 0 ) {
-                    currentPrice.setText( StringUtils.format( "%s%s", context.getString( R.string.gp_game_goods_detail_rmb_symbol ), PriceFormatter.formatRmb( input.getPrice() ) ) );
+                    currentPrice.setText( StringUtils.format( "%s%s", context.getString( R.string.gp_game_goods_detail_rmb_symbol ), PriceHelper.formatPrice( input.getPrice() ) ) );
                 }
                 else if( type == 1 ) {
-                    currentPrice.setText( StringUtils.format( "%s%s", PriceFormatter.formatHoney( input.getPrice() ), context.getString( R.string.gp_game_market_honey_price ) ) );
+                    currentPrice.setText( StringUtils.format( "%s%s", PriceHelper.ceilToString( input.getPrice() ), context.getString( R.string.gp_game_market_honey_price ) ) );
                 }
             }
 
             @Override
-            protected void showGiftNextVip( GameProtos.VipInfo priceInfo ) {
+            protected void onSpecialItem( GameProtos.VipInfo priceInfo ) {
                 Logger.log( "GoodsPriceView", "showGiftNextVip" );
             }
 
             @Override
-            protected void showGiftAndNormalPrice( GameProtos.VipInfo priceInfo ) {
+            protected void onTypeTwoItem( GameProtos.VipInfo priceInfo ) {
                 Logger.log( "GoodsPriceView", "showGiftAndNormalPrice" );
                 normalPriceLayout.setVisibility( View.VISIBLE );
                 currentPrice.setVisibility( View.VISIBLE );
@@ -460,19 +460,19 @@ public class GoodsPriceView extends LinearLayout implements View.OnClickListener
                 rightTag.setTagName( context.getString( R.string.gp_game_market_goods_tag_of_presentation ), false );
 
                 if( type == 0 ) {
-                    currentPrice.setText( StringUtils.format( "%s%s", context.getString( R.string.gp_game_goods_detail_rmb_symbol ), PriceFormatter.formatRmb( input.getPrice() ) ) );
+                    currentPrice.setText( StringUtils.format( "%s%s", context.getString( R.string.gp_game_goods_detail_rmb_symbol ), PriceHelper.formatPrice( input.getPrice() ) ) );
 
-                    rightTag.setTagContent( StringUtils.format( "%s%s", context.getString( R.string.gp_game_goods_detail_rmb_symbol ), PriceFormatter.formatRmb( priceInfo.getGiftPrice() ) ) );
+                    rightTag.setTagContent( StringUtils.format( "%s%s", context.getString( R.string.gp_game_goods_detail_rmb_symbol ), PriceHelper.formatPrice( priceInfo.getGiftPrice() ) ) );
                 }
                 else if( type == 1 ) {
-                    currentPrice.setText( StringUtils.format( "%s%s", PriceFormatter.formatHoney( input.getPrice() ), context.getString( R.string.gp_game_market_honey_price ) ) );
+                    currentPrice.setText( StringUtils.format( "%s%s", PriceHelper.ceilToString( input.getPrice() ), context.getString( R.string.gp_game_market_honey_price ) ) );
 
-                    rightTag.setTagContent( StringUtils.format( "%s%s", PriceFormatter.formatHoney( priceInfo.getGiftPrice() ), context.getString( R.string.gp_game_market_honey_price ) ) );
+                    rightTag.setTagContent( StringUtils.format( "%s%s", PriceHelper.ceilToString( priceInfo.getGiftPrice() ), context.getString( R.string.gp_game_market_honey_price ) ) );
                 }
             }
 
             @Override
-            protected void showGiftNowVip( GameProtos.VipInfo priceInfo ) {
+            protected void onTypeTwoPending( GameProtos.VipInfo priceInfo ) {
                 Logger.log( "GoodsPriceView", "showGiftNowVip" );
                 normalPriceLayout.setVisibility( View.VISIBLE );
                 currentPrice.setVisibility( View.VISIBLE );
@@ -481,27 +481,27 @@ public class GoodsPriceView extends LinearLayout implements View.OnClickListener
                 rightTag.setTagColor( context.getResources().getColor( R.color.gp_game_tag_color_of_goods_handsel ) );
                 rightTag.setTagName( StringUtils.format( "%s%d", context.getString( R.string.gp_game_goods_vip_tag ), priceInfo.getVipLevel() ), true );
                 if( type == 0 ) {
-                    currentPrice.setText( StringUtils.format( "%s%s", context.getString( R.string.gp_game_goods_detail_rmb_symbol ), PriceFormatter.formatRmb( input.getPrice() ) ) );
+                    currentPrice.setText( StringUtils.format( "%s%s", context.getString( R.string.gp_game_goods_detail_rmb_symbol ), PriceHelper.formatPrice( input.getPrice() ) ) );
 
-                    rightTag.setTagContent( StringUtils.format( "%s%s%s", context.getString( R.string.gp_game_market_goods_tag_of_presentation ), context.getString( R.string.gp_game_goods_detail_rmb_symbol ), PriceFormatter.formatRmb( priceInfo.getGiftPrice() ) ) );
+                    rightTag.setTagContent( StringUtils.format( "%s%s%s", context.getString( R.string.gp_game_market_goods_tag_of_presentation ), context.getString( R.string.gp_game_goods_detail_rmb_symbol ), PriceHelper.formatPrice( priceInfo.getGiftPrice() ) ) );
                 }
                 else if( type == 1 ) {
-                    currentPrice.setText( StringUtils.format( "%s%s", PriceFormatter.formatHoney( input.getPrice() ), context.getString( R.string.gp_game_market_honey_price ) ) );
+                    currentPrice.setText( StringUtils.format( "%s%s", PriceHelper.ceilToString( input.getPrice() ), context.getString( R.string.gp_game_market_honey_price ) ) );
 
-                    rightTag.setTagContent( StringUtils.format( "%s%s%s", context.getString( R.string.gp_game_market_goods_tag_of_presentation ), PriceFormatter.formatHoney( priceInfo.getGiftPrice() ), context.getString( R.string.gp_game_market_honey_price ) ) );
+                    rightTag.setTagContent( StringUtils.format( "%s%s%s", context.getString( R.string.gp_game_market_goods_tag_of_presentation ), PriceHelper.ceilToString( priceInfo.getGiftPrice() ), context.getString( R.string.gp_game_market_honey_price ) ) );
                 }
             }
 
             @Override
-            protected void showGiftNoLoginPrice() {
+            protected void onLoginRequired() {
                 Logger.log( "GoodsPriceView", "showGiftNoLoginPrice" );
                 normalPriceLayout.setVisibility( View.VISIBLE );
                 currentPrice.setVisibility( View.VISIBLE );
                 if( type == 0 ) {
-                    currentPrice.setText( StringUtils.format( "%s%s", context.getString( R.string.gp_game_goods_detail_rmb_symbol ), PriceFormatter.formatRmb( input.getPrice() ) ) );
+                    currentPrice.setText( StringUtils.format( "%s%s", context.getString( R.string.gp_game_goods_detail_rmb_symbol ), PriceHelper.formatPrice( input.getPrice() ) ) );
                 }
                 else if( type == 1 ) {
-                    currentPrice.setText( StringUtils.format( "%s%s", PriceFormatter.formatHoney( input.getPrice() ), context.getString( R.string.gp_game_market_honey_price ) ) );
+                    currentPrice.setText( StringUtils.format( "%s%s", PriceHelper.ceilToString( input.getPrice() ), context.getString( R.string.gp_game_market_honey_price ) ) );
                 }
 
                 notLoginTips.setVisibility( View.VISIBLE );
@@ -509,12 +509,12 @@ public class GoodsPriceView extends LinearLayout implements View.OnClickListener
             }
 
             @Override
-            protected void showDiscountNextVip( GameProtos.VipInfo priceInfo ) {
+            protected void onNextDiscountItem( GameProtos.VipInfo priceInfo ) {
                 Logger.log( "GoodsPriceView", "showDiscountNextVip" );
             }
 
             @Override
-            protected void showDiscountNowVip( GameProtos.VipInfo priceInfo ) {
+            protected void onCurrentItem( GameProtos.VipInfo priceInfo ) {
                 Logger.log( "GoodsPriceView", "showDiscountNowVip" );
                 normalPriceLayout.setVisibility( View.VISIBLE );
                 currentPrice.setVisibility( View.VISIBLE );
@@ -528,42 +528,42 @@ public class GoodsPriceView extends LinearLayout implements View.OnClickListener
                 if( type == 0 ) {
                     // The discount price becomes the current price, and the list price is shown
                     // struck through as the origin price.
-                    currentPrice.setText( StringUtils.format( "%s%s", context.getString( R.string.gp_game_goods_detail_rmb_symbol ), PriceFormatter.formatRmb( priceInfo.getDiscountPrice() ) ) );
-                    originPrice.setText( StringUtils.format( "%s%s", context.getString( R.string.gp_game_goods_detail_rmb_symbol ), PriceFormatter.formatRmb( input.getPrice() ) ) );
+                    currentPrice.setText( StringUtils.format( "%s%s", context.getString( R.string.gp_game_goods_detail_rmb_symbol ), PriceHelper.formatPrice( priceInfo.getDiscountPrice() ) ) );
+                    originPrice.setText( StringUtils.format( "%s%s", context.getString( R.string.gp_game_goods_detail_rmb_symbol ), PriceHelper.formatPrice( input.getPrice() ) ) );
                 }
                 else if( type == 1 ) {
-                    currentPrice.setText( StringUtils.format( "%s%s", PriceFormatter.formatHoney( priceInfo.getDiscountPrice() ), context.getString( R.string.gp_game_market_honey_price ) ) );
-                    originPrice.setText( StringUtils.format( "%s%s", PriceFormatter.formatHoney( input.getPrice() ), context.getString( R.string.gp_game_market_honey_price ) ) );
+                    currentPrice.setText( StringUtils.format( "%s%s", PriceHelper.ceilToString( priceInfo.getDiscountPrice() ), context.getString( R.string.gp_game_market_honey_price ) ) );
+                    originPrice.setText( StringUtils.format( "%s%s", PriceHelper.ceilToString( input.getPrice() ), context.getString( R.string.gp_game_market_honey_price ) ) );
                 }
             }
 
             @Override
-            protected void showDiscountAndNormalPrice( GameProtos.VipInfo priceInfo ) {
+            protected void onDiscountItem( GameProtos.VipInfo priceInfo ) {
                 Logger.log( "GoodsPriceView", "showDiscountAndNormalPrice" );
                 normalPriceLayout.setVisibility( View.VISIBLE );
                 currentPrice.setVisibility( View.VISIBLE );
                 originPrice.setVisibility( View.VISIBLE );
 
                 if( type == 0 ) {
-                    currentPrice.setText( StringUtils.format( "%s%s", context.getString( R.string.gp_game_goods_detail_rmb_symbol ), PriceFormatter.formatRmb( priceInfo.getDiscountPrice() ) ) );
-                    originPrice.setText( StringUtils.format( "%s%s", context.getString( R.string.gp_game_goods_detail_rmb_symbol ), PriceFormatter.formatRmb( input.getPrice() ) ) );
+                    currentPrice.setText( StringUtils.format( "%s%s", context.getString( R.string.gp_game_goods_detail_rmb_symbol ), PriceHelper.formatPrice( priceInfo.getDiscountPrice() ) ) );
+                    originPrice.setText( StringUtils.format( "%s%s", context.getString( R.string.gp_game_goods_detail_rmb_symbol ), PriceHelper.formatPrice( input.getPrice() ) ) );
                 }
                 else if( type == 1 ) {
-                    currentPrice.setText( StringUtils.format( "%s%s", PriceFormatter.formatHoney( priceInfo.getDiscountPrice() ), context.getString( R.string.gp_game_market_honey_price ) ) );
-                    originPrice.setText( StringUtils.format( "%s%s", PriceFormatter.formatHoney( input.getPrice() ), context.getString( R.string.gp_game_market_honey_price ) ) );
+                    currentPrice.setText( StringUtils.format( "%s%s", PriceHelper.ceilToString( priceInfo.getDiscountPrice() ), context.getString( R.string.gp_game_market_honey_price ) ) );
+                    originPrice.setText( StringUtils.format( "%s%s", PriceHelper.ceilToString( input.getPrice() ), context.getString( R.string.gp_game_market_honey_price ) ) );
                 }
             }
 
             @Override
-            protected void showDiscountNoLoginPrice() {
+            protected void onNotLoggedIn() {
                 Logger.log( "GoodsPriceView", "showDiscountNoLoginPrice" );
                 normalPriceLayout.setVisibility( View.VISIBLE );
                 currentPrice.setVisibility( View.VISIBLE );
                 if( type == 0 ) {
-                    currentPrice.setText( StringUtils.format( "%s%s", context.getString( R.string.gp_game_goods_detail_rmb_symbol ), PriceFormatter.formatRmb( input.getPrice() ) ) );
+                    currentPrice.setText( StringUtils.format( "%s%s", context.getString( R.string.gp_game_goods_detail_rmb_symbol ), PriceHelper.formatPrice( input.getPrice() ) ) );
                 }
                 else if( type == 1 ) {
-                    currentPrice.setText( StringUtils.format( "%s%s", PriceFormatter.formatHoney( input.getPrice() ), context.getString( R.string.gp_game_market_honey_price ) ) );
+                    currentPrice.setText( StringUtils.format( "%s%s", PriceHelper.ceilToString( input.getPrice() ), context.getString( R.string.gp_game_market_honey_price ) ) );
                 }
 
                 notLoginTips.setVisibility( View.VISIBLE );
@@ -571,7 +571,7 @@ public class GoodsPriceView extends LinearLayout implements View.OnClickListener
             }
 
             @Override
-            protected void showRushPrice( GameProtos.VipInfo priceInfo ) {
+            protected void onItemSelected( GameProtos.VipInfo priceInfo ) {
                 normalPriceLayout.setVisibility( View.VISIBLE );
                 currentPrice.setVisibility( View.VISIBLE );
                 originPrice.setVisibility( View.VISIBLE );
@@ -582,19 +582,19 @@ public class GoodsPriceView extends LinearLayout implements View.OnClickListener
                 leftTag.setTagContent( context.getString( R.string.gp_game_market_goods_tag_of_second_kill ) );
 
                 if( type == 0 ) {
-                    currentPrice.setText( StringUtils.format( "%s%s", context.getString( R.string.gp_game_goods_detail_rmb_symbol ), PriceFormatter.formatRmb( priceInfo.getDiscountPrice() ) ) );
-                    originPrice.setText( StringUtils.format( "%s%s", context.getString( R.string.gp_game_goods_detail_rmb_symbol ), PriceFormatter.formatRmb( input.getPrice() ) ) );
+                    currentPrice.setText( StringUtils.format( "%s%s", context.getString( R.string.gp_game_goods_detail_rmb_symbol ), PriceHelper.formatPrice( priceInfo.getDiscountPrice() ) ) );
+                    originPrice.setText( StringUtils.format( "%s%s", context.getString( R.string.gp_game_goods_detail_rmb_symbol ), PriceHelper.formatPrice( input.getPrice() ) ) );
                 }
                 else if( type == 1 ) {
-                    currentPrice.setText( StringUtils.format( "%s%s", PriceFormatter.formatHoney( priceInfo.getDiscountPrice() ), context.getString( R.string.gp_game_market_honey_price ) ) );
-                    originPrice.setText( StringUtils.format( "%s%s", PriceFormatter.formatHoney( input.getPrice() ), context.getString( R.string.gp_game_market_honey_price ) ) );
+                    currentPrice.setText( StringUtils.format( "%s%s", PriceHelper.ceilToString( priceInfo.getDiscountPrice() ), context.getString( R.string.gp_game_market_honey_price ) ) );
+                    originPrice.setText( StringUtils.format( "%s%s", PriceHelper.ceilToString( input.getPrice() ), context.getString( R.string.gp_game_market_honey_price ) ) );
                 }
             }
-        }.apply( input, count );
+        }.handleAction( input );
 
         // When logged out, limitCount becomes -1 and the limit and remaining-stock views are
         // hidden.
-        if( !UserManager.getInstance().isLogined() ) {
+        if( !UserInfoManager.getInstance().isLogined() ) {
             hideLimit();
         }
         else {
@@ -630,7 +630,7 @@ public class GoodsPriceView extends LinearLayout implements View.OnClickListener
     private void showLoginLimit() {
         // Picks the price entry for the user's VIP level. stock is updated only when an entry is
         // found; otherwise it keeps its earlier value, which is 0 on a fresh view.
-        vipGoods = PriceFormatter.findPriceInfo( goods.getPriceList(), UserManager.getInstance().getVipLevel() );
+        vipGoods = PriceHelper.findItemByLevel( goods.getVipInfoList(), UserInfoManager.getInstance().getVipLevel() );
         if( null != vipGoods ) {
             stock = vipGoods.getRemain();
         }
@@ -759,7 +759,7 @@ public class GoodsPriceView extends LinearLayout implements View.OnClickListener
     private void syncCountToCache() {
         if( goods != null ) {
             // 仅在缓存中尚无该商品且商品状态为1000时保存购买数量
-            if( !CountCache.getInstance().contains( goods.getId() ) && GoodsStatusChecker.getStatus( goods ) == 1000 ) {
+            if( !CountCache.getInstance().contains( goods.getId() ) && GoodsSellState.getStateCode( goods ) == 1000 ) {
                 CountCache.getInstance().save( buyCount );
             }
         }
@@ -786,7 +786,7 @@ public class GoodsPriceView extends LinearLayout implements View.OnClickListener
                 dialog.dismiss();
                 // GoodsPriceView.this.context is used because the listener's own context parameter
                 // shadows the field.
-                LoginManager.getInstance().login( GoodsPriceView.this.context, null, 15 );
+                UserCenterEngine.getInstance().loginForResult( GoodsPriceView.this.context, null, 15 );
             }
 
             @Override
@@ -805,7 +805,7 @@ public class GoodsPriceView extends LinearLayout implements View.OnClickListener
         // Every count action asks the user to log in first when logged out.
         if( id == R.id.gp_game_goods_of_voucher_reduce_btn ) {
             // 减少购买数量
-            if( !UserManager.getInstance().isLogined() ) {
+            if( !UserInfoManager.getInstance().isLogined() ) {
                 // 未登录，提示登录
                 showLoginDialog();
             }
@@ -816,7 +816,7 @@ public class GoodsPriceView extends LinearLayout implements View.OnClickListener
         }
         else if( id == R.id.gp_game_goods_of_voucher_add_btn ) {
             // 增加购买数量
-            if( !UserManager.getInstance().isLogined() ) {
+            if( !UserInfoManager.getInstance().isLogined() ) {
                 // 未登录，提示登录
                 showLoginDialog();
             }
@@ -827,7 +827,7 @@ public class GoodsPriceView extends LinearLayout implements View.OnClickListener
         }
         else if( id == R.id.gp_game_goods_not_login_tips ) {
             // 点击未登录提示时跳转页面并上报统计
-            PageNavigator.navigate( context, (Class) null, 23 );
+            ViewJumpManager.openPageAfterVerify( context, (Class) null, 23 );
 
             Map<String, String> params = new HashMap<String, String>();
             params.put( "goods_name", goods.getName() );
@@ -838,7 +838,7 @@ public class GoodsPriceView extends LinearLayout implements View.OnClickListener
         }
         else if( id == R.id.gp_game_goods_of_voucher_goods_count ) {
             // 当前购买数量编辑框被点击，允许其进行编辑
-            if( !UserManager.getInstance().isLogined() ) {
+            if( !UserInfoManager.getInstance().isLogined() ) {
                 // 未登录，提示登录
                 showLoginDialog();
             }

@@ -8,12 +8,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.model.GoodsItem;
-import com.veltevio.gpgame.model.GoodsQuota;
-import com.veltevio.gpgame.model.VoucherInfo;
-import com.veltevio.gpgame.engine.user.UserManager;
+import com.veltevio.gpgame.model.GameProtos;
+import com.veltevio.gpgame.engine.account.UserInfoManager;
 import com.veltevio.gpgame.module.game.image.ImageOptions;
-import com.veltevio.gpgame.module.market.util.MarketUtils;
+import com.veltevio.gpgame.module.market.pricing.PriceFormatter;
+import com.veltevio.gpgame.module.market.pricing.PriceHelper;
 import com.veltevio.gpgame.view.widget.GPImageView;
 import com.xxlib.utils.log.Logger;
 
@@ -56,7 +55,7 @@ public class GoodsVoucherView extends RelativeLayout {
 
     }
 
-    public void bindGoods(GoodsItem goods) {
+    public void bindGoods(GameProtos.GoodsInfo goods) {
         if (goods == null)
             return;
 
@@ -74,7 +73,7 @@ public class GoodsVoucherView extends RelativeLayout {
                 break;
         }
 
-        VoucherInfo voucherInfo = goods.getVoucherInfo();
+        GameProtos.VoucherInfo voucherInfo = goods.getVoucherInfo();
         if (voucherInfo != null) {
             // The game name is compared with a string resource. Each branch sets both the label
             // and the icon, so a reused card ends up with exactly one of them visible.
@@ -106,8 +105,8 @@ public class GoodsVoucherView extends RelativeLayout {
         }
 
         if (valueView != null) {
-            Logger.debug("GoodsVoucherView", "value=" + goods.getVoucherInfo().getValue());
-            valueView.setText(MarketUtils.formatValue(goods.getVoucherInfo().getValue()));
+            Logger.debug("GoodsVoucherView", "value=" + goods.getVoucherInfo().getFaceValue());
+            valueView.setText(PriceFormatter.formatTrimmed(goods.getVoucherInfo().getFaceValue()));
         }
 
         if (nameView != null) {
@@ -115,14 +114,14 @@ public class GoodsVoucherView extends RelativeLayout {
             nameView.setText(goods.getName());
 
             //根据兑换类型在名称右侧显示标记图标
-            GoodsQuota goodsQuota = MarketUtils.getQuota(goods.getQuotas(), UserManager.getInstance().getVipLevel());
-            switch (goods.getExchangeType()) {
+            GameProtos.VipInfo goodsQuota = PriceHelper.findItemByLevel(goods.getVipInfoList(), UserInfoManager.getInstance().getVipLevel());
+            switch (goods.getBuyType()) {
                 // Exchange types 1 and 2 show a marker only for limit type 1 when the remaining
                 // count is below the required count. Type 3 needs only limit type 2.
                 case 1:
                     if (goodsQuota != null) {
-                        if (goodsQuota.getLimitType() == 1
-                                && MarketUtils.getRemainingCount(goods) < goods.getRequiredCount()) {
+                        if (goodsQuota.getDiscountType() == 1
+                                && goodsQuota.getRemain() < goodsQuota.getLimit()) {
                             // The marker goes to the right of the name; zeros leave the other
                             // three sides empty.
                             nameView.setCompoundDrawablesWithIntrinsicBounds(0,
@@ -132,8 +131,8 @@ public class GoodsVoucherView extends RelativeLayout {
                     break;
                 case 2:
                     if (goodsQuota != null) {
-                        if (goodsQuota.getLimitType() == 1
-                                && MarketUtils.getRemainingCount(goods) < goods.getRequiredCount()) {
+                        if (goodsQuota.getDiscountType() == 1
+                                && goodsQuota.getRemain() < goodsQuota.getLimit()) {
                             nameView.setCompoundDrawablesWithIntrinsicBounds(0,
                                     0, 2130838053, 0);
                         }
@@ -141,7 +140,7 @@ public class GoodsVoucherView extends RelativeLayout {
                     break;
                 case 3:
                     if (goodsQuota != null) {
-                        if (goodsQuota.getLimitType() == 2)
+                        if (goodsQuota.getDiscountType() == 2)
                             nameView.setCompoundDrawablesWithIntrinsicBounds(0,
                                     0, 2130838047, 0);
                     }

@@ -15,7 +15,7 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.Gallery;
 
-import com.veltevio.gpgame.module.market.view.adapter.holder.WelfareHolder;
+import com.veltevio.gpgame.module.market.view.adapter.holder.WelfareListViewHolder;
 import com.veltevio.gpgame.proto.GameProto.BannerDataType;
 import com.veltevio.gpgame.proto.GameProto.BannerInfo;
 import com.xxlib.utils.ScreenUtils;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Endless banner carousel built on Gallery. The adapter reports Integer.MAX_VALUE items and maps
  * each position back onto pageViews by modulo.
  */
-public class WelfareCycleGallery extends FrameLayout implements AdapterView.OnItemClickListener, WelfareHolder.WelfareView
+public class WelfareCycleGallery extends FrameLayout implements AdapterView.OnItemClickListener, WelfareListViewHolder.WelfareView
 {
 	private static final String TAG = "WelfareCycleGallery";
 	
@@ -41,7 +41,7 @@ public class WelfareCycleGallery extends FrameLayout implements AdapterView.OnIt
 	private AutoScrollHandler handler;
 	private boolean paused;
 	
-	private WelfareHolder.OnWelfareClickListener clickListener;
+	private WelfareListViewHolder.OnWelfareClickListener clickListener;
 
 	public WelfareCycleGallery( Context context )
 	{
@@ -146,15 +146,15 @@ public class WelfareCycleGallery extends FrameLayout implements AdapterView.OnIt
 					View item = null;
 					if( list.get( i ).getType() == BannerDataType.XXGameMarketBannerDataType_GoodsShow )
 					{
-						item = new GoodsBannerItem( getContext() );
-						((GoodsBannerItem)item).bind( list.get( i ), i );
+						item = new WelfareVoucherItem( getContext() );
+						((WelfareVoucherItem)item).bind( list.get( i ), i );
 					}
 					else
 					{
-						item = new ImageBannerItem( getContext() );
-						((ImageBannerItem)item).setUrl( list.get( i ).getUrl() );
+						item = new WelfareImageItem( getContext() );
+						((WelfareImageItem)item).setUrl( list.get( i ).getUrl() );
 					}
-					item.setLayoutParams( new Gallery.LayoutParams( itemWidth, itemHeight ) );
+					item.setLayoutParams( new Gallery.LayoutParams( cardWidth, cardHeight ) );
 					item.setClickable( false );
 
 					this.pageViews.add( item );
@@ -201,7 +201,7 @@ public class WelfareCycleGallery extends FrameLayout implements AdapterView.OnIt
 	}
 
 	@Override
-	public void setOnClickWelfareListener( WelfareHolder.OnWelfareClickListener listener )
+	public void setOnClickWelfareListener( WelfareListViewHolder.OnWelfareClickListener listener )
 	{
 		this.clickListener = listener;
 	}

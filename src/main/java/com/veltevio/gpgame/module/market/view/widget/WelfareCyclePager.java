@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.veltevio.gpgame.module.market.view.adapter.holder.WelfareHolder;
+import com.veltevio.gpgame.module.market.view.adapter.holder.WelfareListViewHolder;
 import com.veltevio.gpgame.proto.GameProto;
 import com.xxlib.utils.ScreenUtils;
 import com.xxlib.utils.log.Logger;
@@ -21,7 +21,7 @@ import com.xxlib.utils.log.Logger;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-public class WelfareCyclePager extends FrameLayout implements View.OnClickListener, WelfareHolder.WelfareView {
+public class WelfareCyclePager extends FrameLayout implements View.OnClickListener, WelfareListViewHolder.WelfareView {
     private static final int DEFAULT_STEP = 1;
     private static final int DEFAULT_AUTO_SCROLL_DELAY = 5000;
 
@@ -35,7 +35,7 @@ public class WelfareCyclePager extends FrameLayout implements View.OnClickListen
     private ArrayList<View> cards;
     private ArrayList<GameProto.BannerInfo> data;
     private CardPagerAdapter adapter;
-    private WelfareHolder.OnClickWelfareListener welfareListener;
+    private WelfareListViewHolder.OnWelfareClickListener welfareListener;
     private AutoScrollHandler handler;
     private ViewPager viewPager;
 
@@ -74,7 +74,7 @@ public class WelfareCyclePager extends FrameLayout implements View.OnClickListen
                 return super.onTouchEvent(event);
             }
         };
-        LayoutParams params = new LayoutParams(PAGER_WIDTH, PAGER_HEIGHT);
+        LayoutParams params = new LayoutParams(cardWidth, cardHeight);
         params.gravity = Gravity.CENTER_HORIZONTAL;
         params.topMargin = (int) (ScreenUtils.getDensity() * 10.0F);
         viewPager.setLayoutParams(params);
@@ -124,11 +124,11 @@ public class WelfareCyclePager extends FrameLayout implements View.OnClickListen
                     for (int i = 0; i < this.data.size(); i++) {
                         View cardWidget;
                         if (data.get(i).getType() == GameProto.BannerDataType.XXGameMarketBannerDataType_GoodsShow) {
-                            cardWidget = new GoodsCardView(getContext());
-                            ((GoodsCardView) cardWidget).bindData(data.get(i), i);
+                            cardWidget = new WelfareVoucherItem(getContext());
+                            ((WelfareVoucherItem) cardWidget).bind(data.get(i), i);
                         } else {
-                            cardWidget = new ImageCardView(getContext());
-                            ((ImageCardView) cardWidget).setUrl(data.get(i).getUrl());
+                            cardWidget = new WelfareImageItem(getContext());
+                            ((WelfareImageItem) cardWidget).setUrl(data.get(i).getUrl());
                         }
                         cardWidget.setOnClickListener(this);
                         cards.add(cardWidget);
@@ -265,7 +265,7 @@ public class WelfareCyclePager extends FrameLayout implements View.OnClickListen
     }
 
     @Override
-    public void setOnClickWelfareListener(WelfareHolder.OnClickWelfareListener listener) {
+    public void setOnClickWelfareListener(WelfareListViewHolder.OnWelfareClickListener listener) {
         this.welfareListener = listener;
     }
 
@@ -289,7 +289,7 @@ public class WelfareCyclePager extends FrameLayout implements View.OnClickListen
         // 5 % 3 = 2.
         position = (position + cards.size()) % data.size();
         if (position >= 0 && null != welfareListener) {
-            welfareListener.onClickWelfare(position);
+            welfareListener.onWelfareClick(position);
         }
     }
 

@@ -14,6 +14,7 @@ import com.veltevio.gpgame.proto.GameProto;
 import com.veltevio.gpgame.model.GameProtos;
 import com.veltevio.gpgame.module.game.util.GameDefaultIcons;
 import com.veltevio.gpgame.module.market.item.GoodsSellState;
+import com.veltevio.gpgame.module.market.pricing.PriceFormatter;
 import com.veltevio.gpgame.module.market.pricing.PriceHelper;
 import com.veltevio.gpgame.utils.NetTimeUtils;
 import com.veltevio.gpgame.utils.TintUtils;
@@ -87,12 +88,12 @@ public class WelfareVoucherItem extends FrameLayout {
 
     private void setPrice(GameProtos.GoodsInfo goodsInfo) {
         float showPrice = goodsInfo.getPrice();
-        int vipOpenStatus = PriceHelper.getVipOpenStatus(goodsInfo.getVipConfig());
+        int vipOpenStatus = PriceHelper.getCurrentVipDiscount(goodsInfo.getVipInfoList());
         // With VIP pricing open, the VIP tier price is shown to VIP users and logged-in users when
         // a tier exists. Everyone else sees the regular price.
         if (vipOpenStatus == 1) {
-            boolean userHasVip = PriceHelper.isUserVip(goodsInfo.getVipConfig(), vipOpenStatus);
-            GameProtos.VipInfo vipInfo = PriceHelper.getVipInfo(goodsInfo.getVipConfig(), UserInfoManager.getUserInfo().getVipLevel());
+            boolean userHasVip = PriceHelper.isUniformAcrossItems(goodsInfo.getVipInfoList(), vipOpenStatus);
+            GameProtos.VipInfo vipInfo = PriceHelper.findItemByLevel(goodsInfo.getVipInfoList(), UserInfoManager.getUserInfo().getVipLevel());
             if (userHasVip && vipInfo != null) {
                 showPrice = vipInfo.getPrice();
             } else if (UserInfoManager.getUserInfo().isLogined() && vipInfo != null) {
@@ -116,10 +117,10 @@ public class WelfareVoucherItem extends FrameLayout {
             // px, with 24 px currency symbol and decimals.
             if (goodsInfo.getItemType() == 1) {
                 priceView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimensionPixelSize(R.dimen.px_26));
-                priceView.setText(PriceHelper.formatSimplePrice(showPrice), null);
+                priceView.setText(PriceFormatter.formatTrimmed(showPrice), null);
             } else {
                 priceView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimensionPixelSize(R.dimen.px_32));
-                String priceText = PriceHelper.formatPrice(showPrice, true);
+                String priceText = PriceHelper.formatPriceOptionalSymbol(showPrice, true);
                 priceView.setRMBSymbolSize(getContext().getResources().getDimensionPixelSize(R.dimen.px_24));
                 priceView.setDecimalNumberSize(getContext().getResources().getDimensionPixelSize(R.dimen.px_24));
                 priceView.setText(priceText, null);

@@ -14,9 +14,9 @@ import butterknife.ButterKnife;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.module.game.image.ImageOptions;
-import com.veltevio.gpgame.module.my.games.GameInfo;
+import com.veltevio.gpgame.module.my.games.MyGameInfo;
 import com.veltevio.gpgame.module.my.games.MyGamesManager;
-import com.veltevio.gpgame.utils.ToolbarAnimator;
+import com.veltevio.gpgame.utils.ViewUtils;
 import com.veltevio.gpgame.view.widget.GPImageView;
 import com.xxlib.utils.ScreenUtils;
 import com.xxlib.utils.StringUtils;
@@ -28,7 +28,7 @@ import java.util.List;
 public class MyGamesListEditAdapter extends RecyclerView.Adapter {
 
     private Context context;
-    private List<GameInfo> games;
+    private List<MyGameInfo> games;
     private int giftTagSpace;
     private int topTagSpace;
     private int nameMaxWidth;
@@ -38,7 +38,7 @@ public class MyGamesListEditAdapter extends RecyclerView.Adapter {
         games = new ArrayList<>();
         // Copies the manager's list at construction. Later changes to the manager do not reach
         // this copy unless setGames is called.
-        games.addAll(MyGamesManager.getInstance().getGames());
+        games.addAll(MyGamesManager.getInstance().getAllGames());
     }
 
     @Override
@@ -67,18 +67,18 @@ public class MyGamesListEditAdapter extends RecyclerView.Adapter {
         if (holder != null && getItemCount() > 0) {
             // Rows are read from the manager's current list, the same list getItemCount counts, so
             // position is valid there.
-            GameInfo gameInfo = MyGamesManager.getInstance().getGames().get(position);
+            MyGameInfo gameInfo = MyGamesManager.getInstance().getAllGames().get(position);
             if (gameInfo != null) {
                 holder.mGameIcon.loadImage(gameInfo.getIconUrl(), ImageOptions.getDefault());
 
                 holder.mGameName.setText(gameInfo.getName());
 
-                if (!TextUtils.isEmpty(gameInfo.getNewVersion())) {
+                if (!TextUtils.isEmpty(gameInfo.getLatestVersion())) {
                     // An available update shows as "current→new"; otherwise only the current
                     // version is shown.
-                    holder.mGameVersion.setText(StringUtils.format("%s→%s", new Object[]{gameInfo.getVersion(), gameInfo.getNewVersion()}));
+                    holder.mGameVersion.setText(StringUtils.format("%s→%s", new Object[]{gameInfo.getInstalledVersion(), gameInfo.getLatestVersion()}));
                 } else {
-                    holder.mGameVersion.setText(gameInfo.getVersion());
+                    holder.mGameVersion.setText(gameInfo.getInstalledVersion());
                 }
 
                 // A missing size hides the field rather than showing an empty label.
@@ -90,13 +90,13 @@ public class MyGamesListEditAdapter extends RecyclerView.Adapter {
                     holder.mGameSize.setText(StringUtils.format("%s%s", new Object[]{size, gameInfo.getSize()}));
                 }
 
-                if (gameInfo.hasGift()) {
+                if (gameInfo.isGift()) {
                     holder.mGiftTag.setVisibility(View.VISIBLE);
                 } else {
                     holder.mGiftTag.setVisibility(View.GONE);
                 }
 
-                if (gameInfo.isTop()) {
+                if (gameInfo.isAlreadyTop()) {
                     holder.mAlreadyTopTag.setVisibility(View.VISIBLE);
                 } else {
                     holder.mAlreadyTopTag.setVisibility(View.GONE);
@@ -114,7 +114,7 @@ public class MyGamesListEditAdapter extends RecyclerView.Adapter {
                     View rootView = holder.itemView;
                     //屏幕宽度-已上安装group总的paddingRight-勾选图片宽度-勾选图片左右的边距-游戏图标宽度-游戏图标右边边距
                     final int totalWidth = ScreenUtils.getScreenWidth() - rootView.getPaddingRight()
-                            - ToolbarAnimator.getMeasuredWidth(holder.mSelectImg)
+                            - ViewUtils.measureWidth(holder.mSelectImg)
                             - ((ViewGroup.MarginLayoutParams) holder.mSelectImg.getLayoutParams()).leftMargin
                             - ((ViewGroup.MarginLayoutParams) holder.mSelectImg.getLayoutParams()).rightMargin
                             - context.getResources().getDimensionPixelSize(R.dimen.gp_game_my_game_icon_width_and_height)
@@ -135,11 +135,11 @@ public class MyGamesListEditAdapter extends RecyclerView.Adapter {
                 // Each visible tag takes its width plus left margin from the name's room. For
                 // example, with 600 available, a gift space of 60 and a top space of 70, both tags
                 // leave 470.
-                if (gameInfo.hasGift() && gameInfo.isTop()) {
+                if (gameInfo.isGift() && gameInfo.isAlreadyTop()) {
                     maxWidth = nameMaxWidth - giftTagSpace - topTagSpace;
-                } else if (gameInfo.hasGift() && !gameInfo.isTop()) {
+                } else if (gameInfo.isGift() && !gameInfo.isAlreadyTop()) {
                     maxWidth = nameMaxWidth - giftTagSpace;
-                } else if (!gameInfo.hasGift() && gameInfo.isTop()) {
+                } else if (!gameInfo.isGift() && gameInfo.isAlreadyTop()) {
                     maxWidth = nameMaxWidth - topTagSpace;
                 } else {
                     maxWidth = nameMaxWidth;
@@ -151,10 +151,10 @@ public class MyGamesListEditAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return MyGamesManager.getInstance().getGames() != null ? MyGamesManager.getInstance().getGames().size() : 0;
+        return MyGamesManager.getInstance().getAllGames() != null ? MyGamesManager.getInstance().getAllGames().size() : 0;
     }
 
-    public void setGames(List<GameInfo> list) {
+    public void setGames(List<MyGameInfo> list) {
         int itemCount;
         if (list != null) {
             itemCount = games.size();
@@ -195,14 +195,14 @@ public class MyGamesListEditAdapter extends RecyclerView.Adapter {
             // Toggles selection for the tapped row. A new selection is refused with a toast once
             // the selected set is full. Only this row's icon is updated, without notifying the
             // adapter.
-            if (MyGamesManager.getInstance().getGames().get(getLayoutPosition()).isSelected()) {
-                MyGamesManager.getInstance().unselectGame(MyGamesManager.getInstance().getGames().get(getLayoutPosition()));
+            if (MyGamesManager.getInstance().getAllGames().get(getLayoutPosition()).isSelected()) {
+                MyGamesManager.getInstance().removeFromTop(MyGamesManager.getInstance().getAllGames().get(getLayoutPosition()));
                 mSelectImg.setImageDrawable(context.getResources().getDrawable(R.drawable.gp_game_my_games_edit_unselect));
             } else {
-                if (MyGamesManager.getInstance().isSelectedFull()) {
+                if (MyGamesManager.getInstance().isTopListFull()) {
                     ToastUtils.show(context.getString(R.string.gp_game_my_games_add_to_top_tips));
                 } else {
-                    MyGamesManager.getInstance().selectGame(MyGamesManager.getInstance().getGames().get(getLayoutPosition()));
+                    MyGamesManager.getInstance().addToTop(MyGamesManager.getInstance().getAllGames().get(getLayoutPosition()));
                     mSelectImg.setImageDrawable(context.getResources().getDrawable(R.drawable.gp_game_my_games_edit_select));
                 }
             }

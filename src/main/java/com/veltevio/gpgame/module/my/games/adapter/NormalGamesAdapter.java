@@ -60,12 +60,12 @@ public class NormalGamesAdapter extends RecyclerView.Adapter {
 
         holder.icon.loadImage(gameInfo.getIconUrl(), GameDefaultIcons.getRandomIcon());
         holder.nameText.setText(gameInfo.getName());
-        if (!TextUtils.isEmpty(gameInfo.getNewVersion())) {
+        if (!TextUtils.isEmpty(gameInfo.getLatestVersion())) {
             // With an update pending the label shows both versions, e.g. version "1.0" and new
             // version "1.2" give "1.0→1.2".
-            holder.versionText.setText(StringUtils.format("%s→%s", new Object[]{gameInfo.getVersion(), gameInfo.getNewVersion()}));
+            holder.versionText.setText(StringUtils.format("%s→%s", new Object[]{gameInfo.getInstalledVersion(), gameInfo.getLatestVersion()}));
         } else {
-            holder.versionText.setText(gameInfo.getVersion());
+            holder.versionText.setText(gameInfo.getInstalledVersion());
         }
         // A null size hides the size label. Rows are recycled, so the VISIBLE branch must reset
         // it.
@@ -75,17 +75,17 @@ public class NormalGamesAdapter extends RecyclerView.Adapter {
             holder.sizeText.setVisibility(View.VISIBLE);
             holder.sizeText.setText(StringUtils.format("%s%s", new Object[]{context.getString(R.string.gp_game_my_games_item_size), gameInfo.getSize()}));
         }
-        if (gameInfo.hasGift()) {
+        if (gameInfo.isGift()) {
             holder.giftTag.setVisibility(View.VISIBLE);
         } else {
             holder.giftTag.setVisibility(View.GONE);
         }
-        if (gameInfo.isTop()) {
+        if (gameInfo.isAlreadyTop()) {
             holder.topTag.setVisibility(View.VISIBLE);
         } else {
             holder.topTag.setVisibility(View.GONE);
         }
-        holder.downloadButton.bindGameData(gameInfo.getGameData());
+        holder.downloadButton.bindGameItem(gameInfo.getGameData());
         holder.downloadButton.setFromWhere(new GameItemHolder.LaunchParams().setFromWhere(2008));
         // The width left for the name is measured once, from the first holder bound, and cached.
         // This assumes every row uses the same layout. For example, screen 1080 - paddings 30 + 30
@@ -104,11 +104,11 @@ public class NormalGamesAdapter extends RecyclerView.Adapter {
         int width;
         // For example, with 610 px of content and both tags at 90 px each, the name is capped at
         // 610 - 90 - 90 = 430 px.
-        if (gameInfo.hasGift() && gameInfo.isTop()) {
+        if (gameInfo.isGift() && gameInfo.isAlreadyTop()) {
             width = contentWidth - giftTagSpace - topTagSpace;
-        } else if (gameInfo.hasGift() && !gameInfo.isTop()) {
+        } else if (gameInfo.isGift() && !gameInfo.isAlreadyTop()) {
             width = contentWidth - giftTagSpace;
-        } else if (!gameInfo.hasGift() && gameInfo.isTop()) {
+        } else if (!gameInfo.isGift() && gameInfo.isAlreadyTop()) {
             width = contentWidth - topTagSpace;
         } else {
             width = contentWidth;

@@ -9,10 +9,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.module.my.games.GameInfo;
-import com.veltevio.gpgame.module.my.games.MyGamesListener;
+import com.veltevio.gpgame.module.my.games.MyGameInfo;
+import com.veltevio.gpgame.module.my.games.MyGamesObserver;
 import com.veltevio.gpgame.module.my.games.MyGamesManager;
-import com.veltevio.gpgame.module.my.games.adapter.MyGamesListAdapter;
+import com.veltevio.gpgame.module.my.games.adapter.NormalGamesAdapter;
 import com.veltevio.gpgame.module.my.games.adapter.MyGamesListEditAdapter;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.activity.BaseActivity;
@@ -28,10 +28,10 @@ import java.util.Map;
  * is visible at a time, and editMode decides which. The activity listens to MyGamesManager from
  * onCreate until onDestroy.
  */
-public class MyGamesListActivity extends BaseActivity implements View.OnClickListener, MyGamesListener {
+public class MyGamesListActivity extends BaseActivity implements View.OnClickListener, MyGamesObserver {
     private GPGameTitleBar titleBar;
     private RecyclerView normalList;
-    private MyGamesListAdapter normalListAdapter;
+    private NormalGamesAdapter normalListAdapter;
 
     private RecyclerView editList;
     private MyGamesListEditAdapter editListAdapter;
@@ -46,9 +46,9 @@ public class MyGamesListActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gp_game_my_games_activity);
         setStatusBarColorRes(R.color.gp_game_v200_standard_color_title_bar_bg);
-        // Registration happens before the adapters exist. onGameListLoaded checks them for null,
+        // Registration happens before the adapters exist. onAllGamesLoaded checks them for null,
         // so a callback that arrives first is skipped.
-        MyGamesManager.getInstance().addListener(this);
+        MyGamesManager.getInstance().addObserver(this);
 
         dismissProgressDialog();
     }
@@ -68,7 +68,7 @@ public class MyGamesListActivity extends BaseActivity implements View.OnClickLis
         normalList = (RecyclerView) findViewById(R.id.gp_game_my_games_normal_list);
         if (normalList != null) {
             normalList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-            normalListAdapter = new MyGamesListAdapter(this);
+            normalListAdapter = new NormalGamesAdapter(this);
             normalList.setAdapter(normalListAdapter);
         }
 
@@ -82,7 +82,7 @@ public class MyGamesListActivity extends BaseActivity implements View.OnClickLis
         editLayout = (RelativeLayout) findViewById(R.id.gp_game_my_games_edit_layout);
         addToTopButton = (TextView) findViewById(R.id.gp_game_my_games_add_to_top_btn);
         if(addToTopButton != null){
-            // The button starts disabled, and onGamesSelected enables it once something is
+            // The button starts disabled, and onTopGamesChanged enables it once something is
             // selected.
             addToTopButton.setClickable(false);
             addToTopButton.setOnClickListener(this);
@@ -110,10 +110,10 @@ public class MyGamesListActivity extends BaseActivity implements View.OnClickLis
             editList.scrollToPosition(0);
         }
         // The button state follows the manager's current selection, whichever way the mode went.
-        if (MyGamesManager.getInstance().getSelectedGames() != null && MyGamesManager.getInstance().getSelectedGames().size() > 0) {
-            onGamesSelected();
+        if (MyGamesManager.getInstance().getTopGames() != null && MyGamesManager.getInstance().getTopGames().size() > 0) {
+            onTopGamesChanged();
         } else {
-            onNoGamesSelected();
+            onTopGamesEmpty();
         }
     }
 
@@ -124,10 +124,10 @@ public class MyGamesListActivity extends BaseActivity implements View.OnClickLis
         // The positions are copied before clearSelection so the rows that were selected can still
         // be redrawn afterwards.
         ArrayList<Integer> editItems = new ArrayList<Integer>();
-        if (MyGamesManager.getInstance().getSelectedPositions() != null) {
-            editItems.addAll(MyGamesManager.getInstance().getSelectedPositions());
+        if (MyGamesManager.getInstance().getEditPositions() != null) {
+            editItems.addAll(MyGamesManager.getInstance().getEditPositions());
         }
-        MyGamesManager.getInstance().clearSelection();
+        MyGamesManager.getInstance().applyEditPositions();
         for (int position : editItems) {
             editListAdapter.notifyItemChanged(position);
         }
@@ -146,9 +146,9 @@ public class MyGamesListActivity extends BaseActivity implements View.OnClickLis
             }
             toggleEditMode();
         }else if(id == R.id.gp_game_my_games_add_to_top_btn){
-            MyGamesManager.getInstance().stickSelectedToTop();
+            MyGamesManager.getInstance().commitEditTopList();
             toggleEditMode();
-            for(GameInfo gameInfo : MyGamesManager.getInstance().getSelectedGames()){
+            for(MyGameInfo gameInfo : MyGamesManager.getInstance().getTopGames()){
                 Map<String,String> kv = new HashMap<String, String>();
                 kv.put("name", gameInfo.getName());
                 kv.put("pkg", gameInfo.getPackageName());
@@ -158,7 +158,7 @@ public class MyGamesListActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onNoGamesSelected() {
+    public void onTopGamesEmpty() {
         if(addToTopButton != null){
             addToTopButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.gp_game_btn_grey));
             addToTopButton.setClickable(false);
@@ -166,7 +166,7 @@ public class MyGamesListActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onGamesSelected() {
+    public void onTopGamesChanged() {
         if(addToTopButton != null){
             addToTopButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.gp_game_btn_blue_selector));
             addToTopButton.setClickable(true);
@@ -174,9 +174,9 @@ public class MyGamesListActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onGameListLoaded(List<GameInfo> games) {
+    public void onAllGamesLoaded(List<MyGameInfo> games) {
         if (normalListAdapter != null) {
-            normalListAdapter.setGames(games);
+            normalListAdapter.replaceGames(games);
             // Each load or change puts the normal list back at the top.
             normalList.scrollToPosition(0);
         }
@@ -186,17 +186,17 @@ public class MyGamesListActivity extends BaseActivity implements View.OnClickLis
         }
 
         // The manager is notified only after both adapters hold the new list.
-        MyGamesManager.getInstance().notifyListRefreshed();
+        MyGamesManager.getInstance().notifyTopListChanged();
     }
 
     @Override
-    public void onGameListChanged(List<GameInfo> Games) {
+    public void onEditListChanged(List<MyGameInfo> Games) {
         // A change is handled as a full reload.
-        onGameListLoaded(Games);
+        onAllGamesLoaded(Games);
     }
 
     @Override
-    public void onLoadFailed() {
+    public void onGamesUnavailable() {
         // no-op
     }
 
@@ -213,6 +213,6 @@ public class MyGamesListActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MyGamesManager.getInstance().removeListener(this);
+        MyGamesManager.getInstance().removeObserver(this);
     }
 }

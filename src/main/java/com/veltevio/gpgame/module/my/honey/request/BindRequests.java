@@ -1,10 +1,10 @@
 package com.veltevio.gpgame.module.my.honey.request;
 
 import com.veltevio.gpgame.config.ServerConfig;
-import com.veltevio.gpgame.net.CgiRequestBase;
+import com.veltevio.gpgame.request.BaseRequest;
 import com.veltevio.gpgame.request2.RequestCallback;
-import com.veltevio.gpgame.net.socket.ResultCallback;
-import com.veltevio.gpgame.net.socket.SocketClient;
+import com.veltevio.gpgame.request2.ProtoRequest;
+import com.veltevio.gpgame.request2.ResponseCallback;
 import com.veltevio.gpgame.proto.CgiProto;
 import com.veltevio.gpgame.model.UserMessages;
 
@@ -12,7 +12,7 @@ import com.veltevio.gpgame.model.UserMessages;
  * Every request here goes to the CGI server under command 1214 with flag 0. Only the type value
  * and the inner message differ, so the type must match the message it wraps.
  */
-public class BindRequests extends CgiRequestBase {
+public class BindRequests extends BaseRequest {
 
     /**
      * The productType argument is written into the request's amount field. Returns whatever
@@ -22,7 +22,7 @@ public class BindRequests extends CgiRequestBase {
         CgiProto.WithdrawByIdReq.Builder request = CgiProto.WithdrawByIdReq.newBuilder().setId(productId).setAmount(productType);
         UserMessages.Packet socketRequest = buildRequest(1214, CgiProto.CgiRequest.newBuilder().setRequest(request.build().toByteString())
                 .setFlag(0).setType(9).build().toByteArray());
-        return SocketClient.getInstance().sendAsyncDefault(ServerConfig.CGI_SERVER, socketRequest.toByteArray(), callback);
+        return ProtoRequest.getInstance().sendAsyncDefault(ServerConfig.CGI_SERVER, socketRequest.toByteArray(), callback);
     }
 
     /**
@@ -33,31 +33,31 @@ public class BindRequests extends CgiRequestBase {
         CgiProto.WithdrawByCodeReq.Builder request = CgiProto.WithdrawByCodeReq.newBuilder().setCode(productCode).setAmount(productType);
         UserMessages.Packet socketRequest = buildRequest(1214, CgiProto.CgiRequest.newBuilder().setRequest(request.build().toByteString())
                 .setFlag(0).setType(11).build().toByteArray());
-        return SocketClient.getInstance().sendAsyncDefault(ServerConfig.CGI_SERVER, socketRequest.toByteArray(), callback);
+        return ProtoRequest.getInstance().sendAsyncDefault(ServerConfig.CGI_SERVER, socketRequest.toByteArray(), callback);
     }
 
     public static boolean requestUserInfo(RequestCallback callback) {
         CgiProto.UserInfoReq.Builder request = CgiProto.UserInfoReq.newBuilder();
         UserMessages.Packet socketRequest = buildRequest(1214, CgiProto.CgiRequest.newBuilder().setRequest(request.build().toByteString())
                 .setFlag(0).setType(14).build().toByteArray());
-        return SocketClient.getInstance().sendAsyncDefault(ServerConfig.CGI_SERVER, socketRequest.toByteArray(), callback);
+        return ProtoRequest.getInstance().sendAsyncDefault(ServerConfig.CGI_SERVER, socketRequest.toByteArray(), callback);
     }
 
     public static boolean requestHoneyDetail(long uid, RequestCallback callback) {
         CgiProto.HoneyDetailReq.Builder request = CgiProto.HoneyDetailReq.newBuilder().setUid(uid);
         UserMessages.Packet socketRequest = buildRequest(1214, CgiProto.CgiRequest.newBuilder().setRequest(request.build().toByteString())
                 .setFlag(0).setType(16).build().toByteArray());
-        return SocketClient.getInstance().sendAsyncDefault(ServerConfig.CGI_SERVER, socketRequest.toByteArray(), callback);
+        return ProtoRequest.getInstance().sendAsyncDefault(ServerConfig.CGI_SERVER, socketRequest.toByteArray(), callback);
     }
 
     /**
-     * Unlike the other requests here, this one takes a ResultCallback rather than a
+     * Unlike the other requests here, this one takes a ResponseCallback rather than a
      * RequestCallback.
      */
-    public static boolean requestBindInfo(ResultCallback callback) {
+    public static boolean requestBindInfo(ResponseCallback callback) {
         CgiProto.BindInfoReq.Builder request = CgiProto.BindInfoReq.newBuilder();
         UserMessages.Packet socketRequest = buildRequest(1214, CgiProto.CgiRequest.newBuilder().setRequest(request.build().toByteString())
                 .setFlag(0).setType(18).build().toByteArray());
-        return SocketClient.getInstance().sendAsyncDefault(ServerConfig.CGI_SERVER, socketRequest.toByteArray(), callback);
+        return ProtoRequest.getInstance().sendAsyncDefault(ServerConfig.CGI_SERVER, socketRequest.toByteArray(), callback);
     }
 }

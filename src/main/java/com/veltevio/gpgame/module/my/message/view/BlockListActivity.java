@@ -7,9 +7,9 @@ import android.support.v7.widget.OrientationHelper;
 import android.view.View;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.module.my.message.api.BlockUserApi;
-import com.veltevio.gpgame.module.my.message.manager.BlockChangeListener;
-import com.veltevio.gpgame.module.my.message.manager.BlockManager;
+import com.veltevio.gpgame.module.my.message.manager.MessageObserver;
+import com.veltevio.gpgame.module.my.message.manager.ObserverHub;
+import com.veltevio.gpgame.module.my.message.request.BlockRequest;
 import com.veltevio.gpgame.module.my.message.view.adapter.BlockListAdapter;
 import com.veltevio.gpgame.net.base.NetCallback;
 import com.veltevio.gpgame.net.base.NetResponse;
@@ -29,7 +29,7 @@ import java.util.List;
  * 屏蔽列表页
  */
 public class BlockListActivity extends BaseActivity implements View.OnClickListener,
-        BlockChangeListener, GPPullCallback {
+        MessageObserver, GPPullCallback {
 
     private GPGameStateLayout stateLayout;
 
@@ -62,7 +62,7 @@ public class BlockListActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gp_game_my_message_mail_chat_block_list_activity);
         setStatusBarColorRes(R.color.gp_game_v200_standard_color_title_bar_bg);
-        BlockManager.getInstance().addListener(this);
+        ObserverHub.getInstance().addObserver(this);
         // Sets up the title bar, state layout, pull view and list. It runs before loadBlocks so
         // the callbacks can reach these views.
         dismissProgressDialog();
@@ -116,7 +116,7 @@ public class BlockListActivity extends BaseActivity implements View.OnClickListe
      * Requests a page of 15 starting at cursor. 0 means the first page.
      */
     private void loadBlocks(int cursor) {
-        boolean loading = BlockUserApi.requestBlockList(cursor, 15, new
+        boolean loading = BlockRequest.blockUser(cursor, 15, new
                 NetCallback() {
                     @Override
                     public void onSuccess(NetResponse response) {
@@ -191,7 +191,7 @@ public class BlockListActivity extends BaseActivity implements View.OnClickListe
                     recyclerView.setAdapter(adapter);
                 }
             } else {
-                adapter.addData(blockList);
+                adapter.addUsers(blockList);
             }
 
             if (firstLoad) {
@@ -229,7 +229,7 @@ public class BlockListActivity extends BaseActivity implements View.OnClickListe
                     unblockCallback = new UnblockCallback();
                 }
                 unblockCallback.setItem(targetRole);
-                boolean triggered = BlockUserApi.updateBlockState(targetRole.getUid(), true, unblockCallback);
+                boolean triggered = BlockRequest.setMessageSwitch(targetRole.getUid(), true, unblockCallback);
 
                 if (!triggered) {
                     hideLoading();
@@ -251,11 +251,11 @@ public class BlockListActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onBlockListChanged() {
+    public void onShow() {
     }
 
     @Override
-    public void onBlockListCleared() {
+    public void onHide() {
         if (stateLayout != null) {
             stateLayout.showNoDataText(R.string.gp_game_mail_no_block_tips);
         }
@@ -265,7 +265,7 @@ public class BlockListActivity extends BaseActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         // Removes the listener added in onCreate.
-        BlockManager.getInstance().removeListener(this);
+        ObserverHub.getInstance().removeObserver(this);
     }
 
     /**
@@ -289,7 +289,7 @@ public class BlockListActivity extends BaseActivity implements View.OnClickListe
                 MailProto.MailProtos updateResp = (MailProto.MailProtos) response.data;
                 if (updateResp.getResult() == 0) {
                     if (adapter != null) {
-                        adapter.removeItem(item);
+                        adapter.removeUser(item);
                     }
                     hideLoading();
                 } else {

@@ -14,19 +14,20 @@ import android.widget.PopupWindow;
 
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.engine.user.UserManager;
-import com.veltevio.gpgame.model.MailReadEvent;
-import com.veltevio.gpgame.module.my.message.manager.BlockChangeListener;
-import com.veltevio.gpgame.module.my.message.manager.BlockChangeNotifier;
-import com.veltevio.gpgame.module.my.message.manager.ChatCacheManager;
-import com.veltevio.gpgame.module.my.message.request.BlockUserApi;
+import com.veltevio.gpgame.engine.account.UserInfoManager;
+import com.veltevio.gpgame.model.TypedItem;
+import com.veltevio.gpgame.module.my.message.manager.BlockNameCache;
+import com.veltevio.gpgame.module.my.message.manager.MessageObserver;
+import com.veltevio.gpgame.module.my.message.manager.ObserverHub;
+import com.veltevio.gpgame.module.my.message.request.BlockRequest;
 import com.veltevio.gpgame.module.my.message.request.ChatApi;
 import com.veltevio.gpgame.module.my.message.view.adapter.ChatAdapter;
-import com.veltevio.gpgame.module.my.message.view.adapter.MoreMenuAdapter;
+import com.veltevio.gpgame.module.my.message.view.adapter.MenuAdapter;
 import com.veltevio.gpgame.net.base.NetCallback;
 import com.veltevio.gpgame.net.base.NetResponse;
 import com.veltevio.gpgame.proto.FeedbackProto;
 import com.veltevio.gpgame.model.GroupProtos;
+import com.veltevio.gpgame.model.MailProto;
 import com.veltevio.gpgame.proto.GroupProto;
 import com.veltevio.gpgame.model.UserMessages;
 import com.veltevio.gpgame.view.activity.BaseActivity;
@@ -50,7 +51,7 @@ import java.util.List;
  *
  */
 public class ChatListActivity extends BaseActivity
-        implements View.OnClickListener, View.OnLongClickListener, BlockChangeListener, GPPullCallback {
+        implements View.OnClickListener, View.OnLongClickListener, MessageObserver, GPPullCallback {
     /**
      * 列表视图
      */
@@ -111,7 +112,7 @@ public class ChatListActivity extends BaseActivity
     /**
      * 更多菜单
      */
-    private MoreMenuAdapter moreMenuAdapter;
+    private MenuAdapter moreMenuAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -120,7 +121,7 @@ public class ChatListActivity extends BaseActivity
         // 设置状态栏颜色
         setStatusBarColorRes(R.color.gp_game_v200_standard_color_title_bar_bg);
         // 给这个activity注册通知
-        BlockChangeNotifier.getInstance().register(this);
+        ObserverHub.getInstance().addObserver(this);
         loadRoleInfo();
         initViews();
         loadMessages(pageOffset, 0);
@@ -140,7 +141,7 @@ public class ChatListActivity extends BaseActivity
             }
         }
         if (userRoleInfo != null) {
-            draftText = ChatCacheManager.getInstance().getDraft(userRoleInfo.getUid());
+            draftText = BlockNameCache.getInstance().getName(userRoleInfo.getUid());
         }
     }
 
@@ -159,9 +160,9 @@ public class ChatListActivity extends BaseActivity
         initStateLayout();
         // 输入框
         inputWidget = (InputWidget) findViewById(R.id.gp_game_my_message_mail_chat_input);
-        inputWidget.hideImageButton();
-        inputWidget.hideAtButton();
-        inputWidget.hideTopicButton();
+        inputWidget.hidePicBtn();
+        inputWidget.hideVideoBtn();
+        inputWidget.hideRecommendBtn();
         inputWidget.setActivity(this);
         if (inputWidget != null) {
             inputWidget.setSendBtnClickListener(this);
@@ -181,8 +182,8 @@ public class ChatListActivity extends BaseActivity
             chatList.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    if (inputWidget != null && inputWidget.isPanelShowing()) {
-                        inputWidget.hidePanel();
+                    if (inputWidget != null && inputWidget.isShowing()) {
+                        inputWidget.hideAllPanels();
                     }
                     return false;
                 }
@@ -246,7 +247,7 @@ public class ChatListActivity extends BaseActivity
                                         }
                                         if (firstLoad) {
                                             // 第一次加载时发出事件
-                                            EventBus.getDefault().post(new MailReadEvent(userRoleInfo));
+                                            EventBus.getDefault().post(new TypedItem(userRoleInfo));
                                             showMessages(messageList.getMessagesList());
                                             firstLoad = false;
                                         } else {
@@ -274,7 +275,7 @@ public class ChatListActivity extends BaseActivity
                                 pullView.finishRefresh();
                             }
                             if (response != null && response.errorCode == 1001) {
-                                UserManager.clearLogin();
+                                UserInfoManager.clearLogin();
                                 CommonDialogs.showLoginExpiredDialog(
                                         ChatListActivity.this, ChatListActivity.this, -1);
                             } else {
@@ -330,7 +331,7 @@ public class ChatListActivity extends BaseActivity
                 case 0:
                     showProgress(false, getString(R.string.gp_game_mail_chat_requesting), null);
                     if (blocked) {
-                        if (!BlockUserApi.requestBlock(userRoleInfo.getUid(), true, blockCallback)) {
+                        if (!BlockRequest.setMessageSwitch(userRoleInfo.getUid(), true, blockCallback)) {
                             hideLoading();
                             ToastUtils.show(R.string.gp_game_no_net);
                         }
@@ -340,7 +341,7 @@ public class ChatListActivity extends BaseActivity
                             ToastUtils.show(getString(R.string.gp_game_mail_can_not_block_manager));
                             return;
                         }
-                        if (!BlockUserApi.requestBlock(userRoleInfo.getUid(), false, blockCallback)) {
+                        if (!BlockRequest.setMessageSwitch(userRoleInfo.getUid(), false, blockCallback)) {
                             hideLoading();
                             ToastUtils.show(R.string.gp_game_no_net);
                         }
@@ -363,7 +364,7 @@ public class ChatListActivity extends BaseActivity
                 RecyclerView menuList = (RecyclerView) morePopupView.findViewById(R.id.gp_game_more_menu_view);
                 if (menuList != null) {
                     menuList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-                    moreMenuAdapter = new MoreMenuAdapter(this, this, blocked);
+                    moreMenuAdapter = new MenuAdapter(this, this, blocked);
                     menuList.setAdapter(moreMenuAdapter);
                 }
                 morePopup = new PopupWindow(morePopupView, ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -380,7 +381,7 @@ public class ChatListActivity extends BaseActivity
 
     private void clearDraft() {
         if (userRoleInfo != null) {
-            ChatCacheManager.getInstance().clearDraft(userRoleInfo.getUid());
+            BlockNameCache.getInstance().removeName(userRoleInfo.getUid());
         }
     }
 
@@ -409,7 +410,7 @@ public class ChatListActivity extends BaseActivity
                             clearDraft();
                         }
                         if (ChatListActivity.this.userRoleInfo != null) {
-                            ChatCacheManager.getInstance().saveLastMessage(
+                            BlockNameCache.getInstance().notifyInfoUpdated(
                                     ChatListActivity.this.userRoleInfo.getUid(), userRoleInfo);
                         }
                         chatList.scrollToPosition(0);
@@ -427,7 +428,7 @@ public class ChatListActivity extends BaseActivity
         public void onFailure(NetResponse response) {
             hideLoading();
             if (response != null && response.errorCode == 1001) {
-                UserManager.clearLogin();
+                UserInfoManager.clearLogin();
                 CommonDialogs.showLoginExpiredDialog(
                         ChatListActivity.this, ChatListActivity.this, -1);
             } else {
@@ -443,8 +444,8 @@ public class ChatListActivity extends BaseActivity
         @Override
         public void onSuccess(NetResponse response) {
             if (response != null && response.data != null) {
-                FeedbackProto.Response rsp =
-                        (FeedbackProto.Response) response.data;
+                MailProto.MailProtos rsp =
+                        (MailProto.MailProtos) response.data;
                 if (rsp.getResult() == 0) {
                     hideLoading();
                     if (blocked) {
@@ -454,7 +455,7 @@ public class ChatListActivity extends BaseActivity
                     }
                     blocked = !blocked;
                     if (moreMenuAdapter != null) {
-                        moreMenuAdapter.setBlocked(blocked);
+                        moreMenuAdapter.setBlockState(blocked);
                     }
                 }
             } else {
@@ -466,7 +467,7 @@ public class ChatListActivity extends BaseActivity
         public void onFailure(NetResponse response) {
             hideLoading();
             if (response != null && response.errorCode == 1001) {
-                UserManager.clearLogin();
+                UserInfoManager.clearLogin();
                 CommonDialogs.showLoginExpiredDialog(
                         ChatListActivity.this, ChatListActivity.this, -1);
             } else {
@@ -530,7 +531,7 @@ public class ChatListActivity extends BaseActivity
 
     @Override
     public void onBackPressed() {
-        if (!inputWidget.handleBack()) {
+        if (!inputWidget.hideIfShowing()) {
             super.onBackPressed();
         }
     }
@@ -540,9 +541,9 @@ public class ChatListActivity extends BaseActivity
         super.onDestroy();
         if (userRoleInfo != null && inputWidget != null &&
                 !TextUtils.isEmpty(inputWidget.getEditString().trim())) {
-            ChatCacheManager.getInstance().saveDraft(userRoleInfo.getUid(), inputWidget.getEditString().trim());
+            BlockNameCache.getInstance().putName(userRoleInfo.getUid(), inputWidget.getEditString().trim());
         }
-        BlockChangeNotifier.getInstance().unregister(this);
+        ObserverHub.getInstance().removeObserver(this);
     }
 
     @Override
@@ -552,21 +553,21 @@ public class ChatListActivity extends BaseActivity
     }
 
     @Override
-    public void onUnblocked() {
+    public void onShow() {
         blocked = false;
         if (moreMenuAdapter != null) {
-            moreMenuAdapter.setBlocked(blocked);
+            moreMenuAdapter.setBlockState(blocked);
         }
     }
 
     @Override
-    public void onBlocked() {
+    public void onHide() {
 
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        inputWidget.hidePanel();
+        inputWidget.hideAllPanels();
     }
 }

@@ -122,7 +122,7 @@ public class MessageFragment extends Fragment {
                     }
 
                     // Unread counts are fetched again on every page request, including load-more.
-                    UnreadMessageEngine.getInstance().fetchUnreadCounts();
+                    UnreadMessageEngine.getInstance().refreshCounts();
                     return MiscRequest.requestRecord(cursorId, cursorFlag, 15, new RequestCallback() {
                         @Override
                         public void onSuccess(ProtoResult result) {
@@ -184,7 +184,7 @@ public class MessageFragment extends Fragment {
         public void markAllAsRead() {
             // The loaded items are cast to RankedItem so they can be updated in place with
             // setPinned(true) instead of being rebuilt. Null entries are skipped.
-            for (RankedItem item : (ArrayList<RankedItem>) (ArrayList) items) {
+            for (RankedItem item : (ArrayList<RankedItem>) (ArrayList) dataList) {
                 if (item != null) {
                     item.setPinned(true);
                 }

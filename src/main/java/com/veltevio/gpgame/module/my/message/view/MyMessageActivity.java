@@ -6,8 +6,8 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.engine.user.MyEarnMoneyManager;
-import com.veltevio.gpgame.engine.user.UnreadCountEvent;
+import com.veltevio.gpgame.engine.account.UnreadCountEvent;
+import com.veltevio.gpgame.engine.account.UnreadMessageEngine;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.activity.BaseActivity;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  *
  */
 public class MyMessageActivity extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener,
-        MyEarnMoneyManager.UnreadListener, OnTabSelectListener {
+        UnreadMessageEngine.UnreadListener, OnTabSelectListener {
 
     /**
      * tab 指示器
@@ -59,13 +59,13 @@ public class MyMessageActivity extends BaseActivity implements ViewPager.OnPageC
         setStatusBarColorRes(R.color.gp_game_v200_standard_color_title_bar_bg);
         initTabs();
         initViews();
-        MyEarnMoneyManager.getInstance().registerListener(this, true);
+        UnreadMessageEngine.getInstance().registerListener(this, true);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MyEarnMoneyManager.getInstance().unregisterListener(this);
+        UnreadMessageEngine.getInstance().unregisterListener(this);
     }
 
     private void initTabs() {

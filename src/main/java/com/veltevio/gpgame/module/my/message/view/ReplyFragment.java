@@ -70,7 +70,7 @@ public class ReplyFragment extends Fragment implements ReplyItemHolder.ReplyItem
     public void onResume(){
         super.onResume();
         if(inputWidget !=null && inputWidget.getVisibility() == View.GONE){
-            inputWidget.hide();
+            inputWidget.hideInputWidget();
         }
     }
 
@@ -110,9 +110,6 @@ public class ReplyFragment extends Fragment implements ReplyItemHolder.ReplyItem
         // initReplyList needs v, so it may run only after onViewCreated.
         inputWidget = (InputWidget) layReplyList.findViewById(R.id.gp_game_my_message_reply_chat_input);
         inputWidget.setActivity(getActivity());
-        inputWidget.initInputPanel();
-        inputWidget.initEmojiPanel();
-        inputWidget.detectKeyboardHeight();
         inputWidget.setPictureBtnVisibility(false); // 不能发送图片
         inputWidget.setSendBtnClickListener(new View.OnClickListener() {
             @Override
@@ -157,12 +154,12 @@ public class ReplyFragment extends Fragment implements ReplyItemHolder.ReplyItem
         comment = replyTarget;
         inputWidget.setHint(R.string.gp_game_reply_input_hint);
         inputWidget.clearText();
-        inputWidget.show();
+        inputWidget.showInputWidget();
     }
 
     @Override
     public void onItemTouched() {
-        inputWidget.hide();
+        inputWidget.hideInputWidget();
     }
 
     class ReplyListView extends BaseListView {
@@ -270,7 +267,7 @@ public class ReplyFragment extends Fragment implements ReplyItemHolder.ReplyItem
                         // The text is cleared only on success. On any failure the input keeps the
                         // text so it can be sent again.
                         inputWidget.clearText();
-                        inputWidget.hide();
+                        inputWidget.hideInputWidget();
                     } else {
                         if (response.getResult() == 1016) {// 评论删除了
                             ToastUtils.show(R.string.gp_game_reply_deleted);

@@ -12,16 +12,19 @@ public class YeepayPayArgs extends ChannelPayArgs {
      * the QR view.
      */
     public String url;
-    public int channel;
+    /**
+     * Seconds between order-state queries of the QR view.
+     */
+    public int pollInterval;
     /**
      * 来源类型，决定支付结果未知时的提示文字与通知方式
      */
     public int sourceType = 0;
 
-    public YeepayPayArgs(GPSDKPayArgs args, String url, int channel, int sourceType) {
+    public YeepayPayArgs(GPSDKPayArgs args, String url, int pollInterval, int sourceType) {
         super(args);
         this.url = url;
-        this.channel = channel;
+        this.pollInterval = pollInterval;
         this.sourceType = sourceType;
     }
 }

@@ -69,7 +69,7 @@ public class YeepayPayHandler implements PayHandler {
                     // The view gets the same result object and queue; the first take below waits
                     // for whatever it posts.
                     QrCodePayView qrView = new QrCodePayView(activity, yeepayArgs, result, resultQueue);
-                    ViewManager.getInstance(activity).addView(qrView);
+                    ViewManager.getInstance(activity).showView(qrView);
                 }
             });
         } else {

@@ -21,9 +21,9 @@ import com.veltevio.gpgame.module.pay.crypto.ToastUtil;
 import com.veltevio.gpgame.module.pay.pay.PayCenter;
 import com.veltevio.gpgame.module.pay.ui.GPMainActivity;
 import com.veltevio.gpgame.module.pay.ui.ViewManager;
-import com.veltevio.gpgame.module.pay.ui.helper.DrawableLoader;
-import com.veltevio.gpgame.module.pay.ui.helper.PressStateListener;
-import com.veltevio.gpgame.module.pay.ui.helper.TextSizeUtil;
+import com.veltevio.gpgame.module.pay.ui.util.DrawableLoader;
+import com.veltevio.gpgame.module.pay.ui.util.PressStateListener;
+import com.veltevio.gpgame.module.pay.ui.util.TextSizeUtil;
 import com.veltevio.gpgame.module.pay.ui.theme.PayColors;
 import com.veltevio.gpgame.module.pay.ui.widget.AmountPickerView;
 
@@ -60,7 +60,7 @@ public class CardPayPage extends RechargeTask {
         displayLength = screenWidth > screenHeight ? screenHeight : screenWidth;
         contentView = buildForm(context);
         // The orientation is locked here and restored in onDestroy from
-        // GPMainActivity.savedOrientation.
+        // GPMainActivity.defaultOrientation.
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
@@ -68,7 +68,7 @@ public class CardPayPage extends RechargeTask {
     public void onDestroy() {
         // Undoes the portrait lock from setupView so the host activity gets its earlier
         // orientation back.
-        activity.setRequestedOrientation(GPMainActivity.savedOrientation);
+        activity.setRequestedOrientation(GPMainActivity.defaultOrientation);
     }
 
     private View buildForm(Context context) {
@@ -100,15 +100,15 @@ public class CardPayPage extends RechargeTask {
          * 卡种选择
          */
         cardListView = new AmountPickerView(context, cardNames, (int) dpScale, false);
-        // layoutItems reads columnCount, spacing, itemHeight and contentWidth, so all four must be
+        // layoutItems reads columnCount, itemSpacing, itemHeight and maxWidth, so all four must be
         // set before it is called.
         cardListView.columnCount = 4;
-        cardListView.spacing = (int) (10 * dpScale);
+        cardListView.itemSpacing = (int) (10 * dpScale);
 
         cardListView.itemHeight = (int) (60 * dpScale);
         // Leaves room for the 15 dp margin on each side. With dpScale 3 and displayLength 1080
         // this is 1080 - 90 = 990 px.
-        cardListView.contentWidth = displayLength - (int) (30 * dpScale);
+        cardListView.maxWidth = displayLength - (int) (30 * dpScale);
         cardListView.layoutItems();
         cardListView.setGravity(Gravity.CENTER_HORIZONTAL);
 

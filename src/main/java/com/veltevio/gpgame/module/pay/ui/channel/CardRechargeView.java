@@ -42,9 +42,9 @@ public class CardRechargeView extends RechargeTask {
 	public CardRechargeView(Activity activity, int payChannel) {
 		super(activity, payChannel);
 		// The list holds display names in the same order as the picker items. On submit,
-		// toCardType turns the selected name back into a type.
-		for (String cardTp : PayCenter.getInstance().getCardTypes()) {
-			cardTypes.add(PayStringUtil.toCardName(cardTp));
+		// cardTypeToCode turns the selected name back into a type.
+		for (String cardTp : PayCenter.getInstance().getDisabledChannelNames()) {
+			cardTypes.add(PayStringUtil.codeToCardType(cardTp));
 		}
 		buildLayout(activity);
 	}
@@ -57,13 +57,13 @@ public class CardRechargeView extends RechargeTask {
 		contentView = createContentView(context);
 		
 		// Locked to portrait while this view is shown. onDestroy restores
-		// GPMainActivity.screenOrientation.
+		// GPMainActivity.defaultOrientation.
 		activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 	}
 
 	@Override
 	public void onDestroy() {
-		activity.setRequestedOrientation(GPMainActivity.screenOrientation);
+		activity.setRequestedOrientation(GPMainActivity.defaultOrientation);
 	}
 	
 	public View createContentView(Context context) {
@@ -97,11 +97,11 @@ public class CardRechargeView extends RechargeTask {
 		cardList = new AmountPickerView(context, cardTypes, 
 				(int) dpScale, false);
 		cardList.itemSpacing = (int) (10 * dpScale);
-		cardList.itemWidth = (int) (60 * dpScale);
+		cardList.itemHeight = (int) (60 * dpScale);
 		// Leaves room for 15dp on each side. At dpScale 3 with displayLength 1080: 1080 - 90 =
 		// 990.
 		cardList.maxWidth = displayLength - (int) (30 * dpScale);
-		cardList.build();
+		cardList.layoutItems();
 		cardList.setGravity(Gravity.CENTER_HORIZONTAL);
 		LinearLayout.LayoutParams cardListParam = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -292,7 +292,7 @@ public class CardRechargeView extends RechargeTask {
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		layoutTitle.setLayoutParams(titleParams);
-		layoutTitle.setText(PayStringUtil.formatTitle("手机充值卡"));
+		layoutTitle.setText("手机充值卡");
 		layoutTitle.setTextSize(TextSizeUtil.getTextSize(34));
 		layoutTitle.setTextColor(PayColors.lightColor);
 		layout.addView(layoutTitle, titleParams);
@@ -310,15 +310,15 @@ public class CardRechargeView extends RechargeTask {
 
 		case 2:
 			if (cardList.selectedIndex  > cardTypes.size()) {
-				ToastUtil.show(activity, "请选择卡种");
+				ToastUtil.showToast(activity, "请选择卡种");
 			} else if(cardNumberInput.getText().toString().trim().equals("")) {
-				ToastUtil.show(activity, "请输入卡号");
+				ToastUtil.showToast(activity, "请输入卡号");
 			} else if(passwordInput.getText().toString().trim().equals("")) {
-				ToastUtil.show(activity, "请输入密码");
+				ToastUtil.showToast(activity, "请输入密码");
 			} else {
 				super.setParams(cardNumberInput.getText().toString().trim(), 
 						passwordInput.getText().toString().trim(), 
-						PayStringUtil.toCardType(cardTypes.get(cardList.selectedIndex )));
+						PayStringUtil.cardTypeToCode(cardTypes.get(cardList.selectedIndex )));
 				super.dismissLoadingNow();
 			}
 			break;

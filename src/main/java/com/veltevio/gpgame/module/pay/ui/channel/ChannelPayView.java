@@ -19,7 +19,7 @@ import com.veltevio.gpgame.module.pay.ui.BaseView;
 import com.veltevio.gpgame.module.pay.ui.ViewManager;
 import com.veltevio.gpgame.module.pay.ui.util.DrawableLoader;
 import com.veltevio.gpgame.module.pay.ui.util.TextSizeUtil;
-import com.veltevio.gpgame.module.pay.ui.style.PayColors;
+import com.veltevio.gpgame.module.pay.ui.theme.PayColors;
 import com.xxlib.utils.log.Logger;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ import java.util.List;
 public class ChannelPayView extends BaseView {
 
     /**
-     * True only while payByChannel is blocking inside startChannelPay, and false again once it
+     * True only while doPay is blocking inside startChannelPay, and false again once it
      * returns.
      */
     protected boolean requesting = false;
@@ -277,13 +277,13 @@ public class ChannelPayView extends BaseView {
             resetPayState(0f);
         } else {
             showLoading("正在购买");
-            // doPay blocks, so it runs off the UI thread. Only the toast and the amount callback
+            // queryPayStatus blocks, so it runs off the UI thread. Only the toast and the amount callback
             // below are posted back to it.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     PayCenter center = PayCenter.getInstance();
-                    RequestResult result = center.doPay(center.getPayArgs());
+                    RequestResult result = center.queryPayStatus(center.getPayArgs());
                     dismissLoading();
                     if (result.errCode != 0) {
                         // extra is parsed only when errCode is 201. It must then hold an integer
@@ -388,9 +388,9 @@ public class ChannelPayView extends BaseView {
             @Override
             public void onClick(View view) {
                 final PayCenter center = PayCenter.getInstance();
-                // The error code from createPayChannel is passed as the first argument of
+                // The channel is passed as the first argument of
                 // startPayLoop. The dialog closes before the page finishes with code 6.
-                center.startPayLoop(center.createPayChannel(channel, center.getPayArgs()).errCode, center.getPayArgs(), center.getObserver());
+                center.startPayLoop(channel, center.getPayArgs(), center.getObserver());
                 dialog.dismiss();
                 finishWithError(6);
             }
@@ -405,10 +405,10 @@ public class ChannelPayView extends BaseView {
         // Only negative values are rejected; zero goes on to an order request.
         if (coin < 0) {
             ToastUtil.showToast(activity, "输入金额不对");
-            reportChannelResult(3, PayConstants.REPORT_TAG);
+            reportChannelResult(3, PayConstants.channelName);
         } else if (channel == 9 && !isAppInstalled(activity)) {
             ToastUtil.showToast(activity, "您还未安装微信客户端");
-            reportChannelResult(2, PayConstants.REPORT_TAG);
+            reportChannelResult(2, PayConstants.channelName);
         } else {
             showLoading("正在加载");
             new Thread(new Runnable() {
@@ -422,7 +422,7 @@ public class ChannelPayView extends BaseView {
                     payArgs.price = coin;
                     final RechargeResult result = center.requestOrderSimple(payArgs, center.getSelectedOrder());
                     dismissLoading();
-                    // handleOrderResult, and payByChannel through it, run on this worker thread.
+                    // handleOrderResult, and doPay through it, run on this worker thread.
                     handleOrderResult(result);
                 }
             }).start();
@@ -452,11 +452,11 @@ public class ChannelPayView extends BaseView {
                 }
                 // The reported value is the phase plus the error code. For example, 30000 + 201
                 // gives 30201.
-                reportChannelResult(result.phase + errorCode, PayConstants.REPORT_TAG);
+                reportChannelResult(result.phase + errorCode, PayConstants.channelName);
                 break;
             case 80000:
                 // For example, phase 80000 with error code 5 is reported as 80005.
-                reportChannelResult(result.phase + result.phaseErrCode, PayConstants.REPORT_TAG);
+                reportChannelResult(result.phase + result.phaseErrCode, PayConstants.channelName);
                 dismissLoading();
                 if (result.phaseErrCode == 5) {
                     activity.runOnUiThread(new Runnable() {
@@ -474,7 +474,7 @@ public class ChannelPayView extends BaseView {
                 }
                 break;
             default:
-                reportChannelResult(result.phase, PayConstants.REPORT_TAG);
+                reportChannelResult(result.phase, PayConstants.channelName);
                 showToast(result.toString());
                 break;
         }
@@ -496,7 +496,7 @@ public class ChannelPayView extends BaseView {
         args.extraData = result.notifyUrl;
         args.price = amount;
         requesting = true;
-        final RechargeResult payResult = center.payByChannel(args);
+        final RechargeResult payResult = center.doPay(args);
         requesting = false;
         handlePayCallback(payResult);
     }
@@ -572,11 +572,11 @@ public class ChannelPayView extends BaseView {
         String rightBtnText = "取消购买";
         // The left button opens PayChannelPage over this view. The right button finishes with code
         // 4.
-        showChoiceDialog("果币不足，请充值果币", leftBtnText, rightBtnText, new View.OnClickListener() {
+        showTwoButtonDialog("果币不足，请充值果币", leftBtnText, rightBtnText, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 PayChannelPage channelPayPage = new PayChannelPage(activity);
-                ViewManager.getInstance(activity).startView(channelPayPage);
+                ViewManager.getInstance(activity).showView(channelPayPage);
                 dialog.dismiss();
             }
         }, new View.OnClickListener() {

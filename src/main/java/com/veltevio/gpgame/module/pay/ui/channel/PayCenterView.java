@@ -980,7 +980,7 @@ public class PayCenterView extends ChannelPayView {
 			// RechargePanel opens instead of paying with coins.
 			if (discount > 0) {
 				RechargePanel ppv = new RechargePanel(activity);
-				ViewManager.getInstance(activity).startView(ppv);
+				ViewManager.getInstance(activity).showView(ppv);
 			} else {
 				startPurchase(false);
 			}
@@ -995,7 +995,7 @@ public class PayCenterView extends ChannelPayView {
 			if (allowedChannels != null && !allowedChannels.isEmpty()) {
 				PayCenter.getInstance().setChannel(2);
 				CardPayPage moidPayPage = new CardPayPage(activity, 2);
-				ViewManager.getInstance(activity).startView(moidPayPage);
+				ViewManager.getInstance(activity).showView(moidPayPage);
 			} else {
 
 				showMessageDialog("没有可用的充值卡类型", new View.OnClickListener() {
@@ -1024,7 +1024,7 @@ public class PayCenterView extends ChannelPayView {
 			} else {
 				PayCenter.getInstance().setChannel(4);
 				CardRechargeView screen = new CardRechargeView(activity, 4);
-				ViewManager.getInstance(activity).startView(screen);
+				ViewManager.getInstance(activity).showView(screen);
 			}
 			break;
 		case 17:

@@ -14,10 +14,10 @@ import android.widget.TextView;
 import com.veltevio.gpgame.module.pay.crypto.MoneyFormat;
 import com.veltevio.gpgame.module.pay.pay.PayCenter;
 import com.veltevio.gpgame.module.pay.ui.ViewManager;
-import com.veltevio.gpgame.module.pay.ui.utils.DrawableLoader;
-import com.veltevio.gpgame.module.pay.ui.utils.DrawableUtils;
-import com.veltevio.gpgame.module.pay.ui.utils.TextSizeUtil;
-import com.veltevio.gpgame.module.pay.ui.style.PayColors;
+import com.veltevio.gpgame.module.pay.ui.util.DrawableLoader;
+import com.veltevio.gpgame.module.pay.ui.util.DrawableUtils;
+import com.veltevio.gpgame.module.pay.ui.util.TextSizeUtil;
+import com.veltevio.gpgame.module.pay.ui.theme.PayColors;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -39,17 +39,17 @@ public class PayChannelPage extends ChannelPayView {
       // Read before setup() runs, because buildChannelGrid sizes the grid from this list.
       this.channelTypes = PayCenter.getInstance().getSupportedChannels();
       PayCenter payCenter = PayCenter.getInstance();
-      this.setListener(new ChannelPayView.OnDeductListener() {
+      this.setListener(new ChannelPayView.AmountListener() {
          @Override
-         public void onDeduct(float deduction) {
+         public void onAmountChanged(float deduction) {
             PayCenter center = PayCenter.getInstance();
             // No selected coupon counts as a coupon worth 0.
-            float couponValue = center.getSelectedCoupon() == null ? 0.0F : center.getSelectedCoupon().getValue();
+            float couponValue = center.getSelectedOrder() == null ? 0.0F : center.getSelectedOrder().getAmount();
             // Example: order 10.00 with coupon 3.00 leaves 7.00; a deduction of 8.00 then sets the
             // pay amount to 0.
-            float remaining = MoneyFormat.roundAmount(center.getOrderAmount() - couponValue);
+            float remaining = MoneyFormat.roundPriceValue(center.getTotalPrice() - couponValue);
             // Amount left to pay after coupon and deduction, never below zero.
-            center.setPayAmount(MoneyFormat.roundAmount(remaining >= deduction ? remaining - deduction : 0.0F));
+            center.setDiscount(MoneyFormat.roundPriceValue(remaining >= deduction ? remaining - deduction : 0.0F));
          }
       });
       // Taken once when the page is built; every requestPay below passes this same value.
@@ -148,7 +148,7 @@ public class PayChannelPage extends ChannelPayView {
          // Index i goes into row floor(i / 2): indexes 0 and 1 share row 0, index 4 opens row 2.
          LinearLayout row = (LinearLayout)rows.get((int)Math.floor((double)(index / 2.0F)));
          // The tag of each cell is this view type, which onButtonClicked switches on.
-         row.addView(this.createChannelItem(context, this.getChannelViewType(((Integer)this.channelTypes.get(index)).intValue())));
+         row.addView(this.createChannelItem(context, this.mapChannelIcon(((Integer)this.channelTypes.get(index)).intValue())));
       }
 
       // Pad an odd last row with an empty cell.
@@ -276,7 +276,7 @@ public class PayChannelPage extends ChannelPayView {
             // its constructor.
             PayCenter.getInstance().setChannel(2);
             CardPayPage cardPayPage = new CardPayPage(this.activity2, 2);
-            ViewManager.getInstance(this.activity2).startView(cardPayPage);
+            ViewManager.getInstance(this.activity2).showView(cardPayPage);
          } else {
             this.showMessageDialog("没有可用的充值卡类型", new View.OnClickListener() {
                @Override
@@ -293,7 +293,7 @@ public class PayChannelPage extends ChannelPayView {
             // Code 4 is set on PayCenter and passed to CardRechargeView.
             PayCenter.getInstance().setChannel(4);
             CardRechargeView rechargeView = new CardRechargeView(this.activity2, 4);
-            ViewManager.getInstance(this.activity2).startView(rechargeView);
+            ViewManager.getInstance(this.activity2).showView(rechargeView);
          } else {
             this.showMessageDialog("没有可用的充值卡类型", new View.OnClickListener() {
                @Override

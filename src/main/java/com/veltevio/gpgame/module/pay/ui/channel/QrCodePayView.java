@@ -304,7 +304,7 @@ public class QrCodePayView extends BaseView implements WebViewJSManager.WebViewC
 	private int checkOrderStatus() {
 		RequestResult result = new PayCenterRequest().queryOrderStatus(order.orderId);
 		// A non-zero code or any other state counts as not finished (1), and polling continues.
-		if (result.code == 0) {
+		if (result.errCode == 0) {
 			PayProto.RechargeResponse2 response = (PayProto.RechargeResponse2)result.data;
 			if (response.getState() == PayProto.RechargeState.XXPayRechargeState_Succeed) {
 				lastCheckTime = System.currentTimeMillis();
@@ -361,10 +361,10 @@ public class QrCodePayView extends BaseView implements WebViewJSManager.WebViewC
 	 * @param payStatus 充值状态：0--关闭窗口，2--成功，3--失败
 	 */
 	private void notifyResult(int payStatus) {
-		// Writes into the caller's ChargeResult object. The order's extra is copied back with the
-		// status.
-		payResult.status = payStatus;
-		payResult.extra = order.extra;
+		// Writes into the caller's ChargeResult object. The order's extra data is copied back with
+		// the status.
+		payResult.code = payStatus;
+		payResult.detail = order.extraData;
 		enqueueResult(payResult);
 	}
 	

@@ -23,7 +23,7 @@ import com.veltevio.gpgame.module.pay.ui.util.DrawableLoader;
 import com.veltevio.gpgame.module.pay.ui.util.DrawableUtils;
 import com.veltevio.gpgame.module.pay.ui.util.PressStateListener;
 import com.veltevio.gpgame.module.pay.ui.util.TextSizeUtil;
-import com.veltevio.gpgame.module.pay.ui.style.PayColors;
+import com.veltevio.gpgame.module.pay.ui.theme.PayColors;
 
 import java.util.List;
 
@@ -385,7 +385,7 @@ public class RechargePanel extends ChannelPayView {
                     // value, so change them together.
                     PayCenter.getInstance().setChannel(2);
                     CardPayPage cardPage = new CardPayPage(this.activity, 2);
-                    ViewManager.getInstance(this.activity).startView(cardPage);
+                    ViewManager.getInstance(this.activity).showView(cardPage);
                     return;
                 }
             case 15:
@@ -403,7 +403,7 @@ public class RechargePanel extends ChannelPayView {
                     // as in case 14.
                     PayCenter.getInstance().setChannel(4);
                     CardRechargeView cardRechargePage = new CardRechargeView(this.activity, 4);
-                    ViewManager.getInstance(this.activity).startView(cardRechargePage);
+                    ViewManager.getInstance(this.activity).showView(cardRechargePage);
                     return;
                 }
             case 17:
@@ -452,7 +452,7 @@ public class RechargePanel extends ChannelPayView {
             return;
         }
         PayChannelPage payChannelPage = new PayChannelPage(this.activity);
-        ViewManager.getInstance(this.activity).startView(payChannelPage);
+        ViewManager.getInstance(this.activity).showView(payChannelPage);
     }
 
     // Refreshes the balance text and recomputes the coins still to pay from the given balance.

@@ -6,20 +6,20 @@ import com.veltevio.gpgame.module.pay.crypto.PayStringUtil;
 import com.veltevio.gpgame.module.pay.pay.ChannelPayArgs;
 import com.veltevio.gpgame.module.pay.pay.PayCenter;
 import com.veltevio.gpgame.module.pay.pay.RechargeResult;
-import com.veltevio.gpgame.module.pay.pay.order.OrderPayRequest;
+import com.veltevio.gpgame.module.pay.pay.request.OrderPayRequest;
 import com.veltevio.gpgame.module.pay.ui.BaseView;
 import com.veltevio.gpgame.module.pay.ui.ViewManager;
 
 /**
  * Base for a card recharge channel. It requests an order on a worker thread, then submits the
- * card. Call setParams before submitPayment runs, because that method reads gameId, serverId and
- * cardCode.
+ * card. Call setParams before submitPayment runs, because that method reads cardNumber,
+ * cardPassword and cardCode.
  */
 public abstract class RechargeTask extends BaseView {
 
     protected int itemId;
-    protected String gameId;
-    protected String serverId;
+    protected String cardNumber;
+    protected String cardPassword;
     protected String cardCode;
 
     /**
@@ -31,9 +31,9 @@ public abstract class RechargeTask extends BaseView {
         this.itemId = channelId;
     }
 
-    protected void setParams(String gameId, String serverId, String cardCode) {
-        this.gameId = gameId;
-        this.serverId = serverId;
+    protected void setParams(String cardNumber, String cardPassword, String cardCode) {
+        this.cardNumber = cardNumber;
+        this.cardPassword = cardPassword;
         this.cardCode = cardCode;
     }
 
@@ -131,9 +131,9 @@ public abstract class RechargeTask extends BaseView {
         pp.notifyUrl = res.notifyUrl;
         pp.price = 1.0F;
         pp.denomination = PayStringUtil.cardDenomination(cardCode);
-        pp.gameId = gameId;
-        pp.serverId = serverId;
-        pp.cardCode = cardCode;
+        pp.cardNumber = cardNumber;
+        pp.cardPassword = cardPassword;
+        pp.cardType = cardCode;
         // 提交
         RechargeResult xres = pc.doPay(pp);
         dismissLoading();

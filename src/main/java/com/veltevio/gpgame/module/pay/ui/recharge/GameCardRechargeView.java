@@ -89,7 +89,7 @@ public class GameCardRechargeView extends RechargeBaseView {
 		{
 			TextView textView = new TextView(context);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			params.setMargins((int) (perPixel * 15), (int) (perPixel * 15), 0, 0);
+			params.setMargins((int) (dpScale * 15), (int) (dpScale * 15), 0, 0);
 			textView.setText("请选择卡种");
 			textView.setTextSize(TextSizeUtil.textSize(30));
 			textView.setTextColor(PayColors.TEXT_PRIMARY);
@@ -99,18 +99,18 @@ public class GameCardRechargeView extends RechargeBaseView {
 
 		// 卡种选择表格
 		{
-			cardTypeGrid = new AmountPickerView(context, cardTypes, (int) (perPixel * 1), false);
+			cardTypeGrid = new AmountPickerView(context, cardTypes, (int) (dpScale * 1), false);
 			cardTypeGrid.columnCount = 4;
-			cardTypeGrid.itemSpacing = (int) (perPixel * 10);
-			cardTypeGrid.itemHeight = (int) (perPixel * 60);
+			cardTypeGrid.itemSpacing = (int) (dpScale * 10);
+			cardTypeGrid.itemHeight = (int) (dpScale * 60);
 			// Full width minus the 15-unit margin on each side. With displayLength 720 and
-			// perPixel 1, that gives 690.
-			cardTypeGrid.fixedWidth = displayLength - (int) (perPixel * 30);
-			// Runs after columnCount, itemSpacing, itemHeight and fixedWidth are assigned.
+			// dpScale 1, that gives 690.
+			cardTypeGrid.maxWidth = displayLength - (int) (dpScale * 30);
+			// Runs after columnCount, itemSpacing, itemHeight and maxWidth are assigned.
 			cardTypeGrid.layoutItems();
 			cardTypeGrid.setGravity(Gravity.CENTER_HORIZONTAL);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			params.setMargins((int) (perPixel * 15), (int) (perPixel * 10), 0, (int) (0.0 * perPixel));
+			params.setMargins((int) (dpScale * 15), (int) (dpScale * 10), 0, (int) (0.0 * dpScale));
 			cardTypeGrid.setLayoutParams(params);
 			linearLayout.addView(cardTypeGrid);
 		}
@@ -118,22 +118,22 @@ public class GameCardRechargeView extends RechargeBaseView {
 		// 卡号
 		{
 			LinearLayout layout = new LinearLayout(context);
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, (int) (55 * perPixel));
-			params.setMargins((int) (perPixel * 15), (int) (perPixel * 10), (int) (perPixel * 15), 0);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, (int) (55 * dpScale));
+			params.setMargins((int) (dpScale * 15), (int) (dpScale * 10), (int) (dpScale * 15), 0);
 			layout.setLayoutParams(params);
 			layout.setOrientation(LinearLayout.HORIZONTAL);
 			layout.setGravity(Gravity.CENTER_VERTICAL);
 			layout.setBackgroundDrawable(DrawableLoader.loadNinePatch("bg_pay_way.9.png", context));
 			TextView textView = new TextView(context);
 			LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			params2.setMargins((int) (perPixel * 15), 0, (int) (perPixel * 15), 0);
+			params2.setMargins((int) (dpScale * 15), 0, (int) (dpScale * 15), 0);
 			textView.setLayoutParams(params2);
 			textView.setText("卡号");
 			textView.setTextSize(TextSizeUtil.textSize(30));
 			textView.setTextColor(PayColors.TEXT_PRIMARY);
 
 			ImageView cutLineView = new ImageView(context);
-			LinearLayout.LayoutParams cutLineParam = new LinearLayout.LayoutParams((int) (1 * perPixel), (int) (30 * perPixel));
+			LinearLayout.LayoutParams cutLineParam = new LinearLayout.LayoutParams((int) (1 * dpScale), (int) (30 * dpScale));
 			cutLineView.setLayoutParams(cutLineParam);
 			cutLineView.setBackgroundColor(PayColors.DIVIDER);
 
@@ -142,7 +142,7 @@ public class GameCardRechargeView extends RechargeBaseView {
 					0,
 					LayoutParams.MATCH_PARENT);
 			params3.weight = 1;
-			params3.setMargins((int) (perPixel * 15), 0, 0, 0);
+			params3.setMargins((int) (dpScale * 15), 0, 0, 0);
 			cardNumberInput.setLayoutParams(params3);
 			cardNumberInput.setTextSize(TextSizeUtil.textSize(30));
 			cardNumberInput.setHint("请输入卡号");
@@ -161,8 +161,8 @@ public class GameCardRechargeView extends RechargeBaseView {
 
 		// 密码
 		{
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, (int) (55 * perPixel));
-			params.setMargins((int) (perPixel * 15), (int) (perPixel * 10), (int) (perPixel * 15), 0);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, (int) (55 * dpScale));
+			params.setMargins((int) (dpScale * 15), (int) (dpScale * 10), (int) (dpScale * 15), 0);
 			LinearLayout layout = new LinearLayout(context);
 			layout.setLayoutParams(params);
 			layout.setOrientation(LinearLayout.HORIZONTAL);
@@ -170,7 +170,7 @@ public class GameCardRechargeView extends RechargeBaseView {
 			layout.setBackgroundDrawable(DrawableLoader.loadNinePatch("bg_pay_way.9.png", context));
 			TextView textView = new TextView(context);
 			LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			params2.setMargins((int) (perPixel * 15), 0, (int) (perPixel * 15), 0);
+			params2.setMargins((int) (dpScale * 15), 0, (int) (dpScale * 15), 0);
 			textView.setLayoutParams(params2);
 			textView.setText("密码");
 			textView.setTextSize(TextSizeUtil.textSize(30));
@@ -181,7 +181,7 @@ public class GameCardRechargeView extends RechargeBaseView {
 					0,
 					LayoutParams.MATCH_PARENT);
 			params3.weight = 1;
-			params3.setMargins((int) (perPixel * 15), 0, 0, 0);
+			params3.setMargins((int) (dpScale * 15), 0, 0, 0);
 			passwordInput.setLayoutParams(params3);
 			passwordInput.setTextSize(TextSizeUtil.textSize(30));
 			passwordInput.setHint("请输入密码");
@@ -192,7 +192,7 @@ public class GameCardRechargeView extends RechargeBaseView {
 			passwordInput.setPadding(0, 0, 0, 0);
 
 			ImageView cutLineView = new ImageView(context);
-			LinearLayout.LayoutParams cutLineParam = new LinearLayout.LayoutParams((int) (1 * perPixel), (int) (30 * perPixel));
+			LinearLayout.LayoutParams cutLineParam = new LinearLayout.LayoutParams((int) (1 * dpScale), (int) (30 * dpScale));
 			cutLineView.setLayoutParams(cutLineParam);
 			cutLineView.setBackgroundColor(PayColors.DIVIDER);
 
@@ -207,8 +207,8 @@ public class GameCardRechargeView extends RechargeBaseView {
 
 		// 立即充值
 		{
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (displayLength - 30 * perPixel), (int) (50 * perPixel));
-			params.setMargins((int) (15 * perPixel), (int) (20 * perPixel), 0, 0);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (displayLength - 30 * dpScale), (int) (50 * dpScale));
+			params.setMargins((int) (15 * dpScale), (int) (20 * dpScale), 0, 0);
 
 			Button nextButton = new Button(context);
 			nextButton.setText("立即充值");
@@ -227,7 +227,7 @@ public class GameCardRechargeView extends RechargeBaseView {
 		// 温馨提示
 		{
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			params.setMargins((int) (15 * perPixel), (int) (20 * perPixel), (int) (15 * perPixel), 0);
+			params.setMargins((int) (15 * dpScale), (int) (20 * dpScale), (int) (15 * dpScale), 0);
 
 			TextView textView = new TextView(context);
 			textView.setLayoutParams(params);
@@ -254,22 +254,22 @@ public class GameCardRechargeView extends RechargeBaseView {
 	 */
 	private View buildAmountRow(Context context) {
 		LinearLayout linearLayout = new LinearLayout(context);
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, (int) (55 * perPixel));
-		params.setMargins((int) (perPixel * 15), (int) (perPixel * 10), (int) (perPixel * 15), 0);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, (int) (55 * dpScale));
+		params.setMargins((int) (dpScale * 15), (int) (dpScale * 10), (int) (dpScale * 15), 0);
 		linearLayout.setLayoutParams(params);
 		linearLayout.setOrientation(LinearLayout.HORIZONTAL);
 		linearLayout.setGravity(Gravity.CENTER_VERTICAL);
 		linearLayout.setBackgroundDrawable(DrawableLoader.loadNinePatch("bg_pay_way.9.png", context));
 		TextView textView = new TextView(context);
 		LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		params3.setMargins((int) (perPixel * 15), 0, (int) (perPixel * 15), 0);
+		params3.setMargins((int) (dpScale * 15), 0, (int) (dpScale * 15), 0);
 		textView.setLayoutParams(params3);
 		textView.setText("金额");
 		textView.setTextSize(TextSizeUtil.textSize(30));
 		textView.setTextColor(PayColors.TEXT_PRIMARY);
 
 		ImageView cutLineView = new ImageView(context);
-		LinearLayout.LayoutParams cutLineParam = new LinearLayout.LayoutParams((int) (1 * perPixel), (int) (30 * perPixel));
+		LinearLayout.LayoutParams cutLineParam = new LinearLayout.LayoutParams((int) (1 * dpScale), (int) (30 * dpScale));
 		cutLineView.setLayoutParams(cutLineParam);
 		cutLineView.setBackgroundColor(PayColors.DIVIDER);
 
@@ -278,7 +278,7 @@ public class GameCardRechargeView extends RechargeBaseView {
 				0,
 				LayoutParams.MATCH_PARENT);
 		params2.weight = 1;
-		params2.setMargins((int) (perPixel * 15), 0, 0, 0);
+		params2.setMargins((int) (dpScale * 15), 0, 0, 0);
 		amountInput.setLayoutParams(params2);
 		amountInput.setTextSize(TextSizeUtil.textSize(30));
 		amountInput.setTextColor(PayColors.AMOUNT_TEXT);
@@ -347,7 +347,7 @@ public class GameCardRechargeView extends RechargeBaseView {
 	 */
 	private View buildTitleBar(Context context) {
 		final RelativeLayout relativeLayout = new RelativeLayout(context);
-		relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, (int) (55 * perPixel)));
+		relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, (int) (55 * dpScale)));
 		relativeLayout.setGravity(Gravity.CENTER_VERTICAL);
 		relativeLayout.setBackgroundColor(PayColors.TITLE_BAR_BACKGROUND);
 
@@ -355,7 +355,7 @@ public class GameCardRechargeView extends RechargeBaseView {
 		{
 			// The 48x48 container enlarges the tap area around the 12x20 arrow.
 			LinearLayout lLayout = new LinearLayout(context);
-			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) (48 * perPixel), (int) (48 * perPixel));
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) (48 * dpScale), (int) (48 * dpScale));
 			params.addRule(RelativeLayout.CENTER_VERTICAL);
 			lLayout.setLayoutParams(params);
 			lLayout.setTag(1);
@@ -363,7 +363,7 @@ public class GameCardRechargeView extends RechargeBaseView {
 			lLayout.setGravity(Gravity.CENTER);
 
 			ImageView imageView = new ImageView(context);
-			imageView.setLayoutParams(new RelativeLayout.LayoutParams((int) (12 * perPixel), (int) (20 * perPixel)));
+			imageView.setLayoutParams(new RelativeLayout.LayoutParams((int) (12 * dpScale), (int) (20 * dpScale)));
 			imageView.setBackgroundDrawable(DrawableLoader.loadImage("icon_back.png", context));
 			// Both the container and the arrow carry tag 1 and the click listener, so tapping
 			// either one goes back. Both touch listeners swap the arrow's own drawable.
@@ -400,7 +400,7 @@ public class GameCardRechargeView extends RechargeBaseView {
 		case 1:
 			onBackPressed();
 			// Leaving this view reports the payment as cancelled with result 1.
-			reportPayResult(1, PayConstants.RESULT_MSG_CANCEL);
+			reportPayResult(1, PayConstants.channelName);
 			break;
 		case 2:
 			// The remaining checks run only when a card type, card number and password are

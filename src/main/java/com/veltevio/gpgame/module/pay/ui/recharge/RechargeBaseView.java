@@ -79,7 +79,7 @@ public abstract class RechargeBaseView extends BaseView {
                 e.printStackTrace();
             }
 
-            reportPayResult(rechargeResult.phase + errCode, PayConstants.REPORT_SOURCE);
+            reportPayResult(rechargeResult.phase + errCode, PayConstants.channelName);
             dismissLoading();
 
             // Error code 1002 cancels the payment quietly. Any other code shows a toast, which is
@@ -103,7 +103,7 @@ public abstract class RechargeBaseView extends BaseView {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-            reportPayResult(rechargeResult.phase + errCodeEx, PayConstants.REPORT_SOURCE);
+            reportPayResult(rechargeResult.phase + errCodeEx, PayConstants.channelName);
             dismissLoading();
             dismissLoadingNow();
             break;
@@ -153,7 +153,7 @@ public abstract class RechargeBaseView extends BaseView {
 			}
             // Only phase 10000 reaches this method, so failures are reported as 10000 plus the
             // code, for example 11002 for code 1002.
-            reportPayResult(oldRchargeResult.phase + errCodeEx, PayConstants.REPORT_SOURCE);
+            reportPayResult(oldRchargeResult.phase + errCodeEx, PayConstants.channelName);
             if (errCodeEx == 1002) {
                 cancelPayment();
             } else {
@@ -198,7 +198,7 @@ public abstract class RechargeBaseView extends BaseView {
         case 8001:
         case 8002:
         default:
-            reportPayResult(40000 + yeepayErrCode, PayConstants.REPORT_SOURCE);
+            reportPayResult(40000 + yeepayErrCode, PayConstants.channelName);
             showReloginDialog("抱歉，充值失败！");
             break;
         }

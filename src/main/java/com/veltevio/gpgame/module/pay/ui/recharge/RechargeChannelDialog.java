@@ -508,8 +508,8 @@ public class RechargeChannelDialog extends CardTypeDialog {
     }
 
     private void closeAndExit() {
-        // The activity is finished before finishPay is called with 4.
+        // The activity is finished before notifyResult is called with 4.
         activity.finish();
-        PayConstants.getInstance().finishPay(4);
+        PayConstants.getInstance().notifyResult(4);
     }
 }

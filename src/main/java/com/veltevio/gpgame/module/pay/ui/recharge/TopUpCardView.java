@@ -107,7 +107,7 @@ public class TopUpCardView extends RechargeBaseView {
 
         // Called only after itemSpacing, itemHeight and maxWidth are set, so the items are built
         // with these values.
-        channelPicker.buildItems();
+        channelPicker.layoutItems();
 
         channelPicker.setGravity(Gravity.CENTER_HORIZONTAL);
         LinearLayout.LayoutParams paramWay = new LinearLayout.LayoutParams(
@@ -274,7 +274,7 @@ public class TopUpCardView extends RechargeBaseView {
         paramTitle.addRule(RelativeLayout.CENTER_IN_PARENT);
         TextView tvTaitle = new TextView(context);
         tvTaitle.setLayoutParams(paramTitle);
-        tvTaitle.setText(PayStringUtil.formatTitle("手机充值卡"));
+        tvTaitle.setText("手机充值卡");
         tvTaitle.setTextSize(TextSizeUtil.designSize(34));
         tvTaitle.setTextColor(PayColors.lightColor);
 
@@ -289,7 +289,7 @@ public class TopUpCardView extends RechargeBaseView {
         case 1:
             onBackPressed();
             // The result is reported as code 1 after leaving this view through back.
-            reportPayResult(1, PayConstants.REPORT_SOURCE);
+            reportPayResult(1, PayConstants.channelName);
             return;
 
         case 2:

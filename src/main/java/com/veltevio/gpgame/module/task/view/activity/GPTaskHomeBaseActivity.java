@@ -12,14 +12,14 @@ import com.veltevio.gpgame.model.TaskResponseProto;
 import com.veltevio.gpgame.model.ConfigProto;
 import com.veltevio.gpgame.net.base.NetCallback;
 import com.veltevio.gpgame.net.base.NetResponse;
-import com.veltevio.gpgame.module.guide.widget.GuideClickListener;
-import com.veltevio.gpgame.module.guide.widget.GuideDialog;
-import com.veltevio.gpgame.module.guide.widget.GuideShowListener;
-import com.veltevio.gpgame.module.task.manager.TaskCache;
+import com.veltevio.gpgame.module.guide.GuideClickListener;
+import com.veltevio.gpgame.module.guide.GuideTargetListener;
+import com.veltevio.gpgame.module.guide.GuideView;
+import com.veltevio.gpgame.module.task.manager.TaskListManager;
 import com.veltevio.gpgame.module.task.manager.TaskListBuilder;
-import com.veltevio.gpgame.module.task.model.TaskItem2;
-import com.veltevio.gpgame.module.task.request.TaskRequester;
-import com.veltevio.gpgame.module.task.view.adapter.TaskAdapter;
+import com.veltevio.gpgame.module.task.model.TaskListItem;
+import com.veltevio.gpgame.module.task.request.TaskRequest;
+import com.veltevio.gpgame.module.task.view.adapter.TaskHomeAdapter;
 import com.veltevio.gpgame.view.activity.BaseActivity;
 import com.veltevio.gpgame.view.widget.GPGameStateLayout;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
@@ -44,8 +44,8 @@ public abstract class GPTaskHomeBaseActivity extends BaseActivity implements Vie
     @Bind(R.id.gp_game_task_home_state_layout)
     GPGameStateLayout mStateLayout;
 
-    private TaskAdapter taskAdapter;
-    private GuideDialog guideDialog;
+    private TaskHomeAdapter taskAdapter;
+    private GuideView guideDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,9 +65,9 @@ public abstract class GPTaskHomeBaseActivity extends BaseActivity implements Vie
         if (titleBar != null) {
             // Only the Home and MyTask page types set a title. Any other type keeps the title from
             // the layout.
-            if (dismissProgressDialog() == TaskResponseProto.TaskPageType.XXHoneyTaskPage_Home) {
+            if (getTaskPage() == TaskResponseProto.TaskPageType.XXHoneyTaskPage_Home) {
                 titleBar.setTitle(R.string.gp_game_task_home_title);
-            } else if (dismissProgressDialog() == TaskResponseProto.TaskPageType.XXHoneyTaskPage_MyTask) {
+            } else if (getTaskPage() == TaskResponseProto.TaskPageType.XXHoneyTaskPage_MyTask) {
                 titleBar.setTitle(R.string.gp_game_my_task_title);
             }
             titleBar.setLeftImage(R.drawable.gp_game_title_bar_back_selector, this);
@@ -138,7 +138,7 @@ public abstract class GPTaskHomeBaseActivity extends BaseActivity implements Vie
         ArrayList<Long> extraTaskIds = new ArrayList<>();
         extraTaskIds.add(Long.valueOf(101L));
         extraTaskIds.add(Long.valueOf(112L));
-        boolean isRequest = TaskRequester.requestTaskList(requestTasks, extraTaskIds, dismissProgressDialog(), new NetCallback() {
+        boolean isRequest = TaskRequest.submitTasks(requestTasks, extraTaskIds, getTaskPage(), new NetCallback() {
             @Override
             public void onResponse(NetResponse netResponse) {
                 if (netResponse != null && netResponse.data != null) {
@@ -163,7 +163,7 @@ public abstract class GPTaskHomeBaseActivity extends BaseActivity implements Vie
                                 // The cache is only updated from a non-empty task list, so a reply
                                 // with sections only leaves earlier cached tasks in place.
                                 if (taskList.size() > 0) {
-                                    TaskCache.getInstance().updateTasks(taskList);
+                                    TaskListManager.getInstance().putTasks(taskList);
                                 }
                                 if (mPullView != null) {
                                     mPullView.finishRefresh();
@@ -214,7 +214,7 @@ public abstract class GPTaskHomeBaseActivity extends BaseActivity implements Vie
      */
     private void showTaskList(TaskResponseProto.TaskListResponse taskListData) {//把后台的数据，解析成页面所能展示的数据
         // The builder may return null or an empty list. Both show the no-data state.
-        final ArrayList<TaskItem2> taskList = TaskListBuilder.build(dismissProgressDialog(), taskListData);
+        final ArrayList<TaskListItem> taskList = TaskListBuilder.buildTaskList(getTaskPage(), taskListData);
         if (taskList != null && taskList.size() > 0) {
             if (mStateLayout != null) {
                 mStateLayout.hideState();
@@ -222,12 +222,12 @@ public abstract class GPTaskHomeBaseActivity extends BaseActivity implements Vie
             // The adapter is created once. Later loads replace its data and scroll back to the
             // top.
             if (taskAdapter == null) {
-                taskAdapter = new TaskAdapter(this, taskList);
+                taskAdapter = new TaskHomeAdapter(this, taskList);
                 if (mRecyclerView != null) {
                     mRecyclerView.setAdapter(taskAdapter);
                 }
             } else {
-                taskAdapter.setData(taskList);
+                taskAdapter.replaceItems(taskList);
                 if (mRecyclerView != null) {
                     mRecyclerView.scrollToPosition(0);
                 }
@@ -236,8 +236,8 @@ public abstract class GPTaskHomeBaseActivity extends BaseActivity implements Vie
             // again in showGuide, because the posted runnable runs later.
             if (!PrefsUtils.getBoolean("KEY_GUIDE_HONEY_TO_CASH", false)) {
                 for (int i = 0; i < taskList.size(); i++) {
-                    TaskItem2 taskItem = taskList.get(i);
-                    if (taskItem != null && taskItem.getTaskData() != null && taskItem.getTaskData().getType() == 1) {
+                    TaskListItem taskItem = taskList.get(i);
+                    if (taskItem != null && taskItem.getDetail() != null && taskItem.getDetail().getId() == 1) {
                         final int position = i;
                         if (mRecyclerView != null) {
                             // post waits until the RecyclerView has laid out its rows, so
@@ -265,20 +265,19 @@ public abstract class GPTaskHomeBaseActivity extends BaseActivity implements Vie
 
     private void showGuide(View view) {
         if (!PrefsUtils.getBoolean("KEY_GUIDE_HONEY_TO_CASH", false)) {
-            guideDialog = new GuideDialog.GuideDialogBuilder(this)
-                    .setTargetView(view)
-                    .setCancelable(true)
-                    .setLayoutId(R.layout.gp_game_guide_honey_to_cash_layout)
-                    .setCanceledOnTouchOutside(true)
-                    .setOnGuideClickListener(new GuideClickListener() {
+            guideDialog = new GuideView.GuideViewBuilder(this)
+                    .setTarget(view)
+                    .setLayoutResId(R.layout.gp_game_guide_honey_to_cash_layout)
+                    .setPassThrough(true)
+                    .setClickListener(new GuideClickListener() {
                         @Override
-                        public void onGuideClick(GuideDialog guideDialog) {
+                        public void onClick(GuideView guideDialog) {
                             guideDialog.dismiss();
                         }
                     })
-                    .setOnGuideShowListener(new GuideShowListener() {
+                    .setTargetListener(new GuideTargetListener() {
                         @Override
-                        public void onGuideShow(GuideDialog guideDialog, View view) {
+                        public void onTargetClick(GuideView guideDialog, View view) {
                             guideDialog.dismiss();
                         }
                     })
@@ -339,5 +338,5 @@ public abstract class GPTaskHomeBaseActivity extends BaseActivity implements Vie
      * Subclasses supply the page type here. It is read several times per load (title, request and
      * list building), so it should return the same value every time.
      */
-    protected abstract TaskResponseProto.TaskPageType dismissProgressDialog();
+    protected abstract TaskResponseProto.TaskPageType getTaskPage();
 }

@@ -115,9 +115,9 @@ public class TaskHomeAdapter extends RecyclerView.Adapter {
         for (int i = 0; i < recyclerView.getChildCount(); i++) {
             RecyclerView.ViewHolder view = recyclerView.getChildViewHolder(recyclerView.getChildAt(i));
             if (view instanceof TaskHoneyBtnHolder) {
-                ((TaskHoneyBtnHolder) view).unregister();
+                ((TaskHoneyBtnHolder) view).release();
             } else if (view instanceof TaskHomeListItemHolder) {
-                ((TaskHomeListItemHolder) view).unregister();
+                ((TaskHomeListItemHolder) view).release();
             }
         }
         super.onDetachedFromRecyclerView(recyclerView);

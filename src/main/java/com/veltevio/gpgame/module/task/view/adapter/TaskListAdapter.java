@@ -165,7 +165,7 @@ public class TaskListAdapter extends RecyclerView.Adapter {
                 ((GPTaskGameTrialListItemHolder) view).cancelCountdown();
                 ((GPTaskGameTrialListItemHolder) view).unregister();
             } else if (view instanceof NormalTaskListItemHolder) {
-                ((NormalTaskListItemHolder) view).unregister();
+                ((NormalTaskListItemHolder) view).release();
             }
         }
         super.onDetachedFromRecyclerView(recyclerView);

@@ -14,18 +14,19 @@ import com.veltevio.gpgame.model.TaskResponseProto;
 import com.veltevio.gpgame.model.ConfigProto;
 import com.veltevio.gpgame.net.base.NetCallback;
 import com.veltevio.gpgame.net.base.NetResponse;
-import com.veltevio.gpgame.config.TaskEvents;
-import com.veltevio.gpgame.engine.common.PageNavigator;
-import com.veltevio.gpgame.engine.common.UserManager;
-import com.veltevio.gpgame.engine.account.BindResultListener;
-import com.veltevio.gpgame.engine.account.LoginManager;
-import com.veltevio.gpgame.module.gpgroup.view.GroupNavigator;
-import com.veltevio.gpgame.module.market.view.MarketNavigator;
-import com.veltevio.gpgame.module.task.manager.TaskActionManager;
-import com.veltevio.gpgame.module.task.manager.TaskCache;
+import com.veltevio.gpgame.config.ConfigHolders;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
+import com.veltevio.gpgame.utils.DownloadHelper;
+import com.veltevio.gpgame.engine.account.UserInfoManager;
+import com.veltevio.gpgame.engine.usercenter.PhoneBindCallback;
+import com.veltevio.gpgame.engine.usercenter.UserCenterEngine;
+import com.veltevio.gpgame.module.gpgroup.view.GroupViewJumper;
+import com.veltevio.gpgame.module.market.view.VoucherNavigator;
+import com.veltevio.gpgame.module.task.manager.TaskListManager;
+import com.veltevio.gpgame.module.task.manager.TaskReportManager;
 import com.veltevio.gpgame.utils.NetTimeUtils;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
-import com.veltevio.gpgame.utils.share.ShareHelper;
+import com.veltevio.gpgame.utils.share.ShareUtils;
 import com.xxlib.utils.NetworkUtils;
 import com.xxlib.utils.PackageUtils;
 import com.xxlib.utils.ToastUtils;
@@ -220,7 +221,7 @@ public class GPTaskButton extends FrameLayout implements View.OnClickListener {
             Map<String, String> params = new HashMap<>();
             // The game name is read only for id 103, through a chain of getters on the task
             // params.
-            params.put("task_type_name", TaskCache.getInstance().getTaskTypeName(taskId));
+            params.put("task_type_name", TaskListManager.getInstance().getTaskTypeName(taskId));
             params.put("keyId", String.valueOf(task.getId()));
             params.put("task_name", task.getName());
             if (taskId == 103L) {
@@ -252,7 +253,7 @@ public class GPTaskButton extends FrameLayout implements View.OnClickListener {
                 if (!NetworkUtils.isNetworkAvailable(context)) {
                     ToastUtils.show(R.string.gp_game_no_net);
                 } else {
-                    TaskActionManager.getInstance().updateTaskState(task, taskState, true, new NetCallback() {
+                    TaskReportManager.getInstance().reportTaskState(task, taskState, true, new NetCallback() {
                         @Override
                         public void onResponse(NetResponse netResponse) {
                             // The casts and deep getter chains sit inside the try block. Any
@@ -270,11 +271,9 @@ public class GPTaskButton extends FrameLayout implements View.OnClickListener {
                                         netResponse.data).getReportResponse().getTask() != null && ((TaskResponseProto
                                         .TaskInfoResponse) netResponse.data).getReportResponse().getTask().getState() == 1) {
                                     if (PackageUtils.isInstalled(context, task.getExtra().getTrial().getInfo().getPackageName())) {
-                                        PageNavigator.launchGame(context, task.getExtra().getTrial().getInfo().getPackageName(),
-                                                task.getExtra().getTrial().getInfo().getName());
+                                        DownloadHelper.openApp(task.getExtra().getTrial().getInfo().getPackageName());
                                     } else {
-                                        PageNavigator.jumpToGameDetail(getContext(), task.getExtra().getTrial().getInfo().getPackageName(),
-                                                task.getExtra().getTrial().getInfo().getName(), true);
+                                        ViewJumpManager.openDetail(getContext(), task.getExtra().getTrial().getInfo().getPackageName());
                                     }
                                 }
                             } catch (Exception e) {
@@ -293,42 +292,42 @@ public class GPTaskButton extends FrameLayout implements View.OnClickListener {
 
     private void jumpToTarget(long taskId) {
         if (taskId == 101L) {
-            PageNavigator.openWebPage(context, task.getName(), task.getJumpUrl());
+            ViewJumpManager.openSimpleWebView(context, task.getName(), task.getJumpUrl());
         } else if (taskId == 102L) {
             // With no phone number stored, the bind flow starts. When it ends, the state is
             // refreshed only if the cached 102 task is still in state 1.
-            if (TextUtils.isEmpty(UserManager.getInstance().getPhoneNum())) {
-                LoginManager.getInstance().bindPhone(context, new BindResultListener() {
+            if (TextUtils.isEmpty(UserInfoManager.getInstance().getPhoneNum())) {
+                UserCenterEngine.getInstance().startPhoneBind(context, new PhoneBindCallback() {
                     @Override
-                    public void onBindResult(int bindResult) {
-                        ConfigProto.ConfigItem historyTask = TaskCache.getInstance().getTask(102L);
+                    public void onResult(int bindResult) {
+                        ConfigProto.ConfigItem historyTask = TaskListManager.getInstance().getTask(102L);
                         if (historyTask != null && historyTask.getState() == 1) {
-                            TaskActionManager.getInstance().refreshTaskState(102L, false);
+                            TaskReportManager.getInstance().queryTaskState(102L, false);
                         }
                     }
                 });
             } else {
                 // With a phone number already stored, the bind page opens with argument 2.
-                PageNavigator.openBindPage(context, 2);
+                ViewJumpManager.openPhoneBind(context, 2);
             }
         } else if (taskId == 103L) {
-            PageNavigator.openGameCenter();
+            ViewJumpManager.openMainTab(context, 0);
         } else if (taskId == 104L) {
-            PageNavigator.openUserCenter(context);
+            ViewJumpManager.openMyInfo(context);
         } else if (taskId == 105L) {
-            ShareHelper.share();
+            ShareUtils.shareApp();
         } else if (taskId == 106L) {
-            ShareHelper.share();
+            ShareUtils.shareApp();
         } else if (taskId == 107L) {
-            MarketNavigator.openMarket(context);
+            VoucherNavigator.openVoucherMarket(context);
         } else if (taskId == 108L) {
-            PageNavigator.openSignInPage(context);
+            ViewJumpManager.openSignUpWeb(task.getJumpUrl(), task.getName(), false);
         } else if (taskId == 109L) {
-            GroupNavigator.openGroup();
+            GroupViewJumper.openGroupRecommend();
         } else if (taskId == 110L) {
-            PageNavigator.openProfilePage(context);
+            ViewJumpManager.openMyHome(context);
         } else if (taskId == 111L) {
-            PageNavigator.openProfilePage(context);
+            ViewJumpManager.openMyHome(context);
         }
     }
 
@@ -343,17 +342,17 @@ public class GPTaskButton extends FrameLayout implements View.OnClickListener {
      * replaces that task and redraws the button.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onHoneyTaskEvent(TaskEvents.HoneyTaskEvent honeyTaskEvent) {
+    public void onHoneyTaskEvent(ConfigHolders.Wrapper honeyTaskEvent) {
         if (honeyTaskEvent != null) {
-            Logger.log("GPTaskButton", "taskId:" + honeyTaskEvent.task.getId() + "  taskState:" +
-                    honeyTaskEvent.task.getState());
+            Logger.log("GPTaskButton", "taskId:" + honeyTaskEvent.entry.getId() + "  taskState:" +
+                    honeyTaskEvent.entry.getState());
             // Ids are compared through task.getId(), not through the taskId field passed to
             // setTask.
-            if (task == null || honeyTaskEvent.task == null || task.getId() != honeyTaskEvent.task.getId()) {
+            if (task == null || honeyTaskEvent.entry == null || task.getId() != honeyTaskEvent.entry.getId()) {
                 return;
             }
-            Logger.log("GPTaskButton", "task btn state:" + honeyTaskEvent.task.getState());
-            task = honeyTaskEvent.task;
+            Logger.log("GPTaskButton", "task btn state:" + honeyTaskEvent.entry.getState());
+            task = honeyTaskEvent.entry;
             refreshState();
         }
     }

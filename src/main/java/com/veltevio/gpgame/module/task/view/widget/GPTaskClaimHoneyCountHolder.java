@@ -50,42 +50,42 @@ public class GPTaskClaimHoneyCountHolder extends RecyclerView.ViewHolder {
         if (item != null) {
             // The type codes are 101, 102, 103, and 100 for the my-task page. Each has its own
             // wording.
-            if(item.getTaskType() == 101L){
-                honeyCountText.setText(StringUtils.fromHtml(context.getString(R.string.gp_game_task_honey_count_junior_mission, item.getHoneyCount())));
+            if(item.getId() == 101L){
+                honeyCountText.setText(StringUtils.fromHtml(context.getString(R.string.gp_game_task_honey_count_junior_mission, item.getAmount())));
             }
-            else if(item.getTaskType() == 102L){
-                if(item.getHoneyCount() > 0)
+            else if(item.getId() == 102L){
+                if(item.getAmount() > 0)
                 {
-                    honeyCountText.setText(StringUtils.fromHtml(context.getString(R.string.gp_game_task_claim_honey_count_today, item.getHoneyCount())));
+                    honeyCountText.setText(StringUtils.fromHtml(context.getString(R.string.gp_game_task_claim_honey_count_today, item.getAmount())));
                 }
                 else
                 {
                     honeyCountText.setText(context.getString(R.string.gp_game_task_no_honey_count_of_experience));
                 }
             }
-            else if(item.getTaskType() == 103L){
+            else if(item.getId() == 103L){
                 // A trial list with no remaining capacity shows the no-honey text only when the
                 // count has also reached zero.
-                if(item.getRemainCount() <= 0) {
-                    if (item.getHoneyCount() > 0) {
-                        honeyCountText.setText(StringUtils.fromHtml(context.getString(R.string.gp_game_task_claim_honey_count_today, item.getHoneyCount())));
+                if(item.getCount() <= 0) {
+                    if (item.getAmount() > 0) {
+                        honeyCountText.setText(StringUtils.fromHtml(context.getString(R.string.gp_game_task_claim_honey_count_today, item.getAmount())));
                     } else {
                         honeyCountText.setText(context.getString(R.string.gp_game_task_no_honey_count_of_game_trial));
                     }
                 }
                 else{
-                    honeyCountText.setText(StringUtils.fromHtml(context.getString(R.string.gp_game_task_claim_honey_count_today, item.getHoneyCount())));
+                    honeyCountText.setText(StringUtils.fromHtml(context.getString(R.string.gp_game_task_claim_honey_count_today, item.getAmount())));
                 }
             }
-            else if(item.getTaskType() == 100L){
+            else if(item.getId() == 100L){
                 // my task
-                if(item.getHoneyCount() > 0)
+                if(item.getAmount() > 0)
                 {
-                    honeyCountText.setText(StringUtils.fromHtml(context.getString(R.string.gp_game_task_my_task_has_claim_honey, item.getHoneyCount())));
+                    honeyCountText.setText(StringUtils.fromHtml(context.getString(R.string.gp_game_task_my_task_has_claim_honey, item.getAmount())));
                 }
-                else if(item.getHoneyCount() <= 0 && HoneyManager.getInstance().getHoneyInfo().getHoneyCount() > 0)
+                else if(item.getAmount() <= 0 && HoneyManager.getInstance().getHoneyInfo().getWithdrawable() > 0)
                 {
-                    honeyCountText.setText(StringUtils.fromHtml(context.getString(R.string.gp_game_task_my_task_no_claim_honey, HoneyManager.getInstance().getHoneyInfo().getHoneyCount())));
+                    honeyCountText.setText(StringUtils.fromHtml(context.getString(R.string.gp_game_task_my_task_no_claim_honey, HoneyManager.getInstance().getHoneyInfo().getWithdrawable())));
                 }
                 else{
                     honeyCountText.setText(R.string.gp_game_task_my_task_fail_to_load_claim_honey);
@@ -102,16 +102,16 @@ public class GPTaskClaimHoneyCountHolder extends RecyclerView.ViewHolder {
                 // taskItem must be bound before any event arrives. A claim (state 3) subtracts
                 // that task's honey from the total for every type except 101: 50 left, claim 10,
                 // leaves 40.
-                if(event.entry.getState() == 3 && taskItem.getTaskType() != 101L){
+                if(event.entry.getState() == 3 && taskItem.getId() != 101L){
                     // claim honey count succ
-                    taskItem.setHoneyCount(taskItem.getHoneyCount() - event.entry.getAmount());
+                    taskItem.setAmount(taskItem.getAmount() - event.entry.getAmount());
                 }
-                else if(taskItem.getTaskType() == 103L
+                else if(taskItem.getId() == 103L
                         && ((event.entry.getState() == 0 && ((event.entry.getEndTime() != 0L && (NetTimeUtils.getNetTime() - event.entry.getEndTime() * 1000L >= 0L))|| event.entry.getRemainCount() <= 0))
                             || (event.entry.getState() == 2 && event.entry.getExpireTime() != 0L && (NetTimeUtils.getNetTime() - event.entry.getExpireTime() * 1000L >= 0L)))){
                     // expired or no capacity left
-                    taskItem.setHoneyCount(taskItem.getHoneyCount() - event.entry.getAmount());
-                    taskItem.setRemainCount(taskItem.getRemainCount() - 1);
+                    taskItem.setAmount(taskItem.getAmount() - event.entry.getAmount());
+                    taskItem.setCount(taskItem.getCount() - 1);
                 }
                 updateHoneyText(taskItem);
             }

@@ -74,12 +74,12 @@ public class GPTaskGameTrialListItemHolder extends RecyclerView.ViewHolder imple
     public void bind(Trial item)
     {
         // An item without a task is ignored, and the previous binding stays.
-        if(item != null && item.getTask() != null){
+        if(item != null && item.getInfo() != null){
             this.item = item;
-            ConfigProto.ConfigItem task = item.getTask();
+            ConfigProto.ConfigItem task = item.getInfo();
             icon.loadImage(task.getIcon().getUrl(), GameDefaultIcons.getRandomIcon());
             // The trial type is passed so the button applies its trial rules.
-            taskButton.setTask(task, item.getTaskType());
+            taskButton.setTask(task, item.getTrialId());
             if (!TextUtils.isEmpty(task.getName())) {
                 nameText.setText(task.getName());
             } else {
@@ -171,7 +171,7 @@ public class GPTaskGameTrialListItemHolder extends RecyclerView.ViewHolder imple
                                 countdownLayout.setVisibility(View.GONE);
                             }
                             // query backend task state
-                            TaskReportManager.getInstance().queryTaskState(GPTaskGameTrialListItemHolder.this.item.getTask().getId(), false);
+                            TaskReportManager.getInstance().queryTaskState(GPTaskGameTrialListItemHolder.this.item.getInfo().getId(), false);
                         }
                     }.start();
                 } else {
@@ -201,13 +201,13 @@ public class GPTaskGameTrialListItemHolder extends RecyclerView.ViewHolder imple
     @Override
     public void onClick(View v) {
         // This needs a bound item whose task carries game trial data.
-        ViewJumpManager.openDetail(v.getContext(), item.getTask().getGameTrial().getGame().getAppInfo().getPackageName());
+        ViewJumpManager.openDetail(v.getContext(), item.getInfo().getExtra().getTrial().getInfo().getPackageName());
 
         Map<String, String> map = new HashMap<String, String>();
-        map.put("task_type_name", TaskListManager.getInstance().getTaskTypeName(item.getTaskType()));
-        map.put("keyId", String.valueOf(item.getTask().getId()));
-        map.put("task_name", item.getTask().getName());
-        map.put("name", item.getTask().getGameTrial().getGame().getAppInfo().getAppName());
+        map.put("task_type_name", TaskListManager.getInstance().getTaskTypeName(item.getTrialId()));
+        map.put("keyId", String.valueOf(item.getInfo().getId()));
+        map.put("task_name", item.getInfo().getName());
+        map.put("name", item.getInfo().getExtra().getTrial().getInfo().getName());
         // Event 6102 marks a row click, as distinct from the button's 6101 and 6103.
         DataReportUtil.reportExEvent(6102, map);
     }
@@ -218,8 +218,8 @@ public class GPTaskGameTrialListItemHolder extends RecyclerView.ViewHolder imple
             Logger.d("GPTaskGameTrialListItemHolder", "taskId:" + event.entry.getId() + "  taskState:" + event.entry.getState());
             // The matching task is replaced and the row rebound, which also restarts the
             // countdown.
-            if(item != null && item.getTask() != null && event.entry != null && item.getTask().getId() == event.entry.getId()){
-                item.setTask(event.entry);
+            if(item != null && item.getInfo() != null && event.entry != null && item.getInfo().getId() == event.entry.getId()){
+                item.setInfo(event.entry);
                 bind(item);
             }
         }

@@ -63,13 +63,13 @@ public class NormalTaskListItemHolder extends RecyclerView.ViewHolder implements
     }
 
     public void bind(Trial trial) {
-        if (trial != null && trial.getTask() != null) {
+        if (trial != null && trial.getInfo() != null) {
             // Kept so that onClick and onHoneyTaskEvent act on the item last bound. A null trial,
             // or one without a task, leaves the previous item in place.
             this.task = trial;
-            ConfigProto.ConfigItem item = trial.getTask();
+            ConfigProto.ConfigItem item = trial.getInfo();
             icon.loadImage(item.getGame().getIconUrl(), ImageOptions.getDefault());
-            taskButton.setTask(item, trial.getTaskType());
+            taskButton.setTask(item, trial.getTrialId());
             if (!TextUtils.isEmpty(item.getName())) {
                 title.setText(item.getName());
             } else {
@@ -97,9 +97,9 @@ public class NormalTaskListItemHolder extends RecyclerView.ViewHolder implements
 
     @Override
     public void onClick(View v) {
-        long keyId = task.getTask().getId();
+        long keyId = task.getInfo().getId();
         if (keyId == 101) {
-            ViewJumpManager.jumpToGameDetail(context, task.getTask().getName(), task.getTask().getJumpData());
+            ViewJumpManager.openSimpleWebView(context, task.getInfo().getName(), task.getInfo().getJumpUrl());
         } else if (keyId == 102) {
             // Without a phone number, phone binding starts. When it returns, task 102 is queried
             // again only if its stored state is still 1. With a number, the bind-phone page opens
@@ -116,33 +116,33 @@ public class NormalTaskListItemHolder extends RecyclerView.ViewHolder implements
                     }
                 });
             } else {
-                ViewJumpManager.jumpToBindPhone(context, 2);
+                ViewJumpManager.openPhoneBind(context, 2);
             }
         } else if (keyId == 103) {
-            ViewJumpManager.openTaskTargetPage();
+            ViewJumpManager.openMainTab(context, 0);
         } else if (keyId == 104) {
-            ViewJumpManager.openProfilePage(context);
+            ViewJumpManager.openMyInfo(context);
         } else if (keyId == 105) {
-            ShareUtils.share();
+            ShareUtils.shareApp();
         } else if (keyId == 106) {
-            ShareUtils.share();
+            ShareUtils.shareApp();
         } else if (keyId == 107) {
-            VoucherNavigator.jumpToMarket(context);
+            VoucherNavigator.openVoucherMarket(context);
         } else if (keyId == 108) {
-            ViewJumpManager.openAccountPage(context);
+            ViewJumpManager.openSignUpWeb(task.getInfo().getJumpUrl(), task.getInfo().getName(), false);
         } else if (keyId == 109) {
-            GroupViewJumper.jumpToGroup();
+            GroupViewJumper.openGroupRecommend();
         } else if (keyId == 110) {
-            ViewJumpManager.openCommunityPage(context);
+            ViewJumpManager.openMyHome(context);
         } else if (keyId == 111) {
-            ViewJumpManager.openCommunityPage(context);
+            ViewJumpManager.openMyHome(context);
         }
 
         // Sent on every click, including keyIds that no branch above handles.
         Map<String, String> parm = new HashMap<>();
-        parm.put("task_type_name", TaskListManager.getInstance().getTaskTypeName(task.getTaskType()));
+        parm.put("task_type_name", TaskListManager.getInstance().getTaskTypeName(task.getTrialId()));
         parm.put("keyId", String.valueOf(keyId));
-        parm.put("task_name", task.getTask().getName());
+        parm.put("task_name", task.getInfo().getName());
         DataReportUtil.reportExEvent(6102, parm);
     }
 
@@ -151,9 +151,9 @@ public class NormalTaskListItemHolder extends RecyclerView.ViewHolder implements
         if (event != null && event.entry != null) {
             Logger.log("GPTaskNormalTaskListItemHolder", "taskId:" + event.entry.getId() + "  taskState:" + event.entry.getState());
             if (task != null &&
-                    task.getTask() != null &&
-                    task.getTask().getId() == event.entry.getId()) {
-                task.setTask(event.entry);
+                    task.getInfo() != null &&
+                    task.getInfo().getId() == event.entry.getId()) {
+                task.setInfo(event.entry);
                 bind(task);
             }
         }

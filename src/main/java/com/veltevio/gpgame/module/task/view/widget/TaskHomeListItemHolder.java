@@ -53,20 +53,20 @@ public class TaskHomeListItemHolder extends RecyclerView.ViewHolder implements V
             // Types 1 and 2 use a local icon resource and hide the state label and red dot. Types
             // 3 to 6 load the icon from a URL and show the state label. Any other type changes no
             // view but still updates the tag.
-            if (detail.getType() == 1 || detail.getType() == 2) {
+            if (detail.getId() == 1 || detail.getId() == 2) {
                 // An id of 0 or less leaves the previous icon in place, which a recycled holder
                 // may still show.
-                if (detail.getIconRes() > 0) {
-                    icon.setImageResource(detail.getIconRes());
+                if (detail.getReward() > 0) {
+                    icon.setImageResource(detail.getReward());
                 }
-                if (!TextUtils.isEmpty(detail.getTitle())) {
-                    title.setText(detail.getTitle());
+                if (!TextUtils.isEmpty(detail.getSubtitle())) {
+                    title.setText(detail.getSubtitle());
                 }
                 else {
                     title.setText("");
                 }
-                if (!TextUtils.isEmpty(detail.getDesc())) {
-                    desc.setText(detail.getDesc());
+                if (!TextUtils.isEmpty(detail.getDescription())) {
+                    desc.setText(detail.getDescription());
                 }
                 else {
                     desc.setText("");
@@ -74,17 +74,17 @@ public class TaskHomeListItemHolder extends RecyclerView.ViewHolder implements V
                 state.setVisibility(View.GONE);
                 redDot.setVisibility(View.GONE);
             }
-            else if (detail.getType() == 3 || detail.getType() == 4 || detail.getType() == 5 || detail.getType() == 6) {
-                icon.loadImage(detail.getIconUrl(), ImageOptions.getDefault());
-                if (!TextUtils.isEmpty(detail.getTitle())) {
-                    title.setText(detail.getTitle());
+            else if (detail.getId() == 3 || detail.getId() == 4 || detail.getId() == 5 || detail.getId() == 6) {
+                icon.loadImage(detail.getTitle(), ImageOptions.getDefault());
+                if (!TextUtils.isEmpty(detail.getSubtitle())) {
+                    title.setText(detail.getSubtitle());
                 }
                 else {
                     title.setText("");
                 }
-                if (!TextUtils.isEmpty(detail.getDesc())) {
+                if (!TextUtils.isEmpty(detail.getDescription())) {
 
-                    desc.setText(detail.getDesc());
+                    desc.setText(detail.getDescription());
                 }
                 else {
                     desc.setText("");
@@ -92,12 +92,12 @@ public class TaskHomeListItemHolder extends RecyclerView.ViewHolder implements V
                 state.setVisibility(View.VISIBLE);
                 // Only 101 (completed, no dot) and 100 (not complete, dot shown) set the label.
                 // Any other state leaves the label text and dot as they were.
-                if (detail.getState() == 101) {
+                if (detail.getProgress() == 101) {
                     state.setText(R.string.gp_game_task_home_task_state_of_completed);
                     redDot.setVisibility(View.GONE);
 
                 }
-                else if (detail.getState() == 100) {
+                else if (detail.getProgress() == 100) {
                     state.setText(R.string.gp_game_task_home_task_state_of_not_complete);
                     redDot.setVisibility(View.VISIBLE);
                 }
@@ -119,34 +119,34 @@ public class TaskHomeListItemHolder extends RecyclerView.ViewHolder implements V
             // Stays 0 when the page type is null or is neither home nor my-task. Types 1 and 2
             // ignore this value and always report 19.
             int fromWhere = 0;
-            if (taskDetail.getPageType() != null) {
-                if (taskDetail.getPageType() == TaskResponseProto.TaskPageType.XXHoneyTaskPage_Home) {
+            if (taskDetail.getRequirement() != null) {
+                if (taskDetail.getRequirement() == TaskResponseProto.TaskPageType.XXHoneyTaskPage_Home) {
                     fromWhere = 19;
                 }
-                else if (taskDetail.getPageType() == TaskResponseProto.TaskPageType.XXHoneyTaskPage_MyTask) {
+                else if (taskDetail.getRequirement() == TaskResponseProto.TaskPageType.XXHoneyTaskPage_MyTask) {
                     fromWhere = 20;
                 }
             }
-            switch (taskDetail.getType()) {
+            switch (taskDetail.getId()) {
                 case 1: {
                     Map<String, String> parm = new HashMap<>();
                     parm.put("fromWhere", String.valueOf(19));
                     DataReportUtil.reportExEvent(6000, parm);
-                    ViewJumpManager.jumpToEntryPage(v.getContext());
+                    ViewJumpManager.openMyHoney(v.getContext());
                 }
                 break;
                 case 2: {
                     Map<String, String> parm = new HashMap<>();
                     parm.put("fromWhere", String.valueOf(19));
                     DataReportUtil.reportExEvent(6001, parm);
-                    VoucherNavigator.jumpToHoneyMarket(v.getContext(), false);
+                    VoucherNavigator.openHoneyMarket(v.getContext(), false);
                 }
                 break;
                 case 3: {
                     Map<String, String> parm = new HashMap<>();
                     parm.put("fromWhere", String.valueOf(fromWhere));
                     DataReportUtil.reportExEvent(6002, parm);
-                    ViewJumpManager.jumpToTaskDetail(taskDetail.getTargetId(), taskDetail.getTitle(), true);
+                    ViewJumpManager.openSignUpWeb(taskDetail.getButtonText(), taskDetail.getSubtitle(), true);
                 }
                 break;
                 case 4: {
@@ -155,21 +155,21 @@ public class TaskHomeListItemHolder extends RecyclerView.ViewHolder implements V
                     DataReportUtil.reportExEvent(6003, parm);
                     // Passes the title shown on screen, which bind set from the detail title or
                     // left empty.
-                    ViewJumpManager.jumpToFirstTaskList(title.getText().toString());
+                    ViewJumpManager.openJuniorMission(title.getText().toString());
                 }
                 break;
                 case 5: {
                     Map<String, String> parm = new HashMap<>();
                     parm.put("fromWhere", String.valueOf(fromWhere));
                     DataReportUtil.reportExEvent(6004, parm);
-                    ViewJumpManager.jumpToSecondTaskList(title.getText().toString());
+                    ViewJumpManager.openExperienceTask(title.getText().toString());
                 }
                 break;
                 case 6: {
                     Map<String, String> parm = new HashMap<>();
                     parm.put("fromWhere", String.valueOf(fromWhere));
                     DataReportUtil.reportExEvent(6005, parm);
-                    ViewJumpManager.jumpToThirdTaskList(title.getText().toString());
+                    ViewJumpManager.openGameTrialTask(title.getText().toString());
                 }
                 break;
                 default:
@@ -184,11 +184,11 @@ public class TaskHomeListItemHolder extends RecyclerView.ViewHolder implements V
             Logger.log("GPTaskHomeListItemHolder", "taskId:" + event.entry.getId() + "  taskState:" + event.entry.getState());
             if (this.itemView != null) {
                 TaskDetail taskDetail = (TaskDetail) this.itemView.getTag();
-                if (taskDetail != null && taskDetail.getType() == 3) {
+                if (taskDetail != null && taskDetail.getId() == 3) {
                     // Only a type-3 row reacts, and only when entry 101 reaches state 3. The row
                     // is then marked 101 and rebound so its label reads completed.
                     if (event.entry.getId() == 101 && event.entry.getState() == 3) {
-                        taskDetail.setState(101);
+                        taskDetail.setProgress(101);
                         bind(taskDetail);
                     }
                 }
@@ -203,10 +203,10 @@ public class TaskHomeListItemHolder extends RecyclerView.ViewHolder implements V
             if (taskDetail != null) {
                 // intervalMs 101, 102 and 103 complete the type 4, 5 and 6 rows respectively.
                 // Every other row is still rebound, with its state unchanged.
-                if ((event.intervalMs == 101 && taskDetail.getType() == 4) ||
-                        (event.intervalMs == 102 && taskDetail.getType() == 5) ||
-                        (event.intervalMs == 103 && taskDetail.getType() == 6)) {
-                    taskDetail.setState(101);
+                if ((event.intervalMs == 101 && taskDetail.getId() == 4) ||
+                        (event.intervalMs == 102 && taskDetail.getId() == 5) ||
+                        (event.intervalMs == 103 && taskDetail.getId() == 6)) {
+                    taskDetail.setProgress(101);
                 }
                 bind(taskDetail);
             }

@@ -49,14 +49,14 @@ public class TaskHoneyBtnHolder extends RecyclerView.ViewHolder implements View.
 
     public void bind(Countdown countdown) {
         if (countdown != null) {
-            myHoney.setText(itemView.getContext().getString(R.string.gp_game_task_my_honey, countdown.getHoneyCount()));
+            myHoney.setText(itemView.getContext().getString(R.string.gp_game_task_my_honey, countdown.getCount()));
             // Click listeners are attached only here, so both buttons do nothing until a non-null
             // countdown has been bound.
             honeyMarket.setOnClickListener(this);
             refresh.setOnClickListener(this);
             // Picks the report source on click: 101 gives 21, 102 gives 22, 103 gives 23, and
             // anything else gives 0.
-            taskId = countdown.getListId();
+            taskId = countdown.getEndTime();
         }
     }
 
@@ -82,7 +82,7 @@ public class TaskHoneyBtnHolder extends RecyclerView.ViewHolder implements View.
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            VoucherNavigator.jumpToHoneyMarket(itemView.getContext(), false);
+            VoucherNavigator.openHoneyMarket(itemView.getContext(), false);
         } else if (i == R.id.gp_game_task_honey_btn_layout_refresh) {
             // Cleared before spinning, so a result that arrived earlier cannot stop the new spin
             // at its first repeat.
@@ -139,7 +139,7 @@ public class TaskHoneyBtnHolder extends RecyclerView.ViewHolder implements View.
 
 
     @Override
-    public void onUserStateChange(int state) {
+    public void onStateChanged(int state) {
         Logger.log("GPTaskHoneyBtnHolder", "onUserStateChange--state:" + state);
         // State 3 rereads the balance from preferences and ends the refresh spin.
         if (state == 3 &&

@@ -20,8 +20,8 @@ public class TaskSubTitleHolder extends RecyclerView.ViewHolder {
      * A null label or null text keeps the previous text, which a recycled holder may still show.
      */
     public void bind(TaskLabel label) {
-        if (label != null && label.getText() != null) {
-            subTitle.setText(label.getText());
+        if (label != null && label.getLabel() != null) {
+            subTitle.setText(label.getLabel());
         }
     }
 }

@@ -11,7 +11,7 @@ import com.veltevio.gpgame.view.adapter.CategoryAdapter;
 import com.veltevio.gpgame.view.adapter.TagAdapter;
 import com.veltevio.gpgame.view.module.main.MainTitleModule;
 import com.veltevio.gpgame.view.module.main.TitleModuleConfig;
-import com.veltevio.gpgame.view.widget.NoScrollGridLayout;
+import com.veltevio.gpgame.module.detail.layoutmanager.DetailGridLayoutManager;
 import com.veltevio.gpgame.view.widget.recycler.GPRecyclerView;
 import com.xxlib.utils.ScreenUtils;
 import com.xxlib.utils.log.Logger;
@@ -150,7 +150,7 @@ public class MainCategoryModule extends LinearLayout {
         typeAdapter = new TagAdapter(typeList, typeStyle);
         typeAdapter.setData(typeItems);
 
-        NoScrollGridLayout layout = new NoScrollGridLayout(context, 4);
+        DetailGridLayoutManager layout = new DetailGridLayoutManager(context, 4);
         typeList.setLayoutManager(layout);
         typeList.setAdapter(typeAdapter);
         typeList.setNestedScrollingEnabled(false);
@@ -174,7 +174,7 @@ public class MainCategoryModule extends LinearLayout {
         featureAdapter = new TagAdapter(featureList, featureType);
         featureAdapter.setData(featureItems);
 
-        NoScrollGridLayout layout = new NoScrollGridLayout(context, 4);
+        DetailGridLayoutManager layout = new DetailGridLayoutManager(context, 4);
         featureList.setLayoutManager(layout);
         featureList.setNestedScrollingEnabled(false);
         featureList.setAdapter(featureAdapter);
@@ -197,7 +197,7 @@ public class MainCategoryModule extends LinearLayout {
         bannerAdapter = new com.veltevio.gpgame.view.adapter.BannerAdapter(bannerStyle);
         bannerAdapter.setData(bannerItems);
 
-        NoScrollGridLayout layout = new NoScrollGridLayout(context, 2);
+        DetailGridLayoutManager layout = new DetailGridLayoutManager(context, 2);
         bannerList.setLayoutManager(layout);
         bannerList.setAdapter(bannerAdapter);
         bannerList.setNestedScrollingEnabled(false);
@@ -217,7 +217,7 @@ public class MainCategoryModule extends LinearLayout {
         categoryAdapter = new CategoryAdapter(categoryList, categoryType);
         categoryAdapter.setData(categoryItems);
 
-        NoScrollGridLayout layout = new NoScrollGridLayout(context, 2);
+        DetailGridLayoutManager layout = new DetailGridLayoutManager(context, 2);
         categoryList.setLayoutManager(layout);
         categoryList.setAdapter(categoryAdapter);
         categoryList.setNestedScrollingEnabled(false);

@@ -16,7 +16,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.engine.navigation.PageNavigator;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
 import com.veltevio.gpgame.module.game.image.ImageOptions;
 import com.veltevio.gpgame.module.open.view.helper.OpenTimeFormatter;
 import com.veltevio.gpgame.proto.GameProto;
@@ -202,7 +202,7 @@ public class HolderGameDetail extends BaseItemHolder {
                     int innerPos = reporter.getInnerPos();
                     // The detail page gets a fresh origin built from the click mapping, not the
                     // stored downloadFromWhere.
-                    PageNavigator.openDetail(HolderGameDetail.this.itemView.getContext(), packageName, GameInfoUtils.getName(appInfo), new GameItemHolder.LaunchParams().setFromWhere(fromWhere).setInnerPosition(innerPos));
+                    ViewJumpManager.openDetailFromSource(HolderGameDetail.this.itemView.getContext(), packageName, new GameItemHolder.LaunchParams().setFromWhere(fromWhere).setInnerPosition(innerPos));
                 }
             });
 

@@ -10,7 +10,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.engine.navigation.PageNavigator;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
 import com.veltevio.gpgame.module.game.image.ImageOptions;
 import com.veltevio.gpgame.proto.GameProto;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
@@ -63,7 +63,7 @@ public class HolderGameNews extends RecyclerView.ViewHolder {
             mRootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PageNavigator.openNews(mRootView.getContext(), news.getTitle(), news.getLink());
+                    ViewJumpManager.openSimpleWebView(mRootView.getContext(), news.getTitle(), news.getLink());
                     Map<String, String> map = new HashMap<String, String>();
                     map.put("title", news.getTitle());
                     // The position fields feed only this click report.

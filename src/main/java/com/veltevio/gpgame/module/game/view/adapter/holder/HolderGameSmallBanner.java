@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.proto.GameProto;
-import com.veltevio.gpgame.engine.navigation.PageNavigator;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
 import com.veltevio.gpgame.module.game.image.ImageOptions;
 import com.veltevio.gpgame.utils.BannerClickHandler;
 import com.veltevio.gpgame.utils.statistics.PageStatistics;
@@ -147,7 +147,7 @@ public class HolderGameSmallBanner extends RecyclerView.ViewHolder {
     @OnClick(R.id.gp_game_module_title_root_normal)
     public void onClickTitleRoot() {
         // Always opens the subject list with 0, whatever this item holds.
-        PageNavigator.openSubjectList(context, 0);
+        ViewJumpManager.openSubject(context, 0);
         //数据上报
         HashMap<String, String> map = new HashMap<>();
         map.put("mPos", "" + item.pos);

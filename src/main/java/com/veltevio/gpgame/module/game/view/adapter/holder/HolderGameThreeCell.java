@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.proto.GameProto;
-import com.veltevio.gpgame.engine.navigation.PageNavigator;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
 import com.veltevio.gpgame.module.game.image.ImageOptions;
 import com.veltevio.gpgame.utils.GameInfoUtils;
 import com.veltevio.gpgame.utils.statistics.PageStatistics;
@@ -105,7 +105,7 @@ public class HolderGameThreeCell extends RecyclerView.ViewHolder {
         } else {
             size.setText("       ");
         }
-        progressBar.setAppInfo(appInfo);
+        progressBar.bindGameItem(appInfo);
         progressBar.setFromWhere(downloadFromWhere);
     }
 
@@ -124,7 +124,7 @@ public class HolderGameThreeCell extends RecyclerView.ViewHolder {
 
     @OnClick(R.id.gp_game_holder_game_three_cell_root1)
     public void onClickRoot1() {
-        PageNavigator.openGameDetail(context, item.items.get(0).getDetail().getBaseInfo().getName(), item.items.get(0).getDetail().getBaseInfo().getId(), new GameItemHolder.LaunchParams().setFromWhere(toStatType(statInfo.page)).setPosition(statInfo.position));
+        ViewJumpManager.openDetailFromSource(context, item.items.get(0).getDetail().getBaseInfo().getPackageName(), new GameItemHolder.LaunchParams().setFromWhere(toStatType(statInfo.page)).setPosition(statInfo.position));
         // The report runs after navigation, and it uses the same index as the cell's download
         // position.
         reportClick(item.items.get(0), 0);
@@ -132,13 +132,13 @@ public class HolderGameThreeCell extends RecyclerView.ViewHolder {
 
     @OnClick(R.id.gp_game_holder_game_three_cell_root2)
     public void onClickRoot2() {
-        PageNavigator.openGameDetail(context, item.items.get(1).getDetail().getBaseInfo().getName(), item.items.get(1).getDetail().getBaseInfo().getId(), new GameItemHolder.LaunchParams().setFromWhere(toStatType(statInfo.page)).setPosition(statInfo.position));
+        ViewJumpManager.openDetailFromSource(context, item.items.get(1).getDetail().getBaseInfo().getPackageName(), new GameItemHolder.LaunchParams().setFromWhere(toStatType(statInfo.page)).setPosition(statInfo.position));
         reportClick(item.items.get(1), 1);
     }
 
     @OnClick(R.id.gp_game_holder_game_three_cell_root3)
     public void onClickRoot3() {
-        PageNavigator.openGameDetail(context, item.items.get(2).getDetail().getBaseInfo().getName(), item.items.get(2).getDetail().getBaseInfo().getId(), new GameItemHolder.LaunchParams().setFromWhere(toStatType(statInfo.page)).setPosition(statInfo.position));
+        ViewJumpManager.openDetailFromSource(context, item.items.get(2).getDetail().getBaseInfo().getPackageName(), new GameItemHolder.LaunchParams().setFromWhere(toStatType(statInfo.page)).setPosition(statInfo.position));
         reportClick(item.items.get(2), 2);
     }
 

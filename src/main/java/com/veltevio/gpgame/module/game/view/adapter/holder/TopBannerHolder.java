@@ -76,15 +76,15 @@ public class TopBannerHolder extends RecyclerView.ViewHolder {
 
     public void setPlaying(boolean playing) {
         if (playing) {
-            viewPager.startAutoPlay();
+            viewPager.startAutoScroll();
         } else {
-            viewPager.stopAutoPlay();
+            viewPager.stopAutoScroll();
         }
     }
 
-    private CycleImageViewPager.OnImageClickListener bannerListener = new CycleImageViewPager.OnImageClickListener() {
+    private CycleImageViewPager.ImageClickListener bannerListener = new CycleImageViewPager.ImageClickListener() {
         @Override
-        public void onImageClick(String imageUrl) {
+        public void onImageClicked(String imageUrl) {
             // Matches the clicked banner by image URL. Every banner sharing that URL is handled
             // and reported, not only the first one.
             for (int i = 0; i < data.items.size(); i++) {

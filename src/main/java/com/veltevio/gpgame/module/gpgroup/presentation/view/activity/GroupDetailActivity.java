@@ -17,8 +17,9 @@ import com.animation.spring.SpringMotion;
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.model.GroupProtos.GroupInfo;
 import com.veltevio.gpgame.model.GroupProtos.GroupPost;
-import com.veltevio.gpgame.engine.common.LoginManager;
-import com.veltevio.gpgame.engine.common.Navigator;
+import com.veltevio.gpgame.engine.usercenter.UserCenterEngine;
+import com.veltevio.gpgame.engine.account.UserInfoManager;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
 import com.veltevio.gpgame.module.gpgroup.domain.event.GroupEvent;
 import com.veltevio.gpgame.module.gpgroup.domain.event.GroupEventType;
 import com.veltevio.gpgame.module.gpgroup.presentation.presenter.GroupDetailPresenter;
@@ -185,7 +186,7 @@ public class GroupDetailActivity extends BaseActivity
 
     @OnClick(R.id.btn_search_group_detail)
     public void onClickSearch() {
-        Navigator.openGroupSearch(this);
+        ViewJumpManager.openSearchWithType(this, false);
     }
 
     @OnClick(R.id.tv_tag_group_detail)
@@ -231,7 +232,7 @@ public class GroupDetailActivity extends BaseActivity
     public void onClickWrite() {
         // Writing requires a login. Any join status other than 1 is refused, but while groupInfo
         // is still null the join check is skipped.
-        if (!LoginManager.getInstance().isLogined()) {
+        if (!UserInfoManager.isLogined()) {
             DialogUtil.showToast(this, getResources().getString(R.string.group_detail_not_logined));
             return;
         }

@@ -13,8 +13,9 @@ import android.widget.TextView;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.engine.event.OnPageSelectedListener;
-import com.veltevio.gpgame.engine.user.LoginManager;
-import com.veltevio.gpgame.engine.user.UserPageLauncher;
+import com.veltevio.gpgame.engine.usercenter.UserCenterEngine;
+import com.veltevio.gpgame.engine.account.UserInfoManager;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
 import com.veltevio.gpgame.module.gpgroup.data.request.ReplyListRequest;
 import com.veltevio.gpgame.module.gpgroup.data.util.LevelUtils;
 import com.veltevio.gpgame.module.gpgroup.presentation.view.PostDetailLauncher;
@@ -112,13 +113,13 @@ public class PostCommentDetailActivity extends BaseActivity implements View.OnCl
 
         // The post author, group members with roles 1, 2, 4 or 5, and the comment's author may delete
         boolean hasDeleteRight = false;
-        if (LoginManager.getInstance().isLogined()) {
-            if (LoginManager.getInstance().getUin() == this.post.getAuthor().getUin()) {
+        if (UserInfoManager.isLogined()) {
+            if (UserInfoManager.getUin() == this.post.getAuthor().getUin()) {
                 hasDeleteRight = true;
             } else {
                 if (this.post.getGroupInfo().getRole() == 5 || this.post.getGroupInfo().getRole() == 2 || this.post.getGroupInfo().getRole() == 4 || this.post.getGroupInfo().getRole() == 1) {
                     hasDeleteRight = true;
-                } else if (this.comment.getUser().getUin() == LoginManager.getInstance().getUin()) {
+                } else if (this.comment.getUser().getUin() == UserInfoManager.getUin()) {
                     hasDeleteRight = true;
                 }
             }
@@ -280,10 +281,10 @@ public class PostCommentDetailActivity extends BaseActivity implements View.OnCl
             // Opening the menu also clears and collapses any reply being typed.
             this.resetInput();
         } else if (id == R.id.main_group_comment_detail_avatar || id == R.id.main_group_comment_detail_name) {
-            UserPageLauncher.openUserPage(this, this.comment.getUser());
+            ViewJumpManager.openUserHome(this, this.comment.getUser());
         } else if (id == R.id.main_group_comment_detail_content) {
             // Replying needs a logged-in user; otherwise a login prompt is shown.
-            if (LoginManager.getInstance().isLogined()) {
+            if (UserInfoManager.isLogined()) {
                 this.openReplyInput();
             } else {
                 DialogManager.showLoginPrompt(this, null, R.string.main_group_toast_please_login, 0);
@@ -387,6 +388,6 @@ public class PostCommentDetailActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onUserClicked(RoleInfo user) {
-        UserPageLauncher.openUserPage(this, user);
+        ViewJumpManager.openUserHome(this, user);
     }
 }

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.model.GroupProtos.GroupPost;
-import com.veltevio.gpgame.engine.user.Navigator;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
 import com.veltevio.gpgame.module.gpgroup.base.util.DutyUtils;
 import com.veltevio.gpgame.view.widget.GPImageView;
 import com.xxlib.utils.EmojiManager;
@@ -151,7 +151,7 @@ public class PostInfoTitle extends RecyclerView.ViewHolder {
      */
     @OnClick(R.id.layout_gp_game_group_post_auther_info_avatar)
     public void onClickHeader(){
-        Navigator.openUserPage(context, post.getAuthor());
+        ViewJumpManager.openUserHome(context, post.getAuthor());
     }
 
 }

@@ -13,7 +13,8 @@ import butterknife.OnClick;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.model.GroupProtos.GroupPost;
-import com.veltevio.gpgame.engine.user.LoginManager;
+import com.veltevio.gpgame.engine.usercenter.UserCenterEngine;
+import com.veltevio.gpgame.engine.account.UserInfoManager;
 
 /**
  * Full-screen popup listing actions on a post. Which actions show depends on the group's
@@ -157,7 +158,7 @@ public class PostOperationPopWindow extends PopupWindow {
             mGpGamePostDetailOperationBtnReport.setVisibility(View.GONE);
         }
         // the author of the post may edit and delete it, everyone else may report it
-        if (post.getAuthor().getUin() == LoginManager.getUserInfo().getUin()){
+        if (post.getAuthor().getUin() == UserInfoManager.getUserInfo().getUin()){
             mGpGamePostDetailOperationBtnModify.setVisibility(View.VISIBLE);
             mGpGamePostDetailOperationBtnModifyDivider.setVisibility(View.VISIBLE);
             mGpGamePostDetailOperationBtnDelete.setVisibility(View.VISIBLE);

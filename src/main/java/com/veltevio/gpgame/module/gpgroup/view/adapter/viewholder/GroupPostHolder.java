@@ -12,12 +12,13 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.engine.manager.LoginManager;
-import com.veltevio.gpgame.engine.manager.PageJumper;
-import com.veltevio.gpgame.module.game.util.GameImageUtils;
-import com.veltevio.gpgame.module.gpgroup.util.GroupDutyUtils;
-import com.veltevio.gpgame.module.gpgroup.view.GroupNavigator;
-import com.veltevio.gpgame.module.gpgroup.view.adapter.PostListAdapter;
+import com.veltevio.gpgame.engine.usercenter.UserCenterEngine;
+import com.veltevio.gpgame.engine.account.UserInfoManager;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
+import com.veltevio.gpgame.module.game.image.ImageOptions;
+import com.veltevio.gpgame.module.gpgroup.common.GroupRoleStyle;
+import com.veltevio.gpgame.module.gpgroup.view.GroupViewJumper;
+import com.veltevio.gpgame.module.gpgroup.view.adapter.GroupDetailAdapter;
 import com.veltevio.gpgame.module.gpgroup.view.component.GPVideoImageView;
 import com.veltevio.gpgame.module.gpgroup.view.component.VIPHeadView;
 import com.veltevio.gpgame.model.GroupProtos;
@@ -108,7 +109,7 @@ public class GroupPostHolder extends RecyclerView.ViewHolder {
     private GroupProtos.GroupPost post;
     private Context context;
     private ArrayList<GPImageView> picViews;
-    private PostListAdapter.OnPostListener listener;
+    private GroupDetailAdapter.DetailActionListener listener;
     private View itemView;
     private int position;
 
@@ -174,8 +175,8 @@ public class GroupPostHolder extends RecyclerView.ViewHolder {
         } else {
             mTvDuty.setVisibility(View.VISIBLE);
 
-            mTvDuty.setText(GroupDutyUtils.getDutyName(post.getUserInfo().getDuty()));
-            mTvDuty.setBackgroundDrawable(GroupDutyUtils.getDutyBackground(post.getUserInfo().getDuty()));
+            mTvDuty.setText(GroupRoleStyle.roleName(post.getUserInfo().getDuty()));
+            mTvDuty.setBackgroundDrawable(GroupRoleStyle.roleBackground(post.getUserInfo().getDuty()));
         }
 
         // 管理回复标记
@@ -237,7 +238,7 @@ public class GroupPostHolder extends RecyclerView.ViewHolder {
                 mTvPostTitle.getLineHeight()));
 
         // 内容
-        Map<String, String> info_map = com.veltevio.gpgame.utils.PostContentUtils.parseContent(post.getContent(), post.getExtraContent());
+        Map<String, String> info_map = com.veltevio.gpgame.utils.PostUtils.buildPlaceholderMap(post.getContent(), post.getImageList());
 
         if (StringUtils.isEmpty(info_map.get("CONTENT"))) {
             mTvContent.setVisibility(View.GONE);
@@ -255,7 +256,7 @@ public class GroupPostHolder extends RecyclerView.ViewHolder {
         int postLayoutAbovePicID = mTvContent.getId();
         if (!StringUtils.isEmpty(post.getVideo().getVideoInfo().getUrl())) {
             // 是视频
-            mIvSingleImg.setBackgroundResource(GameImageUtils.getPlaceholderBackgroundRes());
+            mIvSingleImg.setBackgroundResource(ImageOptions.getDefaultBackgroundRes());
             mIvSingleImg.setVisibility(View.GONE);
             mSecondLine.setVisibility(View.GONE);
             mFistLine.setVisibility(View.GONE);
@@ -308,7 +309,7 @@ public class GroupPostHolder extends RecyclerView.ViewHolder {
             // post's image while the new one loads.
             mIvSingleImg.setImageDrawable(null);
             mIvSingleImg.requestLayout();
-            mIvSingleImg.setBackgroundResource(GameImageUtils.getPlaceholderBackgroundRes());
+            mIvSingleImg.setBackgroundResource(ImageOptions.getDefaultBackgroundRes());
             mIvSingleImg.post(new Runnable() {
                 @Override
                 public void run() {
@@ -347,11 +348,11 @@ public class GroupPostHolder extends RecyclerView.ViewHolder {
                 for (int i = 0; i < 6; i++) {
                     if (i < picNum) {
                         picViews.get(i).setVisibility(View.VISIBLE);
-                        picViews.get(i).loadImage(info_map.get("SMALL_PIC_PRE_" + i), GameImageUtils.getPlaceholderRes());
+                        picViews.get(i).loadImage(info_map.get("SMALL_PIC_PRE_" + i), ImageOptions.getDefault());
                     } else {
                         // Unused slots stay INVISIBLE so a partly filled row keeps its spacing.
                         picViews.get(i).setVisibility(View.INVISIBLE);
-                        picViews.get(i).loadImage("", GameImageUtils.getPlaceholderRes());
+                        picViews.get(i).loadImage("", ImageOptions.getDefault());
                     }
                 }
 
@@ -368,8 +369,8 @@ public class GroupPostHolder extends RecyclerView.ViewHolder {
         mBottomRoot.setLayoutParams(bottomLlp);
 
         // 点赞和评论
-        mTvZanCount.setText(com.veltevio.gpgame.utils.PostContentUtils.formatCount(post.getZanCount()));
-        mTvCommentCount.setText(com.veltevio.gpgame.utils.PostContentUtils.formatCount(post.getCommentCount()));
+        mTvZanCount.setText(com.veltevio.gpgame.utils.PostUtils.formatCount(post.getZanCount()));
+        mTvCommentCount.setText(com.veltevio.gpgame.utils.PostUtils.formatCount(post.getCommentCount()));
 
         // Any non-zero isZan counts as liked.
         if (post.getIsZan() != 0) {
@@ -423,9 +424,9 @@ public class GroupPostHolder extends RecyclerView.ViewHolder {
     private View.OnClickListener itemClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Clicks are ignored until setListener has been called.
+            // Clicks are ignored until setActionListener has been called.
             if (listener != null) {
-                listener.onClickPost(post, position);
+                listener.onPostClick(post, position);
             }
         }
     };
@@ -434,20 +435,20 @@ public class GroupPostHolder extends RecyclerView.ViewHolder {
         @Override
         public void onClick(View view) {
             int groupId = (int) view.getTag();
-            GroupNavigator.openGroupDetail(groupId, false);
+            GroupViewJumper.openGroupDetail(groupId, false);
         }
     };
 
     @OnClick(R.id.gp_game_group_post_tv_zan_icon)
     public void onClickZan() {
         // Logged-out users get a login prompt and the listener is not told.
-        if (!LoginManager.getInstance().isLogined()) {
+        if (!UserInfoManager.isLogined()) {
             CommonDialogs.showCommentLoginDialog(context, context.getResources().getString(R.string.gp_game_group_login_zan_tip));
         } else {
             if (listener != null) {
                 // The first argument is true when the post is not yet liked, that is, when the
                 // click asks to like it.
-                listener.onClickZan(post.getIsZan() == 0, post, position);
+                listener.onPostAction(post.getIsZan() == 0, post, position);
             }
         }
     }
@@ -467,12 +468,12 @@ public class GroupPostHolder extends RecyclerView.ViewHolder {
             }
             mIconZan.setImageDrawable(context.getResources()
                     .getDrawable(R.drawable.gp_game_group_icon_zan_cancel_selected));
-            mTvZanCount.setText(com.veltevio.gpgame.utils.PostContentUtils.formatCount(post.getZanCount()));
+            mTvZanCount.setText(com.veltevio.gpgame.utils.PostUtils.formatCount(post.getZanCount()));
         } else {
             post = GroupProtos.GroupPost.newBuilder(post).setZanCount(post.getZanCount() + 1).build();
             mIconZan.setImageDrawable(context.getResources()
                     .getDrawable(R.drawable.gp_game_group_icon_zan_confirm_selected));
-            mTvZanCount.setText(com.veltevio.gpgame.utils.PostContentUtils.formatCount(post.getZanCount()));
+            mTvZanCount.setText(com.veltevio.gpgame.utils.PostUtils.formatCount(post.getZanCount()));
         }
         int isZan = post.getIsZan() == 0 ? 1 : 0;
         post = GroupProtos.GroupPost.newBuilder(post).setIsZan(isZan).build();
@@ -486,7 +487,7 @@ public class GroupPostHolder extends RecyclerView.ViewHolder {
         onClickZan();
     }
 
-    public void setListener(PostListAdapter.OnPostListener listener) {
+    public void setActionListener(GroupDetailAdapter.DetailActionListener listener) {
         this.listener = listener;
     }
 
@@ -499,7 +500,7 @@ public class GroupPostHolder extends RecyclerView.ViewHolder {
             urls.add(post.getPic(i).getUrl());
         }
         int index = (Integer) view.getTag(R.id.image_tag_key);
-        PageJumper.openImageBrowser(context, urls, index);
+        ViewJumpManager.openLargePictureView(context, urls, index);
     }
 
     @OnClick(R.id.gp_game_group_post_single_img_root)
@@ -509,11 +510,11 @@ public class GroupPostHolder extends RecyclerView.ViewHolder {
             urls.add(post.getPic(i).getUrl());
         }
         // The single large image always opens at the first picture.
-        PageJumper.openImageBrowser(context, urls, 0);
+        ViewJumpManager.openLargePictureView(context, urls, 0);
     }
 
     @OnClick(R.id.gp_game_group_detail_post_iv_header)
     public void onClickHeader() {
-        PageJumper.openUserCenter(context, post.getUserInfo());
+        ViewJumpManager.openUserHome(context, post.getUserInfo());
     }
 }

@@ -9,7 +9,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.module.gpgroup.view.adapter.PostListAdapter;
+import com.veltevio.gpgame.module.gpgroup.view.adapter.GroupDetailAdapter;
 import com.veltevio.gpgame.model.GroupProtos;
 import com.veltevio.gpgame.model.BbsProto;
 import com.xxlib.utils.EmojiUtils;
@@ -27,7 +27,7 @@ public class GroupTopPostHolder extends RecyclerView.ViewHolder {
     TextView mTvTitle;
 
     private Context context;
-    private PostListAdapter.OnPostListener listener;
+    private GroupDetailAdapter.DetailActionListener listener;
     private View itemView;
 
     public GroupTopPostHolder(View itemView) {
@@ -50,7 +50,7 @@ public class GroupTopPostHolder extends RecyclerView.ViewHolder {
             public void onClick(View view) {
                 // Clicks are ignored until setListener has been called.
                 if (listener != null) {
-                    listener.onClickPost(post, position);
+                    listener.onPostClick(post, position);
                 }
             }
         });
@@ -59,7 +59,7 @@ public class GroupTopPostHolder extends RecyclerView.ViewHolder {
         mBottomDivider.setVisibility(View.GONE);
     }
 
-    public void setListener(PostListAdapter.OnPostListener listener) {
+    public void setListener(GroupDetailAdapter.DetailActionListener listener) {
         this.listener = listener;
     }
 }

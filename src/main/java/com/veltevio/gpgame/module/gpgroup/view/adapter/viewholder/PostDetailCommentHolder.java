@@ -15,17 +15,17 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.engine.ThreadPoolProvider;
+import com.veltevio.gpgame.engine.TaskExecutor;
 import com.veltevio.gpgame.engine.image.loader.BitmapCallback;
 import com.veltevio.gpgame.engine.image.loader.ImageLoaderProvider;
-import com.veltevio.gpgame.engine.manager.PageNavigator;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
 import com.veltevio.gpgame.module.game.image.ImageOptions;
-import com.veltevio.gpgame.module.gpgroup.helper.DutyResources;
-import com.veltevio.gpgame.module.gpgroup.helper.DutyText;
+import com.veltevio.gpgame.module.gpgroup.common.GroupRoleStyle;
+import com.veltevio.gpgame.module.gpgroup.common.GroupRoleNames;
 import com.veltevio.gpgame.module.gpgroup.view.component.VIPHeadView;
 import com.veltevio.gpgame.model.GroupProtos;
 import com.veltevio.gpgame.proto.GroupProto;
-import com.veltevio.gpgame.utils.LinkMovementHelper;
+import com.veltevio.gpgame.utils.ClickableLinkMovementMethod;
 import com.veltevio.gpgame.view.widget.GPImageView;
 import com.xxlib.utils.BitmapUtils;
 import com.xxlib.utils.ContentUtils;
@@ -124,9 +124,9 @@ public class PostDetailCommentHolder extends RecyclerView.ViewHolder implements 
         if (comment.getRoleInfo().getDuty() == 0) { //set duty
             mTvDuty.setVisibility(View.GONE);
         } else {
-            mTvDuty.setText(DutyText.getDutyText(comment.getRoleInfo().getDuty()));
+            mTvDuty.setText(GroupRoleNames.roleName(comment.getRoleInfo().getDuty()));
             mTvDuty.setVisibility(View.VISIBLE);
-            mTvDuty.setBackgroundDrawable(DutyResources.getDutyBackground(comment.getRoleInfo().getDuty()));
+            mTvDuty.setBackgroundDrawable(GroupRoleStyle.roleBackground(comment.getRoleInfo().getDuty()));
         }
 
         //set post owner tag
@@ -146,7 +146,7 @@ public class PostDetailCommentHolder extends RecyclerView.ViewHolder implements 
         //set content
         mTvContent.setTextIsSelectable(true);
         mTvContent.setLinksClickable(false);
-        mTvContent.setMovementMethod(LinkMovementHelper.getInstance());
+        mTvContent.setMovementMethod(ClickableLinkMovementMethod.getInstance());
         // Emoji are replaced first, then the text is normalized, then formatted using the view's
         // current line height.
         mTvContent.setText(ContentUtils.formatContent(context, StringUtils.normalize(EmojiManager.getInstance(context).replaceEmoji(comment.getContent())), mTvContent.getLineHeight()));
@@ -346,7 +346,7 @@ public class PostDetailCommentHolder extends RecyclerView.ViewHolder implements 
                             int wdith = 4096 * bitmap.getWidth() / bitmap.getHeight();
                             subscriber.onNext(BitmapUtils.scale(bitmap, wdith, 4096));
                         }
-                    }).subscribeOn(Schedulers.from(ThreadPoolProvider.getExecutor())).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Bitmap>() {
+                    }).subscribeOn(Schedulers.from(TaskExecutor.getExecutor())).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Bitmap>() {
                         @Override
                         public void call(Bitmap bitmap) {
                             imageView.setImageBitmap(bitmap);
@@ -366,7 +366,7 @@ public class PostDetailCommentHolder extends RecyclerView.ViewHolder implements 
         vh.setRoleInfo(reply.getRoleInfo());
         tvContent.setTextIsSelectable(true);
         tvContent.setLinksClickable(false);
-        tvContent.setMovementMethod(LinkMovementHelper.getInstance());
+        tvContent.setMovementMethod(ClickableLinkMovementMethod.getInstance());
         tvContent.setText(ContentUtils.formatContent(context, StringUtils.normalize(EmojiManager.getInstance(context).replaceEmoji(reply.getContent())), tvContent.getLineHeight()));
 
         String nickname = reply.getRoleInfo().getNickname();
@@ -388,16 +388,16 @@ public class PostDetailCommentHolder extends RecyclerView.ViewHolder implements 
     public void onClickHeader(View view) {
         if (view.getId() == R.id.gp_game_group_post_detail_comment_iv_header) {
 
-            PageNavigator.openUserPage(context, comment.getRoleInfo());
+            ViewJumpManager.openUserHome(context, comment.getRoleInfo());
 
         } else if (view.getId() == R.id.gp_game_group_post_detail_comment_iv_header_1) {
             // The count checks keep getReply from going out of range when a header is tapped for a
             // reply that does not exist.
             if (comment.getReplyCount() >= 1)
-                PageNavigator.openUserPage(context, comment.getReply(0).getRoleInfo());
+                ViewJumpManager.openUserHome(context, comment.getReply(0).getRoleInfo());
         } else if (view.getId() == R.id.gp_game_group_post_detail_comment_iv_header_2) {
             if (comment.getReplyCount() >= 2)
-                PageNavigator.openUserPage(context, comment.getReply(1).getRoleInfo());
+                ViewJumpManager.openUserHome(context, comment.getReply(1).getRoleInfo());
         }
     }
 
@@ -417,7 +417,7 @@ public class PostDetailCommentHolder extends RecyclerView.ViewHolder implements 
             bigImages.add(comment.getImage(i).getUrl());
         }
 
-        PageNavigator.openImagePreview(context, bigImages, index);
+        ViewJumpManager.openLargePictureView(context, bigImages, index);
     }
 
     /**

@@ -10,12 +10,12 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.engine.manager.PageNavigator;
-import com.veltevio.gpgame.engine.manager.UserManager;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
+import com.veltevio.gpgame.engine.account.UserInfoManager;
 import com.veltevio.gpgame.module.gpgroup.view.component.VIPHeadView;
 import com.veltevio.gpgame.proto.GroupProto;
 import com.veltevio.gpgame.model.GroupProtos;
-import com.veltevio.gpgame.utils.RoleInfoUtils;
+import com.veltevio.gpgame.utils.PostUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +105,7 @@ public class PostDetailZanListHolder extends RecyclerView.ViewHolder implements 
     public void addSelfZan() {
         // The current user is prepended, so their avatar takes the first slot. PostInfo is rebuilt
         // with zanState 1 because the proto message is immutable.
-        GroupProtos.CommentItem list = GroupProtos.CommentItem.newBuilder().setRoleInfo(RoleInfoUtils.getCurrentRoleInfo()).build();
+        GroupProtos.CommentItem list = GroupProtos.CommentItem.newBuilder().setRoleInfo(PostUtils.currentUserInfo()).build();
 
         zanUsers.add(0, list);
         this.post = GroupProtos.GroupPost.newBuilder(post).setZanState(1).build();
@@ -121,7 +121,7 @@ public class PostDetailZanListHolder extends RecyclerView.ViewHolder implements 
     public boolean removeSelfZan() {
         int index = -1;
         for (int i = 0; i < zanUsers.size(); i++) {
-            if (zanUsers.get(i).getRoleInfo().getUin() == UserManager.getInstance().getUin())
+            if (zanUsers.get(i).getRoleInfo().getUin() == UserInfoManager.getInstance().getUin())
                 index = i;
         }
         if (index >= 0)
@@ -135,7 +135,7 @@ public class PostDetailZanListHolder extends RecyclerView.ViewHolder implements 
 
     @OnClick(R.id.gp_game_group_post_detail_icon_more)
     public void onClickMore() {
-        PageNavigator.openZanList(context, post.getGroupInfo().getGroupId(), post.getPostId());
+        ViewJumpManager.openPostZanList(context, post.getGroupInfo().getGroupId(), post.getPostId());
     }
 
     @Override
@@ -149,7 +149,7 @@ public class PostDetailZanListHolder extends RecyclerView.ViewHolder implements 
             // stale tag.
             if (position < zanUsers.size()) {
                 GroupProtos.CommentItem user = zanUsers.get(position);
-                PageNavigator.openUserPage(context, user.getRoleInfo());
+                ViewJumpManager.openUserHome(context, user.getRoleInfo());
             }
         }
     }

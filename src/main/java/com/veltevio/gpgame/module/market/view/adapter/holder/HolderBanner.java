@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.proto.GameProto;
 import com.veltevio.gpgame.module.game.image.ImageOptions;
-import com.veltevio.gpgame.module.market.model.BannerItem;
+import com.veltevio.gpgame.module.market.item.ProductItem;
 import com.veltevio.gpgame.utils.BannerClickHandler;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.widget.GPImageView;
@@ -23,7 +23,7 @@ import com.xxlib.utils.ScreenUtils;
  * 游戏模块轮播页item holder
  */
 public class HolderBanner extends RecyclerView.ViewHolder{
-    private BannerItem bannerItem;
+    private ProductItem bannerItem;
     private GameProto.BannerInfo banner;
     @Bind(R.id.gp_main_module_banner_iv)
     GPImageView mIvBanner;
@@ -49,9 +49,9 @@ public class HolderBanner extends RecyclerView.ViewHolder{
         mIvBanner.setLayoutParams(linearLayout);
     }
 
-    public void bind(BannerItem bannerItem) {
+    public void bindData(ProductItem bannerItem) {
         this.bannerItem = bannerItem;
-        banner = this.bannerItem.getBannerInfo();
+        banner = this.bannerItem.getProduct();
         mIvBanner.setBackgroundResource(ImageOptions.getDefaultBackgroundRes());
         mIvBanner.setImage(banner.getImageUrl());
     }
@@ -59,13 +59,13 @@ public class HolderBanner extends RecyclerView.ViewHolder{
     @OnClick(R.id.gp_main_module_banner_iv)
     public void onClickBannerIv() {
         // 页面类型为 7 时跳转需带上页面标识
-        if(bannerItem.getPosition().getPage() == 7) {
-            BannerClickHandler.handleBannerClickAt(context, banner, bannerItem.getPosition().getPage());
+        if(bannerItem.getLayout().getPosition() == 7) {
+            BannerClickHandler.handleBannerClickAt(context, banner, bannerItem.getLayout().getPosition());
         } else {
             BannerClickHandler.handleBannerClick(context, banner);
         }
         // The report is sent after routing on both branches, with the page and index taken from
-        // the item's position.
-        DataReportUtil.reportKeyValues(2237, "type", banner.getType().getValue(), "content", banner.getTarget().getContent(), "mPos", bannerItem.getPosition().getIndex(), "page", bannerItem.getPosition().getPage(), "keyId", banner.getKeyId());
+        // the item's layout.
+        DataReportUtil.reportKeyValues(2237, "type", banner.getType().getNumber(), "content", banner.getTarget().getContent(), "mPos", bannerItem.getLayout().getPaddingLeft(), "page", bannerItem.getLayout().getPosition(), "keyId", banner.getKeyId());
     }
 }

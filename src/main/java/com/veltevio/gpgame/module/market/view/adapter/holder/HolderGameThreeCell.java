@@ -14,8 +14,8 @@ import butterknife.OnClick;
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.proto.GameProto;
 import com.veltevio.gpgame.module.game.image.ImageOptions;
-import com.veltevio.gpgame.module.market.model.MarketThreeCell;
-import com.veltevio.gpgame.module.market.view.MarketNavigator;
+import com.veltevio.gpgame.module.market.item.GroupItem;
+import com.veltevio.gpgame.module.market.view.VoucherNavigator;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.widget.GPImageView;
 
@@ -26,7 +26,7 @@ import java.util.Map;
  * 游戏市场首页三格 游戏展示的 holder
  */
 public class HolderGameThreeCell extends RecyclerView.ViewHolder{
-    private MarketThreeCell item;
+    private GroupItem item;
     private Context context;
     @Bind(R.id.gp_game_market_holder_game_three_cell_root) ViewGroup mRoot;
     @Bind(R.id.gp_game_market_holder_game_three_cell_iv_icon_1) GPImageView mIvIcon1;
@@ -53,38 +53,38 @@ public class HolderGameThreeCell extends RecyclerView.ViewHolder{
     /**
      * This shows at most the first three items of the list. Any items after the third are ignored.
      */
-    public void bind(MarketThreeCell item) {
+    public void bindData(GroupItem item) {
         this.item = item;
         // The row is made visible again on every bind because a recycled holder may still be GONE
         // from an earlier empty item.
         mRoot.setVisibility(View.VISIBLE);
-        if(this.item.getItems().size() > 0){
-            bindCell(mIvIcon1, mTvName1, mTvVoucher1, this.item.getItems().get(0));
+        if(this.item.getProducts().size() > 0){
+            bindCell(mIvIcon1, mTvName1, mTvVoucher1, this.item.getProducts().get(0));
         }else{
             // An empty list hides the whole row. The INVISIBLE calls below then have no visible
             // effect.
             mRoot.setVisibility(View.GONE);
         }
-        if(item.getItems().size() >= 2){
+        if(item.getProducts().size() >= 2){
             mRootView2.setVisibility(View.VISIBLE);
-            bindCell(mIvIcon2, mTvName2, mTvVoucher2, this.item.getItems().get(1));
+            bindCell(mIvIcon2, mTvName2, mTvVoucher2, this.item.getProducts().get(1));
         }else{
             // INVISIBLE, not GONE, keeps this cell's space so a short row keeps its column
             // positions. Invisible views also take no clicks, so onClickRoot2 runs only when a
             // second item exists.
             mRootView2.setVisibility(View.INVISIBLE);
         }
-        if(item.getItems().size() >= 3){
+        if(item.getProducts().size() >= 3){
             mRootView3.setVisibility(View.VISIBLE);
-            bindCell(mIvIcon3, mTvName3, mTvVoucher3, this.item.getItems().get(2));
+            bindCell(mIvIcon3, mTvName3, mTvVoucher3, this.item.getProducts().get(2));
         }else{
             mRootView3.setVisibility(View.INVISIBLE);
         }
     }
 
-    private void bindCell(GPImageView mIvIcon, TextView mTvName, TextView mTvVoucher, GameProto.MarketItem data) {
+    private void bindCell(GPImageView mIvIcon, TextView mTvName, TextView mTvVoucher, GameProto.CardInfo data) {
         mIvIcon.setImage(data.getIconUrl(), ImageOptions.getDefault());
-        mTvName.setText(data.getName());
+        mTvName.setText(data.getGameName());
         // The voucher count is put into the localized format string.
         mTvVoucher.setText(String.format(context.getString(R.string.gp_game_market_voucher_count), data.getVoucherCount()));
     }
@@ -93,24 +93,24 @@ public class HolderGameThreeCell extends RecyclerView.ViewHolder{
     public void onClickRoot1() {
         // Index 0 exists here because an empty list leaves the row GONE, so this cell cannot be
         // clicked.
-        MarketNavigator.openGameDetail(context, item.getItems().get(0).getName(), item.getItems().get(0).getPackageName(), 0, item.getTabId(), item.getSourceName());
+        VoucherNavigator.openVoucherListByPackageDefaultVip(context, item.getProducts().get(0).getGameName(), item.getProducts().get(0).getPackageName(), item.getLayout().getPosition(), false);
         // When the source type is 2009, event 2902 is sent with name, pkg and page as strings. Any
         // other source, including none, sends 2257 with the full position.
-        if (item.getSource() != null && item.getSource().type == 2009) {
-            if (item.getSource().type == 2009) {
+        if (item.getHeader() != null && item.getHeader().fromWhere == 2009) {
+            if (item.getHeader().fromWhere == 2009) {
                 Map<String, String> maps = new HashMap<String, String>();
-                maps.put("name", item.getItems().get(0).getName());
-                maps.put("pkg", item.getItems().get(0).getPackageName());
-                maps.put("page", item.getPosition().getPage() + "");
+                maps.put("name", item.getProducts().get(0).getGameName());
+                maps.put("pkg", item.getProducts().get(0).getPackageName());
+                maps.put("page", item.getLayout().getPosition() + "");
                 DataReportUtil.reportExEvent(2902, maps);
             }
 
         } else {
             // mInnerPos numbers cells across rows as row * 3 + column. For example, row 2, first
             // cell gives 6.
-            DataReportUtil.reportKeyValues(2257, "name", item.getItems().get(0).getName(),
-                    "pkg", item.getItems().get(0).getPackageName(), "mPos", item.getPosition().getIndex(), "page", item.getPosition().getPage(),
-                    "mInnerPos", item.getPosition().getRow() * 3 + 0);
+            DataReportUtil.reportKeyValues(2257, "name", item.getProducts().get(0).getGameName(),
+                    "pkg", item.getProducts().get(0).getPackageName(), "mPos", item.getLayout().getPaddingRight(), "page", item.getLayout().getPosition(),
+                    "mInnerPos", item.getLayout().getPaddingLeft() * 3 + 0);
         }
     }
 
@@ -118,21 +118,20 @@ public class HolderGameThreeCell extends RecyclerView.ViewHolder{
     public void onClickRoot2() {
         // Same flow as onClickRoot1 for the second item. It is reachable only when the list holds
         // at least two items.
-        MarketNavigator.openGameDetail(context, item.getItems().get(1).getName(), item.getItems().get(1).getPackageName(), 0,
-            item.getTabId(), item.getSourceName());
-        if (item.getSource() != null && item.getSource().type == 2009) {
-            if (item.getSource().type == 2009) {
+        VoucherNavigator.openVoucherListByPackageDefaultVip(context, item.getProducts().get(1).getGameName(), item.getProducts().get(1).getPackageName(), item.getLayout().getPosition(), false);
+        if (item.getHeader() != null && item.getHeader().fromWhere == 2009) {
+            if (item.getHeader().fromWhere == 2009) {
                 Map<String, String> maps = new HashMap<String, String>();
-                maps.put("name", item.getItems().get(1).getName());
-                maps.put("pkg", item.getItems().get(1).getPackageName());
-                maps.put("page", item.getPosition().getPage() + "");
+                maps.put("name", item.getProducts().get(1).getGameName());
+                maps.put("pkg", item.getProducts().get(1).getPackageName());
+                maps.put("page", item.getLayout().getPosition() + "");
                 DataReportUtil.reportExEvent(2902, maps);
             }
 
         } else {
-            DataReportUtil.reportKeyValues(2257, "name", item.getItems().get(1).getName(),
-                    "pkg", item.getItems().get(1).getPackageName(), "mPos", item.getPosition().getIndex(), "page", item.getPosition().getPage(),
-                    "mInnerPos", item.getPosition().getRow() * 3 + 1);
+            DataReportUtil.reportKeyValues(2257, "name", item.getProducts().get(1).getGameName(),
+                    "pkg", item.getProducts().get(1).getPackageName(), "mPos", item.getLayout().getPaddingRight(), "page", item.getLayout().getPosition(),
+                    "mInnerPos", item.getLayout().getPaddingLeft() * 3 + 1);
         }
     }
 
@@ -140,21 +139,20 @@ public class HolderGameThreeCell extends RecyclerView.ViewHolder{
     public void onClickRoot3() {
         // Same flow for the third item. It is reachable only when the list holds three or more
         // items.
-        MarketNavigator.openGameDetail(context, item.getItems().get(2).getName(), item.getItems().get(2).getPackageName(), 0,
-            item.getTabId(), item.getSourceName());
-        if (item.getSource() != null && item.getSource().type == 2009) {
-            if (item.getSource().type == 2009) {
+        VoucherNavigator.openVoucherListByPackageDefaultVip(context, item.getProducts().get(2).getGameName(), item.getProducts().get(2).getPackageName(), item.getLayout().getPosition(), false);
+        if (item.getHeader() != null && item.getHeader().fromWhere == 2009) {
+            if (item.getHeader().fromWhere == 2009) {
                 Map<String, String> maps = new HashMap<String, String>();
-                maps.put("name", item.getItems().get(2).getName());
-                maps.put("pkg", item.getItems().get(2).getPackageName());
-                maps.put("page", item.getPosition().getPage() + "");
+                maps.put("name", item.getProducts().get(2).getGameName());
+                maps.put("pkg", item.getProducts().get(2).getPackageName());
+                maps.put("page", item.getLayout().getPosition() + "");
                 DataReportUtil.reportExEvent(2902, maps);
             }
 
         } else {
-            DataReportUtil.reportKeyValues(2257, "name", item.getItems().get(2).getName(),
-                    "pkg", item.getItems().get(2).getPackageName(), "mPos", item.getPosition().getIndex(), "page", item.getPosition().getPage(),
-                    "mInnerPos", item.getPosition().getRow() * 3 + 2);
+            DataReportUtil.reportKeyValues(2257, "name", item.getProducts().get(2).getGameName(),
+                    "pkg", item.getProducts().get(2).getPackageName(), "mPos", item.getLayout().getPaddingRight(), "page", item.getLayout().getPosition(),
+                    "mInnerPos", item.getLayout().getPaddingLeft() * 3 + 2);
         }
     }
 }

@@ -11,11 +11,11 @@ import butterknife.OnClick;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.proto.GiftProtos;
-import com.veltevio.gpgame.engine.gift.GiftDataCache;
-import com.veltevio.gpgame.engine.gift.PageNavigator;
+import com.veltevio.gpgame.engine.account.GiftInfoManager;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
 import com.veltevio.gpgame.module.game.image.ImageOptions;
-import com.veltevio.gpgame.module.market.model.GiftItem;
-import com.veltevio.gpgame.utils.GiftOpUtils;
+import com.veltevio.gpgame.module.market.item.GiftItem;
+import com.veltevio.gpgame.utils.GiftStateHelper;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.gift.GPGiftPercentTextView;
 import com.veltevio.gpgame.view.gift.GPGiftRemainProgressBar;
@@ -50,12 +50,12 @@ public class HolderGift extends RecyclerView.ViewHolder {
         ButterKnife.bind(this, itemView);
     }
 
-    public void bind(GiftItem gift) {
+    public void bindData(GiftItem gift) {
         this.gift = gift;
-        this.giftInfo = gift.getGiftInfo();
+        this.giftInfo = gift.getGift();
         // This local shadows the field. Display uses the cache-resolved info, while the field that
         // onClickGift passes to the gift page keeps the item's own GiftInfo.
-        GiftProtos.GiftInfo giftInfo = GiftDataCache.getInstance().resolve(this.giftInfo);
+        GiftProtos.GiftInfo giftInfo = GiftInfoManager.getInstance().getLatestGift(this.giftInfo);
         // The icon is set only when the gift carries a game.
         if (giftInfo.getGame() != null) {
             mGiftIcon.setImage(giftInfo.getGame().getIconUrl(), ImageOptions.getDefault());
@@ -85,7 +85,7 @@ public class HolderGift extends RecyclerView.ViewHolder {
                 Map<String, String> maps = new HashMap<String, String>();
                 maps.put("giftName", dto.getName());
                 maps.put("pos", getAdapterPosition() + "");
-                maps.put("opType", GiftOpUtils.getOpType(dto));
+                maps.put("opType", GiftStateHelper.getStateCode(dto));
                 DataReportUtil.reportExEvent(3008, maps);
             }
         });
@@ -95,10 +95,10 @@ public class HolderGift extends RecyclerView.ViewHolder {
     public void onClickGift() {
         // giftInfo is null until the first bind, so a click before that does nothing.
         if (giftInfo != null) {
-            PageNavigator.openGiftPage(context, giftInfo);
+            ViewJumpManager.openGiftDetail(context, giftInfo);
             // This reports the row from the item's position, unlike the adapter position that
             // event 3008 uses.
-            DataReportUtil.reportKeyValues(3005, "name", gift.getGiftInfo().getName(), "pos", gift.getPosition().getRow());
+            DataReportUtil.reportKeyValues(3005, "name", gift.getGift().getName(), "pos", gift.getLayout().getPaddingLeft());
         }
     }
 }

@@ -15,11 +15,11 @@ import butterknife.OnClick;
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.model.GameProtos.GoodsInfo;
 import com.veltevio.gpgame.model.GameProtos.VipInfo;
-import com.veltevio.gpgame.engine.manager.PageNavigator;
-import com.veltevio.gpgame.engine.manager.UserManager;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
+import com.veltevio.gpgame.engine.account.UserInfoManager;
 import com.veltevio.gpgame.module.game.image.ImageOptions;
-import com.veltevio.gpgame.module.market.model.GoodsItemData;
-import com.veltevio.gpgame.module.market.util.PriceFormatter;
+import com.veltevio.gpgame.module.market.item.GoodsItem;
+import com.veltevio.gpgame.module.market.pricing.PriceHelper;
 import com.veltevio.gpgame.module.market.view.widget.GPGoodsTagView;
 import com.veltevio.gpgame.module.market.view.widget.GoodsBuyBtn;
 import com.veltevio.gpgame.module.market.view.widget.GoodsPriceTextView;
@@ -65,7 +65,7 @@ public class HolderGoodsCommonVertical extends RecyclerView.ViewHolder {
     private int inventory;//商品库存
     private Resources resources;
     private View itemView;
-    private GoodsItemData goodsItem;
+    private GoodsItem goodsItem;
 
     public HolderGoodsCommonVertical(View itemView) {
         super(itemView);
@@ -85,10 +85,10 @@ public class HolderGoodsCommonVertical extends RecyclerView.ViewHolder {
         tagView.setTagContent(tagText);
     }
 
-    public void bindData(GoodsItemData item) {
+    public void bindData(GoodsItem item) {
         this.goodsItem = item;
 
-        final GoodsInfo goodsInfo = item.getGoodsInfo();
+        final GoodsInfo goodsInfo = item.getGoods();
         String url="";
         // Types 1 and 2 take the voucher icon and type 4 the game icon, falling back to its logo
         // when the icon is empty; any other type keeps the empty url.
@@ -109,14 +109,14 @@ public class HolderGoodsCommonVertical extends RecyclerView.ViewHolder {
         // The item's own VIP level wins when it has one, otherwise the signed-in user's level is
         // used; the price callback and the detail page use the same rule, so change all three
         // together.
-        mBtnBuy.bindGoods(goodsInfo, false, item.hasVipLevel() ? item.getVipLevel() : UserManager.getUserInfo().getVipLevel());
+        mBtnBuy.bindGoods(goodsInfo, false, item.isSelected() ? item.getPosition() : UserInfoManager.getUserInfo().getVipLevel());
         mBtnBuy.setListener(buyClickListener);
         // A negative buy count is replaced with 1 before it reaches the button; zero and positive
         // counts pass through unchanged.
-        if (item.getPayRequest().getBuyCount() >= 0) {
-            mBtnBuy.setPayRequest(item.getPayRequest());
+        if (item.getLayout().getGroupIndex() >= 0) {
+            mBtnBuy.setPayRequest(item.getLayout());
         } else {
-            mBtnBuy.setPayRequest(item.getPayRequest().setBuyCount(1));
+            mBtnBuy.setPayRequest(item.getLayout().setGroupIndex(1));
         }
 
         // Holders are recycled, so every view touched by a price branch is hidden here first;
@@ -150,15 +150,15 @@ public class HolderGoodsCommonVertical extends RecyclerView.ViewHolder {
 
         // Exactly one show method is expected per bind; each one sets the visibility of every
         // price view it depends on instead of relying on the reset above.
-        new PriceFormatter.PriceStyleCallback() {
+        new PriceHelper.BuyFlow() {
 
             @Override
-            protected void showNothing(VipInfo priceInfo) {
+            protected void onNextDiscountItem(VipInfo priceInfo) {
 
             }
 
             @Override
-            protected void showNormalPrice() {
+            protected void onNoDiscount() {
 
                 mOriginalPrice.setVisibility(View.GONE);
                 mCurrentPriceLayout.setVisibility(View.VISIBLE);
@@ -170,17 +170,17 @@ public class HolderGoodsCommonVertical extends RecyclerView.ViewHolder {
                 // place.
                 if (goodsInfo.getCurrencyType() == 0) {
                     //显示单位人民币
-                    mCurrentPrice.setText(StringUtils.format("%s%s", rmbSymbol, PriceFormatter.formatRmb(goodsInfo.getPrice())));
+                    mCurrentPrice.setText(StringUtils.format("%s%s", rmbSymbol, PriceHelper.formatPrice(goodsInfo.getPrice())));
                 } else if (goodsInfo.getCurrencyType() == 1) {
                     //显示单位游粒
-                    mCurrentPrice.setText(StringUtils.format("%s%s", PriceFormatter.formatHoney(goodsInfo.getPrice()),
+                    mCurrentPrice.setText(StringUtils.format("%s%s", PriceHelper.ceilToString(goodsInfo.getPrice()),
                             honeySymbol));
                 }
 
             }
 
             @Override
-            protected void showDiscountPrice(VipInfo priceInfo) {
+            protected void onDiscountItem(VipInfo priceInfo) {
 
                 mOriginalPrice.setVisibility(View.VISIBLE);
                 mOriginalPrice.setNeedStrikeThrough(true);
@@ -191,13 +191,13 @@ public class HolderGoodsCommonVertical extends RecyclerView.ViewHolder {
 
                 if (goodsInfo.getCurrencyType() == 0) {
                     //显示单位人民币
-                    mOriginalPrice.setText(StringUtils.format("%s%s", rmbSymbol, PriceFormatter.formatRmb(goodsInfo.getPrice())));
-                    mCurrentPrice.setText(StringUtils.format("%s%s", rmbSymbol, PriceFormatter.formatRmb(priceInfo.getPrice())));
+                    mOriginalPrice.setText(StringUtils.format("%s%s", rmbSymbol, PriceHelper.formatPrice(goodsInfo.getPrice())));
+                    mCurrentPrice.setText(StringUtils.format("%s%s", rmbSymbol, PriceHelper.formatPrice(priceInfo.getPrice())));
                 } else if (goodsInfo.getCurrencyType() == 1) {
                     //显示单位游粒
-                    mOriginalPrice.setText(StringUtils.format("%s%s", PriceFormatter.formatHoney(goodsInfo.getPrice()),
+                    mOriginalPrice.setText(StringUtils.format("%s%s", PriceHelper.ceilToString(goodsInfo.getPrice()),
                             honeySymbol));
-                    mCurrentPrice.setText(StringUtils.format("%s%s", PriceFormatter.formatHoney(priceInfo.getPrice()),
+                    mCurrentPrice.setText(StringUtils.format("%s%s", PriceHelper.ceilToString(priceInfo.getPrice()),
                             honeySymbol));
                 }
             }
@@ -205,7 +205,7 @@ public class HolderGoodsCommonVertical extends RecyclerView.ViewHolder {
             // Rush pricing shows the struck-through original price, the rush price and the orange
             // left tag; the right tag stays hidden.
             @Override
-            protected void showRushPrice(VipInfo priceInfo) {
+            protected void onItemSelected(VipInfo priceInfo) {
 
                 mOriginalPrice.setVisibility(View.VISIBLE);
                 mOriginalPrice.setNeedStrikeThrough(true);
@@ -220,12 +220,12 @@ public class HolderGoodsCommonVertical extends RecyclerView.ViewHolder {
 
                 if (goodsInfo.getCurrencyType() == 0) {
                     //显示单位人民币
-                    mOriginalPrice.setText(StringUtils.format("%s%s", rmbSymbol, PriceFormatter.formatRmb(goodsInfo.getPrice())));
-                    mCurrentPrice.setText(StringUtils.format("%s%s", rmbSymbol, PriceFormatter.formatRmb(priceInfo.getPrice())));
+                    mOriginalPrice.setText(StringUtils.format("%s%s", rmbSymbol, PriceHelper.formatPrice(goodsInfo.getPrice())));
+                    mCurrentPrice.setText(StringUtils.format("%s%s", rmbSymbol, PriceHelper.formatPrice(priceInfo.getPrice())));
                 } else if (goodsInfo.getCurrencyType() == 1) {
                     //显示单位游粒
-                    mOriginalPrice.setText(StringUtils.format("%s%s", PriceFormatter.formatHoney(goodsInfo.getPrice()), honeySymbol));
-                    mCurrentPrice.setText(StringUtils.format("%s%s", PriceFormatter.formatHoney(priceInfo.getPrice()),
+                    mOriginalPrice.setText(StringUtils.format("%s%s", PriceHelper.ceilToString(goodsInfo.getPrice()), honeySymbol));
+                    mCurrentPrice.setText(StringUtils.format("%s%s", PriceHelper.ceilToString(priceInfo.getPrice()),
                             honeySymbol));
                 }
 
@@ -233,7 +233,7 @@ public class HolderGoodsCommonVertical extends RecyclerView.ViewHolder {
             }
 
             @Override
-            protected void showHandselPrice(VipInfo priceInfo) {
+            protected void onTypeTwoItem(VipInfo priceInfo) {
 
                 mOriginalPrice.setVisibility(View.VISIBLE);
                 mOriginalPrice.setNeedStrikeThrough(true);
@@ -243,7 +243,7 @@ public class HolderGoodsCommonVertical extends RecyclerView.ViewHolder {
 
                 setTagInfo(mPriceTagRight, resources.getColor(R.color.gp_game_tag_color_of_goods_handsel),
                         resources.getString(R.string.gp_game_market_goods_tag_of_presentation),
-                        rmbSymbol + PriceFormatter.formatRmb(priceInfo.getHandselPrice()),false);
+                        rmbSymbol + PriceHelper.formatPrice(priceInfo.getHandselPrice()),false);
 
 
                 // In the gift style both lines show the goods' own price; the gift amount goes
@@ -251,12 +251,12 @@ public class HolderGoodsCommonVertical extends RecyclerView.ViewHolder {
                 // type.
                 if (goodsInfo.getCurrencyType() == 0) {
                     //显示单位人民币
-                    mOriginalPrice.setText(StringUtils.format("%s%s", rmbSymbol, PriceFormatter.formatRmb(goodsInfo.getPrice())));
-                    mCurrentPrice.setText(StringUtils.format("%s%s", rmbSymbol, PriceFormatter.formatRmb(goodsInfo.getPrice())));
+                    mOriginalPrice.setText(StringUtils.format("%s%s", rmbSymbol, PriceHelper.formatPrice(goodsInfo.getPrice())));
+                    mCurrentPrice.setText(StringUtils.format("%s%s", rmbSymbol, PriceHelper.formatPrice(goodsInfo.getPrice())));
                 } else if (goodsInfo.getCurrencyType() == 1) {
                     //显示单位游粒
-                    mOriginalPrice.setText(StringUtils.format("%s%s", PriceFormatter.formatHoney(goodsInfo.getPrice()), honeySymbol));
-                    mCurrentPrice.setText(StringUtils.format("%s%s", PriceFormatter.formatHoney(goodsInfo.getPrice()),
+                    mOriginalPrice.setText(StringUtils.format("%s%s", PriceHelper.ceilToString(goodsInfo.getPrice()), honeySymbol));
+                    mCurrentPrice.setText(StringUtils.format("%s%s", PriceHelper.ceilToString(goodsInfo.getPrice()),
                             honeySymbol));
                 }
 
@@ -266,7 +266,7 @@ public class HolderGoodsCommonVertical extends RecyclerView.ViewHolder {
             // Gift-without-login keeps the current price hidden and shows only the plain original
             // price with a login tip; it differs from showLoginTip only in the tip text.
             @Override
-            protected void showHandselLoginTip() {
+            protected void onLoginRequired() {
                 mOriginalPrice.setVisibility(View.VISIBLE);
                 mOriginalPrice.setTextColor(resources.getColor(R.color.gp_game_goods_vip_tag_current_color));
 
@@ -282,16 +282,16 @@ public class HolderGoodsCommonVertical extends RecyclerView.ViewHolder {
 
                 if (goodsInfo.getCurrencyType() == 0) {
                     //显示单位人民币
-                    mOriginalPrice.setText(StringUtils.format("%s%s", rmbSymbol, PriceFormatter.formatRmb(goodsInfo.getPrice())));
+                    mOriginalPrice.setText(StringUtils.format("%s%s", rmbSymbol, PriceHelper.formatPrice(goodsInfo.getPrice())));
                 } else if (goodsInfo.getCurrencyType() == 1) {
                     //显示单位游粒
-                    mOriginalPrice.setText(StringUtils.format("%s%s", PriceFormatter.formatHoney(goodsInfo.getPrice()), honeySymbol));
+                    mOriginalPrice.setText(StringUtils.format("%s%s", PriceHelper.ceilToString(goodsInfo.getPrice()), honeySymbol));
                 }
 
             }
 
             @Override
-            protected void showLoginTip() {
+            protected void onNotLoggedIn() {
 
                 mOriginalPrice.setVisibility(View.VISIBLE);
                 mOriginalPrice.setTextColor(resources.getColor(R.color.gp_game_goods_vip_tag_current_color));
@@ -311,10 +311,10 @@ public class HolderGoodsCommonVertical extends RecyclerView.ViewHolder {
 
                 if (goodsInfo.getCurrencyType() == 0) {
                     //显示单位人民币
-                    mOriginalPrice.setText(StringUtils.format("%s%s", rmbSymbol, PriceFormatter.formatRmb(goodsInfo.getPrice())));
+                    mOriginalPrice.setText(StringUtils.format("%s%s", rmbSymbol, PriceHelper.formatPrice(goodsInfo.getPrice())));
                 } else if (goodsInfo.getCurrencyType() == 1) {
                     //显示单位游粒
-                    mOriginalPrice.setText(StringUtils.format("%s%s", PriceFormatter.formatHoney(goodsInfo.getPrice()), honeySymbol));
+                    mOriginalPrice.setText(StringUtils.format("%s%s", PriceHelper.ceilToString(goodsInfo.getPrice()), honeySymbol));
                 }
 
 
@@ -323,7 +323,7 @@ public class HolderGoodsCommonVertical extends RecyclerView.ViewHolder {
             // The VIP level from the price info is appended to the tag name, so a level of 3 reads
             // as the VIP tag text followed by "3".
             @Override
-            protected void showVipPrice(VipInfo priceInfo) {
+            protected void onCurrentItem(VipInfo priceInfo) {
 
                 mOriginalPrice.setVisibility(View.VISIBLE);
                 mOriginalPrice.setNeedStrikeThrough(true);
@@ -338,12 +338,12 @@ public class HolderGoodsCommonVertical extends RecyclerView.ViewHolder {
 
                 if (goodsInfo.getCurrencyType() == 0) {
                     //显示单位人民币
-                    mOriginalPrice.setText(StringUtils.format("%s%s", rmbSymbol, PriceFormatter.formatRmb(goodsInfo.getPrice())));
-                    mCurrentPrice.setText(StringUtils.format("%s%s", rmbSymbol, PriceFormatter.formatRmb(priceInfo.getPrice())));
+                    mOriginalPrice.setText(StringUtils.format("%s%s", rmbSymbol, PriceHelper.formatPrice(goodsInfo.getPrice())));
+                    mCurrentPrice.setText(StringUtils.format("%s%s", rmbSymbol, PriceHelper.formatPrice(priceInfo.getPrice())));
                 } else if (goodsInfo.getCurrencyType() == 1) {
                     //显示单位游粒
-                    mOriginalPrice.setText(StringUtils.format("%s%s", PriceFormatter.formatHoney(goodsInfo.getPrice()), honeySymbol));
-                    mCurrentPrice.setText(StringUtils.format("%s%s", PriceFormatter.formatHoney(priceInfo.getPrice()),
+                    mOriginalPrice.setText(StringUtils.format("%s%s", PriceHelper.ceilToString(goodsInfo.getPrice()), honeySymbol));
+                    mCurrentPrice.setText(StringUtils.format("%s%s", PriceHelper.ceilToString(priceInfo.getPrice()),
                             honeySymbol));
                 }
 
@@ -353,7 +353,7 @@ public class HolderGoodsCommonVertical extends RecyclerView.ViewHolder {
             // price, and puts the VIP level plus the RMB gift amount in the right tag with its
             // name reversed.
             @Override
-            protected void showVipHandselPrice(VipInfo priceInfo) {
+            protected void onTypeTwoPending(VipInfo priceInfo) {
 
                 mOriginalPrice.setVisibility(View.GONE);
                 mCurrentPriceLayout.setVisibility(View.VISIBLE);
@@ -365,14 +365,14 @@ public class HolderGoodsCommonVertical extends RecyclerView.ViewHolder {
                         resources.getString(R.string.gp_game_goods_vip_tag)+priceInfo.getVipLevel(),
                         resources.getString(R.string.gp_game_market_goods_tag_of_presentation)
                                 +resources.getString(R.string.gp_game_goods_detail_rmb_symbol)+
-                                PriceFormatter.formatRmb(priceInfo.getHandselPrice()),true);
+                                PriceHelper.formatPrice(priceInfo.getHandselPrice()),true);
 
                 if (goodsInfo.getCurrencyType() == 0) {
                     //显示单位人民币
-                    mCurrentPrice.setText(StringUtils.format("%s%s", rmbSymbol, PriceFormatter.formatRmb(goodsInfo.getPrice())));
+                    mCurrentPrice.setText(StringUtils.format("%s%s", rmbSymbol, PriceHelper.formatPrice(goodsInfo.getPrice())));
                 } else if (goodsInfo.getCurrencyType() == 1) {
                     //显示单位游粒
-                    mCurrentPrice.setText(StringUtils.format("%s%s", PriceFormatter.formatHoney(goodsInfo.getPrice()),
+                    mCurrentPrice.setText(StringUtils.format("%s%s", PriceHelper.ceilToString(goodsInfo.getPrice()),
                             honeySymbol));
                 }
 
@@ -380,20 +380,20 @@ public class HolderGoodsCommonVertical extends RecyclerView.ViewHolder {
             }
 
             @Override
-            protected void showNone(VipInfo priceInfo) {
+            protected void onSpecialItem(VipInfo priceInfo) {
 
             }
 
             // The inventory label is a format string resource that gets the count as its argument;
             // it stays hidden unless the formatter calls this.
             @Override
-            protected void showInventory(int inventory) {
+            protected void onLevelUpRequired(int inventory) {
                 HolderGoodsCommonVertical.this.inventory = inventory;
                 HolderGoodsCommonVertical.this.mInventory.setVisibility(View.VISIBLE);
                 String invetoryTotal = resources.getString(R.string.gp_game_market_goods_inventory);
                 mInventory.setText(StringUtils.format(invetoryTotal, inventory));
             }
-        }.apply(goodsInfo, item.hasVipLevel() ? item.getVipLevel() : UserManager.getUserInfo().getVipLevel());
+        }.handleActionAtLevel(goodsInfo, item.isSelected() ? item.getPosition() : UserInfoManager.getUserInfo().getVipLevel());
     }
 
     /**
@@ -415,27 +415,27 @@ public class HolderGoodsCommonVertical extends RecyclerView.ViewHolder {
 
             // The event id depends on whether the pay request is a lot; the rest are alternating
             // key and value pairs, so keep them in pairs.
-            DataReportUtil.reportKeyValues(goodsItem.getPayRequest().isLot() ? 2256
+            DataReportUtil.reportKeyValues(goodsItem.getLayout().isCardItem() ? 2256
                     : 2243, "goods_name",
-                    goodsItem.getGoodsInfo().getName(), "keyId", goodsItem.getGoodsInfo().getId(), "mPos", goodsItem.getPayRequest().getPos(), "page",
-                    goodsItem.getPayRequest().getPage(), "mInnerPos", goodsItem.getPayRequest().getInnerPos(), "title", goodsItem.getPayRequest()
-                            .getTitle());
+                    goodsItem.getGoods().getName(), "keyId", goodsItem.getGoods().getId(), "mPos", goodsItem.getLayout().getPaddingRight(), "page",
+                    goodsItem.getLayout().getPosition(), "mInnerPos", goodsItem.getLayout().getPaddingLeft(), "title", goodsItem.getLayout()
+                            .getTag());
         }
     };
 
     @OnClick(R.id.gp_game_market_holder_goods_common_vertical_ll_root)
     public void onClickItem() {
         // The application context is used to open the detail page, not the item view's context.
-        PageNavigator.toGoodsDetail(AppContext.getContext(), goodsItem.getGoodsInfo().getId(), 0, goodsItem.hasVipLevel() ? goodsItem
-                .getVipLevel() : UserManager.getUserInfo().getVipLevel());
+        ViewJumpManager.startGoodsDetail(AppContext.getContext(), goodsItem.getGoods().getId(), 0, goodsItem.isSelected() ? goodsItem
+                .getPosition() : UserInfoManager.getUserInfo().getVipLevel());
 
         // Mirrors the buy report with its own pair of event ids; both read goodsItem, so they rely
         // on bindData having run first.
-        DataReportUtil.reportKeyValues(goodsItem.getPayRequest().isLot() ? 2255
+        DataReportUtil.reportKeyValues(goodsItem.getLayout().isCardItem() ? 2255
                 : 2242, "goods_name",
-                goodsItem.getGoodsInfo().getName(), "keyId", goodsItem.getGoodsInfo().getId(), "mPos", goodsItem.getPayRequest().getPos(), "page",
-                goodsItem.getPayRequest().getPage(), "mInnerPos", goodsItem.getPayRequest().getInnerPos(), "title", goodsItem.getPayRequest()
-                        .getTitle());
+                goodsItem.getGoods().getName(), "keyId", goodsItem.getGoods().getId(), "mPos", goodsItem.getLayout().getPaddingRight(), "page",
+                goodsItem.getLayout().getPosition(), "mInnerPos", goodsItem.getLayout().getPaddingLeft(), "title", goodsItem.getLayout()
+                        .getTag());
     }
 
 

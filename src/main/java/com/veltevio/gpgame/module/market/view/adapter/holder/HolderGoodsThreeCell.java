@@ -40,9 +40,9 @@ public class HolderGoodsThreeCell extends RecyclerView.ViewHolder{
         // equally, so each cell gets a third.
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
         lp.weight = 1;
-        mRootView.addView(itemOne.getItemView(),lp);
-        mRootView.addView(itemTwo.getItemView(), lp);
-        mRootView.addView(itemThree.getItemView(), lp);
+        mRootView.addView(itemOne.getRootView(),lp);
+        mRootView.addView(itemTwo.getRootView(), lp);
+        mRootView.addView(itemThree.getRootView(), lp);
     }
 
     /**
@@ -54,26 +54,26 @@ public class HolderGoodsThreeCell extends RecyclerView.ViewHolder{
         this.goodsListItem = item;
         // An empty goods list hides the whole row.
         if (item.getGoodsList().size() > 0) {
-            itemOne.bindData(item,item.getGoodsList().get(0),0);
+            itemOne.bind(item,item.getGoodsList().get(0),0);
         } else {
             //隐藏cell
             mRootView.setVisibility(View.GONE);
         }
 
         if (item.getGoodsList().size() >= 2) {
-            itemTwo.getItemView().setVisibility(View.VISIBLE);
-            itemTwo.bindData(item,item.getGoodsList().get(1),1);
+            itemTwo.getRootView().setVisibility(View.VISIBLE);
+            itemTwo.bind(item,item.getGoodsList().get(1),1);
         } else {
-            itemTwo.getItemView().setVisibility(View.INVISIBLE);
-            itemTwo.hideExtraViews();
+            itemTwo.getRootView().setVisibility(View.INVISIBLE);
+            itemTwo.hidePriceViews();
         }
 
         if (item.getGoodsList().size() >= 3) {
-            itemThree.getItemView().setVisibility(View.VISIBLE);
-            itemThree.bindData(item,item.getGoodsList().get(2),2);
+            itemThree.getRootView().setVisibility(View.VISIBLE);
+            itemThree.bind(item,item.getGoodsList().get(2),2);
         } else {
-            itemThree.getItemView().setVisibility(View.INVISIBLE);
-            itemThree.hideExtraViews();
+            itemThree.getRootView().setVisibility(View.INVISIBLE);
+            itemThree.hidePriceViews();
         }
 
     }

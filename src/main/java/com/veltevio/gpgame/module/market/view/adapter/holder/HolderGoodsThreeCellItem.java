@@ -16,10 +16,10 @@ import butterknife.OnClick;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.model.GameProtos;
-import com.veltevio.gpgame.engine.core.PageNavigator;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
 import com.veltevio.gpgame.module.game.image.ImageOptions;
-import com.veltevio.gpgame.module.market.model.GoodsModel;
-import com.veltevio.gpgame.module.market.price.PriceFormatter;
+import com.veltevio.gpgame.module.market.item.GoodsListItem;
+import com.veltevio.gpgame.module.market.pricing.PriceHelper;
 import com.veltevio.gpgame.module.market.view.widget.GoodNameTextView;
 import com.veltevio.gpgame.module.market.view.widget.GoodPriceTextView;
 import com.veltevio.gpgame.module.market.view.widget.GoodsBuyBtn;
@@ -85,7 +85,7 @@ public class HolderGoodsThreeCellItem extends RecyclerView.ViewHolder {
         }
     };
 
-    private GoodsModel goodsModel;
+    private GoodsListItem goodsModel;
     private GameProtos.GoodsInfo goods;
     private int position;
     private View rootView;
@@ -97,10 +97,10 @@ public class HolderGoodsThreeCellItem extends RecyclerView.ViewHolder {
     }
 
     /**
-     * goodsModel must be stored before bindViews runs, because bindViews reads the pay request
+     * goodsModel must be stored before bindViews runs, because bindViews reads the layout
      * from this field rather than from a parameter.
      */
-    public void bind(GoodsModel goodsModel, GameProtos.GoodsInfo goods, int position) {
+    public void bind(GoodsListItem goodsModel, GameProtos.GoodsInfo goods, int position) {
         this.goodsModel = goodsModel;
         this.goods = goods;
         this.position = position;
@@ -165,90 +165,90 @@ public class HolderGoodsThreeCellItem extends RecyclerView.ViewHolder {
         final GoodPriceTextView finalTvVipAfterPrice = tvVipAfterPrice;
         final View finalLlVipAfter = llVipAfter;
         // price type 0 is shown in yuan, price type 1 in honey
-        new PriceFormatter.PriceStyleCallback() {
+        new PriceHelper.BuyFlow() {
 
             @Override
-            protected void showNormalPrice() {
+            protected void onNoDiscount() {
 
                 finalTvNormal.setVisibility(View.VISIBLE);
                 // In every show method, a price type other than 0 or 1 makes views visible without
                 // setting their text.
                 if (goods.getPriceType() == 0) {
 
-                    finalTvNormal.setPrice("￥" + PriceFormatter.formatYuan(goods.getPrice()));
+                    finalTvNormal.setPrice("￥" + PriceHelper.formatPrice(goods.getPrice()));
                 } else if (goods.getPriceType() == 1) {
 
-                    finalTvNormal.setPriceText(PriceFormatter.formatHoney(goods.getPrice()), true);
+                    finalTvNormal.setPriceText(PriceHelper.ceilToString(goods.getPrice()), true);
                 }
             }
 
             @Override
-            protected void showHigherVipGift(GameProtos.VipInfo vipPriceInfo) {
+            protected void onSpecialItem(GameProtos.VipInfo vipPriceInfo) {
 
                 finalLlVipAfter.setVisibility(View.VISIBLE);
                 finalTvVipAfterIcon.setVisibility(View.VISIBLE);
                 if (goods.getPriceType() == 0) {
 
-                    finalTvVipAfterIcon.setPrice("VIP" + vipPriceInfo.getVipLevel() + "赠送￥" + PriceFormatter.formatYuan(vipPriceInfo.getGiftAmount()));
+                    finalTvVipAfterIcon.setPrice("VIP" + vipPriceInfo.getVipLevel() + "赠送￥" + PriceHelper.formatPrice(vipPriceInfo.getGiftAmount()));
                 } else if (goods.getPriceType() == 1) {
 
-                    finalTvVipAfterIcon.setPriceText("VIP" + vipPriceInfo.getVipLevel() + "赠送" + PriceFormatter.formatHoney(vipPriceInfo.getGiftAmount()), true);
+                    finalTvVipAfterIcon.setPriceText("VIP" + vipPriceInfo.getVipLevel() + "赠送" + PriceHelper.ceilToString(vipPriceInfo.getGiftAmount()), true);
                 }
             }
 
             @Override
-            protected void showCurrentVipGift(GameProtos.VipInfo vipPriceInfo) {
+            protected void onTypeTwoItem(GameProtos.VipInfo vipPriceInfo) {
 
                 finalLlVipNow.setVisibility(View.VISIBLE);
                 finalTvVipNowIcon.setVisibility(View.VISIBLE);
                 finalTvNormal.setVisibility(View.VISIBLE);
                 if (goods.getPriceType() == 0) {
 
-                    finalTvNormal.setPrice("￥" + PriceFormatter.formatYuan(goods.getPrice()));
-                    finalTvVipNowIcon.setPrice("赠送￥" + PriceFormatter.formatYuan(vipPriceInfo.getGiftAmount()));
+                    finalTvNormal.setPrice("￥" + PriceHelper.formatPrice(goods.getPrice()));
+                    finalTvVipNowIcon.setPrice("赠送￥" + PriceHelper.formatPrice(vipPriceInfo.getGiftAmount()));
                 } else if (goods.getPriceType() == 1) {
 
-                    finalTvNormal.setPriceText(PriceFormatter.formatHoney(goods.getPrice()), true);
-                    finalTvVipNowIcon.setPriceText("赠送" + PriceFormatter.formatHoney(vipPriceInfo.getGiftAmount()), true);
+                    finalTvNormal.setPriceText(PriceHelper.ceilToString(goods.getPrice()), true);
+                    finalTvVipNowIcon.setPriceText("赠送" + PriceHelper.ceilToString(vipPriceInfo.getGiftAmount()), true);
                 }
             }
 
             @Override
-            protected void showCurrentVipGiftWithLevel(GameProtos.VipInfo vipPriceInfo) {
+            protected void onTypeTwoPending(GameProtos.VipInfo vipPriceInfo) {
 
                 finalLlVipNow.setVisibility(View.VISIBLE);
                 finalTvVipNowIcon.setVisibility(View.VISIBLE);
                 finalTvNormal.setVisibility(View.VISIBLE);
                 if (goods.getPriceType() == 0) {
 
-                    finalTvNormal.setPrice("￥" + PriceFormatter.formatYuan(goods.getPrice()));
-                    finalTvVipNowIcon.setPrice("VIP" + vipPriceInfo.getVipLevel() + "赠送￥" + PriceFormatter.formatYuan(vipPriceInfo.getGiftAmount()));
+                    finalTvNormal.setPrice("￥" + PriceHelper.formatPrice(goods.getPrice()));
+                    finalTvVipNowIcon.setPrice("VIP" + vipPriceInfo.getVipLevel() + "赠送￥" + PriceHelper.formatPrice(vipPriceInfo.getGiftAmount()));
                 } else if (goods.getPriceType() == 1) {
 
-                    finalTvNormal.setPriceText(PriceFormatter.formatHoney(goods.getPrice()), true);
-                    finalTvVipNowIcon.setPriceText("VIP" + vipPriceInfo.getVipLevel() + "赠送" + PriceFormatter.formatHoney(vipPriceInfo.getGiftAmount()), true);
+                    finalTvNormal.setPriceText(PriceHelper.ceilToString(goods.getPrice()), true);
+                    finalTvVipNowIcon.setPriceText("VIP" + vipPriceInfo.getVipLevel() + "赠送" + PriceHelper.ceilToString(vipPriceInfo.getGiftAmount()), true);
                 }
             }
 
             // Shows the plain price together with a prompt to log in to see the gift.
             @Override
-            protected void showLoginToSeeGift() {
+            protected void onLoginRequired() {
 
                 tvCanSee.setVisibility(View.VISIBLE);
                 finalTvNormal.setVisibility(View.VISIBLE);
                 tvCanSee.setText(R.string.gp_game_market_voucher_market_login_can_see_give);
                 if (goods.getPriceType() == 0) {
 
-                    finalTvNormal.setPrice("￥" + PriceFormatter.formatYuan(goods.getPrice()));
+                    finalTvNormal.setPrice("￥" + PriceHelper.formatPrice(goods.getPrice()));
                 } else if (goods.getPriceType() == 1) {
 
-                    finalTvNormal.setPriceText(PriceFormatter.formatHoney(goods.getPrice()), true);
+                    finalTvNormal.setPriceText(PriceHelper.ceilToString(goods.getPrice()), true);
                 }
             }
 
             // Only the higher-level VIP row appears here; the plain price view stays hidden.
             @Override
-            protected void showHigherVipPrice(GameProtos.VipInfo vipPriceInfo) {
+            protected void onNextDiscountItem(GameProtos.VipInfo vipPriceInfo) {
 
                 finalLlVipAfter.setVisibility(View.VISIBLE);
                 finalTvVipAfterIcon.setVisibility(View.VISIBLE);
@@ -258,17 +258,17 @@ public class HolderGoodsThreeCellItem extends RecyclerView.ViewHolder {
                 finalTvVipAfterIcon.setPrice("VIP" + vipPriceInfo.getVipLevel());
                 if (goods.getPriceType() == 0) {
 
-                    finalTvVipAfterPrice.setPrice("￥" + PriceFormatter.formatYuan(vipPriceInfo.getPrice()));
+                    finalTvVipAfterPrice.setPrice("￥" + PriceHelper.formatPrice(vipPriceInfo.getPrice()));
                 } else if (goods.getPriceType() == 1) {
 
-                    finalTvVipAfterPrice.setPriceText(PriceFormatter.formatHoney(vipPriceInfo.getPrice()), true);
+                    finalTvVipAfterPrice.setPriceText(PriceHelper.ceilToString(vipPriceInfo.getPrice()), true);
                 }
             }
 
             // The original price is struck through, and the VIP level and its price go in the
             // current-VIP row.
             @Override
-            protected void showCurrentVipPriceWithLevel(GameProtos.VipInfo vipPriceInfo) {
+            protected void onCurrentItem(GameProtos.VipInfo vipPriceInfo) {
 
                 finalTvNormalDelete.setVisibility(View.VISIBLE);
                 finalLlVipNow.setVisibility(View.VISIBLE);
@@ -277,59 +277,59 @@ public class HolderGoodsThreeCellItem extends RecyclerView.ViewHolder {
                 finalTvVipNowIcon.setPrice("VIP" + vipPriceInfo.getVipLevel());
                 if (goods.getPriceType() == 0) {
 
-                    finalTvNormalDelete.setPrice("￥" + PriceFormatter.formatYuan(goods.getPrice()));
-                    finalTvVipNowPrice.setPrice("￥" + PriceFormatter.formatYuan(vipPriceInfo.getPrice()));
+                    finalTvNormalDelete.setPrice("￥" + PriceHelper.formatPrice(goods.getPrice()));
+                    finalTvVipNowPrice.setPrice("￥" + PriceHelper.formatPrice(vipPriceInfo.getPrice()));
                 } else if (goods.getPriceType() == 1) {
 
-                    finalTvNormalDelete.setPriceText(PriceFormatter.formatHoney(goods.getPrice()), true);
-                    finalTvVipNowPrice.setPriceText(PriceFormatter.formatHoney(vipPriceInfo.getPrice()), true);
+                    finalTvNormalDelete.setPriceText(PriceHelper.ceilToString(goods.getPrice()), true);
+                    finalTvVipNowPrice.setPriceText(PriceHelper.ceilToString(vipPriceInfo.getPrice()), true);
                 }
             }
 
             // The original price is also struck through, but the VIP price goes into the plain
             // price view and no VIP row is shown.
             @Override
-            protected void showCurrentVipPrice(GameProtos.VipInfo vipPriceInfo) {
+            protected void onDiscountItem(GameProtos.VipInfo vipPriceInfo) {
 
                 finalTvNormalDelete.setVisibility(View.VISIBLE);
                 finalTvNormal.setVisibility(View.VISIBLE);
                 if (goods.getPriceType() == 0) {
 
-                    finalTvNormalDelete.setPrice("￥" + PriceFormatter.formatYuan(goods.getPrice()));
-                    finalTvNormal.setPrice("￥" + PriceFormatter.formatYuan(vipPriceInfo.getPrice()));
+                    finalTvNormalDelete.setPrice("￥" + PriceHelper.formatPrice(goods.getPrice()));
+                    finalTvNormal.setPrice("￥" + PriceHelper.formatPrice(vipPriceInfo.getPrice()));
                 } else if (goods.getPriceType() == 1) {
 
-                    finalTvNormalDelete.setPriceText(PriceFormatter.formatHoney(goods.getPrice()), true);
-                    finalTvNormal.setPriceText(PriceFormatter.formatHoney(vipPriceInfo.getPrice()), true);
+                    finalTvNormalDelete.setPriceText(PriceHelper.ceilToString(goods.getPrice()), true);
+                    finalTvNormal.setPriceText(PriceHelper.ceilToString(vipPriceInfo.getPrice()), true);
                 }
             }
 
             @Override
-            protected void showLoginToSeePrice() {
+            protected void onNotLoggedIn() {
 
                 finalTvNormal.setVisibility(View.VISIBLE);
                 tvCanSee.setVisibility(View.VISIBLE);
                 tvCanSee.setText(R.string.gp_game_market_voucher_market_login_can_see);
                 if (goods.getPriceType() == 0) {
 
-                    finalTvNormal.setPrice("￥" + PriceFormatter.formatYuan(goods.getPrice()));
+                    finalTvNormal.setPrice("￥" + PriceHelper.formatPrice(goods.getPrice()));
                 } else if (goods.getPriceType() == 1) {
 
-                    finalTvNormal.setPriceText(PriceFormatter.formatHoney(goods.getPrice()), true);
+                    finalTvNormal.setPriceText(PriceHelper.ceilToString(goods.getPrice()), true);
                 }
             }
-        }.apply(goods);
+        }.handleAction(goods);
 
         btnBuy.bindGoods(goods, false);
         btnBuy.setListener(buyListener);
         // A negative count is replaced by 1 before the request reaches the button; zero and above
         // pass through unchanged.
-        if (goodsModel.getPayRequest().getCount() >= 0) {
+        if (goodsModel.getLayout().getGroupIndex() >= 0) {
 
-            mBtnBuy.setPayRequest(goodsModel.getPayRequest());
+            mBtnBuy.setPayRequest(goodsModel.getLayout());
         } else {
 
-            mBtnBuy.setPayRequest(goodsModel.getPayRequest().setCount(1));
+            mBtnBuy.setPayRequest(goodsModel.getLayout().setGroupIndex(1));
         }
 
         // Must run after setGoodName, which sets the text that this extends with a line break when
@@ -372,7 +372,7 @@ public class HolderGoodsThreeCellItem extends RecyclerView.ViewHolder {
     @OnClick(R.id.gp_game_market_holder_goods_three_cell_root)
     public void onClickCell() {
 
-        PageNavigator.openGoodsDetail(AppContext.getContext(), goods.getId());
+        ViewJumpManager.openGoodsDetail(AppContext.getContext(), goods.getId());
     }
 
     /**

@@ -10,9 +10,9 @@ import butterknife.OnClick;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.engine.core.FeatureSwitches;
-import com.veltevio.gpgame.engine.core.PageNavigator;
-import com.veltevio.gpgame.engine.core.UserManager;
-import com.veltevio.gpgame.module.market.view.MarketNavigator;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
+import com.veltevio.gpgame.engine.account.UserInfoManager;
+import com.veltevio.gpgame.module.market.view.VoucherNavigator;
 import com.veltevio.gpgame.module.market.view.activity.HoneyExchangeRecordsActivity;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 
@@ -32,8 +32,8 @@ public class HolderHoneyIconEntry extends RecyclerView.ViewHolder {
         super(rootView);
         ButterKnife.bind(this, rootView);
         context = rootView.getContext();
-        loggedIn = UserManager.getInstance().isLogined();
-        if (FeatureSwitches.honeyTaskEnabled) {
+        loggedIn = UserInfoManager.getInstance().isLogined();
+        if (FeatureSwitches.honeyFeatureEnabled) {
             rootView.findViewById(R.id.gp_game_market_honey_icon_entry_task).setVisibility(View.VISIBLE);
         } else {
             rootView.findViewById(R.id.gp_game_market_honey_icon_entry_task).setVisibility(View.GONE);
@@ -43,7 +43,7 @@ public class HolderHoneyIconEntry extends RecyclerView.ViewHolder {
     @OnClick(R.id.gp_game_market_honey_icon_entry_balance_records)
     public void onClickBalanceRecord() {
 
-        PageNavigator.openHoneyRecords(context, 2, 9);
+        ViewJumpManager.openHoneyWithTab(context, 2, 9);
     }
 
     @OnClick(R.id.gp_game_market_honey_icon_entry_exchange_records)
@@ -53,12 +53,12 @@ public class HolderHoneyIconEntry extends RecyclerView.ViewHolder {
         // statistics report is sent only on the logged-in path.
         if (loggedIn) {
 
-            MarketNavigator.openExchangeRecords(context);
+            VoucherNavigator.openHoneyExchangeRecords(context);
             DataReportUtil.reportEvent(5217);
         } else {
 
             //导航到未登录时的换货记录页
-            PageNavigator.openWithLogin(context, new Intent(context, HoneyExchangeRecordsActivity.class), 21);
+            ViewJumpManager.openIntentWithLogin(context, new Intent(context, HoneyExchangeRecordsActivity.class), 21);
         }
     }
 
@@ -69,13 +69,13 @@ public class HolderHoneyIconEntry extends RecyclerView.ViewHolder {
         extra.put("fromWhere", String.valueOf(9));
         DataReportUtil.reportExEvent(4060, extra);
 
-        PageNavigator.openCollectHoney();
+        ViewJumpManager.openMakeMoneyTask();
     }
 
     @OnClick(R.id.gp_game_market_honey_icon_entry_all_goods)
     public void onClickAllGoods() {
 
-        MarketNavigator.openGoodsList(context, 0);
+        VoucherNavigator.openHoneyMarketAll(context, 0);
         DataReportUtil.reportEvent(5201);
     }
 }

@@ -9,9 +9,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.engine.core.PageNavigator;
-import com.veltevio.gpgame.engine.honey.HoneyBalanceManager;
-import com.veltevio.gpgame.engine.honey.HoneyTaskEvent;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
+import com.veltevio.gpgame.engine.honey.HoneyInfo;
+import com.veltevio.gpgame.engine.honey.HoneyManager;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.xxlib.utils.ScreenUtils;
 
@@ -49,30 +49,30 @@ public class HolderHoneyTaskBanner extends RecyclerView.ViewHolder {
         mIvBG.getLayoutParams().width = (int) (ScreenUtils.getScreenWidth() - 30 * ScreenUtils.getDensity());
         mIvBG.getLayoutParams().height = (int) ((ScreenUtils.getScreenWidth() - 30 * ScreenUtils.getDensity()) / 2.25f);
         // Shows the cached task state immediately instead of waiting for the next event.
-        updateBanner(HoneyBalanceManager.getInstance().getTaskEvent());
+        updateBanner(HoneyManager.getInstance().getHoneyInfo());
     }
 
     public void unregister() {
         EventBus.getDefault().unregister(this);
     }
 
-    private void updateBanner(HoneyTaskEvent event) {
+    private void updateBanner(HoneyInfo event) {
 
         // Only code 1001 carries usable counts. Any other code shows the load-failed text and
         // clears the middle and right parts.
-        if (event.getCode() == 1001) {
+        if (event.getType() == 1001) {
 
             // Zero unclaimed shows the amount already claimed and a positive count shows what is
             // left. A negative count is shown as a failed load.
-            if (event.getUnclaimedHoney() == 0) {
+            if (event.getWithdrawable() == 0) {
 
                 mTvLeft.setText("今天你已领取");
-                mTvMiddle.setText(event.getClaimedHoney() + "");
+                mTvMiddle.setText(event.getBalance() + "");
                 mTvRight.setText("花蜜，明天还能领哦");
-            } else if (event.getUnclaimedHoney() > 0) {
+            } else if (event.getWithdrawable() > 0) {
 
                 mTvLeft.setText("今天你还有");
-                mTvMiddle.setText(event.getUnclaimedHoney() + "");
+                mTvMiddle.setText(event.getWithdrawable() + "");
                 mTvRight.setText("花蜜未领取");
             } else {
 
@@ -91,7 +91,7 @@ public class HolderHoneyTaskBanner extends RecyclerView.ViewHolder {
     @OnClick(R.id.gp_game_honey_task_banner_root)
     public void onClickRoot() {
 
-        PageNavigator.openHoneyTasks();
+        ViewJumpManager.openMyTask();
         Map<String, String> extra = new HashMap<>();
         extra.put("fromWhere", String.valueOf(2));
         DataReportUtil.reportExEvent(4061, extra);
@@ -101,7 +101,7 @@ public class HolderHoneyTaskBanner extends RecyclerView.ViewHolder {
      * Delivered on the main thread because updateBanner writes to views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventHoneyTask(HoneyTaskEvent event) {
+    public void onEventHoneyTask(HoneyInfo event) {
 
         updateBanner(event);
     }

@@ -14,8 +14,8 @@ import butterknife.OnClick;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.engine.core.FeatureSwitches;
-import com.veltevio.gpgame.engine.core.PageNavigator;
-import com.veltevio.gpgame.engine.core.UserManager;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
+import com.veltevio.gpgame.engine.account.UserInfoManager;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.dialog.CommonDialogs;
 import com.xxlib.utils.prefs.PrefsUtils;
@@ -52,7 +52,7 @@ public class HolderHoneyUserInfo extends RecyclerView.ViewHolder {
     public void refresh() {
 
         // The views are updated first, then the flag that onClickBtn reads.
-        if (UserManager.getInstance().isLogined()) {
+        if (UserInfoManager.getInstance().isLogined()) {
 
             showHoneyBalance();
             loggedIn = true;
@@ -79,7 +79,7 @@ public class HolderHoneyUserInfo extends RecyclerView.ViewHolder {
     private void showHoneyBalance() {
 
         mBtn.setText(context.getString(R.string.gp_game_goods_gain_honey));
-        if (FeatureSwitches.honeyTaskEnabled) {
+        if (FeatureSwitches.honeyFeatureEnabled) {
 
             mBtn.setVisibility(View.VISIBLE);
         } else {
@@ -101,7 +101,7 @@ public class HolderHoneyUserInfo extends RecyclerView.ViewHolder {
 
         if (loggedIn) {
 
-            PageNavigator.openCollectHoney();
+            ViewJumpManager.openMakeMoneyTask();
             Map<String, String> extra = new HashMap<>();
             extra.put("fromWhere", String.valueOf(9));
             DataReportUtil.reportExEvent(5215, extra);

@@ -13,11 +13,11 @@ import butterknife.OnClick;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.module.game.image.ImageOptions;
-import com.veltevio.gpgame.module.market.data.PlayActivityData;
-import com.veltevio.gpgame.proto.model.ActionItemInfo;
+import com.veltevio.gpgame.model.ActivityProtos;
+import com.veltevio.gpgame.module.market.item.HeaderItem;
 import com.veltevio.gpgame.utils.BannerClickHandler;
 import com.veltevio.gpgame.utils.NetTimeUtils;
-import com.veltevio.gpgame.utils.ItemDisplayUtil;
+import com.veltevio.gpgame.utils.UserInfoUtils;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.widget.GPImageView;
 import com.xxlib.utils.TimeSpanUtils;
@@ -36,8 +36,8 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class HolderPlayActivity extends RecyclerView.ViewHolder {
     private Context context;
-    private PlayActivityData playData;
-    private ActionItemInfo activity;
+    private HeaderItem playData;
+    private ActivityProtos.ActivityItem activity;
 
     @Bind(R.id.gp_game_module_main_activity_icon)
     GPImageView mIvIcon;
@@ -72,13 +72,13 @@ public class HolderPlayActivity extends RecyclerView.ViewHolder {
         ButterKnife.bind(this, itemView);
     }
 
-    public void bindData(PlayActivityData data) {
-        activity = data.getActionItem();
+    public void bindData(HeaderItem data) {
+        activity = data.getProduct();
         playData = data;
 
         mIvIcon.setBackgroundResource(ImageOptions.getDefaultBackgroundRes());
-        mIvIcon.setImage(ItemDisplayUtil.getIconUrl(activity));
-        mTvTitle.setText(ItemDisplayUtil.getTitle(activity));
+        mIvIcon.setImage(UserInfoUtils.getSafeIconUrl(activity));
+        mTvTitle.setText(UserInfoUtils.getSafeName(activity));
 
         // A show time of 0 hides the whole time row; refreshCountdown repeats this check so later
         // ticks keep it hidden.
@@ -97,12 +97,12 @@ public class HolderPlayActivity extends RecyclerView.ViewHolder {
         BannerClickHandler.handleBannerClick(itemView.getContext(), activity.getAction());
         /*{ att. keyId 活动id， title活动名称，pos 试玩banner在APP首页竖版Banner中的位置}*/
         int keyId = activity.getId();
-        String title = ItemDisplayUtil.getTitle(activity);
+        String title = UserInfoUtils.getSafeName(activity);
         Map<String, String> value = new HashMap<String, String>();
         value.put("keyId", "" + keyId);
         value.put("title", "" + title);
-        // pos is the module's index, not this holder's adapter position.
-        value.put("pos", "" + playData.getModule().getIndex());
+        // pos is the card's index among the activity cards, not this holder's adapter position.
+        value.put("pos", "" + playData.position);
         DataReportUtil.reportExEvent(3004, value);
     }
 

@@ -15,9 +15,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.veltevio.gpgame.R;
+import com.veltevio.gpgame.proto.GameProto;
 import com.veltevio.gpgame.module.game.image.ImageOptions;
-import com.veltevio.gpgame.module.market.data.TodayBannerData;
-import com.veltevio.gpgame.utils.BannerClickHandler;
+import com.veltevio.gpgame.module.market.item.RowItem;
+import com.veltevio.gpgame.module.market.view.VoucherNavigator;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.widget.GPImageView;
 import com.xxlib.utils.ScreenUtils;
@@ -46,7 +47,7 @@ public class HolderTodayBanner extends RecyclerView.ViewHolder {
     @Bind(R.id.gp_game_market_holder_today_banner_btn_2)
     RelativeLayout mBtn2;
 
-    private TodayBannerData bannerData;
+    private RowItem bannerData;
 
     public HolderTodayBanner(View itemView) {
         super(itemView);
@@ -54,19 +55,19 @@ public class HolderTodayBanner extends RecyclerView.ViewHolder {
         ButterKnife.bind(this, itemView);
     }
 
-    public void bindData(TodayBannerData data) {
+    public void bindData(RowItem data) {
         bannerData = data;
-        // The data needs at least two items; get(0) and get(1) throw IndexOutOfBoundsException
+        // The row needs at least two cards; get(0) and get(1) throw IndexOutOfBoundsException
         // otherwise.
-        mIcon1.loadImage(data.getItems().get(0).getBanner().getDisplayInfo().getIconUrl(), ImageOptions.getDefault());
-        mTitle1.setText(data.getItems().get(0).getBanner().getDisplayInfo().getTitle());
-        mSubTitle1.setText(data.getItems().get(0).getBanner().getDisplayInfo().getSubTitle());
-        mIcon2.loadImage(data.getItems().get(1).getBanner().getDisplayInfo().getIconUrl(), ImageOptions.getDefault());
-        mTitle2.setText(data.getItems().get(1).getBanner().getDisplayInfo().getTitle());
-        mSubTitle2.setText(data.getItems().get(1).getBanner().getDisplayInfo().getSubTitle());
+        mIcon1.loadImage(data.getProducts().get(0).getIconUrl(), ImageOptions.getDefault());
+        mTitle1.setText(data.getProducts().get(0).getGameName());
+        mSubTitle1.setText(String.format(context.getString(R.string.gp_game_market_voucher_count), data.getProducts().get(0).getVoucherCount()));
+        mIcon2.loadImage(data.getProducts().get(1).getIconUrl(), ImageOptions.getDefault());
+        mTitle2.setText(data.getProducts().get(1).getGameName());
+        mSubTitle2.setText(String.format(context.getString(R.string.gp_game_market_voucher_count), data.getProducts().get(1).getVoucherCount()));
 
         //调整显示样式
-        if (data.useGreenStyle()) {
+        if (data.isFirst()) {
             mDivider.setVisibility(View.VISIBLE);
 
             mSubTitle1.setBackgroundDrawable(createBackground(R.color.gp_game_market_today_banner_green));
@@ -104,34 +105,22 @@ public class HolderTodayBanner extends RecyclerView.ViewHolder {
 
     @OnClick(R.id.gp_game_market_holder_today_banner_holder_1)
     public void onClickBanner1() {
-        // Module type 7 passes its type on to the router. The report that follows sends pos 0 when
-        // the module index is 0 and 2 otherwise.
-        if (bannerData.getModule().getType() == 7) {
-            BannerClickHandler.handleBannerClickAt(context, bannerData.getItems().get(0).getBanner(), bannerData.getModule().getType());
-        } else {
-            BannerClickHandler.handleBannerClick(context, bannerData.getItems().get(0).getBanner());
-        }
-        /*{ att.type banner的type，content banner的领取内容，keyId banner类型的id(例如游戏id)，pos banner在APP首页竖版Banner中的位置 }*/
-        DataReportUtil.reportKeyValues(3013, "type", bannerData.getItems().get(0).getBanner().getType().getValue(),
-                "content", bannerData.getItems().get(0).getBanner().getContentInfo().getContent(),
-                "keyId", bannerData.getItems().get(0).getBanner().getKeyId(),
-                "pos", bannerData.getModule().getIndex() == 0 ? 0 : 2);
+        // Opens the vouchers of the card's game. The report sends pos 0 for the first row and 2
+        // for the second.
+        GameProto.CardInfo card = bannerData.getProducts().get(0);
+        VoucherNavigator.openVoucherListByPackageDefaultVip(context, card.getGameName(), card.getPackageName(), bannerData.getLayout().getPosition(), false);
+        DataReportUtil.reportKeyValues(3013, "name", card.getGameName(), "pkg", card.getPackageName(),
+                "pos", bannerData.getLayout().getPaddingLeft() == 0 ? 0 : 2);
     }
 
     @OnClick(R.id.gp_game_market_holder_today_banner_holder_2)
     public void onClickBanner2() {
-        // Same as the first banner but for item 1; pos is 1 when the module index is 0 and 3
-        // otherwise.
-        if (bannerData.getModule().getType() == 7) {
-            BannerClickHandler.handleBannerClickAt(context, bannerData.getItems().get(1).getBanner(), bannerData.getModule().getType());
-        } else {
-            BannerClickHandler.handleBannerClick(context, bannerData.getItems().get(1).getBanner());
-        }
-        /*{ att.type banner的type，content banner的领取内容，keyId banner类型的id(例如游戏id)，pos banner在APP首页竖版Banner中的位置 }*/
-        DataReportUtil.reportKeyValues(3013, "type", bannerData.getItems().get(1).getBanner().getType().getValue(),
-                "content", bannerData.getItems().get(1).getBanner().getContentInfo().getContent(),
-                "keyId", bannerData.getItems().get(1).getBanner().getKeyId(),
-                "pos", bannerData.getModule().getIndex() == 0 ? 1 : 3);
+        // Opens the vouchers of the card's game. The report sends pos 1 for the first row and 3
+        // for the second.
+        GameProto.CardInfo card = bannerData.getProducts().get(1);
+        VoucherNavigator.openVoucherListByPackageDefaultVip(context, card.getGameName(), card.getPackageName(), bannerData.getLayout().getPosition(), false);
+        DataReportUtil.reportKeyValues(3013, "name", card.getGameName(), "pkg", card.getPackageName(),
+                "pos", bannerData.getLayout().getPaddingLeft() == 0 ? 1 : 3);
     }
 
 }

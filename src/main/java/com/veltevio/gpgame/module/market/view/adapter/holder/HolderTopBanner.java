@@ -11,7 +11,7 @@ import butterknife.OnClick;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.module.game.image.ImageOptions;
-import com.veltevio.gpgame.module.market.data.TopBannerData;
+import com.veltevio.gpgame.module.market.item.BannerItem;
 import com.veltevio.gpgame.utils.BannerClickHandler;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.widget.GPImageView;
@@ -19,7 +19,7 @@ import com.xxlib.utils.ScreenUtils;
 
 public class HolderTopBanner extends RecyclerView.ViewHolder {
     private Context context;
-    private TopBannerData bannerData;
+    private BannerItem bannerData;
 
     @Bind(R.id.gp_main_module_banner_iv)
     GPImageView mIvBanner;
@@ -36,7 +36,7 @@ public class HolderTopBanner extends RecyclerView.ViewHolder {
         mIvBanner.setLayoutParams(layoutParams);
     }
 
-    public void bindData(TopBannerData data) {
+    public void bindData(BannerItem data) {
         bannerData = data;
 
         mIvBanner.setBackgroundResource(ImageOptions.getDefaultBackgroundRes());
@@ -45,15 +45,15 @@ public class HolderTopBanner extends RecyclerView.ViewHolder {
 
     @OnClick(R.id.gp_main_module_banner_iv)
     public void onClickBannerIv() {
-        // Module type 7 passes its type on to the router. The click report that follows carries
+        // Page 7 passes its page on to the router. The click report that follows carries
         // type, content and keyId but no pos.
-        if (bannerData.getModule().getType() == 7) {
-            BannerClickHandler.handleBannerClickAt(context, bannerData.getBanner(), bannerData.getModule().getType());
+        if (bannerData.getLayout().getPosition() == 7) {
+            BannerClickHandler.handleBannerClickAt(context, bannerData.getBanner(), bannerData.getLayout().getPosition());
         } else {
             BannerClickHandler.handleBannerClick(context, bannerData.getBanner());
         }
         /*{ att. type banner的type，content banner的领取内容，keyId banner类型的id(例如游戏id) }*/
-        DataReportUtil.reportKeyValues(3000, "type", bannerData.getBanner().getType().getValue(),
+        DataReportUtil.reportKeyValues(3000, "type", bannerData.getBanner().getType().getNumber(),
                 "content", bannerData.getBanner().getContentInfo().getContent(),
                 "keyId", bannerData.getBanner().getKeyId());
     }

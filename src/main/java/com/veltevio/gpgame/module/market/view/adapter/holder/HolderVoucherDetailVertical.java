@@ -18,10 +18,10 @@ import butterknife.OnClick;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.model.GameProtos;
-import com.veltevio.gpgame.engine.navigation.PageNavigator;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
 import com.veltevio.gpgame.module.game.image.ImageOptions;
-import com.veltevio.gpgame.module.market.model.VoucherCardItem;
-import com.veltevio.gpgame.module.market.util.PriceFormatter;
+import com.veltevio.gpgame.module.market.item.FeatureItem;
+import com.veltevio.gpgame.module.market.pricing.PriceHelper;
 import com.veltevio.gpgame.module.market.view.widget.GoodNameTextView;
 import com.veltevio.gpgame.module.market.view.widget.GoodPriceTextView;
 import com.veltevio.gpgame.module.market.view.widget.GoodsBuyBtn;
@@ -63,7 +63,7 @@ public class HolderVoucherDetailVertical extends RecyclerView.ViewHolder{
 
 	private View itemView;
 	private Context context;
-	private VoucherCardItem item;
+	private FeatureItem item;
 	private boolean compact;
 
 	/**
@@ -82,18 +82,18 @@ public class HolderVoucherDetailVertical extends RecyclerView.ViewHolder{
 	 * call. The item must carry goods with voucher info. The stored item is what the click
 	 * handlers read later.
 	 */
-	public void bindData (VoucherCardItem item) {
+	public void bindData (FeatureItem item) {
 		this.item = item;
 		final GameProtos.GoodsInfo info = item.getGoods();
         // 价格
 		mTvPrice.setBig(true);
-		mTvPrice.setPrice("￥"+ PriceFormatter.formatPrice(info.getVoucherInfo().getFaceValue()));
+		mTvPrice.setPrice("￥"+ PriceHelper.formatPrice(info.getVoucherInfo().getFaceValue()));
 
 		// 描述
 		int descWidth = (int) (ScreenUtils.getScreenWidth() - 145 * ScreenUtils.getDensity());
 		// descWidth is the screen width minus 145 dp, in pixels. For example, 1080 px at density 3
 		// gives 1080 - 435 = 645 px.
-		mTvDesc.bindGoods(descWidth, 1, info);
+		mTvDesc.setGoodName(descWidth, 1, info);
 
 		mIvCommonUse.setBig(true);
 		mIvCommonUse.setVisibility(View.VISIBLE);
@@ -171,82 +171,82 @@ public class HolderVoucherDetailVertical extends RecyclerView.ViewHolder{
 		// In every hook, pay type 0 shows "￥" plus formatPrice and pay type 1 shows
 		// formatPriceWithUnit. Any other pay type sets no text on the views the hook makes
 		// visible.
-		new PriceFormatter.PriceStyleCallback(){
-			@Override protected void onNormal() {
+		new PriceHelper.BuyFlow(){
+			@Override protected void onNoDiscount() {
 				mTvNormal.setVisibility(View.VISIBLE);
                 if (0 == info.getPayType()) {
-					mTvNormal.setPrice("￥" + PriceFormatter.formatPrice(info.getPrice()));
+					mTvNormal.setPrice("￥" + PriceHelper.formatPrice(info.getPrice()));
 				} else if (1 == info.getPayType()) {
-					mTvNormal.setPrice(PriceFormatter.formatPriceWithUnit(info.getPrice()));
+					mTvNormal.setPrice(PriceHelper.formatHoneyPrice(info.getPrice()));
 				}
 			}
 
-			@Override protected void onVipAfterGive(GameProtos.VipInfo vipInfo) {
+			@Override protected void onSpecialItem(GameProtos.VipInfo vipInfo) {
 				mRootVipAfter.setVisibility(View.VISIBLE);
 				mTvVipAfterIcon.setVisibility(View.VISIBLE);
 
                 if (0 == info.getPayType()) {
-					mTvVipAfterIcon.setPrice("VIP"+vipInfo.getVipLevel()+"赠送￥"+PriceFormatter.formatPrice(vipInfo.getGiveAmount()));
+					mTvVipAfterIcon.setPrice("VIP"+vipInfo.getVipLevel()+"赠送￥"+PriceHelper.formatPrice(vipInfo.getGiveAmount()));
 				} else if (1 == info.getPayType()) {
-					mTvVipAfterIcon.setPrice("VIP"+vipInfo.getVipLevel()+"赠送"+PriceFormatter.formatPriceWithUnit(vipInfo.getGiveAmount()));
+					mTvVipAfterIcon.setPrice("VIP"+vipInfo.getVipLevel()+"赠送"+PriceHelper.formatHoneyPrice(vipInfo.getGiveAmount()));
 				}
 			}
 
-			@Override protected void onGive(GameProtos.VipInfo vipInfo) {
+			@Override protected void onTypeTwoItem(GameProtos.VipInfo vipInfo) {
 				mTvNormalTop.setVisibility(View.VISIBLE);
 				mTvVipNowIcon.setVisibility(View.VISIBLE);
 
                 if (0 == info.getPayType()) {
-					mTvVipNowIcon.setPrice("赠送￥"+PriceFormatter.formatPrice(vipInfo.getGiveAmount()));
-					mTvNormalTop.setPrice("￥"+PriceFormatter.formatPrice(info.getPrice()));
+					mTvVipNowIcon.setPrice("赠送￥"+PriceHelper.formatPrice(vipInfo.getGiveAmount()));
+					mTvNormalTop.setPrice("￥"+PriceHelper.formatPrice(info.getPrice()));
 				} else if (1 == info.getPayType()) {
-					mTvVipNowIcon.setPrice("赠送"+PriceFormatter.formatPriceWithUnit(vipInfo.getGiveAmount()));
-					mTvNormalTop.setPrice(PriceFormatter.formatPriceWithUnit(info.getPrice()));
+					mTvVipNowIcon.setPrice("赠送"+PriceHelper.formatHoneyPrice(vipInfo.getGiveAmount()));
+					mTvNormalTop.setPrice(PriceHelper.formatHoneyPrice(info.getPrice()));
 				}
 			}
 
-			@Override protected void onNotLoginGive() {
+			@Override protected void onLoginRequired() {
 				mRootVipAfter.setVisibility(View.VISIBLE);
 				mTvNormal.setVisibility(View.VISIBLE);
 				mTvCanSee.setVisibility(View.VISIBLE);
 
                 if (0 == info.getPayType()) {
-					mTvNormal.setPrice("￥" + PriceFormatter.formatPrice(info.getPrice()));
+					mTvNormal.setPrice("￥" + PriceHelper.formatPrice(info.getPrice()));
 				} else if (1 == info.getPayType()) {
-					mTvNormal.setPrice(PriceFormatter.formatPriceWithUnit(info.getPrice()));
+					mTvNormal.setPrice(PriceHelper.formatHoneyPrice(info.getPrice()));
 				}
 
 				mTvCanSee.setText(R.string.gp_game_market_voucher_market_login_can_see_give);
 				}
 
-			@Override protected void onNotLogin() {
+			@Override protected void onNotLoggedIn() {
 				mRootVipAfter.setVisibility(View.VISIBLE);
 				mTvCanSee.setVisibility(View.VISIBLE);
                 mTvNormal.setVisibility(View.VISIBLE);
 
                 if (0 == info.getPayType()) {
-					mTvNormal.setPrice("￥" + PriceFormatter.formatPrice(info.getPrice()));
+					mTvNormal.setPrice("￥" + PriceHelper.formatPrice(info.getPrice()));
 				} else if (1 == info.getPayType()) {
-					mTvNormal.setPrice(PriceFormatter.formatPriceWithUnit(info.getPrice()));
+					mTvNormal.setPrice(PriceHelper.formatHoneyPrice(info.getPrice()));
 				}
 
 				mTvCanSee.setText(R.string.gp_game_market_voucher_market_login_can_see);
 				}
 
-			@Override protected void onVipNowGive(GameProtos.VipInfo vipInfo) {
+			@Override protected void onTypeTwoPending(GameProtos.VipInfo vipInfo) {
 				mTvVipNowIcon.setVisibility(View.VISIBLE);
 				mTvNormalTop.setVisibility(View.VISIBLE);
 
                 if (0 == info.getPayType()) {
-					mTvVipNowIcon.setPrice("VIP"+vipInfo.getVipLevel()+"赠送￥"+PriceFormatter.formatPrice(vipInfo.getGiveAmount()));
-					mTvNormalTop.setPrice("￥"+PriceFormatter.formatPrice(info.getPrice()));
+					mTvVipNowIcon.setPrice("VIP"+vipInfo.getVipLevel()+"赠送￥"+PriceHelper.formatPrice(vipInfo.getGiveAmount()));
+					mTvNormalTop.setPrice("￥"+PriceHelper.formatPrice(info.getPrice()));
 				} else if (1 == info.getPayType()) {
-					mTvVipNowIcon.setPrice("VIP"+vipInfo.getVipLevel()+"赠送"+PriceFormatter.formatPriceWithUnit(vipInfo.getGiveAmount()));
-					mTvNormalTop.setPrice(PriceFormatter.formatPriceWithUnit(info.getPrice()));
+					mTvVipNowIcon.setPrice("VIP"+vipInfo.getVipLevel()+"赠送"+PriceHelper.formatHoneyPrice(vipInfo.getGiveAmount()));
+					mTvNormalTop.setPrice(PriceHelper.formatHoneyPrice(info.getPrice()));
 				}
 			}
 
-			@Override protected void onVipAfterDiscount(GameProtos.VipInfo vipInfo) {
+			@Override protected void onNextDiscountItem(GameProtos.VipInfo vipInfo) {
 				mRootVipAfter.setVisibility(View.VISIBLE);
 				mTvVipAfterIcon.setVisibility(View.VISIBLE);
 				mTvVipAfterPrice.setVisibility(View.VISIBLE);
@@ -254,15 +254,15 @@ public class HolderVoucherDetailVertical extends RecyclerView.ViewHolder{
 				mTvVipAfterIcon.setPrice("VIP"+vipInfo.getVipLevel());
 
 				if (0 == info.getPayType()) {
-					mTvVipAfterPrice.setPrice("￥"+PriceFormatter.formatPrice(vipInfo.getVipPrice()));
+					mTvVipAfterPrice.setPrice("￥"+PriceHelper.formatPrice(vipInfo.getVipPrice()));
 				} else if (1 == info.getPayType()) {
-					mTvVipAfterPrice.setPrice(PriceFormatter.formatPriceWithUnit(vipInfo.getVipPrice()));
+					mTvVipAfterPrice.setPrice(PriceHelper.formatHoneyPrice(vipInfo.getVipPrice()));
 				}
 			}
 
 			// The VIP price is shown as the current price, and the original price is shown struck
 			// through in mTvNormalDelete.
-			@Override protected void onVipNowDiscount(GameProtos.VipInfo vipInfo) {
+			@Override protected void onCurrentItem(GameProtos.VipInfo vipInfo) {
                 mTvVipNowIcon.setVisibility(View.VISIBLE);
                 mTvNormal.setVisibility(View.VISIBLE);
                 mTvNormalDelete.setVisibility(View.VISIBLE);
@@ -270,46 +270,46 @@ public class HolderVoucherDetailVertical extends RecyclerView.ViewHolder{
                 mTvVipNowIcon.setPrice("VIP"+vipInfo.getVipLevel());
 
                 if (0 == info.getPayType()) {
-                    mTvNormal.setPrice("￥"+PriceFormatter.formatPrice(vipInfo.getVipPrice()));
-                    mTvNormalDelete.setPrice("￥"+PriceFormatter.formatPrice(info.getPrice()));
+                    mTvNormal.setPrice("￥"+PriceHelper.formatPrice(vipInfo.getVipPrice()));
+                    mTvNormalDelete.setPrice("￥"+PriceHelper.formatPrice(info.getPrice()));
                 } else if (1 == info.getPayType()) {
-                    mTvNormal.setPrice(PriceFormatter.formatPriceWithUnit(vipInfo.getVipPrice()));
-                    mTvNormalDelete.setPrice(PriceFormatter.formatPriceWithUnit(info.getPrice()));
+                    mTvNormal.setPrice(PriceHelper.formatHoneyPrice(vipInfo.getVipPrice()));
+                    mTvNormalDelete.setPrice(PriceHelper.formatHoneyPrice(info.getPrice()));
                 }
 			}
 
 			// Same layout as the VIP case above but with no VIP label: the original price is
 			// struck through and vipInfo's price is shown beside it.
-			@Override protected void onDiscount(GameProtos.VipInfo vipInfo) {
+			@Override protected void onDiscountItem(GameProtos.VipInfo vipInfo) {
                 mTvNormalDelete.setVisibility(View.VISIBLE);
                 mTvNormal.setVisibility(View.VISIBLE);
 
                 if (0 == info.getPayType()) {
-                    mTvNormalDelete.setPrice("￥"+PriceFormatter.formatPrice(info.getPrice()));
-                    mTvNormal.setPrice("￥"+PriceFormatter.formatPrice(vipInfo.getVipPrice()));
+                    mTvNormalDelete.setPrice("￥"+PriceHelper.formatPrice(info.getPrice()));
+                    mTvNormal.setPrice("￥"+PriceHelper.formatPrice(vipInfo.getVipPrice()));
                 } else if (1 == info.getPayType()) {
-                    mTvNormalDelete.setPrice(PriceFormatter.formatPriceWithUnit(info.getPrice()));
-                    mTvNormal.setPrice(PriceFormatter.formatPriceWithUnit(vipInfo.getVipPrice()));
+                    mTvNormalDelete.setPrice(PriceHelper.formatHoneyPrice(info.getPrice()));
+                    mTvNormal.setPrice(PriceHelper.formatHoneyPrice(vipInfo.getVipPrice()));
                 }
 			}
-		}.apply(info);
+		}.handleAction(info);
 
 		// In compact mode the common-use view shows the voucher face value instead.
 		if(compact){
-			mIvCommonUse.setPrice("￥"+ PriceFormatter.formatPrice(item.getGoods().getVoucherInfo().getFaceValue()));
+			mIvCommonUse.setPrice("￥"+ PriceHelper.formatPrice(item.getGoods().getVoucherInfo().getFaceValue()));
         }
 		mBtnBuy.bindGoods(info, false);
 		mBtnBuy.setListener(buyClickListener);
 		// A negative pay source is replaced with 1 before the request reaches the button. Zero and
 		// above pass unchanged.
-		if(item.getPayRequest().getPayFrom() >=0 ){
-			mBtnBuy.setPayRequest(item.getPayRequest());
+		if(item.getLayout().getGroupIndex() >=0 ){
+			mBtnBuy.setPayRequest(item.getLayout());
 		}else{
-			mBtnBuy.setPayRequest(item.getPayRequest().setPayFrom(1));
+			mBtnBuy.setPayRequest(item.getLayout().setGroupIndex(1));
 		}
 
         // 名称后的图标
-        if (mTvDesc.needsLineBreak()){
+        if (mTvDesc.isIconBelow()){
             mTvDesc.setText(StringUtils.format("%s", mTvDesc.getText().toString()+"\n"));
         }
         // The name icon is shown only for a positive resource id.
@@ -324,7 +324,7 @@ public class HolderVoucherDetailVertical extends RecyclerView.ViewHolder{
         ((FrameLayout.LayoutParams) mIcon.getLayoutParams()).leftMargin = mTvDesc.getBottomLineWidth();
         // The icon sits after the width of the text's last line. It is centered beside a single
         // line and aligned to the bottom of a wrapped one.
-        if (mTvDesc.isSingleLine()) {
+        if (mTvDesc.isSingleLineName()) {
             ((FrameLayout.LayoutParams) mIcon.getLayoutParams()).gravity = Gravity.CENTER_VERTICAL;
         } else {
             ((FrameLayout.LayoutParams) mIcon.getLayoutParams()).gravity = Gravity.BOTTOM;
@@ -341,13 +341,13 @@ public class HolderVoucherDetailVertical extends RecyclerView.ViewHolder{
 	private GoodsBuyBtn.OnBuyListener buyClickListener = new GoodsBuyBtn.OnBuyListener() {
 
 		@Override public void onBuy() {
-			DataReportUtil.reportKeyValues(item.getPayRequest().isFromVoucherMarket() ? 2255 : (item.getPayRequest().isFromDetailPage() ? 5207 : 0),
+			DataReportUtil.reportKeyValues(item.getLayout().isVoucherGoods() ? 2255 : (item.getLayout().isHoneyGoods() ? 5207 : 0),
 					"goods_name", item.getGoods().getName(),
 					"keyId", item.getGoods().getId(),
-					"mPos", item.getPayRequest().getPos(),
-					"page", item.getPayRequest().getPage(),
-					"mInnerPos", item.getPayRequest().getInnerPos(),
-					"title", item.getPayRequest().getTitle());
+					"mPos", item.getLayout().getPaddingRight(),
+					"page", item.getLayout().getPosition(),
+					"mInnerPos", item.getLayout().getPaddingLeft(),
+					"title", item.getLayout().getTag());
 		}
 	};
 
@@ -357,22 +357,22 @@ public class HolderVoucherDetailVertical extends RecyclerView.ViewHolder{
 	 */
 	@OnClick(R.id.gp_game_market_holder_voucher_detaild_vertical_root) public void onClickItem () {
 		int statistics = 0;
-		if (item.getPayRequest().isFromDetailPage()) {
+		if (item.getLayout().isHoneyGoods()) {
 			statistics = 5207;
 		} else {
-			if (item.getPayRequest().isFromVoucherMarket()) {
+			if (item.getLayout().isVoucherGoods()) {
 				statistics = 2255;
 			}
 
-			PageNavigator.openGoodsDetail(AppContext.getContext(),item.getGoods().getId());
+			ViewJumpManager.openGoodsDetail(AppContext.getContext(),item.getGoods().getId());
 		}
 
 		DataReportUtil.reportKeyValues(statistics,
 				"goods_name", item.getGoods().getName(),
 				"keyId", item.getGoods().getId(),
-				"mPos", item.getPayRequest().getPos(),
-				"page", item.getPayRequest().getPage(),
-				"mInnerPos", item.getPayRequest().getInnerPos(),
-				"title", item.getPayRequest().getTitle());
+				"mPos", item.getLayout().getPaddingRight(),
+				"page", item.getLayout().getPosition(),
+				"mInnerPos", item.getLayout().getPaddingLeft(),
+				"title", item.getLayout().getTag());
 	}
 }

@@ -3,6 +3,7 @@ package com.veltevio.gpgame.module.market.view.adapter.holder;
 import android.view.View;
 
 import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.veltevio.gpgame.R;
 
@@ -32,7 +33,12 @@ public class HolderVoucherGame$$ViewBinder<T extends HolderVoucherGame> implemen
         target.mRelativeLayout = finder.castView(view, R.id.gp_game_market_holder_voucher_game_top_view, "field 'mRelativeLayout'");
         // Only the top view gets the click listener. The more button is bound as a field but has
         // no handler here.
-        view.setOnClickListener(new MoreVoucherClickListener(this, target));
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClickMoreVoucher();
+            }
+        });
     }
 
     /**

@@ -11,10 +11,10 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.module.market.model.VoucherGameItem;
-import com.veltevio.gpgame.module.market.view.MarketLauncher;
+import com.veltevio.gpgame.module.market.item.SingleGoodsItem;
+import com.veltevio.gpgame.module.market.view.VoucherNavigator;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
-import com.veltevio.gpgame.view.adapter.voucher.VoucherAdapter;
+import com.veltevio.gpgame.view.adapter.GameItemHolder;
 import com.veltevio.gpgame.view.widget.GPImageView;
 
 import java.util.HashMap;
@@ -53,8 +53,8 @@ public class HolderVoucherGame extends RecyclerView.ViewHolder {
     LinearLayout mRootView;
 
 
-    private VoucherGameItem item;
-    private VoucherAdapter adapter;
+    private SingleGoodsItem item;
+    private GameItemHolder.LaunchParams adapter;
     private Context context;
 
     /**
@@ -64,19 +64,19 @@ public class HolderVoucherGame extends RecyclerView.ViewHolder {
     public void onClickMoreVoucher() {
         // item and context are dereferenced without checks, so both must be set before the top
         // view can be clicked. Navigation runs before the stat report.
-        MarketLauncher.openGameDetail(context, item.getGameInfo().getName(), item.getGameInfo().getPackageName(), item.getPageInfo().getPage(), item.getSource());
+        VoucherNavigator.openVoucherListByPackageDefaultVip(context, item.getGoods().getGameName(), item.getGoods().getPackageName(), item.getLayout().getPosition(), item.isSelected());
 
-        // With no adapter, or adapter type 2009, the varargs report is sent, and its event id
+        // With no adapter, or adapter fromWhere 2009, the varargs report is sent, and its event id
         // depends on whether the page is promoted. Every other adapter type sends event 2902 with
         // only name, package and page.
-        if (adapter == null || adapter.type == 2009) {
-            DataReportUtil.reportKeyValues(item.getPageInfo().isPromoted() ? 2252 : 2248, "name", item.getGameInfo().getName(), "pkg", item.getGameInfo().getPackageName(), "mPos", item.getPageInfo().getPos(), "page", item.getPageInfo().getPage(), "mInnerPos", item.getPageInfo().getInnerPos(), "title", item.getPageInfo().getTitle());
+        if (adapter == null || adapter.fromWhere == 2009) {
+            DataReportUtil.reportKeyValues(item.getLayout().isHighlighted() ? 2252 : 2248, "name", item.getGoods().getGameName(), "pkg", item.getGoods().getPackageName(), "mPos", item.getLayout().getPaddingRight(), "page", item.getLayout().getPosition(), "mInnerPos", item.getPosition(), "title", item.getLayout().getTag());
         } else {
             HashMap<String, String> params = new HashMap<>();
-            params.put("name", item.getGameInfo().getName());
-            params.put("pkg", item.getGameInfo().getPackageName());
+            params.put("name", item.getGoods().getGameName());
+            params.put("pkg", item.getGoods().getPackageName());
             // page is concatenated with "" because the params map holds strings only.
-            params.put("page", item.getPageInfo().getPage() + "");
+            params.put("page", item.getLayout().getPosition() + "");
             DataReportUtil.reportExEvent(2902, params);
         }
     }

@@ -8,10 +8,9 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.engine.navigation.PageNavigator;
-import com.veltevio.gpgame.module.market.view.MarketNavigator;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
+import com.veltevio.gpgame.module.market.view.VoucherNavigator;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
-import com.veltevio.gpgame.view.activity.GPMainActivity;
 import com.xxlib.utils.prefs.PrefsUtils;
 
 /**
@@ -30,7 +29,7 @@ public class HolderWelfareIconEntry extends RecyclerView.ViewHolder {
 		DataReportUtil.reportEvent(3009);
 
 		// 前往福利页面
-		PageNavigator.openWelfare(context);
+		ViewJumpManager.openGiftCenter(context);
 	}
 
 	/**
@@ -41,9 +40,7 @@ public class HolderWelfareIconEntry extends RecyclerView.ViewHolder {
 		DataReportUtil.reportKeyValues(3010, "fromWhere", 2);
 
 		// 前往蜜蜂小铺
-		MarketNavigator.openHoneyMarket(context, true);
-        if (GPMainActivity.instance != null && GPMainActivity.instance.dismissProgressDialog() != null) {
-        }
+		VoucherNavigator.openHoneyMarket(context, true);
         mHoneyRedDot.setVisibility(View.GONE);
         PrefsUtils.putBoolean("KEY_IS_NEED_SHOW_WELFARE_FRAGMENT_HONEY_ENTRY_DOT", false);
 	}
@@ -52,14 +49,14 @@ public class HolderWelfareIconEntry extends RecyclerView.ViewHolder {
 		DataReportUtil.reportKeyValues(3011, "fromWhere", 2);
 
 		// 前往代金券市场
-		MarketNavigator.openVoucherMarket(context);
+		VoucherNavigator.openVoucherMarket(context);
 	}
 
 	@OnClick(R.id.gp_game_market_holder_icon_entry_vip_icon) public void onClickVIP() {
 		DataReportUtil.reportKeyValues(3012, "fromWhere", 2);
 
 		// 前往VIP页面
-		PageNavigator.openVip(context);
+		ViewJumpManager.openVipMarketWeb(context);
 	}
 
 	protected HolderWelfareIconEntry() {

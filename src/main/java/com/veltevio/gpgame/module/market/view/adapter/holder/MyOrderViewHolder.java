@@ -12,16 +12,16 @@ import butterknife.OnClick;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.model.GameProtos;
-import com.veltevio.gpgame.module.market.model.OrderEvent;
-import com.veltevio.gpgame.module.market.model.OrderItem;
-import com.veltevio.gpgame.module.market.view.fragment.MyOrderFragment.OrderCallback;
+import com.veltevio.gpgame.module.market.item.OrderEvent;
+import com.veltevio.gpgame.module.market.item.ProductRef;
+import com.veltevio.gpgame.module.market.view.fragment.MyOrderFragment.OrderType;
 import com.veltevio.gpgame.utils.NetTimeUtils;
 import com.veltevio.gpgame.view.widget.GPImageView;
 import com.veltevio.gpgame.view.widget.BaseItemHolder;
 import com.xxlib.utils.StringUtils;
 
 import com.veltevio.gpgame.module.game.image.ImageOptions;
-import com.veltevio.gpgame.module.market.util.PriceFormatter;
+import com.veltevio.gpgame.module.market.pricing.PriceFormatter;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -67,12 +67,12 @@ public class MyOrderViewHolder extends BaseItemHolder {
 
     private OrderActionListener mListener;
 
-    OrderItem mOrder;
+    ProductRef mOrder;
 
-    private OrderCallback mCallback;
+    private OrderType mCallback;
 
 
-    public MyOrderViewHolder(View itemView, RecyclerView recyclerView, OrderCallback callback) {
+    public MyOrderViewHolder(View itemView, RecyclerView recyclerView, OrderType callback) {
         super(itemView, recyclerView);
 
         ButterKnife.bind(this, itemView);
@@ -86,27 +86,27 @@ public class MyOrderViewHolder extends BaseItemHolder {
 
     @Override
     public void bindData(Object... objects) {
-        // Only an OrderItem as first argument binds; any other call leaves the previous order and
+        // Only a ProductRef as first argument binds; any other call leaves the previous order and
         // views in place.
-        if (objects != null && objects.length > 0 && objects[0] instanceof OrderItem) {
-            mOrder = (OrderItem) objects[0];
+        if (objects != null && objects.length > 0 && objects[0] instanceof ProductRef) {
+            mOrder = (ProductRef) objects[0];
             // Only goods types 1, 2, 4 and 8 set the icon; any other type leaves the icon
             // untouched.
-            switch (mOrder.getOrder().getGoods().getType()) {
+            switch (mOrder.getValue().getGoods().getType()) {
                 case 1:
                 case 2:
                     // Loading is skipped when the view already shows this URL, so rebinding the
                     // same order does not reload the image.
-                    if (mOrderIcon.getUrl() == null || !mOrderIcon.getUrl().equals(mOrder.getOrder().getGoods().getGameInfo().getIconUrl())) {
-                        mOrderIcon.loadImage(mOrder.getOrder().getGoods().getGameInfo().getIconUrl(), ImageOptions.getDefault());
+                    if (mOrderIcon.getUrl() == null || !mOrderIcon.getUrl().equals(mOrder.getValue().getGoods().getGame().getIconUrl())) {
+                        mOrderIcon.loadImage(mOrder.getValue().getGoods().getGame().getIconUrl(), ImageOptions.getDefault());
                     }
                     break;
                 case 4: {
-                    // For type 4 the game logo is used, falling back to the cover when the logo is
+                    // For type 4 the game logo is used, falling back to the icon when the logo is
                     // null or empty.
-                    String url = mOrder.getOrder().getGoods().getAccountInfo().getGame().getLogoUrl();
+                    String url = mOrder.getValue().getGoods().getGiftInfo().getGameInfo().getLogoUrl();
                     if (TextUtils.isEmpty(url)) {
-                        url = mOrder.getOrder().getGoods().getAccountInfo().getGame().getCoverUrl();
+                        url = mOrder.getValue().getGoods().getGiftInfo().getGameInfo().getIconUrl();
                     }
                     if (mOrderIcon.getUrl() == null || !mOrderIcon.getUrl().equals(url)) {
                         mOrderIcon.loadImage(url, ImageOptions.getDefault());
@@ -114,41 +114,41 @@ public class MyOrderViewHolder extends BaseItemHolder {
                 }
                 break;
                 case 8:
-                    if (mOrderIcon.getUrl() == null || !mOrderIcon.getUrl().equals(mOrder.getOrder().getGoods().getItemInfo().getImageUrl())) {
-                        mOrderIcon.loadImage(mOrder.getOrder().getGoods().getItemInfo().getImageUrl(), ImageOptions.getDefault());
+                    if (mOrderIcon.getUrl() == null || !mOrderIcon.getUrl().equals(mOrder.getValue().getGoods().getVoucherInfo().getIconUrl())) {
+                        mOrderIcon.loadImage(mOrder.getValue().getGoods().getVoucherInfo().getIconUrl(), ImageOptions.getDefault());
                     }
                     break;
                 default:
             }
-            mOrderName.setText(mOrder.getOrder().getGoods().getName());
+            mOrderName.setText(mOrder.getValue().getGoods().getName());
             String unitText, totalText;
             // Pay type 1 puts the honey symbol after the amount; every other pay type puts the
             // currency symbol before it. Unit price is the total divided by the count, e.g. a
             // total of 300 over a count of 3 formats 100.
-            if (mOrder.getOrder().getGoods().getPayType() == 1) {
+            if (mOrder.getValue().getGoods().getPayType() == 1) {
                 unitText = StringUtils.format(
                         mUnitPriceText.getResources().getString(R.string.gp_game_market_voucher_my_orders_text_item_unit_honey_price),
-                        PriceFormatter.format(mOrder.getOrder().getTotalPrice() / mOrder.getOrder().getCount())
+                        PriceFormatter.formatTrimmed(mOrder.getValue().getTotalPrice() / mOrder.getValue().getCount())
                 );
-                totalText = StringUtils.format("%s%s", PriceFormatter.format(mOrder.getOrder().getTotalPrice()),
+                totalText = StringUtils.format("%s%s", PriceFormatter.formatTrimmed(mOrder.getValue().getTotalPrice()),
                         mTotalPriceText.getResources().getString(R.string.gp_game_goods_detail_honey_symbol));
             } else {
                 unitText = StringUtils.format(
                         mUnitPriceText.getResources().getString(R.string.gp_game_market_voucher_my_orders_text_item_unit_price),
-                        PriceFormatter.format(mOrder.getOrder().getTotalPrice() / mOrder.getOrder().getCount())
+                        PriceFormatter.formatTrimmed(mOrder.getValue().getTotalPrice() / mOrder.getValue().getCount())
                 );
                 totalText = StringUtils.format("%s%s", mTotalPriceText.getResources().getString(R.string.gp_game_goods_detail_rmb_symbol),
-                        PriceFormatter.format(mOrder.getOrder().getTotalPrice()));
+                        PriceFormatter.formatTrimmed(mOrder.getValue().getTotalPrice()));
             }
             mUnitPriceText.setText(unitText);
             mTotalPriceText.setText(totalText);
             mNumberText.setText(StringUtils.format(
                     mNumberText.getResources().getString(R.string.gp_game_market_voucher_my_orders_text_item_number),
-                    mOrder.getOrder().getCount()));
+                    mOrder.getValue().getCount()));
             // A recycled holder keeps whatever the previous order set, so each status case sets
             // the same views: status text, time colour and text, deal button, delete visibility
             // and total price style. A status outside 1 to 3 changes none of them.
-            switch (mOrder.getOrder().getStatus()) {
+            switch (mOrder.getValue().getStatus()) {
                 case 1:
                     mOrderStatusText.setText(R.string.gp_game_market_voucher_my_orders_text_item_order_unpaid);
                     mTimeText.setTextColor(mTimeText.getResources().getColor(R.color.gp_game_market_price_color));
@@ -163,16 +163,16 @@ public class MyOrderViewHolder extends BaseItemHolder {
                     // Expire time is in seconds; the 1000L factor turns it into milliseconds in
                     // long arithmetic so it can be compared with the current clock. An order whose
                     // deadline equals now still counts as payable.
-                    if (mOrder.getOrder().getExpireTime() * 1000L >= NetTimeUtils.getNetTime()) {
+                    if (mOrder.getValue().getExpireTime() * 1000L >= NetTimeUtils.getNetTime()) {
                         mDealBtn.setEnabled(true);
                         mDealBtn.setText(R.string.gp_game_market_voucher_my_orders_text_item_btn_order_unpaid);
-                        long countdown = mOrder.getOrder().getExpireTime() * 1000L - NetTimeUtils.getNetTime();
+                        long countdown = mOrder.getValue().getExpireTime() * 1000L - NetTimeUtils.getNetTime();
                         mTimeText.setText(StringUtils.format(
                                 mTimeText.getResources().getString(R.string.gp_game_market_voucher_my_orders_text_item_time_count_down),
                                 formatCountdown(countdown)));
                     } else {
                         // the payment window has expired: mark the order as closed
-                        mOrder.setOrder(GameProtos.OrderInfo.newBuilder(mOrder.getOrder()).setStatus(3).build());
+                        mOrder.setValue(GameProtos.OrderInfo.newBuilder(mOrder.getValue()).setStatus(3).build());
                         mDealBtn.setEnabled(false);
                         mDealBtn.setText(R.string.gp_game_market_voucher_my_orders_text_item_btn_order_close);
                         // Posting defers the invalid-order event until this bind has returned, so
@@ -189,7 +189,7 @@ public class MyOrderViewHolder extends BaseItemHolder {
                 case 2:
                     mOrderStatusText.setText(R.string.gp_game_market_voucher_my_orders_text_item_order_deal);
                     mTimeText.setTextColor(mTimeText.getResources().getColor(R.color.gp_game_text_second_grey));
-                    mTimeText.setText(formatDate(mOrder.getOrder().getDealTime() * 1000L));
+                    mTimeText.setText(formatDate(mOrder.getValue().getDealTime() * 1000L));
                     mDealBtn.setText(R.string.gp_game_market_voucher_my_orders_text_item_btn_order_deal);
                     mDealBtn.setEnabled(true);
                     mDeleteBtn.setVisibility(View.GONE);
@@ -200,7 +200,7 @@ public class MyOrderViewHolder extends BaseItemHolder {
                 case 3:
                     mOrderStatusText.setText(R.string.gp_game_market_voucher_my_orders_text_item_order_close);
                     mTimeText.setTextColor(mTimeText.getResources().getColor(R.color.gp_game_text_second_grey));
-                    mTimeText.setText(formatDate(mOrder.getOrder().getExpireTime() * 1000L));
+                    mTimeText.setText(formatDate(mOrder.getValue().getExpireTime() * 1000L));
                     mDealBtn.setText(R.string.gp_game_market_voucher_my_orders_text_item_btn_order_close);
                     mDealBtn.setEnabled(false);
                     mDeleteBtn.setVisibility(View.VISIBLE);
@@ -252,7 +252,7 @@ public class MyOrderViewHolder extends BaseItemHolder {
             // The report reads the order before the listener receives it, so it is sent even if
             // deletion then drops the order. Without a listener neither the report nor the
             // deletion happens.
-            DataReportUtil.reportKeyValues(4723, "goods_name", mOrder.getOrder().getGoods().getName(), "keyId", mOrder.getOrder().getGoods().getId());
+            DataReportUtil.reportKeyValues(4723, "goods_name", mOrder.getValue().getGoods().getName(), "keyId", mOrder.getValue().getGoods().getId());
             mListener.deleteOrder(mOrder);
         }
     }
@@ -262,18 +262,18 @@ public class MyOrderViewHolder extends BaseItemHolder {
         if (mListener != null) {
             // Unpaid orders open through viewOrder with the whole item; paid and closed orders
             // open the detail view with only the order builder and share the same report id.
-            switch (mOrder.getOrder().getStatus()) {
+            switch (mOrder.getValue().getStatus()) {
                 case 1:
-                    DataReportUtil.reportKeyValues(4726, "goods_name", mOrder.getOrder().getGoods().getName(), "keyId", mOrder.getOrder().getGoods().getId());
+                    DataReportUtil.reportKeyValues(4726, "goods_name", mOrder.getValue().getGoods().getName(), "keyId", mOrder.getValue().getGoods().getId());
                     mListener.viewOrder(mOrder);
                     break;
                 case 2:
-                    DataReportUtil.reportKeyValues(4725, "goods_name", mOrder.getOrder().getGoods().getName(), "keyId", mOrder.getOrder().getGoods().getId());
-                    mListener.showOrderDetail(mOrder.getOrder());
+                    DataReportUtil.reportKeyValues(4725, "goods_name", mOrder.getValue().getGoods().getName(), "keyId", mOrder.getValue().getGoods().getId());
+                    mListener.showOrderDetail(mOrder.getValue());
                     break;
                 case 3:
-                    DataReportUtil.reportKeyValues(4725, "goods_name", mOrder.getOrder().getGoods().getName(), "keyId", mOrder.getOrder().getGoods().getId());
-                    mListener.showOrderDetail(mOrder.getOrder());
+                    DataReportUtil.reportKeyValues(4725, "goods_name", mOrder.getValue().getGoods().getName(), "keyId", mOrder.getValue().getGoods().getId());
+                    mListener.showOrderDetail(mOrder.getValue());
                     break;
             }
         }
@@ -284,13 +284,13 @@ public class MyOrderViewHolder extends BaseItemHolder {
         if (mListener != null) {
             // Only unpaid and dealt orders react; a closed order's button is disabled in bind and
             // does nothing here either.
-            switch (mOrder.getOrder().getStatus()) {
+            switch (mOrder.getValue().getStatus()) {
                 case 1:
-                    DataReportUtil.reportKeyValues(4722, "goods_name", mOrder.getOrder().getGoods().getName(), "keyId", mOrder.getOrder().getGoods().getId());
+                    DataReportUtil.reportKeyValues(4722, "goods_name", mOrder.getValue().getGoods().getName(), "keyId", mOrder.getValue().getGoods().getId());
                     mListener.payOrder(mOrder);
                     break;
                 case 2:
-                    DataReportUtil.reportKeyValues(4724, "goods_name", mOrder.getOrder().getGoods().getName(), "keyId", mOrder.getOrder().getGoods().getId());
+                    DataReportUtil.reportKeyValues(4724, "goods_name", mOrder.getValue().getGoods().getName(), "keyId", mOrder.getValue().getGoods().getId());
                     mListener.onDealConfirm();
                     break;
             }
@@ -304,15 +304,15 @@ public class MyOrderViewHolder extends BaseItemHolder {
     public interface OrderActionListener {
 
         //删除订单
-        void deleteOrder(OrderItem order);
+        void deleteOrder(ProductRef order);
 
-        void viewOrder(OrderItem order);
+        void viewOrder(ProductRef order);
 
         //确认交易
         void onDealConfirm();
 
         //支付订单
-        void payOrder(OrderItem order);
+        void payOrder(ProductRef order);
 
         //订单详情
         void showOrderDetail(GameProtos.OrderInfo order);

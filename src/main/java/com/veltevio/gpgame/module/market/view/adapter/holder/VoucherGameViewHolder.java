@@ -43,11 +43,11 @@ public class VoucherGameViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void onClick(View v) {
                 if(data != null){
-                    VoucherNavigator.openVoucherListByPackage(context, data.getGoods().getGameName(), data.getGoods().getPackageName(), data.getLayout().getPage(), data.getPosition(), data.isSelected());
+                    VoucherNavigator.openVoucherListByPackage(context, data.getGoods().getGameName(), data.getGoods().getPackageName(), data.getLayout().getPosition(), data.getPosition(), data.isSelected());
                     // Report id 2261 is used for special layouts and 2260 otherwise. Both carry
                     // the layout title, position and page.
-                    DataReportUtil.reportKeyValues(data.getLayout().isSpecial() ? 2261 : 2260,
-                            "name", data.getGoods().getGameName(), "pkg", data.getGoods().getPackageName(), "title", data.getLayout().getTitle(), "mPos", data.getLayout().getPosition(), "page", data.getLayout().getPage());
+                    DataReportUtil.reportKeyValues(data.getLayout().isHighlighted() ? 2261 : 2260,
+                            "name", data.getGoods().getGameName(), "pkg", data.getGoods().getPackageName(), "title", data.getLayout().getTag(), "mPos", data.getLayout().getPaddingRight(), "page", data.getLayout().getPosition());
                 }
             }
         });

@@ -53,9 +53,9 @@ public class WelfareListViewHolder extends RecyclerView.ViewHolder {
 
         void setOnClickWelfareListener(OnWelfareClickListener listener);
 
-        void show();
+        void startAutoScroll();
 
-        void hide();
+        void stopAutoScroll();
     }
 
     private WelfareView welfareView;
@@ -95,9 +95,9 @@ public class WelfareListViewHolder extends RecyclerView.ViewHolder {
 
     public void setShowing(boolean isShowing) {
         if (isShowing) {
-            welfareView.show();
+            welfareView.startAutoScroll();
         } else {
-            welfareView.hide();
+            welfareView.stopAutoScroll();
         }
     }
 

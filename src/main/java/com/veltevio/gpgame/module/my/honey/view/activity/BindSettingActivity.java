@@ -17,14 +17,14 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.engine.user.AccountManager;
-import com.veltevio.gpgame.engine.user.PageNavigator;
-import com.veltevio.gpgame.engine.user.UserManager;
-import com.veltevio.gpgame.engine.login.BindResultListener;
-import com.veltevio.gpgame.engine.login.LoginCallback;
-import com.veltevio.gpgame.engine.login.LoginManager;
-import com.veltevio.gpgame.engine.login.LoginStateListener;
-import com.veltevio.gpgame.module.account.view.activity.BaseAccountActivity;
+import com.veltevio.gpgame.engine.account.LoginManager;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
+import com.veltevio.gpgame.engine.account.UserInfoManager;
+import com.veltevio.gpgame.engine.usercenter.PhoneBindCallback;
+import com.veltevio.gpgame.engine.usercenter.LoginCallback;
+import com.veltevio.gpgame.engine.usercenter.UserCenterEngine;
+import com.veltevio.gpgame.engine.usercenter.UserCenterListener;
+import com.veltevio.gpgame.view.activity.UserBaseActivity;
 import com.veltevio.gpgame.module.game.image.ImageOptions;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.activity.BaseActivity;
@@ -41,7 +41,7 @@ import java.util.Map;
 /**
  * Bind setting activity.
  */
-public class BindSettingActivity extends BaseActivity implements LoginStateListener {
+public class BindSettingActivity extends BaseActivity implements UserCenterListener {
     @Bind(R.id.gp_game_activity_bind_setting_title)
     GPGameTitleBar mTitleBar;
 
@@ -104,8 +104,8 @@ public class BindSettingActivity extends BaseActivity implements LoginStateListe
         mWarning.append(suffix);
         refreshBindStatus();
         // Removed again in onDestroy.
-        LoginManager.getInstance().addListener((LoginStateListener) this);
-        AccountManager.requestUserInfo(new AccountManager.AccountCallback() {
+        UserCenterEngine.getInstance().addListener((UserCenterListener) this);
+        LoginManager.requestUserInfo(new LoginManager.LoginCallback() {
             public void onSuccess() {
             }
 
@@ -113,12 +113,12 @@ public class BindSettingActivity extends BaseActivity implements LoginStateListe
                 // Codes 1004 and 1032 log the user out and offer a login. Any other failure shows
                 // only the no-network toast.
                 if (errorCode == 1004 || errorCode == 1032) {
-                    UserManager.logout();
+                    UserInfoManager.logout();
                     CommonDialogs.showLoginExpiredDialogWithCallback(BindSettingActivity.this, new DialogConfig.ActionListener() {
                         public void onPositiveClick(Dialog dialog, Context context) {
                             dialog.dismiss();
-                            LoginManager.getInstance().login(BindSettingActivity.this, new LoginCallback() {
-                                public void onLoginResult(int loginResult) {
+                            UserCenterEngine.getInstance().loginForResult(BindSettingActivity.this, new LoginCallback() {
+                                public void onResult(int loginResult) {
                                     // This screen closes whatever the login result is.
                                     finish();
                                 }
@@ -128,7 +128,7 @@ public class BindSettingActivity extends BaseActivity implements LoginStateListe
                         public void onNegativeClick(Dialog dialog, Context context) {
                             dialog.dismiss();
                             // Declining opens the main page. This activity is not finished here.
-                            PageNavigator.openMainPage(BindSettingActivity.this);
+                            ViewJumpManager.openMainPage(BindSettingActivity.this);
                         }
                     });
                 } else {
@@ -139,16 +139,16 @@ public class BindSettingActivity extends BaseActivity implements LoginStateListe
     }
 
     /**
-     * Redraws both rows and the tip bar from UserManager's user info. The bar is green only when
+     * Redraws both rows and the tip bar from UserInfoManager's user info. The bar is green only when
      * the phone number is non-empty and WeChat is bound.
      */
     private void refreshBindStatus() {
-        mHeadIcon.loadImage(UserManager.getUserInfo().getHeadImgUrl(), ImageOptions.getAvatarOptions());
-        mNickname.setText(UserManager.getUserInfo().getNickName());
+        mHeadIcon.loadImage(UserInfoManager.getUserInfo().getHeadImgUrl(), ImageOptions.getAvatarOptions());
+        mNickname.setText(UserInfoManager.getUserInfo().getNickName());
 
-        String phoneNum = UserManager.getUserInfo().getPhoneNum();
-        String weChatNickName = UserManager.getUserInfo().getWeChatNickName();
-        if (TextUtils.isEmpty(phoneNum) || !UserManager.isWeChatBound()) {
+        String phoneNum = UserInfoManager.getUserInfo().getPhoneNum();
+        String weChatNickName = UserInfoManager.getUserInfo().getWeChatNickName();
+        if (TextUtils.isEmpty(phoneNum) || !UserInfoManager.isWeChatBound()) {
             mBindTipsRoot.setBackgroundColor(getResources().getColor(R.color.gp_game_bind_setting_color_red));
             mBindTips.setText(R.string.gp_game_bind_setting_tips_not_all_had_bound);
             mBindTips.setCompoundDrawablesWithIntrinsicBounds(R.drawable.gp_game_icon_unbind, 0, 0, 0);
@@ -174,11 +174,11 @@ public class BindSettingActivity extends BaseActivity implements LoginStateListe
             phoneBound = true;
             mSettingPhone.setClickable(false);
             mSettingPhone.setTextColor(getResources().getColor(R.color.gp_game_v200_standard_color_gray2));
-            mSettingPhone.setText(BaseAccountActivity.formatPhoneNum(phoneNum));
+            mSettingPhone.setText(UserBaseActivity.maskPhoneNumber(phoneNum));
             mSettingPhone.setBackgroundResource(0);
         }
 
-        if (!UserManager.isWeChatBound()) {
+        if (!UserInfoManager.isWeChatBound()) {
             mSettingWeChat.setClickable(true);
             mSettingWeChat.setTextColor(Color.WHITE);
             mSettingWeChat.setText(R.string.gp_game_bind_setting_bind);
@@ -199,7 +199,7 @@ public class BindSettingActivity extends BaseActivity implements LoginStateListe
         // The phone guide appears only after binding WeChat from this screen while the phone is
         // still empty. The flag is never reset, so every later refresh in that state shows it
         // again.
-        if (TextUtils.isEmpty(phoneNum) && UserManager.isWeChatBound() && weChatBindRequested) {
+        if (TextUtils.isEmpty(phoneNum) && UserInfoManager.isWeChatBound() && weChatBindRequested) {
             DialogConfig dialogBuilder = new DialogConfig();
             dialogBuilder.showButtons = true;
             dialogBuilder.setShowButtons(true).setButtonText(getString(R.string.gp_game_dialog_default_title));
@@ -227,13 +227,13 @@ public class BindSettingActivity extends BaseActivity implements LoginStateListe
 
     private void bindPhone() {
         // A status of 1 changes nothing. Any other status runs both blocks below.
-        LoginManager.getInstance().bindPhone(this, new BindResultListener() {
+        UserCenterEngine.getInstance().startPhoneBind(this, new PhoneBindCallback() {
             @Override
-            public void onBindResult(int bindStatus) {
+            public void onResult(int bindStatus) {
 
                 // phoneBound still holds the value from before this result, because it is set true
                 // only further down.
-                if(bindStatus != 1 && !phoneBound && !UserManager.isWeChatBound()){
+                if(bindStatus != 1 && !phoneBound && !UserInfoManager.isWeChatBound()){
                     DialogConfig dialogBuilder = new DialogConfig();
                     dialogBuilder.showButtons = true;
                     dialogBuilder.setShowButtons(true).setButtonText(getString(R.string.gp_game_dialog_default_title));
@@ -259,7 +259,7 @@ public class BindSettingActivity extends BaseActivity implements LoginStateListe
 
                 if (bindStatus != 1) {
                     // The bar is only ever turned green here, never red.
-                    if (!TextUtils.isEmpty(UserManager.getUserInfo().getPhoneNum()) && UserManager.isWeChatBound()) {
+                    if (!TextUtils.isEmpty(UserInfoManager.getUserInfo().getPhoneNum()) && UserInfoManager.isWeChatBound()) {
                         mBindTipsRoot.setBackgroundColor(getResources().getColor(R.color.gp_game_my_honey_withdraw_color_green));
                         mBindTips.setText(R.string.gp_game_bind_setting_tips_all_had_bound);
                         mBindTips.setCompoundDrawablesWithIntrinsicBounds(R.drawable.gp_game_icon_bind, 0, 0, 0);
@@ -268,7 +268,7 @@ public class BindSettingActivity extends BaseActivity implements LoginStateListe
                     phoneBound = true;
                     mSettingPhone.setClickable(false);
                     mSettingPhone.setTextColor(getResources().getColor(R.color.gp_game_v200_standard_color_gray2));
-                    mSettingPhone.setText(BaseAccountActivity.formatPhoneNum(UserManager.getUserInfo().getPhoneNum()));
+                    mSettingPhone.setText(UserBaseActivity.maskPhoneNumber(UserInfoManager.getUserInfo().getPhoneNum()));
                     mSettingPhone.setBackgroundResource(0);
                 }
             }
@@ -281,7 +281,7 @@ public class BindSettingActivity extends BaseActivity implements LoginStateListe
     private void bindWeChat() {
         // Set before navigating so that the next refreshBindStatus can offer the phone guide.
         weChatBindRequested = true;
-        PageNavigator.startWeChatBind();
+        ViewJumpManager.openBindWeChat();
 
         Map<String, String> kv = new HashMap<String, String>();
         kv.put("fromWhere", String.valueOf(25));
@@ -289,7 +289,7 @@ public class BindSettingActivity extends BaseActivity implements LoginStateListe
     }
 
     @Override
-    public void onLoginStateChanged(int result) {
+    public void onStateChanged(int result) {
         // Only result 1 triggers a redraw. Other results are ignored.
         if (result == 1) {
             refreshBindStatus();
@@ -301,7 +301,7 @@ public class BindSettingActivity extends BaseActivity implements LoginStateListe
         super.onDestroy();
         // The listener is removed before the views are unbound, so no later callback touches
         // cleared fields.
-        LoginManager.getInstance().removeListener(this);
+        UserCenterEngine.getInstance().removeListener(this);
         ButterKnife.unbind(this);
     }
 }

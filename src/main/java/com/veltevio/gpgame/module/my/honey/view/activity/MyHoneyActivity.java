@@ -4,11 +4,11 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.engine.honey.HoneyBalanceManager;
-import com.veltevio.gpgame.engine.user.PageNavigator;
-import com.veltevio.gpgame.module.guide.view.GuideClickListener;
-import com.veltevio.gpgame.module.guide.view.GuideDialog;
-import com.veltevio.gpgame.module.guide.view.GuideShowListener;
+import com.veltevio.gpgame.engine.honey.HoneyManager;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
+import com.veltevio.gpgame.module.guide.GuideClickListener;
+import com.veltevio.gpgame.module.guide.GuideTargetListener;
+import com.veltevio.gpgame.module.guide.GuideView;
 import com.veltevio.gpgame.module.my.honey.view.fragment.HoneyExchangeRecordFragment;
 import com.veltevio.gpgame.module.my.honey.view.fragment.WithdrawHoneyConfigFragment;
 import com.veltevio.gpgame.module.my.honey.view.fragment.WithdrawHoneyOrderFragment;
@@ -32,13 +32,13 @@ public class MyHoneyActivity extends BaseTabActivity {
 
     private int fromWhere;
 
-    private GuideDialog guideView;
+    private GuideView guideView;
 
     @Override
     protected void dismissProgressDialog() {
         super.dismissProgressDialog();
 
-        HoneyBalanceManager.getInstance().refreshBalance();
+        HoneyManager.getInstance().refresh();
     }
 
     @Override
@@ -92,7 +92,7 @@ public class MyHoneyActivity extends BaseTabActivity {
             mTitleBar.setRightImage(R.drawable.gp_game_icon_faq, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PageNavigator.openWebPage(MyHoneyActivity.this, getString(R.string.gp_game_honey_faq_title),
+                    ViewJumpManager.openSimpleWebView(MyHoneyActivity.this, getString(R.string.gp_game_honey_faq_title),
                             "http://www.gamehub.example/h5/shop/huamiRule.html");
                     DataReportUtil.reportEvent(6212);
                 }
@@ -106,7 +106,7 @@ public class MyHoneyActivity extends BaseTabActivity {
             mTitleBar.setRightTextAction(R.string.gp_game_my_honey_withdraw_introduction, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PageNavigator.openWebPage(MyHoneyActivity.this, getString(R.string.gp_game_my_honey_withdraw_introduction),
+                    ViewJumpManager.openSimpleWebView(MyHoneyActivity.this, getString(R.string.gp_game_my_honey_withdraw_introduction),
                             "http://www.gamehub.example/h5/shop/huamiIntro.html");
                     DataReportUtil.reportEvent(6201);
                 }
@@ -123,19 +123,19 @@ public class MyHoneyActivity extends BaseTabActivity {
         // Runs at most once, because the flag is stored right after the guide is shown.
         if (!PrefsUtils.getBoolean("KEY_GUIDE_WITHDRAW_INTRODUCTION", false)) {
             // The guide points at the right text, which only tabs 0 and 1 show.
-            guideView = new GuideDialog.GuideDialogBuilder(this).setTargetView(mTitleBar.getRightText()).
-                    setShowHighlight(true).
-                    setGuideLayout(R.layout.gp_game_guide_view_withdraw_introduction).
-                    setOnGuideClickListener(new GuideClickListener() {
+            guideView = new GuideView.GuideViewBuilder(this).setTarget(mTitleBar.getRightText()).
+                    setOverlay(true).
+                    setLayoutResId(R.layout.gp_game_guide_view_withdraw_introduction).
+                    setClickListener(new GuideClickListener() {
                         @Override
-                        public void onGuideClick(GuideDialog dialog) {
+                        public void onClick(GuideView dialog) {
                             dialog.dismiss();
                         }
                     }).
-                    setDismissOnTouchOutside(true).
-                    setOnGuideShowListener(new GuideShowListener() {
+                    setPassThrough(true).
+                    setTargetListener(new GuideTargetListener() {
                         @Override
-                        public void onGuideShow(GuideDialog dialog, View showView) {
+                        public void onTargetClick(GuideView dialog, View showView) {
                             dialog.dismiss();
                         }
                     }).
@@ -150,7 +150,7 @@ public class MyHoneyActivity extends BaseTabActivity {
     public void onBackPressed() {
         // Back goes to the config fragment first, and only on tab 0. Then it closes an open guide,
         // and only then falls through to the default.
-        if (mViewPager.getCurrentItem() == 0 && withdrawConfigFragment != null && withdrawConfigFragment.handleBackPressed()) {
+        if (mViewPager.getCurrentItem() == 0 && withdrawConfigFragment != null && withdrawConfigFragment.dismissGuideIfShowing()) {
             return;
         }
 

@@ -53,7 +53,7 @@ public class HoneyExchangeRecordAdapter extends RecyclerView.Adapter<HoneyExchan
 
     @Override
     public void onBindViewHolder(HoneyExchangeRecordHolder holder, int position) {
-        holder.setRecord(items.get(position));
+        holder.bind(items.get(position));
     }
 
     @Override

@@ -53,7 +53,7 @@ public class WithdrawHoneyOrderAdapter extends RecyclerView.Adapter<WithdrawHone
 
     @Override
     public void onBindViewHolder(WithdrawHoneyOrderHolder holder, final int position) {
-        holder.bindOrder(items.get(position));
+        holder.bind(items.get(position));
     }
 
     @Override

@@ -20,11 +20,11 @@ import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.model.TaskResponseProto;
 import com.veltevio.gpgame.net.base.NetCallback;
 import com.veltevio.gpgame.net.base.NetResponse;
-import com.veltevio.gpgame.engine.balance.HoneyBalanceListener;
-import com.veltevio.gpgame.engine.balance.HoneyBalanceManager;
-import com.veltevio.gpgame.engine.user.UserManager;
-import com.veltevio.gpgame.module.my.honey.event.HoneyListRefreshEvent;
-import com.veltevio.gpgame.module.my.honey.api.HoneyOrderApi;
+import com.veltevio.gpgame.engine.honey.HoneyListener;
+import com.veltevio.gpgame.engine.honey.HoneyManager;
+import com.veltevio.gpgame.engine.account.UserInfoManager;
+import com.veltevio.gpgame.module.my.honey.data.HoneyPlaceholder;
+import com.veltevio.gpgame.module.my.honey.request.BindRequests;
 import com.veltevio.gpgame.module.my.honey.view.adapter.HoneyExchangeRecordAdapter;
 import com.veltevio.gpgame.view.dialog.CommonDialogs;
 import com.veltevio.gpgame.view.fragment.BaseFragment;
@@ -33,7 +33,7 @@ import com.veltevio.gpgame.view.widget.GPOuterScrollView;
 import com.veltevio.gpgame.view.widget.list.GPPullCallback;
 import com.veltevio.gpgame.view.widget.list.GPPullView;
 import com.veltevio.gpgame.view.widget.recycler.GPRecyclerView;
-import com.veltevio.gpgame.view.widget.recycler.ListDividerDecoration;
+import com.veltevio.gpgame.view.widget.recycler.DividerItemDecoration;
 import com.xxlib.utils.prefs.PrefsUtils;
 import com.xxlib.utils.ToastUtils;
 
@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class HoneyExchangeRecordFragment extends BaseFragment implements HoneyBalanceListener{
+public class HoneyExchangeRecordFragment extends BaseFragment implements HoneyListener{
 
     @Bind(R.id.gp_game_view_my_honey_count_text)
     TextView mMyHoneyCount;
@@ -93,7 +93,7 @@ public class HoneyExchangeRecordFragment extends BaseFragment implements HoneyBa
                 loadRecords(0,false);
             }
             EventBus.getDefault().register(this);
-            HoneyBalanceManager.getInstance().addListener(this);
+            HoneyManager.getInstance().addListener(this);
         }
     }
 
@@ -104,7 +104,7 @@ public class HoneyExchangeRecordFragment extends BaseFragment implements HoneyBa
         mNoMoreText.setVisibility(View.GONE);
         mStateLayout.showLoading();
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        mRecyclerView.addItemDecoration(new ListDividerDecoration(getActivity(), LinearLayoutManager.VERTICAL));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         mAdapter = new HoneyExchangeRecordAdapter(getActivity());
         mRecyclerView.setAdapter(mAdapter);
 
@@ -129,8 +129,8 @@ public class HoneyExchangeRecordFragment extends BaseFragment implements HoneyBa
             public void onRefresh(GPPullView gpPullView) {
                 if(! mLoading){
                     loadRecords(0,false);
-                    // The new balance comes back through onHoneyCountChanged.
-                    HoneyBalanceManager.getInstance().refresh();
+                    // The new balance comes back through onBalanceChanged.
+                    HoneyManager.getInstance().refresh();
                 }
             }
 
@@ -139,7 +139,7 @@ public class HoneyExchangeRecordFragment extends BaseFragment implements HoneyBa
                 if(! mLoading){
                     // The adapter supplies the offset of the next page, so paging continues from
                     // the last loaded record.
-                    loadRecords(mAdapter.getNextOffset(),false);
+                    loadRecords(mAdapter.getLastItemId(),false);
                 }
             }
         });
@@ -154,10 +154,10 @@ public class HoneyExchangeRecordFragment extends BaseFragment implements HoneyBa
     private void loadRecords(long offset,final boolean autoScrollUp){
         if(! mLoading) {
             // Every outcome clears this flag: onSuccess, onFailure, and the branch below where
-            // fetchRecords returns false. A path that skips it would block all later loads.
+            // submitWithdrawById returns false. A path that skips it would block all later loads.
             mLoading = true;
             final boolean reload = offset == 0;
-            if (! HoneyOrderApi.fetchRecords(offset, 15, new NetCallback() {
+            if (! BindRequests.submitWithdrawById(offset, 15, new NetCallback() {
                 @Override
                 public void onSuccess(NetResponse netResponse) {
                     mLoading = false;
@@ -208,7 +208,7 @@ public class HoneyExchangeRecordFragment extends BaseFragment implements HoneyBa
                                         mRecyclerView.setVisibility(View.VISIBLE);
                                     }
                                 });
-                                mAdapter.setData(response.getList().getItemsList());
+                                mAdapter.setItems(response.getList().getItemsList());
                                 if(autoScrollUp) {
                                     mScrollView.post(new Runnable() {
                                         @Override
@@ -218,7 +218,7 @@ public class HoneyExchangeRecordFragment extends BaseFragment implements HoneyBa
                                     });
                                 }
                             }else {
-                                mAdapter.appendData(response.getList().getItemsList());
+                                mAdapter.addItems(response.getList().getItemsList());
                             }
                         }
                     } else {
@@ -240,7 +240,7 @@ public class HoneyExchangeRecordFragment extends BaseFragment implements HoneyBa
                     // error view.
                     if(netResponse != null && netResponse.code == 1001){
                         mPullView.disableLoadMore();
-                        UserManager.logout();
+                        UserInfoManager.logout();
                         CommonDialogs.showLoginExpiredDialog(getActivity(),getActivity(),24);
                     }else {
                         if (reload) {
@@ -284,12 +284,12 @@ public class HoneyExchangeRecordFragment extends BaseFragment implements HoneyBa
     }
 
     @Override
-    public void onHoneyCountChanged(int honeyCount) {
+    public void onBalanceChanged(int honeyCount) {
         showHoneyCount(honeyCount);
     }
 
     @Override
-    public void onAmountChanged(float amount) {
+    public void onWithdrewChanged(float amount) {
         // do nothing
     }
 
@@ -312,7 +312,7 @@ public class HoneyExchangeRecordFragment extends BaseFragment implements HoneyBa
      * load is in flight.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = false)
-    public void refreshList( HoneyListRefreshEvent event ){
+    public void refreshList( HoneyPlaceholder event ){
         loadRecords(0,true);
     }
 
@@ -321,7 +321,7 @@ public class HoneyExchangeRecordFragment extends BaseFragment implements HoneyBa
         super.onDestroyView();
         // This undoes the registrations made in loadListOnce before ButterKnife nulls the bound views.
         EventBus.getDefault().unregister(this);
-        HoneyBalanceManager.getInstance().removeListener(this);
+        HoneyManager.getInstance().removeListener(this);
         ButterKnife.unbind(this);
     }
 }

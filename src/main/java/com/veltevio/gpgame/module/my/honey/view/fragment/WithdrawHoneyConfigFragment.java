@@ -28,22 +28,22 @@ import com.veltevio.gpgame.model.TaskResponseProto;
 import com.veltevio.gpgame.model.ConfigProto;
 import com.veltevio.gpgame.net.base.NetCallback;
 import com.veltevio.gpgame.net.base.NetResponse;
-import com.veltevio.gpgame.engine.honey.HoneyBalanceListener;
-import com.veltevio.gpgame.engine.honey.HoneyBalanceManager;
-import com.veltevio.gpgame.engine.common.FeatureSwitches;
-import com.veltevio.gpgame.engine.common.PageNavigator;
-import com.veltevio.gpgame.engine.common.UserManager;
-import com.veltevio.gpgame.engine.login.LoginCallback;
-import com.veltevio.gpgame.engine.login.LoginManager;
-import com.veltevio.gpgame.module.guide.widget.GuideClickListener;
-import com.veltevio.gpgame.module.guide.widget.GuideDialog;
-import com.veltevio.gpgame.module.guide.widget.GuideShowListener;
-import com.veltevio.gpgame.module.my.honey.event.HoneyListRefreshEvent;
-import com.veltevio.gpgame.module.my.honey.api.HoneyOrderApi;
+import com.veltevio.gpgame.engine.honey.HoneyListener;
+import com.veltevio.gpgame.engine.honey.HoneyManager;
+import com.veltevio.gpgame.engine.core.FeatureSwitches;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
+import com.veltevio.gpgame.engine.account.UserInfoManager;
+import com.veltevio.gpgame.engine.usercenter.LoginCallback;
+import com.veltevio.gpgame.engine.usercenter.UserCenterEngine;
+import com.veltevio.gpgame.module.guide.GuideClickListener;
+import com.veltevio.gpgame.module.guide.GuideTargetListener;
+import com.veltevio.gpgame.module.guide.GuideView;
+import com.veltevio.gpgame.module.my.honey.data.HoneyPlaceholder;
+import com.veltevio.gpgame.module.my.honey.request.BindRequests;
 import com.veltevio.gpgame.module.my.honey.view.activity.MyHoneyActivity;
-import com.veltevio.gpgame.module.my.honey.view.adapter.HoneyConfigAdapter;
+import com.veltevio.gpgame.module.my.honey.view.adapter.WithdrawHoneyConfigAdapter;
 import com.veltevio.gpgame.module.my.honey.view.adapter.holder.WithdrawHoneyConfigHolder;
-import com.veltevio.gpgame.module.pay.util.format.MoneyFormatter;
+import com.veltevio.gpgame.module.pay.crypto.MoneyFormat;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.utils.text.TextStyles;
 import com.veltevio.gpgame.view.dialog.DialogConfig;
@@ -69,7 +69,7 @@ import org.greenrobot.eventbus.EventBus;
  * entry. It registers as a balance listener on the first lazy load and unregisters in
  * onDestroyView.
  */
-public class WithdrawHoneyConfigFragment extends BaseFragment implements HoneyBalanceListener {
+public class WithdrawHoneyConfigFragment extends BaseFragment implements HoneyListener {
 
     @Bind(R.id.gp_game_fragment_withdraw_honey_config_state) GPGameStateLayout mStateLayout;
 
@@ -97,7 +97,7 @@ public class WithdrawHoneyConfigFragment extends BaseFragment implements HoneyBa
      */
     private boolean loaded = false;
 
-    private HoneyConfigAdapter adapter;
+    private WithdrawHoneyConfigAdapter adapter;
 
     /**
      * Stays null until the adapter reports a selection. Pressing withdraw while it is null only
@@ -105,7 +105,7 @@ public class WithdrawHoneyConfigFragment extends BaseFragment implements HoneyBa
      */
     private ConfigProto.WithdrawConfig selectedConfig;
 
-    private GuideDialog guideView;
+    private GuideView guideView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -126,7 +126,7 @@ public class WithdrawHoneyConfigFragment extends BaseFragment implements HoneyBa
         if(!loaded) {
             loaded = true;
             requestWithdrawConfig();
-            HoneyBalanceManager.getInstance().addListener(this);
+            HoneyManager.getInstance().addListener(this);
         }
     }
 
@@ -142,9 +142,9 @@ public class WithdrawHoneyConfigFragment extends BaseFragment implements HoneyBa
 
         mWithdrawRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         mWithdrawRecyclerView.addItemDecoration(new GridSpacingItemDecoration(ScreenUtils.dpToPx(getActivity(), 15.0F), false));
-        adapter = new HoneyConfigAdapter(getActivity()).setOnSelectListener(new WithdrawHoneyConfigHolder.OnConfigSelectListener() {
+        adapter = new WithdrawHoneyConfigAdapter(getActivity()).setListener(new WithdrawHoneyConfigHolder.ItemSelectListener() {
             @Override
-            public void onConfigSelected(int position, ConfigProto.WithdrawConfig config) {
+            public void onItemSelected(int position, ConfigProto.WithdrawConfig config) {
                 selectedConfig = config;
                 // Withdraw is enabled only when cost plus handling charge fits the cached balance.
                 // For example, cost 100 plus charge 5 enables at a balance of 105 and disables at
@@ -185,7 +185,7 @@ public class WithdrawHoneyConfigFragment extends BaseFragment implements HoneyBa
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            PageNavigator.openWebPage(getContext(), getString(R.string.gp_game_my_honey_withdraw_introduction),
+                            ViewJumpManager.openSimpleWebView(getContext(), getString(R.string.gp_game_my_honey_withdraw_introduction),
                                     "http://www.gamecenter.example/h5/shop/huamiIntro.html");
                         }
                     }),
@@ -205,7 +205,7 @@ public class WithdrawHoneyConfigFragment extends BaseFragment implements HoneyBa
                     public void onClick(View v) {
                         // If the package checked here is not installed, the click does nothing.
                         if(AppUtils.isAppInstalled(getActivity(), "com.tencent.mobileqq")) {
-                            PageNavigator.openQq(getString(R.string.gp_user_help_qq));
+                            ViewJumpManager.openQqChat(getString(R.string.gp_user_help_qq));
                         }
                     }
                 })
@@ -236,7 +236,7 @@ public class WithdrawHoneyConfigFragment extends BaseFragment implements HoneyBa
      * and only while the views are still bound.
      */
     private void requestWithdrawConfig() {
-        if(!HoneyOrderApi.queryWithdrawConfig(new NetCallback() {
+        if(!BindRequests.requestUserInfo(new NetCallback() {
             @Override
             public void onSuccess(NetResponse response) {
                 TaskResponseProto.TaskInfoResponse recordListResponse = (TaskResponseProto.TaskInfoResponse) response.data;
@@ -288,16 +288,16 @@ public class WithdrawHoneyConfigFragment extends BaseFragment implements HoneyBa
      */
     private void showBindGuide() {
         if(!PrefsUtils.getBoolean("KEY_GUIDE_WITHDRAW_BIND_SETTING", false)) {
-            guideView = new GuideDialog.GuideDialogBuilder(getActivity()).setTargetView(mBindSetting).setCancelable(true)
-                    .setContentLayout(R.layout.gp_game_guide_view_bind_setting).setCanceledOnTouchOutside(true).setOnGuideClickListener(new GuideClickListener() {
+            guideView = new GuideView.GuideViewBuilder(getActivity()).setTarget(mBindSetting)
+                    .setLayoutResId(R.layout.gp_game_guide_view_bind_setting).setPassThrough(true).setClickListener(new GuideClickListener() {
                         @Override
-                        public void onGuideClick(GuideDialog dialog) {
+                        public void onClick(GuideView dialog) {
                             dialog.dismiss();
                             ((MyHoneyActivity)getActivity()).showWithdrawGuide();
                         }
-                    }).setOnGuideShowListener(new GuideShowListener() {
+                    }).setTargetListener(new GuideTargetListener() {
                         @Override
-                        public void onGuideShow(GuideDialog dialog, View contentView) {
+                        public void onTargetClick(GuideView dialog, View contentView) {
                             dialog.dismiss();
                             ((MyHoneyActivity)getActivity()).showWithdrawGuide();
                         }
@@ -325,7 +325,7 @@ public class WithdrawHoneyConfigFragment extends BaseFragment implements HoneyBa
 
     @OnClick(R.id.gp_game_fragment_withdraw_honey_config_bind)
     public void onClickWithdrawBind() {
-        PageNavigator.openBindAccount();
+        ViewJumpManager.openBindSetting();
         DataReportUtil.reportEvent(6202);
     }
 
@@ -333,8 +333,8 @@ public class WithdrawHoneyConfigFragment extends BaseFragment implements HoneyBa
     public void onInviteFriendsBannerClicked() {
         if (FeatureSwitches.inviteEnabled) {
             FeatureSwitches.InviteInfo inviteInfo = FeatureSwitches.getInstance().getInviteInfo();
-            if (inviteInfo != null && !TextUtils.isEmpty(inviteInfo.getLinkUrl())) {
-                PageNavigator.openWebPageWithOptions(getActivity(),getResources().getString(R.string.gp_game_my_invite_friends_title), inviteInfo.getLinkUrl(), false,true);
+            if (inviteInfo != null && !TextUtils.isEmpty(inviteInfo.getUrl())) {
+                ViewJumpManager.openSimpleWebViewWithShare(getActivity(),getResources().getString(R.string.gp_game_my_invite_friends_title), inviteInfo.getUrl(), false,true);
                 Map<String,String> map = new HashMap<String,String>();
                 map.put("fromWhere", String.valueOf(24));
                 DataReportUtil.reportExEvent(4065, map);
@@ -354,14 +354,14 @@ public class WithdrawHoneyConfigFragment extends BaseFragment implements HoneyBa
             dialogBuilder.cancelable = false;
             dialogBuilder.message = getString(R.string.cancel);
             // getUserInfo() is dereferenced directly here and in the branches below.
-            if (TextUtils.isEmpty(UserManager.getUserInfo().getPhoneNum())) {
+            if (TextUtils.isEmpty(UserInfoManager.getUserInfo().getPhoneNum())) {
                 dialogBuilder.setShowButtons(true).setButtonText(getString(R.string.tips));
                 dialogBuilder.content = getString(R.string.gp_game_my_honey_withdraw_dialog_not_bind_phone_num);
                 dialogBuilder.title = getString(R.string.gp_game_my_honey_withdraw_dialog_btn_bind_now);
                 dialogBuilder.listener = new DialogConfig.ActionListener() {
                     @Override
                     public void onPositiveClick(Dialog dialog, Context context) {
-                        PageNavigator.openBindAccount();
+                        ViewJumpManager.openBindSetting();
                         dialog.dismiss();
                         DataReportUtil.reportEvent(6207);
                     }
@@ -372,14 +372,14 @@ public class WithdrawHoneyConfigFragment extends BaseFragment implements HoneyBa
                         DataReportUtil.reportEvent(6208);
                     }
                 };
-            } else if (!UserManager.isWeChatBound()) {
+            } else if (!UserInfoManager.isWeChatBound()) {
                 dialogBuilder.setShowButtons(true).setButtonText(getString(R.string.tips));
                 dialogBuilder.content = getString(R.string.gp_game_my_honey_withdraw_dialog_not_bind_we_chat_num);
                 dialogBuilder.title = getString(R.string.gp_game_my_honey_withdraw_dialog_btn_bind_now);
                 dialogBuilder.listener = new DialogConfig.ActionListener() {
                     @Override
                     public void onPositiveClick(Dialog dialog, Context context) {
-                        PageNavigator.openBindAccount();
+                        ViewJumpManager.openBindSetting();
                         dialog.dismiss();
                         DataReportUtil.reportEvent(6207);
                     }
@@ -390,8 +390,8 @@ public class WithdrawHoneyConfigFragment extends BaseFragment implements HoneyBa
                         DataReportUtil.reportEvent(6208);
                     }
                 };
-            } else if (TextUtils.isEmpty(UserManager.getUserInfo().getRealName()) ||
-                    TextUtils.isEmpty(UserManager.getUserInfo().getRealId())) {
+            } else if (TextUtils.isEmpty(UserInfoManager.getUserInfo().getRealName()) ||
+                    TextUtils.isEmpty(UserInfoManager.getUserInfo().getRealId())) {
                 dialogBuilder.setShowButtons(true).setButtonText(getString(R.string.tips));
                 dialogBuilder.content = getString(R.string.gp_game_my_honey_withdraw_dialog_not_verified_real_name);
                 dialogBuilder.title = getString(R.string.gp_game_my_honey_withdraw_dialog_not_verified_real_name_btn);
@@ -400,7 +400,7 @@ public class WithdrawHoneyConfigFragment extends BaseFragment implements HoneyBa
                     public void onPositiveClick(Dialog dialog, Context context) {
                         // Opens real-name verification with the same source value 24 used by the
                         // other entry points on this page.
-                        PageNavigator.openRealNameAuth(24);
+                        ViewJumpManager.openRealNameVerified(24);
                         dialog.dismiss();
                     }
 
@@ -417,9 +417,9 @@ public class WithdrawHoneyConfigFragment extends BaseFragment implements HoneyBa
 
                 // The green span covers only the leading formatted amount, so the string resource
                 // must start with it. For example, "10.00" colours characters 0 to 5.
-                SpannableString prize = new SpannableString(String.format(getString(R.string.gp_game_my_honey_earn_money), MoneyFormatter.format(selectedConfig.getAmount())));
+                SpannableString prize = new SpannableString(String.format(getString(R.string.gp_game_my_honey_earn_money), MoneyFormat.formatPrice(selectedConfig.getAmount())));
                 prize.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.gp_game_my_honey_withdraw_color_green)),
-                        0, MoneyFormatter.format(selectedConfig.getAmount()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        0, MoneyFormat.formatPrice(selectedConfig.getAmount()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 ((TextView)customView.findViewById(R.id.gp_game_dialog_withdraw_confirm_earn_money)).append(prize);
 
                 ((TextView)customView.findViewById(R.id.gp_game_dialog_withdraw_confirm_cost_honey)).setText(
@@ -466,7 +466,7 @@ public class WithdrawHoneyConfigFragment extends BaseFragment implements HoneyBa
     private void requestWithdraw(long configId, float rate) {
         // Every path dismisses this dialog: success, failure, and a request that was not sent.
         final Dialog progressDialog = CommonDialogs.createDefaultLoadingDialog(getActivity());
-        if(!HoneyOrderApi.withdraw(configId, new NetCallback() {
+        if(!BindRequests.requestHoneyDetail(configId, new NetCallback() {
             @Override
             public void onSuccess(NetResponse response) {
                 final TaskResponseProto.TaskInfoResponse recordListResponse = (TaskResponseProto.TaskInfoResponse) response.data;
@@ -484,8 +484,8 @@ public class WithdrawHoneyConfigFragment extends BaseFragment implements HoneyBa
                 switch (recordListResponse.getCode()) {
                     case 0: {
                         TaskResponseProto.ExchangeResult exchangeResult = recordListResponse.getExchangeResult();
-                        HoneyBalanceManager.getInstance().setHoneyBalance(exchangeResult.getBalance());
-                        HoneyBalanceManager.getInstance().setHoneyTotal(exchangeResult.getTotalHoney());
+                        HoneyManager.getInstance().setBalance(exchangeResult.getBalance());
+                        HoneyManager.getInstance().setWithdrew(exchangeResult.getTotalHoney());
                         dialogBuilder.cancelable = true;
                         dialogBuilder.content = exchangeResult.getMessage();
                         dialogBuilder.title = getString(R.string.i_got_it);
@@ -493,7 +493,7 @@ public class WithdrawHoneyConfigFragment extends BaseFragment implements HoneyBa
                             @Override
                             public void onPositiveClick(Dialog dialog, Context context) {
                                 dialog.dismiss();
-                                EventBus.getDefault().post(new HoneyListRefreshEvent());
+                                EventBus.getDefault().post(new HoneyPlaceholder());
                             }
 
                             @Override
@@ -505,12 +505,12 @@ public class WithdrawHoneyConfigFragment extends BaseFragment implements HoneyBa
                     }
                     case 1001: {
                         ToastUtils.showToast(recordListResponse.getMessage());
-                        // This returns before the shared DialogHelper.show, so no dialog appears
+                        // This returns before the shared CommonDialogs.showCommonDialog, so no dialog appears
                         // for this code.
                         return;
                     }
                     case 1201: {
-                        HoneyBalanceManager.getInstance().refresh();
+                        HoneyManager.getInstance().refresh();
                         dialogBuilder.cancelable = false;
                         dialogBuilder.content = getString(R.string.gp_game_my_honey_withdraw_dialog_honey_not_enough);
                         dialogBuilder.message = getString(R.string.gp_game_close);
@@ -519,7 +519,7 @@ public class WithdrawHoneyConfigFragment extends BaseFragment implements HoneyBa
                             @Override
                             public void onPositiveClick(Dialog dialog, Context context) {
                                 dialog.dismiss();
-                                PageNavigator.openEarnHoney();
+                                ViewJumpManager.openMakeMoneyTask();
                                 Map<String,String> map = new HashMap<String,String>();
                                 map.put("fromWhere", String.valueOf(24));
                                 DataReportUtil.reportExEvent(5215, map);
@@ -598,16 +598,16 @@ public class WithdrawHoneyConfigFragment extends BaseFragment implements HoneyBa
                 // activity finishes on either button, and a login result of 0 opens the login page
                 // first.
                 if(response.code == 1001) {
-                    UserManager.clearSession();
+                    UserInfoManager.clearSession();
                     CommonDialogs.showLoginExpiredDialogWithCallback(getActivity(), new DialogConfig.ActionListener() {
                         @Override
                         public void onPositiveClick(Dialog dialog, final Context context) {
                             dialog.dismiss();
-                            LoginManager.getInstance().login(context, new LoginCallback() {
+                            UserCenterEngine.getInstance().loginForResult(context, new LoginCallback() {
                                 @Override
-                                public void onLoginResult(int result) {
+                                public void onResult(int result) {
                                     if(result == 0) {
-                                        PageNavigator.openLogin(getActivity());
+                                        ViewJumpManager.openMyHoney(getActivity());
                                     }
                                     getActivity().finish();
                                 }
@@ -646,7 +646,7 @@ public class WithdrawHoneyConfigFragment extends BaseFragment implements HoneyBa
     }
 
     @Override
-    public void onHoneyRateChanged(float newValue) {
+    public void onWithdrewChanged(float newValue) {
 
     }
 
@@ -671,7 +671,7 @@ public class WithdrawHoneyConfigFragment extends BaseFragment implements HoneyBa
         super.onDestroyView();
         // The listener is removed before unbind so balance callbacks stop before the views they
         // update are nulled.
-        HoneyBalanceManager.getInstance().removeListener(this);
+        HoneyManager.getInstance().removeListener(this);
         ButterKnife.unbind(this);
     }
 }

@@ -18,13 +18,13 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.engine.balance.HoneyBalanceListener;
-import com.veltevio.gpgame.engine.balance.HoneyBalanceManager;
-import com.veltevio.gpgame.engine.user.UserManager;
-import com.veltevio.gpgame.module.market.util.PriceFormatter;
-import com.veltevio.gpgame.module.my.honey.api.HoneyOrderApi;
-import com.veltevio.gpgame.module.my.honey.event.HoneyListRefreshEvent;
-import com.veltevio.gpgame.module.my.honey.view.adapter.HoneyOrderAdapter;
+import com.veltevio.gpgame.engine.honey.HoneyListener;
+import com.veltevio.gpgame.engine.honey.HoneyManager;
+import com.veltevio.gpgame.engine.account.UserInfoManager;
+import com.veltevio.gpgame.module.market.pricing.PriceFormatter;
+import com.veltevio.gpgame.module.my.honey.request.BindRequests;
+import com.veltevio.gpgame.module.my.honey.data.HoneyPlaceholder;
+import com.veltevio.gpgame.module.my.honey.view.adapter.WithdrawHoneyOrderAdapter;
 import com.veltevio.gpgame.net.base.NetCallback;
 import com.veltevio.gpgame.net.base.NetResponse;
 import com.veltevio.gpgame.model.TaskResponseProto;
@@ -34,7 +34,7 @@ import com.veltevio.gpgame.view.widget.GPGameStateLayout;
 import com.veltevio.gpgame.view.widget.GPOuterScrollView;
 import com.veltevio.gpgame.view.widget.list.GPPullCallback;
 import com.veltevio.gpgame.view.widget.list.GPPullView;
-import com.veltevio.gpgame.view.widget.recycler.GPItemDecoration;
+import com.veltevio.gpgame.view.widget.recycler.DividerItemDecoration;
 import com.veltevio.gpgame.view.widget.recycler.GPRecyclerView;
 import com.xxlib.utils.ToastUtils;
 import com.xxlib.utils.prefs.PrefsUtils;
@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 蜂蜜提现订单列表
  */
-public class WithdrawHoneyOrderFragment extends BaseFragment implements HoneyBalanceListener {
+public class WithdrawHoneyOrderFragment extends BaseFragment implements HoneyListener {
 
     /**
      * ButterKnife.unbind in onDestroyView sets every bound view back to null, so the network
@@ -73,7 +73,7 @@ public class WithdrawHoneyOrderFragment extends BaseFragment implements HoneyBal
      * Created in initViews. The callbacks also null-check it, because a response can arrive after
      * the view is gone.
      */
-    private HoneyOrderAdapter adapter;
+    private WithdrawHoneyOrderAdapter adapter;
     /**
      * Stops a second request from starting while one is in flight. Every callback path clears it,
      * and so does the not-sent path in loadOrders.
@@ -106,13 +106,13 @@ public class WithdrawHoneyOrderFragment extends BaseFragment implements HoneyBal
         if (!loaded) {
             loaded = true;
             // Shows the stored withdrawn total, or 0 if none is stored, until
-            // onWithdrawCountChanged delivers a newer value.
+            // onWithdrewChanged delivers a newer value.
             showWithdrawCount(PrefsUtils.getFloat("HAS_WITHDREW_MONEY_FROM_HONEY", 0.0f));
             if (!loading) {
                 loadOrders("", false);
             }
             EventBus.getDefault().register(this);
-            HoneyBalanceManager.getInstance().addListener(this);
+            HoneyManager.getInstance().addListener(this);
         }
     }
 
@@ -128,8 +128,8 @@ public class WithdrawHoneyOrderFragment extends BaseFragment implements HoneyBal
         mStateLayout.showLoading();
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        mRecyclerView.addItemDecoration(new GPItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
-        adapter = new HoneyOrderAdapter(getActivity());
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
+        adapter = new WithdrawHoneyOrderAdapter(getActivity());
         mRecyclerView.setAdapter(adapter);
 
         mStateLayout.setStateChangeListener(new GPGameStateLayout.OnStateChangeListener() {
@@ -153,9 +153,9 @@ public class WithdrawHoneyOrderFragment extends BaseFragment implements HoneyBal
             public void onRefresh(GPPullView view) {
                 if (!loading) {
                     loadOrders("", false);
-                    // The balance refresh reports its result through onWithdrawCountChanged, so
+                    // The balance refresh reports its result through onWithdrewChanged, so
                     // this updates the count row as well as the list.
-                    HoneyBalanceManager.getInstance().refreshBalance();
+                    HoneyManager.getInstance().refresh();
                 }
             }
 
@@ -163,7 +163,7 @@ public class WithdrawHoneyOrderFragment extends BaseFragment implements HoneyBal
             public void onLoadMore(GPPullView view) {
                 if (!loading) {
                     // An empty cursor here would be treated as a refresh in loadOrders.
-                    loadOrders(adapter.getLastCursor(), false);
+                    loadOrders(adapter.getLastOrderNumber(), false);
                 }
             }
         });
@@ -181,7 +181,7 @@ public class WithdrawHoneyOrderFragment extends BaseFragment implements HoneyBal
 
         final boolean isRefresh = TextUtils.isEmpty(cursor);
         // A false return means the request was not sent. That case is handled after this call.
-        boolean triggered = HoneyOrderApi.requestOrderList(cursor, 15, new NetCallback() {
+        boolean triggered = BindRequests.submitWithdrawByCode(cursor, 15, new NetCallback() {
             @Override
             public void onSuccess(NetResponse response) {
                 // Cleared before the view check, so a response arriving after the view is
@@ -228,7 +228,7 @@ public class WithdrawHoneyOrderFragment extends BaseFragment implements HoneyBal
                                 mRecyclerView.setVisibility(View.VISIBLE);
                             }
                         });
-                        adapter.setData(recordListResponse.getRecordData().getRecordsList());
+                        adapter.setItems(recordListResponse.getRecordData().getRecordsList());
                         if (shouldReturnToTop) {
                             // Posted so the scroll runs after the new data has been set.
                             mScrollView.post(new Runnable() {
@@ -239,7 +239,7 @@ public class WithdrawHoneyOrderFragment extends BaseFragment implements HoneyBal
                             });
                         }
                     } else {
-                        adapter.addData(recordListResponse.getRecordData().getRecordsList());
+                        adapter.addItems(recordListResponse.getRecordData().getRecordsList());
                     }
                 } else {
                     //显示空界面提示
@@ -266,7 +266,7 @@ public class WithdrawHoneyOrderFragment extends BaseFragment implements HoneyBal
                 // shown.
                 if (response != null && response.code == 1001) {
                     mPullView.disableLoadMore();
-                    UserManager.logout();
+                    UserInfoManager.logout();
                     CommonDialogs.showLoginExpiredDialog(getActivity(), getActivity(), 24);
                     return;
                 }
@@ -318,7 +318,7 @@ public class WithdrawHoneyOrderFragment extends BaseFragment implements HoneyBal
     }
 
     @Override
-    public void onWithdrawCountChanged(float alreadyWithdraw) {
+    public void onWithdrewChanged(float alreadyWithdraw) {
         showWithdrawCount(alreadyWithdraw);
     }
 
@@ -330,7 +330,7 @@ public class WithdrawHoneyOrderFragment extends BaseFragment implements HoneyBal
         final SpannableStringBuilder spannableString = new SpannableStringBuilder();
         // 已提现总额
         spannableString.append(getString(R.string.gp_game_my_honey_current_all_withdraw_count));
-        String usdToken = PriceFormatter.format(alreadyWithdraw, true);
+        String usdToken = PriceFormatter.formatTwoDecimals(alreadyWithdraw);
         final SpannableString usd = new SpannableString(usdToken);
         usd.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.gp_game_my_honey_withdraw_color_green)),
                 0, usd.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -341,7 +341,7 @@ public class WithdrawHoneyOrderFragment extends BaseFragment implements HoneyBal
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = false)
-    public void refreshList(HoneyListRefreshEvent event) {
+    public void refreshList(HoneyPlaceholder event) {
         loadOrders("", true);
     }
 
@@ -352,7 +352,7 @@ public class WithdrawHoneyOrderFragment extends BaseFragment implements HoneyBal
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
-        HoneyBalanceManager.getInstance().removeListener(this);
+        HoneyManager.getInstance().removeListener(this);
         ButterKnife.unbind(this);
     }
 }

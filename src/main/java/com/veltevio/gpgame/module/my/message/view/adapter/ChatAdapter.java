@@ -145,7 +145,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
             if (viewHolder instanceof SelfMessageHolder) {
                 ((SelfMessageHolder) viewHolder).icon.setRoleInfo(UserInfoManager.buildUserCard());
                 ((SelfMessageHolder) viewHolder).text.setText(info.getMessage().getContent());
-                ((SelfMessageHolder) viewHolder).text.refresh();
+                ((SelfMessageHolder) viewHolder).text.applyNoUnderline();
                 // A state of 0 means the time was grouped into an earlier one and is hidden. Any
                 // other value is the timestamp in seconds.
                 if (info.getState() == 0) {
@@ -157,7 +157,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
             } else if (viewHolder instanceof OtherMessageHolder) {
                 ((OtherMessageHolder) viewHolder).icon.setRoleInfo(otherUser);
                 ((OtherMessageHolder) viewHolder).text.setText(info.getMessage().getContent());
-                ((OtherMessageHolder) viewHolder).text.refresh();
+                ((OtherMessageHolder) viewHolder).text.applyNoUnderline();
                 if (info.getState() == 0) {
                     ((OtherMessageHolder) viewHolder).time.setVisibility(View.GONE);
                 } else {

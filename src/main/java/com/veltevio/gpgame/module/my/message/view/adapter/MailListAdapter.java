@@ -58,14 +58,14 @@ public class MailListAdapter extends RecyclerView.Adapter {
             // mail the row was bound to.
             currentMail = mails.get(getLayoutPosition());
             if (id == R.id.gp_game_my_message_mail_item_delete) {
-                if (clickListener != null && currentMail != null && currentMail.getRoleInfo() != null) {
+                if (clickListener != null && currentMail != null && currentMail.getUser() != null) {
                     // The position is only passed on when the mail has role info.
                     v.setTag(Integer.valueOf(getLayoutPosition()));
                     clickListener.onClick(v);
                 }
             } else {
-                if (currentMail != null && currentMail.getRoleInfo() != null) {
-                    ViewJumpManager.openChatList(context, currentMail.getRoleInfo());
+                if (currentMail != null && currentMail.getUser() != null) {
+                    ViewJumpManager.openChatList(context, currentMail.getUser());
                 }
             }
         }
@@ -102,21 +102,21 @@ public class MailListAdapter extends RecyclerView.Adapter {
             if (item != null) {
                 // Without role info, the icon and name keep whatever the recycled row showed
                 // before.
-                if (item.getRoleInfo() != null) {
-                    ((MailItemHolder) viewHolder).icon.setRoleInfo(item.getRoleInfo());
-                    ((MailItemHolder) viewHolder).name.setText(item.getRoleInfo().getName());
+                if (item.getUser() != null) {
+                    ((MailItemHolder) viewHolder).icon.setRoleInfo(item.getUser());
+                    ((MailItemHolder) viewHolder).name.setText(item.getUser().getName());
                 }
 
                 // an unsent draft for this user is shown instead of the last message
-                if (BlockNameCache.getInstance().getNames() != null && item.getRoleInfo() != null && !TextUtils.isEmpty(BlockNameCache.getInstance().getName(item.getRoleInfo().getUid()))) {
-                    ((MailItemHolder) viewHolder).comment.setText(StringUtils.formatString(context.getString(R.string.gp_game_mail_draft), BlockNameCache.getInstance().getName(item.getRoleInfo().getUid())));
-                } else if (item.getLastMessage() != null && !TextUtils.isEmpty(item.getLastMessage().getContent())) {
-                    ((MailItemHolder) viewHolder).comment.setText(TextLayoutUtils.layoutText(context, item.getLastMessage().getContent()));
+                if (BlockNameCache.getInstance().getNames() != null && item.getUser() != null && !TextUtils.isEmpty(BlockNameCache.getInstance().getName(item.getUser().getUid()))) {
+                    ((MailItemHolder) viewHolder).comment.setText(StringUtils.formatString(context.getString(R.string.gp_game_mail_draft), BlockNameCache.getInstance().getName(item.getUser().getUid())));
+                } else if (item.getLatestMessage() != null && !TextUtils.isEmpty(item.getLatestMessage().getContent())) {
+                    ((MailItemHolder) viewHolder).comment.setText(TextLayoutUtils.layoutText(context, item.getLatestMessage().getContent()));
                 }
 
                 // Times are formatted as seconds.
-                if (item.getLastMessage() != null) {
-                    ((MailItemHolder) viewHolder).time.setText(FormatUtils.formatShortDateSeconds(item.getLastMessage().getTime()));
+                if (item.getLatestMessage() != null) {
+                    ((MailItemHolder) viewHolder).time.setText(FormatUtils.formatShortDateSeconds(item.getLatestMessage().getCreateTime()));
                 }
 
                 // Counts from 1 to 99 appear as numbers, and anything above 99 shows the max count

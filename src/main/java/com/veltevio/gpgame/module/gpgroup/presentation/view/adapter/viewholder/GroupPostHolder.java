@@ -15,8 +15,9 @@ import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.model.GroupProtos.GroupDuty;
 import com.veltevio.gpgame.model.GroupProtos.GroupPost;
 import com.veltevio.gpgame.utils.GroupUtils;
-import com.veltevio.gpgame.engine.core.LoginManager;
-import com.veltevio.gpgame.engine.core.Navigator;
+import com.veltevio.gpgame.engine.usercenter.UserCenterEngine;
+import com.veltevio.gpgame.engine.account.UserInfoManager;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
 import com.veltevio.gpgame.module.gpgroup.presentation.view.adapter.GroupActionListener;
 import com.veltevio.gpgame.module.gpgroup.common.utils.DutyTextUtils;
 import com.veltevio.gpgame.view.dialog.DialogUtil;
@@ -332,7 +333,7 @@ public class GroupPostHolder extends RecyclerView.ViewHolder {
     @OnClick(R.id.group_post_bottom_tv_like_count)
     public void onClickZan(){
         // Liking requires login. Otherwise a prompt is shown and the listener is not called.
-        if (!LoginManager.getInstance().isLogined()) {
+        if (!UserInfoManager.isLogined()) {
             DialogUtil.showDialog(context, context.getResources().getString(R.string.login_toast_ask_userlogin));
         } else if (adapter != null) {
             // The first argument is the desired new state: true when the post is not yet liked.
@@ -384,7 +385,7 @@ public class GroupPostHolder extends RecyclerView.ViewHolder {
             arrayList.add(post.getPicture(i).getUrl());
         }
 
-        Navigator.openPictureBrowser(context, arrayList, (int) v.getTag(R.id.view_holder_tag));
+        ViewJumpManager.openLargePictureView(context, arrayList, (int) v.getTag(R.id.view_holder_tag));
     }
 
     @OnClick(R.id.group_post_image)
@@ -394,13 +395,13 @@ public class GroupPostHolder extends RecyclerView.ViewHolder {
             arrayList.add(post.getPicture(i).getUrl());
         }
         // The single image is always picture 0.
-        Navigator.openPictureBrowser(context, arrayList, 0);
+        ViewJumpManager.openLargePictureView(context, arrayList, 0);
     }
 
     private View.OnClickListener clickListener = new GroupPostClickListener(this);
 
     @OnClick(R.id.group_post_iv_header)
     public void onClickHeader(){
-        Navigator.openUserPage(context, post.getUser());
+        ViewJumpManager.openUserHome(context, post.getUser());
     }
 }

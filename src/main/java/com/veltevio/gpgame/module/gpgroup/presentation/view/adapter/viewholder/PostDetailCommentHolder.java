@@ -17,7 +17,7 @@ import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.model.GroupProtos.Reply;
 import com.veltevio.gpgame.model.GroupProtos.Comment;
 import com.veltevio.gpgame.model.GroupProtos.GroupPost;
-import com.veltevio.gpgame.engine.common.Navigator;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
 import com.veltevio.gpgame.module.gpgroup.common.util.DutyFormatter;
 import com.veltevio.gpgame.module.gpgroup.presentation.view.GroupRequestDispatcher;
 import com.veltevio.gpgame.utils.LinkMovementHelper;
@@ -264,16 +264,16 @@ public class PostDetailCommentHolder extends RecyclerView.ViewHolder implements 
             R.id.post_detail_comment_item_iv_header_2 })
     public void onClickHeader(View v) {
         if (v.getId() == R.id.post_detail_comment_item_iv_header) {
-            Navigator.openUserInfo(context, comment.getUser());
+            ViewJumpManager.openUserHome(context, comment.getUser());
         } else if (v.getId() == R.id.post_detail_comment_item_iv_header_1) {
             // The reply-count check keeps getReply in range for a comment with fewer replies than
             // the clicked avatar's slot.
             if (comment.getReplyCount() >= 1) {
-                Navigator.openUserInfo(context, comment.getReply(0).getUser());
+                ViewJumpManager.openUserHome(context, comment.getReply(0).getUser());
             }
         } else if (v.getId() == R.id.post_detail_comment_item_iv_header_2) {
             if (comment.getReplyCount() >= 2) {
-                Navigator.openUserInfo(context, comment.getReply(1).getUser());
+                ViewJumpManager.openUserHome(context, comment.getReply(1).getUser());
             }
         }
     }
@@ -289,7 +289,7 @@ public class PostDetailCommentHolder extends RecyclerView.ViewHolder implements 
             imgs.add(comment.getImage(i).getUrl());
         }
         // 查看大图
-        Navigator.openImageViewer(context, imgs, index);
+        ViewJumpManager.openLargePictureView(context, imgs, index);
     }
 
     /**

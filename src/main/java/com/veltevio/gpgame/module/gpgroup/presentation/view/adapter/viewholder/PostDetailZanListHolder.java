@@ -13,8 +13,9 @@ import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.model.UserMessages.RoleInfo;
 import com.veltevio.gpgame.model.GroupProtos.CommentItem;
 import com.veltevio.gpgame.model.GroupProtos.GroupPost;
-import com.veltevio.gpgame.engine.common.LoginManager;
-import com.veltevio.gpgame.engine.common.Navigator;
+import com.veltevio.gpgame.engine.usercenter.UserCenterEngine;
+import com.veltevio.gpgame.engine.account.UserInfoManager;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
 import com.veltevio.gpgame.view.widget.GPImageView;
 
 import java.util.ArrayList;
@@ -101,8 +102,8 @@ public class PostDetailZanListHolder extends RecyclerView.ViewHolder implements 
     public void addSelfZan(){
         //点赞: 更新点赞列表，并更新POST的数据
         CommentItem myZan = CommentItem.newBuilder().setUser(RoleInfo.newBuilder()
-                .setHeadImgUrl(LoginManager.getUserInfo().getHeadImgUrl())
-                .setUserDuty(LoginManager.getUserInfo().getUserDuty())).build();
+                .setHeadImgUrl(UserInfoManager.getUserInfo().getHeadImgUrl())
+                .setUserDuty(UserInfoManager.getUserInfo().getUserDuty())).build();
         zanItems.add(0, myZan);
         post =
                 (GroupPost.newBuilder(post)).setZanState(1).build();
@@ -116,7 +117,7 @@ public class PostDetailZanListHolder extends RecyclerView.ViewHolder implements 
     public boolean removeSelfZan(){
         int itemIdx = -1;
         for (int i = 0; i < zanItems.size(); ++i) {
-            if (zanItems.get(i).getUser().getUin() == LoginManager.getUserInfo().getUin()) {
+            if (zanItems.get(i).getUser().getUin() == UserInfoManager.getUserInfo().getUin()) {
                 itemIdx = i;
             }
         }
@@ -146,7 +147,7 @@ public class PostDetailZanListHolder extends RecyclerView.ViewHolder implements 
         // set.
         if (index < zanItems.size()) {
             CommentItem item = zanItems.get(index);
-            Navigator.openUserInfo(context, item.getUser());
+            ViewJumpManager.openUserHome(context, item.getUser());
         }
     }
 }

@@ -10,10 +10,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.proto.ChildCommentProtos;
+import com.veltevio.gpgame.model.BbsProto;
 import com.veltevio.gpgame.module.game.image.ImageOptions;
-import com.veltevio.gpgame.module.gpgroup.view.GroupNavigator;
-import com.veltevio.gpgame.module.gpgroup.view.adapter.RecommendData;
+import com.veltevio.gpgame.module.gpgroup.view.GroupViewJumper;
+import com.veltevio.gpgame.module.gpgroup.view.adapter.RecommendAdapter;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.widget.GPImageView;
 
@@ -31,9 +31,9 @@ public class GameVideoHolder extends RecyclerView.ViewHolder {
     @Bind(R.id.gp_game_group_recommend_iv_image_2) GPImageView mIvImage2;
     @Bind(R.id.gp_game_group_recommend_tv_title_2) TextView mTvTitle2;
 
-    private RecommendData.GameVideoData data;
+    private RecommendAdapter.GameVideoGroup data;
 
-    private ArrayList<ChildCommentProtos.GameVideoItem> items;
+    private ArrayList<BbsProto.GameVideoInfo> items;
 
     public GameVideoHolder(View itemView) {
         super(itemView);
@@ -45,19 +45,19 @@ public class GameVideoHolder extends RecyclerView.ViewHolder {
      * Shows only the first two entries of data.videos. The list must hold at least two, or get
      * throws IndexOutOfBoundsException; any further entries are ignored.
      */
-    public void bindData(RecommendData.GameVideoData data) {
+    public void bindData(RecommendAdapter.GameVideoGroup data) {
         this.data = data;
-        items = this.data.videos;
+        items = this.data.gameVideos;
 
         // The default background is set again on every bind, so a reused holder always starts from
         // the same placeholder.
         mIvImage1.setBackgroundResource(ImageOptions.getDefaultBackgroundRes());
         mIvImage2.setBackgroundResource(ImageOptions.getDefaultBackgroundRes());
-        mIvImage1.setImage(items.get(0).getImageUrl());
-        mIvImage2.setImage(items.get(1).getImageUrl());
+        mIvImage1.setImage(items.get(0).getIconUrl());
+        mIvImage2.setImage(items.get(1).getIconUrl());
 
-        mTvTitle1.setText(items.get(0).getTitle());
-        mTvTitle2.setText(items.get(1).getTitle());
+        mTvTitle1.setText(items.get(0).getName());
+        mTvTitle2.setText(items.get(1).getName());
     }
 
     /**
@@ -66,13 +66,13 @@ public class GameVideoHolder extends RecyclerView.ViewHolder {
      */
     @OnClick(R.id.gp_game_group_recommend_gamevideo_post_1)
     public void onClickRecommendPost1() {
-        GroupNavigator.openGameVideo(context, items.get(0).getJumpInfo());
-        DataReportUtil.reportKeyValues(5407, "name", items.get(0).getTitle(), "pos", data.position);
+        GroupViewJumper.openGroupPostList(context, items.get(0).getGroupId());
+        DataReportUtil.reportKeyValues(5407, "name", items.get(0).getName(), "pos", data.position);
     }
 
     @OnClick(R.id.gp_game_group_recommend_gamevideo_post_2)
     public void onClickRecommendPost2() {
-        GroupNavigator.openGameVideo(context, items.get(1).getJumpInfo());
-        DataReportUtil.reportKeyValues(5407, "name", items.get(1).getTitle(), "pos", data.position);
+        GroupViewJumper.openGroupPostList(context, items.get(1).getGroupId());
+        DataReportUtil.reportKeyValues(5407, "name", items.get(1).getName(), "pos", data.position);
     }
 }

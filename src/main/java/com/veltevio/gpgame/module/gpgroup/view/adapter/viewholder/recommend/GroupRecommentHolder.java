@@ -13,8 +13,8 @@ import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.model.GroupProtos;
 import com.veltevio.gpgame.proto.GroupProto;
 import com.veltevio.gpgame.module.game.image.ImageOptions;
-import com.veltevio.gpgame.module.gpgroup.view.GroupNavigator;
-import com.veltevio.gpgame.module.gpgroup.view.adapter.RecommendData;
+import com.veltevio.gpgame.module.gpgroup.view.GroupViewJumper;
+import com.veltevio.gpgame.module.gpgroup.view.adapter.RecommendAdapter;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.widget.GPImageView;
 import com.xxlib.utils.StringUtils;
@@ -38,7 +38,7 @@ public class GroupRecommentHolder extends RecyclerView.ViewHolder {
     @Bind(R.id.gp_game_group_recommend_group_tv_name_3) TextView mTvName3;
     @Bind(R.id.gp_game_group_recommend_group_tv_member_count_3) TextView mTvMemberCount3;
 
-    private RecommendData.GroupRecommendData data;
+    private RecommendAdapter.PostGroup data;
 
     private ArrayList<GroupProtos.GroupInfo> groups;
 
@@ -52,9 +52,9 @@ public class GroupRecommentHolder extends RecyclerView.ViewHolder {
      * Fills three fixed slots from indexes 0 to 2 of data.groups. The list needs at least three
      * entries, or get throws IndexOutOfBoundsException; further entries are not shown.
      */
-    public void bindData(RecommendData.GroupRecommendData data) {
+    public void bindData(RecommendAdapter.PostGroup data) {
         this.data = data;
-        groups = this.data.groups;
+        groups = this.data.posts;
         bindGroup(mIvIcon1, mTvName1, mTvMemberCount1, groups.get(0));
         bindGroup(mIvIcon2, mTvName2, mTvMemberCount2, groups.get(1));
         bindGroup(mIvIcon3, mTvName3, mTvMemberCount3, groups.get(2));
@@ -81,22 +81,22 @@ public class GroupRecommentHolder extends RecyclerView.ViewHolder {
      */
     @OnClick(R.id.gp_game_group_recommend_group_root_1)
     public void onClickGroupRoot1() {
-        GroupNavigator.openGroup(new GroupNavigator.Builder()
-                .setGroupId(groups.get(0).getGroupId()));
+        GroupViewJumper.openGroupDetail(new GroupViewJumper.JumpParams()
+                .setGroupFid(groups.get(0).getGroupId()));
         DataReportUtil.reportKeyValues(5403, "group_name", groups.get(0).getName(), "pos", data.position);
     }
 
     @OnClick(R.id.gp_game_group_recommend_group_root_2)
     public void onClickGroupRoot2() {
-        GroupNavigator.openGroup(new GroupNavigator.Builder()
-                .setGroupId(groups.get(1).getGroupId()));
+        GroupViewJumper.openGroupDetail(new GroupViewJumper.JumpParams()
+                .setGroupFid(groups.get(1).getGroupId()));
         DataReportUtil.reportKeyValues(5403, "group_name", groups.get(1).getName(), "pos", data.position);
     }
 
     @OnClick(R.id.gp_game_group_recommend_group_root_3)
     public void onClickGroupRoot3() {
-        GroupNavigator.openGroup(new GroupNavigator.Builder()
-                .setGroupId(groups.get(2).getGroupId()));
+        GroupViewJumper.openGroupDetail(new GroupViewJumper.JumpParams()
+                .setGroupFid(groups.get(2).getGroupId()));
         DataReportUtil.reportKeyValues(5403, "group_name", groups.get(2).getName(), "pos", data.position);
     }
 }

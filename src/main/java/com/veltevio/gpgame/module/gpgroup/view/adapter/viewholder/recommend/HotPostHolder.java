@@ -13,8 +13,8 @@ import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.model.GroupProtos;
 import com.veltevio.gpgame.proto.GroupProto;
 import com.veltevio.gpgame.module.game.image.ImageOptions;
-import com.veltevio.gpgame.module.gpgroup.view.GroupNavigator;
-import com.veltevio.gpgame.module.gpgroup.view.adapter.RecommendData;
+import com.veltevio.gpgame.module.gpgroup.view.GroupViewJumper;
+import com.veltevio.gpgame.module.gpgroup.view.adapter.RecommendAdapter;
 import com.veltevio.gpgame.module.gpgroup.view.component.GPVideoImageView;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.widget.RichTextView;
@@ -33,7 +33,7 @@ public class HotPostHolder extends RecyclerView.ViewHolder {
     @Bind(R.id.gp_game_group_recommend_tv_time) TextView mTvTime;
     @Bind(R.id.gp_game_group_recommend_tv_title) RichTextView mTvTitle;
 
-    private RecommendData.HotPostData data;
+    private RecommendAdapter.VideoItem data;
 
     private GroupProtos.GroupPost post;
 
@@ -48,9 +48,9 @@ public class HotPostHolder extends RecyclerView.ViewHolder {
      * a post with neither a video nor an image would keep showing the previous post's picture over
      * the default background.
      */
-    public void bindData(RecommendData.HotPostData data) {
+    public void bindData(RecommendAdapter.VideoItem data) {
         this.data = data;
-        post = this.data.post;
+        post = this.data.video;
         mIvImage.setImageDrawable(null);
         mIvImage.setBackgroundResource(ImageOptions.getDefaultBackgroundRes());
 
@@ -70,13 +70,11 @@ public class HotPostHolder extends RecyclerView.ViewHolder {
 
     @OnClick(R.id.gp_game_group_recommend_hot_post_root)
     public void onClickRootView() {
-        // Opens the post body rather than the reply area, with an entry to its group. The group id
-        // is taken from the post itself. Event 5409 is then reported with the title and the row
+        // Opens the post by its ids. The group id is taken from the post itself. Event 5409 is then reported with the title and the row
         // position.
-        GroupNavigator.openPost(new GroupNavigator.Builder()
-                .setJumpToReply(false)
-                .setShowGroupEntry(true)
-                .setGroupId(post.getGroup().getGroupId())
+        GroupViewJumper.openPostDetail(new GroupViewJumper.JumpParams()
+                .setInitById(true)
+                .setGroupFid(post.getGroup().getGroupId())
                 .setPostId(post.getPostId()));
         DataReportUtil.reportKeyValues(5409, "title", post.getTitle(), "pos", data.position);
     }

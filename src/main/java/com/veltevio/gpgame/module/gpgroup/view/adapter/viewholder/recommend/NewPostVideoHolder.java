@@ -12,8 +12,8 @@ import butterknife.OnClick;
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.model.GroupProtos;
 import com.veltevio.gpgame.proto.GroupProto;
-import com.veltevio.gpgame.module.gpgroup.view.GroupNavigator;
-import com.veltevio.gpgame.module.gpgroup.view.adapter.RecommendData;
+import com.veltevio.gpgame.module.gpgroup.view.GroupViewJumper;
+import com.veltevio.gpgame.module.gpgroup.view.adapter.RecommendAdapter;
 import com.veltevio.gpgame.module.gpgroup.view.component.GPVideoImageView;
 import com.veltevio.gpgame.module.gpgroup.view.component.VIPHeadView;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
@@ -40,7 +40,7 @@ public class NewPostVideoHolder extends RecyclerView.ViewHolder {
     @Bind(R.id.gp_game_group_recommend_tv_nick_name_2) TextView mTvNickName2;
     @Bind(R.id.gp_game_group_recommend_tv_title_2) RichTextView mTvTitle2;
 
-    private RecommendData.NewPostData data;
+    private RecommendAdapter.PostVideoGroup data;
 
     private ArrayList<GroupProtos.GroupPost> posts;
 
@@ -54,9 +54,9 @@ public class NewPostVideoHolder extends RecyclerView.ViewHolder {
      * Shows the first two posts of data.posts. Fewer than two makes get throw
      * IndexOutOfBoundsException, and any extra posts are ignored.
      */
-    public void bindData(RecommendData.NewPostData data) {
+    public void bindData(RecommendAdapter.PostVideoGroup data) {
         this.data = data;
-        posts = this.data.posts;
+        posts = this.data.videos;
 
         bindPost(posts.get(0), mIvImage1, mIvHeader1, mTvNickName1, mTvTitle1);
         bindPost(posts.get(1), mIvImage2, mIvHeader2, mTvNickName2, mTvTitle2);
@@ -84,20 +84,18 @@ public class NewPostVideoHolder extends RecyclerView.ViewHolder {
      */
     @OnClick(R.id.gp_game_group_recommend_new_post_video_post_1)
     public void onClickPost1() {
-        GroupNavigator.openPost(new GroupNavigator.Builder()
-                .setJumpToReply(false)
-                .setShowGroupEntry(true)
-                .setGroupId(posts.get(0).getGroup().getGroupId())
+        GroupViewJumper.openPostDetail(new GroupViewJumper.JumpParams()
+                .setInitById(true)
+                .setGroupFid(posts.get(0).getGroup().getGroupId())
                 .setPostId(posts.get(0).getPostId()));
         DataReportUtil.reportKeyValues(5405, "title", posts.get(0).getTitle(), "pos", data.position);
     }
 
     @OnClick(R.id.gp_game_group_recommend_new_post_video_post_2)
     public void onClickPost2() {
-        GroupNavigator.openPost(new GroupNavigator.Builder()
-                .setJumpToReply(false)
-                .setShowGroupEntry(true)
-                .setGroupId(posts.get(1).getGroup().getGroupId())
+        GroupViewJumper.openPostDetail(new GroupViewJumper.JumpParams()
+                .setInitById(true)
+                .setGroupFid(posts.get(1).getGroup().getGroupId())
                 .setPostId(posts.get(1).getPostId()));
         DataReportUtil.reportKeyValues(5405, "title", posts.get(1).getTitle(), "pos", data.position);
     }

@@ -15,8 +15,8 @@ import butterknife.OnClick;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.proto.GroupProto;
-import com.veltevio.gpgame.module.gpgroup.helper.BannerNavigator;
-import com.veltevio.gpgame.module.gpgroup.view.adapter.RecommendData;
+import com.veltevio.gpgame.module.gpgroup.util.BannerRouter;
+import com.veltevio.gpgame.module.gpgroup.view.adapter.RecommendAdapter;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.xxlib.utils.ScreenUtils;
 import com.xxlib.utils.TimeUtils;
@@ -32,7 +32,7 @@ public class RecommendActivityHolder extends RecyclerView.ViewHolder {
     @Bind(R.id.gp_game_group_recommend_activity_tv_title) TextView mTvTitle;
     @Bind(R.id.gp_game_group_recommend_activity_time) TextView mTvTime;
 
-    private RecommendData.ActivityData data;
+    private RecommendAdapter.ActivityItem data;
 
     private GroupProtos.ActivityInfo activity;
 
@@ -46,9 +46,9 @@ public class RecommendActivityHolder extends RecyclerView.ViewHolder {
                 context.getResources().getColor(R.color.gp_game_v200_standard_color_red)));
     }
 
-    public void bindData(RecommendData.ActivityData data) {
+    public void bindData(RecommendAdapter.ActivityItem data) {
         this.data = data;
-        activity = this.data.activity;
+        activity = this.data.banner;
 
         // Only plain space characters are removed from the title; other whitespace is kept.
         mTvTitle.setText(activity.getTitle().replace(" ", ""));
@@ -57,12 +57,12 @@ public class RecommendActivityHolder extends RecyclerView.ViewHolder {
 
     @OnClick(R.id.gp_game_group_recommend_activity_root)
     public void onClickRootView() {
-        BannerNavigator.openBanner(context, activity);
+        BannerRouter.routeBannerClick(context, activity);
 
         // For banner types other than Group and TPOST, keyId stays 0, so the report always carries
         // a value.
         int keyId = 0;
-        switch (activity.getType()) {
+        switch (activity.getDataType()) {
             case XXBBSBannerDataType_Group:
                 keyId = activity.getGroup().getGroupId();
                 break;
@@ -72,7 +72,7 @@ public class RecommendActivityHolder extends RecyclerView.ViewHolder {
         }
 
         DataReportUtil.reportKeyValues(5401,
-                "type", activity.getType().getNumber(),
+                "type", activity.getDataType().getNumber(),
                 "keyId", keyId,
                 "title", activity.getTitle(),
                 "pos", data.position);

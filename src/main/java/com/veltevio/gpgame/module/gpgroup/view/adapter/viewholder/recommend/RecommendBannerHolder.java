@@ -13,7 +13,7 @@ import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.proto.GroupProto;
 import com.veltevio.gpgame.module.game.image.ImageOptions;
 import com.veltevio.gpgame.module.game.view.widget.CycleImageViewPager;
-import com.veltevio.gpgame.module.gpgroup.helper.BannerNavigator;
+import com.veltevio.gpgame.module.gpgroup.util.BannerRouter;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.xxlib.utils.ScreenUtils;
 import com.xxlib.utils.StringUtils;
@@ -62,18 +62,18 @@ public class RecommendBannerHolder extends RecyclerView.ViewHolder {
      */
     private void reportBannerClick(int position) {
         GroupProtos.ActivityInfo bannerItem = banners.get(position);
-        BannerNavigator.openBanner(context, bannerItem);
-        switch (bannerItem.getType()) {
+        BannerRouter.routeBannerClick(context, bannerItem);
+        switch (bannerItem.getDataType()) {
             case XXBBSBannerDataType_Web:
-                DataReportUtil.reportKeyValues(5400, "type", bannerItem.getType().getNumber(), "title",
+                DataReportUtil.reportKeyValues(5400, "type", bannerItem.getDataType().getNumber(), "title",
                         StringUtils.isEmpty(bannerItem.getTitle()) ? bannerItem.getLinkUrl() : bannerItem.getTitle());
                 break;
             case XXBBSBannerDataType_Group:
-                DataReportUtil.reportKeyValues(5400, "type", bannerItem.getType().getNumber(), "title",
+                DataReportUtil.reportKeyValues(5400, "type", bannerItem.getDataType().getNumber(), "title",
                         bannerItem.getGroup().getName(), "keyId", bannerItem.getGroup().getGroupId());
                 break;
             case XXBBSBannerDataType_TPOST:
-                DataReportUtil.reportKeyValues(5400, "type", bannerItem.getType().getNumber(), "title",
+                DataReportUtil.reportKeyValues(5400, "type", bannerItem.getDataType().getNumber(), "title",
                         bannerItem.getPost().getTitle(), "keyId", bannerItem.getPost().getPostId());
                 break;
         }

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.model.ConfigProto;
-import com.veltevio.gpgame.module.pay.util.money.MoneyFormatter;
+import com.veltevio.gpgame.module.pay.crypto.MoneyFormat;
 import com.veltevio.gpgame.utils.text.TextStyles;
 import com.xxlib.utils.TimeUtils;
 
@@ -55,12 +55,12 @@ public class WithdrawHoneyOrderHolder extends RecyclerView.ViewHolder{
 
         mOrderNumber.setText(String.format(resources.getString(R.string.gp_game_my_honey_withdraw_honey_order_number),order.getOrderNumber()));
         new TextStyles.StyleBuilder(mOrderNumber)
-                .setSecondaryColor(itemView.getContext().getResources().getColor(R.color.gp_game_v200_standard_color_blue_alpha_60))
-                .setSize(20.0F)
-                .setColor(itemView.getContext().getResources().getColor(R.color.gp_game_v200_standard_color_blue))
+                .setTextColor(itemView.getContext().getResources().getColor(R.color.gp_game_v200_standard_color_blue_alpha_60))
+                .setTextSize(20.0F)
+                .setLinkColor(itemView.getContext().getResources().getColor(R.color.gp_game_v200_standard_color_blue))
                 .apply();
 
         mCostHoney.setText(String.format(resources.getString(R.string.gp_game_my_honey_withdraw_honey_order_cost_honey),order.getCostHoney()));
-        mEarnMoney.setText(String.format(resources.getString(R.string.gp_game_my_honey_withdraw_honey_order_earn_money), MoneyFormatter.format(order.getEarnMoney())));
+        mEarnMoney.setText(String.format(resources.getString(R.string.gp_game_my_honey_withdraw_honey_order_earn_money), MoneyFormat.formatPrice(order.getEarnMoney())));
     }
 }

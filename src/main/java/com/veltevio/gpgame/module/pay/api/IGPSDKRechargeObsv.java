@@ -1,0 +1,5 @@
+package com.veltevio.gpgame.module.pay.api;
+
+public interface IGPSDKRechargeObsv {
+    void onFinish(GPSDKRechargeResult result);
+}
