@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.veltevio.gpgame.stub.server.StubServer;
 
+import org.robolectric.shadows.ShadowChoreographer;
+
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -21,6 +23,9 @@ public final class AppTestSupport {
     public static void startServer() throws Exception {
         StubServer.start();
         StubServer.pointAppHere();
+        // frames come as the clock moves: the home screen's search bar asks for a layout in every
+        // layout pass, which an idle() with frames on demand would follow for ever
+        ShadowChoreographer.setPaused(true);
     }
 
     /** Runs the main looper (the app's callbacks come there from its worker threads) until done() or the timeout. */

@@ -72,8 +72,9 @@ public class PrefsUtils {
         return v instanceof Number ? ((Number) v).floatValue() : def;
     }
 
+    /** "" when the key is absent (callers parse the value straight away). */
     public static String getString(String key) {
-        return getString(key, null);
+        return getString(key, "");
     }
 
     public static String getString(String key, String def) {

@@ -87,5 +87,9 @@ public class ServerUrls {
         ServerConfig.CGI_SERVER = HONEY_TASK_URL;
         AppConfig3.VOUCHER_FAQ_URL = VOUCHER_FAQ_URL;
         UrlConfig.VOUCHER_FAQ_URL = VOUCHER_FAQ_URL;
+        // xxlib's report sender (the splash ad's click report) posts its forms to the report server
+        com.xxlib.net.request.RequestSender.setServerUrl(dataReportUrl);
+        // and the crash reporter (a served library) reports to this host too, not to its maker's
+        com.tencent.bugly.crashreport.CrashReport.setServerUrl(api + "crash_report");
     }
 }

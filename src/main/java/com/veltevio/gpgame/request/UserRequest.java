@@ -362,7 +362,7 @@ public class UserRequest extends BaseRequest {
      */
     public static boolean submitFeedback(String content, long feedbackLate, CommonProto.FileType fileType, RequestCallback callback) {
         // content is carried in the Md5 field and feedbackLate in the file size field. The packet
-        // goes to qiniuUploadUrl with command 2001, which PbConverter parses as FeedbackResult.
+        // goes to qiniuUploadUrl with command 2001, whose reply PbConverter parses as QiniuProto.HeadTokenResponse.
         CommonProto.FileInfo comment = CommonProto.FileInfo.newBuilder()
                 .setId(0)
                 .setMd5(content)

@@ -114,7 +114,7 @@ public class PbConverter {
                         result.data = AdProtos.SplashAdResponse.parseFrom(res.getBody().getData());
                         break;
                     case 2001:
-                        result.data = FeedbackProto.FeedbackResult.parseFrom(res.getBody().getData());
+                        result.data = com.veltevio.gpgame.model.QiniuProto.HeadTokenResponse.parseFrom(res.getBody().getData());
                         break;
                     case 2002:
                         result.data = FeedbackProtocol.FeedbackResponse.parseFrom(res.getBody().getData());
@@ -178,7 +178,7 @@ public class PbConverter {
             } else if (name.equals("REQUEST_XXDATA_LIST")) {
                 result.data = GameProto.RecommendPage.parseFrom(data);
             } else if (name.equals("REQUEST_PACKAGE_STATEV2")) {
-                result.data = GameProto.PackageStateV2.parseFrom(data);
+                result.data = GameProto.PackageStateResponse.parseFrom(data);
             } else if (name.equals("REQUEST_SOFTDATA_BYPKGNAME")) {
                 result.data = GameProto.DownloadGameResponse.parseFrom(data);
             } else if (name.equals("REQUEST_GAME_MARKET_Banner_DATA")) {
@@ -196,9 +196,9 @@ public class PbConverter {
             }else if (name.equals("REQUEST_GAME_Rank")) {
                 result.data = GameProto.GameRank.parseFrom(data);
             }else if (name.equals("REQUEST_MARK_SOFTWARE")) {
-                result.data = GameProto.MarkSoftware.parseFrom(data);
+                result.data = GameProto.MarkSoftwareResponse.parseFrom(data);
             } else if (name.equals("REQUEST_MARKED_SOFTWARE_LIST")) {
-                result.data = GameProto.MarkedSoftwareList.parseFrom(data);
+                result.data = GameProto.MarkListResponse.parseFrom(data);
             }
         } catch (Exception e) {
             // Unlike parseResponse, data holds the exception message here.

@@ -111,7 +111,7 @@ public class BannerClickHandler {
                     case 104:
                         i = new Intent(context, GameAndWebActivity.class);
                         i.putExtra("webview_url", banner.getUrl());
-                        i.putExtra("webview_content_key", banner.getGame().getContentKey());
+                        i.putExtra("webview_content_key", banner.getGame().toByteArray());
                         i.putExtra("WEBVIEW_NEED_SHOW_SHARE", true);
                         context.startActivity(i);
                         break;

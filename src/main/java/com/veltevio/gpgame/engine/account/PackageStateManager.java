@@ -129,7 +129,7 @@ public class PackageStateManager
 										if (!StringUtils.isEmpty(oldVersion)
 												&& !StringUtils.isEmpty(pkgName)
 												&& VersionUtils.compare(oldVersion, newVersion) < 0
-												&& !StringUtils.isEmpty(temp.get(i).getGame().getApk().getDownload().getUrl()))
+												&& !StringUtils.isEmpty(GameInfoUtils.getDownloadUrl(temp.get(i))))
 										{
 											cache.addPrimaryItem(temp.get(i));
 										}

@@ -26,7 +26,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE IF NOT EXISTS DataReport (id INTEGER PRIMARY KEY AUTOINCREMENT,"
-                + " dataTime INTEGER, types INTEGER, message BLOB)");
+                + " datatime INTEGER, types INTEGER, message BLOB)");
     }
 
     @Override

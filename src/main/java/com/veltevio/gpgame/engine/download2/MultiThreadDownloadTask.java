@@ -121,7 +121,7 @@ public class MultiThreadDownloadTask extends DownloadTask {
                     if (downloadChunk.isNetworkError()) {
                         retryCount = 3;
                         if (eventSender != null) {
-                            eventSender.onFailed(new EventHandler.Message2().setInfo(request));
+                            eventSender.onProgress(new EventHandler.Message2().setInfo(request));
                         }
                     } else {
                         retryCount = 1;
@@ -253,7 +253,7 @@ public class MultiThreadDownloadTask extends DownloadTask {
                     retryCount = 3;
                     pauseDownload(false);
                     if (eventSender != null) {
-                        eventSender.onFailed(new EventHandler.Message2().setInfo(request));
+                        eventSender.onProgress(new EventHandler.Message2().setInfo(request));
                     }
                 }
                 while (status == 2 || status == 7) {

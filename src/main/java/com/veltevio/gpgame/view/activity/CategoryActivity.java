@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.engine.account.ViewJumpManager;
+import com.veltevio.gpgame.net.NetApi;
 import com.veltevio.gpgame.proto.GameProto;
 import com.veltevio.gpgame.request.GameRequest;
 import com.veltevio.gpgame.request2.ProtoResult;
@@ -133,14 +134,14 @@ public abstract class CategoryActivity extends BaseActivity
         if (!loading)
         {
             loading = true;
-            boolean result = GameRequest.sendGameCategory(new RequestCallback()
+            boolean result = GameRequest.sendGameCategory(NetApi.expect(GameProto.CategoryData.class, new RequestCallback()
             {
                 @Override
                 public void onSuccess(final ProtoResult result)
                 {
                     loading = false;
                     stateLayout.hideState();
-                    GameProto.CategoryList response = (GameProto.CategoryList) result.data;
+                    GameProto.CategoryData response = (GameProto.CategoryData) result.data;
                     // Counts as empty only when categories, tags and topics all number zero.
                     if (isCategoryEmpty(response))
                     {
@@ -176,7 +177,7 @@ public abstract class CategoryActivity extends BaseActivity
                     loading = false;
                     stateLayout.showRequestFailed();
                 }
-            }, categoryType);
+            }), categoryType);
             // A false return means the request was not sent, and it is shown as no network.
             if (!result)
             {
@@ -186,7 +187,7 @@ public abstract class CategoryActivity extends BaseActivity
         }
     }
 
-    private boolean isCategoryEmpty(GameProto.CategoryList response)
+    private boolean isCategoryEmpty(GameProto.CategoryData response)
     {
         return (response.getCategoryCount() <= 0) && (response.getTagCount() <= 0) && (response.getTopicCount() <= 0);
     }

@@ -27,6 +27,7 @@ import com.veltevio.gpgame.model.GPGameDownloadInfo;
 import com.veltevio.gpgame.proto.GameProto;
 import com.veltevio.gpgame.receiver.WifiDownloadReceiver;
 import com.veltevio.gpgame.utils.DownloadUtils;
+import com.veltevio.gpgame.utils.GameInfoUtils;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.adapter.DownloadItemHolder;
 import com.veltevio.gpgame.view.dialog.DialogConfig;
@@ -208,7 +209,7 @@ public class UpdateManagerActivity extends BaseActivity implements ResultListene
                 DownloadUtils.startDownloadWithFlag(softInfo, false);
                 String url = "";
                 try {
-                    url = HashUtils.md5(softInfo.getBaseInfo().getPackageInfo().getApkFile().getUrl());
+                    url = HashUtils.md5(GameInfoUtils.getDownloadUrl(softInfo));
                 } catch (Exception exception) {
                     // a missing url leaves the task id empty
                 }

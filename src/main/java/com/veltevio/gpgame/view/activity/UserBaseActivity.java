@@ -18,6 +18,8 @@ import android.util.Log;
 import android.view.MotionEvent;
 
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.proto.AccountProto;
@@ -28,6 +30,7 @@ import com.veltevio.gpgame.model.UserMessages;
 import com.veltevio.gpgame.request2.ProtoResult;
 import com.veltevio.gpgame.request2.RequestCallback;
 import com.veltevio.gpgame.request.UserRequest;
+import com.veltevio.gpgame.config.ServerUrls;
 import com.veltevio.gpgame.config.StoragePaths;
 import com.veltevio.gpgame.engine.account.UserInfoManager;
 import com.veltevio.gpgame.engine.account.ViewJumpManager;
@@ -401,7 +404,7 @@ public class UserBaseActivity extends BaseActivity {
     }
 
     private void uploadFileToQiniu(final File file, final String fileMd5, final String token, final RequestCallback callback) {
-        final UploadManager manager = new UploadManager();
+        final UploadManager manager = new UploadManager(new Configuration.Builder().zone(new FixedZone(new String[]{ServerUrls.qiniuUploadUrl.replaceFirst("^https?://", "")})).build());
         final String absolutePath = file.getAbsolutePath();
         final String key = fileMd5;
         final String token2 = token;

@@ -84,7 +84,7 @@ public class VoucherDetailActivity extends BaseActivity {
 		try {
 			Intent intent = getIntent();
 			if (intent != null) {
-				byte[] buff = intent.getByteArrayExtra("INTENT_KEY_OF_VOUCHER_DETAIL_DATA");
+				byte[] buff = intent.getByteArrayExtra("kVoucherIntentKey");
 				if (buff != null) {
 					this.voucher = VoucherListProto.Voucher.parseFrom(buff);
 					if (null == voucher) {

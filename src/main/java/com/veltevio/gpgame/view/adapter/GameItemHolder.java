@@ -89,17 +89,17 @@ public class GameItemHolder extends BaseItemHolder {
 
 
     public void bindItem(final GameProto.GameInfo info, boolean isCompose) {
-        String category = GameInfoUtils.getCategoryName(info);
+        String category = GameInfoUtils.getIconUrl(info);
         double fileSize = GameInfoUtils.getFileSize(info);
         final String versionCode = StringUtils.valueOf(GameInfoUtils.getVersionCode(info));
         String desc1 = GameInfoUtils.getDescription(info);
         String desc2 = GameInfoUtils.getSummary(info);
-        String title = GameInfoUtils.getPackageName(info);
+        String title = GameInfoUtils.getDisplayName(info);
         String rank = GameInfoUtils.getUpdateNotes(info);
         int rankColor = GameInfoUtils.getRating(info);
         int rankBgColor = GameInfoUtils.getDownloadCount(info);
 
-        final String iconUrl = GameInfoUtils.getIconUrl(info);
+        final String iconUrl = GameInfoUtils.getPackageName(info);
         iconView.setImage(category, GameDefaultIcons.getRandomIcon());
         NumberFormat instance = NumberFormat.getNumberInstance();
         instance.setMaximumFractionDigits(1);

@@ -133,7 +133,7 @@ public class NotificationViewHolder extends BaseItemHolder {
                     ViewJumpManager.openSimpleWebView(view.getContext(), itemData.getTitle(), itemData.getUrl());
                 } else {
                     Intent intent = new Intent(view.getContext(), NotificationDetailActivity.class);
-                    intent.putExtra("PUSH_DATA", itemData.getPushData());
+                    intent.putExtra("PUSH_DATA", itemData.getPushData().toByteArray());
                     view.getContext().startActivity(intent);
                 }
 

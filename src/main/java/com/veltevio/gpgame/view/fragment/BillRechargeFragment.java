@@ -6,6 +6,8 @@ import android.view.View;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.engine.account.UserInfoManager;
+import com.veltevio.gpgame.net.NetApi;
+import com.veltevio.gpgame.proto.BillProtos;
 import com.veltevio.gpgame.request.AccountRequest;
 import com.veltevio.gpgame.request2.ProtoResult;
 import com.veltevio.gpgame.request2.RequestCallback;
@@ -34,7 +36,7 @@ public class BillRechargeFragment extends MyBillBaseFragment {
      */
     @Override
     public boolean sendBillRequest(RequestCallback callback) {
-        return AccountRequest.sendAccountStatus(callback);
+        return AccountRequest.sendAccountStatus(NetApi.expect(BillProtos.BillResponse.class, callback));
     }
 
     @Override

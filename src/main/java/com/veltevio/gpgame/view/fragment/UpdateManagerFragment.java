@@ -298,7 +298,7 @@ public class UpdateManagerFragment extends Fragment implements ResultListener, P
                     // stays empty.
                     String downloadKey = "";
                     try {
-                        downloadKey = HashUtils.hash(info.getBaseInfo().getPackageInfo().getApkFile().getUrl());
+                        downloadKey = HashUtils.hash(GameInfoUtils.getDownloadUrl(info));
                     } catch (Exception e) {
                         //信息不完整时保持空key
                     }

@@ -7,6 +7,7 @@ import com.veltevio.gpgame.model.AdProtos;
 import com.veltevio.gpgame.model.GameProtos;
 import com.veltevio.gpgame.model.KeyValueProtos;
 import com.veltevio.gpgame.model.MarketProto;
+import com.veltevio.gpgame.model.ReportMessages;
 import com.veltevio.gpgame.proto.GameProto;
 import com.veltevio.gpgame.proto.NoticeProto;
 
@@ -23,11 +24,12 @@ import java.util.Set;
 /**
  * The start screens' commands: the game tab (market page, recommend and other data lists), the
  * welfare tab (1708 with a VIP request), the category tab, key/value uploads (1709), notices
- * (1710) and the splash ad (1901: the data's first "splash" entry, shown for 30 days).
+ * (1710), the splash ad (1901: the data's first "splash" entry, shown for 30 days) and a pushed
+ * module's target (REQUEST_MODULE_JUMP_INFO); statistics uploads are kept as state "dataReport".
  */
 public class StartHandlers implements StubServer.Part {
 
-    private StubData data;
+    StubData data;
 
     @Override
     public void register(StubData stubData) {
@@ -48,6 +50,34 @@ public class StartHandlers implements StubServer.Part {
             @Override
             public Message handle(StubServer.Call call) {
                 return categories();
+            }
+        });
+        // statistics upload: keeps each event (type or ex-event type) and answers "1" (taken); a
+        // form (xxlib's report sender: the splash ad's click report) is kept as "adReport"
+        StubServer.registerRaw("/api/data_report", new StubServer.RawHandler() {
+            @Override
+            public byte[] handle(String contentType, byte[] body) throws Exception {
+                if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
+                    data.state("adReport").add(new String(body, "UTF-8"));
+                    return "1".getBytes("UTF-8");
+                }
+                ReportMessages.UploadRequest upload = ReportMessages.UploadRequest.parseFrom(body);
+                for (ReportMessages.EventMessage event : upload.getEventsList()) {
+                    data.state("dataReport").add(event.getType());
+                }
+                for (ReportMessages.ExEventMessage event : upload.getExEventsList()) {
+                    data.state("dataReport").add(event.getType());
+                }
+                return "1".getBytes("UTF-8");
+            }
+        });
+        // a pushed module id: where it leads (the banner of that id); result 1 for an unknown one
+        StubServer.register("REQUEST_MODULE_JUMP_INFO", new StubServer.KeyHandler() {
+            @Override
+            public Message handle(StubServer.Call call) throws Exception {
+                JSONObject banner = data.byId("banners", GameProto.ModuleDataRequest.parseFrom(call.raw).getModuleId());
+                return banner == null ? GameProto.JumpInfo.newBuilder().setResult(1).build()
+                        : GameProto.JumpInfo.newBuilder().setResult(0).setJumpTarget((GameProto.BannerInfo) banner(banner)).build();
             }
         });
         StubServer.register(1708, new StubServer.PacketHandler() {
@@ -198,10 +228,13 @@ public class StartHandlers implements StubServer.Part {
         return list.build();
     }
 
+    /** A banner opens its game's detail (data type 101), or its "link" page (102). */
     Message banner(JSONObject banner) {
         List<Message> game = games(new JSONArray().put(banner.optLong("gameId")), 0, 1);
+        boolean web = banner.has("link");
         return Msg.set(GameProto.BannerInfo.newBuilder(), "id", banner.optLong("id"), "banner_id", banner.optLong("id"),
-                "title", banner.optString("title"), "desc", banner.optString("title"),
+                "title", banner.optString("title"), "desc", banner.optString("title"), "data_type", web ? 102 : 101,
+                "url", web ? data.baseUrl + banner.optString("link") : null,
                 "image_url", data.fileUrl("banner_" + banner.optLong("id") + ".png"), "game", game.isEmpty() ? null : game.get(0)).build();
     }
 

@@ -126,6 +126,11 @@ public class StubData {
         return bytes;
     }
 
+    /** Serves bytes a client sent (an uploaded picture, say) under name. */
+    public void putFile(String name, byte[] bytes) {
+        files.put(name, bytes);
+    }
+
     private byte[] make(String name) {
         try {
             if (name.matches("(icon|banner|splash)_\\d+\\.png")) {

@@ -34,7 +34,7 @@ import java.util.concurrent.Executors;
  * (RequestInfo{id 101, key}) is answered with the bare message the KeyHandler for that key
  * builds (unregistered: empty). Bodies sent with header X-Encrypt are XXTEA-decoded with the key
  * of the data file, and the reply is encoded the same way; the X-Sign of signed requests is not
- * checked. /api/data_report answers "1".</li>
+ * checked. /api/data_report goes to its raw handler (StartHandlers: answers "1").</li>
  * <li>GET/HEAD /files/NAME: the data file's generated files (icons, APKs) with Content-Length,
  * Content-MD5 (hex, as in the game data) and byte ranges (206).</li>
  * <li>/web/*: small HTML pages; /time: epoch seconds; anything else: 404.</li>
@@ -61,6 +61,11 @@ public class StubServer {
     /** Answers one lookup key: returns the bare reply message. */
     public interface KeyHandler {
         Message handle(Call call) throws Exception;
+    }
+
+    /** Answers a form upload (multipart POST) to one path: gets its content type and body, returns the JSON reply. */
+    public interface RawHandler {
+        byte[] handle(String contentType, byte[] body) throws Exception;
     }
 
     /** One part's set of handlers. */
@@ -111,10 +116,11 @@ public class StubServer {
     }
 
     /** Add a part's handler class here. */
-    private static final Part[] PARTS = {new StartHandlers()};
+    private static final Part[] PARTS = {new StartHandlers(), new GamesHandlers(), new CommunityHandlers(), new AccountHandlers(), new MyHandlers(), new DownloadsHandlers(), new MarketHandlers()};
 
     private static final Map<Integer, List<PacketHandler>> packetHandlers = new ConcurrentHashMap<Integer, List<PacketHandler>>();
     private static final Map<String, KeyHandler> keyHandlers = new ConcurrentHashMap<String, KeyHandler>();
+    private static final Map<String, RawHandler> rawHandlers = new ConcurrentHashMap<String, RawHandler>();
 
     private static HttpServer server;
     private static StubData data;
@@ -128,6 +134,15 @@ public class StubServer {
 
     public static void register(String key, KeyHandler handler) {
         keyHandlers.put(key, handler);
+    }
+
+    /** The handler registered for key so far (null when none), for a part that takes over some of its requests. */
+    public static KeyHandler keyHandler(String key) {
+        return keyHandlers.get(key);
+    }
+
+    public static void registerRaw(String path, RawHandler handler) {
+        rawHandlers.put(path, handler);
     }
 
     public static synchronized String start() throws IOException {
@@ -170,6 +185,7 @@ public class StubServer {
             server = null;
             packetHandlers.clear();
             keyHandlers.clear();
+            rawHandlers.clear();
         }
     }
 
@@ -205,13 +221,16 @@ public class StubServer {
                     ("<html><body><h3>" + path.substring(5) + "</h3></body></html>").getBytes("UTF-8"));
         } else if (path.equals("/time.php")) {
             reply(exchange, 200, "text/plain", String.valueOf(System.currentTimeMillis() / 1000).getBytes("UTF-8"));
+        } else if (rawHandlers.containsKey(path) && String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")).startsWith("multipart/")) {
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            reply(exchange, 200, "application/json", rawHandlers.get(path).handle(type, readAll(exchange.getRequestBody())));
         } else if (path.startsWith("/api/") && "POST".equals(method)) {
             byte[] body = readAll(exchange.getRequestBody());
             boolean encrypted = exchange.getRequestHeaders().getFirst(ProtoRequest.HEADER_ENCRYPT) != null;
             if (encrypted && body.length > 0) {
                 body = XxteaCipher.decrypt(body, body.length, ProtoRequest.cipherKey(data.cipherKey));
             }
-            byte[] out = path.equals("/api/data_report") ? "1".getBytes("UTF-8") : answer(path, body);
+            byte[] out = path.equals("/api/data_report") ? rawHandlers.get(path).handle(exchange.getRequestHeaders().getFirst("Content-Type"), body) : answer(path, body);
             if (encrypted && out.length > 0) {
                 out = XxteaCipher.encrypt(out, out.length, ProtoRequest.cipherKey(data.cipherKey));
             }
@@ -280,6 +299,7 @@ public class StubServer {
         exchange.getResponseHeaders().set("Content-MD5", data.md5(name));
         exchange.getResponseHeaders().set("Content-Type", name.endsWith(".png") ? "image/png" : "application/octet-stream");
         String range = exchange.getRequestHeaders().getFirst("Range");
+        data.state("files").add(exchange.getRequestMethod() + " " + name + (range == null ? "" : " " + range));
         if (head) {
             exchange.getResponseHeaders().set("Content-Length", String.valueOf(file.length));
             exchange.sendResponseHeaders(200, -1);
@@ -297,11 +317,28 @@ public class StubServer {
             exchange.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + file.length);
             exchange.sendResponseHeaders(206, end - start + 1);
             OutputStream out = exchange.getResponseBody();
-            out.write(file, (int) start, (int) (end - start + 1));
+            for (long at = start; at <= end; at += 4096) {
+                out.write(file, (int) at, (int) Math.min(4096, end - at + 1));
+                if (fileBytesPerSecond > 0) {
+                    out.flush();
+                    sleep(4096 * 1000L / fileBytesPerSecond);
+                }
+            }
             out.close();
             return;
         }
         reply(exchange, 200, null, file);
+    }
+
+    /** Serving speed of ranged file reads per connection (bytes/s), 0 = full speed; lets a test pause a download half-way. */
+    public static volatile int fileBytesPerSecond = 0;
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private static void reply(HttpExchange exchange, int status, String type, byte[] body) throws IOException {

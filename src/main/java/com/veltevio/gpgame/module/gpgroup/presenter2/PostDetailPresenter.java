@@ -864,9 +864,9 @@ public class PostDetailPresenter {
     }
 
 
-    private final class ZanSubscriber extends Subscriber<ZanResult> {
+    private final class ZanSubscriber extends Subscriber<GroupProto.GroupStats> {
         @Override
-        public void onNext(ZanResult datas) {
+        public void onNext(GroupProto.GroupStats datas) {
             view.hideLoadingDialog();
             if (post.getLikeState() != 0) {
                 // The like count is changed locally by one, not read back from the server, and the

@@ -17,12 +17,12 @@ import com.wire.format.PayloadData;
 /**
  * The pay SDK's requests to the pay centre. Each one blocks, so callers run it on a worker thread.
  * The body is a PayRequest (PayOrderBuilder, with the pay session's user) carrying a
- * PayCenterQuery, sent as command 1057 to payCenterUrl; the reply body is the message of the
+ * PayCenterQuery, sent as command 1059 to payCenterUrl; the reply body is the message of the
  * request type.
  */
 public class PayCenterRequest {
 
-    private static final int CMD_PAY_CENTER = 1057;
+    private static final int CMD_PAY_CENTER = 1059;
 
     /** Pay info for the goods: channels, coin balance, discount, usable vouchers. */
     public RequestResult pay(ChannelPayArgs args) {

@@ -522,7 +522,7 @@ public abstract class BaseView
 
     public static boolean isAppInstalled(Context context)
     {
-        return isAppInstalled(context, "");
+        return isAppInstalled(context, "com.tencent.mm");
     }
 
     public static boolean isAppInstalled(Context context, String pckName)

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.model.GroupProtos.CommentItem;
-import com.veltevio.gpgame.proto.RelationProtos.GroupInfo;
+import com.veltevio.gpgame.proto.GroupProto.GroupInfo;
 import com.veltevio.gpgame.engine.account.UserInfoManager;
 import com.veltevio.gpgame.request.ActionRequest;
 import com.veltevio.gpgame.request2.ProtoResult;

@@ -125,7 +125,7 @@ public class DownloadProgressBar extends FrameLayout implements View.OnClickList
                 // The field named packageName holds the download file URL here, and taskKey is its
                 // hash. Any exception leaves both empty, which routes the item to the subscribe or
                 // game-detail branch below.
-                packageName = gameItem.getBase().getApp().getDownloadFile().getUrl();
+                packageName = GameInfoUtils.getDownloadUrl(gameItem);
                 taskKey = HashUtil.hash(packageName);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -207,8 +207,8 @@ public class GPSearchResultAppAdapter extends RecyclerView.Adapter {
         scoreCountView.setText(StringUtils.format("(%d人评分)", count));
       }
       downloadButton.bindGameItem(info);
-      iconView.loadImage(GameInfoUtils.getCategoryName(info), GameDefaultIcons.getRandomIcon());
-      titleView.setText(GameInfoUtils.getPackageName(info));
+      iconView.loadImage(GameInfoUtils.getIconUrl(info), GameDefaultIcons.getRandomIcon());
+      titleView.setText(GameInfoUtils.getDisplayName(info));
       {
         String categoryName = GameInfoUtils.getSummary(info);
         double fileSize = GameInfoUtils.getFileSize(info);
@@ -235,7 +235,7 @@ public class GPSearchResultAppAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
           // The 5 here must match the fromWhere reported below. The position captured at bind time
           // is what gets passed on.
-          ViewJumpManager.openDetailFromSource(context, GameInfoUtils.getIconUrl(info),
+          ViewJumpManager.openDetailFromSource(context, GameInfoUtils.getPackageName(info),
               new GameItemHolder.LaunchParams().setFromWhere(5).setPosition(position));
           Map<String, String> params = new HashMap<>();
           params.put("name", GameInfoUtils.getPackageName(info));

@@ -140,9 +140,9 @@ public class PostOperationPopWindow extends PopupWindow {
     public void setPostInfo(GroupProtos.GroupPost postInfo) {
         this.postInfo = postInfo;
 
-        // Status 1 drives the best label and status 2 the hot label. Any other status shows the
+        // State 1 drives the best label and state 2 the hot label. Any other state shows the
         // plain best and hot actions.
-        if (this.postInfo.getStatus() == 1) {
+        if (this.postInfo.getState() == 1) {
             if ((FLAG_BEST_CANCELABLE & this.postInfo.getBaseInfo().getOperationFlags()) != 0) {
                 mGpGamePostDetailOperationBtnBest.setText(R.string.gp_game_post_detail_operation_cancel_best);
             } else {
@@ -151,12 +151,12 @@ public class PostOperationPopWindow extends PopupWindow {
         } else {
             mGpGamePostDetailOperationBtnBest.setText(R.string.gp_game_post_detail_operation_best);
         }
-        if (this.postInfo.getStatus() == 2) {
+        if (this.postInfo.getState() == 2) {
             mGpGamePostDetailOperationBtnHot.setText(R.string.gp_game_post_detail_operation_cancel_hot);
         } else {
             mGpGamePostDetailOperationBtnHot.setText(R.string.gp_game_post_detail_operation_hot);
         }
-        if (this.postInfo.getIsTop() != 0) {
+        if (this.postInfo.getTopState() != 0) {
             mGpGamePostDetailOperationBtnTop.setText(R.string.gp_game_post_detail_operation_cancel_top);
         } else {
             mGpGamePostDetailOperationBtnTop.setText(R.string.gp_game_post_detail_operation_top);
@@ -280,12 +280,12 @@ public class PostOperationPopWindow extends PopupWindow {
         listener.hot();
     }
     /**
-     * A post that is already best (status 1) without the cancelable bit does nothing on click.
+     * A post that is already best (state 1) without the cancelable bit does nothing on click.
      * Every other case forwards to the listener.
      */
     @OnClick(R.id.gp_game_post_detail_operation_btn_best)
     public void onClickBest() {
-        if (postInfo.getStatus() == 1 && (FLAG_BEST_CANCELABLE & postInfo.getBaseInfo().getOperationFlags()) == 0) {
+        if (postInfo.getState() == 1 && (FLAG_BEST_CANCELABLE & postInfo.getBaseInfo().getOperationFlags()) == 0) {
 
         } else {
             listener.best();

@@ -144,7 +144,10 @@ public class MyOrderFragment extends Fragment implements UserCenterListener, MyO
 
             // Stable ids come from getItemId, which uses the item's hashCode. An item's id must
             // stay the same while its row is shown.
+            // (The base list has set its adapter already; stable ids can only change while detached.)
+            recyclerView.setAdapter(null);
             getListBaseAdapter().setHasStableIds(true);
+            recyclerView.setAdapter(getListBaseAdapter());
         }
 
         public void reload() {

@@ -403,7 +403,7 @@ public class ChatListActivity extends BaseActivity
                     if (msg != null) {
                         FeedbackProto.ChatMessage userRoleInfo = FeedbackProto.ChatMessage.newBuilder()
                                 .setMsgId(msg.getMsgId()).setCreateTime(msg.getCreateTime())
-                                .setContent(inputWidget.getEditString()).setSendType(1).build();
+                                .setContent(inputWidget.getEditString()).setDirection(1).build();
                         chatAdapter.addMessage(userRoleInfo);
                         inputWidget.clearText();
                         if (!TextUtils.isEmpty(draftText)) {

@@ -101,6 +101,7 @@ public class RechargeChannelDialog extends CardTypeDialog {
                     payCenter.setAllowedChannelNames(payInitResponse.getAllowedChannelList());
                     payCenter.setAmount(payInitResponse.getAmount());
                     payCenter.setDiscount(payInitResponse.getDiscount());
+                    payCenter.setChannelMask(payInitResponse.getPayChannelControls());
                     // channelTypes is assigned on this worker thread before any runnable is
                     // posted, so buildChannelList on the UI thread sees the filled list.
                     channelTypes = new ArrayList<Integer>(payCenter.getSupportedChannels());

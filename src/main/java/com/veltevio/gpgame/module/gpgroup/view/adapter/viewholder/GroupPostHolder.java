@@ -250,7 +250,7 @@ public class GroupPostHolder extends RecyclerView.ViewHolder {
         }
 
         // Pic
-        int picNum = Integer.valueOf(info_map.get("PIC_NUM"));
+        int picNum = Integer.valueOf(info_map.get(""));
         // The bottom row is anchored below whichever media block is shown. This starts as the
         // content text and each branch below replaces it.
         int postLayoutAbovePicID = mTvContent.getId();
@@ -281,7 +281,7 @@ public class GroupPostHolder extends RecyclerView.ViewHolder {
                 }
             });
 
-        } else if (picNum == 1 && post.getPic(0) != null) {
+        } else if (picNum == 1 && post.getPicCount() > 0) {
             // 一张大图
             mIvSingleImg.setVisibility(View.VISIBLE);
             mSecondLine.setVisibility(View.GONE);
@@ -348,7 +348,7 @@ public class GroupPostHolder extends RecyclerView.ViewHolder {
                 for (int i = 0; i < 6; i++) {
                     if (i < picNum) {
                         picViews.get(i).setVisibility(View.VISIBLE);
-                        picViews.get(i).loadImage(info_map.get("SMALL_PIC_PRE_" + i), ImageOptions.getDefault());
+                        picViews.get(i).loadImage(info_map.get("" + i), ImageOptions.getDefault());
                     } else {
                         // Unused slots stay INVISIBLE so a partly filled row keeps its spacing.
                         picViews.get(i).setVisibility(View.INVISIBLE);

@@ -1,0 +1,581 @@
+package com.veltevio.gpgame.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.veltevio.gpgame.AppTestSupport;
+import com.veltevio.gpgame.R;
+import com.veltevio.gpgame.engine.account.UserInfoManager;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
+import com.veltevio.gpgame.model.GroupProtos;
+import com.veltevio.gpgame.module.gpgroup.view.GroupViewJumper;
+import com.veltevio.gpgame.proto.AccountProto;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The community jobs, each started the way the app starts it, against the stand-in server
+ * (stubs/server/data.json: groups 67/68/69/80, posts 501-506; 20001 moderates group 67).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h5000dp")
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class CommunityJobsTest {
+
+    private Activity host;
+
+    @Before
+    public void setUp() throws Exception {
+        // The Application is made on first use and installs the default EventBus, which an earlier
+        // test's Application (or its late background work) already made in this class loader.
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        AppTestSupport.startServer();
+        UserInfoManager.logout();
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    // ---- helpers ----
+
+    static void login(int uin) {
+        UserInfoManager.onLoginSucceeded(AccountProto.AccountInfo.newBuilder().setUin(uin).setLoginKey("key" + uin).build(), "user" + uin);
+    }
+
+    /** Runs the app's opener and starts the activity it asked for. */
+    static Activity open(Runnable opener) {
+        opener.run();
+        return startNext();
+    }
+
+    static Activity startNext() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull("no activity was started", intent);
+        try {
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    static TextView waitText(View root, String text) throws InterruptedException {
+        AppTestSupport.waitFor(() -> AppTestSupport.findText(root, text) != null, 10);
+        TextView found = AppTestSupport.findText(root, text);
+        assertNotNull("'" + text + "' not shown in " + texts(root), found);
+        return found;
+    }
+
+    static void settle() throws InterruptedException {
+        AppTestSupport.waitFor(() -> false, 1);
+    }
+
+    static void click(View view) throws InterruptedException {
+        assertNotNull(view);
+        view.performClick();
+        settle();
+    }
+
+    /** Clicks the list row (the RecyclerView's child) that holds view. */
+    static void clickRow(View view) throws InterruptedException {
+        View row = view;
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        click(row);
+    }
+
+    static void clickDialogButton(int id) throws InterruptedException {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        click(dialog.findViewById(id));
+    }
+
+    static View popup() {
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("no popup", window);
+        return window.getContentView();
+    }
+
+    /** The texts of the visible TextViews under root, in layout order. */
+    static String texts(View root) {
+        StringBuilder out = new StringBuilder();
+        collect(root, out);
+        return out.toString();
+    }
+
+    private static void collect(View v, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.append(((TextView) v).getText()).append('|');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** A small PNG file in the app's cache, as a picked picture. */
+    static java.io.File picture(String name) throws java.io.IOException {
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    // ---- jobs ----
+
+    @Test
+    public void communityHomeShowsBannersGroupsVideosAndHotPosts() throws Exception {
+        Activity home = open(GroupViewJumper::openGroupRecommend);
+        waitText(root(home), "Storm level speed run");
+        waitText(root(home), "Apple trees or pear trees first?");
+    }
+
+    @Test
+    public void groupDirectoryJoinShowsInMyGroups() throws Exception {
+        login(20010);
+        Activity list = open(() -> GroupViewJumper.openGroupList(host));
+        TextView name = waitText(root(list), "Lantern Keep Watch");
+        View row = (View) name.getParent();
+        while (row.findViewById(R.id.gp_game_group_list_item_btn_join) == null) {
+            row = (View) row.getParent();
+        }
+        click(row.findViewById(R.id.gp_game_group_list_item_btn_join));
+        AppTestSupport.waitFor(() -> toast() != null, 10);
+
+        Activity mine = open(() -> ViewJumpManager.openMyGroupList(host));
+        waitText(root(mine), "Lantern Keep Watch");
+        assertNull(AppTestSupport.findText(root(mine), "Retro Art Corner"));
+    }
+
+    @Test
+    public void groupPageFiltersByTagAndJoinsAndLeaves() throws Exception {
+        login(20011);
+        Activity group = open(() -> GroupViewJumper.openGroupDetail(67, false));
+        waitText(root(group), "Night route through the north docks");
+        waitText(root(group), "Welcome to the Harbor Lights Club");
+
+        click(group.findViewById(R.id.gp_game_activity_group_detail_btn_tag));
+        click(waitText(popup(), "Videos"));
+        AppTestSupport.waitFor(() -> AppTestSupport.findText(root(group), "Night route through the north docks") == null, 10);
+        waitText(root(group), "Storm level speed run");
+
+        String join = group.getString(R.string.gp_game_group_join);
+        click(waitText(root(group), join));
+        waitText(root(group), group.getString(R.string.gp_game_group_joined));
+        assertEquals(group.getString(R.string.gp_game_group_main_join_suc), toast());
+        Activity again = open(() -> GroupViewJumper.openGroupDetail(67, false));
+        click(waitText(root(again), again.getString(R.string.gp_game_group_joined)));
+        clickDialogButton(R.id.gp_game_dialog_btn_pos);
+        AppTestSupport.waitFor(() -> again.getString(R.string.gp_game_group_main_exit_suc).equals(toast()), 10);
+        waitText(root(again), join);
+    }
+
+    @Test
+    public void readPostShowsCommentsReversedAndOwnerOnly() throws Exception {
+        Activity post = open(() -> GroupViewJumper.openPostDetailById(67, 501, true, false));
+        waitText(root(post), "Read this before posting: be kind and stay on topic.");
+        waitText(root(post), "Thanks for the rules.");
+        String shown = texts(root(post));
+        assertTrue(shown, shown.indexOf("Glad to be here!") < shown.indexOf("Thanks for the rules."));
+
+        click(post.findViewById(R.id.gp_game_post_detail_btn_more));
+        click(popup().findViewById(R.id.gp_game_post_detail_operation_btn_reverse));
+        waitText(root(post), "Thanks for the rules.");
+        String reversed = texts(root(post));
+        assertTrue(reversed, reversed.indexOf("Thanks for the rules.") < reversed.indexOf("Glad to be here!"));
+
+        click(post.findViewById(R.id.gp_game_post_detail_btn_more));
+        click(popup().findViewById(R.id.gp_game_post_detail_operation_btn_only_ower));
+        waitText(root(post), "Pinned for everyone.");
+        AppTestSupport.waitFor(() -> AppTestSupport.findText(root(post), "Glad to be here!") == null, 10);
+        assertNull(AppTestSupport.findText(root(post), "Thanks for the rules."));
+    }
+
+    @Test
+    public void commentReplyAndDeleteOnAPost() throws Exception {
+        login(20012);
+        Activity post = open(() -> GroupViewJumper.openPostDetailById(67, 502, true, false));
+        waitText(root(post), "Keep the tugs left of the buoys and you save a minute.");
+        assertEquals(View.VISIBLE, post.findViewById(R.id.gp_game_group_post_detail_iv_item).getVisibility());
+        click(post.findViewById(R.id.gp_game_post_detail_bottom_comment_layout));
+        ((EditText) post.findViewById(R.id.gp_game_widget_input_edit_text)).setText("Tried it, works great");
+        click(post.findViewById(R.id.gp_game_widget_input_send_btn));
+        TextView comment = waitText(root(post), "Tried it, works great");
+        assertEquals(post.getString(R.string.gp_game_reply_post_comment_success), toast());
+
+        // the comment as the server lists it: its menu's reply opens the thread page
+        Activity reopened = open(() -> GroupViewJumper.openPostDetailById(67, 502, true, false));
+        View row = (View) waitText(root(reopened), "Tried it, works great").getParent();
+        click(row.findViewById(R.id.gp_game_group_post_detail_comment_btn_more));
+        click(popup().findViewById(R.id.gp_game_group_more_menu_reply_layout));
+        Activity thread = startNext();
+        waitText(root(thread), "Tried it, works great");
+        settle();
+        ((EditText) thread.findViewById(R.id.gp_game_widget_input_edit_text)).setText("Thanks for checking");
+        click(thread.findViewById(R.id.gp_game_widget_input_send_btn));
+        waitText(root(thread), "Thanks for checking");
+        assertEquals(thread.getString(R.string.gp_game_reply_post_comment_success), toast());
+
+        // delete the comment from its menu, confirmed on the dialog page
+        View again = (View) waitText(root(reopened), "Tried it, works great").getParent();
+        click(again.findViewById(R.id.gp_game_group_post_detail_comment_btn_more));
+        click(popup().findViewById(R.id.gp_game_group_more_menu_delete_layout));
+        startNext();
+        clickDialogButton(R.id.gp_game_dialog_btn_pos);
+        AppTestSupport.waitFor(() -> AppTestSupport.findText(root(reopened), "Tried it, works great") == null, 10);
+        assertEquals(reopened.getString(R.string.comment_list_delete_success), toast());
+    }
+
+    @Test
+    public void likeAndFavouriteAPostThenSeeLikersAndFavourites() throws Exception {
+        login(20013);
+        Activity post = open(() -> GroupViewJumper.openPostDetailById(67, 503, true, false));
+        waitText(root(post), "My best run on the storm level.");
+        assertEquals(View.VISIBLE, post.findViewById(R.id.gp_game_post_detail_video_view).getVisibility());
+        TextView likes = post.findViewById(R.id.gp_game_post_detail_bottom_tv_zan);
+        assertEquals("0", likes.getText().toString());
+        click(post.findViewById(R.id.gp_game_post_detail_bottom_zan_layout));
+        AppTestSupport.waitFor(() -> "1".equals(likes.getText().toString()), 10);
+        assertEquals("1", likes.getText().toString());
+
+        click(post.findViewById(R.id.gp_game_post_detail_btn_collect));
+        AppTestSupport.waitFor(() -> post.getString(R.string.gp_game_post_detail_collect_post_suc).equals(toast()), 10);
+        assertEquals(post.getString(R.string.gp_game_post_detail_collect_post_suc), toast());
+
+        Activity likers = open(() -> ViewJumpManager.openPostZanList(host, 67, 503));
+        waitText(root(likers), "Player 20013");
+        Activity favourites = open(() -> ViewJumpManager.openMyFavourite(host));
+        waitText(root(favourites), "Storm level speed run");
+    }
+
+    @Test
+    public void publishEditAndDraftAPost() throws Exception {
+        login(20014);
+        Activity group = open(() -> GroupViewJumper.openGroupDetail(67, false));
+        click(waitText(root(group), group.getString(R.string.gp_game_group_join)));
+        waitText(root(group), group.getString(R.string.gp_game_group_joined));
+        click(group.findViewById(R.id.gp_game_activity_group_detail_btn_write));
+        Activity publish = startNext();
+        ((EditText) publish.findViewById(R.id.gp_game_group_post_publish_et_title)).setText("Harbor lights at dawn");
+        EditText content = publish.findViewById(R.id.gp_game_group_post_publish_et_content);
+        content.setText("Three shots from the east pier.");
+        content.setSelection(content.length());
+        // what the picture picker sends back for a chosen file
+        java.util.ArrayList<String> chosen = new java.util.ArrayList<String>();
+        chosen.add(picture("dawn.png").getAbsolutePath());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.veltevio.gpgame.view.module.PicChooseEvent().setCount(1).setTags(chosen));
+        settle();
+        click(publish.findViewById(R.id.gp_game_group_post_publish_btn_tag));
+        click(waitText(popup(), "Chat"));
+        click(publish.findViewById(R.id.right_text));
+        AppTestSupport.waitFor(publish::isFinishing, 10);
+        assertEquals(publish.getString(R.string.gp_game_group_post_publish_suc), toast());
+        waitText(root(group), "Harbor lights at dawn");
+        Activity listed = open(() -> GroupViewJumper.openGroupDetail(67, false));
+        View row = waitText(root(listed), "Harbor lights at dawn");
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        assertEquals(View.VISIBLE, row.findViewById(R.id.gp_game_group_post_single_img).getVisibility());
+
+        // edit from the post page's menu
+        Activity mine = open(() -> ViewJumpManager.openMyPost(host));
+        clickRow(waitText(root(mine), "Harbor lights at dawn"));
+        Activity post = startNext();
+        waitText(root(post), "Three shots from the east pier.");
+        click(post.findViewById(R.id.gp_game_post_detail_btn_more));
+        click(popup().findViewById(R.id.gp_game_post_detail_operation_btn_modify));
+        Activity edit = startNext();
+        ((EditText) edit.findViewById(R.id.gp_game_group_post_publish_et_title)).setText("Harbor lights at dawn, edited");
+        click(edit.findViewById(R.id.right_text));
+        AppTestSupport.waitFor(edit::isFinishing, 10);
+        Activity reread = open(() -> ViewJumpManager.openMyPost(host));
+        waitText(root(reread), "Harbor lights at dawn, edited");
+
+        // leaving a new post keeps it as a draft, which opens again from my drafts
+        click(group.findViewById(R.id.gp_game_activity_group_detail_btn_write));
+        Activity draft = startNext();
+        ((EditText) draft.findViewById(R.id.gp_game_group_post_publish_et_title)).setText("Unfinished pier notes");
+        click(draft.findViewById(R.id.left_img));
+        clickDialogButton(R.id.gp_game_dialog_btn_pos);
+        assertTrue(draft.isFinishing());
+        Activity drafts = open(() -> ViewJumpManager.openMyDraft(host));
+        clickRow(waitText(root(drafts), "Unfinished pier notes"));
+        Activity reopened = startNext();
+        assertEquals("Unfinished pier notes", ((EditText) reopened.findViewById(R.id.gp_game_group_post_publish_et_title)).getText().toString());
+    }
+
+    @Test
+    public void reportAPostAndModeratorResolvesTheReport() throws Exception {
+        login(20015);
+        Activity post = open(() -> GroupViewJumper.openPostDetailById(80, 505, true, false));
+        waitText(root(post), "Feel free to use it.");
+        click(post.findViewById(R.id.gp_game_post_detail_btn_more));
+        click(popup().findViewById(R.id.gp_game_post_detail_operation_btn_report));
+        Activity report = startNext();
+        click(report.findViewById(R.id.gp_game_dialog_report_and_delet_radio_ad));
+        click(report.findViewById(R.id.gp_game_dialog_report_and_delet_btn_confirm));
+        AppTestSupport.waitFor(report::isFinishing, 10);
+        assertEquals(report.getString(R.string.gp_game_group_post_detail_manager_report_operation_suc), toast());
+
+        login(20003);
+        Activity queue = open(() -> GroupViewJumper.openPostReport(host, 80));
+        View row = (View) waitText(root(queue), "My sixteen colour palette").getParent();
+        while (row.findViewById(R.id.gp_game_group_activity_post_report_commit) == null) {
+            row = (View) row.getParent();
+        }
+        click(row.findViewById(R.id.gp_game_group_activity_post_report_commit));
+        clickDialogButton(R.id.gp_game_dialog_btn_pos);
+        AppTestSupport.waitFor(() -> AppTestSupport.findText(root(queue), "My sixteen colour palette") == null, 10);
+        Activity after = open(() -> GroupViewJumper.openPostReport(host, 80));
+        settle();
+        assertNull(AppTestSupport.findText(root(after), "My sixteen colour palette"));
+    }
+
+    @Test
+    public void deleteOwnPostAndModeratorRestoresFromRecycleBin() throws Exception {
+        login(20004);
+        Activity post = open(() -> GroupViewJumper.openPostDetailById(69, 507, true, false));
+        waitText(root(post), "Looking for players in the evening.");
+        click(post.findViewById(R.id.gp_game_post_detail_btn_more));
+        click(popup().findViewById(R.id.gp_game_post_detail_operation_btn_delete));
+        clickDialogButton(R.id.gp_game_dialog_btn_pos);
+        AppTestSupport.waitFor(() -> post.getString(R.string.gp_game_group_post_detail_manager_delete_operation_suc).equals(toast()), 10);
+        Activity group = open(() -> GroupViewJumper.openGroupDetail(69, false));
+        waitText(root(group), "Lantern Keep Watch");
+        assertNull(AppTestSupport.findText(root(group), "Clan search: night owls"));
+
+        login(20001);
+        Activity home = open(() -> GroupViewJumper.openGroupDetail(67, false));
+        waitText(root(home), "Night route through the north docks");
+        click(home.findViewById(R.id.gp_game_group_detail_btn_recycler));
+        Activity trash = startNext();
+        View row = (View) waitText(root(trash), "Old ferry timetable").getParent();
+        click(row.findViewById(R.id.gp_game_group_trash_post_restore_btn));
+        clickDialogButton(R.id.gp_game_dialog_btn_pos);
+        AppTestSupport.waitFor(() -> AppTestSupport.findText(root(trash), "Old ferry timetable") == null, 10);
+        Activity again = open(() -> GroupViewJumper.openGroupDetail(67, false));
+        waitText(root(again), "Old ferry timetable");
+    }
+
+    @Test
+    public void moderatorMarksAPostBestAndTop() throws Exception {
+        login(20001);
+        Activity post = open(() -> GroupViewJumper.openPostDetailById(67, 503, true, false));
+        waitText(root(post), "My best run on the storm level.");
+        click(post.findViewById(R.id.gp_game_post_detail_btn_more));
+        click(popup().findViewById(R.id.gp_game_post_detail_operation_btn_best));
+        clickDialogButton(R.id.gp_game_dialog_btn_pos);
+        AppTestSupport.waitFor(() -> post.getString(R.string.gp_game_group_post_detail_operation_suc).equals(toast()), 10);
+        click(post.findViewById(R.id.gp_game_post_detail_btn_more));
+        click(popup().findViewById(R.id.gp_game_post_detail_operation_btn_top));
+        clickDialogButton(R.id.gp_game_dialog_btn_pos);
+        settle();
+
+        Activity reread = open(() -> GroupViewJumper.openPostDetailById(67, 503, true, false));
+        waitText(root(reread), "My best run on the storm level.");
+        click(reread.findViewById(R.id.gp_game_post_detail_btn_more));
+        assertEquals(reread.getString(R.string.gp_game_post_detail_operation_cancel_best),
+                ((TextView) popup().findViewById(R.id.gp_game_post_detail_operation_btn_best)).getText().toString());
+        assertEquals(reread.getString(R.string.gp_game_post_detail_operation_cancel_top),
+                ((TextView) popup().findViewById(R.id.gp_game_post_detail_operation_btn_top)).getText().toString());
+    }
+
+    @Test
+    public void videosAndGroupEvents() throws Exception {
+        Activity videos = open(() -> GroupViewJumper.openGroupVideo(host));
+        waitText(root(videos), "Storm level speed run");
+        Activity games = open(() -> GroupViewJumper.openGroupAllVideo(host));
+        waitText(root(games), "Pixel Orchard Growers");
+        Activity oneGame = open(() -> GroupViewJumper.openGroupPostList(host, 68));
+        waitText(root(oneGame), "Apple trees or pear trees first?");
+        assertNull(AppTestSupport.findText(root(oneGame), "Storm level speed run"));
+        Activity events = open(() -> GroupViewJumper.openGroupActivity(host));
+        waitText(root(events), "Harbor photo week");
+    }
+
+    @Test
+    public void myPostsAndAUsersPostsPhotosAndVideos() throws Exception {
+        login(20002);
+        Activity mine = open(() -> ViewJumpManager.openMyPost(host));
+        waitText(root(mine), "Apple trees or pear trees first?");
+        assertNull(AppTestSupport.findText(root(mine), "Storm level speed run"));
+
+        Activity events = open(() -> ViewJumpManager.openTaEvent(host, 20003));
+        waitText(root(events), "My sixteen colour palette");
+        waitText(root(events), "Storm level speed run");
+        click(waitText(root(events), "Ta的照片"));
+        AppTestSupport.waitFor(() -> events.findViewById(R.id.iv_photo_1) != null && events.findViewById(R.id.iv_photo_1).isShown(), 10);
+        assertTrue(events.findViewById(R.id.iv_photo_1).isShown());
+        Activity videos = open(() -> ViewJumpManager.openTaVideo(host, 20003));
+        waitText(root(videos), "Storm level speed run");
+        assertNull(AppTestSupport.findText(root(videos), "My sixteen colour palette"));
+    }
+
+    // ---- rules and error paths ----
+
+    @Test
+    public void withoutLoginLikeCommentAndJoinOnlyAskToLogIn() throws Exception {
+        Activity post = open(() -> GroupViewJumper.openPostDetailById(68, 504, true, false));
+        waitText(root(post), "Which one pays off sooner?");
+        click(post.findViewById(R.id.gp_game_post_detail_bottom_zan_layout));
+        waitText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), post.getString(R.string.gp_game_group_login_zan_tip));
+        ShadowDialog.getLatestDialog().dismiss();
+        click(post.findViewById(R.id.gp_game_post_detail_bottom_comment_layout));
+        assertEquals(View.GONE, post.findViewById(R.id.gp_game_post_detail_input_widget).getVisibility());
+        Activity group = open(() -> GroupViewJumper.openGroupDetail(68, false));
+        click(waitText(root(group), group.getString(R.string.gp_game_group_join)));
+        waitText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), group.getString(R.string.gp_game_group_login_join_tip));
+
+        Activity again = open(() -> GroupViewJumper.openPostDetailById(68, 504, true, false));
+        waitText(root(again), "Which one pays off sooner?");
+        assertEquals("0", ((TextView) again.findViewById(R.id.gp_game_post_detail_bottom_tv_zan)).getText().toString());
+    }
+
+    @Test
+    public void blankCommentAndShortTitleAreNotSent() throws Exception {
+        login(20017);
+        Activity post = open(() -> GroupViewJumper.openPostDetailById(80, 505, true, false));
+        waitText(root(post), "Feel free to use it.");
+        click(post.findViewById(R.id.gp_game_post_detail_bottom_comment_layout));
+        ((EditText) post.findViewById(R.id.gp_game_widget_input_edit_text)).setText("   ");
+        click(post.findViewById(R.id.gp_game_widget_input_send_btn));
+        assertEquals(post.getString(R.string.gp_game_reply_input_none), toast());
+        assertEquals("0", ((TextView) post.findViewById(R.id.gp_game_post_detail_bottom_tv_comment)).getText().toString());
+
+        Activity publish = open(() -> GroupViewJumper.openPublishGroupPost(GroupProtos.GroupInfo.newBuilder().setGroupId(68).setName("Pixel Orchard Growers").build()));
+        ((EditText) publish.findViewById(R.id.gp_game_group_post_publish_et_title)).setText("Too short");
+        ((EditText) publish.findViewById(R.id.gp_game_group_post_publish_et_content)).setText("Some words.");
+        click(publish.findViewById(R.id.right_text));
+        assertEquals(publish.getString(R.string.gp_game_group_post_publish_title_no_enought), toast());
+        assertFalse(publish.isFinishing());
+        Activity mine = open(() -> ViewJumpManager.openMyPost(host));
+        waitText(root(mine), mine.getString(R.string.gp_game_my_post_all_post_no_post));
+    }
+
+    @Test
+    public void moderationEntriesShowOnlyForModerators() throws Exception {
+        login(20010);
+        Activity member = open(() -> GroupViewJumper.openGroupDetail(67, false));
+        waitText(root(member), "Night route through the north docks");
+        assertEquals(View.GONE, member.findViewById(R.id.gp_game_group_detail_btn_recycler).getVisibility());
+        assertEquals(View.GONE, member.findViewById(R.id.gp_game_group_detail_btn_post_report).getVisibility());
+        Activity memberPost = open(() -> GroupViewJumper.openPostDetailById(67, 502, true, false));
+        waitText(root(memberPost), "Keep the tugs left of the buoys and you save a minute.");
+        click(memberPost.findViewById(R.id.gp_game_post_detail_btn_more));
+        assertEquals(View.GONE, popup().findViewById(R.id.gp_game_post_detail_operation_btn_best).getVisibility());
+        assertEquals(View.GONE, popup().findViewById(R.id.gp_game_post_detail_operation_btn_delete).getVisibility());
+        assertEquals(View.VISIBLE, popup().findViewById(R.id.gp_game_post_detail_operation_btn_report).getVisibility());
+
+        login(20001);
+        Activity moderator = open(() -> GroupViewJumper.openGroupDetail(67, false));
+        waitText(root(moderator), "Night route through the north docks");
+        assertEquals(View.VISIBLE, moderator.findViewById(R.id.gp_game_group_detail_btn_recycler).getVisibility());
+        assertEquals(View.VISIBLE, moderator.findViewById(R.id.gp_game_group_detail_btn_post_report).getVisibility());
+        Activity moderatorPost = open(() -> GroupViewJumper.openPostDetailById(67, 502, true, false));
+        waitText(root(moderatorPost), "Keep the tugs left of the buoys and you save a minute.");
+        click(moderatorPost.findViewById(R.id.gp_game_post_detail_btn_more));
+        assertEquals(View.VISIBLE, popup().findViewById(R.id.gp_game_post_detail_operation_btn_hot).getVisibility());
+        assertEquals(View.VISIBLE, popup().findViewById(R.id.gp_game_post_detail_operation_btn_delete).getVisibility());
+    }
+
+    @Test
+    public void replyingUnderAPostDeletedMeanwhileSaysSo() throws Exception {
+        login(20002);
+        Activity post = open(() -> GroupViewJumper.openPostDetailById(68, 508, true, false));
+        View row = (View) waitText(root(post), "Rings look nicer.").getParent();
+        click(row.findViewById(R.id.gp_game_group_post_detail_comment_btn_more));
+        click(popup().findViewById(R.id.gp_game_group_more_menu_reply_layout));
+        Activity thread = startNext();
+        waitText(root(thread), "Rings look nicer.");
+
+        Activity other = open(() -> GroupViewJumper.openPostDetailById(68, 508, true, false));
+        waitText(root(other), "Rows or rings?");
+        click(other.findViewById(R.id.gp_game_post_detail_btn_more));
+        click(popup().findViewById(R.id.gp_game_post_detail_operation_btn_delete));
+        clickDialogButton(R.id.gp_game_dialog_btn_pos);
+        AppTestSupport.waitFor(() -> other.getString(R.string.gp_game_group_post_detail_manager_delete_operation_suc).equals(toast()), 10);
+
+        settle();
+        ((EditText) thread.findViewById(R.id.gp_game_widget_input_edit_text)).setText("Agreed");
+        click(thread.findViewById(R.id.gp_game_widget_input_send_btn));
+        AppTestSupport.waitFor(() -> thread.getString(R.string.gp_game_reply_post_deleted).equals(toast()), 10);
+        assertEquals(thread.getString(R.string.gp_game_reply_post_deleted), toast());
+        assertEquals("Agreed", ((EditText) thread.findViewById(R.id.gp_game_widget_input_edit_text)).getText().toString());
+    }
+
+    @Test
+    public void composerSendsACommentWithAPicture() throws Exception {
+        login(20018);
+        java.io.File picture = picture("pier.png");
+        Activity post = open(() -> GroupViewJumper.openPostDetailById(80, 505, true, false));
+        waitText(root(post), "Feel free to use it.");
+        click(post.findViewById(R.id.gp_game_post_detail_bottom_comment_layout));
+        click(post.findViewById(R.id.gp_game_widget_input_pic_btn));
+        assertEquals(View.VISIBLE, post.findViewById(R.id.gp_game_input_widget_add_pic_view).getVisibility());
+        // what the picture picker sends back for the chosen file
+        java.util.ArrayList<String> chosen = new java.util.ArrayList<String>();
+        chosen.add(picture.getAbsolutePath());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.veltevio.gpgame.view.module.PicChooseEvent().setCount(1).setTags(chosen));
+        settle();
+        assertEquals(View.VISIBLE, post.findViewById(R.id.gp_game_widget_input_tv_pic_count).getVisibility());
+        ((EditText) post.findViewById(R.id.gp_game_widget_input_edit_text)).setText("My palette in use");
+        click(post.findViewById(R.id.gp_game_widget_input_send_btn));
+        waitText(root(post), "My palette in use");
+
+        Activity reopened = open(() -> GroupViewJumper.openPostDetailById(80, 505, true, false));
+        View row = (View) waitText(root(reopened), "My palette in use").getParent();
+        ViewGroup pictures = row.findViewById(R.id.gp_game_group_post_detail_comment_img_root);
+        assertEquals(View.VISIBLE, pictures.getVisibility());
+        assertEquals(1, pictures.getChildCount());
+    }
+
+    @Test
+    public void recommendingAPostShowsTheGroupsCostAndNeedsEnoughHoney() throws Exception {
+        login(20019);
+        Activity publish = open(() -> GroupViewJumper.openPublishGroupPost(GroupProtos.GroupInfo.newBuilder().setGroupId(80).setName("Retro Art Corner").build()));
+        click(publish.findViewById(R.id.gp_game_widget_input_recommend_btn));
+        TextView cost = publish.findViewById(R.id.gp_game_widget_input_add_recommand_tv_recommand_cast);
+        AppTestSupport.waitFor(() -> cost.getText().toString().contains("3"), 10);
+        assertEquals("消耗3花蜜", cost.getText().toString());
+        click(publish.findViewById(R.id.gp_game_widget_input_add_recommand_btn_recommand));
+        assertEquals(publish.getString(R.string.gp_game_group_post_publish_input_widget_no_enought_honey), toast());
+    }
+}

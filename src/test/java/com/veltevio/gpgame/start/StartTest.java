@@ -1,0 +1,284 @@
+package com.veltevio.gpgame.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.veltevio.gpgame.AppTestSupport;
+import com.veltevio.gpgame.R;
+import com.veltevio.gpgame.engine.account.InitManager;
+import com.veltevio.gpgame.engine.core.SplashManager;
+import com.veltevio.gpgame.model.AdProtos;
+import com.veltevio.gpgame.module.detail.DetailActivity;
+import com.veltevio.gpgame.module.game.view.RankGameListActivity;
+import com.veltevio.gpgame.proto.GameProto;
+import com.veltevio.gpgame.request.ActivityRequest;
+import com.veltevio.gpgame.request2.ProtoResult;
+import com.veltevio.gpgame.request2.RequestCallback;
+import com.veltevio.gpgame.stub.server.StubServer;
+import com.veltevio.gpgame.utils.BannerClickHandler;
+import com.veltevio.gpgame.utils.statistics.DataReportUtil;
+import com.veltevio.gpgame.utils.statistics.ReportDatabase;
+import com.veltevio.gpgame.utils.statistics.ReportRecord;
+import com.veltevio.gpgame.utils.statistics.ReportUploader;
+import com.veltevio.gpgame.view.activity.GPGameRankActivity;
+import com.veltevio.gpgame.view.activity.GPMainActivity;
+import com.veltevio.gpgame.view.activity.GuideWindowActivity;
+import com.veltevio.gpgame.view.activity.SimpleWebViewActivity;
+import com.veltevio.gpgame.view.activity.SplashActivity;
+import com.tencent.android.tpush.XGPushManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.startServer();
+        GPMainActivity.instance = null; // a home screen of an earlier test in this sandbox is never destroyed
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        // the next test's Application installs the default EventBus again
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The next activity the app started, checked to be cls. */
+    private static Intent next(Class<?> cls) {
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        assertNotNull("nothing started; expected " + cls.getSimpleName(), intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Launcher → splash (default art) → first-launch guide → home screen; each tab filled from the stand-in's data. */
+    @Test
+    public void launcherLeadsThroughGuideToHomeScreenFilledFromServer() throws Exception {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
+        List<ResolveInfo> found = app().getPackageManager().queryIntentActivities(launch, 0);
+        assertEquals(SplashActivity.class.getName(), found.get(0).activityInfo.name);
+
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, launch.setClassName(app(), found.get(0).activityInfo.name)).setup().get();
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.gp_game_splash_default_root_view).getVisibility()); // no ad on a first launch
+        idle(2900);
+        assertFalse(splash.isFinishing());
+        idle(200);
+        assertTrue(splash.isFinishing());
+
+        Activity guide = Robolectric.buildActivity(GuideWindowActivity.class, next(GuideWindowActivity.class)).setup().get();
+        ViewPager pager = guide.findViewById(R.id.gp_game_guide_view_page);
+        View start = guide.findViewById(R.id.gp_game_guide_view_start);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(View.GONE, start.getVisibility());
+        pager.setCurrentItem(2);
+        assertEquals(View.VISIBLE, start.getVisibility());
+        start.performClick();
+
+        GPMainActivity main = Robolectric.buildActivity(GPMainActivity.class, next(GPMainActivity.class)).setup().get();
+        View root = main.getWindow().getDecorView();
+        assertTrue("game tab", AppTestSupport.waitFor(() -> AppTestSupport.findText(root, "Lantern Keep") != null, 15));
+        assertNotNull(AppTestSupport.findText(root, "Servers opening today"));
+
+        main.findViewById(R.id.gp_game_main_top_tab_welfare).performClick();
+        assertTrue("welfare tab", AppTestSupport.waitFor(() -> AppTestSupport.findText(root, "Gift packs") != null, 10));
+        main.findViewById(R.id.gp_game_main_top_tab_category).performClick();
+        assertTrue("category tab", AppTestSupport.waitFor(() -> AppTestSupport.findText(root, "Tower defense") != null, 10));
+
+        // a category's tag opens its rank list
+        View tag = (View) AppTestSupport.findText(root, "Tower defense").getParent().getParent();
+        tag.performClick();
+        Intent rank = next(RankGameListActivity.class);
+        assertEquals("Tower defense", rank.getStringExtra("INTENT_KEY_RANK_NAME"));
+        assertEquals("Strategy and racing", rank.getStringExtra("INTENT_KEY_RANK_MODULE_TITLE"));
+    }
+
+    /** A later launch shows the ad cached from the stand-in (skip leaves); a push click opens the pushed module's target. */
+    @Test
+    public void laterLaunchShowsCachedAdAndPushOpensModuleTarget() throws Exception {
+        SplashManager.requestSplash(); // as startDelayedRequests does
+        assertTrue(AppTestSupport.waitFor(() -> SplashManager.getSplashAd() != null, 10));
+        InitManager.firstLaunch = false; // what the Application finds on a later start of this version
+        InitManager.versionChanged = false;
+
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals(View.GONE, splash.get().findViewById(R.id.gp_game_splash_default_root_view).getVisibility());
+        assertEquals(4000L, SplashActivity.splashDuration); // the ad's 4 s
+        splash.get().findViewById(R.id.gp_game_splash_btn_skip).performClick();
+        assertTrue(splash.get().isFinishing());
+        ActivityController<GPMainActivity> main = Robolectric.buildActivity(GPMainActivity.class, next(GPMainActivity.class)).setup();
+
+        // a push click starts the splash over the home screen; it leaves at once and the home screen routes the push
+        main.pause();
+        Intent push = new Intent(app(), SplashActivity.class)
+                .putExtra(XGPushManager.EXTRA_CUSTOM_CONTENT, "{\"TYPE\":\"PAGE_BANNER_DATA\",\"MODULE_ID\":\"2\"}");
+        assertTrue(Robolectric.buildActivity(SplashActivity.class, push).setup().get().isFinishing());
+        main.resume();
+        assertTrue(AppTestSupport.waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null, 10));
+        Intent detail = next(DetailActivity.class); // banner 2 of the stand-in: Harbor Lights
+        assertEquals("com.example.harborlights", detail.getStringExtra("INTENT_KEY_DETAIL_PKG_NAME"));
+    }
+
+    /** Result codes of the network path (ProtoRequest → PbConverter), on the splash ad's request. */
+    @Test
+    public void networkPathResultCodes() throws Exception {
+        final int[] serverResult = {0};
+        StubServer.register(1901, call -> {
+            if (serverResult[0] != 0) {
+                throw new StubServer.ResultException(serverResult[0]);
+            }
+            return null; // the start handler answers
+        });
+        try {
+            ProtoResult ok = send();
+            assertEquals(1000, ok.errorCode);
+            assertTrue(ok.data instanceof AdProtos.SplashAdResponse);
+
+            serverResult[0] = 1002; // not logged in: reported as login expired
+            ProtoResult expired = send();
+            assertEquals(1001, expired.errorCode);
+            assertNull(expired.data);
+
+            serverResult[0] = 7; // any other server error: 1004 with the server's code
+            ProtoResult error = send();
+            assertEquals(1004, error.errorCode);
+            assertEquals(7, error.data);
+            serverResult[0] = 0;
+
+            ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+            shadowOf(cm).setActiveNetworkInfo(null);
+            assertEquals(1008, send().errorCode);
+        } finally {
+            serverResult[0] = 0;
+        }
+    }
+
+    private static ProtoResult send() throws Exception {
+        final ProtoResult[] got = new ProtoResult[2]; // [0] onSuccess, [1] onError
+        assertTrue(ActivityRequest.requestActivityInfo(new RequestCallback() {
+            @Override
+            public void onSuccess(ProtoResult result) {
+                got[0] = result;
+            }
+
+            @Override
+            public void onError(ProtoResult result) {
+                got[1] = result;
+            }
+        }));
+        assertTrue(AppTestSupport.waitFor(() -> got[0] != null || got[1] != null, 10));
+        ProtoResult result = got[0] != null ? got[0] : got[1];
+        assertEquals(result.errorCode == 1000, got[0] != null); // onSuccess only for 1000
+        return result;
+    }
+
+    /** Banner routing: each data type's page, a market page's tab, and the fallbacks. */
+    @Test
+    public void bannerRoutingBranches() {
+        Context context = Robolectric.buildActivity(Activity.class).setup().get(); // a screen showing the banner
+        GameProto.BannerInfo.Builder banner = GameProto.BannerInfo.newBuilder();
+        banner.getGameBuilder().getDetailBuilder().getAppBuilder().setPackageName("com.example.lanternkeep");
+        BannerClickHandler.handleBannerClick(context, banner.setDataType(GameProto.BannerDataType.XXGameMarketBannerDataType_Game).build());
+        assertEquals("com.example.lanternkeep", next(DetailActivity.class).getStringExtra("INTENT_KEY_DETAIL_PKG_NAME"));
+
+        BannerClickHandler.handleBannerClick(context, GameProto.BannerInfo.newBuilder()
+                .setDataType(GameProto.BannerDataType.XXGameMarketBannerDataType_Web).setUrl("http://127.0.0.1/web/a.html").build());
+        assertEquals("http://127.0.0.1/web/a.html", next(SimpleWebViewActivity.class).getStringExtra("webview_url"));
+
+        GameProto.BannerInfo.Builder page = GameProto.BannerInfo.newBuilder().setDataType(GameProto.BannerDataType.XXGameMarketBannerDataType_Page);
+        page.getMarketPageBuilder().setPageValue(1);
+        BannerClickHandler.handleBannerClick(context, page.build());
+        assertEquals(1, next(GPMainActivity.class).getIntExtra("tab_pos", -1)); // the welfare tab
+        page.getMarketPageBuilder().setPageValue(6);
+        BannerClickHandler.handleBannerClick(context, page.build());
+        next(GPGameRankActivity.class);
+
+        // a type this version does not know: the update check, which without update control only says the version is old
+        String lowerVersion = context.getString(R.string.gp_game_lower_version_tip);
+        BannerClickHandler.handleBannerClick(context, GameProto.BannerInfo.newBuilder()
+                .setDataType(GameProto.BannerDataType.XXGameMarketBannerDataType_News).build());
+        idle(10);
+        assertEquals(lowerVersion, ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app()).getNextStartedActivity());
+
+        // a broken banner (gift module id not a number) ends in the same message, nothing opens
+        ShadowToast.reset();
+        GameProto.BannerInfo.Builder gifts = GameProto.BannerInfo.newBuilder().setDataType(GameProto.BannerDataType.XXGameMarketBannerDataType_GiftSubject);
+        gifts.getGiftModuleBuilder().setId("x1");
+        BannerClickHandler.handleBannerClick(context, gifts.build());
+        idle(10);
+        assertEquals(lowerVersion, ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app()).getNextStartedActivity());
+    }
+
+    /** Statistics: events wait in SQLite, go up in one upload, are deleted once taken; the next upload waits 180 s. */
+    @Test
+    public void statisticsQueuedAndUploaded() throws Exception {
+        ReportUploader.isUpdating = false; // an upload of an earlier test in this sandbox may never have been answered
+        ReportDatabase database = new ReportDatabase(app());
+        HashMap<String, String> values = new HashMap<String, String>();
+        values.put("keyId", "1");
+        DataReportUtil.reportEvent(4711);
+        DataReportUtil.reportExEvent(4712, values);
+        assertTrue(AppTestSupport.waitFor(() -> types(database.queryAll()).containsAll(java.util.Arrays.asList(4711, 4712)), 10));
+
+        List<Object> uploaded = StubServer.data().state("dataReport");
+        Thread.sleep(1100); // an upload takes the events of the seconds before it (and keeps those of its own second)
+        DataReportUtil.upload();
+        assertTrue(AppTestSupport.waitFor(() -> uploaded.contains(4711) && uploaded.contains(4712), 10));
+        assertTrue(AppTestSupport.waitFor(() -> !types(database.queryAll()).contains(4711) && !types(database.queryAll()).contains(4712), 10));
+
+        DataReportUtil.reportEvent(4713);
+        assertTrue(AppTestSupport.waitFor(() -> types(database.queryAll()).contains(4713), 10));
+        DataReportUtil.upload(); // within 180 s of the last upload: kept for later
+        AppTestSupport.waitFor(() -> false, 1);
+        assertFalse(uploaded.contains(4713));
+        assertTrue(types(database.queryAll()).contains(4713));
+    }
+
+    private static List<Integer> types(List<ReportRecord> records) {
+        List<Integer> types = new ArrayList<Integer>();
+        for (ReportRecord r : records) {
+            types.add(r.getMessage() != null ? r.getMessage().getType() : r.getMessageEx().getType());
+        }
+        return types;
+    }
+}
