@@ -86,6 +86,7 @@ public class AccountJobsTest {
     public void setUp() throws Exception {
         AppTestSupport.startServer();
         UserInfoManager.logout();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         UserCenterEngine.getInstance().addListener(listener);
     }
 
@@ -130,6 +131,14 @@ public class AccountJobsTest {
         activity.findViewById(inputId).findViewById(R.id.gp_game_input_right_input_text_view).performClick();
     }
 
+    /** Taps "get code" of the input and returns the code the stand-in sent to phone, once the app says it was sent. */
+    private static String requestCode(Activity activity, int inputId, String phone) throws InterruptedException {
+        ShadowToast.reset();
+        clickRight(activity, inputId);
+        assertTrue(toastSays(activity.getString(R.string.gp_user_sms_code_req_succ)));
+        return AccountHandlers.lastSmsCode(phone);
+    }
+
     private static boolean toastSays(String text) throws InterruptedException {
         return AppTestSupport.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(text), 10);
     }
@@ -143,6 +152,7 @@ public class AccountJobsTest {
 
     /** Logs in through the app's LoginManager, as the login screen does. */
     private void logIn(String account, String password) throws InterruptedException {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         states.clear();
         LoginManager.loginWithSavedSalt(account, password, null);
         assertTrue("login of " + account, AppTestSupport.waitFor(() -> states.contains(1), 10));
@@ -202,7 +212,7 @@ public class AccountJobsTest {
         info.findViewById(R.id.my_info_sex_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_choose_post_btn_1_layout).performClick();
         assertTrue(AppTestSupport.waitFor(() -> states.contains(2), 10));
-        assertTrue(states + " " + UserInfoManager.getUserInfo().getLoginKey(), !UserInfoManager.isLogined());
+        assertTrue(!UserInfoManager.isLogined());
         String expired = info.getString(R.string.gp_user_login_expired_msg);
         assertTrue(AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.gp_game_dialog_content) != null
                 && expired.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.gp_game_dialog_content)).getText().toString()), 5));
@@ -235,12 +245,11 @@ public class AccountJobsTest {
     public void registerByPhoneWithSmsCode() throws Exception {
         PhoneNumRegister_ForgetPassword_Activity phone = Robolectric.buildActivity(PhoneNumRegister_ForgetPassword_Activity.class).setup().get();
         type(phone, R.id.register_phone_num, "13900000042");
-        clickRight(phone, R.id.register_verified_code_layout);
-        assertTrue(AppTestSupport.waitFor(() -> AccountHandlers.lastSmsCode("13900000042") != null, 10));
+        String code = requestCode(phone, R.id.register_verified_code_layout, "13900000042");
         type(phone, R.id.register_verified_code_layout, "000000");
         phone.findViewById(R.id.register_register).performClick();
         assertTrue(toastSays("验证码错误"));
-        type(phone, R.id.register_verified_code_layout, AccountHandlers.lastSmsCode("13900000042"));
+        type(phone, R.id.register_verified_code_layout, code);
         phone.findViewById(R.id.register_register).performClick();
         Intent setPassword = next(PhoneRegisterSetPassword_ResetPasswordByMobile_Activity.class);
         PhoneRegisterSetPassword_ResetPasswordByMobile_Activity password = Robolectric.buildActivity(
@@ -283,9 +292,7 @@ public class AccountJobsTest {
         PhoneNumRegister_ForgetPassword_Activity forget = Robolectric.buildActivity(PhoneNumRegister_ForgetPassword_Activity.class,
                 next(PhoneNumRegister_ForgetPassword_Activity.class)).setup().get();
         type(forget, R.id.register_phone_num, "13700000011");
-        clickRight(forget, R.id.register_verified_code_layout);
-        assertTrue(AppTestSupport.waitFor(() -> AccountHandlers.lastSmsCode("13700000011") != null, 10));
-        type(forget, R.id.register_verified_code_layout, AccountHandlers.lastSmsCode("13700000011"));
+        type(forget, R.id.register_verified_code_layout, requestCode(forget, R.id.register_verified_code_layout, "13700000011"));
         forget.findViewById(R.id.register_register).performClick();
         Intent intent = next(PhoneRegisterSetPassword_ResetPasswordByMobile_Activity.class);
         assertEquals(2, intent.getIntExtra("type", 0));
@@ -307,9 +314,7 @@ public class AccountJobsTest {
         info.findViewById(R.id.my_info_bind_phone_layout).performClick();
         GPPhoneBindActivity bind = Robolectric.buildActivity(GPPhoneBindActivity.class, next(GPPhoneBindActivity.class)).setup().get();
         type(bind, R.id.bind_phone_number, "13600000021");
-        clickRight(bind, R.id.bind_vcode);
-        assertTrue(AppTestSupport.waitFor(() -> AccountHandlers.lastSmsCode("13600000021") != null, 10));
-        type(bind, R.id.bind_vcode, AccountHandlers.lastSmsCode("13600000021"));
+        type(bind, R.id.bind_vcode, requestCode(bind, R.id.bind_vcode, "13600000021"));
         bind.findViewById(R.id.register_register).performClick();
         assertTrue(AppTestSupport.waitFor(() -> "13600000021".equals(UserInfoManager.getPhoneNum()), 10));
         assertNotNull(AppTestSupport.findText(info.getWindow().getDecorView(), "136****0021"));
@@ -318,17 +323,13 @@ public class AccountJobsTest {
         GPPhoneBindActivity change = Robolectric.buildActivity(GPPhoneBindActivity.class, next(GPPhoneBindActivity.class)).setup().get();
         change.findViewById(R.id.register_register).performClick();
         GPPhoneBindActivity verify = Robolectric.buildActivity(GPPhoneBindActivity.class, next(GPPhoneBindActivity.class)).setup().get();
-        clickRight(verify, R.id.bind_vcode);
-        assertTrue(AppTestSupport.waitFor(() -> AccountHandlers.lastSmsCode("13600000021") != null, 10));
-        type(verify, R.id.bind_vcode, AccountHandlers.lastSmsCode("13600000021"));
+        type(verify, R.id.bind_vcode, requestCode(verify, R.id.bind_vcode, "13600000021"));
         verify.findViewById(R.id.register_register).performClick();
         Intent rebind = next(GPPhoneBindActivity.class);
         assertEquals(1, rebind.getIntExtra("type", 0));
         GPPhoneBindActivity second = Robolectric.buildActivity(GPPhoneBindActivity.class, rebind).setup().get();
         type(second, R.id.bind_phone_number, "13600000022");
-        clickRight(second, R.id.bind_vcode);
-        assertTrue(AppTestSupport.waitFor(() -> AccountHandlers.lastSmsCode("13600000022") != null, 10));
-        type(second, R.id.bind_vcode, AccountHandlers.lastSmsCode("13600000022"));
+        type(second, R.id.bind_vcode, requestCode(second, R.id.bind_vcode, "13600000022"));
         second.findViewById(R.id.register_register).performClick();
         assertTrue(AppTestSupport.waitFor(() -> "13600000022".equals(UserInfoManager.getPhoneNum()), 10));
         next(MyInfoActivity.class);
@@ -531,9 +532,7 @@ public class AccountJobsTest {
                 next(GPRealNameVerifiedActivity.class)).setup().get();
         type(real, R.id.gp_game_real_name_verified_name_input, "李明");
         type(real, R.id.gp_game_real_name_verified_id_input, "11010519491231002X");
-        clickRight(real, R.id.gp_game_real_name_verified_sms_code_input);
-        assertTrue(AppTestSupport.waitFor(() -> AccountHandlers.lastSmsCode("13500000031") != null, 10));
-        type(real, R.id.gp_game_real_name_verified_sms_code_input, AccountHandlers.lastSmsCode("13500000031"));
+        type(real, R.id.gp_game_real_name_verified_sms_code_input, requestCode(real, R.id.gp_game_real_name_verified_sms_code_input, "13500000031"));
         real.findViewById(R.id.gp_game_real_name_verified_submit).performClick();
         assertTrue(AppTestSupport.waitFor(() -> real.isFinishing(), 10));
         assertEquals("李明", UserInfoManager.getUserInfo().getRealName());

@@ -49,12 +49,17 @@ public class CommunityJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        // The Application is made on first use and installs the default EventBus, which an earlier
-        // test's Application (or its late background work) already made in this class loader.
+        AppTestSupport.startServer();
+        // The Application (made on first use) installs the default EventBus, which the previous
+        // test's Application, or its late background work, already made in this class loader.
+        java.util.concurrent.ThreadPoolExecutor work = (java.util.concurrent.ThreadPoolExecutor) com.veltevio.gpgame.engine.TaskExecutor.getExecutor();
+        for (int i = 0; i < 30 && work.getActiveCount() > 0; i++) {
+            Thread.sleep(100);
+        }
         java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
-        AppTestSupport.startServer();
+        RuntimeEnvironment.getApplication();
         UserInfoManager.logout();
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }

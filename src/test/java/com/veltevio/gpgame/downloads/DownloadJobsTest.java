@@ -97,7 +97,27 @@ public class DownloadJobsTest {
                 throw new IllegalStateException(e);
             }
             com.veltevio.gpgame.engine.download2.DownloadEventBus.getInstance().reset();
-            super.onCreate();
+            try {
+                super.onCreate();
+            } catch (org.greenrobot.eventbus.EventBusException e) {
+                // A thread the last test left running asked for the bus before the start installed it
+                // (the last step of InitManager's start): install it now and follow the resumed screen.
+                try {
+                    forget(org.greenrobot.eventbus.EventBus.class, "defaultInstance");
+                } catch (ReflectiveOperationException failed) {
+                    throw new IllegalStateException(failed);
+                }
+                org.greenrobot.eventbus.EventBus.builder().addIndex(new com.veltevio.gpgame.EventBusIndex()).installDefaultEventBus();
+                registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+                    public void onActivityResumed(Activity activity) { com.veltevio.gpgame.engine.account.CurrentActivityHolder.getInstance().setActivity(activity); }
+                    public void onActivityCreated(Activity activity, android.os.Bundle state) { }
+                    public void onActivityStarted(Activity activity) { }
+                    public void onActivityPaused(Activity activity) { }
+                    public void onActivityStopped(Activity activity) { }
+                    public void onActivitySaveInstanceState(Activity activity, android.os.Bundle state) { }
+                    public void onActivityDestroyed(Activity activity) { }
+                });
+            }
         }
 
         private static void forget(Class<?> owner, String field) throws ReflectiveOperationException {
@@ -200,6 +220,7 @@ public class DownloadJobsTest {
         assertEquals(done, task().getBytesNow());
 
         StubServer.fileBytesPerSecond = 0;
+        int beforeResume = StubServer.data().state("files").size();
         button.performClick();
         assertTrue(AppTestSupport.waitFor(() -> bar.getState() == 6, 15));
         assertEquals(app.getString(R.string.gp_game_install), button.getText().toString());
@@ -207,16 +228,16 @@ public class DownloadJobsTest {
         assertEquals(StubServer.data().md5(name), Md5Utils.getFileMd5(new File(task().getRequest().getSavePath())));
         List<Object> requests = StubServer.data().state("files");
         assertTrue(requests.toString(), requests.contains("HEAD " + name));
-        // Resumed from where the file stopped: a ranged GET starting inside a chunk.
-        boolean resumedMidChunk = false;
-        for (Object request : requests) {
+        // Resumed from where the file stopped: after the restart only the missing bytes were asked for.
+        long asked = 0;
+        for (Object request : requests.subList(beforeResume, requests.size())) {
             String line = String.valueOf(request);
             if (line.startsWith("GET " + name + " bytes=")) {
-                long start = Long.parseLong(line.substring(line.indexOf('=') + 1, line.indexOf('-')));
-                resumedMidChunk |= start % (task().getRequestSize() / 10) != 0;
+                String[] range = line.substring(line.indexOf('=') + 1).split("-");
+                asked += Long.parseLong(range[1]) - Long.parseLong(range[0]) + 1;
             }
         }
-        assertTrue(requests.toString(), resumedMidChunk);
+        assertEquals(requests.toString(), task().getRequestSize() - done, asked);
     }
 
     @Test
@@ -337,6 +358,19 @@ public class DownloadJobsTest {
     }
 
     @Test
+    public void backOnHomeRemindsOfDownloadsNotInstalled() throws Exception {
+        Activity home = openHome();
+        button.performClick();
+        assertTrue(AppTestSupport.waitFor(() -> bar.getState() == 6, 15));
+        home.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        Intent sheet = nextStarted(next -> next.getComponent() != null
+                && next.getComponent().getClassName().equals(com.veltevio.gpgame.view.dialog.NoInstallTaskActivity.class.getName()), 5);
+        assertNotNull(sheet);
+        Activity reminder = Robolectric.buildActivity(com.veltevio.gpgame.view.dialog.NoInstallTaskActivity.class, sheet).setup().get();
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.findText(reminder.getWindow().getDecorView(), app.getString(R.string.gp_game_install)) != null, 5));
+    }
+
+    @Test
     public void updateListFromPackageStateUpdatesAll() throws Exception {
         installPackage("com.example.harborlights", "1.0.0");
         assertTrue(AppTestSupport.waitFor(() -> com.veltevio.gpgame.engine.account.PackageStateManager.getInstance().getCache().getPrimaryItems().size() == 1, 10));
@@ -344,9 +378,10 @@ public class DownloadJobsTest {
         View root = manager.getWindow().getDecorView();
         assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.findText(root, "Harbor Lights") != null, 5));
         manager.findViewById(R.id.tv_update_all).performClick();
-        assertTrue(AppTestSupport.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null, 5));
-        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        AppTestSupport.findText(confirm.getWindow().getDecorView(), app.getString(R.string.ok)).performClick();
+        String confirmText = app.getString(R.string.gp_game_download_update_all_confirm);
+        assertTrue(AppTestSupport.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && AppTestSupport.findText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), confirmText) != null, 5));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.gp_game_dialog_btn_pos).performClick();
         assertTrue(AppTestSupport.waitFor(() -> task() != null && task().getStatus() == 6, 15));
         assertTrue(task().getRequest().getMd5().endsWith("/files/com.example.harborlights.apk"));
     }

@@ -29,7 +29,9 @@ public class DownloadsHandlers implements StubServer.Part {
                     for (JSONObject game : data.objects("games")) {
                         if (game.optString("package").equals(item.getAppInfo().getName())) {
                             GameProto.GameInfo.Builder info = GameProto.GameInfo.newBuilder();
-                            StartHandlers.fill(info, start.gameValues(game));
+                            java.util.Map<String, Object> values = start.gameValues(game);
+                            values.remove("share_url"); // a web URL makes the update list open it instead of downloading
+                            StartHandlers.fill(info, values);
                             // the Me page's games read the installed game from soft_data
                             info.getSoftDataBuilder().setSoftwareType(SoftwareProto.SoftwareType.SWT_Game).setAppInfo(info.build()).getIconBuilder().setUrl(info.getIconUrl());
                             response.addGames(info);

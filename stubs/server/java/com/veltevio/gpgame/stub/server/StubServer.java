@@ -221,7 +221,7 @@ public class StubServer {
                     ("<html><body><h3>" + path.substring(5) + "</h3></body></html>").getBytes("UTF-8"));
         } else if (path.equals("/time.php")) {
             reply(exchange, 200, "text/plain", String.valueOf(System.currentTimeMillis() / 1000).getBytes("UTF-8"));
-        } else if (rawHandlers.containsKey(path) && String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")).startsWith("multipart/")) {
+        } else if (rawHandlers.containsKey(path) && (!path.startsWith("/api/") || String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")).startsWith("multipart/"))) {
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             reply(exchange, 200, "application/json", rawHandlers.get(path).handle(type, readAll(exchange.getRequestBody())));
         } else if (path.startsWith("/api/") && "POST".equals(method)) {
