@@ -101,6 +101,8 @@ public class InitManager {
         Logger.setLogOpen(false);
         long start = System.currentTimeMillis();
         Logger.log("InitManager", "initWhenApplication begin");
+        // First, before any work below can reach EventBus.getDefault() (which would make this install throw).
+        EventBus.builder().addIndex(new EventBusIndex()).installDefaultEventBus();
         Logger.log("InitManager", "\u521d\u59cb\u5316\uff1a" + getCurrentProcessName(application));
 
         // getCurrentProcessName returns "" rather than null when no match is found, so this equals
@@ -186,8 +188,6 @@ public class InitManager {
         initCrashReport(application);
         // 初始化统计
         initStatistics(application);
-
-        EventBus.builder().addIndex(new EventBusIndex()).installDefaultEventBus();
 
         Logger.log("InitManager", "initWhenApplication end: " +
                 (System.currentTimeMillis() - start));
