@@ -7,56 +7,45 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.veltevio.gpgame.AppTestSupport;
 import com.veltevio.gpgame.R;
+import com.veltevio.gpgame.engine.account.LoginManager;
 import com.veltevio.gpgame.engine.account.UserInfoManager;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
 import com.veltevio.gpgame.engine.usercenter.UserCenterEngine;
 import com.veltevio.gpgame.engine.usercenter.UserCenterListener;
+import com.veltevio.gpgame.module.account.view.activity.GPIdVerifiedActivity;
+import com.veltevio.gpgame.module.account.view.activity.GPPhoneBindActivity;
+import com.veltevio.gpgame.module.account.view.activity.GPRealNameVerifiedActivity;
+import com.veltevio.gpgame.module.account.view.activity.GuopanNameRegister_ResetPasswordByOldPassword_Activity;
 import com.veltevio.gpgame.module.account.view.activity.LoginActivity;
 import com.veltevio.gpgame.module.account.view.activity.LoginEmptyActivity;
+import com.veltevio.gpgame.module.account.view.activity.MyDetailSetSignatureActivity;
 import com.veltevio.gpgame.module.account.view.activity.MyInfoActivity;
-import com.veltevio.gpgame.view.activity.GPSettingActivity;
-import com.veltevio.gpgame.engine.account.LoginManager;
-import com.veltevio.gpgame.module.account.view.activity.GPPhoneBindActivity;
-import com.veltevio.gpgame.module.account.view.activity.GuopanNameRegister_ResetPasswordByOldPassword_Activity;
 import com.veltevio.gpgame.module.account.view.activity.PhoneNumRegister_ForgetPassword_Activity;
 import com.veltevio.gpgame.module.account.view.activity.PhoneRegisterSetPassword_ResetPasswordByMobile_Activity;
 import com.veltevio.gpgame.module.account.view.activity.SetUserInfoActivity;
+import com.veltevio.gpgame.module.bind.BindWeChatActivity;
 import com.veltevio.gpgame.stub.server.AccountHandlers;
-import com.veltevio.gpgame.view.activity.GPDialogActivity;
-import com.veltevio.gpgame.view.widget.GPGameInput;
-
-import android.app.Dialog;
-import android.widget.TextView;
-
-import com.veltevio.gpgame.module.account.view.activity.MyDetailSetSignatureActivity;
-import com.veltevio.gpgame.view.activity.GPPicChooseMiddleEmptyActivity;
-import com.veltevio.gpgame.view.activity.PicClipActivity;
-
-import android.provider.MediaStore;
-import android.widget.EditText;
-
-import java.io.File;
-
-import com.veltevio.gpgame.engine.account.ViewJumpManager;
+import com.veltevio.gpgame.utils.share.ShareUtils;
 import com.veltevio.gpgame.view.activity.FollowOrFanActivity;
 import com.veltevio.gpgame.view.activity.GPAboutUsActivity;
 import com.veltevio.gpgame.view.activity.GPFeedbackSuggestActivity;
+import com.veltevio.gpgame.view.activity.GPPicChooseMiddleEmptyActivity;
+import com.veltevio.gpgame.view.activity.GPSettingActivity;
+import com.veltevio.gpgame.view.activity.LargeViewActivity;
 import com.veltevio.gpgame.view.activity.MedalListActivity;
 import com.veltevio.gpgame.view.activity.MyHomeActivity;
 import com.veltevio.gpgame.view.activity.MyLevelActivity;
+import com.veltevio.gpgame.view.activity.PicClipActivity;
 import com.veltevio.gpgame.view.activity.TaHomeActivity;
-
-import com.veltevio.gpgame.module.account.view.activity.GPIdVerifiedActivity;
-import com.veltevio.gpgame.module.account.view.activity.GPRealNameVerifiedActivity;
-import com.veltevio.gpgame.module.bind.BindWeChatActivity;
-import com.veltevio.gpgame.utils.share.ShareUtils;
-import com.veltevio.gpgame.view.activity.LargeViewActivity;
-
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import com.veltevio.gpgame.view.widget.GPGameInput;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,7 +54,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -550,7 +542,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void shareSheetWeChatAndQqNotInstalledSystemSheetToHost() throws Exception {
+    public void shareSheetWeChatQqWeiboNotInstalledSystemSheetToHost() throws Exception {
         GPAboutUsActivity host = Robolectric.buildActivity(GPAboutUsActivity.class).setup().get();
         com.veltevio.gpgame.engine.account.CurrentActivityHolder.getInstance().setActivity(host);
         ShareUtils.shareApp();
@@ -561,6 +553,10 @@ public class AccountJobsTest {
         Robolectric.buildActivity(com.veltevio.gpgame.utils.share.qq.QQShareCallBackActivity.class,
                 next(com.veltevio.gpgame.utils.share.qq.QQShareCallBackActivity.class)).setup();
         assertTrue(toastSays(host.getString(R.string.gp_game_share_not_install_qq)));
+        sheet.findViewById(R.id.gp_game_widget_share_btn_weibo).performClick();
+        Robolectric.buildActivity(com.veltevio.gpgame.utils.share.sina.SinaShareCallBackActivity.class,
+                next(com.veltevio.gpgame.utils.share.sina.SinaShareCallBackActivity.class)).setup();
+        assertTrue(toastSays(host.getString(R.string.gp_game_share_not_install_weibo)));
         sheet.findViewById(R.id.gp_game_widget_share_btn_more).performClick();
         com.veltevio.gpgame.utils.share.system.SystemShareCallBackActivity system = Robolectric.buildActivity(
                 com.veltevio.gpgame.utils.share.system.SystemShareCallBackActivity.class,

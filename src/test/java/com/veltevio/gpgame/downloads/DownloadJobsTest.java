@@ -25,7 +25,6 @@ import com.veltevio.gpgame.engine.download.db.DownloadDao;
 import com.veltevio.gpgame.engine.download.event.Services;
 import com.veltevio.gpgame.engine.download2.DownloadManager2;
 import com.veltevio.gpgame.engine.download2.DownloadTask;
-import com.veltevio.gpgame.engine.model.TaskInfo;
 import com.veltevio.gpgame.service.GPDownloadService;
 import com.veltevio.gpgame.stub.server.StubServer;
 import com.veltevio.gpgame.utils.DownloadUtils;
@@ -191,7 +190,7 @@ public class DownloadJobsTest {
     public void downloadPausesResumesAndSurvivesRestart() throws Exception {
         openHome();
         assertEquals(app.getString(R.string.gp_game_download), button.getText().toString());
-        StubServer.fileBytesPerSecond = 20000;
+        StubServer.fileBytesPerSecond = 10000;
         button.performClick();
         ProgressBar progress = bar.findViewById(R.id.gp_game_download_pb_progress);
         assertTrue(AppTestSupport.waitFor(() -> progress.getProgress() > 15, 15));
@@ -288,7 +287,7 @@ public class DownloadJobsTest {
     @Test
     public void leavingWifiPausesAndWifiResumes() throws Exception {
         openHome();
-        StubServer.fileBytesPerSecond = 20000;
+        StubServer.fileBytesPerSecond = 10000;
         button.performClick();
         assertTrue(AppTestSupport.waitFor(() -> bar.getState() == 2, 10));
         network(ConnectivityManager.TYPE_MOBILE);

@@ -33,7 +33,7 @@ public class DownloadsHandlers implements StubServer.Part {
                             values.remove("share_url"); // a web URL makes the update list open it instead of downloading
                             StartHandlers.fill(info, values);
                             // the Me page's games read the installed game from soft_data
-                            info.getSoftDataBuilder().setSoftwareType(SoftwareProto.SoftwareType.SWT_Game).setAppInfo(info.build()).getIconBuilder().setUrl(info.getIconUrl());
+                            info.getSoftDataBuilder().setSoftwareType(SoftwareProto.SoftwareType.SWT_Game).setType(SoftwareProto.SoftwareType.SWT_Game).setAppInfo(info.build()).getIconBuilder().setUrl(info.getIconUrl());
                             response.addGames(info);
                             response.addPackageItems(GameProto.PackageInfoItem.newBuilder().setPackageName(game.optString("package")).setType(2));
                         }

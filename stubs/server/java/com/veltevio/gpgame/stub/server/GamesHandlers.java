@@ -21,7 +21,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The GAMES part's commands: a game's detail by package (REQUEST_SOFTDATA_BYPKGNAME, read as
+ * The stand-in server's answers to the GAMES part's commands: a game's detail by package (REQUEST_SOFTDATA_BYPKGNAME, read as
  * AppDetailResponse and DownloadGameResponse), comments and scores (1701), gifts (1702: lists,
  * a gift's state, reserve/get/grab handing out a code kept per user), subjects and events (1703),
  * the game lists by lookup key and search. Comments, scores and gift codes sent by the app are
@@ -35,7 +35,7 @@ public class GamesHandlers implements StubServer.Part {
     private final Map<Long, List<CommentData.Comment>> comments = new ConcurrentHashMap<Long, List<CommentData.Comment>>();
     /** gameId -> (uin -> score 1..5). */
     private final Map<Long, Map<Long, Integer>> scores = new ConcurrentHashMap<Long, Map<Long, Integer>>();
-    private int nextCommentId = 1000;
+    private final java.util.concurrent.atomic.AtomicInteger nextCommentId = new java.util.concurrent.atomic.AtomicInteger(1000);
     /** uin -> (giftId -> code; "" = reserved, no code yet). */
     private final Map<Long, Map<Long, String>> claims = new ConcurrentHashMap<Long, Map<Long, String>>();
     /** giftId -> codes handed out, the pool a grab draws from. */
@@ -779,7 +779,7 @@ public class GamesHandlers implements StubServer.Part {
             if (sent.getContent().trim().isEmpty()) {
                 return response.setCode(1).setErrorInfo(CommentData.ErrorInfo.newBuilder().setMessage("empty comment")).build();
             }
-            CommentData.Comment.Builder added = CommentData.Comment.newBuilder().setId(nextCommentId++).setGiftId(sent.getGiftId())
+            CommentData.Comment.Builder added = CommentData.Comment.newBuilder().setId(nextCommentId.getAndIncrement()).setGiftId(sent.getGiftId())
                     .setContent(sent.getContent()).setTime((int) (System.currentTimeMillis() / 1000)).setRoleVisible(true)
                     .setRoleInfo(user(uin)).setUser(user(uin));
             if (sent.hasReplyTarget()) {

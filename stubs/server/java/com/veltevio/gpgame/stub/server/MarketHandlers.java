@@ -99,8 +99,13 @@ public class MarketHandlers implements StubServer.Part {
             }
             GameProto.ModuleVoucherData.Builder reply = GameProto.ModuleVoucherData.newBuilder();
             List<JSONObject> goods = page(objects(module.optJSONArray("goods"), "goods"), request.getPageIndex(), request.getPageSize());
+            List<Long> games = new ArrayList<Long>();
             for (JSONObject g : goods) {
-                reply.addGoods(goodsInfo(g)).addMarketItem(card(g.optLong("gameId"), goods, null));
+                reply.addGoods(goodsInfo(g));
+                if (!games.contains(g.optLong("gameId"))) {
+                    games.add(g.optLong("gameId"));
+                    reply.addMarketItem(card(g.optLong("gameId"), goods, null));
+                }
             }
             return reply.setCursor(request.getPageIndex() + goods.size()).build();
         });
@@ -130,7 +135,9 @@ public class MarketHandlers implements StubServer.Part {
                     JSONObject game = data.byId("games", g.optLong("gameId"));
                     boolean take;
                     if (typed.getSource() == 2) {
-                        take = !g.optBoolean("honey") && game.optString("package").equals(typed.getTitle());
+                        // the package, or the name the guess-you-like cards carry (what the app sent for them)
+                        take = !g.optBoolean("honey") && (game.optString("package").equals(typed.getTitle())
+                                || icon(game.optLong("id")).equals(typed.getTitle()));
                     } else if (typed.getSource() == 3) {
                         take = g.optLong("id") == typed.getSort();
                     } else if (typed.getSource() == 4) {
@@ -419,10 +426,15 @@ public class MarketHandlers implements StubServer.Part {
                         .setPhaseRetries(1).setChannelInfo(PayProto.PayChannelInfo.newBuilder().setOrderId(number)
                                 .setMerchOrderId(number).setAmount(String.valueOf(query.getPrice())).setVersion("1.0")).build();
             }
-            case 3:
-                // coins only: nothing here was ever paid in, so a goods above the balance stays unpaid
-                return PayProto.PayResponse.newBuilder().setResultCode(query.getItemPrice() * Math.max(1, query.getItemCount()) <= wallet.coins
-                        && wallet.coins > 0 ? 0 : 2).setBalance(wallet.coins).build();
+            case 3: {
+                // coins only (2: not enough); coins come in only through a pay channel, which never pays here
+                float price = query.getItemPrice() * Math.max(1, query.getItemCount());
+                boolean enough = price > 0 && price <= wallet.coins;
+                if (enough) {
+                    wallet.coins -= price;
+                }
+                return PayProto.PayResponse.newBuilder().setResultCode(enough ? 0 : 2).setBalance(wallet.coins).build();
+            }
             case 4:
                 return PayProto.RechargeResponse2.newBuilder().setState(PayProto.RechargeState.XXPayRechargeState_Ing).build();
             default:
@@ -554,6 +566,12 @@ public class MarketHandlers implements StubServer.Part {
     public static List<GameProtos.OrderInfo> orders(long uin) {
         Wallet wallet = wallets.get(uin);
         return wallet == null ? new ArrayList<GameProtos.OrderInfo>() : wallet.orders;
+    }
+
+    /** How many pay-centre orders (one per channel payment started) uin has (for tests). */
+    public static int payOrders(long uin) {
+        Wallet wallet = wallets.get(uin);
+        return wallet == null ? 0 : wallet.payOrders.size();
     }
 
     /** uin's coin balance (for tests). */

@@ -1,0 +1,497 @@
+package com.veltevio.gpgame.market;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.veltevio.gpgame.AppTestSupport;
+import com.veltevio.gpgame.R;
+import com.veltevio.gpgame.engine.account.LoginManager;
+import com.veltevio.gpgame.engine.account.UserInfoManager;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
+import com.veltevio.gpgame.engine.usercenter.UserCenterEngine;
+import com.veltevio.gpgame.engine.usercenter.UserCenterListener;
+import com.veltevio.gpgame.module.market.view.VoucherNavigator;
+import com.veltevio.gpgame.module.pay.api.GPApiFactory;
+import com.veltevio.gpgame.module.pay.api.GPSDKLoginArgs;
+import com.veltevio.gpgame.stub.server.AccountHandlers;
+import com.veltevio.gpgame.stub.server.MarketHandlers;
+import com.veltevio.gpgame.view.widget.GPGameInput;
+import com.xxlib.utils.prefs.PrefsUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayDeque;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+/** The market and pay jobs, run from the screens that open them against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h3000dp", application = MarketPayJobsTest.RestartedApplication.class)
+public class MarketPayJobsTest {
+
+    /** Each test's Application starts as a new process would: without the last test's default EventBus. */
+    public static class RestartedApplication extends com.veltevio.gpgame.GPGameApplication {
+        @Override
+        public void onCreate() {
+            forgetBus();
+            try {
+                super.onCreate();
+            } catch (org.greenrobot.eventbus.EventBusException e) {
+                // a reply of the last test, still on its way, took the bus just now; the init sets it up first, so again
+                forgetBus();
+                super.onCreate();
+            }
+        }
+
+        private static void forgetBus() {
+            try {
+                java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+                bus.setAccessible(true);
+                bus.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    private static int accounts;
+    private Application app;
+    private final java.util.List<org.robolectric.android.controller.ActivityController<? extends Activity>> screens = new java.util.ArrayList<>();
+    private final Set<Integer> states = new CopyOnWriteArraySet<Integer>();
+    private final UserCenterListener listener = states::add;
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.startServer();
+        app = RuntimeEnvironment.getApplication();
+        UserCenterEngine.getInstance().addListener(listener);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        // the click debouncer shared by every screen is re-enabled by a posted task that a finished test may leave
+        java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
+        // the screens close as the app's would, so none of them answers the next test's logins
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            try {
+                screens.get(i).get().finish(); // the pay screen lets go of the pay state only here
+                screens.get(i).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already finished by the app
+            }
+        }
+        UserCenterEngine.getInstance().removeListener(listener);
+        UserInfoManager.logout();
+    }
+
+    // ---- the markets ----
+
+    @Test
+    public void voucherMarketListsGamesAndOpensAGamesVouchers() throws Exception {
+        VoucherNavigator.openVoucherMarket(app);
+        Activity market = next();
+        assertTrue(shows(market, "Harbor Lights"));
+        View card = AppTestSupport.findText(market.getWindow().getDecorView(), "Harbor Lights");
+        ((View) card.getParent()).findViewById(R.id.gp_game_market_holder_game_three_cell_root_view_1).performClick();
+        Activity list = next();
+        assertTrue(shows(list, "Harbor Lights 30 voucher"));
+        assertTrue(shows(list, "27.00"));
+    }
+
+    @Test
+    public void vipMarketShowsTheVipGroupAndThatLevelsPrice() throws Exception {
+        logIn("13900000001");
+        VoucherNavigator.openVoucherMarket(app);
+        ViewJumpManager.openVipMarketWeb(next()); // as the welfare tab's VIP entry does
+        Activity web = next();
+        VoucherNavigator.openVipMarket(web, 2); // what the page's JS bridge calls
+        Activity vip = next();
+        assertTrue(shows(vip, "VIP vouchers"));
+        vip.findViewById(R.id.gp_game_module_title_root_normal).performClick(); // the group's "more"
+        Activity list = next();
+        assertTrue(shows(list, "VIP vouchers"));
+        assertTrue(shows(list, "Pixel Orchard"));
+        list.findViewById(R.id.gp_game_market_holder_voucher_game_root_view_v2).performClick();
+        Activity game = next();
+        assertTrue(shows(game, "Pixel Orchard VIP voucher"));
+        assertTrue("VIP 2 price", shows(game, "35"));
+    }
+
+    @Test
+    public void honeyMarketShowsTheBalanceAndHoneyGoods() throws Exception {
+        logIn("13900000002");
+        VoucherNavigator.openHoneyMarket(app, false);
+        Activity market = next();
+        assertTrue(shows(market, "Honey exchange"));
+        assertTrue("balance kept by the server", shows(market, "120"));
+        VoucherNavigator.openHoneyMarketAll(app, 0);
+        Activity all = next();
+        assertTrue(shows(all, "Paper Comets 5 voucher"));
+        assertNull("honey tabs hold no money goods", AppTestSupport.findText(all.getWindow().getDecorView(), "Lantern Keep 10 voucher"));
+    }
+
+    @Test
+    public void vouchersOfAModuleAndOfATag() throws Exception {
+        VoucherNavigator.openModuleVoucherList(app, 11, "Voucher deals", 11, 1, false);
+        Activity module = next();
+        assertTrue(shows(module, "Voucher deals"));
+        assertTrue(shows(module, "Lantern Keep 10 voucher"));
+        assertTrue(shows(module, "Stone Circuit launch voucher"));
+        // the guess-you-like list (by tag) holds the installed games that have vouchers
+        VoucherNavigator.openVoucherListByTag(app, "Guess", 14, 1);
+        assertTrue(shows(next(), app.getString(R.string.gp_game_market_no_data)));
+        android.content.pm.PackageInfo game = new android.content.pm.PackageInfo();
+        game.packageName = "com.example.lanternkeep";
+        game.versionName = "3.0.1";
+        game.applicationInfo = new android.content.pm.ApplicationInfo();
+        game.applicationInfo.packageName = game.packageName;
+        com.veltevio.gpgame.engine.account.InstalledAppManager.getInstance(app);
+        shadowOf(app.getPackageManager()).installPackage(game);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:" + game.packageName))
+                .setClass(app, com.veltevio.gpgame.receiver.PackageInstallReceiver.class));
+        assertTrue(AppTestSupport.waitFor(() -> !com.veltevio.gpgame.engine.account.PackageStateManager.getInstance().getCache().getSecondaryItems().isEmpty(), 10));
+        VoucherNavigator.openVoucherListByTag(app, "Guess", 14, 1);
+        Activity tag = next();
+        assertTrue(shows(tag, "Lantern Keep"));
+        tag.findViewById(R.id.gp_game_market_holder_voucher_game_root_view_v2).performClick();
+        assertTrue(shows(next(), "Lantern Keep 10 voucher"));
+    }
+
+    // ---- goods detail and buying ----
+
+    @Test
+    public void goodsDetailShowsPriceAndSaleWindow() throws Exception {
+        ViewJumpManager.openGoodsDetail(app, 101);
+        Activity detail = next();
+        assertTrue(shows(detail, "8.00"));
+        assertTrue(shows(detail, app.getString(R.string.gp_game_goods_big_btn_buy_now)));
+        ViewJumpManager.openGoodsDetail(app, 104);
+        Activity later = next();
+        assertTrue("not on sale yet", shows(later, app.getString(R.string.gp_game_market_btn_small_begin_time, "").trim()));
+        later.findViewById(R.id.gp_game_market_big_buy_btn).performClick();
+        assertNull("no buying before the sale starts", shadowOf(app).peekNextStartedActivity());
+    }
+
+    @Test
+    public void buyMakesAnUnpaidOrderAndThePayChannelAnswersUnpaid() throws Exception {
+        long uin = logIn("13900000003");
+        Activity pay = buyToPayCentre(102);
+        assertTrue(shows(pay, "27.00"));
+        tagged(pay, 19).performClick(); // WeChat through the Heepay plugin stand-in: answers not paid
+        AppTestSupport.waitFor(() -> false, 2);
+        assertFalse("the pay centre stays for another channel", pay.isFinishing());
+        tagged(pay, 1).performClick(); // close
+        assertTrue(AppTestSupport.waitFor(pay::isFinishing, 5));
+        assertEquals(1, MarketHandlers.orders(uin).get(0).getStatus());
+        VoucherNavigator.openMyVoucherOrders(app);
+        Activity orders = next();
+        assertTrue(shows(orders, "Harbor Lights 30 voucher"));
+        assertTrue(shows(orders, app.getString(R.string.gp_game_market_voucher_my_orders_text_item_order_unpaid)));
+    }
+
+    @Test
+    public void weChatPayNeedsWeChatInstalledAndIsAnsweredUnpaid() throws Exception {
+        long uin = logIn("13900000013");
+        Activity pay = buyToPayCentre(101);
+        tagged(pay, 18).performClick(); // WeChat through the iPayNow plugin
+        assertTrue(AppTestSupport.waitFor(() -> "您还未安装微信客户端".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5));
+        assertEquals(0, MarketHandlers.payOrders(uin));
+        android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(weChat);
+        tagged(pay, 18).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> MarketHandlers.payOrders(uin) == 1, 5));
+        AppTestSupport.waitFor(() -> false, 1);
+        assertFalse("not paid: the pay centre stays", pay.isFinishing());
+        assertEquals(1, MarketHandlers.orders(uin).get(0).getStatus());
+        tagged(pay, 1).performClick();
+    }
+
+    @Test
+    public void buyChecksLoginPhoneAndVipLevel() throws Exception {
+        goodsDetail(101, 0).findViewById(R.id.gp_game_market_big_buy_btn).performClick();
+        next();
+        assertNotNull(dialogSaying(app.getString(R.string.gp_game_buy_need_login_content)));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        logIn("");
+        goodsDetail(101, 0).findViewById(R.id.gp_game_market_big_buy_btn).performClick();
+        next();
+        assertNotNull(dialogSaying(app.getString(R.string.gp_game_buy_need_bind_phone_content)));
+        ShadowDialog.getLatestDialog().dismiss();
+        UserInfoManager.logout();
+
+        logIn("13900000004");
+        goodsDetail(103, 2).findViewById(R.id.gp_game_market_big_buy_btn).performClick(); // from the VIP 2 market, user at VIP 0
+        next();
+        assertNotNull(dialogSaying(app.getString(R.string.gp_game_vip_market_level_up_dialog_content, "2")));
+    }
+
+    @Test
+    public void anExpiredLoginStopsTheBuyOnTheServer() throws Exception {
+        long uin = logIn("13900000005");
+        goodsDetail(101, 0).findViewById(R.id.gp_game_market_big_buy_btn).performClick();
+        next();
+        AccountHandlers.expireLogin(uin);
+        ShadowDialog.getLatestDialog().findViewById(R.id.gp_game_buy_goods_confirm_dialog_btn_confirm).performClick();
+        next(); // the app's dialog screen
+        assertNotNull(dialogSaying(app.getString(R.string.gp_user_login_expired_msg)));
+        assertFalse(UserInfoManager.isLogined());
+        assertTrue(MarketHandlers.orders(uin).isEmpty());
+    }
+
+    @Test
+    public void honeyExchangeSpendsTheBalanceOnTheServer() throws Exception {
+        logIn("13900000006");
+        ViewJumpManager.openGoodsDetail(app, 202);
+        assertTrue("5000 is above the balance", shows(next(), app.getString(R.string.gp_game_goods_gain_honey)));
+        goodsDetail(201, 0).findViewById(R.id.gp_game_market_big_buy_btn).performClick();
+        next();
+        dialogSaying("100").findViewById(R.id.gp_game_dialog_btn_pos).performClick();
+        assertNotNull(dialogSaying("20 honey left"));
+        assertTrue(AppTestSupport.waitFor(() -> PrefsUtils.getInt("HONEY_MONEY_BALANCE", 0) == 20, 5));
+        VoucherNavigator.openHoneyExchangeRecords(app);
+        Activity records = next();
+        assertTrue(shows(records, "Paper Comets 5 voucher"));
+        assertTrue(shows(records, app.getString(R.string.gp_game_market_honey_exchange_success)));
+        ViewJumpManager.openMyVoucher(app);
+        assertTrue("the voucher got", shows(next(), "For Paper Comets"));
+    }
+
+    // ---- orders ----
+
+    @Test
+    public void ordersShowAnUnpaidOrderItsDetailAndDelete() throws Exception {
+        long uin = logIn("13900000007");
+        tagged(buyToPayCentre(101), 1).performClick();
+        VoucherNavigator.openMyVoucherOrders(app);
+        Activity orders = next();
+        assertTrue(shows(orders, "Lantern Keep 10 voucher"));
+        orders.findViewById(R.id.gp_game_market_voucher_my_orders_item).performClick();
+        Activity detail = next();
+        assertTrue(shows(detail, "Lantern Keep 10 voucher"));
+        assertTrue(shows(detail, "8.00"));
+        orders.findViewById(R.id.gp_game_market_voucher_my_orders_item_btn_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.gp_game_dialog_btn_pos).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> MarketHandlers.orders(uin).isEmpty(), 5));
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.findText(orders.getWindow().getDecorView(), "Lantern Keep 10 voucher") == null, 5));
+    }
+
+    /** Only here is a pay channel answered paid: the test hands the plugin's "paid" answer to the pay screen. */
+    @Test
+    public void anOrderAnsweredPaidIsShownPaid() throws Exception {
+        logIn("13900000008");
+        tagged(buyToPayCentre(102), 1).performClick();
+        VoucherNavigator.openMyVoucherOrders(app);
+        Activity orders = next();
+        assertTrue(shows(orders, "Harbor Lights 30 voucher"));
+        orders.findViewById(R.id.gp_game_market_voucher_my_orders_item_btn_deal).performClick();
+        next();
+        Activity pay = payCentre();
+        assertTrue(shows(pay, "27.00"));
+        tagged(pay, 19).performClick();
+        java.lang.reflect.Field listening = pay.getClass().getDeclaredField("resultListener");
+        listening.setAccessible(true);
+        long end = System.currentTimeMillis() + 10000;
+        while (listening.get(pay) == null && System.currentTimeMillis() < end) {
+            Thread.sleep(10); // the main looper is not run, so the stand-in's own "not paid" answer waits
+        }
+        java.lang.reflect.Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        result.setAccessible(true);
+        result.invoke(pay, 0, 4128, new Intent().putExtra("respCode", "01").putExtra("respMessage", "paid"));
+        Thread.sleep(300);
+        assertNotNull(dialogSaying(app.getString(R.string.gp_game_buy_buy_voucher_succ_content)));
+        assertTrue(shows(orders, app.getString(R.string.gp_game_market_voucher_my_orders_text_item_order_deal)));
+    }
+
+    // ---- pay centre, vouchers, bills, test screen ----
+
+    @Test
+    public void rechargeListsChannelsAndIsAnsweredUnpaid() throws Exception {
+        long uin = logIn("13900000009");
+        ViewJumpManager.ensureLoginThenRecharge(app, null, 1);
+        Activity recharge = next();
+        assertTrue(shows(recharge, "微信支付"));
+        tagged(recharge, 19).performClick();
+        EditText amount = first(recharge.getWindow().getDecorView(), EditText.class);
+        amount.setText("10");
+        tagged(recharge, 2).performClick();
+        assertNotNull(dialogSaying("充值失败"));
+        assertEquals(0f, MarketHandlers.coins(uin), 0f);
+        ShadowDialog.getLatestDialog().dismiss();
+        recharge.finish();
+    }
+
+    @Test
+    public void myVouchersGiftCodeVoucherDetailAndCardRecords() throws Exception {
+        logIn("13900000010");
+        ViewJumpManager.openMyVoucher(app);
+        Activity vouchers = next();
+        assertTrue(shows(vouchers, "20.00"));
+        GPGameInput code = vouchers.findViewById(R.id.input_gift_code);
+        code.getEditText().setText("ORCHARD5");
+        vouchers.findViewById(R.id.tv_gift_use).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> "Pixel Orchard gift voucher added".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5));
+        assertTrue(shows(vouchers, "For Pixel Orchard"));
+        code.getEditText().setText("ORCHARD5");
+        vouchers.findViewById(R.id.tv_gift_use).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("used already"), 5));
+
+        View card = AppTestSupport.findText(vouchers.getWindow().getDecorView(), "For Harbor Lights");
+        while (!card.hasOnClickListeners()) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+        Activity detail = next();
+        assertTrue(shows(detail, "Harbor Lights welcome card"));
+        detail.findViewById(R.id.ll_show_consume_info).performClick();
+        Activity records = next();
+        assertTrue(shows(records, "Harbor Lights: 60 pearls"));
+        assertTrue(shows(records, "Harbor Lights: pilot pass"));
+    }
+
+    @Test
+    public void billsShowRechargesAndConsumesAndClear() throws Exception {
+        logIn("13900000011");
+        ViewJumpManager.openMyBill(app);
+        Activity bills = next();
+        assertTrue(shows(bills, "WeChat"));
+        ((android.support.v4.view.ViewPager) first(bills.getWindow().getDecorView(), android.support.v4.view.ViewPager.class)).setCurrentItem(1);
+        assertTrue(shows(bills, "Harbor Lights: 300 pearls"));
+        ((android.support.v4.view.ViewPager) first(bills.getWindow().getDecorView(), android.support.v4.view.ViewPager.class)).setCurrentItem(0);
+        View clear = bills.findViewById(R.id.tv_clear);
+        assertTrue(AppTestSupport.waitFor(() -> clear.getVisibility() == View.VISIBLE, 5));
+        clear.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.gp_game_dialog_btn_pos).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> app.getString(R.string.gp_game_succ_to_clear_bill_record)
+                .equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5));
+    }
+
+    @Test
+    public void payTestScreenListsGoodsAndBuysThroughThePayCentre() throws Exception {
+        logIn("13900000012");
+        Activity test = open(com.veltevio.gpgame.view.activity.GPTestActivity.class, null);
+        ((EditText) test.findViewById(R.id.test_mall_all_goods_mall_type)).setText("0");
+        ((EditText) test.findViewById(R.id.test_mall_all_goods_type)).setText("3");
+        test.findViewById(R.id.gp_game_get_all_goods_textview).performClick();
+        // "buy" takes the first goods listed, once the list has come
+        assertTrue(AppTestSupport.waitFor(() -> test.findViewById(R.id.gp_game_get_all_goods_buy_goods_tx).performClick()
+                && shadowOf(app).peekNextStartedActivity() != null, 10));
+        next();
+        ShadowDialog.getLatestDialog().findViewById(R.id.gp_game_buy_goods_confirm_dialog_btn_confirm).performClick();
+        Activity pay = payCentre();
+        assertTrue(shows(pay, "8.00"));
+        tagged(pay, 1).performClick();
+    }
+
+    // ---- helpers ----
+
+    /** Opens an account on the stand-in server, logs in as the login screen does, and the pay SDK as the Me page does. */
+    private long logIn(String phone) throws Exception {
+        String name = "buyer" + (++accounts) + "_" + System.nanoTime() % 100000;
+        long uin = AccountHandlers.addAccount(name, "secret1", phone);
+        states.clear();
+        LoginManager.loginWithSavedSalt(name, "secret1", null);
+        assertTrue("login", AppTestSupport.waitFor(() -> states.contains(1), 10));
+        UserCenterEngine.getInstance().onLoginResult(0);
+        assertTrue("balance", AppTestSupport.waitFor(() -> states.contains(3), 10));
+        GPApiFactory.createGPApi().login(new GPSDKLoginArgs().setUserName(name).setLoginUin((int) uin)
+                .setLoginKey(UserInfoManager.getUserInfo().getLoginKey()).setNickName(UserInfoManager.getUserInfo().getNickName()));
+        return uin;
+    }
+
+    /** Goods detail, buy, confirm: the pay centre of the new order. */
+    private Activity buyToPayCentre(int goodsId) throws Exception {
+        goodsDetail(goodsId, 0).findViewById(R.id.gp_game_market_big_buy_btn).performClick();
+        next();
+        ShadowDialog.getLatestDialog().findViewById(R.id.gp_game_buy_goods_confirm_dialog_btn_confirm).performClick();
+        return payCentre();
+    }
+
+    /** The pay centre the app opened, once it shows its channels. */
+    private Activity payCentre() throws Exception {
+        Activity pay = next();
+        assertTrue(shows(pay, "请选择支付方式"));
+        return pay;
+    }
+
+    /** The goods detail as a list opens it for that VIP level's prices, once its goods are shown. */
+    private Activity goodsDetail(int goodsId, int vipLevel) throws Exception {
+        ViewJumpManager.startGoodsDetail(app, goodsId, 0, vipLevel);
+        Activity detail = next();
+        assertTrue(AppTestSupport.waitFor(() -> ((TextView) detail.findViewById(R.id.gp_game_market_big_buy_btn)).getText().length() > 0, 10));
+        return detail;
+    }
+
+    /** Builds the screen the app started last (waiting for it), the way the system would. */
+    private Activity next() throws Exception {
+        AppTestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, 10);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull("a screen was started", intent);
+        return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+    }
+
+    private Activity open(Class<? extends Activity> type, Intent intent) {
+        screens.add(Robolectric.buildActivity(type, intent).setup());
+        return screens.get(screens.size() - 1).get();
+    }
+
+    private static boolean shows(Activity activity, String text) throws InterruptedException {
+        return AppTestSupport.waitFor(() -> AppTestSupport.findText(activity.getWindow().getDecorView(), text) != null, 10);
+    }
+
+    private static View tagged(Activity activity, Object tag) {
+        View view = activity.getWindow().getDecorView().findViewWithTag(tag);
+        assertNotNull("view tagged " + tag, view);
+        return view;
+    }
+
+    private static Dialog dialogSaying(String text) throws InterruptedException {
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && AppTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null, 10);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("dialog saying " + text, dialog != null && dialog.isShowing()
+                && AppTestSupport.findText(dialog.getWindow().getDecorView(), text) != null);
+        return dialog;
+    }
+
+    private static <T extends View> T first(View root, Class<T> type) {
+        ArrayDeque<View> queue = new ArrayDeque<View>();
+        queue.add(root);
+        while (!queue.isEmpty()) {
+            View view = queue.poll();
+            if (type.isInstance(view)) {
+                return type.cast(view);
+            }
+            if (view instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                    queue.add(((android.view.ViewGroup) view).getChildAt(i));
+                }
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+}
