@@ -258,7 +258,7 @@ public class DownloadJobsTest {
     @Test
     public void notificationOpensDownloadManager() throws Exception {
         openHome();
-        StubServer.fileBytesPerSecond = 40000;
+        StubServer.fileBytesPerSecond = 20000;
         button.performClick();
         assertTrue(AppTestSupport.waitFor(() -> bar.getState() == 2, 10));
         Intent start = null;

@@ -203,9 +203,10 @@ public class MyJobsTest {
             info.applicationInfo = new ApplicationInfo();
             info.applicationInfo.packageName = pkg;
             shadowOf(app.getPackageManager()).installPackage(info);
+            // the system tells the app's package receiver, an install at a time (refreshes running side by side race on the update list)
+            app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)).setClass(app, PackageInstallReceiver.class));
+            AppTestSupport.waitFor(() -> false, 1);
         }
-        // the system tells the app's package receiver (once here: refreshes running side by side race on the update list)
-        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.papercomets")).setClass(app, PackageInstallReceiver.class));
         GPMyActivity me = openMePage();
         GridView grid = me.findViewById(R.id.gp_game_my_view_my_games);
         assertTrue(AppTestSupport.waitFor(() -> grid.getVisibility() == View.VISIBLE && grid.getChildCount() == 5, 10));
