@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.veltevio.gpgame.stub.server.StubServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
@@ -28,6 +29,25 @@ public final class AppTestSupport {
         ShadowChoreographer.setPaused(true);
     }
 
+    /**
+     * Runs an Application's onCreate as a new process meets it: without the default EventBus the last test's
+     * Application installed in this class loader. That test's timers and late replies (NetTimeUtils ticks every
+     * second) keep asking for the bus; the lock EventBus.getDefault() takes to make one keeps them from making it
+     * between the drop here and the app's own install (which else throws "Default instance already exists").
+     */
+    public static void withFreshEventBus(Runnable onCreate) {
+        synchronized (EventBus.class) {
+            try {
+                java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+                bus.setAccessible(true);
+                bus.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            onCreate.run();
+        }
+    }
+
     /** Runs the main looper (the app's callbacks come there from its worker threads) until done() or the timeout. */
     public static boolean waitFor(BooleanSupplier done, int seconds) throws InterruptedException {
         long end = System.currentTimeMillis() + seconds * 1000L;
@@ -39,6 +59,26 @@ public final class AppTestSupport {
             Thread.sleep(20);
         }
         return done.getAsBoolean();
+    }
+
+    /**
+     * Runs the main looper until the app's own work has ended (its refresh, request and timer threads run
+     * none of its code, nothing is due on the main looper; twice in a row), so a test does not fire the next
+     * event into work still running, nor leave it running into the next test. False on timeout.
+     */
+    public static boolean waitForAppWork(int seconds) throws InterruptedException {
+        int quiet = 0;
+        for (long end = System.currentTimeMillis() + seconds * 1000L; quiet < 2 && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            boolean busy = false;
+            for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+                busy |= thread.getKey() != Thread.currentThread() && (thread.getKey().getClass().getName().startsWith("com.veltevio.gpgame.")
+                        || java.util.Arrays.stream(thread.getValue()).anyMatch(frame -> frame.getClassName().startsWith("com.veltevio.gpgame.")
+                        && !frame.getClassName().startsWith("com.veltevio.gpgame.stub.")));
+            }
+            quiet = !busy && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+        }
+        return quiet >= 2;
     }
 
     /** The first visible TextView under root whose text contains text, or null. */

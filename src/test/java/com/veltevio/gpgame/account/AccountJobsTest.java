@@ -91,14 +91,7 @@ public class AccountJobsTest {
     public static class FreshBusApplication extends com.veltevio.gpgame.GPGameApplication {
         @Override
         public void onCreate() {
-            try {
-                java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-                bus.setAccessible(true);
-                bus.set(null, null);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-            super.onCreate();
+            com.veltevio.gpgame.AppTestSupport.withFreshEventBus(super::onCreate);
         }
     }
 
@@ -388,6 +381,14 @@ public class AccountJobsTest {
             }
 
             @Override
+            public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+                // the media scanner: a file Uri the app hands the camera is given a media-store Uri
+                android.os.Bundle out = new android.os.Bundle();
+                out.putParcelable(Intent.EXTRA_STREAM, android.net.Uri.parse("content://media/external/images/media/7"));
+                return out;
+            }
+
+            @Override
             public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
                 android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
                 if (uri.getPath().contains("images/media")) {
@@ -436,6 +437,26 @@ public class AccountJobsTest {
         String served = UserInfoManager.getUserInfo().getHeadImgUrl();
         assertTrue(served, served.contains("/files/" + uin + "_"));
         assertTrue(new java.net.URL(served).openStream().readAllBytes().length > 0);
+    }
+
+    @Test
+    public void avatarTakenWithTheCameraGoesToTheClipPage() throws Exception {
+        galleryWithOnePicture();
+        AccountHandlers.addAccount("camera1", "first111", "");
+        logIn("camera1", "first111");
+        MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+        info.findViewById(R.id.my_info_image_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_choose_post_btn_1_layout).performClick();
+        GPPicChooseMiddleEmptyActivity middle = Robolectric.buildActivity(GPPicChooseMiddleEmptyActivity.class,
+                next(GPPicChooseMiddleEmptyActivity.class)).setup().get();
+        org.robolectric.shadows.ShadowActivity.IntentForResult camera = shadowOf(middle).getNextStartedActivityForResult();
+        assertNotNull("toast " + ShadowToast.getTextOfLatestToast(), camera);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        // the camera app writes the photo to the file the app named
+        File photo = new File(com.veltevio.gpgame.config.AppConfig2.PIC_DIR + "tmp.png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(120, 120, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", photo);
+        shadowOf(middle).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertEquals(photo.getPath(), next(PicClipActivity.class).getStringExtra("KEY_IMAGE_PATH"));
     }
 
     private static boolean shows(Activity activity, String text) throws InterruptedException {

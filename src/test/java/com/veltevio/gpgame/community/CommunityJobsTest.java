@@ -56,10 +56,7 @@ public class CommunityJobsTest {
         for (int i = 0; i < 30 && work.getActiveCount() > 0; i++) {
             Thread.sleep(100);
         }
-        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        RuntimeEnvironment.getApplication();
+        AppTestSupport.withFreshEventBus(RuntimeEnvironment::getApplication);
         UserInfoManager.logout();
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -170,6 +167,13 @@ public class CommunityJobsTest {
         Activity home = open(GroupViewJumper::openGroupRecommend);
         waitText(root(home), "Storm level speed run");
         waitText(root(home), "Apple trees or pear trees first?");
+        // the hot posts' "more": the whole list, past the five on the home page
+        View more = waitText(root(home), "Hot posts");
+        while (!more.hasOnClickListeners()) {
+            more = (View) more.getParent();
+        }
+        click(more);
+        waitText(root(startNext()), "Lantern tower climb in one go");
     }
 
     @Test
@@ -345,6 +349,15 @@ public class CommunityJobsTest {
         clickRow(waitText(root(drafts), "Unfinished pier notes"));
         Activity reopened = startNext();
         assertEquals("Unfinished pier notes", ((EditText) reopened.findViewById(R.id.gp_game_group_post_publish_et_title)).getText().toString());
+        // and deleted from its row
+        View draftRow = waitText(root(drafts), "Unfinished pier notes");
+        while (!(draftRow.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            draftRow = (View) draftRow.getParent();
+        }
+        click(draftRow.findViewById(R.id.iv_delete));
+        clickDialogButton(R.id.gp_game_dialog_btn_pos);
+        AppTestSupport.waitFor(() -> AppTestSupport.findText(root(drafts), "Unfinished pier notes") == null, 10);
+        assertNull(AppTestSupport.findText(root(drafts), "Unfinished pier notes"));
     }
 
     @Test
@@ -441,7 +454,17 @@ public class CommunityJobsTest {
         login(20002);
         Activity mine = open(() -> ViewJumpManager.openMyPost(host));
         waitText(root(mine), "Apple trees or pear trees first?");
+        waitText(root(mine), "Night route through the north docks");
         assertNull(AppTestSupport.findText(root(mine), "Storm level speed run"));
+        // the title's type menu: video posts, then picture posts
+        click(mine.findViewById(R.id.action_bar_title));
+        clickRow(waitText(popup(), "视频贴"));
+        AppTestSupport.waitFor(() -> AppTestSupport.findText(root(mine), "Night route through the north docks") == null, 10);
+        waitText(root(mine), "Apple trees or pear trees first?");
+        click(mine.findViewById(R.id.action_bar_title));
+        clickRow(waitText(popup(), "图片贴"));
+        AppTestSupport.waitFor(() -> AppTestSupport.findText(root(mine), "Apple trees or pear trees first?") == null, 10);
+        waitText(root(mine), "Night route through the north docks");
 
         Activity events = open(() -> ViewJumpManager.openTaEvent(host, 20003));
         waitText(root(events), "My sixteen colour palette");
@@ -573,14 +596,92 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void recommendingAPostShowsTheGroupsCostAndNeedsEnoughHoney() throws Exception {
-        login(20019);
-        Activity publish = open(() -> GroupViewJumper.openPublishGroupPost(GroupProtos.GroupInfo.newBuilder().setGroupId(80).setName("Retro Art Corner").build()));
+    public void composerEmojiGoIntoACommentAndShowAsImages() throws Exception {
+        login(20020);
+        Activity post = open(() -> GroupViewJumper.openPostDetailById(80, 505, true, false));
+        waitText(root(post), "Feel free to use it.");
+        click(post.findViewById(R.id.gp_game_post_detail_bottom_comment_layout));
+        click(post.findViewById(R.id.gp_game_widget_input_expression_btn));
+        assertEquals(View.VISIBLE, post.findViewById(R.id.gp_game_input_widget_expression_view).getVisibility());
+        android.widget.GridView grid = post.findViewById(R.id.expression_gridview);
+        assertEquals(9, grid.getAdapter().getCount()); // the eight emoji and the delete key
+        EditText input = post.findViewById(R.id.gp_game_widget_input_edit_text);
+        input.setText("Lovely colours ");
+        input.setSelection(input.length());
+        grid.performItemClick(null, 0, 0);
+        grid.performItemClick(null, 1, 1);
+        grid.performItemClick(null, 8, 8); // the delete key takes the whole last code
+        assertEquals("Lovely colours [emoji_smile]", input.getText().toString());
+        assertEquals(1, input.getText().getSpans(0, input.length(), android.text.style.ImageSpan.class).length);
+        click(post.findViewById(R.id.gp_game_widget_input_send_btn));
+
+        Activity reopened = open(() -> GroupViewJumper.openPostDetailById(80, 505, true, false));
+        TextView comment = waitText(root(reopened), "Lovely colours");
+        CharSequence shown = comment.getText();
+        assertEquals("Lovely colours [emoji_smile]", shown.toString());
+        assertEquals(1, ((android.text.Spanned) shown).getSpans(0, shown.length(), android.text.style.ImageSpan.class).length);
+    }
+
+    @Test
+    public void composerShowsThePostsVideoAndRemovingItTakesItOffThePost() throws Exception {
+        login(20004);
+        Activity post = open(() -> GroupViewJumper.openPostDetailById(69, 509, true, false));
+        waitText(root(post), "Up the tower without a stop.");
+        assertEquals(View.VISIBLE, post.findViewById(R.id.gp_game_post_detail_video_view).getVisibility());
+        click(post.findViewById(R.id.gp_game_post_detail_btn_more));
+        click(popup().findViewById(R.id.gp_game_post_detail_operation_btn_modify));
+        Activity edit = startNext();
+        edit.findViewById(R.id.gp_game_group_post_publish_et_content).requestFocus();
+        click(edit.findViewById(R.id.gp_game_widget_input_video_btn));
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.gp_game_input_widget_add_video_view).getVisibility());
+        click(edit.findViewById(R.id.gp_game_input_widget_add_video_item_iv));
+        Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(play.getStringExtra("INTENT_KEY_VIDEO_URL"), play.getStringExtra("INTENT_KEY_VIDEO_URL").endsWith("/video_509.mp4"));
+
+        click(edit.findViewById(R.id.gp_game_input_widget_add_video_item_btn_delete));
+        clickDialogButton(R.id.gp_game_dialog_btn_pos);
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.gp_game_input_widget_add_video_item_tv_no_video).getVisibility());
+        click(edit.findViewById(R.id.right_text));
+        AppTestSupport.waitFor(edit::isFinishing, 10);
+        Activity reread = open(() -> GroupViewJumper.openPostDetailById(69, 509, true, false));
+        waitText(root(reread), "Up the tower without a stop.");
+        assertEquals(View.GONE, reread.findViewById(R.id.gp_game_post_detail_video_view).getVisibility());
+    }
+
+    @Test
+    public void recommendingAPostNeedsEnoughHoneyAndGoesOutWithThePost() throws Exception {
+        // a login the server knows, so that the balance can be asked for below
+        long uin = com.veltevio.gpgame.stub.server.AccountHandlers.addAccount("recommender", "secret1", "");
+        com.veltevio.gpgame.engine.account.LoginManager.loginWithSavedSalt("recommender", "secret1", null);
+        AppTestSupport.waitFor(() -> UserInfoManager.getUserInfo().getUin() == uin, 10);
+        Activity publish = open(() -> GroupViewJumper.openPublishGroupPost(GroupProtos.GroupInfo.newBuilder().setGroupId(80).setName("Retro Art Corner")
+                .addTags(GroupProtos.GroupTag.newBuilder().setTagId(1).setName("Art")).build()));
         click(publish.findViewById(R.id.gp_game_widget_input_recommend_btn));
         TextView cost = publish.findViewById(R.id.gp_game_widget_input_add_recommand_tv_recommand_cast);
         AppTestSupport.waitFor(() -> cost.getText().toString().contains("3"), 10);
         assertEquals("消耗3花蜜", cost.getText().toString());
-        click(publish.findViewById(R.id.gp_game_widget_input_add_recommand_btn_recommand));
+        TextView use = publish.findViewById(R.id.gp_game_widget_input_add_recommand_btn_recommand);
+        click(use);
         assertEquals(publish.getString(R.string.gp_game_group_post_publish_input_widget_no_enought_honey), toast());
+
+        // with the balance the app fetches after a login (120), the flag is set and goes out with the post
+        com.veltevio.gpgame.engine.usercenter.UserCenterEngine.getInstance().onLoginResult(0);
+        AppTestSupport.waitFor(() -> com.xxlib.utils.prefs.PrefsUtils.getInt("HONEY_MONEY_BALANCE") > 0, 10);
+        click(use);
+        assertEquals("取消", use.getText().toString());
+        ((EditText) publish.findViewById(R.id.gp_game_group_post_publish_et_title)).setText("Sunset palette in pastel");
+        ((EditText) publish.findViewById(R.id.gp_game_group_post_publish_et_content)).setText("Soft tones only.");
+        click(publish.findViewById(R.id.gp_game_group_post_publish_btn_tag));
+        click(waitText(popup(), "Art"));
+        click(publish.findViewById(R.id.right_text));
+        AppTestSupport.waitFor(publish::isFinishing, 10);
+        Activity mine = open(() -> ViewJumpManager.openMyPost(host));
+        clickRow(waitText(root(mine), "Sunset palette in pastel"));
+        Activity post = startNext();
+        waitText(root(post), "Soft tones only.");
+        click(post.findViewById(R.id.gp_game_post_detail_btn_more));
+        click(popup().findViewById(R.id.gp_game_post_detail_operation_btn_modify));
+        Activity edit = startNext();
+        assertEquals("使用中", ((TextView) edit.findViewById(R.id.gp_game_widget_input_add_recommand_btn_recommand)).getText().toString());
     }
 }

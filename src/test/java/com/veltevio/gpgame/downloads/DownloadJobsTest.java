@@ -85,7 +85,6 @@ public class DownloadJobsTest {
         @Override
         public void onCreate() {
             try {
-                forget(org.greenrobot.eventbus.EventBus.class, "defaultInstance");
                 for (Class<?> singleton : new Class<?>[]{com.veltevio.gpgame.engine.account.PackageStateManager.class,
                         com.veltevio.gpgame.engine.account.InstalledAppManager.class, com.veltevio.gpgame.engine.install.InstallManager.class,
                         com.veltevio.gpgame.service.GPDownloadNotifyManager.class, com.veltevio.gpgame.engine.account.InstallCheckManager.class,
@@ -96,27 +95,7 @@ public class DownloadJobsTest {
                 throw new IllegalStateException(e);
             }
             com.veltevio.gpgame.engine.download2.DownloadEventBus.getInstance().reset();
-            try {
-                super.onCreate();
-            } catch (org.greenrobot.eventbus.EventBusException e) {
-                // A thread the last test left running asked for the bus before the start installed it
-                // (the last step of InitManager's start): install it now and follow the resumed screen.
-                try {
-                    forget(org.greenrobot.eventbus.EventBus.class, "defaultInstance");
-                } catch (ReflectiveOperationException failed) {
-                    throw new IllegalStateException(failed);
-                }
-                org.greenrobot.eventbus.EventBus.builder().addIndex(new com.veltevio.gpgame.EventBusIndex()).installDefaultEventBus();
-                registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
-                    public void onActivityResumed(Activity activity) { com.veltevio.gpgame.engine.account.CurrentActivityHolder.getInstance().setActivity(activity); }
-                    public void onActivityCreated(Activity activity, android.os.Bundle state) { }
-                    public void onActivityStarted(Activity activity) { }
-                    public void onActivityPaused(Activity activity) { }
-                    public void onActivityStopped(Activity activity) { }
-                    public void onActivitySaveInstanceState(Activity activity, android.os.Bundle state) { }
-                    public void onActivityDestroyed(Activity activity) { }
-                });
-            }
+            AppTestSupport.withFreshEventBus(super::onCreate);
         }
 
         private static void forget(Class<?> owner, String field) throws ReflectiveOperationException {
@@ -261,12 +240,14 @@ public class DownloadJobsTest {
         StubServer.fileBytesPerSecond = 20000;
         button.performClick();
         assertTrue(AppTestSupport.waitFor(() -> bar.getState() == 2, 10));
-        Intent start = null;
-        for (Intent next = shadowOf(app).getNextStartedService(); next != null; next = shadowOf(app).getNextStartedService()) {
-            start = task().getRequest().getUrl().equals(next.getStringExtra("DOWNLOAD_NOTIFICATION_TASK_ID")) ? next : start;
-        }
-        assertNotNull(start);
-        ServiceController<GPDownloadService> service = Robolectric.buildService(GPDownloadService.class, start).create().startCommand(0, 1);
+        Intent[] start = new Intent[1]; // the download's progress callback asks for the service, it may come after the state
+        assertTrue(AppTestSupport.waitFor(() -> {
+            for (Intent next = shadowOf(app).getNextStartedService(); next != null; next = shadowOf(app).getNextStartedService()) {
+                start[0] = task().getRequest().getUrl().equals(next.getStringExtra("DOWNLOAD_NOTIFICATION_TASK_ID")) ? next : start[0];
+            }
+            return start[0] != null;
+        }, 5));
+        ServiceController<GPDownloadService> service = Robolectric.buildService(GPDownloadService.class, start[0]).create().startCommand(0, 1);
         assertTrue(AppTestSupport.waitFor(() -> shadowOf(service.get()).getLastForegroundNotification() != null, 5));
         Notification downloading = shadowOf(service.get()).getLastForegroundNotification();
         StubServer.fileBytesPerSecond = 0;

@@ -1,8 +1,7 @@
 package com.veltevio.gpgame.games;
 
+import com.veltevio.gpgame.AppTestSupport;
 import com.veltevio.gpgame.GPGameApplication;
-
-import org.greenrobot.eventbus.EventBus;
 
 /**
  * The app's Application for the GAMES tests. The tests share one class loader, and the app's timers
@@ -12,13 +11,6 @@ import org.greenrobot.eventbus.EventBus;
 public class GamesTestApplication extends GPGameApplication {
     @Override
     public void onCreate() {
-        try {
-            java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
-            bus.setAccessible(true);
-            bus.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        super.onCreate();
+        AppTestSupport.withFreshEventBus(super::onCreate);
     }
 }

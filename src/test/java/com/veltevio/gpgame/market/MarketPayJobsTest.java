@@ -25,6 +25,7 @@ import com.veltevio.gpgame.engine.usercenter.UserCenterListener;
 import com.veltevio.gpgame.module.market.view.VoucherNavigator;
 import com.veltevio.gpgame.module.pay.api.GPApiFactory;
 import com.veltevio.gpgame.module.pay.api.GPSDKLoginArgs;
+import com.veltevio.gpgame.module.pay.ui.channel.PayCenterView;
 import com.veltevio.gpgame.stub.server.AccountHandlers;
 import com.veltevio.gpgame.stub.server.MarketHandlers;
 import com.veltevio.gpgame.view.widget.GPGameInput;
@@ -50,28 +51,16 @@ import java.util.concurrent.CopyOnWriteArraySet;
 @Config(qualifiers = "w360dp-h3000dp", application = MarketPayJobsTest.RestartedApplication.class)
 public class MarketPayJobsTest {
 
-    /** Each test's Application starts as a new process would: without the last test's default EventBus. */
+    /** Each test's Application starts as a new process would: without the last test's default EventBus, its host the stand-in. */
     public static class RestartedApplication extends com.veltevio.gpgame.GPGameApplication {
         @Override
         public void onCreate() {
-            forgetBus();
             try {
-                super.onCreate();
-            } catch (org.greenrobot.eventbus.EventBusException e) {
-                // a reply of the last test, still on its way, took the bus just now; the init sets it up first, so again
-                forgetBus();
-                super.onCreate();
-            }
-        }
-
-        private static void forgetBus() {
-            try {
-                java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-                bus.setAccessible(true);
-                bus.set(null, null);
-            } catch (ReflectiveOperationException e) {
+                AppTestSupport.startServer(); // the start's cloud switches come from it
+            } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
+            AppTestSupport.withFreshEventBus(super::onCreate);
         }
     }
 
@@ -346,11 +335,34 @@ public class MarketPayJobsTest {
     }
 
     @Test
+    public void topUpCardIsSubmittedAndAnsweredUnpaid() throws Exception {
+        long uin = logIn("13900000014");
+        ViewJumpManager.ensureLoginThenRecharge(app, null, 1);
+        Activity recharge = next();
+        assertTrue(shows(recharge, "手机充值卡"));
+        tagged(recharge, 15).performClick();
+        assertTrue(shows(recharge, "如遇系统繁忙"));
+        java.util.List<EditText> fields = all(recharge.getWindow().getDecorView(), EditText.class);
+        fields.get(0).setText("1234567890"); // card number, password, amount
+        fields.get(1).setText("0987654321");
+        fields.get(2).setText("30");
+        tagged(recharge, 2).performClick();
+        assertNotNull(dialogSaying("服务器或网络连接有误"));
+        assertEquals(1, MarketHandlers.payOrders(uin));
+        assertEquals(0f, MarketHandlers.coins(uin), 0f);
+        ShadowDialog.getLatestDialog().dismiss();
+        recharge.finish();
+    }
+
+    @Test
     public void myVouchersGiftCodeVoucherDetailAndCardRecords() throws Exception {
         logIn("13900000010");
+        // the gift-code row shows when the cloud switches the app fetched at its start say so
+        assertTrue(AppTestSupport.waitFor(() -> PrefsUtils.getBoolean("KEY_NEED_SHOW_EXCHANGE_CODE"), 10));
         ViewJumpManager.openMyVoucher(app);
         Activity vouchers = next();
         assertTrue(shows(vouchers, "20.00"));
+        assertEquals(View.VISIBLE, vouchers.findViewById(R.id.ll_gift_code).getVisibility());
         GPGameInput code = vouchers.findViewById(R.id.input_gift_code);
         code.getEditText().setText("ORCHARD5");
         vouchers.findViewById(R.id.tv_gift_use).performClick();
@@ -431,10 +443,15 @@ public class MarketPayJobsTest {
         return payCentre();
     }
 
-    /** The pay centre the app opened, once it shows its channels. */
+    /**
+     * The pay centre the app opened, once loaded: its channels shown and its loading thread ended (the app
+     * loads under a dialog no one can cancel, and that thread still reads the pay state a close clears).
+     */
     private Activity payCentre() throws Exception {
         Activity pay = next();
         assertTrue(shows(pay, "请选择支付方式"));
+        assertTrue(AppTestSupport.waitFor(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> java.util.Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().startsWith(PayCenterView.class.getName()))), 10));
         return pay;
     }
 
@@ -479,19 +496,25 @@ public class MarketPayJobsTest {
     }
 
     private static <T extends View> T first(View root, Class<T> type) {
+        java.util.List<T> found = all(root, type);
+        assertFalse("no " + type.getSimpleName(), found.isEmpty());
+        return found.get(0);
+    }
+
+    /** The shown views of type under root, breadth first. */
+    private static <T extends View> java.util.List<T> all(View root, Class<T> type) {
+        java.util.List<T> found = new java.util.ArrayList<T>();
         ArrayDeque<View> queue = new ArrayDeque<View>();
         queue.add(root);
         while (!queue.isEmpty()) {
             View view = queue.poll();
-            if (type.isInstance(view)) {
-                return type.cast(view);
+            if (type.isInstance(view) && view.isShown()) {
+                found.add(type.cast(view));
             }
-            if (view instanceof android.view.ViewGroup) {
-                for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                    queue.add(((android.view.ViewGroup) view).getChildAt(i));
-                }
+            for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                queue.add(((android.view.ViewGroup) view).getChildAt(i));
             }
         }
-        throw new AssertionError("no " + type.getSimpleName());
+        return found;
     }
 }

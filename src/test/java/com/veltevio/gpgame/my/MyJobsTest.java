@@ -109,14 +109,7 @@ public class MyJobsTest {
     public static class FreshApplication extends GPGameApplication {
         @Override
         public void onCreate() {
-            try {
-                java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-                bus.setAccessible(true);
-                bus.set(null, null);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-            super.onCreate();
+            com.veltevio.gpgame.AppTestSupport.withFreshEventBus(super::onCreate);
         }
     }
 
@@ -414,6 +407,14 @@ public class MyJobsTest {
         assertEquals(".module.detail.DetailActivity", game.getComponent().getShortClassName());
         assertNotNull(AppTestSupport.findText(list, "29"));
         assertEquals(View.VISIBLE, trial.findViewById(R.id.gp_game_task_game_trial_list_item_countdown_layout).getVisibility());
+
+        // the trial's ten minutes run out: the app asks again, the trial is done and its honey collected
+        int before = honey();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(11));
+        assertTrue(AppTestSupport.waitFor(() -> trial.getString(R.string.gp_game_task_btn_state_of_get_honey).equals(take.getText().toString()), 10));
+        take.performClick();
+        assertTrue(AppTestSupport.waitFor(() -> take.getVisibility() == View.GONE, 10));
+        assertEquals(before + 50, honey());
     }
 
     @Test

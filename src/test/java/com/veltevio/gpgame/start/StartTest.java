@@ -42,7 +42,6 @@ import com.veltevio.gpgame.view.activity.SimpleWebViewActivity;
 import com.veltevio.gpgame.view.activity.SplashActivity;
 import com.tencent.android.tpush.XGPushManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +57,7 @@ import java.util.HashMap;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = StartTest.FreshBusApplication.class)
 public class StartTest {
 
     @Before
@@ -66,12 +66,12 @@ public class StartTest {
         GPMainActivity.instance = null; // a home screen of an earlier test in this sandbox is never destroyed
     }
 
-    @After
-    public void tearDown() throws Exception {
-        // the next test's Application installs the default EventBus again
-        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+    /** The app's Application, each test's run installing the default EventBus anew (the server clock's ticker of an earlier test touches it every second). */
+    public static class FreshBusApplication extends com.veltevio.gpgame.GPGameApplication {
+        @Override
+        public void onCreate() {
+            com.veltevio.gpgame.AppTestSupport.withFreshEventBus(super::onCreate);
+        }
     }
 
     private static Application app() {
@@ -120,6 +120,11 @@ public class StartTest {
 
         main.findViewById(R.id.gp_game_main_top_tab_welfare).performClick();
         assertTrue("welfare tab", AppTestSupport.waitFor(() -> AppTestSupport.findText(root, "Gift packs") != null, 10));
+        // its top cards show the banners' art
+        com.veltevio.gpgame.view.widget.GPImageView art = firstOf(firstOf(root, com.veltevio.gpgame.module.market.view.widget.WelfareImageItem.class),
+                com.veltevio.gpgame.view.widget.GPImageView.class);
+        assertTrue(art.getUrl(), art.getUrl().matches(".*/files/banner_\\d\\.png"));
+        assertTrue(AppTestSupport.waitFor(() -> art.getDrawable() != null, 10));
         main.findViewById(R.id.gp_game_main_top_tab_category).performClick();
         assertTrue("category tab", AppTestSupport.waitFor(() -> AppTestSupport.findText(root, "Tower defense") != null, 10));
 
@@ -129,6 +134,34 @@ public class StartTest {
         Intent rank = next(RankGameListActivity.class);
         assertEquals("Tower defense", rank.getStringExtra("INTENT_KEY_RANK_NAME"));
         assertEquals("Strategy and racing", rank.getStringExtra("INTENT_KEY_RANK_MODULE_TITLE"));
+    }
+
+    /** The first view of type under root (depth first), or null. */
+    private static <T extends View> T firstOf(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = firstOf(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The home screen's skin: the notice list's images are downloaded, kept, and put on the top bar. */
+    @Test
+    public void homeScreenSkinDownloadedFromNoticesAndApplied() throws Exception {
+        java.lang.reflect.Field skins = com.veltevio.gpgame.engine.account.MainInfoManager.class.getDeclaredField("instance");
+        skins.setAccessible(true);
+        skins.set(null, null); // synced by a home screen of an earlier test in this sandbox, whose files are gone
+        GPMainActivity main = Robolectric.buildActivity(GPMainActivity.class).setup().get();
+        View user = main.findViewById(R.id.gp_game_main_top_user_root);
+        assertTrue(AppTestSupport.waitFor(() -> user.getBackground() instanceof android.graphics.drawable.BitmapDrawable, 15));
+        assertEquals(96, ((android.graphics.drawable.BitmapDrawable) main.findViewById(R.id.gp_game_main_top_download_root).getBackground()).getBitmap().getWidth());
+        com.veltevio.gpgame.engine.account.ViewItem skin = com.veltevio.gpgame.engine.account.MainInfoManager.getInstance().buildResult();
+        assertTrue(skin.isSelected() && new java.io.File(skin.getTitle()).isFile()); // the top background, kept for the next start
     }
 
     /** A later launch shows the ad cached from the stand-in (skip leaves); a push click opens the pushed module's target. */
@@ -253,6 +286,9 @@ public class StartTest {
     @Test
     public void statisticsQueuedAndUploaded() throws Exception {
         ReportUploader.isUpdating = false; // an upload of an earlier test in this sandbox may never have been answered
+        java.lang.reflect.Field times = ReportUploader.class.getDeclaredField("sharedPreferences");
+        times.setAccessible(true);
+        times.set(null, null); // and the time of its last upload is kept in that test's preferences
         ReportDatabase database = new ReportDatabase(app());
         HashMap<String, String> values = new HashMap<String, String>();
         values.put("keyId", "1");

@@ -519,10 +519,15 @@ public class CommunityHandlers implements StubServer.Part {
                     }
                     post.title = sent.getTitle();
                     post.content = sent.getContent();
-                    post.flags = sent.getFlags();
+                    // the composer sends its flags as the post's type; bit 0 asks for a recommend, paid once in honey
+                    if ((sent.getType() & 1) != 0 && (post.flags & 1) == 0 && groups.containsKey(post.groupId)) {
+                        MyHandlers.me(uin).honey -= groups.get(post.groupId).cost;
+                        post.flags |= 1;
+                    }
                     post.tag = sent.getTagCount() > 0 ? sent.getTag(0).getName() : post.tag;
                     post.images = savedImages(post, sent);
-                    if (sent.getVideo().getVideoUrl().length() > 0 || sent.getVideo().getUrl().length() > 0) {
+                    // the composer sends the post's video back, or an empty one when it was removed
+                    if (sent.hasVideo()) {
                         post.video = sent.getVideo().getVideoUrl().length() > 0 ? sent.getVideo().getVideoUrl() : sent.getVideo().getUrl();
                     }
                     return reply.setPublishResult(ReportProtos.PublishResult.newBuilder().setPostInfo(post(post, uin)));

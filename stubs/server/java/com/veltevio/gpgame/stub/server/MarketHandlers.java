@@ -46,6 +46,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * inner 9/11 recharge and consume bills, 13/15 clearing them.</li>
  * <li>REQUEST_XXMODULEDATA_LIST for the market's modules (others go to the handler registered
  * before).</li>
+ * <li>/web/android_switch.html: the data file's "cloudSwitch" (JSON).</li>
  * </ul>
  */
 public class MarketHandlers implements StubServer.Part {
@@ -90,6 +91,8 @@ public class MarketHandlers implements StubServer.Part {
             Message reply = bills(call, MessageProtos.MessageListResponse.parseFrom(call.body()));
             return reply == null ? null : reply.toByteArray();
         });
+        // the app's cloud switches (InitManager reads them at start; ithaca_exchange_button shows the gift-code row)
+        StubServer.registerRaw("/web/android_switch.html", (type, body) -> data.json.getJSONObject("cloudSwitch").toString().getBytes("UTF-8"));
         final StubServer.KeyHandler before = StubServer.keyHandler("REQUEST_XXMODULEDATA_LIST");
         StubServer.register("REQUEST_XXMODULEDATA_LIST", call -> {
             GameProto.ModuleDataRequest request = GameProto.ModuleDataRequest.parseFrom(call.raw);
@@ -621,21 +624,11 @@ public class MarketHandlers implements StubServer.Part {
     }
 
     private List<JSONObject> list(String name) {
-        List<JSONObject> list = new ArrayList<JSONObject>();
-        JSONArray array = market.optJSONArray(name);
-        for (int i = 0; array != null && i < array.length(); i++) {
-            list.add(array.optJSONObject(i));
-        }
-        return list;
+        return StubData.objects(market, name);
     }
 
     private JSONObject byId(String name, long id) {
-        for (JSONObject each : list(name)) {
-            if (each.optLong("id") == id) {
-                return each;
-            }
-        }
-        return null;
+        return StubData.byId(market, name, id);
     }
 
     /** The entries of list name whose ids ids holds, in that order. */

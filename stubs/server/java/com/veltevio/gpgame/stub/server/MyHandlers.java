@@ -300,6 +300,11 @@ public class MyHandlers implements StubServer.Part {
                 TaskResponseProto.TaskQueryResponse.Builder query = TaskResponseProto.TaskQueryResponse.newBuilder();
                 for (long id : request.getClaimRequest().getTaskIdsList()) {
                     JSONObject task = byId("tasks", id);
+                    // the app asks for a taken trial when its countdown has run out: this stand-in
+                    // sees no play time (the game reports it) and counts the trial as played then
+                    if (task != null && me != null && task.has("gameId") && me.taskStates.get(id) == 1) {
+                        me.taskStates.put(id, 2);
+                    }
                     if (task != null) {
                         query.addItem(item(me, task));
                     }
@@ -329,7 +334,7 @@ public class MyHandlers implements StubServer.Part {
                 }
                 takenPlaces.put(task.optLong("id"), taken + 1);
                 if (task.has("gameId")) {
-                    me.taskEnds.put(task.optLong("id"), now() + 86400);
+                    me.taskEnds.put(task.optLong("id"), now() + 60 * task.optLong("minutes", 1440));
                 }
             } else if (wanted == 2 && state == 1) {
                 // tasks of the feature list have no collect button: their honey comes at once
@@ -529,21 +534,11 @@ public class MyHandlers implements StubServer.Part {
     // ---- data ----
 
     private List<JSONObject> list(String name) {
-        List<JSONObject> list = new ArrayList<JSONObject>();
-        JSONArray array = my.optJSONArray(name);
-        for (int i = 0; array != null && i < array.length(); i++) {
-            list.add(array.optJSONObject(i));
-        }
-        return list;
+        return StubData.objects(my, name);
     }
 
     private JSONObject byId(String name, long id) {
-        for (JSONObject each : list(name)) {
-            if (each.optLong("id") == id) {
-                return each;
-            }
-        }
-        return null;
+        return StubData.byId(my, name, id);
     }
 
     private static long now() {

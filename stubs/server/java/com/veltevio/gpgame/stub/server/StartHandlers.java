@@ -107,6 +107,10 @@ public class StartHandlers implements StubServer.Part {
                     values.put("content", notice.optString("content"));
                     values.put("start_time", System.currentTimeMillis() / 1000 - 3600);
                     values.put("end_time", System.currentTimeMillis() / 1000 + 30 * 86400);
+                    // the home screen's skin: a banner's art behind the top bar, two game icons on its buttons
+                    values.put("background.url", data.fileUrl("banner_" + notice.optLong("skinBanner") + ".png"));
+                    values.put("left_button.url", data.fileUrl("icon_" + notice.optLong("skinLeft") + ".png"));
+                    values.put("right_button.url", data.fileUrl("icon_" + notice.optLong("skinRight") + ".png"));
                     fill(message, values);
                 }
                 return message.build().toByteArray();

@@ -60,13 +60,22 @@ public class StubData {
     }
 
     public JSONArray array(String name) {
-        JSONArray array = json.optJSONArray(name);
+        return array(json, name);
+    }
+
+    /** Array name of section (the data or a part's own object in it); empty when missing. */
+    public static JSONArray array(JSONObject section, String name) {
+        JSONArray array = section.optJSONArray(name);
         return array == null ? new JSONArray() : array;
     }
 
     /** The element of array name whose "id" is id, or null. */
     public JSONObject byId(String name, long id) {
-        JSONArray array = array(name);
+        return byId(json, name, id);
+    }
+
+    public static JSONObject byId(JSONObject section, String name, long id) {
+        JSONArray array = array(section, name);
         for (int i = 0; i < array.length(); i++) {
             if (array.optJSONObject(i).optLong("id") == id) {
                 return array.optJSONObject(i);
@@ -76,8 +85,12 @@ public class StubData {
     }
 
     public List<JSONObject> objects(String name) {
+        return objects(json, name);
+    }
+
+    public static List<JSONObject> objects(JSONObject section, String name) {
         List<JSONObject> list = new ArrayList<JSONObject>();
-        JSONArray array = array(name);
+        JSONArray array = array(section, name);
         for (int i = 0; i < array.length(); i++) {
             list.add(array.optJSONObject(i));
         }

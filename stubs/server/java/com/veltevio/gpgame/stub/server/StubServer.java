@@ -37,7 +37,7 @@ import java.util.concurrent.Executors;
  * checked. /api/data_report goes to its raw handler (StartHandlers: answers "1").</li>
  * <li>GET/HEAD /files/NAME: the data file's generated files (icons, APKs) with Content-Length,
  * Content-MD5 (hex, as in the game data) and byte ranges (206).</li>
- * <li>/web/*: small HTML pages; /time: epoch seconds; anything else: 404.</li>
+ * <li>/web/*: small HTML pages (a path with a raw handler goes to it); /time: epoch seconds; anything else: 404.</li>
  * </ul>
  * A leading /test in the path (ServerUrls.useTestServers(true)) is ignored. Parts add their
  * commands in a class of their own listed in PARTS (see StartHandlers).
@@ -216,7 +216,7 @@ public class StubServer {
         String method = exchange.getRequestMethod();
         if (path.startsWith("/files/")) {
             serveFile(exchange, path.substring(7), "HEAD".equals(method));
-        } else if (path.startsWith("/web/")) {
+        } else if (path.startsWith("/web/") && !rawHandlers.containsKey(path)) {
             reply(exchange, 200, "text/html; charset=utf-8",
                     ("<html><body><h3>" + path.substring(5) + "</h3></body></html>").getBytes("UTF-8"));
         } else if (path.equals("/time.php")) {

@@ -3,30 +3,20 @@ package com.veltevio.gpgame.module.market.presenter;
 import android.content.Context;
 
 import com.veltevio.gpgame.model.GameProtos;
-import com.veltevio.gpgame.model.MarketProto;
-import com.veltevio.gpgame.module.market.controller.MarketItemBuilder;
 import com.veltevio.gpgame.module.market.request.MallCenterRequest;
 import com.veltevio.gpgame.module.market.view.contract.HoneyMarketView;
-import com.veltevio.gpgame.request2.ProtoResult;
 import com.veltevio.gpgame.request2.RequestCallback;
 
 import java.util.ArrayList;
 
 /**
  * Presenter of the honey market: the market's honey goods (MallCenterRequest.requestHistory, the
- * list of type 1), paged from 1. Like the voucher market, one request runs at a
- * time (requestState 0 idle, 1 first page, 2 refresh, 3 next page).
+ * list of type 1).
  */
-public class HoneyMarketPresenter extends MarketItemBuilder {
-
-    private final Context context;
-    private HoneyMarketView view;
-    private int requestState = 0;
-    private int currentPage;
-    private int totalPage;
+public class HoneyMarketPresenter extends MarketPagePresenter<HoneyMarketView> {
 
     public HoneyMarketPresenter(Context context) {
-        this.context = context;
+        super(context);
         sourceType = 8;
     }
 
@@ -35,101 +25,37 @@ public class HoneyMarketPresenter extends MarketItemBuilder {
     }
 
     public void reload() {
-        if (requestState != 0) {
-            return;
-        }
-        requestState = 1;
-        view.showLoading();
-        if (!MallCenterRequest.requestHistory(1, firstPageCallback)) {
-            requestState = 0;
-            view.showRequestFailed();
-        }
+        loadFirstPage();
     }
 
-    public void refresh() {
-        if (requestState != 0) {
-            view.finishRefresh();
-            return;
-        }
-        requestState = 2;
-        if (!MallCenterRequest.requestHistory(1, firstPageCallback)) {
-            requestState = 0;
-            view.finishRefresh();
-        }
-    }
-
+    @Override
     public void loadMore() {
-        if (currentPage >= totalPage) {
+        if (isLastPage()) {
             view.setNoMoreData();
             return;
         }
-        if (requestState != 0) {
-            view.finishLoadMore();
-            return;
-        }
-        requestState = 3;
-        if (!MallCenterRequest.requestHistory(currentPage + 1, nextPageCallback)) {
-            requestState = 0;
-            view.finishLoadMore();
-        }
+        super.loadMore();
     }
 
     /** A goods changed state: page 1 is reloaded quietly. */
     public void updateItems(GameProtos.GoodsInfo goods) {
-        if (requestState == 0 && MallCenterRequest.requestHistory(1, firstPageCallback)) {
-            requestState = 2;
-        }
+        reloadQuietly();
     }
 
-    /** First page, refresh and quiet reload: the list is replaced. */
-    private final RequestCallback firstPageCallback = new RequestCallback() {
-        @Override
-        public void onSuccess(ProtoResult result) {
-            requestState = 0;
-            view.hideState();
-            view.finishRefresh();
-            view.enableLoadMore();
-            MarketProto.GoodsListPage page = ((MarketProto.GoodsListWrapper) result.data).getPage();
-            currentPage = 1;
-            totalPage = page.getTotalPage();
-            ArrayList<Object> items = buildItems(page.getGroupsList(), false);
-            if (items.isEmpty()) {
-                view.showNoData();
-            } else {
-                view.showGoods(items);
-            }
-        }
+    @Override
+    protected boolean request(int page, RequestCallback callback) {
+        return MallCenterRequest.requestHistory(page, callback);
+    }
 
-        @Override
-        public void onError(ProtoResult result) {
-            boolean firstLoad = requestState == 1;
-            requestState = 0;
-            view.finishRefresh();
-            if (firstLoad) {
-                if (result.getErrorCode() == 1008) {
-                    view.showNoNet();
-                } else {
-                    view.showRequestFailed();
-                }
-            }
-        }
-    };
+    @Override
+    protected void showFirstPage(ArrayList<Object> items) {
+        view.hideState();
+        view.enableLoadMore();
+        view.showGoods(items);
+    }
 
-    private final RequestCallback nextPageCallback = new RequestCallback() {
-        @Override
-        public void onSuccess(ProtoResult result) {
-            requestState = 0;
-            MarketProto.GoodsListPage page = ((MarketProto.GoodsListWrapper) result.data).getPage();
-            currentPage++;
-            totalPage = page.getTotalPage();
-            view.appendGoods(buildItems(page.getGroupsList(), false));
-            view.finishLoadMore();
-        }
-
-        @Override
-        public void onError(ProtoResult result) {
-            requestState = 0;
-            view.finishLoadMore();
-        }
-    };
+    @Override
+    protected void appendPage(ArrayList<Object> items) {
+        view.appendGoods(items);
+    }
 }

@@ -11,7 +11,6 @@ import com.veltevio.gpgame.module.market.request.MallCenterRequest;
 import com.veltevio.gpgame.module.market.view.adapter.holder.WelfareListViewHolder;
 import com.veltevio.gpgame.module.market.view.contract.MainWelfareView;
 import com.veltevio.gpgame.proto.GameProto;
-import com.veltevio.gpgame.request2.ProtoResult;
 import com.veltevio.gpgame.request2.RequestCallback;
 
 import java.util.ArrayList;
@@ -20,23 +19,17 @@ import java.util.ArrayList;
  * Written for the welfare tab (the tree has no such presenter): loads the market's list at the
  * user's VIP level (MallCenterRequest.requestDefault, paged from 1) and turns it into market rows.
  * The first page starts with the welfare banners, the login bar when logged out and the honey
- * entries; each goods group gives a header and its card rows. Like the voucher market, only one
- * request runs at a time (requestState 0 idle, 1 first page, 2 refresh, 3 next page).
+ * entries; each goods group gives a header and its card rows, the sections counted on across pages.
  */
-public class WelfarePresenter {
+public class WelfarePresenter extends MarketPagePresenter<MainWelfareView> {
 
     /** Page number the welfare tab reports for its rows. */
     private static final int PAGE = 1;
 
-    private final Context context;
-    private MainWelfareView view;
-    private int requestState = 0;
-    private int currentPage;
-    private int totalPage;
     private int section;
 
     public WelfarePresenter(Context context) {
-        this.context = context;
+        super(context);
     }
 
     public void attachView(MainWelfareView view) {
@@ -44,43 +37,33 @@ public class WelfarePresenter {
     }
 
     public void requestData() {
-        if (requestState != 0) {
-            return;
-        }
-        requestState = 1;
-        view.showLoading();
-        if (!MallCenterRequest.requestDefault(1, firstPageCallback)) {
-            requestState = 0;
-            view.showRequestFailed();
-        }
+        loadFirstPage();
     }
 
-    public void refresh() {
-        if (requestState != 0) {
-            view.finishRefresh();
-            return;
-        }
-        requestState = 2;
-        if (!MallCenterRequest.requestDefault(1, firstPageCallback)) {
-            requestState = 0;
-            view.finishRefresh();
-            view.showToast(context.getResources().getString(R.string.gp_game_no_net));
-        }
+    @Override
+    protected boolean request(int page, RequestCallback callback) {
+        return MallCenterRequest.requestDefault(page, callback);
     }
 
-    public void loadMore() {
-        if (requestState != 0 || currentPage >= totalPage) {
-            view.finishLoadMore();
-            return;
-        }
-        requestState = 3;
-        if (!MallCenterRequest.requestDefault(currentPage + 1, nextPageCallback)) {
-            requestState = 0;
-            view.finishLoadMore();
-        }
+    @Override
+    protected void refreshFailed() {
+        view.showToast(context.getResources().getString(R.string.gp_game_no_net));
     }
 
-    private ArrayList<Object> buildItems(MarketProto.GoodsListPage page, boolean firstPage) {
+    @Override
+    protected void showFirstPage(ArrayList<Object> items) {
+        view.showContent();
+        view.setData(items);
+        view.resetPull();
+    }
+
+    @Override
+    protected void appendPage(ArrayList<Object> items) {
+        view.appendData(items);
+    }
+
+    @Override
+    protected ArrayList<Object> rows(MarketProto.GoodsListPage page, boolean firstPage) {
         ArrayList<Object> items = new ArrayList<>();
         if (firstPage) {
             section = 0;
@@ -97,7 +80,7 @@ public class WelfarePresenter {
                 items.add(4);
             }
         }
-        int vipLevel = UserInfoManager.getUserInfo().getVipLevel();
+        int vipLevel = getVipLevel();
         for (GameProto.GameDetailGroupData group : page.getGroupsList()) {
             if (group.hasCards()) {
                 section++;
@@ -107,62 +90,4 @@ public class WelfarePresenter {
         }
         return items;
     }
-
-    private void showError(ProtoResult result) {
-        if (result.getErrorCode() == 1008) {
-            view.showNoNetwork();
-        } else {
-            view.showRequestFailed();
-        }
-    }
-
-    /** First page and refresh: the list is replaced. */
-    private final RequestCallback firstPageCallback = new RequestCallback() {
-        @Override
-        public void onSuccess(ProtoResult result) {
-            requestState = 0;
-            view.finishRefresh();
-            MarketProto.GoodsListPage page = ((MarketProto.GoodsListWrapper) result.data).getPage();
-            currentPage = 1;
-            totalPage = page.getTotalPage();
-            ArrayList<Object> items = buildItems(page, true);
-            if (items.isEmpty()) {
-                view.showNoData();
-                return;
-            }
-            view.showContent();
-            view.setData(items);
-            view.resetPull();
-        }
-
-        @Override
-        public void onError(ProtoResult result) {
-            boolean refreshing = requestState == 2;
-            requestState = 0;
-            if (refreshing) {
-                view.finishRefresh();
-                view.showToast(context.getResources().getString(R.string.gp_game_no_net));
-            } else {
-                showError(result);
-            }
-        }
-    };
-
-    private final RequestCallback nextPageCallback = new RequestCallback() {
-        @Override
-        public void onSuccess(ProtoResult result) {
-            requestState = 0;
-            MarketProto.GoodsListPage page = ((MarketProto.GoodsListWrapper) result.data).getPage();
-            currentPage++;
-            totalPage = page.getTotalPage();
-            view.appendData(buildItems(page, false));
-            view.finishLoadMore();
-        }
-
-        @Override
-        public void onError(ProtoResult result) {
-            requestState = 0;
-            view.finishLoadMore();
-        }
-    };
 }

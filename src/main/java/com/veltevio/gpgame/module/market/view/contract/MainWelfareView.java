@@ -8,25 +8,20 @@ import java.util.ArrayList;
  * Written for the welfare tab (the tree has no such contract): what WelfarePresenter asks of
  * MainWelfareFragment.
  */
-public interface MainWelfareView {
-
-    void showLoading();
+public interface MainWelfareView extends MarketPageView {
 
     void showNoNetwork();
 
-    void showNoData();
-
-    void showRequestFailed();
+    @Override
+    default void showNoNet() {
+        showNoNetwork();
+    }
 
     void showContent();
 
     void startRefresh();
 
     void stopRefresh();
-
-    void finishRefresh();
-
-    void finishLoadMore();
 
     void resetPull();
 

@@ -152,7 +152,7 @@ public class WelfareCycleGallery extends FrameLayout implements AdapterView.OnIt
 					else
 					{
 						item = new WelfareImageItem( getContext() );
-						((WelfareImageItem)item).setUrl( list.get( i ).getUrl() );
+						((WelfareImageItem)item).setUrl( list.get( i ).getImageUrl() );
 					}
 					item.setLayoutParams( new Gallery.LayoutParams( cardWidth, cardHeight ) );
 					item.setClickable( false );

@@ -128,7 +128,7 @@ public class WelfareCyclePager extends FrameLayout implements View.OnClickListen
                             ((WelfareVoucherItem) cardWidget).bind(data.get(i), i);
                         } else {
                             cardWidget = new WelfareImageItem(getContext());
-                            ((WelfareImageItem) cardWidget).setUrl(data.get(i).getUrl());
+                            ((WelfareImageItem) cardWidget).setUrl(data.get(i).getImageUrl());
                         }
                         cardWidget.setOnClickListener(this);
                         cards.add(cardWidget);
