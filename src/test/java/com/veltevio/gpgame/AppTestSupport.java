@@ -64,7 +64,7 @@ public final class AppTestSupport {
     /**
      * Runs the main looper until the app's own work has ended (its refresh, request and timer threads run
      * none of its code, nothing is due on the main looper; twice in a row), so a test does not fire the next
-     * event into work still running, nor leave it running into the next test. False on timeout.
+     * event into work still running. False on timeout (the install check after an installer start polls 5 minutes).
      */
     public static boolean waitForAppWork(int seconds) throws InterruptedException {
         int quiet = 0;

@@ -198,7 +198,7 @@ public class MyJobsTest {
             shadowOf(app.getPackageManager()).installPackage(info);
             // the system tells the app's package receiver, an install at a time (refreshes running side by side race on the update list)
             app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)).setClass(app, PackageInstallReceiver.class));
-            AppTestSupport.waitFor(() -> false, 1);
+            assertTrue(AppTestSupport.waitForAppWork(10));
         }
         GPMyActivity me = openMePage();
         GridView grid = me.findViewById(R.id.gp_game_my_view_my_games);

@@ -224,6 +224,9 @@ public class StubServer {
         } else if (rawHandlers.containsKey(path) && (!path.startsWith("/api/") || String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")).startsWith("multipart/"))) {
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             reply(exchange, 200, "application/json", rawHandlers.get(path).handle(type, readAll(exchange.getRequestBody())));
+        } else if (path.equals("/api/crash_report")) {
+            // the crash-report library's uploads (its own packed format) are taken and dropped
+            reply(exchange, 200, "application/octet-stream", new byte[0]);
         } else if (path.startsWith("/api/") && "POST".equals(method)) {
             byte[] body = readAll(exchange.getRequestBody());
             boolean encrypted = exchange.getRequestHeaders().getFirst(ProtoRequest.HEADER_ENCRYPT) != null;
