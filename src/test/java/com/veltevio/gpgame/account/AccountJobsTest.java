@@ -381,14 +381,6 @@ public class AccountJobsTest {
             }
 
             @Override
-            public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
-                // the media scanner: a file Uri the app hands the camera is given a media-store Uri
-                android.os.Bundle out = new android.os.Bundle();
-                out.putParcelable(Intent.EXTRA_STREAM, android.net.Uri.parse("content://media/external/images/media/7"));
-                return out;
-            }
-
-            @Override
             public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
                 android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
                 if (uri.getPath().contains("images/media")) {

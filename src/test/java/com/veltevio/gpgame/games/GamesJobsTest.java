@@ -576,7 +576,7 @@ public class GamesJobsTest {
         AppTestSupport.findText(top, search.getString(R.string.gp_game_search_button)).performClick();
         View results = search.findViewById(R.id.gp_game_search_result_view);
         waitText(results, "My sixteen colour palette");
-        AppTestSupport.waitFor(() -> false, 1); // the tab may search once more as its page is made
+        assertTrue(AppTestSupport.waitForAppWork(10)); // the tab may search once more as its page is made
         TextView likes = (TextView) results.findViewById(R.id.gp_game_group_post_tv_zan_count);
         int count = Integer.parseInt(likes.getText().toString());
         results.findViewById(R.id.gp_game_group_post_tv_zan_icon).performClick();
