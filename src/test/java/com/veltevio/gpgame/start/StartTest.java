@@ -136,6 +136,34 @@ public class StartTest {
         assertEquals("Strategy and racing", rank.getStringExtra("INTENT_KEY_RANK_MODULE_TITLE"));
     }
 
+    /** Games → Categories → Games → Categories: the second answer replaces the list (it neither doubles nor crashes the layout). */
+    @Test
+    public void categoryTabShownAgainReplacesItsList() throws Exception {
+        StubServer.KeyHandler categories = StubServer.keyHandler("REQUEST_GAME_CATEGORY");
+        final int[] asked = {0};
+        StubServer.register("REQUEST_GAME_CATEGORY", call -> {
+            asked[0]++;
+            return categories.handle(call);
+        });
+        try {
+            GPMainActivity main = Robolectric.buildActivity(GPMainActivity.class).setup().get();
+            View root = main.getWindow().getDecorView();
+            main.findViewById(R.id.gp_game_main_top_tab_category).performClick();
+            assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.findText(root, "Tower defense") != null, 10));
+            android.support.v7.widget.RecyclerView list = main.findViewById(R.id.gp_game_fragment_main_game_category_recycler_view);
+            int rows = list.getAdapter().getItemCount();
+
+            main.findViewById(R.id.gp_game_main_top_tab_game).performClick();
+            main.findViewById(R.id.gp_game_main_top_tab_category).performClick();
+            assertTrue(AppTestSupport.waitFor(() -> asked[0] == 2, 10));
+            AppTestSupport.waitForAppWork(10);
+            assertEquals(rows, list.getAdapter().getItemCount());
+            assertNotNull(AppTestSupport.findText(root, "Tower defense"));
+        } finally {
+            StubServer.register("REQUEST_GAME_CATEGORY", categories);
+        }
+    }
+
     /** The first view of type under root (depth first), or null. */
     private static <T extends View> T firstOf(View root, Class<T> type) {
         if (type.isInstance(root)) {

@@ -188,9 +188,11 @@ public class MainCategoryFragment extends BaseFragment {
                         mStateLayout.showNoDataText(R.string.gp_game_category_no_data);
                     } else {
                         mStateLayout.hideState();
-                        // Entries with an empty name or no ranks are skipped, using the same rule
-                        // as isEmptyData. Each kept entry adds one model and one holder, so their
-                        // indices line up.
+                        // Each answer replaces the list. Entries with an empty name or no ranks
+                        // are skipped, using the same rule as isEmptyData. Each kept entry adds
+                        // one model and one holder, so their indices line up.
+                        mCategoryModels.clear();
+                        mHolders.clear();
                         for (int i = 0; i < categoryList.getCategoriesList().size(); i++) {
                             GameProto.GameCategory category = categoryList
                                     .getCategories(i);
@@ -206,7 +208,9 @@ public class MainCategoryFragment extends BaseFragment {
                                     .from(mContext).inflate(
                                             R.layout.gp_game_holder_category_item, null)));
                         }
-                        mAdapter.notifyItemRangeInserted(0, mCategoryModels.size());
+                        // Set again, the adapter drops the rows and holders of an earlier answer
+                        // (the list would otherwise reuse them by position).
+                        mRecyclerView.setAdapter(mAdapter);
                     }
                 }
 
