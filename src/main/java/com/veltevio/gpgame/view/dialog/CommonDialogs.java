@@ -496,7 +496,7 @@ public class CommonDialogs {
     public static void showPhotoChooseDialog(Context context, String btnPostContent, String btnChooseImgContent,
                                              final View.OnClickListener ListenerTopBtn,final View.OnClickListener ListenerBottomBtn) {
         // Variant of the chooser with the icons hidden and centred labels. btnPostContent labels
-        // the lower item and btnChooseImgContent the upper one.
+        // the upper item and btnChooseImgContent the lower one.
         final Dialog dialog = new Dialog(context, R.style.ChooseImageDialogTheme);
         View v = View.inflate(context, R.layout.dialog_choose_image, null);
         dialog.setContentView(v);
