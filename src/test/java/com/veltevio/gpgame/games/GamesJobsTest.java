@@ -48,7 +48,9 @@ import com.veltevio.gpgame.view.activity.GameAndWebActivity;
 import com.veltevio.gpgame.view.activity.CategoryHackGameActivity;
 import com.veltevio.gpgame.view.activity.CommentListActivity;
 import com.veltevio.gpgame.view.activity.GPGameRankActivity;
+import com.veltevio.gpgame.view.activity.GPMainActivity;
 import com.veltevio.gpgame.view.activity.GPSearchMainActivity;
+import com.veltevio.gpgame.view.activity.LargeViewActivity;
 import com.veltevio.gpgame.view.activity.ModuleGameListActivity;
 import com.veltevio.gpgame.view.activity.MoreHotGamesWithGiftActivity;
 import com.veltevio.gpgame.view.activity.PlayVideoActivity;
@@ -223,7 +225,13 @@ public class GamesJobsTest {
         DetailActivity detail = open(list, DetailActivity.class);
         assertTrue(AppTestSupport.waitFor(() -> "Harbor Lights".equals(text(detail, R.id.detail_soft_name)), 10));
         waitText(detail.findViewById(R.id.detail_game_gift_layout), "Harbor pass");
-        assertEquals(3, ((RecyclerView) detail.findViewById(R.id.detail_large_picture_view)).getAdapter().getItemCount());
+        RecyclerView pictures = (RecyclerView) detail.findViewById(R.id.detail_large_picture_view);
+        assertEquals(3, pictures.getAdapter().getItemCount());
+        // a picture opens the pictures full size at that one
+        pictures.getChildAt(1).performClick();
+        LargeViewActivity large = open(detail, LargeViewActivity.class);
+        assertEquals(3, large.getIntent().getStringArrayListExtra("KEY_PICTURE_URLS").size());
+        assertEquals(1, large.getIntent().getIntExtra("KEY_PICTURE_POSITION", -1));
         assertNotNull(AppTestSupport.findText(detail.findViewById(R.id.detail_tag_layout), "Puzzle"));
         assertEquals("4.0", text(detail, R.id.comment_avr_score));
         assertNotNull(AppTestSupport.findText(detail.findViewById(R.id.comment_list), "Relaxing harbor puzzles."));
@@ -364,6 +372,10 @@ public class GamesJobsTest {
         latestDialog().dismiss();
         assertTrue(AppTestSupport.waitFor(() -> centre.getString(R.string.gift_btn_copy).equals(get.getText().toString()), 5));
 
+        // the games-with-gifts section shows each game's number of gifts
+        View harbor = (View) AppTestSupport.findText(root(centre), "Harbor Lights").getParent();
+        assertEquals(centre.getString(R.string.gp_game_gift_count) + 2,
+                String.valueOf(((TextView) harbor.findViewById(R.id.gp_game_module_six_house_item_category)).getText()));
         // the games-with-gifts section's "more" lists them all
         centre.findViewById(R.id.gp_game_module_six_house_btn_more).performClick();
         MoreHotGamesWithGiftActivity games = open(centre, MoreHotGamesWithGiftActivity.class);
@@ -477,6 +489,32 @@ public class GamesJobsTest {
     }
 
     @Test
+    public void theHomeScreensModuleMoreAndACategoryTagOpenTheirGames() throws Exception {
+        GPMainActivity.instance = null; // a home screen of an earlier test in this sandbox is never destroyed
+        ActivityController<GPMainActivity> controller = Robolectric.buildActivity(GPMainActivity.class).setup();
+        started.add(controller);
+        GPMainActivity main = controller.get();
+        // a module that shows fewer games than it has: its header opens all of them
+        waitText(root(main), "Editors' picks");
+        View header = AppTestSupport.findText(root(main), "Editors' picks");
+        while (header.getId() != R.id.gp_game_module_title_root_normal) {
+            header = (View) header.getParent();
+        }
+        assertEquals(View.VISIBLE, header.findViewById(R.id.gp_game_module_title_btn_more_normal).getVisibility());
+        header.performClick();
+        ModuleGameListActivity module = open(main, ModuleGameListActivity.class);
+        assertTrue(AppTestSupport.waitFor(() -> "Lantern Keep;Paper Comets;Harbor Lights;Stone Circuit;Pixel Orchard;".equals(titles(root(module))), 10));
+
+        // a category's tag lists the games with that tag
+        main.findViewById(R.id.gp_game_main_top_tab_category).performClick();
+        waitText(root(main), "Puzzle");
+        ((View) AppTestSupport.findText(root(main), "Puzzle").getParent().getParent()).performClick();
+        RankGameListActivity rank = open(main, RankGameListActivity.class);
+        waitText(root(rank), "Harbor Lights");
+        assertNull(AppTestSupport.findText(root(rank), "Pixel Orchard"));
+    }
+
+    @Test
     public void crackedModuleAndOpenServerListsPageToTheirEnd() throws Exception {
         ViewJumpManager.openCrackGame();
         CrackGameActivity crack = open(host, CrackGameActivity.class);
@@ -567,6 +605,22 @@ public class GamesJobsTest {
     }
 
     @Test
+    public void aGameResultShowsHowManyScoredItAndAWordMatchingNothingSaysSo() throws Exception {
+        ViewJumpManager.openSearch(host);
+        GPSearchMainActivity search = open(host, GPSearchMainActivity.class);
+        GPSearchTopView top = (GPSearchTopView) search.findViewById(R.id.gp_game_search_top_view);
+        View results = search.findViewById(R.id.gp_game_search_result_view);
+        top.getInputEditText().setText("Lantern");
+        AppTestSupport.findText(top, search.getString(R.string.gp_game_search_button)).performClick();
+        waitText(results, "Lantern Keep");
+        assertNotNull(AppTestSupport.findText(results, "(3人评分)"));
+
+        top.getInputEditText().setText("Submarine");
+        AppTestSupport.findText(top, search.getString(R.string.gp_game_search_button)).performClick();
+        waitText(results, search.getString(R.string.gp_game_search_result_app_no_data_tip));
+    }
+
+    @Test
     public void postAndUserSearchFromAGroupLikesAPostAndFollowsAUser() throws Exception {
         login("mira_holt", "harbor123");
         ViewJumpManager.openSearchWithType(host, false);
@@ -644,9 +698,8 @@ public class GamesJobsTest {
         assertEquals(GiftCenterActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("onPage('{\"result\":0}')"));
 
-        // an H5 game (the bridge's method list has no name for openH5Page; its jump is called as is):
-        // its page in its own window, landscape and full screen as asked
-        ViewJumpManager.openH5Game(page, "{\"url\":\"" + StubServer.url() + "/web/h5_1.html\",\"isFullScreen\":\"YES\",\"orientations\":\"landscape\"}");
+        // an H5 game: its page in its own window, landscape and full screen as asked
+        callBridge(web, "openH5Page", "{\"url\":\"" + StubServer.url() + "/web/h5_1.html\",\"isFullScreen\":\"YES\",\"orientations\":\"landscape\"}", "");
         GPH5GameActivity game = open(page, GPH5GameActivity.class);
         assertTrue(shadowOf(webView(root(game))).getLastLoadedUrl().startsWith(StubServer.url() + "/web/h5_1.html"));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, game.getRequestedOrientation());
@@ -706,7 +759,7 @@ public class GamesJobsTest {
     // ---- rules and error paths ----
 
     @Test
-    public void aGiftAsksForALoginAndTellsAStalePageThatTheLastCodeIsGone() throws Exception {
+    public void aGiftAsksForALoginAndAStalePageGrabsAGivenCodeOnceTheLastIsGone() throws Exception {
         install("com.example.harborlights");
         ViewJumpManager.openDetail(host, "com.example.harborlights");
         DetailActivity stale = open(host, DetailActivity.class);
@@ -726,12 +779,11 @@ public class GamesJobsTest {
         waitDialog("GIFT-7-20002-0");
         latestDialog().dismiss();
 
-        // the first page still offers it: the server says none is left, and the button offers a grab
+        // the first page still offers it: none is left, so the server hands out a code already given (a grab)
         UserInfoManager.logout();
         login("ines_varga", "palette77");
         last.performClick();
-        assertTrue(AppTestSupport.waitFor(() -> "\u793c\u5305\u88ab\u9886\u5b8c\u4e86\uff0c\u4f60\u53ef\u4ee5\u8bd5\u8bd5\u6dd8\u53f7\u54e6".equals(ShadowToast.getTextOfLatestToast()), 10));
-        assertTrue(AppTestSupport.waitFor(() -> stale.getString(R.string.gift_btn_search_account).equals(last.getText().toString()), 5));
+        waitDialog("GIFT-7-20002-0");
     }
 
     @Test

@@ -109,6 +109,7 @@ public class WebViewJSManager extends BaseWebViewJSManager {
                 "openApplication",      // 打开应用
                 "closeQrCodeWebView",   // 关闭WebView
                 "refreshHoney",         // H5 通知API 更新蜜蜂数额
+                "openH5Page",           // open an H5 game
         };
     }
 

@@ -118,7 +118,8 @@ public class GamesHandlers implements StubServer.Part {
             public Message handle(StubServer.Call call) throws Exception {
                 GameProto.ModuleDataRequest request = GameProto.ModuleDataRequest.parseFrom(call.raw);
                 JSONObject module = data.byId("modules", request.getModuleId());
-                List<Long> ids = module == null ? new ArrayList<Long>() : StartHandlers.ids(module.optJSONArray("games"));
+                List<Long> ids = module != null ? StartHandlers.ids(module.optJSONArray("games"))
+                        : request.getModuleId() == 100 ? crackedIds() : new ArrayList<Long>();
                 return page(ids, request.getPageIndex(), request.getPageSize());
             }
         });
@@ -266,10 +267,25 @@ public class GamesHandlers implements StubServer.Part {
      * and the next start index as count (field 2: their cursor) and next_cursor/next_index.
      */
     Message page(List<Long> ids, int first, int count) {
-        List<Message> games = start.games(new JSONArray(ids), first, count > 0 ? count : 15);
+        return page(start.games(new JSONArray(ids), first, count > 0 ? count : 15), first);
+    }
+
+    /** The page of games from first, as above. */
+    Message page(List<Message> games, int first) {
         int next = Math.max(0, first) + games.size();
         return Msg.set(GameProto.RecommendPage.newBuilder(), "apps", games, "games", games, "game", games, "count", next,
                 "next_cursor", next, "next_index", next).build();
+    }
+
+    /** Whether the game has the tag whose id the category answers give it. */
+    static boolean tagged(JSONObject game, long tagId) {
+        JSONArray tags = game.optJSONArray("tags");
+        for (int i = 0; tags != null && i < tags.length(); i++) {
+            if (Math.abs(tags.optString(i).hashCode() % 10000) == tagId) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The data's games sorted by a field of theirs, largest first ("id" for the newest). */
@@ -289,7 +305,7 @@ public class GamesHandlers implements StubServer.Part {
     }
 
     /**
-     * Rank lists (data type 1, sub type = a rank of the data's "ranks" or category rank id*100+i),
+     * Rank lists (data type 1, sub type = a rank of the data's "ranks", a tag's id or category rank id*100+i),
      * the cracked games (106 new, 107 hot), a category's or a tag's games by item id (the category
      * screens pass their own list codes as type) and a tag or name search (173 and the search
      * tabs); null for the rest (the recommend list and the downloads).
@@ -301,12 +317,16 @@ public class GamesHandlers implements StubServer.Part {
         if (type == 1) {
             JSONObject rank = data.byId("ranks", request.getSubType());
             JSONObject category = data.byId("categories", request.getSubType() / 100);
+            boolean tag = false;
             for (JSONObject game : data.objects("games")) {
-                if (rank != null || category != null && game.optLong("category") == category.optLong("id")) {
+                tag |= rank == null && tagged(game, request.getSubType());
+            }
+            for (JSONObject game : data.objects("games")) {
+                if (rank != null || (tag ? tagged(game, request.getSubType()) : category != null && game.optLong("category") == category.optLong("id"))) {
                     games.add(game);
                 }
             }
-            sort = rank != null ? rank.optString("sort") : request.getSubType() % 100 == 0 ? "score" : "downloads";
+            sort = rank != null ? rank.optString("sort") : !tag && request.getSubType() % 100 == 0 ? "score" : "downloads";
         } else if (type == 106 || type == 107) {
             for (JSONObject game : data.objects("games")) {
                 if (game.optBoolean("cracked")) {
@@ -316,12 +336,7 @@ public class GamesHandlers implements StubServer.Part {
             sort = type == 106 ? "id" : "downloads";
         } else if (request.getItemId() > 0) {
             for (JSONObject game : data.objects("games")) {
-                JSONArray tags = game.optJSONArray("tags");
-                boolean tagged = false;
-                for (int i = 0; tags != null && i < tags.length(); i++) {
-                    tagged |= Math.abs(tags.optString(i).hashCode() % 10000) == request.getItemId();
-                }
-                if (game.optLong("category") == request.getItemId() || tagged) {
+                if (game.optLong("category") == request.getItemId() || tagged(game, request.getItemId())) {
                     games.add(game);
                 }
             }
@@ -334,6 +349,17 @@ public class GamesHandlers implements StubServer.Part {
                     games.add(game);
                 }
             }
+            if (games.isEmpty()) {
+                return GameProto.RecommendPage.newBuilder().setResultCode(105).build();
+            }
+            List<Message> found = new ArrayList<Message>();
+            for (Message m : start.games(new JSONArray(sorted(games, sort)), request.getStartIndex(), request.getCount() > 0 ? request.getCount() : 15)) {
+                GameProto.GameInfo game = (GameProto.GameInfo) m;
+                CommentData.CommentScore score = score(game.getGameId());
+                found.add(game.toBuilder().setGameData(game.getGameData().toBuilder().setAuthor(GameProto.Author.newBuilder()
+                        .setName(score.getAverageScore()).setLevel(score.getPeopleCount()))).build());
+            }
+            return page(found, request.getStartIndex());
         } else {
             return null;
         }
@@ -365,22 +391,28 @@ public class GamesHandlers implements StubServer.Part {
         return reply.build();
     }
 
-    /** The cracked games page (market fun id 2): one module of the games marked cracked. */
+    /** The cracked games page (market fun id 2): one module of the games marked cracked, the first five of them sent. */
     Message crackPage(int tag) {
         Message.Builder page = Msg.set(GameProto.GameListPage.newBuilder(), "total_page", 1);
         if (tag > 1) {
             return page.build();
         }
+        List<Long> ids = crackedIds();
+        List<Message> games = start.games(new JSONArray(ids), 0, 5);
+        Msg.set(page, "module", Msg.set(GameProto.GameDetailGroupData.newBuilder(), "type", "XXGameMarketModuleDataType_GameEvaluation",
+                "evaluation.title", "Cracked games", "evaluation.module_id", 100, "evaluation.total_count", ids.size(), "evaluation.games", games), "modules_count", 1);
+        return page.build();
+    }
+
+    /** The games marked cracked: the crack page's module (id 100). */
+    List<Long> crackedIds() {
         List<Long> ids = new ArrayList<Long>();
         for (JSONObject game : data.objects("games")) {
             if (game.optBoolean("cracked")) {
                 ids.add(game.optLong("id"));
             }
         }
-        List<Message> games = start.games(new JSONArray(ids), 0, 100);
-        Msg.set(page, "module", Msg.set(GameProto.GameDetailGroupData.newBuilder(), "type", "XXGameMarketModuleDataType_GameEvaluation",
-                "evaluation.title", "Cracked games", "evaluation.module_id", 100, "evaluation.total_count", games.size(), "evaluation.games", games), "modules_count", 1);
-        return page.build();
+        return ids;
     }
 
     /** Open-server (fun type 0) or open-test (1) games: the games of the data's module of that type, opening an hour apart. */
@@ -523,7 +555,7 @@ public class GamesHandlers implements StubServer.Part {
                 }
             }
             if (record.getGiftCount() > 0) {
-                list.add(record.build());
+                list.add(record.setGame(record.getGame().toBuilder().setGiftCount(record.getGiftCount())).build());
             }
         }
         return list.subList(Math.min(start, list.size()), Math.min(start + count, list.size()));
@@ -631,14 +663,17 @@ public class GamesHandlers implements StubServer.Part {
         return response.build();
     }
 
-    /** Reserve (status 0), get a code (2), grab a handed-out code (4); results 0 ok, 1 none left, 2 expired, 4 reserved. */
+    /**
+     * By the gift's status as uin is shown it: reserve (0, 1), get a code (2, 3), grab a handed-out code (4); results 0 ok,
+     * 1 none left, 2 expired, 4 reserved.
+     */
     GameProto.GiftResultData claim(JSONObject gift, long uin) {
         long id = gift.optLong("id");
-        int status = gift.optInt("status", 2);
+        int status = gift(gift, uin).getStatus();
         int result = 0;
         if (status == 5) {
             result = 2;
-        } else if (status == 0) {
+        } else if (status == 0 || status == 1) {
             claims(uin).put(id, "");
             result = 4;
         } else if (status == 4) {

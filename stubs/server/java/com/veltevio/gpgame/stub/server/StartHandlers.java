@@ -145,10 +145,12 @@ public class StartHandlers implements StubServer.Part {
             Msg.set(page, "banner", b, "banners", b);
         }
         for (JSONObject module : data.objects("modules")) {
-            List<Message> games = games(module.optJSONArray("games"), 0, 100);
+            // the app reads the evaluation and icon list types from their own fields; "shown" games are sent, the rest under "more"
+            List<Message> games = games(module.optJSONArray("games"), 0, module.optInt("shown", 100));
+            String field = module.optString("type").endsWith("_GameEvaluation") ? "evaluation" : module.optString("type").endsWith("_List_Icon") ? "icon_game_list" : "group";
             Msg.set(page, "module", Msg.set(GameProto.GameDetailGroupData.newBuilder(), "type", module.optString("type"),
-                    "group.title", module.optString("title"), "group.module_id", module.optLong("id"),
-                    "group.total_count", games.size(), "group.games", games));
+                    field + ".title", module.optString("title"), field + ".module_id", module.optLong("id"),
+                    field + ".total_count", module.optJSONArray("games").length(), field + ".games", games));
         }
         Msg.set(page, "modules_count", data.array("modules").length());
         return page.build();

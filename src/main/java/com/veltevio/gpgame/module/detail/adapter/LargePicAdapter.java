@@ -70,9 +70,7 @@ public class LargePicAdapter extends RecyclerView.Adapter {
 		public void onClick(View v) {
 			if (context != null) {
 				Intent intent = new Intent(context, LargeViewActivity.class);
-				// The cast requires the constructor to receive an ArrayList; any other List type
-				// throws ClassCastException on click.
-				intent.putExtra("KEY_PICTURE_URLS", (ArrayList<String>) pictureUrls);
+				intent.putExtra("KEY_PICTURE_URLS", new ArrayList<String>(pictureUrls));
 				// The adapter position equals the index into pictureUrls, which lets the viewer
 				// start at the tapped picture.
 				intent.putExtra("KEY_PICTURE_POSITION", getAdapterPosition());
