@@ -1,8 +1,10 @@
 package com.veltevio.gpgame.view.widget;
 
 import android.content.Context;
+import android.graphics.drawable.ClipDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -54,7 +56,8 @@ public class GPGameStarProgressBar extends FrameLayout {
 
     public void setProgressDrawable(Drawable drawable) {
         if (progressBar != null && drawable != null) {
-            progressBar.setProgressDrawable(drawable);
+            // a plain colour or picture is clipped to the progress, so the bar shows the amount
+            progressBar.setProgressDrawable(new ClipDrawable(drawable, Gravity.LEFT, ClipDrawable.HORIZONTAL));
         }
     }
 
