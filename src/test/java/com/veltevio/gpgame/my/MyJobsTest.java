@@ -398,6 +398,8 @@ public class MyJobsTest {
         View list = trial.getWindow().getDecorView();
         assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.findText(list, "Play Harbor Lights") != null, 10));
         assertNotNull(AppTestSupport.findText(list, "30"));
+        TextView today = trial.findViewById(R.id.gp_game_task_honey_count_text);
+        assertEquals(honeyToday(trial, 50), today.getText().toString());
 
         TextView take = taskButton(list, "Play Harbor Lights");
         assertEquals(trial.getString(R.string.gp_game_task_btn_state_of_get_task), take.getText().toString());
@@ -415,6 +417,12 @@ public class MyJobsTest {
         take.performClick();
         assertTrue(AppTestSupport.waitFor(() -> take.getVisibility() == View.GONE, 10));
         assertEquals(before + 50, honey());
+        assertEquals(honeyToday(trial, 0), today.getText().toString());
+    }
+
+    /** The trial page's line of the honey still to collect today. */
+    private static String honeyToday(Activity page, int honey) {
+        return com.xxlib.utils.StringUtils.fromHtml(page.getString(R.string.gp_game_task_claim_honey_count_today, honey)).toString();
     }
 
     @Test

@@ -273,11 +273,15 @@ public class MyHandlers implements StubServer.Part {
                 // trial_id = the list, game_id = the last task id shown, progress = the page size
                 TaskResponseProto.TaskTrialSubmit ask = request.getTrialSubmit();
                 TaskResponseProto.TaskPageResponse.Builder page = TaskResponseProto.TaskPageResponse.newBuilder();
-                int count = 0;
+                int count = 0, reward = 0;
                 boolean after = ask.getGameId() == 0;
                 for (JSONObject task : list("tasks")) {
                     if (task.optLong("list") == ask.getTrialId()) {
                         count++;
+                        // the honey the list still holds for this user: its tasks not collected, bar those no longer open to take
+                        if (state(me, task) != 3 && !(state(me, task) == 0 && task.has("remain") && placesLeft(task) <= 0)) {
+                            reward += task.optInt("amount");
+                        }
                         if (after && page.getItemsCount() < ask.getProgress()) {
                             page.addItems(item(me, task));
                         }
@@ -288,9 +292,9 @@ public class MyHandlers implements StubServer.Part {
                     if (kind.optLong("id") == ask.getTrialId()) {
                         page.setTitleText(kind.optString("title")).setRewardCount(count);
                         if (ask.getTrialId() == 101) {
-                            page.setNewbieRewardId(kind.optInt("reward"));
+                            page.setNewbieRewardId(reward);
                         } else {
-                            page.setRewardId(kind.optInt("reward"));
+                            page.setRewardId(reward);
                         }
                     }
                 }
@@ -356,13 +360,18 @@ public class MyHandlers implements StubServer.Part {
         return me == null ? task.optInt("state") : me.taskStates.get(task.optLong("id"));
     }
 
+    private static int placesLeft(JSONObject task) {
+        long id = task.optLong("id");
+        return task.optInt("remain") - (takenPlaces.containsKey(id) ? takenPlaces.get(id) : 0);
+    }
+
     private ConfigProto.ConfigItem item(Me me, JSONObject task) {
         long id = task.optLong("id");
         ConfigProto.ConfigItem.Builder item = ConfigProto.ConfigItem.newBuilder().setId(id).setName(task.optString("name"))
                 .setState(state(me, task)).setTaskType(task.has("gameId") ? 1 : 0).setAmount(task.optInt("amount"))
                 .setTitleInfo(ConfigProto.TitleInfo.newBuilder().setText(task.optString("name"))).setDescription(task.optString("desc"));
         if (task.has("remain")) {
-            item.setRemainCount(task.optInt("remain") - (takenPlaces.containsKey(id) ? takenPlaces.get(id) : 0));
+            item.setRemainCount(placesLeft(task));
         }
         if (me != null && me.taskEnds.containsKey(id)) {
             item.setEndTime(me.taskEnds.get(id));
