@@ -288,6 +288,12 @@ public class MyJobsTest {
         assertTrue(AppTestSupport.waitFor(() -> UnreadMessageEngine.getInstance().getCounter().getMessageCount() == 2, 10));
         assertEquals("2", badge.getText().toString());
 
+        // the replies tab opens (its input sits in the list's frame) and says there are none
+        ViewPager tabs = messages.findViewById(R.id.gp_game_my_message_compat);
+        tabs.setCurrentItem(2);
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.findText(root, messages.getString(R.string.gp_game_reply_no_data)) != null, 10));
+        tabs.setCurrentItem(1);
+
         // the conversation with Tobias: two unread messages, then the chat
         assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.findText(root, "See you in the group then.") != null, 10));
         clickRow(root, "Tobias Rein");

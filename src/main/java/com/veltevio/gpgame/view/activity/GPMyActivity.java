@@ -272,6 +272,7 @@ public class GPMyActivity extends BaseActivity implements View.OnClickListener, 
         // Must come first; every bound field is null until this runs.
         ButterKnife.bind(this);
         setStatusBarColorRes(R.color.gp_game_v200_standard_color_title_bar_bg);
+        applyStatusBarPadding(mTitleBar);
 
         // Widths are only known after the first layout pass, so the title cap is computed there.
         mTvTitle.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

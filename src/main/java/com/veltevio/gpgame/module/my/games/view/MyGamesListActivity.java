@@ -46,6 +46,7 @@ public class MyGamesListActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gp_game_my_games_activity);
         setStatusBarColorRes(R.color.gp_game_v200_standard_color_title_bar_bg);
+        applyStatusBarPadding(findViewById(R.id.gp_game_my_games_title_bar));
         // Registration happens before the adapters exist. onAllGamesLoaded checks them for null,
         // so a callback that arrives first is skipped.
         MyGamesManager.getInstance().addObserver(this);

@@ -62,6 +62,7 @@ public class BlockListActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gp_game_my_message_mail_chat_block_list_activity);
         setStatusBarColorRes(R.color.gp_game_v200_standard_color_title_bar_bg);
+        applyStatusBarPadding(findViewById(R.id.gp_game_block_list_title_bar));
         ObserverHub.getInstance().addObserver(this);
         // Sets up the title bar, state layout, pull view and list. It runs before loadBlocks so
         // the callbacks can reach these views.

@@ -54,6 +54,7 @@ public abstract class GPTaskBaseTaskListActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gp_game_activity_task_home);
         setStatusBarColorRes(R.color.gp_game_v200_standard_color_title_bar_bg);
+        applyStatusBarPadding(findViewById(R.id.gp_game_task_home_title_bar));
         GPGameTitleBar titleBar = (GPGameTitleBar) findViewById(R.id.gp_game_task_home_title_bar);
         if (titleBar != null) {
             String title = getIntent().getStringExtra("INTENT_KEY_TASK_TITLE");

@@ -61,6 +61,7 @@ public abstract class GPTaskHomeBaseActivity extends BaseActivity implements Vie
      */
     private void setupTitleBar() {
         setStatusBarColorRes(R.color.gp_game_v200_standard_color_title_bar_bg);
+        applyStatusBarPadding(findViewById(R.id.gp_game_task_home_title_bar));
         GPGameTitleBar titleBar = (GPGameTitleBar) findViewById(R.id.gp_game_task_home_title_bar);
         if (titleBar != null) {
             // Only the Home and MyTask page types set a title. Any other type keeps the title from

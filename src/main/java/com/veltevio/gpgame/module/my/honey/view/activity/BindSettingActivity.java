@@ -78,6 +78,7 @@ public class BindSettingActivity extends BaseActivity implements UserCenterListe
         // Must follow setContentView, because the bound fields come from that layout. All of them
         // are used without null checks.
         ButterKnife.bind(this);
+        applyStatusBarPadding(mTitleBar);
 
         dismissProgressDialog();
     }
