@@ -288,6 +288,12 @@ public class MyJobsTest {
         assertTrue(AppTestSupport.waitFor(() -> UnreadMessageEngine.getInstance().getCounter().getMessageCount() == 2, 10));
         assertEquals("2", badge.getText().toString());
 
+        // the replies tab opens (its input sits in the list's frame) and says there are none
+        ViewPager tabs = messages.findViewById(R.id.gp_game_my_message_compat);
+        tabs.setCurrentItem(2);
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.findText(root, messages.getString(R.string.gp_game_reply_no_data)) != null, 10));
+        tabs.setCurrentItem(1);
+
         // the conversation with Tobias: two unread messages, then the chat
         assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.findText(root, "See you in the group then.") != null, 10));
         clickRow(root, "Tobias Rein");
@@ -398,6 +404,8 @@ public class MyJobsTest {
         View list = trial.getWindow().getDecorView();
         assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.findText(list, "Play Harbor Lights") != null, 10));
         assertNotNull(AppTestSupport.findText(list, "30"));
+        TextView today = trial.findViewById(R.id.gp_game_task_honey_count_text);
+        assertEquals(honeyToday(trial, 50), today.getText().toString());
 
         TextView take = taskButton(list, "Play Harbor Lights");
         assertEquals(trial.getString(R.string.gp_game_task_btn_state_of_get_task), take.getText().toString());
@@ -415,6 +423,12 @@ public class MyJobsTest {
         take.performClick();
         assertTrue(AppTestSupport.waitFor(() -> take.getVisibility() == View.GONE, 10));
         assertEquals(before + 50, honey());
+        assertEquals(honeyToday(trial, 0), today.getText().toString());
+    }
+
+    /** The trial page's line of the honey still to collect today. */
+    private static String honeyToday(Activity page, int honey) {
+        return com.xxlib.utils.StringUtils.fromHtml(page.getString(R.string.gp_game_task_claim_honey_count_today, honey)).toString();
     }
 
     @Test
