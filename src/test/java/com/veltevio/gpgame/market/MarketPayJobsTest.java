@@ -116,7 +116,7 @@ public class MarketPayJobsTest {
         VoucherNavigator.openVoucherMarket(app);
         ViewJumpManager.openVipMarketWeb(next()); // as the welfare tab's VIP entry does
         Activity web = next();
-        VoucherNavigator.openVipMarket(web, 2); // what the page's JS bridge calls
+        tapPageLink(first(web.getWindow().getDecorView(), android.webkit.WebView.class), "VIP 2"); // the page's VIP 2 link
         Activity vip = next();
         assertTrue(shows(vip, "VIP vouchers"));
         vip.findViewById(R.id.gp_game_module_title_root_normal).performClick(); // the group's "more"
@@ -177,6 +177,8 @@ public class MarketPayJobsTest {
         Activity detail = next();
         assertTrue(shows(detail, "8.00"));
         assertTrue(shows(detail, app.getString(R.string.gp_game_goods_big_btn_buy_now)));
+        String useDate = ((TextView) detail.findViewById(R.id.gp_game_goods_desc_date)).getText().toString();
+        assertFalse("the voucher's use dates, not the epoch: " + useDate, useDate.contains(com.xxlib.utils.TimeUtils.formatTime(0)));
         ViewJumpManager.openGoodsDetail(app, 104);
         Activity later = next();
         assertTrue("not on sale yet", shows(later, app.getString(R.string.gp_game_market_btn_small_begin_time, "").trim()));
@@ -474,6 +476,19 @@ public class MarketPayJobsTest {
     private Activity open(Class<? extends Activity> type, Intent intent) {
         screens.add(Robolectric.buildActivity(type, intent).setup());
         return screens.get(screens.size() - 1).get();
+    }
+
+    /** Taps the link of the web view's page that reads text, as its onclick does: the page's bridge call. */
+    private static void tapPageLink(android.webkit.WebView web, String text) throws Exception {
+        java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+        String html = new String(page.getInputStream().readAllBytes(), "UTF-8");
+        java.util.regex.Matcher link = java.util.regex.Pattern.compile("jsBridge\\.invoke\\('(\\w+)', '([^']*)', '([^']*)'\\)[^>]*>"
+                + java.util.regex.Pattern.quote(text) + "<").matcher(html);
+        assertTrue(html, link.find());
+        Object bridge = shadowOf(web).getJavascriptInterface("jsBridge");
+        java.lang.reflect.Method invoke = bridge.getClass().getMethod("invoke", String.class, String.class, String.class);
+        invoke.setAccessible(true);
+        invoke.invoke(bridge, link.group(1), link.group(2).replace("&quot;", "\""), link.group(3));
     }
 
     private static boolean shows(Activity activity, String text) throws InterruptedException {

@@ -47,6 +47,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * <li>REQUEST_XXMODULEDATA_LIST for the market's modules (others go to the handler registered
  * before).</li>
  * <li>/web/android_switch.html: the data file's "cloudSwitch" (JSON).</li>
+ * <li>/web/vip.html: the VIP welfare page, a link per VIP level of the data's "vipRecharge" (level 1 up)
+ * that calls the page's bridge: jsBridge.invoke('jumpToVipWelfare', {"vip_level": N}).</li>
  * </ul>
  */
 public class MarketHandlers implements StubServer.Part {
@@ -93,6 +95,7 @@ public class MarketHandlers implements StubServer.Part {
         });
         // the app's cloud switches (InitManager reads them at start; ithaca_exchange_button shows the gift-code row)
         StubServer.registerRaw("/web/android_switch.html", (type, body) -> data.json.getJSONObject("cloudSwitch").toString().getBytes("UTF-8"));
+        StubServer.registerRaw("/web/vip.html", (type, body) -> vipPage().getBytes("UTF-8"));
         final StubServer.KeyHandler before = StubServer.keyHandler("REQUEST_XXMODULEDATA_LIST");
         StubServer.register("REQUEST_XXMODULEDATA_LIST", call -> {
             GameProto.ModuleDataRequest request = GameProto.ModuleDataRequest.parseFrom(call.raw);
@@ -242,6 +245,18 @@ public class MarketHandlers implements StubServer.Part {
         return reply.setCount(reply.getGroupsCount());
     }
 
+    /** The VIP welfare page: one link per VIP level (1 up) with the recharge it takes, each opening that level's VIP market. */
+    private String vipPage() {
+        StringBuilder page = new StringBuilder("<html><head><title>VIP welfare</title></head><body><h3>VIP welfare</h3><ul>");
+        JSONArray levels = market.optJSONArray("vipRecharge");
+        for (int level = 1; levels != null && level < levels.length(); level++) {
+            page.append("<li><a href=\"#\" onclick=\"jsBridge.invoke('jumpToVipWelfare', '{&quot;vip_level&quot;:").append(level)
+                    .append("}', ''); return false;\">VIP ").append(level).append("</a> (from ").append(levels.optInt(level))
+                    .append(" coins recharged)</li>");
+        }
+        return page.append("</ul></body></html>").toString();
+    }
+
     /** A game's card with the goods of that game among goods; its package name is packageName when given. */
     private GameProto.CardInfo card(long gameId, List<JSONObject> goods, String packageName) {
         JSONObject game = data.byId("games", gameId);
@@ -271,7 +286,7 @@ public class MarketHandlers implements StubServer.Part {
         GameProtos.GoodsInfo.Builder goods = GameProtos.GoodsInfo.newBuilder().setId(id).setGoodsId(id).setKeyId(id)
                 .setName(g.optString("name")).setGoodsName(g.optString("name")).setTitle(g.optString("name"))
                 .setDesc("Face value " + g.optInt("faceValue") + ", for " + game.optString("name"))
-                .setType(honey ? 1 : 0).setGoodsType(honey ? 1 : 2).setPayType(honey ? 1 : 0).setCurrencyType(honey ? 1 : 0)
+                .setType(honey ? 1 : 2).setGoodsType(honey ? 1 : 2).setPayType(honey ? 1 : 0).setCurrencyType(honey ? 1 : 0)
                 .setPriceType(honey ? 1 : 0).setDiscountType(honey ? 0 : 1).setBuyType(1).setPrice(price)
                 .setOriginalPrice(g.has("original") ? g.optInt("original") : price).setSellType(8).setSellFlag(1)
                 .setStatus(stockLeft > 0 ? 1 : 2).addTimePeriod(window).setDefaultTimePeriod(window)

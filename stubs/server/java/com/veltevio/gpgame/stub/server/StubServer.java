@@ -223,7 +223,8 @@ public class StubServer {
             reply(exchange, 200, "text/plain", String.valueOf(System.currentTimeMillis() / 1000).getBytes("UTF-8"));
         } else if (rawHandlers.containsKey(path) && (!path.startsWith("/api/") || String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")).startsWith("multipart/"))) {
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
-            reply(exchange, 200, "application/json", rawHandlers.get(path).handle(type, readAll(exchange.getRequestBody())));
+            byte[] out = rawHandlers.get(path).handle(type, readAll(exchange.getRequestBody()));
+            reply(exchange, 200, out.length > 0 && out[0] == '<' ? "text/html; charset=utf-8" : "application/json", out);
         } else if (path.equals("/api/crash_report")) {
             // the crash-report library's uploads (its own packed format) are taken and dropped
             reply(exchange, 200, "application/octet-stream", new byte[0]);

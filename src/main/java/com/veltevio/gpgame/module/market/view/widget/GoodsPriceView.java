@@ -417,7 +417,7 @@ public class GoodsPriceView extends LinearLayout implements View.OnClickListener
         // visible.
         hidePriceViews();
         goods = input;
-        final int type = goods.getType();
+        final int type = goods.getPriceType();
         final int status = goods.getStatus();
         // Nothing in this method makes this layout visible again, so it stays hidden if the view
         // is later given other goods.
@@ -434,8 +434,8 @@ public class GoodsPriceView extends LinearLayout implements View.OnClickListener
                 normalPriceLayout.setVisibility( View.VISIBLE );
                 currentPrice.setVisibility( View.VISIBLE );
 
-                // Type 0 prices get the RMB symbol as a prefix, and type 1 prices get the honey
-                // unit as a suffix. Any other type leaves the text as it was.
+                // Price type 0 (RMB) gets the RMB symbol as a prefix, and price type 1 (honey) gets
+                // the honey unit as a suffix. Any other price type leaves the text as it was.
                 if( type == 0 ) {
                     currentPrice.setText( StringUtils.format( "%s%s", context.getString( R.string.gp_game_goods_detail_rmb_symbol ), PriceHelper.formatPrice( input.getPrice() ) ) );
                 }
