@@ -423,7 +423,7 @@ public class HolderGoodsCommonVertical extends RecyclerView.ViewHolder {
         }
     };
 
-    @OnClick(R.id.gp_game_market_holder_goods_common_vertical_ll_root)
+    @OnClick(R.id.gp_game_market_holder_goods_common_vertical_root_view)
     public void onClickItem() {
         // The application context is used to open the detail page, not the item view's context.
         ViewJumpManager.startGoodsDetail(AppContext.getContext(), goodsItem.getGoods().getId(), 0, goodsItem.isSelected() ? goodsItem

@@ -40,13 +40,13 @@ public class HolderHoneyIconEntry extends RecyclerView.ViewHolder {
         }
     }
 
-    @OnClick(R.id.gp_game_market_honey_icon_entry_balance_records)
+    @OnClick(R.id.gp_game_market_honey_icon_entry_balance_record)
     public void onClickBalanceRecord() {
 
         ViewJumpManager.openHoneyWithTab(context, 2, 9);
     }
 
-    @OnClick(R.id.gp_game_market_honey_icon_entry_exchange_records)
+    @OnClick(R.id.gp_game_market_honey_icon_entry_exchange_record)
     public void onClickExchangeRecord() {
 
         // Branches on the login state captured in the constructor, not the current one. The

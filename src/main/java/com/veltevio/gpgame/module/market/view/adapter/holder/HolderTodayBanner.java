@@ -103,7 +103,7 @@ public class HolderTodayBanner extends RecyclerView.ViewHolder {
         return gd;
     }
 
-    @OnClick(R.id.gp_game_market_holder_today_banner_holder_1)
+    @OnClick(R.id.gp_game_market_holder_today_banner_btn_1)
     public void onClickBanner1() {
         // Opens the vouchers of the card's game. The report sends pos 0 for the first row and 2
         // for the second.
@@ -113,7 +113,7 @@ public class HolderTodayBanner extends RecyclerView.ViewHolder {
                 "pos", bannerData.getLayout().getPaddingLeft() == 0 ? 0 : 2);
     }
 
-    @OnClick(R.id.gp_game_market_holder_today_banner_holder_2)
+    @OnClick(R.id.gp_game_market_holder_today_banner_btn_2)
     public void onClickBanner2() {
         // Opens the vouchers of the card's game. The report sends pos 1 for the first row and 3
         // for the second.

@@ -355,7 +355,7 @@ public class HolderVoucherDetailVertical extends RecyclerView.ViewHolder{
 	 * From the detail page this only reports and does not navigate. Here the detail page is
 	 * checked before the voucher market, the reverse of the order in onBuy.
 	 */
-	@OnClick(R.id.gp_game_market_holder_voucher_detaild_vertical_root) public void onClickItem () {
+	@OnClick(R.id.gp_game_market_holder_voucher_detaild_vertical_root_view) public void onClickItem () {
 		int statistics = 0;
 		if (item.getLayout().isHoneyGoods()) {
 			statistics = 5207;
