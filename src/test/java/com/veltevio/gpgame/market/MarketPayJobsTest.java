@@ -104,7 +104,7 @@ public class MarketPayJobsTest {
         Activity market = next();
         assertTrue(shows(market, "Harbor Lights"));
         View card = AppTestSupport.findText(market.getWindow().getDecorView(), "Harbor Lights");
-        ((View) card.getParent()).findViewById(R.id.gp_game_market_holder_game_three_cell_root_view_1).performClick();
+        press(((View) card.getParent()).findViewById(R.id.gp_game_market_holder_game_three_cell_root_view_1));
         Activity list = next();
         assertTrue(shows(list, "Harbor Lights 30 voucher"));
         assertTrue(shows(list, "27.00"));
@@ -149,6 +149,8 @@ public class MarketPayJobsTest {
         assertTrue(shows(module, "Voucher deals"));
         assertTrue(shows(module, "Lantern Keep 10 voucher"));
         assertTrue(shows(module, "Stone Circuit launch voucher"));
+        press(module.findViewById(R.id.gp_game_market_holder_goods_common_vertical_root_view)); // a goods row opens its detail
+        assertTrue(shows(next(), app.getString(R.string.gp_game_goods_big_btn_buy_now)));
         // the guess-you-like list (by tag) holds the installed games that have vouchers
         VoucherNavigator.openVoucherListByTag(app, "Guess", 14, 1);
         assertTrue(shows(next(), app.getString(R.string.gp_game_market_no_data)));
@@ -264,7 +266,11 @@ public class MarketPayJobsTest {
         dialogSaying("100").findViewById(R.id.gp_game_dialog_btn_pos).performClick();
         assertNotNull(dialogSaying("20 honey left"));
         assertTrue(AppTestSupport.waitFor(() -> PrefsUtils.getInt("HONEY_MONEY_BALANCE", 0) == 20, 5));
-        VoucherNavigator.openHoneyExchangeRecords(app);
+        // the welfare tab's "exchange records" entry
+        Activity main = open(com.veltevio.gpgame.view.activity.GPMainActivity.class, null);
+        main.findViewById(R.id.gp_game_main_top_tab_welfare).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> main.findViewById(R.id.gp_game_market_honey_icon_entry_exchange_record) != null, 10));
+        press(main.findViewById(R.id.gp_game_market_honey_icon_entry_exchange_record));
         Activity records = next();
         assertTrue(shows(records, "Paper Comets 5 voucher"));
         assertTrue(shows(records, app.getString(R.string.gp_game_market_honey_exchange_success)));
@@ -285,7 +291,7 @@ public class MarketPayJobsTest {
         Activity detail = next();
         assertTrue(shows(detail, "Lantern Keep 10 voucher"));
         assertTrue(shows(detail, "8.00"));
-        orders.findViewById(R.id.gp_game_market_voucher_my_orders_item_btn_delete).performClick();
+        press(orders.findViewById(R.id.gp_game_market_voucher_my_orders_item_btn_delete));
         ShadowDialog.getLatestDialog().findViewById(R.id.gp_game_dialog_btn_pos).performClick();
         assertTrue(AppTestSupport.waitFor(() -> MarketHandlers.orders(uin).isEmpty(), 5));
         assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.findText(orders.getWindow().getDecorView(), "Lantern Keep 10 voucher") == null, 5));
@@ -493,6 +499,13 @@ public class MarketPayJobsTest {
 
     private static boolean shows(Activity activity, String text) throws InterruptedException {
         return AppTestSupport.waitFor(() -> AppTestSupport.findText(activity.getWindow().getDecorView(), text) != null, 10);
+    }
+
+    /** Taps view as a user can: only a view on screen with a size to touch. */
+    private static void press(View view) {
+        assertTrue("shown", view.isShown());
+        assertTrue("a size to touch: " + view.getWidth() + "x" + view.getHeight(), view.getWidth() > 0 && view.getHeight() > 0);
+        assertTrue(view.performClick());
     }
 
     private static View tagged(Activity activity, Object tag) {
