@@ -357,6 +357,8 @@ public class DownloadJobsTest {
         Activity manager = Robolectric.buildActivity(DownloadMainActivity.class, new Intent(app, DownloadMainActivity.class).putExtra("DOWNLOAD_MAIN_TAB", 1)).setup().get();
         View root = manager.getWindow().getDecorView();
         assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.findText(root, "Harbor Lights") != null, 5));
+        // The row tells the installed version it updates from.
+        assertNotNull(AppTestSupport.findText(root, "1.0.0 --> Harbor Lights"));
         manager.findViewById(R.id.tv_update_all).performClick();
         String confirmText = app.getString(R.string.gp_game_download_update_all_confirm);
         assertTrue(AppTestSupport.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
@@ -385,6 +387,28 @@ public class DownloadJobsTest {
                 .setClass(app, com.veltevio.gpgame.receiver.WifiDownloadReceiver.class));
         assertTrue(AppTestSupport.waitFor(() -> task() != null && task().getStatus() == 6, 15));
         assertTrue(com.veltevio.gpgame.model.GPGameDownloadInfo.initXxSoftDataFromFile(task().getRequest().getUrl()).mIsAuto);
+    }
+
+    @Test
+    public void selfUpdateDownloadFailureSaysSo() throws Exception {
+        org.json.JSONObject update = StubServer.data().json.getJSONObject("appUpdate");
+        String file = update.getString("file");
+        StubServer.data().putFile("gpgame_empty.apk", new byte[0]); // the server sends nothing
+        update.put("control", 101).put("file", "gpgame_empty.apk");
+        try {
+            Robolectric.buildActivity(GPMainActivity.class).setup();
+            Intent dialog = nextStarted(next -> next.getComponent() != null && next.getComponent().getClassName().endsWith("GPUpdateDialogActivity"), 10);
+            Activity updater = Robolectric.buildActivity(com.veltevio.gpgame.view.activity.GPUpdateDialogActivity.class, dialog).setup().get();
+            android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            AppTestSupport.findText(shown.getWindow().getDecorView(), app.getString(R.string.gp_game_update_yes_btn_str)).performClick();
+            String noNet = app.getString(R.string.gp_game_no_net);
+            assertTrue(AppTestSupport.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != shown
+                    && AppTestSupport.findText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), noNet) != null, 10));
+            AppTestSupport.findText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.i_got_it)).performClick();
+            assertTrue(updater.isFinishing());
+        } finally {
+            update.put("control", 0).put("file", file);
+        }
     }
 
     @Test

@@ -202,7 +202,7 @@ public class GPUpdateDialogActivity extends BaseActivity
 
             }
         });
-        CommonDialogs.showCommonDialog(GPUpdateDialogActivity.this, dialog);
+        CommonDialogs.postCommonDialog(GPUpdateDialogActivity.this, dialog);
     }
 
     protected void dismissProgressDialog()

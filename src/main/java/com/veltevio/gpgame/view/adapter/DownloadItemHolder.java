@@ -221,7 +221,7 @@ public class DownloadItemHolder extends RecyclerView.ViewHolder {
         descView.setVisibility(View.VISIBLE);
         descView.setLineSpacing(3 * ScreenUtils.getDensity(), 1f);
         String title = GameInfoUtils.getDisplayName(data);
-        PackageInfo info = PackageInstallReceiver.getPackageInfo(AppContext.getContext(), GameInfoUtils.getIconUrl(data));
+        PackageInfo info = PackageInstallReceiver.getPackageInfo(AppContext.getContext(), GameInfoUtils.getPackageName(data));
         String oldVersionName = info == null ? "0.0.0" : info.versionName;
         descView.setText(StringUtils.format("%s --> %s\n大小%s", oldVersionName, title, FormatUtils.formatSizeKbOrMb(GameInfoUtils.getFileSize(data))));
     }
