@@ -266,6 +266,26 @@ public class DownloadJobsTest {
     }
 
     @Test
+    public void downloadManagerDeletesADownload() throws Exception {
+        openHome();
+        button.performClick();
+        assertTrue(AppTestSupport.waitFor(() -> bar.getState() == 6, 15));
+        String taskId = task().getRequest().getUrl();
+        Activity manager = Robolectric.buildActivity(DownloadMainActivity.class, new Intent(app, DownloadMainActivity.class)).setup().get();
+        // The row keeps its place on screen once the recommendations under the list have loaded.
+        assertTrue(AppTestSupport.waitFor(() -> manager.findViewById(R.id.gp_game_download_man_footer) != null
+                && manager.findViewById(R.id.gp_game_download_man_footer).getVisibility() == View.VISIBLE
+                && manager.findViewById(R.id.gp_game_download_main_item_close) != null
+                && manager.findViewById(R.id.gp_game_download_main_item_close).getHeight() > 0, 10));
+        manager.findViewById(R.id.gp_game_download_main_item_close).performClick();
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        TextView delete = confirm.findViewById(R.id.gp_game_dialog_btn_pos);
+        assertEquals(app.getString(R.string.gp_game_downloads_delete), delete.getText().toString());
+        delete.performClick();
+        assertTrue(AppTestSupport.waitFor(() -> DownloadManager2.getInstance().findTask(taskId) == null, 5));
+    }
+
+    @Test
     public void leavingWifiPausesAndWifiResumes() throws Exception {
         openHome();
         StubServer.fileBytesPerSecond = 10000;
