@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -456,16 +457,46 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void myHomeFansTaHomeMedalsAndLevel() throws Exception {
+    public void myHomeEntriesPostsGroupsFansTaHomeMedalsAndLevel() throws Exception {
         logIn("mira_holt", "harbor123");
+        // joined as a group page joins
+        List<Boolean> joined = new ArrayList<Boolean>();
+        com.veltevio.gpgame.module.gpgroup.request.GroupMemberRequest.sendFollowUpdate(true, new int[]{67, 80},
+                new com.veltevio.gpgame.request2.RequestCallback() {
+                    @Override
+                    public void onSuccess(com.veltevio.gpgame.request2.ProtoResult result) {
+                        joined.add(true);
+                    }
+
+                    @Override
+                    public void onError(com.veltevio.gpgame.request2.ProtoResult result) {
+                        joined.add(false);
+                    }
+                });
+        assertTrue(AppTestSupport.waitFor(() -> joined.contains(true), 10));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ViewJumpManager.openMyHome(host);
         MyHomeActivity home = Robolectric.buildActivity(MyHomeActivity.class, next(MyHomeActivity.class)).setup().get();
         assertTrue(shows(home, "LV5"));
         assertTrue(shows(home, "36"));
+        // my posts and my groups come with the home data
+        assertTrue(shows(home, "Welcome to the Harbor Lights Club"));
+        assertTrue(shows(home, "Retro Art Corner"));
+        // each row says what it opens, in the order of the click switch
         android.widget.ListView entries = (android.widget.ListView) home.findViewById(R.id.lv_vert_entries);
+        int[] labels = {R.string.gp_game_account_my_home_entry_post, R.string.gp_game_account_my_home_entry_group,
+                R.string.gp_game_account_my_home_my_posts, R.string.gp_game_account_my_home_my_groups,
+                R.string.gp_game_my_home_my_fans, R.string.gp_game_my_home_my_follow};
+        for (int i = 0; i < labels.length; i++) {
+            assertEquals(home.getString(labels[i]), ((TextView) entries.getAdapter().getView(i, null, entries)
+                    .findViewById(R.id.tv_item_title)).getText().toString());
+        }
+        entries.performItemClick(null, 5, 5);
+        assertTrue(!next(FollowOrFanActivity.class).getBooleanExtra("kIsFan", true));
         entries.performItemClick(null, 4, 4);
-        FollowOrFanActivity fans = Robolectric.buildActivity(FollowOrFanActivity.class, next(FollowOrFanActivity.class)).setup().get();
+        Intent fanList = next(FollowOrFanActivity.class);
+        assertTrue(fanList.getBooleanExtra("kIsFan", false));
+        FollowOrFanActivity fans = Robolectric.buildActivity(FollowOrFanActivity.class, fanList).setup().get();
         assertTrue(shows(fans, "Ines Varga"));
         assertTrue(shows(fans, "Tobias Rein"));
         ViewJumpManager.openUserHome(fans, com.veltevio.gpgame.model.UserMessages.RoleInfo.newBuilder().setUin(20003).setUid(20003)
@@ -474,11 +505,24 @@ public class AccountJobsTest {
         assertTrue(shows(ta, "LV2"));
         ta.findViewById(R.id.tv_ta_home_follow).performClick();
         assertTrue(toastSays("关注成功"));
-        ViewJumpManager.openMedalList(ta, 20001);
+        // a home with more posts and medals than it shows opens the full lists
+        ViewJumpManager.openUserHome(fans, com.veltevio.gpgame.model.UserMessages.RoleInfo.newBuilder().setUin(20002).setUid(20002)
+                .setNickName("Tobias Rein").build());
+        TaHomeActivity tobias = Robolectric.buildActivity(TaHomeActivity.class, next(TaHomeActivity.class)).setup().get();
+        assertTrue(shows(tobias, "LV3"));
+        android.view.ViewGroup sections = (android.view.ViewGroup) tobias.findViewById(R.id.ll_scrollView_content);
+        assertTrue(AppTestSupport.waitFor(() -> sections.getChildCount() == 4, 10));
+        assertTrue(shows(tobias, " (3)"));
+        assertTrue(shows(tobias, "(5)"));
+        assertTrue(shows(tobias, "(1)"));
+        sections.getChildAt(0).findViewById(R.id.action_bar).performClick();
+        assertEquals(20002, next(com.veltevio.gpgame.view.activity.TaEventActivity.class).getIntExtra("kUinIntentKey", 0));
+        assertEquals(View.VISIBLE, sections.getChildAt(3).findViewById(R.id.ll_more).getVisibility());
+        sections.getChildAt(3).findViewById(R.id.action_bar).performClick();
         MedalListActivity medals = Robolectric.buildActivity(MedalListActivity.class, next(MedalListActivity.class)).setup().get();
         android.widget.GridView grid = (android.widget.GridView) medals.findViewById(R.id.gridView);
-        assertTrue(AppTestSupport.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3, 10));
-        assertTrue(shows(medals, "获得荣誉勋章：2"));
+        assertTrue(AppTestSupport.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 6, 10));
+        assertTrue(shows(medals, "获得荣誉勋章：5"));
         ViewJumpManager.openMyLevel(medals);
         MyLevelActivity level = Robolectric.buildActivity(MyLevelActivity.class, next(MyLevelActivity.class)).setup().get();
         assertTrue(shows(level, "540 / 600XP"));
@@ -505,6 +549,8 @@ public class AccountJobsTest {
         assertTrue(AppTestSupport.waitFor(() -> AccountHandlers.feedback.size() > sent, 10));
         String last = AccountHandlers.feedback.get(AccountHandlers.feedback.size() - 1);
         assertTrue(last, last.contains("The harbor download stops at 40 percent.") && last.contains("13800000009"));
+        // the type goes first, in the words of the chosen row
+        assertTrue(last, last.contains("(" + feedback.getString(R.string.gp_game_feedback_not_download) + ")The harbor"));
     }
 
     @Test

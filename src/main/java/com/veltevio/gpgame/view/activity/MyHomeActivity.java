@@ -35,7 +35,7 @@ import com.veltevio.gpgame.utils.BitmapBlurHelper;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.utils.ViewPositionUtils;
 import com.veltevio.gpgame.utils.ViewUtils;
-import com.veltevio.gpgame.view.adapter.MyHomeActivityAdapters.MyHomeEntryAdapter;
+import com.veltevio.gpgame.view.adapter.MyHomeActivityAdapters.EntriesAdapter;
 import com.veltevio.gpgame.view.adapter.MyHomeActivityAdapters.ContentAdapter;
 import com.veltevio.gpgame.view.dialog.CommonDialogs;
 import com.veltevio.gpgame.view.widget.GPImageView;
@@ -59,7 +59,7 @@ public class MyHomeActivity extends BaseActivity implements UserCenterListener {
     ImageView sexIcon;
 
     ShowAllListView verticalEntriesList;
-    MyHomeEntryAdapter entriesAdapter;
+    EntriesAdapter entriesAdapter;
     ContentAdapter contentAdapter;
 
     View actionBarView;
@@ -277,7 +277,7 @@ public class MyHomeActivity extends BaseActivity implements UserCenterListener {
         dismissProgressDialog();
 
         verticalEntriesList.setDivider(null);
-        entriesAdapter = new MyHomeEntryAdapter(this);
+        entriesAdapter = new EntriesAdapter(this);
         verticalEntriesList.setAdapter(entriesAdapter);
 
         // Cached data may set the Show state first. The Loading state set right after then

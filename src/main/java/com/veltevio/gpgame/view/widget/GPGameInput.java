@@ -222,9 +222,10 @@ public class GPGameInput extends RelativeLayout {
             Paint paint = new Paint();
             paint.setTextSize(context.getResources().getDimensionPixelOffset(R.dimen.px_30));
             float width = paint.measureText(rightText);
-            // New params carry no RelativeLayout rules, so rules set on this view in the layout
-            // are replaced.
-            LayoutParams params = new LayoutParams((int) width + 1, ViewGroup.LayoutParams.MATCH_PARENT);
+            // The params are copied, so the rules set on this view in the layout stay.
+            LayoutParams params = new LayoutParams((LayoutParams) rightTextView.getLayoutParams());
+            params.width = (int) width + 1;
+            params.height = ViewGroup.LayoutParams.MATCH_PARENT;
             rightTextView.setLayoutParams(params);
             rightTextView.requestLayout();
         }

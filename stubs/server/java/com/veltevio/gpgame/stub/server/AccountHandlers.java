@@ -62,6 +62,8 @@ public class AccountHandlers implements StubServer.Part {
     public static final List<String> feedback = new CopyOnWriteArrayList<String>();
     private static final Random random = new Random();
     private static long nextUin = 30001;
+    /** What a user home sends of each list (the rest is counted in its total): posts and videos, medals and groups. */
+    private static final int HOME_POSTS = 2, HOME_ITEMS = 4;
 
     private StubData data;
 
@@ -401,10 +403,20 @@ public class AccountHandlers implements StubServer.Part {
         JSONObject user = user(uid);
         Account account = accounts.get(uid);
         List<GroupProto.Medal> medals = medals(user, false);
+        List<GroupProtos.GroupPost> posts = CommunityHandlers.instance.postsOf(uid, false, viewer);
+        List<GroupProtos.GroupPost> videos = CommunityHandlers.instance.postsOf(uid, true, viewer);
+        List<GroupProtos.GroupInfo> groups = CommunityHandlers.instance.groupsOf(uid, viewer);
         return ChildCommentProtos.HomeInfo.newBuilder().setLevel(user == null ? 1 : user.optInt("level", 1))
                 .setZanCount(user == null ? 0 : user.optInt("zans")).setFollowState(relation(viewer, uid))
                 .setSex(CommonProto.Sex.forNumber(account == null ? 0 : account.sex)).setMedalTotal(medals.size())
-                .addAllMedals(medals).build();
+                .addAllMedals(first(medals, HOME_ITEMS)).setPostCount(posts.size()).setPostTotal(posts.size())
+                .addAllPosts(first(posts, HOME_POSTS)).setVideoPostTotal(videos.size()).addAllVideoPosts(first(videos, HOME_POSTS))
+                .setGroupCount(groups.size()).setGroupTotal(groups.size()).addAllGroups(first(groups, HOME_ITEMS)).build();
+    }
+
+    /** The first count items of list. */
+    static <T> List<T> first(List<T> list, int count) {
+        return list.subList(0, Math.min(count, list.size()));
     }
 
     /** The data file's user with this uin, or null. */

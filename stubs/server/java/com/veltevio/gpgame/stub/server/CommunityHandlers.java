@@ -72,11 +72,14 @@ public class CommunityHandlers implements StubServer.Part {
     final Map<Integer, Post> posts = new LinkedHashMap<Integer, Post>();
     final Map<Long, String> users = new LinkedHashMap<Long, String>();
     private int nextId = 100000;
+    /** The running instance, for AccountHandlers' user homes (read only). */
+    static CommunityHandlers instance;
     private final int now = (int) (System.currentTimeMillis() / 1000);
 
     @Override
     public void register(StubData stubData) {
         this.data = stubData;
+        instance = this;
         load();
         StubServer.register(1050, new StubServer.PacketHandler() {
             @Override
@@ -676,6 +679,28 @@ public class CommunityHandlers implements StubServer.Part {
         if (call.uin() == 0 || call.loginKey().isEmpty()) {
             throw new StubServer.ResultException(1001);
         }
+    }
+
+    /** Read only, for AccountHandlers' user homes: uin's posts (only those with a video when videos), as sorted(). */
+    synchronized List<GroupProtos.GroupPost> postsOf(long uin, boolean videos, long viewer) {
+        List<Post> found = new ArrayList<Post>();
+        for (Post post : sorted()) {
+            if (!post.deleted && post.author == uin && (!videos || !post.video.isEmpty())) {
+                found.add(post);
+            }
+        }
+        return posts(found, viewer);
+    }
+
+    /** Read only, for AccountHandlers' user homes: the groups uin joined. */
+    synchronized List<GroupProtos.GroupInfo> groupsOf(long uin, long viewer) {
+        List<GroupProtos.GroupInfo> found = new ArrayList<GroupProtos.GroupInfo>();
+        for (Group group : groups.values()) {
+            if (group.followers.contains(uin)) {
+                found.add(group(group, viewer));
+            }
+        }
+        return found;
     }
 
     // ---- message building: every name a screen reads ----
