@@ -2,6 +2,7 @@ package com.veltevio.gpgame.community;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -105,13 +106,18 @@ public class CommunityJobsTest {
         settle();
     }
 
-    /** Clicks the list row (the RecyclerView's child) that holds view. */
-    static void clickRow(View view) throws InterruptedException {
+    /** The list row (the RecyclerView's child) that holds view. */
+    static View row(View view) {
         View row = view;
         while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
             row = (View) row.getParent();
         }
-        click(row);
+        return row;
+    }
+
+    /** Clicks the list row that holds view. */
+    static void clickRow(View view) throws InterruptedException {
+        click(row(view));
     }
 
     static void clickDialogButton(int id) throws InterruptedException {
@@ -187,10 +193,20 @@ public class CommunityJobsTest {
         }
         click(row.findViewById(R.id.gp_game_group_list_item_btn_join));
         AppTestSupport.waitFor(() -> toast() != null, 10);
+        TextView button = waitText(root(list), list.getString(R.string.gp_game_group_joined));
 
         Activity mine = open(() -> ViewJumpManager.openMyGroupList(host));
         waitText(root(mine), "Lantern Keep Watch");
         assertNull(AppTestSupport.findText(root(mine), "Retro Art Corner"));
+
+        // the row's button now leaves the group, after a confirmation
+        click(button);
+        clickDialogButton(R.id.gp_game_dialog_btn_pos);
+        AppTestSupport.waitFor(() -> AppTestSupport.findText(root(list), list.getString(R.string.gp_game_group_joined)) == null, 10);
+        assertEquals(list.getString(R.string.gp_game_group_join), button.getText().toString());
+        Activity after = open(() -> ViewJumpManager.openMyGroupList(host));
+        settle();
+        assertNull(AppTestSupport.findText(root(after), "Lantern Keep Watch"));
     }
 
     @Test
@@ -259,8 +275,9 @@ public class CommunityJobsTest {
         settle();
         ((EditText) thread.findViewById(R.id.gp_game_widget_input_edit_text)).setText("Thanks for checking");
         click(thread.findViewById(R.id.gp_game_widget_input_send_btn));
-        waitText(root(thread), "Thanks for checking");
+        View reply = row(waitText(root(thread), "Thanks for checking"));
         assertEquals(thread.getString(R.string.gp_game_reply_post_comment_success), toast());
+        assertNotEquals(com.xxlib.utils.TimeUtils.formatTime(0), ((TextView) reply.findViewById(R.id.gp_game_post_comment_child_time)).getText().toString());
 
         // delete the comment from its menu, confirmed on the dialog page
         View again = (View) waitText(root(reopened), "Tried it, works great").getParent();
@@ -316,7 +333,8 @@ public class CommunityJobsTest {
         click(publish.findViewById(R.id.right_text));
         AppTestSupport.waitFor(publish::isFinishing, 10);
         assertEquals(publish.getString(R.string.gp_game_group_post_publish_suc), toast());
-        waitText(root(group), "Harbor lights at dawn");
+        View added = row(waitText(root(group), "Harbor lights at dawn"));
+        assertNotEquals(com.xxlib.utils.TimeUtils.formatTime(0), ((TextView) added.findViewById(R.id.gp_game_group_detail_post_tv_time)).getText().toString());
         Activity listed = open(() -> GroupViewJumper.openGroupDetail(67, false));
         View row = waitText(root(listed), "Harbor lights at dawn");
         while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
@@ -440,6 +458,14 @@ public class CommunityJobsTest {
     public void videosAndGroupEvents() throws Exception {
         Activity videos = open(() -> GroupViewJumper.openGroupVideo(host));
         waitText(root(videos), "Storm level speed run");
+        // the commentary tab lists the commentary videos only
+        click((View) waitText(root(videos), "Commentary").getParent());
+        View commentary = null;
+        for (android.support.v4.app.Fragment tab : ((android.support.v4.app.FragmentActivity) videos).getSupportFragmentManager().getFragments()) {
+            commentary = tab instanceof com.veltevio.gpgame.module.gpgroup.view.fragment.VideoCommentaryFragment ? tab.getView() : commentary;
+        }
+        waitText(commentary, "Apple trees or pear trees first?");
+        assertNull(AppTestSupport.findText(commentary, "Storm level speed run"));
         Activity games = open(() -> GroupViewJumper.openGroupAllVideo(host));
         waitText(root(games), "Pixel Orchard Growers");
         Activity oneGame = open(() -> GroupViewJumper.openGroupPostList(host, 68));
@@ -636,7 +662,7 @@ public class CommunityJobsTest {
         assertEquals(View.VISIBLE, edit.findViewById(R.id.gp_game_input_widget_add_video_view).getVisibility());
         click(edit.findViewById(R.id.gp_game_input_widget_add_video_item_iv));
         Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertTrue(play.getStringExtra("INTENT_KEY_VIDEO_URL"), play.getStringExtra("INTENT_KEY_VIDEO_URL").endsWith("/video_509.mp4"));
+        assertEquals(com.veltevio.gpgame.stub.server.StubServer.url() + "/files/video_509.mp4", play.getStringExtra("INTENT_KEY_VIDEO_URL"));
 
         click(edit.findViewById(R.id.gp_game_input_widget_add_video_item_btn_delete));
         clickDialogButton(R.id.gp_game_dialog_btn_pos);

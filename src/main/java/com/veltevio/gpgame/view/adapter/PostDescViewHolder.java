@@ -156,7 +156,7 @@ public class PostDescViewHolder extends BaseItemHolder {
         if (postType == PostType.DRAFT) {
             mTvPostDate.setText(FormatUtil.formatTime(postInfo.getDraftTime()));
         } else {
-            mTvPostDate.setText(FormatUtil.formatTime(postInfo.getPostTime()));
+            mTvPostDate.setText(FormatUtil.formatTime(postInfo.getCreateTime()));
         }
 
         // All badges are reset first because the holder is reused across posts.

@@ -56,7 +56,7 @@ public class CommunityHandlers implements StubServer.Part {
         Set<Long> zans = new LinkedHashSet<Long>(), favourites = new LinkedHashSet<Long>();
         List<Comment> comments = new ArrayList<Comment>();
         List<String[]> reports = new ArrayList<String[]>();
-        boolean deleted;
+        boolean deleted, commentary;
     }
 
     static class Comment {
@@ -155,16 +155,18 @@ public class CommunityHandlers implements StubServer.Part {
             post.state = p.optInt("state");
             post.top = p.optInt("top");
             post.deleted = p.optBoolean("deleted");
+            post.commentary = p.optBoolean("commentary");
             post.deleteReason = p.optString("deleteReason");
             post.deleteTime = post.deleted ? post.time : 0;
             for (Object uin : list(p.optJSONArray("zans"))) {
                 post.zans.add(((Number) uin).longValue());
             }
+            // kept as paths: the base URL is known only once the server has started (see address)
             if (p.optLong("picture") > 0) {
-                post.images.add(data.fileUrl("banner_" + p.optLong("picture") + ".png"));
+                post.images.add("/files/banner_" + p.optLong("picture") + ".png");
             }
             if (p.optBoolean("video")) {
-                post.video = data.baseUrl + "/files/video_" + post.id + ".mp4";
+                post.video = "/files/video_" + post.id + ".mp4";
             }
             for (JSONObject r : objects(p.optJSONArray("reports"))) {
                 post.reports.add(new String[]{r.optString("uin"), r.optString("reason"), String.valueOf(post.time)});
@@ -340,7 +342,9 @@ public class CommunityHandlers implements StubServer.Part {
             List<String> photos = new ArrayList<String>();
             for (Post post : sorted()) {
                 if (!post.deleted && post.author == query.getFunc()) {
-                    photos.addAll(post.images);
+                    for (String image : post.images) {
+                        photos.add(address(image));
+                    }
                 }
             }
             int from = query.getJunk() == 0 && query.getMode() == 0 ? 0 : query.getMode();
@@ -367,7 +371,14 @@ public class CommunityHandlers implements StubServer.Part {
                 }
                 return reply.setGameVideoPage(page.setCount(page.getGameVideoItemCount()).setNextOffset(offset + page.getGameVideoItemCount()));
             }
-            List<Post> page = window(videos(0), offset, count);
+            // the commentary tab (Speaker) lists the video posts that the data marks as commentary
+            List<Post> found = new ArrayList<Post>();
+            for (Post post : videos(0)) {
+                if (post.commentary || params.getRecommendType() != BbsProto.VideoRecommendType.XXBBSVideoRecommendType_Speaker) {
+                    found.add(post);
+                }
+            }
+            List<Post> page = window(found, offset, count);
             ChildCommentProtos.GameListPage.Builder list = ChildCommentProtos.GameListPage.newBuilder().addAllPostInfo(posts(page, uin));
             for (Post post : page) {
                 list.addCommentInfo(ChildCommentProtos.CommentInfo.newBuilder().setId(post.id).setContent(post.title));
@@ -762,22 +773,28 @@ public class CommunityHandlers implements StubServer.Part {
             b.addTag(tag).addTags(tag).addAttr(tag).setTopic(tag);
         }
         for (int i = 0; i < post.images.size(); i++) {
-            String url = post.images.get(i);
+            String url = address(post.images.get(i));
             b.addImage(UserMessages.ImageInfo.newBuilder().setUrl(url).setThumbUrl(url).setThumbnailUrl(url).setWidth(360).setHeight(160).setIndex(i));
             com.veltevio.gpgame.proto.FeedbackProto.FeedbackItem item = picture(url, i);
             b.addImages(item).addPic(item).addPicture(item).addPictures(item);
         }
         if (!post.video.isEmpty()) {
-            String cover = post.images.isEmpty() ? data.fileUrl("banner_" + (1 + post.id % 2) + ".png") : post.images.get(0);
+            String cover = post.images.isEmpty() ? data.fileUrl("banner_" + (1 + post.id % 2) + ".png") : address(post.images.get(0));
+            String url = address(post.video);
             com.veltevio.gpgame.proto.FeedbackProto.VideoItem video = Msg.set(com.veltevio.gpgame.proto.FeedbackProto.VideoItem.newBuilder(),
-                    "video_url", post.video, "url", post.video, "cover_url", cover, "thumbnail_url", cover, "width", 640, "height", 360,
-                    "video_info.cover_url", cover, "video_info.video_url", post.video, "video_info.url", post.video,
+                    "video_url", url, "url", url, "cover_url", cover, "thumbnail_url", cover, "width", 640, "height", 360,
+                    "video_info.cover_url", cover, "video_info.video_url", url, "video_info.url", url,
                     "image", picture(cover, 0), "item", picture(cover, 0), "cover", picture(cover, 0), "cover_image", picture(cover, 0),
                     "detail", picture(cover, 0)).build();
             b.setVideo(video).setVideoInfo(video).setMedia(GroupProtos.Media.newBuilder().setVideo(video))
-                    .setAttachment(GroupProtos.Attachment.newBuilder().setType(1).setVideo(picture(post.video, 0)));
+                    .setAttachment(GroupProtos.Attachment.newBuilder().setType(1).setVideo(picture(url, 0)));
         }
         return b.build();
+    }
+
+    /** A file path from the data file ("/files/...") on the server's base URL; a full address as it is. */
+    private String address(String url) {
+        return url.startsWith("/") ? data.baseUrl + url : url;
     }
 
     private com.veltevio.gpgame.proto.FeedbackProto.FeedbackItem picture(String url, int index) {

@@ -197,7 +197,7 @@ public class PostCommentDetailActivity extends BaseActivity
 										.clearChildComments().addAllChildComments(childComments)
 										.addChildComments(ChildComment.newBuilder().setContent(text)
 												.setChildCommentId(replyResult.getReplyInfo().getReplyId())
-												.setCreateTime(replyResult.getReplyInfo().getReplyTime())
+												.setTime(replyResult.getReplyInfo().getReplyTime())
 												.setUser(RoleInfo.newBuilder()
 														.setHeadImgUrl(UserInfoManager.getUserInfo().getHeadImgUrl())
 														.setSmallHeadImgUrl(UserInfoManager.getUserInfo().getSmallHeadImgUrl())

@@ -183,7 +183,7 @@ public class GameGroupFragment extends Fragment implements UserCenterListener, G
     /**
      * Sends a follow request (isFollowUpdate true) or an unfollow request for one group. Without
      * login, only a login prompt is shown and nothing is sent. On success, the matching row, the
-     * toast and the JOIN_GROUP or EXIT_GROUP event all use a copy of groupInfo with follow state 1
+     * toast and the JOIN_GROUP or EXIT_GROUP event all use a copy of groupInfo with join state 1
      * or 0.
      */
     private void requestJoinGroup(final GroupInfo groupInfo, final boolean isFollowUpdate) {
@@ -213,19 +213,19 @@ public class GameGroupFragment extends Fragment implements UserCenterListener, G
                             }
                         }
                         if (position >= 0) {
-                            adapter.setItem(position, GroupInfo.newBuilder(groupInfo).setFollowState(isFollowUpdate ? 1 : 0).build());
+                            adapter.setItem(position, GroupInfo.newBuilder(groupInfo).setJoinState(isFollowUpdate ? 1 : 0).build());
                             adapter.notifyDataSetChanged();
                         }
                         if (isFollowUpdate) {
                             ToastUtils.show(getContext(), R.string.gp_game_group_list_item_add_success);
                             // eventbus 加入小组
                             EventBus.getDefault().post(new ActionResult<>(ActionResult.ActionType.JOIN_GROUP,
-                                    GroupInfo.newBuilder(groupInfo).setFollowState(1).build()));
+                                    GroupInfo.newBuilder(groupInfo).setJoinState(1).build()));
                         } else {
                             ToastUtils.show(getContext(), "已退出小组");
                             // eventbus 退出小组
                             EventBus.getDefault().post(new ActionResult<>(ActionResult.ActionType.EXIT_GROUP,
-                                    GroupInfo.newBuilder(groupInfo).setFollowState(0).build()));
+                                    GroupInfo.newBuilder(groupInfo).setJoinState(0).build()));
                         }
                     } else {
                         // A success without data takes the same path as a failed request.
@@ -265,21 +265,21 @@ public class GameGroupFragment extends Fragment implements UserCenterListener, G
     }
 
     /**
-     * A follow state other than 0 only marks the row as followed locally, with no request. State 0
-     * sends a join request.
+     * A join state other than 0 (a join already made, as the JOIN_GROUP event carries it) only
+     * marks the row as joined locally, with no request. State 0 sends a join request.
      */
     @Override
     public void onJoinClick(GroupInfo groupInfo) {
         int position;
-        if (groupInfo.getFollowState() != 0) {
+        if (groupInfo.getJoinState() != 0) {
             for (position = 0; position < listView.getListBaseAdapter().getItemCount(); position++) {
                 if (((GroupInfo) listView.getListBaseAdapter().getItem(position)).getGroupId() == groupInfo.getGroupId()) {
                     // The copy is built from the adapter's current row, not from the clicked
-                    // groupInfo, so only the follow state changes.
+                    // groupInfo, so only the join state changes.
                     listView.getListBaseAdapter().setItem(position,
                             GroupInfo.newBuilder((GroupInfo) listView
                                     .getListBaseAdapter().getItem(position))
-                                    .setFollowState(1)
+                                    .setJoinState(1)
                                     .build());
                     break;
                 }
@@ -297,18 +297,19 @@ public class GameGroupFragment extends Fragment implements UserCenterListener, G
     }
 
     /**
-     * A follow state other than 1 only marks the row as unfollowed locally. State 1 asks for
-     * confirmation first and sends the exit request only on the positive button.
+     * A join state other than 1 (an exit already made, as the EXIT_GROUP event carries it) only
+     * marks the row as not joined locally. State 1 asks for confirmation first and sends the exit
+     * request only on the positive button.
      */
     @Override
     public void onQuitClick(final GroupInfo groupInfo) {
-        if (groupInfo.getFollowState() != 1) {
+        if (groupInfo.getJoinState() != 1) {
             for (int i = 0; i < listView.getListBaseAdapter().getItemCount(); i++) {
                 if (((GroupInfo) listView.getListBaseAdapter().getItem(i)).getGroupId() == groupInfo.getGroupId()) {
                     listView.getListBaseAdapter().setItem(i,
                             GroupInfo.newBuilder((GroupInfo) listView
                                     .getListBaseAdapter().getItem(i))
-                                    .setFollowState(0)
+                                    .setJoinState(0)
                                     .build());
                     break;
                 }

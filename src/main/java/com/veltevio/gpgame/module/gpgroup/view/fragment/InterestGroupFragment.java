@@ -182,7 +182,7 @@ public class InterestGroupFragment extends Fragment implements UserCenterListene
     /**
      * Follows (isFollowUpdate true) or unfollows one group. Without login, only a login prompt is
      * shown. On success, the matching row, the toast and the JOIN_GROUP or EXIT_GROUP event use a
-     * copy of groupInfo with follow state 1 or 0.
+     * copy of groupInfo with join state 1 or 0.
      */
     private void requestJoinGroup(final GroupInfo groupInfo, final boolean isFollowUpdate) {
         if (!UserInfoManager.getUserInfo().isLogined()) {
@@ -210,19 +210,19 @@ public class InterestGroupFragment extends Fragment implements UserCenterListene
                             }
                         }
                         if (position >= 0) {
-                            adapter.setItem(position, GroupInfo.newBuilder(groupInfo).setFollowState(isFollowUpdate ? 1 : 0).build());
+                            adapter.setItem(position, GroupInfo.newBuilder(groupInfo).setJoinState(isFollowUpdate ? 1 : 0).build());
                             adapter.notifyDataSetChanged();
                         }
                         if (isFollowUpdate) {
                             ToastUtils.show(getContext(), R.string.gp_game_group_list_item_add_success);
                             // eventbus 加入小组
                             EventBus.getDefault().post(new ActionResult<>(ActionResult.ActionType.JOIN_GROUP,
-                                    GroupInfo.newBuilder(groupInfo).setFollowState(1).build()));
+                                    GroupInfo.newBuilder(groupInfo).setJoinState(1).build()));
                         } else {
                             ToastUtils.show(getContext(), "已退出小组");
                             // eventbus 退出小组
                             EventBus.getDefault().post(new ActionResult<>(ActionResult.ActionType.EXIT_GROUP,
-                                    GroupInfo.newBuilder(groupInfo).setFollowState(0).build()));
+                                    GroupInfo.newBuilder(groupInfo).setJoinState(0).build()));
                         }
                     } else {
                         // A success without data takes the same path as a failed request.
@@ -261,16 +261,16 @@ public class InterestGroupFragment extends Fragment implements UserCenterListene
 
     @Override
     public void onJoinClick(GroupInfo groupInfo) {
-        // A follow state other than 0 only marks the row as followed locally, with no request.
-        // State 0 sends a join request.
-        if (groupInfo.getFollowState() != 0) {
+        // A join state other than 0 (a join already made, as the JOIN_GROUP event carries it)
+        // only marks the row as joined locally, with no request. State 0 sends a join request.
+        if (groupInfo.getJoinState() != 0) {
             for (int i = 0; i < listView.getListBaseAdapter().getItemCount(); i++) {
                 if (((GroupInfo) listView.getListBaseAdapter().getItem(i)).getGroupId() == groupInfo.getGroupId()) {
                     // The row becomes a copy of the clicked groupInfo, not of the adapter's row,
-                    // with follow state 1.
+                    // with join state 1.
                     listView.getListBaseAdapter().setItem(i,
                             GroupInfo.newBuilder(groupInfo)
-                                    .setFollowState(1)
+                                    .setJoinState(1)
                                     .build());
                     break;
                 }
@@ -285,15 +285,16 @@ public class InterestGroupFragment extends Fragment implements UserCenterListene
 
     @Override
     public void onQuitClick(final GroupInfo groupInfo) {
-        // A follow state other than 1 only marks the row as unfollowed locally. State 1 asks for
-        // confirmation and sends the exit request only on the positive button.
-        if (groupInfo.getFollowState() != 1) {
+        // A join state other than 1 (an exit already made, as the EXIT_GROUP event carries it)
+        // only marks the row as not joined locally. State 1 asks for confirmation and sends the
+        // exit request only on the positive button.
+        if (groupInfo.getJoinState() != 1) {
             for (int i = 0; i < listView.getListBaseAdapter().getItemCount(); i++) {
                 if (((GroupInfo) listView.getListBaseAdapter().getItem(i)).getGroupId() == groupInfo.getGroupId()) {
-                    // The row becomes a copy of the clicked groupInfo with follow state 0.
+                    // The row becomes a copy of the clicked groupInfo with join state 0.
                     listView.getListBaseAdapter().setItem(i,
                             GroupInfo.newBuilder(groupInfo)
-                                    .setFollowState(0)
+                                    .setJoinState(0)
                                     .build());
                     break;
                 }

@@ -167,7 +167,7 @@ public class GroupPostHolder extends RecyclerView.ViewHolder {
         }
 
         // 时间
-        mTvTime.setText(TimeUtils.formatTime(post.getPostTime()));
+        mTvTime.setText(TimeUtils.formatTime(post.getCreateTime()));
 
         // 职务
         if (post.getUserInfo().getDuty() == GroupProtos.GroupDuty.XXBBSGroupDuty_ordinary.getNumber()) {
