@@ -126,6 +126,15 @@ public class CommunityJobsTest {
         click(dialog.findViewById(id));
     }
 
+    /** Asserts that view lies on the screen with a size a finger can press. */
+    static void assertPressable(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        int screen = view.getResources().getDisplayMetrics().widthPixels;
+        assertTrue("not pressable at x=" + at[0] + " size " + view.getWidth() + "x" + view.getHeight(),
+                view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && at[0] >= 0 && at[0] + view.getWidth() <= screen);
+    }
+
     static View popup() {
         PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull("no popup", window);
@@ -269,6 +278,8 @@ public class CommunityJobsTest {
         Activity reopened = open(() -> GroupViewJumper.openPostDetailById(67, 502, true, false));
         View row = (View) waitText(root(reopened), "Tried it, works great").getParent();
         click(row.findViewById(R.id.gp_game_group_post_detail_comment_btn_more));
+        assertPressable(popup().findViewById(R.id.gp_game_group_more_menu_reply_layout));
+        assertPressable(popup().findViewById(R.id.gp_game_group_more_menu_delete_layout));
         click(popup().findViewById(R.id.gp_game_group_more_menu_reply_layout));
         Activity thread = startNext();
         waitText(root(thread), "Tried it, works great");
@@ -317,6 +328,7 @@ public class CommunityJobsTest {
         Activity group = open(() -> GroupViewJumper.openGroupDetail(67, false));
         click(waitText(root(group), group.getString(R.string.gp_game_group_join)));
         waitText(root(group), group.getString(R.string.gp_game_group_joined));
+        assertPressable(group.findViewById(R.id.gp_game_activity_group_detail_btn_write));
         click(group.findViewById(R.id.gp_game_activity_group_detail_btn_write));
         Activity publish = startNext();
         ((EditText) publish.findViewById(R.id.gp_game_group_post_publish_et_title)).setText("Harbor lights at dawn");
@@ -384,6 +396,7 @@ public class CommunityJobsTest {
         Activity post = open(() -> GroupViewJumper.openPostDetailById(80, 505, true, false));
         waitText(root(post), "Feel free to use it.");
         click(post.findViewById(R.id.gp_game_post_detail_btn_more));
+        assertPressable(popup().findViewById(R.id.gp_game_post_detail_operation_btn_report));
         click(popup().findViewById(R.id.gp_game_post_detail_operation_btn_report));
         Activity report = startNext();
         click(report.findViewById(R.id.gp_game_dialog_report_and_delet_radio_ad));
@@ -397,6 +410,7 @@ public class CommunityJobsTest {
         while (row.findViewById(R.id.gp_game_group_activity_post_report_commit) == null) {
             row = (View) row.getParent();
         }
+        assertPressable(row.findViewById(R.id.gp_game_group_activity_post_report_commit));
         click(row.findViewById(R.id.gp_game_group_activity_post_report_commit));
         clickDialogButton(R.id.gp_game_dialog_btn_pos);
         AppTestSupport.waitFor(() -> AppTestSupport.findText(root(queue), "My sixteen colour palette") == null, 10);
@@ -411,6 +425,7 @@ public class CommunityJobsTest {
         Activity post = open(() -> GroupViewJumper.openPostDetailById(69, 507, true, false));
         waitText(root(post), "Looking for players in the evening.");
         click(post.findViewById(R.id.gp_game_post_detail_btn_more));
+        assertPressable(popup().findViewById(R.id.gp_game_post_detail_operation_btn_delete));
         click(popup().findViewById(R.id.gp_game_post_detail_operation_btn_delete));
         clickDialogButton(R.id.gp_game_dialog_btn_pos);
         AppTestSupport.waitFor(() -> post.getString(R.string.gp_game_group_post_detail_manager_delete_operation_suc).equals(toast()), 10);
@@ -421,9 +436,11 @@ public class CommunityJobsTest {
         login(20001);
         Activity home = open(() -> GroupViewJumper.openGroupDetail(67, false));
         waitText(root(home), "Night route through the north docks");
+        assertPressable(home.findViewById(R.id.gp_game_group_detail_btn_recycler));
         click(home.findViewById(R.id.gp_game_group_detail_btn_recycler));
         Activity trash = startNext();
         View row = (View) waitText(root(trash), "Old ferry timetable").getParent();
+        assertPressable(row.findViewById(R.id.gp_game_group_trash_post_restore_btn));
         click(row.findViewById(R.id.gp_game_group_trash_post_restore_btn));
         clickDialogButton(R.id.gp_game_dialog_btn_pos);
         AppTestSupport.waitFor(() -> AppTestSupport.findText(root(trash), "Old ferry timetable") == null, 10);
