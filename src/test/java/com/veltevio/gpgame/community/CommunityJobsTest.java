@@ -2,6 +2,7 @@ package com.veltevio.gpgame.community;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -105,19 +106,33 @@ public class CommunityJobsTest {
         settle();
     }
 
-    /** Clicks the list row (the RecyclerView's child) that holds view. */
-    static void clickRow(View view) throws InterruptedException {
+    /** The list row (the RecyclerView's child) that holds view. */
+    static View row(View view) {
         View row = view;
         while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
             row = (View) row.getParent();
         }
-        click(row);
+        return row;
+    }
+
+    /** Clicks the list row that holds view. */
+    static void clickRow(View view) throws InterruptedException {
+        click(row(view));
     }
 
     static void clickDialogButton(int id) throws InterruptedException {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no dialog", dialog);
         click(dialog.findViewById(id));
+    }
+
+    /** Asserts that view lies on the screen with a size a finger can press. */
+    static void assertPressable(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        int screen = view.getResources().getDisplayMetrics().widthPixels;
+        assertTrue("not pressable at x=" + at[0] + " size " + view.getWidth() + "x" + view.getHeight(),
+                view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && at[0] >= 0 && at[0] + view.getWidth() <= screen);
     }
 
     static View popup() {
@@ -187,10 +202,20 @@ public class CommunityJobsTest {
         }
         click(row.findViewById(R.id.gp_game_group_list_item_btn_join));
         AppTestSupport.waitFor(() -> toast() != null, 10);
+        TextView button = waitText(root(list), list.getString(R.string.gp_game_group_joined));
 
         Activity mine = open(() -> ViewJumpManager.openMyGroupList(host));
         waitText(root(mine), "Lantern Keep Watch");
         assertNull(AppTestSupport.findText(root(mine), "Retro Art Corner"));
+
+        // the row's button now leaves the group, after a confirmation
+        click(button);
+        clickDialogButton(R.id.gp_game_dialog_btn_pos);
+        AppTestSupport.waitFor(() -> AppTestSupport.findText(root(list), list.getString(R.string.gp_game_group_joined)) == null, 10);
+        assertEquals(list.getString(R.string.gp_game_group_join), button.getText().toString());
+        Activity after = open(() -> ViewJumpManager.openMyGroupList(host));
+        settle();
+        assertNull(AppTestSupport.findText(root(after), "Lantern Keep Watch"));
     }
 
     @Test
@@ -253,14 +278,17 @@ public class CommunityJobsTest {
         Activity reopened = open(() -> GroupViewJumper.openPostDetailById(67, 502, true, false));
         View row = (View) waitText(root(reopened), "Tried it, works great").getParent();
         click(row.findViewById(R.id.gp_game_group_post_detail_comment_btn_more));
+        assertPressable(popup().findViewById(R.id.gp_game_group_more_menu_reply_layout));
+        assertPressable(popup().findViewById(R.id.gp_game_group_more_menu_delete_layout));
         click(popup().findViewById(R.id.gp_game_group_more_menu_reply_layout));
         Activity thread = startNext();
         waitText(root(thread), "Tried it, works great");
         settle();
         ((EditText) thread.findViewById(R.id.gp_game_widget_input_edit_text)).setText("Thanks for checking");
         click(thread.findViewById(R.id.gp_game_widget_input_send_btn));
-        waitText(root(thread), "Thanks for checking");
+        View reply = row(waitText(root(thread), "Thanks for checking"));
         assertEquals(thread.getString(R.string.gp_game_reply_post_comment_success), toast());
+        assertNotEquals(com.xxlib.utils.TimeUtils.formatTime(0), ((TextView) reply.findViewById(R.id.gp_game_post_comment_child_time)).getText().toString());
 
         // delete the comment from its menu, confirmed on the dialog page
         View again = (View) waitText(root(reopened), "Tried it, works great").getParent();
@@ -300,6 +328,7 @@ public class CommunityJobsTest {
         Activity group = open(() -> GroupViewJumper.openGroupDetail(67, false));
         click(waitText(root(group), group.getString(R.string.gp_game_group_join)));
         waitText(root(group), group.getString(R.string.gp_game_group_joined));
+        assertPressable(group.findViewById(R.id.gp_game_activity_group_detail_btn_write));
         click(group.findViewById(R.id.gp_game_activity_group_detail_btn_write));
         Activity publish = startNext();
         ((EditText) publish.findViewById(R.id.gp_game_group_post_publish_et_title)).setText("Harbor lights at dawn");
@@ -316,7 +345,8 @@ public class CommunityJobsTest {
         click(publish.findViewById(R.id.right_text));
         AppTestSupport.waitFor(publish::isFinishing, 10);
         assertEquals(publish.getString(R.string.gp_game_group_post_publish_suc), toast());
-        waitText(root(group), "Harbor lights at dawn");
+        View added = row(waitText(root(group), "Harbor lights at dawn"));
+        assertNotEquals(com.xxlib.utils.TimeUtils.formatTime(0), ((TextView) added.findViewById(R.id.gp_game_group_detail_post_tv_time)).getText().toString());
         Activity listed = open(() -> GroupViewJumper.openGroupDetail(67, false));
         View row = waitText(root(listed), "Harbor lights at dawn");
         while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
@@ -366,6 +396,7 @@ public class CommunityJobsTest {
         Activity post = open(() -> GroupViewJumper.openPostDetailById(80, 505, true, false));
         waitText(root(post), "Feel free to use it.");
         click(post.findViewById(R.id.gp_game_post_detail_btn_more));
+        assertPressable(popup().findViewById(R.id.gp_game_post_detail_operation_btn_report));
         click(popup().findViewById(R.id.gp_game_post_detail_operation_btn_report));
         Activity report = startNext();
         click(report.findViewById(R.id.gp_game_dialog_report_and_delet_radio_ad));
@@ -379,6 +410,7 @@ public class CommunityJobsTest {
         while (row.findViewById(R.id.gp_game_group_activity_post_report_commit) == null) {
             row = (View) row.getParent();
         }
+        assertPressable(row.findViewById(R.id.gp_game_group_activity_post_report_commit));
         click(row.findViewById(R.id.gp_game_group_activity_post_report_commit));
         clickDialogButton(R.id.gp_game_dialog_btn_pos);
         AppTestSupport.waitFor(() -> AppTestSupport.findText(root(queue), "My sixteen colour palette") == null, 10);
@@ -393,6 +425,7 @@ public class CommunityJobsTest {
         Activity post = open(() -> GroupViewJumper.openPostDetailById(69, 507, true, false));
         waitText(root(post), "Looking for players in the evening.");
         click(post.findViewById(R.id.gp_game_post_detail_btn_more));
+        assertPressable(popup().findViewById(R.id.gp_game_post_detail_operation_btn_delete));
         click(popup().findViewById(R.id.gp_game_post_detail_operation_btn_delete));
         clickDialogButton(R.id.gp_game_dialog_btn_pos);
         AppTestSupport.waitFor(() -> post.getString(R.string.gp_game_group_post_detail_manager_delete_operation_suc).equals(toast()), 10);
@@ -403,9 +436,11 @@ public class CommunityJobsTest {
         login(20001);
         Activity home = open(() -> GroupViewJumper.openGroupDetail(67, false));
         waitText(root(home), "Night route through the north docks");
+        assertPressable(home.findViewById(R.id.gp_game_group_detail_btn_recycler));
         click(home.findViewById(R.id.gp_game_group_detail_btn_recycler));
         Activity trash = startNext();
         View row = (View) waitText(root(trash), "Old ferry timetable").getParent();
+        assertPressable(row.findViewById(R.id.gp_game_group_trash_post_restore_btn));
         click(row.findViewById(R.id.gp_game_group_trash_post_restore_btn));
         clickDialogButton(R.id.gp_game_dialog_btn_pos);
         AppTestSupport.waitFor(() -> AppTestSupport.findText(root(trash), "Old ferry timetable") == null, 10);
@@ -440,6 +475,14 @@ public class CommunityJobsTest {
     public void videosAndGroupEvents() throws Exception {
         Activity videos = open(() -> GroupViewJumper.openGroupVideo(host));
         waitText(root(videos), "Storm level speed run");
+        // the commentary tab lists the commentary videos only
+        click((View) waitText(root(videos), "Commentary").getParent());
+        View commentary = null;
+        for (android.support.v4.app.Fragment tab : ((android.support.v4.app.FragmentActivity) videos).getSupportFragmentManager().getFragments()) {
+            commentary = tab instanceof com.veltevio.gpgame.module.gpgroup.view.fragment.VideoCommentaryFragment ? tab.getView() : commentary;
+        }
+        waitText(commentary, "Apple trees or pear trees first?");
+        assertNull(AppTestSupport.findText(commentary, "Storm level speed run"));
         Activity games = open(() -> GroupViewJumper.openGroupAllVideo(host));
         waitText(root(games), "Pixel Orchard Growers");
         Activity oneGame = open(() -> GroupViewJumper.openGroupPostList(host, 68));
@@ -636,7 +679,7 @@ public class CommunityJobsTest {
         assertEquals(View.VISIBLE, edit.findViewById(R.id.gp_game_input_widget_add_video_view).getVisibility());
         click(edit.findViewById(R.id.gp_game_input_widget_add_video_item_iv));
         Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertTrue(play.getStringExtra("INTENT_KEY_VIDEO_URL"), play.getStringExtra("INTENT_KEY_VIDEO_URL").endsWith("/video_509.mp4"));
+        assertEquals(com.veltevio.gpgame.stub.server.StubServer.url() + "/files/video_509.mp4", play.getStringExtra("INTENT_KEY_VIDEO_URL"));
 
         click(edit.findViewById(R.id.gp_game_input_widget_add_video_item_btn_delete));
         clickDialogButton(R.id.gp_game_dialog_btn_pos);
