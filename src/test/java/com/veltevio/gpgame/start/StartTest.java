@@ -17,14 +17,19 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import com.veltevio.gpgame.AppTestSupport;
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.engine.account.InitManager;
+import com.veltevio.gpgame.engine.account.LoginManager;
+import com.veltevio.gpgame.engine.account.UserInfoManager;
+import com.veltevio.gpgame.engine.account.ViewJumpManager;
 import com.veltevio.gpgame.engine.core.SplashManager;
 import com.veltevio.gpgame.model.AdProtos;
 import com.veltevio.gpgame.module.detail.DetailActivity;
 import com.veltevio.gpgame.module.game.view.RankGameListActivity;
+import com.veltevio.gpgame.module.my.honey.view.activity.MyHoneyActivity;
 import com.veltevio.gpgame.proto.GameProto;
 import com.veltevio.gpgame.request.ActivityRequest;
 import com.veltevio.gpgame.request2.ProtoResult;
@@ -37,6 +42,8 @@ import com.veltevio.gpgame.utils.statistics.ReportRecord;
 import com.veltevio.gpgame.utils.statistics.ReportUploader;
 import com.veltevio.gpgame.view.activity.GPGameRankActivity;
 import com.veltevio.gpgame.view.activity.GPMainActivity;
+import com.veltevio.gpgame.view.activity.GPMyActivity;
+import com.veltevio.gpgame.view.activity.GiftCenterActivity;
 import com.veltevio.gpgame.view.activity.GuideWindowActivity;
 import com.veltevio.gpgame.view.activity.SimpleWebViewActivity;
 import com.veltevio.gpgame.view.activity.SplashActivity;
@@ -308,6 +315,37 @@ public class StartTest {
         idle(10);
         assertEquals(lowerVersion, ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app()).getNextStartedActivity());
+    }
+
+    /**
+     * Title bars: the Me page's message button sits at the bar's right end; the honey page (a tabbed screen)
+     * pads its bar below the status bar's tint; a screen that leaves no room for the status bar lies below it.
+     */
+    @Test
+    public void titleBarsKeepBackTitleAndRightButtonsInPlace() throws Exception {
+        LoginManager.loginWithSavedSalt("mira_holt", "harbor123", null);
+        assertTrue(AppTestSupport.waitFor(UserInfoManager::isLogined, 10));
+        GPMyActivity me = Robolectric.buildActivity(GPMyActivity.class).setup().get();
+        View bar = me.findViewById(R.id.gp_game_title_bar_root);
+        View message = bar.findViewById(R.id.right_img);
+        assertTrue(AppTestSupport.waitFor(() -> message.getWidth() > 0, 5));
+        assertEquals(bar.getWidth(), message.getRight());
+        assertTrue(message.getLeft() > bar.findViewById(R.id.mid_title).getRight());
+
+        me.findViewById(R.id.gp_game_my_activity_item_honey_to_cash).performClick();
+        Intent opened = null;
+        for (Intent n = shadowOf(app()).getNextStartedActivity(); n != null; n = shadowOf(app()).getNextStartedActivity()) {
+            opened = n;
+        }
+        MyHoneyActivity honey = Robolectric.buildActivity(MyHoneyActivity.class, opened).setup().get();
+        int statusBar = app().getResources().getDimensionPixelSize(app().getResources().getIdentifier("status_bar_height", "dimen", "android"));
+        assertTrue(statusBar > 0);
+        assertEquals(statusBar, honey.findViewById(R.id.gp_game_activity_base_tab_title_bar).getPaddingTop());
+
+        ViewJumpManager.openGiftCenter(me);
+        GiftCenterActivity gifts = Robolectric.buildActivity(GiftCenterActivity.class, next(GiftCenterActivity.class)).setup().get();
+        assertEquals(0, gifts.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        UserInfoManager.logout();
     }
 
     /** Statistics: events wait in SQLite, go up in one upload, are deleted once taken; the next upload waits 180 s. */

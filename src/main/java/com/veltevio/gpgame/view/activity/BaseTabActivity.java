@@ -63,6 +63,7 @@ public abstract class BaseTabActivity extends BaseActivity implements ViewPager.
         // 必须要先setContentView了，才能做ButterKnife注解的初始化
         setContentView(R.layout.gp_game_activity_base_tab);
         ButterKnife.bind(this);
+        applyStatusBarPadding(mTitleBar);
 
         // The loading state stays until showContent hides it, and the default showContent does so
         // within this same onCreate call.

@@ -11,9 +11,11 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 /**
- * Tints the status bar of an activity: the window's status bar is made translucent, so content
- * starts under it (see getInsets for the padding that needs), and a view of the status bar's
- * height with the tint colour is laid over the top of the decor view.
+ * Tints the status bar of an activity. A screen that asks for the insets (getInsets, which the
+ * padding, margin and height helpers of BaseActivity call) lays its content out under the status
+ * bar: from then on the status bar is translucent and a view of its height with the tint colour is
+ * laid over the top of the decor view. Any other screen's content stays below the status bar, which
+ * the window colours.
  */
 public class StatusBarManager {
 
@@ -22,18 +24,19 @@ public class StatusBarManager {
     private View statusBarView;
     private boolean statusBarTintEnabled;
     private boolean navigationBarTintEnabled;
+    private boolean translucent;
+    private int tintColor;
 
     public StatusBarManager(Activity activity) {
         this.activity = activity;
         Resources res = activity.getResources();
         int id = res.getIdentifier("status_bar_height", "dimen", "android");
         statusBarHeight = id > 0 ? res.getDimensionPixelSize(id) : 0;
-        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
     }
 
     public void setStatusBarTintEnabled(boolean enabled) {
         statusBarTintEnabled = enabled;
-        if (enabled && statusBarView == null) {
+        if (enabled && translucent && statusBarView == null) {
             statusBarView = new View(activity);
             ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
             decor.addView(statusBarView, new FrameLayout.LayoutParams(
@@ -50,17 +53,29 @@ public class StatusBarManager {
 
     /** Colours the status bar and, when its tint is enabled, the navigation bar. */
     public void setTintColor(int color) {
+        tintColor = color;
+        Window window = activity.getWindow();
         if (statusBarTintEnabled && statusBarView != null) {
             statusBarView.setBackgroundColor(color);
+        } else if (statusBarTintEnabled && !translucent) {
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(color);
         }
         if (navigationBarTintEnabled) {
-            Window window = activity.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setNavigationBarColor(color);
         }
     }
 
     public StatusBarInsets getInsets() {
+        if (!translucent) {
+            translucent = true;
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            if (statusBarTintEnabled) {
+                setStatusBarTintEnabled(true);
+                setTintColor(tintColor);
+            }
+        }
         TypedValue tv = new TypedValue();
         int actionBarHeight = activity.getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true)
                 ? TypedValue.complexToDimensionPixelSize(tv.data, activity.getResources().getDisplayMetrics()) : 0;
