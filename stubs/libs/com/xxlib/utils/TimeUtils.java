@@ -44,10 +44,13 @@ public class TimeUtils {
         return format(time, DATE_FORMAT);
     }
 
-    /** Relative time: 刚刚, N分钟前, N小时前, N天前 (under 30 days), then the date. */
+    /** Relative time: 刚刚, N分钟前, N小时前, N天前 (under 30 days), then the date; a future time as the date. */
     public static String formatTime(long time) {
         long millis = toMillis(time);
         long diff = System.currentTimeMillis() - millis;
+        if (diff < 0) {
+            return format(millis, DATE_FORMAT);
+        }
         if (diff < MINUTE) {
             return "刚刚";
         }

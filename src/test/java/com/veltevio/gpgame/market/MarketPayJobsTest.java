@@ -181,6 +181,7 @@ public class MarketPayJobsTest {
         assertTrue(shows(detail, app.getString(R.string.gp_game_goods_big_btn_buy_now)));
         String useDate = ((TextView) detail.findViewById(R.id.gp_game_goods_desc_date)).getText().toString();
         assertFalse("the voucher's use dates, not the epoch: " + useDate, useDate.contains(com.xxlib.utils.TimeUtils.formatTime(0)));
+        assertTrue("the window's end, a month ahead, as a date: " + useDate, useDate.matches(".*\\d{4}-\\d{2}-\\d{2}"));
         ViewJumpManager.openGoodsDetail(app, 104);
         Activity later = next();
         assertTrue("not on sale yet", shows(later, app.getString(R.string.gp_game_market_btn_small_begin_time, "").trim()));
