@@ -618,6 +618,13 @@ public class GamesJobsTest {
         top.getInputEditText().setText("Submarine");
         AppTestSupport.findText(top, search.getString(R.string.gp_game_search_button)).performClick();
         waitText(results, search.getString(R.string.gp_game_search_result_app_no_data_tip));
+
+        // the bar's back button has a size to touch, and leaves the search
+        View back = top.getChildAt(0);
+        int touch = (int) (40 * search.getResources().getDisplayMetrics().density);
+        assertTrue(AppTestSupport.waitFor(() -> back.getWidth() >= touch && back.getHeight() >= touch, 5));
+        back.performClick();
+        assertTrue(search.isFinishing());
     }
 
     @Test

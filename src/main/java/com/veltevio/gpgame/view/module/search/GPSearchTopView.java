@@ -43,9 +43,13 @@ public class GPSearchTopView extends LinearLayout implements TextWatcher {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
+        // back and search are as tall as a title bar, with room around the icon and the label
+        int size = getResources().getDimensionPixelSize(R.dimen.gp_game_title_bar_height);
+        int gap = size / 4;
 
         ImageView backImage = new ImageView(context);
         backImage.setImageResource(R.drawable.gp_game_title_bar_back_selector);
+        backImage.setPadding(gap, gap, gap, gap);
         backImage.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -54,7 +58,7 @@ public class GPSearchTopView extends LinearLayout implements TextWatcher {
                 }
             }
         });
-        addView(backImage);
+        addView(backImage, new LayoutParams(size, size));
 
         inputEditText = new EditText(context);
         inputEditText.setSingleLine(true);
@@ -71,13 +75,15 @@ public class GPSearchTopView extends LinearLayout implements TextWatcher {
 
         TextView searchButton = new TextView(context);
         searchButton.setText(R.string.gp_game_search_button);
+        searchButton.setGravity(Gravity.CENTER);
+        searchButton.setPadding(gap, 0, gap, 0);
         searchButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 submit(inputEditText.getText().toString());
             }
         });
-        addView(searchButton);
+        addView(searchButton, new LayoutParams(LayoutParams.WRAP_CONTENT, size));
     }
 
     /** Searches word, or the hint word when word is empty. */
