@@ -33,6 +33,8 @@ import com.veltevio.gpgame.module.account.view.activity.PhoneNumRegister_ForgetP
 import com.veltevio.gpgame.module.account.view.activity.PhoneRegisterSetPassword_ResetPasswordByMobile_Activity;
 import com.veltevio.gpgame.module.account.view.activity.SetUserInfoActivity;
 import com.veltevio.gpgame.module.bind.BindWeChatActivity;
+import com.veltevio.gpgame.module.gpgroup.view.activity.GroupDetailActivity;
+import com.veltevio.gpgame.module.gpgroup.view.activity.PostDetailActivity;
 import com.veltevio.gpgame.stub.server.AccountHandlers;
 import com.veltevio.gpgame.utils.share.ShareUtils;
 import com.veltevio.gpgame.view.activity.FollowOrFanActivity;
@@ -491,6 +493,14 @@ public class AccountJobsTest {
             assertEquals(home.getString(labels[i]), ((TextView) entries.getAdapter().getView(i, null, entries)
                     .findViewById(R.id.tv_item_title)).getText().toString());
         }
+        // the first two open the featured post and group that the home data names
+        entries.performItemClick(null, 0, 0);
+        Activity featuredPost = Robolectric.buildActivity(PostDetailActivity.class, next(PostDetailActivity.class)).setup().get();
+        assertTrue(shows(featuredPost, "Night route through the north docks"));
+        entries.performItemClick(null, 1, 1);
+        Intent featuredGroup = next(GroupDetailActivity.class);
+        assertEquals(68, featuredGroup.getIntExtra("INTENT_KEY_GROUP_DETAIL_FID", 0));
+        assertTrue(shows(Robolectric.buildActivity(GroupDetailActivity.class, featuredGroup).setup().get(), "Pixel Orchard Growers"));
         entries.performItemClick(null, 5, 5);
         assertTrue(!next(FollowOrFanActivity.class).getBooleanExtra("kIsFan", true));
         entries.performItemClick(null, 4, 4);

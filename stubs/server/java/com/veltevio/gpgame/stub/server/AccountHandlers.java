@@ -39,7 +39,8 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * that needs the login answers packet result 1001 when uin and login key don't match. Packet 1206
  * (AccountApi): account name, real name (SMS type 107), QQ/email/address, ID check and its token,
  * the WeChat official-account QR code. 1058 types 1-4 (user home, follows/fans, level, medals),
- * 1052 with an attention request for the own uin (the own home data), 1051 type 17 (follow and
+ * 1052 with an attention request for the own uin (the own home data, with the featured post and
+ * group of the data's "homeEntries"), 1051 type 17 (follow and
  * unfollow) and 2002 (feedback, kept in "feedback") come from the users of the data file and what
  * the app sent.
  */
@@ -160,9 +161,12 @@ public class AccountHandlers implements StubServer.Part {
                 if (!request.hasAttention() || request.getAttention().getUid() != call.uin()) {
                     return null;
                 }
-                // MyPersonDataManager asks for the own home data through the attention request
+                // MyPersonDataManager asks for the own home data through the attention request; its
+                // first two rows open the data's featured post and group
+                JSONObject entries = data.json.optJSONObject("homeEntries");
                 return BbsProto.BbsResult.newBuilder().setType(request.getType()).setResult(0)
-                        .setPersonData(home(session(call).uin, request.getAttention().getUid())).build().toByteArray();
+                        .setPersonData(home(session(call).uin, request.getAttention().getUid()).toBuilder()
+                                .setPostEntryId(entries.optInt("post")).setGroupEntryId(entries.optInt("group"))).build().toByteArray();
             }
         });
         StubServer.register(1051, new StubServer.PacketHandler() {
