@@ -710,6 +710,9 @@ public class GamesJobsTest {
         GPH5GameActivity game = open(page, GPH5GameActivity.class);
         assertTrue(shadowOf(webView(root(game))).getLastLoadedUrl().startsWith(StubServer.url() + "/web/h5_1.html"));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, game.getRequestedOrientation());
+        // a banner that is not of a product: the home screen's first tab
+        callBridge(web, "openBanner", "{\"type\":\"2\"}", "");
+        assertEquals(0, open(page, GPMainActivity.class).getIntent().getIntExtra("tab_pos", -1));
 
         callBridge(web, "showToast", "{\"content\":\"See you at the tournament\"}", "");
         assertEquals("See you at the tournament", ShadowToast.getTextOfLatestToast());

@@ -110,6 +110,7 @@ public class WebViewJSManager extends BaseWebViewJSManager {
                 "closeQrCodeWebView",   // 关闭WebView
                 "refreshHoney",         // H5 通知API 更新蜜蜂数额
                 "openH5Page",           // open an H5 game
+                "openBanner",           // open a banner's page
         };
     }
 
