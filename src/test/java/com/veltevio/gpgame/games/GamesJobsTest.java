@@ -376,10 +376,13 @@ public class GamesJobsTest {
         View harbor = (View) AppTestSupport.findText(root(centre), "Harbor Lights").getParent();
         assertEquals(centre.getString(R.string.gp_game_gift_count) + 2,
                 String.valueOf(((TextView) harbor.findViewById(R.id.gp_game_module_six_house_item_category)).getText()));
-        // the games-with-gifts section's "more" lists them all
-        centre.findViewById(R.id.gp_game_module_six_house_btn_more).performClick();
+        // the section shows six of the seven games with gifts and a "more" that lists them all
+        View more = centre.findViewById(R.id.gp_game_module_six_house_btn_more);
+        assertEquals(View.VISIBLE, more.getVisibility());
+        more.performClick();
         MoreHotGamesWithGiftActivity games = open(centre, MoreHotGamesWithGiftActivity.class);
-        waitText(root(games), "Paper Comets");
+        waitText(root(games), "Harbor Lights");
+        waitText(root(games), "Moss Garden");
 
         // the title bar's gift icon opens my gifts; the got tab shows the code and copies it
         centre.findViewById(R.id.right_img2).performClick();

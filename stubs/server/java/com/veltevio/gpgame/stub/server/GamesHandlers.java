@@ -601,7 +601,8 @@ public class GamesHandlers implements StubServer.Part {
                     listData.addBanner((GameProto.BannerInfo) start.banner(banner));
                 }
                 listData.addAllHotGifts(gifts.subList(0, Math.min(3, gifts.size()))).addAllRecommendGifts(gifts.subList(0, Math.min(3, gifts.size())));
-                response.setHotGameData(GameProto.HotGameData.newBuilder().addAllGames(giftGames(uin, 0, 3)).setHeadIndex(3));
+                // the first seven games with gifts: the centre keeps seven, shows six and offers "more" for the seventh
+                response.setHotGameData(GameProto.HotGameData.newBuilder().addAllGames(giftGames(uin, 0, 7)).setHeadIndex(7));
                 break;
         }
         return response.setGiftListData(listData).build();
