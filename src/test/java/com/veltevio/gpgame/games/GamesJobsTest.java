@@ -376,10 +376,13 @@ public class GamesJobsTest {
         View harbor = (View) AppTestSupport.findText(root(centre), "Harbor Lights").getParent();
         assertEquals(centre.getString(R.string.gp_game_gift_count) + 2,
                 String.valueOf(((TextView) harbor.findViewById(R.id.gp_game_module_six_house_item_category)).getText()));
-        // the games-with-gifts section's "more" lists them all
-        centre.findViewById(R.id.gp_game_module_six_house_btn_more).performClick();
+        // the section shows six of the seven games with gifts and a "more" that lists them all
+        View more = centre.findViewById(R.id.gp_game_module_six_house_btn_more);
+        assertEquals(View.VISIBLE, more.getVisibility());
+        more.performClick();
         MoreHotGamesWithGiftActivity games = open(centre, MoreHotGamesWithGiftActivity.class);
-        waitText(root(games), "Paper Comets");
+        waitText(root(games), "Harbor Lights");
+        waitText(root(games), "Moss Garden");
 
         // the title bar's gift icon opens my gifts; the got tab shows the code and copies it
         centre.findViewById(R.id.right_img2).performClick();
@@ -618,6 +621,13 @@ public class GamesJobsTest {
         top.getInputEditText().setText("Submarine");
         AppTestSupport.findText(top, search.getString(R.string.gp_game_search_button)).performClick();
         waitText(results, search.getString(R.string.gp_game_search_result_app_no_data_tip));
+
+        // the bar's back button has a size to touch, and leaves the search
+        View back = top.getChildAt(0);
+        int touch = (int) (40 * search.getResources().getDisplayMetrics().density);
+        assertTrue(AppTestSupport.waitFor(() -> back.getWidth() >= touch && back.getHeight() >= touch, 5));
+        back.performClick();
+        assertTrue(search.isFinishing());
     }
 
     @Test
@@ -703,6 +713,9 @@ public class GamesJobsTest {
         GPH5GameActivity game = open(page, GPH5GameActivity.class);
         assertTrue(shadowOf(webView(root(game))).getLastLoadedUrl().startsWith(StubServer.url() + "/web/h5_1.html"));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, game.getRequestedOrientation());
+        // a banner that is not of a product: the home screen's first tab
+        callBridge(web, "openBanner", "{\"type\":\"2\"}", "");
+        assertEquals(0, open(page, GPMainActivity.class).getIntent().getIntExtra("tab_pos", -1));
 
         callBridge(web, "showToast", "{\"content\":\"See you at the tournament\"}", "");
         assertEquals("See you at the tournament", ShadowToast.getTextOfLatestToast());
