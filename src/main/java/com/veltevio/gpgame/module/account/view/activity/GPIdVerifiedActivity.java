@@ -62,7 +62,7 @@ public class GPIdVerifiedActivity extends UserBaseActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gp_game_activity_id_verified);
-        setStatusBarColor(R.color.gp_game_v200_standard_color_title_bar_bg);
+        setStatusBarColorRes(R.color.gp_game_v200_standard_color_title_bar_bg);
         ButterKnife.bind(this);
         initViews();
     }

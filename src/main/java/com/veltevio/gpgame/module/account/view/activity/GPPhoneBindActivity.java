@@ -49,7 +49,7 @@ public class GPPhoneBindActivity extends UserBaseActivity implements View.OnClic
         readIntentType();
 
         // 设置状态栏颜色
-        setStatusBarColor(R.color.gp_game_v200_standard_color_title_bar_bg);
+        setStatusBarColorRes(R.color.gp_game_v200_standard_color_title_bar_bg);
         applyStatusBarPadding(findViewById(R.id.gp_game_rl_root));
 
         titleBar = (GPGameTitleBar) findViewById(R.id.gp_game_action_bar);

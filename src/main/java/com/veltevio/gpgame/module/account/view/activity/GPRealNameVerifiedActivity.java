@@ -57,7 +57,7 @@ public class GPRealNameVerifiedActivity extends UserBaseActivity implements View
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gp_game_activity_real_name_verified);
 
-        setStatusBarColor(R.color.gp_game_v200_standard_color_title_bar_bg);
+        setStatusBarColorRes(R.color.gp_game_v200_standard_color_title_bar_bg);
 
         // Must precede initViews, which reads the bound fields.
         ButterKnife.bind(this);

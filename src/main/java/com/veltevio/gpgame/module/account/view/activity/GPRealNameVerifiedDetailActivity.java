@@ -41,7 +41,7 @@ public class GPRealNameVerifiedDetailActivity extends UserBaseActivity implement
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gp_game_activity_real_name_verified_detail);
-        setStatusBarColor(R.color.gp_game_v200_standard_color_title_bar_bg);
+        setStatusBarColorRes(R.color.gp_game_v200_standard_color_title_bar_bg);
 
         // This must follow setContentView, because the binder looks the three inputs up in the
         // inflated layout and fails if any of them is missing.

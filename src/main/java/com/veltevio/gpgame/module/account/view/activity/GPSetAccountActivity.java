@@ -41,7 +41,7 @@ public class GPSetAccountActivity extends UserBaseActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gp_game_activity_set_account);
-        setStatusBarColor(R.color.gp_game_v200_standard_color_title_bar_bg);
+        setStatusBarColorRes(R.color.gp_game_v200_standard_color_title_bar_bg);
         readIntent();
         initViews();
     }

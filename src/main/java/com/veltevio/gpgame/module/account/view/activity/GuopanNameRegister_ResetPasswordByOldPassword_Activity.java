@@ -43,7 +43,7 @@ public class GuopanNameRegister_ResetPasswordByOldPassword_Activity extends User
         setContentView(R.layout.gp_game_gp_account_register_activity);
         // The mode is read here but applied in onResume, after all views have been looked up.
         readIntent();
-        setStatusBarColor(R.color.gp_game_v200_standard_color_title_bar_bg);
+        setStatusBarColorRes(R.color.gp_game_v200_standard_color_title_bar_bg);
         applyStatusBarPadding(findViewById(R.id.gp_game_rl_root));
 
         titleBar = (GPGameTitleBar) findViewById(R.id.register_title_bar);
