@@ -124,6 +124,7 @@ public class StartTest {
         View root = main.getWindow().getDecorView();
         assertTrue("game tab", AppTestSupport.waitFor(() -> AppTestSupport.findText(root, "Lantern Keep") != null, 15));
         assertNotNull(AppTestSupport.findText(root, "Servers opening today"));
+        assertNotNull("the first server opens now", AppTestSupport.findText(root, "今天 "));
 
         main.findViewById(R.id.gp_game_main_top_tab_welfare).performClick();
         assertTrue("welfare tab", AppTestSupport.waitFor(() -> AppTestSupport.findText(root, "Gift packs") != null, 10));

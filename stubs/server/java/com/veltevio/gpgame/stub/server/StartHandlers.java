@@ -147,6 +147,12 @@ public class StartHandlers implements StubServer.Part {
         for (JSONObject module : data.objects("modules")) {
             // the app reads the evaluation and icon list types from their own fields; "shown" games are sent, the rest under "more"
             List<Message> games = games(module.optJSONArray("games"), 0, module.optInt("shown", 100));
+            if (module.optString("type").contains("_List_Open")) { // open-server/test rows show when each opens: an hour apart from now, as the open list
+                for (int i = 0; i < games.size(); i++) {
+                    GameProto.GameInfo game = (GameProto.GameInfo) games.get(i);
+                    games.set(i, game.toBuilder().setGameData(game.getGameData().toBuilder().setOpenTime((int) (System.currentTimeMillis() / 1000 + i * 3600))).build());
+                }
+            }
             String field = module.optString("type").endsWith("_GameEvaluation") ? "evaluation" : module.optString("type").endsWith("_List_Icon") ? "icon_game_list" : "group";
             Msg.set(page, "module", Msg.set(GameProto.GameDetailGroupData.newBuilder(), "type", module.optString("type"),
                     field + ".title", module.optString("title"), field + ".module_id", module.optLong("id"),
