@@ -128,6 +128,7 @@ public class StartTest {
 
         main.findViewById(R.id.gp_game_main_top_tab_welfare).performClick();
         assertTrue("welfare tab", AppTestSupport.waitFor(() -> AppTestSupport.findText(root, "Gift packs") != null, 10));
+        assertNotNull("Harbor Lights' voucher", AppTestSupport.findText(root, "Vouchers: 1"));
         // its top cards show the banners' art
         com.veltevio.gpgame.view.widget.GPImageView art = firstOf(firstOf(root, com.veltevio.gpgame.module.market.view.widget.WelfareImageItem.class),
                 com.veltevio.gpgame.view.widget.GPImageView.class);

@@ -185,8 +185,13 @@ public class StartHandlers implements StubServer.Part {
             }
             if (card.getRepeatedFieldCount(card.getDescriptorForType().findFieldByName("goods")) > 0) {
                 String icon = data.fileUrl("icon_" + game.optLong("id") + ".png");
+                int vouchers = 0; // the market's goods of this game
+                JSONArray goods = data.json.optJSONObject("market").optJSONArray("goods");
+                for (int i = 0; i < goods.length(); i++) {
+                    vouchers += goods.optJSONObject(i).optLong("gameId") == game.optLong("id") ? 1 : 0;
+                }
                 Msg.set(cards, "card", Msg.set(card, "game_name", game.optString("name"), "icon_url", icon,
-                        "package_name", game.optString("package"), "voucher_count", 0));
+                        "package_name", game.optString("package"), "voucher_count", vouchers));
             }
         }
         Msg.set(cards, "count", cards.getRepeatedFieldCount(cards.getDescriptorForType().findFieldByName("card")));
