@@ -1,11 +1,9 @@
 package com.veltevio.gpgame.module.market.view;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 
-import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.engine.account.UserInfoManager;
 import com.veltevio.gpgame.engine.account.ViewJumpManager;
 import com.veltevio.gpgame.module.market.item.ProductRef;
@@ -17,8 +15,6 @@ import com.veltevio.gpgame.module.market.view.activity.MyVoucherOrderActivity;
 import com.veltevio.gpgame.module.market.view.activity.MyVoucherOrderDetailActivity;
 import com.veltevio.gpgame.module.market.view.activity.VIPMarketActivity;
 import com.veltevio.gpgame.module.market.view.activity.VoucherMarketActivity;
-import com.veltevio.gpgame.view.dialog.CommonDialogs;
-import com.veltevio.gpgame.view.dialog.DialogConfig;
 
 public class VoucherNavigator {
     public static void openVoucherMarket(Context context) {
@@ -166,32 +162,5 @@ public class VoucherNavigator {
         intent.putExtra("INTENT_KEY_TAB_TYPE", type);
         intent.putExtra("INTENT_KEY_VOUCHER_DATA_FLAG", dataFlag);
         context.startActivity(intent);
-    }
-
-    /**
-     * The dialog of a market row's "Log in" button for a user not logged in: content says what
-     * logging in shows; OK starts the login flow with resultCode.
-     */
-    public static void showLoginDialog(Context context, String content, final int resultCode) {
-        DialogConfig config = new DialogConfig();
-        config.setShowButtons(true);
-        config.setButtonText(context.getString(R.string.tips));
-        config.setCancelable(false);
-        config.setMessage(context.getString(R.string.cancel));
-        config.setTitle(context.getString(R.string.ok));
-        config.setContent(content);
-        config.setListener(new DialogConfig.ActionListener() {
-            @Override
-            public void onPositiveClick(Dialog dialog, Context context) {
-                dialog.dismiss();
-                CommonDialogs.relogin(context, null, resultCode);
-            }
-
-            @Override
-            public void onNegativeClick(Dialog dialog, Context context) {
-                dialog.dismiss();
-            }
-        });
-        CommonDialogs.postCommonDialog(context, config);
     }
 }

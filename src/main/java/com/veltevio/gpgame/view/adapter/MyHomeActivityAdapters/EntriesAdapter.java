@@ -4,9 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.veltevio.gpgame.R;
 
@@ -14,26 +11,9 @@ import com.veltevio.gpgame.R;
  * Vertical entry list of the personal home page, in the order of MyHomeActivity's click switch:
  * the home's post entry, its group entry, my posts, my groups, fans and follows.
  */
-public class EntriesAdapter extends BaseAdapter {
-    Context context;
-
+public class EntriesAdapter extends MyHomeEntryAdapter {
     public EntriesAdapter(Context context) {
-        this.context = context;
-    }
-
-    @Override
-    public int getCount() {
-        return 6;
-    }
-
-    @Override
-    public Object getItem(int i) {
-        return null;
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
+        super(context);
     }
 
     @Override
@@ -77,20 +57,5 @@ public class EntriesAdapter extends BaseAdapter {
         }
 
         return view;
-    }
-
-    class EntryViewHolder {
-        public ImageView icon;
-        public TextView title;
-        public TextView desc;
-        public View dividerTop;
-        public View dividerBottom;
-        public EntryViewHolder(View v) {
-            icon = (ImageView) v.findViewById(R.id.iv_item_icon);
-            title = (TextView) v.findViewById(R.id.tv_item_title);
-            desc = (TextView) v.findViewById(R.id.tv_item_desc);
-            dividerTop = v.findViewById(R.id.divider_1);
-            dividerBottom = v.findViewById(R.id.divider_2);
-        }
     }
 }

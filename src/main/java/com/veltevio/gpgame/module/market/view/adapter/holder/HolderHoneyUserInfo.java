@@ -13,11 +13,11 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.module.market.view.VoucherNavigator;
 import com.veltevio.gpgame.engine.core.FeatureSwitches;
 import com.veltevio.gpgame.engine.account.ViewJumpManager;
 import com.veltevio.gpgame.engine.account.UserInfoManager;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
+import com.veltevio.gpgame.view.dialog.CommonDialogs;
 import com.xxlib.utils.prefs.PrefsUtils;
 
 import java.util.HashMap;
@@ -107,7 +107,7 @@ public class HolderHoneyUserInfo extends RecyclerView.ViewHolder {
             DataReportUtil.reportExEvent(5215, extra);
         } else {
 
-            VoucherNavigator.showLoginDialog(context, context.getString(R.string.gp_game_market_honey_market_need_login), 21);
+            CommonDialogs.showLoginExpiredDialog(context, null, 21);
             DataReportUtil.reportEvent(5200);
         }
     }

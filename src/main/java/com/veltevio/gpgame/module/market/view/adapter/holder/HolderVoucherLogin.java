@@ -10,8 +10,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.module.market.view.VoucherNavigator;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
+import com.veltevio.gpgame.view.dialog.CommonDialogs;
 
 /**
  * @brief 代金券详情登录提示holder
@@ -43,10 +43,10 @@ public class HolderVoucherLogin extends RecyclerView.ViewHolder {
 	}
 
 	/**
-	 * The log-in dialog opens with the holder's own context before the event is reported.
+	 * The login dialog opens with the holder's own context before the event is reported.
 	 */
 	@OnClick(R.id.gp_game_market_holder_top_navigation_bar_btn) public void onClickLogin() {
-		VoucherNavigator.showLoginDialog(context, context.getString(R.string.gp_game_market_voucher_market_need_login), 15);
+		CommonDialogs.showLoginExpiredDialog(context, null, 15);
 		DataReportUtil.reportEvent(4704);
 	}
 
