@@ -1,15 +1,17 @@
 package com.veltevio.gpgame.view.widget.bbsfollow;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
-import android.widget.ImageView;
+import android.view.Gravity;
+import android.widget.TextView;
 
 import com.veltevio.gpgame.R;
 
 /** 带有图片的关注按钮 */
 public class ImageFollowButton extends FollowButton
 {
-	ImageView	imageView;
+	TextView	label;
 
 	public ImageFollowButton(Context context)
 	{
@@ -30,31 +32,37 @@ public class ImageFollowButton extends FollowButton
 	}
 
 	/**
-	 * Runs in every constructor after super, so imageView exists before setFansInfo can trigger an
+	 * Runs in every constructor after super, so label exists before setFansInfo can trigger an
 	 * updateTo* call.
 	 */
 	private void initView(Context context)
 	{
-		imageView = new ImageView(context);
-		// The image fills the whole button, and each relation state swaps its background drawable.
-		addView(imageView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		label = new TextView(context);
+		label.setGravity(Gravity.CENTER);
+		label.setTextColor(Color.WHITE);
+		label.setTextSize(12F);
+		// The image fills the whole button, and each relation state swaps its background drawable and word.
+		addView(label, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 	}
 
 	@Override
 	protected void updateToFollow()
 	{
-		imageView.setBackgroundResource(R.drawable.gp_game_btn_addfriend);
+		label.setBackgroundResource(R.drawable.gp_game_btn_addfriend);
+		label.setText(R.string.gp_game_account_follow_btn_follow);
 	}
 
 	@Override
 	protected void updateToFollowed()
 	{
-		imageView.setBackgroundResource(R.drawable.gp_game_btn_friends_disable);
+		label.setBackgroundResource(R.drawable.gp_game_btn_friends_disable);
+		label.setText(R.string.gp_game_account_follow_btn_following);
 	}
 
 	@Override
 	protected void updateToMutual()
 	{
-		imageView.setBackgroundResource(R.drawable.gp_game_btn_tofriends);
+		label.setBackgroundResource(R.drawable.gp_game_btn_tofriends);
+		label.setText(R.string.gp_game_account_follow_btn_mutual);
 	}
 }
