@@ -116,10 +116,10 @@ public class GPRealNameVerifiedActivity extends UserBaseActivity implements View
         if(mPhoneInput != null && mPhoneNumTextView != null) {
             if(TextUtils.isEmpty(UserInfoManager.getUserInfo().getPhoneNum())) {
                 mPhoneInput.setVisibility(View.VISIBLE);
-                mPhoneNumTextView.setVisibility(View.GONE);
+                ((View) mPhoneNumTextView.getParent()).setVisibility(View.GONE);
             } else {
                 mPhoneInput.setVisibility(View.GONE);
-                mPhoneNumTextView.setVisibility(View.VISIBLE);
+                ((View) mPhoneNumTextView.getParent()).setVisibility(View.VISIBLE);
                 mPhoneNumTextView.setText(maskPhoneNumber(UserInfoManager.getUserInfo().getPhoneNum()));
             }
         }
