@@ -1,17 +1,15 @@
 package com.veltevio.gpgame.view.widget.bbsfollow;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.util.AttributeSet;
-import android.view.Gravity;
-import android.widget.TextView;
+import android.widget.ImageView;
 
 import com.veltevio.gpgame.R;
 
 /** 带有图片的关注按钮 */
 public class ImageFollowButton extends FollowButton
 {
-	TextView	label;
+	ImageView	imageView;
 
 	public ImageFollowButton(Context context)
 	{
@@ -32,37 +30,31 @@ public class ImageFollowButton extends FollowButton
 	}
 
 	/**
-	 * Runs in every constructor after super, so label exists before setFansInfo can trigger an
+	 * Runs in every constructor after super, so imageView exists before setFansInfo can trigger an
 	 * updateTo* call.
 	 */
 	private void initView(Context context)
 	{
-		label = new TextView(context);
-		label.setGravity(Gravity.CENTER);
-		label.setTextColor(Color.WHITE);
-		label.setTextSize(12F);
-		// The image fills the whole button, and each relation state swaps its background drawable and word.
-		addView(label, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		imageView = new ImageView(context);
+		// The image fills the whole button, and each relation state swaps its background drawable.
+		addView(imageView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 	}
 
 	@Override
 	protected void updateToFollow()
 	{
-		label.setBackgroundResource(R.drawable.gp_game_btn_addfriend);
-		label.setText(R.string.gp_game_account_follow_btn_follow);
+		imageView.setBackgroundResource(R.drawable.gp_game_btn_addfriend);
 	}
 
 	@Override
 	protected void updateToFollowed()
 	{
-		label.setBackgroundResource(R.drawable.gp_game_btn_friends_disable);
-		label.setText(R.string.gp_game_account_follow_btn_following);
+		imageView.setBackgroundResource(R.drawable.gp_game_btn_friends_disable);
 	}
 
 	@Override
 	protected void updateToMutual()
 	{
-		label.setBackgroundResource(R.drawable.gp_game_btn_tofriends);
-		label.setText(R.string.gp_game_account_follow_btn_mutual);
+		imageView.setBackgroundResource(R.drawable.gp_game_btn_tofriends);
 	}
 }
