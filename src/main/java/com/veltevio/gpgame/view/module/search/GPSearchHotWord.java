@@ -3,6 +3,7 @@ package com.veltevio.gpgame.view.module.search;
 import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -45,7 +46,7 @@ public class GPSearchHotWord extends LinearLayout {
 
     private LinearLayout section(LinearLayout layout, int titleRes) {
         layout.setOrientation(VERTICAL);
-        TextView title = new TextView(getContext());
+        TextView title = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.gp_game_games_search_word_title, layout, false);
         title.setText(titleRes);
         layout.addView(title);
         LinearLayout rows = new LinearLayout(getContext());
@@ -61,10 +62,11 @@ public class GPSearchHotWord extends LinearLayout {
         for (int i = 0; words != null && i < words.size(); i++) {
             if (i % WORDS_PER_ROW == 0) {
                 row = new LinearLayout(getContext());
+                row.setWeightSum(WORDS_PER_ROW);
                 rows.addView(row);
             }
             final String word = words.get(i);
-            TextView wordText = new TextView(getContext());
+            TextView wordText = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.gp_game_games_search_word_item, row, false);
             wordText.setText(word);
             wordText.setOnClickListener(new OnClickListener() {
                 @Override
