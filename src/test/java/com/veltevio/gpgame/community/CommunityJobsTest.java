@@ -175,6 +175,29 @@ public class CommunityJobsTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** Publishes a post in group 67 (tag Chat) from the new-post screen, with a picture when one is given. */
+    static void publish(String title, java.io.File picture) throws Exception {
+        Activity publish = open(() -> GroupViewJumper.openPublishGroupPost(GroupProtos.GroupInfo.newBuilder().setGroupId(67).setName("Harbor Lights Club")
+                .addTags(GroupProtos.GroupTag.newBuilder().setTagId(2).setName("Chat")).build()));
+        ((EditText) publish.findViewById(R.id.gp_game_group_post_publish_et_title)).setText(title);
+        EditText content = publish.findViewById(R.id.gp_game_group_post_publish_et_content);
+        content.setText("Posted from the pier.");
+        content.setSelection(content.length());
+        java.util.ArrayList<String> chosen = new java.util.ArrayList<String>();
+        if (picture != null) {
+            chosen.add(picture.getAbsolutePath());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new com.veltevio.gpgame.view.module.PicChooseEvent().setCount(1).setTags(chosen));
+        }
+        click(publish.findViewById(R.id.gp_game_group_post_publish_btn_tag));
+        click(waitText(popup(), "Chat"));
+        click(publish.findViewById(R.id.right_text));
+        AppTestSupport.waitFor(publish::isFinishing, 10);
+    }
+
+    static String now() {
+        return com.xxlib.utils.TimeUtils.formatTime(System.currentTimeMillis() / 1000);
+    }
+
     // ---- jobs ----
 
     @Test
@@ -726,5 +749,25 @@ public class CommunityJobsTest {
         click(popup().findViewById(R.id.gp_game_post_detail_operation_btn_modify));
         Activity edit = startNext();
         assertEquals("使用中", ((TextView) edit.findViewById(R.id.gp_game_widget_input_add_recommand_btn_recommand)).getText().toString());
+    }
+
+    @Test
+    public void aSentCommentAndANewPostShowTheirWriterAndTime() throws Exception {
+        login(20030);
+        UserInfoManager.getUserInfo().setNickName("Quay Writer");
+        Activity post = open(() -> GroupViewJumper.openPostDetailById(68, 504, true, false));
+        waitText(root(post), "Which one pays off sooner?");
+        click(post.findViewById(R.id.gp_game_post_detail_bottom_comment_layout));
+        ((EditText) post.findViewById(R.id.gp_game_widget_input_edit_text)).setText("Pears, every time");
+        click(post.findViewById(R.id.gp_game_widget_input_send_btn));
+        View comment = row(waitText(root(post), "Pears, every time"));
+        assertEquals("Quay Writer", ((TextView) comment.findViewById(R.id.gp_game_group_post_detail_comment_tv_nickname)).getText().toString());
+        assertEquals(now(), ((TextView) comment.findViewById(R.id.gp_game_group_post_detail_comment_tv_time)).getText().toString());
+
+        Activity group = open(() -> GroupViewJumper.openGroupDetail(67, false));
+        waitText(root(group), "Night route through the north docks");
+        publish("Quay notes for the night shift", null);
+        View added = row(waitText(root(group), "Quay notes for the night shift"));
+        assertEquals("Quay Writer", ((TextView) added.findViewById(R.id.gp_game_group_detail_post_tv_nick_name)).getText().toString());
     }
 }

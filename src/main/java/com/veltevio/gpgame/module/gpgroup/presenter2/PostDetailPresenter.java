@@ -11,6 +11,7 @@ import com.veltevio.gpgame.proto.GroupProto;
 import com.veltevio.gpgame.proto.GroupProto.ZanResult;
 import com.veltevio.gpgame.model.GroupProtos.Comment;
 import com.veltevio.gpgame.model.GroupProtos.GroupPost;
+import com.veltevio.gpgame.model.UserMessages.RoleInfo;
 import com.veltevio.gpgame.model.BbsProto;
 import com.veltevio.gpgame.model.BbsProto.CommentPage;
 import com.veltevio.gpgame.model.ConfigProto;
@@ -681,13 +682,16 @@ public class PostDetailPresenter {
 
     /**
      * The sent comment takes its id, sortOrder and floor from the server result. These let
-     * appendComments and removeComment match it by id later and place it by sortOrder.
+     * appendComments and removeComment match it by id later and place it by sortOrder. The row
+     * reads the writer from role_info (by nickname) and the time, which the request lacks.
      */
     private Comment addLocalComment(GroupProto.PostExtra result, Comment request) {
         Comment build = Comment.newBuilder(request)
                 .setId(result.getComment().getId())
                 .setSortOrder(result.getComment().getSortOrder())
                 .setFloor(result.getComment().getFloor())
+                .setRoleInfo(RoleInfo.newBuilder(request.getAuthor()).setNickname(request.getAuthor().getNickName()))
+                .setTime((int) (NetTimeUtils.getNetTime() / 1000))
                 .build();
         // The new comment is shown right away only when the viewer wrote the post or the list is
         // not in fresh mode. Otherwise showPage(-1) is called and the comment is not kept in
