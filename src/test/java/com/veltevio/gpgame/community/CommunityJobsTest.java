@@ -770,4 +770,22 @@ public class CommunityJobsTest {
         View added = row(waitText(root(group), "Quay notes for the night shift"));
         assertEquals("Quay Writer", ((TextView) added.findViewById(R.id.gp_game_group_detail_post_tv_nick_name)).getText().toString());
     }
+
+    @Test
+    public void aSentReplyShowsItsWritersName() throws Exception {
+        login(20031);
+        UserInfoManager.getUserInfo().setNickName("Dock Reader");
+        Activity post = open(() -> GroupViewJumper.openPostDetailById(67, 501, true, false));
+        View row = (View) waitText(root(post), "Thanks for the rules.").getParent();
+        click(row.findViewById(R.id.gp_game_group_post_detail_comment_btn_more));
+        click(popup().findViewById(R.id.gp_game_group_more_menu_reply_layout));
+        Activity thread = startNext();
+        waitText(root(thread), "Thanks for the rules.");
+        settle();
+        ((EditText) thread.findViewById(R.id.gp_game_widget_input_edit_text)).setText("Same here");
+        click(thread.findViewById(R.id.gp_game_widget_input_send_btn));
+        TextView name = row(waitText(root(thread), "Same here")).findViewById(R.id.gp_game_post_comment_child_user_name);
+        assertEquals("Dock Reader", name.getText().toString());
+        assertTrue(name.getWidth() > 0);
+    }
 }

@@ -201,7 +201,7 @@ public class PostCommentDetailActivity extends BaseActivity
 												.setUser(RoleInfo.newBuilder()
 														.setHeadImgUrl(UserInfoManager.getUserInfo().getHeadImgUrl())
 														.setSmallHeadImgUrl(UserInfoManager.getUserInfo().getSmallHeadImgUrl())
-														.setNickName(UserInfoManager.getUserInfo().getNickName())
+														.setNickname(UserInfoManager.getUserInfo().getNickName())
 														.setUin((int) UserInfoManager.getUserInfo().getUin())
 														.setVipLevel(UserInfoManager.getUserInfo().getVipLevel())
 														.setUserDuty(UserInfoManager.getUserInfo().getUserDuty()).build())
