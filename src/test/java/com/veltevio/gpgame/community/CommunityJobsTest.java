@@ -788,4 +788,16 @@ public class CommunityJobsTest {
         assertEquals("Dock Reader", name.getText().toString());
         assertTrue(name.getWidth() > 0);
     }
+
+    @Test
+    public void aDraftShowsWhenItWasSaved() throws Exception {
+        login(20033);
+        Activity draft = open(() -> GroupViewJumper.openPublishGroupPost(GroupProtos.GroupInfo.newBuilder().setGroupId(69).setName("Lantern Keep Watch").build()));
+        ((EditText) draft.findViewById(R.id.gp_game_group_post_publish_et_title)).setText("Half a watch rota");
+        click(draft.findViewById(R.id.left_img));
+        clickDialogButton(R.id.gp_game_dialog_btn_pos);
+        Activity drafts = open(() -> ViewJumpManager.openMyDraft(host));
+        View row = row(waitText(root(drafts), "Half a watch rota"));
+        assertEquals(now(), ((TextView) row.findViewById(R.id.tv_post_date)).getText().toString());
+    }
 }

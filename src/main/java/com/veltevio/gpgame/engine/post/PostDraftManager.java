@@ -93,12 +93,12 @@ public class PostDraftManager {
             return posts;
         }
         // A row that fails to parse is skipped and the others are still returned. The result is
-        // never null, only empty.
+        // never null, only empty. Each post carries its row's save time as draft_time.
         for (PostDraft draft : drafts) {
             try {
                 GroupPost post = GroupPost.parseFrom(draft.getData());
                 if (post != null) {
-                    posts.add(post);
+                    posts.add(GroupPost.newBuilder(post).setDraftTime((int) (draft.getSaveTime().getTime() / 1000)).build());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
