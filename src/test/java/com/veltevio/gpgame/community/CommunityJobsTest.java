@@ -800,4 +800,15 @@ public class CommunityJobsTest {
         View row = row(waitText(root(drafts), "Half a watch rota"));
         assertEquals(now(), ((TextView) row.findViewById(R.id.tv_post_date)).getText().toString());
     }
+
+    @Test
+    public void theNewPostScreenShowsOnlyItsOwnFields() throws Exception {
+        login(20034);
+        Activity publish = open(() -> GroupViewJumper.openPublishGroupPost(GroupProtos.GroupInfo.newBuilder().setGroupId(69).setName("Lantern Keep Watch").build()));
+        publish.findViewById(R.id.gp_game_group_post_publish_et_content).requestFocus();
+        settle();
+        assertTrue(publish.findViewById(R.id.gp_game_widget_input_pic_btn).isShown());
+        assertFalse(publish.findViewById(R.id.gp_game_widget_input_edit_text).isShown());
+        assertFalse(publish.findViewById(R.id.gp_game_widget_input_send_btn).isShown());
+    }
 }
