@@ -811,4 +811,24 @@ public class CommunityJobsTest {
         assertFalse(publish.findViewById(R.id.gp_game_widget_input_edit_text).isShown());
         assertFalse(publish.findViewById(R.id.gp_game_widget_input_send_btn).isShown());
     }
+
+    @Test
+    public void theRecycleBinShowsTheModeratorWhoDeleted() throws Exception {
+        login(20035);
+        publish("Ferry strike notice for today", null);
+        login(20001);
+        Activity group = open(() -> GroupViewJumper.openGroupDetail(67, false));
+        clickRow(waitText(root(group), "Ferry strike notice for today"));
+        Activity post = startNext();
+        waitText(root(post), "Posted from the pier.");
+        click(post.findViewById(R.id.gp_game_post_detail_btn_more));
+        click(popup().findViewById(R.id.gp_game_post_detail_operation_btn_delete));
+        Activity reason = startNext();
+        click(reason.findViewById(R.id.gp_game_dialog_report_and_delet_radio_ad));
+        click(reason.findViewById(R.id.gp_game_dialog_report_and_delet_btn_confirm));
+        AppTestSupport.waitFor(reason::isFinishing, 10);
+        click(group.findViewById(R.id.gp_game_group_detail_btn_recycler));
+        View row = row(waitText(root(startNext()), "Ferry strike notice for today"));
+        assertEquals("Mira Holt", ((TextView) row.findViewById(R.id.gp_game_group_trash_post_manager_name)).getText().toString());
+    }
 }

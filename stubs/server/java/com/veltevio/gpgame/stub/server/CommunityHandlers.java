@@ -50,7 +50,7 @@ public class CommunityHandlers implements StubServer.Part {
 
     static class Post {
         int id, groupId, time, state, top, flags, deleteTime;
-        long author;
+        long author, deletedBy;
         String title, content, tag = "", deleteReason = "", video = "";
         List<String> images = new ArrayList<String>();
         Set<Long> zans = new LinkedHashSet<Long>(), favourites = new LinkedHashSet<Long>();
@@ -161,6 +161,7 @@ public class CommunityHandlers implements StubServer.Part {
             post.commentary = p.optBoolean("commentary");
             post.deleteReason = p.optString("deleteReason");
             post.deleteTime = post.deleted ? post.time : 0;
+            post.deletedBy = p.optLong("deletedBy");
             for (Object uin : list(p.optJSONArray("zans"))) {
                 post.zans.add(((Number) uin).longValue());
             }
@@ -553,6 +554,7 @@ public class CommunityHandlers implements StubServer.Part {
                         return reply.setResult(1004);
                     }
                     post.deleted = true;
+                    post.deletedBy = uin;
                     post.deleteReason = sent.getReason();
                     post.deleteTime = (int) (System.currentTimeMillis() / 1000);
                     return reply;
@@ -784,6 +786,9 @@ public class CommunityHandlers implements StubServer.Part {
         }
         for (String name : new String[]{"author", "user", "user_info", "owner", "role_info"}) {
             Msg.set(b, name, author);
+        }
+        if (post.deleted && post.deletedBy != 0) {
+            b.setManager(user(post.deletedBy, duty(post.groupId, post.deletedBy)));
         }
         Msg.set(b, "title", post.title, "content", post.content, "post_content", post.content, "group", groupInfo, "group_info", groupInfo,
                 "state", post.state, "status", post.deleted ? 0 : 1, "best_or_hot_type", post.state, "best_level", post.state == 1 ? 1 : 0,
