@@ -831,4 +831,16 @@ public class CommunityJobsTest {
         View row = row(waitText(root(startNext()), "Ferry strike notice for today"));
         assertEquals("Mira Holt", ((TextView) row.findViewById(R.id.gp_game_group_trash_post_manager_name)).getText().toString());
     }
+
+    @Test
+    public void aPostsPictureIsDrawnInItsOwnProportions() throws Exception {
+        login(20036);
+        publish("Pier at low tide in one shot", picture("tide.png")); // 64x48
+        Activity mine = open(() -> ViewJumpManager.openMyPost(host));
+        clickRow(waitText(root(mine), "Pier at low tide in one shot"));
+        Activity post = startNext();
+        waitText(root(post), "Posted from the pier.");
+        ViewGroup.LayoutParams box = post.findViewById(R.id.gp_game_group_post_detail_iv_item).getLayoutParams();
+        assertEquals(64 * box.height, 48 * box.width);
+    }
 }

@@ -804,7 +804,9 @@ public class CommunityHandlers implements StubServer.Part {
         }
         for (int i = 0; i < post.images.size(); i++) {
             String url = address(post.images.get(i));
-            b.addImage(UserMessages.ImageInfo.newBuilder().setUrl(url).setThumbUrl(url).setThumbnailUrl(url).setWidth(360).setHeight(160).setIndex(i));
+            int[] size = size(url);
+            // the post page's picture box (PostDetailImageHolder) takes height as the picture's width and width as its height
+            b.addImage(UserMessages.ImageInfo.newBuilder().setUrl(url).setThumbUrl(url).setThumbnailUrl(url).setWidth(size[1]).setHeight(size[0]).setIndex(i));
             com.veltevio.gpgame.proto.FeedbackProto.FeedbackItem item = picture(url, i);
             b.addImages(item).addPic(item).addPicture(item).addPictures(item);
         }
@@ -828,8 +830,20 @@ public class CommunityHandlers implements StubServer.Part {
     }
 
     private com.veltevio.gpgame.proto.FeedbackProto.FeedbackItem picture(String url, int index) {
+        int[] size = size(url);
         return Msg.set(com.veltevio.gpgame.proto.FeedbackProto.FeedbackItem.newBuilder(), "url", url, "image_url", url, "thumb_url", url,
-                "preview_url", url, "thumbnail_url", url, "index", index, "width", 360, "height", 160).build();
+                "preview_url", url, "thumbnail_url", url, "index", index, "width", size[0], "height", size[1]).build();
+    }
+
+    /** Width and height of a served picture, read from its file; 0, 0 when none is served at url. */
+    private int[] size(String url) {
+        byte[] file = data.file(url.substring(url.lastIndexOf('/') + 1));
+        try {
+            java.awt.image.BufferedImage image = file == null ? null : javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(file));
+            return image == null ? new int[2] : new int[]{image.getWidth(), image.getHeight()};
+        } catch (java.io.IOException e) {
+            return new int[2];
+        }
     }
 
     GroupProtos.Comment comment(Comment comment, Post post, long viewer) {
