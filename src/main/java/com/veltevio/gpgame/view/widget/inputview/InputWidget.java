@@ -541,9 +541,10 @@ public class InputWidget extends LinearLayout {
     }
 
 
-    public void hideEditArea() {
+    public void switchToTitleMode() {
         mEditText.setVisibility(GONE);
         mSendBtn.setVisibility(GONE);
+        disableInput();
     }
 
     public boolean hasImages() {

@@ -284,10 +284,7 @@ public class PostPublishActivity extends BaseActivity {
         // and returns to that height when focus is lost.
         contentHeight = ScreenUtils.getScreenHeight();
         mEtContent.getLayoutParams().height = contentHeight;
-        // title mode: the page's own title and text fields take the input, so the widget's comment
-        // box and Send go, and its buttons wait for the text field
-        mInputWidget.hideEditArea();
-        mInputWidget.disableInput();
+        mInputWidget.switchToTitleMode();
         mTitleBar.setTitle(R.string.gp_game_group_post_publish_title);
         mInputWidget.setActivity(this);
         mInputWidget.setOnInputWidgetClickListener(new InputWidget.OnInputWidgetClickListener() {
@@ -343,7 +340,7 @@ public class PostPublishActivity extends BaseActivity {
             public void onFocusChange(View view, boolean hasFocus) {
                 if (hasFocus) {
                     mInputWidget.setEditText(mEtTitle);
-                    mInputWidget.disableInput();
+                    mInputWidget.switchToTitleMode();
                 }
             }
         });
