@@ -175,6 +175,29 @@ public class CommunityJobsTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** Publishes a post in group 67 (tag Chat) from the new-post screen, with a picture when one is given. */
+    static void publish(String title, java.io.File picture) throws Exception {
+        Activity publish = open(() -> GroupViewJumper.openPublishGroupPost(GroupProtos.GroupInfo.newBuilder().setGroupId(67).setName("Harbor Lights Club")
+                .addTags(GroupProtos.GroupTag.newBuilder().setTagId(2).setName("Chat")).build()));
+        ((EditText) publish.findViewById(R.id.gp_game_group_post_publish_et_title)).setText(title);
+        EditText content = publish.findViewById(R.id.gp_game_group_post_publish_et_content);
+        content.setText("Posted from the pier.");
+        content.setSelection(content.length());
+        java.util.ArrayList<String> chosen = new java.util.ArrayList<String>();
+        if (picture != null) {
+            chosen.add(picture.getAbsolutePath());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new com.veltevio.gpgame.view.module.PicChooseEvent().setCount(1).setTags(chosen));
+        }
+        click(publish.findViewById(R.id.gp_game_group_post_publish_btn_tag));
+        click(waitText(popup(), "Chat"));
+        click(publish.findViewById(R.id.right_text));
+        AppTestSupport.waitFor(publish::isFinishing, 10);
+    }
+
+    static String now() {
+        return com.xxlib.utils.TimeUtils.formatTime(System.currentTimeMillis() / 1000);
+    }
+
     // ---- jobs ----
 
     @Test
@@ -726,5 +749,98 @@ public class CommunityJobsTest {
         click(popup().findViewById(R.id.gp_game_post_detail_operation_btn_modify));
         Activity edit = startNext();
         assertEquals("使用中", ((TextView) edit.findViewById(R.id.gp_game_widget_input_add_recommand_btn_recommand)).getText().toString());
+    }
+
+    @Test
+    public void aSentCommentAndANewPostShowTheirWriterAndTime() throws Exception {
+        login(20030);
+        UserInfoManager.getUserInfo().setNickName("Quay Writer");
+        Activity post = open(() -> GroupViewJumper.openPostDetailById(68, 504, true, false));
+        waitText(root(post), "Which one pays off sooner?");
+        click(post.findViewById(R.id.gp_game_post_detail_bottom_comment_layout));
+        ((EditText) post.findViewById(R.id.gp_game_widget_input_edit_text)).setText("Pears, every time");
+        click(post.findViewById(R.id.gp_game_widget_input_send_btn));
+        View comment = row(waitText(root(post), "Pears, every time"));
+        assertEquals("Quay Writer", ((TextView) comment.findViewById(R.id.gp_game_group_post_detail_comment_tv_nickname)).getText().toString());
+        assertEquals(now(), ((TextView) comment.findViewById(R.id.gp_game_group_post_detail_comment_tv_time)).getText().toString());
+
+        Activity group = open(() -> GroupViewJumper.openGroupDetail(67, false));
+        waitText(root(group), "Night route through the north docks");
+        publish("Quay notes for the night shift", null);
+        View added = row(waitText(root(group), "Quay notes for the night shift"));
+        assertEquals("Quay Writer", ((TextView) added.findViewById(R.id.gp_game_group_detail_post_tv_nick_name)).getText().toString());
+    }
+
+    @Test
+    public void aSentReplyShowsItsWritersName() throws Exception {
+        login(20031);
+        UserInfoManager.getUserInfo().setNickName("Dock Reader");
+        Activity post = open(() -> GroupViewJumper.openPostDetailById(67, 501, true, false));
+        View row = (View) waitText(root(post), "Thanks for the rules.").getParent();
+        click(row.findViewById(R.id.gp_game_group_post_detail_comment_btn_more));
+        click(popup().findViewById(R.id.gp_game_group_more_menu_reply_layout));
+        Activity thread = startNext();
+        waitText(root(thread), "Thanks for the rules.");
+        settle();
+        ((EditText) thread.findViewById(R.id.gp_game_widget_input_edit_text)).setText("Same here");
+        click(thread.findViewById(R.id.gp_game_widget_input_send_btn));
+        TextView name = row(waitText(root(thread), "Same here")).findViewById(R.id.gp_game_post_comment_child_user_name);
+        assertEquals("Dock Reader", name.getText().toString());
+        assertTrue(name.getWidth() > 0);
+    }
+
+    @Test
+    public void aDraftShowsWhenItWasSaved() throws Exception {
+        login(20033);
+        Activity draft = open(() -> GroupViewJumper.openPublishGroupPost(GroupProtos.GroupInfo.newBuilder().setGroupId(69).setName("Lantern Keep Watch").build()));
+        ((EditText) draft.findViewById(R.id.gp_game_group_post_publish_et_title)).setText("Half a watch rota");
+        click(draft.findViewById(R.id.left_img));
+        clickDialogButton(R.id.gp_game_dialog_btn_pos);
+        Activity drafts = open(() -> ViewJumpManager.openMyDraft(host));
+        View row = row(waitText(root(drafts), "Half a watch rota"));
+        assertEquals(now(), ((TextView) row.findViewById(R.id.tv_post_date)).getText().toString());
+    }
+
+    @Test
+    public void theNewPostScreenShowsOnlyItsOwnFields() throws Exception {
+        login(20034);
+        Activity publish = open(() -> GroupViewJumper.openPublishGroupPost(GroupProtos.GroupInfo.newBuilder().setGroupId(69).setName("Lantern Keep Watch").build()));
+        publish.findViewById(R.id.gp_game_group_post_publish_et_content).requestFocus();
+        settle();
+        assertTrue(publish.findViewById(R.id.gp_game_widget_input_pic_btn).isShown());
+        assertFalse(publish.findViewById(R.id.gp_game_widget_input_edit_text).isShown());
+        assertFalse(publish.findViewById(R.id.gp_game_widget_input_send_btn).isShown());
+    }
+
+    @Test
+    public void theRecycleBinShowsTheModeratorWhoDeleted() throws Exception {
+        login(20035);
+        publish("Ferry strike notice for today", null);
+        login(20001);
+        Activity group = open(() -> GroupViewJumper.openGroupDetail(67, false));
+        clickRow(waitText(root(group), "Ferry strike notice for today"));
+        Activity post = startNext();
+        waitText(root(post), "Posted from the pier.");
+        click(post.findViewById(R.id.gp_game_post_detail_btn_more));
+        click(popup().findViewById(R.id.gp_game_post_detail_operation_btn_delete));
+        Activity reason = startNext();
+        click(reason.findViewById(R.id.gp_game_dialog_report_and_delet_radio_ad));
+        click(reason.findViewById(R.id.gp_game_dialog_report_and_delet_btn_confirm));
+        AppTestSupport.waitFor(reason::isFinishing, 10);
+        click(group.findViewById(R.id.gp_game_group_detail_btn_recycler));
+        View row = row(waitText(root(startNext()), "Ferry strike notice for today"));
+        assertEquals("Mira Holt", ((TextView) row.findViewById(R.id.gp_game_group_trash_post_manager_name)).getText().toString());
+    }
+
+    @Test
+    public void aPostsPictureIsDrawnInItsOwnProportions() throws Exception {
+        login(20036);
+        publish("Pier at low tide in one shot", picture("tide.png")); // 64x48
+        Activity mine = open(() -> ViewJumpManager.openMyPost(host));
+        clickRow(waitText(root(mine), "Pier at low tide in one shot"));
+        Activity post = startNext();
+        waitText(root(post), "Posted from the pier.");
+        ViewGroup.LayoutParams box = post.findViewById(R.id.gp_game_group_post_detail_iv_item).getLayoutParams();
+        assertEquals(64 * box.height, 48 * box.width);
     }
 }

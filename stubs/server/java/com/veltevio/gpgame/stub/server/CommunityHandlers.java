@@ -50,7 +50,7 @@ public class CommunityHandlers implements StubServer.Part {
 
     static class Post {
         int id, groupId, time, state, top, flags, deleteTime;
-        long author;
+        long author, deletedBy;
         String title, content, tag = "", deleteReason = "", video = "";
         List<String> images = new ArrayList<String>();
         Set<Long> zans = new LinkedHashSet<Long>(), favourites = new LinkedHashSet<Long>();
@@ -161,6 +161,7 @@ public class CommunityHandlers implements StubServer.Part {
             post.commentary = p.optBoolean("commentary");
             post.deleteReason = p.optString("deleteReason");
             post.deleteTime = post.deleted ? post.time : 0;
+            post.deletedBy = p.optLong("deletedBy");
             for (Object uin : list(p.optJSONArray("zans"))) {
                 post.zans.add(((Number) uin).longValue());
             }
@@ -553,6 +554,7 @@ public class CommunityHandlers implements StubServer.Part {
                         return reply.setResult(1004);
                     }
                     post.deleted = true;
+                    post.deletedBy = uin;
                     post.deleteReason = sent.getReason();
                     post.deleteTime = (int) (System.currentTimeMillis() / 1000);
                     return reply;
@@ -785,6 +787,9 @@ public class CommunityHandlers implements StubServer.Part {
         for (String name : new String[]{"author", "user", "user_info", "owner", "role_info"}) {
             Msg.set(b, name, author);
         }
+        if (post.deleted && post.deletedBy != 0) {
+            b.setManager(user(post.deletedBy, duty(post.groupId, post.deletedBy)));
+        }
         Msg.set(b, "title", post.title, "content", post.content, "post_content", post.content, "group", groupInfo, "group_info", groupInfo,
                 "state", post.state, "status", post.deleted ? 0 : 1, "best_or_hot_type", post.state, "best_level", post.state == 1 ? 1 : 0,
                 "top_state", post.top, "is_top", post.top, "top_type", post.top, "top_level", post.top,
@@ -799,7 +804,9 @@ public class CommunityHandlers implements StubServer.Part {
         }
         for (int i = 0; i < post.images.size(); i++) {
             String url = address(post.images.get(i));
-            b.addImage(UserMessages.ImageInfo.newBuilder().setUrl(url).setThumbUrl(url).setThumbnailUrl(url).setWidth(360).setHeight(160).setIndex(i));
+            int[] size = size(url);
+            // the post page's picture box (PostDetailImageHolder) takes height as the picture's width and width as its height
+            b.addImage(UserMessages.ImageInfo.newBuilder().setUrl(url).setThumbUrl(url).setThumbnailUrl(url).setWidth(size[1]).setHeight(size[0]).setIndex(i));
             com.veltevio.gpgame.proto.FeedbackProto.FeedbackItem item = picture(url, i);
             b.addImages(item).addPic(item).addPicture(item).addPictures(item);
         }
@@ -823,8 +830,20 @@ public class CommunityHandlers implements StubServer.Part {
     }
 
     private com.veltevio.gpgame.proto.FeedbackProto.FeedbackItem picture(String url, int index) {
+        int[] size = size(url);
         return Msg.set(com.veltevio.gpgame.proto.FeedbackProto.FeedbackItem.newBuilder(), "url", url, "image_url", url, "thumb_url", url,
-                "preview_url", url, "thumbnail_url", url, "index", index, "width", 360, "height", 160).build();
+                "preview_url", url, "thumbnail_url", url, "index", index, "width", size[0], "height", size[1]).build();
+    }
+
+    /** Width and height of a served picture, read from its file; 0, 0 when none is served at url. */
+    private int[] size(String url) {
+        byte[] file = data.file(url.substring(url.lastIndexOf('/') + 1));
+        try {
+            java.awt.image.BufferedImage image = file == null ? null : javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(file));
+            return image == null ? new int[2] : new int[]{image.getWidth(), image.getHeight()};
+        } catch (java.io.IOException e) {
+            return new int[2];
+        }
     }
 
     GroupProtos.Comment comment(Comment comment, Post post, long viewer) {
