@@ -55,7 +55,7 @@ public class TextStyles {
                 textView.setTextColor(textColor);
             }
             if (textSize > 0) {
-                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
             }
             CharSequence text = textView.getText();
             if (text == null || text.length() == 0 || (linkColor == null && listener == null)) {
