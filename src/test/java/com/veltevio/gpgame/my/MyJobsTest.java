@@ -288,11 +288,7 @@ public class MyJobsTest {
         assertTrue(AppTestSupport.waitFor(() -> UnreadMessageEngine.getInstance().getCounter().getMessageCount() == 2, 10));
         assertEquals("2", badge.getText().toString());
 
-        // the replies tab opens (its input sits in the list's frame) and says there are none
-        ViewPager tabs = messages.findViewById(R.id.gp_game_my_message_compat);
-        tabs.setCurrentItem(2);
-        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.findText(root, messages.getString(R.string.gp_game_reply_no_data)) != null, 10));
-        tabs.setCurrentItem(1);
+        ((ViewPager) messages.findViewById(R.id.gp_game_my_message_compat)).setCurrentItem(1);
 
         // the conversation with Tobias: two unread messages, then the chat
         assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.findText(root, "See you in the group then.") != null, 10));
@@ -327,6 +323,30 @@ public class MyJobsTest {
         row.findViewById(R.id.gp_game_block_list_item_btn).performClick();
         assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.findText(blockRoot, "Tobias Rein") == null, 10));
         assertNotNull(AppTestSupport.findText(blockRoot, "Ines Varga"));
+    }
+
+    @Test
+    public void aReplyToMyPostIsListedAndAnsweredOnThePost() throws Exception {
+        openMePage().findViewById(R.id.right_img).performClick();
+        MyMessageActivity messages = open(MyMessageActivity.class);
+        View root = messages.getWindow().getDecorView();
+        ((ViewPager) messages.findViewById(R.id.gp_game_my_message_compat)).setCurrentItem(2);
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.findText(root, "Glad to be here!") != null, 10));
+        View row = AppTestSupport.findText(root, "Glad to be here!");
+        while (row.findViewById(R.id.gp_game_my_message_reply_item_reply_btn) == null) {
+            row = (View) row.getParent();
+        }
+        assertNotNull(AppTestSupport.findText(row, "Tobias Rein"));
+        row.findViewById(R.id.gp_game_my_message_reply_item_reply_btn).performClick();
+        View input = messages.findViewById(R.id.gp_game_my_message_reply_chat_input);
+        firstEditText(input).setText("Happy you found us.");
+        input.findViewById(R.id.gp_game_widget_input_send_btn).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> messages.getString(R.string.gp_game_reply_post_comment_success).equals(ShadowToast.getTextOfLatestToast()), 10));
+
+        // the row opens the post, which shows the answer under the reply
+        clickRow(root, "Glad to be here!");
+        Activity post = open(com.veltevio.gpgame.module.gpgroup.view.activity.PostDetailActivity.class);
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.findText(post.getWindow().getDecorView(), "Happy you found us.") != null, 10));
     }
 
     private static EditText firstEditText(View view) {

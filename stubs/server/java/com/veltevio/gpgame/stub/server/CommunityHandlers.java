@@ -625,6 +625,16 @@ public class CommunityHandlers implements StubServer.Part {
             }
             post.comments.add(comment);
             return reply.setPostExtra(GroupProto.PostExtra.newBuilder().setResult(0).setComment(comment(comment, post, uin)));
+        } else if (request.hasEditRequest()) {
+            // an answer from the Me page's Replies tab: pid = the post, extra.author_uid = the floor comment, author_name = the text
+            needLogin(call);
+            GroupProtos.Comment sent = request.getEditRequest().getComment();
+            Post post = post(sent.getPid());
+            Comment floor = post == null || post.deleted ? null : findComment(post, sent.getExtra().getAuthorUid());
+            if (floor != null) {
+                floor.children.add(comment(uin, sent.getAuthorName(), (int) (System.currentTimeMillis() / 1000)));
+            }
+            return reply.setResult(floor != null ? 0 : post == null || post.deleted ? 1003 : 1016);
         } else if (request.hasEditState() || request.hasToggleEdit()) {
             needLogin(call);
             boolean like = request.hasEditState();

@@ -37,7 +37,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * 101/102/103, 5 task states, 7 a task's new state: 1 taken, 2 done, 3 honey collected, which adds
  * the task's honey to the balance).</li>
  * <li>1060 inner 5 notices, 17 mark read (-1 all), 21 unread counts; 1055 sub 3 conversations, 7
- * delete one, 11 replies, 17 block (allow 0) or unblock, 19 block list; 1057 chat page and send.</li>
+ * delete one, 11 replies to the user's posts and comments (from the community's), 17 block (allow 0) or unblock, 19 block list; 1057 chat page and send.</li>
  * <li>REQUEST_MARK_SOFTWARE (1 reserve, 2 cancel) and REQUEST_MARKED_SOFTWARE_LIST.</li>
  * </ul>
  */
@@ -479,8 +479,38 @@ public class MyHandlers implements StubServer.Part {
                     }
                 }
                 return reply.build();
-            case 11:
-                return reply.setReplyList(MailProto.ReplyList.newBuilder()).build();
+            case 11: {
+                // the replies others made to the user's posts (their floors) and comments (their child comments), newest first;
+                // allow_level0 = the cursor id of the last reply shown, allow_level1 = 1 when continuing, allow_level2 = the page size
+                long uin = AccountHandlers.session(call).uin;
+                CommunityHandlers community = CommunityHandlers.instance;
+                List<GroupProtos.Comment> replies = new ArrayList<GroupProtos.Comment>();
+                synchronized (community) {
+                    for (CommunityHandlers.Post post : community.posts.values()) {
+                        for (CommunityHandlers.Comment floor : post.deleted ? new ArrayList<CommunityHandlers.Comment>() : post.comments) {
+                            if (post.author == uin && floor.author != uin) {
+                                replies.add(community.comment(floor, post, uin));
+                            }
+                            for (CommunityHandlers.Comment child : floor.author == uin ? floor.children : new ArrayList<CommunityHandlers.Comment>()) {
+                                if (child.author != uin) {
+                                    replies.add(community.comment(child, post, uin).toBuilder().setParentReply(GroupProtos.Reply.newBuilder().setId(floor.id)).build());
+                                }
+                            }
+                        }
+                    }
+                }
+                Collections.sort(replies, (a, b) -> a.getCreateTime() != b.getCreateTime() ? b.getCreateTime() - a.getCreateTime() : b.getCursorId() - a.getCursorId());
+                MailProto.Level page = request.getLevelRequest();
+                MailProto.ReplyList.Builder list = MailProto.ReplyList.newBuilder();
+                boolean after = page.getAllowLevel1() == 0;
+                for (GroupProtos.Comment found : replies) {
+                    if (after && list.getReplyCount() < page.getAllowLevel2()) {
+                        list.addReply(GroupProtos.ReplyTarget.newBuilder().setComment(found));
+                    }
+                    after |= found.getCursorId() == page.getAllowLevel0();
+                }
+                return reply.setReplyList(list).build();
+            }
             case 17:
                 if (request.getMessageSwitchRequest().getAllow() == 0) {
                     me.blocked.add(request.getMessageSwitchRequest().getUid());
