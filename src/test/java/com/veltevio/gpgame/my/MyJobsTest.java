@@ -349,6 +349,39 @@ public class MyJobsTest {
         assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.findText(post.getWindow().getDecorView(), "Happy you found us.") != null, 10));
     }
 
+    @Test
+    public void theChatsNoMoreFooterCoversNoMessage() throws Exception {
+        openMePage().findViewById(R.id.right_img).performClick();
+        MyMessageActivity messages = open(MyMessageActivity.class);
+        ((ViewPager) messages.findViewById(R.id.gp_game_my_message_compat)).setCurrentItem(1);
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.findText(messages.getWindow().getDecorView(), "Tobias Rein") != null, 10));
+        clickRow(messages.getWindow().getDecorView(), "Tobias Rein");
+        ChatListActivity chat = open(ChatListActivity.class);
+        assertTrue(AppTestSupport.waitFor(() -> rowsUnderFooter(chat) == 0, 10));
+
+        firstEditText(chat.findViewById(R.id.gp_game_my_message_mail_chat_input)).setText("On my way.");
+        chat.findViewById(R.id.gp_game_widget_input_send_btn).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.findText(chat.getWindow().getDecorView(), "On my way.") != null, 10));
+        assertTrue(AppTestSupport.waitFor(() -> rowsUnderFooter(chat) == 0, 10));
+    }
+
+    /** How many shown chat rows reach below the top of the shown "no more" footer (-1 while either is not shown). */
+    private static int rowsUnderFooter(ChatListActivity chat) {
+        View footer = AppTestSupport.findText(chat.getWindow().getDecorView(), "没有更多了");
+        ViewGroup list = chat.findViewById(R.id.gp_game_my_message_mail_chat_list);
+        if (footer == null || !footer.isShown() || list.getChildCount() == 0) {
+            return -1;
+        }
+        int[] at = new int[2];
+        footer.getLocationOnScreen(at);
+        int footerTop = at[1], under = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            list.getChildAt(i).getLocationOnScreen(at);
+            under += at[1] + list.getChildAt(i).getHeight() > footerTop ? 1 : 0;
+        }
+        return under;
+    }
+
     private static EditText firstEditText(View view) {
         if (view instanceof EditText) {
             return (EditText) view;

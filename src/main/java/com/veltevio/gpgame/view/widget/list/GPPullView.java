@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -272,14 +273,18 @@ public class GPPullView extends FrameLayout {
     }
 
     /**
-     * The footer shows only at the end of the content; a scrolled content is shifted up so the
-     * footer does not cover its last item.
+     * The footer shows only at the end of the content; a scrolled content, or one with a row where
+     * the footer lies, is shifted up so the footer covers none of its rows.
      */
     private void layoutFooter() {
         View view = getContent();
         boolean atEnd = view == null || !view.canScrollVertically(1);
         footer.setVisibility(footerWanted && atEnd ? VISIBLE : GONE);
-        footerShift = footerWanted && atEnd && view != null && view.canScrollVertically(-1) ? barHeight : 0;
+        boolean covered = false;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            covered |= ((ViewGroup) view).getChildAt(i).getBottom() > view.getHeight() - barHeight;
+        }
+        footerShift = footerWanted && atEnd && view != null && (view.canScrollVertically(-1) || covered) ? barHeight : 0;
         if (view != null) {
             view.setTranslationY(pullOffset - footerShift);
         }
