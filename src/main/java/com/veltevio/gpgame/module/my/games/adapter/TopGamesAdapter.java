@@ -53,10 +53,9 @@ public class TopGamesAdapter extends RecyclerView.Adapter {
         // Null holders and an empty list draw nothing.
         if (holder == null || getItemCount() <= 0) return;
 
-        // The "more" cell shows a selector image with its word over it instead of a loaded image.
-        ((TopGameViewHolder) holder).more.setVisibility(getItemViewType(position) == moreViewType ? View.VISIBLE : View.GONE);
+        // The "more" cell gets a selector background instead of a loaded image.
         if (getItemViewType(position) == moreViewType) {
-            ((TopGameViewHolder) holder).icon.setImageResource(R.drawable.gp_game_my_top_games_more_btn_selector);
+            ((TopGameViewHolder) holder).icon.setBackgroundResource(R.drawable.gp_game_my_top_games_more_btn_selector);
         } else {
             MyGameInfo gameInfo = games.get(position);
             if (gameInfo != null) {
@@ -142,12 +141,10 @@ public class TopGamesAdapter extends RecyclerView.Adapter {
     class TopGameViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public int boundPosition = -1;
         private GPImageView icon;
-        private View more;
 
         public TopGameViewHolder(View itemView) {
             super(itemView);
             icon = (GPImageView) itemView.findViewById(R.id.gp_game_my_view_my_games_item_icon);
-            more = itemView.findViewById(R.id.gp_game_my_view_my_games_item_more);
             // Only the icon takes clicks, and only when the layout contains it.
             if (icon != null) {
                 icon.setOval(true);
