@@ -207,6 +207,15 @@ public class MarketPayJobsTest {
     }
 
     @Test
+    public void payCentreShowsItsCloseButtonAndChannelIcons() throws Exception {
+        logIn("13900000015");
+        Activity pay = buyToPayCentre(101);
+        assertNotNull("close", ((android.widget.ImageView) tagged(pay, 1)).getDrawable());
+        assertNotNull("WeChat's icon", ((android.widget.ImageView) ((android.view.ViewGroup) tagged(pay, 19)).getChildAt(0)).getDrawable());
+        tagged(pay, 1).performClick();
+    }
+
+    @Test
     public void weChatPayNeedsWeChatInstalledAndIsAnsweredUnpaid() throws Exception {
         long uin = logIn("13900000013");
         Activity pay = buyToPayCentre(101);
