@@ -171,6 +171,21 @@ public class MarketPayJobsTest {
         assertTrue(shows(next(), "Lantern Keep 10 voucher"));
     }
 
+    @Test
+    public void welfareGiftPacksMoreListsTheGamesWithVouchers() throws Exception {
+        Activity main = open(com.veltevio.gpgame.view.activity.GPMainActivity.class, null);
+        main.findViewById(R.id.gp_game_main_top_tab_welfare).performClick();
+        assertTrue(shows(main, "Gift packs"));
+        View header = AppTestSupport.findText(main.getWindow().getDecorView(), "Gift packs");
+        while (!header.hasOnClickListeners()) {
+            header = (View) header.getParent();
+        }
+        press(header); // its "More"
+        Activity more = next();
+        assertTrue(shows(more, "Lantern Keep"));
+        assertTrue("its money and honey vouchers", shows(more, app.getString(R.string.gp_game_market_game_voucher_count, 2)));
+    }
+
     // ---- goods detail and buying ----
 
     @Test

@@ -44,8 +44,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * stand-in never sees paid: the balance stays as seeded, orders stay unpaid.</li>
  * <li>1056 balance (coins, honey, VIP level); 1064 my vouchers, gift codes, card records; 1060
  * inner 9/11 recharge and consume bills, 13/15 clearing them.</li>
- * <li>REQUEST_XXMODULEDATA_LIST for the market's modules (others go to the handler registered
- * before).</li>
+ * <li>REQUEST_XXMODULEDATA_LIST for the market's modules and the welfare tab's card group (others go
+ * to the handler registered before).</li>
  * <li>/web/android_switch.html: the data file's "cloudSwitch" (JSON).</li>
  * <li>/web/vip.html: the VIP welfare page, a link per VIP level of the data's "vipRecharge" (level 1 up)
  * that calls the page's bridge: jsBridge.invoke('jumpToVipWelfare', {"vip_level": N}).</li>
@@ -70,6 +70,9 @@ public class MarketHandlers implements StubServer.Part {
     static final Map<Long, Wallet> wallets = new ConcurrentHashMap<Long, Wallet>();
     private static final Map<Long, Integer> stock = new ConcurrentHashMap<Long, Integer>();
     private static final AtomicInteger serial = new AtomicInteger(1000);
+
+    /** The welfare tab's card group (the start part's): its "more" lists the games that have vouchers in the market. */
+    static final int WELFARE_CARDS = 10;
 
     /** Pay channels offered (PayChannel bits): Alipay, bank card, cards, LianLian, PayEco, WeChat, Heepay, QR. */
     static final int CHANNELS = 0x1 | 0x2 | 0x4 | 0x8 | 0x10 | 0x20 | 0x200 | 0x400 | 0x800;
@@ -100,11 +103,12 @@ public class MarketHandlers implements StubServer.Part {
         StubServer.register("REQUEST_XXMODULEDATA_LIST", call -> {
             GameProto.ModuleDataRequest request = GameProto.ModuleDataRequest.parseFrom(call.raw);
             JSONObject module = byId("modules", request.getModuleId());
-            if (module == null) {
+            boolean welfare = request.getModuleId() == WELFARE_CARDS;
+            if (module == null && !welfare) {
                 return before == null ? null : before.handle(call);
             }
             GameProto.ModuleVoucherData.Builder reply = GameProto.ModuleVoucherData.newBuilder();
-            List<JSONObject> goods = page(objects(module.optJSONArray("goods"), "goods"), request.getPageIndex(), request.getPageSize());
+            List<JSONObject> goods = page(welfare ? list("goods") : objects(module.optJSONArray("goods"), "goods"), request.getPageIndex(), request.getPageSize());
             List<Long> games = new ArrayList<Long>();
             for (JSONObject g : goods) {
                 reply.addGoods(goodsInfo(g));

@@ -173,7 +173,7 @@ public class StartHandlers implements StubServer.Part {
             Msg.set(list, "banners", banner(banner));
         }
         Message.Builder cards = GameProto.CardGroup.newBuilder();
-        Msg.set(cards, "header.id", 1, "header.title", "Gift packs", "header.total_count", data.array("gifts").length());
+        Msg.set(cards, "header.id", MarketHandlers.WELFARE_CARDS, "header.title", "Gift packs", "header.total_count", data.array("gifts").length());
         for (JSONObject game : data.objects("games")) {
             Message.Builder card = GameProto.CardInfo.newBuilder();
             for (JSONObject gift : data.objects("gifts")) {
