@@ -186,13 +186,23 @@ public class MarketPayJobsTest {
         assertTrue("its money and honey vouchers", shows(more, app.getString(R.string.gp_game_market_game_voucher_count, 2)));
     }
 
+    @Test
+    public void goodsRowsStrikeTheOriginalPriceAndHoneyGoodsShowTheirFaceValue() throws Exception {
+        VoucherNavigator.openModuleVoucherList(app, 11, "Voucher deals", 11, 1, false);
+        assertTrue("Harbor Lights 30 voucher's original", shows(next(), "¥30.00"));
+        ViewJumpManager.openGoodsDetail(app, 201);
+        Activity honey = next();
+        assertTrue(shows(honey, "Paper Comets 5 voucher"));
+        assertEquals("¥5", ((TextView) honey.findViewById(R.id.gp_game_goods_desc_value)).getText().toString());
+    }
+
     // ---- goods detail and buying ----
 
     @Test
     public void goodsDetailShowsPriceAndSaleWindow() throws Exception {
         ViewJumpManager.openGoodsDetail(app, 101);
         Activity detail = next();
-        assertTrue(shows(detail, "8.00"));
+        assertTrue("a guest sees the original price", shows(detail, "10.00"));
         assertTrue(shows(detail, app.getString(R.string.gp_game_goods_big_btn_buy_now)));
         String useDate = ((TextView) detail.findViewById(R.id.gp_game_goods_desc_date)).getText().toString();
         assertFalse("the voucher's use dates, not the epoch: " + useDate, useDate.contains(com.xxlib.utils.TimeUtils.formatTime(0)));

@@ -286,13 +286,14 @@ public class MarketHandlers implements StubServer.Part {
         long end = start + 30 * 86400;
         int stockLeft = stock.get((long) id);
         int price = g.optInt("price");
+        int original = g.has("original") ? g.optInt("original") : price; // the rows strike GoodsInfo.price through as the original
         UserMessages.TimePeriod window = UserMessages.TimePeriod.newBuilder().setStartTime(start).setEndTime(end).build();
         GameProtos.GoodsInfo.Builder goods = GameProtos.GoodsInfo.newBuilder().setId(id).setGoodsId(id).setKeyId(id)
                 .setName(g.optString("name")).setGoodsName(g.optString("name")).setTitle(g.optString("name"))
                 .setDesc("Face value " + g.optInt("faceValue") + ", for " + game.optString("name"))
                 .setType(honey ? 1 : 2).setGoodsType(honey ? 1 : 2).setPayType(honey ? 1 : 0).setCurrencyType(honey ? 1 : 0)
-                .setPriceType(honey ? 1 : 0).setDiscountType(honey ? 0 : 1).setBuyType(1).setPrice(price)
-                .setOriginalPrice(g.has("original") ? g.optInt("original") : price).setSellType(8).setSellFlag(1)
+                .setPriceType(honey ? 1 : 0).setDiscountType(honey ? 0 : 1).setBuyType(1).setPrice(original)
+                .setOriginalPrice(original).setSellType(8).setSellFlag(1)
                 .setStatus(stockLeft > 0 ? 1 : 2).addTimePeriod(window).setDefaultTimePeriod(window)
                 .addSaleTime(GameProtos.SaleTime.newBuilder().setStartTime(start)).setStartTime(start).setEndTime(end)
                 .setStartInfo(GameProtos.StartInfo.newBuilder().setStartTime(start)).setEndInfo(GameProtos.EndInfo.newBuilder().setEndTime(end))
@@ -301,7 +302,7 @@ public class MarketHandlers implements StubServer.Part {
                 .addVipPowerList(GameProtos.VipPower.newBuilder().setActivityId(id).setVipLevel(g.optInt("vipOnly")))
                 .setSupportInfo(GameProtos.SupportInfo.newBuilder().addGame(VoucherListProto.VoucherItem.newBuilder()
                         .setName(game.optString("name")).setPackageName(game.optString("package")).setPlatform(102)))
-                .setVoucherInfo(GameProtos.VoucherInfo.newBuilder().setFaceValue(g.optInt("faceValue")).setPrice(price)
+                .setVoucherInfo(GameProtos.VoucherInfo.newBuilder().setFaceValue(g.optInt("faceValue")).setPrice(g.optInt("faceValue"))
                         .setName(g.optString("name")).setIconUrl(icon).setGameName(game.optString("name"))
                         .setIntro("Use it when paying in " + game.optString("name") + ".").setStartTime((int) start).setEndTime((int) end)
                         .addGame(GameProtos.Game.newBuilder().setIconUrl(icon).setName(game.optString("name"))));
