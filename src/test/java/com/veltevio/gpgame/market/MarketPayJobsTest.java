@@ -171,13 +171,38 @@ public class MarketPayJobsTest {
         assertTrue(shows(next(), "Lantern Keep 10 voucher"));
     }
 
+    @Test
+    public void welfareGiftPacksMoreListsTheGamesWithVouchers() throws Exception {
+        Activity main = open(com.veltevio.gpgame.view.activity.GPMainActivity.class, null);
+        main.findViewById(R.id.gp_game_main_top_tab_welfare).performClick();
+        assertTrue(shows(main, "Gift packs"));
+        View header = AppTestSupport.findText(main.getWindow().getDecorView(), "Gift packs");
+        while (!header.hasOnClickListeners()) {
+            header = (View) header.getParent();
+        }
+        press(header); // its "More"
+        Activity more = next();
+        assertTrue(shows(more, "Lantern Keep"));
+        assertTrue("its money and honey vouchers", shows(more, app.getString(R.string.gp_game_market_game_voucher_count, 2)));
+    }
+
+    @Test
+    public void goodsRowsStrikeTheOriginalPriceAndHoneyGoodsShowTheirFaceValue() throws Exception {
+        VoucherNavigator.openModuleVoucherList(app, 11, "Voucher deals", 11, 1, false);
+        assertTrue("Harbor Lights 30 voucher's original", shows(next(), "¥30.00"));
+        ViewJumpManager.openGoodsDetail(app, 201);
+        Activity honey = next();
+        assertTrue(shows(honey, "Paper Comets 5 voucher"));
+        assertEquals("¥5", ((TextView) honey.findViewById(R.id.gp_game_goods_desc_value)).getText().toString());
+    }
+
     // ---- goods detail and buying ----
 
     @Test
     public void goodsDetailShowsPriceAndSaleWindow() throws Exception {
         ViewJumpManager.openGoodsDetail(app, 101);
         Activity detail = next();
-        assertTrue(shows(detail, "8.00"));
+        assertTrue("a guest sees the original price", shows(detail, "10.00"));
         assertTrue(shows(detail, app.getString(R.string.gp_game_goods_big_btn_buy_now)));
         String useDate = ((TextView) detail.findViewById(R.id.gp_game_goods_desc_date)).getText().toString();
         assertFalse("the voucher's use dates, not the epoch: " + useDate, useDate.contains(com.xxlib.utils.TimeUtils.formatTime(0)));
@@ -204,6 +229,15 @@ public class MarketPayJobsTest {
         Activity orders = next();
         assertTrue(shows(orders, "Harbor Lights 30 voucher"));
         assertTrue(shows(orders, app.getString(R.string.gp_game_market_voucher_my_orders_text_item_order_unpaid)));
+    }
+
+    @Test
+    public void payCentreShowsItsCloseButtonAndChannelIcons() throws Exception {
+        logIn("13900000015");
+        Activity pay = buyToPayCentre(101);
+        assertNotNull("close", ((android.widget.ImageView) tagged(pay, 1)).getDrawable());
+        assertNotNull("WeChat's icon", ((android.widget.ImageView) ((android.view.ViewGroup) tagged(pay, 19)).getChildAt(0)).getDrawable());
+        tagged(pay, 1).performClick();
     }
 
     @Test

@@ -44,8 +44,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * stand-in never sees paid: the balance stays as seeded, orders stay unpaid.</li>
  * <li>1056 balance (coins, honey, VIP level); 1064 my vouchers, gift codes, card records; 1060
  * inner 9/11 recharge and consume bills, 13/15 clearing them.</li>
- * <li>REQUEST_XXMODULEDATA_LIST for the market's modules (others go to the handler registered
- * before).</li>
+ * <li>REQUEST_XXMODULEDATA_LIST for the market's modules and the welfare tab's card group (others go
+ * to the handler registered before).</li>
  * <li>/web/android_switch.html: the data file's "cloudSwitch" (JSON).</li>
  * <li>/web/vip.html: the VIP welfare page, a link per VIP level of the data's "vipRecharge" (level 1 up)
  * that calls the page's bridge: jsBridge.invoke('jumpToVipWelfare', {"vip_level": N}).</li>
@@ -70,6 +70,9 @@ public class MarketHandlers implements StubServer.Part {
     static final Map<Long, Wallet> wallets = new ConcurrentHashMap<Long, Wallet>();
     private static final Map<Long, Integer> stock = new ConcurrentHashMap<Long, Integer>();
     private static final AtomicInteger serial = new AtomicInteger(1000);
+
+    /** The welfare tab's card group (the start part's): its "more" lists the games that have vouchers in the market. */
+    static final int WELFARE_CARDS = 10;
 
     /** Pay channels offered (PayChannel bits): Alipay, bank card, cards, LianLian, PayEco, WeChat, Heepay, QR. */
     static final int CHANNELS = 0x1 | 0x2 | 0x4 | 0x8 | 0x10 | 0x20 | 0x200 | 0x400 | 0x800;
@@ -100,11 +103,12 @@ public class MarketHandlers implements StubServer.Part {
         StubServer.register("REQUEST_XXMODULEDATA_LIST", call -> {
             GameProto.ModuleDataRequest request = GameProto.ModuleDataRequest.parseFrom(call.raw);
             JSONObject module = byId("modules", request.getModuleId());
-            if (module == null) {
+            boolean welfare = request.getModuleId() == WELFARE_CARDS;
+            if (module == null && !welfare) {
                 return before == null ? null : before.handle(call);
             }
             GameProto.ModuleVoucherData.Builder reply = GameProto.ModuleVoucherData.newBuilder();
-            List<JSONObject> goods = page(objects(module.optJSONArray("goods"), "goods"), request.getPageIndex(), request.getPageSize());
+            List<JSONObject> goods = page(welfare ? list("goods") : objects(module.optJSONArray("goods"), "goods"), request.getPageIndex(), request.getPageSize());
             List<Long> games = new ArrayList<Long>();
             for (JSONObject g : goods) {
                 reply.addGoods(goodsInfo(g));
@@ -282,13 +286,14 @@ public class MarketHandlers implements StubServer.Part {
         long end = start + 30 * 86400;
         int stockLeft = stock.get((long) id);
         int price = g.optInt("price");
+        int original = g.has("original") ? g.optInt("original") : price; // the rows strike GoodsInfo.price through as the original
         UserMessages.TimePeriod window = UserMessages.TimePeriod.newBuilder().setStartTime(start).setEndTime(end).build();
         GameProtos.GoodsInfo.Builder goods = GameProtos.GoodsInfo.newBuilder().setId(id).setGoodsId(id).setKeyId(id)
                 .setName(g.optString("name")).setGoodsName(g.optString("name")).setTitle(g.optString("name"))
                 .setDesc("Face value " + g.optInt("faceValue") + ", for " + game.optString("name"))
                 .setType(honey ? 1 : 2).setGoodsType(honey ? 1 : 2).setPayType(honey ? 1 : 0).setCurrencyType(honey ? 1 : 0)
-                .setPriceType(honey ? 1 : 0).setDiscountType(honey ? 0 : 1).setBuyType(1).setPrice(price)
-                .setOriginalPrice(g.has("original") ? g.optInt("original") : price).setSellType(8).setSellFlag(1)
+                .setPriceType(honey ? 1 : 0).setDiscountType(honey ? 0 : 1).setBuyType(1).setPrice(original)
+                .setOriginalPrice(original).setSellType(8).setSellFlag(1)
                 .setStatus(stockLeft > 0 ? 1 : 2).addTimePeriod(window).setDefaultTimePeriod(window)
                 .addSaleTime(GameProtos.SaleTime.newBuilder().setStartTime(start)).setStartTime(start).setEndTime(end)
                 .setStartInfo(GameProtos.StartInfo.newBuilder().setStartTime(start)).setEndInfo(GameProtos.EndInfo.newBuilder().setEndTime(end))
@@ -297,7 +302,7 @@ public class MarketHandlers implements StubServer.Part {
                 .addVipPowerList(GameProtos.VipPower.newBuilder().setActivityId(id).setVipLevel(g.optInt("vipOnly")))
                 .setSupportInfo(GameProtos.SupportInfo.newBuilder().addGame(VoucherListProto.VoucherItem.newBuilder()
                         .setName(game.optString("name")).setPackageName(game.optString("package")).setPlatform(102)))
-                .setVoucherInfo(GameProtos.VoucherInfo.newBuilder().setFaceValue(g.optInt("faceValue")).setPrice(price)
+                .setVoucherInfo(GameProtos.VoucherInfo.newBuilder().setFaceValue(g.optInt("faceValue")).setPrice(g.optInt("faceValue"))
                         .setName(g.optString("name")).setIconUrl(icon).setGameName(game.optString("name"))
                         .setIntro("Use it when paying in " + game.optString("name") + ".").setStartTime((int) start).setEndTime((int) end)
                         .addGame(GameProtos.Game.newBuilder().setIconUrl(icon).setName(game.optString("name"))));
