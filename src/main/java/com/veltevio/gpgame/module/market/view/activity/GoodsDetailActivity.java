@@ -349,16 +349,15 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void applyThemeColor(int type) {
-        // Type 1 lays a light root under the standard title bar (its white title needs the bar's
-        // colour); type 2 gives the status bar, root and title bar its own colour. Both hide the
+        // Types 1 and 2 give the status bar, root and title bar their own colour and hide the
         // underline. Other types use the standard status bar colour on a white root.
         if (type == 1) {
-            setStatusBarColorRes(R.color.gp_game_v200_standard_color_title_bar_bg);
+            setStatusBarColorRes(R.color.gp_game_voucher_bg);
             if (rootView != null) {
                 rootView.setBackgroundColor(getResources().getColor(R.color.gp_game_voucher_bg));
             }
             if (titleBar != null) {
-                titleBar.setTitleBarBackgroundColor(getResources().getColor(R.color.gp_game_v200_standard_color_title_bar_bg));
+                titleBar.setTitleBarBackgroundColor(getResources().getColor(R.color.gp_game_voucher_bg));
                 titleBar.hideUnderLine();
             }
         } else if (type == 2) {
