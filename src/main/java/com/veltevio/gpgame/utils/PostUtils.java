@@ -262,9 +262,9 @@ public class PostUtils {
             gpb.addTag(groupTag);
         }
 
-        // the post page reads the writer from author, the group page's row from user_info
-        RoleInfo writer = currentUserInfo().setDuty(groupInfo.getDuty()).build();
-        gpb.setAuthor(writer).setUserInfo(writer);
+        gpb.setAuthor(currentUserInfo().
+                setDuty(groupInfo.getDuty()));
+        gpb.setUserInfo(gpb.getAuthor()); // the group page's row reads the writer from user_info
         gpb.setDuty(GroupDuty.valueOf(groupInfo.getDuty()));
 
         // 网络图片不重新上传，只处理本地图片
