@@ -172,18 +172,32 @@ public class MarketPayJobsTest {
     }
 
     @Test
-    public void welfareGiftPacksMoreListsTheGamesWithVouchers() throws Exception {
-        Activity main = open(com.veltevio.gpgame.view.activity.GPMainActivity.class, null);
-        main.findViewById(R.id.gp_game_main_top_tab_welfare).performClick();
-        assertTrue(shows(main, "Gift packs"));
-        View header = AppTestSupport.findText(main.getWindow().getDecorView(), "Gift packs");
-        while (!header.hasOnClickListeners()) {
-            header = (View) header.getParent();
+    public void welfareGiftPacksMoreCountsWhatEachGamesVoucherListShows() throws Exception {
+        org.json.JSONArray goods = marketGoods();
+        int before = goods.length();
+        for (int i = 0; i < 10; i++) { // Harbor Lights's 11 run past the first 15 goods
+            goods.put(new org.json.JSONObject(goods.getJSONObject(1).toString()).put("id", 300 + i));
         }
-        press(header); // its "More"
-        Activity more = next();
-        assertTrue(shows(more, "Lantern Keep"));
-        assertTrue("its money and honey vouchers", shows(more, app.getString(R.string.gp_game_market_game_voucher_count, 2)));
+        try {
+            Activity main = open(com.veltevio.gpgame.view.activity.GPMainActivity.class, null);
+            main.findViewById(R.id.gp_game_main_top_tab_welfare).performClick();
+            assertTrue(shows(main, "Gift packs"));
+            View header = AppTestSupport.findText(main.getWindow().getDecorView(), "Gift packs");
+            while (!header.hasOnClickListeners()) {
+                header = (View) header.getParent();
+            }
+            press(header); // its "More"
+            Activity more = next();
+            assertTrue(shows(more, "Lantern Keep"));
+            assertTrue(shows(more, app.getString(R.string.gp_game_market_game_voucher_count, 11)));
+            assertNull("Lantern Keep's list leaves out its honey goods", AppTestSupport.findText(more.getWindow().getDecorView(),
+                    app.getString(R.string.gp_game_market_game_voucher_count, 2)));
+            assertNull("honey goods only", AppTestSupport.findText(more.getWindow().getDecorView(), "Paper Comets"));
+        } finally {
+            while (goods.length() > before) {
+                goods.remove(before);
+            }
+        }
     }
 
     @Test
@@ -476,6 +490,11 @@ public class MarketPayJobsTest {
         GPApiFactory.createGPApi().login(new GPSDKLoginArgs().setUserName(name).setLoginUin((int) uin)
                 .setLoginKey(UserInfoManager.getUserInfo().getLoginKey()).setNickName(UserInfoManager.getUserInfo().getNickName()));
         return uin;
+    }
+
+    /** The stand-in's goods, which a test may add to and then restores. */
+    private static org.json.JSONArray marketGoods() throws Exception {
+        return com.veltevio.gpgame.stub.server.StubServer.data().json.getJSONObject("market").getJSONArray("goods");
     }
 
     /** Goods detail, buy, confirm: the pay centre of the new order. */

@@ -108,7 +108,24 @@ public class MarketHandlers implements StubServer.Part {
                 return before == null ? null : before.handle(call);
             }
             GameProto.ModuleVoucherData.Builder reply = GameProto.ModuleVoucherData.newBuilder();
-            List<JSONObject> goods = page(welfare ? list("goods") : objects(module.optJSONArray("goods"), "goods"), request.getPageIndex(), request.getPageSize());
+            if (welfare) { // a page of the games with money goods, each card counting what that game's voucher list (source 2) shows
+                List<JSONObject> vouchers = new ArrayList<JSONObject>();
+                List<Long> games = new ArrayList<Long>();
+                for (JSONObject g : list("goods")) {
+                    if (!g.optBoolean("honey")) {
+                        vouchers.add(g);
+                        if (!games.contains(g.optLong("gameId"))) {
+                            games.add(g.optLong("gameId"));
+                        }
+                    }
+                }
+                List<Long> cards = page(games, request.getPageIndex(), request.getPageSize());
+                for (Long gameId : cards) {
+                    reply.addMarketItem(card(gameId, vouchers, null));
+                }
+                return reply.setCursor(request.getPageIndex() + cards.size()).build();
+            }
+            List<JSONObject> goods = page(objects(module.optJSONArray("goods"), "goods"), request.getPageIndex(), request.getPageSize());
             List<Long> games = new ArrayList<Long>();
             for (JSONObject g : goods) {
                 reply.addGoods(goodsInfo(g));
@@ -284,7 +301,7 @@ public class MarketHandlers implements StubServer.Part {
         String icon = icon(game.optLong("id"));
         long start = g.optLong("startsIn") > 0 ? now + g.optLong("startsIn") : now - 86400;
         long end = start + 30 * 86400;
-        int stockLeft = stock.get((long) id);
+        int stockLeft = stock.computeIfAbsent((long) id, key -> g.optInt("stock")); // goods added to the data later start full
         int price = g.optInt("price");
         int original = g.has("original") ? g.optInt("original") : price; // the rows strike GoodsInfo.price through as the original
         UserMessages.TimePeriod window = UserMessages.TimePeriod.newBuilder().setStartTime(start).setEndTime(end).build();
