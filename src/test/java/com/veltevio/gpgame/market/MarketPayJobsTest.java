@@ -229,6 +229,23 @@ public class MarketPayJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // text measured as drawn
+    public void buyConfirmShowsALongNameWhole() throws Exception {
+        org.json.JSONArray goods = marketGoods();
+        goods.put(new org.json.JSONObject(goods.getJSONObject(0).toString()).put("id", 105).put("gameId", 7).put("name", "Moss Garden spring bundle voucher"));
+        try {
+            logIn("13900000016");
+            goodsDetail(105, 0).findViewById(R.id.gp_game_market_big_buy_btn).performClick();
+            next();
+            TextView name = dialogSaying("Moss Garden").findViewById(R.id.gp_game_buy_goods_confirm_dialog_goods_name);
+            assertTrue(AppTestSupport.waitFor(() -> name.getHeight() > 0, 5));
+            assertTrue("its two lines shown", name.getLineCount() == 2 && name.getLayout().getHeight() <= name.getHeight());
+        } finally {
+            goods.remove(goods.length() - 1);
+        }
+    }
+
+    @Test
     public void buyMakesAnUnpaidOrderAndThePayChannelAnswersUnpaid() throws Exception {
         long uin = logIn("13900000003");
         Activity pay = buyToPayCentre(102);
