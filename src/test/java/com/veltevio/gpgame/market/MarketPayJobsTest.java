@@ -429,6 +429,22 @@ public class MarketPayJobsTest {
     }
 
     @Test
+    public void payCentreMobileCardOpensItsPageAndSendsTheCard() throws Exception {
+        long uin = logIn("13900000017");
+        Activity pay = buyToPayCentre(101);
+        tagged(pay, 15).performClick(); // 手机充值卡
+        assertTrue(shows(pay, "如遇系统繁忙"));
+        java.util.List<EditText> fields = all(pay.getWindow().getDecorView(), EditText.class);
+        fields.get(0).setText("1234567890"); // card number, password
+        fields.get(1).setText("0987654321");
+        tagged(pay, 2).performClick();
+        assertNotNull(dialogSaying("服务器或网络连接有误"));
+        assertEquals(1, MarketHandlers.payOrders(uin));
+        assertEquals(1, MarketHandlers.orders(uin).get(0).getStatus());
+        ShadowDialog.getLatestDialog().dismiss();
+    }
+
+    @Test
     public void myVouchersGiftCodeVoucherDetailAndCardRecords() throws Exception {
         logIn("13900000010");
         // the gift-code row shows when the cloud switches the app fetched at its start say so

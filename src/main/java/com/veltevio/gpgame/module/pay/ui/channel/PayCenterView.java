@@ -610,6 +610,7 @@ public class PayCenterView extends ChannelPayView {
 								.getInstance()
 								.setAllowedChannelNames(
 										initRes.getAllowedChannelList());
+						PayCenter.getInstance().setDisabledChannelNames(initRes.getDisabledChannelList());
 						PayCenter.getInstance().setDiscount(
 								initRes.getDiscount());
 
