@@ -172,18 +172,32 @@ public class MarketPayJobsTest {
     }
 
     @Test
-    public void welfareGiftPacksMoreListsTheGamesWithVouchers() throws Exception {
-        Activity main = open(com.veltevio.gpgame.view.activity.GPMainActivity.class, null);
-        main.findViewById(R.id.gp_game_main_top_tab_welfare).performClick();
-        assertTrue(shows(main, "Gift packs"));
-        View header = AppTestSupport.findText(main.getWindow().getDecorView(), "Gift packs");
-        while (!header.hasOnClickListeners()) {
-            header = (View) header.getParent();
+    public void welfareGiftPacksMoreCountsWhatEachGamesVoucherListShows() throws Exception {
+        org.json.JSONArray goods = marketGoods();
+        int before = goods.length();
+        for (int i = 0; i < 10; i++) { // Harbor Lights's 11 run past the first 15 goods
+            goods.put(new org.json.JSONObject(goods.getJSONObject(1).toString()).put("id", 300 + i));
         }
-        press(header); // its "More"
-        Activity more = next();
-        assertTrue(shows(more, "Lantern Keep"));
-        assertTrue("its money and honey vouchers", shows(more, app.getString(R.string.gp_game_market_game_voucher_count, 2)));
+        try {
+            Activity main = open(com.veltevio.gpgame.view.activity.GPMainActivity.class, null);
+            main.findViewById(R.id.gp_game_main_top_tab_welfare).performClick();
+            assertTrue(shows(main, "Gift packs"));
+            View header = AppTestSupport.findText(main.getWindow().getDecorView(), "Gift packs");
+            while (!header.hasOnClickListeners()) {
+                header = (View) header.getParent();
+            }
+            press(header); // its "More"
+            Activity more = next();
+            assertTrue(shows(more, "Lantern Keep"));
+            assertTrue(shows(more, app.getString(R.string.gp_game_market_game_voucher_count, 11)));
+            assertNull("Lantern Keep's list leaves out its honey goods", AppTestSupport.findText(more.getWindow().getDecorView(),
+                    app.getString(R.string.gp_game_market_game_voucher_count, 2)));
+            assertNull("honey goods only", AppTestSupport.findText(more.getWindow().getDecorView(), "Paper Comets"));
+        } finally {
+            while (goods.length() > before) {
+                goods.remove(before);
+            }
+        }
     }
 
     @Test
@@ -212,6 +226,23 @@ public class MarketPayJobsTest {
         assertTrue("not on sale yet", shows(later, app.getString(R.string.gp_game_market_btn_small_begin_time, "").trim()));
         later.findViewById(R.id.gp_game_market_big_buy_btn).performClick();
         assertNull("no buying before the sale starts", shadowOf(app).peekNextStartedActivity());
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // text measured as drawn
+    public void buyConfirmShowsALongNameWhole() throws Exception {
+        org.json.JSONArray goods = marketGoods();
+        goods.put(new org.json.JSONObject(goods.getJSONObject(0).toString()).put("id", 105).put("gameId", 7).put("name", "Moss Garden spring bundle voucher"));
+        try {
+            logIn("13900000016");
+            goodsDetail(105, 0).findViewById(R.id.gp_game_market_big_buy_btn).performClick();
+            next();
+            TextView name = dialogSaying("Moss Garden").findViewById(R.id.gp_game_buy_goods_confirm_dialog_goods_name);
+            assertTrue(AppTestSupport.waitFor(() -> name.getHeight() > 0, 5));
+            assertTrue("its two lines shown", name.getLineCount() == 2 && name.getLayout().getHeight() <= name.getHeight());
+        } finally {
+            goods.remove(goods.length() - 1);
+        }
     }
 
     @Test
@@ -398,6 +429,22 @@ public class MarketPayJobsTest {
     }
 
     @Test
+    public void payCentreMobileCardOpensItsPageAndSendsTheCard() throws Exception {
+        long uin = logIn("13900000017");
+        Activity pay = buyToPayCentre(101);
+        tagged(pay, 15).performClick(); // 手机充值卡
+        assertTrue(shows(pay, "如遇系统繁忙"));
+        java.util.List<EditText> fields = all(pay.getWindow().getDecorView(), EditText.class);
+        fields.get(0).setText("1234567890"); // card number, password
+        fields.get(1).setText("0987654321");
+        tagged(pay, 2).performClick();
+        assertNotNull(dialogSaying("服务器或网络连接有误"));
+        assertEquals(1, MarketHandlers.payOrders(uin));
+        assertEquals(1, MarketHandlers.orders(uin).get(0).getStatus());
+        ShadowDialog.getLatestDialog().dismiss();
+    }
+
+    @Test
     public void myVouchersGiftCodeVoucherDetailAndCardRecords() throws Exception {
         logIn("13900000010");
         // the gift-code row shows when the cloud switches the app fetched at its start say so
@@ -476,6 +523,11 @@ public class MarketPayJobsTest {
         GPApiFactory.createGPApi().login(new GPSDKLoginArgs().setUserName(name).setLoginUin((int) uin)
                 .setLoginKey(UserInfoManager.getUserInfo().getLoginKey()).setNickName(UserInfoManager.getUserInfo().getNickName()));
         return uin;
+    }
+
+    /** The stand-in's goods, which a test may add to and then restores. */
+    private static org.json.JSONArray marketGoods() throws Exception {
+        return com.veltevio.gpgame.stub.server.StubServer.data().json.getJSONObject("market").getJSONArray("goods");
     }
 
     /** Goods detail, buy, confirm: the pay centre of the new order. */
