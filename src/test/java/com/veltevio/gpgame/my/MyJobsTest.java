@@ -2,6 +2,7 @@ package com.veltevio.gpgame.my;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,7 @@ import com.veltevio.gpgame.module.task.view.activity.GPTaskMyTaskActivity;
 import com.veltevio.gpgame.receiver.PackageInstallReceiver;
 import com.veltevio.gpgame.stub.server.AccountHandlers;
 import com.veltevio.gpgame.stub.server.MyHandlers;
+import com.veltevio.gpgame.view.activity.DownloadMainActivity;
 import com.veltevio.gpgame.view.activity.GPDialogActivity;
 import com.veltevio.gpgame.view.activity.GPMainActivity;
 import com.veltevio.gpgame.view.activity.GPMyActivity;
@@ -220,6 +222,50 @@ public class MyJobsTest {
         assertEquals(View.VISIBLE, normal.getVisibility());
         assertEquals(picked, MyGamesManager.getInstance().getAllGames().get(0).getName());
         assertTrue(MyGamesManager.getInstance().getAllGames().get(0).isAlreadyTop());
+    }
+
+    /** The system installs (version given) or removes a package and tells the app's package receiver. */
+    private void packageEvent(String action, String pkg, String version) throws Exception {
+        if (version != null) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = pkg;
+            info.versionName = version;
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = pkg;
+            shadowOf(app.getPackageManager()).installPackage(info);
+        } else {
+            shadowOf(app.getPackageManager()).deletePackage(pkg);
+        }
+        app.sendBroadcast(new Intent(action, Uri.parse("package:" + pkg)).setClass(app, PackageInstallReceiver.class));
+        assertTrue(AppTestSupport.waitForAppWork(10));
+    }
+
+    @Test
+    public void uninstalledGamesLeaveMyGamesAndAnUpdatedGameTheUpdateList() throws Exception {
+        String[] pkgs = {"com.example.harborlights", "com.example.pixelorchard", "com.example.stonecircuit",
+                "com.example.lanternkeep", "com.example.papercomets", "com.example.copperkite"};
+        for (String pkg : pkgs) {
+            packageEvent(Intent.ACTION_PACKAGE_ADDED, pkg, "1.0.0");
+        }
+        // Harbor Lights updated to the server's 1.4.0 leaves the update list, Pixel Orchard stays
+        packageEvent(Intent.ACTION_PACKAGE_REPLACED, pkgs[0], "1.4.0");
+        View updates = build(DownloadMainActivity.class, new Intent(app, DownloadMainActivity.class).putExtra("DOWNLOAD_MAIN_TAB", 1)).getWindow().getDecorView();
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.findText(updates, "Pixel Orchard") != null, 10));
+        assertNull(AppTestSupport.findText(updates, "Harbor Lights"));
+
+        GPMyActivity me = openMePage();
+        GridView grid = me.findViewById(R.id.gp_game_my_view_my_games);
+        assertTrue(AppTestSupport.waitFor(() -> grid.getVisibility() == View.VISIBLE && grid.getChildCount() == 5, 10));
+        grid.getChildAt(4).findViewById(R.id.gp_game_my_view_my_games_item_icon).performClick();
+        MyGamesListActivity list = open(MyGamesListActivity.class);
+        RecyclerView normal = list.findViewById(R.id.gp_game_my_games_normal_list);
+        assertEquals(6, normal.getAdapter().getItemCount());
+        // two of the six uninstalled: My games and a new Me page list the other four
+        packageEvent(Intent.ACTION_PACKAGE_REMOVED, pkgs[1], null);
+        packageEvent(Intent.ACTION_PACKAGE_REMOVED, pkgs[5], null);
+        assertTrue(AppTestSupport.waitFor(() -> normal.getAdapter().getItemCount() == 4, 10));
+        GridView again = openMePage().findViewById(R.id.gp_game_my_view_my_games);
+        assertTrue(AppTestSupport.waitFor(() -> again.getChildCount() == 4, 10));
     }
 
     @Test

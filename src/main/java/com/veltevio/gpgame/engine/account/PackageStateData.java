@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 /**
  * Package lists split by type, each with a cursor that cycles through it, plus primary and
- * secondary GameInfo lists keyed by icon URL.
+ * secondary GameInfo lists keyed by package name.
  */
 public class PackageStateData {
 
@@ -156,12 +156,12 @@ public class PackageStateData {
     }
 
     /**
-     * url must be non-null. Matching uses GameInfoUtils.getIconUrl.
+     * packageName must be non-null. Matching uses GameInfoUtils.getPackageName.
      */
-    public GameInfo findPrimaryItem(String url) {
+    public GameInfo findPrimaryItem(String packageName) {
         if (primaryItems != null) {
             for (int i = 0; i < primaryItems.size(); i++) {
-                if (url.equals(GameInfoUtils.getIconUrl(primaryItems.get(i)))) {
+                if (packageName.equals(GameInfoUtils.getPackageName(primaryItems.get(i)))) {
                     return primaryItems.get(i);
                 }
             }
@@ -176,8 +176,8 @@ public class PackageStateData {
     }
 
     /**
-     * Items are keyed by icon URL. An existing entry is replaced in place and the method returns
-     * false; a new one is appended and the method returns true.
+     * Items are keyed by package name. An existing entry is replaced in place and the method
+     * returns false; a new one is appended and the method returns true.
      */
     public boolean addPrimaryItem(GameInfo item) {
         boolean contains = false;
@@ -216,13 +216,13 @@ public class PackageStateData {
     }
 
     /**
-     * Compares getGameBase().getIcon().getUrl() directly. If several match, the last one is
-     * removed; null is returned if none match.
+     * Compares GameInfoUtils.getPackageName. If several match, the last one is removed; null is
+     * returned if none match.
      */
-    public GameInfo removePrimaryItem(String iconUrl) {
+    public GameInfo removePrimaryItem(String packageName) {
         int idx = -1;
         for (int i = 0; i < primaryItems.size(); i++) {
-            if (primaryItems.get(i).getGameBase().getIcon().getUrl().equals(iconUrl)) {
+            if (GameInfoUtils.getPackageName(primaryItems.get(i)).equals(packageName)) {
                 idx = i;
             }
         }
@@ -233,10 +233,10 @@ public class PackageStateData {
         }
     }
 
-    public GameInfo removeSecondaryItem(String iconUrl) {
+    public GameInfo removeSecondaryItem(String packageName) {
         int idx = -1;
         for (int i = 0; i < secondaryItems.size(); i++) {
-            if (secondaryItems.get(i).getGameBase().getIcon().getUrl().equals(iconUrl)) {
+            if (GameInfoUtils.getPackageName(secondaryItems.get(i)).equals(packageName)) {
                 idx = i;
             }
         }
@@ -248,6 +248,6 @@ public class PackageStateData {
     }
 
     private String keyOf(GameInfo item) {
-        return GameInfoUtils.getIconUrl(item);
+        return GameInfoUtils.getPackageName(item);
     }
 }

@@ -303,7 +303,7 @@ public class PackageStateManager
 			if (info != null && item != null)
 			{
 				if (VersionUtils.compare(info.versionName, GameInfoUtils
-						.getDisplayName(item)) >= 0)
+						.getVersionName(item)) >= 0)
 				{
 					cache.removePrimaryItem(packageName);
 				}
