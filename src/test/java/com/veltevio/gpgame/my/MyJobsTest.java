@@ -365,6 +365,18 @@ public class MyJobsTest {
         assertTrue(AppTestSupport.waitFor(() -> rowsUnderFooter(chat) == 0, 10));
     }
 
+    @Test
+    public void eachUsersMailTabListsHisOwnChats() throws Exception {
+        UserInfoManager.logout();
+        LoginManager.loginWithSavedSalt("tobias_rein", "orchard99", null);
+        assertTrue(AppTestSupport.waitFor(() -> "Tobias Rein".equals(UserInfoManager.getUserInfo().getNickName()), 10));
+        openMePage().findViewById(R.id.right_img).performClick();
+        MyMessageActivity messages = open(MyMessageActivity.class);
+        ((ViewPager) messages.findViewById(R.id.gp_game_my_message_compat)).setCurrentItem(1);
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.findText(messages.getWindow().getDecorView(), "Mira Holt") != null, 10));
+        assertEquals(null, AppTestSupport.findText(messages.getWindow().getDecorView(), "Tobias Rein"));
+    }
+
     /** How many shown chat rows reach below the top of the shown "no more" footer (-1 while either is not shown). */
     private static int rowsUnderFooter(ChatListActivity chat) {
         View footer = AppTestSupport.findText(chat.getWindow().getDecorView(), "没有更多了");

@@ -171,8 +171,11 @@ public class MyHandlers implements StubServer.Part {
         }
         long id = 1;
         for (JSONObject chat : list("chats")) {
-            me.chats.add(new long[]{id++, chat.optLong("uin"), chat.optLong("from") == 0 ? 1 : 0, now - chat.optLong("age"), 0});
-            me.chatTexts.add(chat.optString("content"));
+            boolean mine = chat.optLong("from") == uin;
+            if (mine || chat.optLong("to") == uin) {
+                me.chats.add(new long[]{id++, chat.optLong(mine ? "to" : "from"), mine ? 1 : 0, now - chat.optLong("age"), 0});
+                me.chatTexts.add(chat.optString("content"));
+            }
         }
         JSONArray blocked = my.optJSONArray("blocked");
         for (int i = 0; blocked != null && i < blocked.length(); i++) {
