@@ -63,6 +63,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -363,6 +364,29 @@ public class MyJobsTest {
         chat.findViewById(R.id.gp_game_widget_input_send_btn).performClick();
         assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.findText(chat.getWindow().getDecorView(), "On my way.") != null, 10));
         assertTrue(AppTestSupport.waitFor(() -> rowsUnderFooter(chat) == 0, 10));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h600dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the rows' real text heights
+    public void aChatThatAlmostFillsTheScreenKeepsItsOldestMessageInReach() throws Exception {
+        openMePage().findViewById(R.id.right_img).performClick();
+        MyMessageActivity messages = open(MyMessageActivity.class);
+        ((ViewPager) messages.findViewById(R.id.gp_game_my_message_compat)).setCurrentItem(1);
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.findText(messages.getWindow().getDecorView(), "Tobias Rein") != null, 10));
+        clickRow(messages.getWindow().getDecorView(), "Tobias Rein");
+        ChatListActivity chat = open(ChatListActivity.class);
+        for (String text : new String[]{"On my way.", "Bringing the new palette.", "Which group room?", "See you soon."}) {
+            firstEditText(chat.findViewById(R.id.gp_game_my_message_mail_chat_input)).setText(text);
+            chat.findViewById(R.id.gp_game_widget_input_send_btn).performClick();
+            assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.findText(chat.getWindow().getDecorView(), text) != null, 10));
+        }
+        // seven messages: the footer covers none, and the oldest, scrolled to, lies below the list's top (where the pull view clips it)
+        assertTrue(AppTestSupport.waitFor(() -> rowsUnderFooter(chat) == 0, 10));
+        RecyclerView list = chat.findViewById(R.id.gp_game_my_message_mail_chat_list);
+        list.scrollToPosition(6);
+        assertTrue(AppTestSupport.waitFor(() -> list.getLayoutManager().findViewByPosition(6) != null, 10));
+        assertTrue(list.getLayoutManager().findViewByPosition(6).getTop() + list.getTranslationY() >= 0);
     }
 
     @Test

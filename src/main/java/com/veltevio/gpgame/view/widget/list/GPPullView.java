@@ -48,7 +48,6 @@ public class GPPullView extends FrameLayout {
     private boolean loadMoreFailed;
     private boolean noMoreData;
     private boolean footerWanted;
-    private int footerShift;
 
     private boolean dragging;
     private int downX, downY, lastX, lastY;
@@ -114,6 +113,9 @@ public class GPPullView extends FrameLayout {
         if (content == null && child != header && child != footer && header != null && footer != null) {
             content = child;
             footer.bringToFront();
+            if (content instanceof ViewGroup) {
+                ((ViewGroup) content).setClipToPadding(false);
+            }
             if (content instanceof RecyclerView) {
                 ((RecyclerView) content).addOnScrollListener(recyclerScroll);
             }
@@ -273,20 +275,17 @@ public class GPPullView extends FrameLayout {
     }
 
     /**
-     * The footer shows only at the end of the content; a scrolled content, or one with a row where
-     * the footer lies, is shifted up so the footer covers none of its rows.
+     * The footer shows only at the end of the content. While it is wanted the content keeps the
+     * footer's height free below its last row (scrolling on there, and staying at its end if it was),
+     * so the footer covers none of its rows and every row can be scrolled to.
      */
     private void layoutFooter() {
         View view = getContent();
         boolean atEnd = view == null || !view.canScrollVertically(1);
         footer.setVisibility(footerWanted && atEnd ? VISIBLE : GONE);
-        boolean covered = false;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            covered |= ((ViewGroup) view).getChildAt(i).getBottom() > view.getHeight() - barHeight;
-        }
-        footerShift = footerWanted && atEnd && view != null && (view.canScrollVertically(-1) || covered) ? barHeight : 0;
-        if (view != null) {
-            view.setTranslationY(pullOffset - footerShift);
+        if (view != null && view.getPaddingBottom() != (footerWanted ? barHeight : 0)) {
+            view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), footerWanted ? barHeight : 0);
+            view.scrollBy(0, footerWanted && atEnd ? barHeight : 0);
         }
     }
 
@@ -368,7 +367,7 @@ public class GPPullView extends FrameLayout {
         pullOffset = offset;
         header.setTranslationY(offset - barHeight);
         if (getContent() != null) {
-            getContent().setTranslationY(offset - footerShift);
+            getContent().setTranslationY(offset);
         }
     }
 
