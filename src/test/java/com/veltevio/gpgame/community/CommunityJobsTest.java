@@ -175,11 +175,19 @@ public class CommunityJobsTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** The new-post screen's title, once the screen has put its focus there; it must be on the screen. */
+    static EditText shownTitle(Activity publish) throws InterruptedException {
+        settle();
+        EditText title = publish.findViewById(R.id.gp_game_group_post_publish_et_title);
+        assertTrue("the title is not shown", title.isShown());
+        return title;
+    }
+
     /** Publishes a post in group 67 (tag Chat) from the new-post screen, with a picture when one is given. */
     static void publish(String title, java.io.File picture) throws Exception {
         Activity publish = open(() -> GroupViewJumper.openPublishGroupPost(GroupProtos.GroupInfo.newBuilder().setGroupId(67).setName("Harbor Lights Club")
                 .addTags(GroupProtos.GroupTag.newBuilder().setTagId(2).setName("Chat")).build()));
-        ((EditText) publish.findViewById(R.id.gp_game_group_post_publish_et_title)).setText(title);
+        shownTitle(publish).setText(title);
         EditText content = publish.findViewById(R.id.gp_game_group_post_publish_et_content);
         content.setText("Posted from the pier.");
         content.setSelection(content.length());
@@ -354,7 +362,7 @@ public class CommunityJobsTest {
         assertPressable(group.findViewById(R.id.gp_game_activity_group_detail_btn_write));
         click(group.findViewById(R.id.gp_game_activity_group_detail_btn_write));
         Activity publish = startNext();
-        ((EditText) publish.findViewById(R.id.gp_game_group_post_publish_et_title)).setText("Harbor lights at dawn");
+        shownTitle(publish).setText("Harbor lights at dawn");
         EditText content = publish.findViewById(R.id.gp_game_group_post_publish_et_content);
         content.setText("Three shots from the east pier.");
         content.setSelection(content.length());
@@ -401,7 +409,7 @@ public class CommunityJobsTest {
         Activity drafts = open(() -> ViewJumpManager.openMyDraft(host));
         clickRow(waitText(root(drafts), "Unfinished pier notes"));
         Activity reopened = startNext();
-        assertEquals("Unfinished pier notes", ((EditText) reopened.findViewById(R.id.gp_game_group_post_publish_et_title)).getText().toString());
+        assertEquals("Unfinished pier notes", shownTitle(reopened).getText().toString());
         // and deleted from its row
         View draftRow = waitText(root(drafts), "Unfinished pier notes");
         while (!(draftRow.getParent() instanceof android.support.v7.widget.RecyclerView)) {
@@ -805,9 +813,12 @@ public class CommunityJobsTest {
     public void theNewPostScreenShowsOnlyItsOwnFields() throws Exception {
         login(20034);
         Activity publish = open(() -> GroupViewJumper.openPublishGroupPost(GroupProtos.GroupInfo.newBuilder().setGroupId(69).setName("Lantern Keep Watch").build()));
+        assertTrue(shownTitle(publish).hasFocus());
+        View pic = publish.findViewById(R.id.gp_game_widget_input_pic_btn);
+        assertFalse(pic.isClickable());
         publish.findViewById(R.id.gp_game_group_post_publish_et_content).requestFocus();
         settle();
-        assertTrue(publish.findViewById(R.id.gp_game_widget_input_pic_btn).isShown());
+        assertTrue(pic.isShown() && pic.isClickable() && publish.findViewById(R.id.gp_game_widget_input_expression_btn).isClickable());
         assertFalse(publish.findViewById(R.id.gp_game_widget_input_edit_text).isShown());
         assertFalse(publish.findViewById(R.id.gp_game_widget_input_send_btn).isShown());
     }

@@ -542,7 +542,7 @@ public class InputWidget extends LinearLayout {
 
 
     public void switchToTitleMode() {
-        mEditText.setVisibility(GONE);
+        findViewById(R.id.gp_game_widget_input_edit_text).setVisibility(GONE);
         mSendBtn.setVisibility(GONE);
         disableInput();
     }
