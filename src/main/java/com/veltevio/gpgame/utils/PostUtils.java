@@ -279,12 +279,15 @@ public class PostUtils {
 
             if (imageData != null && content.contains("" + index + ">")) {
                 int wh[] = BitmapUtils.getImageSize(context, existedImgMap.get(index));
+                // a post's pictures carry height as the picture's width, as the server sends them and the post page reads them;
+                // the local copy shows the picked file itself
                 ImageInfo img = ImageInfo.newBuilder().
                         setData(com.google.protobuf.ByteString.copyFrom(imageData)).
                         setFormat(FileType.FT_JPG).
-                        setHeight(wh[1]).
-                        setWidth(wh[0]).
+                        setHeight(wh[0]).
+                        setWidth(wh[1]).
                         setIndex(index).
+                        setUrl(existedImgMap.get(index)).
                         setPath(existedImgMap.get(index)).setOriginPath(existedImgMap.get(index)).build();
                 gpb.addImage(img);
             }

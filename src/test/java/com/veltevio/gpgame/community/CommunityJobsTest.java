@@ -854,4 +854,19 @@ public class CommunityJobsTest {
         ViewGroup.LayoutParams box = post.findViewById(R.id.gp_game_group_post_detail_iv_item).getLayoutParams();
         assertEquals(64 * box.height, 48 * box.width);
     }
+
+    @Test
+    public void aNewPostOpenedFromTheGroupPageShowsItsOwnPicture() throws Exception {
+        login(20037);
+        Activity group = open(() -> GroupViewJumper.openGroupDetail(67, false));
+        waitText(root(group), "Night route through the north docks");
+        java.io.File tide = picture("ebb.png"); // 64x48
+        publish("Ebb tide under the east pier", tide);
+        clickRow(waitText(root(group), "Ebb tide under the east pier"));
+        Activity post = startNext();
+        waitText(root(post), "Posted from the pier.");
+        com.veltevio.gpgame.view.widget.GPImageView box = post.findViewById(R.id.gp_game_group_post_detail_iv_item);
+        assertEquals(64 * box.getLayoutParams().height, 48 * box.getLayoutParams().width);
+        assertEquals(tide.getPath(), box.getUrl());
+    }
 }
