@@ -869,4 +869,18 @@ public class CommunityJobsTest {
         assertEquals(64 * box.getLayoutParams().height, 48 * box.getLayoutParams().width);
         assertEquals(tide.getPath(), box.getUrl());
     }
+
+    @Test
+    public void likersAndAUsersHomeShowTheFollowRelationAndSignature() throws Exception {
+        login(20001); // Mira and Tobias follow each other
+        Activity likers = open(() -> ViewJumpManager.openPostZanList(host, 67, 501));
+        ViewGroup follow = row(waitText(root(likers), "Tobias Rein")).findViewById(R.id.iv_follow_state);
+        assertEquals(R.drawable.gp_game_btn_tofriends, shadowOf(follow.getChildAt(0).getBackground()).getCreatedFromResId());
+
+        login(20002);
+        Activity post = open(() -> GroupViewJumper.openPostDetailById(67, 501, true, false));
+        waitText(root(post), "Read this before posting: be kind and stay on topic.");
+        click(post.findViewById(R.id.gp_game_group_post_detail_iv_header));
+        waitText(root(startNext()), "Harbor pilot by night.");
+    }
 }

@@ -115,7 +115,7 @@ public class CommunityHandlers implements StubServer.Part {
                     return null;
                 }
                 synchronized (CommunityHandlers.this) {
-                    return likers(post(request.getTopicId()), request.getCursor(), request.getCount()).toByteArray();
+                    return likers(post(request.getTopicId()), request.getCursor(), request.getCount(), call.uin()).toByteArray();
                 }
             }
         });
@@ -298,7 +298,7 @@ public class CommunityHandlers implements StubServer.Part {
             BbsProto.CommentPage.Builder page = BbsProto.CommentPage.newBuilder();
             if (post != null) {
                 for (Long liker : post.zans) {
-                    page.addTags(liker(liker));
+                    page.addTags(liker(liker, uin));
                 }
             }
             return reply.setCommentPage(page);
@@ -495,19 +495,21 @@ public class CommunityHandlers implements StubServer.Part {
         return list;
     }
 
-    private ChildCommentProtos.PostListResponse likers(Post post, long cursor, int count) {
+    private ChildCommentProtos.PostListResponse likers(Post post, long cursor, int count, long viewer) {
         ChildCommentProtos.ZanListResult.Builder result = ChildCommentProtos.ZanListResult.newBuilder();
         List<Long> likers = post == null ? new ArrayList<Long>() : new ArrayList<Long>(post.zans);
         int from = cursor == 0 ? 0 : likers.indexOf(cursor) + 1;
         for (int i = from; i < likers.size() && result.getUserCount() < (count > 0 ? count : 15); i++) {
-            result.addUser(liker(likers.get(i))).setNextCursor(likers.get(i));
+            result.addUser(liker(likers.get(i), viewer)).setNextCursor(likers.get(i));
         }
         return ChildCommentProtos.PostListResponse.newBuilder().setResult(0).setZanListResult(result).build();
     }
 
-    private GroupProtos.CommentItem liker(long liker) {
+    private GroupProtos.CommentItem liker(long liker, long viewer) {
         UserMessages.RoleInfo user = user(liker, 0);
-        return GroupProtos.CommentItem.newBuilder().setId((int) liker).setUserInfo(user).setUser(user).setRoleInfo(user).build();
+        int relation = AccountHandlers.relation(viewer, liker);
+        return GroupProtos.CommentItem.newBuilder().setId((int) liker).setUserInfo(user).setUser(user).setRoleInfo(user)
+                .setRelation(relation).setFollowState(relation).build();
     }
 
     // ---- 1051: edits ----
@@ -736,7 +738,9 @@ public class CommunityHandlers implements StubServer.Part {
     UserMessages.RoleInfo user(long uin, int duty) {
         String name = users.containsKey(uin) ? users.get(uin) : "Player " + uin;
         String head = data.fileUrl("icon_" + (1 + Math.abs(uin) % 5) + ".png");
+        AccountHandlers.Account account = AccountHandlers.accounts.get(uin);
         return Msg.set(UserMessages.RoleInfo.newBuilder(), "uin", uin, "uid", uin, "id", uin, "name", name, "nick_name", name,
+                "signature", account == null ? "" : account.signature,
                 "nickname", name, "head_image", head, "head_img_url", head, "head_url", head, "avatar_url", head,
                 "small_head_img_url", head, "duty", duty, "user_duty", duty, "role", duty, "level", 1 + uin % 9).build();
     }
