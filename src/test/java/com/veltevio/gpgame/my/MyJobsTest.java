@@ -193,15 +193,8 @@ public class MyJobsTest {
     public void myGamesShowTheInstalledGamesAndPinOne() throws Exception {
         for (String pkg : new String[]{"com.example.harborlights", "com.example.pixelorchard", "com.example.stonecircuit",
                 "com.example.lanternkeep", "com.example.papercomets"}) {
-            PackageInfo info = new PackageInfo();
-            info.packageName = pkg;
-            info.versionName = "1.0.0";
-            info.applicationInfo = new ApplicationInfo();
-            info.applicationInfo.packageName = pkg;
-            shadowOf(app.getPackageManager()).installPackage(info);
-            // the system tells the app's package receiver, an install at a time (refreshes running side by side race on the update list)
-            app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)).setClass(app, PackageInstallReceiver.class));
-            assertTrue(AppTestSupport.waitForAppWork(10));
+            // an install at a time (refreshes running side by side race on the update list)
+            packageEvent(Intent.ACTION_PACKAGE_ADDED, pkg, "1.0.0");
         }
         GPMyActivity me = openMePage();
         GridView grid = me.findViewById(R.id.gp_game_my_view_my_games);
