@@ -196,12 +196,7 @@ public class MyJobsTest {
             // an install at a time (refreshes running side by side race on the update list)
             packageEvent(Intent.ACTION_PACKAGE_ADDED, pkg, "1.0.0");
         }
-        GPMyActivity me = openMePage();
-        GridView grid = me.findViewById(R.id.gp_game_my_view_my_games);
-        assertTrue(AppTestSupport.waitFor(() -> grid.getVisibility() == View.VISIBLE && grid.getChildCount() == 5, 10));
-
-        grid.getChildAt(4).findViewById(R.id.gp_game_my_view_my_games_item_icon).performClick();
-        MyGamesListActivity list = open(MyGamesListActivity.class);
+        MyGamesListActivity list = openMyGames();
         RecyclerView normal = list.findViewById(R.id.gp_game_my_games_normal_list);
         assertEquals(5, normal.getAdapter().getItemCount());
         list.findViewById(R.id.right_text).performClick();
@@ -216,6 +211,14 @@ public class MyJobsTest {
         assertEquals(View.VISIBLE, normal.getVisibility());
         assertEquals(picked, MyGamesManager.getInstance().getAllGames().get(0).getName());
         assertTrue(MyGamesManager.getInstance().getAllGames().get(0).isAlreadyTop());
+    }
+
+    /** My games, opened from the Me page's "All" tile (four game tiles and "All"). */
+    private MyGamesListActivity openMyGames() throws Exception {
+        GridView grid = openMePage().findViewById(R.id.gp_game_my_view_my_games);
+        assertTrue(AppTestSupport.waitFor(() -> grid.getVisibility() == View.VISIBLE && grid.getChildCount() == 5, 10));
+        grid.getChildAt(4).findViewById(R.id.gp_game_my_view_my_games_item_icon).performClick();
+        return open(MyGamesListActivity.class);
     }
 
     /** The system installs (version given) or removes a package and tells the app's package receiver. */
@@ -247,11 +250,7 @@ public class MyJobsTest {
         assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.findText(updates, "Pixel Orchard") != null, 10));
         assertNull(AppTestSupport.findText(updates, "Harbor Lights"));
 
-        GPMyActivity me = openMePage();
-        GridView grid = me.findViewById(R.id.gp_game_my_view_my_games);
-        assertTrue(AppTestSupport.waitFor(() -> grid.getVisibility() == View.VISIBLE && grid.getChildCount() == 5, 10));
-        grid.getChildAt(4).findViewById(R.id.gp_game_my_view_my_games_item_icon).performClick();
-        MyGamesListActivity list = open(MyGamesListActivity.class);
+        MyGamesListActivity list = openMyGames();
         RecyclerView normal = list.findViewById(R.id.gp_game_my_games_normal_list);
         assertEquals(6, normal.getAdapter().getItemCount());
         // two of the six uninstalled: My games and a new Me page list the other four
