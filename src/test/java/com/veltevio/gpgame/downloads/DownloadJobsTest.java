@@ -377,8 +377,8 @@ public class DownloadJobsTest {
         Activity manager = Robolectric.buildActivity(DownloadMainActivity.class, new Intent(app, DownloadMainActivity.class).putExtra("DOWNLOAD_MAIN_TAB", 1)).setup().get();
         View root = manager.getWindow().getDecorView();
         assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.findText(root, "Harbor Lights") != null, 5));
-        // The row tells the installed version it updates from.
-        assertNotNull(AppTestSupport.findText(root, "1.0.0 --> Harbor Lights"));
+        // The row tells the installed version it updates from and the version it updates to.
+        assertNotNull(AppTestSupport.findText(root, "1.0.0 --> " + version("com.example.harborlights")));
         manager.findViewById(R.id.tv_update_all).performClick();
         String confirmText = app.getString(R.string.gp_game_download_update_all_confirm);
         assertTrue(AppTestSupport.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null

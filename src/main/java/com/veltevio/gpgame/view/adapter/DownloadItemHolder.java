@@ -214,16 +214,16 @@ public class DownloadItemHolder extends RecyclerView.ViewHolder {
      * 显示升级描述
      */
     private void showPackageInfo(GameProto.GameInfo data) {
-        // The text reads "old --> new", with the display name on the right. A package that is not
-        // installed shows "0.0.0", for example "0.0.0 --> <name>\n大小<size>".
+        // The text reads "old --> new", with the new version on the right. A package that is not
+        // installed shows "0.0.0", for example "0.0.0 --> <new version>\n大小<size>".
         finishSizeView.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
         descView.setVisibility(View.VISIBLE);
         descView.setLineSpacing(3 * ScreenUtils.getDensity(), 1f);
-        String title = GameInfoUtils.getDisplayName(data);
+        String newVersionName = GameInfoUtils.getVersionName(data);
         PackageInfo info = PackageInstallReceiver.getPackageInfo(AppContext.getContext(), GameInfoUtils.getPackageName(data));
         String oldVersionName = info == null ? "0.0.0" : info.versionName;
-        descView.setText(StringUtils.format("%s --> %s\n大小%s", oldVersionName, title, FormatUtils.formatSizeKbOrMb(GameInfoUtils.getFileSize(data))));
+        descView.setText(StringUtils.format("%s --> %s\n大小%s", oldVersionName, newVersionName, FormatUtils.formatSizeKbOrMb(GameInfoUtils.getFileSize(data))));
     }
 
     private void updateProgress(TaskInfo taskInfo, int taskState) {
