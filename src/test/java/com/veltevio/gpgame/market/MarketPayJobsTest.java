@@ -201,6 +201,17 @@ public class MarketPayJobsTest {
     }
 
     @Test
+    public void welfareGiftPacksCardsCountWhatEachGamesVoucherListShows() throws Exception {
+        Activity main = open(com.veltevio.gpgame.view.activity.GPMainActivity.class, null);
+        main.findViewById(R.id.gp_game_main_top_tab_welfare).performClick();
+        assertTrue(shows(main, "Gift packs"));
+        View cell = (View) all(main.getWindow().getDecorView(), TextView.class).stream()
+                .filter(text -> "Lantern Keep".contentEquals(text.getText())).findFirst().get().getParent();
+        assertNotNull("its honey goods left out", AppTestSupport.findText(cell, app.getString(R.string.gp_game_market_voucher_count, 1)));
+        assertNull("honey goods only", AppTestSupport.findText((View) cell.getParent(), "Paper Comets"));
+    }
+
+    @Test
     public void goodsRowsStrikeTheOriginalPriceAndHoneyGoodsShowTheirFaceValue() throws Exception {
         VoucherNavigator.openModuleVoucherList(app, 11, "Voucher deals", 11, 1, false);
         assertTrue("Harbor Lights 30 voucher's original", shows(next(), "¥30.00"));

@@ -17,6 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -109,19 +110,10 @@ public class MarketHandlers implements StubServer.Part {
             }
             GameProto.ModuleVoucherData.Builder reply = GameProto.ModuleVoucherData.newBuilder();
             if (welfare) { // a page of the games with money goods, each card counting what that game's voucher list (source 2) shows
-                List<JSONObject> vouchers = new ArrayList<JSONObject>();
-                List<Long> games = new ArrayList<Long>();
-                for (JSONObject g : list("goods")) {
-                    if (!g.optBoolean("honey")) {
-                        vouchers.add(g);
-                        if (!games.contains(g.optLong("gameId"))) {
-                            games.add(g.optLong("gameId"));
-                        }
-                    }
-                }
-                List<Long> cards = page(games, request.getPageIndex(), request.getPageSize());
+                Map<Long, List<JSONObject>> vouchers = vouchers(data);
+                List<Long> cards = page(new ArrayList<Long>(vouchers.keySet()), request.getPageIndex(), request.getPageSize());
                 for (Long gameId : cards) {
-                    reply.addMarketItem(card(gameId, vouchers, null));
+                    reply.addMarketItem(card(gameId, vouchers.get(gameId), null));
                 }
                 return reply.setCursor(request.getPageIndex() + cards.size()).build();
             }
@@ -276,6 +268,17 @@ public class MarketHandlers implements StubServer.Part {
                     .append(" coins recharged)</li>");
         }
         return page.append("</ul></body></html>").toString();
+    }
+
+    /** The market's money goods by game, in the data's order: what each game's voucher list (source 2) shows. */
+    static Map<Long, List<JSONObject>> vouchers(StubData data) {
+        Map<Long, List<JSONObject>> vouchers = new LinkedHashMap<Long, List<JSONObject>>();
+        for (JSONObject g : StubData.objects(data.json.optJSONObject("market"), "goods")) {
+            if (!g.optBoolean("honey")) {
+                vouchers.computeIfAbsent(g.optLong("gameId"), id -> new ArrayList<JSONObject>()).add(g);
+            }
+        }
+        return vouchers;
     }
 
     /** A game's card with the goods of that game among goods; its package name is packageName when given. */

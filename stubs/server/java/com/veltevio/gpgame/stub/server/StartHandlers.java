@@ -162,7 +162,7 @@ public class StartHandlers implements StubServer.Part {
         return page.build();
     }
 
-    /** Welfare tab, page 1 (the only one): banners and one card group of the games with gifts. */
+    /** Welfare tab, page 1 (the only one): banners and one card group of the games with gifts and money goods. */
     Message welfarePage(int page) {
         Message.Builder list = MarketProto.GoodsListPage.newBuilder();
         Msg.set(list, "total_page", 1);
@@ -174,6 +174,7 @@ public class StartHandlers implements StubServer.Part {
         }
         Message.Builder cards = GameProto.CardGroup.newBuilder();
         Msg.set(cards, "header.id", MarketHandlers.WELFARE_CARDS, "header.title", "Gift packs", "header.total_count", data.array("gifts").length());
+        Map<Long, List<JSONObject>> vouchers = MarketHandlers.vouchers(data); // as the group's "more" counts them
         for (JSONObject game : data.objects("games")) {
             Message.Builder card = GameProto.CardInfo.newBuilder();
             for (JSONObject gift : data.objects("gifts")) {
@@ -183,15 +184,10 @@ public class StartHandlers implements StubServer.Part {
                             "desc", gift.optString("content"), "price", 0, "original_price", 0));
                 }
             }
-            if (card.getRepeatedFieldCount(card.getDescriptorForType().findFieldByName("goods")) > 0) {
+            if (card.getRepeatedFieldCount(card.getDescriptorForType().findFieldByName("goods")) > 0 && vouchers.containsKey(game.optLong("id"))) {
                 String icon = data.fileUrl("icon_" + game.optLong("id") + ".png");
-                int vouchers = 0; // the market's goods of this game
-                JSONArray goods = data.json.optJSONObject("market").optJSONArray("goods");
-                for (int i = 0; i < goods.length(); i++) {
-                    vouchers += goods.optJSONObject(i).optLong("gameId") == game.optLong("id") ? 1 : 0;
-                }
                 Msg.set(cards, "card", Msg.set(card, "game_name", game.optString("name"), "icon_url", icon,
-                        "package_name", game.optString("package"), "voucher_count", vouchers));
+                        "package_name", game.optString("package"), "voucher_count", vouchers.get(game.optLong("id")).size()));
             }
         }
         Msg.set(cards, "count", cards.getRepeatedFieldCount(cards.getDescriptorForType().findFieldByName("card")));
