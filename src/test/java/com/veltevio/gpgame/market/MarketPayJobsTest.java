@@ -456,6 +456,22 @@ public class MarketPayJobsTest {
     }
 
     @Test
+    public void payDialogsOnlyButtonReadsAWord() throws Exception {
+        logIn("13900000018");
+        ViewJumpManager.ensureLoginThenRecharge(app, null, 1);
+        Activity recharge = next();
+        assertTrue(shows(recharge, "微信支付"));
+        tagged(recharge, 19).performClick();
+        first(recharge.getWindow().getDecorView(), EditText.class).setText("10");
+        tagged(recharge, 2).performClick();
+        TextView button = dialogSaying("充值失败").findViewById(R.id.positive);
+        assertEquals("as drawn: its text, or its hint when it has none", app.getString(R.string.ok),
+                String.valueOf(button.getText().length() > 0 ? button.getText() : button.getHint()));
+        ShadowDialog.getLatestDialog().dismiss();
+        recharge.finish();
+    }
+
+    @Test
     public void myVouchersGiftCodeVoucherDetailAndCardRecords() throws Exception {
         logIn("13900000010");
         // the gift-code row shows when the cloud switches the app fetched at its start say so
