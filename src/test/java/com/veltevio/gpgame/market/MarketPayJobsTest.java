@@ -472,6 +472,18 @@ public class MarketPayJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // text measured as drawn
+    public void gameCardPageShowsATwoLineCardTypeWhole() throws Exception {
+        logIn("13900000019");
+        Activity pay = buyToPayCentre(101);
+        tagged(pay, 14).performClick(); // 游戏卡
+        assertTrue(shows(pay, "一卡通"));
+        View choice = AppTestSupport.findText(pay.getWindow().getDecorView(), "一卡通");
+        assertTrue("within its row: " + choice.getTop() + ".." + choice.getBottom(),
+                choice.getTop() >= 0 && choice.getBottom() <= ((View) choice.getParent()).getHeight());
+    }
+
+    @Test
     public void myVouchersGiftCodeVoucherDetailAndCardRecords() throws Exception {
         logIn("13900000010");
         // the gift-code row shows when the cloud switches the app fetched at its start say so

@@ -47,6 +47,7 @@ public class AmountPickerView extends LinearLayout {
             if (i % columns == 0) {
                 row = new LinearLayout(getContext());
                 row.setOrientation(HORIZONTAL);
+                row.setBaselineAligned(false); // a two-line item keeps its row's top, not the one-line items' baseline
                 LayoutParams rowParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 rowParams.topMargin = i == 0 ? 0 : itemSpacing;
                 addView(row, rowParams);
