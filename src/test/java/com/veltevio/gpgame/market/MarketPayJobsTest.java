@@ -201,6 +201,17 @@ public class MarketPayJobsTest {
     }
 
     @Test
+    public void welfareGiftPacksCardsCountWhatEachGamesVoucherListShows() throws Exception {
+        Activity main = open(com.veltevio.gpgame.view.activity.GPMainActivity.class, null);
+        main.findViewById(R.id.gp_game_main_top_tab_welfare).performClick();
+        assertTrue(shows(main, "Gift packs"));
+        View cell = (View) all(main.getWindow().getDecorView(), TextView.class).stream()
+                .filter(text -> "Lantern Keep".contentEquals(text.getText())).findFirst().get().getParent();
+        assertNotNull("its honey goods left out", AppTestSupport.findText(cell, app.getString(R.string.gp_game_market_voucher_count, 1)));
+        assertNull("honey goods only", AppTestSupport.findText((View) cell.getParent(), "Paper Comets"));
+    }
+
+    @Test
     public void goodsRowsStrikeTheOriginalPriceAndHoneyGoodsShowTheirFaceValue() throws Exception {
         VoucherNavigator.openModuleVoucherList(app, 11, "Voucher deals", 11, 1, false);
         assertTrue("Harbor Lights 30 voucher's original", shows(next(), "¥30.00"));
@@ -442,6 +453,34 @@ public class MarketPayJobsTest {
         assertEquals(1, MarketHandlers.payOrders(uin));
         assertEquals(1, MarketHandlers.orders(uin).get(0).getStatus());
         ShadowDialog.getLatestDialog().dismiss();
+    }
+
+    @Test
+    public void payDialogsOnlyButtonReadsAWord() throws Exception {
+        logIn("13900000018");
+        ViewJumpManager.ensureLoginThenRecharge(app, null, 1);
+        Activity recharge = next();
+        assertTrue(shows(recharge, "微信支付"));
+        tagged(recharge, 19).performClick();
+        first(recharge.getWindow().getDecorView(), EditText.class).setText("10");
+        tagged(recharge, 2).performClick();
+        TextView button = dialogSaying("充值失败").findViewById(R.id.positive);
+        assertEquals("as drawn: its text, or its hint when it has none", app.getString(R.string.ok),
+                String.valueOf(button.getText().length() > 0 ? button.getText() : button.getHint()));
+        ShadowDialog.getLatestDialog().dismiss();
+        recharge.finish();
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // text measured as drawn
+    public void gameCardPageShowsATwoLineCardTypeWhole() throws Exception {
+        logIn("13900000019");
+        Activity pay = buyToPayCentre(101);
+        tagged(pay, 14).performClick(); // 游戏卡
+        assertTrue(shows(pay, "一卡通"));
+        View choice = AppTestSupport.findText(pay.getWindow().getDecorView(), "一卡通");
+        assertTrue("within its row: " + choice.getTop() + ".." + choice.getBottom(),
+                choice.getTop() >= 0 && choice.getBottom() <= ((View) choice.getParent()).getHeight());
     }
 
     @Test
