@@ -248,6 +248,14 @@ public class GamesJobsTest {
         open(detail, CommentListActivity.class);
     }
 
+    @Test
+    public void detailsVersionLineReadsTheGamesVersionName() throws Exception {
+        ViewJumpManager.openDetail(host, "com.example.harborlights");
+        DetailActivity detail = open(host, DetailActivity.class);
+        assertTrue(AppTestSupport.waitFor(() -> "Harbor Lights".equals(text(detail, R.id.detail_soft_name)), 10));
+        assertEquals(detail.getString(R.string.detail_version) + "1.4.0", text(detail, R.id.detail_soft_version));
+    }
+
     private static RecyclerView findRecycler(View root) {
         if (root instanceof RecyclerView && ((RecyclerView) root).getChildCount() > 0) {
             return (RecyclerView) root;

@@ -56,6 +56,7 @@ public class DetailInfoHolder
             detailInfo.setDownloadCount(GameInfoUtils.getDownloadCount(data));
             detailInfo.setDownloadUrl(GameInfoUtils.getDownloadUrl(data));
             detailInfo.setVersionName(data.getVersionName());
+            detailInfo.setVersion(data.getVersionName());
             detailInfo.setGameId(data.getGameId());
             detailInfo.setShareUrl(GameInfoUtils.getShareUrl(data));
             if (data.getDetail().getRelateAppCount() > 0)
@@ -85,12 +86,6 @@ public class DetailInfoHolder
                     }
                     if (detail.getDetailInfo().getVersionInfo() != null && detail.getDetailInfo().hasVersionInfo())
                     {
-                        if (detail.getDetailInfo().getVersionInfo().getSize() > 0)
-                        {
-                            // The version field receives the package size formatted by
-                            // formatFileSizeDefault, not a version name.
-                            detailInfo.setVersion(FormatUtils.formatFileSizeDefault(detail.getDetailInfo().getVersionInfo().getSize()));
-                        }
                         if (!TextUtils.isEmpty(detail.getDetailInfo().getVersionInfo().getUpdateTime()))
                         {
                             detailInfo.setUpdateTime(detail.getDetailInfo().getVersionInfo().getUpdateTime());
