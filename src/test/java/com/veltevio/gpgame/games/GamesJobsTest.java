@@ -16,8 +16,10 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -60,6 +62,7 @@ import com.veltevio.gpgame.view.activity.SubjectGameDetailsActivity;
 import com.veltevio.gpgame.view.activity.SubjectGiftDetailsActivity;
 import com.veltevio.gpgame.view.module.search.GPSearchTopView;
 import com.veltevio.gpgame.view.widget.BaseListView;
+import com.veltevio.gpgame.view.widget.list.GPPullView;
 import com.veltevio.gpgame.view.activity.GiftCenterActivity;
 import com.veltevio.gpgame.view.activity.GiftDetailActivity;
 import com.veltevio.gpgame.view.activity.MyGiftActivity;
@@ -613,6 +616,48 @@ public class GamesJobsTest {
         waitText(again.findViewById(R.id.gp_game_search_hot_word_view), "搜索历史");
         View history = AppTestSupport.findText(again.findViewById(R.id.gp_game_search_hot_word_view), "搜索历史");
         assertNotNull(AppTestSupport.findText((View) history.getParent(), "Harbor"));
+    }
+
+    /** A finger pulls the list around text down from its top and lets go. */
+    private static void pullDown(View text) throws Exception {
+        View pull = text;
+        while (!(pull instanceof GPPullView)) {
+            pull = (View) pull.getParent();
+        }
+        long time = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        int[] ys = {20, 80, 420, 420};
+        for (int i = 0; i < actions.length; i++) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(time, time, actions[i], 30, ys[i], 0));
+        }
+        AppTestSupport.waitFor(() -> false, 1);
+    }
+
+    @Test
+    public void pullingSearchResultsOrReviewsDownLeavesNoRefreshingBar() throws Exception {
+        ViewJumpManager.openSearch(host);
+        GPSearchMainActivity search = open(host, GPSearchMainActivity.class);
+        GPSearchTopView top = (GPSearchTopView) search.findViewById(R.id.gp_game_search_top_view);
+        top.getInputEditText().setText("Harbor");
+        AppTestSupport.findText(top, search.getString(R.string.gp_game_search_button)).performClick();
+        View results = search.findViewById(R.id.gp_game_search_result_view);
+        waitText(results, "Harbor Lights");
+        pullDown(AppTestSupport.findText(results, "Harbor Lights"));
+        assertNull(AppTestSupport.findText(results, "正在刷新..."));
+        ViewPager pager = (ViewPager) ((ViewGroup) results).getChildAt(1);
+        pager.setCurrentItem(1);
+        waitText(pager, "Harbor pass");
+        pullDown(AppTestSupport.findText(pager, "Harbor pass"));
+        assertNull(AppTestSupport.findText(results, "正在刷新..."));
+
+        ViewJumpManager.openDetail(host, "com.example.lanternkeep");
+        DetailActivity detail = open(host, DetailActivity.class);
+        assertTrue(AppTestSupport.waitFor(() -> "Lantern Keep".equals(text(detail, R.id.detail_soft_name)), 10));
+        detail.findViewById(R.id.comment_more).performClick();
+        CommentListActivity comments = open(detail, CommentListActivity.class);
+        waitText(root(comments), "Best tower defense I have played this year.");
+        pullDown(AppTestSupport.findText(root(comments), "Best tower defense I have played this year."));
+        assertNull(AppTestSupport.findText(root(comments), "正在刷新..."));
     }
 
     @Test

@@ -499,6 +499,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
                 {
                     showListView();
                     pullView.enableLoadMore();
+                    pullView.disableRefresh();
                     pullView.setGPPullCallback(this);
                     if (recyclerView != null)
                     {

@@ -77,6 +77,7 @@ public abstract class SearchResultFragmentBase extends Fragment implements GPPul
         rootView.setBackgroundColor(context.getResources().getColor(R.color.gp_game_search_result_noresult_tip_bg));
         pullView = (GPPullView) rootView.findViewById(R.id.gp_game_open_game_pull_view);
         pullView.setGPPullCallback(this);
+        pullView.disableRefresh();
         pullView.reset();
         recyclerView = (GPRecyclerView) rootView.findViewById(R.id.gp_game_open_game_recycler_view);
         stateLayout = (GPGameStateLayout) rootView.findViewById(R.id.gp_game_open_state_layout);
