@@ -388,14 +388,36 @@ public class MyJobsTest {
         assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.findText(post.getWindow().getDecorView(), "Happy you found us.") != null, 10));
     }
 
-    @Test
-    public void theChatsNoMoreFooterCoversNoMessage() throws Exception {
+    /** The chat with partner, opened from the Me page's inbox, Mail tab. */
+    private ChatListActivity openChat(String partner) throws Exception {
         openMePage().findViewById(R.id.right_img).performClick();
         MyMessageActivity messages = open(MyMessageActivity.class);
         ((ViewPager) messages.findViewById(R.id.gp_game_my_message_compat)).setCurrentItem(1);
-        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.findText(messages.getWindow().getDecorView(), "Tobias Rein") != null, 10));
-        clickRow(messages.getWindow().getDecorView(), "Tobias Rein");
-        ChatListActivity chat = open(ChatListActivity.class);
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.findText(messages.getWindow().getDecorView(), partner) != null, 10));
+        clickRow(messages.getWindow().getDecorView(), partner);
+        return open(ChatListActivity.class);
+    }
+
+    @Test
+    public void theBlockListBringsAll34BlockedUsers() throws Exception {
+        ChatListActivity chat = openChat("Tobias Rein");
+        chat.findViewById(R.id.right_img).performClick();
+        RecyclerView menu = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.gp_game_more_menu_view);
+        menu.measure(0, 0);
+        menu.layout(0, 0, 400, 400);
+        menu.getChildAt(1).performClick();
+        RecyclerView list = open(BlockListActivity.class).findViewById(R.id.gp_game_block_list_recycler_view);
+        // pages of 15: each scroll to the end asks for the next
+        assertTrue(AppTestSupport.waitFor(() -> {
+            int rows = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+            list.scrollToPosition(Math.max(rows - 1, 0));
+            return rows == 34;
+        }, 15));
+    }
+
+    @Test
+    public void theChatsNoMoreFooterCoversNoMessage() throws Exception {
+        ChatListActivity chat = openChat("Tobias Rein");
         assertTrue(AppTestSupport.waitFor(() -> rowsUnderFooter(chat) == 0, 10));
 
         firstEditText(chat.findViewById(R.id.gp_game_my_message_mail_chat_input)).setText("On my way.");
@@ -408,12 +430,7 @@ public class MyJobsTest {
     @Config(qualifiers = "w360dp-h600dp-xhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the rows' real text heights
     public void aChatThatAlmostFillsTheScreenKeepsItsOldestMessageInReach() throws Exception {
-        openMePage().findViewById(R.id.right_img).performClick();
-        MyMessageActivity messages = open(MyMessageActivity.class);
-        ((ViewPager) messages.findViewById(R.id.gp_game_my_message_compat)).setCurrentItem(1);
-        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.findText(messages.getWindow().getDecorView(), "Tobias Rein") != null, 10));
-        clickRow(messages.getWindow().getDecorView(), "Tobias Rein");
-        ChatListActivity chat = open(ChatListActivity.class);
+        ChatListActivity chat = openChat("Tobias Rein");
         for (String text : new String[]{"On my way.", "Bringing the new palette.", "Which group room?", "See you soon."}) {
             firstEditText(chat.findViewById(R.id.gp_game_my_message_mail_chat_input)).setText(text);
             chat.findViewById(R.id.gp_game_widget_input_send_btn).performClick();

@@ -194,6 +194,10 @@ public class BlockListActivity extends BaseActivity implements View.OnClickListe
             } else {
                 adapter.addUsers(blockList);
             }
+            if (loadingMore && pullView != null) {
+                loadingMore = false;
+                pullView.finishLoadMore();
+            }
 
             if (firstLoad) {
                 firstLoad = false;
