@@ -416,6 +416,19 @@ public class MyJobsTest {
     }
 
     @Test
+    public void aSentMessageReachesTheReceiversChat() throws Exception {
+        ChatListActivity chat = openChat("Tobias Rein");
+        firstEditText(chat.findViewById(R.id.gp_game_my_message_mail_chat_input)).setText("Meet me at the pier.");
+        chat.findViewById(R.id.gp_game_widget_input_send_btn).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.findText(chat.getWindow().getDecorView(), "Meet me at the pier.") != null, 10));
+        UserInfoManager.logout();
+        LoginManager.loginWithSavedSalt("tobias_rein", "orchard99", null);
+        assertTrue(AppTestSupport.waitFor(() -> "Tobias Rein".equals(UserInfoManager.getUserInfo().getNickName()), 10));
+        ChatListActivity his = openChat("Mira Holt");
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.findText(his.getWindow().getDecorView(), "Meet me at the pier.") != null, 10));
+    }
+
+    @Test
     public void theChatsNoMoreFooterCoversNoMessage() throws Exception {
         ChatListActivity chat = openChat("Tobias Rein");
         assertTrue(AppTestSupport.waitFor(() -> rowsUnderFooter(chat) == 0, 10));

@@ -546,6 +546,10 @@ public class MyHandlers implements StubServer.Part {
             long[] chat = {me.chats.size() + 1000, send.getUid(), 1, now(), 1};
             me.chats.add(chat);
             me.chatTexts.add(send.getContent());
+            // the receiver's chat holds it too, from the sender
+            Me to = seed(send.getUid());
+            to.chats.add(new long[]{to.chats.size() + 1000, call.uin(), 0, chat[3], 0});
+            to.chatTexts.add(send.getContent());
             return reply.setSendMsgRsp(FeedbackProto.SendMsgRsp.newBuilder().setMsgId((int) chat[0]).setCreateTime((int) chat[3])).build();
         }
         // time_stamp = the time of the oldest message shown (0: the newest page), count = the page size
