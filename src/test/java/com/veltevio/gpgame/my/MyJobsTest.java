@@ -262,6 +262,22 @@ public class MyJobsTest {
     }
 
     @Test
+    public void theAllTileKeepsNoGameIconWhenMyGamesShrinkAndGrow() throws Exception {
+        String[] pkgs = {"com.example.harborlights", "com.example.pixelorchard", "com.example.stonecircuit",
+                "com.example.lanternkeep", "com.example.papercomets"};
+        for (String pkg : pkgs) {
+            packageEvent(Intent.ACTION_PACKAGE_ADDED, pkg, "1.0.0");
+        }
+        GridView grid = openMePage().findViewById(R.id.gp_game_my_view_my_games);
+        assertTrue(AppTestSupport.waitFor(() -> grid.getChildCount() == 5, 10));
+        packageEvent(Intent.ACTION_PACKAGE_REMOVED, pkgs[4], null);
+        assertTrue(AppTestSupport.waitFor(() -> grid.getChildCount() == 4, 10));
+        packageEvent(Intent.ACTION_PACKAGE_ADDED, "com.example.copperkite", "1.0.0");
+        assertTrue(AppTestSupport.waitFor(() -> grid.getChildCount() == 5, 10));
+        assertNull(((android.widget.ImageView) grid.getChildAt(4).findViewById(R.id.gp_game_my_view_my_games_item_icon)).getDrawable());
+    }
+
+    @Test
     public void honeyWalletShowsBalanceAndTheWithdrawIsNotDone() throws Exception {
         // a user who has bound a phone and WeChat and given a real name, as withdrawing needs
         UserInfoManager.getUserInfo().setWeChatNickName("Mira");

@@ -56,6 +56,7 @@ public class TopGamesAdapter extends RecyclerView.Adapter {
         // The "more" cell gets a selector background instead of a loaded image.
         if (getItemViewType(position) == moreViewType) {
             ((TopGameViewHolder) holder).icon.setBackgroundResource(R.drawable.gp_game_my_top_games_more_btn_selector);
+            ((TopGameViewHolder) holder).icon.setImageDrawable(null);
         } else {
             MyGameInfo gameInfo = games.get(position);
             if (gameInfo != null) {
