@@ -883,4 +883,15 @@ public class CommunityJobsTest {
         click(post.findViewById(R.id.gp_game_group_post_detail_iv_header));
         waitText(root(startNext()), "Harbor pilot by night.");
     }
+
+    @Test
+    public void aGroupsSecondPageLoadsEveryPost() throws Exception {
+        Activity group = open(() -> GroupViewJumper.openGroupDetail(69, false));
+        waitText(root(group), "Watch log, night 01");
+        ((com.veltevio.gpgame.view.widget.list.GPPullView) group.findViewById(R.id.gp_game_group_detail_pull_view)).startLoadMore();
+        for (int night = 1; night <= 19; night++) {
+            waitText(root(group), String.format("Watch log, night %02d", night));
+        }
+    }
+
 }

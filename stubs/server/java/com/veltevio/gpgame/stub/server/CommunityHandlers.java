@@ -260,9 +260,9 @@ public class CommunityHandlers implements StubServer.Part {
                     found.add(post);
                 }
             }
-            // group posts: post_id is the offset; trash: post_id is the last post shown (0 first)
+            // post_id is the sort index (the id) of the last post shown, 0 for the first page
             int count = list.getCount() > 0 ? list.getCount() : 15;
-            List<Post> page = trash ? after(found, list.getPostId(), count, p -> p.id) : window(found, list.getPostId(), count);
+            List<Post> page = after(found, list.getPostId(), count, p -> p.id);
             BbsProto.FeedPage.Builder feed = BbsProto.FeedPage.newBuilder().setNextOffset(list.getPostId() + page.size());
             if (group != null) {
                 feed.setGroup(group(group, uin));
