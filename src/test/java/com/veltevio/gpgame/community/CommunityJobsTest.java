@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -894,4 +895,16 @@ public class CommunityJobsTest {
         }
     }
 
+    @Test
+    @Config(qualifiers = "w320dp-h5000dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void atNarrowWidthEightLikersLeaveTheMoreLinkWhole() throws Exception {
+        Activity post = open(() -> GroupViewJumper.openPostDetailById(69, 510, true, false));
+        waitText(root(post), "All quiet on the lantern walls.");
+        AppTestSupport.waitFor(() -> post.findViewById(R.id.gp_game_group_post_detail_icon_more) != null && post.findViewById(R.id.gp_game_group_post_detail_icon_more).isShown(), 10);
+        TextView more = post.findViewById(R.id.gp_game_group_post_detail_icon_more);
+        assertPressable(more);
+        assertTrue(more.getRight() + " > " + ((View) more.getParent()).getWidth(), more.getRight() <= ((View) more.getParent()).getWidth()
+                && more.getWidth() - more.getTotalPaddingLeft() - more.getTotalPaddingRight() >= more.getPaint().measureText(more.getText().toString()));
+    }
 }
