@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -882,5 +883,28 @@ public class CommunityJobsTest {
         waitText(root(post), "Read this before posting: be kind and stay on topic.");
         click(post.findViewById(R.id.gp_game_group_post_detail_iv_header));
         waitText(root(startNext()), "Harbor pilot by night.");
+    }
+
+    @Test
+    public void aGroupsSecondPageLoadsEveryPost() throws Exception {
+        Activity group = open(() -> GroupViewJumper.openGroupDetail(69, false));
+        waitText(root(group), "Watch log, night 01");
+        ((com.veltevio.gpgame.view.widget.list.GPPullView) group.findViewById(R.id.gp_game_group_detail_pull_view)).startLoadMore();
+        for (int night = 1; night <= 19; night++) {
+            waitText(root(group), String.format("Watch log, night %02d", night));
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h5000dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void atNarrowWidthEightLikersLeaveTheMoreLinkWhole() throws Exception {
+        Activity post = open(() -> GroupViewJumper.openPostDetailById(69, 510, true, false));
+        waitText(root(post), "All quiet on the lantern walls.");
+        AppTestSupport.waitFor(() -> post.findViewById(R.id.gp_game_group_post_detail_icon_more) != null && post.findViewById(R.id.gp_game_group_post_detail_icon_more).isShown(), 10);
+        TextView more = post.findViewById(R.id.gp_game_group_post_detail_icon_more);
+        assertPressable(more);
+        assertTrue(more.getRight() + " > " + ((View) more.getParent()).getWidth(), more.getRight() <= ((View) more.getParent()).getWidth()
+                && more.getWidth() - more.getTotalPaddingLeft() - more.getTotalPaddingRight() >= more.getPaint().measureText(more.getText().toString()));
     }
 }
