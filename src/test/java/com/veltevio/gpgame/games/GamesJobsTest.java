@@ -618,6 +618,16 @@ public class GamesJobsTest {
         assertNotNull(AppTestSupport.findText((View) history.getParent(), "Harbor"));
     }
 
+    /** The search screen opened from the host, word typed and searched. */
+    private GPSearchMainActivity search(String word) throws Exception {
+        ViewJumpManager.openSearch(host);
+        GPSearchMainActivity search = open(host, GPSearchMainActivity.class);
+        GPSearchTopView top = (GPSearchTopView) search.findViewById(R.id.gp_game_search_top_view);
+        top.getInputEditText().setText(word);
+        AppTestSupport.findText(top, search.getString(R.string.gp_game_search_button)).performClick();
+        return search;
+    }
+
     /** A finger pulls the list around text down from its top and lets go. */
     private static void pullDown(View text) throws Exception {
         View pull = text;
@@ -635,12 +645,7 @@ public class GamesJobsTest {
 
     @Test
     public void pullingSearchResultsOrReviewsDownLeavesNoRefreshingBar() throws Exception {
-        ViewJumpManager.openSearch(host);
-        GPSearchMainActivity search = open(host, GPSearchMainActivity.class);
-        GPSearchTopView top = (GPSearchTopView) search.findViewById(R.id.gp_game_search_top_view);
-        top.getInputEditText().setText("Harbor");
-        AppTestSupport.findText(top, search.getString(R.string.gp_game_search_button)).performClick();
-        View results = search.findViewById(R.id.gp_game_search_result_view);
+        View results = search("Harbor").findViewById(R.id.gp_game_search_result_view);
         waitText(results, "Harbor Lights");
         pullDown(AppTestSupport.findText(results, "Harbor Lights"));
         assertNull(AppTestSupport.findText(results, "正在刷新..."));
@@ -662,12 +667,9 @@ public class GamesJobsTest {
 
     @Test
     public void aGameResultShowsHowManyScoredItAndAWordMatchingNothingSaysSo() throws Exception {
-        ViewJumpManager.openSearch(host);
-        GPSearchMainActivity search = open(host, GPSearchMainActivity.class);
+        GPSearchMainActivity search = search("Lantern");
         GPSearchTopView top = (GPSearchTopView) search.findViewById(R.id.gp_game_search_top_view);
         View results = search.findViewById(R.id.gp_game_search_result_view);
-        top.getInputEditText().setText("Lantern");
-        AppTestSupport.findText(top, search.getString(R.string.gp_game_search_button)).performClick();
         waitText(results, "Lantern Keep");
         assertNotNull(AppTestSupport.findText(results, "(3人评分)"));
 
