@@ -276,14 +276,20 @@ public class GamesJobsTest {
 
     // ---- reviews ----
 
-    @Test
-    public void reviewsAreWrittenRepliedToAndDeletedByALoggedInPlayerWithTheGame() throws Exception {
+    /** Lantern Keep's reviews, opened from its detail page by the button with id button. */
+    private CommentListActivity lanternKeepReviews(int button) throws Exception {
         ViewJumpManager.openDetail(host, "com.example.lanternkeep");
         DetailActivity detail = open(host, DetailActivity.class);
         assertTrue(AppTestSupport.waitFor(() -> "Lantern Keep".equals(text(detail, R.id.detail_soft_name)), 10));
-        detail.findViewById(R.id.comment_more).performClick();
+        detail.findViewById(button).performClick();
         CommentListActivity comments = open(detail, CommentListActivity.class);
         waitText(root(comments), "Best tower defense I have played this year.");
+        return comments;
+    }
+
+    @Test
+    public void reviewsAreWrittenRepliedToAndDeletedByALoggedInPlayerWithTheGame() throws Exception {
+        CommentListActivity comments = lanternKeepReviews(R.id.comment_more);
 
         // the game is not installed: the page asks to install it first
         comments.findViewById(R.id.comment_send).performClick();
@@ -655,12 +661,7 @@ public class GamesJobsTest {
         pullDown(AppTestSupport.findText(pager, "Harbor pass"));
         assertNull(AppTestSupport.findText(results, "正在刷新..."));
 
-        ViewJumpManager.openDetail(host, "com.example.lanternkeep");
-        DetailActivity detail = open(host, DetailActivity.class);
-        assertTrue(AppTestSupport.waitFor(() -> "Lantern Keep".equals(text(detail, R.id.detail_soft_name)), 10));
-        detail.findViewById(R.id.comment_more).performClick();
-        CommentListActivity comments = open(detail, CommentListActivity.class);
-        waitText(root(comments), "Best tower defense I have played this year.");
+        CommentListActivity comments = lanternKeepReviews(R.id.comment_more);
         pullDown(AppTestSupport.findText(root(comments), "Best tower defense I have played this year."));
         assertNull(AppTestSupport.findText(root(comments), "正在刷新..."));
     }
@@ -857,12 +858,7 @@ public class GamesJobsTest {
     @Test
     public void aReviewNeedsALoginAndTextAndARejectedSessionLogsOut() throws Exception {
         install("com.example.lanternkeep");
-        ViewJumpManager.openDetail(host, "com.example.lanternkeep");
-        DetailActivity detail = open(host, DetailActivity.class);
-        assertTrue(AppTestSupport.waitFor(() -> "Lantern Keep".equals(text(detail, R.id.detail_soft_name)), 10));
-        detail.findViewById(R.id.comment_edit).performClick();
-        CommentListActivity comments = open(detail, CommentListActivity.class);
-        waitText(root(comments), "Best tower defense I have played this year.");
+        CommentListActivity comments = lanternKeepReviews(R.id.comment_edit);
         comments.findViewById(R.id.comment_send).performClick();
         assertEquals(comments.getString(R.string.comment_list_not_login_content),
                 ((TextView) latestDialog().findViewById(R.id.gp_game_dialog_content)).getText().toString());
