@@ -346,7 +346,10 @@ public class MarketPayJobsTest {
         // the welfare tab's "exchange records" entry
         Activity main = open(com.veltevio.gpgame.view.activity.GPMainActivity.class, null);
         main.findViewById(R.id.gp_game_main_top_tab_welfare).performClick();
-        assertTrue(AppTestSupport.waitFor(() -> main.findViewById(R.id.gp_game_market_honey_icon_entry_exchange_record) != null, 10));
+        assertTrue(AppTestSupport.waitFor(() -> {
+            View entry = main.findViewById(R.id.gp_game_market_honey_icon_entry_exchange_record);
+            return entry != null && entry.isShown() && entry.getWidth() > 0;
+        }, 10));
         press(main.findViewById(R.id.gp_game_market_honey_icon_entry_exchange_record));
         Activity records = next();
         assertTrue(shows(records, "Paper Comets 5 voucher"));
