@@ -538,6 +538,29 @@ public class AccountJobsTest {
         assertTrue(shows(level, "540 / 600XP"));
     }
 
+    /** Taps the row of the list that names the user, and returns the VIP badge of the home it opens. */
+    private int vipBadgeOfHomeFromRow(Activity list, String name) throws InterruptedException {
+        assertTrue(shows(list, name));
+        View row = AppTestSupport.findText(list.getWindow().getDecorView(), name);
+        while (!(row.getTag() instanceof com.veltevio.gpgame.model.UserMessages.RoleInfo)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        TaHomeActivity home = Robolectric.buildActivity(TaHomeActivity.class, next(TaHomeActivity.class)).setup().get();
+        android.widget.ImageView badge = (android.widget.ImageView) home.findViewById(R.id.iv_vip_level);
+        assertTrue(AppTestSupport.waitFor(() -> badge.getDrawable() != null, 10));
+        return shadowOf(badge.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void fanListOpensEachFansHomeWithHisVipBadge() throws Exception {
+        logIn("mira_holt", "harbor123");
+        ViewJumpManager.openFanList(Robolectric.buildActivity(Activity.class).setup().get(), 0); // as My home's fans entry does
+        FollowOrFanActivity fans = Robolectric.buildActivity(FollowOrFanActivity.class, next(FollowOrFanActivity.class)).setup().get();
+        assertEquals(R.drawable.gp_game_icon_vip4, vipBadgeOfHomeFromRow(fans, "Tobias Rein"));
+        assertEquals(R.drawable.gp_game_icon_vip_max, vipBadgeOfHomeFromRow(fans, "Ines Varga"));
+    }
+
     @Test
     public void settingsAboutAndFeedbackSent() throws Exception {
         GPSettingActivity settings = Robolectric.buildActivity(GPSettingActivity.class).setup().get();

@@ -463,7 +463,8 @@ public class AccountHandlers implements StubServer.Part {
         Account account = accounts.get(uin);
         return Msg.set(UserMessages.RoleInfo.newBuilder(), "uin", uin, "uid", uin, "nick_name", account.nickname,
                 "nickname", account.nickname, "name", account.nickname, "signature", account.signature,
-                "head_img_url", account.headUrl, "head_url", account.headUrl, "avatar_url", account.headUrl).build();
+                "head_img_url", account.headUrl, "head_url", account.headUrl, "avatar_url", account.headUrl,
+                "vip_level", MarketHandlers.vip(uin)).build();
     }
 
     /** A plain square picture (the stand-in's QR code). */

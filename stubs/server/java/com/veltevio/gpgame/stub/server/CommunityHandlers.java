@@ -742,7 +742,8 @@ public class CommunityHandlers implements StubServer.Part {
         return Msg.set(UserMessages.RoleInfo.newBuilder(), "uin", uin, "uid", uin, "id", uin, "name", name, "nick_name", name,
                 "signature", account == null ? "" : account.signature,
                 "nickname", name, "head_image", head, "head_img_url", head, "head_url", head, "avatar_url", head,
-                "small_head_img_url", head, "duty", duty, "user_duty", duty, "role", duty, "level", 1 + uin % 9).build();
+                "small_head_img_url", head, "duty", duty, "user_duty", duty, "role", duty, "level", 1 + uin % 9,
+                "vip_level", MarketHandlers.vip(uin)).build();
     }
 
     private int duty(int groupId, long uin) {

@@ -81,10 +81,18 @@ public class MarketHandlers implements StubServer.Part {
     private StubData data;
     private JSONObject market;
 
+    private static MarketHandlers instance;
+
+    /** The VIP level in the user's wallet (seeded from the data file on first use). */
+    static int vip(long uin) {
+        return instance.seed(uin).vip;
+    }
+
     @Override
     public void register(StubData stubData) {
         this.data = stubData;
         this.market = data.json.optJSONObject("market");
+        instance = this;
         for (JSONObject g : list("goods")) {
             stock.putIfAbsent(g.optLong("id"), g.optInt("stock"));
         }

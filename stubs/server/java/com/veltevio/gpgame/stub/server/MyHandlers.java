@@ -574,7 +574,8 @@ public class MyHandlers implements StubServer.Part {
         AccountHandlers.Account account = AccountHandlers.accounts.get(uin);
         String name = account == null ? "User " + uin : account.nickname;
         return UserMessages.RoleInfo.newBuilder().setUid((int) uin).setUin((int) uin).setName(name).setNickName(name)
-                .setHeadUrl(account == null ? "" : account.headUrl).setSignature(account == null ? "" : account.signature).build();
+                .setHeadUrl(account == null ? "" : account.headUrl).setSignature(account == null ? "" : account.signature)
+                .setVipLevel(MarketHandlers.vip(uin)).build();
     }
 
     // ---- data ----
