@@ -253,10 +253,16 @@ public class GamesJobsTest {
 
     @Test
     public void detailsVersionLineReadsTheGamesVersionName() throws Exception {
-        ViewJumpManager.openDetail(host, "com.example.harborlights");
-        DetailActivity detail = open(host, DetailActivity.class);
-        assertTrue(AppTestSupport.waitFor(() -> "Harbor Lights".equals(text(detail, R.id.detail_soft_name)), 10));
+        DetailActivity detail = detail("com.example.harborlights", "Harbor Lights");
         assertEquals(detail.getString(R.string.detail_version) + "1.4.0", text(detail, R.id.detail_soft_version));
+    }
+
+    /** The detail page of the game with package pkg, opened by the app's jump and showing its name. */
+    private DetailActivity detail(String pkg, String name) throws Exception {
+        ViewJumpManager.openDetail(host, pkg);
+        DetailActivity detail = open(host, DetailActivity.class);
+        assertTrue(AppTestSupport.waitFor(() -> name.equals(text(detail, R.id.detail_soft_name)), 10));
+        return detail;
     }
 
     private static RecyclerView findRecycler(View root) {
@@ -278,9 +284,7 @@ public class GamesJobsTest {
 
     /** Lantern Keep's reviews, opened from its detail page by the button with id button. */
     private CommentListActivity lanternKeepReviews(int button) throws Exception {
-        ViewJumpManager.openDetail(host, "com.example.lanternkeep");
-        DetailActivity detail = open(host, DetailActivity.class);
-        assertTrue(AppTestSupport.waitFor(() -> "Lantern Keep".equals(text(detail, R.id.detail_soft_name)), 10));
+        DetailActivity detail = detail("com.example.lanternkeep", "Lantern Keep");
         detail.findViewById(button).performClick();
         CommentListActivity comments = open(detail, CommentListActivity.class);
         waitText(root(comments), "Best tower defense I have played this year.");
@@ -336,9 +340,7 @@ public class GamesJobsTest {
 
     @Test
     public void aScoreFromOneToFiveIsGivenOnceAndShownInTheSummary() throws Exception {
-        ViewJumpManager.openDetail(host, "com.example.pixelorchard");
-        DetailActivity detail = open(host, DetailActivity.class);
-        assertTrue(AppTestSupport.waitFor(() -> "Pixel Orchard".equals(text(detail, R.id.detail_soft_name)), 10));
+        DetailActivity detail = detail("com.example.pixelorchard", "Pixel Orchard");
         detail.findViewById(R.id.score_layout).performClick();
         CommentListActivity comments = open(detail, CommentListActivity.class);
         View scoreButton = comments.findViewById(R.id.comment_score_btn);
