@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Layout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,6 +82,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -278,6 +280,25 @@ public class GamesJobsTest {
             }
         }
         return null;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aGameWithoutScoresShowsNoScoresYetWholeAndClearOfTheBars() throws Exception {
+        DetailActivity detail = detail("com.example.mossgarden", "Moss Garden");
+        TextView average = (TextView) detail.findViewById(R.id.comment_avr_score);
+        String none = detail.getString(R.string.detail_comment_no_score);
+        assertTrue(AppTestSupport.waitFor(() -> none.equals(text(detail, R.id.comment_avr_score)), 10));
+        Layout layout = average.getLayout();
+        StringBuilder words = new StringBuilder();
+        for (int i = 0; i < layout.getLineCount(); i++) {
+            assertEquals(0, layout.getEllipsisCount(i));
+            assertTrue("line " + i + " wider than the bars leave", average.getLeft() + layout.getLineWidth(i)
+                    <= detail.findViewById(R.id.progressBar_layout).getLeft());
+            words.append(words.length() == 0 ? "" : " ").append(none.substring(layout.getLineStart(i), layout.getLineEnd(i)).trim());
+        }
+        // each line ends between words, so the text reads whole
+        assertEquals(none, words.toString());
     }
 
     // ---- reviews ----
