@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Layout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,6 +82,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -253,10 +255,16 @@ public class GamesJobsTest {
 
     @Test
     public void detailsVersionLineReadsTheGamesVersionName() throws Exception {
-        ViewJumpManager.openDetail(host, "com.example.harborlights");
-        DetailActivity detail = open(host, DetailActivity.class);
-        assertTrue(AppTestSupport.waitFor(() -> "Harbor Lights".equals(text(detail, R.id.detail_soft_name)), 10));
+        DetailActivity detail = detail("com.example.harborlights", "Harbor Lights");
         assertEquals(detail.getString(R.string.detail_version) + "1.4.0", text(detail, R.id.detail_soft_version));
+    }
+
+    /** The detail page of the game with package pkg, opened by the app's jump and showing its name. */
+    private DetailActivity detail(String pkg, String name) throws Exception {
+        ViewJumpManager.openDetail(host, pkg);
+        DetailActivity detail = open(host, DetailActivity.class);
+        assertTrue(AppTestSupport.waitFor(() -> name.equals(text(detail, R.id.detail_soft_name)), 10));
+        return detail;
     }
 
     private static RecyclerView findRecycler(View root) {
@@ -274,13 +282,30 @@ public class GamesJobsTest {
         return null;
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aGameWithoutScoresShowsNoScoresYetWholeAndClearOfTheBars() throws Exception {
+        DetailActivity detail = detail("com.example.mossgarden", "Moss Garden");
+        TextView average = (TextView) detail.findViewById(R.id.comment_avr_score);
+        String none = detail.getString(R.string.detail_comment_no_score);
+        assertTrue(AppTestSupport.waitFor(() -> none.equals(text(detail, R.id.comment_avr_score)), 10));
+        Layout layout = average.getLayout();
+        StringBuilder words = new StringBuilder();
+        for (int i = 0; i < layout.getLineCount(); i++) {
+            assertEquals(0, layout.getEllipsisCount(i));
+            assertTrue("line " + i + " wider than the bars leave", average.getLeft() + layout.getLineWidth(i)
+                    <= detail.findViewById(R.id.progressBar_layout).getLeft());
+            words.append(words.length() == 0 ? "" : " ").append(none.substring(layout.getLineStart(i), layout.getLineEnd(i)).trim());
+        }
+        // each line ends between words, so the text reads whole
+        assertEquals(none, words.toString());
+    }
+
     // ---- reviews ----
 
     /** Lantern Keep's reviews, opened from its detail page by the button with id button. */
     private CommentListActivity lanternKeepReviews(int button) throws Exception {
-        ViewJumpManager.openDetail(host, "com.example.lanternkeep");
-        DetailActivity detail = open(host, DetailActivity.class);
-        assertTrue(AppTestSupport.waitFor(() -> "Lantern Keep".equals(text(detail, R.id.detail_soft_name)), 10));
+        DetailActivity detail = detail("com.example.lanternkeep", "Lantern Keep");
         detail.findViewById(button).performClick();
         CommentListActivity comments = open(detail, CommentListActivity.class);
         waitText(root(comments), "Best tower defense I have played this year.");
@@ -336,9 +361,7 @@ public class GamesJobsTest {
 
     @Test
     public void aScoreFromOneToFiveIsGivenOnceAndShownInTheSummary() throws Exception {
-        ViewJumpManager.openDetail(host, "com.example.pixelorchard");
-        DetailActivity detail = open(host, DetailActivity.class);
-        assertTrue(AppTestSupport.waitFor(() -> "Pixel Orchard".equals(text(detail, R.id.detail_soft_name)), 10));
+        DetailActivity detail = detail("com.example.pixelorchard", "Pixel Orchard");
         detail.findViewById(R.id.score_layout).performClick();
         CommentListActivity comments = open(detail, CommentListActivity.class);
         View scoreButton = comments.findViewById(R.id.comment_score_btn);
