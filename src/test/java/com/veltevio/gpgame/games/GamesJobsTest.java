@@ -286,15 +286,23 @@ public class GamesJobsTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aGameWithoutScoresShowsNoScoresYetWholeAndClearOfTheBars() throws Exception {
         DetailActivity detail = detail("com.example.mossgarden", "Moss Garden");
-        TextView average = (TextView) detail.findViewById(R.id.comment_avr_score);
-        String none = detail.getString(R.string.detail_comment_no_score);
-        assertTrue(AppTestSupport.waitFor(() -> none.equals(text(detail, R.id.comment_avr_score)), 10));
+        assertNoScoresYetReadsWholeLeftOfTheBars(detail);
+        // its score block opens the reviews, which show the same block
+        detail.findViewById(R.id.score_layout).performClick();
+        assertNoScoresYetReadsWholeLeftOfTheBars(open(detail, CommentListActivity.class));
+    }
+
+    private static void assertNoScoresYetReadsWholeLeftOfTheBars(Activity screen) throws Exception {
+        TextView average = (TextView) screen.findViewById(R.id.comment_avr_score);
+        String none = screen.getString(R.string.detail_comment_no_score);
+        assertTrue(AppTestSupport.waitFor(() -> none.equals(text(screen, R.id.comment_avr_score))
+                && !average.isLayoutRequested() && average.getLayout() != null, 10));
         Layout layout = average.getLayout();
         StringBuilder words = new StringBuilder();
         for (int i = 0; i < layout.getLineCount(); i++) {
             assertEquals(0, layout.getEllipsisCount(i));
             assertTrue("line " + i + " wider than the bars leave", average.getLeft() + layout.getLineWidth(i)
-                    <= detail.findViewById(R.id.progressBar_layout).getLeft());
+                    <= screen.findViewById(R.id.progressBar_layout).getLeft());
             words.append(words.length() == 0 ? "" : " ").append(none.substring(layout.getLineStart(i), layout.getLineEnd(i)).trim());
         }
         // each line ends between words, so the text reads whole
