@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The community jobs, each started the way the app starts it, against the stand-in server
- * (stubs/server/data.json: groups 67/68/69/80, posts 501-506; 20001 moderates group 67).
+ * (stubs/server/data.json: groups 67/68/69/70/80, posts 501-562; 20001 moderates group 67).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h5000dp")
@@ -893,6 +893,55 @@ public class CommunityJobsTest {
         for (int night = 1; night <= 19; night++) {
             waitText(root(group), String.format("Watch log, night %02d", night));
         }
+    }
+
+    /** The group page's pull view, which refreshes and pages its list. */
+    static com.veltevio.gpgame.view.widget.list.GPPullView pullView(Activity group) {
+        return group.findViewById(R.id.gp_game_group_detail_pull_view);
+    }
+
+    /** Asks the group page for its next page and waits for title, scrolling the list to its end while it is not shown. */
+    static void pageTo(Activity group, String title) throws InterruptedException {
+        pullView(group).startLoadMore();
+        android.support.v7.widget.RecyclerView list = group.findViewById(R.id.gp_game_activity_group_detail_recyclerview);
+        AppTestSupport.waitFor(() -> {
+            boolean shown = AppTestSupport.findText(root(group), title) != null;
+            if (!shown) {
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            }
+            return shown;
+        }, 10);
+        waitText(root(group), title);
+    }
+
+    static void waitGone(Activity group, String title) throws InterruptedException {
+        AppTestSupport.waitFor(() -> AppTestSupport.findText(root(group), title) == null, 10);
+        assertNull(title + " still shown", AppTestSupport.findText(root(group), title));
+    }
+
+    static void pickTag(Activity group, String tag) throws InterruptedException {
+        click(group.findViewById(R.id.gp_game_activity_group_detail_btn_tag));
+        click(waitText(popup(), tag));
+    }
+
+    /** Opens group 70 (2 pinned Maps posts, 14 more Maps posts, 16 Field notes) at its first page. */
+    static Activity openTideline() throws InterruptedException {
+        Activity group = open(() -> GroupViewJumper.openGroupDetail(70, false));
+        waitText(root(group), "Pinned: chart legend");
+        return group;
+    }
+
+    @Test
+    public void aNewFirstPageAfterTheEndPagesToItsEndAgain() throws Exception {
+        Activity group = openTideline();
+        pageTo(group, "Map sheet 14");
+        pageTo(group, "Field note 16");
+        pickTag(group, "Field notes");
+        waitGone(group, "Field note 16");
+        pageTo(group, "Field note 16");
+        pullView(group).startRefresh();
+        waitGone(group, "Field note 16");
+        pageTo(group, "Field note 16");
     }
 
     @Test

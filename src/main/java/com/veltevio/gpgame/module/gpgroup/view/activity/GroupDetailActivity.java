@@ -411,6 +411,7 @@ public class GroupDetailActivity extends BaseActivity implements UserCenterListe
     @Override
     public void clearPosts() {
         mGPGameStateLayout.hideState();
+        hideLoadMore();
     }
 
     @Override
