@@ -945,6 +945,18 @@ public class CommunityJobsTest {
     }
 
     @Test
+    public void aFirstPageWithPinnedPostsPagesOnAfterAPullAndOnATag() throws Exception {
+        Activity group = openTideline();
+        pullView(group).startRefresh();
+        settle();
+        pageTo(group, "Map sheet 07");
+        Activity again = openTideline();
+        pickTag(again, "Maps");
+        waitGone(again, "Field note 01");
+        pageTo(again, "Map sheet 14");
+    }
+
+    @Test
     @Config(qualifiers = "w320dp-h5000dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void atNarrowWidthEightLikersLeaveTheMoreLinkWhole() throws Exception {

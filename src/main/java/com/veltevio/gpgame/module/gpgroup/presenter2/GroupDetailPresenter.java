@@ -283,8 +283,8 @@ public class GroupDetailPresenter {
             view.showPostList(top);
             view.addPostList(posts);
             view.hideLoading();
-            // State 1 counts pinned posts too. With 3 pinned and 12 others (15 in total),
-            // load-more stays on, while the other states compare only the 12 and stop.
+            // Pinned posts count too, as after a pull or a tag: with 3 pinned and 12 others (15 in
+            // total), load-more stays on.
             if (feeds.getPostCount() < 15)
               view.setNoMore();
           }
@@ -296,7 +296,7 @@ public class GroupDetailPresenter {
           view.showPostList(top);
           view.addPostList(posts);
           view.showLoading();
-          if (posts.size() < 15)
+          if (feeds.getPostCount() < 15)
             view.setNoMore();
         } else if (state == 4) {
           view.clearPosts();
@@ -305,7 +305,7 @@ public class GroupDetailPresenter {
           view.showPostList(top);
           view.addPostList(posts);
           view.showEmpty();
-          if (posts.size() < 15)
+          if (feeds.getPostCount() < 15)
             view.setNoMore();
         } else if (state == 3) {
           view.stopLoadMore();
