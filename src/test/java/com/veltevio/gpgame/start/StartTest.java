@@ -173,6 +173,45 @@ public class StartTest {
         }
     }
 
+    /** The home list scrolled: the header collapses to its upper row, whose tabs, avatar and download icon take taps; the round search button sits in that row. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void collapsedHomeHeaderKeepsUpperRowWorking() throws Exception {
+        GPMainActivity main = Robolectric.buildActivity(GPMainActivity.class).setup().get();
+        View root = main.getWindow().getDecorView();
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.findText(root, "Lantern Keep") != null, 15));
+        android.support.design.widget.AppBarLayout bar = main.findViewById(R.id.gp_game_main_app_bar_layout);
+        bar.setExpanded(false, false);
+        AppTestSupport.waitForAppWork(10);
+        assertEquals(-bar.getTotalScrollRange(), bar.getTop());
+        android.graphics.Rect search = onScreen(main.findViewById(R.id.gp_game_view_main_search_layout));
+        assertTrue("search button in the collapsed bar: " + search, search.bottom <= onScreen(bar).bottom);
+        assertFalse("search button over the avatar", android.graphics.Rect.intersects(search, onScreen(main.findViewById(R.id.gp_game_main_top_user_icon))));
+
+        tap(root, main.findViewById(R.id.gp_game_main_top_tab_welfare));
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.gp_game_main_viewpager_compat)).getCurrentItem());
+        tap(root, main.findViewById(R.id.gp_game_main_top_user_root));
+        next(GPMyActivity.class);
+        tap(root, main.findViewById(R.id.gp_game_main_top_download_root));
+        next(com.veltevio.gpgame.view.activity.DownloadMainActivity.class);
+    }
+
+    /** The view's rectangle in the window. */
+    private static android.graphics.Rect onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new android.graphics.Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    /** A finger's tap on the middle of the view, given to the window as the screen would. */
+    private static void tap(View root, View view) {
+        android.graphics.Rect at = onScreen(view);
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, at.exactCenterX(), at.exactCenterY(), 0));
+        }
+        idle(100);
+    }
+
     /** The first view of type under root (depth first), or null. */
     private static <T extends View> T firstOf(View root, Class<T> type) {
         if (type.isInstance(root)) {

@@ -379,12 +379,14 @@ public class GPMainActivity extends BaseActivity implements ViewPager.OnPageChan
         });
         mMainTopView.setViewPager(mViewPagerCompat);
         mAppBarLayout.setTargetElevation(0);
-        // The search bar narrows as the top bar collapses.
+        // The search bar narrows as the top bar collapses and rises into its upper row.
         mAppBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 int range = appBarLayout.getTotalScrollRange();
-                mMainSearchView.setProgress(range == 0 ? 0 : -verticalOffset * 1.0 / range);
+                double progress = range == 0 ? 0 : -verticalOffset * 1.0 / range;
+                mMainSearchView.setProgress(progress);
+                mMainSearchView.setTranslationY((float) (-progress * mMainTopView.getMinHeight()));
             }
         });
 

@@ -29,8 +29,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Written for GPMainActivity (the tree has no such view): the main screen's top bar. The upper
- * row (getMinHeight) holds the user icon (Me page, earn-money red dot), the three tab titles and
- * the download icon with the task count; below it is the room the search view sits in
+ * row (getMinHeight, the pinned collapsed bar) holds the place the collapsed search button rises
+ * into, the user icon (Me page, earn-money red dot), the three tab titles and the download icon
+ * with the task count; below it the collapsing layout keeps the room the search view sits in
  * (getMaxHeight is the expanded height).
  */
 public class MainTopViewV2 extends FrameLayout implements View.OnClickListener {
