@@ -771,8 +771,7 @@ public class GamesHandlers implements StubServer.Part {
             }
         }
         String name = user != null ? user.optString("name") : "Player " + uin;
-        return UserMessages.RoleInfo.newBuilder().setUin((int) uin).setUid((int) uin).setNickName(name).setNickname(name).setName(name)
-                .setVipLevel(MarketHandlers.vip(uin)).build();
+        return UserMessages.RoleInfo.newBuilder().setUin((int) uin).setUid((int) uin).setNickName(name).setNickname(name).setName(name).build();
     }
 
     /**
