@@ -50,6 +50,7 @@ import com.veltevio.gpgame.view.activity.GPH5GameActivity;
 import com.veltevio.gpgame.view.activity.GameAndWebActivity;
 import com.veltevio.gpgame.view.activity.CategoryHackGameActivity;
 import com.veltevio.gpgame.view.activity.CommentListActivity;
+import com.veltevio.gpgame.view.activity.TaHomeActivity;
 import com.veltevio.gpgame.view.activity.GPGameRankActivity;
 import com.veltevio.gpgame.view.activity.GPMainActivity;
 import com.veltevio.gpgame.view.activity.GPSearchMainActivity;
@@ -318,6 +319,16 @@ public class GamesJobsTest {
         CommentListActivity comments = open(detail, CommentListActivity.class);
         waitText(root(comments), "Best tower defense I have played this year.");
         return comments;
+    }
+
+    @Test
+    public void aReviewersNameOpensHisHomeWithHisVipBadge() throws Exception {
+        CommentListActivity comments = lanternKeepReviews(R.id.comment_more);
+        rowOf(comments, "Best tower defense I have played this year.").findViewById(R.id.user_nickname).performClick();
+        TaHomeActivity home = open(comments, TaHomeActivity.class);
+        android.widget.ImageView badge = (android.widget.ImageView) home.findViewById(R.id.iv_vip_level);
+        assertTrue(AppTestSupport.waitFor(() -> badge.getDrawable() != null, 10));
+        assertEquals("Ines Varga is VIP 8", R.drawable.gp_game_icon_vip_max, shadowOf(badge.getDrawable()).getCreatedFromResId());
     }
 
     @Test

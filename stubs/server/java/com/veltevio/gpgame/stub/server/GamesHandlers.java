@@ -254,7 +254,7 @@ public class GamesHandlers implements StubServer.Part {
         }
         List<CommentData.Comment> list = comments(id);
         for (int i = list.size() - 1; i >= 0 && detail.getCommentCount() < 2; i--) {
-            detail.addComment(list.get(i));
+            detail.addComment(withVip(list.get(i)));
         }
         return game(game).toBuilder().setDetailMessage(detail).build();
     }
@@ -763,6 +763,12 @@ public class GamesHandlers implements StubServer.Part {
                 .setAverageScore(people == 0 ? "" : String.format(java.util.Locale.US, "%.1f", sum * 1.0 / people)).build();
     }
 
+    /** The comment with its author's VIP level, read when sent (the market wallets exist only once every part has started). */
+    private static CommentData.Comment withVip(CommentData.Comment c) {
+        int vip = MarketHandlers.vip(c.getRoleInfo().getUin());
+        return c.toBuilder().setRoleInfo(c.getRoleInfo().toBuilder().setVipLevel(vip)).setUser(c.getUser().toBuilder().setVipLevel(vip)).build();
+    }
+
     UserMessages.RoleInfo user(long uin) {
         JSONObject user = null;
         for (JSONObject u : data.objects("users")) {
@@ -791,7 +797,7 @@ public class GamesHandlers implements StubServer.Part {
             boolean started = after == 0;
             for (CommentData.Comment c : all) {
                 if (started && page.getCommentsCount() < count) {
-                    page.addComments(c);
+                    page.addComments(withVip(c));
                 }
                 started |= c.getId() == after;
             }
