@@ -322,13 +322,17 @@ public class GamesJobsTest {
     }
 
     @Test
-    public void aReviewersNameOpensHisHomeWithHisVipBadge() throws Exception {
+    public void aReviewersNameOpensHisHomeWithHisVipBadgeAndSignature() throws Exception {
         CommentListActivity comments = lanternKeepReviews(R.id.comment_more);
         rowOf(comments, "Best tower defense I have played this year.").findViewById(R.id.user_nickname).performClick();
         TaHomeActivity home = open(comments, TaHomeActivity.class);
         android.widget.ImageView badge = (android.widget.ImageView) home.findViewById(R.id.iv_vip_level);
         assertTrue(AppTestSupport.waitFor(() -> badge.getDrawable() != null, 10));
         assertEquals("Ines Varga is VIP 8", R.drawable.gp_game_icon_vip_max, shadowOf(badge.getDrawable()).getCreatedFromResId());
+        // a reviewer with a signature shows it on his home
+        rowOf(comments, "The lantern waves get hard fast, great fun.").findViewById(R.id.user_nickname).performClick();
+        TaHomeActivity mira = open(comments, TaHomeActivity.class);
+        assertTrue(AppTestSupport.waitFor(() -> "Harbor pilot by night.".equals(String.valueOf(((TextView) mira.findViewById(R.id.tv_signature)).getText())), 10));
     }
 
     @Test

@@ -254,7 +254,7 @@ public class GamesHandlers implements StubServer.Part {
         }
         List<CommentData.Comment> list = comments(id);
         for (int i = list.size() - 1; i >= 0 && detail.getCommentCount() < 2; i--) {
-            detail.addComment(withVip(list.get(i)));
+            detail.addComment(withAuthor(list.get(i)));
         }
         return game(game).toBuilder().setDetailMessage(detail).build();
     }
@@ -763,10 +763,13 @@ public class GamesHandlers implements StubServer.Part {
                 .setAverageScore(people == 0 ? "" : String.format(java.util.Locale.US, "%.1f", sum * 1.0 / people)).build();
     }
 
-    /** The comment with its author's VIP level, read when sent (the market wallets exist only once every part has started). */
-    private static CommentData.Comment withVip(CommentData.Comment c) {
+    /** The comment with its author's VIP level and signature, read when sent (the market wallets and the accounts exist only once every part has started). */
+    private static CommentData.Comment withAuthor(CommentData.Comment c) {
         int vip = MarketHandlers.vip(c.getRoleInfo().getUin());
-        return c.toBuilder().setRoleInfo(c.getRoleInfo().toBuilder().setVipLevel(vip)).setUser(c.getUser().toBuilder().setVipLevel(vip)).build();
+        AccountHandlers.Account account = AccountHandlers.accounts.get((long) c.getRoleInfo().getUin());
+        String signature = account == null ? "" : account.signature;
+        return c.toBuilder().setRoleInfo(c.getRoleInfo().toBuilder().setVipLevel(vip).setSignature(signature))
+                .setUser(c.getUser().toBuilder().setVipLevel(vip).setSignature(signature)).build();
     }
 
     UserMessages.RoleInfo user(long uin) {
@@ -797,7 +800,7 @@ public class GamesHandlers implements StubServer.Part {
             boolean started = after == 0;
             for (CommentData.Comment c : all) {
                 if (started && page.getCommentsCount() < count) {
-                    page.addComments(withVip(c));
+                    page.addComments(withAuthor(c));
                 }
                 started |= c.getId() == after;
             }
