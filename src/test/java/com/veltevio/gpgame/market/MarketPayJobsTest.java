@@ -100,14 +100,23 @@ public class MarketPayJobsTest {
 
     @Test
     public void voucherMarketListsGamesAndOpensAGamesVouchers() throws Exception {
+        logIn("ines_varga", "palette77", 20003); // the data's Ines Varga, at VIP 8
         VoucherNavigator.openVoucherMarket(app);
         Activity market = next();
-        assertTrue(shows(market, "Harbor Lights"));
-        View card = AppTestSupport.findText(market.getWindow().getDecorView(), "Harbor Lights");
+        assertTrue(shows(market, "Lantern Keep"));
+        View card = AppTestSupport.findText(market.getWindow().getDecorView(), "Lantern Keep");
         press(((View) card.getParent()).findViewById(R.id.gp_game_market_holder_game_three_cell_root_view_1));
         Activity list = next();
-        assertTrue(shows(list, "Harbor Lights 30 voucher"));
-        assertTrue(shows(list, "27.00"));
+        assertTrue(shows(list, "Lantern Keep 10 voucher"));
+        assertTrue("VIP 8 pays VIP 3's price, the nearest level below with one", shows(list, "6.00"));
+        press(list.findViewById(R.id.gp_game_market_holder_goods_common_vertical_root_view));
+        Activity detail = next();
+        assertTrue(shows(detail, app.getString(R.string.gp_game_market_big_buy_btn_need_to_pay)));
+        assertEquals("¥6", ((TextView) detail.findViewById(R.id.gp_game_market_big_buy_btn_price_text)).getText().toString());
+        Activity pay = buyToPayCentre(detail);
+        assertTrue(shows(pay, "6.00"));
+        tagged(pay, 1).performClick();
+        assertEquals(1, MarketHandlers.orders(20003).get(0).getStatus());
     }
 
     @Test
@@ -556,9 +565,13 @@ public class MarketPayJobsTest {
     /** Opens an account on the stand-in server, logs in as the login screen does, and the pay SDK as the Me page does. */
     private long logIn(String phone) throws Exception {
         String name = "buyer" + (++accounts) + "_" + System.nanoTime() % 100000;
-        long uin = AccountHandlers.addAccount(name, "secret1", phone);
+        return logIn(name, "secret1", AccountHandlers.addAccount(name, "secret1", phone));
+    }
+
+    /** Logs in to the account uin as the login screen does, and the pay SDK as the Me page does. */
+    private long logIn(String name, String password, long uin) throws Exception {
         states.clear();
-        LoginManager.loginWithSavedSalt(name, "secret1", null);
+        LoginManager.loginWithSavedSalt(name, password, null);
         assertTrue("login", AppTestSupport.waitFor(() -> states.contains(1), 10));
         UserCenterEngine.getInstance().onLoginResult(0);
         assertTrue("balance", AppTestSupport.waitFor(() -> states.contains(3), 10));
@@ -574,7 +587,12 @@ public class MarketPayJobsTest {
 
     /** Goods detail, buy, confirm: the pay centre of the new order. */
     private Activity buyToPayCentre(int goodsId) throws Exception {
-        goodsDetail(goodsId, 0).findViewById(R.id.gp_game_market_big_buy_btn).performClick();
+        return buyToPayCentre(goodsDetail(goodsId, 0));
+    }
+
+    /** Buy on the goods detail, confirm: the pay centre of the new order. */
+    private Activity buyToPayCentre(Activity detail) throws Exception {
+        detail.findViewById(R.id.gp_game_market_big_buy_btn).performClick();
         next();
         ShadowDialog.getLatestDialog().findViewById(R.id.gp_game_buy_goods_confirm_dialog_btn_confirm).performClick();
         return payCentre();

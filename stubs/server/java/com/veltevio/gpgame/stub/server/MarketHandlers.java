@@ -30,7 +30,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * (payment is a billing service and is not rebuilt here), with each user's orders, vouchers, coins
  * and VIP level in memory, seeded from the data file's "market"; the honey balance is the Me part's
  * (MyHandlers), spent here. Goods are vouchers of the data's games: money goods (type 0) and honey
- * goods (type 1), with a price per VIP level 0-3.
+ * goods (type 1), with a price per VIP level 0-8.
  * <ul>
  * <li>1708 GoodsListWrapper: type 1 market pages (second 1 honey, third 1 VIP prices of vip_level;
  * the plain page is the start part's), type 3 lists (source 2 one game's goods, 4 cards of
@@ -303,7 +303,7 @@ public class MarketHandlers implements StubServer.Part {
         return card.setVoucherCount(card.getGoodsCount()).build();
     }
 
-    /** The goods with its sale window, stock left and the price of each VIP level (0-3). */
+    /** The goods with its sale window, stock left and the price of each VIP level (0-8). */
     GameProtos.GoodsInfo goodsInfo(JSONObject g) {
         long now = now();
         int id = g.optInt("id");
@@ -335,9 +335,11 @@ public class MarketHandlers implements StubServer.Part {
                         .setIntro("Use it when paying in " + game.optString("name") + ".").setStartTime((int) start).setEndTime((int) end)
                         .addGame(GameProtos.Game.newBuilder().setIconUrl(icon).setName(game.optString("name"))));
         JSONObject vip = g.optJSONObject("vip");
-        for (int level = 0; level <= 3; level++) {
+        int tierPrice = price;
+        for (int level = 0; level <= 8; level++) {
+            // a level without a price of its own takes the nearest lower level's (level 0 the plain price);
             // levels below a VIP-only goods' level have none of it
-            int tierPrice = vip != null && vip.has(String.valueOf(level)) ? vip.optInt(String.valueOf(level)) : price;
+            tierPrice = vip != null && vip.has(String.valueOf(level)) ? vip.optInt(String.valueOf(level)) : tierPrice;
             int left = level < g.optInt("vipOnly") ? 0 : stockLeft;
             goods.addVipInfo(GameProtos.VipInfo.newBuilder().setLevel(level).setVipLevel(level).setRequiredLevel(99)
                     .setDiscountType(honey ? 0 : 1).setDiscount(tierPrice).setPrice(tierPrice).setDiscountPrice(tierPrice)
