@@ -173,27 +173,56 @@ public class StartTest {
         }
     }
 
-    /** The home list scrolled: the header collapses to its upper row, whose tabs, avatar and download icon take taps; the round search button sits in that row. */
+    /**
+     * The home list scrolled, at 320dp and 360dp: the header collapses to its upper row, whose tabs, avatar and download icon take
+     * taps; the round search button sits in that row. Expanded, part way and collapsed, the titles stay whole and clear.
+     */
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the titles' real text widths
     public void collapsedHomeHeaderKeepsUpperRowWorking() throws Exception {
-        GPMainActivity main = Robolectric.buildActivity(GPMainActivity.class).setup().get();
-        View root = main.getWindow().getDecorView();
-        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.findText(root, "Lantern Keep") != null, 15));
-        android.support.design.widget.AppBarLayout bar = main.findViewById(R.id.gp_game_main_app_bar_layout);
-        bar.setExpanded(false, false);
-        AppTestSupport.waitForAppWork(10);
-        assertEquals(-bar.getTotalScrollRange(), bar.getTop());
-        android.graphics.Rect search = onScreen(main.findViewById(R.id.gp_game_view_main_search_layout));
-        assertTrue("search button in the collapsed bar: " + search, search.bottom <= onScreen(bar).bottom);
-        assertFalse("search button over the avatar", android.graphics.Rect.intersects(search, onScreen(main.findViewById(R.id.gp_game_main_top_user_icon))));
+        for (String screen : new String[]{"w320dp-h640dp", "w360dp-h640dp"}) {
+            RuntimeEnvironment.setQualifiers(screen);
+            GPMainActivity main = Robolectric.buildActivity(GPMainActivity.class).setup().get();
+            View root = main.getWindow().getDecorView();
+            assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.findText(root, "Lantern Keep") != null, 15));
+            android.support.design.widget.AppBarLayout bar = main.findViewById(R.id.gp_game_main_app_bar_layout);
+            tap(root, main.findViewById(R.id.gp_game_main_top_tab_category)); // the bold title is widest here
+            AppTestSupport.waitForAppWork(10);
+            assertTitlesWholeAndClear(main);
+            for (int tenths : new int[]{2, 5, 8}) { // a finger drags the list up by 2/10 of the way, then 5/10 and 8/10, and lifts
+                drag(root, main.findViewById(R.id.gp_game_main_viewpager_compat), bar.getTotalScrollRange() * tenths / 10 + bar.getTop());
+                assertEquals(-bar.getTotalScrollRange() * tenths / 10, bar.getTop());
+                assertTitlesWholeAndClear(main);
+            }
+            bar.setExpanded(false, false);
+            AppTestSupport.waitForAppWork(10);
+            assertEquals(-bar.getTotalScrollRange(), bar.getTop());
+            android.graphics.Rect search = onScreen(main.findViewById(R.id.gp_game_view_main_search_layout));
+            assertTrue("search button in the collapsed bar: " + search, search.bottom <= onScreen(bar).bottom);
+            assertTitlesWholeAndClear(main);
 
-        tap(root, main.findViewById(R.id.gp_game_main_top_tab_welfare));
-        assertEquals(1, ((ViewPager) main.findViewById(R.id.gp_game_main_viewpager_compat)).getCurrentItem());
-        tap(root, main.findViewById(R.id.gp_game_main_top_user_root));
-        next(GPMyActivity.class);
-        tap(root, main.findViewById(R.id.gp_game_main_top_download_root));
-        next(com.veltevio.gpgame.view.activity.DownloadMainActivity.class);
+            tap(root, main.findViewById(R.id.gp_game_main_top_tab_welfare));
+            assertEquals(1, ((ViewPager) main.findViewById(R.id.gp_game_main_viewpager_compat)).getCurrentItem());
+            tap(root, main.findViewById(R.id.gp_game_main_top_user_root));
+            next(GPMyActivity.class);
+            tap(root, main.findViewById(R.id.gp_game_main_top_download_root));
+            next(com.veltevio.gpgame.view.activity.DownloadMainActivity.class);
+        }
+    }
+
+    /** The upper row's three titles each whole on one line, clear of the avatar, the download icon and the search bar or button. */
+    private static void assertTitlesWholeAndClear(Activity main) {
+        android.graphics.Rect avatar = onScreen(main.findViewById(R.id.gp_game_main_top_user_icon));
+        android.graphics.Rect download = onScreen(main.findViewById(R.id.gp_game_main_top_download_icon));
+        android.graphics.Rect search = onScreen(main.findViewById(R.id.gp_game_view_main_search_layout));
+        assertFalse("search over the avatar", android.graphics.Rect.intersects(search, avatar));
+        for (int id : new int[]{R.id.gp_game_main_top_tab_game, R.id.gp_game_main_top_tab_welfare, R.id.gp_game_main_top_tab_category}) {
+            android.widget.TextView title = main.findViewById(id);
+            android.graphics.Rect at = onScreen(title);
+            String where = title.getText() + " " + at + ", avatar " + avatar + ", download " + download + ", search " + search;
+            assertTrue("cut: " + where, title.getLayout().getLineCount() == 1 && title.getLayout().getEllipsisCount(0) == 0);
+            assertTrue("covered: " + where, at.left >= avatar.right && at.right <= download.left && !android.graphics.Rect.intersects(at, search));
+        }
     }
 
     /** The view's rectangle in the window. */
@@ -208,6 +237,18 @@ public class StartTest {
         android.graphics.Rect at = onScreen(view);
         for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
             root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, at.exactCenterX(), at.exactCenterY(), 0));
+        }
+        idle(100);
+    }
+
+    /** A finger put on the middle of the view, moved slowly up past the touch slop and then by dy pixels more, and lifted. */
+    private static void drag(View root, View view, int dy) {
+        android.graphics.Rect at = onScreen(view);
+        float y = at.exactCenterY() - android.view.ViewConfiguration.get(view.getContext()).getScaledTouchSlop() - 1;
+        float[] ys = {at.exactCenterY(), y, y - dy, y - dy};
+        int[] actions = {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP};
+        for (int i = 0; i < 4; i++) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, i * 1000, actions[i], at.exactCenterX(), ys[i], 0));
         }
         idle(100);
     }

@@ -379,14 +379,15 @@ public class GPMainActivity extends BaseActivity implements ViewPager.OnPageChan
         });
         mMainTopView.setViewPager(mViewPagerCompat);
         mAppBarLayout.setTargetElevation(0);
-        // The search bar narrows as the top bar collapses and rises into its upper row.
+        // The search bar narrows to the round button in the first quarter of the collapse, under the
+        // upper row, and then rises into the row's free left end, clear of the avatar and the tabs.
         mAppBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 int range = appBarLayout.getTotalScrollRange();
                 double progress = range == 0 ? 0 : -verticalOffset * 1.0 / range;
-                mMainSearchView.setProgress(progress);
-                mMainSearchView.setTranslationY((float) (-progress * mMainTopView.getMinHeight()));
+                mMainSearchView.setProgress(Math.min(1, progress * 4));
+                mMainSearchView.setTranslationY((float) (Math.max(0, progress * 4 - 1) / 3 * -mMainTopView.getMinHeight()));
             }
         });
 
