@@ -54,6 +54,7 @@ public final class MainChatFragment extends BasePageFragment implements LoginSta
         switch (state) {
             case 1:
                 showLoggedInState();
+                binding.groupChatListView.init();
                 break;
             case 2:
                 showNotLoggedInState();
