@@ -52,6 +52,12 @@ public final class ViewFollowButton extends AppCompatTextView {
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Unregisters so a detached button stops receiving favorite events.
