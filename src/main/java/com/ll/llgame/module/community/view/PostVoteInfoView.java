@@ -163,12 +163,14 @@ public final class PostVoteInfoView extends FrameLayout {
                     // Uses a 4dp gap between text and marker, converted to pixels.
                     textView9.setCompoundDrawablePadding(DisplayUtil.dip2px(getContext(), 4.0f));
                     this.binding.communityPostVoteLeftContent.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_community_post_vote_selected_two, 0);
+                    this.binding.communityPostVoteRightContent.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                     return;
                 }
                 TextView textView10 = this.binding.communityPostVoteRightContent;
                 Intrinsics.checkNotNullExpressionValue(textView10, "binding.communityPostVoteRightContent");
                 textView10.setCompoundDrawablePadding(DisplayUtil.dip2px(getContext(), 4.0f));
                 this.binding.communityPostVoteRightContent.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_community_post_vote_selected_two, 0, 0, 0);
+                this.binding.communityPostVoteLeftContent.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 return;
             }
             // When not voted, shows the vote button and hides the result row.
