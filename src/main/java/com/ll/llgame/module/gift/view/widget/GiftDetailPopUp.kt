@@ -306,7 +306,7 @@ class GiftDetailPopUp(private val giftDetailParams: GiftDetailParams, context: C
     }
 
     private fun joinGroupChat(ownerGameId: Long) {
-        // Every path except onError dismisses this loading dialog again.
+        // Every path dismisses this loading dialog again.
         LoadingUtil.getInstance().showLoading("前往中...")
         if (!ChatRequest.enterGroupChatReq(
                 ownerGameId, 0L, object : RequestCallback {
@@ -346,6 +346,8 @@ class GiftDetailPopUp(private val giftDetailParams: GiftDetailParams, context: C
                     }
 
                     override fun onError(errorCode: Int, originCode: Int) {
+                        LoadingUtil.getInstance().dismissLoading()
+                        ToastUtils.showToastRes(R_string.chat_no_net)
                     }
 
                 }
