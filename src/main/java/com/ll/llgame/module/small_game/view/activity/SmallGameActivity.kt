@@ -123,9 +123,9 @@ class SmallGameActivity : BaseActivity(), SmallGameView {
         dialog.setMessage(tip)
         dialog.setButtonText(getString(R.string.small_game_season_end_go_to_rank))
         dialog.setOnConfirmListener {
-            // String.format puts "false" into the first %s of rankUrl. If the URL has no
+            // replaceFirst puts "false" into the first %s of rankUrl. If the URL has no
             // placeholder, it is passed on unchanged.
-            val rankUrl0 = String.format(rankUrl, "false")
+            val rankUrl0 = rankUrl.replaceFirst("%s", "false")
             AppRouter.openWebView(
                 context = this,
                 url = rankUrl0,
