@@ -88,9 +88,10 @@ public final class HolderSXCostNiceAccount extends BaseViewHolder<CostNiceAccoun
         binding.accountPrice1.setRMBSymbolSize(f.getResources().getDimensionPixelSize(R.dimen.sp_12));
         binding.accountPrice1.setText(f.getString(R.string.price_with_rmb_symbol,
                 PriceFormatter.format(costNiceAccountData.getAccounts().get(0).getPrice(), 2)));
-        if (costNiceAccountData.getAccounts().get(0).getSaleCount() > 0) {
+        if (costNiceAccountData.getAccounts().get(0).getSaleCount() > 0
+                && !costNiceAccountData.getAccounts().get(0).getImages().isEmpty()) {
             // Posted, so the image work runs on a later pass of the main loop, not inside this
-            // bind. A load needs a sale count above zero; otherwise the default card is shown so a
+            // bind. A load needs a sale count above zero and at least one image; otherwise the default card is shown so a
             // reused view never keeps an old picture.
             binding.cvThumbnail1.post(() -> loadFirstThumbnail(this, costNiceAccountData));
         }else {
@@ -113,7 +114,8 @@ public final class HolderSXCostNiceAccount extends BaseViewHolder<CostNiceAccoun
         binding.accountPrice2.setRMBSymbolSize(HolderSXCostNiceAccount.this.f.getResources().getDimensionPixelSize(R.dimen.sp_12));
         binding.accountPrice2.setText(HolderSXCostNiceAccount.this.f.getString(R.string.price_with_rmb_symbol,
                 PriceFormatter.format(costNiceAccountData.getAccounts().get(1).getPrice(), 2)));
-        if (costNiceAccountData.getAccounts().get(1).getSaleCount() > 0) {
+        if (costNiceAccountData.getAccounts().get(1).getSaleCount() > 0
+                && !costNiceAccountData.getAccounts().get(1).getImages().isEmpty()) {
             binding.cvThumbnail2.post(() -> loadSecondThumbnail(this, costNiceAccountData));
         } else {
             binding.cvThumbnail2.post(() -> resetSecondThumbnail(this));
