@@ -33,7 +33,7 @@ public final class Result {
     }
 
     public final void setSuccess(boolean success) {
-        this.success = true;
+        this.success = success;
     }
 
     public final boolean getSuccess() {
