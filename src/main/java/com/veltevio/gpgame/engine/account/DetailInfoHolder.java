@@ -247,7 +247,10 @@ public class DetailInfoHolder
                 }
 
                 //detail信息中的热点事件
-                detailInfo.setBigEvents(detail.getBigEventList());
+                if (detail.getBigEventList() != null && detail.getBigEventCount() > 0)
+                {
+                    detailInfo.setBigEvents(detail.getBigEventList());
+                }
 
                 // The page's other sections and links.
                 if (detail.hasWordAd())
