@@ -26,7 +26,7 @@ public class DownloadRecommendManager implements InstallManager.StatusListener {
    /**
     * Created lazily with a locked second check, so concurrent first calls build only one manager.
     */
-   private static DownloadRecommendManager instance;
+   private static volatile DownloadRecommendManager instance;
    private boolean loading = false;
    private boolean loaded = false;
 
@@ -83,13 +83,13 @@ public class DownloadRecommendManager implements InstallManager.StatusListener {
                      }
                      ArrayList<SortableName> localApps = InstalledAppManager.getInstance
                              (AppContext.getContext()).getApps();
-                     // A recommended game counts as installed when its icon URL string equals the
+                     // A recommended game counts as installed when its package name equals the
                      // name of any installed app. Each game goes into exactly one of the two
                      // lists.
                      for(int i = 0; i < netApps.size(); i ++){
                         boolean isInstalled = false;
                         for(int j = 0; j < localApps.size(); j ++){
-                           if(GameInfoUtils.getIconUrl(netApps.get(i)).equals(localApps.get(j).name)){
+                           if(GameInfoUtils.getPackageName(netApps.get(i)).equals(localApps.get(j).name)){
                               isInstalled = true;
                            }
                         }
@@ -133,20 +133,21 @@ public class DownloadRecommendManager implements InstallManager.StatusListener {
          public void run(){
             Logger.log("DownloadRecommandManager", "随机获取4个软件");
             ArrayList<GameInfo> randomPick = new ArrayList<GameInfo>();
-            if(notInstalledApps.size() <= 4){
-               randomPick.addAll(notInstalledApps);
+            ArrayList<GameInfo> candidates = new ArrayList<GameInfo>(notInstalledApps);
+            if(candidates.size() <= 4){
+               randomPick.addAll(candidates);
             }else{
                List<Integer> pickedPos = new ArrayList<Integer>();
                Random random = new Random(System.currentTimeMillis());
                // This always ends, because there are more than four entries to draw distinct
                // indices from. Indices already drawn are skipped.
                while(randomPick.size() < 4){
-                  int randomPos = random.nextInt(notInstalledApps.size());
+                  int randomPos = random.nextInt(candidates.size());
                   if(!pickedPos.contains(randomPos)){
                      pickedPos.add(randomPos);
-                     randomPick.add(notInstalledApps.get(randomPos));
+                     randomPick.add(candidates.get(randomPos));
                      Logger.log("DownloadRecommandManager", "获取软件：" +
-                             GameInfoUtils.getPackageName(notInstalledApps.get(randomPos)) +
+                             GameInfoUtils.getPackageName(candidates.get(randomPos)) +
                              ", 位置：" + randomPos);
                   }
                }
@@ -180,14 +181,14 @@ public class DownloadRecommendManager implements InstallManager.StatusListener {
    }
 
    /**
-    * Matches by icon URL, the same key used when the lists were first filled. Nothing happens if
+    * Matches by package name, the same key used when the lists were first filled. Nothing happens if
     * no installed entry matches.
     */
    private void markUninstalled(String pkg){
       int unInPos = -1;
       for(int i = 0; i < installedApps.size(); i ++){
          GameInfo game = installedApps.get(i);
-         if(GameInfoUtils.getIconUrl(game).equals(pkg)){
+         if(GameInfoUtils.getPackageName(game).equals(pkg)){
             unInPos = i;
             break;
          }
@@ -208,7 +209,7 @@ public class DownloadRecommendManager implements InstallManager.StatusListener {
       int inPos = -1;
       for(int i = 0; i < notInstalledApps.size(); i ++){
          GameInfo game = notInstalledApps.get(i);
-         if(GameInfoUtils.getIconUrl(game).equals(pkg)){
+         if(GameInfoUtils.getPackageName(game).equals(pkg)){
             inPos = i;
             break;
          }
