@@ -211,12 +211,15 @@ public class InitManager {
                     DownloadUtils.resumeDownload(stopedTask.getRequest().getUrl(), false);
                 }
                 // The marker key is the prefix followed by the task URL. It is removed before
-                // resuming, so the same task is not resumed again on the next start.
+                // resuming, so the same task is not resumed again on the next start. A task
+                // resumed above is not resumed a second time.
                 if (!StringUtils.isEmpty(PreferenceUtils.getString("KEY_WIFI_STOP_TASK_PRE_"
                         + stopedTask.getRequest().getUrl()))) {
                     PreferenceUtils.remove("KEY_WIFI_STOP_TASK_PRE_" + stopedTask.getRequest().getUrl());
-                    DataReportUtil.reportEvent(1053);
-                    DownloadUtils.resumeDownload(stopedTask.getRequest().getUrl(), false);
+                    if (!stopedTask.isMeteredAllowed()) {
+                        DataReportUtil.reportEvent(1053);
+                        DownloadUtils.resumeDownload(stopedTask.getRequest().getUrl(), false);
+                    }
                 }
             }
         } else {
