@@ -69,7 +69,7 @@ public class InstallCheckManager
             }
         }
         if (task != null)
-            task.execute(new Void[0]);
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }
 
     /**
