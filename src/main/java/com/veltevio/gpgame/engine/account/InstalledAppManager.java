@@ -96,8 +96,8 @@ public class InstalledAppManager {
 	
 	private ArrayList<SortableName> installedApps;
 	public void addApp(SortableName app){
-		if(!containsApp(app)){
-			synchronized (this) {
+		synchronized (this) {
+			if(!containsApp(app)){
 				if(installedApps != null){
 					installedApps.add(app);
 					// Listeners are looked up by app.name, the same key removeApp matches on.
@@ -169,7 +169,7 @@ public class InstalledAppManager {
 		try{
 			PackageManager pm = ContextHolder.getContext().getPackageManager();
 			ApplicationInfo ai = pm.getApplicationInfo(packageName,0);
-			label = (String)pm.getApplicationLabel(ai);
+			label = pm.getApplicationLabel(ai).toString();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
