@@ -125,6 +125,9 @@ public class ViewJumpManager {
         }
         Intent intent = new Intent(context, DetailActivity.class);
         intent.putExtra("INTENT_KEY_DETAIL_PKG_NAME", pkgName);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
         // overridePendingTransition must come after startActivity and exists only on Activity, so
         // the slide animation runs only when an Activity context was given.
