@@ -201,7 +201,7 @@ public class WebViewJSManager extends BaseWebViewJSManager {
                     String taskId = DownloadIdUtils.getTaskId(urls);
                     Logger.log("WebViewJSManager", "urls " + urls);
                     Logger.log("WebViewJSManager", "taskId " + taskId);
-                    if (StringUtils.isNotEmpty(GameInfoUtils.getShareUrl(gameInfo))) {
+                    if (TextUtils.isEmpty(GameInfoUtils.getShareUrl(gameInfo))) {
                         if (DownloadManager2.getInstance().findTask(taskId) == null) {
                             DownloadUtils.startDownload(gameInfo);
                             sendResult(activity, webView, jsCallBackName, 1);
@@ -251,12 +251,17 @@ public class WebViewJSManager extends BaseWebViewJSManager {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        String suffix = url.substring(url.lastIndexOf("."));
-                        String savePath = StoragePaths.downloadsDir + System.currentTimeMillis() + suffix;
+                        String suffix = url.lastIndexOf(".") >= 0 ? url.substring(url.lastIndexOf(".")) : "";
+                        final String savePath = StoragePaths.downloadsDir + System.currentTimeMillis() + suffix;
                         Logger.log("WebViewJSManager", "url " + url);
                         Logger.log("WebViewJSManager", "savePath " + savePath);
                         if (FileUtils.copyFile(url, savePath)) {
-                            showTitle(context.getString(R.string.gp_game_sdk_fv_text_save_image_success) + "\n" + savePath);
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    showTitle(context.getString(R.string.gp_game_sdk_fv_text_save_image_success) + "\n" + savePath);
+                                }
+                            });
                         }
                     }
                 }).start();
@@ -586,6 +591,7 @@ public class WebViewJSManager extends BaseWebViewJSManager {
             }
         } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
+            return;
         }
 
         BannerJumpParams get = new BannerJumpParams();
