@@ -3,6 +3,7 @@ package com.veltevio.gpgame.engine.download.core;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -101,6 +102,7 @@ public class DownloadErrorActivity extends BaseActivity {
                 DownloadHelper.redownload(GameProto.GameInfo.parseFrom(GPGameDownloadInfo.initXxSoftDataFromFile(taskId).mXxSoftData));
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(AppContext.getContext(), "重新下载失败", Toast.LENGTH_SHORT).show();
             }
         }
     }
