@@ -7,6 +7,7 @@ import com.xxlib.utils.AppContext;
 import com.xxlib.utils.NetworkUtils;
 import com.xxlib.utils.log.Logger;
 
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
@@ -151,13 +152,16 @@ public class DownloadChunk implements Runnable {
         }
         this.retryCount++;
 
+        HttpURLConnection conn = null;
+        InputStream input = null;
+        RandomAccessFile file = null;
         try {
             // 尝试下载
             this.state = 1;
             this.listener.onChunk(this);
 
             URL requestUrl = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) requestUrl.openConnection();
+            conn = (HttpURLConnection) requestUrl.openConnection();
             conn.setRequestMethod("GET");
             conn.setReadTimeout(10000);
             conn.setConnectTimeout(30000);
@@ -176,11 +180,12 @@ public class DownloadChunk implements Runnable {
             if (code == 206) {
                 Logger.log("1_3_4", "206，正确的响应码，继续跑");
 
-                InputStream input = conn.getInputStream();
+                input = conn.getInputStream();
                 // "rwd" mode writes file content synchronously to the storage device on every
                 // write.
-                randomAccessFile = new RandomAccessFile(filePath, "rwd");
-                randomAccessFile.seek(this.start + this.downloaded);
+                file = new RandomAccessFile(filePath, "rwd");
+                randomAccessFile = file;
+                file.seek(this.start + this.downloaded);
 
                 byte[] buff = new byte[100 * 1024];
                 int hasRead = 0;
@@ -190,7 +195,7 @@ public class DownloadChunk implements Runnable {
                     if ((hasRead = input.read(buff)) == -1) {
                         break;
                     }
-                    this.randomAccessFile.write(buff, 0, hasRead);
+                    file.write(buff, 0, hasRead);
                     this.downloaded += hasRead;
                     // Reading past the chunk end stops the loop. downloaded is then reset to 0
                     // below, so the whole range is fetched again.
@@ -199,7 +204,7 @@ public class DownloadChunk implements Runnable {
                     }
                 }
 
-                randomAccessFile.close();
+                file.close();
                 input.close();
 
                 // Only an exact byte count marks the chunk finished.
@@ -249,8 +254,23 @@ public class DownloadChunk implements Runnable {
                 } else {
                     this.networkError = false;
                 }
-                this.state = 2;
+                this.state = this.cancelled ? 5 : 2;
                 this.listener.onChunk(this);
+            }
+        } finally {
+            closeQuietly(file);
+            closeQuietly(input);
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
+    }
+
+    private void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
             }
         }
     }
