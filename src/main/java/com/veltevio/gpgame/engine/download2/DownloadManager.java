@@ -73,7 +73,6 @@ public class DownloadManager {
         } else {
             // 对于不需要持久化的状态，立刻通知
             sendToHandlerNow(task);
-            this.sendToHandler(task);
         }
         // Always returns a new TaskResponse, whatever path was taken.
         return new TaskResponse();
