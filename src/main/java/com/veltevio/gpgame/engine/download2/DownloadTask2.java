@@ -140,9 +140,6 @@ public class DownloadTask2 extends DownloadTask {
         if (eventSender != null) {
             eventSender.onStarted(new EventHandler.Message2().setInfo(request));
         }
-        if (eventSender != null) {
-            eventSender.onStarted(new EventHandler.Message2().setInfo(request));
-        }
         if (waiting) {
             markPaused();
         } else {
@@ -238,7 +235,7 @@ public class DownloadTask2 extends DownloadTask {
 
     private class DownloadWorker implements Runnable {
 
-        private boolean cancelled = false;
+        private volatile boolean cancelled = false;
         private HttpURLConnection connection = null;
 
         @Override
@@ -266,15 +263,18 @@ public class DownloadTask2 extends DownloadTask {
                         Logger.log("SingleThreadDownloadTas", "唯一正确的http响应码");
                         readHeaders();
                         FileOutputStream output = new FileOutputStream(file, true);
-                        byte[] buffer = new byte[1024];
-                        int length;
-                        while ((length = inputStream.read(buffer)) != -1 && !cancelled) {
-                            output.write(buffer, 0, length);
-                            startTime += length;
+                        try {
+                            byte[] buffer = new byte[1024];
+                            int length;
+                            while ((length = inputStream.read(buffer)) != -1 && !cancelled) {
+                                output.write(buffer, 0, length);
+                                startTime += length;
+                            }
+                            inputStream.close();
+                            output.flush();
+                        } finally {
+                            output.close();
                         }
-                        inputStream.close();
-                        output.flush();
-                        output.close();
                         if (file.exists() && startTime == request.getDownloaded()) {
                             status = 6;
                             retryCount2 = 0;
@@ -296,6 +296,8 @@ public class DownloadTask2 extends DownloadTask {
                             eventSender.onCompleted(new EventHandler.Message2().setInfo(request).setState(2));
                         }
                     } else {
+                        retryCount2++;
+                        Thread.sleep(getRetryDelay());
                         continue;
                     }
                 } catch (Exception ex) {
@@ -315,7 +317,7 @@ public class DownloadTask2 extends DownloadTask {
             }
             if (isComplete()) {
                 finishDownload();
-            } else {
+            } else if (!cancelled) {
                 pause();
             }
         }
