@@ -109,8 +109,11 @@ public class MultiThreadDownloadTask extends DownloadTask {
                         } else {
                             finishedBlocks.add(downloadChunk);
                         }
-                        pendingBlocks.remove(downloadChunk);
-                        if (pendingBlocks.size() == 0) {
+                        boolean last;
+                        synchronized (MultiThreadDownloadTask.this) {
+                            last = pendingBlocks.remove(downloadChunk) && pendingBlocks.size() == 0;
+                        }
+                        if (last) {
                             complete();
                         }
                     }else {
@@ -186,6 +189,7 @@ public class MultiThreadDownloadTask extends DownloadTask {
         if (status == 2) {
             return;
         }
+        final boolean wasCompleted = status == 6;
         status = 2;
         new Thread() {
             @Override
@@ -193,7 +197,7 @@ public class MultiThreadDownloadTask extends DownloadTask {
                 try {
                     file = new File(request.getSavePath());
                     //文件存在，和待下载队列的数量
-                    if (file.exists() && !(pendingBlocks.size() > 0) && status == 6) {
+                    if (file.exists() && !(pendingBlocks.size() > 0) && wasCompleted) {
                         complete();
                         return;
                     }
@@ -207,7 +211,11 @@ public class MultiThreadDownloadTask extends DownloadTask {
                         fetchHeaders();
                         file2 = new RandomAccessFile(request.getSavePath(), "rwd");
                         //创建一个文件长度
-                        file2.setLength(request.getDownloaded() < 0 ? 0 : request.getDownloaded());
+                        try {
+                            file2.setLength(request.getDownloaded() < 0 ? 0 : request.getDownloaded());
+                        } finally {
+                            file2.close();
+                        }
                         //任务总长度除以线程数量即为每个任务下载多少数据
                         blockSize = request.getDownloaded() / request.getThreads();
                         //最后一个线程的下载长度
@@ -324,7 +332,9 @@ public class MultiThreadDownloadTask extends DownloadTask {
             downloadBlock.cancel();
         }
         resetSpeed();
-        status = 1;
+        synchronized (this) {
+            status = 1;
+        }
         request.setOffset(System.currentTimeMillis());
         if (force) {
             return;
@@ -360,7 +370,9 @@ public class MultiThreadDownloadTask extends DownloadTask {
         if (eventSender != null) {
             eventSender.onResumed(new EventHandler.Message2().setInfo(request));
         }
-        status = 6;
+        synchronized (this) {
+            status = 6;
+        }
         if (callback != null) {
             callback.onStatusChanged(this);
         }
@@ -423,7 +435,9 @@ public class MultiThreadDownloadTask extends DownloadTask {
      * 取消下载
      */
     private void cancelTask() {
-        status = 3;
+        synchronized (this) {
+            status = 3;
+        }
         if (callback != null) {
             callback.onStatusChanged(this);
         }
@@ -444,7 +458,12 @@ public class MultiThreadDownloadTask extends DownloadTask {
 
     private void resumeDownload() {
         updateSpeed();
-        status = 2;
+        synchronized (this) {
+            if (status != 2 && status != 7) {
+                return;
+            }
+            status = 2;
+        }
         if (callback != null) {
             callback.onStatusChanged(this);
         }
@@ -529,6 +548,10 @@ public class MultiThreadDownloadTask extends DownloadTask {
         } catch (Exception e) {
             if (eventSender != null) {
                 eventSender.onCompleted(new EventHandler.Message2().setInfo(request).setState(1));
+            }
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
             }
         }
     }
