@@ -374,8 +374,7 @@ public class InstallManager implements ResultListener {
                 if (isXpk) {
                     // 第二步：是否先进行解压
                     String unzipDirPath = StoragePaths.downloadsDir + info.mTaskId + "temp/";
-                    if (!preparingPaths.contains(task.getTaskId()))
-                        preparingPaths.add(task.getTaskId());
+                    addPath(preparingPaths, task.getTaskId());
                     // 回调更新状态信息
                     dispatchStatus(pkgName, 1009);
                     // 解压预处理
@@ -386,13 +385,12 @@ public class InstallManager implements ResultListener {
                         e.printStackTrace();
                     }
 
-                    preparingPaths.remove(task.getTaskId());
+                    removePath(preparingPaths, task.getTaskId());
                     xpkPath = StoragePaths.downloadsDir + info.mTaskId + "temp/application.apk";
                     if (!isPrepared) {
                         // 解压预处理结果为false,进行解压
                         // 第三步：进行解压
-                        if (!unzippingPaths.contains(task.getTaskId()))
-                            unzippingPaths.add(task.getTaskId());
+                        addPath(unzippingPaths, task.getTaskId());
                         // 回调更新状态信息
                         dispatchStatus(pkgName, 1006);
                         XpkInstaller.UnzipResult result = XpkInstaller.unzip(AppContext.get(), new File(task.getTaskPath()), unzipDirPath, new XpkInstaller.UnzipProgressListener() {
@@ -405,7 +403,7 @@ public class InstallManager implements ResultListener {
                         if (result.status != XpkInstaller.UnzipStatus.INSTALL_XPK_UPZIP_FINISH) {
                             // 失败
                             // 第四步：解压失败，显示弹框
-                            unzippingPaths.remove(task.getTaskId());
+                            removePath(unzippingPaths, task.getTaskId());
                             // 回调更新状态信息
                             dispatchStatus(pkgName, 1007);
                             DataReportUtil.reportKeyValues(1028, "name", GameInfoUtils.getGameName(infoHolder),
@@ -420,14 +418,14 @@ public class InstallManager implements ResultListener {
                             // 成功
                             // 对apk进行签名校验
                             verifySignature(infoHolder, xpkPath);
-                            unzippingPaths.remove(task.getTaskId());
+                            removePath(unzippingPaths, task.getTaskId());
                             // 回调更新状态信息
                             dispatchStatus(pkgName, 1008);
                             // 第五步：解压成功，准备安装
                             XpkInstaller.saveUnzipInfo(task.getTaskId(), result.unzipInfo);
                         }
                     } else {
-                        preparingPaths.remove(task.getTaskId());
+                        removePath(preparingPaths, task.getTaskId());
                         // 回调更新状态信息
                         dispatchStatus(pkgName, 1008);
                     }
@@ -436,8 +434,7 @@ public class InstallManager implements ResultListener {
                 // 判断是否快速安装
                 if (quickInstall) {
                     // 快速安装
-                    if (!installingPaths.contains(task.getTaskId()))
-                        installingPaths.add(task.getTaskId());
+                    addPath(installingPaths, task.getTaskId());
                     boolean hasRoot = RootUtils.requestRoot();
                     if (hasRoot) {
                         // 获取root权限成功，尝试静默安装
@@ -449,20 +446,20 @@ public class InstallManager implements ResultListener {
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    installingPaths.remove(task.getTaskId());
+                                    removePath(installingPaths, task.getTaskId());
                                     ToastUtils.show(titleName + "安装成功，已为您清理安装包");
                                 }
                             });
 
                         } else {
                             // 静默安装失败，改用普通安装
-                            installingPaths.remove(task.getTaskId());
+                            removePath(installingPaths, task.getTaskId());
                             // 回调更新状态信息
                             dispatchStatus(pkgName, 1005);
                             ApkInstaller.install(AppContext.get(), new File(isXpk ? xpkPath : task.getTaskPath()), forceSilentWithoutReboot);
                         }
                     } else {
-                        installingPaths.remove(task.getTaskId());
+                        removePath(installingPaths, task.getTaskId());
                         // 回调更新状态信息
                         dispatchStatus(pkgName, 1005);
                         ToastUtils.showRes(context, R.string.gp_game_setting_toast_root_req_failed);
@@ -620,15 +617,34 @@ public class InstallManager implements ResultListener {
     }
 
     public boolean isInstalling(String taskId) {
-        return installingPaths.contains(taskId);
+        return containsPath(installingPaths, taskId);
     }
 
     public boolean isUnzipping(String taskId) {
-        return unzippingPaths.contains(taskId);
+        return containsPath(unzippingPaths, taskId);
     }
 
     public boolean isPreparing(String taskId) {
-        return preparingPaths.contains(taskId);
+        return containsPath(preparingPaths, taskId);
+    }
+
+    private static void addPath(ArrayList<String> paths, String taskId) {
+        synchronized (paths) {
+            if (!paths.contains(taskId))
+                paths.add(taskId);
+        }
+    }
+
+    private static void removePath(ArrayList<String> paths, String taskId) {
+        synchronized (paths) {
+            paths.remove(taskId);
+        }
+    }
+
+    private static boolean containsPath(ArrayList<String> paths, String taskId) {
+        synchronized (paths) {
+            return paths.contains(taskId);
+        }
     }
 
     private long getAvailableSpaceMb() {
