@@ -123,7 +123,7 @@ public class UserCenterEngine {
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
         if (!(context instanceof Activity)) {
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
         intent.putExtra("LOGIN_RESULT", loginResult);
