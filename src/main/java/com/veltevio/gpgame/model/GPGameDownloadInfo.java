@@ -6,6 +6,7 @@ import com.veltevio.gpgame.utils.GameInfoUtils;
 import com.xxlib.utils.FileUtils;
 import com.xxlib.utils.log.Logger;
 
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -52,10 +53,11 @@ public class GPGameDownloadInfo implements Serializable
 		// Data is written to a ".temp" sibling and moved onto the target only after the stream
 		// closes, so an exception mid-write leaves the previous file untouched.
 		String tempFile = file + ".temp";
+		DataOutputStream dos = null;
 
 		try
 		{
-			DataOutputStream dos = new DataOutputStream(new FileOutputStream(tempFile));
+			dos = new DataOutputStream(new FileOutputStream(tempFile));
 
 			// Layout is an int count, then per app an int length and that many protobuf bytes. For
 			// example, two apps of 30 and 12 bytes take 4 + (4+30) + (4+12) = 54 bytes.
@@ -79,6 +81,7 @@ public class GPGameDownloadInfo implements Serializable
 		}
 		catch (IOException e)
 		{
+			closeQuietly(dos);
 			e.printStackTrace();
 			Logger.log(TAG, e.getMessage());
 			return false;
@@ -100,9 +103,10 @@ public class GPGameDownloadInfo implements Serializable
 
 		if (file.exists())
 		{
+			DataInputStream dis = null;
 			try
 			{
-				DataInputStream dis = new DataInputStream(new FileInputStream(file));
+				dis = new DataInputStream(new FileInputStream(file));
 
 				int appSize = dis.readInt();
 
@@ -124,6 +128,7 @@ public class GPGameDownloadInfo implements Serializable
 			}
 			catch (Exception e)
 			{
+				closeQuietly(dis);
 				// Any read or parse failure is swallowed, and the apps parsed before it are still
 				// returned.
 				e.printStackTrace();
@@ -136,6 +141,7 @@ public class GPGameDownloadInfo implements Serializable
 
 	public static boolean saveXxSoftDataInFile(GameProto.GameInfo appInfo, String taskId, String finishTime, long finishTimeMili, boolean isAuto, boolean isStop)
 	{
+		FileOutputStream fos = null;
 		try {
 			// This uses the same temp-then-move order as saveNeedUpdateGamesToFile, with the final
 			// name taskId + ".config".
@@ -152,7 +158,8 @@ public class GPGameDownloadInfo implements Serializable
 			DownloadInfo.mIsAuto = isAuto;
 			DownloadInfo.mIsUserStop = isStop;
 
-			ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(file));
+			fos = new FileOutputStream(file);
+			ObjectOutputStream oos = new ObjectOutputStream(fos);
 
 			oos.writeObject(DownloadInfo);
 			oos.close();
@@ -161,6 +168,7 @@ public class GPGameDownloadInfo implements Serializable
 			FileUtils.delete(file);
 
 		} catch (Throwable throwable) {
+			closeQuietly(fos);
 			throwable.printStackTrace();
 
 			return false;
@@ -172,16 +180,19 @@ public class GPGameDownloadInfo implements Serializable
 	public static GPGameDownloadInfo initXxSoftDataFromFile(String taskId)
 	{
 		GPGameDownloadInfo downloadInfo;
+		FileInputStream fis = null;
 
 		try {
 			String file = AppConfig2.DOWNLOAD_INFO_DIR + taskId + ".config";
 
-			ObjectInputStream oos = new ObjectInputStream(new FileInputStream(file));
+			fis = new FileInputStream(file);
+			ObjectInputStream oos = new ObjectInputStream(fis);
 
 			downloadInfo = (GPGameDownloadInfo)oos.readObject();
 			oos.close();
 
 		} catch (Throwable throwable) {
+			closeQuietly(fis);
 			throwable.printStackTrace();
 
 			// This never returns null: a missing or unreadable file yields a default instance with
@@ -202,6 +213,20 @@ public class GPGameDownloadInfo implements Serializable
 		DownloadInfo.mTitleName = GameInfoUtils.getTitleName(appInfo);
 
 		return DownloadInfo;
+	}
+
+	private static void closeQuietly(Closeable c)
+	{
+		if (c == null)
+			return;
+		try
+		{
+			c.close();
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+		}
 	}
 
 
