@@ -64,7 +64,7 @@ public class GPPhoneBindActivity extends UserBaseActivity implements View.OnClic
         vcodeInput.setRightTextListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 if (bindMode == 1) {
-                    requestSmsCode(false, phoneNumInput.getText().toString(), 102);
+                    requestSmsCode(false, phoneNumInput.getText().toString().trim(), 102);
                 } else if (bindMode == 2) {
                     requestSmsCode(false, UserInfoManager.getUserInfo().getPhoneNum(), 105);
                 }
@@ -268,7 +268,7 @@ public class GPPhoneBindActivity extends UserBaseActivity implements View.OnClic
     protected void submitBindPhone() {
         final String phoneInput = phoneNumInput.getText().toString().trim();
         final String vcode = vcodeInput.getText().toString().trim();
-        // Trimmed here, while the number used to request the code is not trimmed.
+        // Trimmed here, the same way as the number used to request the code.
         verifySmsCode(phoneInput, vcode, 102);
     }
 
