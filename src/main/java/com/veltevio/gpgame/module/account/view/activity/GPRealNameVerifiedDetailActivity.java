@@ -76,10 +76,13 @@ public class GPRealNameVerifiedDetailActivity extends UserBaseActivity implement
                 // 17) with 11 stars between them, so the length stays 18.
                 if (newId.length() == 18) {
                     newId = newId.substring(0, 3) + "***********" + newId.substring(14);
-                } else {
-                    // For other lengths, keep the first 3 characters and everything from index 11
-                    // on. A 15-character value keeps its last 4 characters and stays 15 long.
+                } else if (newId.length() >= 11) {
+                    // For other lengths of at least 11, keep the first 3 characters and everything
+                    // from index 11 on. A 15-character value keeps its last 4 characters and stays 15 long.
                     newId = newId.substring(0, 3) + "********" + newId.substring(11);
+                } else {
+                    // Shorter values keep only the last character, as the name does.
+                    newId = "*" + newId.substring(newId.length() - 1);
                 }
             }
             txt.setText(getString(R.string.gp_game_real_name_verified_detail_id, newId));
