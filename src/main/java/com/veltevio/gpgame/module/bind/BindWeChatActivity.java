@@ -104,10 +104,10 @@ public class BindWeChatActivity extends BaseActivity {
         // save step still has pixels.
         final Bitmap bitmap = Bitmap.createBitmap(v.getDrawingCache(), 0, 0, v.getWidth(), v.getHeight());
         v.destroyDrawingCache();
+        showLoading();
         rx.Observable.create(new rx.Observable.OnSubscribe<File>() {
             @Override
             public void call(Subscriber<? super File> subscriber) {
-                showLoading();
                 // mkdir creates only the last directory, so the parent must already exist.
                 File screenShotDir = new File(AppConfig2.screenshotDir);
                 if(!screenShotDir.exists()) {
@@ -122,7 +122,7 @@ public class BindWeChatActivity extends BaseActivity {
                 if (result) {
                     subscriber.onNext(saveFile);
                 } else {
-                    subscriber.onError((Throwable) null);
+                    subscriber.onError(new Exception("save bitmap failed"));
                 }
             }
         }).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<File>() {
