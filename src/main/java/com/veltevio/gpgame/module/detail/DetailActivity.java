@@ -677,11 +677,11 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                                     boolean autoDownloadOnWifiOnly = getIntent().getBooleanExtra("INTENT_KEY_DETAIL_START_DOWNLOAD_WIFI_ONLY", false);
                                     // The confirmation dialog appears only when all four
                                     // conditions hold: the caller requested Wi-Fi-only, Wi-Fi is
-                                    // connected, the preference (default true) is set, and no task
+                                    // not connected, the preference (default true) is set, and no task
                                     // is running. In every other case the download starts
                                     // immediately.
                                     if (autoDownloadOnWifiOnly
-                                            && NetworkUtils.isWifi(DetailActivity.this)
+                                            && !NetworkUtils.isWifi(DetailActivity.this)
                                             && PrefsUtils.getBoolean("is_download_only_wifi", true)
                                             && !isTaskRunning) {
                                         DialogConfig builder = new DialogConfig();
@@ -707,8 +707,6 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                                     } else {
                                         DownloadHelper.startDownload(softData);
                                     }
-                                } else {
-                                    DownloadHelper.startUrlDownload(GameInfoUtils.getDownloadUrl(softData));
                                 }
                             }
                         } else {
