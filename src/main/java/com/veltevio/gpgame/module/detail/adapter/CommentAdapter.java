@@ -51,9 +51,9 @@ public class CommentAdapter extends RecyclerView.Adapter {
 			CommentData.Comment commentData = comments.get(position);
 			if (commentData != null) {
 				if (commentData.getRoleInfo() != null) {
-					if (commentData.getRoleInfo() != null && commentData.hasRoleInfo()) {
-						holder.icon.setRoleInfo(commentData.getRoleInfo());
-					}
+					// Set for every row, so a comment without role info shows the default head, not
+					// the previous user's on a reused row.
+					holder.icon.setRoleInfo(commentData.getRoleInfo());
 					if (!TextUtils.isEmpty(commentData.getRoleInfo().getNickName())) {
 						holder.nickname.setText(comments.get(position).getRoleInfo().getNickName());
 					} else {
