@@ -62,6 +62,8 @@ public class GiftAdapter extends RecyclerView.Adapter {
 
 				if (!TextUtils.isEmpty(latestGift.getTitle())) {
 					holder.title.setText(latestGift.getTitle());
+				} else {
+					holder.title.setText("");
 				}
 				// The status text is the remain label, then the remaining-to-total percentage from
 				// getPercentString, then "%". It is built here for the first display.
@@ -79,6 +81,8 @@ public class GiftAdapter extends RecyclerView.Adapter {
 
 				if (!TextUtils.isEmpty(latestGift.getDescription())) {
 					holder.description.setText(latestGift.getDescription());
+				} else {
+					holder.description.setText("");
 				}
 
 				holder.button.bindWithDownload(latestGift, gameDetail, new GPGameGiftButton.GiftClickListener() {
