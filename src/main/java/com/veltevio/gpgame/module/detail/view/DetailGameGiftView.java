@@ -20,6 +20,8 @@ import java.util.List;
  */
 public class DetailGameGiftView extends DetailCommonModuleView {
 
+    private DividerItemDecoration dividerDecoration;
+
     public DetailGameGiftView(Context context) {
         super(context);
     }
@@ -54,7 +56,10 @@ public class DetailGameGiftView extends DetailCommonModuleView {
                 recyclerView.setLayoutManager(layoutManager);
                 GiftAdapter giftAdapter = new GiftAdapter(context, giftInfos, appInfo);
                 recyclerView.setAdapter(giftAdapter);
-                recyclerView.addItemDecoration(new DividerItemDecoration(context, layoutManager.getOrientation()));
+                if (dividerDecoration == null) {
+                    dividerDecoration = new DividerItemDecoration(context, layoutManager.getOrientation());
+                    recyclerView.addItemDecoration(dividerDecoration);
+                }
             }
         }
     }
