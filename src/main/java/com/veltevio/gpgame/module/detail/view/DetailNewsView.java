@@ -15,6 +15,8 @@ import java.util.List;
 
 public class DetailNewsView extends DetailCommonModuleView {
 
+    private RecyclerView.ItemDecoration newsDivider;
+
     public DetailNewsView(Context context) {
         super(context);
     }
@@ -53,7 +55,10 @@ public class DetailNewsView extends DetailCommonModuleView {
         if (recyclerView != null) {
             recyclerView.setLayoutManager(new DetailLinearLayoutManager(context, RecyclerView.VERTICAL, false));
             recyclerView.setAdapter(new NewsAdapter(context, data, gameName));
-            recyclerView.addItemDecoration(new DividerItemDecoration(context, RecyclerView.VERTICAL));
+            if (newsDivider == null) {
+                newsDivider = new DividerItemDecoration(context, RecyclerView.VERTICAL);
+                recyclerView.addItemDecoration(newsDivider);
+            }
         }
     }
 
