@@ -15,6 +15,8 @@ import java.util.List;
 
 public class DetailRaidersView extends DetailCommonModuleView {
 
+    private RecyclerView.ItemDecoration raidersDivider;
+
     public DetailRaidersView(Context context) {
         super(context);
     }
@@ -54,7 +56,11 @@ public class DetailRaidersView extends DetailCommonModuleView {
         if (recyclerView != null) {
             recyclerView.setLayoutManager(new DetailLinearLayoutManager(context, RecyclerView.VERTICAL, false));
             recyclerView.setAdapter(new RaidersAdapter(context, data, gameName));
-            recyclerView.addItemDecoration(new DividerItemDecoration(context, RecyclerView.VERTICAL));
+            if (raidersDivider != null) {
+                recyclerView.removeItemDecoration(raidersDivider);
+            }
+            raidersDivider = new DividerItemDecoration(context, RecyclerView.VERTICAL);
+            recyclerView.addItemDecoration(raidersDivider);
         }
     }
 
