@@ -15,6 +15,8 @@ import java.util.List;
 
 public class DetailRecommendView extends DetailCommonModuleView {
 
+    private RecyclerView.ItemDecoration recommendDecoration;
+
     public DetailRecommendView(Context context) {
         super(context);
     }
@@ -46,7 +48,10 @@ public class DetailRecommendView extends DetailCommonModuleView {
         if (recommendView != null) {
             recommendView.setLayoutManager(new DetailLinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
             recommendView.setAdapter(new RecommendAdapter(context, recommends, gameName));
-            recommendView.addItemDecoration(new RecyclerView.ItemDecoration() {
+            if (recommendDecoration != null) {
+                recommendView.removeItemDecoration(recommendDecoration);
+            }
+            recommendDecoration = new RecyclerView.ItemDecoration() {
                 @Override
                 public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                     // Every item except the first gets a left gap of
@@ -59,7 +64,8 @@ public class DetailRecommendView extends DetailCommonModuleView {
                     }
 
                 }
-            });
+            };
+            recommendView.addItemDecoration(recommendDecoration);
         }
     }
 
