@@ -1,6 +1,7 @@
 package com.veltevio.gpgame.module.detail.view;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -46,6 +47,10 @@ public class DetailSubscribeBtn extends TextView implements View.OnClickListener
     }
 
     public void bindData(GameInfo appInfo, boolean subscribe) {
+        if (this.subscribed && this.appInfo != null
+                && !TextUtils.equals(GameInfoUtils.getPackageName(this.appInfo), GameInfoUtils.getPackageName(appInfo))) {
+            SubscribeManager.getInstance().removeListener(GameInfoUtils.getPackageName(this.appInfo), this);
+        }
         this.appInfo = appInfo;
         // Shown only if the caller allows it and bit 0 of the subscribe flags is set. For example,
         // flags 3 shows the button and flags 2 hides it.
