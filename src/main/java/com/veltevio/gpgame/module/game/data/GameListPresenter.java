@@ -18,7 +18,7 @@ import java.util.List;
 public class GameListPresenter {
     protected int moduleIndex;
     /**
-     * Running count of modules emitted, so positions on later pages continue after earlier ones.
+     * Running count of modules seen, so positions on later pages continue after earlier ones.
      */
     protected int positionOffset;
 
@@ -40,7 +40,7 @@ public class GameListPresenter {
 
     /**
      * A null page gives an empty list and leaves positionOffset unchanged. Modules with missing or
-     * too few entries are skipped and not counted.
+     * too few entries are skipped but still counted in positionOffset.
      */
     protected ArrayList<Object> buildModuleItems(GameProto.GameListPage page, GameProto.RecommendPage rec) {
         ArrayList<Object> result = new ArrayList<Object>();
@@ -156,8 +156,9 @@ public class GameListPresenter {
                 }
             }
         }
-        // Added after the loop so every module on this page used the same base offset.
-        positionOffset += currentPositionOffset;
+        // Added after the loop so every module on this page used the same base offset. Skipped
+        // modules count too, matching the positions used above.
+        positionOffset += page != null ? page.getModuleList().size() : 0;
         return result;
     }
 }
