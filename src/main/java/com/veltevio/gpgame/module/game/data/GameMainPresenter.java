@@ -131,6 +131,7 @@ public class GameMainPresenter extends GameListPresenter {
         // Back to index 0, so the first recommend page gets its section header.
         recommendIndex = 0;
         hasMoreRecommend = true;
+        loadState = 3;
         fragment.stopPullRefresh();
         GameRequest.sendDataListByKind(172, 15, recommendIndex, recommendCallback);
     }
