@@ -176,6 +176,7 @@ public class MainCategoryFragment extends BaseFragment {
             RankDataRequest.requestCategoryList(new NetCallback2() {
                 @Override
                 public void onSuccess(NetResponse response) {
+                    mLoading = false;
                     if (mStateLayout == null) {
                         return;
                     }
