@@ -21,6 +21,7 @@ public class GameDefaultIcons {
     private static int lastIconIndex = 0;
     private static ArrayList<Drawable> bannerIcons;
     private static ArrayList<Integer> iconIds;
+    private static final Random sRandom = new Random();
 
     public static Drawable getBannerDrawable(GameProto.BannerInfo info) {
         // Only page-type banners with a listed page type get a fixed image. Every other banner
@@ -43,9 +44,9 @@ public class GameDefaultIcons {
     public static Drawable getRandomIcon() {
         ensureIcons();
 
-        // Seeded from the current time on every call, so calls in the same millisecond draw the
-        // same first index.
-        Random random = new Random(System.currentTimeMillis());
+        // Uses one shared generator, so calls in the same millisecond still draw independent
+        // indexes.
+        Random random = sRandom;
         int index = random.nextInt(bannerIcons.size());
         // Never returns the same index twice in a row. A collision moves to the next index and
         // wraps. Example: with 6 icons, last 5 and drawn 5, the result is 0.
@@ -64,7 +65,7 @@ public class GameDefaultIcons {
     public static int getRandomIconId() {
         ensureIconIds();
 
-        Random random = new Random(System.currentTimeMillis());
+        Random random = sRandom;
         int index = random.nextInt(iconIds.size());
         if (index == lastIconIndex) {
             index++;
