@@ -16,9 +16,9 @@ public class RoundRectDrawables {
         drawable.setShape(GradientDrawable.RECTANGLE);
         drawable.setCornerRadius(radius);
         drawable.setColor(bgColor);
-        // Colors are ARGB ints. Any color with alpha 0x80 or above is negative, so it gets no
-        // border; only colors with alpha below 0x80 get the 1 px stroke.
-        if(nBorderColor > 0) {
+        // Colors are ARGB ints. Any color with alpha 0x80 or above is negative; every
+        // non-zero color gets the 1 px stroke.
+        if(nBorderColor != 0) {
             drawable.setStroke(1, nBorderColor);
         }
         drawable.draw(canvas);
