@@ -52,6 +52,7 @@ public class HolderCategoryItem extends RecyclerView.ViewHolder {
     private Context context;
     private int itemWidth;
     private int itemHeight;
+    private int tagRootHeight;
     private boolean expanded;
     private CategoryData data;
     private HashMap<Integer, CategoryTagView> tagCache;
@@ -71,6 +72,7 @@ public class HolderCategoryItem extends RecyclerView.ViewHolder {
         // gives (1080 - 270) / 3 = 270px. Height is 46dp, which is 138px at density 3.
         itemWidth = (int) ((ScreenUtils.getScreenWidth() - 90 * ScreenUtils.getDensity()) / 3f);
         itemHeight = (int) (46 * ScreenUtils.getDensity());
+        tagRootHeight = mTagRoot.getLayoutParams().height;
 
         tagViews = new ArrayList<>();
         tagCache = new HashMap<>();
@@ -85,6 +87,8 @@ public class HolderCategoryItem extends RecyclerView.ViewHolder {
 
         this.data = data;
         mTagRoot.removeAllViews();
+        tagViews.clear();
+        mTagRoot.getLayoutParams().height = tagRootHeight;
         if (StringUtils.isEmpty(this.data.getModule().getTitle())) {
             mTitle.setVisibility(View.GONE);
         } else {
@@ -125,8 +129,10 @@ public class HolderCategoryItem extends RecyclerView.ViewHolder {
                 // With more than three rows, the description gets top padding of one third of
                 // three lines' height. Otherwise it is vertically centred.
                 if (rowCount > 3) {
+                    ((RelativeLayout.LayoutParams) mDesRoot.getLayoutParams()).addRule(RelativeLayout.CENTER_VERTICAL, 0);
                     mDesRoot.setPadding(0, mTagRoot.getLinesHeight(3) / 3, 0, 0);
                 } else {
+                    mDesRoot.setPadding(0, 0, 0, 0);
                     ((RelativeLayout.LayoutParams) mDesRoot.getLayoutParams()).addRule(RelativeLayout.CENTER_VERTICAL);
                 }
             }
@@ -243,14 +249,14 @@ public class HolderCategoryItem extends RecyclerView.ViewHolder {
     }
 
     private CategoryTagView getTagView(GameProto.GameTag gameTag, int position, int maxCount) {
-        // Views are cached by tag id. A cached view is returned as is, keeping the position and
-        // count it was first bound with.
+        // Views are cached by tag id. A cached view is bound again with the current position and
+        // count.
         CategoryTagView tagView = tagCache.get(gameTag.getId());
         if (tagView == null) {
-            tagView = new CategoryTagView(context).bindGame(gameTag, position, maxCount);
+            tagView = new CategoryTagView(context);
             tagCache.put(gameTag.getId(), tagView);
         }
-        return tagView;
+        return tagView.bindGame(gameTag, position, maxCount);
     }
 
     private View.OnClickListener itemClickListener = new View.OnClickListener() {
