@@ -62,10 +62,10 @@ public class HolderGameActivityBanner extends RecyclerView.ViewHolder{
             }
 
             String desc = data.item.getContent();
-            // Width handed to the line splitter: the tag's text width plus the screen width less
-            // 120dp. For example, a 1080px screen at density 3 with a tag measuring 60px gives 60
-            // + (1080 - 360) = 780px.
-            int availableWidth = (int) (mTvTag.getPaint().measureText(data.item.getTagText())
+            // Width handed to the line splitter: the screen width less 120dp, less the tag's text
+            // width. For example, a 1080px screen at density 3 with a tag measuring 60px gives
+            // (1080 - 360) - 60 = 660px.
+            int availableWidth = (int) (-mTvTag.getPaint().measureText(data.item.getTagText())
                     + (ScreenUtils.getScreenWidth() - 120 * ScreenUtils.getDensity()));
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
                     android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -73,6 +73,7 @@ public class HolderGameActivityBanner extends RecyclerView.ViewHolder{
             int px26 = context.getResources().getDimensionPixelOffset(R.dimen.px_26);
             // Each string returned becomes one page of the flipper, drawn in px26 text.
             ArrayList<String> lines = StringUtils.splitText(desc, availableWidth, px26);
+            mTvTitle.removeAllViews();
             for (String line : lines) {
                 TextView textView = new TextView(context);
                 textView.setTextColor(context.getResources().getColor(R.color.gp_game_v200_standard_color_gray2));
@@ -86,6 +87,9 @@ public class HolderGameActivityBanner extends RecyclerView.ViewHolder{
             if (lines.size() > 1) {
                 mTvTitle.setAutoStart(true);
                 mTvTitle.startFlipping();
+            } else {
+                mTvTitle.setAutoStart(false);
+                mTvTitle.stopFlipping();
             }
         }
     }
