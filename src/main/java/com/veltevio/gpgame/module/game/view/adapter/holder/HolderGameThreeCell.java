@@ -77,6 +77,8 @@ public class HolderGameThreeCell extends RecyclerView.ViewHolder {
         // CellGroupItem does not override equals, so only the same instance skips a rebind.
         if (item == null || !item.equals(cellGroupItem)) {
             this.item = cellGroupItem;
+            statInfo.page = item.getPage();
+            statInfo.position = item.getPos();
 
             bindCell(item.items.get(0), mIcon1, mName1, mGameSize1, mBtnDownload1, 0);
             bindCell(item.items.get(1), mIcon2, mName2, mGameSize2, mBtnDownload2, 1);
