@@ -140,15 +140,19 @@ public class CycleImageViewPager extends FrameLayout implements View.OnClickList
             // The old index could lie past the end of the new dot list.
             currentDot = -1;
             dotRoot.removeAllViews();
-            for (int i = 0; i < imageUrls.size(); i++) {
+            // Two images get a second set of views so both neighbours of a page can show at once.
+            int viewCount = imageUrls.size() == 2 ? 4 : imageUrls.size();
+            for (int i = 0; i < viewCount; i++) {
                 GPImageView image = new GPImageView(getContext());
                 image.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT));
                 image.setOnClickListener(this);
                 image.setBackgroundResource(ImageOptions.getDefaultBackgroundRes());
-                image.setImage(imageUrls.get(i));
+                image.setImage(imageUrls.get(i % imageUrls.size()));
                 imageViews.add(image);
-                addDot();
+                if (i < imageUrls.size()) {
+                    addDot();
+                }
 
             }
             viewPager.setAdapter(pagerAdapter);
@@ -215,6 +219,20 @@ public class CycleImageViewPager extends FrameLayout implements View.OnClickList
         autoScrollHandler.removeMessages(9001);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (imageUrls != null && imageUrls.size() > 1) {
+            startAutoScroll();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopAutoScroll();
+        super.onDetachedFromWindow();
+    }
+
     private void scrollToNext() {
         // While a finger is down, the tick is skipped but the handler still re-queues itself.
         if (imageUrls == null || imageUrls.size() == 1 || touching) {
@@ -273,7 +291,7 @@ public class CycleImageViewPager extends FrameLayout implements View.OnClickList
 
     }
 
-    private class AutoScrollHandler extends Handler {
+    private static class AutoScrollHandler extends Handler {
         private WeakReference<CycleImageViewPager> pagerRef;
 
         public AutoScrollHandler(CycleImageViewPager pager) {
