@@ -60,7 +60,7 @@ public class MainGameCategoryWidget extends LinearLayout {
     }
 
     private TextView createTagView(GameProto.GameTag tag) {
-        TextView tv = (TextView) LayoutInflater.from(context).inflate(R.layout.gp_game_main_game_category_item, null);
+        TextView tv = (TextView) LayoutInflater.from(mTagGroupLayout.getContext()).inflate(R.layout.gp_game_main_game_category_item, null);
         // At density 2 this is 60px high with 15px top and bottom and 10px side margins. The int
         // cast truncates: 7.5 at density 1.5 gives 11.
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, (int) (30 * ScreenUtils.getDensity()));
