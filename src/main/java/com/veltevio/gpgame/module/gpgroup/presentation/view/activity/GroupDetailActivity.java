@@ -119,19 +119,26 @@ public class GroupDetailActivity extends BaseActivity
         // 150 dp converted to pixels; at density 3.0 this is 450 px.
         maxOffsetPx = (int) (ScreenUtils.getDensity() * 150);
         SpringEngine.getInstance();  // 初始化动画管理器
-        // The cast picks the CommentActionListener overload. finish() removes this listener again.
+        // The cast picks the CommentActionListener overload. finish() and onDestroy() remove this listener again.
         EventManager.getInstance().addListener((CommentActionListener) this);
     }
 
     /**
-     * The listener removal and presenter detach run only on this path, and they pair with the
-     * registration in onCreate.
+     * The listener removal and presenter detach run on this path and in onDestroy, and they pair
+     * with the registration in onCreate.
      */
     @Override
     public void finish() {
         super.finish();
         EventManager.getInstance().removeListener(this);
         presenter.detachView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventManager.getInstance().removeListener(this);
+        presenter.detachView();
+        super.onDestroy();
     }
 
     private void initViews() {
