@@ -84,6 +84,7 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
         FrameLayout layout = (FrameLayout) findViewById(R.id.header_layout);
         this.headerView = new MyGroupHeader(this, this);
         layout.addView(headerView, 0);
+        layout.addView(headerLayout);
 
         this.headerLayout.setOnClickListener(this);
         this.joinButton.setOnClickListener(this);
