@@ -207,6 +207,7 @@ public class PostDetailActivity extends BaseActivity implements CommentActionLis
 
 	@Override
 	protected void onDestroy() {
+		EventManager.getInstance().unregister(this);
 		super.onDestroy();
 	}
 
