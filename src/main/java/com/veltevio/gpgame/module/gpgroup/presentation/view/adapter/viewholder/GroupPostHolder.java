@@ -2,6 +2,7 @@ package com.veltevio.gpgame.module.gpgroup.presentation.view.adapter.viewholder;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -192,8 +193,8 @@ public class GroupPostHolder extends RecyclerView.ViewHolder {
         tag = StringUtils.isEmpty(tag) ? "" : "【" + tag + "】";
 
 
-        mTvPostTitle.setText(tag + EmojiSpanner.getSpannable(context,
-                EmojiManager.getInstance(context).convertEmoji(post.getTitle()), mTvPostTitle.getLineHeight()));
+        mTvPostTitle.setText(TextUtils.concat(tag, EmojiSpanner.getSpannable(context,
+                EmojiManager.getInstance(context).convertEmoji(post.getTitle()), mTvPostTitle.getLineHeight())));
         // The parsed map supplies the text under "CONTENT", the count under "PIC_NUM" and grid
         // URLs under "SMALL_PIC_PRE_<i>".
         Map map = GroupUtils.parseContent(post.getContent(), post.getContentFormat());
