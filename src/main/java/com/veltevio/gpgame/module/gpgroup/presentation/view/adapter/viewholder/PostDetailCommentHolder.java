@@ -172,6 +172,9 @@ public class PostDetailCommentHolder extends RecyclerView.ViewHolder implements 
                     ((GPImageView)imageViews.get(i)).post(new CommentImageNewTask(this, img, comment, i));
                 }
             }
+            for (int i = comment.getImageCount(); i < imageViews.size(); i++) {
+                ((GPImageView)imageViews.get(i)).setVisibility(View.GONE);
+            }
         }
 
         // 楼中楼
@@ -283,7 +286,7 @@ public class PostDetailCommentHolder extends RecyclerView.ViewHolder implements 
         int index = 0;
         ArrayList imgs = new ArrayList();
         for (int i = 0; i < comment.getImageCount(); i++) {
-            if (comment.getImage(i).equals(((GPImageView)imageViews.get(i)).getUrl())) {
+            if (v == imageViews.get(i)) {
                 index = i;
             }
             imgs.add(comment.getImage(i).getUrl());
