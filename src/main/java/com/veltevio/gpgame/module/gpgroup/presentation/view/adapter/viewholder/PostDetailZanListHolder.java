@@ -102,6 +102,7 @@ public class PostDetailZanListHolder extends RecyclerView.ViewHolder implements 
     public void addSelfZan(){
         //点赞: 更新点赞列表，并更新POST的数据
         CommentItem myZan = CommentItem.newBuilder().setUser(RoleInfo.newBuilder()
+                .setUin((int) UserInfoManager.getUserInfo().getUin())
                 .setHeadImgUrl(UserInfoManager.getUserInfo().getHeadImgUrl())
                 .setUserDuty(UserInfoManager.getUserInfo().getUserDuty())).build();
         zanItems.add(0, myZan);
