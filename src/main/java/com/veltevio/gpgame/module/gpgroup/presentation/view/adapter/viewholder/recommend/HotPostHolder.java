@@ -43,6 +43,8 @@ public class HotPostHolder extends RecyclerView.ViewHolder {
         // getImage(0) is read only when the post has at least one image.
         if (post.getImageCount() > 0) {
             mIvImage.setImage(post.getImage(0).getUrl());
+        } else {
+            mIvImage.setImageDrawable(null);
         }
         mTvTime.setText("" + TimeUtils.formatTime(post.getCreateTime()));
 
