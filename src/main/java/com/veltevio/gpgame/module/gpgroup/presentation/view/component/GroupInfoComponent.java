@@ -130,6 +130,12 @@ public class GroupInfoComponent extends RecyclerView.ViewHolder {
             while (i < info.getMemberListCount() && i < 6) {
                 ((GPImageView) avatarViews.get(i)).setImage(info.getMemberList(i).getAvatarUrl(), 2130837778);
                 ((GPImageView) avatarViews.get(i)).setOnClickListener(new AvatarClickListener(this, info, i));
+                ((GPImageView) avatarViews.get(i)).setVisibility(View.VISIBLE);
+                i++;
+            }
+            while (i < 6) {
+                ((GPImageView) avatarViews.get(i)).setOnClickListener(null);
+                ((GPImageView) avatarViews.get(i)).setVisibility(View.INVISIBLE);
                 i++;
             }
             // Both the avatar row and its divider are hidden when the group has no members.
