@@ -1,6 +1,7 @@
 package com.veltevio.gpgame.module.gpgroup.presentation.view.component;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -130,7 +131,7 @@ public class PostInfoTitle extends RecyclerView.ViewHolder {
             } else{
                 type = "";
             }
-            mTvTitle.setText(type + EmojiSpanner.spanEmoji(context, EmojiManager.getInstance(context).parseEmoji(post.getTitle()), mTvTitle.getLineHeight()));
+            mTvTitle.setText(TextUtils.concat(type, EmojiSpanner.spanEmoji(context, EmojiManager.getInstance(context).parseEmoji(post.getTitle()), mTvTitle.getLineHeight())));
 
             // The divider is hidden and shown together with the source text.
             if (isHideFromWhere){
