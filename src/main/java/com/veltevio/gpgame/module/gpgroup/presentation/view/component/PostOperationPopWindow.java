@@ -168,8 +168,10 @@ public class PostOperationPopWindow extends PopupWindow {
         } else{
             mGpGamePostDetailOperationBtnModify.setVisibility(View.GONE);
             mGpGamePostDetailOperationBtnModifyDivider.setVisibility(View.GONE);
-            mGpGamePostDetailOperationBtnDelete.setVisibility(View.GONE);
-            mGpGamePostDetailOperationBtnDeleteDivider.setVisibility(View.GONE);
+            if ((this.post.getGroup().getPermissionFlags() & 8) == 0){
+                mGpGamePostDetailOperationBtnDelete.setVisibility(View.GONE);
+                mGpGamePostDetailOperationBtnDeleteDivider.setVisibility(View.GONE);
+            }
             mGpGamePostDetailOperationBtnReport.setVisibility(View.VISIBLE);
             mGpGamePostDetailOperationBtnReportDivider.setVisibility(View.VISIBLE);
         }
