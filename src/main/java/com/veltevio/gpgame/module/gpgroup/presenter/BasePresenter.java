@@ -17,9 +17,10 @@ public abstract class BasePresenter {
     protected abstract Observable createObservable();
 
     /**
-     * Each call replaces the stored subscription, so unsubscribe only reaches the most recent one.
+     * Each call cancels the previous subscription before replacing the stored one.
      */
     public void subscribe(Subscriber emitter) {
+        unsubscribe();
         // work runs on the task executor, results arrive on the main thread
         subscription = createObservable()
                 .subscribeOn(Schedulers.from(TaskExecutor.getExecutor()))
