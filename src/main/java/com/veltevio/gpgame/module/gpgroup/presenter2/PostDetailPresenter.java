@@ -704,7 +704,7 @@ public class PostDetailPresenter {
             // appendComments relies on the tail placement when it strips the locals.
             if (postListApi.getOffset() == 0) {
                 comments.add(build);
-                view.showPage(comments.size());
+                view.showPage(comments.size() - 1);
             } else {
                 comments.add(0, build);
                 view.showPage(0);
@@ -945,6 +945,7 @@ public class PostDetailPresenter {
             view.hideRefreshing();
             if (loadState == 1) {
                 if (comments.size() == 0) {
+                    clearComments();
                     view.showNoComment();
                 } else {
                     view.showContent();
