@@ -12,6 +12,14 @@ public class TopicListRequest extends BasePresenter {
   private int groupId;
   private int postId;
 
+  public void setGroupId(int groupId) {
+    this.groupId = groupId;
+  }
+
+  public void setPostId(int postId) {
+    this.postId = postId;
+  }
+
   @Override
   protected rx.Observable createObservable() {
     return source.getPostDetail(groupId, postId);
