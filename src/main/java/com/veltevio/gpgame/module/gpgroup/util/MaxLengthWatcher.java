@@ -23,6 +23,10 @@ public class MaxLengthWatcher implements TextWatcher {
         this.maxLength = maxLength;
     }
 
+    public void setLengthListener(LengthListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         int iLen = StringUtils.getTextLength(s.toString());
