@@ -84,6 +84,9 @@ public class GroupAllGameVideoActivity extends BaseActivity implements View.OnCl
                     switch (clickState){
                         case CLICK_NO_NET:
                         case CLICK_REQUEST_FAILED:
+                            if(mStateLayout != null){
+                                mStateLayout.showLoading();
+                            }
                             requestGameList(0);
                             break;
                         default:
