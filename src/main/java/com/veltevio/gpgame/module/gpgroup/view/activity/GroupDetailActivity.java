@@ -105,8 +105,13 @@ public class GroupDetailActivity extends BaseActivity implements UserCenterListe
     @Override
     public void finish() {
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
         UserCenterEngine.getInstance().removeListener(this);
         groupPresenter.release();
+        super.onDestroy();
     }
 
     private void initViews() {
