@@ -27,7 +27,8 @@ public class GroupRecommendActivity extends BaseActivity {
 		// Binding must happen before mTitleBar is used for padding and title below.
 		ButterKnife.bind(this);
 		applyStatusBarPadding(mTitleBar);
-		mRecommendFragment = new MainGroupRecommendFragment();
+		mRecommendFragment = (MainGroupRecommendFragment) getSupportFragmentManager()
+				.findFragmentById(R.id.gp_game_activity_group_recommend_fragment);
 		mTitleBar.setTitle(getResources().getString(R.string.main_title_group));
 		mTitleBar.setLeftImage(R.drawable.gp_game_title_bar_back_selector,
 				new View.OnClickListener() {
@@ -38,9 +39,12 @@ public class GroupRecommendActivity extends BaseActivity {
 				});
 		mTitleBar.hideRightText();
 		mTitleBar.hideRightImage();
-		getSupportFragmentManager().beginTransaction().add(R.id.gp_game_activity_group_recommend_fragment, mRecommendFragment).commit();
-		// Called once, right after the fragment is added; nothing else in this activity calls it
-		// again.
+		if (mRecommendFragment == null) {
+			mRecommendFragment = new MainGroupRecommendFragment();
+			getSupportFragmentManager().beginTransaction().add(R.id.gp_game_activity_group_recommend_fragment, mRecommendFragment).commit();
+		}
+		// Called once, right after the fragment is added or found restored; nothing else in this
+		// activity calls it again.
 		mRecommendFragment.loadListOnce();
 	}
 }
