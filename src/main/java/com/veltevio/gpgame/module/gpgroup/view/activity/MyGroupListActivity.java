@@ -535,6 +535,10 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
                                         rsp.data = groupInfos;
                                         callback.onSuccess(rsp);
                                     }
+                                    else
+                                    {
+                                        callback.onFailure(rsp);
+                                    }
                                     hideLoading();
                                 }
                                 else
@@ -547,11 +551,14 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
                             public void onFailure(NetResponse rsp)
                             {
                                 hideLoading();
-                                // This callback assumes a non-null response, as does the code
-                                // check below.
-                                Logger.log("MyGroupListActivity", rsp.toString());
+                                // The response may be null, so it is checked before logging and
+                                // before the code check below.
+                                if (rsp != null)
+                                {
+                                    Logger.log("MyGroupListActivity", rsp.toString());
+                                }
                                 callback.onFailure(rsp);
-                                if (rsp.code == 1001)
+                                if (rsp != null && rsp.code == 1001)
                                 {
                                     UserInfoManager.logout();
                                     CommonDialogs.showLoginExpiredDialog(getContext(), MyGroupListActivity.this, 3);
