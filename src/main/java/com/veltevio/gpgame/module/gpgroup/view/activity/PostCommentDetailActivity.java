@@ -465,7 +465,7 @@ public class PostCommentDetailActivity extends BaseActivity
 					String.format(
 							getResources().getString(
 									R.string.gp_game_group_post_comment_detail_input_default_content),
-							selectedChildComment.getUser().getNickName());
+							selectedChildComment.getUser().getNickname());
 			showReplyInput(content);
 		} else {
 			showKeyboardInput();
