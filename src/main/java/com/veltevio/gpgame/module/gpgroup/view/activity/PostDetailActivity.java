@@ -1045,6 +1045,9 @@ public class PostDetailActivity extends BaseActivity implements UserCenterListen
                 // Mirrors onPostReloaded. The loaded flag is cleared before the edited post
                 // replaces the current one, then the view is rebound and scrolled to the top.
                 GroupPost ret = (GroupPost) event.getValue();
+                if (ret.getPostId() != this.postId) {
+                    break;
+                }
                 this.presenter.setUseCache(false);
                 this.presenter.setPost(ret);
                 this.bindPostInfo();
