@@ -162,7 +162,7 @@ public class TrashPostActivity extends BaseActivity implements View.OnClickListe
                             }
                             // A page with fewer than 15 entries is taken as the last one, so the
                             // pull view stops offering load-more.
-                            if (trashPostsPage.getPostCount() < 15) {
+                            if (trashPostsPage.getPostCount() < 15 && mPullView != null) {
                                 mPullView.setNoMoreData();
                             }
                             onPostsLoaded(trashPostsPage.getPostList());
