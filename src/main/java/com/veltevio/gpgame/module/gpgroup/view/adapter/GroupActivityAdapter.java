@@ -137,8 +137,12 @@ public class GroupActivityAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onClick(View v) {
-      // The layout position is used directly as the index into items.
-      ActivityInfo info = items.get(getLayoutPosition());
+      // The adapter position is used as the index into items, so pending updates are taken into account.
+      int position = getAdapterPosition();
+      if (position == RecyclerView.NO_POSITION) {
+        return;
+      }
+      ActivityInfo info = items.get(position);
       if(info == null){
         return;
       }
