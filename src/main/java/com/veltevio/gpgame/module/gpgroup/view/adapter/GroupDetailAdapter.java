@@ -121,7 +121,7 @@ public class GroupDetailAdapter extends RecyclerView.Adapter {
     // if the state row has already been created.
     this.state = state;
 
-    if (stateLayout != null) {
+    if (stateLayout != null && state != null) {
       switch (state) {
         case CLICK_NONE:
           stateLayout.getStateLayout().hideState();
