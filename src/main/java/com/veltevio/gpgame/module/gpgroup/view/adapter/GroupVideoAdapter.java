@@ -141,7 +141,7 @@ public class GroupVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         notifyItemRangeInserted(0, pairList.size());
     }
 
-    // Groups the posts two per row; returns null for an empty list.
+    // Groups the posts two per row; returns an empty list for an empty list.
     private ArrayList<InfoPair> buildPairs(List<GroupProtos.GroupPost> in) {
         if (in != null && in.size() > 0) {
             ArrayList<InfoPair> pairs = new ArrayList<>();
@@ -159,7 +159,7 @@ public class GroupVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
             return pairs;
         }
-        return null;
+        return new ArrayList<>();
     }
 
     /**
