@@ -71,7 +71,7 @@ public class MyGroupRecommendAdapter extends RecyclerView.Adapter<RecyclerView.V
                 if (info.getName() != null && !TextUtils.isEmpty(info.getName())) {
                     ((GroupItemHolder) holder).name.setText(info.getName());
                 }
-                ((GroupItemHolder) holder).tick.setSelected(true);
+                ((GroupItemHolder) holder).tick.setSelected(!selectedMap.containsKey(position));
             }
         }
     }
@@ -82,19 +82,20 @@ public class MyGroupRecommendAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * Returns the groups still ticked. The removal is applied to allGroups in place, so the
-     * returned list stays reduced after later calls.
+     * Returns the groups still ticked. The removal is applied to a copy, so allGroups stays
+     * whole across later calls.
      */
     public ArrayList<GroupProtos.GroupInfo> getUnselectedGroups() {
+        ArrayList<GroupProtos.GroupInfo> result = new ArrayList<>(allGroups);
         if (selectedMap != null && selectedMap.size() > 0) {
             Iterator<Integer> iterator = selectedMap.keySet().iterator();
             while (iterator.hasNext()) {
                 int index = iterator.next();
                 GroupProtos.GroupInfo info = selectedMap.get(index);
-                allGroups.remove(info);
+                result.remove(info);
             }
         }
-        return allGroups;
+        return result;
     }
 
     class GroupItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
