@@ -90,8 +90,10 @@ public class PostDetailAdapter extends RecyclerView.Adapter {
         // A non-empty list marks the zan row present at position 1 + segment count, directly after
         // the content.
         if (zanList.size() > 0) {
-            hasZanData = true;
-            notifyItemInserted(2 + postItems.size() - 1);
+            if (!hasZanData) {
+                hasZanData = true;
+                notifyItemInserted(2 + postItems.size() - 1);
+            }
         } else {
             // An empty list removes the row only if it was shown, so repeated empty updates do not
             // notify a removal twice.
