@@ -37,6 +37,8 @@ public class ReportListAdapter extends RecyclerView.Adapter {
             // adapter position.
             reportItems.remove(positon);
             notifyItemRemoved(positon);
+            if(positon == reportItems.size() && positon > 0)
+                notifyItemChanged(positon - 1);
             // Once the last item is deleted, the activity is told the list is empty.
             if(reportItems.isEmpty()){
                 ((GroupPostReportActivity)context).showEmptyView();
