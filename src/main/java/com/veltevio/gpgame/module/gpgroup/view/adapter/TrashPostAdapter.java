@@ -187,7 +187,11 @@ public class TrashPostAdapter extends RecyclerView.Adapter<TrashPostAdapter.Tras
             // The row's GroupPost is passed through the view tag, which the listener reads back. A
             // listener must be set before the first click, because it is called without a null
             // check.
-            v.setTag( mPosts.get( getLayoutPosition() ) );
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            v.setTag( mPosts.get( position ) );
             mItemClickListener.onClick( v );
         }
     }
