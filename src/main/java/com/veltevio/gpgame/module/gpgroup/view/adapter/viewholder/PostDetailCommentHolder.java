@@ -182,6 +182,8 @@ public class PostDetailCommentHolder extends RecyclerView.ViewHolder implements 
                         imageViews.get(i).post(new Runnable() {
                             @Override
                             public void run() {
+                                imageViews.get(position).setImageBitmap(null);
+                                imageViews.get(position).setBackgroundResource(ImageOptions.getDefaultBackgroundRes());
                                 loadImage(imageViews.get(position), comment.getImage(position).getUrl());
                                 imageViews.get(position).setOnClickListener(PostDetailCommentHolder.this);
                             }
@@ -244,6 +246,7 @@ public class PostDetailCommentHolder extends RecyclerView.ViewHolder implements 
                                 // A reused view may still carry the previous image's background,
                                 // so the placeholder is set again before loading.
                                 imageViews.get(position).setBackgroundResource(ImageOptions.getDefaultBackgroundRes());
+                                imageViews.get(position).setTag(R.id.gp_game_group_post_detail_comment_img_root, null);
                                 imageViews.get(position).setImage(comment.getImage(position).getUrl());
                                 imageViews.get(position).setOnClickListener(PostDetailCommentHolder.this);
                             }
@@ -335,7 +338,8 @@ public class PostDetailCommentHolder extends RecyclerView.ViewHolder implements 
      * formula on the shared pool, then set on the main thread. A null bitmap is ignored, so the
      * placeholder stays.
      */
-    private void loadImage(final GPImageView imageView, String url) {
+    private void loadImage(final GPImageView imageView, final String url) {
+        imageView.setTag(R.id.gp_game_group_post_detail_comment_img_root, url);
         ImageLoaderProvider.getInstance().loadBitmap(url, new BitmapCallback() {
             @Override
             public void onBitmapLoaded(final Bitmap bitmap) {
@@ -349,6 +353,8 @@ public class PostDetailCommentHolder extends RecyclerView.ViewHolder implements 
                     }).subscribeOn(Schedulers.from(TaskExecutor.getExecutor())).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Bitmap>() {
                         @Override
                         public void call(Bitmap bitmap) {
+                            if (!url.equals(imageView.getTag(R.id.gp_game_group_post_detail_comment_img_root)))
+                                return;
                             imageView.setImageBitmap(bitmap);
                         }
                     });
