@@ -91,7 +91,9 @@ public class PostDetailImageHolder extends RecyclerView.ViewHolder implements Vi
                                     .subscribe(new rx.functions.Action1<Bitmap>() {
                                         @Override
                                         public void call(Bitmap bitmap) {
-                                            imageView.setImageBitmap(bitmap);
+                                            if (item.text.equals(currentUrl)) {
+                                                imageView.setImageBitmap(bitmap);
+                                            }
                                         }
                                     });
                         }
@@ -126,6 +128,9 @@ public class PostDetailImageHolder extends RecyclerView.ViewHolder implements Vi
                 this.imageView.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (!item.text.equals(currentUrl)) {
+                            return;
+                        }
                         // A random default icon is shown as background until the image arrives.
                         imageView.setBackgroundResource(GameDefaultIcons.getRandomIconId());
 
