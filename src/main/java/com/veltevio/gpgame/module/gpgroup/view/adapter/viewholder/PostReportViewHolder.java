@@ -164,6 +164,7 @@ public class PostReportViewHolder extends RecyclerView.ViewHolder implements Vie
         final Resources resources = AppContext.getContext().getResources();
         switch (v.getId()) {
             case R.id.gp_game_group_activity_post_report_delete: //删帖按钮
+                if (currentDetail == null) break;
                 //显示对话框
                 reportDialog.setContent(resources.getString(R.string.gp_game_group_post_report_dialog_delete_content));
                 DialogConfig.ActionListener deleteActionListener = new DialogConfig.ActionListener() {
@@ -179,11 +180,11 @@ public class PostReportViewHolder extends RecyclerView.ViewHolder implements Vie
                         // path: success, error, or a request that could not be sent.
                         reportListener.onSubmitClicked();
 
-                        // The removal request carries the chosen PostItem's report reason, set on
+                        // The removal request carries the chosen PostItem's report reason, if any, set on
                         // a rebuilt copy of the post, so currentDetail itself is unchanged. A
                         // false return means nothing was sent, and the dialog stays open so the
                         // user can retry.
-                        if (!GroupRequests.sendRemovePost(currentDetail.toBuilder().setReason(currentPost.getReason()).build(), new RequestCallback() {
+                        if (!GroupRequests.sendRemovePost(currentPost != null ? currentDetail.toBuilder().setReason(currentPost.getReason()).build() : currentDetail, new RequestCallback() {
                             @Override
                             public void onSuccess(ProtoResult data) {
                                 reportListener.onCancelClicked();
@@ -230,6 +231,7 @@ public class PostReportViewHolder extends RecyclerView.ViewHolder implements Vie
                 CommonDialogs.showCommonDialog(itemView.getContext(), reportDialog);
                 break;
             case R.id.gp_game_group_activity_post_report_commit: //不删帖按钮
+                if (currentDetail == null) break;
                 //显示对话框
                 reportDialog.setContent(resources.getString(R.string.gp_game_group_post_report_dialog_commit_content));
                 DialogConfig.ActionListener commitActionListener = new DialogConfig.ActionListener() {
@@ -298,7 +300,7 @@ public class PostReportViewHolder extends RecyclerView.ViewHolder implements Vie
                 if (currentPost != null && currentDetail != null) {
                     // With a group, the detail page opens from the group fid and the post info.
                     // Without one, the whole post is passed on.
-                    if (currentDetail.getGroup() != null) {//当前帖子存在小组
+                    if (currentDetail.hasGroup()) {//当前帖子存在小组
                         GroupViewJumper.JumpParams jumpParams = new GroupViewJumper.JumpParams();
                         jumpParams.setInitById(true);
                         jumpParams.setGroupFid(currentDetail.getGroup().getFid());
@@ -348,6 +350,11 @@ public class PostReportViewHolder extends RecyclerView.ViewHolder implements Vie
                 bitmapLayout.setVisibility(View.GONE);
             }
 
+        } else {
+            currentDetail = null;
+            titleView.setText("");
+            contentView.setText("");
+            bitmapLayout.setVisibility(View.GONE);
         }
         //找到时间最新的PostItem
         currentPost = pickTargetPost(card);
@@ -355,6 +362,8 @@ public class PostReportViewHolder extends RecyclerView.ViewHolder implements Vie
         if (currentPost != null) {
             if (currentPost.hasReason())
                 reasonView.setText(String.format(reasonFormat, currentPost.getReason())); //设置理由的文本
+            else
+                reasonView.setText("");
 
             if (currentPost.hasTime()) {
                 long timeStamp = currentPost.getTime(); //时间戳(秒)
@@ -362,15 +371,23 @@ public class PostReportViewHolder extends RecyclerView.ViewHolder implements Vie
                 // long, so 1,700,000,000 s becomes 1,700,000,000,000 ms without int overflow.
                 String time = dateFormat.format(new Date(timeStamp * 1000)); //获得格式化之后的时间
                 timeView.setText(String.format(timeFormat, time)); //设置时间
+            } else {
+                timeView.setText("");
             }
 
             if (currentPost.hasUser()) {
                 usernameView.setText(String.format(userFormat, currentPost.getUser().getNickname())); //设置用户名
+            } else {
+                usernameView.setText("");
             }
 
             // This must run after the time text is set, because the username limit depends on the
             // measured time width.
             limitUsernameWidth(); //设置用户名的宽度
+        } else {
+            reasonView.setText("");
+            timeView.setText("");
+            usernameView.setText("");
         }
 
         // Heights are in pixels. With density 3.0, 1dp gives 3 px and 10dp gives 30 px.
@@ -378,7 +395,7 @@ public class PostReportViewHolder extends RecyclerView.ViewHolder implements Vie
             dividerParams.height = (int) ScreenUtils.getDensity();
             dividerView.setLayoutParams(dividerParams);
         } else { // 否则添加10dp的分割视图
-            dividerParams.height = (int) ScreenUtils.getDensity() * 10;
+            dividerParams.height = (int) (ScreenUtils.getDensity() * 10);
             dividerView.setLayoutParams(dividerParams);
         }
 
@@ -393,7 +410,7 @@ public class PostReportViewHolder extends RecyclerView.ViewHolder implements Vie
         List<GroupProtos.PostItem> postItems = card.getPostItemsList();
         GroupProtos.PostItem targetPost = null;
 
-        // A null or empty list yields null, and bindData then skips the report fields.
+        // A null or empty list yields null, and bindData then clears the report fields.
         if (postItems != null && postItems.size() == 1) {
             targetPost = postItems.get(0);
         } else {
