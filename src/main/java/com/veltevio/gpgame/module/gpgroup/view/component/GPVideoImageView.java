@@ -23,6 +23,8 @@ import rx.schedulers.Schedulers;
  */
 public class GPVideoImageView extends GPImageView {
 
+    private FeedbackProto.VideoItem mVideo;
+
     public GPVideoImageView(Context context) {
         super(context);
     }
@@ -36,6 +38,7 @@ public class GPVideoImageView extends GPImageView {
     }
 
     public void setVideoImage(final FeedbackProto.VideoItem video) {
+        mVideo = video;
         setImageBitmap(null);
         setBackgroundResource(ImageOptions.getDefaultBackgroundRes());
         ImageLoaderProvider.getInstance().loadBitmap(video.getImage().getUrl(), new BitmapCallback() {
@@ -45,8 +48,9 @@ public class GPVideoImageView extends GPImageView {
                 // width-minus-height differences is zero or below when the loaded image and the
                 // video's declared size differ in orientation, or either is square. For example,
                 // 200x100 gives 100 and 720x1280 gives -560, so the product is negative and the
-                // image is rotated. A declared width or height of 0 skips rotation.
-                if(null != bitmap) {
+                // image is rotated. A declared width or height of 0 skips rotation. A late result
+                // for a video no longer shown is dropped.
+                if(null != bitmap && mVideo == video) {
                     // 图片方向与视频方向不一致时旋转后再显示
                     if((bitmap.getWidth() - bitmap.getHeight()) * (video.getImage().getWidth() - video.getImage().getHeight()) <= 0
                             && video.getImage().getWidth() != 0 && video.getImage().getHeight() != 0) {
@@ -64,6 +68,9 @@ public class GPVideoImageView extends GPImageView {
                                 .subscribe(new Action1<Bitmap>() {
                                     @Override
                                     public void call(Bitmap bitmap) {
+                                        if (mVideo != video) {
+                                            return;
+                                        }
                                         setImageBitmap(bitmap);
                                         // The placeholder is cleared only after the rotated bitmap
                                         // is set, so the view is never blank in between.
