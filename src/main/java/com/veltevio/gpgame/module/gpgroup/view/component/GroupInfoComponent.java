@@ -195,6 +195,10 @@ public class GroupInfoComponent extends RecyclerView.ViewHolder {
                 }
             });
         }
+        for (int i = Math.min(info.getChargemanCount(), 6); i < vipHeads.size(); ++i) {
+            vipHeads.get(i).setVisibility(View.GONE);
+            vipHeads.get(i).setOnClickListener(null);
+        }
         // With no chargemen, both the label and its container are hidden.
         if (info.getChargemanCount() <= 0) {
             chargemanLabel.setVisibility(View.GONE);
