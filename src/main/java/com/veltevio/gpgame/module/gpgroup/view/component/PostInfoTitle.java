@@ -2,6 +2,7 @@ package com.veltevio.gpgame.module.gpgroup.view.component;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.TextUtils;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -122,7 +123,7 @@ public class PostInfoTitle extends RecyclerView.ViewHolder {
         } else {
             vote = "";
         }
-        mTvTitle.setText(vote + AtUserTextBuilder.build(context, TextParser.getInstance(context).parse(post.getTitle()), mTvTitle.getLineHeight()));
+        mTvTitle.setText(TextUtils.concat(vote, AtUserTextBuilder.build(context, TextParser.getInstance(context).parse(post.getTitle()), mTvTitle.getLineHeight())));
         if (isFromGroup) {
             mFromWhereDivider.setVisibility(View.GONE);
             mTvFromWhere.setVisibility(View.GONE);
