@@ -121,8 +121,11 @@ public class VIPHeadView extends FrameLayout {
             mIvHead.setPadding(0, 0, (int) (1 * ScreenUtils.getDensity()), (int) (1 * ScreenUtils.getDensity()));
         }
 
-        mIcon.getLayoutParams().width = iconSize;
-        mIcon.getLayoutParams().height = iconSize;
+        if (mIcon.getLayoutParams().width != iconSize || mIcon.getLayoutParams().height != iconSize) {
+            mIcon.getLayoutParams().width = iconSize;
+            mIcon.getLayoutParams().height = iconSize;
+            mIcon.requestLayout();
+        }
     }
 
     public void setRoleInfo(UserMessages.RoleInfo roleInfo) {
@@ -160,6 +163,7 @@ public class VIPHeadView extends FrameLayout {
             mIcon.setVisibility(View.VISIBLE);
     }
 
+    // Every caller passes the border width first and the color second, despite the parameter names.
     public void setBorder(int color, int width) {
         mIvHead.setBorderWidth((float)color);
         mIvHead.setBorderColor(width);
