@@ -74,8 +74,9 @@ public class KPSwitchPanelRelativeLayout extends RelativeLayout implements Panel
 
     @Override
     public void showPanel() {
-        // This calls the superclass directly, so the helper's visibility filter cannot block the
-        // show.
+        // The helper is told about the show so it clears its hidden state; the superclass is then
+        // called directly, so the helper's visibility filter cannot block the show.
+        this.panelHelper.filterSetVisibility(VISIBLE);
         super.setVisibility(VISIBLE);
     }
 
