@@ -139,6 +139,8 @@ public class GameGroupFragment extends Fragment implements UserCenterListener, G
                                     }
                                     result.data = infoList;
                                     callback.onSuccess(result);
+                                } else {
+                                    onError(result);
                                 }
                             } else {
                                 // A missing result or missing data is handled as an error.
@@ -352,7 +354,7 @@ public class GameGroupFragment extends Fragment implements UserCenterListener, G
                 || newState == 2) {
             if (listView != null)
                 listView.refresh();
-        } else {
+        } else if (listView != null) {
             listView.getListBaseAdapter().notifyDataSetChanged();
         }
     }
