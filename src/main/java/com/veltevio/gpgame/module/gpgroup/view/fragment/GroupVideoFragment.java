@@ -92,6 +92,7 @@ public class GroupVideoFragment extends Fragment implements GPPullCallback {
                         case CLICK_NO_NET:
                         case CLICK_REQUEST_FAILED:
                             stateLayout.showLoading();
+                            firstLoad = true;
                             loadVideos(0, 0);
                             break;
                     }
