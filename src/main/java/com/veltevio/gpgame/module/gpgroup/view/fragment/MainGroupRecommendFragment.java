@@ -49,7 +49,7 @@ public class MainGroupRecommendFragment extends BaseFragment implements GroupIte
     public void showItems(List<BbsProto.GroupTabInfo> paramList) {
         // The adapter is created in initViews from onViewCreated, so a list delivered before then
         // is not shown. The adapter is set again on each delivery.
-        if (adapter != null) {
+        if (adapter != null && mRecyclerView != null) {
             adapter.setItems(paramList);
             mRecyclerView.setAdapter(adapter);
         }
