@@ -192,9 +192,10 @@ public class GuideView extends FrameLayout {
                 targetView.onTouchEvent(cancel);
             }
         }
-        // Returns true only if this view is clickable, as after a click listener is set; otherwise
-        // the gesture is not kept by this view.
-        return super.onTouchEvent(event);
+        // Returns true if this view is clickable, as after a click listener is set, or if a target
+        // listener needs the gesture inside the target; otherwise the gesture is not kept by this view.
+        return super.onTouchEvent(event)
+                || (targetListener != null && targetView != null && !passThrough && isInTarget(x, y));
     }
 
     public void show() {
@@ -218,6 +219,7 @@ public class GuideView extends FrameLayout {
         if (overlayBitmap != null && !overlayBitmap.isRecycled()) {
             overlayBitmap.recycle();
             overlayBitmap = null;
+            overlayCanvas = null;
         }
     }
 
