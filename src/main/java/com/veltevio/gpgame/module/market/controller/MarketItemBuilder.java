@@ -24,7 +24,7 @@ public class MarketItemBuilder {
         for (GameProto.GameDetailGroupData group : groups) {
             if (group.hasCards()) {
                 items.add(MarketItemFactory.createOrderHeader(group.getCards(), section, sourceType, showMore, vipLevel, vipLevel > 0));
-                items.addAll(MarketItemFactory.buildCardRows(group.getCards(), section, sourceType, section, showMore));
+                items.addAll(MarketItemFactory.buildCardRows(group.getCards(), section, sourceType, vipLevel, showMore));
                 section++;
             }
         }
