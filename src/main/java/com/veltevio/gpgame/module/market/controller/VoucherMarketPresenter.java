@@ -240,7 +240,6 @@ public class VoucherMarketPresenter extends MarketItemBuilder implements GuessYo
             MarketProto.GoodsListWrapper wrapper = (MarketProto.GoodsListWrapper) result.data;
             MarketProto.GoodsListPage page = wrapper.getPage();
             totalPage = page.getTotalPage();
-            requestState = 0;
             currentPage = 1;
             if (page.getCount() > 0) {
                 ArrayList<Object> items = buildItems(page);
@@ -263,9 +262,7 @@ public class VoucherMarketPresenter extends MarketItemBuilder implements GuessYo
             return;
         }
         // This does not check requestState before sending.
-        if (!MallCenterRequest.requestDefault(1, guessCallback)) {
-            requestState = 0;
-        }
+        MallCenterRequest.requestDefault(1, guessCallback);
     }
 
     /**
