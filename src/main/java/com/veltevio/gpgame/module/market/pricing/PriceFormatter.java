@@ -1,12 +1,13 @@
 package com.veltevio.gpgame.module.market.pricing;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
 public class PriceFormatter {
     public static String formatTrimmed(float value) {
         int intVal = (int) value;
-        DecimalFormat decimalFormat = new DecimalFormat("#.##");//--有小数保留两位，没有小数保留整数
+        DecimalFormat decimalFormat = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.CHINA));//--有小数保留两位，没有小数保留整数
         // 3.0 gives "3" and 3.456 gives "3.46". Whole values skip DecimalFormat.
         return (intVal == value ? "" + intVal : decimalFormat.format(value));
     }
