@@ -281,15 +281,18 @@ public class GuessYouLikeManager implements PackageStateManager.StateListener, U
 
     @Override
     public void onStateChanged(final PackageStateData state) {
-        // Runs on a TaskExecutor thread because filtering sorts via PackageManager lookups.
-        // Notifications here are posted back to the main thread.
+        // Filtering runs on a TaskExecutor thread because it sorts via PackageManager lookups.
+        // The shared state is then updated, and listeners notified, on the main thread.
         TaskExecutor.getExecutor().execute(new Runnable() {
             @SuppressWarnings("unchecked")
             @Override
             public void run() {
                 if (state.isDirty()) {
-                    ArrayList<GameProto.GameInfo> freshList = new ArrayList<>(state.getSecondaryItems());
+                    final ArrayList<GameProto.GameInfo> freshList = new ArrayList<>(state.getSecondaryItems());
                     filterGameOrders(freshList);
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
                     // Nothing happens when the same games appear in the same order.
                     if (!isSameList(freshList, installedPackages)) {
                         installedPackages = freshList;
@@ -309,6 +312,8 @@ public class GuessYouLikeManager implements PackageStateManager.StateListener, U
                             });
                         }
                     }
+                        }
+                    });
                 }
             }
         });
@@ -416,6 +421,14 @@ public class GuessYouLikeManager implements PackageStateManager.StateListener, U
     }
 
     public void onGoodsRemoved(GameProtos.GoodsInfo m) {
-        updateGoods(m, false);
+        for (int i = 0; i < recommendedOrders.size(); i++) {
+            GameProto.CardInfo order = recommendedOrders.get(i);
+            for (int j = order.getGoodsList().size() - 1; j >= 0; j--) {
+                if (order.getGoodsList().get(j).getId() == m.getId()) {
+                    order = GameProto.CardInfo.newBuilder(order).removeGoods(j).build();
+                }
+            }
+            recommendedOrders.set(i, order);
+        }
     }
 }
