@@ -45,11 +45,11 @@ public class PayStateManager
 
     /**
      * Listeners run in insertion order on the caller's thread. Adding or removing one from inside
-     * onPayResult makes this loop throw ConcurrentModificationException.
+     * onPayResult takes effect from the next notification.
      */
     public void notifyPayResult(int paidId)
     {
-        for (PayResultListener l : listeners)
+        for (PayResultListener l : new ArrayList<PayResultListener>(listeners))
         {
             l.onPayResult(paidId);
         }
