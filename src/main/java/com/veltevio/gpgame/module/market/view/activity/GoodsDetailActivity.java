@@ -417,6 +417,9 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     // 开始倒计时
     private void startCountdown(long endEventTime) {
         // Ticks once a second over the remaining milliseconds.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(endEventTime, 1000L) {
             @Override
             public void onTick(long millisUntilFinished) {
