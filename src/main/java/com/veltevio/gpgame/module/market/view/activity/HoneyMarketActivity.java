@@ -275,4 +275,11 @@ public class HoneyMarketActivity extends BaseActivity implements View.OnClickLis
         // first time it is shown.
         userInfoHolder.refresh();
     }
+
+    @Override
+    protected void onDestroy() {
+        UserCenterEngine.getInstance().removeListener(this);
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
 }
