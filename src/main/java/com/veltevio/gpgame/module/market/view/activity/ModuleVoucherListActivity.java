@@ -355,10 +355,11 @@ public class ModuleVoucherListActivity extends BaseActivity implements UserCente
                             {
                                 // buildItems picks the row type from tabType. An unlisted tabType
                                 // yields an empty page.
-                                response.data = buildItems(tabType, (GameProto.ModuleVoucherData) response.data);
+                                GameProto.ModuleVoucherData voucherData = (GameProto.ModuleVoucherData) response.data;
+                                response.data = buildItems(tabType, voucherData);
                                 try
                                 {
-                                    pageInfo = ((GameProto.ModuleVoucherData) response.data).getCursor();
+                                    pageInfo = voucherData.getCursor();
                                 }
                                 catch (ClassCastException e)
                                 {
@@ -519,7 +520,7 @@ public class ModuleVoucherListActivity extends BaseActivity implements UserCente
                     }
                 }
             }
-            for (int i = 0; i < position.size(); i++)
+            for (int i = position.size() - 1; i >= 0; i--)
             {
                 if (dataFlag == 1)
                 {
@@ -531,7 +532,7 @@ public class ModuleVoucherListActivity extends BaseActivity implements UserCente
                 }
                 else
                 {
-                    getListBaseAdapter().removeItem(position.get(i));
+                    getListBaseAdapter().removeItemAt(position.get(i));
                 }
             }
         }
