@@ -97,7 +97,6 @@ public class MyVoucherOrderActivity extends BaseActivity implements ViewPager.On
                 mViewPagerCompat.setOffscreenPageLimit(tabs.size());
                 mViewPagerCompat.setViewTouchMode(false);
             }
-            DataReportUtil.reportEvent(4719);
             tabIndicator.setTabItems(0, tabs, mViewPagerCompat, this);
         }
         // Called directly so the first tab is reported as shown.
