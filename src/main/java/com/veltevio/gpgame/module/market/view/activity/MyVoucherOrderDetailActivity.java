@@ -57,10 +57,9 @@ public class MyVoucherOrderDetailActivity extends BaseActivity implements View.O
     View mGpGameMarketVoucherOrderDetailModuleCountDown;
 
     /**
-     * The order shown here comes through this static field, not the intent. initViews tolerates
-     * null, but onPay and onTimeTick read it without a check, so it must stay set while this
-     * screen can get clicks or ticks. The pay callback replaces its inner order with a rebuilt
-     * copy and posts this same object in OrderEvent.
+     * The order shown here comes through this static field, not the intent. initViews, onPay and
+     * onTimeTick do nothing with a null order. The pay callback replaces its inner order with a
+     * rebuilt copy and posts this same object in OrderEvent.
      */
     public static ProductRef sOrder;
 
@@ -121,10 +120,12 @@ public class MyVoucherOrderDetailActivity extends BaseActivity implements View.O
     public void onPay() {
 
         // Expire time is in seconds and the clock is in milliseconds, hence the 1000L, which also
-        // keeps the product in long. An expired order is ignored here without feedback. The
+        // keeps the product in long. A closed or expired order is ignored here without feedback. The
         // boundary matches onTimeTick: at exactly the expiry millisecond, payment is still
         // allowed.
-        if (sOrder.getValue().getExpireTime() * 1000L < NetTimeUtils.getNetTime()) {
+        if (sOrder == null || sOrder.getValue() == null
+                || sOrder.getValue().getStatus() == 3
+                || sOrder.getValue().getExpireTime() * 1000L < NetTimeUtils.getNetTime()) {
             return;
         }
 
@@ -178,7 +179,10 @@ public class MyVoucherOrderDetailActivity extends BaseActivity implements View.O
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = false)
     public void onTimeTick(NetTimeUtils onTimeTickEvent) {
-        if (sOrder.getValue().getExpireTime() * 1000L >= NetTimeUtils.getNetTime()) { // 还能支付
+        if (sOrder == null || sOrder.getValue() == null) {
+            return;
+        }
+        if (sOrder.getValue().getStatus() != 3 && sOrder.getValue().getExpireTime() * 1000L >= NetTimeUtils.getNetTime()) { // 还能支付
             mGpGameMarketVoucherOrderDetailModuleCountDown.setVisibility(View.VISIBLE);
             mGpGameMarketVoucherOrderDetailBtnBuy.setText(R.string.gp_game_market_voucher_my_orders_text_item_btn_order_unpaid);
 
