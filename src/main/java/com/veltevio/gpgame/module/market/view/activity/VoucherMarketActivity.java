@@ -274,6 +274,9 @@ public class VoucherMarketActivity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         int resId = v.getId();
         if (resId == R.id.left_img) { // 返回
+            if (moreMenu != null) {
+                moreMenu.dismissMenu();
+            }
             finish();
         } else if (resId == R.id.right_img) { // 搜索
             // The menu is closed before the search page opens.
