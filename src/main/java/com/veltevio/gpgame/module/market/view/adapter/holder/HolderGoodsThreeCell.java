@@ -54,6 +54,7 @@ public class HolderGoodsThreeCell extends RecyclerView.ViewHolder{
         this.goodsListItem = item;
         // An empty goods list hides the whole row.
         if (item.getGoodsList().size() > 0) {
+            mRootView.setVisibility(View.VISIBLE);
             itemOne.bind(item,item.getGoodsList().get(0),0);
         } else {
             //隐藏cell
