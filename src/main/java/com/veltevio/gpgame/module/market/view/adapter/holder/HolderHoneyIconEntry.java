@@ -20,8 +20,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Entry row of honey shortcuts. Login state and the task entry's visibility are read once here, so
- * both stay as they were when the holder was created.
+ * Entry row of honey shortcuts. The task entry's visibility is read once here, so it stays as it
+ * was when the holder was created.
  */
 public class HolderHoneyIconEntry extends RecyclerView.ViewHolder {
 
@@ -49,9 +49,9 @@ public class HolderHoneyIconEntry extends RecyclerView.ViewHolder {
     @OnClick(R.id.gp_game_market_honey_icon_entry_exchange_record)
     public void onClickExchangeRecord() {
 
-        // Branches on the login state captured in the constructor, not the current one. The
-        // statistics report is sent only on the logged-in path.
-        if (loggedIn) {
+        // Branches on the current login state. The statistics report is sent only on the
+        // logged-in path.
+        if (UserInfoManager.getInstance().isLogined()) {
 
             VoucherNavigator.openHoneyExchangeRecords(context);
             DataReportUtil.reportEvent(5217);
