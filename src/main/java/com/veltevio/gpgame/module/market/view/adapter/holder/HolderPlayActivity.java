@@ -68,7 +68,21 @@ public class HolderPlayActivity extends RecyclerView.ViewHolder {
         context = itemView.getContext();
         // Registration lets onTimeTick receive NetTimeUtils events, so every registered holder
         // redraws its countdown on each tick.
-        EventBus.getDefault().register(this);
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!EventBus.getDefault().isRegistered(HolderPlayActivity.this)) {
+                    EventBus.getDefault().register(HolderPlayActivity.this);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (EventBus.getDefault().isRegistered(HolderPlayActivity.this)) {
+                    EventBus.getDefault().unregister(HolderPlayActivity.this);
+                }
+            }
+        });
         ButterKnife.bind(this, itemView);
     }
 
