@@ -76,7 +76,7 @@ public class HolderTodayBanner extends RecyclerView.ViewHolder {
             mSubTitle2.setTextColor(context.getResources().getColor(R.color.gp_game_market_today_banner_orange));
             mBannerRoot.setPadding(0, 0, 0, 0);
         } else {
-            mDivider.setVisibility(View.VISIBLE);
+            mDivider.setVisibility(View.GONE);
 
             mSubTitle1.setBackgroundDrawable(createBackground(R.color.gp_game_market_today_banner_red));
             mSubTitle1.setTextColor(context.getResources().getColor(R.color.gp_game_market_today_banner_red));
