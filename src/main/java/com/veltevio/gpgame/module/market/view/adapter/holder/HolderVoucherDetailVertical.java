@@ -65,6 +65,7 @@ public class HolderVoucherDetailVertical extends RecyclerView.ViewHolder{
 	private Context context;
 	private FeatureItem item;
 	private boolean compact;
+	private Drawable defaultRootBackground;
 
 	/**
 	 * bind must run before any bound view is touched. This private itemView field hides the public
@@ -75,6 +76,7 @@ public class HolderVoucherDetailVertical extends RecyclerView.ViewHolder{
 		ButterKnife.bind(this, itemView);
 		this.itemView = itemView;
 		this.context = itemView.getContext();
+		this.defaultRootBackground = mRootView.getBackground();
 	}
 
 	/**
@@ -147,13 +149,15 @@ public class HolderVoucherDetailVertical extends RecyclerView.ViewHolder{
 
         // 背景
 		if (info.getCardType() == 2) {
-			// Card types other than 1 and 2 set no background, so a recycled row keeps the
-			// background of its previous item.
+			// Card types other than 1 and 2 get back the background the layout gave the root
+			// view, so a recycled row does not keep the background of its previous item.
 			mRootView.setBackgroundDrawable(context.getResources()
 					.getDrawable(R.drawable.gp_game_bg_voucher_card));
 		} else if (info.getCardType() == 1) {
 			mRootView.setBackgroundDrawable(context.getResources()
 					.getDrawable(R.drawable.gp_game_bg_voucher_ticket));
+		} else {
+			mRootView.setBackgroundDrawable(defaultRootBackground);
 		}
 
         // Every price view is hidden first. The callback then shows only the views its case needs,
