@@ -175,6 +175,8 @@ public class MyOrderViewHolder extends BaseItemHolder {
                         mOrder.setValue(GameProtos.OrderInfo.newBuilder(mOrder.getValue()).setStatus(3).build());
                         mDealBtn.setEnabled(false);
                         mDealBtn.setText(R.string.gp_game_market_voucher_my_orders_text_item_btn_order_close);
+                        mOrderStatusText.setText(R.string.gp_game_market_voucher_my_orders_text_item_order_close);
+                        mTimeText.setText(formatDate(mOrder.getValue().getExpireTime() * 1000L));
                         // Posting defers the invalid-order event until this bind has returned, so
                         // a subscriber that changes the list does not do it while the RecyclerView
                         // is still binding rows.
