@@ -82,7 +82,7 @@ public class HoneyMarketMoreFragment extends Fragment implements UserCenterListe
             if (mListView != null) {
                 mListView.reload();
             }
-        } else {
+        } else if (mListView != null) {
             mListView.getListBaseAdapter().notifyDataSetChanged();
         }
     }
@@ -216,8 +216,8 @@ public class HoneyMarketMoreFragment extends Fragment implements UserCenterListe
                 }
             }
 
-            for (int i = 0; i < removeIndexList.size(); i++) {
-                getListBaseAdapter().removeItem(removeIndexList.get(i));
+            for (int i = removeIndexList.size() - 1; i >= 0; i--) {
+                getListBaseAdapter().removeItemAt(removeIndexList.get(i));
             }
         }
 
