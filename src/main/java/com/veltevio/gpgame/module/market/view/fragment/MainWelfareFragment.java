@@ -161,6 +161,7 @@ public class MainWelfareFragment extends BaseFragment implements UserCenterListe
     @Override
     public void onDestroyView() {
         ButterKnife.unbind(this);
+        UserCenterEngine.getInstance().removeListener(this);
         EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
