@@ -224,10 +224,10 @@ public class MyOrderFragment extends Fragment implements UserCenterListener, MyO
 
                         @Override
                         public void onError(ProtoResult result) {
-                            Logger.log("MyAllOrderFragment", result.toString());
+                            Logger.log("MyAllOrderFragment", String.valueOf(result));
                             requestCallBack.onError(result);
                             //分发登录过期事件
-                            if (result.errorCode == 1001) {
+                            if (result != null && result.errorCode == 1001) {
                                 UserInfoManager.logout();
                                 EventBus.getDefault().post(new OrderEvent<>(OrderEvent.OrderEventType.ORDER_LOGIN_KEY_EXPIRED, 1));
                             }
@@ -304,7 +304,7 @@ public class MyOrderFragment extends Fragment implements UserCenterListener, MyO
                             loadingDialog.dismiss();
                             // On delete, an expired login shows the login dialog; every other
                             // error is reported as no network.
-                            if (result.errorCode == 1001) {
+                            if (result != null && result.errorCode == 1001) {
                                 UserInfoManager.logout();
                                 CommonDialogs.showLoginExpiredDialog(getContext(), getActivity(), 3);
                             } else {
@@ -415,6 +415,9 @@ public class MyOrderFragment extends Fragment implements UserCenterListener, MyO
     // 所以需要根据不同的list分别处理
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = false)
     public void onOrderMessageEventReceived(OrderEvent<ProductRef> event) {
+        if (listView == null) {
+            return;
+        }
         // found is only used by the DEAL branch.
         boolean found = false;
         switch (event.getType()) {
