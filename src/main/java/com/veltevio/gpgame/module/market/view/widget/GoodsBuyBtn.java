@@ -340,7 +340,7 @@ public class GoodsBuyBtn extends FrameLayout {
             // 开始售卖:xxxx时间
             result = context.getString(R.string.gp_game_market_btn_small_begin_time, formatOpenDate(timeInSeconds));
         } else {
-            // This compares calendar fields only: day of year, then month. Today shows the time,
+            // This compares calendar fields only: year and day of year, then year and month. Today shows the time,
             // tomorrow a fixed text, the same month the day number, and anything else a waiting
             // text.
             Calendar begin_c = Calendar.getInstance();
@@ -348,16 +348,18 @@ public class GoodsBuyBtn extends FrameLayout {
             long currentTs = NetTimeUtils.getNetTime();
             begin_c.setTimeInMillis(currentTs);
             c.setTimeInMillis(timeInSeconds * 1000);
+            Calendar tomorrow_c = (Calendar) begin_c.clone();
+            tomorrow_c.add(Calendar.DAY_OF_YEAR, 1);
             //今天
-            if (begin_c.get(Calendar.DAY_OF_YEAR) == c.get(Calendar.DAY_OF_YEAR)) {
+            if (begin_c.get(Calendar.YEAR) == c.get(Calendar.YEAR) && begin_c.get(Calendar.DAY_OF_YEAR) == c.get(Calendar.DAY_OF_YEAR)) {
                 result = context.getString(R.string.gp_game_market_btn_small_begin_time, TimeUtils.TIME_FORMAT.format(new Date(timeInSeconds * 1000)));
             }
             //明天
-            else if (begin_c.get(Calendar.DAY_OF_YEAR) - c.get(Calendar.DAY_OF_YEAR) == -1) {
+            else if (tomorrow_c.get(Calendar.YEAR) == c.get(Calendar.YEAR) && tomorrow_c.get(Calendar.DAY_OF_YEAR) == c.get(Calendar.DAY_OF_YEAR)) {
                 result = context.getString(R.string.gp_game_market_btn_small_begin_tomorrow);
             }
             //本月
-            else if (begin_c.get(Calendar.MONTH) == c.get(Calendar.MONTH)) {
+            else if (begin_c.get(Calendar.YEAR) == c.get(Calendar.YEAR) && begin_c.get(Calendar.MONTH) == c.get(Calendar.MONTH)) {
                 // Locale.ENGLISH keeps the day number in ASCII digits.
                 SimpleDateFormat f = new SimpleDateFormat("d", Locale.ENGLISH);
                 result = context.getString(R.string.gp_game_market_btn_small_begin_day, f.format(new Date(timeInSeconds * 1000)));
@@ -409,9 +411,10 @@ public class GoodsBuyBtn extends FrameLayout {
                 sellingText = context.getString(R.string.gp_game_market_honey_btn_small_selling_now);
 
                 // Same balance rule as in bindGoods, applied to the price passed in here.
-                if (UserInfoManager.getInstance().isLogined() && this.price > PrefsUtils.getInt("HONEY_MONEY_BALANCE", 0)) {
+                if (UserInfoManager.getInstance().isLogined() && this.price * quantity > PrefsUtils.getInt("HONEY_MONEY_BALANCE", 0)) {
                     showHoneyGain();
                 } else {
+                    canBuy = true;
                     showBigButton(sellingText, R.drawable.gp_game_btn_blue_selector);
                 }
             } else {// 人民币价格
@@ -445,6 +448,7 @@ public class GoodsBuyBtn extends FrameLayout {
             mBigBuyBtnPriceText.setVisibility(GONE);
         }
         if (mBigBuyBtn != null) {
+            mBigBuyBtn.setVisibility(VISIBLE);
             mBigBuyBtn.setText(text);
             mBigBuyBtn.setBackgroundResource(resId);
             if (mBigBuyBtn.getLayoutParams() != null) {
