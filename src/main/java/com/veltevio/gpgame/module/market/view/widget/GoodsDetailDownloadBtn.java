@@ -25,7 +25,7 @@ import com.xxlib.utils.log.Logger;
 import java.util.HashMap;
 
 /**
- * Opens the app detail page for one package. It registers with InstallManager when created and
+ * Opens the app detail page for one package. It registers with InstallManager while attached and
  * reacts only to events for the package last passed to loadDetail.
  */
 public class GoodsDetailDownloadBtn extends FrameLayout implements View.OnClickListener, InstallManager.StatusListener
@@ -72,9 +72,22 @@ public class GoodsDetailDownloadBtn extends FrameLayout implements View.OnClickL
 	
 	private void initView()
 	{
-		InstallManager.getInstance().addListener(this);
 		LayoutInflater.from( context ).inflate( R.layout.gp_game_goods_detail_download_btn, this );
 		this.setOnClickListener(this);
+	}
+	
+	@Override
+	protected void onAttachedToWindow()
+	{
+		super.onAttachedToWindow();
+		InstallManager.getInstance().addListener(this);
+	}
+	
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		InstallManager.getInstance().removeListener(this);
+		super.onDetachedFromWindow();
 	}
 	
 	/**
