@@ -71,6 +71,10 @@ public class GoodsPriceTextView extends TextView
 	@Override
 	public void setText( CharSequence text, BufferType type )
 	{
+		if( text == null )
+		{
+			text = "";
+		}
 		String t = text.toString();
 		
 		Spannable span = new SpannableString( text );
