@@ -419,12 +419,14 @@ public class GoodsPriceView extends LinearLayout implements View.OnClickListener
         goods = input;
         final int type = goods.getPriceType();
         final int status = goods.getStatus();
-        // Nothing in this method makes this layout visible again, so it stays hidden if the view
-        // is later given other goods.
+        // Other goods show this layout again, since earlier goods may have hidden it.
         if( type == 1 || status == 4 ) {
             // 类型为1或状态为4的商品不显示购买数量相关内容
             View buyLayout = findViewById( R.id.gp_game_goods_of_voucher_buy_count_layout );
             buyLayout.setVisibility( View.GONE );
+        }
+        else {
+            findViewById( R.id.gp_game_goods_of_voucher_buy_count_layout ).setVisibility( View.VISIBLE );
         }
         // handleAction receives the goods; each callback below renders one price style.
         new PriceHelper.BuyFlow() {
@@ -592,6 +594,11 @@ public class GoodsPriceView extends LinearLayout implements View.OnClickListener
             }
         }.handleAction( input );
 
+        // Add is turned back on if earlier goods turned it off; showLoginLimit may turn it off
+        // again.
+        if( !addBtn.isClickable() ) {
+            enableAddBtn();
+        }
         // When logged out, limitCount becomes -1 and the limit and remaining-stock views are
         // hidden.
         if( !UserInfoManager.getInstance().isLogined() ) {
@@ -738,9 +745,9 @@ public class GoodsPriceView extends LinearLayout implements View.OnClickListener
         buyCount++;
         countEdit.setText( String.valueOf( buyCount ) );
 
-        // With a limit, stop at the limit. With no limit, stop at the remain count of the matched
+        // With a limit, stop at the limit. In every case, stop at the remain count of the matched
         // price entry.
-        if( ( limitCount != -1 && buyCount >= limitCount ) || ( limitCount == -1 && vipGoods != null && buyCount >= vipGoods.getRemain() ) ) {
+        if( ( limitCount != -1 && buyCount >= limitCount ) || ( vipGoods != null && buyCount >= vipGoods.getRemain() ) ) {
             disableAddBtn();
         }
 
