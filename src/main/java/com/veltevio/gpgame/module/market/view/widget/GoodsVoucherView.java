@@ -115,6 +115,7 @@ public class GoodsVoucherView extends RelativeLayout {
 
             //根据兑换类型在名称右侧显示标记图标
             GameProtos.VipInfo goodsQuota = PriceHelper.findItemByLevel(goods.getVipInfoList(), UserInfoManager.getInstance().getVipLevel());
+            nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             switch (goods.getBuyType()) {
                 // Exchange types 1 and 2 show a marker only for limit type 1 when the remaining
                 // count is below the required count. Type 3 needs only limit type 2.
