@@ -90,8 +90,8 @@ public class SuitableGameView extends LinearLayout {
      */
     private void setGameName(String name) {
 
-        // widthPadding already covers both sides, so this subtracts it twice.
-        int width = ScreenUtils.getScreenWidth() - widthPadding * 2;
+        // widthPadding already covers both sides.
+        int width = ScreenUtils.getScreenWidth() - widthPadding;
         int textSize = context.getResources().getDimensionPixelSize(R.dimen.px_24);
         ArrayList<String> texts = StringUtils.splitByWidth(name, width, textSize);
 
