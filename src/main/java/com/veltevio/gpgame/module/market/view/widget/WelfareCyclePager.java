@@ -287,6 +287,9 @@ public class WelfareCyclePager extends FrameLayout implements View.OnClickListen
         // Adding cards.size() keeps a position of -1 non-negative. cards.size() is a multiple of
         // data.size(), so the result is unchanged. For example, with 3 items and 6 cards, -1 gives
         // 5 % 3 = 2.
+        if (data.isEmpty()) {
+            return;
+        }
         position = (position + cards.size()) % data.size();
         if (position >= 0 && null != welfareListener) {
             welfareListener.onWelfareClick(position);
