@@ -1,6 +1,7 @@
 package com.veltevio.gpgame.module.market.view.widget;
 
 import android.content.Context;
+import android.support.v4.view.ViewCompat;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -129,8 +130,9 @@ public class WelfareVoucherItem extends FrameLayout {
     }
 
     private void setTimer(GameProtos.GoodsInfo goodsInfo) {
+        // Only an attached card registers here; onAttachedToWindow registers one bound before.
         // The check avoids registering twice when the card is bound again, which EventBus rejects.
-        if (!EventBus.getDefault().isRegistered(this)) {
+        if (ViewCompat.isAttachedToWindow(this) && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
         GoodsSellState.SellStatus status = GoodsSellState.evaluateForVip(goodsInfo);
@@ -192,6 +194,22 @@ public class WelfareVoucherItem extends FrameLayout {
     }
 
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (goods != null && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDetachedFromWindow();
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = false)
     public void onTimeTick(NetTimeUtils timeTick) {
         GoodsSellState.SellStatus status = GoodsSellState.evaluateForVip(goods.getGoods());
@@ -205,7 +223,7 @@ public class WelfareVoucherItem extends FrameLayout {
 
         if (timerState == 1000) {
             long currTime = NetTimeUtils.getNetTime() / 1000;
-            // Once the sale ends the card stops listening; only a new bind registers it again.
+            // Once the sale ends the card stops listening; a new bind or reattach registers it again.
             if (currTime >= endTime) {
                 setTimerVisible(false);
                 EventBus.getDefault().unregister(this);
