@@ -510,6 +510,7 @@ public class MyView extends LinearLayout implements View.OnClickListener, AppUpd
             if (gamesList != null) {
                 if (gamesAdapter == null) {
                     gamesAdapter = new GamesAdapter(getContext());
+                    gamesAdapter.setData(gamesInfoList);
                     gamesList.setAdapter(gamesAdapter);
                     // The adapter and the five-column grid are created once, on the first
                     // non-empty list. Later non-empty lists go through updateGames.
