@@ -15,6 +15,8 @@ import com.xxlib.utils.preference.PreferenceUtils;
 import com.xxlib.utils.log.Logger;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -107,7 +109,14 @@ public class MyGamesManager implements PackageStateManager.StateListener {
         // in the saved list. Example: saved "a|b|c" with b missing parks {b:1}; topPkgList becomes
         // [a, c], and applying gives [a, b, c]. Edit mode ends either way.
         if (pendingTopPkgs != null && pendingTopPkgs.size() > 0) {
-            for (String pkgName : pendingTopPkgs.keySet()) {
+            ArrayList<String> pendingNames = new ArrayList<String>(pendingTopPkgs.keySet());
+            Collections.sort(pendingNames, new Comparator<String>() {
+                @Override
+                public int compare(String lhs, String rhs) {
+                    return pendingTopPkgs.get(lhs).compareTo(pendingTopPkgs.get(rhs));
+                }
+            });
+            for (String pkgName : pendingNames) {
                 int index = pendingTopPkgs.get(pkgName);
                 topPkgList.add(index, pkgName);
                 Logger.log(TAG, "replacePkgName=" + pkgName);
