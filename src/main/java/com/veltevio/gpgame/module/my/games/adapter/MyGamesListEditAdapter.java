@@ -195,14 +195,19 @@ public class MyGamesListEditAdapter extends RecyclerView.Adapter {
             // Toggles selection for the tapped row. A new selection is refused with a toast once
             // the selected set is full. Only this row's icon is updated, without notifying the
             // adapter.
-            if (MyGamesManager.getInstance().getAllGames().get(getLayoutPosition()).isSelected()) {
-                MyGamesManager.getInstance().removeFromTop(MyGamesManager.getInstance().getAllGames().get(getLayoutPosition()));
+            int position = getAdapterPosition();
+            List<MyGameInfo> allGames = MyGamesManager.getInstance().getAllGames();
+            if (position == RecyclerView.NO_POSITION || position >= allGames.size()) {
+                return;
+            }
+            if (allGames.get(position).isSelected()) {
+                MyGamesManager.getInstance().removeFromTop(allGames.get(position));
                 mSelectImg.setImageDrawable(context.getResources().getDrawable(R.drawable.gp_game_my_games_edit_unselect));
             } else {
                 if (MyGamesManager.getInstance().isTopListFull()) {
                     ToastUtils.show(context.getString(R.string.gp_game_my_games_add_to_top_tips));
                 } else {
-                    MyGamesManager.getInstance().addToTop(MyGamesManager.getInstance().getAllGames().get(getLayoutPosition()));
+                    MyGamesManager.getInstance().addToTop(allGames.get(position));
                     mSelectImg.setImageDrawable(context.getResources().getDrawable(R.drawable.gp_game_my_games_edit_select));
                 }
             }
