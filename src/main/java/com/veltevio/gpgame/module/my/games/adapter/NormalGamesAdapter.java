@@ -171,7 +171,9 @@ public class NormalGamesAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             // The layout position indexes the manager's list, the same list bindItem draws from.
             // The click is reported with the game's name and package before the detail page opens.
-            MyGameInfo gameInfo = MyGamesManager.getInstance().getAllGames().get(getLayoutPosition());
+            int position = getLayoutPosition();
+            if (position < 0 || position >= getItemCount()) return;
+            MyGameInfo gameInfo = MyGamesManager.getInstance().getAllGames().get(position);
             if (gameInfo != null) {
                 Map<String, String> paramMap = new HashMap<>();
                 paramMap.put("name", gameInfo.getName());
