@@ -166,7 +166,7 @@ public class TopGamesAdapter extends RecyclerView.Adapter {
                 context.startActivity(intent);
                 DataReportUtil.reportEvent(4028);
             } else if (position >= 0) {
-                MyGameInfo item = MyGamesManager.getInstance().getAllGames().get(position);
+                MyGameInfo item = position < games.size() ? games.get(position) : null;
                 if (item != null) {
                     Map<String, String> paramMap = new HashMap<>();
                     paramMap.put("name", item.getName());
