@@ -65,7 +65,7 @@ public class BindSettingActivity extends BaseActivity implements UserCenterListe
 
     /**
      * phoneBound mirrors the phone row as last drawn. weChatBindRequested is set once bindWeChat
-     * runs and is never cleared here.
+     * runs and is cleared when the phone guide is shown.
      */
     private boolean phoneBound;
     private boolean weChatBindRequested;
@@ -198,9 +198,10 @@ public class BindSettingActivity extends BaseActivity implements UserCenterListe
         }
 
         // The phone guide appears only after binding WeChat from this screen while the phone is
-        // still empty. The flag is never reset, so every later refresh in that state shows it
-        // again.
+        // still empty. The flag is cleared when the guide is shown, so it appears once per
+        // request.
         if (TextUtils.isEmpty(phoneNum) && UserInfoManager.isWeChatBound() && weChatBindRequested) {
+            weChatBindRequested = false;
             DialogConfig dialogBuilder = new DialogConfig();
             dialogBuilder.showButtons = true;
             dialogBuilder.setShowButtons(true).setButtonText(getString(R.string.gp_game_dialog_default_title));
