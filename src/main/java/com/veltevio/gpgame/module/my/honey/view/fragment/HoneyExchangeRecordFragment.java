@@ -83,7 +83,7 @@ public class HoneyExchangeRecordFragment extends BaseFragment implements HoneyLi
     public void loadListOnce() {
         super.loadListOnce();
         // mHasLoaded makes the EventBus and balance-listener registration happen only once per
-        // fragment instance. The saved balance, or 0 if none is saved, is shown until the manager
+        // view. The saved balance, or 0 if none is saved, is shown until the manager
         // reports a value.
         if(! mHasLoaded ) {
             mHasLoaded = true;
@@ -322,6 +322,7 @@ public class HoneyExchangeRecordFragment extends BaseFragment implements HoneyLi
         // This undoes the registrations made in loadListOnce before ButterKnife nulls the bound views.
         EventBus.getDefault().unregister(this);
         HoneyManager.getInstance().removeListener(this);
+        mHasLoaded = false;
         ButterKnife.unbind(this);
     }
 }
