@@ -92,8 +92,8 @@ public class WithdrawHoneyConfigFragment extends BaseFragment implements HoneyLi
     @Bind(R.id.gp_game_fragment_withdraw_honey_config_tips) TextView mTips;
 
     /**
-     * Keeps the config request and the listener registration to one run per instance, even if
-     * loadListOnce fires again.
+     * Keeps the lazy-load config request and listener registration to one run per instance, even
+     * if loadListOnce fires again. A recreated view repeats them in onViewCreated.
      */
     private boolean loaded = false;
 
@@ -118,6 +118,10 @@ public class WithdrawHoneyConfigFragment extends BaseFragment implements HoneyLi
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setupViews();
+        if(loaded) {
+            requestWithdrawConfig();
+            HoneyManager.getInstance().addListener(this);
+        }
     }
 
     @Override
