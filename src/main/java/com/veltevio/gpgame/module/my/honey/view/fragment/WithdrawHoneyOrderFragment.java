@@ -80,8 +80,8 @@ public class WithdrawHoneyOrderFragment extends BaseFragment implements HoneyLis
      */
     private volatile boolean loading;
     /**
-     * Makes the first-visible setup (count, first page, listeners) run only once per fragment
-     * instance.
+     * Makes the first-visible setup (count, first page, listeners) run only once per created
+     * view.
      */
     private boolean loaded;
 
@@ -353,6 +353,7 @@ public class WithdrawHoneyOrderFragment extends BaseFragment implements HoneyLis
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
         HoneyManager.getInstance().removeListener(this);
+        loaded = false;
         ButterKnife.unbind(this);
     }
 }
