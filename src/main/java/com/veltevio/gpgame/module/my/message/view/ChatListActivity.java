@@ -314,7 +314,7 @@ public class ChatListActivity extends BaseActivity
             finish();
         } else if (viewId == R.id.right_img) {
             showMoreMenu(v);
-        } else if (viewId == R.id.gp_game_widget_input_send_btn || userRoleInfo == null) {
+        } else if (viewId == R.id.gp_game_widget_input_send_btn && userRoleInfo != null) {
             if (TextUtils.isEmpty(inputWidget.getEditString().trim())) {
                 ToastUtils.show(getString(R.string.gp_game_mail_chat_comment_send_is_null));
             } else {
@@ -404,7 +404,7 @@ public class ChatListActivity extends BaseActivity
                         FeedbackProto.ChatMessage userRoleInfo = FeedbackProto.ChatMessage.newBuilder()
                                 .setMsgId(msg.getMsgId()).setCreateTime(msg.getCreateTime())
                                 .setContent(inputWidget.getEditString()).setDirection(1).build();
-                        chatAdapter.addMessage(userRoleInfo);
+                        if (chatAdapter != null) chatAdapter.addMessage(userRoleInfo);
                         inputWidget.clearText();
                         if (!TextUtils.isEmpty(draftText)) {
                             clearDraft();
@@ -418,6 +418,8 @@ public class ChatListActivity extends BaseActivity
                     } else {
                         onFailure(response);
                     }
+                } else {
+                    onFailure(response);
                 }
             } else {
                 onFailure(response);
@@ -457,6 +459,8 @@ public class ChatListActivity extends BaseActivity
                     if (moreMenuAdapter != null) {
                         moreMenuAdapter.setBlockState(blocked);
                     }
+                } else {
+                    onFailure(response);
                 }
             } else {
                 onFailure(response);
