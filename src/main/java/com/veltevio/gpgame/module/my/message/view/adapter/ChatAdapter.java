@@ -119,7 +119,8 @@ public class ChatAdapter extends RecyclerView.Adapter {
 
     /**
      * Seconds of the last time that was shown. 0 means no time has been shown yet. All conversions
-     * and addMessage calls share this value.
+     * and addMessage calls share this value, except that an older batch in addMessages is grouped
+     * on its own and then leaves it as it was.
      */
     private int lastMessageTime = 0;
 
@@ -205,7 +206,12 @@ public class ChatAdapter extends RecyclerView.Adapter {
         }
 
         int size = messages.size();
+        int savedLastTime = lastMessageTime;
+        lastMessageTime = 0;
         this.messages.addAll(convertMessages(targetMessages));
+        if (savedLastTime != 0) {
+            lastMessageTime = savedLastTime;
+        }
         // Older messages are appended at the end. The count matches the converted size because
         // each ChatMessage becomes exactly one MessageItem.
         notifyItemRangeInserted(size, targetMessages.size());
