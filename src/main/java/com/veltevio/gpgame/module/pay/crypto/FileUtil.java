@@ -25,11 +25,13 @@ public class FileUtil {
             try {
                 InputStreamReader isr = new InputStreamReader(new FileInputStream(file), type);
                 bufferedReader = new BufferedReader(isr);
+                boolean firstLine = true;
                 for (String line; (line = bufferedReader.readLine()) != null; ) {
-                    if (!contentStringBuilder.toString().equals("")) {
+                    if (!firstLine) {
                         contentStringBuilder.append("\r\n").append(line);
                     } else {
                         contentStringBuilder.append(line);
+                        firstLine = false;
                     }
                 }
                 bufferedReader.close();
