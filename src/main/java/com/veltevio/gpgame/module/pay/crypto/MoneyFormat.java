@@ -12,7 +12,7 @@ public class MoneyFormat {
      * 处理不符合规范的金额，最多保留两位小数
      */
     public static String formatPrice(float price) {
-        BigDecimal d = new BigDecimal(price);
+        BigDecimal d = new BigDecimal(Float.toString(price));
         d = d.setScale(2, BigDecimal.ROUND_HALF_UP);
         price = d.floatValue();
         DecimalFormatSymbols dfs = new DecimalFormatSymbols();
@@ -27,7 +27,7 @@ public class MoneyFormat {
      * 四舍五入小数点后2位
      */
     public static float roundToCents(float price) {
-        BigDecimal d = new BigDecimal(price);
+        BigDecimal d = new BigDecimal(Float.toString(price));
         d = d.setScale(2, BigDecimal.ROUND_HALF_UP);
         price = d.floatValue();
         return price;
@@ -37,7 +37,7 @@ public class MoneyFormat {
      * 处理不符合规范的金额
      */
     public static String formatPriceTwoDecimals(float price) {
-        BigDecimal d = new BigDecimal(price);
+        BigDecimal d = new BigDecimal(Float.toString(price));
         d = d.setScale(2, BigDecimal.ROUND_HALF_UP);
         price = d.floatValue();
         DecimalFormatSymbols dfs = new DecimalFormatSymbols();
@@ -52,7 +52,7 @@ public class MoneyFormat {
      * @param price  金额
      */
     public static float roundPriceValue(float price) {
-        BigDecimal bigDecimal = new BigDecimal(price);
+        BigDecimal bigDecimal = new BigDecimal(Float.toString(price));
         bigDecimal = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP);
         price = bigDecimal.floatValue();
         DecimalFormatSymbols dfs = new DecimalFormatSymbols();
