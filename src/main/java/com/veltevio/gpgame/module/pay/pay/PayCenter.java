@@ -324,7 +324,9 @@ public class PayCenter {
 							Logger.log(TAG, "buy loop doPay recharging, keep loop");
 						} else if (response.getResultCode() == 5) {
 							Logger.log(TAG, "buy loop doPay recharging, voucher disable");
+							res.mErrCode = 5;
 							notifyResult(observer, res);
+							return;
 						}
 					}
 					Logger.log(TAG, "buy loop times enough, break");
