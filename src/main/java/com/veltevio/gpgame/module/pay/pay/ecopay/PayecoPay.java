@@ -196,6 +196,14 @@ public class PayecoPay implements PayHandler {
         @Override
         public void run() {
             long currentTime = System.currentTimeMillis();
+            while(currentTime - startTime <= 1800000L){
+                try {
+                    Thread.sleep(1000L);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                currentTime = System.currentTimeMillis();
+            }
             if(currentTime - startTime > 1800000L){
                 result.code = 4000;
                 result.detail = "pay timeout";
