@@ -98,6 +98,13 @@ public class PribeTra implements PayHandler {
                         e.printStackTrace();
                     }
                 }
+            } else {
+                result.code = 4000;
+                try {
+                    resultQueue.add(result);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
     };
