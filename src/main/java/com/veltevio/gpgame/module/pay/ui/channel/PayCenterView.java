@@ -1368,7 +1368,7 @@ public class PayCenterView extends ChannelPayView {
 			showRecommendedPay(18, "微信支付");
 			break;
 		case 1024:
-			showRecommendedPay(18, "微信支付");
+			showRecommendedPay(19, "微信支付");
 			break;
 		default:
 			break;
