@@ -61,6 +61,8 @@ public class QrCodePayView extends BaseView implements WebViewJSManager.WebViewC
 	private long lastCheckTime;
 	/** 是否结束轮询 */
 	private volatile boolean finished;
+	/** 是否已返回充值结果 */
+	private boolean resultSent;
 	
 	/** 主线程消息处理器 */
 	private Handler messageHandler = new Handler() {
@@ -360,7 +362,11 @@ public class QrCodePayView extends BaseView implements WebViewJSManager.WebViewC
 	 * 
 	 * @param payStatus 充值状态：0--关闭窗口，2--成功，3--失败
 	 */
-	private void notifyResult(int payStatus) {
+	private synchronized void notifyResult(int payStatus) {
+		if (resultSent) {
+			return;
+		}
+		resultSent = true;
 		// Writes into the caller's ChargeResult object. The order's extra data is copied back with
 		// the status.
 		payResult.code = payStatus;
