@@ -37,6 +37,7 @@ public class RechargePanel extends ChannelPayView {
     private ImageView orderInfoToggle;
     private ImageView otherPayToggle;
     private TextView balanceText;
+    private TextView owedText;
     private View accountInfoView;
     private ScrollView contentScroll;
     private Drawable sectionBackground;
@@ -260,6 +261,7 @@ public class RechargePanel extends ChannelPayView {
         textView4.setTextSize(TextSizeUtil.getTextSize(26));
         linearLayout3.addView(textView4);
         TextView textView5 = new TextView(context);
+        this.owedText = textView5;
         textView5.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
         textView5.setTextColor(PayColors.TEXT_HIGHLIGHT);
         textView5.setTextSize(TextSizeUtil.getTextSize(26));
@@ -474,6 +476,7 @@ public class RechargePanel extends ChannelPayView {
                 // is used. Case 12 reads it to choose between paying straight from the balance and
                 // opening the channel page.
                 payCenter.setDiscount(MoneyFormat.roundPriceValue(totalPrice >= f ? totalPrice - f : 0.0f));
+                RechargePanel.this.owedText.setText(MoneyFormat.formatPriceTwoDecimals(payCenter.getDiscount()) + "果币");
             }
         });
     }
