@@ -140,7 +140,11 @@ public abstract class RechargeTask extends BaseView {
         // For phases other than 10000 and 40000, loading is dismissed and no dialog follows.
         switch (xres.phase) {
             case 10000:
-                showErrorCode(Integer.valueOf(xres.ext));
+                try {
+                    showErrorCode(Integer.valueOf(xres.ext));
+                } catch (NumberFormatException e) {
+                    isTabletScreen();
+                }
                 break;
             case 40000:
                 showConfirmDialog("服务器或网络连接有误，请检查您的网络");
