@@ -295,7 +295,7 @@ public class TopUpCardView extends RechargeBaseView {
         case 2:
             // Checks the selected channel index before it is used to look up channelNames further
             // down.
-            if (channelPicker.selectedIndex > channelNames.size()) {
+            if (channelPicker.selectedIndex >= channelNames.size()) {
                 ToastUtil.showToast(activity, "请选择卡种");
                 return;
             }
