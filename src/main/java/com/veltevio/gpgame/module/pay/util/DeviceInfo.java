@@ -33,7 +33,10 @@ public class DeviceInfo {
      */
     public static void setPlatform(int value) {
         try {
-            platform = UserMessages.ProductType.forNumber(value);
+            UserMessages.ProductType type = UserMessages.ProductType.forNumber(value);
+            if (type != null) {
+                platform = type;
+            }
         } catch (Exception e) {
             LogUtil.log("UserInfoTool", e.toString());
         }
