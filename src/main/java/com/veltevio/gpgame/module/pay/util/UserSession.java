@@ -57,6 +57,13 @@ public class UserSession {
             oos.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (oos != null) {
+                try { oos.close(); } catch (IOException e) { e.printStackTrace(); }
+            }
+            if (fos != null) {
+                try { fos.close(); } catch (IOException e) { e.printStackTrace(); }
+            }
         }
     }
 
