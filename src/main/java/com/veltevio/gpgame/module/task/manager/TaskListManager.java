@@ -25,7 +25,7 @@ public class TaskListManager {
 
     private ConcurrentHashMap<Long, ConfigProto.ConfigItem> taskMap;
 
-    private static TaskListManager instance;
+    private static volatile TaskListManager instance;
     private RequestCallback juniorListener;
     private RequestCallback experienceListener;
 
