@@ -101,8 +101,8 @@ public class TaskReportManager {
                         if (response == null) {
                             onError(result);
                         } else {
+                            dismissLoading();
                             if (response.getTask() != null) {
-                                dismissLoading();
 
                                 ConfigProto.ConfigItem task = response.getTask();
                                 Logger.debug("GPTaskReportManager", "reportTaskState--taskId:" + task.getId() + "|taskName:"
@@ -213,6 +213,7 @@ public class TaskReportManager {
     }
 
     private void showLoading() {
+        dismissLoading();
         loadingDialog = CommonDialogs.createDefaultLoadingDialog(CurrentActivityHolder.getInstance().getActivity());
     }
 
