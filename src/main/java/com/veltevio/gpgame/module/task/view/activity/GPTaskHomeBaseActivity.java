@@ -160,6 +160,9 @@ public abstract class GPTaskHomeBaseActivity extends BaseActivity implements Vie
                             // empty. Sections alone are still passed to the list builder.
                             if (taskSectionList.size() + taskSize <= 0 && mStateLayout != null) {
                                 mStateLayout.showNoData();
+                                if (mPullView != null) {
+                                    mPullView.finishRefresh();
+                                }
                             } else {
                                 // The cache is only updated from a non-empty task list, so a reply
                                 // with sections only leaves earlier cached tasks in place.
@@ -242,12 +245,15 @@ public abstract class GPTaskHomeBaseActivity extends BaseActivity implements Vie
                         final int position = i;
                         if (mRecyclerView != null) {
                             // post waits until the RecyclerView has laid out its rows, so
-                            // getChildAt can return the row view.
+                            // findViewByPosition can return the row view.
                             mRecyclerView.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (mRecyclerView != null) {
-                                        showGuide(mRecyclerView.getChildAt(position));
+                                    if (mRecyclerView != null && mRecyclerView.getLayoutManager() != null) {
+                                        View target = mRecyclerView.getLayoutManager().findViewByPosition(position);
+                                        if (target != null) {
+                                            showGuide(target);
+                                        }
                                     }
                                 }
                             });
