@@ -71,9 +71,8 @@ public class GPTaskButton extends FrameLayout implements View.OnClickListener {
     }
 
     private void initView() {
-        // Every constructor registers through initView. The only place that unregisters is
+        // Registration happens in onAttachedToWindow. The only place that unregisters is
         // onDetachedFromWindow.
-        EventBus.getDefault().register(this);
         LayoutInflater.from(context).inflate(R.layout.gp_game_task_button, this);
         textButton = (TextView) findViewById(R.id.gp_game_task_btn_text);
         if (textButton != null) {
@@ -332,6 +331,12 @@ public class GPTaskButton extends FrameLayout implements View.OnClickListener {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         EventBus.getDefault().unregister(this);
@@ -343,7 +348,7 @@ public class GPTaskButton extends FrameLayout implements View.OnClickListener {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHoneyTaskEvent(ConfigHolders.Wrapper honeyTaskEvent) {
-        if (honeyTaskEvent != null) {
+        if (honeyTaskEvent != null && honeyTaskEvent.entry != null) {
             Logger.log("GPTaskButton", "taskId:" + honeyTaskEvent.entry.getId() + "  taskState:" +
                     honeyTaskEvent.entry.getState());
             // Ids are compared through task.getId(), not through the taskId field passed to
