@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Header row that shows honey totals for one task type. It registers with EventBus when
- * constructed and adjusts its count as task events arrive.
+ * constructed and while its list is attached, and adjusts its count as task events arrive.
  */
 public class GPTaskClaimHoneyCountHolder extends RecyclerView.ViewHolder {
 
@@ -32,6 +32,29 @@ public class GPTaskClaimHoneyCountHolder extends RecyclerView.ViewHolder {
         context = v.getContext();
         honeyCountText = (TextView) v.findViewById(R.id.gp_game_task_honey_count_text);
         EventBus.getDefault().register(this);
+        // A row scrolled off the list still follows the events; only the list leaving the window
+        // lets the holder go.
+        v.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            private View list;
+
+            @Override
+            public void onViewAttachedToWindow(View view) {
+                if (!EventBus.getDefault().isRegistered(GPTaskClaimHoneyCountHolder.this)) {
+                    EventBus.getDefault().register(GPTaskClaimHoneyCountHolder.this);
+                }
+                if (list == null && view.getParent() instanceof View) {
+                    list = (View) view.getParent();
+                    list.addOnAttachStateChangeListener(this);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View view) {
+                if (view == list && EventBus.getDefault().isRegistered(GPTaskClaimHoneyCountHolder.this)) {
+                    EventBus.getDefault().unregister(GPTaskClaimHoneyCountHolder.this);
+                }
+            }
+        });
     }
 
     public void bind(Reward item) {
