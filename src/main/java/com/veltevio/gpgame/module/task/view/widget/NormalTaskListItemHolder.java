@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * One task row. Clicking it routes by the task's keyId and always reports event 6102. The
+ * One task row. Once a task is bound, clicking it routes by the task's keyId and always reports event 6102. The
  * constructor registers it with EventBus, so release() must be called when the holder is
  * discarded.
  */
@@ -97,6 +97,9 @@ public class NormalTaskListItemHolder extends RecyclerView.ViewHolder implements
 
     @Override
     public void onClick(View v) {
+        if (task == null || task.getInfo() == null) {
+            return;
+        }
         long keyId = task.getInfo().getId();
         if (keyId == 101) {
             ViewJumpManager.openSimpleWebView(context, task.getInfo().getName(), task.getInfo().getJumpUrl());
