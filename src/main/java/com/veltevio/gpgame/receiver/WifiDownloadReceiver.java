@@ -44,7 +44,7 @@ public class WifiDownloadReceiver extends BroadcastReceiver {
     /**
      * Blocks a second config request while one, including its retries, is in flight.
      */
-    private boolean initializing = false;
+    private static boolean initializing = false;
 
     @Override
     public void onReceive(Context context, Intent in) {
@@ -86,9 +86,9 @@ public class WifiDownloadReceiver extends BroadcastReceiver {
                     AlarmHelper.setAlarm(context, WifiDownloadReceiver.class, cal, ACTION_TRY_START);
                 } else {
                     if (cachedUpdateGames == null) {
-                        // A non-empty store is refreshed from the network before acting; an empty
+                        // An empty store is refreshed from the network before acting; a non-empty
                         // store is acted on directly.
-                        if (!PackageStateManager.getInstance().getCache().getPrimaryItems().isEmpty()) {
+                        if (PackageStateManager.getInstance().getCache().getPrimaryItems().isEmpty()) {
                             if (!initializing) {
                                 Logger.d("WifiDownloadReceiver", "isInit false");
                                 initializing = true;
