@@ -127,6 +127,7 @@ public class TrashPostActivity extends BaseActivity implements View.OnClickListe
                     switch (clickState) {
                         case CLICK_NO_NET:
                         case CLICK_REQUEST_FAILED:
+                            mStateLayout.showLoading();
                             loadTrashPosts(0, 0);
                             break;
                         default:
