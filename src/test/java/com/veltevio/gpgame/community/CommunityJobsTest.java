@@ -386,7 +386,9 @@ public class CommunityJobsTest {
         }
         assertEquals(View.VISIBLE, row.findViewById(R.id.gp_game_group_post_single_img).getVisibility());
 
-        // edit from the post page's menu
+        // edit from the post page's menu; another post's page left open keeps its own post
+        Activity other = open(() -> GroupViewJumper.openPostDetailById(67, 501, true, false));
+        waitText(root(other), "Read this before posting: be kind and stay on topic.");
         Activity mine = open(() -> ViewJumpManager.openMyPost(host));
         clickRow(waitText(root(mine), "Harbor lights at dawn"));
         Activity post = startNext();
@@ -399,6 +401,7 @@ public class CommunityJobsTest {
         AppTestSupport.waitFor(edit::isFinishing, 10);
         Activity reread = open(() -> ViewJumpManager.openMyPost(host));
         waitText(root(reread), "Harbor lights at dawn, edited");
+        assertNull(AppTestSupport.findText(root(other), "Three shots from the east pier."));
 
         // leaving a new post keeps it as a draft, which opens again from my drafts
         click(group.findViewById(R.id.gp_game_activity_group_detail_btn_write));
