@@ -163,7 +163,9 @@ public class DownloadTask2 extends DownloadTask {
     }
 
     private void cancelDownload() {
-        status = 3;
+        synchronized (this) {
+            status = 3;
+        }
         if (callback != null) {
             callback.onStatusChanged(this);
         }
@@ -185,7 +187,9 @@ public class DownloadTask2 extends DownloadTask {
             ex.printStackTrace();
         }
         resetSpeed();
-        status = 1;
+        synchronized (this) {
+            status = 1;
+        }
         request.setOffset(System.currentTimeMillis());
         if (!bIntelDownload) {
             if (callback != null) {
@@ -219,7 +223,12 @@ public class DownloadTask2 extends DownloadTask {
 
     private void markDownloading() {
         updateSpeed();
-        status = 2;
+        synchronized (this) {
+            if (status != 2 && status != 7) {
+                return;
+            }
+            status = 2;
+        }
         if (callback != null) {
             callback.onStatusChanged(this);
         }
@@ -276,7 +285,9 @@ public class DownloadTask2 extends DownloadTask {
                             output.close();
                         }
                         if (file.exists() && startTime == request.getDownloaded()) {
-                            status = 6;
+                            synchronized (DownloadTask2.this) {
+                                status = 6;
+                            }
                             retryCount2 = 0;
                             break;
                         } else {
