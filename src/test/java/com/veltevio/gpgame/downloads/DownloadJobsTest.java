@@ -88,7 +88,7 @@ public class DownloadJobsTest {
                 for (Class<?> singleton : new Class<?>[]{com.veltevio.gpgame.engine.account.PackageStateManager.class,
                         com.veltevio.gpgame.engine.account.InstalledAppManager.class, com.veltevio.gpgame.engine.install.InstallManager.class,
                         com.veltevio.gpgame.service.GPDownloadNotifyManager.class, com.veltevio.gpgame.engine.account.InstallCheckManager.class,
-                        com.veltevio.gpgame.engine.account.NetworkReachabilityManager.class}) {
+                        com.veltevio.gpgame.engine.account.NetworkReachabilityManager.class, com.veltevio.gpgame.engine.account.DownloadRecommendManager.class}) {
                     forget(singleton, "instance");
                 }
             } catch (ReflectiveOperationException e) {
@@ -286,6 +286,15 @@ public class DownloadJobsTest {
     }
 
     @Test
+    public void downloadManagerRecommendsOnlyGamesNotInstalled() throws Exception {
+        installPackage("com.example.harborlights", version("com.example.harborlights"));
+        Activity manager = Robolectric.buildActivity(DownloadMainActivity.class, new Intent(app, DownloadMainActivity.class)).setup().get();
+        View root = manager.getWindow().getDecorView();
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.findText(root, "Pixel Orchard") != null, 10));
+        assertEquals(null, AppTestSupport.findText(root, "Harbor Lights"));
+    }
+
+    @Test
     public void leavingWifiPausesAndWifiResumes() throws Exception {
         openHome();
         StubServer.fileBytesPerSecond = 10000;
@@ -320,16 +329,21 @@ public class DownloadJobsTest {
     }
 
     private void installPackage(String packageName, String versionName) {
+        com.veltevio.gpgame.engine.account.InstalledAppManager.getInstance(app); // the app lists the installed apps first
+        installQuietly(packageName, versionName);
+        // As the system sends it (addressed to the receiver: the harness keeps no data filters).
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:" + packageName))
+                .setClass(app, com.veltevio.gpgame.receiver.PackageInstallReceiver.class));
+    }
+
+    /** Installed with no broadcast, as before the app last ran. */
+    private void installQuietly(String packageName, String versionName) {
         android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
         info.packageName = packageName;
         info.versionName = versionName;
         info.applicationInfo = new android.content.pm.ApplicationInfo();
         info.applicationInfo.packageName = packageName;
-        com.veltevio.gpgame.engine.account.InstalledAppManager.getInstance(app); // the app lists the installed apps first
         shadowOf(app.getPackageManager()).installPackage(info);
-        // As the system sends it (addressed to the receiver: the harness keeps no data filters).
-        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:" + packageName))
-                .setClass(app, com.veltevio.gpgame.receiver.PackageInstallReceiver.class));
     }
 
     @Test
@@ -407,6 +421,23 @@ public class DownloadJobsTest {
                 .setClass(app, com.veltevio.gpgame.receiver.WifiDownloadReceiver.class));
         assertTrue(AppTestSupport.waitFor(() -> task() != null && task().getStatus() == 6, 15));
         assertTrue(com.veltevio.gpgame.model.GPGameDownloadInfo.initXxSoftDataFromFile(task().getRequest().getUrl()).mIsAuto);
+    }
+
+    @Test
+    public void nightRetryInAFreshProcessFetchesTheUpdatesFirst() throws Exception {
+        // The alarm wakes the app with no screen opened, so no update list was asked for yet.
+        installQuietly("com.example.harborlights", "1.0.0");
+        com.xxlib.utils.prefs.PrefsUtils.putBoolean("is_no_netdata_updata", true);
+        Intent retry = new Intent("com.veltevio.gpgame.receiver.WifiDownloadReceiver.ACTION_TRY_START")
+                .setClass(app, com.veltevio.gpgame.receiver.WifiDownloadReceiver.class);
+        app.sendBroadcast(retry);
+        assertTrue(AppTestSupport.waitFor(() -> task() != null && task().getStatus() == 6, 15));
+        // Another retry leaves the finished update as it is: nothing is fetched again.
+        int asked = StubServer.data().state("files").size();
+        app.sendBroadcast(retry);
+        assertTrue(AppTestSupport.waitForAppWork(5));
+        assertEquals(asked, StubServer.data().state("files").size());
+        assertEquals(6, task().getStatus());
     }
 
     @Test
