@@ -66,6 +66,8 @@ public class MarketHandlers implements StubServer.Part {
         final Map<Integer, List<VoucherListProto.ConsumeRecord>> records = new ConcurrentHashMap<Integer, List<VoucherListProto.ConsumeRecord>>();
         final Set<String> usedCodes = ConcurrentHashMap.newKeySet();
         final Map<String, String> payOrders = new ConcurrentHashMap<String, String>();
+        /** The pay centre's last channel: that of the last pay order, 9 (no channel bit) before one. */
+        int lastChannel = 9;
     }
 
     static final Map<Long, Wallet> wallets = new ConcurrentHashMap<Long, Wallet>();
@@ -473,6 +475,7 @@ public class MarketHandlers implements StubServer.Part {
             case 2: {
                 String number = "P" + serial.incrementAndGet();
                 wallet.payOrders.put(number, query.getSerialNumber());
+                wallet.lastChannel = query.getChannel().getNumber();
                 return PayProto.RechargeResponse.newBuilder().setErrCode(0).setRechargeNum(number)
                         .setNotifyUrl(data.baseUrl + "/api/pay_notify").setSignData("standin-" + number).setIPayNowSign("standin-" + number)
                         .setPribeTraTokenId("standin_" + number).setExtraInfo(data.baseUrl + "/web/pay_" + number + ".html")
@@ -493,7 +496,7 @@ public class MarketHandlers implements StubServer.Part {
             default:
                 return PayProto.PayInitResponse.newBuilder().setPayChannelControls(CHANNELS).setAmount(wallet.coins)
                         .addAllowedChannel("JUNNET").addAllowedChannel("ZHENGTU").addDisabledChannel("SZX").addDisabledChannel("UNICOM")
-                        .setDiscount(Math.max(0, query.getItemPrice() * query.getItemCount() - wallet.coins)).setLastPayChannel(9).build();
+                        .setDiscount(Math.max(0, query.getItemPrice() * query.getItemCount() - wallet.coins)).setLastPayChannel(wallet.lastChannel).build();
         }
     }
 
