@@ -280,6 +280,14 @@ public class MarketPayJobsTest {
         Activity orders = next();
         assertTrue(shows(orders, "Harbor Lights 30 voucher"));
         assertTrue(shows(orders, app.getString(R.string.gp_game_market_voucher_my_orders_text_item_order_unpaid)));
+        // the next buy's pay centre recommends that channel, and its pay button takes it again
+        goodsDetail(102, 0).findViewById(R.id.gp_game_market_big_buy_btn).performClick();
+        next();
+        ShadowDialog.getLatestDialog().findViewById(R.id.gp_game_buy_goods_confirm_dialog_btn_confirm).performClick();
+        Activity again = next();
+        assertTrue(shows(again, "立即支付"));
+        AppTestSupport.findText(again.getWindow().getDecorView(), "立即支付").performClick();
+        assertTrue(AppTestSupport.waitFor(() -> MarketHandlers.payOrders(uin) == 2, 5));
     }
 
     @Test
