@@ -231,7 +231,7 @@ public class GuessYouLikeManager implements PackageStateManager.StateListener, U
     }
 
     private void notifyListeners(boolean success) {
-        for (WeakReference<RefreshListener> l : refreshListeners) {
+        for (WeakReference<RefreshListener> l : new ArrayList<WeakReference<RefreshListener>>(refreshListeners)) {
             RefreshListener listener = l.get();
             if (listener != null) {
                 if (success) {
@@ -241,7 +241,8 @@ public class GuessYouLikeManager implements PackageStateManager.StateListener, U
                 }
             }
         }
-        // Dead references are pruned after the loop, because the loop iterates this same list.
+        // The loop runs over a copy, so a listener added from inside a callback (through refresh)
+        // is told from the next notification on. Dead references are pruned after the loop.
         removeDeadListeners();
     }
 
