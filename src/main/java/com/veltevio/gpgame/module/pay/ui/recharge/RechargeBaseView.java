@@ -141,7 +141,11 @@ public abstract class RechargeBaseView extends BaseView {
         case 10000:
             // ext is read as the card result code from the provider, which handlePostCardResult
             // then interprets.
-            handlePostCardResult(Integer.valueOf(rechargeResult.ext));
+            try {
+                handlePostCardResult(Integer.valueOf(rechargeResult.ext));
+            } catch (NumberFormatException e) {
+                dismissLoadingNow();
+            }
             break;
         case 40000:
             int errCodeEx = 0;
