@@ -318,7 +318,7 @@ public class CardPayPage extends RechargeTask {
             break;
             case 2: {
                 // 检查输入
-                if (cardListView.selectedIndex > cardNames.size()) {
+                if (cardListView.selectedIndex >= cardNames.size()) {
                     ToastUtil.showToast(activity, "请选择卡种");
                     return;
                 }

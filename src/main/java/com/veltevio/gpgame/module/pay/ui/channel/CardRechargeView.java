@@ -309,7 +309,7 @@ public class CardRechargeView extends RechargeTask {
 			break;
 
 		case 2:
-			if (cardList.selectedIndex  > cardTypes.size()) {
+			if (cardList.selectedIndex  >= cardTypes.size()) {
 				ToastUtil.showToast(activity, "请选择卡种");
 			} else if(cardNumberInput.getText().toString().trim().equals("")) {
 				ToastUtil.showToast(activity, "请输入卡号");

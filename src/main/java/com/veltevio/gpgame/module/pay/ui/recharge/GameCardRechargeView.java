@@ -405,7 +405,7 @@ public class GameCardRechargeView extends RechargeBaseView {
 		case 2:
 			// The remaining checks run only when a card type, card number and password are
 			// present. Card number and password are compared after trimming.
-			if (cardTypeGrid.selectedIndex > cardTypes.size()) {
+			if (cardTypeGrid.selectedIndex >= cardTypes.size()) {
 				ToastUtil.showToast(activity, "请选择卡种");
 			} else if (cardNumberInput.getText().toString().trim().equals("")) {
 				ToastUtil.showToast(activity, "请输入卡号");
