@@ -190,10 +190,11 @@ public class PostReportViewHolder extends RecyclerView.ViewHolder implements Vie
                                 reportListener.onCancelClicked();
                                 GroupProto.GroupInfo groupInfo = (GroupProto.GroupInfo) data.data;
                                 // Result 0 is success, and the row is removed at its current
-                                // layout position. Any other value is shown through ErrorMessages.
+                                // adapter position. Any other value is shown through ErrorMessages.
                                 if (groupInfo.getResult() == 0) {
                                     ToastUtils.show(resources.getString(R.string.gp_game_group_post_report_dialog_operation_suc));
-                                    reportListener.onItemDeleted(getLayoutPosition());
+                                    if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                                        reportListener.onItemDeleted(getAdapterPosition());
                                     //数据上报
                                     DataReportUtil.reportEvent(5425);
                                 } else {
@@ -257,7 +258,8 @@ public class PostReportViewHolder extends RecyclerView.ViewHolder implements Vie
                                 if (groupInfo.getResult() == 0) {
                                     ToastUtils.show(resources.getString(R.string.gp_game_group_post_report_dialog_operation_suc));
                                     //提交成功
-                                    reportListener.onItemDeleted(getLayoutPosition());
+                                    if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                                        reportListener.onItemDeleted(getAdapterPosition());
                                     //数据上报
                                     DataReportUtil.reportEvent(5424);
                                 } else {
