@@ -218,16 +218,20 @@ public class GroupVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         @Override
         public void onClick(View v) {
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             switch (v.getId()) {
                 case R.id.gp_game_group_video_left_item:
-                    // The layout position picks the row. The left half opens the pair's current
+                    // The adapter position picks the row. The left half opens the pair's current
                     // post.
-                    GroupViewJumper.openPostDetail(pairList.get(getLayoutPosition()).getCurrent(), false);
+                    GroupViewJumper.openPostDetail(pairList.get(position).getCurrent(), false);
                     break;
 
                 case R.id.gp_game_group_video_right_item:
                     // The right half opens the pair's previous post.
-                    GroupViewJumper.openPostDetail(pairList.get(getLayoutPosition()).getPrevious(), false);
+                    GroupViewJumper.openPostDetail(pairList.get(position).getPrevious(), false);
                     break;
             }
         }
