@@ -701,6 +701,19 @@ public class CommunityJobsTest {
     }
 
     @Test
+    public void anEmojiInAPostsTitleShowsAsAnImageOnThePostPage() throws Exception {
+        login(20039);
+        publish("Calm water by the pier [emoji_smile]", null);
+        Activity mine = open(() -> ViewJumpManager.openMyPost(host));
+        clickRow(waitText(root(mine), "Calm water by the pier"));
+        Activity post = startNext();
+        waitText(root(post), "Posted from the pier.");
+        CharSequence title = ((TextView) post.findViewById(R.id.gp_game_group_post_detail_tv_title)).getText();
+        assertTrue(title.toString(), title.toString().endsWith("Calm water by the pier [emoji_smile]") && title instanceof android.text.Spanned
+                && ((android.text.Spanned) title).getSpans(0, title.length(), android.text.style.ImageSpan.class).length == 1);
+    }
+
+    @Test
     public void composerShowsThePostsVideoAndRemovingItTakesItOffThePost() throws Exception {
         login(20004);
         Activity post = open(() -> GroupViewJumper.openPostDetailById(69, 509, true, false));
