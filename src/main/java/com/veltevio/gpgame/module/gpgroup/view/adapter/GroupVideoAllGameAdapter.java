@@ -196,13 +196,17 @@ public class GroupVideoAllGameAdapter extends RecyclerView.Adapter {
       // root views are registered.
       int resId = v.getId();
       HashMap<String,String > map = new HashMap<>();
+      int position = getAdapterPosition();
+      if (position == RecyclerView.NO_POSITION) {
+        return;
+      }
 
       if (resId == R.id.gp_game_group_all_game_left_item) {
-        GroupViewJumper.openGroupPostList(context, rows.get(getLayoutPosition()).getPrimary().getGroupId());
-        map.put("name",rows.get(getLayoutPosition()).getPrimary().getName());
+        GroupViewJumper.openGroupPostList(context, rows.get(position).getPrimary().getGroupId());
+        map.put("name",rows.get(position).getPrimary().getName());
       } else if (resId == R.id.gp_game_group_all_game_right_item) {
-        GroupViewJumper.openGroupPostList(context, rows.get(getLayoutPosition()).getSecondary().getGroupId());
-        map.put("name",rows.get(getLayoutPosition()).getSecondary().getName());
+        GroupViewJumper.openGroupPostList(context, rows.get(position).getSecondary().getGroupId());
+        map.put("name",rows.get(position).getSecondary().getName());
       }
 
       // The report is sent on every click, with the clicked game's name in the map.

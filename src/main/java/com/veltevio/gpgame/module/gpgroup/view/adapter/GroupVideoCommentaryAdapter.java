@@ -173,13 +173,17 @@ public class GroupVideoCommentaryAdapter extends  RecyclerView.Adapter {
     @Override
     public void onClick(View v) {
       int resId = v.getId();
+      int position = getAdapterPosition();
+      if (position == RecyclerView.NO_POSITION) {
+        return;
+      }
       // Avatar or nickname opens the author's home. Any other click, such as the row itself, opens
       // the post detail.
       if(resId == R.id.gp_game_group_video_commentary_item_head_img || resId == R.id.gp_game_group_video_commentary_item_nickname){
-        ViewJumpManager.openUserHome(context,items.get(getLayoutPosition()).getInfo().getAuthor());
+        ViewJumpManager.openUserHome(context,items.get(position).getInfo().getAuthor());
       }
       else {
-        GroupViewJumper.openPostDetail(items.get(getLayoutPosition()).getInfo(), false);
+        GroupViewJumper.openPostDetail(items.get(position).getInfo(), false);
       }
     }
   }

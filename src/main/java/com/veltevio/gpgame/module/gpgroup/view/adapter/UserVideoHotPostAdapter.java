@@ -47,9 +47,13 @@ public class UserVideoHotPostAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            // getLayoutPosition indexes items directly, so the rows must map one-to-one onto
-            // items.
-            GroupProtos.GroupPost post = items.get(getLayoutPosition());
+            // The adapter position indexes items directly, so the rows must map one-to-one onto
+            // items; pending updates are taken into account.
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            GroupProtos.GroupPost post = items.get(position);
             if (post != null) {
                 GroupViewJumper.openPostDetail(post, false);
                 HashMap<String, String> labelMap = new HashMap<String, String>();
