@@ -540,6 +540,9 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.left_img:
+                if (shareMenu != null) {
+                    shareMenu.dismissMenu();
+                }
                 finish();
                 break;
             case R.id.right_img:
