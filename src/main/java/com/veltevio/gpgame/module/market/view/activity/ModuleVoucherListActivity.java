@@ -134,6 +134,10 @@ public class ModuleVoucherListActivity extends BaseActivity implements UserCente
         {
             @Override public void onClick(View v)
             {
+                if (null != popupMenu)
+                {
+                    popupMenu.dismissMenu();
+                }
                 ModuleVoucherListActivity.this.finish();
             }
         });
