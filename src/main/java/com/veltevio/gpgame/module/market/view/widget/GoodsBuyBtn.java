@@ -381,13 +381,15 @@ public class GoodsBuyBtn extends FrameLayout {
         calendarCurrent.setTimeInMillis(currentTimeInMilliSeconds);
         Calendar calendarBuyStartDate = Calendar.getInstance();
         calendarBuyStartDate.setTimeInMillis(timeInSeconds * 1000);
+        Calendar calendarTomorrow = (Calendar) calendarCurrent.clone();
+        calendarTomorrow.add(Calendar.DAY_OF_YEAR, 1);
         String result;
-        // A day-of-year difference of 0 means today and 1 means tomorrow; anything else prefixes
-        // the month and day.
-        if (calendarBuyStartDate.get(Calendar.DAY_OF_YEAR) - calendarCurrent.get(Calendar.DAY_OF_YEAR) == 0) {
+        // The same year and day of year means today, those of tomorrow mean tomorrow; anything
+        // else prefixes the month and day.
+        if (calendarBuyStartDate.get(Calendar.YEAR) == calendarCurrent.get(Calendar.YEAR) && calendarBuyStartDate.get(Calendar.DAY_OF_YEAR) == calendarCurrent.get(Calendar.DAY_OF_YEAR)) {
             String todayTips = StringUtils.format(context.getString(R.string.gp_game_goods_big_btn_today_tips), new Object[]{buyStartDate});
             result = StringUtils.format("%s%s", new Object[]{context.getString(R.string.open_today), todayTips});
-        } else if (calendarBuyStartDate.get(Calendar.DAY_OF_YEAR) - calendarCurrent.get(Calendar.DAY_OF_YEAR) == 1) {
+        } else if (calendarBuyStartDate.get(Calendar.YEAR) == calendarTomorrow.get(Calendar.YEAR) && calendarBuyStartDate.get(Calendar.DAY_OF_YEAR) == calendarTomorrow.get(Calendar.DAY_OF_YEAR)) {
             result = StringUtils.format("%s%s", new Object[]{context.getString(R.string.open_tomorrow), buyStartDate});
         } else {//今天跟开始时间还有多于一天
             SimpleDateFormat f = new SimpleDateFormat("MM月dd日", Locale.ENGLISH);
