@@ -323,7 +323,7 @@ public class MarketHandlers implements StubServer.Part {
                 .setDesc("Face value " + g.optInt("faceValue") + ", for " + game.optString("name"))
                 .setType(honey ? 1 : 2).setGoodsType(honey ? 1 : 2).setPayType(honey ? 1 : 0).setCurrencyType(honey ? 1 : 0)
                 .setPriceType(honey ? 1 : 0).setDiscountType(honey ? 0 : 1).setBuyType(1).setPrice(original)
-                .setOriginalPrice(original).setSellType(8).setSellFlag(1)
+                .setOriginalPrice(original).setSellType(8).setSellFlag(1).setIsOffShelf(g.optBoolean("offShelf") ? 1 : 0)
                 .setStatus(stockLeft > 0 ? 1 : 2).addTimePeriod(window).setDefaultTimePeriod(window)
                 .addSaleTime(GameProtos.SaleTime.newBuilder().setStartTime(start)).setStartTime(start).setEndTime(end)
                 .setStartInfo(GameProtos.StartInfo.newBuilder().setStartTime(start)).setEndInfo(GameProtos.EndInfo.newBuilder().setEndTime(end))
