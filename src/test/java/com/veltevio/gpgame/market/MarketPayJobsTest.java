@@ -152,6 +152,25 @@ public class MarketPayJobsTest {
     }
 
     @Test
+    public void goodsOffTheShelfLeaveTheHoneyListOnceTheHintIsRead() throws Exception {
+        org.json.JSONArray goods = marketGoods();
+        goods.put(new org.json.JSONObject(goods.getJSONObject(4).toString()).put("id", 211).put("name", "Paper Comets 9 voucher").put("offShelf", true));
+        try {
+            VoucherNavigator.openHoneyMarketAll(app, 0);
+            Activity all = next();
+            assertTrue(shows(all, "Paper Comets 9 voucher"));
+            goodsDetail(211, 0);
+            TextView ok = dialogSaying(app.getString(R.string.gp_game_market_voucher_my_orders_pay_hint_goods_delete_or_undercarriage)).findViewById(R.id.gp_game_dialog_btn_pos);
+            assertEquals(app.getString(R.string.i_got_it), ok.getText().toString());
+            ok.performClick();
+            assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.findText(all.getWindow().getDecorView(), "Paper Comets 9 voucher") == null, 5));
+            assertTrue("the other goods stay", shows(all, "Paper Comets 5 voucher"));
+        } finally {
+            goods.remove(goods.length() - 1);
+        }
+    }
+
+    @Test
     public void vouchersOfAModuleAndOfATag() throws Exception {
         VoucherNavigator.openModuleVoucherList(app, 11, "Voucher deals", 11, 1, false);
         Activity module = next();
@@ -246,6 +265,23 @@ public class MarketPayJobsTest {
         assertTrue("not on sale yet", shows(later, app.getString(R.string.gp_game_market_btn_small_begin_time, "").trim()));
         later.findViewById(R.id.gp_game_market_big_buy_btn).performClick();
         assertNull("no buying before the sale starts", shadowOf(app).peekNextStartedActivity());
+    }
+
+    @Test
+    public void goodsDetailCountStopsAtTheStockLeft() throws Exception {
+        org.json.JSONArray goods = marketGoods();
+        goods.put(new org.json.JSONObject(goods.getJSONObject(1).toString()).put("id", 113).put("stock", 3)); // each buyer's limit is 5
+        try {
+            logIn("13900000041");
+            Activity detail = goodsDetail(113, 0);
+            View add = detail.findViewById(R.id.gp_game_goods_of_voucher_add_btn);
+            for (int i = 0; i < 6 && add.isClickable(); i++) {
+                add.performClick();
+            }
+            assertEquals("3", ((TextView) detail.findViewById(R.id.gp_game_goods_of_voucher_goods_count)).getText().toString());
+        } finally {
+            goods.remove(goods.length() - 1);
+        }
     }
 
     @Test
