@@ -241,7 +241,7 @@ public class GoodsBuyBtn extends FrameLayout {
                     if (isHoney) {
                         // The balance comes from preferences and defaults to 0. Logged-out users
                         // always see the normal buy button.
-                        if (UserInfoManager.getInstance().isLogined() && price > PrefsUtils.getInt("HONEY_MONEY_BALANCE", 0)) {// 蜂蜜余额不足
+                        if (UserInfoManager.getInstance().isLogined() && price * quantity > PrefsUtils.getInt("HONEY_MONEY_BALANCE", 0)) {// 蜂蜜余额不足
                             showHoneyGain();
                         } else {
                             showBigButton(sellingText, R.drawable.gp_game_btn_blue_selector);
