@@ -1,6 +1,7 @@
 package com.veltevio.gpgame.module.market.view.widget;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,6 +31,7 @@ public class GoodsVoucherView extends RelativeLayout {
     private TextView valueView;
     private TextView nameView;
     private TextView suitableGameView;
+    private Drawable defaultBackground;
 
     public GoodsVoucherView(Context context) {
         this(context, null);
@@ -52,6 +54,7 @@ public class GoodsVoucherView extends RelativeLayout {
         valueView = (TextView) findViewById(R.id.gift_center_goods_value);
         nameView = (TextView) findViewById(R.id.gift_center_goods_name);
         suitableGameView = (TextView) findViewById(R.id.gift_center_goods_suitable_game);
+        defaultBackground = getBackground();
 
     }
 
@@ -59,7 +62,8 @@ public class GoodsVoucherView extends RelativeLayout {
         if (goods == null)
             return;
 
-        // Types other than 1 and 2 keep whatever background the view already has.
+        // Types other than 1 and 2 get back the view's own background, so a reused card does not
+        // keep the background of its previous goods.
         switch (goods.getType()) {
             case 1:
                 this.setBackgroundDrawable(context.getResources()
@@ -70,6 +74,7 @@ public class GoodsVoucherView extends RelativeLayout {
                         .getDrawable(2130837744));
                 break;
             default:
+                this.setBackgroundDrawable(defaultBackground);
                 break;
         }
 
