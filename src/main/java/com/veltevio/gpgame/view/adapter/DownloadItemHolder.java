@@ -229,7 +229,7 @@ public class DownloadItemHolder extends RecyclerView.ViewHolder {
     private void updateProgress(TaskInfo taskInfo, int taskState) {
         // While the task id is being installed, progress, size and close are hidden, whatever
         // taskInfo says.
-        if (InstallManager.getInstance().getInstallingPaths().contains(currentInfo.mTaskId)) {
+        if (InstallManager.getInstance().isInstalling(currentInfo.mTaskId)) {
             descView.setText("");
             finishSizeView.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);

@@ -165,7 +165,7 @@ public class DownloadProgressBar extends FrameLayout implements View.OnClickList
             if (!StringUtils.isEmpty(packageName) || !StringUtils.isEmpty(GameInfoUtils.getJumpUrl(gameItem))) {
                 // An install in progress for this key takes priority over any task state or
                 // installed check.
-                if (InstallManager.getInstance().getInstallingPaths().contains(taskKey)) {
+                if (InstallManager.getInstance().isInstalling(taskKey)) {
                     setBtnInstalling();
                 } else if (task == null) {
                     if (StringUtils.isEmpty(packageName) && isInstalled() == false && StringUtils.isEmpty(GameInfoUtils.getJumpUrl(gameItem))) {
