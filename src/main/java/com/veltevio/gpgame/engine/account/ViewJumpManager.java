@@ -166,6 +166,9 @@ public class ViewJumpManager {
         intent.putExtra("INTENT_KEY_DETAIL_PKG_NAME", packageName);
         intent.putExtra("INTENT_KEY_DETAIL_FROM_WHERE", fromInfo.fromWhere);
         intent.putExtra("INTENT_KEY_DETAIL_FROM_POSITION", fromInfo.position);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
         
         if(context instanceof Activity){
@@ -184,6 +187,9 @@ public class ViewJumpManager {
         // that download.
         intent.putExtra("INTENT_KEY_DETAIL_START_DOWNLOAD", true);
         intent.putExtra("INTENT_KEY_DETAIL_START_DOWNLOAD_WIFI_ONLY", wifiOnly);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
         
         if(context instanceof Activity){
@@ -241,6 +247,9 @@ public class ViewJumpManager {
         intent.putExtra("A_GAME_GIFTS_PACKAGE_NAME", pkgName);
         intent.putExtra("A_GAME_GIFTS_APP_NAME", appName);
         intent.putExtra("A_GAME_GIFTS_FROM_WHERE", formWhere);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
     }
     
@@ -254,6 +263,9 @@ public class ViewJumpManager {
         // The from-where value is fixed at 3 on this path, whatever opened it.
         intent.putExtra("A_GAME_GIFTS_FROM_WHERE", 3);
         intent.putExtra("A_GAME_GIFTS_SOFTDATA_V2", softData.toByteArray());
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
     }
     
