@@ -125,6 +125,13 @@ public class StartTest {
         assertTrue("game tab", AppTestSupport.waitFor(() -> AppTestSupport.findText(root, "Lantern Keep") != null, 15));
         assertNotNull(AppTestSupport.findText(root, "Servers opening today"));
         assertNotNull("the first server opens now", AppTestSupport.findText(root, "今天 "));
+        // the top banner (two images) has both neighbours of the shown one in place for a swipe either way
+        ViewPager banners = firstOf(firstOf(root, com.veltevio.gpgame.module.game.view.widget.CycleImageViewPager.class), ViewPager.class);
+        java.util.Set<Integer> pages = new java.util.HashSet<Integer>();
+        for (int i = 0; i < banners.getChildCount(); i++) {
+            pages.add((banners.getChildAt(i).getLeft() - banners.getScrollX()) / banners.getWidth());
+        }
+        assertTrue(pages.toString(), pages.containsAll(java.util.Arrays.asList(-1, 0, 1)));
 
         main.findViewById(R.id.gp_game_main_top_tab_welfare).performClick();
         assertTrue("welfare tab", AppTestSupport.waitFor(() -> AppTestSupport.findText(root, "Gift packs") != null, 10));
@@ -170,6 +177,37 @@ public class StartTest {
             assertNotNull(AppTestSupport.findText(root, "Tower defense"));
         } finally {
             StubServer.register("REQUEST_GAME_CATEGORY", categories);
+        }
+    }
+
+    /** Games → Welfare → Games while the recommend list is still on its way: the list gets it once. */
+    @Test
+    public void gameTabShownAgainWhileRecommendLoadsAddsItOnce() throws Exception {
+        StubServer.KeyHandler lists = StubServer.keyHandler("REQUEST_XXDATA_LIST");
+        java.util.concurrent.CountDownLatch asked = new java.util.concurrent.CountDownLatch(1), answer = new java.util.concurrent.CountDownLatch(1);
+        StubServer.register("REQUEST_XXDATA_LIST", call -> {
+            asked.countDown();
+            answer.await(10, java.util.concurrent.TimeUnit.SECONDS); // the first answer waits for the second showing
+            return lists.handle(call);
+        });
+        try {
+            GPMainActivity main = Robolectric.buildActivity(GPMainActivity.class).setup().get();
+            assertTrue(AppTestSupport.waitFor(() -> asked.getCount() == 0, 15));
+            main.findViewById(R.id.gp_game_main_top_tab_welfare).performClick();
+            main.findViewById(R.id.gp_game_main_top_tab_game).performClick();
+            idle(1000);
+            answer.countDown();
+            AppTestSupport.waitForAppWork(10);
+            android.support.v7.widget.RecyclerView list = main.findViewById(R.id.gp_game_main_new_game_recycler_view);
+            int rows = list.getAdapter().getItemCount();
+
+            main.findViewById(R.id.gp_game_main_top_tab_welfare).performClick();
+            main.findViewById(R.id.gp_game_main_top_tab_game).performClick(); // nothing on its way now: a plain reload
+            idle(1000);
+            AppTestSupport.waitForAppWork(10);
+            assertEquals(list.getAdapter().getItemCount(), rows);
+        } finally {
+            StubServer.register("REQUEST_XXDATA_LIST", lists);
         }
     }
 
