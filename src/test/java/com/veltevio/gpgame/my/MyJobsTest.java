@@ -557,11 +557,14 @@ public class MyJobsTest {
         TextView collect = taskButton(list, "Visit the voucher market");
         assertEquals(junior.getString(R.string.gp_game_task_btn_state_of_get_honey), collect.getText().toString());
 
+        // a quick second tap: the honey comes once, and no loading dialog stays on screen
         int before = honey();
+        collect.performClick();
         collect.performClick();
         assertTrue(AppTestSupport.waitFor(() -> TaskListManager.getInstance().getTask(107L).getState() == 3, 10));
         assertEquals(View.GONE, collect.getVisibility());
         assertEquals(before + 20, honey());
+        assertTrue(AppTestSupport.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing), 10));
     }
 
     @Test
