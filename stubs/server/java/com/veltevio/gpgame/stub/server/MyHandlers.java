@@ -543,6 +543,10 @@ public class MyHandlers implements StubServer.Part {
         FeedbackProto.Response.Builder reply = FeedbackProto.Response.newBuilder().setResult(0);
         if (request.hasSendMsgReq()) {
             FeedbackProto.SendMsgReq send = request.getSendMsgReq();
+            if (me.blocked.contains(send.getUid())) {
+                // a user the sender has blocked gets no message until unblocked
+                return reply.setResult(1).build();
+            }
             long[] chat = {me.chats.size() + 1000, send.getUid(), 1, now(), 1};
             me.chats.add(chat);
             me.chatTexts.add(send.getContent());
