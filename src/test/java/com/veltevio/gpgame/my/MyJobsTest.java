@@ -365,6 +365,10 @@ public class MyJobsTest {
         menu.layout(0, 0, 400, 400);
         menu.getChildAt(0).performClick();
         assertTrue(AppTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 10));
+        // a blocked user gets no message: the send fails and says so
+        input.setText("Still there?");
+        chat.findViewById(R.id.gp_game_widget_input_send_btn).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> chat.getString(R.string.gp_game_mail_chat_comment_send_failed).equals(ShadowToast.getTextOfLatestToast()), 10));
         chat.findViewById(R.id.right_img).performClick();
         menu.getChildAt(1).performClick();
         BlockListActivity blocks = open(BlockListActivity.class);
