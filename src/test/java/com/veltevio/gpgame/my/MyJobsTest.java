@@ -213,6 +213,32 @@ public class MyJobsTest {
         assertTrue(MyGamesManager.getInstance().getAllGames().get(0).isAlreadyTop());
     }
 
+    @Test
+    public void aPinnedGameThatWasGoneIsPinnedAgainWhenInstalledAfterAnUpdate() throws Exception {
+        String[] pkgs = {"com.example.harborlights", "com.example.pixelorchard", "com.example.lanternkeep",
+                "com.example.papercomets", "com.example.stonecircuit", "com.example.mossgarden"};
+        for (int i = 0; i < 5; i++) {
+            packageEvent(Intent.ACTION_PACKAGE_ADDED, pkgs[i], "1.0.0");
+        }
+        // the app starts with four pins saved, the last two of games removed since; then a game is updated
+        com.xxlib.utils.preference.PreferenceUtils.putString("KEY_ALREADY_TO_TOP_GAME_LIST",
+                pkgs[0] + "|" + pkgs[1] + "|" + pkgs[5] + "|com.example.oldgame");
+        java.lang.reflect.Field manager = MyGamesManager.class.getDeclaredField("instance");
+        manager.setAccessible(true);
+        manager.set(null, null);
+        packageEvent(Intent.ACTION_PACKAGE_REPLACED, pkgs[0], "1.4.0");
+        RecyclerView normal = openMyGames().findViewById(R.id.gp_game_my_games_normal_list);
+        int shown = normal.getAdapter().getItemCount();
+        packageEvent(Intent.ACTION_PACKAGE_ADDED, pkgs[5], "1.0.0");
+        assertTrue(AppTestSupport.waitFor(() -> normal.getAdapter().getItemCount() == shown + 1, 10));
+        // back in its pinned place, after the two pins still installed
+        assertEquals(pkgs[5], MyGamesManager.getInstance().getAllGames().get(2).getPackageName());
+        assertTrue(MyGamesManager.getInstance().getAllGames().get(2).isAlreadyTop());
+        // the other cases start with neither this game nor a pin
+        packageEvent(Intent.ACTION_PACKAGE_REMOVED, pkgs[5], null);
+        manager.set(null, null);
+    }
+
     /** My games, opened from the Me page's "All" tile (four game tiles and "All"). */
     private MyGamesListActivity openMyGames() throws Exception {
         GridView grid = openMePage().findViewById(R.id.gp_game_my_view_my_games);
