@@ -260,6 +260,17 @@ public class GamesJobsTest {
         assertEquals(detail.getString(R.string.detail_version) + "1.4.0", text(detail, R.id.detail_soft_version));
     }
 
+    @Test
+    public void aDetailOpenedToDownloadOverMobileDataAsksFirst() throws Exception {
+        ViewJumpManager.openDetailToDownload(host, "com.example.mossgarden", true);
+        DetailActivity detail = open(host, DetailActivity.class);
+        waitDialog(detail.getString(R.string.gp_game_download_download_no_wifi_confirm));
+        String task = com.xxlib.utils.DownloadIdUtils.getTaskId(StubServer.url() + "/files/com.example.mossgarden.apk");
+        assertNull(com.veltevio.gpgame.engine.download2.DownloadManager2.getInstance().findTask(task));
+        clickDialog(R.id.gp_game_dialog_btn_pos);
+        assertNotNull(com.veltevio.gpgame.engine.download2.DownloadManager2.getInstance().findTask(task));
+    }
+
     /** The detail page of the game with package pkg, opened by the app's jump and showing its name. */
     private DetailActivity detail(String pkg, String name) throws Exception {
         ViewJumpManager.openDetail(host, pkg);
@@ -800,6 +811,12 @@ public class GamesJobsTest {
         callBridge(web, "copyToClipboard", "{\"content\":\"LANTERN-2024\"}", "");
         ClipboardManager clipboard = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("LANTERN-2024", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        // an image the page names is saved, and the title says so
+        java.io.File image = new java.io.File(app().getCacheDir(), "poster.png");
+        java.nio.file.Files.write(image.toPath(), new byte[]{1, 2, 3});
+        callBridge(web, "saveImageToLocal", "{\"url\":\"" + image.getPath() + "\"}", "");
+        clickDialog(R.id.gp_game_dialog_btn_pos);
+        waitText(root(page), page.getString(R.string.gp_game_sdk_fv_text_save_image_success));
 
         callBridge(web, "jumpToZone", "{\"package\":\"com.example.lanternkeep\",\"gameName\":\"Lantern Keep\"}", "");
         assertEquals("com.example.lanternkeep", shadowOf(page).getNextStartedActivity().getStringExtra("INTENT_KEY_DETAIL_PKG_NAME"));
