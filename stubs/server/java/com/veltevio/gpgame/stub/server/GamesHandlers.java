@@ -234,7 +234,7 @@ public class GamesHandlers implements StubServer.Part {
         return b.build();
     }
 
-    /** The game with its detail message: pictures, tags, gifts (in uin's state), score, first comments. */
+    /** The game with its detail message: pictures, tags, gifts (in uin's state), score, first comments, its news as the tip's hot events. */
     GameProto.GameInfo detail(JSONObject game, long uin) {
         long id = game.optLong("id");
         GameMessages.DetailMessage.Builder detail = GameMessages.DetailMessage.newBuilder().setName(game.optString("name"))
@@ -250,6 +250,11 @@ public class GamesHandlers implements StubServer.Part {
         for (JSONObject gift : data.objects("gifts")) {
             if (gift.optLong("gameId") == id) {
                 detail.addGift(gift(gift, uin));
+            }
+        }
+        for (JSONObject news : data.objects("news")) {
+            if (news.optLong("gameId") == id) {
+                detail.getTipInfoBuilder().addBigEvents(GameMessages.EventMessage.newBuilder().setContent(news.optString("title")));
             }
         }
         List<CommentData.Comment> list = comments(id);
