@@ -231,6 +231,7 @@ public class GamesJobsTest {
         DetailActivity detail = open(list, DetailActivity.class);
         assertTrue(AppTestSupport.waitFor(() -> "Harbor Lights".equals(text(detail, R.id.detail_soft_name)), 10));
         waitText(detail.findViewById(R.id.detail_game_gift_layout), "Harbor pass");
+        assertNotNull(AppTestSupport.findText(detail.findViewById(R.id.detail_big_event_layout), "Harbor Lights reaches ten thousand players"));
         RecyclerView pictures = (RecyclerView) detail.findViewById(R.id.detail_large_picture_view);
         assertEquals(3, pictures.getAdapter().getItemCount());
         // a picture opens the pictures full size at that one
