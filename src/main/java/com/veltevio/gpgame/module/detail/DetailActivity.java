@@ -407,6 +407,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             recyclerView.setAdapter(new LargePicAdapter(this, detailInfo.getPreviewImages()));
             final int space = resources.getDimensionPixelOffset(R.dimen.detail_large_pic_space);
+            if (recyclerView.getItemDecorationCount() > 0) {
+                recyclerView.removeItemDecorationAt(0);
+            }
             recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
                 public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -554,6 +557,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         } else {
             commentAdapter = new CommentAdapter(this, detailInfo.getComments(), this);
             commentList.setAdapter(commentAdapter);
+            if (commentList.getItemDecorationCount() > 0) {
+                commentList.removeItemDecorationAt(0);
+            }
             commentList.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         }
     }
