@@ -20,6 +20,8 @@ import java.util.List;
  */
 public class DetailVideoView extends DetailCommonModuleView {
 
+    private RecyclerView.ItemDecoration videoDecoration;
+
     public DetailVideoView(Context context) {
         super(context);
     }
@@ -56,7 +58,10 @@ public class DetailVideoView extends DetailCommonModuleView {
             recyclerView.setLayoutManager(new DetailLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
             VideoAdapter adapter = new VideoAdapter(context, postList, title);
             recyclerView.setAdapter(adapter);
-            recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
+            if (videoDecoration != null) {
+                recyclerView.removeItemDecoration(videoDecoration);
+            }
+            videoDecoration = new RecyclerView.ItemDecoration() {
                 @Override
                 public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                     // Every item but the first gets a left gap. Spacing appears only between
@@ -65,7 +70,8 @@ public class DetailVideoView extends DetailCommonModuleView {
                         outRect.left = context.getResources().getDimensionPixelOffset(R.dimen.detail_video_and_recommend_item_space);
                     }
                 }
-            });
+            };
+            recyclerView.addItemDecoration(videoDecoration);
         }
     }
 }
