@@ -872,10 +872,10 @@ public class GPMyActivity extends BaseActivity implements View.OnClickListener, 
                         dialogView.getWidth(), dialogView.getHeight());
                 dialogView.destroyDrawingCache();
 
+                showLoading();
                 rx.Observable.create(new rx.Observable.OnSubscribe<File>() {
                     @Override
                     public void call(Subscriber<? super File> subscriber) {
-                        showLoading();
                         File dir = new File(AppConfig2.screenshotDir);
                         if (!dir.exists()) {
                             // mkdir creates only the last directory level; if it cannot be
@@ -889,7 +889,7 @@ public class GPMyActivity extends BaseActivity implements View.OnClickListener, 
                         if (FileUtils.saveBitmap(screenshot, file)) {
                             subscriber.onNext(file);
                         } else {
-                            subscriber.onError((Throwable) null);
+                            subscriber.onError(new Exception("save bitmap failed"));
                         }
                     }
                 }).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<File>() {
@@ -919,6 +919,7 @@ public class GPMyActivity extends BaseActivity implements View.OnClickListener, 
                 }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        hideLoading();
                         ToastUtils.show(R.string.gp_game_dialog_guide_to_bind_we_chat_save_pic_failed);
                         screenshot.recycle();
                     }
