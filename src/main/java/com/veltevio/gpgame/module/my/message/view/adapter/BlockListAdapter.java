@@ -56,14 +56,18 @@ public class BlockListAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             if (v.getId() == R.id.gp_game_block_list_item_btn) {
                 // the button passes the user of this row to the listener through the tag
-                v.setTag(items.get(getLayoutPosition()));
+                v.setTag(items.get(position));
                 // The listener from the constructor must not be null, because a button click calls
                 // it without a check.
                 clickListener.onClick(v);
             } else {
-                ViewJumpManager.openUserHome(context, items.get(getLayoutPosition()));
+                ViewJumpManager.openUserHome(context, items.get(position));
             }
         }
     }

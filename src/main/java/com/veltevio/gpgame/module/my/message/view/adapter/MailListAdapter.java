@@ -54,13 +54,17 @@ public class MailListAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             int id =  v.getId();
-            // The mail is looked up at click time from the current layout position, not from the
+            // The mail is looked up at click time from the current adapter position, not from the
             // mail the row was bound to.
-            currentMail = mails.get(getLayoutPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            currentMail = mails.get(position);
             if (id == R.id.gp_game_my_message_mail_item_delete) {
                 if (clickListener != null && currentMail != null && currentMail.getUser() != null) {
                     // The position is only passed on when the mail has role info.
-                    v.setTag(Integer.valueOf(getLayoutPosition()));
+                    v.setTag(Integer.valueOf(position));
                     clickListener.onClick(v);
                 }
             } else {
