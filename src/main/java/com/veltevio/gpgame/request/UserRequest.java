@@ -151,17 +151,19 @@ public class UserRequest extends BaseRequest {
                 type = CommonProto.FileType.FT_PNG;
                 reportError(1);
             }
-            // If reading throws, the empty array is kept and the logo is still sent with empty
-            // data.
+            // If reading fails (it throws or gives null), nothing is sent and false is returned.
             byte[] logoData = new byte[]{};
             try {
                 logoData = ImageCacheUtils.readBytes(f.getAbsolutePath());
             }
             catch (Exception e) {
                 e.printStackTrace();
+                return false;
             }
-            // Only exactly one byte read triggers code 2. An empty array from a failed read does
-            // not.
+            if (logoData == null) {
+                return false;
+            }
+            // Only exactly one byte read triggers code 2.
             if(logoData.length == 1)
             {
                 reportError(2);
