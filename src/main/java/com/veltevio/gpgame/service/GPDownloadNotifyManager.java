@@ -31,6 +31,7 @@ import com.xxlib.utils.common.Logger;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Singleton that owns the download notifications: one foreground notification tied to the
@@ -388,6 +389,8 @@ public class GPDownloadNotifyManager
                 {
                     e.printStackTrace();
                 }
+                synchronized (GPDownloadNotifyManager.this)
+                {
                 ArrayList<String> stopTaskIds = new ArrayList<String>();
 
                 // Iterates over a copy of the task list and collects the distinct ids of tasks in
@@ -434,6 +437,7 @@ public class GPDownloadNotifyManager
                 else if (stopTaskIds.size() <= 0)
                 {
                     notificationManager.cancel(NOTIFICATION_ID_NO_NETWORK);
+                }
                 }
             }
         }.start();
@@ -531,7 +535,7 @@ public class GPDownloadNotifyManager
     {
         double currentTemp = current / 1048576.0;
         double totalTemp = total / 1048576.0;
-        String currentFormat = String.valueOf(currentTemp);
+        String currentFormat = String.format(Locale.US, "%.6f", currentTemp);
         String currentName = currentFormat.substring(0, currentFormat.indexOf(".") + 2);
 
         String totalformat = String.valueOf(totalTemp);
@@ -543,7 +547,7 @@ public class GPDownloadNotifyManager
     /**
      * 删除缓存数据
      */
-    public void removeInfo(String taskId)
+    public synchronized void removeInfo(String taskId)
     {
         try
         {
@@ -559,7 +563,7 @@ public class GPDownloadNotifyManager
      * Loads from file on a cache miss. Only results with a non-empty mTaskId are cached; misses
      * are not, so every call for an unknown id reads the file again.
      */
-    public GPGameDownloadInfo getDownloadInfo(String taskId)
+    public synchronized GPGameDownloadInfo getDownloadInfo(String taskId)
     {
         GPGameDownloadInfo cacheInfo = infoCache.get(taskId);
         if (cacheInfo == null)
