@@ -22,7 +22,7 @@ public class AlarmHelper {
         // The system matches PendingIntents by receiver and action, not by extras, and all three
         // methods use request code 0. So cancelAlarm finds the alarm set here, and setting again
         // for the same pair replaces it.
-        PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // The alarm repeats every 24 hours from the given time and wakes the device. If that time
         // has already passed, the first alarm fires right away.
@@ -35,7 +35,7 @@ public class AlarmHelper {
     public static void cancelAlarm(Context context, Class<? extends BroadcastReceiver> receiver, String action) {
         Intent intent = new Intent(context, receiver);
         intent.setAction(action);
-        PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // This cancels only an alarm whose receiver and action equal those given here.
         am.cancel(sender);
@@ -47,7 +47,7 @@ public class AlarmHelper {
     public static void setAlarm(Context context, Class<? extends BroadcastReceiver> receiver, Calendar time, String action) {
         Intent intent = new Intent(context, receiver);
         intent.setAction(action);
-        PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // This is a one-shot alarm at the given wall-clock time. It shares its key with
         // setDailyAlarm, so it replaces a daily alarm for the same receiver and action.
