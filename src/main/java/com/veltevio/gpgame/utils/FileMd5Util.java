@@ -17,9 +17,10 @@ public class FileMd5Util {
         }
         byte[] buf = new byte[1024];
         String ret = null;
+        FileInputStream in = null;
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
-            FileInputStream in = new FileInputStream(file);
+            in = new FileInputStream(file);
             int sum = 0;
             int len;
             while ((len = in.read(buf, 0, 1024)) != -1) {
@@ -31,12 +32,20 @@ public class FileMd5Util {
                     // 1024 - 548 = 476 bytes are hashed.
                     digest.update(buf, 0, len - (sum - num));
                     digest.update(new byte[]{0x00, 0x00});
+                    break;
                 }
             }
             in.close();
             ret = new BigInteger(1, digest.digest()).toString(16);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return ret;
     }
