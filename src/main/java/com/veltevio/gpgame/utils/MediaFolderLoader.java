@@ -110,27 +110,33 @@ public class MediaFolderLoader {
         Cursor cur = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, sortOrder);
 
         // A null or empty cursor leaves the list empty.
-        if (cur != null && cur.moveToFirst()) {
-            final int idColIdx = cur.getColumnIndex(MediaStore.Images.Media._ID);
-            final int dataColIdx = cur.getColumnIndex(MediaStore.Images.Media.DATA);
-            final int sizeColIdx = cur.getColumnIndex(MediaStore.Images.Media.SIZE);
-            final int bucketNameColIdx = cur.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
-            do {
-                final int imageId = cur.getInt(idColIdx);
-                final String path = cur.getString(dataColIdx);
-                final int size = cur.getInt(sizeColIdx);
-                final String bucketName = cur.getString(bucketNameColIdx);
-                // Rows with an empty path or a missing file are skipped, so the list holds only
-                // files present on disk.
-                if (!TextUtils.isEmpty(path) && (new File(path)).exists()) {
-                    ImageItem imageItem = new ImageItem(imageId);
-                    imageItem.setImagePath(path);
-                    imageItem.setSize(size);
-                    imageItem.setThumbnailPath(thumbnails.get(imageId));
-                    images.add(imageItem);
-                }
+        if (cur == null) {
+            return;
+        }
+        try {
+            if (cur.moveToFirst()) {
+                final int idColIdx = cur.getColumnIndex(MediaStore.Images.Media._ID);
+                final int dataColIdx = cur.getColumnIndex(MediaStore.Images.Media.DATA);
+                final int sizeColIdx = cur.getColumnIndex(MediaStore.Images.Media.SIZE);
+                final int bucketNameColIdx = cur.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
+                do {
+                    final int imageId = cur.getInt(idColIdx);
+                    final String path = cur.getString(dataColIdx);
+                    final int size = cur.getInt(sizeColIdx);
+                    final String bucketName = cur.getString(bucketNameColIdx);
+                    // Rows with an empty path or a missing file are skipped, so the list holds only
+                    // files present on disk.
+                    if (!TextUtils.isEmpty(path) && (new File(path)).exists()) {
+                        ImageItem imageItem = new ImageItem(imageId);
+                        imageItem.setImagePath(path);
+                        imageItem.setSize(size);
+                        imageItem.setThumbnailPath(thumbnails.get(imageId));
+                        images.add(imageItem);
+                    }
 
-            } while (cur.moveToNext());
+                } while (cur.moveToNext());
+            }
+        } finally {
             cur.close();
         }
     }
@@ -184,8 +190,9 @@ public class MediaFolderLoader {
     private void loadThumbnails() {
         thumbnails.clear();
         final String[] projection = {MediaStore.Images.Thumbnails._ID, MediaStore.Images.Thumbnails.IMAGE_ID, MediaStore.Images.Thumbnails.DATA};
+        Cursor cur = null;
         try {
-            Cursor cur = resolver.query(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, projection, null, null, null);
+            cur = resolver.query(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, projection, null, null, null);
             if (cur != null && cur.moveToFirst()) {
                 final int idColIdx = cur.getColumnIndex(MediaStore.Images.Thumbnails._ID);
                 final int imageColIdx = cur.getColumnIndex(MediaStore.Images.Thumbnails.IMAGE_ID);
@@ -197,10 +204,13 @@ public class MediaFolderLoader {
                     // If several thumbnails share one imageId, the last row read wins.
                     thumbnails.put(imageId, data);
                 } while (cur.moveToNext());
-                cur.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cur != null) {
+                cur.close();
+            }
         }
     }
 
