@@ -27,9 +27,9 @@ public class NetTimeUtils {
     /**
      * 0 means not synced yet, and getNetTime falls back to the device clock until then.
      */
-    private static long netTimeMillis = 0L;
-    private static long timeOffset = 0L;
-    private static boolean syncing = false;
+    private static volatile long netTimeMillis = 0L;
+    private static volatile long timeOffset = 0L;
+    private static volatile boolean syncing = false;
 
     private static TimerTask ticker = new TimerTask() {
         @Override
@@ -45,11 +45,13 @@ public class NetTimeUtils {
 
     public static void syncNetTime() {
 
-        if (syncing) {
-            return;
-        }
+        synchronized (NetTimeUtils.class) {
+            if (syncing) {
+                return;
+            }
 
-        syncing = true;
+            syncing = true;
+        }
 
         new Thread() {
 
@@ -57,9 +59,10 @@ public class NetTimeUtils {
             public void run() {
                 super.run();
 
+                HttpURLConnection httpconn = null;
                 try {
                     URL url = new URL(ServerUrls.getHost() + "/time.php");
-                    HttpURLConnection httpconn = (HttpURLConnection) url.openConnection();
+                    httpconn = (HttpURLConnection) url.openConnection();
                     httpconn.setRequestMethod("POST");
                     httpconn.setUseCaches(false);
                     httpconn.setDoOutput(true);
@@ -103,6 +106,10 @@ public class NetTimeUtils {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (httpconn != null) {
+                        httpconn.disconnect();
+                    }
                 }
                 // Cleared after both success and failure, so a later getNetTime call can retry.
                 syncing = false;
