@@ -71,8 +71,9 @@ public class SignatureUtils {
 
     public static String getApkSignature(String apkFileName) {
         byte[] readBuffert = new byte[8192];
+        JarFile jarFile = null;
         try {
-            JarFile jarFile = new JarFile(apkFileName);
+            jarFile = new JarFile(apkFileName);
             Enumeration<?> i = jarFile.entries();
             Certificate[] certs = null;
             while (i.hasMoreElements()) {
@@ -83,12 +84,15 @@ public class SignatureUtils {
                 if (je.getName().startsWith("META-INF/"))
                     continue;
                 Certificate[] localCerts = readCertificates(jarFile, je, readBuffert);
-                // The first file entry's certificates become the reference. Every later entry with
-                // certificates must have the same count and contain each reference certificate, or
-                // null is returned.
-                if (certs == null) {
+                // The first file entry's certificates become the reference. Every entry must have
+                // certificates, and every later entry must have the same count and contain each
+                // reference certificate, or null is returned.
+                if (localCerts == null) {
+                    jarFile.close();
+                    return null;
+                } else if (certs == null) {
                     certs = localCerts;
-                } else if (localCerts != null) {
+                } else {
                     for (int x = 0; x < certs.length; x++) {
                         boolean found = false;
                         for (int y = 0; y < localCerts.length; y++) {
@@ -111,6 +115,14 @@ public class SignatureUtils {
                 return new String(toHex(certs[0].getEncoded()));
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (jarFile != null) {
+                try {
+                    jarFile.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
