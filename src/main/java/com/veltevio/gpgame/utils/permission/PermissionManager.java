@@ -77,6 +77,8 @@ public class PermissionManager
 
         // An empty array does nothing and never calls the listener.
         if (permissions.length > 0) {
+            // Callers go on in onDenied, the "request finished" call (notifyDenied); onGranted
+            // tells them another request is in flight.
             if (requesting) {
                 permissionListener.onGranted();
             } else {
@@ -179,7 +181,7 @@ public class PermissionManager
     }
 
     public static void releaseDialogCallback() {
-        PermissionManager.dialogCancelCallback = null;
+        PermissionManager.dialogGrantCallback = null;
     }
 
     public static DialogCancelCallback getDialogCancelCallback() {
