@@ -61,7 +61,7 @@ public class PermissionRequestActivity extends BaseActivity {
 
             // WRITE_SETTINGS cannot be requested at runtime, so it goes first through the settings
             // page; the remaining permissions are requested when that page returns with code 200.
-            if (requestedPermissions.remove(Manifest.permission.WRITE_SETTINGS)) {
+            if (requestedPermissions.remove(Manifest.permission.WRITE_SETTINGS) && Build.VERSION.SDK_INT >= 23) {
                 requestWriteSettings();
             } else {
                 String[] permissions = requestedPermissions.toArray(new String[requestedPermissions.size()]);
@@ -84,6 +84,9 @@ public class PermissionRequestActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 100) {
+            if (permissions.length == 0) {
+                deniedPermissions.addAll(requestedPermissions);
+            }
             for (int i = 0; i < permissions.length; i++) {
                 // A denied result, or a permission at a different position than requested, is
                 // reported as denied.
