@@ -48,6 +48,8 @@ public class SystemShareCallBackActivity extends BaseActivity {
 				intent.setType("image/jpg");
 				intent.putExtra(Intent.EXTRA_STREAM,
 						Uri.fromFile(new File(url)));
+			} else {
+				intent.setType("text/plain");
 			}
 		}
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
