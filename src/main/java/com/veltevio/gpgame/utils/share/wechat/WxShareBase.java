@@ -69,16 +69,16 @@ public class WxShareBase {
         // The image path wins over the share URL, and both are read as local files. A failed read
         // falls through to the next one or to null, which means no thumbnail.
         if (!StringUtils.isEmpty(shareData.getImagePath())) {
-            try {
-                return BitmapFactory.decodeStream(new FileInputStream(new File(shareData.getImagePath())));
+            try (FileInputStream in = new FileInputStream(new File(shareData.getImagePath()))) {
+                return BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
         if (!StringUtils.isEmpty(shareData.getShareUrl())) {
-            try {
-                return BitmapFactory.decodeStream(new FileInputStream(new File(shareData.getShareUrl())));
+            try (FileInputStream in = new FileInputStream(new File(shareData.getShareUrl()))) {
+                return BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 e.printStackTrace();
             }
