@@ -132,6 +132,8 @@ public class ReportUploader extends BaseRequest {
                 // 把需要传输的数据读取进来
                 List<ReportRecord> reportRecords = loadRecords(context, 0, uploadTime);
 
+                int oldestTime = reportRecords.size() > 0 ? reportRecords.get(0).getDataTime() : 0;
+
                 // 只取最新100条
                 if (reportRecords.size() > 100) {
                     // Keeps the last 100 entries in the order returned by queryAll.
@@ -143,9 +145,9 @@ public class ReportUploader extends BaseRequest {
                     // From here on, every exit path must clear this flag: both callbacks, a
                     // rejected send and the catch block.
                     isUpdating = true;
-                    // Deletion later starts at this record's time. Records before it that were
-                    // trimmed from the batch are not deleted.
-                    final int minTime = reportRecords.get(0).getDataTime();
+                    // Deletion later starts at the oldest pending record's time, so records
+                    // trimmed from the batch are deleted too.
+                    final int minTime = oldestTime;
                     ReportMessages.UploadRequest.Builder uploadRequestBuilder =
                             ReportMessages.UploadRequest.newBuilder()
                                     .setHeader(DeviceInfo.buildClientHeader())
