@@ -368,6 +368,8 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onError(NetResponse response)
             {
+                hideLoading();
+                isReloadingAfterReply = isCommentSent = isScoring = false;
                 // Code 1001 is handled as an expired login: local login state is cleared and the
                 // login dialog is shown. Any other failure shows the retry state.
                 if (response != null && response.code == 1001)
@@ -389,6 +391,8 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
         // no-network page.
         if (!state)
         {
+            hideLoading();
+            isReloadingAfterReply = isCommentSent = isScoring = false;
             if (stateLayout != null)
             {
                 if (comments != null && comments.size() > 0)
