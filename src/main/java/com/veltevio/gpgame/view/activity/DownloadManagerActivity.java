@@ -74,12 +74,21 @@ public class DownloadManagerActivity extends BaseActivity implements ResultListe
     @Override
     public void finish() {
         super.finish();
-        // Listeners are removed here rather than on destroy. Leaving this screen always opens
+        // Listeners are removed here and again on destroy. Leaving this screen always opens
         // GPMainActivity.
         DownloadEventBus.getInstance().removeListener(this);
         EventBus.getDefault().unregister(this);
         Intent intent = new Intent(this, GPMainActivity.class);
         startActivity(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        DownloadEventBus.getInstance().removeListener(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 
     /**
@@ -146,12 +155,17 @@ public class DownloadManagerActivity extends BaseActivity implements ResultListe
                 if (!recommendAdded) {
                     recommendAdded = true;
                     adapter.showRecommendAt(downloadInfos.size());
+                } else {
+                    adapter.recommendPosition = downloadInfos.size();
                 }
             } else {
-                recommendAdded = false;
+                if (recommendAdded) {
+                    recommendAdded = false;
+                    adapter.recommendPosition = -1;
+                    adapter.notifyItemRemoved(downloadInfos.size());
+                }
                 recommendView.setData(recommendList);
                 recommendView.setVisibility(View.VISIBLE);
-                adapter.notifyItemRangeChanged(recommendList.size(), 1);
             }
         } else {
             recommendView.setVisibility(View.GONE);
@@ -225,8 +239,8 @@ public class DownloadManagerActivity extends BaseActivity implements ResultListe
             int index = findDownloadIndex(event.getMainTask().getTaskId());
             if (index >= 0) {
                 downloadInfos.remove(index);
+                adapter.notifyItemRemoved(index);
             }
-            adapter.notifyItemRangeChanged(index, 1);
             refreshView();
         }
         // When more tasks exist than rows are shown, the list is rebuilt from the task files.
