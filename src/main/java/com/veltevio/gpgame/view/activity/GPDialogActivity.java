@@ -20,6 +20,10 @@ public class GPDialogActivity extends Activity {
 
     private static DialogConfig dialogConfig;
 
+    private static DialogConfig.ActionListener hostListener;
+
+    private static DialogConfig.ActionListener userListener;
+
     public static void setDialogConfig(DialogConfig config) {
         dialogConfig = config;
     }
@@ -34,8 +38,11 @@ public class GPDialogActivity extends Activity {
         }
         instance = this;
         // Every button of the dialog also closes this host once the dialog is gone.
-        final DialogConfig.ActionListener listener = config.listener;
-        config.setListener(new DialogConfig.ActionListener() {
+        if (hostListener == null || config.listener != hostListener) {
+            userListener = config.listener;
+        }
+        final DialogConfig.ActionListener listener = userListener;
+        hostListener = new DialogConfig.ActionListener() {
             @Override
             public void onPositiveClick(Dialog dialog, Context context) {
                 watch(dialog);
@@ -51,7 +58,8 @@ public class GPDialogActivity extends Activity {
                     listener.onNegativeClick(dialog, context);
                 }
             }
-        });
+        };
+        config.setListener(hostListener);
         CommonDialogs.showCommonDialog(this, config);
     }
 
