@@ -433,6 +433,7 @@ public class GPFeedbackSuggestActivity extends BaseActivity implements View.OnCl
 		showProgress(false, getString(R.string.gp_game_feedback_sending),null);
 		if (picPaths == null || picPaths.size() <= 0)
 		{
+			uploadFiles = null;
 			submitFeedback(content);
 		} else
 		{
@@ -658,7 +659,10 @@ public class GPFeedbackSuggestActivity extends BaseActivity implements View.OnCl
 					md5 = getFileMd5(task.getRequest().getSavePath());
 				}
 
-				xpkError = PrefsUtils.readString("xpk_unzip_err_" + task.getRequest().getUrl());
+				if (task.getRequest() != null)
+				{
+					xpkError = PrefsUtils.readString("xpk_unzip_err_" + task.getRequest().getUrl());
+				}
 			}
 
 			String localIp = NetworkUtils.getIpAddress();
