@@ -135,6 +135,7 @@ public class GPMainActivity extends BaseActivity implements ViewPager.OnPageChan
                 new PermissionListener() {
                     @Override
                     public void onGranted() {
+                        refreshAfterPermissions();
                     }
 
                     @Override
@@ -147,6 +148,7 @@ public class GPMainActivity extends BaseActivity implements ViewPager.OnPageChan
                         // An empty denial list is treated like a finished request.
                         if (notGrantedPermissions == null || notGrantedPermissions.isEmpty()) {
                             refreshAfterPermissions();
+                            return;
                         }
                         for (String permission : notGrantedPermissions) {
                             onPermissionDenied(permission);
@@ -403,7 +405,7 @@ public class GPMainActivity extends BaseActivity implements ViewPager.OnPageChan
         if (!StringUtils.isEmpty(config.getDescription())) {
             setUserBackground(BitmapUtils.loadBitmap(config.getDescription()));
         } else {
-            setDownloadBackground((Bitmap) null);
+            setUserBackground((Bitmap) null);
         }
         if (!StringUtils.isEmpty(config.getUrl())) {
             setDownloadBackground(BitmapUtils.loadBitmap(config.getUrl()));
@@ -914,7 +916,7 @@ public class GPMainActivity extends BaseActivity implements ViewPager.OnPageChan
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back handling in priority order: close a showing big ad, ask about exit when the
         // download manager holds tasks, offer the uninstall prompt, then the press-twice-to-exit
-        // window. Every key code returns true, so other keys are consumed as well.
+        // window. Only the back key is consumed here; other keys get the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // 首页时最后一次按返回键时如果有下载中且未确认过的任务，给出提示让其选择
             if (bigAdShowing) {
@@ -978,7 +980,7 @@ public class GPMainActivity extends BaseActivity implements ViewPager.OnPageChan
                 System.exit(0);
             }
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     private Boolean exitPending = false;
@@ -1152,10 +1154,15 @@ public class GPMainActivity extends BaseActivity implements ViewPager.OnPageChan
                     int updateSize = PackageStateManager.getInstance().getCache().getPrimaryItems().size();
                     Calendar start = Calendar.getInstance();
                     Calendar end = Calendar.getInstance();
-                    // Only the hour is changed, so the window keeps the current minutes and
-                    // seconds: a call at 10:25:13 counts from 03:25:13 to 06:25:13 today.
+                    // The window runs from 03:00:00 to 06:00:00 today.
                     start.set(Calendar.HOUR_OF_DAY, 3);
+                    start.set(Calendar.MINUTE, 0);
+                    start.set(Calendar.SECOND, 0);
+                    start.set(Calendar.MILLISECOND, 0);
                     end.set(Calendar.HOUR_OF_DAY, 6);
+                    end.set(Calendar.MINUTE, 0);
+                    end.set(Calendar.SECOND, 0);
+                    end.set(Calendar.MILLISECOND, 0);
                     int downloadSize = WifiDownloadReceiver.countFinishedAutoTasks(GPMainActivity.this, start, end, lastDate);
                     // The toast appears only when there are both updates and auto-downloaded
                     // packages.
