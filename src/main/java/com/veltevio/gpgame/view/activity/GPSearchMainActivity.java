@@ -148,7 +148,8 @@ public class GPSearchMainActivity extends BaseActivity implements PackageStateMa
                             topView.setDefaultHintWord(defaultHintWord);
                             topView.requestLayout();
                         } else {
-                            topView.setDefaultHintWord(getResources().getString(R.string.gp_game_main_title_search_key_default));
+                            topView.setDefaultHintWord(!TextUtils.isEmpty(defaultHintWord) ? defaultHintWord
+                                    : getResources().getString(R.string.gp_game_main_title_search_key_default));
                         }
                     }
                 }
