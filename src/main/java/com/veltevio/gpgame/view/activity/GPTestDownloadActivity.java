@@ -50,7 +50,7 @@ public class GPTestDownloadActivity extends BaseActivity implements ResultListen
     /**
      * Set by finish to end the polling thread.
      */
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,7 +105,7 @@ public class GPTestDownloadActivity extends BaseActivity implements ResultListen
      * were read before the failure.
      */
     private void readUrlListFromAssets() {
-        InputStream is;
+        InputStream is = null;
         try {
             is = getAssets().open("filter_md5_suc_url.json");
             BufferedReader reader = new BufferedReader(new InputStreamReader(is));
@@ -120,6 +120,14 @@ public class GPTestDownloadActivity extends BaseActivity implements ResultListen
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -224,7 +232,7 @@ public class GPTestDownloadActivity extends BaseActivity implements ResultListen
             Random random = new Random(System.currentTimeMillis());
             int taskIndex = 0;
             while (StringUtils.isEmpty(downloadUrl)) {
-                taskIndex = random.nextInt(downloadUrls.size() - 1);
+                taskIndex = random.nextInt(downloadUrls.size());
                 downloadUrl = downloadUrls.get(taskIndex);
                 boolean isDownloading = false;
                 for (int i = 0; i < DownloadManager2.getInstance().getTasks().size(); i++) {
@@ -310,7 +318,7 @@ public class GPTestDownloadActivity extends BaseActivity implements ResultListen
         strBuilder += "\n任务Id:" + task.getRequest().getUrl();
         strBuilder += "\n任务进度:" + FormatUtil.formatSize(task.getBytesNow()) + "/" + FormatUtil.formatSize(task.getRequestSize());
         // Downloaded size over total size, times 100. For example, 25 MB of 100 MB gives 25.0%.
-        strBuilder += "\n完成百分比:" + task.getBytesNow() * 1.0 / task.getRequestSize() * 100 + "%";
+        strBuilder += "\n完成百分比:" + (task.getRequestSize() > 0 ? task.getBytesNow() * 1.0 / task.getRequestSize() * 100 : 0) + "%";
 
         strBuilder += "\n任务下载速度:" + FormatUtil.formatSize((long) task.getSpeed()) + "/s";
         strBuilder += "\n----------------------------------";
