@@ -121,9 +121,9 @@ public class GPUpdateDialogActivity extends BaseActivity
                                     {
                                         @Override public void run()
                                         {
-                                            bar.setProgress(progress * 100 / totalSize);
+                                            bar.setProgress((int) (progress * 100L / totalSize));
                                             proText.setText(StringUtils.format("%s",
-                                                    getString(R.string.gp_game_update_progress, progress * 100 / totalSize) + "%"));
+                                                    getString(R.string.gp_game_update_progress, (int) (progress * 100L / totalSize)) + "%"));
                                             if (progress == totalSize)
                                             {
                                                 ZipCommentUtil.addComment(apkPath, ChannelConfig.CHANNEL);
