@@ -57,8 +57,8 @@ public class GiftCenterActivity extends BaseActivity implements View.OnClickList
         findViews();
         dismissProgressDialog();
         loadGifts();
-        Logger.debug("GiftCenterActivity","uin==>"+ UserInfoManager.getInstance().getUin());
-        Logger.debug("GiftCenterActivity", "loginkey==>" + UserInfoManager.getInstance().getLoginKey());
+        Logger.debug("GiftCenterActivity","uin==>(hidden)");
+        Logger.debug("GiftCenterActivity", "loginkey==>(hidden)");
     }
 
     private void bindGifts(GameProto.GiftListData data)
