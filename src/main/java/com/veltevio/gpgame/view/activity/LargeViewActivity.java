@@ -323,14 +323,20 @@ public class LargeViewActivity extends BaseActivity
                                                     }
                                                 });
                                     } else {
-                                        // scale the bitmap down to a height of 4096 off the main thread
+                                        // scale the bitmap down so its longer side is 4096 off the main thread
                                         rx.Observable.create(new rx.Observable.OnSubscribe<Bitmap>() {
                                             @Override
                                             public void call(Subscriber<? super Bitmap> subscriber) {
-                                                // Width keeps the aspect ratio at height 4096. For
+                                                // The longer side becomes 4096 and the aspect ratio is kept. For
                                                 // example, 2000x8192 becomes 1000x4096.
-                                                int width = bitmap.getWidth() * 4096 / bitmap.getHeight();
-                                                subscriber.onNext(BitmapUtils.scale(bitmap, width, 4096));
+                                                try {
+                                                    int longer = Math.max(bitmap.getWidth(), bitmap.getHeight());
+                                                    int width = bitmap.getWidth() * 4096 / longer;
+                                                    int height = bitmap.getHeight() * 4096 / longer;
+                                                    subscriber.onNext(BitmapUtils.scale(bitmap, width, height));
+                                                } catch (Throwable t) {
+                                                    subscriber.onError(t);
+                                                }
                                             }
                                         }).subscribeOn(Schedulers.from(TaskExecutor.getExecutor()))
                                                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -357,6 +363,16 @@ public class LargeViewActivity extends BaseActivity
                                                                 finish();
                                                             }
                                                         });
+                                                    }
+                                                }, new rx.functions.Action1<Throwable>() {
+                                                    @Override
+                                                    public void call(Throwable throwable) {
+                                                        Logger.i("LargeViewActivity", "scale failed url-"
+                                                                + imageUrlList.get(position));
+                                                        imageViews.get(position).setTag(R.id.image_tag_key, false);
+                                                        itemViews.get(position)
+                                                                .findViewById(R.id.gp_game_large_image_view_progress)
+                                                                .setVisibility(View.GONE);
                                                     }
                                                 });
                                     }
