@@ -60,6 +60,9 @@ public abstract class ListDetailsActivity extends SubjectDetailsBaseActivity {
         readSubject();
         boolean sent = loadFirstPage();
         curState = loadType;
+        if (!sent) {
+            this.pullView.finishRefresh();
+        }
         if (!sent && stateLayout != null) {
             stateLayout.showNoNet();
         }
