@@ -245,14 +245,18 @@ public class MyVoucherActivity extends BaseActivity implements TextWatcher, User
 
     /**
      * The listener is removed while editing, because s.delete() would otherwise call back into
-     * this method. Past 30 characters, the character just before the cursor is removed. Typing a
+     * this method. Past 30 characters, the extra characters just before the cursor are removed. Typing a
      * 31st character at the end therefore brings the length back to 30.
      */
     @Override
     public void afterTextChanged(Editable s) {
         giftCodeInput.getEditText().removeTextChangedListener(this);
         if (s.toString().length() > 30) {
-            s.delete(giftCodeInput.getEditText().getSelectionStart() - 1, giftCodeInput.getEditText().getSelectionEnd());
+            int start = Math.max(0, giftCodeInput.getEditText().getSelectionStart() - (s.length() - 30));
+            s.delete(start, Math.max(start, giftCodeInput.getEditText().getSelectionEnd()));
+            if (s.length() > 30) {
+                s.delete(30, s.length());
+            }
         }
         giftCodeInput.getEditText().addTextChangedListener(this);
     }
