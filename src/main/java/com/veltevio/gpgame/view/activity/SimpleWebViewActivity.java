@@ -329,6 +329,7 @@ public class SimpleWebViewActivity extends BaseActivity implements WebViewJSMana
 						if (newProgress >= 100) {
 							progressBar.setVisibility(View.GONE);
 						} else {
+							progressBar.setVisibility(View.VISIBLE);
 							progressBar.setProgress(newProgress);
 						}
 					}
