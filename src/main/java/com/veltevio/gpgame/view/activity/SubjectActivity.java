@@ -174,6 +174,8 @@ public class SubjectActivity extends BaseActivity {
             bannerImage.setImage(banner.getImageUrl());
             if (!TextUtils.isEmpty(banner.getTitle())) {
                 titleText.setText(banner.getTitle());
+            } else {
+                titleText.setText("");
             }
             // Only the game, gift and news subject types set the tag text and background.
             GameProto.BannerDataType type = banner.getType();
@@ -186,6 +188,9 @@ public class SubjectActivity extends BaseActivity {
             } else if (type == GameProto.BannerDataType.XXGameMarketBannerDataType_News) {
                 tagText.setText(R.string.gp_game_subject_tag_name_of_news);
                 tagText.setBackgroundResource(R.drawable.gp_game_tag_bg_of_news_subject);
+            } else {
+                tagText.setText("");
+                tagText.setBackgroundResource(0);
             }
             // The position is stored on the view and read back in onClick for the pos field of
             // report 3900.
