@@ -111,6 +111,7 @@ public class UpdateManagerActivity extends BaseActivity implements ResultListene
             if (guideView != null) {
                 recyclerView.removeHeader(guideView);
                 recyclerView.setAdapter(adapter);
+                guideView = null;
             }
         } else {
             hideEmptyView();
@@ -266,6 +267,13 @@ public class UpdateManagerActivity extends BaseActivity implements ResultListene
         super.finish();
         DownloadEventBus.getInstance().removeListener(this);
         PackageStateManager.getInstance().removeListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        DownloadEventBus.getInstance().removeListener(this);
+        PackageStateManager.getInstance().removeListener(this);
+        super.onDestroy();
     }
 
     @Override
