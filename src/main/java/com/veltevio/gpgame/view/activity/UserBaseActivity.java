@@ -773,8 +773,7 @@ public class UserBaseActivity extends BaseActivity {
                     if (!isSameUser) {
                         UserBaseActivity.this.gotoLogin();
                     } else if (!TextUtils.isEmpty(UserBaseActivity.this.mPendingHeadImagePath) && new File(UserBaseActivity.this.mPendingHeadImagePath).exists()) {
-                        UserBaseActivity.this.uploadHeadImage(new File(UserBaseActivity.this.mPendingHeadImagePath), "", 3);
-                        UserBaseActivity.this.mPendingHeadImagePath = "";
+                        UserBaseActivity.this.uploadHeadImageWithCallback(new File(UserBaseActivity.this.mPendingHeadImagePath), null, 3);
                     }
                 } else {
                     UserBaseActivity.this.gotoLogin();
@@ -864,7 +863,7 @@ public class UserBaseActivity extends BaseActivity {
                 } else if (response.getResult() == 1003 && forForgotPw) {
                     UserBaseActivity.this.showPhoneRegisteredDialog();
                 } else if (TextUtils.isEmpty(response.getErrorMsg())) {
-                    UserBaseActivity.this.showToast(UserBaseActivity.this.getString(R.string.gp_game_get_sms_code_error_tips, new Object[] { result.getErrorCode() }));
+                    UserBaseActivity.this.showToast(UserBaseActivity.this.getString(R.string.gp_game_get_sms_code_error_tips, new Object[] { response.getResult() }));
                 } else {
                     UserBaseActivity.this.showToast(response.getErrorMsg());
                 }
