@@ -336,7 +336,7 @@ public class VoucherDetailActivity extends BaseActivity {
 		public void setRecords(List<VoucherListProto.ConsumeRecord> list) {
 			clearRecords();
 			visibleRecords.addAll(list);
-			notifyItemRangeInserted(0, list.size());
+			notifyItemRangeInserted(0, getItemCount());
 		}
 
 		public void clearRecords() {
@@ -355,12 +355,12 @@ public class VoucherDetailActivity extends BaseActivity {
 			if (!RequestSender.requestCardRecords(voucher.getId(), new NetCallback() {
 				@Override
 				public void onSuccess(NetResponse res) {
-					consumeAdapter.hideLoading();
 					// A null result goes to onFailure, which shows no message when res is null.
 					if (res == null || res.data == null) {
 						onFailure(res);
 						return;
 					}
+					consumeAdapter.hideLoading();
 					VoucherListProto.ConsumeRecordList records = ((VoucherListProto.ConsumeRecordReply) res.data).getConsumeRecordList();
 					consumeRecords.clear();
 					consumeRecords.addAll(records.getRecordsList());
