@@ -76,6 +76,13 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // Each view carries the role info under its own id as tag key.
             commentViewHolder.avatarView.setTag(R.id.user_icon, comment.getRoleInfo());
             commentViewHolder.nicknameView.setTag(R.id.user_nickname, comment.getRoleInfo());
+        } else {
+            commentViewHolder.avatarView.setImage(null);
+            commentViewHolder.avatarView.setVipIcons(false, false);
+            commentViewHolder.nicknameView.setText("");
+            commentViewHolder.nicknameView.setVisibility(View.INVISIBLE);
+            commentViewHolder.avatarView.setTag(R.id.user_icon, null);
+            commentViewHolder.nicknameView.setTag(R.id.user_nickname, null);
         }
         //content
         commentViewHolder.timeView.setText(TimeUtils.formatTime(comment.getTime()));
