@@ -77,10 +77,11 @@ public class DownloadItemHolder extends RecyclerView.ViewHolder {
             return;
         }
         this.downloadInfo = downloadInfo;
-        // If parsing fails, softData keeps the previous bind's value, or null on the first bind.
+        // If parsing fails, softData is null.
         try {
             softData = GameProto.GameInfo.parseFrom(downloadInfo.mXxSoftData);
         } catch (Exception e) {
+            softData = null;
             e.printStackTrace();
         }
         closeButton.setOnClickListener(new View.OnClickListener() {
@@ -99,7 +100,7 @@ public class DownloadItemHolder extends RecyclerView.ViewHolder {
                 ViewJumpManager.openDetailFromSource(closeButton.getContext(), GameInfoUtils.getIconUrl(softData), new GameItemHolder.LaunchParams().setFromWhere(0));
                 Map param = new HashMap();
                 param.put("name", GameInfoUtils.getPackageName(softData));
-                param.put("pkg", GameInfoUtils.getIconUrl(softData));
+                param.put("pkg", GameInfoUtils.getPackageName(softData));
                 param.put("fromWhere", String.valueOf(0));
                 DataReportUtil.reportExEvent(1012, param);
             }
@@ -152,7 +153,7 @@ public class DownloadItemHolder extends RecyclerView.ViewHolder {
         }
         final Map param = new HashMap();
         param.put("name", GameInfoUtils.getPackageName(softData));
-        param.put("pkg", GameInfoUtils.getIconUrl(softData));
+        param.put("pkg", GameInfoUtils.getPackageName(softData));
 
         // findTask can return null, as bind checks. When the lookup throws, the report goes out
         // without "state".
@@ -227,6 +228,9 @@ public class DownloadItemHolder extends RecyclerView.ViewHolder {
     }
 
     private void updateProgress(TaskInfo taskInfo, int taskState) {
+        if (currentInfo == null) {
+            return;
+        }
         // While the task id is being installed, progress, size and close are hidden, whatever
         // taskInfo says.
         if (InstallManager.getInstance().isInstalling(currentInfo.mTaskId)) {
@@ -312,8 +316,8 @@ public class DownloadItemHolder extends RecyclerView.ViewHolder {
      * 125,829,120 bytes gives "24.7M/120.0M".
      */
     public static void showFinishSize(TextView textView, long finish, long total) {
-        String f = String.valueOf(finish / (1024.0 * 1024.0));
-        f = f.substring(0, f.indexOf(".") + 2);
+        long fTenths = finish * 10 / (1024 * 1024);
+        String f = fTenths / 10 + "." + fTenths % 10;
 
         String t = String.valueOf(total / (1024.0 * 1024.0));
         t = t.substring(0, t.indexOf(".") + 2);
