@@ -235,9 +235,9 @@ public class GameRankAdapter
     @Override
     public int getItemCount() {
         // in mode 1 the first three items share a single header row
-        if (mode == 0) {
-            // Mode 0 has one row per game. Otherwise, there is one header row if topItems has
-            // anything, plus one row per other game.
+        if (mode != 1) {
+            // Modes other than 1 have one row per game. In mode 1, there is one header row if
+            // topItems has anything, plus one row per other game.
             return topItems.size() + otherItems.size();
         } else {
             return otherItems.size() + (topItems.size() == 0 ? 0 : 1);
@@ -279,7 +279,7 @@ public class GameRankAdapter
             // Tops up topItems to three from the front of the new items. The remaining items,
             // starting at index start, go to otherItems.
             if (topItems.size() < 3) {
-                start = 3 - topItems.size();
+                start = Math.min(3 - topItems.size(), itemCount);
                 copyRange(items, topItems, 0, start);
             }
             copyRange(items, otherItems, start, itemCount);
