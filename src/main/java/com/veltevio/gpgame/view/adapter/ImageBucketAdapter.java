@@ -87,7 +87,7 @@ public class ImageBucketAdapter extends BaseAdapter {
 
             // The tag marks the path this view currently expects. The callback sets a drawable
             // only when its imageUrl equals this tag, which drops stale loads for recycled rows.
-            holder.albumImage.setTag(firstImage_original_path);
+            holder.albumImage.setTag(TextUtils.isEmpty(firstImage_thumbnail_path) ? firstImage_original_path : firstImage_thumbnail_path);
             String imagePath = firstImage_thumbnail_path;
             // Falls back to the original image when there is no thumbnail path.
             if (TextUtils.isEmpty(firstImage_thumbnail_path)) {
