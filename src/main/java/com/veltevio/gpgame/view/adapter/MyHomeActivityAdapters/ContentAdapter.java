@@ -94,6 +94,7 @@ public class ContentAdapter  extends BaseAdapter {
                     // Uses the total from the server, not the rows shown. TaPostAdapter shows at
                     // most two posts, so 12 posts gives " (12)" over two rows.
                     vh.mDetailCount.setText( StringUtils.format( " (%d)" , new Object[]{ homeInfo.getPostCount() } ) );
+                    vh.mDetailCount.setVisibility( View.VISIBLE );
                 }
 
 
@@ -125,6 +126,7 @@ public class ContentAdapter  extends BaseAdapter {
                 if ( null != homeInfo ) {
                     vh.mGridView.setAdapter(new TaOftenGroupAdapter( context , homeInfo.getGroupsList() ) );
                     vh.mDetailCount.setText( StringUtils.format( " (%d)" , new Object[]{ homeInfo.getGroupCount() } ) );
+                    vh.mDetailCount.setVisibility( View.VISIBLE );
                 }
                 vh.mActionBar.setOnClickListener( new View.OnClickListener() {
                     @Override
