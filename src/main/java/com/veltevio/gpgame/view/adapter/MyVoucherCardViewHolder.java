@@ -97,6 +97,7 @@ public class MyVoucherCardViewHolder extends BaseItemHolder {
         // Statuses 0, 1 and 4 are drawn as usable and 2 as used. Status 3 and any other value are
         // drawn as expired. The value is final so the image callback can read it.
         final int status = voucher.getVoucher().getStatus();
+        final VoucherCardModel boundVoucher = voucher;
         itemView.setTag(voucher.getVoucher());
         itemView.setOnClickListener(itemClickListener);
 
@@ -108,7 +109,7 @@ public class MyVoucherCardViewHolder extends BaseItemHolder {
         ImageLoaderProvider.getInstance().loadBitmap(voucher.getVoucher().getIconUrl(), new BitmapCallback() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap) {
-                if (bitmap != null) {
+                if (bitmap != null && boundVoucher == voucher) {
                     // Usable statuses show the bitmap as loaded, and the rest get a rounded copy.
                     // If rounding throws, the placeholder stays.
                     if (status == 0
