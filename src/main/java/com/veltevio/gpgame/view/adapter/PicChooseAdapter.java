@@ -30,10 +30,10 @@ public class PicChooseAdapter extends BaseAdapter {
     private Context context;
     List<ImageItem> items;
     /**
-     * Static, so the limit is shared by all instances. Each constructor overwrites it with its
+     * Per instance, so each adapter keeps its own limit. The constructor sets it from its
      * maxCount.
      */
-    static int maxSelection = 1;
+    int maxSelection = 1;
     ImageLoader imageLoader;
     OnSelectionCountListener listener = null;
     /**
