@@ -108,7 +108,9 @@ public class PostDescViewHolder extends BaseItemHolder {
         // params[0] must be a GroupPost and params[1] a Boolean. A missing or mistyped entry
         // throws.
         GroupPost postInfo = (GroupPost) params[0];
-        Boolean isLast = (Boolean) params[1];
+        // params[1] is true for every row but the last, whose divider is hidden.
+        Boolean showDivider = (Boolean) params[1];
+        mDivider.setVisibility(Boolean.TRUE.equals(showDivider) ? View.VISIBLE : View.GONE);
         // This counts the visible badges, including the attribute tag. The badge row is shown only
         // when the count is above zero.
         int signCount = 0;
