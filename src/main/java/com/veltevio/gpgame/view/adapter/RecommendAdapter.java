@@ -66,7 +66,7 @@ public class RecommendAdapter extends RecyclerView.Adapter {
                     String name = gameInfo.getDetail().getInfo().getName();
                     ((RecommendViewHolder) holder).name.setText(name);
                 }
-                ((RecommendViewHolder) holder).tick.setSelected(true);
+                ((RecommendViewHolder) holder).tick.setSelected(!unselectedItems.containsKey(position));
             }
         }
     }
