@@ -145,12 +145,12 @@ public class NoInstallTaskActivity extends BaseActivity {
 
     /**
      * Larger finish time sorts first, so the most recently finished tasks survive the cut to six.
-     * Equal times return -1, never 0.
+     * Equal times return 0.
      */
     private Comparator<GPGameDownloadInfo> finishTimeComparator = new Comparator<GPGameDownloadInfo>(){
         @Override
         public int compare(GPGameDownloadInfo o1, GPGameDownloadInfo o2) {
-            return o1.mFinishTimeMili < o2.mFinishTimeMili ? 1 : -1;
+            return o1.mFinishTimeMili < o2.mFinishTimeMili ? 1 : (o1.mFinishTimeMili > o2.mFinishTimeMili ? -1 : 0);
         }
 
     };
