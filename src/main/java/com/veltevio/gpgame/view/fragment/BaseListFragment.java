@@ -39,8 +39,8 @@ public class BaseListFragment extends Fragment {
 
 
     public void scrollToTop() {
-        // Only acts when isAtTop is true, which it also is when the check fails.
-        if (isAtTop() && getRecyclerView() != null) {
+        // Only acts when isAtTop is false; a failed check reports true, so nothing happens then.
+        if (!isAtTop() && getRecyclerView() != null) {
             RecyclerView.LayoutManager layoutManager = getRecyclerView().getLayoutManager();
             if (layoutManager instanceof LinearLayoutManager) {
                 ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(0, -1);
