@@ -173,10 +173,12 @@ public class DownloadManagerFragment extends Fragment implements ResultListener 
                     adapter.notifyItemInserted(downloadInfos.size());
                 }
             } else {
-                footerShown = false;
                 footerView.setData(recommendList);
                 footerView.setVisibility(View.VISIBLE);
-                adapter.notifyItemRangeRemoved(downloadInfos.size(), 1);
+                if (footerShown) {
+                    footerShown = false;
+                    adapter.notifyItemRangeRemoved(downloadInfos.size(), 1);
+                }
             }
         } else {
             footerView.setVisibility(View.GONE);
