@@ -278,19 +278,26 @@ public abstract class GameOpenServerTestFragmentBase extends android.support.v4.
         Calendar today = (Calendar) timeCalendar.clone();
         timeCalendar.setTimeInMillis(time * 1000);
         today.setTimeInMillis(NetTimeUtils.getNetTime());
-        // A day-of-year difference of 1 means yesterday and -1 means tomorrow. For example, today
-        // 100 and item 99 gives 昨天.
-        if (today.get(Calendar.DAY_OF_YEAR) == timeCalendar.get(Calendar.DAY_OF_YEAR)) {
+        // An item one calendar day before today is yesterday and one day after is tomorrow,
+        // across year changes too. For example, today 100 and item 99 gives 昨天.
+        if (isDayOffset(today, timeCalendar, 0)) {
             return "今天" + (showTime ? " " + format : "");
-        } else if (today.get(Calendar.DAY_OF_YEAR) - timeCalendar.get(Calendar.DAY_OF_YEAR) == 1) {
+        } else if (isDayOffset(today, timeCalendar, -1)) {
             return "昨天" + (showTime ? " " + format : "");
-        } else if (today.get(Calendar.DAY_OF_YEAR) - timeCalendar.get(Calendar.DAY_OF_YEAR) == -1) {
+        } else if (isDayOffset(today, timeCalendar, 1)) {
             return "明天" + (showTime ? " " + format : "");
         } else {
 
             df = new SimpleDateFormat("MM-dd");
             return df.format(new Date(time * 1000)) + (showTime ? " " + format : "");
         }
+    }
+
+    private static boolean isDayOffset(Calendar today, Calendar time, int offset) {
+        Calendar day = (Calendar) today.clone();
+        day.add(Calendar.DAY_OF_YEAR, offset);
+        return day.get(Calendar.YEAR) == time.get(Calendar.YEAR)
+                && day.get(Calendar.DAY_OF_YEAR) == time.get(Calendar.DAY_OF_YEAR);
     }
 
     protected boolean requestPage(int page, RequestCallback caller) {
