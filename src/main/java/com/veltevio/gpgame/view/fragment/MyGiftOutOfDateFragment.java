@@ -92,6 +92,7 @@ public class MyGiftOutOfDateFragment extends MyGiftBaseFragment {
     public void onDestroyView() {
         if (null != deleteGiftReceiver) {
             LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(deleteGiftReceiver);
+            deleteGiftReceiver = null;
         }
         super.onDestroyView();
     }
