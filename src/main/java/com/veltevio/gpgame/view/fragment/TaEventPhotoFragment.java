@@ -169,22 +169,28 @@ public class TaEventPhotoFragment extends TaEventBaseFragment {
         public View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The tag, set in bindRow as row * 3 + slot, is used as the position in the
-                // flattened URL list built below.
-                int index = (Integer) v.getTag(R.id.iv_photo_1);
+                // The tag, set in bindRow as row * 3 + slot, is matched while the flattened URL
+                // list is built below to find the position of the tapped photo.
+                int tag = (Integer) v.getTag(R.id.iv_photo_1);
+                int index = 0;
+                int rowIndex = 0;
                 ArrayList<String> arrayList = new ArrayList<String>();
                 // Flattens all loaded rows back into one URL list in row order, skipping empty
                 // slots, so the viewer can page through every loaded photo.
                 for(PhotoRow row: (ArrayList<PhotoRow>) (ArrayList) dataList){
                     if(row.photos[0] != null){
+                        if(rowIndex * 3 + 0 == tag) index = arrayList.size();
                         arrayList.add(row.photos[0].getImageUrl());
                     }
                     if(row.photos[1] != null){
+                        if(rowIndex * 3 + 1 == tag) index = arrayList.size();
                         arrayList.add(row.photos[1].getImageUrl());
                     }
                     if(row.photos[2] != null){
+                        if(rowIndex * 3 + 2 == tag) index = arrayList.size();
                         arrayList.add(row.photos[2].getImageUrl());
                     }
+                    rowIndex++;
                 }
                 ViewJumpManager.openLargePictureView(getContext(), arrayList, index);
             }
