@@ -145,6 +145,7 @@ public class UpdateManagerFragment extends Fragment implements ResultListener, P
             showNoUpdateTips();
             updateAllLayout.setVisibility(View.GONE);
             titleBar.hideRightImage();
+            adapter.notifyDataSetChanged();
             if (guideView != null) {
                 recyclerView.removeHeader(guideView);
                 recyclerView.setAdapter(adapter);
@@ -307,7 +308,7 @@ public class UpdateManagerFragment extends Fragment implements ResultListener, P
                 } else {
                     DownloadUtils.openUrl(GameInfoUtils.getShareUrl(info));
                 }
-                DataReportUtil.reportKeyValues(1059,"pkg",GameInfoUtils.getIconUrl(info),"name",GameInfoUtils.getPackageName(info));
+                DataReportUtil.reportKeyValues(1059,"pkg",GameInfoUtils.getPackageName(info),"name",GameInfoUtils.getPackageName(info));
 
             } catch (com.google.protobuf.InvalidProtocolBufferException e) {
                 e.printStackTrace();
