@@ -160,14 +160,11 @@ public class VoucherResultFragment extends SearchResultFragmentBase implements U
                 GameProtos.GoodsInfo gInfo = ((VoucherAdapter)adapter).getItem(pos);
                 // This returns null when row pos is not currently laid out. In that case nothing
                 // is rebound.
-                HolderVoucherDetailVertical holder = (HolderVoucherDetailVertical) recyclerView.findViewHolderForAdapterPosition(pos);
+                HolderGoodsCommonVertical holder = (HolderGoodsCommonVertical) recyclerView.findViewHolderForAdapterPosition(pos);
                 if (gInfo == null || holder == null) {
                     return;
                 }
-                FeatureItem item = new FeatureItem();
-                item.setEnabled(true);
-                item. setGoods(gInfo);
-                holder.bindData(item);
+                ((VoucherAdapter)adapter).bindHolder(holder, pos);
             }
         });
     }
