@@ -106,7 +106,7 @@ public abstract class MyBillBaseFragment extends BaseFragment {
                     mClearButton.setVisibility(View.GONE);
                 } else {
                     // 请求成功但未能清除成功
-                    ToastUtils.show(getString(R.string.gp_game_fail_to_clear_bill_record) + resp.getClearResultForType1().getCode());
+                    ToastUtils.show(getString(R.string.gp_game_fail_to_clear_bill_record) + (getBillType() == 0 ? resp.getClearResultForType0().getCode() : resp.getClearResultForType1().getCode()));
                 }
             }
 
