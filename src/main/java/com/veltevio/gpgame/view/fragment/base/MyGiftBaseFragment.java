@@ -65,10 +65,13 @@ public class MyGiftBaseFragment extends Fragment {
     public void onDestroyView() {
         if (pageSelectedReceiver != null) {
             LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(pageSelectedReceiver);
+            pageSelectedReceiver = null;
         }
         if (requestSuccReceiver != null) {
             LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(requestSuccReceiver);
+            requestSuccReceiver = null;
         }
+        contentAdded = false;
         super.onDestroyView();
     }
 
