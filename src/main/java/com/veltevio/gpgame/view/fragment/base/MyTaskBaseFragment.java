@@ -81,7 +81,12 @@ public class MyTaskBaseFragment extends Fragment {
         if (mPageSelectedReceiver != null) {
             // Unregisters through the activity before the view is torn down.
             LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mPageSelectedReceiver);
+            mPageSelectedReceiver = null;
         }
+        if (added && mContainer != null) {
+            mContainer.removeView(mListView);
+        }
+        added = false;
         super.onDestroyView();
     }
 }
