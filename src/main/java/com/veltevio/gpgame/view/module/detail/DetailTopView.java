@@ -103,6 +103,9 @@ public class DetailTopView extends LinearLayout {
             // package name comparison above.
             infoContainer.setVisibility(GONE);
         } else {
+            if (infoContainer != null) {
+                infoContainer.setVisibility(VISIBLE);
+            }
             if ((coverImage != null && !TextUtils.isEmpty(detail.getImageUrl()))) {
                 coverImage.setImage(detail.getImageUrl());
             }
