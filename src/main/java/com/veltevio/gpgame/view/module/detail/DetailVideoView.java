@@ -17,6 +17,8 @@ import java.util.List;
  */
 public class DetailVideoView extends DetailModuleView {
 
+    private RecyclerView.OnScrollListener videoScrollListener;
+
     public DetailVideoView(Context context) {
         super(context);
     }
@@ -66,7 +68,11 @@ public class DetailVideoView extends DetailModuleView {
             videoListView.setLayoutManager(layoutManager);
             DetailVideoAdapter adapter = new DetailVideoAdapter(context, metaList, params);
             videoListView.setAdapter(adapter);
-            videoListView.addOnScrollListener(new VideoListListener(this));
+            if (videoScrollListener != null) {
+                videoListView.removeOnScrollListener(videoScrollListener);
+            }
+            videoScrollListener = new VideoListListener(this);
+            videoListView.addOnScrollListener(videoScrollListener);
         }
     }
 }
