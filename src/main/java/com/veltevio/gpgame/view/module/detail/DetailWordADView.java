@@ -81,6 +81,7 @@ public class DetailWordADView extends LinearLayout {
             ArrayList<String> wordLines = TextLineUtils.splitLines(text, maxWidth, textSize);
 
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            wordsFlipper.removeAllViews();
             for (String line : wordLines) {
                 TextView lineView = new TextView(context);
                 lineView.setTextColor(context.getResources().getColor(android.R.color.white));
@@ -88,7 +89,7 @@ public class DetailWordADView extends LinearLayout {
                 // renders at the width it was measured at.
                 lineView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                 lineView.setText(line);
-                // Lines are appended after any children the flipper already holds.
+                // Lines replace any children the flipper held from an earlier bind.
                 wordsFlipper.addView(lineView, layoutParams);
             }
             // A single line stays still. Flipping starts only when there is more than one line.
