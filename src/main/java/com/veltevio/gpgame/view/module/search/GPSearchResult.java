@@ -91,6 +91,9 @@ public class GPSearchResult extends LinearLayout implements ViewPager.OnPageChan
         }
         viewPager.setOffscreenPageLimit(tabItems.size());
         tabIndicator.setTabItems(0, tabItems, viewPager, activity);
+        if (!tabTypes.isEmpty()) {
+            curTabType = tabTypes.get(0);
+        }
         viewPager.addOnPageChangeListener(this);
         activity.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
