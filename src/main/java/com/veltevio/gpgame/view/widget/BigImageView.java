@@ -50,7 +50,7 @@ public class BigImageView extends ScrollView {
                     int h = Math.min(srcStrip, bitmap.getHeight() - top);
                     Bitmap part = Bitmap.createBitmap(bitmap, 0, top, bitmap.getWidth(), h);
                     made.add(Bitmap.createScaledBitmap(part, width, Math.max(1, Math.round(h * scale)), true));
-                    if (part != made.get(made.size() - 1)) {
+                    if (part != bitmap && part != made.get(made.size() - 1)) {
                         part.recycle();
                     }
                 }
