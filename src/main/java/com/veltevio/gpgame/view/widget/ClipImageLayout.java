@@ -80,12 +80,12 @@ public class ClipImageLayout extends RelativeLayout
     {
         // Padding is half the screen width that w leaves over. For example, a 1080 screen and a w
         // of 720 give 180. That stays below half the screen whenever w is positive, and then both
-        // children get zero padding. h is not read.
+        // children get that padding. h is not read.
         int mHorizontalPadding = (ScreenUtils.getScreenWidth() - w) / 2;
         if (mHorizontalPadding < ScreenUtils.getScreenWidth() / 2)
         {
-            zoomImageView.setHorizontalPadding(0);
-            clipBorderView.setHorizontalPadding(0);
+            zoomImageView.setHorizontalPadding(mHorizontalPadding);
+            clipBorderView.setHorizontalPadding(mHorizontalPadding);
         }
     }
 
