@@ -2,6 +2,8 @@ package com.veltevio.gpgame.view.widget;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -181,8 +183,8 @@ public class GPGameGiftButton extends TextView implements View.OnClickListener, 
             DialogConfig dialog = new DialogConfig();
             dialog.canceledOnTouchOutside = false;
             dialog.setShowButtons(true).setButtonText(context.getString(R.string.gp_game_download_download_no_wifi_confirm));
-            dialog.message = context.getString(R.string.continuation);
-            dialog.title = context.getString(R.string.cancel);
+            dialog.message = context.getString(R.string.cancel);
+            dialog.title = context.getString(R.string.continuation);
             dialog.listener = new DialogConfig.ActionListener() {
                 @Override
                 public void onPositiveClick(Dialog dialog, Context context) {
@@ -639,14 +641,15 @@ public class GPGameGiftButton extends TextView implements View.OnClickListener, 
                 }
                 break;
             case 2:
-                // An empty code means none has been obtained yet; otherwise the code is opened as
-                // a URL.
+                // An empty code means none has been obtained yet; otherwise the code is copied
+                // to the clipboard.
                 if (giftInfo.getCode().isEmpty()) {
                     if (checkInstalled(giftInfo) && checkLoggedIn()) {
                         requestGiftCode();
                     }
                 } else {
-                    WebUtils.openUrl(getContext(), giftInfo.getCode(), false);
+                    ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+                    clipboard.setPrimaryClip(ClipData.newPlainText("gift_code", giftInfo.getCode()));
                 }
                 break;
             // Status 4 requires the game to be installed but not a login.
