@@ -319,6 +319,9 @@ public class GPGameStateLayout extends FrameLayout implements View.OnClickListen
         // Takes effect on the next showNoData call. 0 for either value keeps that default.
         noDataText = wordingResid;
         noDataIcon = iconResid;
+        if (centerContent) {
+            centerContent();
+        }
     }
 
     /**
