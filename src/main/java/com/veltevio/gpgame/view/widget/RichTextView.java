@@ -29,11 +29,14 @@ public class RichTextView extends TextView {
 
     /**
      * TextView's constructor calls this before field initializers run, so text set at construction
-     * takes the non-HTML branch while needParseHtml is still false. A null text throws
-     * NullPointerException at toString.
+     * takes the non-HTML branch while needParseHtml is still false. A null text is treated
+     * as empty.
      */
     @Override
     public void setText(CharSequence text, TextView.BufferType type) {
+        if (text == null) {
+            text = "";
+        }
         if (needParseHtml) {
             super.setText(AtUserTextBuilder.build(getContext(),
                     StringUtils.parseHtml(TextFormatter.getInstance(getContext()).format(text.toString())),
