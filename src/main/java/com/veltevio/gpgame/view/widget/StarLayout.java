@@ -91,6 +91,7 @@ public class StarLayout extends LinearLayout {
 			
 			// Any fractional part, even 0.1, becomes a half star, which takes the place of one
 			// empty star.
+			hasHalfStar = false;
 			if (rating - (float) fullStarCount > 0) {
 				hasHalfStar = true;
 				starCount = starCount - 1;
