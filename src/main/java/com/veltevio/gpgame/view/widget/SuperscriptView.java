@@ -48,6 +48,7 @@ public class SuperscriptView extends FrameLayout {
     public SuperscriptView(Context context) {
         super(context);
         this.context = context;
+        ensureChildViews();
     }
 
 
@@ -70,8 +71,8 @@ public class SuperscriptView extends FrameLayout {
      */
     private void initAttributes(Context context , AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.layout_width, android.R.attr.layout_height});
-        width = a.getDimensionPixelSize(0, defaultLength);
-        height = a.getDimensionPixelSize(1, defaultLength);
+        width = a.getLayoutDimension(0, defaultLength);
+        height = a.getLayoutDimension(1, defaultLength);
         a.recycle();
         ensureChildViews();
     }
