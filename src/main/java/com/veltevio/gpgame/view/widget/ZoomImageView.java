@@ -25,9 +25,9 @@ public class ZoomImageView extends View {
     private Matrix matrix = new Matrix();
 
     /**
-     * Mode values as used below: 1 centers and fits the image (the initial value only), 2 zooms
-     * in, 3 zooms out, 4 pans. Only mode 1 sets minScale, scale and the image size that the other
-     * modes rely on.
+     * Mode values as used below: 1 centers and fits the image (the initial value, and again for
+     * each new bitmap), 2 zooms in, 3 zooms out, 4 pans. Only mode 1 sets minScale, scale and the
+     * image size that the other modes rely on.
      */
     private Context context;
     
@@ -112,6 +112,9 @@ public class ZoomImageView extends View {
 
     public void setImageBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
+        mode = 1;
+        transX = 0;
+        transY = 0;
         invalidate();
     }
 
@@ -131,6 +134,8 @@ public class ZoomImageView extends View {
         switch (event.getActionMasked()) {
         case MotionEvent.ACTION_DOWN:
             clickPending = true;
+            lastX = -1;
+            lastY = -1;
             downX = event.getX();
             downY = event.getY();
             break;
