@@ -859,13 +859,13 @@ public class DownloadProgressBar extends FrameLayout implements View.OnClickList
                 case 2009:
                     switch (stateToReport) {
                         case 2001:
-                            DataReportUtil.reportExEvent(1603, wParam);
+                            DataReportUtil.reportExEvent(1603, param);
                             break;
                         case 2002:
-                            DataReportUtil.reportExEvent(1602, wParam);
+                            DataReportUtil.reportExEvent(1602, param);
                             break;
                         case 2004:
-                            DataReportUtil.reportExEvent(1601, wParam);
+                            DataReportUtil.reportExEvent(1601, param);
                             break;
                         default:
                             break;
