@@ -119,7 +119,11 @@ public class AddPictureView extends RelativeLayout {
     public void addImages(ArrayList<String> images) {
         int prevSize = imageList.size();
         imageList.addAll(images);
-        adapter.notifyItemRangeInserted(prevSize, images.size());
+        if (imageList.size() == 9) {
+            adapter.notifyDataSetChanged();
+        } else {
+            adapter.notifyItemRangeInserted(prevSize, images.size());
+        }
         remainingCount -= images.size();
     }
 
@@ -304,13 +308,16 @@ public class AddPictureView extends RelativeLayout {
                             imageList.remove(position);
 
                             EventBus.getDefault().post(new PicChooseEvent().setEnabled(true).setTitle(deletedItem).setExtras(imageList).setPosition(position));
-                        }
-                        adapter.notifyItemRemoved(position);
-                        // Rebinding every cell refreshes each holder's captured position after the
-                        // list shrinks.
-                        adapter.notifyItemRangeChanged(0, adapter.getItemCount());
+                            adapter.notifyItemRemoved(position);
+                            if (imageList.size() == 8) {
+                                adapter.notifyItemInserted(imageList.size());
+                            }
+                            // Rebinding every cell refreshes each holder's captured position after the
+                            // list shrinks.
+                            adapter.notifyItemRangeChanged(0, adapter.getItemCount());
 
-                        remainingCount += 1;
+                            remainingCount += 1;
+                        }
                         updateTips();
                         inputWidget.setImageCount(imageList.size());
                     }
