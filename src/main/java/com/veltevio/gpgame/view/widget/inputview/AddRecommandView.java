@@ -85,9 +85,8 @@ public class AddRecommandView extends FrameLayout {
         //花蜜消耗
         SpannableString spanCast = new SpannableString("消耗" + cost + "花蜜");
         ForegroundColorSpan fcsCost = new ForegroundColorSpan(getResources().getColor(R.color.gp_game_group_text_red));
-        // The span covers characters 2 to 5, right after the two-character prefix. That matches
-        // exactly a three-digit cost such as 250.
-        spanCast.setSpan(fcsCost, 2, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // The span covers the digits of cost, right after the two-character prefix.
+        spanCast.setSpan(fcsCost, 2, 2 + String.valueOf(cost).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         mTvRecommandCast.setText(spanCast);
 
         //我的花蜜
