@@ -212,9 +212,9 @@ public class ExpressionView extends LinearLayout {
                                     }
                                 }
                                 // end is the index just past '['. For example, "[smile]" with the
-                                // cursor at 7 gives end 1, and 7 - 1 = 6 > 3, so delete(0, 7)
+                                // cursor at 7 gives end 1, and 7 - 1 = 6 > 1, so delete(0, 7)
                                 // removes the whole code.
-                                if (selection - end > 3) {
+                                if (selection - end > 1) {
                                     inputText.getEditableText().delete(end - 1, selection);
                                 } else {
                                     inputText.getEditableText().delete(end, selection);
