@@ -53,6 +53,7 @@ public class GPPullView extends FrameLayout {
     private int downX, downY, lastX, lastY;
     private int pullOffset;
     private int firstVisible = -1;
+    private int contentPaddingBottom;
     private ValueAnimator animator;
 
     private final ViewTreeObserver.OnScrollChangedListener scrollChanged = new ViewTreeObserver.OnScrollChangedListener() {
@@ -112,6 +113,7 @@ public class GPPullView extends FrameLayout {
         super.onViewAdded(child);
         if (content == null && child != header && child != footer && header != null && footer != null) {
             content = child;
+            contentPaddingBottom = child.getPaddingBottom();
             footer.bringToFront();
             if (content instanceof ViewGroup) {
                 ((ViewGroup) content).setClipToPadding(false);
@@ -283,8 +285,8 @@ public class GPPullView extends FrameLayout {
         View view = getContent();
         boolean atEnd = view == null || !view.canScrollVertically(1);
         footer.setVisibility(footerWanted && atEnd ? VISIBLE : GONE);
-        if (view != null && view.getPaddingBottom() != (footerWanted ? barHeight : 0)) {
-            view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), footerWanted ? barHeight : 0);
+        if (view != null && view.getPaddingBottom() != contentPaddingBottom + (footerWanted ? barHeight : 0)) {
+            view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), contentPaddingBottom + (footerWanted ? barHeight : 0));
             view.scrollBy(0, footerWanted && atEnd ? barHeight : 0);
         }
     }
