@@ -45,11 +45,10 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         }
 
         if (orientation == LinearLayoutManager.VERTICAL) {
-            // The gap is spacing plus the drawable's intrinsic height. A ColorDrawable reports -1,
-            // so spacing 4 gives a 3 px gap.
-            outRect.top = spacing + divider.getIntrinsicHeight();
+            // The gap is spacing plus the 1 px line drawn in onDraw, so spacing 4 gives a 5 px gap.
+            outRect.top = spacing + 1;
         } else if (orientation == LinearLayoutManager.HORIZONTAL) {
-            outRect.left = spacing + divider.getIntrinsicWidth();
+            outRect.left = spacing + 1;
 
         }
     }
@@ -61,12 +60,20 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         int right = parent.getWidth() - parent.getPaddingRight();
 
         int childCount = parent.getChildCount();
-        // Draws a 1 px horizontal line under every visible child except the last, across the
-        // padded width.
+        // Draws a 1 px line after every visible child except the last: horizontal across the
+        // padded width for vertical lists, vertical across the padded height for horizontal lists.
         for (int i = 0; i < childCount - 1; i++) {
             View child = parent.getChildAt(i);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child
                     .getLayoutParams();
+
+            if (orientation == LinearLayoutManager.HORIZONTAL) {
+                int lineLeft = child.getRight() + params.rightMargin + spacing;
+                divider.setBounds(lineLeft, parent.getPaddingTop(), lineLeft + 1,
+                        parent.getHeight() - parent.getPaddingBottom());
+                divider.draw(c);
+                continue;
+            }
 
             // E.g. child bottom 200, bottomMargin 8, spacing 4 puts the line from y 212 to 213.
             int top = child.getBottom() + params.bottomMargin + spacing;
