@@ -238,8 +238,8 @@ public class GPSearchResultAppAdapter extends RecyclerView.Adapter {
           ViewJumpManager.openDetailFromSource(context, GameInfoUtils.getPackageName(info),
               new GameItemHolder.LaunchParams().setFromWhere(5).setPosition(position));
           Map<String, String> params = new HashMap<>();
-          params.put("name", GameInfoUtils.getPackageName(info));
-          params.put("pkg", GameInfoUtils.getIconUrl(info));
+          params.put("name", GameInfoUtils.getDisplayName(info));
+          params.put("pkg", GameInfoUtils.getPackageName(info));
           params.put("fromWhere", String.valueOf(5));
           DataReportUtil.reportExEvent(1012, params);
         }
