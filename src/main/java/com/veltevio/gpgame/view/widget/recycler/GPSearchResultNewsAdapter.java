@@ -70,7 +70,7 @@ public class GPSearchResultNewsAdapter extends RecyclerView.Adapter {
   public NewsResultViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
     NewsResultViewHolder viewHolder = new NewsResultViewHolder(
         LayoutInflater.from(parent.getContext()).inflate(R.layout.gp_game_search_result_news_item,
-            null));
+            parent, false));
     return viewHolder;
   }
 
