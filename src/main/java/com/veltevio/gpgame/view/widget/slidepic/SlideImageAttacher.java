@@ -80,10 +80,12 @@ public class SlideImageAttacher implements View.OnTouchListener, ViewTreeObserve
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
                 RectF rect = getDisplayRect();
-                if (rect != null && rect.contains(e.getX(), e.getY())) {
+                float x = e.getX() - SlideImageAttacher.this.imageView.getPaddingLeft();
+                float y = e.getY() - SlideImageAttacher.this.imageView.getPaddingTop();
+                if (rect != null && rect.contains(x, y)) {
                     if (imageTapListener != null) {
                         imageTapListener.onImageTap(SlideImageAttacher.this.imageView,
-                                (e.getX() - rect.left) / rect.width(), (e.getY() - rect.top) / rect.height());
+                                (x - rect.left) / rect.width(), (y - rect.top) / rect.height());
                     }
                 } else if (viewTapListener != null) {
                     viewTapListener.onViewTap(SlideImageAttacher.this.imageView, e.getX(), e.getY());
