@@ -41,6 +41,7 @@ import com.xxlib.utils.log.Logger;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -108,6 +109,7 @@ public class GPVideoView extends FrameLayout {
         // Locale.ENGLISH keeps the digits ASCII whatever the device locale. Only minutes and
         // seconds within the hour are shown, so 65:00 of video reads 05:00.
         timeFormat = new SimpleDateFormat("mm:ss", Locale.ENGLISH);
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         displayDate = new Date();
 
         LayoutInflater.from(hostContext).inflate(R.layout.gp_game_video_view, this, true);
@@ -193,7 +195,8 @@ public class GPVideoView extends FrameLayout {
     }
 
     private boolean canPlayOnCurrentNetwork() {
-        if (!NetworkUtils.isNetworkConnected(AppContext.get()) || mobileDataAllowed) {
+        if (!NetworkUtils.isNetworkConnected(AppContext.get()) || mobileDataAllowed
+                || NetworkReachabilityManager.getNetworkType(AppContext.get()) != 3) {
             return false;
         }
 
@@ -502,7 +505,7 @@ public class GPVideoView extends FrameLayout {
             // Only user drags are handled, so setProgress calls from progress events don't feed
             // back here.
             if (fromUser) {
-                if (mEMVideoView.isPlaying()) {// 正在播放
+                if (mEMVideoView.isPlaying() || resumeAfterSeek) {// 正在播放
                     seekTarget = progress;
                     setTimeText(progress);
                 } else {// 没在播放
