@@ -146,6 +146,10 @@ public class TitleIndicator extends LinearLayout implements View.OnClickListener
     protected void onDraw(Canvas canvas)
     {
         super.onDraw(canvas);
+        if (mTabViews == null || mTabItems == null || mCurrentTabIndex >= mTabViews.size() || mCurrentTabIndex >= mTabItems.size())
+        {
+            return;
+        }
         float scrollOffset;
         if (0 != mTabCount)
         {
@@ -185,24 +189,26 @@ public class TitleIndicator extends LinearLayout implements View.OnClickListener
                 int nextIdx = mSelectIndex + 1;
                 float curTabTextWidth = mTabViews.get(idx).getPaint().measureText(mTabItems.get(idx).getTitle());
                 float nextTabTextWith = mTabViews.get(nextIdx).getPaint().measureText(mTabItems.get(nextIdx).getTitle());
-                // The width moves away from the narrower title's width as positionOffset runs from
-                // 0 to 1. For example, with widths 100 and 60, an offset of 0.5 and no padding,
-                // the width is 60 + 40 * 0.5 = 80.
+                // The width moves from the current title's width toward the next title's width as
+                // positionOffset runs from 0 to 1. For example, with widths 100 and 60, an offset
+                // of 0.5 and no padding, the width is 100 - 40 * 0.5 = 80.
                 if (curTabTextWidth > nextTabTextWith)
                 {
-                    curWidth = nextTabTextWith + Math.abs(curTabTextWidth - nextTabTextWith) * mPositionOffset - mTabPadding * 2;
+                    curWidth = curTabTextWidth - Math.abs(curTabTextWidth - nextTabTextWith) * mPositionOffset - mTabPadding * 2;
                 }else
                 {
                     curWidth = curTabTextWidth + Math.abs(curTabTextWidth - nextTabTextWith) * mPositionOffset - mTabPadding * 2;
                 }
 
+                int selfStart[] = new int[2];
+                getLocationOnScreen(selfStart);
                 int curStart[] = new int[2];
                 mTabViews.get(idx).getLocationOnScreen(curStart);
-                float start = curStart[0];
+                float start = curStart[0] - selfStart[0];
                 int nextStart[] = new int[2];
                 mTabViews.get(nextIdx).getLocationOnScreen(nextStart);
-                float nextStartPosition = nextStart[0];
-                // These are screen x coordinates, and the indicator slides between the two tabs'
+                float nextStartPosition = nextStart[0] - selfStart[0];
+                // These are x coordinates relative to this view, and the indicator slides between the two tabs'
                 // start positions in proportion to positionOffset.
                 float scroll = nextStartPosition - start;
                 left = start + mPositionOffset * (scroll);
@@ -210,9 +216,11 @@ public class TitleIndicator extends LinearLayout implements View.OnClickListener
                 right = left + curWidth;
             } else if (mSelectIndex == mTabCount - 1 && mPositionOffset == 0.0f)
             {
+                int selfStart[] = new int[2];
+                getLocationOnScreen(selfStart);
                 int start[] = new int[2];
                 mTabViews.get(mSelectIndex).getLocationOnScreen(start);
-                left = start[0] + mTabPadding;
+                left = start[0] - selfStart[0] + mTabPadding;
                 right = left + curWidth;
             }
         }
@@ -292,6 +300,10 @@ public class TitleIndicator extends LinearLayout implements View.OnClickListener
         {
             mTabViews = new ArrayList<TextView>();
         }
+        mTabViews.clear();
+        mTabViewList.clear();
+        mCurrentTabIndex = 0;
+        mTabIdCounter = 0;
         mViewPager = viewPager;
         mTabItems = tabItems;
         mTabCount = mTabItems.size();
@@ -469,7 +481,10 @@ public class TitleIndicator extends LinearLayout implements View.OnClickListener
     public void onClick(View v)
     {
         int position = v.getId() - BASE_ID;
-        setCurrentTab(position);
+        if (mCanChanger)
+        {
+            setCurrentTab(position);
+        }
     }
 
     public int getTabCount()
@@ -504,8 +519,12 @@ public class TitleIndicator extends LinearLayout implements View.OnClickListener
     private void updateTabStyle(View view, boolean selected)
     {
         TextView textView = ((TextView) view.findViewById(R.id.title_tv));
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, selected ? mSelectedTextSize : mTextSize);
-        textView.setTextColor(selected ? mSelectedTextColor : mTextColor);
+        float textSize = selected ? mSelectedTextSize : mTextSize;
+        if (textSize > 0)
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        ColorStateList textColor = selected ? mSelectedTextColor : mTextColor;
+        if (textColor != null)
+            textView.setTextColor(textColor);
     }
 
     @Override
