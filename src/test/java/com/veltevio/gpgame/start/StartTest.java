@@ -121,6 +121,8 @@ public class StartTest {
         start.performClick();
 
         GPMainActivity main = Robolectric.buildActivity(GPMainActivity.class, next(GPMainActivity.class)).setup().get();
+        assertFalse("a volume key goes on to the system", main.onKeyDown(android.view.KeyEvent.KEYCODE_VOLUME_UP,
+                new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_VOLUME_UP)));
         View root = main.getWindow().getDecorView();
         assertTrue("game tab", AppTestSupport.waitFor(() -> AppTestSupport.findText(root, "Lantern Keep") != null, 15));
         assertNotNull(AppTestSupport.findText(root, "Servers opening today"));
@@ -345,6 +347,29 @@ public class StartTest {
         assertEquals("com.example.harborlights", detail.getStringExtra("INTENT_KEY_DETAIL_PKG_NAME"));
     }
 
+    /** A common dialog's host made anew (a turn of the screen) while it shows: the dialog's button still closes the host. */
+    @Test
+    public void dialogHostMadeAnewClosesOnItsButton() {
+        com.veltevio.gpgame.view.dialog.CommonDialogs.startDialogActivity(new com.veltevio.gpgame.view.dialog.DialogConfig().setListener(
+                new com.veltevio.gpgame.view.dialog.DialogConfig.ActionListener() {
+                    @Override
+                    public void onPositiveClick(android.app.Dialog dialog, Context context) {
+                        dialog.dismiss();
+                    }
+
+                    @Override
+                    public void onNegativeClick(android.app.Dialog dialog, Context context) {
+                        dialog.dismiss();
+                    }
+                }));
+        Intent intent = next(com.veltevio.gpgame.view.activity.GPDialogActivity.class);
+        Robolectric.buildActivity(com.veltevio.gpgame.view.activity.GPDialogActivity.class, intent).setup().pause().stop().destroy();
+        Activity host = Robolectric.buildActivity(com.veltevio.gpgame.view.activity.GPDialogActivity.class, intent).setup().get();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.gp_game_dialog_btn_pos).performClick();
+        idle(1000);
+        assertTrue(host.isFinishing());
+    }
+
     /** Result codes of the network path (ProtoRequest → PbConverter), on the splash ad's request. */
     @Test
     public void networkPathResultCodes() throws Exception {
@@ -494,6 +519,26 @@ public class StartTest {
         AppTestSupport.waitFor(() -> false, 1);
         assertFalse(uploaded.contains(4713));
         assertTrue(types(database.queryAll()).contains(4713));
+    }
+
+    /** More than 100 events waiting: the newest 100 go up, and the older ones are deleted with them rather than kept for ever. */
+    @Test
+    public void statisticsOverHundredUploadNewestAndDeleteAll() throws Exception {
+        ReportUploader.isUpdating = false;
+        java.lang.reflect.Field times = ReportUploader.class.getDeclaredField("sharedPreferences");
+        times.setAccessible(true);
+        times.set(null, null);
+        ReportUploader.saveEvent(4715);
+        Thread.sleep(1100); // the oldest a second before the others
+        for (int i = 0; i < 100; i++) {
+            ReportUploader.saveEvent(4716);
+        }
+        List<Object> uploaded = StubServer.data().state("dataReport");
+        Thread.sleep(1100);
+        DataReportUtil.upload();
+        assertTrue(AppTestSupport.waitFor(() -> uploaded.contains(4716), 10));
+        ReportDatabase database = new ReportDatabase(app());
+        assertTrue(AppTestSupport.waitFor(() -> database.queryAll().isEmpty(), 10));
     }
 
     private static List<Integer> types(List<ReportRecord> records) {
