@@ -97,7 +97,7 @@ public class DownloadItemHolder extends RecyclerView.ViewHolder {
         itemRoot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ViewJumpManager.openDetailFromSource(closeButton.getContext(), GameInfoUtils.getIconUrl(softData), new GameItemHolder.LaunchParams().setFromWhere(0));
+                ViewJumpManager.openDetailFromSource(closeButton.getContext(), GameInfoUtils.getPackageName(softData), new GameItemHolder.LaunchParams().setFromWhere(0));
                 Map param = new HashMap();
                 param.put("name", GameInfoUtils.getPackageName(softData));
                 param.put("pkg", GameInfoUtils.getPackageName(softData));
