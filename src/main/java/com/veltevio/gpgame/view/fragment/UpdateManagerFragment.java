@@ -149,6 +149,7 @@ public class UpdateManagerFragment extends Fragment implements ResultListener, P
             if (guideView != null) {
                 recyclerView.removeHeader(guideView);
                 recyclerView.setAdapter(adapter);
+                guideView = null;
             }
         } else {
             showLoading();
