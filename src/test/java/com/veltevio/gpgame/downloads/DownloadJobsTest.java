@@ -277,6 +277,10 @@ public class DownloadJobsTest {
                 && manager.findViewById(R.id.gp_game_download_man_footer).getVisibility() == View.VISIBLE
                 && manager.findViewById(R.id.gp_game_download_main_item_close) != null
                 && manager.findViewById(R.id.gp_game_download_main_item_close).getHeight() > 0, 10));
+        // Tapping the row opens that game's detail page, by its package.
+        manager.findViewById(R.id.gp_game_download_man_item_root).performClick();
+        Intent detail = nextStarted(i -> i.getComponent().getClassName().endsWith(".DetailActivity"), 2);
+        assertEquals(fileName().replace(".apk", ""), detail.getStringExtra("INTENT_KEY_DETAIL_PKG_NAME"));
         manager.findViewById(R.id.gp_game_download_main_item_close).performClick();
         android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         TextView delete = confirm.findViewById(R.id.gp_game_dialog_btn_pos);
