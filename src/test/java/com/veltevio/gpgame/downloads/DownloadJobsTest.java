@@ -489,4 +489,17 @@ public class DownloadJobsTest {
             update.put("control", 0);
         }
     }
+
+    @Test
+    public void partialMd5OfALongerFileHashesTheHeadOnly() throws Exception {
+        byte[] data = new byte[4000];
+        new java.util.Random(7).nextBytes(data);
+        File file = new File(app.getCacheDir(), "head.bin");
+        java.nio.file.Files.write(file.toPath(), data);
+        java.security.MessageDigest md5 = java.security.MessageDigest.getInstance("MD5");
+        md5.update(data, 0, 1500);
+        md5.update(new byte[2]);
+        assertEquals(new java.math.BigInteger(1, md5.digest()).toString(16),
+                com.veltevio.gpgame.utils.FileMd5Util.computePartialMd5(file.getPath(), 1500));
+    }
 }
