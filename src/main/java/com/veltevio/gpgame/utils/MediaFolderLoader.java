@@ -150,35 +150,41 @@ public class MediaFolderLoader {
         final String sortOrder = MediaStore.Images.Media.DATE_MODIFIED + " DESC";
         Cursor cur = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, sortOrder);
 
-        if (cur != null && cur.moveToFirst()) {
-            final int idColIdx = cur.getColumnIndex(MediaStore.Images.Media._ID);
-            final int dataColIdx = cur.getColumnIndex(MediaStore.Images.Media.DATA);
-            final int sizeColIdx = cur.getColumnIndex(MediaStore.Images.Media.SIZE);
-            final int bucketIdColIdx = cur.getColumnIndex(MediaStore.Images.Media.BUCKET_ID);
-            final int bucketNameColIdx = cur.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
-            do {
-                final int imageId = cur.getInt(idColIdx);
-                final String path = cur.getString(dataColIdx);
-                final int size = cur.getInt(sizeColIdx);
-                final int bucketId = cur.getInt(bucketIdColIdx);
-                final String bucketName = cur.getString(bucketNameColIdx);
-                if (!TextUtils.isEmpty(path) && (new File(path)).exists()) {
-                    // Buckets are keyed by BUCKET_ID. Images are appended in DATE_MODIFIED
-                    // descending order, and the bucket name is rewritten from every row.
-                    if (!folders.containsKey(bucketId)) {
-                        folders.put(bucketId, new ImageBucket(bucketId));
+        if (cur == null) {
+            return;
+        }
+        try {
+            if (cur.moveToFirst()) {
+                final int idColIdx = cur.getColumnIndex(MediaStore.Images.Media._ID);
+                final int dataColIdx = cur.getColumnIndex(MediaStore.Images.Media.DATA);
+                final int sizeColIdx = cur.getColumnIndex(MediaStore.Images.Media.SIZE);
+                final int bucketIdColIdx = cur.getColumnIndex(MediaStore.Images.Media.BUCKET_ID);
+                final int bucketNameColIdx = cur.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
+                do {
+                    final int imageId = cur.getInt(idColIdx);
+                    final String path = cur.getString(dataColIdx);
+                    final int size = cur.getInt(sizeColIdx);
+                    final int bucketId = cur.getInt(bucketIdColIdx);
+                    final String bucketName = cur.getString(bucketNameColIdx);
+                    if (!TextUtils.isEmpty(path) && (new File(path)).exists()) {
+                        // Buckets are keyed by BUCKET_ID. Images are appended in DATE_MODIFIED
+                        // descending order, and the bucket name is rewritten from every row.
+                        if (!folders.containsKey(bucketId)) {
+                            folders.put(bucketId, new ImageBucket(bucketId));
+                        }
+                        ImageBucket folder = folders.get(bucketId);
+                        if (folder != null) {
+                            folder.setBucketName(bucketName);
+                            ImageItem imageItem = new ImageItem(imageId);
+                            imageItem.setImagePath(path);
+                            imageItem.setSize(size);
+                            imageItem.setThumbnailPath(thumbnails.get(imageId));
+                            folder.getImages().add(imageItem);
+                        }
                     }
-                    ImageBucket folder = folders.get(bucketId);
-                    if (folder != null) {
-                        folder.setBucketName(bucketName);
-                        ImageItem imageItem = new ImageItem(imageId);
-                        imageItem.setImagePath(path);
-                        imageItem.setSize(size);
-                        imageItem.setThumbnailPath(thumbnails.get(imageId));
-                        folder.getImages().add(imageItem);
-                    }
-                }
-            } while (cur.moveToNext());
+                } while (cur.moveToNext());
+            }
+        } finally {
             cur.close();
         }
     }
