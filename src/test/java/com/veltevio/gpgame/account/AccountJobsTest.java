@@ -39,6 +39,7 @@ import com.veltevio.gpgame.stub.server.AccountHandlers;
 import com.veltevio.gpgame.utils.share.ShareUtils;
 import com.veltevio.gpgame.view.activity.FollowOrFanActivity;
 import com.veltevio.gpgame.view.activity.GPAboutUsActivity;
+import com.veltevio.gpgame.view.activity.GPDialogActivity;
 import com.veltevio.gpgame.view.activity.GPFeedbackSuggestActivity;
 import com.veltevio.gpgame.view.activity.GPPicChooseMiddleEmptyActivity;
 import com.veltevio.gpgame.view.activity.GPSettingActivity;
@@ -401,12 +402,8 @@ public class AccountJobsTest {
         return photo;
     }
 
-    @Test
-    public void avatarPickedFromGalleryClippedUploadedAndShown() throws Exception {
-        galleryWithOnePicture();
-        long uin = AccountHandlers.addAccount("avatar1", "first111", "");
-        logIn("avatar1", "first111");
-        MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+    /** Opens the head image choice of My info, picks the gallery's picture and returns the laid-out clip page. */
+    private static PicClipActivity clipPageFromGallery(MyInfoActivity info) throws InterruptedException {
         info.findViewById(R.id.my_info_image_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_choose_post_btn_2_layout).performClick();
         GPPicChooseMiddleEmptyActivity middle = Robolectric.buildActivity(GPPicChooseMiddleEmptyActivity.class,
@@ -423,6 +420,16 @@ public class AccountJobsTest {
         PicClipActivity clip = Robolectric.buildActivity(PicClipActivity.class, next(PicClipActivity.class)).setup().get();
         // the clip square is cut once the screen is laid out
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        return clip;
+    }
+
+    @Test
+    public void avatarPickedFromGalleryClippedUploadedAndShown() throws Exception {
+        galleryWithOnePicture();
+        long uin = AccountHandlers.addAccount("avatar1", "first111", "");
+        logIn("avatar1", "first111");
+        MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+        PicClipActivity clip = clipPageFromGallery(info);
         clip.findViewById(R.id.right_text).performClick();
         assertTrue("toast " + ShadowToast.getTextOfLatestToast() + " " + states, AppTestSupport.waitFor(() -> states.contains(3) && UserInfoManager.getUserInfo().getHeadImgUrl().length() > 0, 15));
         assertTrue(new File(UserInfoManager.getUserInfo().getHeadImgUrl()).isFile());
@@ -432,6 +439,34 @@ public class AccountJobsTest {
         String served = UserInfoManager.getUserInfo().getHeadImgUrl();
         assertTrue(served, served.contains("/files/" + uin + "_"));
         assertTrue(new java.net.URL(served).openStream().readAllBytes().length > 0);
+    }
+
+    @Test
+    public void avatarRefusedForAnExpiredLoginIsUploadedAfterLoggingInAgain() throws Exception {
+        galleryWithOnePicture();
+        long uin = AccountHandlers.addAccount("avatar2", "first111", "");
+        logIn("avatar2", "first111");
+        PicClipActivity clip = clipPageFromGallery(Robolectric.buildActivity(MyInfoActivity.class).setup().get());
+        // the login's own requests for the person data are answered before the session expires
+        assertTrue(AppTestSupport.waitFor(() -> com.veltevio.gpgame.engine.account.MyPersonDataManager.getInstance().getPersonData() != null, 10));
+        AppTestSupport.waitFor(() -> false, 2);
+        AccountHandlers.expireLogin(uin);
+        shadowOf(app()).clearNextStartedActivities(); // the gallery's start is still on the list
+        clip.findViewById(R.id.right_text).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> !UserInfoManager.isLogined(), 10));
+        Robolectric.buildActivity(GPDialogActivity.class, next(GPDialogActivity.class)).setup();
+        confirmDialog();
+        Intent loginEmpty = next(LoginEmptyActivity.class);
+        logIn("avatar2", "first111");
+        // the login page comes back with a login made
+        ShadowToast.reset();
+        Robolectric.buildActivity(LoginEmptyActivity.class, loginEmpty.putExtra("LOGIN_RESULT", 1)).setup();
+        String saved = clip.getString(R.string.my_info_set_image_succ);
+        assertTrue(AppTestSupport.waitFor(() -> ShadowToast.showedToast(saved), 15));
+        UserInfoManager.logout();
+        logIn("avatar2", "first111");
+        String served = UserInfoManager.getUserInfo().getHeadImgUrl();
+        assertTrue(served, served.contains("/files/" + uin + "_"));
     }
 
     @Test
