@@ -519,6 +519,10 @@ public class AccountJobsTest {
         // my posts and my groups come with the home data
         assertTrue(shows(home, "Welcome to the Harbor Lights Club"));
         assertTrue(shows(home, "Retro Art Corner"));
+        // the post and group totals show beside the row titles
+        com.veltevio.gpgame.proto.ChildCommentProtos.HomeInfo mine = com.veltevio.gpgame.engine.account.MyPersonDataManager.getInstance().getPersonData();
+        assertTrue(shows(home, " (" + mine.getPostCount() + ")"));
+        assertTrue(shows(home, " (" + mine.getGroupCount() + ")"));
         // each row says what it opens, in the order of the click switch
         android.widget.ListView entries = (android.widget.ListView) home.findViewById(R.id.lv_vert_entries);
         int[] labels = {R.string.gp_game_account_my_home_entry_post, R.string.gp_game_account_my_home_entry_group,
