@@ -186,9 +186,9 @@ public class SinaShareCallBackActivity extends BaseActivity implements IWeiboHan
         // to the thumbnail; a null decode result from the full image is returned as is.
         if(!StringUtils.isEmpty(shareData.getImagePath()))
         {
-            try
+            try (FileInputStream in = new FileInputStream(new File(shareData.getImagePath())))
             {
-                return BitmapFactory.decodeStream(new FileInputStream(new File(shareData.getImagePath())));
+                return BitmapFactory.decodeStream(in);
             }
             catch (Exception e)
             {
