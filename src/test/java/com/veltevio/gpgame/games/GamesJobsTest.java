@@ -217,6 +217,25 @@ public class GamesJobsTest {
         AppTestSupport.waitFor(() -> false, 1);
     }
 
+    // ---- mends of issue 34 (GAMES_A) ----
+
+    @Test
+    public void aReviewSentWhileTheNetworkDropsClosesItsSendingDialog() throws Exception {
+        install("com.example.lanternkeep");
+        login("tobias_rein", "orchard99");
+        CommentListActivity comments = lanternKeepReviews(R.id.comment_more);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) comments.findViewById(R.id.comment_edit)).setText("Towers at dawn");
+        comments.findViewById(R.id.comment_send).performClick();
+        assertTrue(comments.isProgressShowing());
+        // the comment is taken; the network drops before the list reloads
+        for (int i = 0; i < 100 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(100);
+        }
+        shadowOf((android.net.ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertTrue(AppTestSupport.waitFor(() -> !comments.isProgressShowing(), 10));
+    }
+
     // ---- game detail ----
 
     @Test
