@@ -236,6 +236,15 @@ public class GamesJobsTest {
         assertTrue(AppTestSupport.waitFor(() -> !comments.isProgressShowing(), 10));
     }
 
+    @Test
+    public void anOpenServerDayOfLastYearIsNotToday() throws Exception {
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.setTimeInMillis(com.veltevio.gpgame.utils.NetTimeUtils.getNetTime());
+        day.set(java.util.Calendar.YEAR, day.get(java.util.Calendar.YEAR) - 1);
+        assertEquals(new java.text.SimpleDateFormat("MM-dd").format(day.getTime()),
+                com.veltevio.gpgame.view.fragment.GameOpenServerTestFragmentBase.formatDayLabel(day.getTimeInMillis() / 1000, false));
+    }
+
     // ---- game detail ----
 
     @Test
