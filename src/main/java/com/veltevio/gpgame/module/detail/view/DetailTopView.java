@@ -84,6 +84,9 @@ public class DetailTopView extends LinearLayout {
                     || context.getPackageName().equals(appInfo.getDetail().getPackageInfo().getPackageName())) {
                 appInfoLayout.setVisibility(GONE);
             } else {
+                if (appInfoLayout != null) {
+                    appInfoLayout.setVisibility(VISIBLE);
+                }
                 if (iconView != null && !TextUtils.isEmpty(detailInfo.getIcon())) {
                     iconView.setImage(detailInfo.getIcon());
                 }
