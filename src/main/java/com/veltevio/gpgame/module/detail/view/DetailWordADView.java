@@ -42,7 +42,7 @@ public class DetailWordADView extends LinearLayout {
 
     /**
      * Binds only when the ad has both a title and an icon URL; otherwise the view is left
-     * unchanged. Each call adds more lines to the flipper, and nothing here removes earlier ones.
+     * unchanged. Each call replaces the lines an earlier call put in the flipper.
      */
     public void bindWordAd(GameDetailMessages.WordAd wordAD, OnClickListener listener) {
         if (wordAD != null
@@ -76,6 +76,7 @@ public class DetailWordADView extends LinearLayout {
                 ArrayList<String> arrayList = StringUtils.splitToLines(title, viewWidth, px18);
                 ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
+                detailWordAD.removeAllViews();
                 for (String str : arrayList) {
                     TextView textView = new TextView(mContext);
                     textView.setTextColor(mContext.getResources().getColor(android.R.color.white));
