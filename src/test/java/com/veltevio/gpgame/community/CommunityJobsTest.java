@@ -751,6 +751,8 @@ public class CommunityJobsTest {
         TextView cost = publish.findViewById(R.id.gp_game_widget_input_add_recommand_tv_recommand_cast);
         AppTestSupport.waitFor(() -> cost.getText().toString().contains("3"), 10);
         assertEquals("消耗3花蜜", cost.getText().toString());
+        android.text.Spanned costText = (android.text.Spanned) cost.getText();
+        assertEquals(3, costText.getSpanEnd(costText.getSpans(0, costText.length(), android.text.style.ForegroundColorSpan.class)[0])); // only the cost is red
         TextView use = publish.findViewById(R.id.gp_game_widget_input_add_recommand_btn_recommand);
         click(use);
         assertEquals(publish.getString(R.string.gp_game_group_post_publish_input_widget_no_enought_honey), toast());
