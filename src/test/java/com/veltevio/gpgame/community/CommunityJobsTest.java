@@ -534,6 +534,11 @@ public class CommunityJobsTest {
         waitText(root(mine), "Apple trees or pear trees first?");
         waitText(root(mine), "Night route through the north docks");
         assertNull(AppTestSupport.findText(root(mine), "Storm level speed run"));
+        int dividers = 0; // one under each of the three posts but the last
+        for (String title : new String[] {"Apple trees or pear trees first?", "Night route through the north docks", "Orchard layout ideas"}) {
+            dividers += row(waitText(root(mine), title)).findViewById(R.id.divider).isShown() ? 1 : 0;
+        }
+        assertEquals(2, dividers);
         // the title's type menu: video posts, then picture posts
         click(mine.findViewById(R.id.action_bar_title));
         clickRow(waitText(popup(), "视频贴"));
