@@ -432,11 +432,13 @@ public class GPMyActivity extends BaseActivity implements View.OnClickListener, 
             int unreadCount = UnreadMessageEngine.getInstance().getCounter().getVoucherCount();
             if (unreadCount > 99) {
                 voucherCountText.setText(R.string.gp_game_max_count);
+                voucherCountText.setVisibility(View.VISIBLE);
             } else {
                 if (unreadCount <= 0) {
                     voucherCountText.setVisibility(View.GONE);
                 } else {
                     voucherCountText.setText(String.valueOf(unreadCount));
+                    voucherCountText.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -636,7 +638,7 @@ public class GPMyActivity extends BaseActivity implements View.OnClickListener, 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHoneyTaskEvent(ConfigHolders.Wrapper event) {
-        if (event != null) {
+        if (event != null && event.entry != null) {
             Logger.d("GPMyActivity", "taskId:" + event.entry.getId() + "  taskState:" + event.entry.getState());
             // Only state 3 changes the balance. The task's honey amount is taken off the cached
             // task count, and then the tip text is rebuilt.
@@ -806,9 +808,10 @@ public class GPMyActivity extends BaseActivity implements View.OnClickListener, 
         calendar2.setTimeInMillis(PrefsUtils.getLong("KEY_ACCOUNT_TIPS_DIALOG_SHOW_CURRENT_TIME" + UserInfoManager.getCurrentUser().getUserName()));
 
         int day2 = calendar2.get(Calendar.DAY_OF_YEAR);
-        // Compares day-of-year only. E.g. last shown on day 100 and today is day 101 gives true,
-        // and the count and timestamp are saved before returning.
-        if (day1 - day2 > 0 && UserInfoManager.getCurrentUser().getAccountSetType() != 1) {
+        // Compares the year, then the day-of-year. E.g. last shown on day 100 and today is day 101
+        // gives true, and the count and timestamp are saved before returning.
+        if ((calendar1.get(Calendar.YEAR) > calendar2.get(Calendar.YEAR) || day1 - day2 > 0)
+                && UserInfoManager.getCurrentUser().getAccountSetType() != 1) {
             PrefsUtils.putInt("KEY_ACCOUNT_TIPS_DIALOG_SHOW_TIMES" + UserInfoManager.getCurrentUser().getUserName(), hasShownDialogTimes + 1);
             PrefsUtils.putLong("KEY_ACCOUNT_TIPS_DIALOG_SHOW_CURRENT_TIME" + UserInfoManager.getCurrentUser().getUserName(), System.currentTimeMillis());
             return true;
