@@ -159,12 +159,11 @@ public class TaskListManager {
 
 
     /**
-     * Delivered on the main thread. The event's entry must not be null, because it is dereferenced
-     * for the log before putTask's null check.
+     * Delivered on the main thread. An event without an entry is ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHoneyTaskEvent(ConfigHolders.Wrapper event) {
-        if (event != null) {
+        if (event != null && event.entry != null) {
             Logger.debug("GPTaskListManager", "taskId:" + event.entry.getId() + "  taskState:" + event.entry.getState());
 
             putTask(event.entry);
