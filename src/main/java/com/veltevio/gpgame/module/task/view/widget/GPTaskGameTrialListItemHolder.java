@@ -214,7 +214,7 @@ public class GPTaskGameTrialListItemHolder extends RecyclerView.ViewHolder imple
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHoneyTaskEvent(ConfigHolders.Wrapper event) {
-        if (event != null) {
+        if (event != null && event.entry != null) {
             Logger.d("GPTaskGameTrialListItemHolder", "taskId:" + event.entry.getId() + "  taskState:" + event.entry.getState());
             // The matching task is replaced and the row rebound, which also restarts the
             // countdown.
