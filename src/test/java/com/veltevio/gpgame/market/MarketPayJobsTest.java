@@ -556,6 +556,12 @@ public class MarketPayJobsTest {
         code.getEditText().setText("ORCHARD5");
         vouchers.findViewById(R.id.tv_gift_use).performClick();
         assertTrue(AppTestSupport.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("used already"), 5));
+        // a code pasted past the 30 characters the field takes keeps its first 30
+        code.getEditText().setText("");
+        ((android.content.ClipboardManager) app.getSystemService(android.content.Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(android.content.ClipData.newPlainText("code", "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789"));
+        code.getEditText().onTextContextMenuItem(android.R.id.paste);
+        assertEquals("ABCDEFGHIJKLMNOPQRSTUVWXYZ0123", code.getEditText().getText().toString());
 
         View card = AppTestSupport.findText(vouchers.getWindow().getDecorView(), "For Harbor Lights");
         while (!card.hasOnClickListeners()) {
