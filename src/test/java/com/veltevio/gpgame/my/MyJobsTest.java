@@ -728,6 +728,33 @@ public class MyJobsTest {
     }
 
     @Test
+    public void theVoucherBadgeShowsNewVouchersAfterNone() throws Exception {
+        GPMyActivity me = openMePage();
+        TextView badge = me.findViewById(R.id.gp_game_my_activity_item_my_voucher).findViewById(R.id.gp_game_my_horizontal_item_unread_count);
+        UnreadMessageEngine.getInstance().clearVoucherCount(); // seen on the voucher page
+        assertEquals(View.GONE, badge.getVisibility());
+        UnreadMessageEngine.getInstance().getCounter().setVoucherCount(2); // a later refresh brings two
+        me.onUnreadChanged(UnreadMessageEngine.getInstance().getCounter());
+        UnreadMessageEngine.getInstance().getCounter().setVoucherCount(0);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("2", badge.getText().toString());
+    }
+
+    @Test
+    public void theAccountTipLastShownLastDecemberShowsAgainInTheNewYear() throws Exception {
+        UserInfoManager.logout();
+        AccountHandlers.addAccount("", "secret1", "13900000077"); // a phone account with no account name set
+        LoginManager.loginWithSavedSalt("13900000077", "secret1", null);
+        assertTrue(AppTestSupport.waitFor(UserInfoManager::isLogined, 10));
+        java.util.Calendar lastDecember = java.util.Calendar.getInstance();
+        lastDecember.set(lastDecember.get(java.util.Calendar.YEAR) - 1, java.util.Calendar.DECEMBER, 31);
+        com.xxlib.utils.prefs.PrefsUtils.putLong("KEY_ACCOUNT_TIPS_DIALOG_SHOW_CURRENT_TIME" + UserInfoManager.getCurrentUser().getUserName(), lastDecember.getTimeInMillis());
+        GPMyActivity me = openMePage();
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertTrue(tip != null && tip.isShowing() && AppTestSupport.findText(tip.getWindow().getDecorView(), me.getString(R.string.gp_game_account_tips_dialog_content1)) != null);
+    }
+
+    @Test
     public void anEndedSessionLogsOutAndTheMePageThenAsksToLogIn() throws Exception {
         GPMyActivity me = openMePage();
         AccountHandlers.expireLogin(UserInfoManager.getUin());
