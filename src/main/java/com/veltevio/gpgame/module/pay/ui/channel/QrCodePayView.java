@@ -254,11 +254,10 @@ public class QrCodePayView extends BaseView implements WebViewJSManager.WebViewC
 				@Override
 				public void onProgressChanged(WebView view, int newProgress) {
 					if (progressBar != null) {
-						// Once hidden at 100, nothing in this class makes the bar visible again,
-						// so later loads show no progress.
 						if (newProgress >= 100) {
 							progressBar.setVisibility(View.GONE);
 						} else {
+							progressBar.setVisibility(View.VISIBLE);
 							progressBar.setProgress(newProgress);
 						}
 					}
