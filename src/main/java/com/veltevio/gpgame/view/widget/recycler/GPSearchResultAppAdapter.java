@@ -94,7 +94,7 @@ public class GPSearchResultAppAdapter extends RecyclerView.Adapter {
       ViewGroup parent, int viewType) {
     AppResultViewHolder viewHolder = new AppResultViewHolder(
         LayoutInflater.from(parent.getContext()).inflate(R.layout.gp_game_search_result_app_list_item,
-            null));
+            parent, false));
     return viewHolder;
   }
 
