@@ -495,6 +495,10 @@ public class GamesJobsTest {
         row.findViewById(R.id.gift_btn).performClick();
         ClipboardManager clipboard = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(code, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        // the centre's button, drawn as copy, copies the code too
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText("", ""));
+        get.performClick();
+        assertEquals(code, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
@@ -996,4 +1000,5 @@ public class GamesJobsTest {
         ViewGroup history = (ViewGroup) AppTestSupport.findText(again.findViewById(R.id.gp_game_search_hot_word_view), "搜索历史").getParent();
         assertEquals("搜索历史\nHarbor\nRacing\n", allText(history));
     }
+
 }
