@@ -1001,4 +1001,16 @@ public class GamesJobsTest {
         assertEquals("搜索历史\nHarbor\nRacing\n", allText(history));
     }
 
+    @Test
+    public void aVideoOnWifiPlaysWithoutTheMobileDataWarning() throws Exception {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        ViewJumpManager.openPlayVideo(StubServer.url() + "/web/trailer_4.mp4", StubServer.url() + "/files/banner_1.png");
+        PlayVideoActivity video = open(host, PlayVideoActivity.class);
+        video.findViewById(R.id.gp_game_video_play_or_pause).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((EMVideoView) video.findViewById(R.id.gp_game_video_view_video_view)).isPlaying());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
 }
