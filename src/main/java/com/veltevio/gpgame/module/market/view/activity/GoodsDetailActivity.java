@@ -89,7 +89,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         EventBus.getDefault().register(this);
         // Intent extras must be read before loadGoods, which sends goodsId.
         readIntent();
-        initViews8();
+        initViews();
         loadGoods();
     }
 
@@ -97,7 +97,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
      * Installs a keyboard listener on the content view, and closing the soft keyboard refreshes
      * the price view. It runs after each successful load.
      */
-    private void dismissProgressDialog() {
+    private void installKeyboardListener() {
         new KeyboardVisibilityListener(findViewById(android.R.id.content)).addListener(new KeyboardVisibilityListener.KeyboardListener() {
             @Override
             public void onKeyboardShown(int keyboardSize) {
@@ -127,7 +127,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     // 初始化视图
-    private void initViews8() {
+    private void initViews() {
         initStateLayout();
         initTitleBar();
         countdownText = (TextView) findViewById(R.id.gp_game_goods_detail_of_countdown_text);
@@ -239,7 +239,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                                 goods = goodsPriceList.getGoods(0);
                                 dispatchPayEvent();
                                 refreshGoodsView();
-                                dismissProgressDialog();
+                                installKeyboardListener();
                             }
                         }
                     } else {
