@@ -58,17 +58,16 @@ public class HoneyExchangeRecordsActivity extends BaseActivity implements View.O
         setContentView(R.layout.gp_game_activity_market_honey_exchange_records);
         ButterKnife.bind(this);
         setStatusBarColorRes(R.color.gp_game_v200_standard_color_title_bar_bg);
-        // Despite its name, this only sets up the title bar. It has to run after ButterKnife.bind
-        // so that mTitleBar is injected. If the layout has no title bar, the null check skips the
-        // setup.
-        dismissProgressDialog();
+        // This has to run after ButterKnife.bind so that mTitleBar is injected. If the layout has no
+        // title bar, the null check skips the setup.
+        initTitleBar();
         initRecordsList();
         // The activity is unregistered in onDestroy, so the bus drops its reference once the
         // activity is gone.
         EventBus.getDefault().register(this);
     }
 
-    private void dismissProgressDialog() {
+    private void initTitleBar() {
         if (mTitleBar != null) {
             mTitleBar.setTitle(R.string.gp_game_market_honey_exchange_records);
             mTitleBar.setLeftImage(R.drawable.gp_game_title_bar_back_selector, this);
