@@ -52,14 +52,14 @@ public class HoneyMarketAllActivity extends BaseActivity implements ViewPager.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gp_game_market_honey_all_activity);
-        initViews9();
+        initViews();
         setupViewPager();
     }
 
     /**
      * init view
      */
-    private void initViews9() {
+    private void initViews() {
         setStatusBarColorRes(R.color.gp_game_v200_standard_color_title_bar_bg);
         applyStatusBarPadding(findViewById(R.id.gp_game_rl_root));
         titleBar = (GPGameTitleBar) findViewById(R.id.action_bar);
@@ -69,11 +69,11 @@ public class HoneyMarketAllActivity extends BaseActivity implements ViewPager.On
     }
 
     /**
-     * Despite its name, this builds the two fragments and the tab items. tabItems is cleared
+     * Builds the two fragments and the tab items. tabItems is cleared
      * first, so calling it again doesn't duplicate tabs. tabTitles is filled in the same order as
      * tabItems, so the indicator titles line up with the pages.
      */
-    protected void dismissProgressDialog() {
+    protected void initTabs() {
 
         goodsFragment = HoneyMarketMoreFragment.newInstance(3);
         giftFragment = HoneyMarketMoreFragment.newInstance(4);
@@ -105,7 +105,7 @@ public class HoneyMarketAllActivity extends BaseActivity implements ViewPager.On
         int currentPosition = getIntent().getIntExtra("INTENT_KEY_TAB_TYPE", 0);
         // Must run before the adapter and indicator are built, because both read tabItems,
         // tabTitles and the fragments.
-        dismissProgressDialog();
+        initTabs();
 
         TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), tabItems);
         viewPager.addOnPageChangeListener(this);
