@@ -41,7 +41,7 @@ public class CardRecordsActivity extends BaseActivity {
      */
     private float balance = 0f;
     /**
-     * Overwritten in dismissProgressDialog, where a missing extra gives 0, not -1.
+     * Overwritten in readIntent, where a missing extra gives 0, not -1.
      */
     private int voucherId = -1;
 
@@ -50,12 +50,12 @@ public class CardRecordsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gp_game_activity_ta_video);
 
-        dismissProgressDialog();
+        readIntent();
         setupTitleBar();
         addRecordList();
     }
 
-    private void dismissProgressDialog() {
+    private void readIntent() {
         Intent intent = getIntent();
         // Without an intent the activity finishes, and balance and voucherId keep their field
         // defaults.
