@@ -97,14 +97,14 @@ public class VoucherDetailActivity extends BaseActivity {
 			e1.printStackTrace();
 		}
 
-		// setupWindow sets the default status bar colour first, and dismissProgressDialog then
+		// setupWindow sets the default status bar colour first, and showVoucher then
 		// replaces it according to cardType.
 		setupWindow();
 		setupClickListeners();
-		dismissProgressDialog();
+		showVoucher();
 	}
 
-	private void dismissProgressDialog() {
+	private void showVoucher() {
 		// Without a parsed voucher, the screen closes.
 		if (this.voucher == null) {
 			finish();
