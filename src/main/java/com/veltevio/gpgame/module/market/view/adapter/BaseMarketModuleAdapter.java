@@ -196,7 +196,7 @@ public class BaseMarketModuleAdapter extends RecyclerView.Adapter {
         } else if (holder instanceof TopBannerHolder) {
             ((TopBannerHolder) holder).bindData((TopBannerHolder.TopBannerData) items.get(pos));
         } else if (holder instanceof WelfareListViewHolder) {
-            ((WelfareListViewHolder) holder).setData2((WelfareListViewHolder.WelfareListData) items.get(pos));
+            ((WelfareListViewHolder) holder).setData((WelfareListViewHolder.WelfareListData) items.get(pos));
         } else if (holder instanceof HolderHoneyTaskBanner) {
         }
     }

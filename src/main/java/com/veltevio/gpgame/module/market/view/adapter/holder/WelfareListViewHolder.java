@@ -83,12 +83,12 @@ public class WelfareListViewHolder extends RecyclerView.ViewHolder {
     OnWelfareClickListener clickListener = new OnWelfareClickListener() {
         @Override
         public void onWelfareClick(int position) {
-            // The position indexes the welfares last passed to setData2.
+            // The position indexes the welfares last passed to setData.
             BannerClickHandler.handleBannerClick(context, data.getWelfares().get(position));
         }
     };
 
-    public void setData2(WelfareListData data) {
+    public void setData(WelfareListData data) {
         this.data = data;
         welfareView.setData(data.welfares);
     }
