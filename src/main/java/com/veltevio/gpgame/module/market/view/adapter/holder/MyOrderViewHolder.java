@@ -69,15 +69,15 @@ public class MyOrderViewHolder extends BaseItemHolder {
 
     ProductRef mOrder;
 
-    private OrderType mCallback;
+    private OrderType mOrderType;
 
 
-    public MyOrderViewHolder(View itemView, RecyclerView recyclerView, OrderType callback) {
+    public MyOrderViewHolder(View itemView, RecyclerView recyclerView, OrderType orderType) {
         super(itemView, recyclerView);
 
         ButterKnife.bind(this, itemView);
 
-        mCallback = callback;
+        mOrderType = orderType;
     }
 
     public void setListener(OrderActionListener listener) {
