@@ -30,7 +30,7 @@ public class BindingHolder extends BaseItemHolder {
 			((VoucherGameViewHolder)holder).bindData((SingleGoodsItem) arguments[0]);
 			// An optional launch listener comes fourth, after the item at index 0.
 			if(arguments.length > 3) {
-				((VoucherGameViewHolder)holder).setListener((GameItemHolder.LaunchParams) (arguments[3]));
+				((VoucherGameViewHolder)holder).setLaunchParams((GameItemHolder.LaunchParams) (arguments[3]));
 			}
 		}
 	}

@@ -53,11 +53,11 @@ public class VoucherGameViewHolder extends RecyclerView.ViewHolder {
         });
     }
 
-    private GameItemHolder.LaunchParams listener;
+    private GameItemHolder.LaunchParams launchParams;
 
 
-    public void setListener(GameItemHolder.LaunchParams listener) {
-        this.listener = listener;
+    public void setLaunchParams(GameItemHolder.LaunchParams launchParams) {
+        this.launchParams = launchParams;
     }
     public void bindData (SingleGoodsItem item) {
         this.data = item;
