@@ -54,7 +54,7 @@ public class HolderVoucherGame extends RecyclerView.ViewHolder {
 
 
     private SingleGoodsItem item;
-    private GameItemHolder.LaunchParams adapter;
+    private GameItemHolder.LaunchParams launchParams;
     private Context context;
 
     /**
@@ -66,10 +66,10 @@ public class HolderVoucherGame extends RecyclerView.ViewHolder {
         // view can be clicked. Navigation runs before the stat report.
         VoucherNavigator.openVoucherListByPackageDefaultVip(context, item.getGoods().getGameName(), item.getGoods().getPackageName(), item.getLayout().getPosition(), item.isSelected());
 
-        // With no adapter, or adapter fromWhere 2009, the varargs report is sent, and its event id
-        // depends on whether the page is promoted. Every other adapter type sends event 2902 with
+        // With no launch params, or fromWhere 2009, the varargs report is sent, and its event id
+        // depends on whether the page is promoted. Any other fromWhere sends event 2902 with
         // only name, package and page.
-        if (adapter == null || adapter.fromWhere == 2009) {
+        if (launchParams == null || launchParams.fromWhere == 2009) {
             DataReportUtil.reportKeyValues(item.getLayout().isHighlighted() ? 2252 : 2248, "name", item.getGoods().getGameName(), "pkg", item.getGoods().getPackageName(), "mPos", item.getLayout().getPaddingRight(), "page", item.getLayout().getPosition(), "mInnerPos", item.getPosition(), "title", item.getLayout().getTag());
         } else {
             HashMap<String, String> params = new HashMap<>();
