@@ -36,7 +36,7 @@ public class MallPayManager
     private PayCallback callback;
 
     // 参与购买的控件，可为空
-    private ItemLayout tipCallback;
+    private ItemLayout tipLayout;
 
     public static MallPayManager getInstance()
     {
@@ -69,7 +69,7 @@ public class MallPayManager
     public int getCount()
     {
         // Returns the layout's group index, or 0 when no layout was given.
-        return tipCallback == null ? 0 : tipCallback.getGroupIndex();
+        return tipLayout == null ? 0 : tipLayout.getGroupIndex();
     }
 
     /**
@@ -96,7 +96,7 @@ public class MallPayManager
         if(goods == null) return;
         this.callback = callback;
         pendingOrder = new GoodsItem(goods, count);
-        tipCallback = tipLayout;
+        this.tipLayout = tipLayout;
         // The fields are set before launching so the activity can read them through the getters.
         launchBuyActivityWithVip(context, 2, vipLevel);
 
@@ -119,7 +119,7 @@ public class MallPayManager
         // A package purchase also fills pendingOrder from the order's goods and count, so result
         // handling treats both paths alike.
         pendingOrder = new GoodsItem(pendingPackage.getGoods(), pendingPackage.getCount());
-        tipCallback = tipLayout;
+        this.tipLayout = tipLayout;
         launchBuyActivity(context, 1);
         DataReportUtil.reportKeyValues(1016, "goods_name", order.getGoods().getName(), "keyId", order
                 .getGoods
