@@ -142,7 +142,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         buyButton = (GoodsBuyBtn) findViewById(R.id.gp_game_goods_detail_of_voucher_btn);
         if (buyButton != null) {
             // Pay requests started from this button carry position 2.
-            buyButton.setPayRequest(new ItemLayout().setPosition(2));
+            buyButton.setTipLayout(new ItemLayout().setPosition(2));
             buyButton.setListener(new GoodsBuyBtn.OnBuyListener() {
                 @Override
                 public void onBuy() {

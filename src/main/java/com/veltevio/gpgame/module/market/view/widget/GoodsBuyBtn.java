@@ -88,7 +88,7 @@ public class GoodsBuyBtn extends FrameLayout {
 
     private GameProtos.GoodsInfo goods;
     private OnBuyListener listener;
-    private ItemLayout payRequest;
+    private ItemLayout tipLayout;
 
     private String sellingText;
     private String sellOutText;
@@ -530,7 +530,7 @@ public class GoodsBuyBtn extends FrameLayout {
                     public void onPayFinished(int result) {
                         Logger.log("GoodsBuyBtn", "Pay Result:" + result);
                     }
-                }, payRequest);
+                }, tipLayout);
             }
             // Called only in the on-sale state, after payment starts or the detail page opens.
             if (listener != null) {
@@ -559,7 +559,7 @@ public class GoodsBuyBtn extends FrameLayout {
                     public void onPayFinished(int result) {
                         Logger.log("GoodsBuyBtn", "Pay Result:" + result);
                     }
-                }, payRequest);
+                }, tipLayout);
             } else if (state == 1004 && !isBig) {//未开始
 
                 ViewJumpManager.openGoodsDetail(AppContext.get(), goods.getGoodsId());
@@ -573,8 +573,8 @@ public class GoodsBuyBtn extends FrameLayout {
         return this;
     }
 
-    public GoodsBuyBtn setPayRequest(ItemLayout payRequest) {
-        this.payRequest = payRequest;
+    public GoodsBuyBtn setTipLayout(ItemLayout tipLayout) {
+        this.tipLayout = tipLayout;
         return this;
     }
 

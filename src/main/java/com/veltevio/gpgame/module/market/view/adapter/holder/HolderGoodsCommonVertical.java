@@ -114,9 +114,9 @@ public class HolderGoodsCommonVertical extends RecyclerView.ViewHolder {
         // A negative buy count is replaced with 1 before it reaches the button; zero and positive
         // counts pass through unchanged.
         if (item.getLayout().getGroupIndex() >= 0) {
-            mBtnBuy.setPayRequest(item.getLayout());
+            mBtnBuy.setTipLayout(item.getLayout());
         } else {
-            mBtnBuy.setPayRequest(item.getLayout().setGroupIndex(1));
+            mBtnBuy.setTipLayout(item.getLayout().setGroupIndex(1));
         }
 
         // Holders are recycled, so every view touched by a price branch is hidden here first;

@@ -326,10 +326,10 @@ public class HolderGoodsThreeCellItem extends RecyclerView.ViewHolder {
         // pass through unchanged.
         if (goodsModel.getLayout().getGroupIndex() >= 0) {
 
-            mBtnBuy.setPayRequest(goodsModel.getLayout());
+            mBtnBuy.setTipLayout(goodsModel.getLayout());
         } else {
 
-            mBtnBuy.setPayRequest(goodsModel.getLayout().setGroupIndex(1));
+            mBtnBuy.setTipLayout(goodsModel.getLayout().setGroupIndex(1));
         }
 
         // Must run after setGoodName, which sets the text that this extends with a line break when

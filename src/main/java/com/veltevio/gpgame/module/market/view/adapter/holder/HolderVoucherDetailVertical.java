@@ -307,9 +307,9 @@ public class HolderVoucherDetailVertical extends RecyclerView.ViewHolder{
 		// A negative pay source is replaced with 1 before the request reaches the button. Zero and
 		// above pass unchanged.
 		if(item.getLayout().getGroupIndex() >=0 ){
-			mBtnBuy.setPayRequest(item.getLayout());
+			mBtnBuy.setTipLayout(item.getLayout());
 		}else{
-			mBtnBuy.setPayRequest(item.getLayout().setGroupIndex(1));
+			mBtnBuy.setTipLayout(item.getLayout().setGroupIndex(1));
 		}
 
         // 名称后的图标
