@@ -52,7 +52,7 @@ public class GuessYouLikeManager implements PackageStateManager.StateListener, U
      */
     private boolean requesting;
     private boolean refreshPending;
-    private ArrayList<GameProto.CardInfo> recommendedOrders;
+    private ArrayList<GameProto.CardInfo> recommendedCards;
     private ArrayList<GameProto.GameInfo> installedPackages;
     private ArrayList<WeakReference<RefreshListener>> refreshListeners;
     /**
@@ -72,16 +72,16 @@ public class GuessYouLikeManager implements PackageStateManager.StateListener, U
                 requesting = false;
                 MarketProto.GoodsListResponse res = ((MarketProto.GoodsListWrapper) response.data)
                         .getGoodsListResponse();
-                recommendedOrders.clear();
+                recommendedCards.clear();
 
                 for (GameProto.CardInfo o : res.getCardList()) {
-                    recommendedOrders.add(o);
+                    recommendedCards.add(o);
                     Logger.debug("GuessYouLikeManager", "return order:" + o.getOrder() + " package:" + o.getPackageName());
                 }
                 // If none of the first three cards matches an installed game, the whole list is
                 // dropped, so listeners get an empty success.
-                if (!containsInstalledTop3(recommendedOrders)) {
-                    recommendedOrders.clear();
+                if (!containsInstalledTop3(recommendedCards)) {
+                    recommendedCards.clear();
                 }
                 notifyListeners(true);
                 // The queued refresh is replayed only after listeners have seen this result.
@@ -147,7 +147,7 @@ public class GuessYouLikeManager implements PackageStateManager.StateListener, U
         PackageStateManager.getInstance().addListener(this);
         UserCenterEngine.getInstance().addListener(this);
 
-        recommendedOrders = new ArrayList<GameProto.CardInfo>();
+        recommendedCards = new ArrayList<GameProto.CardInfo>();
         installedPackages = new ArrayList<GameProto.GameInfo>();
         refreshListeners = new ArrayList<WeakReference<RefreshListener>>();
     }
@@ -235,7 +235,7 @@ public class GuessYouLikeManager implements PackageStateManager.StateListener, U
             RefreshListener listener = l.get();
             if (listener != null) {
                 if (success) {
-                    listener.onRefreshSuccess(recommendedOrders);
+                    listener.onRefreshSuccess(recommendedCards);
                 } else {
                     listener.onRefreshFailed();
                 }
@@ -258,11 +258,11 @@ public class GuessYouLikeManager implements PackageStateManager.StateListener, U
 
     public ArrayList<Object> buildAdapterItems(Context context, int screenWidth) {
         ArrayList<Object> members = new ArrayList<Object>();
-        if (!recommendedOrders.isEmpty()) {
+        if (!recommendedCards.isEmpty()) {
             // The header flag is true only with more than three cards, e.g. 5 cards gives true and
             // 3 gives false.
-            members.add(MarketItemFactory.createGuessLikeHeader(context, recommendedOrders.size() > 3, screenWidth));
-            members.add(MarketItemFactory.buildGroup(recommendedOrders, screenWidth));
+            members.add(MarketItemFactory.createGuessLikeHeader(context, recommendedCards.size() > 3, screenWidth));
+            members.add(MarketItemFactory.buildGroup(recommendedCards, screenWidth));
         }
         return members;
     }
@@ -290,7 +290,7 @@ public class GuessYouLikeManager implements PackageStateManager.StateListener, U
             public void run() {
                 if (state.isDirty()) {
                     final ArrayList<GameProto.GameInfo> freshList = new ArrayList<>(state.getSecondaryItems());
-                    filterGameOrders(freshList);
+                    filterGames(freshList);
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
@@ -300,11 +300,11 @@ public class GuessYouLikeManager implements PackageStateManager.StateListener, U
                         // Refetch when there are no cards yet or some card still matches an
                         // installed game. Otherwise the cards are cleared and listeners get the
                         // empty list.
-                        if (recommendedOrders.isEmpty() || countMatchedOrders() != 0) {
+                        if (recommendedCards.isEmpty() || countMatchedCards() != 0) {
                             tryRefresh();
                         } else {
                             refreshPending = false;
-                            recommendedOrders.clear();
+                            recommendedCards.clear();
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -321,7 +321,7 @@ public class GuessYouLikeManager implements PackageStateManager.StateListener, U
     }
 
     // 只保留游戏，并按安装时间排序
-    private void filterGameOrders(ArrayList<GameProto.GameInfo> oList) {
+    private void filterGames(ArrayList<GameProto.GameInfo> oList) {
         ArrayList<GameProto.GameInfo> games = new ArrayList<GameProto.GameInfo>();
         for (GameProto.GameInfo order : oList) {
             if (order.getSoftData().getType() == SoftwareProto.SoftwareType.SWT_Game) {
@@ -333,11 +333,11 @@ public class GuessYouLikeManager implements PackageStateManager.StateListener, U
         Collections.sort(oList, installTimeComparator);
     }
 
-    private int countMatchedOrders() {
+    private int countMatchedCards() {
         int count = 0;
-        if (recommendedOrders != null && !recommendedOrders.isEmpty() && installedPackages != null
+        if (recommendedCards != null && !recommendedCards.isEmpty() && installedPackages != null
                 && !installedPackages.isEmpty()) {
-            for (GameProto.CardInfo o : recommendedOrders) {
+            for (GameProto.CardInfo o : recommendedCards) {
                 Iterator<GameProto.GameInfo> iter = installedPackages.iterator();
                 while (iter.hasNext()) {
                     GameProto.GameInfo order = iter.next();
@@ -402,8 +402,8 @@ public class GuessYouLikeManager implements PackageStateManager.StateListener, U
      * goods. When false, the matching entry is removed and m is inserted at the front.
      */
     public void updateGoods(GameProtos.GoodsInfo m, boolean exist) {
-        for (int i = 0; i < recommendedOrders.size(); i++) {
-            GameProto.CardInfo oldOrder = recommendedOrders.get(i);
+        for (int i = 0; i < recommendedCards.size(); i++) {
+            GameProto.CardInfo oldOrder = recommendedCards.get(i);
             for (int j = 0; j < oldOrder.getGoodsList().size(); j++) {
                 if (oldOrder.getGoodsList().get(j).getId() == m.getId()) {
                     GameProto.CardInfo newOrder = null;
@@ -415,21 +415,21 @@ public class GuessYouLikeManager implements PackageStateManager.StateListener, U
                                 GameProto.CardInfo.newBuilder(oldOrder).removeGoods(j).addGoods(0, m).build();
                     }
 
-                    recommendedOrders.set(i, newOrder);
+                    recommendedCards.set(i, newOrder);
                 }
             }
         }
     }
 
     public void onGoodsRemoved(GameProtos.GoodsInfo m) {
-        for (int i = 0; i < recommendedOrders.size(); i++) {
-            GameProto.CardInfo order = recommendedOrders.get(i);
+        for (int i = 0; i < recommendedCards.size(); i++) {
+            GameProto.CardInfo order = recommendedCards.get(i);
             for (int j = order.getGoodsList().size() - 1; j >= 0; j--) {
                 if (order.getGoodsList().get(j).getId() == m.getId()) {
                     order = GameProto.CardInfo.newBuilder(order).removeGoods(j).build();
                 }
             }
-            recommendedOrders.set(i, order);
+            recommendedCards.set(i, order);
         }
     }
 }
