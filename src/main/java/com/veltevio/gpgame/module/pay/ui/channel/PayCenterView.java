@@ -96,14 +96,14 @@ public class PayCenterView extends ChannelPayView {
 
 	/**
 	 * The activity field must be set before setup(), because createRow builds several layouts from
-	 * the field rather than from the passed context. dismissLoadingNow then starts the init
+	 * the field rather than from the passed context. loadPayInfo then starts the init
 	 * request.
 	 */
 	public PayCenterView(Activity activity) {
 		super(activity);
 		this.activity = activity;
 		setup(activity);
-		dismissLoadingNow();
+		loadPayInfo();
 		// The listener may fire from any thread; resetPayState posts its work to the UI thread.
 		setListener(new ChannelPayView.AmountListener() {
 
@@ -117,7 +117,7 @@ public class PayCenterView extends ChannelPayView {
 	@Override
 	public void setup(Context context) {
 		contentView = createRow(context);
-		// Hidden until the init request succeeds; dismissLoadingNow makes it visible.
+		// Hidden until the init request succeeds; loadPayInfo makes it visible.
 		contentView.setVisibility(View.INVISIBLE);
 
 	}
@@ -558,7 +558,7 @@ public class PayCenterView extends ChannelPayView {
 	 * Shows a loading message, then runs the init request on a new thread. The UI updates that
 	 * follow are posted back through runOnUiThread.
 	 */
-	public void dismissLoadingNow() {
+	public void loadPayInfo() {
 
 		showLoading("正在加载");
 
