@@ -953,7 +953,7 @@ public class PayCenterView extends ChannelPayView {
 				payMethodToggle.setImageDrawable(DrawableLoader.loadDrawable(
 						"icon_hide_info.png", activity));
 				// Expanding the list also scrolls to the bottom so the channels come into view.
-				showInsufficientCoinDialog();
+				scrollToBottom();
 			}
 			break;
 		case 4:
@@ -1075,7 +1075,7 @@ public class PayCenterView extends ChannelPayView {
 	 * Posts the scroll so it runs after the newly visible list is laid out. new Handler() binds to
 	 * the calling thread's looper, so this must be called on the UI thread.
 	 */
-	private void showInsufficientCoinDialog() {
+	private void scrollToBottom() {
 		new Handler().post(new Runnable() {
 
 			@Override

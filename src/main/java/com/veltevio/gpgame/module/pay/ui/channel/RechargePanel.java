@@ -352,7 +352,7 @@ public class RechargePanel extends ChannelPayView {
                     // This call posts the scroll to run after the current click is handled. By
                     // then the section made visible above has been laid out, so scrolling to the
                     // bottom brings it into view.
-                    isTabletScreen();
+                    scrollToBottom();
                     return;
                 }
             case 11:
@@ -437,7 +437,7 @@ public class RechargePanel extends ChannelPayView {
     /**
      * This posts a scroll to the bottom of the content on the current thread's looper.
      */
-    private void isTabletScreen() {
+    private void scrollToBottom() {
         new Handler().post(new Runnable() {
             @Override
             public void run() {
