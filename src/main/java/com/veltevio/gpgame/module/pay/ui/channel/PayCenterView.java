@@ -104,12 +104,12 @@ public class PayCenterView extends ChannelPayView {
 		this.activity = activity;
 		setup(activity);
 		loadPayInfo();
-		// The listener may fire from any thread; resetPayState posts its work to the UI thread.
+		// The listener may fire from any thread; updateBalance posts its work to the UI thread.
 		setListener(new ChannelPayView.AmountListener() {
 
 			@Override
 			public void onAmountChanged(float f) {
-				PayCenterView.this.resetPayState(f);
+				PayCenterView.this.updateBalance(f);
 			}
 		});
 	}
@@ -748,7 +748,7 @@ public class PayCenterView extends ChannelPayView {
 		gb_txt.setTextSize(TextSizeUtil.getTextSize(26));
 		balance_layout.addView(gb_txt);
 
-		// For game-store pay the balance row is never attached, though resetPayState still updates
+		// For game-store pay the balance row is never attached, though updateBalance still updates
 		// balanceText.
 		if (!PayCenter.getInstance().getPayArgs().getIsGuopanGameStorePay()) {
 			account_info.addView(balance_layout);
@@ -1088,7 +1088,7 @@ public class PayCenterView extends ChannelPayView {
 	/**
 	 * Safe to call from any thread: the balance text and price refresh run on the UI thread.
 	 */
-	private void resetPayState(final float coins) {
+	private void updateBalance(final float coins) {
 
 		activity.runOnUiThread(new Runnable() {
 			@Override
@@ -1101,7 +1101,7 @@ public class PayCenterView extends ChannelPayView {
 	}
 
 	/**
-	 * Runs on the UI thread. resetPayState then executes immediately rather than being queued,
+	 * Runs on the UI thread. updateBalance then executes immediately rather than being queued,
 	 * since runOnUiThread runs inline there.
 	 */
 	private void onPayInfoLoaded() {
@@ -1111,7 +1111,7 @@ public class PayCenterView extends ChannelPayView {
 			public void run() {
 				PayCenter manager = PayCenter.getInstance();
 
-				PayCenterView.this.resetPayState(manager.getAmount());
+				PayCenterView.this.updateBalance(manager.getAmount());
 				List<Integer> supportedChannels = manager
 						.getSupportedChannels();
 				int currentPaymentChannel = PayCenterView.this.lastPayChannel;

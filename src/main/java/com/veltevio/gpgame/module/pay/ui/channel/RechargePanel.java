@@ -51,13 +51,13 @@ public class RechargePanel extends ChannelPayView {
 
     public RechargePanel(Activity activity) {
         super(activity);
-        // setup must run before the listener is set, because resetPayState writes to balanceText,
+        // setup must run before the listener is set, because updateBalance writes to balanceText,
         // which only exists once the content is built.
         setup(activity);
         setListener(new ChannelPayView.AmountListener() {
             @Override
             public void onAmountChanged(float f) {
-                RechargePanel.this.resetPayState(f);
+                RechargePanel.this.updateBalance(f);
             }
         });
     }
@@ -237,7 +237,7 @@ public class RechargePanel extends ChannelPayView {
         this.balanceText = new TextView(context);
         LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(-2, -2);
         this.balanceText.setLayoutParams(layoutParams5);
-        // This is the balance at build time. Later changes arrive through resetPayState.
+        // This is the balance at build time. Later changes arrive through updateBalance.
         this.balanceText.setText(MoneyFormat.formatPriceTwoDecimals(PayCenter.getInstance().getAmount()) + "果币");
         this.balanceText.setTextColor(PayColors.TEXT_HIGHLIGHT);
         this.balanceText.setTextSize(TextSizeUtil.getTextSize(26));
@@ -458,7 +458,7 @@ public class RechargePanel extends ChannelPayView {
     }
 
     // Refreshes the balance text and recomputes the coins still to pay from the given balance.
-    private void resetPayState(final float f) {
+    private void updateBalance(final float f) {
         // The amount listener can fire on any thread, so the view update and the new discount
         // value are posted to the UI thread.
         this.activity.runOnUiThread(new Runnable() {
@@ -481,8 +481,8 @@ public class RechargePanel extends ChannelPayView {
         });
     }
 
-    protected void dismissLoadingNow() {
-        resetPayState(PayCenter.getInstance().getAmount());
+    protected void refreshBalance() {
+        updateBalance(PayCenter.getInstance().getAmount());
     }
 
     @Override
@@ -490,7 +490,7 @@ public class RechargePanel extends ChannelPayView {
         super.onResume();
         // The amount still owed is recomputed from the current balance on every resume, so a
         // balance changed on another page is reflected here.
-        dismissLoadingNow();
+        refreshBalance();
     }
 
     @Override
