@@ -1269,16 +1269,16 @@ public class PayCenterView extends ChannelPayView {
 		// The discount was rounded above, so an exact comparison with 0 works. Coins cover
 		// everything: recommend coin pay and hide the method list.
 		if (discount == 0) {
-			showRechargeDialog(0);
+			showRecommendedChannel(0);
 			recommendRow.setVisibility(View.GONE);
 			payMethodSection.setVisibility(View.GONE);
 			payButton.setVisibility(View.VISIBLE);
 			payMethodLabel.setText("请选择支付方式: ");
 
 		} else {
-			// showRechargeDialog first sets the recommended tag and label and collapses the list;
+			// showRecommendedChannel first sets the recommended tag and label and collapses the list;
 			// the branches below then override visibility.
-			showRechargeDialog(lastPayChannel);
+			showRecommendedChannel(lastPayChannel);
 			payMethodLabel.setText("其他支付方式: ");
 			// A last channel outside the supported list gets no recommendation; the full method
 			// list is shown instead.
@@ -1331,9 +1331,9 @@ public class PayCenterView extends ChannelPayView {
 	 * case in onButtonClicked. Values other than those listed change nothing; -1 only resets the
 	 * label.
 	 */
-	private void showRechargeDialog(int paytype) {
+	private void showRecommendedChannel(int lastChannel) {
 
-		switch (paytype) {
+		switch (lastChannel) {
 		case -1:
 			payMethodLabel.setText("请选择支付方式: ");
 			break;
