@@ -367,7 +367,7 @@ public class ChannelPayView extends BaseView {
                     public void run() {
                         BaseView topView = ViewManager.getInstance(activity).getTopView();
                         if (topView instanceof PayCenterView) {
-                            ((PayCenterView) topView).isTabletScreen();
+                            ((PayCenterView) topView).dropSelectedVoucher();
                         }
                     }
                 });
@@ -464,7 +464,7 @@ public class ChannelPayView extends BaseView {
                         public void run() {
                             BaseView topView = ViewManager.getInstance(activity).getTopView();
                             if (topView instanceof PayCenterView) {
-                                ((PayCenterView) topView).isTabletScreen();
+                                ((PayCenterView) topView).dropSelectedVoucher();
                             }
                         }
                     });

@@ -1380,7 +1380,7 @@ public class PayCenterView extends ChannelPayView {
 	 * the voucher rows and section visibility, and finally refreshes prices so the totals reflect
 	 * the removal.
 	 */
-	public void isTabletScreen() {
+	public void dropSelectedVoucher() {
 		PayCenter center = PayCenter.getInstance();
 		center.removeOrder(center.getSelectedOrder());
 		center.setSelectedOrder(null);

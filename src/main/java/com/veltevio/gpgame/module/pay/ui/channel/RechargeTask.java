@@ -99,7 +99,7 @@ public abstract class RechargeTask extends BaseView {
                             BaseView dialog = ViewManager.getInstance(activity)
                                     .showRootView();
                             if (dialog instanceof PayCenterView) {
-                                ((PayCenterView) dialog).isTabletScreen();
+                                ((PayCenterView) dialog).dropSelectedVoucher();
                             }
                         }
                     });
