@@ -82,7 +82,7 @@ public abstract class RechargeTask extends BaseView {
                 if (tooManyWrong) {
                     finishWithError(9);
                 } else {
-                    isTabletScreen();
+                    showNetworkError();
                 }
                 break;
 
@@ -114,12 +114,12 @@ public abstract class RechargeTask extends BaseView {
             // Any phase not listed above is reported as a network error.
             default:
                 dismissLoading();
-                isTabletScreen();
+                showNetworkError();
                 break;
         }
     }
 
-    protected void isTabletScreen() {
+    protected void showNetworkError() {
         showConfirmDialog("服务器或网络连接有误，请检查您的网络");
     }
 
@@ -143,7 +143,7 @@ public abstract class RechargeTask extends BaseView {
                 try {
                     showErrorCode(Integer.valueOf(xres.ext));
                 } catch (NumberFormatException e) {
-                    isTabletScreen();
+                    showNetworkError();
                 }
                 break;
             case 40000:
