@@ -341,7 +341,7 @@ public class CardPayPage extends RechargeTask {
                                 .toString().trim(),
                         PayStringUtil.cardTypeToCode(cardNames.get(cardListView.selectedIndex)));
 
-                dismissLoadingNow();
+                requestOrder();
             }
             break;
             default:

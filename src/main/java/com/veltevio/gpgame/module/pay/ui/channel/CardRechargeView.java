@@ -319,7 +319,7 @@ public class CardRechargeView extends RechargeTask {
 				super.setParams(cardNumberInput.getText().toString().trim(), 
 						passwordInput.getText().toString().trim(), 
 						PayStringUtil.cardTypeToCode(cardTypes.get(cardList.selectedIndex )));
-				super.dismissLoadingNow();
+				super.requestOrder();
 			}
 			break;
 		}

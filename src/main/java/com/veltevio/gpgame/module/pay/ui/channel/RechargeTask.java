@@ -38,10 +38,9 @@ public abstract class RechargeTask extends BaseView {
     }
 
     /**
-     * Despite the name, this shows a loading dialog and starts the order request off the UI thread
-     * with price 0.
+     * Shows a loading dialog and starts the order request off the UI thread with price 0.
      */
-    protected void dismissLoadingNow() {
+    protected void requestOrder() {
         showLoading("正在加载");
         new Thread(new Runnable() {
             @Override
