@@ -17,18 +17,18 @@ import com.veltevio.gpgame.module.pay.ui.ViewManager;
  */
 public abstract class RechargeTask extends BaseView {
 
-    protected int itemId;
+    protected int channelId;
     protected String cardNumber;
     protected String cardPassword;
     protected String cardCode;
 
     /**
-     * The channel id is kept as itemId and sent as channelType on both the order request and the
+     * The channel id is kept and sent as channelType on both the order request and the
      * payment.
      */
     public RechargeTask(Activity activity, int channelId) {
         super(activity);
-        this.itemId = channelId;
+        this.channelId = channelId;
     }
 
     protected void setParams(String cardNumber, String cardPassword, String cardCode) {
@@ -47,7 +47,7 @@ public abstract class RechargeTask extends BaseView {
             public void run() {
                 PayCenter pc = PayCenter.getInstance();
                 ChannelPayArgs pa = new OrderPayRequest(pc.getPayArgs());
-                pa.channelType = itemId;
+                pa.channelType = channelId;
                 pa.price = 0.0F;
 
                 RechargeResult res = pc.requestOrderSimple(pa, pc.getSelectedOrder());
@@ -125,7 +125,7 @@ public abstract class RechargeTask extends BaseView {
     protected void submitPayment(RechargeResult res) {
         PayCenter pc = PayCenter.getInstance();
         OrderPayRequest pp = new OrderPayRequest(pc.getPayArgs());
-        pp.channelType = itemId;
+        pp.channelType = channelId;
         pp.rechargeNum = res.rechargeNum;
         pp.notifyUrl = res.notifyUrl;
         pp.price = 1.0F;
@@ -192,7 +192,7 @@ public abstract class RechargeTask extends BaseView {
                     public void onClick(View v) {
                         PayCenter pc = PayCenter.getInstance();
                         ChannelPayArgs cpa = new ChannelPayArgs(pc.getPayArgs());
-                        cpa.channelType = itemId;
+                        cpa.channelType = channelId;
                         pc.startPayLoop(cpa.channelType, pc.getPayArgs(), pc.getObserver());
                         dialog.dismiss();
                         finishWithError(6);
