@@ -39,8 +39,8 @@ public class CardPayPage extends RechargeTask {
 
     private ArrayList<String> cardNames = new ArrayList<String>();
 
-    public CardPayPage(Activity activity, int diamond) {
-        super(activity, diamond);
+    public CardPayPage(Activity activity, int channelId) {
+        super(activity, channelId);
 
         // Each allowed channel code becomes a display name here, and the list order is the
         // picker's index order, so the pay branch can map selectedIndex back to a code.
