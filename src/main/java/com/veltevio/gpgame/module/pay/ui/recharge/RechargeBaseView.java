@@ -105,7 +105,7 @@ public abstract class RechargeBaseView extends BaseView {
 			}
             reportPayResult(rechargeResult.phase + errCodeEx, PayConstants.channelName);
             dismissLoading();
-            dismissLoadingNow();
+            showNetworkError();
             break;
         }
     }
@@ -113,7 +113,7 @@ public abstract class RechargeBaseView extends BaseView {
     /**
      * 提示服务器或网络出错
      */
-    protected void dismissLoadingNow() {
+    protected void showNetworkError() {
         showConfirmDialog("服务器或网络连接有误，请检查您的网络");
     }
 
@@ -144,7 +144,7 @@ public abstract class RechargeBaseView extends BaseView {
             try {
                 handlePostCardResult(Integer.valueOf(rechargeResult.ext));
             } catch (NumberFormatException e) {
-                dismissLoadingNow();
+                showNetworkError();
             }
             break;
         case 40000:
