@@ -35,7 +35,7 @@ public abstract class RechargeBaseView extends BaseView {
     /**
      * 开始充值
      */
-    protected void startRecharge(final boolean printLogo) {
+    protected void startRecharge(final boolean useVoucher) {
         showLoading("正在加载");
 
         new Thread(new Runnable() {
@@ -47,7 +47,7 @@ public abstract class RechargeBaseView extends BaseView {
                 ChannelPayArgs args = new OrderPayRequest(payCenter.getPayArgs());
                 args.channelType = payType;
                 args.price = payCenter.getPayArgs().mItemPrice;
-                RechargeResult rechargeResult = payCenter.requestOrder(args, printLogo,
+                RechargeResult rechargeResult = payCenter.requestOrder(args, useVoucher,
                         null);
                 // 解析order对应的result
                 handleRechargeResult(rechargeResult);
