@@ -58,13 +58,13 @@ public class RechargeChannelDialog extends CardTypeDialog {
         }
         // Loading starts here, before the content container exists, and the worker thread fills it
         // in later through runOnUiThread.
-        dismissLoadingNow();
+        loadBalance();
         attachContext(this.activity);
         mainHandler = new Handler(this.activity.getMainLooper());
     }
 
 
-    private void dismissLoadingNow() {
+    private void loadBalance() {
         showLoading("正在加载");
         new Thread() {
             public void run() {
