@@ -101,7 +101,7 @@ public class QrCodePayView extends BaseView implements WebViewJSManager.WebViewC
 			this.webView.loadUrl(order.url);
 		}
 		// Polling starts right away, in parallel with the page load.
-		dismissLoadingNow();
+		startPolling();
 	}
 	
 	public void buildLayout(Context context) {
@@ -284,7 +284,7 @@ public class QrCodePayView extends BaseView implements WebViewJSManager.WebViewC
 	/**
 	 * 开始轮询订单状态。
 	 */
-	public void dismissLoadingNow() {
+	public void startPolling() {
 		// pollInterval is in seconds, so 3 becomes 3000 ms. A value of 0 makes the loop query
 		// again as soon as each query returns.
 		this.pollIntervalMs = order.pollInterval * 1000L;
