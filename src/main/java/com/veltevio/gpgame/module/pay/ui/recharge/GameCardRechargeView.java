@@ -2,6 +2,7 @@ package com.veltevio.gpgame.module.pay.ui.recharge;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.Spannable;
@@ -65,8 +66,7 @@ public class GameCardRechargeView extends RechargeBaseView {
 		// forced below.
 		displayLength = screenWidth > screenHeight ? screenHeight : screenWidth;
 		contentView = buildMainLayout(context);
-		// 0x00000001 is ActivityInfo.SCREEN_ORIENTATION_PORTRAIT.
-		activity.setRequestedOrientation(0x00000001);
+		activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 	}
 
 	@Override
