@@ -48,8 +48,8 @@ public class GameCardRechargeView extends RechargeBaseView {
 	private EditText passwordInput;
 	private EditText amountInput;
 
-	public GameCardRechargeView(Activity activity, int viewType) {
-		super(activity, viewType);
+	public GameCardRechargeView(Activity activity, int payType) {
+		super(activity, payType);
 		// cardTypes must be filled before setupContent(), since the grid built there takes this
 		// list. Order follows the allowed channel names.
 		for (String name : PayCenter.getInstance().getAllowedChannelNames()) {
