@@ -2,6 +2,7 @@ package com.veltevio.gpgame.module.pay.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -24,7 +25,7 @@ public class GPMainActivity extends Activity
 
     public static Activity pendingActivity;
     public static int activityType = 0;
-    public static int defaultOrientation = 4;
+    public static int defaultOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
