@@ -92,7 +92,7 @@ public class ChannelPayView extends BaseView {
         if (innerCount < 6) {
             rowContainerArray.add(createRow(context));
             for (i = 0; i < innerCount; i++) {
-                rowContainerArray.get(0).addView(createChannelItem(context, mapChannelIcon(channelArray.get(i))));
+                rowContainerArray.get(0).addView(createChannelItem(context, toButtonId(channelArray.get(i))));
             }
         } else {
             // Rows are ceil(n / 4). For example, 6 channels give 2 rows and 9 give 3.
@@ -105,7 +105,7 @@ public class ChannelPayView extends BaseView {
                 // i / 4 is already integer division, so items 0–3 go to row 0 and items 4–7 to row
                 // 1.
                 int containerIndex = (int) Math.floor(i / 4);
-                rowContainerArray.get(containerIndex).addView(createChannelItem(context, mapChannelIcon(channelArray.get(i))));
+                rowContainerArray.get(containerIndex).addView(createChannelItem(context, toButtonId(channelArray.get(i))));
             }
         }
         // 用空白项补齐最后一行
@@ -138,7 +138,7 @@ public class ChannelPayView extends BaseView {
     }
 
     /**
-     * The id is the value from mapChannelIcon, not the raw channel. The tag carries that same id
+     * The id is the value from toButtonId, not the raw channel. The tag carries that same id
      * to the click listener.
      */
     private View createChannelItem(Context context, final int id) {
@@ -165,7 +165,7 @@ public class ChannelPayView extends BaseView {
         textView.setTextSize(TextSizeUtil.getTextSize(20));
         containerView.addView(textView);
 
-        // Id 11 is also mapChannelIcon's fallback, so any unmapped channel shows this entry.
+        // Id 11 is also toButtonId's fallback, so any unmapped channel shows this entry.
         // Several ids share one icon and label.
         switch (id) {
             case 12:
@@ -229,7 +229,7 @@ public class ChannelPayView extends BaseView {
     /**
      * Channel values not listed here, including 1, map to 11.
      */
-    protected int mapChannelIcon(int channel) {
+    protected int toButtonId(int channel) {
         switch (channel) {
             case 4:
                 return 15;

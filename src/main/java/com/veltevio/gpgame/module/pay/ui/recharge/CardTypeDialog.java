@@ -29,10 +29,10 @@ public class CardTypeDialog extends BaseView {
     }
 
     /**
-     * Maps a channel id to a card type. Any unlisted value, including 0 or a negative number,
+     * Maps a channel id to its button id. Any unlisted value, including 0 or a negative number,
      * gives 11.
      */
-    protected int toCardType(int chan) {
+    protected int toButtonId(int chan) {
         switch (chan) {
             case 8:
                 return 14;

@@ -266,7 +266,7 @@ public class RechargeChannelDialog extends CardTypeDialog {
         for (int channelIndex = 0; channelIndex < channelCount; channelIndex++) {
             // Channels fill rows two at a time: index i goes to row floor(i / 2), so index 4 of 5
             // lands in the third row.
-            rows.get((int) Math.floor(channelIndex / 2.0f)).addView(buildChannelItem(context, toCardType(channelTypes.get(channelIndex))));
+            rows.get((int) Math.floor(channelIndex / 2.0f)).addView(buildChannelItem(context, toButtonId(channelTypes.get(channelIndex))));
         }
 
         // 单数时用空白项补齐最后一行
@@ -323,7 +323,7 @@ public class RechargeChannelDialog extends CardTypeDialog {
         rootLayout.setGravity(Gravity.CENTER_VERTICAL);
         rootLayout.setPadding((int) (8 * dpScale), (int) (8 * dpScale), (int) (8 * dpScale), (int) (8 * dpScale));
         // The tag doubles as the button id passed to onButtonClicked, so the cases there must use
-        // the same numbers as this switch and as toCardType.
+        // the same numbers as this switch and as toButtonId.
         rootLayout.setTag(layoutType);
         rootLayout.setOnClickListener(buttonClickListener);
 
