@@ -148,7 +148,7 @@ public class PayChannelPage extends ChannelPayView {
          // Index i goes into row floor(i / 2): indexes 0 and 1 share row 0, index 4 opens row 2.
          LinearLayout row = (LinearLayout)rows.get((int)Math.floor((double)(index / 2.0F)));
          // The tag of each cell is this view type, which onButtonClicked switches on.
-         row.addView(this.createChannelItem(context, this.toButtonId(((Integer)this.channelTypes.get(index)).intValue())));
+         row.addView(this.createChannelItem(context, this.toButtonId(this.channelTypes.get(index).intValue())));
       }
 
       // Pad an odd last row with an empty cell.
