@@ -64,7 +64,7 @@ public class ChannelPayView extends BaseView {
      * Builds the channel grid. Fewer than 6 items share one row; otherwise there are rows of 4,
      * and the last row is padded with blank items.
      */
-    protected View buildChannelView(Context context, boolean showRebate, int exceptChannelMask) {
+    protected View buildChannelView(Context context, boolean showCoinPay, int exceptChannelMask) {
         LinearLayout containerView = new LinearLayout(context);
         containerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         containerView.setOrientation(LinearLayout.VERTICAL);
@@ -76,7 +76,7 @@ public class ChannelPayView extends BaseView {
         // The insert index is a position, not a lookup. Channel 31 lands after 1 and 512 only when
         // they hold the first slots. When both are present the list has at least 2 entries, so
         // index 2 is always valid.
-        if (showRebate) {
+        if (showCoinPay) {
             // 在渠道 1 和 512 之后插入果币支付
             if (channelArray.contains(1) && channelArray.contains(512)) {
                 channelArray.add(2, 31);
