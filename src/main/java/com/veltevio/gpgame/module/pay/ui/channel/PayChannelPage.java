@@ -29,13 +29,13 @@ import java.util.List;
  */
 public class PayChannelPage extends ChannelPayView {
    private Drawable background;
-   private Activity activity2;
+   private Activity hostActivity;
    private List<Integer> channelTypes;
    private float discount;
 
    public PayChannelPage(Activity activity) {
       super(activity);
-      this.activity2 = activity;
+      this.hostActivity = activity;
       // Read before setup() runs, because buildChannelGrid sizes the grid from this list.
       this.channelTypes = PayCenter.getInstance().getSupportedChannels();
       PayCenter payCenter = PayCenter.getInstance();
@@ -63,11 +63,11 @@ public class PayChannelPage extends ChannelPayView {
    }
 
    private View buildContentView(Context context) {
-      RelativeLayout root = new RelativeLayout(this.activity2);
+      RelativeLayout root = new RelativeLayout(this.hostActivity);
       root.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
       root.setBackgroundColor(PayColors.pageBackground);
       root.setPadding((int)(16.0F * this.dpScale), (int)(14.0F * this.dpScale), (int)(16.0F * this.dpScale), (int)(14.0F * this.dpScale));
-      LinearLayout card = new LinearLayout(this.activity2);
+      LinearLayout card = new LinearLayout(this.hostActivity);
       RelativeLayout.LayoutParams cardParams = new RelativeLayout.LayoutParams(new android.view.ViewGroup.LayoutParams(this.dialogWidth, -2));
       cardParams.addRule(13);
       card.setLayoutParams(cardParams);
@@ -83,11 +83,11 @@ public class PayChannelPage extends ChannelPayView {
       root.addView(card);
       card.addView(this.buildTitleBar(context));
       card.addView(this.buildDivider(context));
-      ScrollView scrollView = new ScrollView(this.activity2);
+      ScrollView scrollView = new ScrollView(this.hostActivity);
       scrollView.setLayoutParams(new android.view.ViewGroup.LayoutParams(-1, -1));
       scrollView.setBackgroundColor(PayColors.panelColor);
       card.addView(scrollView);
-      LinearLayout panel = new LinearLayout(this.activity2);
+      LinearLayout panel = new LinearLayout(this.hostActivity);
       android.widget.LinearLayout.LayoutParams panelParams = new android.widget.LinearLayout.LayoutParams(-1, -2);
       panel.setPadding((int)(14.0F * this.dpScale), (int)(14.0F * this.dpScale), (int)(14.0F * this.dpScale), (int)(14.0F * this.dpScale));
       panel.setOrientation(1);
@@ -262,7 +262,7 @@ public class PayChannelPage extends ChannelPayView {
       // code 1, type 21 requests code 3.
       switch(id) {
       case 1:
-         ViewManager.getInstance(this.activity2).refreshTopView();
+         ViewManager.getInstance(this.hostActivity).refreshTopView();
          break;
       case 11:
          this.requestPay(1, this.discount);
@@ -275,8 +275,8 @@ public class PayChannelPage extends ChannelPayView {
             // The channel is set before the card page is built, with the same code (2) passed to
             // its constructor.
             PayCenter.getInstance().setChannel(2);
-            CardPayPage cardPayPage = new CardPayPage(this.activity2, 2);
-            ViewManager.getInstance(this.activity2).showView(cardPayPage);
+            CardPayPage cardPayPage = new CardPayPage(this.hostActivity, 2);
+            ViewManager.getInstance(this.hostActivity).showView(cardPayPage);
          } else {
             this.showMessageDialog("没有可用的充值卡类型", new View.OnClickListener() {
                @Override
@@ -292,8 +292,8 @@ public class PayChannelPage extends ChannelPayView {
          if(mobileCardTypes != null && !mobileCardTypes.isEmpty()) {
             // Code 4 is set on PayCenter and passed to CardRechargeView.
             PayCenter.getInstance().setChannel(4);
-            CardRechargeView rechargeView = new CardRechargeView(this.activity2, 4);
-            ViewManager.getInstance(this.activity2).showView(rechargeView);
+            CardRechargeView rechargeView = new CardRechargeView(this.hostActivity, 4);
+            ViewManager.getInstance(this.hostActivity).showView(rechargeView);
          } else {
             this.showMessageDialog("没有可用的充值卡类型", new View.OnClickListener() {
                @Override
@@ -330,7 +330,7 @@ public class PayChannelPage extends ChannelPayView {
    @Override
    public void onBackPressed() {
       // The back key does the same as the title-bar back button (case 1).
-      ViewManager.getInstance(this.activity2).refreshTopView();
+      ViewManager.getInstance(this.hostActivity).refreshTopView();
    }
 
    @Override
