@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -69,10 +70,10 @@ public class PayChannelPage extends ChannelPayView {
       root.setPadding((int)(16.0F * this.dpScale), (int)(14.0F * this.dpScale), (int)(16.0F * this.dpScale), (int)(14.0F * this.dpScale));
       LinearLayout card = new LinearLayout(this.hostActivity);
       RelativeLayout.LayoutParams cardParams = new RelativeLayout.LayoutParams(new android.view.ViewGroup.LayoutParams(this.dialogWidth, -2));
-      cardParams.addRule(13);
+      cardParams.addRule(RelativeLayout.CENTER_IN_PARENT);
       card.setLayoutParams(cardParams);
       card.setPadding(2, 2, 2, 2);
-      card.setOrientation(1);
+      card.setOrientation(LinearLayout.VERTICAL);
       // Kept in a field so onDestroy can drop it; the card keeps its default background if none is
       // created.
       this.background = DrawableUtils.createRoundDrawable(PayColors.cardBackgroundColor, 8);
@@ -90,7 +91,7 @@ public class PayChannelPage extends ChannelPayView {
       LinearLayout panel = new LinearLayout(this.hostActivity);
       android.widget.LinearLayout.LayoutParams panelParams = new android.widget.LinearLayout.LayoutParams(-1, -2);
       panel.setPadding((int)(14.0F * this.dpScale), (int)(14.0F * this.dpScale), (int)(14.0F * this.dpScale), (int)(14.0F * this.dpScale));
-      panel.setOrientation(1);
+      panel.setOrientation(LinearLayout.VERTICAL);
       panel.setBackgroundColor(PayColors.panelColor);
       panel.setLayoutParams(panelParams);
       scrollView.addView(panel);
@@ -103,7 +104,7 @@ public class PayChannelPage extends ChannelPayView {
       titleBar.setLayoutParams(new RelativeLayout.LayoutParams(-1, (int)(40.0F * this.dpScale)));
       ImageView backButton = new ImageView(context);
       RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams((int)(32.0F * this.dpScale), (int)(32.0F * this.dpScale));
-      backParams.addRule(15);
+      backParams.addRule(RelativeLayout.CENTER_VERTICAL);
       backButton.setLayoutParams(backParams);
       backButton.setPadding((int)(8.0F * this.dpScale), (int)(8.0F * this.dpScale), (int)(8.0F * this.dpScale), (int)(8.0F * this.dpScale));
       backButton.setImageDrawable(DrawableLoader.load("icon_back_press.png", context));
@@ -113,7 +114,7 @@ public class PayChannelPage extends ChannelPayView {
       titleBar.addView(backButton);
       TextView title = new TextView(context);
       RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-2, -2);
-      titleParams.addRule(13);
+      titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
       title.setLayoutParams(titleParams);
       title.setText("请选择支付方式");
       title.setTextSize(TextSizeUtil.getTextSize(32));
@@ -134,7 +135,7 @@ public class PayChannelPage extends ChannelPayView {
    private View buildChannelGrid(Context context) {
       LinearLayout grid = new LinearLayout(context);
       grid.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, -2));
-      grid.setOrientation(1);
+      grid.setOrientation(LinearLayout.VERTICAL);
       ArrayList rows = new ArrayList();
       int count = this.channelTypes.size();
       // Two cells per row, so 5 channels give ceil(2.5) = 3 rows.
@@ -174,8 +175,8 @@ public class PayChannelPage extends ChannelPayView {
    private LinearLayout createRow(Context context) {
       LinearLayout row = new LinearLayout(context);
       row.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, -2));
-      row.setOrientation(0);
-      row.setGravity(16);
+      row.setOrientation(LinearLayout.HORIZONTAL);
+      row.setGravity(Gravity.CENTER_VERTICAL);
       return row;
    }
 
@@ -192,8 +193,8 @@ public class PayChannelPage extends ChannelPayView {
          item.setBackgroundDrawable(border);
       }
 
-      item.setOrientation(0);
-      item.setGravity(16);
+      item.setOrientation(LinearLayout.HORIZONTAL);
+      item.setGravity(Gravity.CENTER_VERTICAL);
       item.setPadding((int)(8.0F * this.dpScale), (int)(8.0F * this.dpScale), (int)(8.0F * this.dpScale), (int)(8.0F * this.dpScale));
       item.setTag(Integer.valueOf(type));
       item.setOnClickListener(this.buttonClickListener);
