@@ -52,7 +52,7 @@ public class DeviceInfo {
         String osVersion = "" + Build.VERSION.SDK_INT;
         int channelId = AppCredentials.getChannelId();
         // Falls back to the stored USER_NAME preference, then to "".
-        String userName = PayStringUtil.isBlank(UserSession.getUserInfo().getUsername()) ? PrefsStore.getString2("USER_NAME", "") : UserSession.getUserInfo().getUsername();
+        String userName = PayStringUtil.isBlank(UserSession.getUserInfo().getUsername()) ? PrefsStore.getString("USER_NAME", "") : UserSession.getUserInfo().getUsername();
 
         try {
             // Whenever this succeeds it replaces the AppCredentials channel id. Otherwise that id

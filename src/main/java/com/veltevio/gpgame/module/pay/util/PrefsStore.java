@@ -36,7 +36,7 @@ public class PrefsStore {
         return localEditor.commit();
     }
 
-    public static String getString2(String key, String defaultVal) {
+    public static String getString(String key, String defaultVal) {
         return getDefaultPrefs().getString(key, defaultVal);
     }
 }
