@@ -11,10 +11,10 @@ public class PayOrderBuilder {
     }
 
     /**
-     * Returns null when payData is null. When boolTarget is true no login key is set on the
+     * Returns null when payData is null. When skipLoginKey is true no login key is set on the
      * PayInfo. The uin is always taken from UserSession's current user info.
      */
-    public static UserMessages.PayRequest createPayInfoForUser(int type, PayloadData payData, boolean boolTarget) {
+    public static UserMessages.PayRequest createPayInfoForUser(int type, PayloadData payData, boolean skipLoginKey) {
 
         if (payData == null) {
             return null;
@@ -31,7 +31,7 @@ public class PayOrderBuilder {
             /**
              * login key
              */
-            if (!boolTarget) {
+            if (!skipLoginKey) {
                 // A null login key is sent as an empty string, so the setter never receives null.
                 String loginKey = UserSession.getLoginKey() == null ? "" : UserSession.getLoginKey();
                 payInfo.setLoginKey(loginKey);
