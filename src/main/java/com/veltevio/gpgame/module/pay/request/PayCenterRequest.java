@@ -25,7 +25,7 @@ public class PayCenterRequest {
     private static final int CMD_PAY_CENTER = 1059;
 
     /** Pay info for the goods: channels, coin balance, discount, usable vouchers. */
-    public RequestResult pay(ChannelPayArgs args) {
+    public RequestResult queryPayInfo(ChannelPayArgs args) {
         return send(1, query(args).build());
     }
 

@@ -570,7 +570,7 @@ public class PayCenterView extends ChannelPayView {
 				final ChannelPayArgs channelPayArgs = new ChannelPayArgs(
 						PayCenter.getInstance().getPayArgs());
 
-				RequestResult result = requestEngine.pay(channelPayArgs);
+				RequestResult result = requestEngine.queryPayInfo(channelPayArgs);
 
 				dismissLoading();
 				if (result.errCode != 0) {
