@@ -106,14 +106,14 @@ public class HolderVoucherDetailVertical extends RecyclerView.ViewHolder{
         mDivider.setVisibility(View.GONE);
 
 		// 适用于
-		String adapter = "适用于";
+		String suitableText = "适用于";
 		boolean commonUse = false;
 		// If the first game's name contains "所有游戏", only that name is shown and the voucher counts
 		// as common use. Otherwise all names are joined with "、", e.g. games A and B give
 		// "适用于A、B". With no games the text is empty.
 		if (info.getVoucherInfo().getGameCount() > 0) {
 			if (info.getVoucherInfo().getGame(0).getName().contains("所有游戏")) {
-				adapter = "适用于" + info.getVoucherInfo().getGame(0).getName();
+				suitableText = "适用于" + info.getVoucherInfo().getGame(0).getName();
 				commonUse = true;
 				if (!compact) {
 					mIvIcon.setVisibility(View.INVISIBLE);
@@ -121,9 +121,9 @@ public class HolderVoucherDetailVertical extends RecyclerView.ViewHolder{
 				}
 			} else {
 				for (int i = 0; i < info.getVoucherInfo().getGameCount(); i++) {
-					adapter += info.getVoucherInfo().getGame(i).getName();
+					suitableText += info.getVoucherInfo().getGame(i).getName();
 					if (i != info.getVoucherInfo().getGameCount() - 1)
-						adapter += "、";
+						suitableText += "、";
 				}
 				if (!compact) {
 					mIvIcon.setVisibility(View.VISIBLE);
@@ -131,7 +131,7 @@ public class HolderVoucherDetailVertical extends RecyclerView.ViewHolder{
 				}
 			}
 		} else {
-			adapter = "";
+			suitableText = "";
 			if (!compact)
 				mIvCommonUse.setVisibility(View.INVISIBLE);
 		}
@@ -145,7 +145,7 @@ public class HolderVoucherDetailVertical extends RecyclerView.ViewHolder{
 			mIvIcon.setVisibility(View.VISIBLE);
 		}
 
-		mTvAdapter.setText(adapter);
+		mTvAdapter.setText(suitableText);
 
         // 背景
 		if (info.getCardType() == 2) {
