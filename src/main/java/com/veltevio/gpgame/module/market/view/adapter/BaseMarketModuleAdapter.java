@@ -291,7 +291,7 @@ public class BaseMarketModuleAdapter extends RecyclerView.Adapter {
      * header with it. During the scan, rebalanceBanners only sets or mutates rows in place, so the
      * scan's indices stay valid.
      */
-    public void removeItemsById(GameProtos.GoodsInfo removedItemId) {
+    public void removeItemsById(GameProtos.GoodsInfo removedGoods) {
         ArrayList<Integer> itemPosList = new ArrayList<>();
         ArrayList<Object> removedItemList = new ArrayList<>();
 
@@ -299,7 +299,7 @@ public class BaseMarketModuleAdapter extends RecyclerView.Adapter {
             Object obj = items.get(i);
             if (obj instanceof GoodsItem) {
                 GoodsItem item = (GoodsItem) obj;
-                if (removedItemId.getGoodsId() == item.getGoods().getGoodsId()) {
+                if (removedGoods.getGoodsId() == item.getGoods().getGoodsId()) {
 
                     itemPosList.add(i);
                     removedItemList.add(items.get(i));
@@ -314,7 +314,7 @@ public class BaseMarketModuleAdapter extends RecyclerView.Adapter {
                 }
             } else if (obj instanceof FeatureItem) {
                 FeatureItem item = (FeatureItem) obj;
-                if (removedItemId.getGoodsId() == item.getGoods().getGoodsId()) {
+                if (removedGoods.getGoodsId() == item.getGoods().getGoodsId()) {
                     itemPosList.add(i);
                     removedItemList.add(items.get(i));
                     if (isLastInSection(obj, i)) {
@@ -327,7 +327,7 @@ public class BaseMarketModuleAdapter extends RecyclerView.Adapter {
                 int index = -1;// 商品在三图中的位置
                 // If the id appears more than once in the row, the last match wins.
                 for (int j = 0; j < item.getGoodsList().size(); j++) {
-                    if (item.getGoodsList().get(j).getGoodsId() == removedItemId.getGoodsId()) {
+                    if (item.getGoodsList().get(j).getGoodsId() == removedGoods.getGoodsId()) {
                         index = j;
                     }
                 }
@@ -338,7 +338,7 @@ public class BaseMarketModuleAdapter extends RecyclerView.Adapter {
             } else if (obj instanceof SingleGoodsItem) {
                 SingleGoodsItem item = (SingleGoodsItem) obj;
                 // The count check guards getGoods(0) against an empty card.
-                if (item.getGoods().getGoodsCount() > 0 && removedItemId.getGoodsId() == item.getGoods().getGoods(0).getGoodsId()) {//说明是单代金券的产品
+                if (item.getGoods().getGoodsCount() > 0 && removedGoods.getGoodsId() == item.getGoods().getGoods(0).getGoodsId()) {//说明是单代金券的产品
                     itemPosList.add(i);
                     removedItemList.add(items.get(i));
                     if (isLastInSection(obj, i)) {
