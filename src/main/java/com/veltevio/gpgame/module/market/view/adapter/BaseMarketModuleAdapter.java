@@ -288,7 +288,7 @@ public class BaseMarketModuleAdapter extends RecyclerView.Adapter {
     /**
      * Removes every row that shows the goods with this id: single, feature, three-cell and
      * single-voucher rows. A row that was the only content under its section header takes the
-     * header with it. During the scan, rebalanceBanners only sets or mutates rows in place, so the
+     * header with it. During the scan, rebalanceGoodsRows only sets or mutates rows in place, so the
      * scan's indices stay valid.
      */
     public void removeItemsById(GameProtos.GoodsInfo removedGoods) {
@@ -333,7 +333,7 @@ public class BaseMarketModuleAdapter extends RecyclerView.Adapter {
                 }
 
                 if (index >= 0) {
-                    rebalanceBanners(index, i, itemPosList, removedItemList, item);
+                    rebalanceGoodsRows(index, i, itemPosList, removedItemList, item);
                 }
             } else if (obj instanceof SingleGoodsItem) {
                 SingleGoodsItem item = (SingleGoodsItem) obj;
@@ -372,7 +372,7 @@ public class BaseMarketModuleAdapter extends RecyclerView.Adapter {
      * left plus 3 below gives 5, so the rows become 3 and 2. Example: 2 plus 1 gives 3, which fits
      * one row, so the lower row is queued for removal.
      */
-    private void rebalanceBanners(int index, int i, ArrayList<Integer> itemPosList, ArrayList<Object> removedItemList, GoodsListItem item) {
+    private void rebalanceGoodsRows(int index, int i, ArrayList<Integer> itemPosList, ArrayList<Object> removedItemList, GoodsListItem item) {
         ArrayList<GameProtos.GoodsInfo> goodsList;
         if (i + 1 < items.size() && items.get(i + 1) instanceof GoodsListItem) {//判断是否下一个还是三图
             // The goods is removed before merging, so goodsList already excludes it.
