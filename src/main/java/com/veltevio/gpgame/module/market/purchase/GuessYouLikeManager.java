@@ -256,13 +256,13 @@ public class GuessYouLikeManager implements PackageStateManager.StateListener, U
         refreshListeners.removeAll(removed);
     }
 
-    public ArrayList<Object> buildAdapterItems(Context context, int screenWidth) {
+    public ArrayList<Object> buildAdapterItems(Context context, int page) {
         ArrayList<Object> members = new ArrayList<Object>();
         if (!recommendedCards.isEmpty()) {
             // The header flag is true only with more than three cards, e.g. 5 cards gives true and
             // 3 gives false.
-            members.add(MarketItemFactory.createGuessLikeHeader(context, recommendedCards.size() > 3, screenWidth));
-            members.add(MarketItemFactory.buildGroup(recommendedCards, screenWidth));
+            members.add(MarketItemFactory.createGuessLikeHeader(context, recommendedCards.size() > 3, page));
+            members.add(MarketItemFactory.buildGroup(recommendedCards, page));
         }
         return members;
     }
