@@ -135,17 +135,17 @@ public class HoneyMarketMoreFragment extends Fragment implements UserCenterListe
         public GoodsListView(Context context) {
             super(context);
 
-            int str;
+            int noDataTextRes;
             // Type 4 uses the gift tip and types 1 and 3 the voucher tip. Any other type gets the
             // generic voucher text.
             if (mGoodsType == 4) {
-                str = R.string.gp_game_market_honey_gift_no_data_action_tip_text;
+                noDataTextRes = R.string.gp_game_market_honey_gift_no_data_action_tip_text;
             } else if (mGoodsType == 1 || mGoodsType == 3) {
-                str = R.string.gp_game_market_honey_voucher_no_data_action_tip_text;
+                noDataTextRes = R.string.gp_game_market_honey_voucher_no_data_action_tip_text;
             } else {
-                str = R.string.gp_game_market_voucher_market_no_data;
+                noDataTextRes = R.string.gp_game_market_voucher_market_no_data;
             }
-            setNoDataWording(str);
+            setNoDataWording(noDataTextRes);
         }
 
         @Override
