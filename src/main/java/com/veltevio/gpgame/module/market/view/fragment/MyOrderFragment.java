@@ -59,9 +59,9 @@ public class MyOrderFragment extends Fragment implements UserCenterListener, MyO
     private boolean deleting;
 
     @Override
-    public void onStateChanged(int i) {
+    public void onStateChanged(int state) {
         // Only states 1 and 2 trigger a reload. listView is null until onViewCreated runs.
-        if (i == 1 || i == 2) {
+        if (state == 1 || state == 2) {
             if (listView != null) {
                 listView.reload();
             }
