@@ -235,7 +235,7 @@ public class VoucherResultFragment extends SearchResultFragmentBase implements U
             GoodsItem item = new GoodsItem();
             item.setDivider(false);
             item.setGoods(items.get(pos));
-            item.setLayout(new ItemLayout().setDivider(true).setPosition(6).setPaddingRight(pos).setGroupIndex(3));
+            item.setLayout(new ItemLayout().setDivider(true).setPosition(6).setModulePos(pos).setGroupIndex(3));
             item.setPosition(UserInfoManager.getUserInfo().getVipLevel());
             holder.bindData(item);
         }

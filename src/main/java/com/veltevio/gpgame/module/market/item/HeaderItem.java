@@ -4,7 +4,7 @@ import com.veltevio.gpgame.model.ActivityProtos;
 
 /**
  * Card for one ActivityItem; buildGoodsCards sets position to its index and puts the same index in
- * the layout's paddingLeft.
+ * the layout's innerPos.
  */
 public class HeaderItem {
 

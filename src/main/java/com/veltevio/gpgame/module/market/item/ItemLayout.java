@@ -1,8 +1,8 @@
 package com.veltevio.gpgame.module.market.item;
 
 /**
- * Display hints for one list entry, with setters that return this. The factory fills the padding
- * fields with indices as well as sizes.
+ * Display hints for one list entry, with setters that return this. innerPos and modulePos hold
+ * the entry's index in its row and its module's index, which the click reports send.
  */
 public class ItemLayout {
 
@@ -11,11 +11,11 @@ public class ItemLayout {
      */
     private int position = -1;
 
-    private int paddingLeft;
+    private int innerPos;
 
-    private int paddingRight;
+    private int modulePos;
 
-    private int paddingTop;
+    private int firstModulePos;
 
     private String tag;
 
@@ -58,8 +58,8 @@ public class ItemLayout {
         return this;
     }
 
-    public ItemLayout setPaddingLeft(int paddingLeft) {
-        this.paddingLeft = paddingLeft;
+    public ItemLayout setInnerPos(int innerPos) {
+        this.innerPos = innerPos;
         return this;
     }
 
@@ -72,8 +72,8 @@ public class ItemLayout {
         return this;
     }
 
-    public ItemLayout setPaddingRight(int paddingRight) {
-        this.paddingRight = paddingRight;
+    public ItemLayout setModulePos(int modulePos) {
+        this.modulePos = modulePos;
         return this;
     }
 
@@ -90,25 +90,25 @@ public class ItemLayout {
         return tag;
     }
 
-    public ItemLayout setPaddingTop(int paddingTop) {
-        this.paddingTop = paddingTop;
+    public ItemLayout setFirstModulePos(int firstModulePos) {
+        this.firstModulePos = firstModulePos;
         return this;
     }
 
-    public int getPaddingLeft() {
-        return paddingLeft;
+    public int getInnerPos() {
+        return innerPos;
     }
 
-    public int getPaddingRight() {
-        return paddingRight;
+    public int getModulePos() {
+        return modulePos;
     }
 
     public int getPosition() {
         return position;
     }
 
-    public int getPaddingTop() {
-        return paddingTop;
+    public int getFirstModulePos() {
+        return firstModulePos;
     }
 
     /** What the row sells and where it sits, for the buy reports: voucher goods, honey goods or a game card. */

@@ -71,7 +71,7 @@ public class MarketItemFactory {
 
     /**
      * Keeps at most the first two activities, and each index goes into both position and
-     * paddingLeft.
+     * innerPos.
      */
     public static ArrayList<HeaderItem> buildGoodsCards(List<ActivityProtos.ActivityItem> activities) {
         ArrayList<HeaderItem> cards = new ArrayList<>();
@@ -79,7 +79,7 @@ public class MarketItemFactory {
             HeaderItem items = new HeaderItem()
                     .setProduct(activities.get(i))
                     .setPosition(i)
-                    .setLayout(new ItemLayout().setPaddingLeft(i));
+                    .setLayout(new ItemLayout().setInnerPos(i));
             cards.add(items);
 
             if (cards.size() >= 2) {
@@ -98,14 +98,14 @@ public class MarketItemFactory {
         // least two cards.
         cards.add(data.getCards().getCard(0));
         cards.add(data.getCards().getCard(1));
-        rows.add(new RowItem().setFirst(true).setProducts(cards).setLayout(new ItemLayout().setPaddingLeft(0)));
+        rows.add(new RowItem().setFirst(true).setProducts(cards).setLayout(new ItemLayout().setInnerPos(0)));
 
         // The second row needs four or more cards; with exactly three, the third card is left out.
         if (data.getCards().getCount() >= 4) {
             ArrayList<GameProto.CardInfo> cards2 = new ArrayList<>();
             cards2.add(data.getCards().getCard(2));
             cards2.add(data.getCards().getCard(3));
-            rows.add(new RowItem().setFirst(false).setProducts(cards2).setLayout(new ItemLayout().setPaddingLeft(1)));
+            rows.add(new RowItem().setFirst(false).setProducts(cards2).setLayout(new ItemLayout().setInnerPos(1)));
         }
 
         return rows;
@@ -121,7 +121,7 @@ public class MarketItemFactory {
             GiftItem item = new GiftItem()
                     .setGift(gifts.get(i))
                     .setDivider(i != gifts.size() - 1)
-                    .setLayout(new ItemLayout().setPaddingLeft(i));
+                    .setLayout(new ItemLayout().setInnerPos(i));
             items.add(item);
             if (items.size() >= 3) {
                 break;
@@ -178,7 +178,7 @@ public class MarketItemFactory {
                 .setShowMore(true)
                 .setVisible(hasMore)
                 .setLayout(new ItemLayout()
-                        .setPaddingRight(section)
+                        .setModulePos(section)
                         .setPosition(page)
                         .setTag(cardGroup.getHeader().getTitle()))
                 .setTitle(cardGroup.getHeader().getTitle()) // 设置标题
@@ -225,8 +225,8 @@ public class MarketItemFactory {
                 .setExpanded(showMore)
                 .setLayout(new ItemLayout()
                         .setPosition(page)
-                        .setPaddingRight(section)
-                        .setPaddingLeft(0))
+                        .setModulePos(section)
+                        .setInnerPos(0))
         ); // 第一行
 
         // A second row is added only when the first is full and more cards exist. It takes cards 3
@@ -247,8 +247,8 @@ public class MarketItemFactory {
                     .setExpanded(showMore)
                     .setLayout(new ItemLayout()
                             .setPosition(page)
-                            .setPaddingRight(section)
-                            .setPaddingLeft(1))
+                            .setModulePos(section)
+                            .setInnerPos(1))
             ); // 第二行
         }
 
@@ -269,9 +269,9 @@ public class MarketItemFactory {
                     .setPosition(rowIndex)
                     .setDivider(true)
                     .setLayout(new ItemLayout()
-                            .setPaddingRight(section)
+                            .setModulePos(section)
                             .setPosition(page)
-                            .setPaddingLeft(0)
+                            .setInnerPos(0)
                             .setTag(cardGroup.getHeader().getTitle()));
 
             items.add(item);
@@ -296,12 +296,12 @@ public class MarketItemFactory {
             } else {
                 item.setDivider(false);
             }
-            // Without a layout each item gets a fresh default one; with a layout, paddingLeft
-            // becomes the index and paddingRight becomes paddingTop plus the index.
+            // Without a layout each item gets a fresh default one; with a layout, innerPos
+            // becomes the index and modulePos becomes firstModulePos plus the index.
             if (layout != null) {
                 item.setLayout(layout
-                        .setPaddingLeft(i)
-                        .setPaddingRight(layout.getPaddingTop() + i));
+                        .setInnerPos(i)
+                        .setModulePos(layout.getFirstModulePos() + i));
             } else {
                 item.setLayout(new ItemLayout());
             }
@@ -331,9 +331,9 @@ public class MarketItemFactory {
             } else {
                 item.setDivider(false);
             }
-            item.setLayout(new ItemLayout().setPaddingRight(rowIndex)
+            item.setLayout(new ItemLayout().setModulePos(rowIndex)
                     .setPosition(columnIndex)
-                    .setPaddingLeft(i));
+                    .setInnerPos(i));
             items.add(item);
             if (items.size() == 4 ) { // show only first four
                 break;
@@ -358,7 +358,7 @@ public class MarketItemFactory {
                 .setVisible(hasMore)
                 .setDense(true)
                 .setLayout(new ItemLayout()
-                        .setPaddingRight(section)
+                        .setModulePos(section)
                         .setPosition(page)
                         .setTag(goodsGroup.getHeader().getTitle()))
                 .setTitle(goodsGroup.getHeader().getTitle()) // 设置标题

@@ -5,7 +5,7 @@ import com.veltevio.gpgame.proto.GameProto;
 import java.util.ArrayList;
 
 /**
- * Row of game cards from buildDoubleRows; first marks the leading row, and layout paddingLeft
+ * Row of game cards from buildDoubleRows; first marks the leading row, and layout innerPos
  * repeats it as 0 or 1.
  */
 public class RowItem {

@@ -4,7 +4,7 @@ import com.veltevio.gpgame.proto.GameProto;
 
 /**
  * One card shown on its own. buildSingleItems stores the row index as position and the section in
- * layout paddingRight, and leaves selected false.
+ * layout modulePos, and leaves selected false.
  */
 public class SingleGoodsItem {
 

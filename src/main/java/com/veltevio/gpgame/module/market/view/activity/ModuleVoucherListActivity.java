@@ -420,7 +420,7 @@ public class ModuleVoucherListActivity extends BaseActivity implements UserCente
                                     List<GameProtos.GoodsInfo> goodsInfos = responseData.getGoodsListResponse().getGoodsList();
                                     // The base index continues from the rows already shown. With
                                     // 15 rows loaded, the next page starts at 15.
-                                    ItemLayout position = new ItemLayout().setVoucherGoods(true).setPaddingTop(adapter.getItemCount())
+                                    ItemLayout position = new ItemLayout().setVoucherGoods(true).setFirstModulePos(adapter.getItemCount())
                                                                               .setPosition(fromWhere).setTag(moduleName).setPageType(3);
                                     response.data = MarketItemFactory.buildGoodsItems(goodsInfos, vipLevel, position, false, isFromVipMarket);
                                     callback.onSuccess(response);
@@ -458,7 +458,7 @@ public class ModuleVoucherListActivity extends BaseActivity implements UserCente
                     {
                         GameProtos.GoodsInfo info = responseData.getGoods(i);
                         GoodsItem itemData = new GoodsItem().setGoods(info).setPosition(vipLevel).setSelected(isFromVipMarket);
-                        ItemLayout mPosition = new ItemLayout().setPaddingRight(adapter.getItemCount() + i)
+                        ItemLayout mPosition = new ItemLayout().setModulePos(adapter.getItemCount() + i)
                                 .setPosition(fromWhere).setTag(moduleName).setPageType(3);
                         // A row is flagged as either honey goods or voucher goods, never both.
                         if (isHoney)
@@ -477,7 +477,7 @@ public class ModuleVoucherListActivity extends BaseActivity implements UserCente
                     {
                         SingleGoodsItem data = new SingleGoodsItem().setGoods(responseData.getMarketItem(i)).setPosition(vipLevel)
                                 .setSelected(isFromVipMarket)
-                                .setLayout(new ItemLayout().setCardItem(true).setPaddingRight(adapter.getItemCount() + i)
+                                .setLayout(new ItemLayout().setCardItem(true).setModulePos(adapter.getItemCount() + i)
                                 .setPosition(fromWhere).setTag(moduleName).setPageType(3)).setSelected(isFromVipMarket);
                         items.add(data);
                     }

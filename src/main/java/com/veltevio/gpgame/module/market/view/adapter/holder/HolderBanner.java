@@ -66,6 +66,6 @@ public class HolderBanner extends RecyclerView.ViewHolder{
         }
         // The report is sent after routing on both branches, with the page and index taken from
         // the item's layout.
-        DataReportUtil.reportKeyValues(2237, "type", banner.getType().getNumber(), "content", banner.getTarget().getContent(), "mPos", bannerItem.getLayout().getPaddingLeft(), "page", bannerItem.getLayout().getPosition(), "keyId", banner.getKeyId());
+        DataReportUtil.reportKeyValues(2237, "type", banner.getType().getNumber(), "content", banner.getTarget().getContent(), "mPos", bannerItem.getLayout().getInnerPos(), "page", bannerItem.getLayout().getPosition(), "keyId", banner.getKeyId());
     }
 }

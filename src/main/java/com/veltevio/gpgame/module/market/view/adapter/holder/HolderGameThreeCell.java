@@ -109,8 +109,8 @@ public class HolderGameThreeCell extends RecyclerView.ViewHolder{
             // mInnerPos numbers cells across rows as row * 3 + column. For example, row 2, first
             // cell gives 6.
             DataReportUtil.reportKeyValues(2257, "name", item.getProducts().get(0).getGameName(),
-                    "pkg", item.getProducts().get(0).getPackageName(), "mPos", item.getLayout().getPaddingRight(), "page", item.getLayout().getPosition(),
-                    "mInnerPos", item.getLayout().getPaddingLeft() * 3 + 0);
+                    "pkg", item.getProducts().get(0).getPackageName(), "mPos", item.getLayout().getModulePos(), "page", item.getLayout().getPosition(),
+                    "mInnerPos", item.getLayout().getInnerPos() * 3 + 0);
         }
     }
 
@@ -130,8 +130,8 @@ public class HolderGameThreeCell extends RecyclerView.ViewHolder{
 
         } else {
             DataReportUtil.reportKeyValues(2257, "name", item.getProducts().get(1).getGameName(),
-                    "pkg", item.getProducts().get(1).getPackageName(), "mPos", item.getLayout().getPaddingRight(), "page", item.getLayout().getPosition(),
-                    "mInnerPos", item.getLayout().getPaddingLeft() * 3 + 1);
+                    "pkg", item.getProducts().get(1).getPackageName(), "mPos", item.getLayout().getModulePos(), "page", item.getLayout().getPosition(),
+                    "mInnerPos", item.getLayout().getInnerPos() * 3 + 1);
         }
     }
 
@@ -151,8 +151,8 @@ public class HolderGameThreeCell extends RecyclerView.ViewHolder{
 
         } else {
             DataReportUtil.reportKeyValues(2257, "name", item.getProducts().get(2).getGameName(),
-                    "pkg", item.getProducts().get(2).getPackageName(), "mPos", item.getLayout().getPaddingRight(), "page", item.getLayout().getPosition(),
-                    "mInnerPos", item.getLayout().getPaddingLeft() * 3 + 2);
+                    "pkg", item.getProducts().get(2).getPackageName(), "mPos", item.getLayout().getModulePos(), "page", item.getLayout().getPosition(),
+                    "mInnerPos", item.getLayout().getInnerPos() * 3 + 2);
         }
     }
 }

@@ -98,7 +98,7 @@ public class HolderGift extends RecyclerView.ViewHolder {
             ViewJumpManager.openGiftDetail(context, giftInfo);
             // This reports the row from the item's position, unlike the adapter position that
             // event 3008 uses.
-            DataReportUtil.reportKeyValues(3005, "name", gift.getGift().getName(), "pos", gift.getLayout().getPaddingLeft());
+            DataReportUtil.reportKeyValues(3005, "name", gift.getGift().getName(), "pos", gift.getLayout().getInnerPos());
         }
     }
 }

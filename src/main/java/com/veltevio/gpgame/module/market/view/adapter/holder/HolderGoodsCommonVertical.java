@@ -417,8 +417,8 @@ public class HolderGoodsCommonVertical extends RecyclerView.ViewHolder {
             // key and value pairs, so keep them in pairs.
             DataReportUtil.reportKeyValues(goodsItem.getLayout().isCardItem() ? 2256
                     : 2243, "goods_name",
-                    goodsItem.getGoods().getName(), "keyId", goodsItem.getGoods().getId(), "mPos", goodsItem.getLayout().getPaddingRight(), "page",
-                    goodsItem.getLayout().getPosition(), "mInnerPos", goodsItem.getLayout().getPaddingLeft(), "title", goodsItem.getLayout()
+                    goodsItem.getGoods().getName(), "keyId", goodsItem.getGoods().getId(), "mPos", goodsItem.getLayout().getModulePos(), "page",
+                    goodsItem.getLayout().getPosition(), "mInnerPos", goodsItem.getLayout().getInnerPos(), "title", goodsItem.getLayout()
                             .getTag());
         }
     };
@@ -433,8 +433,8 @@ public class HolderGoodsCommonVertical extends RecyclerView.ViewHolder {
         // on bindData having run first.
         DataReportUtil.reportKeyValues(goodsItem.getLayout().isCardItem() ? 2255
                 : 2242, "goods_name",
-                goodsItem.getGoods().getName(), "keyId", goodsItem.getGoods().getId(), "mPos", goodsItem.getLayout().getPaddingRight(), "page",
-                goodsItem.getLayout().getPosition(), "mInnerPos", goodsItem.getLayout().getPaddingLeft(), "title", goodsItem.getLayout()
+                goodsItem.getGoods().getName(), "keyId", goodsItem.getGoods().getId(), "mPos", goodsItem.getLayout().getModulePos(), "page",
+                goodsItem.getLayout().getPosition(), "mInnerPos", goodsItem.getLayout().getInnerPos(), "title", goodsItem.getLayout()
                         .getTag());
     }
 

@@ -110,7 +110,7 @@ public class HolderTodayBanner extends RecyclerView.ViewHolder {
         GameProto.CardInfo card = bannerData.getProducts().get(0);
         VoucherNavigator.openVoucherListByPackageDefaultVip(context, card.getGameName(), card.getPackageName(), bannerData.getLayout().getPosition(), false);
         DataReportUtil.reportKeyValues(3013, "name", card.getGameName(), "pkg", card.getPackageName(),
-                "pos", bannerData.getLayout().getPaddingLeft() == 0 ? 0 : 2);
+                "pos", bannerData.getLayout().getInnerPos() == 0 ? 0 : 2);
     }
 
     @OnClick(R.id.gp_game_market_holder_today_banner_btn_2)
@@ -120,7 +120,7 @@ public class HolderTodayBanner extends RecyclerView.ViewHolder {
         GameProto.CardInfo card = bannerData.getProducts().get(1);
         VoucherNavigator.openVoucherListByPackageDefaultVip(context, card.getGameName(), card.getPackageName(), bannerData.getLayout().getPosition(), false);
         DataReportUtil.reportKeyValues(3013, "name", card.getGameName(), "pkg", card.getPackageName(),
-                "pos", bannerData.getLayout().getPaddingLeft() == 0 ? 1 : 3);
+                "pos", bannerData.getLayout().getInnerPos() == 0 ? 1 : 3);
     }
 
 }

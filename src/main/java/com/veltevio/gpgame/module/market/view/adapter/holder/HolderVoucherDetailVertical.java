@@ -348,9 +348,9 @@ public class HolderVoucherDetailVertical extends RecyclerView.ViewHolder{
 			DataReportUtil.reportKeyValues(item.getLayout().isVoucherGoods() ? 2255 : (item.getLayout().isHoneyGoods() ? 5207 : 0),
 					"goods_name", item.getGoods().getName(),
 					"keyId", item.getGoods().getId(),
-					"mPos", item.getLayout().getPaddingRight(),
+					"mPos", item.getLayout().getModulePos(),
 					"page", item.getLayout().getPosition(),
-					"mInnerPos", item.getLayout().getPaddingLeft(),
+					"mInnerPos", item.getLayout().getInnerPos(),
 					"title", item.getLayout().getTag());
 		}
 	};
@@ -374,9 +374,9 @@ public class HolderVoucherDetailVertical extends RecyclerView.ViewHolder{
 		DataReportUtil.reportKeyValues(statistics,
 				"goods_name", item.getGoods().getName(),
 				"keyId", item.getGoods().getId(),
-				"mPos", item.getLayout().getPaddingRight(),
+				"mPos", item.getLayout().getModulePos(),
 				"page", item.getLayout().getPosition(),
-				"mInnerPos", item.getLayout().getPaddingLeft(),
+				"mInnerPos", item.getLayout().getInnerPos(),
 				"title", item.getLayout().getTag());
 	}
 }

@@ -70,7 +70,7 @@ public class HolderVoucherGame extends RecyclerView.ViewHolder {
         // depends on whether the page is promoted. Any other fromWhere sends event 2902 with
         // only name, package and page.
         if (launchParams == null || launchParams.fromWhere == 2009) {
-            DataReportUtil.reportKeyValues(item.getLayout().isHighlighted() ? 2252 : 2248, "name", item.getGoods().getGameName(), "pkg", item.getGoods().getPackageName(), "mPos", item.getLayout().getPaddingRight(), "page", item.getLayout().getPosition(), "mInnerPos", item.getPosition(), "title", item.getLayout().getTag());
+            DataReportUtil.reportKeyValues(item.getLayout().isHighlighted() ? 2252 : 2248, "name", item.getGoods().getGameName(), "pkg", item.getGoods().getPackageName(), "mPos", item.getLayout().getModulePos(), "page", item.getLayout().getPosition(), "mInnerPos", item.getPosition(), "title", item.getLayout().getTag());
         } else {
             HashMap<String, String> params = new HashMap<>();
             params.put("name", item.getGoods().getGameName());

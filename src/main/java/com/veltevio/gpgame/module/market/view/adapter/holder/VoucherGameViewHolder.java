@@ -47,7 +47,7 @@ public class VoucherGameViewHolder extends RecyclerView.ViewHolder {
                     // Report id 2261 is used for special layouts and 2260 otherwise. Both carry
                     // the layout title, position and page.
                     DataReportUtil.reportKeyValues(data.getLayout().isHighlighted() ? 2261 : 2260,
-                            "name", data.getGoods().getGameName(), "pkg", data.getGoods().getPackageName(), "title", data.getLayout().getTag(), "mPos", data.getLayout().getPaddingRight(), "page", data.getLayout().getPosition());
+                            "name", data.getGoods().getGameName(), "pkg", data.getGoods().getPackageName(), "title", data.getLayout().getTag(), "mPos", data.getLayout().getModulePos(), "page", data.getLayout().getPosition());
                 }
             }
         });
