@@ -75,18 +75,18 @@ public class UserRequest extends BaseRequest {
     }
 
     /**
-     * 提交验证码（验证类型101）
-     * @param from 账号
-     * @param validateCode 验证码
+     * 请求账号的salt（验证类型101）
+     * @param account 账号
+     * @param password 密码
      */
-    public static boolean submitCode(String from, String validateCode, RequestCallback callback) {
+    public static boolean requestSalt(String account, String password, RequestCallback callback) {
         CommonProto.ClientHeader header = DeviceInfo.buildClientHeader();
-        // Type 101 sends the code exactly as given, without the token or encryption.
+        // Type 101 sends the password exactly as given, without the salt or encryption.
         AccountProto.VerifyRequest request = AccountProto.VerifyRequest.newBuilder()
                 .setType(101)
                 .setHeader(header)
-                .setAccount(from)
-                .setCode(validateCode)
+                .setAccount(account)
+                .setCode(password)
                 .build();
         AccountProto.BindResponse bindResponse = AccountProto.BindResponse.newBuilder()
                 .setResult(0)

@@ -38,7 +38,7 @@ public class LoginManager {
      * 先请求salt，保存后再用它登录
      */
     public static boolean loginWithSavedSalt(final String account, final String passwd, final LoginCallback callback) {
-        return UserRequest.submitCode(account, passwd, new RequestCallback() {
+        return UserRequest.requestSalt(account, passwd, new RequestCallback() {
 
             @Override
             public void onSuccess(ProtoResult result) {
