@@ -48,22 +48,22 @@ public class UserRequest extends BaseRequest {
     }
 
     /**
-     * 账号验证（验证类型102），验证码与token拼接后加密提交
-     * @param from 账号
-     * @param token
-     * @param code 验证码
+     * 账号登录（验证类型102），salt与密码拼接后加密提交
+     * @param account 账号
+     * @param password 密码
+     * @param salt 密码加密salt
      */
-    public static boolean verifyAccount(String from, String token, String code, RequestCallback callback) {
+    public static boolean login(String account, String password, String salt, RequestCallback callback) {
         CommonProto.ClientHeader header = DeviceInfo.buildClientHeader();
-        // Type 102 sends the code and token joined in that order, code first, then passed through
-        // EncryptUtils.encrypt. Swapping the order changes the submitted value.
+        // Type 102 sends the salt and password joined in that order, salt first, then passed
+        // through EncryptUtils.encrypt. Swapping the order changes the submitted value.
         AccountProto.VerifyRequest request = AccountProto.VerifyRequest.newBuilder()
                 .setType(102)
                 .setHeader(header)
-                .setAccount(from)
-                .setCode(EncryptUtils.encrypt(code + token))
+                .setAccount(account)
+                .setCode(EncryptUtils.encrypt(salt + password))
                 .build();
-        // cmd 15 is shared with submitCode. Only the VerifyRequest type (102 or 101) tells the two
+        // cmd 15 is shared with requestSalt. Only the VerifyRequest type (102 or 101) tells the two
         // apart.
         AccountProto.BindResponse bindResponse = AccountProto.BindResponse.newBuilder()
                 .setResult(0)

@@ -69,7 +69,7 @@ public class LoginManager {
     public static boolean login(final String account, final String passwd, final String salt, final LoginCallback callback) {
         // On result 0 the session and account are saved and user info is fetched.
         // callback.onSuccess is called only after that fetch succeeds, not here.
-        return UserRequest.verifyAccount(account, passwd, salt, new RequestCallback() {
+        return UserRequest.login(account, passwd, salt, new RequestCallback() {
 
             @Override
             public void onSuccess(ProtoResult result) {
