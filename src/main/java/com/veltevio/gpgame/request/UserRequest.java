@@ -303,20 +303,20 @@ public class UserRequest extends BaseRequest {
     }
 
     /**
-     * 查询哪些用户是好友
+     * 请求短信验证码
      *
-     * @param friendsState 操作类型
-     * @param friendsUid   请求的uid集合
-     * @param callback     回调
+     * @param type     验证码类型
+     * @param phoneNum 手机号
+     * @param callback 回调
      * @return true:发送请求成功，false:发送请求失败
      */
-    public static boolean queryFriendState(String friendsUid, int friendsState, RequestCallback callback) {
-        // The uids arrive as one string, and the argument order is uids first, then state. The
-        // operation comes from FriendOperation.valueOf of the int. cmd 3.
+    public static boolean requestSmsCode(String phoneNum, int type, RequestCallback callback) {
+        // The phone number goes in the uids field, and the argument order is phone first, then
+        // type. The operation comes from FriendOperation.valueOf of the int. cmd 3.
         AccountProto.FilterFriendRequest filterOpt = AccountProto.FilterFriendRequest.newBuilder()
                 .setHeader(DeviceInfo.buildClientHeader())
-                .setUids(friendsUid)
-                .setOperation(AccountProto.FriendOperation.valueOf(friendsState))
+                .setUids(phoneNum)
+                .setOperation(AccountProto.FriendOperation.valueOf(type))
                 .build();
         UserMessages.Packet pbReq = buildRequest(1205,
                 AccountProto.BindResponse.newBuilder()
@@ -329,19 +329,19 @@ public class UserRequest extends BaseRequest {
     }
 
     /**
-     * 更新好友的备注名和关注标识
+     * 校验短信验证码
      *
-     * @param uin      请求的uin
-     * @param userName 备注名
-     * @param isAttention 关注
+     * @param phoneNum 手机号
+     * @param smsCode  短信验证码
+     * @param type     验证码类型
      */
-    public static boolean updateFriendRemark(String uin, String userName, int isAttention, RequestCallback callback) {
-        // isAttention is an int mapped through FriendOperation.valueOf, not a boolean. cmd 5.
+    public static boolean verifySmsCode(String phoneNum, String smsCode, int type, RequestCallback callback) {
+        // type is an int mapped through FriendOperation.valueOf, not a boolean. cmd 5.
         AccountProto.FriendRemarkRequest friendOpt = AccountProto.FriendRemarkRequest.newBuilder()
                 .setHeader(DeviceInfo.buildClientHeader())
-                .setUin(uin)
-                .setRemark(userName)
-                .setOperation(AccountProto.FriendOperation.valueOf(isAttention))
+                .setUin(phoneNum)
+                .setRemark(smsCode)
+                .setOperation(AccountProto.FriendOperation.valueOf(type))
                 .build();
         UserMessages.Packet pbReq = buildRequest(1205,
                 AccountProto.BindResponse.newBuilder()

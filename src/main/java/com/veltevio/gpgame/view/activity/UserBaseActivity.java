@@ -850,7 +850,7 @@ public class UserBaseActivity extends BaseActivity {
     }
 
     protected void requestSmsCodeRequest(final boolean forForgotPw, final String mobileNum, final int type) {
-        this.toggleLoading(UserRequest.queryFriendState(mobileNum, type, new RequestCallback() {
+        this.toggleLoading(UserRequest.requestSmsCode(mobileNum, type, new RequestCallback() {
             @Override public void onSuccess(final ProtoResult result) {
                 UserBaseActivity.this.hideLoading();
                 final AccountProto.BindResponse response = (AccountProto.BindResponse)result.data;
@@ -943,7 +943,7 @@ public class UserBaseActivity extends BaseActivity {
     }
 
     protected void verifySmsCodeRequest(final String mobileNum, final String smsCode, final int type) {
-        this.toggleLoading(UserRequest.updateFriendRemark(mobileNum, smsCode, type, new RequestCallback() {
+        this.toggleLoading(UserRequest.verifySmsCode(mobileNum, smsCode, type, new RequestCallback() {
             @Override public void onSuccess(final ProtoResult result) {
                 UserBaseActivity.this.hideLoading();
                 final AccountProto.BindResponse response = (AccountProto.BindResponse)result.data;
