@@ -280,17 +280,17 @@ public class UserRequest extends BaseRequest {
     }
 
     /**
-     * 查询手机联系人绑定的账号
+     * 修改个性签名
      *
-     * @param json     手机通讯录的JSON字符串
-     * @param callback 回调
+     * @param signature 个性签名
+     * @param callback  回调
      * @return true:发送请求成功，false:发送请求失败
      */
-    public static boolean queryUser(String json, RequestCallback callback) {
-        // The contacts JSON is passed through unchanged and no ClientHeader is attached. cmd 17
-        // selects the query.
+    public static boolean updateSignature(String signature, RequestCallback callback) {
+        // The signature is passed through unchanged and no ClientHeader is attached. cmd 17
+        // selects the update.
         AccountProto.ContactsQuery br = AccountProto.ContactsQuery.newBuilder()
-                .setContactsJson(json)
+                .setContactsJson(signature)
                 .build();
         UserMessages.Packet request = buildRequest(1205,
                 AccountProto.BindResponse.newBuilder()

@@ -899,7 +899,7 @@ public class UserBaseActivity extends BaseActivity {
     }
 
     protected void sendSignatureUpdate(final String value) {
-        this.toggleLoading(UserRequest.queryUser(value, new RequestCallback() {
+        this.toggleLoading(UserRequest.updateSignature(value, new RequestCallback() {
             @Override public void onSuccess(final ProtoResult result) {
                 UserBaseActivity.this.hideLoading();
                 final AccountProto.BindResponse response = (AccountProto.BindResponse)result.data;
