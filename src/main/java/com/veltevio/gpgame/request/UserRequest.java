@@ -247,35 +247,35 @@ public class UserRequest extends BaseRequest {
     }
 
     /**
-     * 保存一个字段到远程服务器
+     * 重置密码
      *
-     * @param from       绑定的帐号
-     * @param validateCode 绑定码
-     * @param fieldName  字段名
-     * @param fieldValue 字段值
-     * @param isQuick    是否为快速密码
-     * @param callback   回调
+     * @param newPassword     新密码
+     * @param oldPassword     旧密码
+     * @param phoneNum        手机号
+     * @param smsCode         短信验证码
+     * @param isResetByMobile 是否通过手机验证码重置
+     * @param callback        回调
      * @return true:发送请求成功，false:发送请求失败
      */
-    public static boolean saveUserField(String from, String validateCode, String fieldName, String fieldValue, boolean isQuick, RequestCallback callback) {
+    public static boolean resetPassword(String newPassword, String oldPassword, String phoneNum, String smsCode, boolean isResetByMobile, RequestCallback callback) {
         AccountProto.UserFieldRequest.Builder builder = AccountProto.UserFieldRequest.newBuilder()
                 .setHeader(DeviceInfo.buildClientHeader())
-                .setAccount(from);
-        // Quick mode sends the field name and value and no code. Otherwise only the code is sent
-        // and fieldName and fieldValue are ignored.
-        if (isQuick) {
-            builder.setFieldName(fieldName).setFieldValue(fieldValue);
+                .setAccount(newPassword);
+        // A reset by mobile sends the phone number and SMS code and no old password. Otherwise
+        // only the old password is sent and phoneNum and smsCode are ignored.
+        if (isResetByMobile) {
+            builder.setFieldName(phoneNum).setFieldValue(smsCode);
         } else {
-            builder = builder.setCode(validateCode);
+            builder = builder.setCode(oldPassword);
         }
-        // The final flag is true exactly when the code path was taken.
+        // The final flag is true exactly when the old-password path was taken.
         UserMessages.Packet requestPb = buildRequestWithLogin(1205,
                 AccountProto.BindResponse.newBuilder()
                         .setResult(0)
                         .setUserField(builder)
                         .setCmd(9)
                         .build()
-                        .toByteArray(), !isQuick);
+                        .toByteArray(), !isResetByMobile);
         return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.userAccountUrl, requestPb.toByteArray(), callback);
     }
 

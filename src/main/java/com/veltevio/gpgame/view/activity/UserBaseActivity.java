@@ -624,7 +624,7 @@ public class UserBaseActivity extends BaseActivity {
     }
 
     protected void resetPasswordRequest(final String newPassword, final String oldPassword, final String phoneNum, final String smsCode, final boolean isResetByMobile) {
-        this.toggleLoading(UserRequest.saveUserField(newPassword, oldPassword, phoneNum, smsCode, isResetByMobile, new RequestCallback() {
+        this.toggleLoading(UserRequest.resetPassword(newPassword, oldPassword, phoneNum, smsCode, isResetByMobile, new RequestCallback() {
             @Override public void onSuccess(final ProtoResult result) {
                 UserBaseActivity.this.hideLoading();
                 final AccountProto.BindResponse response = (AccountProto.BindResponse)result.data;
