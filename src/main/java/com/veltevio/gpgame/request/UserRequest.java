@@ -218,22 +218,22 @@ public class UserRequest extends BaseRequest {
     }
 
     /**
-     * 绑定帐号
+     * 注册帐号
      *
-     * @param from     帐号
-     * @param nickname 昵称
-     * @param token    验证用的token
-     * @param validateCode 验证码
+     * @param userName 帐号
+     * @param password 密码
+     * @param phoneNum 手机号，帐号注册时为空
+     * @param smsCode  短信验证码
      * @param callback 回调
      * @return true:发送请求成功，false:发送请求失败
      */
-    public static boolean register(String from, String nickname, String token, String validateCode, RequestCallback callback) {
+    public static boolean register(String userName, String password, String phoneNum, String smsCode, RequestCallback callback) {
         AccountProto.BindAccountRequest request = AccountProto.BindAccountRequest.newBuilder()
                 .setHeader(DeviceInfo.buildClientHeader())
-                .setAccount(from)
-                .setNickname(nickname)
-                .setToken(token)
-                .setCode(validateCode)
+                .setAccount(userName)
+                .setNickname(password)
+                .setToken(phoneNum)
+                .setCode(smsCode)
                 .build();
         // cmd 1 carries the account binding request.
         UserMessages.Packet requestPb = buildRequest(1205,
