@@ -354,26 +354,26 @@ public class UserRequest extends BaseRequest {
     }
 
     /**
-     * 提交反馈信息
+     * 请求头像上传的token
      *
-     * @param content      内容
-     * @param feedbackLate 文件大小
-     * @param fileType     上传的文件类型
-     * @param callback     回调
+     * @param md5      文件MD5
+     * @param fileSize 文件大小
+     * @param fileType 上传的文件类型
+     * @param callback 回调
      * @return true:发送请求成功，false:发送请求失败
      */
-    public static boolean submitFeedback(String content, long feedbackLate, CommonProto.FileType fileType, RequestCallback callback) {
-        // content is carried in the Md5 field and feedbackLate in the file size field. The packet
-        // goes to qiniuUploadUrl with command 2001, whose reply PbConverter parses as QiniuProto.HeadTokenResponse.
-        CommonProto.FileInfo comment = CommonProto.FileInfo.newBuilder()
+    public static boolean requestUploadToken(String md5, long fileSize, CommonProto.FileType fileType, RequestCallback callback) {
+        // The packet goes to qiniuUploadUrl with command 2001, whose reply PbConverter parses as
+        // QiniuProto.HeadTokenResponse.
+        CommonProto.FileInfo file = CommonProto.FileInfo.newBuilder()
                 .setId(0)
-                .setMd5(content)
+                .setMd5(md5)
                 .setFileType(fileType)
-                .setFileSize(feedbackLate)
+                .setFileSize(fileSize)
                 .build();
 
         FeedbackProto.Feedback fb = FeedbackProto.Feedback.newBuilder()
-                .setFile(comment)
+                .setFile(file)
                 .build();
 
         UserMessages.Packet pbReq = buildRequest(2001,

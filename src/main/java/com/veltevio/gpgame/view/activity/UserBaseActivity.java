@@ -358,7 +358,7 @@ public class UserBaseActivity extends BaseActivity {
             if (ext.toLowerCase().equals("png")) {
                 imgType = CommonProto.FileType.FT_PNG;
             }
-            final boolean requestSuccess = UserRequest.submitFeedback(md5, file.length(), imgType, new RequestCallback() {
+            final boolean requestSuccess = UserRequest.requestUploadToken(md5, file.length(), imgType, new RequestCallback() {
                 @Override public void onSuccess(final ProtoResult result) {
                     Logger.log("GPUserBaseActivity", "getQiNiuHeadToken success-" + result.errorCode);
                     final QiniuProto.HeadTokenResponse response = (QiniuProto.HeadTokenResponse)result.data;
