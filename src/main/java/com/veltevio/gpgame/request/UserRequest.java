@@ -387,11 +387,11 @@ public class UserRequest extends BaseRequest {
     }
 
     /**
-     * 添加或取消关注
+     * 请求用户的社区主页信息
      *
      * @param isAttention true：添加关注，false：取消关注
      */
-    public static boolean setAttention(long uid, boolean isAttention, RequestCallback callback) {
+    public static boolean requestPersonData(long uid, boolean isAttention, RequestCallback callback) {
         // uid is narrowed to int, so values above 2147483647 wrap. Action 0 means add, 1 means
         // cancel.
         BbsProto.AttentionRequest operation = BbsProto.AttentionRequest.newBuilder()

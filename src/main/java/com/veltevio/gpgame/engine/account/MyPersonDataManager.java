@@ -58,7 +58,7 @@ public class MyPersonDataManager {
             return;
         }
 
-        boolean ret = UserRequest.setAttention(UserInfoManager.getUserInfo().getUin(), attention, new RequestCallback() {
+        boolean ret = UserRequest.requestPersonData(UserInfoManager.getUserInfo().getUin(), attention, new RequestCallback() {
             @Override
             public void onSuccess(ProtoResult result) {
                 BbsProto.BbsResult bbs = (BbsProto.BbsResult) result.data;
