@@ -23,14 +23,14 @@ public class LoginManager {
      * @param account 帐号
      * @param salt 密码加密的salt
      */
-    public static void setSalt2(String account, String salt) {
+    public static void setSalt(String account, String salt) {
         UserInfoManager.getUserInfo().setSalt(account, salt);
     }
 
     /**
      * 获取跟帐号密码关联的Salt
      */
-    public static String getSalt2(String account) {
+    public static String getSalt(String account) {
         return UserInfoManager.getUserInfo().getSalt(account);
     }
 
@@ -45,7 +45,7 @@ public class LoginManager {
                 BindResponse response = (BindResponse) result.data;
                 String salt = response.getLoginData().getSalt();
                 if (salt != null) {
-                    setSalt2(account, salt);
+                    setSalt(account, salt);
                     login(account, passwd, salt, callback);
                     
                 } else {

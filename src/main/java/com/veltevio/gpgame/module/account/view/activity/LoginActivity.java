@@ -198,21 +198,21 @@ public class LoginActivity extends UserBaseActivity implements View.OnClickListe
 
     /**
      * Checks run in order: empty account, account format (phone number or user name), empty
-     * password, then password length of 6 to 16 inclusive. When a key is saved for the account,
+     * password, then password length of 6 to 16 inclusive. When a salt is saved for the account,
      * the login uses it. Event 4301 is reported whether or not validation passes.
      */
     public void submitLogin() {
         String userID = userIdInput.getText().toString();
         String password = passwordInput.getText().toString();
-        String keyRecord = LoginManager.getSalt2(userID);
+        String salt = LoginManager.getSalt(userID);
         if (TextUtils.isEmpty(userID)) {
             showToastRes(R.string.gp_user_login_user_name_null_toast);
         } else if (ValidatorUtils.isPhoneNumber(userID) || ValidatorUtils.isUserName(userID)) {
             if (TextUtils.isEmpty(password)) {
                 showToastRes(R.string.gp_user_please_input_password);
             } else if (password.length() >= 6 && password.length() <= 16) {
-                if (!TextUtils.isEmpty(keyRecord)) {
-                    if (LoginManager.login(userID, password, keyRecord, this)) {
+                if (!TextUtils.isEmpty(salt)) {
+                    if (LoginManager.login(userID, password, salt, this)) {
                         showLoading();
                     } else {
                         showNoNetToast();
