@@ -25,7 +25,7 @@ public class FollowOrFanRequester {
     }
 
     /** Level, experience and level rewards of the user. */
-    public static boolean request(long uin, RequestCallback callback) {
+    public static boolean requestLevel(long uin, RequestCallback callback) {
         return send(newRequest(TYPE_LEVEL).setUid(uin), callback);
     }
 

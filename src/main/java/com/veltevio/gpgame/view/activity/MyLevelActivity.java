@@ -191,7 +191,7 @@ public class MyLevelActivity extends BaseActivity {
                 public boolean requestData(final int start, final NetCallback callback) {
                     // The start offset is not passed on. Pull and load-more are disabled, so one
                     // request fills the list.
-                    return FollowOrFanRequester.request((int) UserInfoManager.getUserInfo().getUin(), new NetCallback() {
+                    return FollowOrFanRequester.requestLevel((int) UserInfoManager.getUserInfo().getUin(), new NetCallback() {
                         @Override
                         public void onSuccess(NetResponse response) {
                             Logger.log(TAG, "suc-" + response.code);
