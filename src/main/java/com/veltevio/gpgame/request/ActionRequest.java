@@ -23,7 +23,7 @@ public class ActionRequest extends BaseRequest {
         BbsProto.AppAction appEntry = BbsProto.AppAction.newBuilder().setId(id).setType(type).setState(ignore ? 2 : 1).build();
         BbsProto.BbsResult result = BbsProto.BbsResult.newBuilder().setVersion(0).setType(15).setAppAction(appEntry).build();
         // BbsResult payloads go under packet type 1052 to bbsDataUrl. The GroupInfo payload in
-        // sendVoteState uses 1051 and bbsPostsUrl. Keep each type paired with its URL.
+        // sendFollowState uses 1051 and bbsPostsUrl. Keep each type paired with its URL.
         UserMessages.Packet header = buildRequestFromMessage(1052, result.toByteString());
         return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.bbsDataUrl, header.toByteArray(), callback);
     }
@@ -51,11 +51,11 @@ public class ActionRequest extends BaseRequest {
     }
 
     /**
-     * 帖子点赞
+     * 关注或取消关注用户
      */
-    public static boolean sendVoteState(boolean like, int commentId, RequestCallback callback) {
-        // Like state is 1 when like is true, otherwise 2.
-        GroupProto.VoteState builder = GroupProto.VoteState.newBuilder().setCommentId(commentId).setLikeState(like ? 1 : 2).build();
+    public static boolean sendFollowState(boolean follow, int uin, RequestCallback callback) {
+        // Like state is 1 when follow is true, otherwise 2.
+        GroupProto.VoteState builder = GroupProto.VoteState.newBuilder().setCommentId(uin).setLikeState(follow ? 1 : 2).build();
         GroupProto.GroupInfo header = GroupProto.GroupInfo.newBuilder().setVersion(0).setType(17).setVoteState(builder).build();
         UserMessages.Packet message = buildRequestFromMessage(1051, header.toByteString());
         return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.bbsPostsUrl, message.toByteArray(), callback);

@@ -135,7 +135,7 @@ public abstract class FollowButton extends FrameLayout implements View.OnClickLi
 		if (fansInfo != null)
 		{
 			showLoading();
-			boolean sendSuccess = ActionRequest.sendVoteState(true, fansInfo.getUserInfo().getUin(), new RequestCallback()
+			boolean sendSuccess = ActionRequest.sendFollowState(true, fansInfo.getUserInfo().getUin(), new RequestCallback()
 			{
 				@Override
 				public void onSuccess(ProtoResult result)
@@ -197,7 +197,7 @@ public abstract class FollowButton extends FrameLayout implements View.OnClickLi
 		if (fansInfo != null)
 		{
 			showLoading();
-			boolean sendSuccess = ActionRequest.sendVoteState(false, fansInfo.getUserInfo().getUin(), new RequestCallback()
+			boolean sendSuccess = ActionRequest.sendFollowState(false, fansInfo.getUserInfo().getUin(), new RequestCallback()
 			{
 				@Override
 				public void onSuccess(ProtoResult result)
