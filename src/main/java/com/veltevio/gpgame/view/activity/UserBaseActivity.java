@@ -274,10 +274,10 @@ public class UserBaseActivity extends BaseActivity {
     protected void uploadHeadImage(final File image, final String nickName, final int type) {
         // Sex 0 counts as unchanged in updateUserInfo, so this path only updates the nickname and
         // the image.
-        uploadImageFile(image, nickName, 0, type);
+        submitProfile(image, nickName, 0, type);
     }
 
-    protected void uploadImageFile(final File image, final String nickName, final int sex, final int type) {
+    protected void submitProfile(final File image, final String nickName, final int sex, final int type) {
         final boolean requestSuccess = UserRequest.updateProfile(null, nickName, sex, new RequestCallback() {
             @Override public void onSuccess(final ProtoResult result) {
                 UserBaseActivity.this.hideLoading();

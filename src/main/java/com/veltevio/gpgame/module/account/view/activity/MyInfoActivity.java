@@ -430,14 +430,14 @@ public class MyInfoActivity extends UserBaseActivity implements View.OnClickList
     }
 
     /**
-     * modifyUserInfo is only called when the network check reports availability. An invalid login
+     * submitProfile is only called when the network check reports availability. An invalid login
      * drops the session and prompts for login again.
      */
     private void updateSex(final int sex) {
         LoginChecker.checkLogin(new LoginChecker.CheckCallback() {
             @Override
             public void onSuccess() {
-                uploadImageFile(null, null, sex, 4);
+                submitProfile(null, null, sex, 4);
             }
 
             @Override
