@@ -127,7 +127,7 @@ public class GPPicChooseMiddleEmptyActivity extends BaseActivity{
         }
         // When clipping is needed, only the first path is passed on, and no result code is sent
         // from here.
-        if (ImagePicker.getInstance().isMultiSelect()) {
+        if (ImagePicker.getInstance().isNeedClip()) {
             openClipPage(paths.get(0));
         }else {
             // 0: success

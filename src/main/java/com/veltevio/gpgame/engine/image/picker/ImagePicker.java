@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class ImagePicker {
     private static ImagePicker instance;
-    private boolean multiSelect = false;
+    private boolean needClip = false;
     private PickCallback callback;
 
     private ImagePicker(){}
@@ -32,16 +32,16 @@ public class ImagePicker {
         }
     }
 
-    public boolean isMultiSelect(){
-        return multiSelect;
+    public boolean isNeedClip(){
+        return needClip;
     }
 
     /**
      * context is cast to Activity, so it must be one. The click listener passed to the dialog
      * reports code 1 with a null list.
      */
-    public void open(Context context,PickCallback callback,boolean multiSelect){
-        this.multiSelect = multiSelect;
+    public void open(Context context,PickCallback callback,boolean needClip){
+        this.needClip = needClip;
         this.callback = callback;
         CommonDialogs.showChooseImageDialog((Activity) context, null, new View.OnClickListener() {
             @Override
