@@ -57,24 +57,24 @@ public class ImagePicker {
 
     /**
      * Code 0 with a null or empty list reports status 2. A non-empty list reports 0, then a
-     * PicChooseEvent with count 1 and a copy of ids goes to the default EventBus. Any other code
-     * passes through with ids unchanged.
+     * PicChooseEvent with count 1 and a copy of paths goes to the default EventBus. Any other code
+     * passes through with paths unchanged.
      */
-    public void onResult(int code,List<String> ids){
+    public void onResult(int code,List<String> paths){
         if(code == 0){
-            if(ids == null || ids.size()==0){
+            if(paths == null || paths.size()==0){
                 if(callback!=null) {
-                    callback.onPickResult(2, ids);
+                    callback.onPickResult(2, paths);
                 }
             }else{
                 if(callback!=null) {
-                    callback.onPickResult(0, ids);
+                    callback.onPickResult(0, paths);
                 }
-                EventBus.getDefault().post(new PicChooseEvent().setCount(1).setTags(new ArrayList<>(ids)));
+                EventBus.getDefault().post(new PicChooseEvent().setCount(1).setTags(new ArrayList<>(paths)));
             }
         }else{
             if(callback!=null) {
-                callback.onPickResult(code, ids);
+                callback.onPickResult(code, paths);
             }
         }
         // The callback is cleared, so it gets at most one result for each open().
