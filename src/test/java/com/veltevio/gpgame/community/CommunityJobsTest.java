@@ -195,7 +195,7 @@ public class CommunityJobsTest {
         java.util.ArrayList<String> chosen = new java.util.ArrayList<String>();
         if (picture != null) {
             chosen.add(picture.getAbsolutePath());
-            org.greenrobot.eventbus.EventBus.getDefault().post(new com.veltevio.gpgame.view.module.PicChooseEvent().setCount(1).setTags(chosen));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new com.veltevio.gpgame.view.module.PicChooseEvent().setRequestId(1).setPaths(chosen));
         }
         click(publish.findViewById(R.id.gp_game_group_post_publish_btn_tag));
         click(waitText(popup(), "Chat"));
@@ -370,7 +370,7 @@ public class CommunityJobsTest {
         // what the picture picker sends back for a chosen file
         java.util.ArrayList<String> chosen = new java.util.ArrayList<String>();
         chosen.add(picture("dawn.png").getAbsolutePath());
-        org.greenrobot.eventbus.EventBus.getDefault().post(new com.veltevio.gpgame.view.module.PicChooseEvent().setCount(1).setTags(chosen));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.veltevio.gpgame.view.module.PicChooseEvent().setRequestId(1).setPaths(chosen));
         settle();
         click(publish.findViewById(R.id.gp_game_group_post_publish_btn_tag));
         click(waitText(popup(), "Chat"));
@@ -664,7 +664,7 @@ public class CommunityJobsTest {
         // what the picture picker sends back for the chosen file
         java.util.ArrayList<String> chosen = new java.util.ArrayList<String>();
         chosen.add(picture.getAbsolutePath());
-        org.greenrobot.eventbus.EventBus.getDefault().post(new com.veltevio.gpgame.view.module.PicChooseEvent().setCount(1).setTags(chosen));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.veltevio.gpgame.view.module.PicChooseEvent().setRequestId(1).setPaths(chosen));
         settle();
         assertEquals(View.VISIBLE, post.findViewById(R.id.gp_game_widget_input_tv_pic_count).getVisibility());
         ((EditText) post.findViewById(R.id.gp_game_widget_input_edit_text)).setText("My palette in use");

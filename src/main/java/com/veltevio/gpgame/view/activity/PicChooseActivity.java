@@ -147,8 +147,8 @@ public class PicChooseActivity extends BaseActivity implements AbsListView.OnScr
 
 					EventBus.getDefault()
 							.post(new PicChooseEvent()
-							.setCount(fromWhere)
-							.setTags(
+							.setRequestId(fromWhere)
+							.setPaths(
 									new ArrayList<String>(selected.keySet())));
 					setResult(RESULT_OK, intent);
 				}
@@ -314,8 +314,8 @@ public class PicChooseActivity extends BaseActivity implements AbsListView.OnScr
 
 		EventBus.getDefault()
 				.post(new PicChooseEvent()
-						.setCount(fromWhere)
-						.setTags(new ArrayList<String>(selectedPhotos.keySet())));
+						.setRequestId(fromWhere)
+						.setPaths(new ArrayList<String>(selectedPhotos.keySet())));
 
 		setResult(RESULT_OK, intent);
 		finish();

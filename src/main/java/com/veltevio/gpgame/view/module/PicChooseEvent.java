@@ -3,15 +3,15 @@ package com.veltevio.gpgame.view.module;
 import java.util.ArrayList;
 
 /**
- * Chainable event: each setter returns this. Defaults are empty tags and extras, an empty title,
- * disabled, count 0 and position -1.
+ * Chainable event: each setter returns this. Defaults are empty paths and image list, an empty
+ * deleted path, not deleted, request id 0 and position -1.
  */
 public class PicChooseEvent {
-    private ArrayList<String> tags = new ArrayList<String>();
-    private int count;
-    private boolean enabled = false;
-    private String title = "";
-    private ArrayList<String> extras = new ArrayList<String>();
+    private ArrayList<String> paths = new ArrayList<String>();
+    private int requestId;
+    private boolean deleted = false;
+    private String deletedPath = "";
+    private ArrayList<String> imageList = new ArrayList<String>();
     private int position = -1;
 
     public int getPosition() {
@@ -24,51 +24,51 @@ public class PicChooseEvent {
     }
 
     /**
-     * The stored list itself is returned and setExtras keeps the caller's reference, so changes on
+     * The stored list itself is returned and setImageList keeps the caller's reference, so changes on
      * either side show in the event.
      */
-    public ArrayList<String> getExtras() {
-        return extras;
+    public ArrayList<String> getImageList() {
+        return imageList;
     }
 
-    public PicChooseEvent setExtras(ArrayList<String> extras) {
-        this.extras = extras;
+    public PicChooseEvent setImageList(ArrayList<String> imageList) {
+        this.imageList = imageList;
         return this;
     }
 
-    public String getTitle() {
-        return title;
+    public String getDeletedPath() {
+        return deletedPath;
     }
 
-    public PicChooseEvent setTitle(String title) {
-        this.title = title;
+    public PicChooseEvent setDeletedPath(String deletedPath) {
+        this.deletedPath = deletedPath;
         return this;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isDeleted() {
+        return deleted;
     }
 
-    public PicChooseEvent setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public PicChooseEvent setDeleted(boolean deleted) {
+        this.deleted = deleted;
         return this;
     }
 
-    public int getCount() {
-        return count;
+    public int getRequestId() {
+        return requestId;
     }
 
-    public PicChooseEvent setCount(int count) {
-        this.count = count;
+    public PicChooseEvent setRequestId(int requestId) {
+        this.requestId = requestId;
         return this;
     }
 
-    public ArrayList<String> getTags() {
-        return tags;
+    public ArrayList<String> getPaths() {
+        return paths;
     }
 
-    public PicChooseEvent setTags(ArrayList<String> tags) {
-        this.tags = tags;
+    public PicChooseEvent setPaths(ArrayList<String> paths) {
+        this.paths = paths;
         return this;
     }
 }

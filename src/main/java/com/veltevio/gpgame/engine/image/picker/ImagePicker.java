@@ -57,7 +57,7 @@ public class ImagePicker {
 
     /**
      * Code 0 with a null or empty list reports status 2. A non-empty list reports 0, then a
-     * PicChooseEvent with count 1 and a copy of paths goes to the default EventBus. Any other code
+     * PicChooseEvent with request id 1 and a copy of paths goes to the default EventBus. Any other code
      * passes through with paths unchanged.
      */
     public void onResult(int code,List<String> paths){
@@ -70,7 +70,7 @@ public class ImagePicker {
                 if(callback!=null) {
                     callback.onPickResult(0, paths);
                 }
-                EventBus.getDefault().post(new PicChooseEvent().setCount(1).setTags(new ArrayList<>(paths)));
+                EventBus.getDefault().post(new PicChooseEvent().setRequestId(1).setPaths(new ArrayList<>(paths)));
             }
         }else{
             if(callback!=null) {

@@ -180,14 +180,14 @@ public class AddPictureView extends RelativeLayout {
     public void onPicChooseEvent(PicChooseEvent event) {
         // Accepts events tagged with this view's hashCode, which is the picker request at 582, or
         // with 1, which is the takePhoto request at 573.
-        if (event.getCount() == hashCode() || event.getCount() == 1) {
-            imageList .addAll(event.getTags());
+        if (event.getRequestId() == hashCode() || event.getRequestId() == 1) {
+            imageList .addAll(event.getPaths());
             // Resetting the adapter rebinds every cell instead of notifying a range.
             mRecyclerView.setAdapter(adapter);
             // Scrolls to the last cell, which is the add cell while under 9 images.
             mRecyclerView.scrollToPosition(adapter.getItemCount() - 1);
 
-            remainingCount -= event.getTags().size();
+            remainingCount -= event.getPaths().size();
             updateTips();
         }
         // Runs for every event, including ones for other views, so inputWidget must be set before
@@ -307,7 +307,7 @@ public class AddPictureView extends RelativeLayout {
                             String deletedItem = imageList.get(position);
                             imageList.remove(position);
 
-                            EventBus.getDefault().post(new PicChooseEvent().setEnabled(true).setTitle(deletedItem).setExtras(imageList).setPosition(position));
+                            EventBus.getDefault().post(new PicChooseEvent().setDeleted(true).setDeletedPath(deletedItem).setImageList(imageList).setPosition(position));
                             adapter.notifyItemRemoved(position);
                             if (imageList.size() == 8) {
                                 adapter.notifyItemInserted(imageList.size());

@@ -728,29 +728,29 @@ public class PostPublishActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = false)
     public void onPicChooseEvent(PicChooseEvent event) {
-        if (event.isEnabled()) {
+        if (event.isDeleted()) {
             // 统计被删除图片在其位置之前出现的次数
             int count = 0;
             // Counts how many earlier entries share the deleted path, so that among duplicates the
             // matching occurrence is removed. For example, deleting position 2 of [a, b, a] gives
             // count 1, the second "a".
             for (int i = 0; i < event.getPosition(); i++) {
-                if (event.getTitle().equals(event.getExtras().get(i))) {
+                if (event.getDeletedPath().equals(event.getImageList().get(i))) {
                     count++;
                 }
             }
-            int index = PostUtils.removeImageTag(allPics, count, event.getTitle(), mEtContent);
+            int index = PostUtils.removeImageTag(allPics, count, event.getDeletedPath(), mEtContent);
             // For a picture that was one of the originals this removes nothing, because addedPics
             // holds only pictures added on this page.
             addedPics.remove(index);
         } else {
             // insertPictures receives the last used index, and the loop below increments before
             // each put. With picIndex 3 and two new pictures, they get indices 4 and 5.
-            PostUtils.insertImageTags(event.getTags(), picIndex, mEtContent);
-            for (int i = 0; i < event.getTags().size(); i++) {
+            PostUtils.insertImageTags(event.getPaths(), picIndex, mEtContent);
+            for (int i = 0; i < event.getPaths().size(); i++) {
                 picIndex++;
-                allPics.put(picIndex, event.getTags().get(i));
-                addedPics.put(picIndex, event.getTags().get(i));
+                allPics.put(picIndex, event.getPaths().get(i));
+                addedPics.put(picIndex, event.getPaths().get(i));
             }
         }
     }
