@@ -27,7 +27,7 @@ public class ShareContent implements Serializable
 
     int iconResId = 0;
 
-    String shareUrl = "";
+    String thumbnailPath = "";
 
     /**
      * Keys mix Integer ids and Strings, so getExtra(5) and getExtra("5") look up different
@@ -149,12 +149,12 @@ public class ShareContent implements Serializable
         return imageUrl;
     }
 
-    public String getShareUrl() {
-        return shareUrl;
+    public String getThumbnailPath() {
+        return thumbnailPath;
     }
 
-    public ShareContent setShareUrl(String shareUrl) {
-        this.shareUrl = shareUrl;
+    public ShareContent setThumbnailPath(String thumbnailPath) {
+        this.thumbnailPath = thumbnailPath;
         return this;
     }
 

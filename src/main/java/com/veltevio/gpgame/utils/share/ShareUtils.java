@@ -65,7 +65,7 @@ public class ShareUtils {
 				thumbnailPath = "";
 			}
 		}
-        return new ShareContent(title, targetUrl, imageUrl, description, listener).setShareUrl(thumbnailPath);
+        return new ShareContent(title, targetUrl, imageUrl, description, listener).setThumbnailPath(thumbnailPath);
     }
 
     public static BottomSheetDialog showShareDialog(final Activity activity, final ShareContent content) {

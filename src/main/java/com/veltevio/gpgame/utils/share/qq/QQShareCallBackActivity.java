@@ -69,9 +69,9 @@ public class QQShareCallBackActivity extends Activity implements IUiListener
             {
                 mParams.putString("imageUrl", shareData.getImagePath());
             }
-            else if(!StringUtils.isEmpty(shareData.getShareUrl()))
+            else if(!StringUtils.isEmpty(shareData.getThumbnailPath()))
             {
-                mParams.putString("imageUrl", shareData.getShareUrl());
+                mParams.putString("imageUrl", shareData.getThumbnailPath());
             }
             mParams.putString("summary", shareData.getDescription());
             mParams.putString("site", AppContext.getContext().getResources().getString(R.string.app_name) + shareData.getQqAppId());
@@ -91,9 +91,9 @@ public class QQShareCallBackActivity extends Activity implements IUiListener
             {
                 imageUrls.add(shareData.getImagePath());
             }
-            else if(!StringUtils.isEmpty(shareData.getShareUrl()))
+            else if(!StringUtils.isEmpty(shareData.getThumbnailPath()))
             {
-                imageUrls.add(shareData.getShareUrl());
+                imageUrls.add(shareData.getThumbnailPath());
             }
             params.putStringArrayList("imageUrl", imageUrls);
             tencent.shareToQzone(this, params, this);

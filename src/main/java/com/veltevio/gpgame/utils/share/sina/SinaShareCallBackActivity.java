@@ -196,11 +196,11 @@ public class SinaShareCallBackActivity extends BaseActivity implements IWeiboHan
             }
         }
         
-        if(!StringUtils.isEmpty(shareData.getShareUrl()))
+        if(!StringUtils.isEmpty(shareData.getThumbnailPath()))
         {
             try
             {
-                return BitmapFactory.decodeFile(shareData.getShareUrl());
+                return BitmapFactory.decodeFile(shareData.getThumbnailPath());
             }
             catch (Exception e)
             {

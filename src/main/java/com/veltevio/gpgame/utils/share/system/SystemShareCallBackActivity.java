@@ -33,8 +33,8 @@ public class SystemShareCallBackActivity extends BaseActivity {
 		// 优先使用图片路径，为空时使用备用路径
 		String url = "";
 		if (StringUtils.isEmpty(shareData.getImagePath())) {
-			if (!StringUtils.isEmpty(shareData.getShareUrl())) {
-				url = shareData.getShareUrl();
+			if (!StringUtils.isEmpty(shareData.getThumbnailPath())) {
+				url = shareData.getThumbnailPath();
 			}
 		} else {
 			url = shareData.getImagePath();

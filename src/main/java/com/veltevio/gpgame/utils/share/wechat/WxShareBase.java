@@ -76,8 +76,8 @@ public class WxShareBase {
             }
         }
 
-        if (!StringUtils.isEmpty(shareData.getShareUrl())) {
-            try (FileInputStream in = new FileInputStream(new File(shareData.getShareUrl()))) {
+        if (!StringUtils.isEmpty(shareData.getThumbnailPath())) {
+            try (FileInputStream in = new FileInputStream(new File(shareData.getThumbnailPath()))) {
                 return BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 e.printStackTrace();
