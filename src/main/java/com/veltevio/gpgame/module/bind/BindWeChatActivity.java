@@ -50,14 +50,14 @@ public class BindWeChatActivity extends BaseActivity {
         setStatusBarColorRes(R.color.gp_game_v200_standard_color_title_bar_bg);
         setContentView(R.layout.gp_game_activity_bind_we_chat);
         ButterKnife.bind(this);
-        dismissProgressDialog();
+        initViews();
     }
 
     /**
      * Sets up the title bar and loads the QR code. The loading view is hidden on every answer,
      * with or without a QR code, and on failure.
      */
-    private void dismissProgressDialog() {
+    private void initViews() {
         mTitleBar.setLeftImage(R.drawable.gp_game_title_bar_back_selector, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -58,11 +58,11 @@ public class MedalListActivity extends BaseActivity {
         if(medalUin < 0) {
             finish();
         } else {
-            // Order matters. initViews24 must run before dismissProgressDialog, because the
+            // Order matters. initViews must run before requestMedals, because the
             // request callbacks use stateLayout, medalAdapter and medalCountText.
             initTitleBar();
-            initViews24();
-            dismissProgressDialog();
+            initViews();
+            requestMedals();
         }
     }
 
@@ -71,7 +71,7 @@ public class MedalListActivity extends BaseActivity {
      * call this again. A false return from requestMedals switches straight to the no-network
      * state.
      */
-    private void dismissProgressDialog() {
+    private void requestMedals() {
         stateLayout.showLoading();
         if(!FollowOrFanRequester.requestMedals(medalUin,new NetCallback() {
             @Override
@@ -111,14 +111,14 @@ public class MedalListActivity extends BaseActivity {
         }
     }
 
-    private void initViews24() {
+    private void initViews() {
         stateLayout = (GPGameStateLayout) findView(R.id.gp_game_medals_state_layout);
         stateLayout.setStateChangeListener(new GPGameStateLayout.OnStateChangeListener() {
             @Override
             public void onStateChanged(GPGameStateLayout.ClickState clickState) {
                 // Only the two retry states re-run the request. Other clicks are ignored.
                 if (clickState == GPGameStateLayout.ClickState.CLICK_NO_NET || clickState == GPGameStateLayout.ClickState.CLICK_REQUEST_FAILED) {
-                    dismissProgressDialog();
+                    requestMedals();
                 }
             }
         });

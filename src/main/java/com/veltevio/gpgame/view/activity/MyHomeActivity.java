@@ -201,7 +201,7 @@ public class MyHomeActivity extends BaseActivity implements UserCenterListener {
         return res;
     }
 
-    private void dismissProgressDialog() {
+    private void refreshUserInfo() {
         // Kept final so the image callback below reads the same UserInfo instance.
         final UserInfo userInfo = UserInfoManager.getUserInfo();
 
@@ -274,7 +274,7 @@ public class MyHomeActivity extends BaseActivity implements UserCenterListener {
         // This reload also makes the next onStart scroll back to the top.
         needsScrollReset = true;
 
-        dismissProgressDialog();
+        refreshUserInfo();
 
         verticalEntriesList.setDivider(null);
         entriesAdapter = new EntriesAdapter(this);
@@ -439,7 +439,7 @@ public class MyHomeActivity extends BaseActivity implements UserCenterListener {
 
     @Override
     public void onStateChanged(int state) {
-        dismissProgressDialog();
+        refreshUserInfo();
 
         if (entriesAdapter != null) {
             entriesAdapter.notifyDataSetChanged();

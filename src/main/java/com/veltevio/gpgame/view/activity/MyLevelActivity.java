@@ -46,10 +46,10 @@ public class MyLevelActivity extends BaseActivity {
         setContentView(R.layout.gp_game_activity_ta_video);
 
         initTitleBar();
-        dismissProgressDialog();
+        initListView();
     }
 
-    private void dismissProgressDialog() {
+    private void initListView() {
         FrameLayout fragmentPlaceholder = (FrameLayout) findView(R.id.fragment_placeholder);
         // A new list view is added on each call, so this runs only once, from onCreate.
         levelListView = new MyLevelListView(this);

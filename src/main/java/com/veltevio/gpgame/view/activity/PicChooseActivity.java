@@ -88,7 +88,7 @@ public class PicChooseActivity extends BaseActivity implements AbsListView.OnScr
 					"EXTRA_KEY_FROM_WHERE_HASH_KEY", 0);
 		}
 
-		dismissProgressDialog();
+		initViews();
 
 		tipsText.setText(StringUtils.format("0/%d", maxSelectCount));
 		bindListeners();
@@ -119,7 +119,7 @@ public class PicChooseActivity extends BaseActivity implements AbsListView.OnScr
 		}
 	}
 
-	private void dismissProgressDialog() {
+	private void initViews() {
 		setStatusBarColorRes(R.color.gp_game_v200_standard_color_title_bar_bg);
 		applyStatusBarPadding(findViewById(R.id.gp_game_rl_root));
 		titleBar = (GPGameTitleBar) findView(R.id.action_bar);

@@ -30,7 +30,7 @@ public class PicClipActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.view_inputsystem_image_clip);
 
-        dismissProgressDialog();
+        initViews();
         loadImage();
     }
 
@@ -70,7 +70,7 @@ public class PicClipActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void dismissProgressDialog() {
+    private void initViews() {
         setStatusBarColorRes(R.color.gp_game_v200_standard_color_title_bar_bg);
         applyStatusBarPadding(findViewById(R.id.gp_game_rl_root));
         titleBar = (GPGameTitleBar) findView(R.id.view_actionbar);

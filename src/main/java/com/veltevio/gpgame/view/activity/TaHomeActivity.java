@@ -122,11 +122,11 @@ public class TaHomeActivity extends BaseActivity implements UserCenterListener {
       return;
     }
 
-    // Order matters: initViews31 looks up the views that bindListeners attaches to, and the
+    // Order matters: initViews looks up the views that bindListeners attaches to, and the
     // profile request below shows its state in mStateLayout.
-    initViews31();
+    initViews();
     bindListeners();
-    dismissProgressDialog();
+    requestProfile();
   }
 
   @Override
@@ -137,10 +137,10 @@ public class TaHomeActivity extends BaseActivity implements UserCenterListener {
   }
 
   /**
-   * Despite its name, this requests the viewed user's home profile and binds it. It runs on first
+   * Requests the viewed user's home profile and binds it. It runs on first
    * open, on retry, after login state changes and after like events.
    */
-  private void dismissProgressDialog() {
+  private void requestProfile() {
     // The full-page loading state is used only before any profile has arrived. On later refreshes
     // the existing content stays visible and failures only show a toast.
     if(mProfile == null) {
@@ -315,7 +315,7 @@ public class TaHomeActivity extends BaseActivity implements UserCenterListener {
       @Override
       public void onStateChanged(GPGameStateLayout.ClickState clickState) {
         if(clickState == GPGameStateLayout.ClickState.CLICK_REQUEST_FAILED) {
-          dismissProgressDialog();
+          requestProfile();
         }
       }
     });
@@ -356,7 +356,7 @@ public class TaHomeActivity extends BaseActivity implements UserCenterListener {
       @Override
       public void onStateChanged(GPGameStateLayout.ClickState clickState) {
         if(clickState == GPGameStateLayout.ClickState.CLICK_NO_NET || clickState == GPGameStateLayout.ClickState.CLICK_REQUEST_FAILED) {
-          dismissProgressDialog();
+          requestProfile();
         }
       }
     });
@@ -448,7 +448,7 @@ public class TaHomeActivity extends BaseActivity implements UserCenterListener {
    * The status bar is made transparent, so the action bar, header and photo views get extra
    * padding, height or margin to keep clear of it.
    */
-  private void initViews31() {
+  private void initViews() {
     setStatusBarColorRes(android.R.color.transparent);
 
     applyStatusBarPadding(findViewById(R.id.actionbar));
@@ -468,7 +468,7 @@ public class TaHomeActivity extends BaseActivity implements UserCenterListener {
     // Only states 1 and 2 reload the profile.
     if(state == 1 || state == 2) {
       Logger.debug("TaHomeActivity", "onUserStateChange");
-      dismissProgressDialog();
+      requestProfile();
     }
   }
 
@@ -989,7 +989,7 @@ public class TaHomeActivity extends BaseActivity implements UserCenterListener {
       // The profile shows the like count, so it is reloaded when a like is added to or removed
       // from a post by the viewed user.
       if(event.getValue().getAuthor().getUid() == mUserInfo.getUid()) {
-        dismissProgressDialog();
+        requestProfile();
       }
     }
   }
