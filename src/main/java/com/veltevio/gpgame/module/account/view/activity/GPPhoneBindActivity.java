@@ -167,9 +167,9 @@ public class GPPhoneBindActivity extends UserBaseActivity implements View.OnClic
             if (null != changePhoneTip) {
                 // True when either the real ID or the real name is empty. The link then opens
                 // real-name verification instead of the change-phone help.
-                final boolean isPhoneBind = TextUtils.isEmpty(UserInfoManager.getUserInfo().getRealId()) || TextUtils.isEmpty(UserInfoManager.getUserInfo().getRealName());
+                final boolean isRealNameMissing = TextUtils.isEmpty(UserInfoManager.getUserInfo().getRealId()) || TextUtils.isEmpty(UserInfoManager.getUserInfo().getRealName());
                 String text;
-                if (isPhoneBind) {
+                if (isRealNameMissing) {
                     text = getString(R.string.gp_game_bind_phone_tips_of_not_bind);
                 } else {
                     text = getString(R.string.gp_game_bind_phone_tips_of_had_bind);
@@ -179,7 +179,7 @@ public class GPPhoneBindActivity extends UserBaseActivity implements View.OnClic
                 // to the two string resources.
                 int spanStart = 60;
                 int spanEnd = 68;
-                if (isPhoneBind) {
+                if (isRealNameMissing) {
                     spanStart = 60;
                     spanEnd = 68;
                 } else {
@@ -190,7 +190,7 @@ public class GPPhoneBindActivity extends UserBaseActivity implements View.OnClic
                 LinkClickSpan linkClickSpan = new LinkClickSpan(getResources().getColor(R.color.gp_game_v200_standard_color_blue), true, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (isPhoneBind) {
+                        if (isRealNameMissing) {
                             ViewJumpManager.openRealNameVerified(28);
                         } else {
                             ViewJumpManager.openIdVerified();
