@@ -184,9 +184,9 @@ public class GPSettingActivity extends BaseActivity implements View.OnClickListe
         // only in that case, and the callback hides it again.
         boolean isNetConnected = UpdateManager.checkUpdate(new UpdateManager.UpdateCallback() {
             @Override
-            public void onCheckResult(boolean success, ProtoResult errorResponse) {
+            public void onCheckResult(boolean success, ProtoResult result) {
                 hideLoading();
-                onCheckUpdateResult(success, NetResponse.from(errorResponse));
+                onCheckUpdateResult(success, NetResponse.from(result));
             }
         });
         if (isNetConnected) {
@@ -196,11 +196,10 @@ public class GPSettingActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private void onCheckUpdateResult(boolean success, NetResponse errorResponse) {
+    private void onCheckUpdateResult(boolean success, NetResponse response) {
         if (success) {
-            // On success the response object carries the UpdateInfo in its result field, despite
-            // the parameter name.
-            GameMessages.UpdateCallback updateInfo = (GameMessages.UpdateCallback) errorResponse.result;
+            // On success the response object carries the UpdateInfo in its result field.
+            GameMessages.UpdateCallback updateInfo = (GameMessages.UpdateCallback) response.result;
 
             // Codes 101 to 103 open the update dialog, 0 means already up to date, and any other
             // code shows nothing.
