@@ -149,7 +149,7 @@ public class TaHomeActivity extends BaseActivity implements UserCenterListener {
     }
 
     // Get Profile
-    boolean b = AccountApi.requestUserHome(mUserInfo.getUid(), true, new NetCallback() {
+    boolean requestSent = AccountApi.requestUserHome(mUserInfo.getUid(), true, new NetCallback() {
       @Override
       public void onSuccess(NetResponse response) {
         mStateLayout.hideState();
@@ -175,7 +175,7 @@ public class TaHomeActivity extends BaseActivity implements UserCenterListener {
     });
 
     // A false return means the request was not sent, and it is treated as having no network.
-    if (!b) {
+    if (!requestSent) {
       if (mProfile == null) {
         mStateLayout.showNoNet();
       } else {
@@ -372,15 +372,15 @@ public class TaHomeActivity extends BaseActivity implements UserCenterListener {
    */
   private void muzzleUser(String reason, GroupProtos.MuzzleDuration time) {
     showLoading();
-    boolean b = ResourceRequest.sendResourceEdit(mUserInfo.getUid(), time, reason, new NetCallback() {
+    boolean requestSent = ResourceRequest.sendResourceEdit(mUserInfo.getUid(), time, reason, new NetCallback() {
       @Override
       public void onSuccess(NetResponse response) {
         hideLoading();
-        GroupProto.GroupInfo response1 = (GroupProto.GroupInfo)response.data;
-        if(response1.getResult() == 0) {
+        GroupProto.GroupInfo groupInfo = (GroupProto.GroupInfo)response.data;
+        if(groupInfo.getResult() == 0) {
           mTvBan.setText("禁言中");
           ToastUtils.showText("禁言成功");
-          GroupProto.BanInfo b = GroupProto.BanInfo.newBuilder()
+          GroupProto.BanInfo banInfo = GroupProto.BanInfo.newBuilder()
                   .setState(1)
                   .setReason(reason)
                   .setTime(time)
@@ -388,9 +388,9 @@ public class TaHomeActivity extends BaseActivity implements UserCenterListener {
           // The local profile is marked muted (state 1), so later clicks on mTvBan do not reopen
           // the dialog before the next reload.
           mProfile = mProfile.toBuilder()
-                  .setBanInfo(b).build();
+                  .setBanInfo(banInfo).build();
         }else {
-          ToastUtils.showText(ErrorMessages.errorMessage(response1.getResult()));
+          ToastUtils.showText(ErrorMessages.errorMessage(groupInfo.getResult()));
         }
       }
 
@@ -407,7 +407,7 @@ public class TaHomeActivity extends BaseActivity implements UserCenterListener {
         }
       }
     });
-    if(!b) {
+    if(!requestSent) {
       hideLoading();
       ToastUtils.show(R.string.gp_game_no_net);
     }
