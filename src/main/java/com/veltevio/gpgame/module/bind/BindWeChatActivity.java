@@ -67,7 +67,7 @@ public class BindWeChatActivity extends BaseActivity {
         mTitleBar.showLeftImage();
         mTitleBar.setTitle(R.string.gp_game_bind_we_chat_title);
         showLoading();
-        boolean queryAndBindAccount = AccountApi.queryBindInfo(new NetCallback() {
+        boolean requestSent = AccountApi.queryBindInfo(new NetCallback() {
             @Override
             public void onSuccess(NetResponse response) {
                 AccountProto.AccountResponse bindInfo = (AccountProto.AccountResponse) response.data;
@@ -84,7 +84,7 @@ public class BindWeChatActivity extends BaseActivity {
                 hideLoading();
             }
         });
-        if (!queryAndBindAccount) {
+        if (!requestSent) {
             hideLoading();
         }
     }

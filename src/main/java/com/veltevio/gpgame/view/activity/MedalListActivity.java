@@ -77,14 +77,14 @@ public class MedalListActivity extends BaseActivity {
             @Override
             public void onSuccess(NetResponse response) {
                 Logger.log("MedalListActivity","suc--" + response.code);
-                ChildCommentProtos.PostListResponse response1 = (ChildCommentProtos.PostListResponse)response.data;
+                ChildCommentProtos.PostListResponse listResponse = (ChildCommentProtos.PostListResponse)response.data;
                 // The adapter gets every medal, whatever its status. Only the count below is
                 // filtered.
-                medalAdapter.setMedals(response1.getMedalListResult().getMedalsList());
+                medalAdapter.setMedals(listResponse.getMedalListResult().getMedalsList());
                 int medalCount = 0;
                 // Only medals with status 1 are counted. For example, 5 medals of which 3 have
                 // status 1 shows 3. An empty list shows 0.
-                for (GroupProto.Medal medal : response1.getMedalListResult().getMedalsList()) {
+                for (GroupProto.Medal medal : listResponse.getMedalListResult().getMedalsList()) {
                     if(medal.getStatus() == 1) {
                         medalCount ++;
                     }
