@@ -407,8 +407,8 @@ public class GPFeedbackSuggestActivity extends BaseActivity implements View.OnCl
 	private void onSendResult(NetResponse resp, String content)
 	{
 		hideLoading();
-		FeedbackProtocol.FeedbackResponse mParserFeedbackResponse = (FeedbackProtocol.FeedbackResponse) resp.data;
-		if (mParserFeedbackResponse.getResult() == 0)
+		FeedbackProtocol.FeedbackResponse response = (FeedbackProtocol.FeedbackResponse) resp.data;
+		if (response.getResult() == 0)
 		{
 			ToastUtils.show(getString(R.string.gp_game_feedback_success));
 			PrefsUtils.remove("key_feedback_content");
@@ -615,16 +615,16 @@ public class GPFeedbackSuggestActivity extends BaseActivity implements View.OnCl
 		// The contact is stored before sending, whatever the outcome.
 		PrefsUtils.putString("key_feedback_contact", contactWay);
 
-		String feedbackConnect = null;
+		String feedbackText = null;
 		if (!TextUtils.isEmpty(gameName))
 		{
 			// Format is "(type)content#game#", or "(type)content" when no game name is given.
-			feedbackConnect = "(" + feedbackTypeText + ")" + content + "#" + gameName + "#";
+			feedbackText = "(" + feedbackTypeText + ")" + content + "#" + gameName + "#";
 		} else
 		{
-			feedbackConnect = "(" + feedbackTypeText + ")" + content;
+			feedbackText = "(" + feedbackTypeText + ")" + content;
 		}
-		LogUtils.d(GPFeedbackSuggestActivity.class.getSimpleName(), "feedback content is " + feedbackConnect);
+		LogUtils.d(GPFeedbackSuggestActivity.class.getSimpleName(), "feedback content is " + feedbackText);
 		// Download diagnostics are appended only when a task id was passed in.
 		if (!TextUtils.isEmpty(taskId))
 		{
@@ -667,15 +667,15 @@ public class GPFeedbackSuggestActivity extends BaseActivity implements View.OnCl
 
 			String localIp = NetworkUtils.getIpAddress();
 			// A missing url or md5 appears as the text "null" in the report.
-			feedbackConnect += "|url=" + url + "|speed=" + String.valueOf(speed) + "|md5=" + md5 + "|ip=" + localIp;
+			feedbackText += "|url=" + url + "|speed=" + String.valueOf(speed) + "|md5=" + md5 + "|ip=" + localIp;
 
 			if (!StringUtils.isEmpty(xpkError))
 			{
-				feedbackConnect += "|xpkError=" + xpkError;
+				feedbackText += "|xpkError=" + xpkError;
 			}
 		}
 
-		boolean isConnect = FeedbackRequest.send(FeedbackProtocol.XXFeedBackType.XXFeedBackTypeNone, feedbackConnect, contactWay, contactType, uploadFiles, new NetCallback() {
+		boolean requestSent = FeedbackRequest.send(FeedbackProtocol.XXFeedBackType.XXFeedBackTypeNone, feedbackText, contactWay, contactType, uploadFiles, new NetCallback() {
 
 			@Override
 			public void onSuccess(NetResponse response)
@@ -689,10 +689,10 @@ public class GPFeedbackSuggestActivity extends BaseActivity implements View.OnCl
 				onSendFailed(content);
 			}
 		});
-		LogUtils.d(GPFeedbackSuggestActivity.class.getSimpleName(), "isConnect " + isConnect);
+		LogUtils.d(GPFeedbackSuggestActivity.class.getSimpleName(), "isConnect " + requestSent);
 		// If the request could not be started, the failure path runs at once, so the loading view
 		// is hidden and the draft is saved.
-		if (!isConnect)
+		if (!requestSent)
 		{
 			onSendFailed(content);
 		}
