@@ -94,11 +94,11 @@ public class FollowOrFanActivity extends BaseActivity {
                 @Override
                 public boolean requestData(int page, final NetCallback callback) {
                     // The first page starts at 0, later pages continue after the last loaded item
-                    long to = page == 0 ? 0 : ((GroupProtos.CommentItem) dataList.get(dataList.size() - 1)).getId();
+                    long cursor = page == 0 ? 0 : ((GroupProtos.CommentItem) dataList.get(dataList.size() - 1)).getId();
 
                     // Requests 15 entries per page. For pages after the first, dataList must be
                     // non-empty, because the last item is cast to ListDataItem for its id.
-                    return FollowOrFanRequester.requestList(isFan, to, 15, new NetCallback() {
+                    return FollowOrFanRequester.requestList(isFan, cursor, 15, new NetCallback() {
                         @Override
                         public void onSuccess(NetResponse response) {
                             Logger.log("FollowOrFanActivity", "suc==>" + response.toString());

@@ -128,12 +128,12 @@ public class QQShareCallBackActivity extends Activity implements IUiListener
             int taskType = 106;
             try
             {
-                int fromWhero = (int) (Integer) ShareManager.getInstance().getContent().getExtra("fromWhere");
-                if (fromWhero == 16)
+                int fromWhere = (int) (Integer) ShareManager.getInstance().getContent().getExtra("fromWhere");
+                if (fromWhere == 16)
                 {
                     taskType = 111;
                 }
-                else if (fromWhero == 12)
+                else if (fromWhere == 12)
                 {
                     taskType = 106;
                 }
