@@ -19,13 +19,13 @@ import com.xxlib.utils.ScreenUtils;
 public class ClipImageLayout extends RelativeLayout
 {
 
-    private ZoomImageView2 zoomImageView;
+    private ClipZoomImageView zoomImageView;
     private ClipBorderView clipBorderView;
 
     public ClipImageLayout(Context context)
     {
         super(context);
-        zoomImageView = new ZoomImageView2(context);
+        zoomImageView = new ClipZoomImageView(context);
         clipBorderView = new ClipBorderView(context);
 
         setBackgroundColor(getResources().getColor(android.R.color.white));
@@ -39,7 +39,7 @@ public class ClipImageLayout extends RelativeLayout
     public ClipImageLayout(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-        zoomImageView = new ZoomImageView2(context);
+        zoomImageView = new ClipZoomImageView(context);
         clipBorderView = new ClipBorderView(context);
 
         setBackgroundColor(getResources().getColor(android.R.color.white));

@@ -16,7 +16,7 @@ import android.widget.ImageView;
  * the view less the horizontal padding, centered vertically); it can be zoomed up to four times
  * that and dragged. clip() returns the part inside the square.
  */
-public class ZoomImageView2 extends ImageView {
+public class ClipZoomImageView extends ImageView {
 
     private int horizontalPadding;
     private final Matrix matrix = new Matrix();
@@ -24,7 +24,7 @@ public class ZoomImageView2 extends ImageView {
     private final ScaleGestureDetector scaleDetector;
     private final GestureDetector gestureDetector;
 
-    public ZoomImageView2(Context context) {
+    public ClipZoomImageView(Context context) {
         super(context);
         setScaleType(ScaleType.MATRIX);
         scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
