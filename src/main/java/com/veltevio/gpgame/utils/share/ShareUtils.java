@@ -148,7 +148,7 @@ public class ShareUtils {
         // With an image, it is decoded, compressed and saved before sharing, and the share goes
         // ahead without it on any error. Without an image the share starts at once.
         if (!StringUtils.isEmpty(imageUrl)) {
-            ((rx.Observable)null)
+            rx.Observable
                     .create(new rx.Observable.OnSubscribe<String>() {
                         @Override
                         public void call(rx.Subscriber<? super String> emitter) {
@@ -166,7 +166,7 @@ public class ShareUtils {
                                 emitter.onError(e);
                             }
                         }
-                    }).subscribeOn(((rx.schedulers.Schedulers)null).from(TaskExecutor.getExecutor())).observeOn(((rx.android.schedulers.AndroidSchedulers)null).mainThread())
+                    }).subscribeOn(rx.schedulers.Schedulers.from(TaskExecutor.getExecutor())).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new rx.functions.Action1<String>() {
                         @Override
                         public void call(String s) {
