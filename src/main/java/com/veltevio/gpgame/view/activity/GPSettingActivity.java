@@ -246,7 +246,7 @@ public class GPSettingActivity extends BaseActivity implements View.OnClickListe
                     builder.setShowButtons(true).setButtonText(getString(R.string.tips));
                     builder.setTitle(getString(R.string.ok));
                     builder.setMessage(getString(R.string.cancel));
-                    builder.setContent((CharSequence) getString(R.string.gp_game_setting_download_environment));
+                    builder.setContent(getString(R.string.gp_game_setting_download_environment));
                     builder.setListener(new DialogConfig.ActionListener() {
                         @Override
                         public void onPositiveClick(Dialog dialog, Context context) {
@@ -313,7 +313,7 @@ public class GPSettingActivity extends BaseActivity implements View.OnClickListe
                     builder.setShowButtons(true).setButtonText(getString(R.string.tips));
                     builder.setTitle(getString(R.string.ok));
                     builder.setMessage(getString(R.string.cancel));
-                    builder.setContent((CharSequence) getString(R.string.gp_game_setting_content_no_netdata_update));
+                    builder.setContent(getString(R.string.gp_game_setting_content_no_netdata_update));
                     builder.setListener(new DialogConfig.ActionListener() {
                         @Override
                         public void onPositiveClick(Dialog dialog, Context context) {

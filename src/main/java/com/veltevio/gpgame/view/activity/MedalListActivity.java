@@ -245,7 +245,7 @@ public class MedalListActivity extends BaseActivity {
         builder.setShowButtons(true).setButtonText(medal.getName());
         builder.setShowButtons(true);
         builder.setTitle(context.getString(R.string.ok));
-        builder.setContent((CharSequence) medal.getDesc());
+        builder.setContent(medal.getDesc());
         builder.setCancelable(true);
         builder.setListener(new DialogConfig.ActionListener()
         {

@@ -430,7 +430,7 @@ public class MyHomeActivity extends BaseActivity implements UserCenterListener {
 
         photoView = (GPImageView) findView(R.id.iv_photo);
         verticalEntriesList = (ShowAllListView) findView(R.id.lv_vert_entries);
-        actionBarView = (View) findView(R.id.actionbar);
+        actionBarView = findView(R.id.actionbar);
         headBgView = (ImageView) findView(R.id.iv_head_bg);
         signatureView = (TextView) findView(R.id.tv_signature);
         nicknameView = (TextView) findView(R.id.tv_nickname);

@@ -459,7 +459,7 @@ public class TaHomeActivity extends BaseActivity implements UserCenterListener {
     mAvatarImage = (GPImageView)findView(R.id.iv_photo);
     mScrollView = (ObservableScrollView)findView(R.id.scrollView);
     mContentLayout = (LinearLayout)findView(R.id.ll_scrollView_content);
-    mActionBarView = (View)findView(R.id.actionbar);
+    mActionBarView = findView(R.id.actionbar);
     mTvNickname = (TextView)findView(R.id.tv_nickname);
   }
 
@@ -498,7 +498,7 @@ public class TaHomeActivity extends BaseActivity implements UserCenterListener {
     public View getView(int position, View view, ViewGroup viewGroup) {
       ContentVH vh;
       if(view == null) {
-        view = (View)LayoutInflater.from(TaHomeActivity.this).inflate(R.layout.gp_game_item_ta_home_body, viewGroup, false);
+        view = LayoutInflater.from(TaHomeActivity.this).inflate(R.layout.gp_game_item_ta_home_body, viewGroup, false);
         vh = new ContentVH(view);
         view.setTag(vh);
       }else {
@@ -957,7 +957,7 @@ public class TaHomeActivity extends BaseActivity implements UserCenterListener {
     public View getView(int i, View view, ViewGroup viewGroup) {
       GPImageView iv;
       if(view == null) {
-        view = (View) LayoutInflater.from(TaHomeActivity.this).inflate(R.layout.gp_game_item_ta_medal, viewGroup, false);
+        view = LayoutInflater.from(TaHomeActivity.this).inflate(R.layout.gp_game_item_ta_medal, viewGroup, false);
         iv = (GPImageView) view.findViewById(R.id.iv_medal_icon);
         // The holder is the icon view itself, kept as the plain tag of the row.
         view.setTag(iv);

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.model.ImageBucket;
-import com.veltevio.gpgame.model.ImageItem;
 import com.xxlib.utils.LocalImageLoader;
 import com.xxlib.utils.StringUtils;
 
@@ -82,8 +81,8 @@ public class ImageBucketAdapter extends BaseAdapter {
         // while loading.
         holder.albumImage.setImageResource(R.drawable.gp_game_default_icon);
         if (bucket.getImages().size() > 0) {
-            String firstImage_thumbnail_path = ((ImageItem) bucket.getImages().get(0)).getThumbnailPath();
-            String firstImage_original_path = ((ImageItem) bucket.getImages().get(0)).getImagePath();
+            String firstImage_thumbnail_path = bucket.getImages().get(0).getThumbnailPath();
+            String firstImage_original_path = bucket.getImages().get(0).getImagePath();
 
             // The tag marks the path this view currently expects. The callback sets a drawable
             // only when its imageUrl equals this tag, which drops stale loads for recycled rows.

@@ -140,13 +140,13 @@ public class PicChooseAdapter extends BaseAdapter {
             holder.imageViews[1] = (ImageView) convertView.findViewById(R.id.image_2);
             holder.imageViews[2] = (ImageView) convertView.findViewById(R.id.image_3);
 
-            holder.selectedMarks[0] = (View) convertView.findViewById(R.id.isselected_1);
-            holder.selectedMarks[1] = (View) convertView.findViewById(R.id.isselected_2);
-            holder.selectedMarks[2] = (View) convertView.findViewById(R.id.isselected_3);
+            holder.selectedMarks[0] = convertView.findViewById(R.id.isselected_1);
+            holder.selectedMarks[1] = convertView.findViewById(R.id.isselected_2);
+            holder.selectedMarks[2] = convertView.findViewById(R.id.isselected_3);
 
-            holder.showContainers[0] = (View) convertView.findViewById(R.id.image_show_1);
-            holder.showContainers[1] = (View) convertView.findViewById(R.id.image_show_2);
-            holder.showContainers[2] = (View) convertView.findViewById(R.id.image_show_3);
+            holder.showContainers[0] = convertView.findViewById(R.id.image_show_1);
+            holder.showContainers[1] = convertView.findViewById(R.id.image_show_2);
+            holder.showContainers[2] = convertView.findViewById(R.id.image_show_3);
 
             // Cells are square, a third of the parent's width, measured only when the row is first
             // inflated. For example, width 1080 gives 360 px. A parent not yet laid out gives 0.
@@ -205,7 +205,7 @@ public class PicChooseAdapter extends BaseAdapter {
         	if (display[i] != null && ! display[i].getImagePath().equals(holder.imageViews[i].getTag())) {
         		holder.imageViews[i].setImageDrawable(defaultIcon);
         		holder.imageViews[i].setTag(display[i].getImagePath());
-                imageLoader.load((String)display[i].getImagePath(), holder.imageViews[i], new OnImageLoadListener() {
+                imageLoader.load(display[i].getImagePath(), holder.imageViews[i], new OnImageLoadListener() {
                     @Override
                     public void onImageLoaded(Drawable icon, ImageView imageView, String imageUrl) {
                         // A failed load leaves the placeholder in place.

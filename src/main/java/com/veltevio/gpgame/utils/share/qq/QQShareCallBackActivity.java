@@ -128,7 +128,7 @@ public class QQShareCallBackActivity extends Activity implements IUiListener
             int taskType = 106;
             try
             {
-                int fromWhere = (int) (Integer) ShareManager.getInstance().getContent().getExtra("fromWhere");
+                int fromWhere = (Integer) ShareManager.getInstance().getContent().getExtra("fromWhere");
                 if (fromWhere == 16)
                 {
                     taskType = 111;

@@ -268,7 +268,7 @@ public class SetUserInfoActivity extends UserBaseActivity implements View.OnClic
                 return;
             }
             // Type 2 never sends an avatar.
-            uploadHeadImage((File) null, nickName, 2);
+            uploadHeadImage(null, nickName, 2);
         } else if (type == 3) {
 
         }
