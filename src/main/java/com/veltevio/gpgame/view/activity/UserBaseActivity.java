@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.style.RelativeSizeSpan;
@@ -214,9 +215,8 @@ public class UserBaseActivity extends BaseActivity {
     protected SpannableString createSizedText(final String text, final float sizeRatio, final int start, final int end) {
         final SpannableString spannableString = new SpannableString(text);
         final RelativeSizeSpan sizeSpan = new RelativeSizeSpan(sizeRatio);
-        // 18 is Spanned.SPAN_INCLUSIVE_INCLUSIVE, so text inserted at either edge of start..end
-        // also takes the size ratio.
-        spannableString.setSpan(sizeSpan, start, end, 18);
+        // Text inserted at either edge of start..end also takes the size ratio.
+        spannableString.setSpan(sizeSpan, start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         return spannableString;
     }
 
@@ -1026,9 +1026,9 @@ public class UserBaseActivity extends BaseActivity {
 
     protected void openMyInfo() {
         final Intent intent = new Intent(this, MyInfoActivity.class);
-        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. An existing MyInfoActivity in the task is
-        // brought forward, and the activities above it are closed.
-        intent.setFlags(67108864);
+        // An existing MyInfoActivity in the task is brought forward, and the activities above it
+        // are closed.
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.startActivity(intent);
     }
 

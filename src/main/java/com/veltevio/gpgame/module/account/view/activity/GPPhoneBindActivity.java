@@ -247,9 +247,8 @@ public class GPPhoneBindActivity extends UserBaseActivity implements View.OnClic
 
     @Override public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean isBack = false;
-        // 4 is KeyEvent.KEYCODE_BACK. It is consumed here so that back always goes through
-        // handleBack.
-        if (4 == keyCode) {
+        // Back is consumed here so that it always goes through handleBack.
+        if (KeyEvent.KEYCODE_BACK == keyCode) {
             handleBack();
             isBack = true;
         } else {

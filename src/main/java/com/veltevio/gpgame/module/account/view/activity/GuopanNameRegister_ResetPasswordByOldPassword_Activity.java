@@ -1,6 +1,7 @@
 package com.veltevio.gpgame.module.account.view.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.InputType;
 import android.text.Spannable;
@@ -73,8 +74,8 @@ public class GuopanNameRegister_ResetPasswordByOldPassword_Activity extends User
             // keep the link text at exactly those positions.
             spannable.setSpan(span, 12, 16, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             bindPhoneTips.setMovementMethod(LinkMovementMethod.getInstance());
-            // A highlight color of 0 is transparent, so tapping the link shows no highlight box.
-            bindPhoneTips.setHighlightColor(0);
+            // A transparent highlight, so tapping the link shows no highlight box.
+            bindPhoneTips.setHighlightColor(Color.TRANSPARENT);
             bindPhoneTips.setText(spannable);
         }
 
