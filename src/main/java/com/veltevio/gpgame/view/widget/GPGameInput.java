@@ -114,8 +114,8 @@ public class GPGameInput extends RelativeLayout {
         // The attribute defaults to "none". If getString returns null or an unrecognised value,
         // the left views keep their layout defaults.
         String leftImageType = "none";
-        if (a.hasValue(0)) {
-            leftImageType = a.getString(0);
+        if (a.hasValue(R.styleable.GPGameInput_leftImageType)) {
+            leftImageType = a.getString(R.styleable.GPGameInput_leftImageType);
         }
         if (leftImageType != null) {
             if (leftImageType.equals("none") || TextUtils.isEmpty(leftImageType)) {
@@ -124,12 +124,12 @@ public class GPGameInput extends RelativeLayout {
             } else if (leftImageType.equals("text")) {
                 findViewById(R.id.gp_game_input_left_icon).setVisibility(View.GONE);
                 findViewById(R.id.gp_game_input_left_text).setVisibility(View.VISIBLE);
-                String leftText = a.getString(1);
+                String leftText = a.getString(R.styleable.GPGameInput_leftText);
                 ((TextView) findViewById(R.id.gp_game_input_left_text)).setText(leftText);
             } else if (leftImageType.equals("image")) {
                 findViewById(R.id.gp_game_input_left_icon).setVisibility(View.VISIBLE);
                 findViewById(R.id.gp_game_input_left_text).setVisibility(View.GONE);
-                int leftSrc = a.getResourceId(2, 0);
+                int leftSrc = a.getResourceId(R.styleable.GPGameInput_leftSrc, 0);
                 // A resource id of 0 means unset. The icon is still made visible but keeps the
                 // background from the layout.
                 if (leftSrc != 0) {
@@ -139,12 +139,12 @@ public class GPGameInput extends RelativeLayout {
         }
 
         boolean isShowRightText = false;
-        if (a.hasValue(4)) {
-            isShowRightText = a.getBoolean(4, false);
+        if (a.hasValue(R.styleable.GPGameInput_showRightText)) {
+            isShowRightText = a.getBoolean(R.styleable.GPGameInput_showRightText, false);
         }
         if (isShowRightText) {
             rightTextView.setVisibility(View.VISIBLE);
-            String rightText = a.getString(3);
+            String rightText = a.getString(R.styleable.GPGameInput_rightText);
             rightTextView.setText(rightText);
         }else{
             rightTextView.setVisibility(View.GONE);
@@ -152,8 +152,8 @@ public class GPGameInput extends RelativeLayout {
 
         // The hint is empty unless the attribute is given.
         String inputHint = "";
-        if (a.hasValue(5)) {
-            inputHint = a.getString(5);
+        if (a.hasValue(R.styleable.GPGameInput_inputHint)) {
+            inputHint = a.getString(R.styleable.GPGameInput_inputHint);
         }
         editText.setHint(inputHint);
         // Recycle only after every attribute has been read. The TypedArray must not be used after
