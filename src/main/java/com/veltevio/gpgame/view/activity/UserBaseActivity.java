@@ -849,7 +849,7 @@ public class UserBaseActivity extends BaseActivity {
         }));
     }
 
-    protected void requestSmsCodeRequest(final boolean forForgotPw, final String mobileNum, final int type) {
+    protected void requestSmsCodeRequest(final boolean isRegister, final String mobileNum, final int type) {
         this.toggleLoading(UserRequest.requestSmsCode(mobileNum, type, new RequestCallback() {
             @Override public void onSuccess(final ProtoResult result) {
                 UserBaseActivity.this.hideLoading();
@@ -860,7 +860,7 @@ public class UserBaseActivity extends BaseActivity {
                     UserBaseActivity.this.mLastSendSmsCodeRequestTime = System.currentTimeMillis();
                     UserBaseActivity.this.showToast(UserBaseActivity.this.getString(R.string.gp_user_sms_code_req_succ));
                     UserBaseActivity.this.startCountdown();
-                } else if (response.getResult() == 1003 && forForgotPw) {
+                } else if (response.getResult() == 1003 && isRegister) {
                     UserBaseActivity.this.showPhoneRegisteredDialog();
                 } else if (TextUtils.isEmpty(response.getErrorMsg())) {
                     UserBaseActivity.this.showToast(UserBaseActivity.this.getString(R.string.gp_game_get_sms_code_error_tips, new Object[] { response.getResult() }));
