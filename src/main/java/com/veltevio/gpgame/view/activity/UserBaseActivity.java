@@ -817,8 +817,8 @@ public class UserBaseActivity extends BaseActivity {
         doRegister("", password, phoneNum, smsCode);
     }
 
-    protected void doRegister(final String userName, final String password, final String phoneNub, final String smsCode) {
-        this.toggleLoading(UserRequest.register(userName, password, phoneNub, smsCode, new RequestCallback() {
+    protected void doRegister(final String userName, final String password, final String phoneNum, final String smsCode) {
+        this.toggleLoading(UserRequest.register(userName, password, phoneNum, smsCode, new RequestCallback() {
             @Override public void onSuccess(final ProtoResult result) {
                 UserBaseActivity.this.hideLoading();
                 final AccountProto.BindResponse response = (AccountProto.BindResponse)result.data;
@@ -826,13 +826,13 @@ public class UserBaseActivity extends BaseActivity {
                     final AccountProto.AccountInfo accountInfo = response.getRegisterResult().getAccountInfo();
                     // An empty phone number means account registration. The account name or the
                     // phone number becomes the remembered login name.
-                    if (TextUtils.isEmpty(phoneNub)) {
+                    if (TextUtils.isEmpty(phoneNum)) {
                         UserInfoManager.onLoginSucceeded(accountInfo, userName);
                         PreferenceUtils.putString("REGISTER_CUR_ACCOUNT", userName);
                     } else {
-                        UserInfoManager.getUserInfo().setPhoneNum(phoneNub);
-                        UserInfoManager.onLoginSucceeded(accountInfo, phoneNub);
-                        PreferenceUtils.putString("REGISTER_CUR_ACCOUNT", phoneNub);
+                        UserInfoManager.getUserInfo().setPhoneNum(phoneNum);
+                        UserInfoManager.onLoginSucceeded(accountInfo, phoneNum);
+                        PreferenceUtils.putString("REGISTER_CUR_ACCOUNT", phoneNum);
                     }
                     UserBaseActivity.this.showToastRes(R.string.login_register_succ);
                     UserBaseActivity.this.openSetUserInfo(1);
