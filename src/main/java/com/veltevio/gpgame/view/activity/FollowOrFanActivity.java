@@ -97,7 +97,7 @@ public class FollowOrFanActivity extends BaseActivity {
                     long cursor = page == 0 ? 0 : ((GroupProtos.CommentItem) dataList.get(dataList.size() - 1)).getId();
 
                     // Requests 15 entries per page. For pages after the first, dataList must be
-                    // non-empty, because the last item is cast to ListDataItem for its id.
+                    // non-empty, because the last item is cast to CommentItem for its id.
                     return FollowOrFanRequester.requestList(isFan, cursor, 15, new NetCallback() {
                         @Override
                         public void onSuccess(NetResponse response) {

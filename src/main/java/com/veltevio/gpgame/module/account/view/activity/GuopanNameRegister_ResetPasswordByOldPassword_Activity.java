@@ -206,7 +206,7 @@ public class GuopanNameRegister_ResetPasswordByOldPassword_Activity extends User
                 return;
             }
         }
-        // Both new-password entries must pass isPasswordValid before they are compared. This
+        // Both new-password entries must pass checkPasswordValid before they are compared. This
         // method shows no toast of its own in that case.
         if (!checkPasswordValid(newPassword) || !checkPasswordValid(newPasswordAgain)) {
             return;

@@ -73,7 +73,7 @@ public class MyInfoActivity extends UserBaseActivity implements View.OnClickList
         //更新用户信息
         updateUserInfoShow();
 
-        // This registration is paired with removeLoginStateListener in onDestroy, so the manager
+        // This registration is paired with removeListener in onDestroy, so the manager
         // holds this activity only while it exists.
         UserCenterEngine.getInstance().addListener(this);
     }
@@ -100,7 +100,7 @@ public class MyInfoActivity extends UserBaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // This is the counterpart of the addLoginStateListener call in onCreate.
+        // This is the counterpart of the addListener call in onCreate.
         UserCenterEngine.getInstance().removeListener(this);
     }
 

@@ -187,7 +187,7 @@ public class PhoneNumRegister_ForgetPassword_Activity extends UserBaseActivity i
         //执行注册逻辑
         verifySmsCode(phoneInput.getText().toString(), verifyCodeInput.getText().toString(), verifyRequestType);
 
-        // The stat is recorded on the tap, regardless of the outcome of submitVerifyCode.
+        // The stat is recorded on the tap, regardless of the outcome of verifySmsCode.
         if (registerType == 1) {
             //统计码
             DataReportUtil.reportEvent(4402);
@@ -236,7 +236,7 @@ public class PhoneNumRegister_ForgetPassword_Activity extends UserBaseActivity i
 
     @Override
     protected void onDestroy() {
-        // This undoes registerVerifyCallbacks from onCreate.
+        // This undoes registerSmsObserver from onCreate.
         super.onDestroy();
         //执行destroy
         unregisterSmsObserver();
