@@ -406,9 +406,7 @@ public class UserBaseActivity extends BaseActivity {
     private void uploadFileToQiniu(final File file, final String fileMd5, final String token, final RequestCallback callback) {
         final UploadManager manager = new UploadManager(new Configuration.Builder().zone(new FixedZone(new String[]{ServerUrls.qiniuUploadUrl.replaceFirst("^https?://", "")})).build());
         final String absolutePath = file.getAbsolutePath();
-        final String key = fileMd5;
-        final String token2 = token;
-        final com.qiniu.android.storage.UpCompletionHandler callback2 = new com.qiniu.android.storage.UpCompletionHandler() {
+        final com.qiniu.android.storage.UpCompletionHandler completionHandler = new com.qiniu.android.storage.UpCompletionHandler() {
             @Override public void complete(final String key, final ResponseInfo info, final JSONObject result) {
                 // A null result, a false "success" or a missing "success" field (JSONException)
                 // all report an error with a null result. Success also passes null.
@@ -432,7 +430,7 @@ public class UserBaseActivity extends BaseActivity {
                 }
             }
         };
-        manager.put(absolutePath, key, token2, callback2, null);
+        manager.put(absolutePath, fileMd5, token, completionHandler, null);
     }
 
     /**
