@@ -399,11 +399,11 @@ public class UserCenterEngine {
 
     private void refreshBaseActivity() {
         // Only refreshes when the current activity is a BaseActivity that reports needsRefresh.
-        Activity _current_activity = CurrentActivityHolder.getInstance().getActivity();
-        if (_current_activity != null &&
-                _current_activity instanceof BaseActivity && ((BaseActivity) _current_activity).needsRefresh()) {
+        Activity currentActivity = CurrentActivityHolder.getInstance().getActivity();
+        if (currentActivity != null &&
+                currentActivity instanceof BaseActivity && ((BaseActivity) currentActivity).needsRefresh()) {
 
-                ((BaseActivity) _current_activity).refresh();
+                ((BaseActivity) currentActivity).refresh();
 
 
         }
