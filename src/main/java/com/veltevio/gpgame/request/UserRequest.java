@@ -127,24 +127,24 @@ public class UserRequest extends BaseRequest {
 
     /**
      * 上传修改的个人信息
-     * @param f        头像文件，可为null
+     * @param headImage 头像文件，可为null
      * @param nickname 修改的昵称
      * @param sex      修改的性别
      * @param callback 回调
      * @return true:发送请求成功，false:发送请求失败
      */
-    public static boolean updateProfile(File f, String nickname, int sex, RequestCallback callback) {
+    public static boolean updateProfile(File headImage, String nickname, int sex, RequestCallback callback) {
         // Stays null when no usable file is given, so the request then carries no logo field.
         CommonProto.FileInfo logo = null;
 
-        if (f != null && !TextUtils.isEmpty(f.getAbsolutePath())) {
+        if (headImage != null && !TextUtils.isEmpty(headImage.getAbsolutePath())) {
             CommonProto.FileType type = CommonProto.FileType.FT_None;
             // The suffix test is case-sensitive. Names like "a.JPG" or "a.jpeg" fall to the else
             // branch, are labelled PNG and reported with code 1.
-            if(f.getName().endsWith("jpg")){
+            if(headImage.getName().endsWith("jpg")){
                 type = CommonProto.FileType.FT_JPG;
             }
-            else if(f.getName().endsWith("png")){
+            else if(headImage.getName().endsWith("png")){
                 type = CommonProto.FileType.FT_PNG;
             }
             else{
@@ -154,7 +154,7 @@ public class UserRequest extends BaseRequest {
             // If reading fails (it throws or gives null), nothing is sent and false is returned.
             byte[] logoData = new byte[]{};
             try {
-                logoData = ImageCacheUtils.readBytes(f.getAbsolutePath());
+                logoData = ImageCacheUtils.readBytes(headImage.getAbsolutePath());
             }
             catch (Exception e) {
                 e.printStackTrace();
@@ -172,7 +172,7 @@ public class UserRequest extends BaseRequest {
             // through string concatenation.
             String md5 = "";
             try {
-                md5 += Md5Utils.getFileMd5(f);
+                md5 += Md5Utils.getFileMd5(headImage);
             } catch (Exception e) {
                 Logger.exception("UserInfoRequest", e);
                 reportError(3);
@@ -182,7 +182,7 @@ public class UserRequest extends BaseRequest {
             logo = CommonProto.FileInfo.newBuilder()
                     .setId(0)
                     .setFileType(type)
-                    .setFileSize((long) (int) f.length())
+                    .setFileSize((long) (int) headImage.length())
                     .setMd5(md5)
                     .setData(ByteString.copyFrom(logoData))
                     .build();
