@@ -69,7 +69,7 @@ public class PicChooseActivity extends BaseActivity implements AbsListView.OnScr
 	private int lastVisible = -1;
 	public boolean autoLoad = true;
 
-	private int fromWhere = -1;
+	private int requestId = -1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -84,7 +84,7 @@ public class PicChooseActivity extends BaseActivity implements AbsListView.OnScr
 		}
 
 		if (getIntent().hasExtra("EXTRA_KEY_FROM_WHERE_HASH_KEY")) {
-			fromWhere = getIntent().getIntExtra(
+			requestId = getIntent().getIntExtra(
 					"EXTRA_KEY_FROM_WHERE_HASH_KEY", 0);
 		}
 
@@ -147,7 +147,7 @@ public class PicChooseActivity extends BaseActivity implements AbsListView.OnScr
 
 					EventBus.getDefault()
 							.post(new PicChooseEvent()
-							.setRequestId(fromWhere)
+							.setRequestId(requestId)
 							.setPaths(
 									new ArrayList<String>(selected.keySet())));
 					setResult(RESULT_OK, intent);
@@ -314,7 +314,7 @@ public class PicChooseActivity extends BaseActivity implements AbsListView.OnScr
 
 		EventBus.getDefault()
 				.post(new PicChooseEvent()
-						.setRequestId(fromWhere)
+						.setRequestId(requestId)
 						.setPaths(new ArrayList<String>(selectedPhotos.keySet())));
 
 		setResult(RESULT_OK, intent);
