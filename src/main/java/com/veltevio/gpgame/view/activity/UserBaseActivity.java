@@ -1207,7 +1207,7 @@ public class UserBaseActivity extends BaseActivity {
                 if (cursor == null) {
                     return;
                 }
-                String SMS_CODE;
+                String smsCode;
                 // Walks the inbox newest first. It stops at the first message not newer than the
                 // last code request, and stops at once when no request is pending (-1). Message
                 // dates are compared with the System.currentTimeMillis() value taken when the
@@ -1217,9 +1217,9 @@ public class UserBaseActivity extends BaseActivity {
                     // A body must contain both marker substrings. Other newer messages are
                     // skipped.
                     if (body != null && body.contains("\u679c\u76d8") && body.contains("\u9a8c\u8bc1\u7801")) {
-                        SMS_CODE = this.extractSmsCode(body);
+                        smsCode = this.extractSmsCode(body);
                         Logger.log("GPUserBaseActivity", "SMS_CODE received");
-                        UserBaseActivity.this.mMsgHandler.obtainMessage(3, SMS_CODE).sendToTarget();
+                        UserBaseActivity.this.mMsgHandler.obtainMessage(3, smsCode).sendToTarget();
                         // Set back to -1 so later change notifications, which fire for any SMS
                         // change, do not post the same code again.
                         UserBaseActivity.this.mLastSendSmsCodeRequestTime = -1L;
@@ -1234,17 +1234,17 @@ public class UserBaseActivity extends BaseActivity {
         }
 
         public String extractSmsCode(final String body) {
-            String SMS_CODE = "";
+            String smsCode = "";
             // Takes the first run of 4 to 8 digits: "code 123456, valid" gives "123456", and
             // "1234567890" gives "12345678". With no match it returns "", which is still posted as
             // message 3.
             final Pattern p = Pattern.compile("[0-9]{4,8}");
             final Matcher m = p.matcher(body);
             if (m.find()) {
-                SMS_CODE = m.group(0);
+                smsCode = m.group(0);
                 Logger.log("GPUserBaseActivity", "SMS_CODE found");
             }
-            return SMS_CODE;
+            return smsCode;
         }
     }
 }
