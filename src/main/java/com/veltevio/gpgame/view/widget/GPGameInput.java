@@ -171,13 +171,13 @@ public class GPGameInput extends RelativeLayout {
 
     public void setInputMaxLength(int maxLength) {
         // Replaces all existing filters with this single length filter.
-        InputFilter[] FilArray = new InputFilter[1];
-        FilArray[0] = new InputFilter.LengthFilter(maxLength);
-        editText.setFilters(FilArray);
+        InputFilter[] filters = new InputFilter[1];
+        filters[0] = new InputFilter.LengthFilter(maxLength);
+        editText.setFilters(filters);
     }
 
-    public void setInputDigitsKeyListener(DigitsKeyListener ipdigitsKeyListener) {
-        editText.setKeyListener(ipdigitsKeyListener);
+    public void setInputDigitsKeyListener(DigitsKeyListener digitsKeyListener) {
+        editText.setKeyListener(digitsKeyListener);
     }
 
     public void setInputHint(CharSequence hintStr) {
