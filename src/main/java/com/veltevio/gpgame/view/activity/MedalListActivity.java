@@ -141,16 +141,16 @@ public class MedalListActivity extends BaseActivity {
         setStatusBarColorRes(R.color.gp_game_v200_standard_color_title_bar_bg);
         applyStatusBarPadding(findViewById(R.id.gp_game_rl_root));
 
-        GPGameTitleBar action_bar = (GPGameTitleBar) findView(R.id.action_bar);
-        action_bar.setTitle(getTitleText());
-        action_bar.setLeftImage(R.drawable.gp_game_title_bar_back_selector, new View.OnClickListener() {
+        GPGameTitleBar titleBar = (GPGameTitleBar) findView(R.id.action_bar);
+        titleBar.setTitle(getTitleText());
+        titleBar.setLeftImage(R.drawable.gp_game_title_bar_back_selector, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
 
-        action_bar.setRightImage(R.drawable.gp_game_icon_faq, new View.OnClickListener() {
+        titleBar.setRightImage(R.drawable.gp_game_icon_faq, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             	ViewJumpManager.openSimpleWebView(MedalListActivity.this, "勋章", "http://www.medals.example/h5/shop/medalFAQ.html");

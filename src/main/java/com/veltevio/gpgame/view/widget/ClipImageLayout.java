@@ -81,11 +81,11 @@ public class ClipImageLayout extends RelativeLayout
         // Padding is half the screen width that w leaves over. For example, a 1080 screen and a w
         // of 720 give 180. That stays below half the screen whenever w is positive, and then both
         // children get that padding. h is not read.
-        int mHorizontalPadding = (ScreenUtils.getScreenWidth() - w) / 2;
-        if (mHorizontalPadding < ScreenUtils.getScreenWidth() / 2)
+        int horizontalPadding = (ScreenUtils.getScreenWidth() - w) / 2;
+        if (horizontalPadding < ScreenUtils.getScreenWidth() / 2)
         {
-            zoomImageView.setHorizontalPadding(mHorizontalPadding);
-            clipBorderView.setHorizontalPadding(mHorizontalPadding);
+            zoomImageView.setHorizontalPadding(horizontalPadding);
+            clipBorderView.setHorizontalPadding(horizontalPadding);
         }
     }
 

@@ -76,10 +76,10 @@ public class LoginActivity extends UserBaseActivity implements View.OnClickListe
         });
         // If the user has just registered an account, it is filled in here with the cursor at the
         // end, so only the password is left to type.
-        String phoneNumberRegisterSucceed = PrefsUtils.getString("REGISTER_CUR_ACCOUNT", "");
-        if (!TextUtils.isEmpty(phoneNumberRegisterSucceed)) {
-            userIdInput.setInputText(phoneNumberRegisterSucceed);
-            userIdInput.getEditText().setSelection(phoneNumberRegisterSucceed.length());
+        String savedAccount = PrefsUtils.getString("REGISTER_CUR_ACCOUNT", "");
+        if (!TextUtils.isEmpty(savedAccount)) {
+            userIdInput.setInputText(savedAccount);
+            userIdInput.getEditText().setSelection(savedAccount.length());
         }
 
         inputScrollView.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
