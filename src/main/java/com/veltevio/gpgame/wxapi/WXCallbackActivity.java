@@ -8,6 +8,7 @@ import com.veltevio.gpgame.model.ConfigProto;
 import com.veltevio.gpgame.module.task.manager.TaskListManager;
 import com.veltevio.gpgame.module.task.manager.TaskReportManager;
 import com.veltevio.gpgame.utils.share.ShareManager;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -50,8 +51,8 @@ public class WXCallbackActivity extends Activity implements IWXAPIEventHandler
 
         switch (resp.errCode)
         {
-            case 0:
-                if (resp.getType() == 2)
+            case BaseResp.ErrCode.ERR_OK:
+                if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX)
                 { // 分享
                     // A success with any other share type calls no onShareFinished.
                     if (ShareManager.getInstance().getContent().getShareType() == 2)
@@ -96,22 +97,22 @@ public class WXCallbackActivity extends Activity implements IWXAPIEventHandler
                     }
                 }
                 break;
-            // -2 maps to 1, while -4 and every other error code map to 3. All of these apply only
-            // when the type is 2.
-            case -2:
-                if (resp.getType() == 2)
+            // A user cancel maps to 1, while a denial and every other error code map to 3. All of
+            // these apply only to a send-message response.
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
+                if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX)
                 { // 分享
                     ShareManager.getInstance().onShareFinished(1);
                 }
                 break;
-            case -4:
-                if (resp.getType() == 2)
+            case BaseResp.ErrCode.ERR_AUTH_DENIED:
+                if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX)
                 { // 分享
                     ShareManager.getInstance().onShareFinished(3);
                 }
                 break;
             default:
-                if (resp.getType() == 2)
+                if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX)
                 { // 分享
                     ShareManager.getInstance().onShareFinished(3);
                 }
