@@ -7,12 +7,12 @@ import java.util.ArrayList;
  */
 public interface PermissionListener
 {
-    void onGranted();
+    void onDenied();
 
     /**
      * @param permissions 被拒绝的权限。
      */
     void onPartiallyGranted(ArrayList<String> permissions);
 
-    void onDenied();
+    void onGranted();
 }

@@ -69,20 +69,19 @@ public class PermissionManager
 
     @TargetApi(Build.VERSION_CODES.M)
     public void requestPermissions(Context context, String[] permissions, PermissionListener permissionListener) {
-        // With the switch off or below API 23, the caller gets onDenied and no prompt is shown.
+        // With the switch off or below API 23, the caller gets onGranted and no prompt is shown.
         if (Build.VERSION.SDK_INT < 23 || !enabled) {
-            permissionListener.onDenied();
+            permissionListener.onGranted();
             return;
         }
 
         // An empty array does nothing and never calls the listener.
         if (permissions.length > 0) {
-            // Callers go on in onDenied, the "request finished" call (notifyDenied); onGranted
-            // tells them another request is in flight.
+            // onDenied tells the caller that another request is in flight.
             if (requesting) {
-                permissionListener.onGranted();
+                permissionListener.onDenied();
             } else {
-                // requesting is cleared only by notifyDenied or notifyPartiallyGranted. listener
+                // requesting is cleared only by notifyGranted or notifyPartiallyGranted. listener
                 // is replaced on each new request.
                 requesting = true;
                 listener = permissionListener;
@@ -106,7 +105,7 @@ public class PermissionManager
 
                 }
                 if (pendingPermissions.size() <= 0) {
-                    notifyDenied();
+                    notifyGranted();
                 } else {
                     Intent intent = new Intent(context, PermissionRequestActivity.class);
                     intent.putExtra("type", "permission_request");
@@ -119,10 +118,10 @@ public class PermissionManager
         }
     }
 
-    public void notifyDenied() {
+    public void notifyGranted() {
         requesting = false;
         if (listener != null) {
-            listener.onDenied();
+            listener.onGranted();
         }
     }
 

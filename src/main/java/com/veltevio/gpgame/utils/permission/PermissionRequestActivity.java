@@ -50,11 +50,10 @@ public class PermissionRequestActivity extends BaseActivity {
             return;
         } else if (requestType.equals("permission_request")) {
             requestedPermissions = intent.getStringArrayListExtra("permissions");
-            // An empty or absent list counts as granted. PermissionManager's no-argument
-            // notifyDenied is its "request finished" call (listeners go on in onDenied); the
-            // denied permissions go through notifyPartiallyGranted.
+            // An empty or absent list counts as granted; denied permissions go through
+            // notifyPartiallyGranted.
             if (requestedPermissions == null || requestedPermissions.isEmpty()) {
-                PermissionManager.getInstance().notifyDenied();
+                PermissionManager.getInstance().notifyGranted();
                 finish();
                 return;
             }
@@ -98,7 +97,7 @@ public class PermissionRequestActivity extends BaseActivity {
             if (deniedPermissions != null && !deniedPermissions.isEmpty()) {
                 PermissionManager.getInstance().notifyPartiallyGranted(deniedPermissions);
             } else {
-                PermissionManager.getInstance().notifyDenied();
+                PermissionManager.getInstance().notifyGranted();
             }
 
             finish();
@@ -120,13 +119,13 @@ public class PermissionRequestActivity extends BaseActivity {
                 }
 
                 // A WRITE_SETTINGS denial already in deniedPermissions is carried into the runtime
-                // result, so one notifyDenied reports both.
+                // result, so one notifyPartiallyGranted reports both.
                 if (requestedPermissions != null && !requestedPermissions.isEmpty()) {
                     String[] permissions = requestedPermissions.toArray(new String[requestedPermissions.size()]);
                     ActivityCompat.requestPermissions(this, permissions, 100);
                 } else {
                     if (succeed) {
-                        PermissionManager.getInstance().notifyDenied();
+                        PermissionManager.getInstance().notifyGranted();
                     } else {
                         PermissionManager.getInstance().notifyPartiallyGranted(deniedPermissions);
                     }

@@ -134,12 +134,12 @@ public class GPMainActivity extends BaseActivity implements ViewPager.OnPageChan
         PermissionManager.getInstance().requestPermissions(this, permissions,
                 new PermissionListener() {
                     @Override
-                    public void onGranted() {
+                    public void onDenied() {
                         refreshAfterPermissions();
                     }
 
                     @Override
-                    public void onDenied() {
+                    public void onGranted() {
                         refreshAfterPermissions();
                     }
 

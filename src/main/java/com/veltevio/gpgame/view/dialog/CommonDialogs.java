@@ -293,11 +293,11 @@ public class CommonDialogs {
                 dialog.dismiss();
                 PermissionManager.getInstance().requestPermission(activity, Manifest.permission.CAMERA, new PermissionListener() {
                     @Override
-                    public void onGranted() {
+                    public void onDenied() {
                     }
 
                     @Override
-                    public void onDenied() {
+                    public void onGranted() {
                         startChoosePic(activity, 1);
                     }
 
@@ -339,11 +339,11 @@ public class CommonDialogs {
                 dialog.dismiss();
                 PermissionManager.getInstance().requestPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE, new PermissionListener() {
                     @Override
-                    public void onGranted() {
+                    public void onDenied() {
                     }
 
                     @Override
-                    public void onDenied() {
+                    public void onGranted() {
                         startChoosePic(activity, 2);
                     }
 
@@ -455,12 +455,12 @@ public class CommonDialogs {
                 if (permission.equals(Manifest.permission.WRITE_SETTINGS)) {
                     PermissionManager.getInstance().requestPermission(activity, permission, new PermissionListener() {
                         @Override
-                        public void onGranted() {
+                        public void onDenied() {
                             realCallback.onDenied();
                         }
 
                         @Override
-                        public void onDenied() {
+                        public void onGranted() {
                             realCallback.onGranted();
                         }
 
