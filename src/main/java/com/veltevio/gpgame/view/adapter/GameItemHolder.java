@@ -89,7 +89,7 @@ public class GameItemHolder extends BaseItemHolder {
 
 
     public void bindItem(final GameProto.GameInfo info, boolean isCompose) {
-        String category = GameInfoUtils.getIconUrl(info);
+        String iconUrl = GameInfoUtils.getIconUrl(info);
         double fileSize = GameInfoUtils.getFileSize(info);
         final String versionCode = StringUtils.valueOf(GameInfoUtils.getVersionCode(info));
         String desc1 = GameInfoUtils.getDescription(info);
@@ -99,8 +99,8 @@ public class GameItemHolder extends BaseItemHolder {
         int rankColor = GameInfoUtils.getRating(info);
         int rankBgColor = GameInfoUtils.getDownloadCount(info);
 
-        final String iconUrl = GameInfoUtils.getPackageName(info);
-        iconView.setImage(category, GameDefaultIcons.getRandomIcon());
+        final String packageName = GameInfoUtils.getPackageName(info);
+        iconView.setImage(iconUrl, GameDefaultIcons.getRandomIcon());
         NumberFormat instance = NumberFormat.getNumberInstance();
         instance.setMaximumFractionDigits(1);
         // The line is built as "summary • size • version". An empty summary adds no leading
@@ -143,7 +143,7 @@ public class GameItemHolder extends BaseItemHolder {
             giftView.setVisibility(View.GONE);
         }
 
-        // The listener is replaced on every bind. It captures this bind's info and iconUrl, but
+        // The listener is replaced on every bind. It captures this bind's info and packageName, but
         // reads fromParams when clicked, so it uses the latest bindData params.
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -259,7 +259,7 @@ public class GameItemHolder extends BaseItemHolder {
 
                 // Only fromWhere and position are forwarded; the other fromParams fields do not
                 // reach the detail page.
-                ViewJumpManager.openDetailFromSource(rootView.getContext(), iconUrl, new LaunchParams().setFromWhere(fromWhere).setPosition(position));
+                ViewJumpManager.openDetailFromSource(rootView.getContext(), packageName, new LaunchParams().setFromWhere(fromWhere).setPosition(position));
             }
         });
         downloadButton.bindGameItem(info);
