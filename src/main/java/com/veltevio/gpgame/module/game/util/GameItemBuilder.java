@@ -52,15 +52,14 @@ public class GameItemBuilder {
     public static ArrayList<HolderGameDetail.DetailData> buildGameDetailItems(GameProto.GameDetailGroupData data, int pos, int page, boolean isMain) {
         ArrayList<HolderGameDetail.DetailData> items = new ArrayList<HolderGameDetail.DetailData>();
         for (int i = 0; i < data.getGroup().getGamesCount(); ++i) {
-            // Index 1001 marks the main page, 1002 any other page. HolderGameDetail turns pos into
-            // the origin's fromWhere, page into its position and fromWhere into its page.
+            // Index 1001 marks the main page, 1002 any other page.
             items.add(new HolderGameDetail.DetailData()
                     .setItem(data.getGroup().getGames(i))
                     .setRanked(true)
                     .setInnerPos(i)
-                    .setPage(pos)
-                    .setFromWhere(page)
-                    .setPos(isMain ? 1001 : 1002));
+                    .setPosition(pos)
+                    .setPage(page)
+                    .setFromWhere(isMain ? 1001 : 1002));
             if (i == 4) {
                 break;
             }
@@ -117,9 +116,9 @@ public class GameItemBuilder {
                     .setItem(data.getGames(i))
                     .setRanked(false)
                     .setInnerPos(i)
-                    .setPage(position)
-                    .setFromWhere(page)
-                    .setPos(1003));
+                    .setPosition(position)
+                    .setPage(page)
+                    .setFromWhere(1003));
             if (i == 4)
                 break;
         }

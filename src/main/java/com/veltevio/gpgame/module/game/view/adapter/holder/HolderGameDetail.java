@@ -107,10 +107,10 @@ public class HolderGameDetail extends BaseItemHolder {
             // rebuilt from the DetailData on every bind.
             if (downloadFromWhere == null || downloadFromWhere.fromWhere != 2009) {
                 downloadFromWhere = new LaunchParams();
-                downloadFromWhere.fromWhere = data.getPos();
+                downloadFromWhere.fromWhere = data.getFromWhere();
                 downloadFromWhere.innerPosition = data.getInnerPos();
-                downloadFromWhere.position = data.getPage();
-                downloadFromWhere.page = data.getFromWhere();
+                downloadFromWhere.position = data.getPosition();
+                downloadFromWhere.page = data.getPage();
             }
 
             final GameProto.GameInfo appInfo = detailData.item;
@@ -419,21 +419,21 @@ public class HolderGameDetail extends BaseItemHolder {
      */
     public static class DetailData {
         private GameProto.GameInfo item;
-        private int pos;
-        private int innerPos;
-        private int page;
         private int fromWhere;
+        private int innerPos;
+        private int position;
+        private int page;
         private boolean isRanked = false;
         private String title;
         private String subTitle;
 
 
-        public int getPos() {
-            return pos;
+        public int getFromWhere() {
+            return fromWhere;
         }
 
-        public DetailData setPos(int pos) {
-            this.pos = pos;
+        public DetailData setFromWhere(int fromWhere) {
+            this.fromWhere = fromWhere;
             return this;
         }
 
@@ -446,21 +446,21 @@ public class HolderGameDetail extends BaseItemHolder {
             return this;
         }
 
+        public int getPosition() {
+            return position;
+        }
+
+        public DetailData setPosition(int position) {
+            this.position = position;
+            return this;
+        }
+
         public int getPage() {
             return page;
         }
 
         public DetailData setPage(int page) {
             this.page = page;
-            return this;
-        }
-
-        public int getFromWhere() {
-            return fromWhere;
-        }
-
-        public DetailData setFromWhere(int fromWhere) {
-            this.fromWhere = fromWhere;
             return this;
         }
 
