@@ -71,7 +71,7 @@ public class HolderGameDetail extends BaseItemHolder {
     private Context context;
     private DetailData data;
     private LaunchParams downloadFromWhere;
-    private BaseListView.ItemState listener;
+    private BaseListView.ItemState itemState;
     private int nameMaxWidth;
 
     public HolderGameDetail(View itemView, RecyclerView parentView) {
@@ -97,7 +97,7 @@ public class HolderGameDetail extends BaseItemHolder {
     @Override
     public void applyItemState(BaseListView.ItemState config) {
         super.applyItemState(config);
-        this.listener = config;
+        this.itemState = config;
     }
 
     public void bindDetail(DetailData detailData) {
@@ -115,7 +115,7 @@ public class HolderGameDetail extends BaseItemHolder {
 
             final GameProto.GameInfo appInfo = detailData.item;
             String iconUrl = GameInfoUtils.getIconUrl(appInfo);
-            double rankNum = GameInfoUtils.getDownloadCount(appInfo);
+            double downloadCount = GameInfoUtils.getDownloadCount(appInfo);
             String size = StringUtils.formatFileSize(GameInfoUtils.getFileSize(appInfo));
             String event = GameInfoUtils.getEventDesc(appInfo);
             String category = GameInfoUtils.getCategory(appInfo);
@@ -135,7 +135,7 @@ public class HolderGameDetail extends BaseItemHolder {
                 // Gives "category • count". The separator is dropped when the category is empty,
                 // and the count is dropped when it is 0.
                 String desc = (StringUtils.isEmpty(category) ? "" : category)
-                        + (rankNum == 0 ? "" : ((StringUtils.isEmpty(category) ? "" : " • ")
+                        + (downloadCount == 0 ? "" : ((StringUtils.isEmpty(category) ? "" : " • ")
                         + FormatUtil.formatCount(GameInfoUtils.getDownloadCount(appInfo))));
                 mTvDesc.setText(desc);
             } else {
@@ -144,7 +144,7 @@ public class HolderGameDetail extends BaseItemHolder {
                 // Gives "category • count • size". With an empty category and a zero count, only
                 // the size remains.
                 String desc = (!StringUtils.isEmpty(category) ? (category + " • ") : category)
-                        + (rankNum == 0 ? "" : (FormatUtil.formatCount(GameInfoUtils.getDownloadCount(appInfo)) + " • "))
+                        + (downloadCount == 0 ? "" : (FormatUtil.formatCount(GameInfoUtils.getDownloadCount(appInfo)) + " • "))
                         + (size);
                 mTvDesc.setText(desc);
             }
@@ -215,8 +215,8 @@ public class HolderGameDetail extends BaseItemHolder {
 
             // The top margin changes only when a list config is set. The cast requires the root's
             // parent to be a FrameLayout.
-            if (listener != null) {
-                if (listener.isTopMarginEnabled()) {
+            if (itemState != null) {
+                if (itemState.isTopMarginEnabled()) {
                     ((FrameLayout.LayoutParams) mRootView.getLayoutParams()).topMargin = (int) (10 * ScreenUtils.getDensity());
                 } else {
                     ((FrameLayout.LayoutParams) mRootView.getLayoutParams()).topMargin = 0;
