@@ -225,7 +225,7 @@ public class GPMainActivity extends BaseActivity implements ViewPager.OnPageChan
     /**
      * Set once the update list has shown its auto-install guide in this process.
      */
-    public static boolean adFlagUnused = false;
+    public static boolean autoInstallGuideShown = false;
 
     @Bind(R.id.gp_game_main_bg_image_view)
     GPImageView mBGImageView;

@@ -132,7 +132,7 @@ public class UpdateManagerActivity extends BaseActivity implements ResultListene
             // The guide header appears at most once per process, because the static flag is set in
             // initGuideView. It also requires support, the service being off, and fewer than 5
             // prior counts.
-            if (RootHelper.isSupported() && !GPMainActivity.adFlagUnused && !RootHelper.isEnabled(this) && autoInstallCount < 5) {
+            if (RootHelper.isSupported() && !GPMainActivity.autoInstallGuideShown && !RootHelper.isEnabled(this) && autoInstallCount < 5) {
                 initGuideView();
                 recyclerView.addHeader(guideView);
             }
@@ -171,7 +171,7 @@ public class UpdateManagerActivity extends BaseActivity implements ResultListene
 
     private void initGuideView() {
         DataReportUtil.reportEvent(4500);
-        GPMainActivity.adFlagUnused = true;
+        GPMainActivity.autoInstallGuideShown = true;
         guideView = LayoutInflater.from(this).inflate(2130903207, null);
         if (guideView != null) {
             TextView btnClose = (TextView) guideView.findViewById(2131559314);

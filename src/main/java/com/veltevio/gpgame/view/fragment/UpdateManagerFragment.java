@@ -171,7 +171,7 @@ public class UpdateManagerFragment extends Fragment implements ResultListener, P
     // Show the guide only when auto install is supported, the flag is still false, accessibility
     // is off and the guide has had fewer than 5 taps. showAutoInstallGuide sets the flag to true,
     // so the guide is added at most once while the flag stays set.
-    if (RootHelper.isSupported() && !GPMainActivity.adFlagUnused
+    if (RootHelper.isSupported() && !GPMainActivity.autoInstallGuideShown
             && !RootHelper.isEnabled(getContext())
             && showCount < 5) {
         //推荐alert没显示并且系统支持无障碍服务
@@ -211,7 +211,7 @@ public class UpdateManagerFragment extends Fragment implements ResultListener, P
 
     private void showAutoInstallGuide() {
         DataReportUtil.reportEvent(4500);
-        GPMainActivity.adFlagUnused = true;
+        GPMainActivity.autoInstallGuideShown = true;
         // Inflated with no parent because it is added to the list as a header.
         guideView = LayoutInflater.from(getContext()).inflate(R.layout.gp_game_guide_open_auto_install_setting,null);
         if (guideView!=null) {
