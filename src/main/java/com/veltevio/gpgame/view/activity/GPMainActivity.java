@@ -923,7 +923,7 @@ public class GPMainActivity extends BaseActivity implements ViewPager.OnPageChan
                 dismissBigAd();
             } else if (DownloadManager2.getInstance().getTaskCount() > 0) {
                 showExitDialog();
-            } else if (hasActiveDownloads() && !unInstallDialogShown) {
+            } else if (hasNoInstallTasks() && !unInstallDialogShown) {
                 // The counter restarts once at least a day has passed since its last reset, which
                 // limits the uninstall prompt to three per period; unInstallDialogShown limits it
                 // to once per activity.
@@ -995,7 +995,7 @@ public class GPMainActivity extends BaseActivity implements ViewPager.OnPageChan
         }
     };
 
-    private boolean hasActiveDownloads() {
+    private boolean hasNoInstallTasks() {
         // Iterates over a copy of the manager's task list.
         ArrayList<DownloadTask> tasks = new ArrayList<>(DownloadManager2.getInstance().getTasks());
         for (int i = 0; i < tasks.size(); i++) {
