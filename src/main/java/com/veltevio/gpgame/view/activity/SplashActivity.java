@@ -45,7 +45,7 @@ import org.json.JSONObject;
 public class SplashActivity extends BaseActivity implements View.OnClickListener {
 
     /**
-     * Milliseconds the splash is set to stay up. It is set in dismissProgressDialog and reset to 0
+     * Milliseconds the splash is set to stay up. It is set in pickSplashAd and reset to 0
      * in finish(), so it is non-zero only while a splash is live.
      */
     public static long splashDuration = 0L;
@@ -96,9 +96,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         screenHeight = metrics.heightPixels;
         Logger.log("SplashActivity", screenHeight + ", " + screenWidth);
         setContentView(R.layout.gp_game_splash_activity);
-        // dismissProgressDialog reads InitManager.firstLaunch and versionChanged, which the
+        // pickSplashAd reads InitManager.firstLaunch and versionChanged, which the
         // application's InitManager.initWhenApplication has set.
-        dismissProgressDialog();
+        pickSplashAd();
         // setupAdView uses these views, so they are looked up first.
         initViews29();
         setupAdView();
@@ -108,7 +108,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
      * Picks the ad and the display time. On first launch or after a version update no ad is
      * fetched, adInfo stays null and the default 3000 ms applies.
      */
-    private void dismissProgressDialog() {
+    private void pickSplashAd() {
         if (!InitManager.firstLaunch && !InitManager.versionChanged) {
             adInfo = SplashManager.getSplashAd();
         }
