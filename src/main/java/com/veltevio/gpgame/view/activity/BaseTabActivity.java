@@ -47,7 +47,7 @@ public abstract class BaseTabActivity extends BaseActivity implements ViewPager.
 
     /**
      * Index i of this array and of createTabNames describe the same tab; both are read once per
-     * dismissProgressDialog call.
+     * initTabData call.
      */
     public abstract Fragment[] createFragments();
 
@@ -80,7 +80,7 @@ public abstract class BaseTabActivity extends BaseActivity implements ViewPager.
     protected void showContent() {
         // Order matters: the arrays and tabItems must exist before setupTabs, which reads them and
         // appends to tabItems.
-        dismissProgressDialog();
+        initTabData();
 
         setupTabs();
 
@@ -93,7 +93,7 @@ public abstract class BaseTabActivity extends BaseActivity implements ViewPager.
     /**
      * 创建Tab列表、Fragment数组和Tab名称
      */
-    protected void dismissProgressDialog() {
+    protected void initTabData() {
         // A fresh list on every call, so rebuilding the tabs does not add duplicates to the old
         // items.
         tabItems = new ArrayList<>();

@@ -35,8 +35,8 @@ public class MyHoneyActivity extends BaseTabActivity {
     private GuideView guideView;
 
     @Override
-    protected void dismissProgressDialog() {
-        super.dismissProgressDialog();
+    protected void initTabData() {
+        super.initTabData();
 
         HoneyManager.getInstance().refresh();
     }
