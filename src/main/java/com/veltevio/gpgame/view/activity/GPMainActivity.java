@@ -304,9 +304,9 @@ public class GPMainActivity extends BaseActivity implements ViewPager.OnPageChan
 
         setContentView(R.layout.gp_game_activity_main_v2);
         ButterKnife.bind(this);
-        initViews20();
+        initViews();
 
-        // Must run after ButterKnife.bind and initViews20, because the permission callbacks reach
+        // Must run after ButterKnife.bind and initViews, because the permission callbacks reach
         // mMainTopView and gameFragment.
         checkWriteSettings();
         EventBus.getDefault().register(this);
@@ -353,7 +353,7 @@ public class GPMainActivity extends BaseActivity implements ViewPager.OnPageChan
         }
     }
 
-    private void initViews20() {
+    private void initViews() {
         initTabs();
         // The big image is 40 dp narrower than the screen, e.g. 1080 - 120 = 960 px at density 3.
         mIvBig.getLayoutParams().width = (int) (ScreenUtils.getScreenWidth() - 40 * ScreenUtils.getDensity());

@@ -100,7 +100,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         // application's InitManager.initWhenApplication has set.
         pickSplashAd();
         // setupAdView uses these views, so they are looked up first.
-        initViews29();
+        initViews();
         setupAdView();
     }
 
@@ -123,7 +123,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         splashDuration = adDelay;
     }
 
-    private void initViews29() {
+    private void initViews() {
         skipButton = findViewById(R.id.gp_game_splash_btn_skip);
         splashImage = (GPImageView) findViewById(R.id.gp_game_splash_iv_splash);
         topLayout = findViewById(R.id.gp_game_splash_rl_top);
