@@ -858,12 +858,11 @@ public class ViewJumpManager {
         openSearchResult(context, null, 0);
     }
     
-    public static void openCategoryGameList(Context context, GameProto.GameCategory category, int fromWhere) {
-        Logger.log("ViewJumpManager", "TYPE:" + category.getName()+", " + category.getId() + ","+ fromWhere);
+    public static void openCategoryGameList(Context context, GameProto.GameCategory category, int categoryType) {
+        Logger.log("ViewJumpManager", "TYPE:" + category.getName()+", " + category.getId() + ","+ categoryType);
         Intent intent = new Intent(context, CategoryGameListActivity.class);
         intent.putExtra("INTENT_KEY_CATEGORY_NAME", category.getName());
-        // The fromWhere argument is sent under the category-type key.
-        intent.putExtra("INTENT_KEY_CATEGORY_TYPE", fromWhere);
+        intent.putExtra("INTENT_KEY_CATEGORY_TYPE", categoryType);
         intent.putExtra("INTENT_KEY_CATEGORY_ID", category.getId());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
