@@ -1102,7 +1102,7 @@ public class ViewJumpManager {
     /**
      * 显示任务提示toast
      */
-    public static void showTaskToast(Context context, String text, int g, Drawable myDrawable) {
+    public static void showTaskToast(Context context, String text, int amount, Drawable myDrawable) {
         LayoutInflater inflater = LayoutInflater.from(context);
         // Inflated without a parent because the toast hosts this view itself.
         View view = inflater.inflate(R.layout.gp_game_toast_task_tip, null);
@@ -1110,12 +1110,12 @@ public class ViewJumpManager {
         TextView toast = (TextView) view.findViewById(R.id.tv_toast_amount);
         ImageView iv = (ImageView) view.findViewById(R.id.iv_toast_icon);
         tips.setText(text);
-        // The plus sign is added only for g >= 0, because %d already prints the minus. For
+        // The plus sign is added only for amount >= 0, because %d already prints the minus. For
         // example, 5 shows "+5", 0 shows "+0" and -3 shows "-3".
-        if(g >= 0){
-        	toast.setText(StringUtils.format("+%d", new Object[]{g}));
+        if(amount >= 0){
+        	toast.setText(StringUtils.format("+%d", new Object[]{amount}));
         }else{
-        	toast.setText(StringUtils.format("%d", new Object[]{g}));
+        	toast.setText(StringUtils.format("%d", new Object[]{amount}));
         }
         iv.setImageDrawable(myDrawable);
         Toast toastStart = new Toast(context);
