@@ -212,7 +212,7 @@ public class GameMainPresenter extends GameListPresenter {
                 fragment.stopPullRefresh();
             }
             if (noMoreData) {
-                fragment.startLoadMore();
+                fragment.showNoMoreData();
                 fragment.showEmpty();
             }
         }
@@ -259,7 +259,7 @@ public class GameMainPresenter extends GameListPresenter {
                 fragment.stopPullRefresh();
             }
             if (noMoreData) {
-                fragment.startLoadMore();
+                fragment.showNoMoreData();
                 fragment.showEmpty();
             }
         }
@@ -330,7 +330,7 @@ public class GameMainPresenter extends GameListPresenter {
             fragment.stopPullLoadMore();
             // A page with fewer than the 15 requested items is treated as the last recommend page.
             if (tjPage.getCount() < 15) {
-                fragment.startLoadMore();
+                fragment.showNoMoreData();
             } else {
                 fragment.stopPullRefresh();
             }

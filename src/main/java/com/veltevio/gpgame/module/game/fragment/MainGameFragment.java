@@ -194,7 +194,7 @@ public class MainGameFragment extends BaseFragment implements GPPullCallback {
      * The presenter's call for the end of the list: the footer says so and no further page is
      * asked for.
      */
-    public void startLoadMore() {
+    public void showNoMoreData() {
         if (mGPPullView != null) {
             mGPPullView.setNoMoreData();
         }
