@@ -126,23 +126,23 @@ public class MainWelfareFragment extends BaseFragment implements UserCenterListe
     }
 
     @Override
-    public void onPullDown(int position) {
+    public void onPullDown(int delta) {
         if (mParentScrollListener != null && mScrollEnabled) {
-            mParentScrollListener.onPullDown(position);
+            mParentScrollListener.onPullDown(delta);
         }
     }
 
     @Override
-    public void onPullUp(int position) {
+    public void onPullUp(int delta) {
         if (mParentScrollListener != null && mScrollEnabled) {
-            mParentScrollListener.onPullDown(position);
+            mParentScrollListener.onPullDown(delta);
         }
     }
 
     @Override
-    public void onPullTouch(MotionEvent event, int lastX, int lastY, int x, int y) {
+    public void onPullTouch(MotionEvent event, int downX, int downY, int lastX, int lastY) {
         if (mParentScrollListener != null && mScrollEnabled) {
-            mParentScrollListener.onPullTouch(event, lastX, lastY, x, -y);
+            mParentScrollListener.onPullTouch(event, downX, downY, lastX, -lastY);
         }
     }
 
