@@ -82,12 +82,11 @@ public class GameRequest extends BaseRequest {
         return ProtoRequest.getInstance().sendAsyncDecoded(ServerUrls.dataListUrl, builder.toByteArray(), callback, commonInfo.getKey());
     }
 
-    public static boolean sendDataListById(int id, int url, int count, int start, RequestCallback callback) {
+    public static boolean sendDataListById(int id, int dataType, int count, int start, RequestCallback callback) {
 
         UserMessages.RequestInfo commonInfo = buildLookupKey("REQUEST_XXDATA_LIST");
-        // url is used as a DataListType number and id as the item id.
         GameProto.DataListRequest builder = GameProto.DataListRequest.newBuilder().setCommonInfo(commonInfo)
-                .setClientHeader(DeviceInfo.buildClientHeader()).setDataType(GameProto.DataListType.valueOf(url))
+                .setClientHeader(DeviceInfo.buildClientHeader()).setDataType(GameProto.DataListType.valueOf(dataType))
                 .setItemId(id).setStartIndex(start).setCount(count).build();
         return ProtoRequest.getInstance().sendAsyncDecoded(ServerUrls.dataListUrl, builder.toByteArray(), callback, commonInfo.getKey());
     }
