@@ -100,13 +100,13 @@ public class GameRequest extends BaseRequest {
         return ProtoRequest.getInstance().sendAsyncDecoded(ServerUrls.dataListUrl, builder.toByteArray(), callback, commonInfo.getKey());
     }
 
-    public static boolean sendSearchList(int type, String searchProduct, int startIndex, int count, RequestCallback callback) {
-        Logger.log("GameRequest", "REQUEST: dataType:, " + type + ", searchKey:" + searchProduct);
+    public static boolean sendSearchList(int type, String searchKey, int startIndex, int count, RequestCallback callback) {
+        Logger.log("GameRequest", "REQUEST: dataType:, " + type + ", searchKey:" + searchKey);
 
         UserMessages.RequestInfo commonInfo = buildLookupKey("REQUEST_XXDATA_LIST");
         // Searches go to dataListAltUrl, not dataListUrl, though they share the XXDATA_LIST key.
         GameProto.DataListRequest builder = GameProto.DataListRequest.newBuilder().setCommonInfo(commonInfo)
-                .setSearchKey(searchProduct).setStartIndex(startIndex).setDataType(GameProto.DataListType.valueOf(type))
+                .setSearchKey(searchKey).setStartIndex(startIndex).setDataType(GameProto.DataListType.valueOf(type))
                 .setCount(count).setClientHeader(DeviceInfo.buildClientHeader()).build();
         return ProtoRequest.getInstance().sendAsyncDecoded(ServerUrls.dataListAltUrl, builder.toByteArray(), callback, commonInfo.getKey());
     }
@@ -126,11 +126,11 @@ public class GameRequest extends BaseRequest {
         return sendSearchList(173, searchKey, startIndex, count, callback);
     }
 
-    public static boolean sendModuleDataList(int ModelId, int pageIndex, RequestCallback callback) {
+    public static boolean sendModuleDataList(int moduleId, int pageIndex, RequestCallback callback) {
 
         UserMessages.RequestInfo commonInfo = buildLookupKey("REQUEST_XXMODULEDATA_LIST");
         // Page size is fixed at 15. pageIndex is passed as given.
-        GameProto.ModuleDataRequest builder = GameProto.ModuleDataRequest.newBuilder().setModuleId(ModelId).setCommonInfo(commonInfo).setClientHeader(DeviceInfo.buildClientHeader())
+        GameProto.ModuleDataRequest builder = GameProto.ModuleDataRequest.newBuilder().setModuleId(moduleId).setCommonInfo(commonInfo).setClientHeader(DeviceInfo.buildClientHeader())
                 .setPageIndex(pageIndex).setPageSize(15).build();
 
         return ProtoRequest.getInstance().sendAsyncDecoded(ServerUrls.moduleDataUrl, builder.toByteArray(), callback, commonInfo.getKey());
