@@ -13,12 +13,12 @@ public class NoticeRequest extends BaseRequest {
      * packet type 1710 and controlUrl.
      */
     public static void sendNoticeList(ResponseCallback callback) {
-        NoticeProtos.NoticeListRequest builder = NoticeProtos.NoticeListRequest
+        NoticeProtos.NoticeListRequest listRequest = NoticeProtos.NoticeListRequest
                 .newBuilder()
                 .build();
-        NoticeProtos.NoticePacket header = NoticeProtos.NoticePacket.newBuilder().setVersion(0).setCmd(1).setNoticeList(builder).build();
-        UserMessages.Packet body = buildRequest(1710, header.toByteArray());
-        ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.controlUrl, body.toByteArray(), callback);
+        NoticeProtos.NoticePacket noticePacket = NoticeProtos.NoticePacket.newBuilder().setVersion(0).setCmd(1).setNoticeList(listRequest).build();
+        UserMessages.Packet packet = buildRequest(1710, noticePacket.toByteArray());
+        ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.controlUrl, packet.toByteArray(), callback);
     }
 
 }
