@@ -26,17 +26,17 @@ public class ReportUploader extends BaseRequest {
     public static boolean isUpdating = false;
 
     /**
-     * Times are whole seconds since the epoch, stored as int. A null or empty fileName stores an
+     * Times are whole seconds since the epoch, stored as int. A null or empty value stores an
      * event with no value.
      */
-    public static void saveEvent(int eventId, String fileName) {
+    public static void saveEvent(int eventId, String value) {
 
         try {
 
             reportDatabase = new ReportDatabase(AppContext.getContext());
             int time = (int) (System.currentTimeMillis() / 1000);
             byte[] eventMsg;
-            if (fileName == null || fileName.equals("")) {
+            if (value == null || value.equals("")) {
                 eventMsg = ReportMessages.EventMessage.newBuilder()
                         .setTime(time)
                         .setType(eventId)
@@ -45,7 +45,7 @@ public class ReportUploader extends BaseRequest {
                 eventMsg = ReportMessages.EventMessage.newBuilder()
                         .setTime(time)
                         .setType(eventId)
-                        .addValues(fileName)
+                        .addValues(value)
                         .build().toByteArray();
             }
 
