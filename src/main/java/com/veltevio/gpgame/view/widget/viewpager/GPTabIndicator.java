@@ -57,20 +57,20 @@ public class GPTabIndicator extends LinearLayout
      * @param titles 标题列表
      * @param fragments fragment列表
      */
-    public void setupTabs(ViewPager pager, String titles[], FragmentActivity fragmentManager, Fragment fragments[])
+    public void setupTabs(ViewPager pager, String titles[], FragmentActivity activity, Fragment fragments[])
     {
         // The fragments array is copied into a new ArrayList before it is passed on, while titles
         // are passed as given. A null fragments array makes Collections.addAll throw
         // NullPointerException.
         ArrayList<Fragment> tmpList = new ArrayList<Fragment>();
         Collections.addAll(tmpList, fragments);
-        tabLayout.setViewPager(pager, titles, fragmentManager, tmpList);
+        tabLayout.setViewPager(pager, titles, activity, tmpList);
     }
 
     /**
      * 设置tabitem
      */
-    public void setTabItems(int currentNo, List<TabItem> tabItems, ViewPager pager, FragmentActivity fragmentManager)
+    public void setTabItems(int currentNo, List<TabItem> tabItems, ViewPager pager, FragmentActivity activity)
     {
         // A null or empty list changes nothing, and the current tab stays as it was.
         if (tabItems != null && !tabItems.isEmpty())
@@ -91,7 +91,7 @@ public class GPTabIndicator extends LinearLayout
                     fragment[i] = tabItems.get(i).getFragment();
                 }
             }
-            setupTabs(pager, tab, fragmentManager, fragment);
+            setupTabs(pager, tab, activity, fragment);
             // This runs after setupTabs, so currentNo indexes the new tabs.
             tabLayout.setCurrentTab(currentNo);
         }
