@@ -90,7 +90,7 @@ public class ReportUploader extends BaseRequest {
     }
 
     public static void saveEvent(int eventId) {
-        saveEvent(eventId, (String) null);
+        saveEvent(eventId, null);
     }
 
     public static List<ReportRecord> loadRecords(Context context, int startTime, int endTime) {

@@ -422,7 +422,7 @@ public class BaseActivity extends FragmentActivity {
         }
 
         builder.setTitle(btnText);
-        builder.setContent((CharSequence)msg);
+        builder.setContent(msg);
 
         builder.setListener(listener);
         CommonDialogs.startDialogActivity(builder);

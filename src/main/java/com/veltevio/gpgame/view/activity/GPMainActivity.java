@@ -405,12 +405,12 @@ public class GPMainActivity extends BaseActivity implements ViewPager.OnPageChan
         if (!StringUtils.isEmpty(config.getDescription())) {
             setUserBackground(BitmapUtils.loadBitmap(config.getDescription()));
         } else {
-            setUserBackground((Bitmap) null);
+            setUserBackground(null);
         }
         if (!StringUtils.isEmpty(config.getUrl())) {
             setDownloadBackground(BitmapUtils.loadBitmap(config.getUrl()));
         } else {
-            setDownloadBackground((Bitmap) null);
+            setDownloadBackground(null);
         }
     }
 
@@ -1018,10 +1018,10 @@ public class GPMainActivity extends BaseActivity implements ViewPager.OnPageChan
                     // Restarts tasks with status 4 or 2 through DownloadHelper before the process
                     // is ended.
                     for (int i = 0; i < DownloadManager2.getInstance().getTasks().size(); i++) {
-                        if (((DownloadTask) DownloadManager2.getInstance().getTasks().get(i)).getStatus() == 4 ||
-                                ((DownloadTask) DownloadManager2.getInstance().getTasks().get(i)).getStatus() == 2)
+                        if (DownloadManager2.getInstance().getTasks().get(i).getStatus() == 4 ||
+                                DownloadManager2.getInstance().getTasks().get(i).getStatus() == 2)
                         {
-                            DownloadHelper.start(((DownloadTask) DownloadManager2.getInstance().getTasks().get(i)).getRequest().getUrl(), true, false);
+                            DownloadHelper.start(DownloadManager2.getInstance().getTasks().get(i).getRequest().getUrl(), true, false);
                         }
                     }
                     GPDownloadService.stopNotifyService(GPMainActivity.this);

@@ -186,7 +186,7 @@ public class CommonDialogs {
                 }
                 // Clears the config handed over through GPDialogActivity's static field once
                 // either button is used.
-                GPDialogActivity.setDialogConfig((DialogConfig) null);
+                GPDialogActivity.setDialogConfig(null);
             }
         });
 
@@ -196,7 +196,7 @@ public class CommonDialogs {
                 if (config.listener != null) {
                     config.listener.onPositiveClick(dialog, context);
                 }
-                GPDialogActivity.setDialogConfig((DialogConfig) null);
+                GPDialogActivity.setDialogConfig(null);
             }
         });
     }

@@ -58,8 +58,8 @@ public class MainCategoryFragment extends BaseFragment {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            ((HolderCategoryItem) mHolders.get(position)).bindData(mCategoryModels.get(position));
-            ((HolderCategoryItem) mHolders.get(position)).setItemClickListener(mItemClickListener);
+            mHolders.get(position).bindData(mCategoryModels.get(position));
+            mHolders.get(position).setItemClickListener(mItemClickListener);
         }
 
         @Override

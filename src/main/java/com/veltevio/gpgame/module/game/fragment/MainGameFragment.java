@@ -210,7 +210,7 @@ public class MainGameFragment extends BaseFragment implements GPPullCallback {
      * 显示一个Toast
      */
     public void showToast(String toast) {
-        ToastUtils.show(mContext, (CharSequence) toast);
+        ToastUtils.show(mContext, toast);
     }
 
     /**

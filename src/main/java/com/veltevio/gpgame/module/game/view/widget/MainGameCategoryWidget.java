@@ -44,7 +44,7 @@ public class MainGameCategoryWidget extends LinearLayout {
 
         if (mTagGroupLayout.getTotalLine() > 3) {
             mFunctionIcon.setImageDrawable(getResources().getDrawable(R.drawable.gp_game_icon_main_game_category_pop_down));
-            int[] position = (int[]) mTagGroupLayout.getChildren().get(mTagGroupLayout.getChildren().size() - 1);
+            int[] position = mTagGroupLayout.getChildren().get(mTagGroupLayout.getChildren().size() - 1);
             // Offset is the last child's [0] minus its [2] minus 48dp (96px at density 2). A
             // non-positive result leaves the padding unchanged.
             int offset = (int) (position[0] - (position[2]) - 48 * ScreenUtils.getDensity());

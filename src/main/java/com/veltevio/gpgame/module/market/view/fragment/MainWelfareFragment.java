@@ -247,7 +247,7 @@ public class MainWelfareFragment extends BaseFragment implements UserCenterListe
 
     @Override
     public void showToast(String msg) {
-        ToastUtils.show(mContext, (CharSequence) msg);
+        ToastUtils.show(mContext, msg);
     }
 
     @Override
