@@ -27,9 +27,7 @@ public class ViewPositionUtils {
         underChild.getLocationInWindow(point);
         child.getLocationInWindow(pointChild);
 
-        int verticalGap = pointChild[1] - point[1] - underChild.getHeight();
-
-        return verticalGap;
+        return pointChild[1] - point[1] - underChild.getHeight();
     }
 
     public static int colorWithAlpha(int alpha, int baseColor) {

@@ -46,8 +46,7 @@ public class GameDefaultIcons {
 
         // Uses one shared generator, so calls in the same millisecond still draw independent
         // indexes.
-        Random random = sRandom;
-        int index = random.nextInt(bannerIcons.size());
+        int index = sRandom.nextInt(bannerIcons.size());
         // Never returns the same index twice in a row. A collision moves to the next index and
         // wraps. Example: with 6 icons, last 5 and drawn 5, the result is 0.
         if (index == lastIconIndex) {
@@ -65,8 +64,7 @@ public class GameDefaultIcons {
     public static int getRandomIconId() {
         ensureIconIds();
 
-        Random random = sRandom;
-        int index = random.nextInt(iconIds.size());
+        int index = sRandom.nextInt(iconIds.size());
         if (index == lastIconIndex) {
             index++;
             if (index >= iconIds.size()) {

@@ -66,7 +66,6 @@ public class TopBannerHolder extends RecyclerView.ViewHolder {
         ArrayList<String> urls = new ArrayList<>();
 
         for (int i = 0; i < this.data.items.size(); i++) {
-            GameProto.BannerInfo temp = this.data.items.get(i);
             urls.add(this.data.items.get(i).getImageUrl());
         }
 
