@@ -12,6 +12,7 @@ import com.veltevio.gpgame.module.game.view.adapter.holder.HolderGameThreeCell;
 import com.veltevio.gpgame.module.market.item.SectionHeader;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.activity.GPMainActivity;
+import com.veltevio.gpgame.view.adapter.GameItemHolder;
 import com.xxlib.utils.AppContext;
 
 import java.util.ArrayList;
@@ -118,7 +119,7 @@ public class GameItemBuilder {
                     .setInnerPos(i)
                     .setPosition(position)
                     .setPage(page)
-                    .setFromWhere(1003));
+                    .setFromWhere(GameItemHolder.LaunchParams.FROM_WHERE_HOME));
             if (i == 4)
                 break;
         }

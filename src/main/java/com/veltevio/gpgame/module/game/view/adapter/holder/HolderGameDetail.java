@@ -350,7 +350,7 @@ public class HolderGameDetail extends BaseItemHolder {
 
                         break;
                     }
-                    case 1003:
+                    case LaunchParams.FROM_WHERE_HOME:
                     {
                         Map<String, String> mapPageTitle = new HashMap<String, String>();
                         mapPageTitle.put("name", GameInfoUtils.getName(info));
@@ -383,11 +383,11 @@ public class HolderGameDetail extends BaseItemHolder {
                         PageStatistics.getInstance().setInnerPosition(String.valueOf(downloadFromWhere.innerPosition));
                         break;
                     }
-                    case 2002:
+                    case LaunchParams.FROM_WHERE_APP:
                         map.put("fromWhere", String.valueOf(3));
                         fromWhere = 3;
                         break;
-                    case 2007:
+                    case LaunchParams.FROM_WHERE_TOPIC:
                         map.put("fromWhere", String.valueOf(6));
                         fromWhere = 6;
                         break;
@@ -397,7 +397,7 @@ public class HolderGameDetail extends BaseItemHolder {
                         // entry.
                         DataReportUtil.reportExEvent(1601, map);
                         break;
-                    case 3600:
+                    case LaunchParams.FROM_WHERE_LEVEL_UP:
                         map.put("fromWhere", String.valueOf(6));
                         fromWhere = 6;
                         break;
