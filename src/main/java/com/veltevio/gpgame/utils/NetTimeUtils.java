@@ -70,7 +70,7 @@ public class NetTimeUtils {
                     httpconn.setConnectTimeout(30000);
                     httpconn.setReadTimeout(30000);
                     int responseCode = httpconn.getResponseCode();
-                    if (responseCode == 200) {
+                    if (responseCode == HttpURLConnection.HTTP_OK) {
                         //读取服务器返回的数据
                         InputStream is = httpconn.getInputStream();
                         BufferedInputStream bis = new BufferedInputStream(is);

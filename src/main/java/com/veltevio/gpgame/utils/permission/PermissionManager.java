@@ -95,10 +95,10 @@ public class PermissionManager
                         }
                     } else {
                         int check = PermissionChecker.checkSelfPermission(context, permission);
-                        // A result of -1 or -2 puts the permission on the pending list. Any other
+                        // Either denied result puts the permission on the pending list. Any other
                         // result skips it.
-                        if (check == -1
-                                || check == -2) {
+                        if (check == PermissionChecker.PERMISSION_DENIED
+                                || check == PermissionChecker.PERMISSION_DENIED_APP_OP) {
                             pendingPermissions.add(permission);
                         }
                     }

@@ -153,8 +153,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
                 return innerAdapter.getItemId(adjPosition);
             }
         }
-        // Headers and footers return -1, the value RecyclerView uses for no id.
-        return -1;
+        return RecyclerView.NO_ID;
     }
 
     private RecyclerView.AdapterDataObserver dataObserver = new RecyclerView.AdapterDataObserver() {

@@ -39,7 +39,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter
     @Override
     public int getItemPosition(Object object)
     {
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override
