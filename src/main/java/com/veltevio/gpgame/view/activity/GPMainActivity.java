@@ -765,10 +765,10 @@ public class GPMainActivity extends BaseActivity implements ViewPager.OnPageChan
             public void run() {
                 // Shakes sideways by up to 10 px; CycleInterpolator(6) repeats the motion six
                 // times within 800 ms, about 133 ms each.
-                TranslateAnimation xx = new TranslateAnimation(0, 10, 0, 0);
-                xx.setInterpolator(new CycleInterpolator(6));
-                xx.setDuration(800);
-                mIvSmall.startAnimation(xx);
+                TranslateAnimation shake = new TranslateAnimation(0, 10, 0, 0);
+                shake.setInterpolator(new CycleInterpolator(6));
+                shake.setDuration(800);
+                mIvSmall.startAnimation(shake);
             }
         }, 1300);
 
