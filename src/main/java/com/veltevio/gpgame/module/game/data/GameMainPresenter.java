@@ -162,22 +162,22 @@ public class GameMainPresenter extends GameListPresenter {
 
     /** 构造模块数据 */
     @Override
-    protected ArrayList<Object> buildModuleItems(GameProto.GameListPage gamePage, GameProto.RecommendPage tjPage) {
+    protected ArrayList<Object> buildModuleItems(GameProto.GameListPage gamePage, GameProto.RecommendPage recommendPage) {
         // 模块数据
         ArrayList<Object> items = new ArrayList<Object>();
-        items.addAll(super.buildModuleItems(gamePage, tjPage));
+        items.addAll(super.buildModuleItems(gamePage, recommendPage));
 
         // 推荐数据
-        if (tjPage != null && tjPage.getGamesList().size() > 0) {
+        if (recommendPage != null && recommendPage.getGamesList().size() > 0) {
             // Only the first recommend page gets a header. recommendIndex is updated only after
             // this build, so here it still holds the index that was requested.
             if (recommendIndex == 0) {
-                String title = tjPage.getTitle();
+                String title = recommendPage.getTitle();
                 items.add(new SectionHeader().setVisible(false)
                         .setTitle(StringUtils.isEmpty(title) ?
                                 context.getResources().getString(R.string.gp_game_main_game_recommend_hot_default_title) : title));
             }
-            items.addAll(GameItemBuilder.buildRecommendItems(tjPage));
+            items.addAll(GameItemBuilder.buildRecommendItems(recommendPage));
         }
         return items;
     }
@@ -318,18 +318,18 @@ public class GameMainPresenter extends GameListPresenter {
     private ResponseCallback recommendCallback = new ResponseCallback() {
         @Override
         public void onSuccess(ProtoResult response) {
-            GameProto.RecommendPage tjPage = (GameProto.RecommendPage) response.data;
+            GameProto.RecommendPage recommendPage = (GameProto.RecommendPage) response.data;
 
-            ArrayList<Object> items = buildModuleItems(null, tjPage);
+            ArrayList<Object> items = buildModuleItems(null, recommendPage);
             fragment.appendData(items);
 
             loadState = 0;
             // The next recommend request starts from the index the server returned.
-            recommendIndex = tjPage.getNextIndex();
+            recommendIndex = recommendPage.getNextIndex();
 
             fragment.stopPullLoadMore();
             // A page with fewer than the 15 requested items is treated as the last recommend page.
-            if (tjPage.getCount() < 15) {
+            if (recommendPage.getCount() < 15) {
                 fragment.showNoMoreData();
             } else {
                 fragment.stopPullRefresh();
