@@ -1107,15 +1107,15 @@ public class ViewJumpManager {
         // Inflated without a parent because the toast hosts this view itself.
         View view = inflater.inflate(R.layout.gp_game_toast_task_tip, null);
         TextView tips = (TextView) view.findViewById(R.id.tv_toast_content);
-        TextView toast = (TextView) view.findViewById(R.id.tv_toast_amount);
+        TextView amountView = (TextView) view.findViewById(R.id.tv_toast_amount);
         ImageView iv = (ImageView) view.findViewById(R.id.iv_toast_icon);
         tips.setText(text);
         // The plus sign is added only for amount >= 0, because %d already prints the minus. For
         // example, 5 shows "+5", 0 shows "+0" and -3 shows "-3".
         if(amount >= 0){
-        	toast.setText(StringUtils.format("+%d", new Object[]{amount}));
+        	amountView.setText(StringUtils.format("+%d", new Object[]{amount}));
         }else{
-        	toast.setText(StringUtils.format("%d", new Object[]{amount}));
+        	amountView.setText(StringUtils.format("%d", new Object[]{amount}));
         }
         iv.setImageDrawable(myDrawable);
         Toast toastStart = new Toast(context);
