@@ -57,8 +57,8 @@ public class CycleImageViewPager extends FrameLayout implements View.OnClickList
                 }
                 // Maps a virtual position to a real index. With 4 images, position 1073741821
                 // gives index 1.
-                int clickPos = position % imageUrls.size();
-                (dotViews.get(clickPos)).setBackgroundDrawable(whiteDot);
+                int dotIndex = position % imageUrls.size();
+                (dotViews.get(dotIndex)).setBackgroundDrawable(whiteDot);
                 currentDot = position % imageUrls.size();
 
                 // 重置自动滚动时间间隔
