@@ -122,8 +122,8 @@ public class GPGameTitleBar extends LinearLayout implements GPPullCallback{
     	rightImage.setVisibility(View.VISIBLE);
     }
 
-    public void setRightImageTwoVisibility(int isVisible) {
-    	rightImageTwo.setVisibility(isVisible);
+    public void setRightImageTwoVisibility(int visibility) {
+    	rightImageTwo.setVisibility(visibility);
     }
 
     /**隐藏右边的图标*/
