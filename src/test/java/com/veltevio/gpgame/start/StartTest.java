@@ -318,7 +318,7 @@ public class StartTest {
         assertTrue(AppTestSupport.waitFor(() -> user.getBackground() instanceof android.graphics.drawable.BitmapDrawable, 15));
         assertEquals(96, ((android.graphics.drawable.BitmapDrawable) main.findViewById(R.id.gp_game_main_top_download_root).getBackground()).getBitmap().getWidth());
         com.veltevio.gpgame.engine.account.ViewItem skin = com.veltevio.gpgame.engine.account.MainInfoManager.getInstance().buildResult();
-        assertTrue(skin.isSelected() && new java.io.File(skin.getTitle()).isFile()); // the top background, kept for the next start
+        assertTrue(skin.isSelected() && new java.io.File(skin.getBackgroundPath()).isFile()); // the top background, kept for the next start
     }
 
     /** A later launch shows the ad cached from the stand-in (skip leaves); a push click opens the pushed module's target. */

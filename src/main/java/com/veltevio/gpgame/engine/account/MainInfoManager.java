@@ -79,12 +79,10 @@ public class MainInfoManager
         }
         else
         {
-            // The three local paths are carried in the title, description and url fields, in that
-            // order.
             result.setSelected(true)
-                    .setTitle(mainInfo.getBackgroundLocalPath())
-                    .setDescription(mainInfo.getLeftButtonLocalPath())
-                    .setUrl(mainInfo.getRightButtonLocalPath());
+                    .setBackgroundPath(mainInfo.getBackgroundLocalPath())
+                    .setLeftButtonPath(mainInfo.getLeftButtonLocalPath())
+                    .setRightButtonPath(mainInfo.getRightButtonLocalPath());
         }
 
         return result;

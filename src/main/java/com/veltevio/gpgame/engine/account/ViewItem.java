@@ -10,9 +10,9 @@ public class ViewItem {
    /**
     * These fields stay null until their setters are called.
     */
-   private String title;
-   private String description;
-   private String url;
+   private String backgroundPath;
+   private String leftButtonPath;
+   private String rightButtonPath;
 
    public ViewItem () {
 
@@ -30,30 +30,30 @@ public class ViewItem {
       return this;
    }
 
-   public String getTitle(){
-      return title;
+   public String getBackgroundPath(){
+      return backgroundPath;
    }
 
-   public ViewItem setTitle(String title){
-      this.title = title;
+   public ViewItem setBackgroundPath(String backgroundPath){
+      this.backgroundPath = backgroundPath;
       return this;
    }
 
-   public String getDescription(){
-      return description;
+   public String getLeftButtonPath(){
+      return leftButtonPath;
    }
 
-   public ViewItem setDescription(String description){
-      this.description = description;
+   public ViewItem setLeftButtonPath(String leftButtonPath){
+      this.leftButtonPath = leftButtonPath;
       return this;
    }
 
-   public String getUrl(){
-      return url;
+   public String getRightButtonPath(){
+      return rightButtonPath;
    }
 
-   public ViewItem setUrl(String url){
-      this.url = url;
+   public ViewItem setRightButtonPath(String rightButtonPath){
+      this.rightButtonPath = rightButtonPath;
       return this;
    }
 }

@@ -397,18 +397,18 @@ public class GPMainActivity extends BaseActivity implements ViewPager.OnPageChan
 
     private void applySkinConfig(ViewItem config) {
         // 设置背景
-        if (!StringUtils.isEmpty(config.getTitle())) {
-            setTopBackground(BitmapUtils.loadBitmap(config.getTitle()));
+        if (!StringUtils.isEmpty(config.getBackgroundPath())) {
+            setTopBackground(BitmapUtils.loadBitmap(config.getBackgroundPath()));
         } else {
             setTopBackground(BitmapFactory.decodeResource(getResources(), R.drawable.gp_game_bg_main_top_view_src));
         }
-        if (!StringUtils.isEmpty(config.getDescription())) {
-            setUserBackground(BitmapUtils.loadBitmap(config.getDescription()));
+        if (!StringUtils.isEmpty(config.getLeftButtonPath())) {
+            setUserBackground(BitmapUtils.loadBitmap(config.getLeftButtonPath()));
         } else {
             setUserBackground(null);
         }
-        if (!StringUtils.isEmpty(config.getUrl())) {
-            setDownloadBackground(BitmapUtils.loadBitmap(config.getUrl()));
+        if (!StringUtils.isEmpty(config.getRightButtonPath())) {
+            setDownloadBackground(BitmapUtils.loadBitmap(config.getRightButtonPath()));
         } else {
             setDownloadBackground(null);
         }
