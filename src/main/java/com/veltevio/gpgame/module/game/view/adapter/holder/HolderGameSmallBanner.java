@@ -110,7 +110,7 @@ public class HolderGameSmallBanner extends RecyclerView.ViewHolder {
         String content = item.bannerData.getSubjectInfo().getId() == 0 ? "null" : String.valueOf(item.bannerData.getSubjectInfo().getId());
         // Combined below into the module string label_title_content, with empty parts written as
         // "null", for example 专题列表_name_12.
-        String page = item.subject ? "专题列表" : "大图";
+        String label = item.subject ? "专题列表" : "大图";
         //数据上报
         if (item.subject) {
             HashMap<String, String> map = new HashMap<>();
@@ -138,7 +138,7 @@ public class HolderGameSmallBanner extends RecyclerView.ViewHolder {
         }
 
         //数据上报
-        PageStatistics.getInstance().setModule(page + "_" + (TextUtils.isEmpty(title) ? "null" : title) + "_" + (TextUtils.isEmpty(content) ? "null" : content));
+        PageStatistics.getInstance().setModule(label + "_" + (TextUtils.isEmpty(title) ? "null" : title) + "_" + (TextUtils.isEmpty(content) ? "null" : content));
         PageStatistics.getInstance().setPosition(String.valueOf(item.pos));
         // A banner image click has no inner position, unlike the title row, which records "更多".
         PageStatistics.getInstance().setInnerPosition(null);
