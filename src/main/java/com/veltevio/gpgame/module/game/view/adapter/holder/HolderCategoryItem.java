@@ -185,7 +185,7 @@ public class HolderCategoryItem extends RecyclerView.ViewHolder {
         if (tagLen % 3 == 0 && expanded == true) {
             // An invisible filler cell keeps the last full row followed by an empty row of the
             // same height.
-            mTagRoot.addView(new CategoryTagView(context).bindGame(null, 0, 0));
+            mTagRoot.addView(new CategoryTagView(context).bindTag(null, 0, 0));
         }
 
         // 调整展开前一行的分割线
@@ -256,7 +256,7 @@ public class HolderCategoryItem extends RecyclerView.ViewHolder {
             tagView = new CategoryTagView(context);
             tagCache.put(gameTag.getId(), tagView);
         }
-        return tagView.bindGame(gameTag, position, maxCount);
+        return tagView.bindTag(gameTag, position, maxCount);
     }
 
     private View.OnClickListener itemClickListener = new View.OnClickListener() {
@@ -297,7 +297,7 @@ public class HolderCategoryItem extends RecyclerView.ViewHolder {
          * A null tag makes an invisible filler that still takes one cell's size. This reads
          * data.getModule(), so data must be set before any call.
          */
-        private CategoryTagView bindGame(GameProto.GameTag gameTag, int position, int count) {
+        private CategoryTagView bindTag(GameProto.GameTag gameTag, int position, int count) {
             this.setOnClickListener(itemClickListener);
             this.gameRank = gameTag;
             this.categoryModule = data.getModule();
@@ -357,7 +357,7 @@ public class HolderCategoryItem extends RecyclerView.ViewHolder {
         }
 
         /**
-         * Uses the same style mapping as bindGame. It redraws a cell after the total count
+         * Uses the same style mapping as bindTag. It redraws a cell after the total count
          * changes, as when expanding past 12.
          */
         public void updateDividers(int position, int count) {
