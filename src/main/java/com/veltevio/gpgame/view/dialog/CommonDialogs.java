@@ -947,13 +947,13 @@ public class CommonDialogs {
      * Positive starts login with request code 6 and no callback. The caller's content string is
      * used as the body text.
      */
-    public static void showCommentLoginDialog(final Context context, String commentListNotLogin) {
+    public static void showCommentLoginDialog(final Context context, String content) {
         DialogConfig config = new DialogConfig();
         config.setShowButtons(true);
         config.setButtonText(context.getString(R.string.tips));
         config.setTitle(context.getString(R.string.comment_list_not_login));
         config.setMessage(context.getString(R.string.cancel));
-        config.setContent(commentListNotLogin);
+        config.setContent(content);
         config.setListener(new DialogConfig.ActionListener() {
             @Override
             public void onPositiveClick(Dialog dialog, Context context) {
