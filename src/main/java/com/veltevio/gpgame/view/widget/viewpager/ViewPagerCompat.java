@@ -18,14 +18,14 @@ public class ViewPagerCompat extends ViewPager
         super(context, attrs);
     }
 
-    public void setViewTouchMode(boolean b)
+    public void setViewTouchMode(boolean touchMode)
     {
         // beginFakeDrag() or endFakeDrag() is called only when isFakeDragging() differs from the requested mode, so repeating the
         // same value changes only the field.
-        if (b == true && !isFakeDragging()) beginFakeDrag();
-        else if (b == false && isFakeDragging()) endFakeDrag();
+        if (touchMode == true && !isFakeDragging()) beginFakeDrag();
+        else if (touchMode == false && isFakeDragging()) endFakeDrag();
 
-        viewTouchMode = b;
+        viewTouchMode = touchMode;
     }
 
     @Override
