@@ -112,8 +112,8 @@ public class HolderGameThreeCell extends RecyclerView.ViewHolder {
     }
 
     // 页面信息转换为统计来源：0->1，1->2，2->4，其他->0
-    private int toStatType(int from) {
-        switch (from) {
+    private int toStatType(int page) {
+        switch (page) {
             case 0:
                 return 1;
             case 1:
