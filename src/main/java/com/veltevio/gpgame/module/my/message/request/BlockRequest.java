@@ -16,7 +16,7 @@ public class BlockRequest extends BaseRequest {
     /**
      * Fetches one page of the block list: count entries starting at offset.
      */
-    public static boolean blockUser(int offset, int count, RequestCallback callback) {
+    public static boolean requestBlockList(int offset, int count, RequestCallback callback) {
         MailProto.BlockUser blockUser = MailProto.BlockUser.newBuilder().setOffset(offset).setCount(count).build();
         MailProto.MailProtos mailProtos = MailProto.MailProtos.newBuilder().setResult(0).setSubCmd(19).setBlockListRequest(blockUser).build();
         UserMessages.Packet userRequest = buildRequest(1055, mailProtos.toByteArray());

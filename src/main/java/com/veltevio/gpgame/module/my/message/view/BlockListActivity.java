@@ -117,7 +117,7 @@ public class BlockListActivity extends BaseActivity implements View.OnClickListe
      * Requests a page of 15 starting at cursor. 0 means the first page.
      */
     private void loadBlocks(int cursor) {
-        boolean loading = BlockRequest.blockUser(cursor, 15, new
+        boolean loading = BlockRequest.requestBlockList(cursor, 15, new
                 NetCallback() {
                     @Override
                     public void onSuccess(NetResponse response) {
