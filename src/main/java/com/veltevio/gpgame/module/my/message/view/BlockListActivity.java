@@ -117,7 +117,7 @@ public class BlockListActivity extends BaseActivity implements View.OnClickListe
      * Requests a page of 15 starting at cursor. 0 means the first page.
      */
     private void loadBlocks(int cursor) {
-        boolean loading = BlockRequest.requestBlockList(cursor, 15, new
+        boolean sent = BlockRequest.requestBlockList(cursor, 15, new
                 NetCallback() {
                     @Override
                     public void onSuccess(NetResponse response) {
@@ -164,7 +164,7 @@ public class BlockListActivity extends BaseActivity implements View.OnClickListe
 
         // The request was not sent. The same branches apply, but the first load shows the
         // no-network state.
-        if (!loading) {
+        if (!sent) {
             if (firstLoad && stateLayout != null) {
                 stateLayout.showNoNet();
             } else if (loadingMore && pullView != null) {
