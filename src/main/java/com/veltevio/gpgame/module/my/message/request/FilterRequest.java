@@ -8,15 +8,16 @@ import com.veltevio.gpgame.request2.ProtoRequest;
 import com.veltevio.gpgame.request2.RequestCallback;
 
 /**
- * Filter flags and mode are sent as separate sub-commands; neither request carries the other's
- * fields.
+ * The mail list query and the mail delete are sent as separate sub-commands; neither request
+ * carries the other's fields.
  */
 public class FilterRequest extends BaseRequest {
     /**
-     * The three flags are forwarded unchecked, in the order allowAll, allowComment, allowReply.
+     * Fetches one page of count mail conversations; cursorId is the message id of the last one
+     * shown and cursorFlag is 1 when continuing, 0 for the first page.
      */
-    public static boolean updateFilter(int allowAll, int allowComment, int allowReply, RequestCallback callback) {
-        MailProto.Filter filter = MailProto.Filter.newBuilder().setAllowAll(allowAll).setAllowComment(allowComment).setAllowReply(allowReply).build();
+    public static boolean requestMailList(int cursorId, int cursorFlag, int count, RequestCallback callback) {
+        MailProto.Filter filter = MailProto.Filter.newBuilder().setAllowAll(cursorId).setAllowComment(cursorFlag).setAllowReply(count).build();
         MailProto.MailProtos mailProtos = MailProto.MailProtos.newBuilder().setResult(0).setSubCmd(3).setFilterRequest(filter).build();
         UserMessages.Packet userRequest = buildRequest(1055, mailProtos.toByteArray());
         return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.bbsMessageCenterUrl, userRequest.toByteArray(), callback);
