@@ -24,10 +24,10 @@ public class FilterRequest extends BaseRequest {
     }
 
     /**
-     * mode is sent as given; its values are not checked here.
+     * Deletes the mail conversation with the user uid; the uid is not checked here.
      */
-    public static boolean updateMode(int mode, RequestCallback callback) {
-        MailProto.Mode modeMessage = MailProto.Mode.newBuilder().setMode(mode).build();
+    public static boolean deleteMail(int uid, RequestCallback callback) {
+        MailProto.Mode modeMessage = MailProto.Mode.newBuilder().setMode(uid).build();
         MailProto.MailProtos mailProtos = MailProto.MailProtos.newBuilder().setResult(0).setSubCmd(7).setModeRequest(modeMessage).build();
         UserMessages.Packet userRequest = buildRequest(1055, mailProtos.toByteArray());
         return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.bbsMessageCenterUrl, userRequest.toByteArray(), callback);
