@@ -9,10 +9,11 @@ import com.veltevio.gpgame.request2.RequestCallback;
 
 public class LevelRequest extends BaseRequest{
     /**
-     * Sends all three level flags in one request, each forwarded unchecked to the message center.
+     * Fetches one page of count replies to the user's posts and comments; cursorId is the cursor
+     * of the last reply shown and cursorFlag is 1 when continuing, 0 for the first page.
      */
-    public static boolean updateLevel(int allowLevel0, int allowLevel1, int allowLevel2, RequestCallback callback) {
-        MailProto.Level level = MailProto.Level.newBuilder().setAllowLevel0(allowLevel0).setAllowLevel1(allowLevel1).setAllowLevel2(allowLevel2).build();
+    public static boolean requestReplyList(int cursorId, int cursorFlag, int count, RequestCallback callback) {
+        MailProto.Level level = MailProto.Level.newBuilder().setAllowLevel0(cursorId).setAllowLevel1(cursorFlag).setAllowLevel2(count).build();
         MailProto.MailProtos mailProtos = MailProto.MailProtos.newBuilder().setResult(0).setSubCmd(11).setLevelRequest(level).build();
         UserMessages.Packet userRequest = buildRequest(1055, mailProtos.toByteArray());
         return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.bbsMessageCenterUrl, userRequest.toByteArray(), callback);

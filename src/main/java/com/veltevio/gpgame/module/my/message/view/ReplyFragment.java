@@ -187,7 +187,7 @@ public class ReplyFragment extends Fragment implements ReplyItemHolder.ReplyItem
                         cursorFlag = 0;
                     }
 
-                    return LevelRequest.updateLevel(cursorId, cursorFlag, 15, new RequestCallback() {
+                    return LevelRequest.requestReplyList(cursorId, cursorFlag, 15, new RequestCallback() {
                         @Override
                         public void onSuccess(ProtoResult result) {
                             if (result == null || result.data == null) {
