@@ -10,14 +10,14 @@ import com.veltevio.gpgame.request2.RequestCallback;
 
 public class MailEditRequest extends BaseRequest {
     /**
-     * Adds an editor entry for post pid in thread tid. The comment id is sent as 0 and the author
-     * uid goes in the extra. A null name is sent as an empty string, since protobuf setters reject
-     * null.
+     * Sends content as a reply to the comment commentId under post postId of group groupId. The
+     * comment id field is sent as 0 and the replied comment goes in the extra. A null content is
+     * sent as an empty string, since protobuf setters reject null.
      */
-    public static boolean addEdit(int tid, int pid, int authorUid, String authorName, RequestCallback callback) {
-        GroupProtos.Comment comment = GroupProtos.Comment.newBuilder().setId(0).setTid(tid).setPid(pid)
-                .setExtra(GroupProtos.EditExtra.newBuilder().setAuthorUid(authorUid))
-                .setAuthorName(authorName == null ? "" : authorName)
+    public static boolean sendReply(int groupId, int postId, int commentId, String content, RequestCallback callback) {
+        GroupProtos.Comment comment = GroupProtos.Comment.newBuilder().setId(0).setTid(groupId).setPid(postId)
+                .setExtra(GroupProtos.EditExtra.newBuilder().setAuthorUid(commentId))
+                .setAuthorName(content == null ? "" : content)
                 .build();
         GroupProto.EditRequest editRequest = GroupProto.EditRequest.newBuilder().setEditType(GroupProtos.EditType.XXBBSEditType_New).setComment(comment).build();
         GroupProto.GroupInfo groupInfo = GroupProto.GroupInfo.newBuilder().setVersion(0).setType(3).setEditRequest(editRequest).build();
@@ -28,7 +28,7 @@ public class MailEditRequest extends BaseRequest {
 
     /**
      * Removal puts authorUid in the comment id field, with the extra uid set to 0 and the name
-     * empty. Unlike addEdit, it takes no name.
+     * empty. Unlike sendReply, it takes no content.
      */
     public static boolean removeEdit(int tid, int pid, int authorUid, RequestCallback callback) {
         GroupProtos.Comment comment = GroupProtos.Comment.newBuilder().setId(authorUid).setTid(tid).setPid(pid)

@@ -29,7 +29,7 @@ public class SettingRequest extends BaseRequest {
 
     /**
      * remark must not be null: protobuf builders throw on null strings, and unlike
-     * MailEditRequest.addEdit there is no empty-string fallback.
+     * MailEditRequest.sendReply there is no empty-string fallback.
      */
     public static boolean updateRemark(int uid, String remark, RequestCallback callback) {
         MailProto.Remark remarkMessage = MailProto.Remark.newBuilder().setUid(uid).setRemark(remark).build();

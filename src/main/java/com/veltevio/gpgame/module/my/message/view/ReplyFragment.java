@@ -256,7 +256,7 @@ public class ReplyFragment extends Fragment implements ReplyItemHolder.ReplyItem
         text = TextConvertUtils.convert(text, getContext());
         // The reply goes under the parent reply when the comment has one, otherwise under the
         // comment itself.
-        boolean ret = MailEditRequest.addEdit(comment.getComment().getGroupId(), comment.getComment().getPostId(), comment.getComment().hasParentReply() ? comment.getComment().getParentReply().getId() : comment.getComment().getCommentId(), text, new RequestCallback() {
+        boolean ret = MailEditRequest.sendReply(comment.getComment().getGroupId(), comment.getComment().getPostId(), comment.getComment().hasParentReply() ? comment.getComment().getParentReply().getId() : comment.getComment().getCommentId(), text, new RequestCallback() {
 
             @Override
             public void onSuccess(ProtoResult result) {
