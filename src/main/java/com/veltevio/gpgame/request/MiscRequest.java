@@ -11,14 +11,14 @@ public class MiscRequest extends BaseRequest {
          * Record and summary share command 1060 and floatUrl. They differ only in the inner
          * request command (5 or 17) and in which query field is set.
          */
-        public static boolean requestRecord(int id, int pageIdx, int flags, RequestCallback cb){
+        public static boolean requestRecord(int cursorId, int cursorFlag, int count, RequestCallback cb){
         MessageProtos.MessageQuery query = MessageProtos.MessageQuery.newBuilder()
-                .setPageIndex(pageIdx)
-                .setId(id)
-                .setFlags(flags)
+                .setPageIndex(cursorFlag)
+                .setId(cursorId)
+                .setFlags(count)
                 .build();
 
-        // Inner command 5 with a MessageQuery of page, id and flags.
+        // Inner command 5 with a MessageQuery of the cursor flag, the cursor id and the page size.
         UserMessages.Packet packet = buildRequest(1060,
                 MessageProtos.MessageListResponse.newBuilder()
                         .setQuery(query)
