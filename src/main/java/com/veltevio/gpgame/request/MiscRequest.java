@@ -8,7 +8,7 @@ import com.veltevio.gpgame.request2.RequestCallback;
 
 public class MiscRequest extends BaseRequest {
         /**
-         * Record and summary share command 1060 and floatUrl. They differ only in the inner
+         * Record and mark-read share command 1060 and floatUrl. They differ only in the inner
          * request command (5 or 17) and in which query field is set.
          */
         public static boolean requestRecord(int cursorId, int cursorFlag, int count, RequestCallback cb){
@@ -29,7 +29,10 @@ public class MiscRequest extends BaseRequest {
                 cb, "YOUR_REQUEST_KEY");
     }
 
-    public static boolean requestSummary(int id, RequestCallback cb){
+    /**
+     * Marks the notice id as read; -1 marks every notice.
+     */
+    public static boolean markRead(int id, RequestCallback cb){
         MessageProtos.MessageDetailRequest detailReq = MessageProtos.MessageDetailRequest.newBuilder()
                 .setId(id)
                 .build();

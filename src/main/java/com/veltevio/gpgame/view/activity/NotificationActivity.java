@@ -70,7 +70,7 @@ public class NotificationActivity extends BaseActivity {
             return;
         }
 
-        boolean isRequested = MiscRequest.requestSummary(-1, new NetCallback() {
+        boolean isRequested = MiscRequest.markRead(-1, new NetCallback() {
             @Override
             public void onSuccess(NetResponse response) {
                 UnreadMessageEngine.getInstance().clearMsgCount();

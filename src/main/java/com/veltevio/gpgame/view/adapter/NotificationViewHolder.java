@@ -141,7 +141,7 @@ public class NotificationViewHolder extends BaseItemHolder {
                 // item is pinned, and the whole list redraws to hide the dot. On error the item
                 // stays unpinned, so the next click sends the request again.
                 if (!rankedItem.isPinned()) {
-                    MiscRequest.requestSummary(itemData.getKeyId(), new RequestCallback() {
+                    MiscRequest.markRead(itemData.getKeyId(), new RequestCallback() {
                         @Override
                         public void onSuccess(ProtoResult resultMsg) {
                             UnreadMessageEngine.getInstance().readOneMessage();

@@ -68,7 +68,7 @@ public class MessageFragment extends Fragment {
 
         // On success the local count is cleared and the loaded rows are marked. The response body
         // is not read.
-        boolean ret = MiscRequest.requestSummary(-1, new RequestCallback() {
+        boolean ret = MiscRequest.markRead(-1, new RequestCallback() {
 
             @Override
             public void onSuccess(ProtoResult result) {
