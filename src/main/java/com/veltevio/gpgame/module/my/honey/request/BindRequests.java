@@ -15,18 +15,19 @@ import com.veltevio.gpgame.model.UserMessages;
 public class BindRequests extends BaseRequest {
 
     /**
-     * The productType argument is written into the request's amount field. Returns whatever
-     * sendAsyncDefault reports for the send attempt.
+     * Fetches one page of count honey records older than lastRecordId (0 for the newest). The
+     * count is written into the request's amount field. Returns whatever sendAsyncDefault reports
+     * for the send attempt.
      */
-    public static boolean submitWithdrawById(long productId, int productType, RequestCallback callback) {
-        CgiProto.WithdrawByIdReq.Builder request = CgiProto.WithdrawByIdReq.newBuilder().setId(productId).setAmount(productType);
+    public static boolean requestExchangeRecords(long lastRecordId, int count, RequestCallback callback) {
+        CgiProto.WithdrawByIdReq.Builder request = CgiProto.WithdrawByIdReq.newBuilder().setId(lastRecordId).setAmount(count);
         UserMessages.Packet socketRequest = buildRequest(1214, CgiProto.CgiRequest.newBuilder().setRequest(request.build().toByteString())
                 .setFlag(0).setType(9).build().toByteArray());
         return ProtoRequest.getInstance().sendAsyncDefault(ServerConfig.CGI_SERVER, socketRequest.toByteArray(), callback);
     }
 
     /**
-     * Same as submitWithdrawById but keyed by a code string and sent with type 11. productType
+     * Same as requestExchangeRecords but keyed by a code string and sent with type 11. productType
      * again goes into the amount field.
      */
     public static boolean submitWithdrawByCode(String productCode, int productType, RequestCallback callback) {

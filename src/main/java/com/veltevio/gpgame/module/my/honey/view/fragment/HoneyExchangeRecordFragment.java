@@ -154,10 +154,10 @@ public class HoneyExchangeRecordFragment extends BaseFragment implements HoneyLi
     private void loadRecords(long offset,final boolean autoScrollUp){
         if(! mLoading) {
             // Every outcome clears this flag: onSuccess, onFailure, and the branch below where
-            // submitWithdrawById returns false. A path that skips it would block all later loads.
+            // requestExchangeRecords returns false. A path that skips it would block all later loads.
             mLoading = true;
             final boolean reload = offset == 0;
-            if (! BindRequests.submitWithdrawById(offset, 15, new NetCallback() {
+            if (! BindRequests.requestExchangeRecords(offset, 15, new NetCallback() {
                 @Override
                 public void onSuccess(NetResponse netResponse) {
                     mLoading = false;
