@@ -27,11 +27,11 @@ public class BindRequests extends BaseRequest {
     }
 
     /**
-     * Same as requestExchangeRecords but keyed by a code string and sent with type 11. productType
-     * again goes into the amount field.
+     * Fetches one page of count withdraw orders after the order lastOrderNumber (empty for the
+     * first page), sent with type 11. count again goes into the amount field.
      */
-    public static boolean submitWithdrawByCode(String productCode, int productType, RequestCallback callback) {
-        CgiProto.WithdrawByCodeReq.Builder request = CgiProto.WithdrawByCodeReq.newBuilder().setCode(productCode).setAmount(productType);
+    public static boolean requestWithdrawOrders(String lastOrderNumber, int count, RequestCallback callback) {
+        CgiProto.WithdrawByCodeReq.Builder request = CgiProto.WithdrawByCodeReq.newBuilder().setCode(lastOrderNumber).setAmount(count);
         UserMessages.Packet socketRequest = buildRequest(1214, CgiProto.CgiRequest.newBuilder().setRequest(request.build().toByteString())
                 .setFlag(0).setType(11).build().toByteArray());
         return ProtoRequest.getInstance().sendAsyncDefault(ServerConfig.CGI_SERVER, socketRequest.toByteArray(), callback);

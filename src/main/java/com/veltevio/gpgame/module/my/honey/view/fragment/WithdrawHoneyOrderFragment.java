@@ -181,7 +181,7 @@ public class WithdrawHoneyOrderFragment extends BaseFragment implements HoneyLis
 
         final boolean isRefresh = TextUtils.isEmpty(cursor);
         // A false return means the request was not sent. That case is handled after this call.
-        boolean triggered = BindRequests.submitWithdrawByCode(cursor, 15, new NetCallback() {
+        boolean triggered = BindRequests.requestWithdrawOrders(cursor, 15, new NetCallback() {
             @Override
             public void onSuccess(NetResponse response) {
                 // Cleared before the view check, so a response arriving after the view is
