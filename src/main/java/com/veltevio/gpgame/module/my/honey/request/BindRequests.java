@@ -37,7 +37,7 @@ public class BindRequests extends BaseRequest {
         return ProtoRequest.getInstance().sendAsyncDefault(ServerConfig.CGI_SERVER, socketRequest.toByteArray(), callback);
     }
 
-    public static boolean requestUserInfo(RequestCallback callback) {
+    public static boolean requestWithdrawConfigs(RequestCallback callback) {
         CgiProto.UserInfoReq.Builder request = CgiProto.UserInfoReq.newBuilder();
         UserMessages.Packet socketRequest = buildRequest(1214, CgiProto.CgiRequest.newBuilder().setRequest(request.build().toByteString())
                 .setFlag(0).setType(14).build().toByteArray());

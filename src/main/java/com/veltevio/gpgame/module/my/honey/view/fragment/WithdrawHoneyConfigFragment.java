@@ -240,7 +240,7 @@ public class WithdrawHoneyConfigFragment extends BaseFragment implements HoneyLi
      * and only while the views are still bound.
      */
     private void requestWithdrawConfig() {
-        if(!BindRequests.requestUserInfo(new NetCallback() {
+        if(!BindRequests.requestWithdrawConfigs(new NetCallback() {
             @Override
             public void onSuccess(NetResponse response) {
                 TaskResponseProto.TaskInfoResponse recordListResponse = (TaskResponseProto.TaskInfoResponse) response.data;
