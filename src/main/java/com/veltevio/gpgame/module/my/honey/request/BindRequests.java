@@ -44,8 +44,8 @@ public class BindRequests extends BaseRequest {
         return ProtoRequest.getInstance().sendAsyncDefault(ServerConfig.CGI_SERVER, socketRequest.toByteArray(), callback);
     }
 
-    public static boolean requestHoneyDetail(long uid, RequestCallback callback) {
-        CgiProto.HoneyDetailReq.Builder request = CgiProto.HoneyDetailReq.newBuilder().setUid(uid);
+    public static boolean withdraw(long configId, RequestCallback callback) {
+        CgiProto.HoneyDetailReq.Builder request = CgiProto.HoneyDetailReq.newBuilder().setUid(configId);
         UserMessages.Packet socketRequest = buildRequest(1214, CgiProto.CgiRequest.newBuilder().setRequest(request.build().toByteString())
                 .setFlag(0).setType(16).build().toByteArray());
         return ProtoRequest.getInstance().sendAsyncDefault(ServerConfig.CGI_SERVER, socketRequest.toByteArray(), callback);

@@ -470,7 +470,7 @@ public class WithdrawHoneyConfigFragment extends BaseFragment implements HoneyLi
     private void requestWithdraw(long configId, float rate) {
         // Every path dismisses this dialog: success, failure, and a request that was not sent.
         final Dialog progressDialog = CommonDialogs.createDefaultLoadingDialog(getActivity());
-        if(!BindRequests.requestHoneyDetail(configId, new NetCallback() {
+        if(!BindRequests.withdraw(configId, new NetCallback() {
             @Override
             public void onSuccess(NetResponse response) {
                 final TaskResponseProto.TaskInfoResponse recordListResponse = (TaskResponseProto.TaskInfoResponse) response.data;
