@@ -3,29 +3,29 @@ package com.veltevio.gpgame.model;
 import com.veltevio.gpgame.proto.ItemModels.ItemData;
 
 /**
- * Ordered by item score alone; the pinned flag plays no part in ordering. compareTo throws
+ * Ordered by item score alone; the read flag plays no part in ordering. compareTo throws
  * ClassCastException for any other type.
  */
 public class RankedItem implements Comparable {
     private ItemData item;
-    private boolean pinned;
+    private boolean read;
 
     @Override
     public int compareTo(Object object) {
         return compareScore((RankedItem) object);
     }
 
-    public RankedItem(ItemData item, boolean pinned) {
+    public RankedItem(ItemData item, boolean read) {
         this.item = item;
-        this.pinned = pinned;
+        this.read = read;
     }
 
-    public boolean isPinned() {
-        return pinned;
+    public boolean isRead() {
+        return read;
     }
 
-    public void setPinned(boolean pinned) {
-        this.pinned = pinned;
+    public void setRead(boolean read) {
+        this.read = read;
     }
 
     public ItemData getItem() {

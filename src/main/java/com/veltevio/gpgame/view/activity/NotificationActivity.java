@@ -190,7 +190,7 @@ public class NotificationActivity extends BaseActivity {
             ArrayList<RankedItem> items = (ArrayList<RankedItem>) (ArrayList) dataList;
             for (RankedItem item: items) {
                 if (item != null) {
-                    item.setPinned(true);
+                    item.setRead(true);
                 }
             }
 

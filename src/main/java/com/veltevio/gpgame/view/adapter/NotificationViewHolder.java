@@ -26,7 +26,7 @@ import com.xxlib.utils.widget.RoundView;
 
 /**
  * Notification list row: a coloured type tag, the title, optional content, and a red dot while the
- * item is not pinned.
+ * item is not read.
  */
 public class NotificationViewHolder extends BaseItemHolder {
     private View itemView;
@@ -112,9 +112,9 @@ public class NotificationViewHolder extends BaseItemHolder {
             contentView.setText(itemData.getContent());
         }
 
-        // The red dot shows only while the item is unpinned. A successful read request below sets
-        // pinned.
-        if (rankedItem.isPinned()) {
+        // The red dot shows only while the item is unread. A successful read request below sets
+        // read.
+        if (rankedItem.isRead()) {
             redDot.setVisibility(View.GONE);
         } else {
             redDot.setVisibility(View.VISIBLE);
@@ -137,15 +137,15 @@ public class NotificationViewHolder extends BaseItemHolder {
                     view.getContext().startActivity(intent);
                 }
 
-                // Only unpinned items report a read. On success the unread count drops by one, the
-                // item is pinned, and the whole list redraws to hide the dot. On error the item
-                // stays unpinned, so the next click sends the request again.
-                if (!rankedItem.isPinned()) {
+                // Only unread items report a read. On success the unread count drops by one, the
+                // item is marked read, and the whole list redraws to hide the dot. On error the item
+                // stays unread, so the next click sends the request again.
+                if (!rankedItem.isRead()) {
                     MiscRequest.markRead(itemData.getKeyId(), new RequestCallback() {
                         @Override
                         public void onSuccess(ProtoResult resultMsg) {
                             UnreadMessageEngine.getInstance().readOneMessage();
-                            rankedItem.setPinned(true);
+                            rankedItem.setRead(true);
                             recyclerView.getAdapter().notifyDataSetChanged();
                         }
 

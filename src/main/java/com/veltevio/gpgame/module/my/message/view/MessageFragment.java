@@ -183,10 +183,10 @@ public class MessageFragment extends Fragment {
 
         public void markAllAsRead() {
             // The loaded items are cast to RankedItem so they can be updated in place with
-            // setPinned(true) instead of being rebuilt. Null entries are skipped.
+            // setRead(true) instead of being rebuilt. Null entries are skipped.
             for (RankedItem item : (ArrayList<RankedItem>) (ArrayList) dataList) {
                 if (item != null) {
-                    item.setPinned(true);
+                    item.setRead(true);
                 }
             }
             getRecyclerView().getAdapter().notifyDataSetChanged();
