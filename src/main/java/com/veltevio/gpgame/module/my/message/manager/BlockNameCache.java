@@ -8,17 +8,18 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Singleton map from uid to name; every put or remove is followed by a call to each listener.
+ * Singleton map from uid to unsent chat draft; every put or remove is followed by a call to each
+ * listener.
  */
 public class BlockNameCache {
     private static BlockNameCache instance;
 
     private ArrayList<MessageChangeListener> listeners;
-    private HashMap<Integer, String> names;
+    private HashMap<Integer, String> drafts;
 
     private BlockNameCache() {
         listeners = new ArrayList<>();
-        names = new HashMap<>();
+        drafts = new HashMap<>();
     }
 
     public static BlockNameCache getInstance() {
@@ -43,35 +44,35 @@ public class BlockNameCache {
     /**
      * Returns the live map, not a copy; changes made through it reach no listener.
      */
-    public Map<Integer, String> getNames() {
-        return names;
+    public Map<Integer, String> getDrafts() {
+        return drafts;
     }
 
-    public String getName(int uid) {
-        return names.get(uid);
-    }
-
-    /**
-     * Listeners are called even when the same name was already stored.
-     */
-    public void putName(int uid, String name) {
-        if (names != null) {
-            names.put(uid, name);
-        }
-        for (MessageChangeListener listener : listeners) {
-            listener.onNameUpdated(uid);
-        }
+    public String getDraft(int uid) {
+        return drafts.get(uid);
     }
 
     /**
-     * Listeners are told of the removal even if no name was stored for the uid.
+     * Listeners are called even when the same draft was already stored.
      */
-    public void removeName(int uid) {
-        if (names != null) {
-            names.remove(Integer.valueOf(uid));
+    public void putDraft(int uid, String draft) {
+        if (drafts != null) {
+            drafts.put(uid, draft);
         }
         for (MessageChangeListener listener : listeners) {
-            listener.onNameRemoved(uid);
+            listener.onDraftUpdated(uid);
+        }
+    }
+
+    /**
+     * Listeners are told of the removal even if no draft was stored for the uid.
+     */
+    public void removeDraft(int uid) {
+        if (drafts != null) {
+            drafts.remove(Integer.valueOf(uid));
+        }
+        for (MessageChangeListener listener : listeners) {
+            listener.onDraftRemoved(uid);
         }
     }
 

@@ -4,10 +4,10 @@ import com.veltevio.gpgame.proto.FeedbackProto;
 import com.veltevio.gpgame.model.GroupProtos;
 
 /**
- * Callbacks that BlockNameCache fires when a stored name or the latest message changes.
+ * Callbacks that BlockNameCache fires when a stored draft or the latest message changes.
  */
 public interface MessageChangeListener {
-    void onNameUpdated(int uid);
+    void onDraftUpdated(int uid);
     void onInfoUpdated(int uid, FeedbackProto.ChatMessage message);
-    void onNameRemoved(int uid);
+    void onDraftRemoved(int uid);
 }

@@ -141,7 +141,7 @@ public class ChatListActivity extends BaseActivity
             }
         }
         if (userRoleInfo != null) {
-            draftText = BlockNameCache.getInstance().getName(userRoleInfo.getUid());
+            draftText = BlockNameCache.getInstance().getDraft(userRoleInfo.getUid());
         }
     }
 
@@ -381,7 +381,7 @@ public class ChatListActivity extends BaseActivity
 
     private void clearDraft() {
         if (userRoleInfo != null) {
-            BlockNameCache.getInstance().removeName(userRoleInfo.getUid());
+            BlockNameCache.getInstance().removeDraft(userRoleInfo.getUid());
         }
     }
 
@@ -545,7 +545,7 @@ public class ChatListActivity extends BaseActivity
         super.onDestroy();
         if (userRoleInfo != null && inputWidget != null &&
                 !TextUtils.isEmpty(inputWidget.getEditString().trim())) {
-            BlockNameCache.getInstance().putName(userRoleInfo.getUid(), inputWidget.getEditString().trim());
+            BlockNameCache.getInstance().putDraft(userRoleInfo.getUid(), inputWidget.getEditString().trim());
         }
         ObserverHub.getInstance().removeObserver(this);
     }

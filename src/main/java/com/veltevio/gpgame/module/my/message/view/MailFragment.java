@@ -318,10 +318,10 @@ public class MailFragment extends Fragment implements View.OnClickListener, Mess
     }
 
     @Override
-    public void onNameUpdated(int userId) {
-        // Runs only when the name cache holds at least one name. Each row for userId is handed
+    public void onDraftUpdated(int userId) {
+        // Runs only when the draft cache holds at least one draft. Each row for userId is handed
         // back unchanged to replaceMail at its own index.
-        if (mMails != null && mMails.size() > 0 && BlockNameCache.getInstance().getNames() != null && BlockNameCache.getInstance().getNames().size() > 0) {
+        if (mMails != null && mMails.size() > 0 && BlockNameCache.getInstance().getDrafts() != null && BlockNameCache.getInstance().getDrafts().size() > 0) {
             for (int i = 0; i < mMails.size(); i++) {
                 final GroupProtos.MailItem item = mMails.get(i);
                 if (item.getUser() == null) {
@@ -337,8 +337,8 @@ public class MailFragment extends Fragment implements View.OnClickListener, Mess
     }
 
     @Override
-    public void onNameRemoved(int userId) {
-        // Unlike onNameUpdated, this does not check whether the cache is empty.
+    public void onDraftRemoved(int userId) {
+        // Unlike onDraftUpdated, this does not check whether the cache is empty.
         if (mMails != null && mMails.size() > 0) {
             for (int i = 0; i < mMails.size(); i++) {
                 final GroupProtos.MailItem item = mMails.get(i);
@@ -414,7 +414,7 @@ public class MailFragment extends Fragment implements View.OnClickListener, Mess
                 int pos = mMails.indexOf(mail);
                 mAdapter.removeMail(pos);
                 if (mail != null && mail.getUser() != null) {
-                    BlockNameCache.getInstance().removeName(mail.getUser().getUid());
+                    BlockNameCache.getInstance().removeDraft(mail.getUser().getUid());
                 }
                 if (mMails.size() <= 0) {
                     if (mStateLayout != null) {

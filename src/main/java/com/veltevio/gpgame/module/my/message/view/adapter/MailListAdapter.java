@@ -112,8 +112,8 @@ public class MailListAdapter extends RecyclerView.Adapter {
                 }
 
                 // an unsent draft for this user is shown instead of the last message
-                if (BlockNameCache.getInstance().getNames() != null && item.getUser() != null && !TextUtils.isEmpty(BlockNameCache.getInstance().getName(item.getUser().getUid()))) {
-                    ((MailItemHolder) viewHolder).comment.setText(StringUtils.formatString(context.getString(R.string.gp_game_mail_draft), BlockNameCache.getInstance().getName(item.getUser().getUid())));
+                if (BlockNameCache.getInstance().getDrafts() != null && item.getUser() != null && !TextUtils.isEmpty(BlockNameCache.getInstance().getDraft(item.getUser().getUid()))) {
+                    ((MailItemHolder) viewHolder).comment.setText(StringUtils.formatString(context.getString(R.string.gp_game_mail_draft), BlockNameCache.getInstance().getDraft(item.getUser().getUid())));
                 } else if (item.getLatestMessage() != null && !TextUtils.isEmpty(item.getLatestMessage().getContent())) {
                     ((MailItemHolder) viewHolder).comment.setText(TextLayoutUtils.layoutText(context, item.getLatestMessage().getContent()));
                 }
