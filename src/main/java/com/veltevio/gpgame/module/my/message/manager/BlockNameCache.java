@@ -77,13 +77,12 @@ public class BlockNameCache {
     }
 
     /**
-     * A null last message suppresses the notification entirely; the unread size alone never
-     * triggers it.
+     * A null last message suppresses the notification entirely; the uid alone never triggers it.
      */
-    public void notifyInfoUpdated(int unreadSize, FeedbackProto.ChatMessage lastMessage) {
+    public void notifyInfoUpdated(int uid, FeedbackProto.ChatMessage lastMessage) {
         if (lastMessage != null) {
             for (MessageChangeListener listener : listeners) {
-                listener.onInfoUpdated(unreadSize, lastMessage);
+                listener.onInfoUpdated(uid, lastMessage);
             }
         }
     }
