@@ -401,17 +401,17 @@ public class ChatListActivity extends BaseActivity
                 if (rsp.getResult() == 0) {
                     FeedbackProto.SendMsgRsp msg = rsp.getSendMsgRsp();
                     if (msg != null) {
-                        FeedbackProto.ChatMessage userRoleInfo = FeedbackProto.ChatMessage.newBuilder()
+                        FeedbackProto.ChatMessage sentMessage = FeedbackProto.ChatMessage.newBuilder()
                                 .setMsgId(msg.getMsgId()).setCreateTime(msg.getCreateTime())
                                 .setContent(inputWidget.getEditString()).setDirection(1).build();
-                        if (chatAdapter != null) chatAdapter.addMessage(userRoleInfo);
+                        if (chatAdapter != null) chatAdapter.addMessage(sentMessage);
                         inputWidget.clearText();
                         if (!TextUtils.isEmpty(draftText)) {
                             clearDraft();
                         }
                         if (ChatListActivity.this.userRoleInfo != null) {
                             BlockNameCache.getInstance().notifyInfoUpdated(
-                                    ChatListActivity.this.userRoleInfo.getUid(), userRoleInfo);
+                                    ChatListActivity.this.userRoleInfo.getUid(), sentMessage);
                         }
                         chatList.scrollToPosition(0);
                         hideLoading();
