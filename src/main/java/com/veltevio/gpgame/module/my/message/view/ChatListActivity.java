@@ -125,7 +125,7 @@ public class ChatListActivity extends BaseActivity
         loadRoleInfo();
         initViews();
         loadMessages(pageOffset, 0);
-        applyStatusBarPadding((View) findViewById(R.id.gp_game_my_message_chat_root_view));
+        applyStatusBarPadding(findViewById(R.id.gp_game_my_message_chat_root_view));
     }
 
     private void loadRoleInfo() {
