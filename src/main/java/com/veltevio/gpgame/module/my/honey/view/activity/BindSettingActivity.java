@@ -105,7 +105,7 @@ public class BindSettingActivity extends BaseActivity implements UserCenterListe
         mWarning.append(suffix);
         refreshBindStatus();
         // Removed again in onDestroy.
-        UserCenterEngine.getInstance().addListener((UserCenterListener) this);
+        UserCenterEngine.getInstance().addListener(this);
         LoginManager.requestUserInfo(new LoginManager.LoginCallback() {
             public void onSuccess() {
             }
