@@ -51,14 +51,14 @@ public class MyGamesListActivity extends BaseActivity implements View.OnClickLis
         // so a callback that arrives first is skipped.
         MyGamesManager.getInstance().addObserver(this);
 
-        dismissProgressDialog();
+        initViews();
     }
 
     /**
      * Finds the views and wires the listeners. Each view is null-checked here, but toggleEditMode
      * uses titleBar, both lists and editLayout without checks.
      */
-    private void dismissProgressDialog() {
+    private void initViews() {
         titleBar = (GPGameTitleBar) findViewById(R.id.gp_game_my_games_title_bar);
         if(titleBar != null){
             titleBar.setTitle(R.string.gp_game_my_view_my_games);
