@@ -80,14 +80,14 @@ public class BindSettingActivity extends BaseActivity implements UserCenterListe
         ButterKnife.bind(this);
         applyStatusBarPadding(mTitleBar);
 
-        dismissProgressDialog();
+        initViews();
     }
 
     /**
      * Draws the bind state from cached user info, then listens for login changes and requests
      * fresh user info.
      */
-    private void dismissProgressDialog() {
+    private void initViews() {
         mTitleBar.setTitle(R.string.gp_game_bind_setting_title);
         mTitleBar.setLeftImage(R.drawable.gp_game_title_bar_back_selector, new View.OnClickListener() {
             @Override
