@@ -66,11 +66,11 @@ public class BlockListActivity extends BaseActivity implements View.OnClickListe
         ObserverHub.getInstance().addObserver(this);
         // Sets up the title bar, state layout, pull view and list. It runs before loadBlocks so
         // the callbacks can reach these views.
-        dismissProgressDialog();
+        initViews();
         loadBlocks(0);
     }
 
-    private void dismissProgressDialog() {
+    private void initViews() {
         final GPGameTitleBar titleBar = (GPGameTitleBar) findViewById(R.id.gp_game_block_list_title_bar);
         if (titleBar != null) {
             titleBar.setTitle(R.string.gp_game_mail_chat_block_list_title);
