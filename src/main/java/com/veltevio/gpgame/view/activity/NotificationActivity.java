@@ -36,13 +36,13 @@ public class NotificationActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gp_game_activity_notification);
-        dismissProgressDialog();
+        initTitleBar();
         initList();
     }
 
     //私有方法
 
-    private void dismissProgressDialog() {
+    private void initTitleBar() {
         setStatusBarColorRes(R.color.gp_game_v200_standard_color_title_bar_bg);
         applyStatusBarPadding(findViewById(R.id.gp_game_rl_root));
         titleBar = (GPGameTitleBar) findView(R.id.action_bar);
