@@ -41,7 +41,7 @@ public class NotificationDetailActivity extends BaseActivity {
         }
 
         initTitleBar();
-        dismissProgressDialog();
+        initViews();
         showPush(pushData);
 
     }
@@ -61,7 +61,7 @@ public class NotificationDetailActivity extends BaseActivity {
 
     }
 
-    public void dismissProgressDialog() {
+    public void initViews() {
         contentText = (TextView) findViewById(R.id.push_detail_content);
         imageView = (ImageView) findViewById(R.id.push_detail_image);
     }
