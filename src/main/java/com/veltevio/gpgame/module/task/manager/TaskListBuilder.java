@@ -87,7 +87,7 @@ public class TaskListBuilder {
             for (int i = 0; i < TaskResources.ResourceIds.iconResIds.length; i++) {
                 taskDetail = new TaskDetail();
                 taskDetail.setId(TaskResources.ResourceIds.typeIds[i]);
-                taskDetail.setReward(TaskResources.ResourceIds.iconResIds[i]);
+                taskDetail.setIconResId(TaskResources.ResourceIds.iconResIds[i]);
                 taskDetail.setSubtitle(AppContext2.getContext().getString(TaskResources.ResourceIds.titleResIds[i]));
                 taskDetail.setDescription(AppContext2.getContext().getString(TaskResources.ResourceIds.descResIds[i]));
 

@@ -3,14 +3,13 @@ package com.veltevio.gpgame.module.task.model;
 import com.veltevio.gpgame.model.TaskResponseProto;
 
 /**
- * Row data for TaskHomeListItemHolder, which home item types 1003 and 1004 both use. Here the
- * reward is a plain int, not a Reward object. The status field can be set but not read back
- * through this class.
+ * Row data for TaskHomeListItemHolder, which home item types 1003 and 1004 both use. The status
+ * field can be set but not read back through this class.
  */
 public class TaskDetail {
     private int id;
     private String title;
-    private int reward;
+    private int iconResId;
     private String subtitle;
     private String description;
     private String buttonText;
@@ -37,12 +36,12 @@ public class TaskDetail {
         this.title = title;
     }
 
-    public int getReward() {
-        return reward;
+    public int getIconResId() {
+        return iconResId;
     }
 
-    public void setReward(int reward) {
-        this.reward = reward;
+    public void setIconResId(int iconResId) {
+        this.iconResId = iconResId;
     }
 
     public String getSubtitle() {

@@ -56,8 +56,8 @@ public class TaskHomeListItemHolder extends RecyclerView.ViewHolder implements V
             if (detail.getId() == 1 || detail.getId() == 2) {
                 // An id of 0 or less leaves the previous icon in place, which a recycled holder
                 // may still show.
-                if (detail.getReward() > 0) {
-                    icon.setImageResource(detail.getReward());
+                if (detail.getIconResId() > 0) {
+                    icon.setImageResource(detail.getIconResId());
                 }
                 if (!TextUtils.isEmpty(detail.getSubtitle())) {
                     title.setText(detail.getSubtitle());
