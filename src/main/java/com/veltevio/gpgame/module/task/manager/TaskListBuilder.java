@@ -113,7 +113,7 @@ public class TaskListBuilder {
             // duplicates. Every other id is ignored here.
             if (c.getId() == 101L) {
                 TaskDetail detail = new TaskDetail();
-                detail.setRequirement(pageType);
+                detail.setPageType(pageType);
                 detail.setId(3);
 
                 // Progress is 101 only for a logged-in user whose item state is 3. A logged-out
@@ -149,7 +149,7 @@ public class TaskListBuilder {
                     || c.getId() == 103L) {
 
                 TaskDetail detail = new TaskDetail();
-                detail.setRequirement(pageType);
+                detail.setPageType(pageType);
                 if (c.getId() == 101L) {
                     detail.setId(4);
                 } else if (c.getId() == 102L) {

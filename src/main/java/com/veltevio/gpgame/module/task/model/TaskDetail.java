@@ -18,7 +18,7 @@ public class TaskDetail {
     /**
      * Uses the same TaskPageType enum that submitTasks sends as its page type.
      */
-    private TaskResponseProto.TaskPageType requirement;
+    private TaskResponseProto.TaskPageType pageType;
 
     public int getId() {
         return id;
@@ -76,12 +76,12 @@ public class TaskDetail {
         this.progress = progress;
     }
 
-    public TaskResponseProto.TaskPageType getRequirement() {
-        return requirement;
+    public TaskResponseProto.TaskPageType getPageType() {
+        return pageType;
     }
 
-    public void setRequirement(TaskResponseProto.TaskPageType requirement) {
-        this.requirement = requirement;
+    public void setPageType(TaskResponseProto.TaskPageType pageType) {
+        this.pageType = pageType;
     }
 
     public void setStatus(int status) {

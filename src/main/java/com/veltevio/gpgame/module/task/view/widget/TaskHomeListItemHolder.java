@@ -119,11 +119,11 @@ public class TaskHomeListItemHolder extends RecyclerView.ViewHolder implements V
             // Stays 0 when the page type is null or is neither home nor my-task. Types 1 and 2
             // ignore this value and always report 19.
             int fromWhere = 0;
-            if (taskDetail.getRequirement() != null) {
-                if (taskDetail.getRequirement() == TaskResponseProto.TaskPageType.XXHoneyTaskPage_Home) {
+            if (taskDetail.getPageType() != null) {
+                if (taskDetail.getPageType() == TaskResponseProto.TaskPageType.XXHoneyTaskPage_Home) {
                     fromWhere = 19;
                 }
-                else if (taskDetail.getRequirement() == TaskResponseProto.TaskPageType.XXHoneyTaskPage_MyTask) {
+                else if (taskDetail.getPageType() == TaskResponseProto.TaskPageType.XXHoneyTaskPage_MyTask) {
                     fromWhere = 20;
                 }
             }
