@@ -131,7 +131,7 @@ public class TaskListBuilder {
                 detail.setTitle(c.getTitleInfo().getText());
                 detail.setSubtitle(c.getName());
                 detail.setDescription(c.getDescription());
-                detail.setButtonText(c.getButtonText());
+                detail.setUrl(c.getButtonText());
 
                 TaskListItem item = new TaskListItem(1004);
                 item.setDetail(detail);

@@ -12,7 +12,7 @@ public class TaskDetail {
     private int iconResId;
     private String subtitle;
     private String description;
-    private String buttonText;
+    private String url;
     private int progress;
     private int status;
     /**
@@ -60,12 +60,12 @@ public class TaskDetail {
         this.description = description;
     }
 
-    public String getButtonText() {
-        return buttonText;
+    public String getUrl() {
+        return url;
     }
 
-    public void setButtonText(String buttonText) {
-        this.buttonText = buttonText;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     public int getProgress() {

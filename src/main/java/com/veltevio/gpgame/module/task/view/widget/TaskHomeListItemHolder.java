@@ -146,7 +146,7 @@ public class TaskHomeListItemHolder extends RecyclerView.ViewHolder implements V
                     Map<String, String> parm = new HashMap<>();
                     parm.put("fromWhere", String.valueOf(fromWhere));
                     DataReportUtil.reportExEvent(6002, parm);
-                    ViewJumpManager.openSignUpWeb(taskDetail.getButtonText(), taskDetail.getSubtitle(), true);
+                    ViewJumpManager.openSignUpWeb(taskDetail.getUrl(), taskDetail.getSubtitle(), true);
                 }
                 break;
                 case 4: {
