@@ -160,12 +160,12 @@ public class TaskListBuilder {
 
                 if (UserInfoManager.getUserInfo().isLogined()) {
                     // The remaining count is set only while progress is below total. For example,
-                    // current 2 of total 5 gives status 3. At or above total, status stays unset.
+                    // current 2 of total 5 gives 3. At or above total, it stays unset.
                     if (c.getCurrent() >= c.getTotal()) {
                         detail.setProgress(101);
                     } else {
                         detail.setProgress(100);
-                        detail.setStatus(c.getTotal() - c.getCurrent());
+                        detail.setRemainingCount(c.getTotal() - c.getCurrent());
                     }
                 } else {
                     detail.setProgress(100);

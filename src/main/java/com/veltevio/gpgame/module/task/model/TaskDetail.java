@@ -3,8 +3,8 @@ package com.veltevio.gpgame.module.task.model;
 import com.veltevio.gpgame.model.TaskResponseProto;
 
 /**
- * Row data for TaskHomeListItemHolder, which home item types 1003 and 1004 both use. The status
- * field can be set but not read back through this class.
+ * Row data for TaskHomeListItemHolder, which home item types 1003 and 1004 both use. The
+ * remaining count can be set but not read back through this class.
  */
 public class TaskDetail {
     private int id;
@@ -14,7 +14,7 @@ public class TaskDetail {
     private String description;
     private String url;
     private int progress;
-    private int status;
+    private int remainingCount;
     /**
      * Uses the same TaskPageType enum that submitTasks sends as its page type.
      */
@@ -84,7 +84,7 @@ public class TaskDetail {
         this.pageType = pageType;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
+    public void setRemainingCount(int remainingCount) {
+        this.remainingCount = remainingCount;
     }
 }
