@@ -116,16 +116,16 @@ public class TaskListBuilder {
                 detail.setPageType(pageType);
                 detail.setId(3);
 
-                // Progress is 101 only for a logged-in user whose item state is 3. A logged-out
+                // The state is 101 only for a logged-in user whose item state is 3. A logged-out
                 // user always gets 100, whatever the server state.
                 if (UserInfoManager.getUserInfo().isLogined()) {
                     if (c.getState() == 3) {
-                        detail.setProgress(101);
+                        detail.setState(101);
                     } else {
-                        detail.setProgress(100);
+                        detail.setState(100);
                     }
                 } else {
-                    detail.setProgress(100);
+                    detail.setState(100);
                 }
 
                 detail.setTitle(c.getTitleInfo().getText());
@@ -162,13 +162,13 @@ public class TaskListBuilder {
                     // The remaining count is set only while progress is below total. For example,
                     // current 2 of total 5 gives 3. At or above total, it stays unset.
                     if (c.getCurrent() >= c.getTotal()) {
-                        detail.setProgress(101);
+                        detail.setState(101);
                     } else {
-                        detail.setProgress(100);
+                        detail.setState(100);
                         detail.setRemainingCount(c.getTotal() - c.getCurrent());
                     }
                 } else {
-                    detail.setProgress(100);
+                    detail.setState(100);
                 }
 
                 detail.setTitle(c.getTitleInfo().getText());

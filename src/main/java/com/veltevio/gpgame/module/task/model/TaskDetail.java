@@ -13,7 +13,7 @@ public class TaskDetail {
     private String subtitle;
     private String description;
     private String url;
-    private int progress;
+    private int state;
     private int remainingCount;
     /**
      * Uses the same TaskPageType enum that submitTasks sends as its page type.
@@ -68,12 +68,12 @@ public class TaskDetail {
         this.url = url;
     }
 
-    public int getProgress() {
-        return progress;
+    public int getState() {
+        return state;
     }
 
-    public void setProgress(int progress) {
-        this.progress = progress;
+    public void setState(int state) {
+        this.state = state;
     }
 
     public TaskResponseProto.TaskPageType getPageType() {

@@ -92,12 +92,12 @@ public class TaskHomeListItemHolder extends RecyclerView.ViewHolder implements V
                 state.setVisibility(View.VISIBLE);
                 // Only 101 (completed, no dot) and 100 (not complete, dot shown) set the label.
                 // Any other state leaves the label text and dot as they were.
-                if (detail.getProgress() == 101) {
+                if (detail.getState() == 101) {
                     state.setText(R.string.gp_game_task_home_task_state_of_completed);
                     redDot.setVisibility(View.GONE);
 
                 }
-                else if (detail.getProgress() == 100) {
+                else if (detail.getState() == 100) {
                     state.setText(R.string.gp_game_task_home_task_state_of_not_complete);
                     redDot.setVisibility(View.VISIBLE);
                 }
@@ -188,7 +188,7 @@ public class TaskHomeListItemHolder extends RecyclerView.ViewHolder implements V
                     // Only a type-3 row reacts, and only when entry 101 reaches state 3. The row
                     // is then marked 101 and rebound so its label reads completed.
                     if (event.entry.getId() == 101 && event.entry.getState() == 3) {
-                        taskDetail.setProgress(101);
+                        taskDetail.setState(101);
                         bind(taskDetail);
                     }
                 }
@@ -206,7 +206,7 @@ public class TaskHomeListItemHolder extends RecyclerView.ViewHolder implements V
                 if ((event.intervalMs == 101 && taskDetail.getId() == 4) ||
                         (event.intervalMs == 102 && taskDetail.getId() == 5) ||
                         (event.intervalMs == 103 && taskDetail.getId() == 6)) {
-                    taskDetail.setProgress(101);
+                    taskDetail.setState(101);
                 }
                 bind(taskDetail);
             }
