@@ -4,15 +4,15 @@ package com.veltevio.gpgame.module.task.model;
  * Bound by TaskHoneyBtnHolder for list item type 103.
  */
 public class Countdown {
-    private long endTime;
+    private long trialId;
     private int count;
 
-    public long getEndTime() {
-        return endTime;
+    public long getTrialId() {
+        return trialId;
     }
 
-    public void setEndTime(long endTime) {
-        this.endTime = endTime;
+    public void setTrialId(long trialId) {
+        this.trialId = trialId;
     }
 
     public int getCount() {

@@ -56,7 +56,7 @@ public class TaskHoneyBtnHolder extends RecyclerView.ViewHolder implements View.
             refresh.setOnClickListener(this);
             // Picks the report source on click: 101 gives 21, 102 gives 22, 103 gives 23, and
             // anything else gives 0.
-            taskId = countdown.getEndTime();
+            taskId = countdown.getTrialId();
         }
     }
 
