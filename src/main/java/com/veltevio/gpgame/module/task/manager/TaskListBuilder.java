@@ -234,10 +234,10 @@ public class TaskListBuilder {
             }
 
             // Outside direct mode the countdown row is always added, even when there is no banner
-            // or title. Its count comes from the balance stored under "HONEY_MONEY_BALANCE".
+            // or title. Its balance comes from the value stored under "HONEY_MONEY_BALANCE".
             Countdown countdown = new Countdown();
             countdown.setTrialId(trialId);
-            countdown.setCount(PreferenceUtils.getInt("HONEY_MONEY_BALANCE"));
+            countdown.setBalance(PreferenceUtils.getInt("HONEY_MONEY_BALANCE"));
 
             TaskItem countdownItem = new TaskItem(103);
             countdownItem.setCountdown(countdown);

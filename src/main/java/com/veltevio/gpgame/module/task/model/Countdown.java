@@ -5,7 +5,7 @@ package com.veltevio.gpgame.module.task.model;
  */
 public class Countdown {
     private long trialId;
-    private int count;
+    private int balance;
 
     public long getTrialId() {
         return trialId;
@@ -15,11 +15,11 @@ public class Countdown {
         this.trialId = trialId;
     }
 
-    public int getCount() {
-        return count;
+    public int getBalance() {
+        return balance;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setBalance(int balance) {
+        this.balance = balance;
     }
 }

@@ -49,7 +49,7 @@ public class TaskHoneyBtnHolder extends RecyclerView.ViewHolder implements View.
 
     public void bind(Countdown countdown) {
         if (countdown != null) {
-            myHoney.setText(itemView.getContext().getString(R.string.gp_game_task_my_honey, countdown.getCount()));
+            myHoney.setText(itemView.getContext().getString(R.string.gp_game_task_my_honey, countdown.getBalance()));
             // Click listeners are attached only here, so both buttons do nothing until a non-null
             // countdown has been bound.
             honeyMarket.setOnClickListener(this);
