@@ -33,7 +33,7 @@ public class TaskHoneyBtnHolder extends RecyclerView.ViewHolder implements View.
 
     private long taskId;
     // Set once a result has arrived; the refresh animation stops on its next repeat.
-    private boolean needRefresh = false;
+    private boolean refreshDone = false;
     public TextView myHoney;
     public TextView honeyMarket;
     public ImageView refresh;
@@ -86,7 +86,7 @@ public class TaskHoneyBtnHolder extends RecyclerView.ViewHolder implements View.
         } else if (i == R.id.gp_game_task_honey_btn_layout_refresh) {
             // Cleared before spinning, so a result that arrived earlier cannot stop the new spin
             // at its first repeat.
-            needRefresh = false;
+            refreshDone = false;
             startRefreshAnimation();
             UserCenterEngine.getInstance().requestGuoBiBalance();
             Map<String, String> parm = new HashMap<>();
@@ -127,7 +127,7 @@ public class TaskHoneyBtnHolder extends RecyclerView.ViewHolder implements View.
             public void onAnimationRepeat(Animation animation) {
                 // Checked only at each repeat, so the spin always ends on a whole turn, at least
                 // 800 ms after it started.
-                if (needRefresh) {
+                if (refreshDone) {
                     animation.cancel();
                 }
             }
@@ -146,7 +146,7 @@ public class TaskHoneyBtnHolder extends RecyclerView.ViewHolder implements View.
                 myHoney != null) {
             Logger.log("GPTaskHoneyBtnHolder", "onUserStateChange--honey:" + PreferenceUtils.getInt("HONEY_MONEY_BALANCE"));
             myHoney.setText(itemView.getContext().getString(R.string.gp_game_task_my_honey, PreferenceUtils.getInt("HONEY_MONEY_BALANCE")));
-            needRefresh = true;
+            refreshDone = true;
         }
     }
 
@@ -168,7 +168,7 @@ public class TaskHoneyBtnHolder extends RecyclerView.ViewHolder implements View.
             switch (event.limit) {
                 case 102:
                 case 103: {
-                    needRefresh = true;
+                    refreshDone = true;
                 }
                 break;
 
