@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class TaskHoneyBtnHolder extends RecyclerView.ViewHolder implements View.OnClickListener, UserCenterListener {
 
-    private long taskId;
+    private long trialId;
     // Set once a result has arrived; the refresh animation stops on its next repeat.
     private boolean refreshDone = false;
     public TextView myHoney;
@@ -56,7 +56,7 @@ public class TaskHoneyBtnHolder extends RecyclerView.ViewHolder implements View.
             refresh.setOnClickListener(this);
             // Picks the report source on click: 101 gives 21, 102 gives 22, 103 gives 23, and
             // anything else gives 0.
-            taskId = countdown.getTrialId();
+            trialId = countdown.getTrialId();
         }
     }
 
@@ -68,13 +68,13 @@ public class TaskHoneyBtnHolder extends RecyclerView.ViewHolder implements View.
             try {
                 Map<String, String> parm = new HashMap<>();
                 int fromWhere = 0;
-                if (taskId == 101) {
+                if (trialId == 101) {
                     fromWhere = 21;
 
-                } else if (taskId == 102) {
+                } else if (trialId == 102) {
                     fromWhere = 22;
 
-                } else if (taskId == 103) {
+                } else if (trialId == 103) {
                     fromWhere = 23;
                 }
                 parm.put("fromWhere", String.valueOf(fromWhere));
@@ -91,13 +91,13 @@ public class TaskHoneyBtnHolder extends RecyclerView.ViewHolder implements View.
             UserCenterEngine.getInstance().requestGuoBiBalance();
             Map<String, String> parm = new HashMap<>();
             int fromWhere = 0;
-            if (taskId == 101) {
+            if (trialId == 101) {
                 fromWhere = 21;
 
-            } else if (taskId == 102) {
+            } else if (trialId == 102) {
                 fromWhere = 22;
 
-            } else if (taskId == 103) {
+            } else if (trialId == 103) {
                 fromWhere = 23;
             }
             parm.put("fromWhere", String.valueOf(fromWhere));
