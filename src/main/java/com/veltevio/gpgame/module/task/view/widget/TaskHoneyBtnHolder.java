@@ -62,8 +62,8 @@ public class TaskHoneyBtnHolder extends RecyclerView.ViewHolder implements View.
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.gp_game_task_honey_btn_layout_honey_market) {
+        int id = v.getId();
+        if (id == R.id.gp_game_task_honey_btn_layout_honey_market) {
             // A failure while reporting is caught so that the jump to the market still happens.
             try {
                 Map<String, String> parm = new HashMap<>();
@@ -83,7 +83,7 @@ public class TaskHoneyBtnHolder extends RecyclerView.ViewHolder implements View.
                 e.printStackTrace();
             }
             VoucherNavigator.openHoneyMarket(itemView.getContext(), false);
-        } else if (i == R.id.gp_game_task_honey_btn_layout_refresh) {
+        } else if (id == R.id.gp_game_task_honey_btn_layout_refresh) {
             // Cleared before spinning, so a result that arrived earlier cannot stop the new spin
             // at its first repeat.
             refreshDone = false;
