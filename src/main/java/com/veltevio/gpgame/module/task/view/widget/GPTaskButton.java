@@ -50,7 +50,7 @@ public class GPTaskButton extends FrameLayout implements View.OnClickListener {
     private ImageView doneIcon;
 
     private ConfigProto.ConfigItem task;
-    private long taskId;
+    private long trialId;
 
     public GPTaskButton(Context context) {
         super(context);
@@ -81,9 +81,9 @@ public class GPTaskButton extends FrameLayout implements View.OnClickListener {
         doneIcon = (ImageView) findViewById(R.id.gp_game_task_btn_done);
     }
 
-    public void setTask(ConfigProto.ConfigItem task, long taskId) {
+    public void setTask(ConfigProto.ConfigItem task, long trialId) {
         this.task = task;
-        this.taskId = taskId;
+        this.trialId = trialId;
         refreshState();
     }
 
@@ -123,7 +123,7 @@ public class GPTaskButton extends FrameLayout implements View.OnClickListener {
                 if (doneIcon != null) {
                     doneIcon.setVisibility(GONE);
                 }
-            } else if (task.getRemainCount() <= 0 && task.getState() == 0 && taskId == 103L) {
+            } else if (task.getRemainCount() <= 0 && task.getState() == 0 && trialId == 103L) {
                 if (textButton != null) {
                     textButton.setVisibility(VISIBLE);
                     textButton.setText(R.string.gp_game_task_btn_state_of_no_capacity_task);
@@ -144,7 +144,7 @@ public class GPTaskButton extends FrameLayout implements View.OnClickListener {
                             textButton.setClickable(true);
                             // For id 101, states 0 and 1 both show the to-do text and stay
                             // clickable.
-                            if (taskId == 101L) {
+                            if (trialId == 101L) {
                                 textButton.setText(R.string.gp_game_task_btn_state_of_to_do_task);
                             } else {
                                 textButton.setText(R.string.gp_game_task_btn_state_of_get_task);
@@ -157,7 +157,7 @@ public class GPTaskButton extends FrameLayout implements View.OnClickListener {
                     case 1:
                         if (textButton != null) {
                             textButton.setVisibility(VISIBLE);
-                            if (taskId == 101L) {
+                            if (trialId == 101L) {
                                 textButton.setText(R.string.gp_game_task_btn_state_of_to_do_task);
                                 textButton.setBackgroundResource(R.drawable.gp_game_btn_blue_selector);
                                 textButton.setClickable(true);
@@ -176,7 +176,7 @@ public class GPTaskButton extends FrameLayout implements View.OnClickListener {
                             textButton.setVisibility(VISIBLE);
                             // In state 2, id 102 shows processing and cannot be clicked. Every
                             // other id shows the honey action.
-                            if (taskId == 102L) {
+                            if (trialId == 102L) {
                                 textButton.setText(R.string.gp_game_task_btn_state_of_processing_task);
                                 textButton.setBackgroundResource(R.drawable.gp_game_btn_light_blue_bg);
                                 textButton.setClickable(false);
@@ -220,10 +220,10 @@ public class GPTaskButton extends FrameLayout implements View.OnClickListener {
             Map<String, String> params = new HashMap<>();
             // The game name is read only for id 103, through a chain of getters on the task
             // params.
-            params.put("task_type_name", TaskListManager.getInstance().getTaskTypeName(taskId));
+            params.put("task_type_name", TaskListManager.getInstance().getTaskTypeName(trialId));
             params.put("keyId", String.valueOf(task.getId()));
             params.put("task_name", task.getName());
-            if (taskId == 103L) {
+            if (trialId == 103L) {
                 params.put("name", task.getExtra().getTrial().getInfo().getName());
             }
             // State 2 is reported with 6103 and every other state with 6101, before any action
@@ -238,14 +238,14 @@ public class GPTaskButton extends FrameLayout implements View.OnClickListener {
             // taskState null and sends only the statistics report.
             ConfigProto.TaskState taskState = null;
             if (task.getState() == 0) {//领取任务
-                if (taskId == 102L || taskId == 103L) {
+                if (trialId == 102L || trialId == 103L) {
                     taskState = ConfigProto.TaskState.XXHoneyTaskState_GotTask;
                 }
-            } else if (taskId == 101L && task.getState() == 1) {
-                // jumpToTarget receives task.getId(). Inside that method the parameter shadows the
-                // taskId field.
+            } else if (trialId == 101L && task.getState() == 1) {
+                // jumpToTarget receives task.getId(), the task's own id, not the trialId
+                // field.
                 jumpToTarget(task.getId());
-            } else if (task.getState() == 2 && (taskId == 101L || taskId == 103L)) {
+            } else if (task.getState() == 2 && (trialId == 101L || trialId == 103L)) {
                 taskState = ConfigProto.TaskState.XXHoneyTaskState_ClaimHoney;
             }
             if (taskState != null) {
@@ -261,9 +261,9 @@ public class GPTaskButton extends FrameLayout implements View.OnClickListener {
                                 // Id 102 jumps after any response, whatever it contains. Id 103
                                 // acts only when the returned task state is 1: it launches the
                                 // game if installed, and otherwise opens the game detail page.
-                                if (taskId == 102L) {
+                                if (trialId == 102L) {
                                     jumpToTarget(task.getId());
-                                } else if (taskId == 103L &&
+                                } else if (trialId == 103L &&
                                         netResponse != null && netResponse.data != null
                                         && ((TaskResponseProto.TaskInfoResponse) netResponse
                                         .data).getReportResponse() != null && ((TaskResponseProto.TaskInfoResponse)
@@ -351,7 +351,7 @@ public class GPTaskButton extends FrameLayout implements View.OnClickListener {
         if (honeyTaskEvent != null && honeyTaskEvent.entry != null) {
             Logger.log("GPTaskButton", "taskId:" + honeyTaskEvent.entry.getId() + "  taskState:" +
                     honeyTaskEvent.entry.getState());
-            // Ids are compared through task.getId(), not through the taskId field passed to
+            // Ids are compared through task.getId(), not through the trialId field passed to
             // setTask.
             if (task == null || honeyTaskEvent.entry == null || task.getId() != honeyTaskEvent.entry.getId()) {
                 return;
