@@ -25,7 +25,7 @@ public class GPTaskClaimHoneyCountHolder extends RecyclerView.ViewHolder {
 
     private Context context;
     public TextView honeyCountText;
-    private Reward taskItem;
+    private Reward reward;
 
     public GPTaskClaimHoneyCountHolder(View v) {
         super(v);
@@ -61,7 +61,7 @@ public class GPTaskClaimHoneyCountHolder extends RecyclerView.ViewHolder {
 
         // A null item is ignored and the previously bound item is kept.
         if (item != null) {
-            taskItem = item;
+            reward = item;
             if (honeyCountText != null) {
                 updateHoneyText(item);
             }
@@ -122,21 +122,21 @@ public class GPTaskClaimHoneyCountHolder extends RecyclerView.ViewHolder {
         if (event != null && event.entry != null) {
             Logger.d("GPTaskClaimHoneyCountHolder", "taskId:" + event.entry.getId() + "  taskState:" + event.entry.getState());
             if(honeyCountText != null){
-                // taskItem must be bound before any event arrives. A claim (state 3) subtracts
+                // The reward must be bound before any event arrives. A claim (state 3) subtracts
                 // that task's honey from the total for every type except 101: 50 left, claim 10,
                 // leaves 40.
-                if(event.entry.getState() == 3 && taskItem.getId() != 101L){
+                if(event.entry.getState() == 3 && reward.getId() != 101L){
                     // claim honey count succ
-                    taskItem.setAmount(taskItem.getAmount() - event.entry.getAmount());
+                    reward.setAmount(reward.getAmount() - event.entry.getAmount());
                 }
-                else if(taskItem.getId() == 103L
+                else if(reward.getId() == 103L
                         && ((event.entry.getState() == 0 && ((event.entry.getEndTime() != 0L && (NetTimeUtils.getNetTime() - event.entry.getEndTime() * 1000L >= 0L))|| event.entry.getRemainCount() <= 0))
                             || (event.entry.getState() == 2 && event.entry.getExpireTime() != 0L && (NetTimeUtils.getNetTime() - event.entry.getExpireTime() * 1000L >= 0L)))){
                     // expired or no capacity left
-                    taskItem.setAmount(taskItem.getAmount() - event.entry.getAmount());
-                    taskItem.setCount(taskItem.getCount() - 1);
+                    reward.setAmount(reward.getAmount() - event.entry.getAmount());
+                    reward.setCount(reward.getCount() - 1);
                 }
-                updateHoneyText(taskItem);
+                updateHoneyText(reward);
             }
         }
     }
