@@ -4,31 +4,31 @@ import com.veltevio.gpgame.proto.FeedbackProto;
 import com.veltevio.gpgame.model.GroupProtos;
 
 /**
- * Wraps a chat message with a local state that starts from the message's own state and can then
- * change on its own.
+ * Wraps a chat message with a local display time (seconds, 0 when hidden) that starts from the
+ * message's own state and can then change on its own.
  */
 public class MessageItem {
     private FeedbackProto.ChatMessage message;
-    private int state;
+    private int displayTime;
 
     /**
-     * The state is copied once here; later setState calls change only this wrapper, not the
+     * The time is copied once here; later setDisplayTime calls change only this wrapper, not the
      * message.
      */
     public MessageItem(FeedbackProto.ChatMessage message) {
         this.message = message;
-        this.state = message.getState();
+        this.displayTime = message.getState();
     }
 
     public FeedbackProto.ChatMessage getMessage() {
         return message;
     }
 
-    public int getState() {
-        return state;
+    public int getDisplayTime() {
+        return displayTime;
     }
 
-    public void setState(int state) {
-        this.state = state;
+    public void setDisplayTime(int displayTime) {
+        this.displayTime = displayTime;
     }
 }

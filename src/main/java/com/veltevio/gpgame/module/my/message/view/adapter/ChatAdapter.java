@@ -147,23 +147,23 @@ public class ChatAdapter extends RecyclerView.Adapter {
                 ((SelfMessageHolder) viewHolder).icon.setRoleInfo(UserInfoManager.buildUserCard());
                 ((SelfMessageHolder) viewHolder).text.setText(info.getMessage().getContent());
                 ((SelfMessageHolder) viewHolder).text.applyNoUnderline();
-                // A state of 0 means the time was grouped into an earlier one and is hidden. Any
+                // A time of 0 means the time was grouped into an earlier one and is hidden. Any
                 // other value is the timestamp in seconds.
-                if (info.getState() == 0) {
+                if (info.getDisplayTime() == 0) {
                     ((SelfMessageHolder) viewHolder).time.setVisibility(View.GONE);
                 } else {
                     ((SelfMessageHolder) viewHolder).time.setVisibility(View.VISIBLE);
-                    ((SelfMessageHolder) viewHolder).time.setText(FormatUtils.formatTimestampSeconds(info.getState()));
+                    ((SelfMessageHolder) viewHolder).time.setText(FormatUtils.formatTimestampSeconds(info.getDisplayTime()));
                 }
             } else if (viewHolder instanceof OtherMessageHolder) {
                 ((OtherMessageHolder) viewHolder).icon.setRoleInfo(otherUser);
                 ((OtherMessageHolder) viewHolder).text.setText(info.getMessage().getContent());
                 ((OtherMessageHolder) viewHolder).text.applyNoUnderline();
-                if (info.getState() == 0) {
+                if (info.getDisplayTime() == 0) {
                     ((OtherMessageHolder) viewHolder).time.setVisibility(View.GONE);
                 } else {
                     ((OtherMessageHolder) viewHolder).time.setVisibility(View.VISIBLE);
-                    ((OtherMessageHolder) viewHolder).time.setText(FormatUtils.formatTimestampSeconds(info.getState()));
+                    ((OtherMessageHolder) viewHolder).time.setText(FormatUtils.formatTimestampSeconds(info.getDisplayTime()));
                 }
             }
         }
@@ -245,11 +245,11 @@ public class ChatAdapter extends RecyclerView.Adapter {
 
         // The first message seen always shows its time.
         if (lastMessageTime == 0) {
-            lastMessageTime = item.getState();
-        } else if (Math.abs(item.getState() - lastMessageTime) < 300) {
-            item.setState(0);
+            lastMessageTime = item.getDisplayTime();
+        } else if (Math.abs(item.getDisplayTime() - lastMessageTime) < 300) {
+            item.setDisplayTime(0);
         } else {
-            lastMessageTime = item.getState();
+            lastMessageTime = item.getDisplayTime();
         }
     }
 }
