@@ -191,9 +191,9 @@ public class MyGamesListActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onEditListChanged(List<MyGameInfo> Games) {
+    public void onEditListChanged(List<MyGameInfo> games) {
         // A change is handled as a full reload.
-        onAllGamesLoaded(Games);
+        onAllGamesLoaded(games);
     }
 
     @Override
