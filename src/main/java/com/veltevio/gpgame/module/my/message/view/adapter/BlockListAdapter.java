@@ -24,14 +24,14 @@ import java.util.List;
 public class BlockListAdapter extends RecyclerView.Adapter {
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // The cast holds because createBlockHolder only ever builds BlockViewHolder.
-        bindBlockHolder((BlockViewHolder) viewHolder, i);
+        bindBlockHolder((BlockViewHolder) viewHolder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createBlockHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createBlockHolder(viewGroup, viewType);
     }
 
     class BlockViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -87,7 +87,7 @@ public class BlockListAdapter extends RecyclerView.Adapter {
         this.clickListener = clickListener;
     }
 
-    public BlockViewHolder createBlockHolder(ViewGroup viewGroup, int position) {
+    public BlockViewHolder createBlockHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.gp_game_block_list_item, viewGroup, false);
 
         if (itemView != null) {
