@@ -291,9 +291,9 @@ public class BindSettingActivity extends BaseActivity implements UserCenterListe
     }
 
     @Override
-    public void onStateChanged(int result) {
-        // Only result 1 triggers a redraw. Other results are ignored.
-        if (result == 1) {
+    public void onStateChanged(int state) {
+        // Only state 1 triggers a redraw. Other states are ignored.
+        if (state == 1) {
             refreshBindStatus();
         }
     }
