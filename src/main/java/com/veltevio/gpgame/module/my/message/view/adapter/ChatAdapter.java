@@ -126,16 +126,16 @@ public class ChatAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        RecyclerView.ViewHolder itemView = null;
+        RecyclerView.ViewHolder holder = null;
         if (viewType == 0) {
             View view = LayoutInflater.from(context).inflate(R.layout.gp_game_my_message_mail_chat_item_of_myself, viewGroup, false);
-            itemView = new SelfMessageHolder(view);
+            holder = new SelfMessageHolder(view);
         } else if (viewType == 1) {
             View view = LayoutInflater.from(context).inflate(R.layout.gp_game_my_message_mail_chat_item_of_others, viewGroup, false);
-            itemView = new OtherMessageHolder(view);
+            holder = new OtherMessageHolder(view);
         }
 
-        return itemView;
+        return holder;
     }
 
     @Override
