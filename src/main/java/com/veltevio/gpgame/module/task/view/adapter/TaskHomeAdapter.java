@@ -113,11 +113,11 @@ public class TaskHomeAdapter extends RecyclerView.Adapter {
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         // Unregisters the attached holders before the adapter is detached.
         for (int i = 0; i < recyclerView.getChildCount(); i++) {
-            RecyclerView.ViewHolder view = recyclerView.getChildViewHolder(recyclerView.getChildAt(i));
-            if (view instanceof TaskHoneyBtnHolder) {
-                ((TaskHoneyBtnHolder) view).release();
-            } else if (view instanceof TaskHomeListItemHolder) {
-                ((TaskHomeListItemHolder) view).release();
+            RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(recyclerView.getChildAt(i));
+            if (holder instanceof TaskHoneyBtnHolder) {
+                ((TaskHoneyBtnHolder) holder).release();
+            } else if (holder instanceof TaskHomeListItemHolder) {
+                ((TaskHomeListItemHolder) holder).release();
             }
         }
         super.onDetachedFromRecyclerView(recyclerView);
