@@ -159,13 +159,13 @@ public class TaskListAdapter extends RecyclerView.Adapter {
         // Visits only the holders still attached as children. Their countdowns and registrations
         // are released before the adapter lets go.
         for (int i = 0; i < recyclerView.getChildCount(); i++) {
-            RecyclerView.ViewHolder view = recyclerView.getChildViewHolder(recyclerView.getChildAt(i));
-            if (view instanceof GPTaskGameTrialListItemHolder) {
+            RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(recyclerView.getChildAt(i));
+            if (holder instanceof GPTaskGameTrialListItemHolder) {
                 Logger.log("GPTaskBaseTaskListAdapter", "stop countdown timer");
-                ((GPTaskGameTrialListItemHolder) view).cancelCountdown();
-                ((GPTaskGameTrialListItemHolder) view).unregister();
-            } else if (view instanceof NormalTaskListItemHolder) {
-                ((NormalTaskListItemHolder) view).release();
+                ((GPTaskGameTrialListItemHolder) holder).cancelCountdown();
+                ((GPTaskGameTrialListItemHolder) holder).unregister();
+            } else if (holder instanceof NormalTaskListItemHolder) {
+                ((NormalTaskListItemHolder) holder).release();
             }
         }
         super.onDetachedFromRecyclerView(recyclerView);
