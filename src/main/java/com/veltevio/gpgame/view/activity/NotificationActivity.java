@@ -147,8 +147,8 @@ public class NotificationActivity extends BaseActivity {
                         @Override
                         public void onSuccess(NetResponse response) {
                             Logger.info("NotificationActivity", response.toString());
-                            MessageProtos.MessageListResponse billResponse = (MessageProtos.MessageListResponse) response.data;
-                            List<ItemModels.ItemData> items = billResponse.getRecordList().getItemsList();
+                            MessageProtos.MessageListResponse messageResponse = (MessageProtos.MessageListResponse) response.data;
+                            List<ItemModels.ItemData> items = messageResponse.getRecordList().getItemsList();
                             if (items != null && !items.isEmpty()) {
                                 ArrayList<RankedItem> list = buildItems(items);
 
