@@ -219,7 +219,7 @@ public class SubscribeManager implements UserCenterListener {
     private void changeSubscription(final String packageName, final String name, final boolean subscribe) {
             // The action code is 1 to subscribe and 2 to cancel. A false return shows the
             // no-network toast.
-            boolean success = GameRequest.sendMarkSoftware(packageName, 1L, subscribe ? 1L : 2L, new RequestCallback() {
+            boolean sent = GameRequest.sendMarkSoftware(packageName, 1L, subscribe ? 1L : 2L, new RequestCallback() {
                 @Override
                 public void onSuccess(ProtoResult result) {
                     GameProto.MarkSoftwareResponse response = (GameProto.MarkSoftwareResponse) result.data;
@@ -256,7 +256,7 @@ public class SubscribeManager implements UserCenterListener {
                     ToastUtils.show(R.string.gp_game_mark_failed);
                 }
             });
-            if (!success) {
+            if (!sent) {
                 ToastUtils.show(R.string.gp_game_no_net);
             }
     }
