@@ -936,8 +936,7 @@ public class GPMyActivity extends BaseActivity implements View.OnClickListener, 
         // Only the message count goes to the title bar; the voucher badge re-reads its count from
         // UnreadMessageEngine.
         Logger.d("GPMyActivity", "未读消息数量Size：" + event.getMessageCount() + ", 未读代金券Size:" + event.getVoucherCount());
-        int messageUnreadSize = event.getMessageCount();
-        mTitleBar.setRightRedTip(messageUnreadSize);
+        mTitleBar.setRightRedTip(event.getMessageCount());
         refreshVoucherBadge();
     }
 
