@@ -149,10 +149,8 @@ public class TaskListManager {
                 return;
             }
 
-            ConfigProto.ConfigItem t;
-            for (ConfigProto.ConfigItem c : resp.getItemsList()) {
-                t = c;
-                taskMap.put(t.getId(), t);
+            for (ConfigProto.ConfigItem item : resp.getItemsList()) {
+                taskMap.put(item.getId(), item);
             }
         }
     }
