@@ -97,8 +97,8 @@ public class TaskListManager {
         // requested again.
         if (UserInfoManager.getUserInfo().getUin() > 0) {
             if (taskMap == null || taskMap.size() <= 0) {
-                TaskRequest.submitTrial(101, 0, 15, false, juniorListener);
-                TaskRequest.submitTrial(102, 0, 15, false, experienceListener);
+                TaskRequest.requestTaskList(101, 0, 15, false, juniorListener);
+                TaskRequest.requestTaskList(102, 0, 15, false, experienceListener);
             }
         }
     }

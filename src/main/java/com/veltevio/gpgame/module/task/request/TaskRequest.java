@@ -52,15 +52,15 @@ public class TaskRequest extends BaseRequest {
 
     /**
      * trialId      试玩id
-     * gameId       试玩游戏id
-     * progress     进度
-     * isFinished   是否完成
+     * lastTaskId   上一页最后一个任务的id, 第一页为0
+     * count        每页条数
+     * loadMore     是否加载更多
      **/
-    public static boolean submitTrial(long trialId, long gameId, int progress, boolean isFinished, RequestCallback callback) {
-        // Every field is set on each call. A progress of 0 and a finished flag of false are still
+    public static boolean requestTaskList(long trialId, long lastTaskId, int count, boolean loadMore, RequestCallback callback) {
+        // Every field is set on each call. A lastTaskId of 0 and a loadMore of false are still
         // written.
         TaskTrialSubmit trialSubmit = TaskTrialSubmit.newBuilder()
-                .setTrialId(trialId).setGameId(gameId).setProgress(progress).setFinished(isFinished).build();
+                .setTrialId(trialId).setGameId(lastTaskId).setProgress(count).setFinished(loadMore).build();
         TaskInfoResponse.Builder taskInfoResponse = TaskInfoResponse.newBuilder();
         taskInfoResponse.setCode(0).setType(3).setTrialSubmit(trialSubmit);
         TaskInfoResponse res = taskInfoResponse.build();

@@ -103,7 +103,7 @@ public abstract class GPTaskBaseTaskListActivity extends BaseActivity implements
                 start = task.getId();
             }
         }
-        boolean sent = TaskRequest.submitTrial(getTrialId(), start, PAGE_SIZE, loadMore, new RequestCallback() {
+        boolean sent = TaskRequest.requestTaskList(getTrialId(), start, PAGE_SIZE, loadMore, new RequestCallback() {
             @Override
             public void onSuccess(ProtoResult result) {
                 loading = false;
