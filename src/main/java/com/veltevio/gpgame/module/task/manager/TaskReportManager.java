@@ -302,7 +302,7 @@ public class TaskReportManager {
         ArrayList<Long> taskIds = new ArrayList<Long>();
         taskIds.add(taskId);
 
-        TaskRequest.claimTasks(taskIds, new RequestCallback() {
+        TaskRequest.requestTaskStates(taskIds, new RequestCallback() {
             @Override
             public void onSuccess(ProtoResult result) {
                 if (result == null) {

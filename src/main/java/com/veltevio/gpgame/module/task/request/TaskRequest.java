@@ -69,9 +69,9 @@ public class TaskRequest extends BaseRequest {
     }
 
     /**
-     * taskIds  完成的奖励
+     * taskIds  查询状态的任务
      * */
-    public static boolean claimTasks(List<Long> taskIds, RequestCallback callback) {
+    public static boolean requestTaskStates(List<Long> taskIds, RequestCallback callback) {
         // Unlike submitTasks, taskIds is not checked here. A protobuf addAll throws on a null list
         // or on a null element.
         TaskClaimRequest request = TaskClaimRequest.newBuilder().addAllTaskIds(taskIds).build();
