@@ -16,7 +16,7 @@ public class TaskRequest {
     }
 
     public static boolean getTaskReward(int taskId, int timestamp, final OnRewardListener listener) {
-        return com.veltevio.gpgame.module.task.request.TaskRequest.claimReward(taskId,
+        return com.veltevio.gpgame.module.task.request.TaskRequest.updateTaskState(taskId,
                 ConfigProto.TaskState.XXHoneyTaskState_ClaimHoney, timestamp, new RequestCallback() {
                     @Override
                     public void onSuccess(ProtoResult result) {

@@ -78,7 +78,7 @@ public class TaskReportManager {
 
         // A false return means the request was never sent. The cache and dialog are dropped and a
         // no-network toast is shown, but the callback is not called.
-        if (!TaskRequest.claimReward(entry.getId(), state, 0, new RequestCallback() {
+        if (!TaskRequest.updateTaskState(entry.getId(), state, 0, new RequestCallback() {
             @Override
             public void onSuccess(ProtoResult result) {
                 // The cache is cleared on any success reply before it is inspected. A server error

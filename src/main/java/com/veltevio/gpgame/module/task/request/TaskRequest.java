@@ -82,11 +82,11 @@ public class TaskRequest extends BaseRequest {
         return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.HONEY_TASK_URL, userRequest.toByteArray(), callback);
     }
 
-    public static boolean claimReward(long rewardId, ConfigProto.TaskState status, int count, RequestCallback callback) {
-        // The status must not be null because getNumber() is called on it. Only its number is
+    public static boolean updateTaskState(long taskId, ConfigProto.TaskState state, int count, RequestCallback callback) {
+        // The state must not be null because getNumber() is called on it. Only its number is
         // sent.
         TaskRewardRequest request = TaskRewardRequest.newBuilder()
-                .setRewardId(rewardId).setState(status.getNumber()).setCount(count).build();
+                .setRewardId(taskId).setState(state.getNumber()).setCount(count).build();
         TaskInfoResponse.Builder taskInfoResponse = TaskInfoResponse.newBuilder();
         taskInfoResponse.setCode(0).setType(7).setRewardRequest(request);
         TaskInfoResponse res = taskInfoResponse.build();
