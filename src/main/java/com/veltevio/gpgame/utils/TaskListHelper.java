@@ -19,7 +19,7 @@ public class TaskListHelper {
     }
 
     public static boolean refresh(final OnRefreshListener listener) {
-        boolean sent = TaskRequest.submitTasks(new ArrayList<Long>(), new ArrayList<Long>(),
+        boolean sent = TaskRequest.requestTaskPage(new ArrayList<Long>(), new ArrayList<Long>(),
                 TaskResponseProto.TaskPageType.XXHoneyTaskPage_MyTask, new RequestCallback() {
                     @Override
                     public void onSuccess(ProtoResult result) {

@@ -16,7 +16,7 @@ public class TaskDetail {
     private int state;
     private int remainingCount;
     /**
-     * Uses the same TaskPageType enum that submitTasks sends as its page type.
+     * Uses the same TaskPageType enum that requestTaskPage sends as its page type.
      */
     private TaskResponseProto.TaskPageType pageType;
 

@@ -27,8 +27,8 @@ public class TaskRequest extends BaseRequest {
      * trialIds     完全的游戏试玩待定
      * page         页面类型
      * */
-    public static boolean submitTasks(List<Long> taskIds, List<Long> trialIds,
-                                      TaskResponseProto.TaskPageType page, RequestCallback callback) {
+    public static boolean requestTaskPage(List<Long> taskIds, List<Long> trialIds,
+                                          TaskResponseProto.TaskPageType page, RequestCallback callback) {
         TaskSubmitRequest.Builder submitRequestBuilder = TaskSubmitRequest.newBuilder();
         // Null or empty id lists are skipped, so the message is sent with no ids instead of
         // failing.
@@ -72,7 +72,7 @@ public class TaskRequest extends BaseRequest {
      * taskIds  查询状态的任务
      * */
     public static boolean requestTaskStates(List<Long> taskIds, RequestCallback callback) {
-        // Unlike submitTasks, taskIds is not checked here. A protobuf addAll throws on a null list
+        // Unlike requestTaskPage, taskIds is not checked here. A protobuf addAll throws on a null list
         // or on a null element.
         TaskClaimRequest request = TaskClaimRequest.newBuilder().addAllTaskIds(taskIds).build();
         TaskInfoResponse.Builder taskInfoResponse = TaskInfoResponse.newBuilder();

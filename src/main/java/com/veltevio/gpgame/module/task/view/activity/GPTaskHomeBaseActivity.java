@@ -139,7 +139,7 @@ public abstract class GPTaskHomeBaseActivity extends BaseActivity implements Vie
         ArrayList<Long> extraTaskIds = new ArrayList<>();
         extraTaskIds.add(Long.valueOf(101L));
         extraTaskIds.add(Long.valueOf(112L));
-        boolean isRequest = TaskRequest.submitTasks(requestTasks, extraTaskIds, getTaskPage(), new NetCallback() {
+        boolean isRequest = TaskRequest.requestTaskPage(requestTasks, extraTaskIds, getTaskPage(), new NetCallback() {
             @Override
             public void onResponse(NetResponse netResponse) {
                 if (netResponse != null && netResponse.data != null) {
