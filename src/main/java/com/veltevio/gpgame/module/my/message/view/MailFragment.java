@@ -146,7 +146,7 @@ public class MailFragment extends Fragment implements View.OnClickListener, Mess
     private void loadMails(int cursorId, int cursorFlag) {
         // Cursor 0 with flag 0 asks for the first page. Load-more passes mLastMailId with flag 1.
         // A false return means the request was not sent and is handled below.
-        boolean result = FilterRequest.requestMailList(cursorId, cursorFlag, 15, new RequestCallback() {
+        boolean sent = FilterRequest.requestMailList(cursorId, cursorFlag, 15, new RequestCallback() {
             @Override
             public void onSuccess(ProtoResult result) {
                 if (result != null && result.data != null) {
@@ -198,7 +198,7 @@ public class MailFragment extends Fragment implements View.OnClickListener, Mess
         });
         // The request could not be sent. This mirrors onError but shows the no-network state
         // instead of the request-failed state.
-        if (!result) {
+        if (!sent) {
             if(mAdapter != null && mAdapter.getItemCount()>0){
                 ToastUtils.show(R.string.gp_game_no_net);
             }else{
