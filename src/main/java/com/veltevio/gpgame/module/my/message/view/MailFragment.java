@@ -289,9 +289,9 @@ public class MailFragment extends Fragment implements View.OnClickListener, Mess
                 // The callback keeps the mail item, not the position. On success the row is looked
                 // up again.
                 DeleteMailCallback callback = new DeleteMailCallback(mailItem, progressDialog);
-                boolean result = FilterRequest.deleteMail(mailItem.getUser().getUid(), callback);
+                boolean sent = FilterRequest.deleteMail(mailItem.getUser().getUid(), callback);
                 // Nothing was sent, so the progress dialog is closed here.
-                if (!result) {
+                if (!sent) {
                     ToastUtils.show(getString(R.string.gp_game_no_net));
                     if (callback.progressDialog != null) {
                         callback.progressDialog.dismiss();
