@@ -1,9 +1,9 @@
 package com.veltevio.gpgame.module.my.message.manager;
 
 /**
- * Receives the show and hide events sent by ObserverHub.
+ * Receives the unblock and empty-block-list events sent by ObserverHub.
  */
 public interface MessageObserver {
-    void onShow();
-    void onHide();
+    void onUserUnblocked();
+    void onBlockListEmpty();
 }

@@ -3,8 +3,8 @@ package com.veltevio.gpgame.module.my.message.manager;
 import java.util.ArrayList;
 
 /**
- * Process-wide hub that sends show and hide events to every registered MessageObserver, in the
- * order they registered.
+ * Process-wide hub that sends unblock and empty-block-list events to every registered
+ * MessageObserver, in the order they registered.
  */
 public class ObserverHub {
     private static ObserverHub instance;
@@ -43,18 +43,18 @@ public class ObserverHub {
         }
     }
 
-    public void notifyShow() {
+    public void notifyUserUnblocked() {
         if (listeners != null) {
             for (MessageObserver observer : listeners) {
-                observer.onShow();
+                observer.onUserUnblocked();
             }
         }
     }
 
-    public void notifyHide() {
+    public void notifyBlockListEmpty() {
         if (listeners != null) {
             for (MessageObserver observer: listeners) {
-                observer.onHide();
+                observer.onBlockListEmpty();
             }
         }
     }

@@ -256,11 +256,11 @@ public class BlockListActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onShow() {
+    public void onUserUnblocked() {
     }
 
     @Override
-    public void onHide() {
+    public void onBlockListEmpty() {
         if (stateLayout != null) {
             stateLayout.showNoDataText(R.string.gp_game_mail_no_block_tips);
         }

@@ -557,7 +557,7 @@ public class ChatListActivity extends BaseActivity
     }
 
     @Override
-    public void onShow() {
+    public void onUserUnblocked() {
         blocked = false;
         if (moreMenuAdapter != null) {
             moreMenuAdapter.setBlockState(blocked);
@@ -565,7 +565,7 @@ public class ChatListActivity extends BaseActivity
     }
 
     @Override
-    public void onHide() {
+    public void onBlockListEmpty() {
 
     }
 

@@ -136,12 +136,12 @@ public class BlockListAdapter extends RecyclerView.Adapter {
             }
         }
 
-        // notifyShow is sent on every call that passes the guard, even when no uid matched.
-        // notifyHide comes after it, only once the list has become empty.
-        ObserverHub.getInstance().notifyShow();
+        // notifyUserUnblocked is sent on every call that passes the guard, even when no uid matched.
+        // notifyBlockListEmpty comes after it, only once the list has become empty.
+        ObserverHub.getInstance().notifyUserUnblocked();
 
         if (items != null && items.size() <= 0) {
-            ObserverHub.getInstance().notifyHide();
+            ObserverHub.getInstance().notifyBlockListEmpty();
         }
     }
 
