@@ -44,7 +44,7 @@ public class MyTaskBaseFragment extends Fragment {
         }
 
         if (mTitleBar != null) {
-            attachAdapter(getActivity());
+            attachListView(getActivity());
         }
     }
 
@@ -56,7 +56,7 @@ public class MyTaskBaseFragment extends Fragment {
         mTitleBar = titleBar;
     }
 
-    protected void attachAdapter(Context ctx) {
+    protected void attachListView(Context ctx) {
         // Marks the list as attached so later broadcasts do not add it again. mListView must
         // already be assigned.
         added = true;
@@ -70,7 +70,7 @@ public class MyTaskBaseFragment extends Fragment {
             // A missing MY_TASK_TAB extra gives -1.
             if (intent.getIntExtra("MY_TASK_TAB", -1) == getTabIndex()) {
                 if (!added) {
-                    attachAdapter(context);
+                    attachListView(context);
                 }
             }
         }
