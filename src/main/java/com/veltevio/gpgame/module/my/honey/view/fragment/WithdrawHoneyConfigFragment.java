@@ -243,7 +243,7 @@ public class WithdrawHoneyConfigFragment extends BaseFragment implements HoneyLi
         if(!BindRequests.requestWithdrawConfigs(new NetCallback() {
             @Override
             public void onSuccess(NetResponse response) {
-                TaskResponseProto.TaskInfoResponse recordListResponse = (TaskResponseProto.TaskInfoResponse) response.data;
+                TaskResponseProto.TaskInfoResponse configResponse = (TaskResponseProto.TaskInfoResponse) response.data;
 
                 // The callback can arrive after unbind has nulled the views, so it stops here.
                 if (mStateLayout == null || adapter == null) {
@@ -251,8 +251,8 @@ public class WithdrawHoneyConfigFragment extends BaseFragment implements HoneyLi
                 }
 
                 mStateLayout.hideState();
-                if (recordListResponse.getCode() == 0) {
-                    TaskResponseProto.HoneyInfo honeyInfo = recordListResponse.getHoneyInfo();
+                if (configResponse.getCode() == 0) {
+                    TaskResponseProto.HoneyInfo honeyInfo = configResponse.getHoneyInfo();
                     // A code-0 response with no configs is handled as a failure and shows the
                     // request-failed state. onFailure ignores its argument, so null is allowed.
                     if (honeyInfo.getConfigList() == null || honeyInfo.getConfigCount() == 0) {
