@@ -47,7 +47,7 @@ public class NormalTaskListItemHolder extends RecyclerView.ViewHolder implements
     public TextView desc;
     public TextView honeyCount;
     public TextView schedule;
-    private Trial task;
+    private Trial trial;
 
     public NormalTaskListItemHolder(View itemView) {
         super(itemView);
@@ -66,7 +66,7 @@ public class NormalTaskListItemHolder extends RecyclerView.ViewHolder implements
         if (trial != null && trial.getInfo() != null) {
             // Kept so that onClick and onHoneyTaskEvent act on the item last bound. A null trial,
             // or one without a task, leaves the previous item in place.
-            this.task = trial;
+            this.trial = trial;
             ConfigProto.ConfigItem item = trial.getInfo();
             icon.loadImage(item.getGame().getIconUrl(), ImageOptions.getDefault());
             taskButton.setTask(item, trial.getTrialId());
@@ -97,12 +97,12 @@ public class NormalTaskListItemHolder extends RecyclerView.ViewHolder implements
 
     @Override
     public void onClick(View v) {
-        if (task == null || task.getInfo() == null) {
+        if (trial == null || trial.getInfo() == null) {
             return;
         }
-        long keyId = task.getInfo().getId();
+        long keyId = trial.getInfo().getId();
         if (keyId == 101) {
-            ViewJumpManager.openSimpleWebView(context, task.getInfo().getName(), task.getInfo().getJumpUrl());
+            ViewJumpManager.openSimpleWebView(context, trial.getInfo().getName(), trial.getInfo().getJumpUrl());
         } else if (keyId == 102) {
             // Without a phone number, phone binding starts. When it returns, task 102 is queried
             // again only if its stored state is still 1. With a number, the bind-phone page opens
@@ -132,7 +132,7 @@ public class NormalTaskListItemHolder extends RecyclerView.ViewHolder implements
         } else if (keyId == 107) {
             VoucherNavigator.openVoucherMarket(context);
         } else if (keyId == 108) {
-            ViewJumpManager.openSignUpWeb(task.getInfo().getJumpUrl(), task.getInfo().getName(), false);
+            ViewJumpManager.openSignUpWeb(trial.getInfo().getJumpUrl(), trial.getInfo().getName(), false);
         } else if (keyId == 109) {
             GroupViewJumper.openGroupRecommend();
         } else if (keyId == 110) {
@@ -143,9 +143,9 @@ public class NormalTaskListItemHolder extends RecyclerView.ViewHolder implements
 
         // Sent on every click, including keyIds that no branch above handles.
         Map<String, String> parm = new HashMap<>();
-        parm.put("task_type_name", TaskListManager.getInstance().getTaskTypeName(task.getTrialId()));
+        parm.put("task_type_name", TaskListManager.getInstance().getTaskTypeName(trial.getTrialId()));
         parm.put("keyId", String.valueOf(keyId));
-        parm.put("task_name", task.getInfo().getName());
+        parm.put("task_name", trial.getInfo().getName());
         DataReportUtil.reportExEvent(6102, parm);
     }
 
@@ -153,11 +153,11 @@ public class NormalTaskListItemHolder extends RecyclerView.ViewHolder implements
     public void onHoneyTaskEvent(ConfigHolders.Wrapper event) {
         if (event != null && event.entry != null) {
             Logger.log("GPTaskNormalTaskListItemHolder", "taskId:" + event.entry.getId() + "  taskState:" + event.entry.getState());
-            if (task != null &&
-                    task.getInfo() != null &&
-                    task.getInfo().getId() == event.entry.getId()) {
-                task.setInfo(event.entry);
-                bind(task);
+            if (trial != null &&
+                    trial.getInfo() != null &&
+                    trial.getInfo().getId() == event.entry.getId()) {
+                trial.setInfo(event.entry);
+                bind(trial);
             }
         }
     }
