@@ -13,13 +13,13 @@ import com.veltevio.gpgame.request2.RequestCallback;
  */
 public class GroupPostRequest extends BaseRequest {
     /**
-     * 发送修改帖子消息
+     * 发送推荐视频列表查询消息
      */
-    public static boolean sendPostEdit(BbsProto.VideoRecommendType videoType, int postId, int identify, RequestCallback callback) {
+    public static boolean sendVideoRecommendQuery(BbsProto.VideoRecommendType videoType, int offset, int count, RequestCallback callback) {
         BbsProto.VideoParams params = BbsProto.VideoParams.newBuilder()
                 .setRecommendType(videoType)
-                .setPostId(postId)
-                .setIdentify(identify)
+                .setPostId(offset)
+                .setIdentify(count)
                 .build();
 
         UserMessages.Packet message = buildRequest(
@@ -36,16 +36,16 @@ public class GroupPostRequest extends BaseRequest {
     }
 
     /**
-     * 发送新增帖子消息
+     * 发送帖子列表查询消息
      */
-    public static boolean sendPostCreate(GroupProtos.DataType dataType, int groupId, int scope, int sectionId, int topId, int correctId, RequestCallback callback) {
+    public static boolean sendPostListQuery(GroupProtos.DataType dataType, int groupId, int timestamp, int offset, int count, int loadType, RequestCallback callback) {
         BbsProto.PostParams params = BbsProto.PostParams.newBuilder()
                 .setDataType(dataType)
                 .setGroupId(groupId)
-                .setScope(scope)
-                .setSectionId(sectionId)
-                .setTopId(topId)
-                .setCorrectId(correctId)
+                .setScope(timestamp)
+                .setSectionId(offset)
+                .setTopId(count)
+                .setCorrectId(loadType)
                 .build();
 
         UserMessages.Packet message = buildRequest(

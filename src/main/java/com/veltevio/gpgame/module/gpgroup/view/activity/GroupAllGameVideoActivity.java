@@ -99,7 +99,7 @@ public class GroupAllGameVideoActivity extends BaseActivity implements View.OnCl
 
     // 每页请求20条，返回不足20条时视为没有更多数据
     private void requestGameList(int offset){
-        boolean success = GroupPostRequest.sendPostEdit(BbsProto.VideoRecommendType.XXBBSVideoRecommendType_GameList, offset, 20, new NetCallback() {
+        boolean success = GroupPostRequest.sendVideoRecommendQuery(BbsProto.VideoRecommendType.XXBBSVideoRecommendType_GameList, offset, 20, new NetCallback() {
             @Override
             public void onSuccess(NetResponse response) {
                 // A missing response is handled like a failed request.

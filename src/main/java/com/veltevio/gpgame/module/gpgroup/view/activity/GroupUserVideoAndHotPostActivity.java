@@ -153,7 +153,7 @@ public class GroupUserVideoAndHotPostActivity extends BaseActivity
 
   private void loadPosts(GroupProtos.DataType dataType, int timestamp, int offset, int loadMoreFlag) {
     // The page size of 15 here must match the "< 15" no-more check in the response.
-    if (!GroupPostRequest.sendPostCreate(dataType, mGameVideoFid,
+    if (!GroupPostRequest.sendPostListQuery(dataType, mGameVideoFid,
         timestamp, offset, 15, loadMoreFlag,
       new NetCallback() {
         @Override public void onSuccess(NetResponse response) {

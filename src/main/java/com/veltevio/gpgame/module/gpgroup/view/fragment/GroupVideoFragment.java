@@ -104,7 +104,7 @@ public class GroupVideoFragment extends Fragment implements GPPullCallback {
     // Requests a page of 20 recommended videos starting at the given offset.
     private void loadVideos(int offset, int pullStatus) {
         // A false return is handled after the call as a no-network failure, separate from onError.
-        boolean isSuccess = GroupPostRequest.sendPostCreate(GroupProtos.DataType.XXBBSDataType_RecomendVideo,
+        boolean isSuccess = GroupPostRequest.sendPostListQuery(GroupProtos.DataType.XXBBSDataType_RecomendVideo,
                 0, 0, offset, 20, pullStatus, new RequestCallback() {
                     @Override
                     public void onSuccess(ProtoResult result) {

@@ -118,7 +118,7 @@ public class VideoCommentaryFragment extends Fragment implements GPPullCallback 
      * on the same page size.
      */
     private void requestCommentary(int offset){
-        boolean make = GroupPostRequest.sendPostEdit(BbsProto.VideoRecommendType.XXBBSVideoRecommendType_Speaker, offset, 15, new NetCallback() {
+        boolean make = GroupPostRequest.sendVideoRecommendQuery(BbsProto.VideoRecommendType.XXBBSVideoRecommendType_Speaker, offset, 15, new NetCallback() {
             @Override
             public void onSuccess(NetResponse response) {
                 // A null response, a non-zero result code and a missing page are all routed to
