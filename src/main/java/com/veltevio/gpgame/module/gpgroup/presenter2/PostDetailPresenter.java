@@ -381,10 +381,10 @@ public class PostDetailPresenter {
                     // is read at click time, and bestCallback flips it only after the server
                     // answers.
                     if (post.getState() == 1) {
-                        GroupRequests.sendUpdateFlag(getPost().getGroup().getGroupId(), getPost().getPostId(),
+                        GroupRequests.sendBestEdit(getPost().getGroup().getGroupId(), getPost().getPostId(),
                                 true, bestCallback);
                     } else {
-                        GroupRequests.sendUpdateFlag(getPost().getGroup().getGroupId(), getPost().getPostId(),
+                        GroupRequests.sendBestEdit(getPost().getGroup().getGroupId(), getPost().getPostId(),
                                 false, bestCallback);
                     }
                 }
@@ -415,10 +415,10 @@ public class PostDetailPresenter {
                     dialog.dismiss();
                     view.showLoadingDialog();
                     if (post.getTopState() != 0) {
-                        GroupRequests.sendNotice(getPost().getGroup().getGroupId(), getPost().getPostId(),
+                        GroupRequests.sendTopEdit(getPost().getGroup().getGroupId(), getPost().getPostId(),
                                 true, topCallback);
                     } else {
-                        GroupRequests.sendNotice(getPost().getGroup().getGroupId(), getPost().getPostId(),
+                        GroupRequests.sendTopEdit(getPost().getGroup().getGroupId(), getPost().getPostId(),
                                 false, topCallback);
                     }
                 }
@@ -449,10 +449,10 @@ public class PostDetailPresenter {
                     view.showLoadingDialog();
                     // The flag sent is true when the post is currently hot, meaning cancel.
                     if (post.getState() == 2) {
-                        GroupRequests.sendRemoveFlag(getPost().getGroup().getGroupId(), getPost().getPostId(),
+                        GroupRequests.sendHotEdit(getPost().getGroup().getGroupId(), getPost().getPostId(),
                                 true, hotCallback);
                     } else {
-                        GroupRequests.sendRemoveFlag(getPost().getGroup().getGroupId(), getPost().getPostId(),
+                        GroupRequests.sendHotEdit(getPost().getGroup().getGroupId(), getPost().getPostId(),
                                 false, hotCallback);
                     }
                 }

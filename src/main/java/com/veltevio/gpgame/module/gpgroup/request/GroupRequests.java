@@ -135,12 +135,12 @@ public class GroupRequests extends BaseRequest {
     }
 
     /**
-     * Here enable true sends Remove and false sends New, the reverse of sendToggle's mapping. Type
-     * 21 pairs with FlagEdit.
+     * Sets or cancels the hot mark. Here cancel true sends Remove and false sends New, the reverse
+     * of sendToggle's mapping. Type 21 pairs with FlagEdit.
      */
-    public static boolean sendRemoveFlag(int groupId, int postId, boolean enable, RequestCallback callback) {
+    public static boolean sendHotEdit(int groupId, int postId, boolean cancel, RequestCallback callback) {
         GroupProto.FlagEdit flagEdit = GroupProto.FlagEdit.newBuilder()
-                .setEditType(enable ? GroupProtos.EditType.XXBBSEditType_Remove : GroupProtos.EditType.XXBBSEditType_New)
+                .setEditType(cancel ? GroupProtos.EditType.XXBBSEditType_Remove : GroupProtos.EditType.XXBBSEditType_New)
                 .setGroupId(groupId).setPostId(postId).build();
         GroupProto.GroupInfo gInfo = GroupProto.GroupInfo.newBuilder().setVersion(0).setType(21).setFlagEdit(flagEdit).build();
         UserMessages.Packet buildRequest = buildRequest(1051, gInfo.toByteArray());
@@ -148,11 +148,12 @@ public class GroupRequests extends BaseRequest {
     }
 
     /**
-     * Same enable mapping as sendRemoveFlag. Type 9 pairs with StatusEdit.
+     * Sets or cancels the best mark, with the same cancel mapping as sendHotEdit. Type 9 pairs with
+     * StatusEdit.
      */
-    public static boolean sendUpdateFlag(int groupId, int postId, boolean enable, RequestCallback callback) {
+    public static boolean sendBestEdit(int groupId, int postId, boolean cancel, RequestCallback callback) {
         GroupProto.StatusEdit statusEdit = GroupProto.StatusEdit.newBuilder()
-                .setEditType(enable ? GroupProtos.EditType.XXBBSEditType_Remove : GroupProtos.EditType.XXBBSEditType_New)
+                .setEditType(cancel ? GroupProtos.EditType.XXBBSEditType_Remove : GroupProtos.EditType.XXBBSEditType_New)
                 .setGroupId(groupId).setPostId(postId).build();
         GroupProto.GroupInfo gInfo = GroupProto.GroupInfo.newBuilder().setVersion(0).setType(9).setStatusEdit(statusEdit).build();
         UserMessages.Packet buildRequest = buildRequest(1051, gInfo.toByteArray());
@@ -160,11 +161,12 @@ public class GroupRequests extends BaseRequest {
     }
 
     /**
-     * Same enable mapping as sendRemoveFlag. Type 7 pairs with NoticeEdit.
+     * Sets or cancels the top mark, with the same cancel mapping as sendHotEdit. Type 7 pairs with
+     * NoticeEdit.
      */
-    public static boolean sendNotice(int groupId, int postId, boolean enable, RequestCallback callback) {
+    public static boolean sendTopEdit(int groupId, int postId, boolean cancel, RequestCallback callback) {
         GroupProto.NoticeEdit noticeEdit = GroupProto.NoticeEdit.newBuilder()
-                .setEditType(enable ? GroupProtos.EditType.XXBBSEditType_Remove : GroupProtos.EditType.XXBBSEditType_New)
+                .setEditType(cancel ? GroupProtos.EditType.XXBBSEditType_Remove : GroupProtos.EditType.XXBBSEditType_New)
                 .setGroupId(groupId).setPostId(postId).build();
         GroupProto.GroupInfo gInfo = GroupProto.GroupInfo.newBuilder().setVersion(0).setType(7).setNoticeEdit(noticeEdit).build();
         UserMessages.Packet buildRequest = buildRequest(1051, gInfo.toByteArray());
