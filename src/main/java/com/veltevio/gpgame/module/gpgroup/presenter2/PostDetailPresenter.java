@@ -562,7 +562,7 @@ public class PostDetailPresenter {
 
     public void loadPostDetail(int groupId, int postId) {
         view.onRequestEnd();
-        GroupRequests.sendCountPairWithCallback(groupId, postId, detailCallback);
+        GroupRequests.sendPostDetailQueryWithCallback(groupId, postId, detailCallback);
     }
 
     /**

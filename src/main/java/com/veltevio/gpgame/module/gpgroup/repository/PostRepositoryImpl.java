@@ -78,7 +78,7 @@ public class PostRepositoryImpl implements PostRepository {
         return Observable.create(new Observable.OnSubscribe<List<GroupProtos.Comment>>() {
             @Override
             public void call(Subscriber<? super List<GroupProtos.Comment>> emitter) {
-                ProtoResult result = GroupRequests.sendGroupSettings(groupId, pageType, pageIndex, pageSize, cache, needStats);
+                ProtoResult result = GroupRequests.sendCommentListQuery(groupId, pageType, pageIndex, pageSize, cache, needStats);
                 Throwable throwable = ProtoResult.toException(result);
                 if (throwable == null) {
                     BbsProto.BbsResult bbsResult = (BbsProto.BbsResult) result.data;
@@ -96,7 +96,7 @@ public class PostRepositoryImpl implements PostRepository {
         return Observable.create(new Observable.OnSubscribe<GroupProtos.GroupPost>() {
             @Override
             public void call(Subscriber<? super GroupProtos.GroupPost> emitter) {
-                ProtoResult result = GroupRequests.sendCountPair(groupId, postId);
+                ProtoResult result = GroupRequests.sendPostDetailQuery(groupId, postId);
                 final Throwable throwable = ProtoResult.toException(result);
                 if (throwable == null) {
                     BbsProto.BbsResult data = (BbsProto.BbsResult) result.data;
@@ -114,7 +114,7 @@ public class PostRepositoryImpl implements PostRepository {
         return Observable.create(new Observable.OnSubscribe<BbsProto.CommentPage>() {
             @Override
             public void call(Subscriber<? super BbsProto.CommentPage> emitter) {
-                ProtoResult result = GroupRequests.sendCounter(groupId, pageType, pageIndex, pageSize);
+                ProtoResult result = GroupRequests.sendZanListQuery(groupId, pageType, pageIndex, pageSize);
                 final Throwable throwable = ProtoResult.toException(result);
                 if (throwable == null) {
                     BbsProto.BbsResult bbsResult = (BbsProto.BbsResult) result.data;

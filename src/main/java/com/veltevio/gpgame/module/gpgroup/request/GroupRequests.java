@@ -65,32 +65,33 @@ public class GroupRequests extends BaseRequest {
     }
 
     /**
-     * add travels as an int: 1 for true, 0 for false. Type 3 pairs with GroupSettings.
+     * Fetches a page of a post's comments. ownerOnly travels as an int: 1 for true, 0 for false.
+     * Type 3 pairs with GroupSettings.
      */
-    public static ProtoResult sendGroupSettings(int type, int id, int flow, int lastPage, int currPage, boolean add) {
-        BbsProto.GroupSettings settings = BbsProto.GroupSettings.newBuilder().setType(type).setId(id).setFlow(flow).setLastPage(lastPage).setCurrPage(currPage).setAdd(add ? 1 : 0).build();
+    public static ProtoResult sendCommentListQuery(int groupId, int postId, int order, int lastCommentId, int count, boolean ownerOnly) {
+        BbsProto.GroupSettings settings = BbsProto.GroupSettings.newBuilder().setType(groupId).setId(postId).setFlow(order).setLastPage(lastCommentId).setCurrPage(count).setAdd(ownerOnly ? 1 : 0).build();
         BbsProto.BbsResult bbsResult = BbsProto.BbsResult.newBuilder().setGroupSettings(settings).setVersion(0).setType(3).build();
         UserMessages.Packet buildRequest = buildRequest(1052, bbsResult.toByteArray());
         return ProtoRequest.getInstance().sendSyncDefault(ServerUrls.bbsDataUrl, buildRequest.toByteArray());
     }
 
     /**
-     * Type 23 pairs with CountPair. sendCountPairWithCallback builds the same message
-     * asynchronously.
+     * Fetches one post's detail. Type 23 pairs with CountPair. sendPostDetailQueryWithCallback
+     * builds the same message asynchronously.
      */
-    public static ProtoResult sendCountPair(int lastPage, int currPage) {
-        BbsProto.CountPair countPair = BbsProto.CountPair.newBuilder().setLastPage(lastPage).setCurrPage(currPage).build();
+    public static ProtoResult sendPostDetailQuery(int groupId, int postId) {
+        BbsProto.CountPair countPair = BbsProto.CountPair.newBuilder().setLastPage(groupId).setCurrPage(postId).build();
         BbsProto.BbsResult bbsResult = BbsProto.BbsResult.newBuilder().setCountPair(countPair).setVersion(0).setType(23).build();
         UserMessages.Packet buildRequest = buildRequest(1052, bbsResult.toByteArray());
         return ProtoRequest.getInstance().sendSyncDefault(ServerUrls.bbsDataUrl, buildRequest.toByteArray());
     }
 
     /**
-     * flow is widened to long for the proto field, so every int value passes unchanged. Type 43
-     * pairs with CounterRequest.
+     * Fetches the users who zanned a post. offset is widened to long for the proto field, so every
+     * int value passes unchanged. Type 43 pairs with CounterRequest.
      */
-    public static ProtoResult sendCounter(int type, int id, int flow, int lastPage) {
-        BbsProto.CounterRequest request = BbsProto.CounterRequest.newBuilder().setType(type).setId(id).setFlow((long) flow).setLastPage(lastPage).build();
+    public static ProtoResult sendZanListQuery(int groupId, int postId, int offset, int count) {
+        BbsProto.CounterRequest request = BbsProto.CounterRequest.newBuilder().setType(groupId).setId(postId).setFlow((long) offset).setLastPage(count).build();
         BbsProto.BbsResult bbsResult = BbsProto.BbsResult.newBuilder().setCounterRequest(request).setVersion(0).setType(43).build();
         UserMessages.Packet buildRequest = buildRequest(1052, bbsResult.toByteArray());
         return ProtoRequest.getInstance().sendSyncDefault(ServerUrls.bbsDataUrl, buildRequest.toByteArray());
@@ -212,18 +213,19 @@ public class GroupRequests extends BaseRequest {
         return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.bbsPostsUrl, buildRequest.toByteArray(), callback);
     }
 
-    public static boolean sendCountPairWithCallback(int lastPage, int currPage, RequestCallback callback) {
-        BbsProto.CountPair countPair = BbsProto.CountPair.newBuilder().setLastPage(lastPage).setCurrPage(currPage).build();
+    public static boolean sendPostDetailQueryWithCallback(int groupId, int postId, RequestCallback callback) {
+        BbsProto.CountPair countPair = BbsProto.CountPair.newBuilder().setLastPage(groupId).setCurrPage(postId).build();
         BbsProto.BbsResult bbsResult = BbsProto.BbsResult.newBuilder().setCountPair(countPair).setVersion(0).setType(23).build();
         UserMessages.Packet buildRequest = buildRequest(1052, bbsResult.toByteArray());
         return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.bbsDataUrl, buildRequest.toByteArray(), callback);
     }
 
     /**
-     * The boolean from sendAsyncDefault is dropped here. Type 51 pairs with IdRequest.
+     * Fetches a group's recommend info (its recommend cost and tags). The boolean from
+     * sendAsyncDefault is dropped here. Type 51 pairs with IdRequest.
      */
-    public static void buildRequestFromMessage(int id, RequestCallback callback) {
-        BbsProto.IdRequest request = BbsProto.IdRequest.newBuilder().setId(id).build();
+    public static void sendRecommendInfoQuery(int groupId, RequestCallback callback) {
+        BbsProto.IdRequest request = BbsProto.IdRequest.newBuilder().setId(groupId).build();
         BbsProto.BbsResult bbsResult = BbsProto.BbsResult.newBuilder().setIdRequest(request).setVersion(0).setType(51).build();
         UserMessages.Packet buildRequest = buildRequest(1052, bbsResult.toByteArray());
         ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.bbsDataUrl, buildRequest.toByteArray(), callback);

@@ -392,7 +392,7 @@ public class PostPublishActivity extends BaseActivity {
             if (isTagRequired()) {
                 tagPopWindow.showState(GPGameStateLayout.ClickState.CLICK_LOADING);
             }
-            GroupRequests.buildRequestFromMessage(groupInfo.getGroupId(), recommendCallback);
+            GroupRequests.sendRecommendInfoQuery(groupInfo.getGroupId(), recommendCallback);
         }
     }
 
