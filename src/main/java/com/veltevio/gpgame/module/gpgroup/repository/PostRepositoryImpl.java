@@ -150,7 +150,7 @@ public class PostRepositoryImpl implements PostRepository {
         return Observable.create(new Observable.OnSubscribe<GroupProto.GroupAck>() {
             @Override
             public void call(Subscriber<? super GroupProto.GroupAck> emitter) {
-                ProtoResult result = GroupRequests.sendToggle(groupId, postId, isTop);
+                ProtoResult result = GroupRequests.sendCollectEdit(groupId, postId, isTop);
                 Throwable ex = ProtoResult.toException(result);
                 if (ex == null) {
                     // raw cast so that the null value goes to the item callback, not the error one

@@ -110,13 +110,14 @@ public class GroupRequests extends BaseRequest {
     }
 
     /**
-     * enable true sends New and false sends Remove. Type 11 pairs with ToggleEdit.
+     * Collects or uncollects a post: collect true sends New and false sends Remove. Type 11 pairs
+     * with ToggleEdit.
      */
-    public static ProtoResult sendToggle(int groupId, int postId, boolean enable) {
+    public static ProtoResult sendCollectEdit(int groupId, int postId, boolean collect) {
         GroupProto.ToggleEdit toggleEdit = GroupProto.ToggleEdit.newBuilder()
                 .setGroupId(groupId)
                 .setPostId(postId)
-                .setEditType(enable ? GroupProtos.EditType.XXBBSEditType_New : GroupProtos.EditType.XXBBSEditType_Remove).build();
+                .setEditType(collect ? GroupProtos.EditType.XXBBSEditType_New : GroupProtos.EditType.XXBBSEditType_Remove).build();
         GroupProto.GroupInfo gInfo = GroupProto.GroupInfo.newBuilder().setToggleEdit(toggleEdit).setVersion(0).setType(11).build();
         UserMessages.Packet buildRequest = buildRequest(1051, gInfo.toByteArray());
         return ProtoRequest.getInstance().sendSyncDefault(ServerUrls.bbsPostsUrl, buildRequest.toByteArray());
@@ -137,7 +138,7 @@ public class GroupRequests extends BaseRequest {
 
     /**
      * Sets or cancels the hot mark. Here cancel true sends Remove and false sends New, the reverse
-     * of sendToggle's mapping. Type 21 pairs with FlagEdit.
+     * of sendCollectEdit's mapping. Type 21 pairs with FlagEdit.
      */
     public static boolean sendHotEdit(int groupId, int postId, boolean cancel, RequestCallback callback) {
         GroupProto.FlagEdit flagEdit = GroupProto.FlagEdit.newBuilder()
