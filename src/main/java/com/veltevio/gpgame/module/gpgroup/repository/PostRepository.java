@@ -10,17 +10,17 @@ import java.util.List;
 
 public interface PostRepository {
 
-    Observable<BbsProto.CommentPage> getPostComments(int groupId, int postId, int pageIndex, int pageSize);
+    Observable<BbsProto.CommentPage> getZanList(int groupId, int postId, int offset, int count);
 
-    Observable<List<GroupProtos.Comment>> getPostList(int dataType, int groupId, int pageIndex, int pageSize, int sortType, boolean isRecommend);
+    Observable<List<GroupProtos.Comment>> getPostList(int groupId, int postId, int order, int lastCommentId, int count, boolean ownerOnly);
 
-    Observable<BbsProto.FeedPage> searchPosts(int groupId, int pageIndex, int pageSize, int sortType, String keyword);
+    Observable<BbsProto.FeedPage> searchPosts(int groupId, int lastPostId, int count, int page, String tag);
 
-    Observable setPostTop(int postId, int areaId, boolean isDiscuss);
+    Observable setPostCollect(int groupId, int postId, boolean collect);
 
-    Observable<GroupProtos.GroupPost> getPostDetail(int postId, int postFlag);
+    Observable<GroupProtos.GroupPost> getPostDetail(int groupId, int postId);
 
-    Observable<GroupProto.PostExtra> getPostExtra(GroupProtos.Comment post, int dataType);
+    Observable<GroupProto.PostExtra> getPostExtra(GroupProtos.Comment comment, int editType);
 
-    Observable<GroupProto.GroupStats> getGroupStats(boolean isHot, int groupId, int postId);
+    Observable<GroupProto.GroupStats> getGroupStats(boolean isUp, int groupId, int postId);
 }

@@ -18,11 +18,11 @@ public class PostRepositoryImpl implements PostRepository {
     private String[] groupTypeKeys = new String[]{"", "", "", ""};//群tyoekey
 
     @Override
-    public Observable<BbsProto.FeedPage> searchPosts(final int groupId, final int pageIndex, final int pageSize, final int pageType, final String type) {
+    public Observable<BbsProto.FeedPage> searchPosts(final int groupId, final int lastPostId, final int count, final int page, final String tag) {
         return Observable.create(new Observable.OnSubscribe<BbsProto.FeedPage>() {
             @Override
             public void call(Subscriber<? super BbsProto.FeedPage> emitter) {
-                ProtoResult result = GroupRequests.sendPost(groupId, pageIndex, pageSize, pageType, type, toPostDataType(type));
+                ProtoResult result = GroupRequests.sendPost(groupId, lastPostId, count, page, tag, toPostDataType(tag));
                 Throwable ex = ProtoResult.toException(result);
                 if (ex == null) {
                     Logger.log("GPPostRepositoryImp", "throwable == null");
@@ -56,11 +56,11 @@ public class PostRepositoryImpl implements PostRepository {
     }
 
     @Override
-    public Observable<GroupProto.GroupStats> getGroupStats(final boolean isNear, final int groupId, final int cache) {
+    public Observable<GroupProto.GroupStats> getGroupStats(final boolean isUp, final int groupId, final int postId) {
         return Observable.create(new Observable.OnSubscribe<GroupProto.GroupStats>() {
             @Override
             public void call(Subscriber<? super GroupProto.GroupStats> emitter) {
-                ProtoResult result = GroupRequests.sendEditState(isNear, groupId, cache);
+                ProtoResult result = GroupRequests.sendEditState(isUp, groupId, postId);
                 final Throwable throwable = ProtoResult.toException(result);
                 if (throwable == null) {
                     GroupProto.GroupInfo data = (GroupProto.GroupInfo) result.data;
@@ -74,11 +74,11 @@ public class PostRepositoryImpl implements PostRepository {
     }
 
     @Override
-    public Observable<List<GroupProtos.Comment>> getPostList(final int groupId, final int pageType, final int pageIndex, final int pageSize, final int cache, final boolean needStats) {
+    public Observable<List<GroupProtos.Comment>> getPostList(final int groupId, final int postId, final int order, final int lastCommentId, final int count, final boolean ownerOnly) {
         return Observable.create(new Observable.OnSubscribe<List<GroupProtos.Comment>>() {
             @Override
             public void call(Subscriber<? super List<GroupProtos.Comment>> emitter) {
-                ProtoResult result = GroupRequests.sendCommentListQuery(groupId, pageType, pageIndex, pageSize, cache, needStats);
+                ProtoResult result = GroupRequests.sendCommentListQuery(groupId, postId, order, lastCommentId, count, ownerOnly);
                 Throwable throwable = ProtoResult.toException(result);
                 if (throwable == null) {
                     BbsProto.BbsResult bbsResult = (BbsProto.BbsResult) result.data;
@@ -110,11 +110,11 @@ public class PostRepositoryImpl implements PostRepository {
     }
 
     @Override
-    public Observable<BbsProto.CommentPage> getPostComments(final int groupId, final int pageType, final int pageIndex, final int pageSize) {
+    public Observable<BbsProto.CommentPage> getZanList(final int groupId, final int postId, final int offset, final int count) {
         return Observable.create(new Observable.OnSubscribe<BbsProto.CommentPage>() {
             @Override
             public void call(Subscriber<? super BbsProto.CommentPage> emitter) {
-                ProtoResult result = GroupRequests.sendZanListQuery(groupId, pageType, pageIndex, pageSize);
+                ProtoResult result = GroupRequests.sendZanListQuery(groupId, postId, offset, count);
                 final Throwable throwable = ProtoResult.toException(result);
                 if (throwable == null) {
                     BbsProto.BbsResult bbsResult = (BbsProto.BbsResult) result.data;
@@ -128,11 +128,11 @@ public class PostRepositoryImpl implements PostRepository {
     }
 
     @Override
-    public Observable<GroupProto.PostExtra> getPostExtra(final GroupProtos.Comment comment, final int isForce) {
+    public Observable<GroupProto.PostExtra> getPostExtra(final GroupProtos.Comment comment, final int editType) {
         return Observable.create(new Observable.OnSubscribe<GroupProto.PostExtra>() {
             @Override
             public void call(Subscriber<? super GroupProto.PostExtra> emitter) {
-                ProtoResult result = GroupRequests.sendTypedRequest(comment, isForce);
+                ProtoResult result = GroupRequests.sendTypedRequest(comment, editType);
                 final Throwable throwable = ProtoResult.toException(result);
                 if (throwable == null) {
                     GroupProto.GroupInfo data = (GroupProto.GroupInfo) result.data;
@@ -146,11 +146,11 @@ public class PostRepositoryImpl implements PostRepository {
     }
 
     @Override
-    public Observable setPostTop(final int groupId, final int postId, final boolean isTop) {
+    public Observable setPostCollect(final int groupId, final int postId, final boolean collect) {
         return Observable.create(new Observable.OnSubscribe<GroupProto.GroupAck>() {
             @Override
             public void call(Subscriber<? super GroupProto.GroupAck> emitter) {
-                ProtoResult result = GroupRequests.sendCollectEdit(groupId, postId, isTop);
+                ProtoResult result = GroupRequests.sendCollectEdit(groupId, postId, collect);
                 Throwable ex = ProtoResult.toException(result);
                 if (ex == null) {
                     // raw cast so that the null value goes to the item callback, not the error one

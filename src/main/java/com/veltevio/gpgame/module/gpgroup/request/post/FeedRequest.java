@@ -6,7 +6,7 @@ import com.veltevio.gpgame.module.gpgroup.presenter.BasePresenter;
 import com.veltevio.gpgame.model.BbsProto;
 
 /**
- * Pages through one post's comments. Offset and limit choose the window, and the setters return
+ * Pages through the users who zanned one post. Offset and limit choose the window, and the setters return
  * this for chaining.
  */
 public class FeedRequest extends BasePresenter {
@@ -18,8 +18,8 @@ public class FeedRequest extends BasePresenter {
 
   @Override
   protected rx.Observable<BbsProto.CommentPage> createObservable() {
-    // groupId and postId together pick the post whose comments are read.
-    return source.getPostComments(groupId, postId, offset, limit);
+    // groupId and postId together pick the post whose zan list is read.
+    return source.getZanList(groupId, postId, offset, limit);
   }
 
   public FeedRequest setGroupId(int groupId) {

@@ -16,7 +16,7 @@ public class ReplyRequest extends BasePresenter {
   @Override
   protected rx.Observable createObservable() {
     // Arguments go in this order: group, then post, then flag.
-    return source.setPostTop(groupId, postId, top);
+    return source.setPostCollect(groupId, postId, top);
   }
 
   public ReplyRequest setPostId(int postId) {
