@@ -359,7 +359,7 @@ public class PostDetailPresenter {
             collectApi.setPostId(post.getPostId());
             // As with zan, any non-zero favoriteState counts as collected, and the request asks
             // for the opposite.
-            collectApi.setTop(post.getFavoriteState() != 0 ? false : true);
+            collectApi.setCollect(post.getFavoriteState() != 0 ? false : true);
             collectApi.subscribe(new FavoriteSubscriber());
         }
     }

@@ -5,18 +5,18 @@ import com.veltevio.gpgame.module.gpgroup.repository.PostRepositoryImpl;
 import com.veltevio.gpgame.module.gpgroup.presenter.BasePresenter;
 
 /**
- * Sends groupId, postId and the top flag to setPostTop. The setters chain.
+ * Sends groupId, postId and the collect flag to setPostCollect. The setters chain.
  */
 public class ReplyRequest extends BasePresenter {
   private PostRepository source = new PostRepositoryImpl();
   private int postId;
   private int groupId;
-  private boolean top;
+  private boolean collect;
 
   @Override
   protected rx.Observable createObservable() {
     // Arguments go in this order: group, then post, then flag.
-    return source.setPostCollect(groupId, postId, top);
+    return source.setPostCollect(groupId, postId, collect);
   }
 
   public ReplyRequest setPostId(int postId) {
@@ -29,8 +29,8 @@ public class ReplyRequest extends BasePresenter {
     return this;
   }
 
-  public ReplyRequest setTop(boolean top) {
-    this.top = top;
+  public ReplyRequest setCollect(boolean collect) {
+    this.collect = collect;
     return this;
   }
 }
