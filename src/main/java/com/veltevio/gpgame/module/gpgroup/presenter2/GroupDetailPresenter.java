@@ -150,8 +150,8 @@ public class GroupDetailPresenter {
       requesting = true;
       memberRequest.setGroupId(groupId);
       memberRequest.setPostId(post.getPostId());
-      memberRequest.setFlag(flag);
-      memberRequest.setType(type);
+      memberRequest.setZan(flag);
+      memberRequest.setPosition(type);
       memberRequest.subscribe(new GroupInfoCallback());
     }
   }
@@ -374,8 +374,8 @@ public class GroupDetailPresenter {
     @Override
     public void onNext(GroupProto.GroupStats groupResult) {
       view.dismissProgress();
-      // Shows the type stored in manageMember; groupResult is not read.
-      view.showErrorCode(memberRequest.getType());
+      // Shows the position stored in manageMember; groupResult is not read.
+      view.showErrorCode(memberRequest.getPosition());
       requesting = false;
     }
   }

@@ -310,7 +310,7 @@ public class PostDetailPresenter {
             zanApi.setPostId(post.getPostId());
             // The request carries the opposite of the current like state. Any non-zero likeState
             // counts as liked.
-            zanApi.setFlag(post.getLikeState() != 0 ? false : true);
+            zanApi.setZan(post.getLikeState() != 0 ? false : true);
             zanApi.subscribe(new ZanSubscriber());
         }
     }

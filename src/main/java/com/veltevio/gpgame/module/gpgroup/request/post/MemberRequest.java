@@ -5,24 +5,24 @@ import com.veltevio.gpgame.module.gpgroup.repository.PostRepositoryImpl;
 import com.veltevio.gpgame.module.gpgroup.presenter.BasePresenter;
 
 /**
- * Calls getGroupStats with flag, groupId and postId. type is never sent; it is only stored so it
- * can be read back after the response. setType returns void, so it cannot sit inside a setter
- * chain.
+ * Calls getGroupStats with zan, groupId and postId. position is never sent; it is only stored so
+ * it can be read back after the response. setPosition returns void, so it cannot sit inside a
+ * setter chain.
  */
 public class MemberRequest extends BasePresenter {
   private PostRepository source = new PostRepositoryImpl();
-  private boolean flag;
+  private boolean zan;
   private int postId;
   private int groupId;
-  private int type;
+  private int position;
 
   @Override
   protected rx.Observable createObservable() {
-    return source.getGroupStats(flag, groupId, postId);
+    return source.getGroupStats(zan, groupId, postId);
   }
 
-  public MemberRequest setFlag(boolean flag) {
-    this.flag = flag;
+  public MemberRequest setZan(boolean zan) {
+    this.zan = zan;
     return this;
   }
 
@@ -36,11 +36,11 @@ public class MemberRequest extends BasePresenter {
     return this;
   }
 
-  public void setType(int type) {
-    this.type = type;
+  public void setPosition(int position) {
+    this.position = position;
   }
 
-  public int getType() {
-    return type;
+  public int getPosition() {
+    return position;
   }
 }
