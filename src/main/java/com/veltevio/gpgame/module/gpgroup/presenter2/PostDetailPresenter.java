@@ -293,7 +293,7 @@ public class PostDetailPresenter {
         }
         loadState = 2;
         // The paging cursor is the id of the last comment received, taken from PostListSubscriber.
-        postListApi.setLimit(lastCommentId);
+        postListApi.setLastCommentId(lastCommentId);
         postListApi.subscribe(new PostListSubscriber());
     }
 
@@ -316,7 +316,7 @@ public class PostDetailPresenter {
     }
 
     /**
-     * Types 1 and 2 switch fresh mode and 3 and 4 set the offset. Any other value keeps the
+     * Types 1 and 2 switch owner-only mode and 3 and 4 set the order. Any other value keeps the
      * previous settings. The network check comes before any state change, so a missing connection
      * leaves the list as it was.
      */
@@ -333,15 +333,15 @@ public class PostDetailPresenter {
         view.showRefreshing();
         // The list is emptied before the request, so a failed load leaves an empty list.
         clearComments();
-        postListApi.setLimit(0);
+        postListApi.setLastCommentId(0);
         if (sortType == 1) {
-            postListApi.setFresh(true);
+            postListApi.setOwnerOnly(true);
         } else if (sortType == 2) {
-            postListApi.setFresh(false);
+            postListApi.setOwnerOnly(false);
         } else if (sortType == 3) {
-            postListApi.setOffset(1);
+            postListApi.setOrder(1);
         } else if (sortType == 4) {
-            postListApi.setOffset(0);
+            postListApi.setOrder(0);
         }
         postListApi.subscribe(new PostListSubscriber());
     }
@@ -469,9 +469,9 @@ public class PostDetailPresenter {
 
     private void loadComments() {
         postListApi.setGroupId(post.getGroup().getGroupId());
-        postListApi.setSortType(post.getPostId());
+        postListApi.setPostId(post.getPostId());
         postListApi.setCount(15);
-        postListApi.setLimit(0);
+        postListApi.setLastCommentId(0);
         postListApi.subscribe(new PostListSubscriber());
     }
 
@@ -623,11 +623,11 @@ public class PostDetailPresenter {
     }
 
     public void appendComments(final ArrayList<Comment> comments1) {
-        // When the list is sorted with offset 0, addLocalComment appended this session's own
+        // When the list is sorted with order 0, addLocalComment appended this session's own
         // comments to the tail of comments, so the tail holds exactly localComments.size() of
         // them. They are stripped here before the new page is added, so the next steps can put
         // them back in sortOrder position.
-        if (postListApi.getOffset() == 0) {
+        if (postListApi.getOrder() == 0) {
             for (int i = 0; i < localComments.size(); i++) {
                 comments.remove(comments.size() - 1);
             }
@@ -694,15 +694,15 @@ public class PostDetailPresenter {
                 .setTime((int) (NetTimeUtils.getNetTime() / 1000))
                 .build();
         // The new comment is shown right away only when the viewer wrote the post or the list is
-        // not in fresh mode. Otherwise showPage(-1) is called and the comment is not kept in
+        // not in owner-only mode. Otherwise showPage(-1) is called and the comment is not kept in
         // either list.
         if (post.getAuthor().getUin() == UserInfoManager.getUserInfo().getUin()
-                || !postListApi.isFresh()) {
+                || !postListApi.isOwnerOnly()) {
             view.hideEmptyHint();
             localComments.add(build);
-            // With offset 0 the comment goes to the tail and with any other offset to the head.
+            // With order 0 the comment goes to the tail and with any other order to the head.
             // appendComments relies on the tail placement when it strips the locals.
-            if (postListApi.getOffset() == 0) {
+            if (postListApi.getOrder() == 0) {
                 comments.add(build);
                 view.showPage(comments.size() - 1);
             } else {

@@ -14,16 +14,16 @@ import java.util.List;
 public class PostListRequest extends BasePresenter {
   private PostRepository source = new PostRepositoryImpl();
   private int groupId;
-  private int sortType;
-  private int offset;
-  private int limit;
+  private int postId;
+  private int order;
+  private int lastCommentId;
   private int count;
-  private boolean fresh;
+  private boolean ownerOnly;
 
   @Override
   protected rx.Observable<List<GroupProtos.Comment>> createObservable() {
     // All six fields go to getPostList in this order.
-    return source.getPostList(groupId, sortType, offset, limit, count, fresh);
+    return source.getPostList(groupId, postId, order, lastCommentId, count, ownerOnly);
   }
 
   public PostListRequest setGroupId(int groupId) {
@@ -31,22 +31,22 @@ public class PostListRequest extends BasePresenter {
     return this;
   }
 
-  public PostListRequest setSortType(int sortType) {
-    this.sortType = sortType;
+  public PostListRequest setPostId(int postId) {
+    this.postId = postId;
     return this;
   }
 
-  public int getOffset() {
-    return offset;
+  public int getOrder() {
+    return order;
   }
 
-  public PostListRequest setOffset(int offset) {
-    this.offset = offset;
+  public PostListRequest setOrder(int order) {
+    this.order = order;
     return this;
   }
 
-  public PostListRequest setLimit(int limit) {
-    this.limit = limit;
+  public PostListRequest setLastCommentId(int lastCommentId) {
+    this.lastCommentId = lastCommentId;
     return this;
   }
 
@@ -55,12 +55,12 @@ public class PostListRequest extends BasePresenter {
     return this;
   }
 
-  public boolean isFresh() {
-    return fresh;
+  public boolean isOwnerOnly() {
+    return ownerOnly;
   }
 
-  public PostListRequest setFresh(boolean fresh) {
-    this.fresh = fresh;
+  public PostListRequest setOwnerOnly(boolean ownerOnly) {
+    this.ownerOnly = ownerOnly;
     return this;
   }
 }
