@@ -52,10 +52,10 @@ public class GroupDetailPresenter {
   }
 
   /**
-   * Ignored while any load runs. Resets offset, mode and keyword, so the unfiltered first page
-   * loads for the given sort.
+   * Ignored while any load runs. Resets the cursor, mode and keyword, so the unfiltered first page
+   * loads with the given count.
    */
-  public void loadFirstPage(int groupId, int sort) {
+  public void loadFirstPage(int groupId, int count) {
     if (state == 5) {
       state = 1;
       view.clearPostList();
@@ -64,9 +64,9 @@ public class GroupDetailPresenter {
       view.showInitialLoading();
       this.groupId = groupId;
       searchRequest.setGroupId(groupId);
-      searchRequest.setOffset(0);
+      searchRequest.setLastPostId(0);
       searchRequest.setMode(0);
-      searchRequest.setSortType(sort);
+      searchRequest.setCount(count);
       searchRequest.setKeyword("");
       searchRequest.subscribe(new PostListCallback());
     }
@@ -74,7 +74,7 @@ public class GroupDetailPresenter {
 
   /**
    * Returns false when busy or offline. An empty keyword keeps the previous one, which repeats the
-   * last filter from offset 0.
+   * last filter from cursor 0.
    */
   public boolean search(String keyword) {
     boolean isSearch = false;
@@ -84,7 +84,7 @@ public class GroupDetailPresenter {
     } else {
       state = 4;
       view.hideNetError();
-      searchRequest.setOffset(0);
+      searchRequest.setLastPostId(0);
       searchRequest.setMode(0);
       if (!StringUtils.isEmpty(keyword))
         searchRequest.setKeyword(keyword);
@@ -95,7 +95,7 @@ public class GroupDetailPresenter {
   }
 
   /**
-   * Reloads from offset 0 with the current keyword and sort. When busy it still stops the refresh
+   * Reloads from cursor 0 with the current keyword and count. When busy it still stops the refresh
    * indicator so that it does not hang.
    */
   public boolean refresh() {
@@ -105,7 +105,7 @@ public class GroupDetailPresenter {
       return false;
     }
     state = 2;
-    searchRequest.setOffset(0);
+    searchRequest.setLastPostId(0);
     searchRequest.setMode(0);
     searchRequest.subscribe(new PostListCallback());
     isLoad = true;
@@ -113,15 +113,15 @@ public class GroupDetailPresenter {
   }
 
   /**
-   * Only load-more uses mode 1; every request at offset 0 uses mode 0.
+   * Only load-more uses mode 1; every request at cursor 0 uses mode 0.
    */
-  public void loadMore(int offset) {
+  public void loadMore(int lastPostId) {
     if (state != 5) {
       view.stopLoadMore();
       return;
     }
     state = 3;
-    searchRequest.setOffset(offset);
+    searchRequest.setLastPostId(lastPostId);
     searchRequest.setMode(1);
     searchRequest.subscribe(new PostListCallback());
   }
@@ -199,8 +199,8 @@ public class GroupDetailPresenter {
         view.showPost((GroupProtos.GroupPost) value.getValue());
         break;
       case MAKE_TOP:
-        // Reloads with the stored group and sort. This is dropped if a load is in flight.
-        loadFirstPage(searchRequest.getGroupId(), searchRequest.getSortType());
+        // Reloads with the stored group and count. This is dropped if a load is in flight.
+        loadFirstPage(searchRequest.getGroupId(), searchRequest.getCount());
         break;
       default:
         break;

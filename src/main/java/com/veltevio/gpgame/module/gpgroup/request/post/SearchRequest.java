@@ -6,20 +6,20 @@ import com.veltevio.gpgame.module.gpgroup.presenter.BasePresenter;
 
 /**
  * Search request for a group's posts, with chainable setters. The getters read back the group,
- * sort and keyword last set, so a caller can repeat a first-page load with them.
+ * count and keyword last set, so a caller can repeat a first-page load with them.
  */
 public class SearchRequest extends BasePresenter {
   private PostRepository source = new PostRepositoryImpl();
   private int groupId;
-  private int sortType;
-  private int offset;
+  private int count;
+  private int lastPostId;
   private int mode;
   private String keyword;
 
   @Override
   protected rx.Observable createObservable() {
-    // Offset is passed before sortType here, which differs from the field order.
-    return source.searchPosts(groupId, offset, sortType, mode, keyword);
+    // lastPostId is passed before count here, which differs from the field order.
+    return source.searchPosts(groupId, lastPostId, count, mode, keyword);
   }
 
   public SearchRequest setGroupId(int groupId) {
@@ -27,13 +27,13 @@ public class SearchRequest extends BasePresenter {
     return this;
   }
 
-  public SearchRequest setOffset(int offset) {
-    this.offset = offset;
+  public SearchRequest setLastPostId(int lastPostId) {
+    this.lastPostId = lastPostId;
     return this;
   }
 
-  public SearchRequest setSortType(int sortType) {
-    this.sortType = sortType;
+  public SearchRequest setCount(int count) {
+    this.count = count;
     return this;
   }
 
@@ -51,8 +51,8 @@ public class SearchRequest extends BasePresenter {
     return groupId;
   }
 
-  public int getSortType() {
-    return sortType;
+  public int getCount() {
+    return count;
   }
 
   public String getKeyword() {
