@@ -501,7 +501,7 @@ public class PostDetailPresenter {
                             @Override
                             public void call(Comment comment) {
                                 commentApi.setComment(comment);
-                                commentApi.setType(1);
+                                commentApi.setEditType(1);
                                 commentApi.subscribe(new CommentSubscriber());
                             }
                         }, new Action1<Throwable>() {
@@ -542,7 +542,7 @@ public class PostDetailPresenter {
                         public void onPositiveClick(Dialog dialog, Context context) {
                             ((Activity) context).finish();
                             view.showLoadingDialog();
-                            commentApi.setType(3)
+                            commentApi.setEditType(3)
                                     .setComment(comment);
                             commentApi.subscribe(new CommentSubscriber());
                         }
@@ -835,10 +835,10 @@ public class PostDetailPresenter {
                     }
                 }, 2000);
             }
-            // Action type 1 is set by sendReply and 3 by confirmDeleteComment. Both the type and
+            // Edit type 1 is set by sendReply and 3 by confirmDeleteComment. Both the type and
             // the comment are read back from the shared commentApi, so a second send or delete
             // started before this result arrives changes what is handled here.
-            switch (commentApi.getType()) {
+            switch (commentApi.getEditType()) {
                 case 3:
                     view.showToast(R.string.comment_list_delete_success);
                     view.hideLoadingDialog();

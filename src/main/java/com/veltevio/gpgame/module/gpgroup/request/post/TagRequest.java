@@ -12,15 +12,15 @@ import com.veltevio.gpgame.model.GroupProtos;
 public class TagRequest extends BasePresenter {
   private PostRepository source = new PostRepositoryImpl();
   private GroupProtos.Comment comment;
-  private int type;
+  private int editType;
 
   @Override
   protected rx.Observable createObservable() {
-    return source.getPostExtra(comment, type);
+    return source.getPostExtra(comment, editType);
   }
 
-  public TagRequest setType(int type) {
-    this.type = type;
+  public TagRequest setEditType(int editType) {
+    this.editType = editType;
     return this;
   }
 
@@ -33,7 +33,7 @@ public class TagRequest extends BasePresenter {
     return this;
   }
 
-  public int getType() {
-    return type;
+  public int getEditType() {
+    return editType;
   }
 }
