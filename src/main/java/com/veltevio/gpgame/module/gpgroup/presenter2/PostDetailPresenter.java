@@ -98,7 +98,7 @@ public class PostDetailPresenter {
                 } else {
                     post = GroupPost.newBuilder(post).setState(1).build();
                 }
-                view.onRefreshDone();
+                view.onPostStateChanged();
                 EventBus.getDefault().post(new ActionResult<GroupPost>(ActionResult.ActionType.MAKE_BEST, post));
 
             } else {
@@ -124,25 +124,25 @@ public class PostDetailPresenter {
     private ResponseCallback detailCallback = new ResponseCallback() {
         @Override
         public void onSuccess(ProtoResult result) {
-            // onUnfollowStarted runs on both paths, before the result is checked.
-            view.onUnfollowStarted();
+            // hideDetailState runs on both paths, before the result is checked.
+            view.hideDetailState();
             BbsProto.BbsResult bbsResult = (BbsProto.BbsResult) result.data;
             if (bbsResult.getResult() == 0) {
                 post = bbsResult.getPostDetail().getPost();
-                view.onUnfollowDone();
+                view.showPostDetail();
             } else {
-                view.onFollowDone();
+                view.showDetailFailed();
             }
         }
 
         @Override
         public void onError(ProtoResult result) {
-            view.onUnfollowStarted();
-            // Error 1008 leads to onFollowStarted. Every other error leads to onFollowDone.
+            view.hideDetailState();
+            // Error 1008 leads to showDetailRejected. Every other error leads to showDetailFailed.
             if (result.getErrorCode() == 1008) {
-                view.onFollowStarted();
+                view.showDetailRejected();
             } else {
-                view.onFollowDone();
+                view.showDetailFailed();
             }
         }
     };
@@ -160,7 +160,7 @@ public class PostDetailPresenter {
                 } else {
                     post = GroupPost.newBuilder(post).setTopState(1).build();
                 }
-                view.onRefreshDone();
+                view.onPostStateChanged();
                 EventBus.getDefault().post(new ActionResult<GroupPost>(ActionResult.ActionType.MAKE_TOP, post));
 
             } else {
@@ -194,7 +194,7 @@ public class PostDetailPresenter {
                 } else {
                     post = GroupPost.newBuilder(post).setState(2).build();
                 }
-                view.onRefreshDone();
+                view.onPostStateChanged();
                 EventBus.getDefault().post(new ActionResult<GroupPost>(ActionResult.ActionType.MAKE_HOT, post));
 
             } else {
@@ -223,8 +223,8 @@ public class PostDetailPresenter {
             if (response.getResult() == 0) {
                 // 发送成功
                 view.showToast(R.string.gp_game_group_post_detail_manager_delete_operation_suc);
-                // A successful delete is reported to the view through onLoadMoreDone.
-                view.onLoadMoreDone();
+                // A successful delete is reported to the view through onPostDeleted.
+                view.onPostDeleted();
 
             } else {
                 view.showError(ErrorMessages.errorMessage(response.getResult()));
@@ -288,7 +288,7 @@ public class PostDetailPresenter {
     public void loadMore() {
         if (loadState != 0) {
             // 正在加载中
-            view.showLoadingMore();
+            view.finishPullLoadMore();
             return;
         }
         loadState = 2;
@@ -561,7 +561,7 @@ public class PostDetailPresenter {
     }
 
     public void loadPostDetail(int groupId, int postId) {
-        view.onRequestEnd();
+        view.showDetailLoading();
         GroupRequests.sendPostDetailQueryWithCallback(groupId, postId, detailCallback);
     }
 
@@ -590,7 +590,7 @@ public class PostDetailPresenter {
             }
             if (outIndex >= 0) {
                 comments.set(outIndex, comment);
-                view.showRank(outIndex);
+                view.onCommentChanged(outIndex);
             }
         }
     }
@@ -616,7 +616,7 @@ public class PostDetailPresenter {
         int count = comments.size();
         if (count != 0) {
             comments.clear();
-            view.showStateChange(count);
+            view.onCommentsCleared(count);
         }
         comments.addAll(comments1);
         view.showLoading();
@@ -631,7 +631,7 @@ public class PostDetailPresenter {
             for (int i = 0; i < localComments.size(); i++) {
                 comments.remove(comments.size() - 1);
             }
-            view.updateState(comments.size(), localComments.size());
+            view.onCommentRangeRemoved(comments.size(), localComments.size());
             List<Integer> removePositions = new ArrayList<>();
             // A local comment that the server now returns in this page is dropped from
             // localComments, so it is not shown twice.
@@ -668,7 +668,7 @@ public class PostDetailPresenter {
         }
         int count = comments.size();
         comments.addAll(comments1);
-        view.updateCount(count, comments1.size());
+        view.onCommentRangeInserted(count, comments1.size());
     }
 
     private void clearComments() {
@@ -676,7 +676,7 @@ public class PostDetailPresenter {
         int count = comments.size();
         if (count != 0) {
             comments.clear();
-            view.showStateChange(count);
+            view.onCommentsCleared(count);
         }
     }
 
@@ -694,7 +694,7 @@ public class PostDetailPresenter {
                 .setTime((int) (NetTimeUtils.getNetTime() / 1000))
                 .build();
         // The new comment is shown right away only when the viewer wrote the post or the list is
-        // not in owner-only mode. Otherwise showPage(-1) is called and the comment is not kept in
+        // not in owner-only mode. Otherwise onCommentAdded(-1) is called and the comment is not kept in
         // either list.
         if (post.getAuthor().getUin() == UserInfoManager.getUserInfo().getUin()
                 || !postListApi.isOwnerOnly()) {
@@ -704,13 +704,13 @@ public class PostDetailPresenter {
             // appendComments relies on the tail placement when it strips the locals.
             if (postListApi.getOrder() == 0) {
                 comments.add(build);
-                view.showPage(comments.size() - 1);
+                view.onCommentAdded(comments.size() - 1);
             } else {
                 comments.add(0, build);
-                view.showPage(0);
+                view.onCommentAdded(0);
             }
         } else {
-            view.showPage(-1);
+            view.onCommentAdded(-1);
         }
         return build;
     }
@@ -742,7 +742,7 @@ public class PostDetailPresenter {
         }
         if (outIndex >= 0) {
             comments.remove(outIndex);
-            view.showCount(outIndex);
+            view.onCommentRemoved(outIndex);
             if (comments.size() == 0) {
                 // Removing the last shown comment switches the view to its no-comment state.
                 view.showNoComment();
@@ -960,7 +960,7 @@ public class PostDetailPresenter {
                 // appendComments inserts into the list it is given, so it gets a fresh copy and
                 // the delivered list is never changed.
                 appendComments(new ArrayList<>(comments));
-                view.showLoadingMore();
+                view.finishPullLoadMore();
                 if (comments.size() < 15) {
                     view.showNoMoreData();
                 }
@@ -998,7 +998,7 @@ public class PostDetailPresenter {
 
         @Override
         public void onNext(CommentPage result) {
-            view.showTags(result.getTagsList());
+            view.showZanList(result.getTagsList());
             // useCache is set only after the tags arrive. A failed tag fetch leaves it false, so
             // the next refresh asks for the tags again.
             loadComments();

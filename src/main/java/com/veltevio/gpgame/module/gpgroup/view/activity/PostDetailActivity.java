@@ -571,8 +571,8 @@ public class PostDetailActivity extends BaseActivity implements UserCenterListen
     }
 
     @Override
-    public void showTags(List<CommentItem> replies) {
-        this.adapter.updateZanList(replies);
+    public void showZanList(List<CommentItem> zanList) {
+        this.adapter.updateZanList(zanList);
     }
 
     @Override
@@ -580,7 +580,7 @@ public class PostDetailActivity extends BaseActivity implements UserCenterListen
     }
 
     @Override
-    public void updateCount(int from, int itemCount) {
+    public void onCommentRangeInserted(int from, int itemCount) {
         this.adapter.insertCommentRange(from, itemCount);
     }
 
@@ -606,24 +606,24 @@ public class PostDetailActivity extends BaseActivity implements UserCenterListen
     }
 
     @Override
-    public void showStateChange(int position) {
-        this.adapter.removeTailItems(position);
+    public void onCommentsCleared(int count) {
+        this.adapter.removeTailItems(count);
     }
 
     @Override
-    public void showCount(int position) {
+    public void onCommentRemoved(int position) {
         this.adapter.removeCommentItem(position);
         this.updateCommentCount();
     }
 
     @Override
-    public void showRank(int position) {
+    public void onCommentChanged(int position) {
         this.adapter.changeCommentItem(position);
     }
 
     @Override
-    public void updateState(int fromPosition, int toPosition) {
-        this.adapter.removeCommentRange(fromPosition, toPosition);
+    public void onCommentRangeRemoved(int fromPosition, int count) {
+        this.adapter.removeCommentRange(fromPosition, count);
         this.updateCommentCount();
     }
 
@@ -632,7 +632,7 @@ public class PostDetailActivity extends BaseActivity implements UserCenterListen
      * refreshed.
      */
     @Override
-    public void showPage(int position) {
+    public void onCommentAdded(int position) {
         if (position >= 0) {
             this.adapter.insertCommentItem(position);
         }
@@ -709,7 +709,7 @@ public class PostDetailActivity extends BaseActivity implements UserCenterListen
     }
 
     @Override
-    public void showLoadingMore() {
+    public void finishPullLoadMore() {
         this.mGPPullView.finishLoadMore();
     }
 
@@ -736,12 +736,12 @@ public class PostDetailActivity extends BaseActivity implements UserCenterListen
     }
 
     @Override
-    public void onUnfollowStarted() {
+    public void hideDetailState() {
         this.mGPGameStateLayout.hideState();
     }
 
     @Override
-    public void onRefreshDone() {
+    public void onPostStateChanged() {
         this.adapter.refreshAll();
     }
 
@@ -975,13 +975,13 @@ public class PostDetailActivity extends BaseActivity implements UserCenterListen
     }
 
     @Override
-    public void onLoadMoreDone() {
+    public void onPostDeleted() {
         EventBus.getDefault().post(new ActionResult<>(ActionResult.ActionType.DELETE_POST, this.presenter.getPost()));
         this.finish();
     }
 
     @Override
-    public void onRequestEnd() {
+    public void showDetailLoading() {
         this.mGPGameStateLayout.showLoading();
     }
 
@@ -990,17 +990,17 @@ public class PostDetailActivity extends BaseActivity implements UserCenterListen
     }
 
     @Override
-    public void onFollowDone() {
+    public void showDetailFailed() {
         this.mGPGameStateLayout.showRequestFailed();
     }
 
     @Override
-    public void onFollowStarted() {
+    public void showDetailRejected() {
         this.mGPGameStateLayout.showRequestFailed();
     }
 
     @Override
-    public void onUnfollowDone() {
+    public void showPostDetail() {
         // Collect is shown only for posts that accept replies. More is shown for any reloaded
         // post.
         if (this.presenter.getPost() != null) {

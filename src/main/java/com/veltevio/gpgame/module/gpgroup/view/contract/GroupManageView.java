@@ -7,11 +7,11 @@ import com.veltevio.gpgame.view.dialog.DialogConfig;
 import java.util.List;
 
 /**
- * Follow and unfollow each report a started and a done callback, so the view can track progress
- * between them. updateState and updateCount address an item by its list position.
+ * The post detail request reports its start, its result and its failures through separate
+ * callbacks. onCommentRangeRemoved and onCommentRangeInserted address comments by list position.
  */
 public interface GroupManageView extends BaseView {
-    void showPage(int group_count);
+    void onCommentAdded(int position);
 
     void showLoading();
 
@@ -19,35 +19,35 @@ public interface GroupManageView extends BaseView {
 
     void showEmpty();
 
-    void showRank(int rank);
+    void onCommentChanged(int position);
 
-    void showCount(int count);
+    void onCommentRemoved(int position);
 
-    void showStateChange(int postState);
+    void onCommentsCleared(int count);
 
-    void showTags(List<GroupProtos.CommentItem> tagItemList);
+    void showZanList(List<GroupProtos.CommentItem> zanList);
 
-    void updateState(int pos, int postState);
+    void onCommentRangeRemoved(int pos, int count);
 
-    void updateCount(int pos, int count);
+    void onCommentRangeInserted(int pos, int count);
 
     void showDialog(int reason, DialogConfig.ActionListener confirmListener);
 
-    void onRefreshDone();
+    void onPostStateChanged();
 
-    void onLoadMoreDone();
+    void onPostDeleted();
 
-    void onRequestEnd();
+    void showDetailLoading();
 
     void showReplyResult(GroupProto.PostExtra r, GroupProtos.Comment data);
 
-    void onFollowStarted();
+    void showDetailRejected();
 
-    void onFollowDone();
+    void showDetailFailed();
 
-    void onUnfollowStarted();
+    void hideDetailState();
 
-    void onUnfollowDone();
+    void showPostDetail();
 
     void showRefreshing();
 
@@ -61,7 +61,7 @@ public interface GroupManageView extends BaseView {
 
     void showNoMoreData();
 
-    void showLoadingMore();
+    void finishPullLoadMore();
 
     void showLoadMoreFailed();
 
