@@ -58,8 +58,8 @@ public class GroupDetailPresenter {
   public void loadFirstPage(int groupId, int count) {
     if (state == 5) {
       state = 1;
-      view.clearPostList();
-      view.hideEmpty();
+      view.showListLoading();
+      view.hideListState();
       view.hideLoadMore();
       view.showInitialLoading();
       this.groupId = groupId;
@@ -165,10 +165,10 @@ public class GroupDetailPresenter {
   public void onGroupInfoChange(ActionResult value) {
     switch (value.getAction()) {
       case ADD_COMMENT:
-        view.updatePost(((ActionResult.Builder) value.getValue()).getInfo());
+        view.insertPost(((ActionResult.Builder) value.getValue()).getInfo());
         break;
       case DELETE_COMMENT:
-        view.showPost(((ActionResult.Builder) value.getValue()).getInfo());
+        view.updatePost(((ActionResult.Builder) value.getValue()).getInfo());
         break;
       case ADD_POST:
       case EDIT_POST:
@@ -179,7 +179,7 @@ public class GroupDetailPresenter {
           if (searchRequest.getKeyword().equals("全部")
               || StringUtils.isEmpty(searchRequest.getKeyword())
               || searchRequest.getKeyword().equals(tag))
-            view.updatePost(post);
+            view.insertPost(post);
         } else {
           // Does nothing if a load is already running, because refresh acts only when idle.
           refresh();
@@ -189,14 +189,14 @@ public class GroupDetailPresenter {
       case REMOVE_ZAN:
       case FAVORITE_POST:
       case UNFAVORITE_POST:
-        view.showPost((GroupProtos.GroupPost) value.getValue());
+        view.updatePost((GroupProtos.GroupPost) value.getValue());
         break;
       case DELETE_POST:
-        view.addPost((GroupProtos.GroupPost) value.getValue());
+        view.removePost((GroupProtos.GroupPost) value.getValue());
         break;
       case MAKE_BEST:
       case MAKE_HOT:
-        view.showPost((GroupProtos.GroupPost) value.getValue());
+        view.updatePost((GroupProtos.GroupPost) value.getValue());
         break;
       case MAKE_TOP:
         // Reloads with the stored group and count. This is dropped if a load is in flight.
@@ -245,7 +245,7 @@ public class GroupDetailPresenter {
           view.setNoMore();
           view.showEmpty();
           if (throwable instanceof GroupOperationException) {
-            view.onLoadMoreDone();
+            view.showListFailed();
           } else {
             view.showNetError();
           }
@@ -278,10 +278,10 @@ public class GroupDetailPresenter {
             view.showGroupNotFound();
           else {
             if (feeds.getPostCount() == 0 || posts.size() == 0)
-              view.onRefreshDone();
+              view.showNoPosts();
             view.showGroupInfo(feeds.getGroup());
-            view.showPostList(top);
-            view.addPostList(posts);
+            view.showTopPosts(top);
+            view.setPosts(posts);
             view.hideLoading();
             // Pinned posts count too, as after a pull or a tag: with 3 pinned and 12 others (15 in
             // total), load-more stays on.
@@ -292,26 +292,25 @@ public class GroupDetailPresenter {
           view.clearPosts();
           view.stopRefresh();
           if (feeds.getPostCount() == 0 || posts.size() == 0)
-            view.onRefreshDone();
-          view.showPostList(top);
-          view.addPostList(posts);
+            view.showNoPosts();
+          view.showTopPosts(top);
+          view.setPosts(posts);
           view.showLoading();
           if (feeds.getPostCount() < 15)
             view.setNoMore();
         } else if (state == 4) {
           view.clearPosts();
           if (feeds.getPostCount() <= 0 || posts.size() <= 0)
-            view.onRefreshDone();
-          view.showPostList(top);
-          view.addPostList(posts);
+            view.showNoPosts();
+          view.showTopPosts(top);
+          view.setPosts(posts);
           view.showEmpty();
           if (feeds.getPostCount() < 15)
             view.setNoMore();
         } else if (state == 3) {
           view.stopLoadMore();
-          // Load-more passes the whole page as received (the ArrayList form appends it); the
-          // split only feeds the no-more test.
-          view.showPostList(new ArrayList<>(feeds.getPostList()));
+          // Load-more passes the whole page as received; the split only feeds the no-more test.
+          view.appendPosts(new ArrayList<>(feeds.getPostList()));
           if (posts.size() < 15)
             view.setNoMore();
         }
@@ -342,10 +341,10 @@ public class GroupDetailPresenter {
       // The message follows the flag set in toggleJoin, not the returned Boolean.
       if (filteredPresenter.getFlag()) {
         view.showToast(R.string.gp_game_group_main_join_suc);
-        view.setLoadingMore(true);
+        view.onJoinChanged(true);
       } else {
         view.showToast(R.string.gp_game_group_main_exit_suc);
-        view.setLoadingMore(false);
+        view.onJoinChanged(false);
       }
       requesting = false;
     }
@@ -375,7 +374,7 @@ public class GroupDetailPresenter {
     public void onNext(GroupProto.GroupStats groupResult) {
       view.dismissProgress();
       // Shows the position stored in manageMember; groupResult is not read.
-      view.showErrorCode(memberRequest.getPosition());
+      view.refreshPost(memberRequest.getPosition());
       requesting = false;
     }
   }

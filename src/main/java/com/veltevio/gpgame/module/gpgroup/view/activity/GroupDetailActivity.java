@@ -287,7 +287,7 @@ public class GroupDetailActivity extends BaseActivity implements UserCenterListe
     }
 
     @Override
-    public void showPostList(List<GroupProtos.GroupPost> postInfoList) {
+    public void showTopPosts(List<GroupProtos.GroupPost> postInfoList) {
         postAdapter.setTopPosts(new ArrayList<>(postInfoList));
     }
 
@@ -316,22 +316,22 @@ public class GroupDetailActivity extends BaseActivity implements UserCenterListe
     }
 
     @Override
-    public void showPostList(ArrayList<GroupProtos.GroupPost> postInfoList) {
+    public void appendPosts(ArrayList<GroupProtos.GroupPost> postInfoList) {
         postAdapter.appendPosts(postInfoList);
     }
 
     @Override
-    public void addPostList(ArrayList<GroupProtos.GroupPost> postInfoList) {
+    public void setPosts(ArrayList<GroupProtos.GroupPost> postInfoList) {
         postAdapter.setPosts(postInfoList);
     }
 
     @Override
-    public void showErrorCode(int position) {
+    public void refreshPost(int position) {
         postAdapter.refreshPostHolder(mRecyclerView, position);
     }
 
     @Override
-    public void setLoadingMore(boolean isJoin) {
+    public void onJoinChanged(boolean isJoin) {
         // 刷新适配器加入按钮的状态
         postAdapter.setFollowed(isJoin);
         // Protobuf messages are immutable, so the join state is changed on a copy that replaces
@@ -349,7 +349,7 @@ public class GroupDetailActivity extends BaseActivity implements UserCenterListe
     }
 
     @Override
-    public void onRefreshDone() {
+    public void showNoPosts() {
         postAdapter.setState(GPGameStateLayout.ClickState.CLICK_NO_DATA);
     }
 
@@ -359,32 +359,32 @@ public class GroupDetailActivity extends BaseActivity implements UserCenterListe
     }
 
     @Override
-    public void onLoadMoreDone() {
+    public void showListFailed() {
         postAdapter.setState(GPGameStateLayout.ClickState.CLICK_REQUEST_FAILED);
     }
 
     @Override
-    public void clearPostList() {
+    public void showListLoading() {
         postAdapter.setState(GPGameStateLayout.ClickState.CLICK_LOADING);
     }
 
     @Override
-    public void hideEmpty() {
+    public void hideListState() {
         postAdapter.setState(GPGameStateLayout.ClickState.CLICK_NONE);
     }
 
     @Override
-    public void updatePost(GroupProtos.GroupPost info) {
+    public void insertPost(GroupProtos.GroupPost info) {
         postAdapter.insertPostTop(info);
     }
 
     @Override
-    public void showPost(GroupProtos.GroupPost info) {
+    public void updatePost(GroupProtos.GroupPost info) {
         postAdapter.updatePost(info);
     }
 
     @Override
-    public void addPost(GroupProtos.GroupPost info) {
+    public void removePost(GroupProtos.GroupPost info) {
         postAdapter.removePost(info);
     }
 

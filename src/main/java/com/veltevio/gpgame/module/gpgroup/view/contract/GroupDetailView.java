@@ -6,27 +6,27 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A call with an ArrayList picks the ArrayList overload of showPostList, since Java chooses the
- * most specific parameter type. Any other List goes to the List overload.
+ * showTopPosts replaces the pinned posts, setPosts replaces the regular posts and appendPosts adds
+ * a loaded page to them.
  */
 public interface GroupDetailView extends BaseView {
     void showGroupInfo(GroupProtos.GroupInfo groupInfo);
 
-    void showPost(GroupProtos.GroupPost post);
-
-    void showPostList(ArrayList<GroupProtos.GroupPost> groups);
-
-    void showPostList(List<GroupProtos.GroupPost> groups);
-
-    void addPost(GroupProtos.GroupPost post);
-
-    void addPostList(ArrayList<GroupProtos.GroupPost> groups);
-
-    void setLoadingMore(boolean loadingEnable);
-
     void updatePost(GroupProtos.GroupPost post);
 
-    void showErrorCode(int errorCode);
+    void appendPosts(ArrayList<GroupProtos.GroupPost> posts);
+
+    void showTopPosts(List<GroupProtos.GroupPost> posts);
+
+    void removePost(GroupProtos.GroupPost post);
+
+    void setPosts(ArrayList<GroupProtos.GroupPost> posts);
+
+    void onJoinChanged(boolean isJoin);
+
+    void insertPost(GroupProtos.GroupPost post);
+
+    void refreshPost(int position);
 
     void showLoading();
 
@@ -34,9 +34,9 @@ public interface GroupDetailView extends BaseView {
 
     void showEmpty();
 
-    void onRefreshDone();
+    void showNoPosts();
 
-    void onLoadMoreDone();
+    void showListFailed();
 
     void showNetError();
 
@@ -44,11 +44,11 @@ public interface GroupDetailView extends BaseView {
 
     void onRequestEnd();
 
-    void clearPostList();
+    void showListLoading();
 
     void clearPosts();
 
-    void hideEmpty();
+    void hideListState();
 
     void hideLoadMore();
 
