@@ -127,7 +127,7 @@ public class GroupDetailPresenter {
   }
 
   /**
-   * requesting is shared with manageMember. Both callbacks clear it on success and on failure.
+   * requesting is shared with zanPost. Both callbacks clear it on success and on failure.
    */
   public void toggleJoin(boolean flag) {
     if (!UserInfoManager.getUserInfo().isLogined()) {
@@ -142,7 +142,7 @@ public class GroupDetailPresenter {
     }
   }
 
-  public void manageMember(GroupProtos.GroupPost post, boolean flag, int type) {
+  public void zanPost(GroupProtos.GroupPost post, boolean zan, int position) {
     if (!UserInfoManager.getUserInfo().isLogined()) {
       view.showNeedLogin();
     } else if (!requesting) {
@@ -150,8 +150,8 @@ public class GroupDetailPresenter {
       requesting = true;
       memberRequest.setGroupId(groupId);
       memberRequest.setPostId(post.getPostId());
-      memberRequest.setZan(flag);
-      memberRequest.setPosition(type);
+      memberRequest.setZan(zan);
+      memberRequest.setPosition(position);
       memberRequest.subscribe(new GroupInfoCallback());
     }
   }
@@ -373,7 +373,7 @@ public class GroupDetailPresenter {
     @Override
     public void onNext(GroupProto.GroupStats groupResult) {
       view.dismissProgress();
-      // Shows the position stored in manageMember; groupResult is not read.
+      // Shows the position stored in zanPost; groupResult is not read.
       view.refreshPost(memberRequest.getPosition());
       requesting = false;
     }

@@ -635,7 +635,7 @@ public class GroupDetailActivity extends BaseActivity implements UserCenterListe
 
         @Override
         public void onPostAction(boolean isHot, GroupProtos.GroupPost postInfo, int position) {
-            groupPresenter.manageMember(postInfo, isHot, position);
+            groupPresenter.zanPost(postInfo, isHot, position);
         }
 
         @Override
