@@ -61,7 +61,7 @@ public class TaVideoActivity extends BaseActivity implements UserCenterListener 
 
     GroupDetailAdapter.DetailActionListener postActionListener = new GroupDetailAdapter.DetailActionListener() {
         @Override
-        public void onFollowChanged(boolean visible) {
+        public void onFollowChanged(boolean join) {
         }
 
         @Override
@@ -74,7 +74,7 @@ public class TaVideoActivity extends BaseActivity implements UserCenterListener 
         }
 
         @Override
-        public void onPostAction(final boolean isZan, final GroupProtos.GroupPost post, final int postIndex) {
+        public void onZanClick(final boolean isZan, final GroupProtos.GroupPost post, final int postIndex) {
             Logger.log("TaVideoActivity", "isZan:" + isZan);
             showLoading();
             // The zan count is changed only after the server confirms. The local post is rebuilt

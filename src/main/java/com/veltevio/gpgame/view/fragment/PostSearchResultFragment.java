@@ -407,7 +407,7 @@ public class PostSearchResultFragment extends SearchResultFragmentBase implement
         }
 
         @Override
-        public void onPostAction(final boolean zan, final GroupProtos.GroupPost post, int position) {
+        public void onZanClick(final boolean zan, final GroupProtos.GroupPost post, int position) {
             Logger.log("GPSearchResultFragmentBase", "isZan:" + zan);
             // The host activity must be a BaseActivity, and the fragment must still be attached
             // when the post is liked.

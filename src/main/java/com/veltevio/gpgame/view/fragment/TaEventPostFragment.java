@@ -90,7 +90,7 @@ public class TaEventPostFragment extends TaEventBaseFragment implements UserCent
     };
 
     /**
-     * Only onPostAction does anything. The other callbacks are deliberately empty.
+     * Only onZanClick does anything. The other callbacks are deliberately empty.
      */
     GroupDetailAdapter.DetailActionListener zanListener = new GroupDetailAdapter.DetailActionListener() {
         @Override
@@ -114,7 +114,7 @@ public class TaEventPostFragment extends TaEventBaseFragment implements UserCent
         }
 
         @Override
-        public void onPostAction(final boolean isZan, final GroupProtos.GroupPost post, int position) {
+        public void onZanClick(final boolean isZan, final GroupProtos.GroupPost post, int position) {
             Logger.log("TaEventPostFragment", "isZan:" + isZan);
             final BaseActivity baseActivity = (BaseActivity) getActivity();
             baseActivity.showLoading();

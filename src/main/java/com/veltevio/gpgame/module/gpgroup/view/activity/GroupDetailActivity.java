@@ -634,8 +634,8 @@ public class GroupDetailActivity extends BaseActivity implements UserCenterListe
         }
 
         @Override
-        public void onPostAction(boolean isHot, GroupProtos.GroupPost postInfo, int position) {
-            groupPresenter.zanPost(postInfo, isHot, position);
+        public void onZanClick(boolean isZan, GroupProtos.GroupPost postInfo, int position) {
+            groupPresenter.zanPost(postInfo, isZan, position);
         }
 
         @Override

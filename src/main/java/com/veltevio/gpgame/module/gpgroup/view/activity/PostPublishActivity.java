@@ -237,12 +237,12 @@ public class PostPublishActivity extends BaseActivity {
         });
         tagPopWindow.setSelectListener(new GroupDetailAdapter.DetailActionListener() {
             @Override
-            public void onFollowChanged(boolean isPassword) {
+            public void onFollowChanged(boolean join) {
 
             }
 
             @Override
-            public void onPostAction(boolean isCheckUpdate, GroupProtos.GroupPost postInfo, int position) {
+            public void onZanClick(boolean isZan, GroupProtos.GroupPost postInfo, int position) {
 
             }
 

@@ -37,7 +37,7 @@ public class GroupDetailAdapter extends RecyclerView.Adapter {
 
     void onFollowChanged(boolean join);
 
-    void onPostAction(boolean isCancel, GroupPost post, int action);
+    void onZanClick(boolean isZan, GroupPost post, int position);
   }
 
   private Context context;

@@ -448,7 +448,7 @@ public class GroupPostHolder extends RecyclerView.ViewHolder {
             if (listener != null) {
                 // The first argument is true when the post is not yet liked, that is, when the
                 // click asks to like it.
-                listener.onPostAction(post.getIsZan() == 0, post, position);
+                listener.onZanClick(post.getIsZan() == 0, post, position);
             }
         }
     }
