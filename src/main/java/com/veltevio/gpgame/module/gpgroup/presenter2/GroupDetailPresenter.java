@@ -129,15 +129,15 @@ public class GroupDetailPresenter {
   /**
    * requesting is shared with zanPost. Both callbacks clear it on success and on failure.
    */
-  public void toggleJoin(boolean flag) {
+  public void toggleJoin(boolean join) {
     if (!UserInfoManager.getUserInfo().isLogined()) {
       view.showNeedLogin();
     } else if (!requesting) {
       requesting = true;
       view.showProgress();
       // groupId is the value stored by the last loadFirstPage.
-      filteredPresenter.setTypes(new int[]{groupId});
-      filteredPresenter.setFlag(flag);
+      filteredPresenter.setGroupIds(new int[]{groupId});
+      filteredPresenter.setFollow(join);
       filteredPresenter.subscribe(new JoinCallback());
     }
   }
@@ -339,7 +339,7 @@ public class GroupDetailPresenter {
     public void onNext(Boolean join) {
       view.dismissProgress();
       // The message follows the flag set in toggleJoin, not the returned Boolean.
-      if (filteredPresenter.getFlag()) {
+      if (filteredPresenter.isFollow()) {
         view.showToast(R.string.gp_game_group_main_join_suc);
         view.onJoinChanged(true);
       } else {

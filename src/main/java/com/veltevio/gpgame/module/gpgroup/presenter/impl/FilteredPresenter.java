@@ -8,36 +8,36 @@ import com.veltevio.gpgame.module.gpgroup.repository.GroupRepositoryImpl;
 public class FilteredPresenter extends BasePresenter {
 
     private GroupRepository repository;
-    private boolean flag;
+    private boolean follow;
     /**
-     * Stored by reference, not copied; it is null until setTypes and is passed on as is.
+     * Stored by reference, not copied; it is null until setGroupIds and is passed on as is.
      */
-    private int[] types;
+    private int[] groupIds;
 
     public FilteredPresenter() {
         repository = new GroupRepositoryImpl();
     }
 
     /**
-     * Reads flag and types when subscribe runs, so set them first; later changes only affect the
+     * Reads follow and groupIds when subscribe runs, so set them first; later changes only affect the
      * next subscribe.
      */
     @Override
     protected Observable createObservable() {
-        return repository.setFollowGroups(flag, types);
+        return repository.setFollowGroups(follow, groupIds);
     }
 
-    public FilteredPresenter setFlag(boolean flag) {
-        this.flag = flag;
+    public FilteredPresenter setFollow(boolean follow) {
+        this.follow = follow;
         return this;
     }
 
-    public FilteredPresenter setTypes(int[] types) {
-        this.types = types;
+    public FilteredPresenter setGroupIds(int[] groupIds) {
+        this.groupIds = groupIds;
         return this;
     }
 
-    public boolean getFlag() {
-        return flag;
+    public boolean isFollow() {
+        return follow;
     }
 }
