@@ -14,7 +14,7 @@ public class GroupRepositoryImpl implements GroupRepository {
         return Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> emitter) {
-                ProtoResult result = GroupInfoRequest.buildFollowRequest(setFollow, ids);
+                ProtoResult result = GroupInfoRequest.sendFollowRequest(setFollow, ids);
                 final Throwable throwable = ProtoResult.toException(result);
                 if (throwable == null) {
                     emitter.onNext(true);
@@ -30,7 +30,7 @@ public class GroupRepositoryImpl implements GroupRepository {
         return Observable.create(new Observable.OnSubscribe<BbsProto.BbsInfo>() {
             @Override
             public void call(Subscriber<? super BbsProto.BbsInfo> emitter) {
-                ProtoResult result = GroupInfoRequest.buildGroupInfoRequest();
+                ProtoResult result = GroupInfoRequest.sendGroupInfoRequest();
                 final Throwable throwable = ProtoResult.toException(result);
                 if (throwable == null) {
                     BbsProto.BbsResult bbsResult = (BbsProto.BbsResult) result.data;

@@ -17,10 +17,10 @@ public class GroupInfoRequest extends BaseRequest {
     /**
      * 关注或取消关注
      */
-    public static ProtoResult buildFollowRequest(boolean followType, int[] followIds) {
+    public static ProtoResult sendFollowRequest(boolean follow, int[] followIds) {
         FollowIds.Builder followIds1 = FollowIds
                 .newBuilder();
-        followIds1.setFollowType(followType ? 0 : 1);
+        followIds1.setFollowType(follow ? 0 : 1);
         for (int i = 0; i < followIds.length; i++) {
             followIds1.addFollowId(followIds[i]);
         }
@@ -37,7 +37,7 @@ public class GroupInfoRequest extends BaseRequest {
     /**
      * 发送获取群信息的请求
      */
-    public static ProtoResult buildGroupInfoRequest() {
+    public static ProtoResult sendGroupInfoRequest() {
         BbsProto.UserInfoParams params = BbsProto.UserInfoParams.newBuilder().build();
         UserMessages.Packet message =
                 buildRequest(1052,
