@@ -19,10 +19,10 @@ import java.util.List;
 public class GroupMemberRequest extends BaseRequest {
 
     /**
-     * 发送邀请信息
+     * 发送群列表查询信息
      */
-    public static boolean sendMemberInvite(GroupProtos.GroupListType targetInfo, RequestCallback callback) {
-        InviteParams params = InviteParams.newBuilder().setLimit(1000000).setTargetInfo(targetInfo).build();
+    public static boolean sendGroupListQuery(GroupProtos.GroupListType listType, RequestCallback callback) {
+        InviteParams params = InviteParams.newBuilder().setLimit(1000000).setTargetInfo(listType).build();
         UserMessages.Packet message = buildRequest(
                 1050,
                 GroupMessage.newBuilder().setResult(0).setType(3)
@@ -31,8 +31,8 @@ public class GroupMemberRequest extends BaseRequest {
         return protoRequest.sendAsyncDefault(ServerUrls.GROUP_URL, message.toByteArray(), callback);
     }
 
-    public static boolean sendMemberInviteWithType(GroupProtos.GroupListType targetInfo, int optionType, RequestCallback callback) {
-        InviteParams params = InviteParams.newBuilder().setLimit(1000000).setOptionType(optionType).setTargetInfo(targetInfo).build();
+    public static boolean sendGroupListQueryWithType(GroupProtos.GroupListType listType, int optionType, RequestCallback callback) {
+        InviteParams params = InviteParams.newBuilder().setLimit(1000000).setOptionType(optionType).setTargetInfo(listType).build();
         UserMessages.Packet message = buildRequest(
                 1050,
                 GroupMessage.newBuilder().setResult(0).setType(3)
