@@ -74,7 +74,7 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
             targetUin = getIntent().getIntExtra("kIntentUin", -1);
         }
         EventBus.getDefault().register(this);
-        initViews4();
+        initViews();
         initTitleBar();
     }
 
@@ -103,7 +103,7 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
         EventBus.getDefault().unregister(this);
     }
 
-    private void initViews4()
+    private void initViews()
     {
         titleBar = (GPGameTitleBar) findViewById(R.id.gp_game_group_my_group_list_title_bar);
         LayoutInflater inflater = LayoutInflater.from(this);
