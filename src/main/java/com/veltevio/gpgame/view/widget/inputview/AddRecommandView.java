@@ -67,12 +67,12 @@ public class AddRecommandView extends FrameLayout {
             @Override
             public void onStateChanged(GPGameStateLayout.ClickState clickState) {
                 switch (clickState){
-                    // A retry tap after no-net or failure dismisses the progress dialog, but only
-                    // if an activity was set.
+                    // A retry tap after no-net or failure requests the recommend info again, but
+                    // only if an activity was set.
                     case CLICK_NO_NET:
                     case CLICK_REQUEST_FAILED:
                         if(activity != null)
-                            activity.dismissProgressDialog();
+                            activity.requestRecommendInfo();
                         break;
                     default:
                         break;

@@ -313,7 +313,7 @@ public class PostPublishActivity extends BaseActivity {
 
             @Override
             public void onRecommandClicked() {
-                dismissProgressDialog();
+                requestRecommendInfo();
             }
 
             @Override
@@ -374,7 +374,7 @@ public class PostPublishActivity extends BaseActivity {
         // Editing or resuming a draft without a tag needs the tag list from the recommend
         // response. Otherwise the list comes directly from groupInfo.
         if (isTagRequired()) {
-            dismissProgressDialog();
+            requestRecommendInfo();
         } else {
             tagPopWindow.setTags(groupInfo, groupInfo.getTagsList(), true);
         }
@@ -383,7 +383,7 @@ public class PostPublishActivity extends BaseActivity {
     }
 
 
-    public void dismissProgressDialog() {
+    public void requestRecommendInfo() {
         // Starts the recommend request only when none is running and none has succeeded. A failure
         // clears recommendLoading, so a retry can request again.
         if (!recommendLoaded && !recommendLoading) {

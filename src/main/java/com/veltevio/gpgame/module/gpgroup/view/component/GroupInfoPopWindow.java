@@ -276,7 +276,7 @@ public class GroupInfoPopWindow extends PopupWindow {
                     case CLICK_REQUEST_FAILED:
                         // 出错, 重试
                         if (publishActivity != null) {
-                            publishActivity.dismissProgressDialog();
+                            publishActivity.requestRecommendInfo();
                         }
                         break;
                     default:
