@@ -52,11 +52,11 @@ public class GroupAllGameVideoActivity extends BaseActivity implements View.OnCl
         setContentView(R.layout.gp_game_activity_group_all_game);
         setStatusBarColorRes(R.color.gp_game_v200_standard_color_title_bar_bg);
         ButterKnife.bind(this);
-        dismissProgressDialog();
+        initViews();
         requestGameList(0);
     }
 
-    private void dismissProgressDialog() {
+    private void initViews() {
         initStateLayout();
 
         if(mTitleBar != null){
