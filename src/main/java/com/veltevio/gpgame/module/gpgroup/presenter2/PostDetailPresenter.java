@@ -245,10 +245,10 @@ public class PostDetailPresenter {
     };
 
     private MemberRequest zanApi = new MemberRequest();
-    private PostListRequest postListApi = new PostListRequest();
-    private FeedRequest commentListApi = new FeedRequest();
+    private PostListRequest commentListApi = new PostListRequest();
+    private FeedRequest zanListApi = new FeedRequest();
     private TagRequest commentApi = new TagRequest();
-    private TopicListRequest reportApi = new TopicListRequest();
+    private TopicListRequest postDetailApi = new TopicListRequest();
     private ReplyRequest collectApi = new ReplyRequest();
 
     public PostDetailPresenter setView(GroupManageView view) {
@@ -267,13 +267,13 @@ public class PostDetailPresenter {
             lastCommentId = 0;
             view.showRefreshing();
             if (!useCache) {
-                commentListApi.setLimit(10);
-                commentListApi.setGroupId(post.getGroup().getGroupId());
-                commentListApi.setPostId(post.getPostId());
-                commentListApi.setOffset(0);
+                zanListApi.setLimit(10);
+                zanListApi.setGroupId(post.getGroup().getGroupId());
+                zanListApi.setPostId(post.getPostId());
+                zanListApi.setOffset(0);
                 // loadState stays 1 through the tag fetch and the loadComments call that follows
-                // it. Only PostListSubscriber, or this subscriber's error path, sets it back to 0.
-                commentListApi.subscribe(new CommentListSubscriber());
+                // it. Only CommentListSubscriber, or this subscriber's error path, sets it back to 0.
+                zanListApi.subscribe(new ZanListSubscriber());
             } else {
                 loadComments();
             }
@@ -292,9 +292,9 @@ public class PostDetailPresenter {
             return;
         }
         loadState = 2;
-        // The paging cursor is the id of the last comment received, taken from PostListSubscriber.
-        postListApi.setLastCommentId(lastCommentId);
-        postListApi.subscribe(new PostListSubscriber());
+        // The paging cursor is the id of the last comment received, taken from CommentListSubscriber.
+        commentListApi.setLastCommentId(lastCommentId);
+        commentListApi.subscribe(new CommentListSubscriber());
     }
 
     public void zan() {
@@ -333,17 +333,17 @@ public class PostDetailPresenter {
         view.showRefreshing();
         // The list is emptied before the request, so a failed load leaves an empty list.
         clearComments();
-        postListApi.setLastCommentId(0);
+        commentListApi.setLastCommentId(0);
         if (sortType == 1) {
-            postListApi.setOwnerOnly(true);
+            commentListApi.setOwnerOnly(true);
         } else if (sortType == 2) {
-            postListApi.setOwnerOnly(false);
+            commentListApi.setOwnerOnly(false);
         } else if (sortType == 3) {
-            postListApi.setOrder(1);
+            commentListApi.setOrder(1);
         } else if (sortType == 4) {
-            postListApi.setOrder(0);
+            commentListApi.setOrder(0);
         }
-        postListApi.subscribe(new PostListSubscriber());
+        commentListApi.subscribe(new CommentListSubscriber());
     }
 
     public void collect() {
@@ -468,11 +468,11 @@ public class PostDetailPresenter {
     }
 
     private void loadComments() {
-        postListApi.setGroupId(post.getGroup().getGroupId());
-        postListApi.setPostId(post.getPostId());
-        postListApi.setCount(15);
-        postListApi.setLastCommentId(0);
-        postListApi.subscribe(new PostListSubscriber());
+        commentListApi.setGroupId(post.getGroup().getGroupId());
+        commentListApi.setPostId(post.getPostId());
+        commentListApi.setCount(15);
+        commentListApi.setLastCommentId(0);
+        commentListApi.subscribe(new CommentListSubscriber());
     }
 
     /**
@@ -627,7 +627,7 @@ public class PostDetailPresenter {
         // comments to the tail of comments, so the tail holds exactly localComments.size() of
         // them. They are stripped here before the new page is added, so the next steps can put
         // them back in sortOrder position.
-        if (postListApi.getOrder() == 0) {
+        if (commentListApi.getOrder() == 0) {
             for (int i = 0; i < localComments.size(); i++) {
                 comments.remove(comments.size() - 1);
             }
@@ -697,12 +697,12 @@ public class PostDetailPresenter {
         // not in owner-only mode. Otherwise onCommentAdded(-1) is called and the comment is not kept in
         // either list.
         if (post.getAuthor().getUin() == UserInfoManager.getUserInfo().getUin()
-                || !postListApi.isOwnerOnly()) {
+                || !commentListApi.isOwnerOnly()) {
             view.hideEmptyHint();
             localComments.add(build);
             // With order 0 the comment goes to the tail and with any other order to the head.
             // appendComments relies on the tail placement when it strips the locals.
-            if (postListApi.getOrder() == 0) {
+            if (commentListApi.getOrder() == 0) {
                 comments.add(build);
                 view.onCommentAdded(comments.size() - 1);
             } else {
@@ -909,7 +909,7 @@ public class PostDetailPresenter {
         }
     }
 
-    private class PostListSubscriber extends Subscriber<List<Comment>> {
+    private class CommentListSubscriber extends Subscriber<List<Comment>> {
 
         @Override
         public void onCompleted() {
@@ -974,7 +974,7 @@ public class PostDetailPresenter {
         }
     }
 
-    private class CommentListSubscriber extends Subscriber<CommentPage> {
+    private class ZanListSubscriber extends Subscriber<CommentPage> {
 
         @Override
         public void onCompleted() {
