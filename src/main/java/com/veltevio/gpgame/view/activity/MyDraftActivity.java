@@ -87,7 +87,7 @@ public class MyDraftActivity extends BaseActivity {
         initTitleBar();
         // draftListView must exist before onPostEvent or onResume run, because both call refresh
         // on it.
-        dismissProgressDialog();
+        initListView();
         EventBus.getDefault().register(this);
     }
 
@@ -97,7 +97,7 @@ public class MyDraftActivity extends BaseActivity {
         EventBus.getDefault().unregister(this);
     }
 
-    private void dismissProgressDialog() {
+    private void initListView() {
         FrameLayout fragmentPlaceHolder = (FrameLayout) findView(R.id.fragment_placeholder);
         draftListView = new DraftListView(this);
         fragmentPlaceHolder.addView(draftListView);

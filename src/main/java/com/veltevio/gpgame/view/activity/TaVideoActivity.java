@@ -137,7 +137,7 @@ public class TaVideoActivity extends BaseActivity implements UserCenterListener 
             finish();
         }else{
             initTitleBar();
-            dismissProgressDialog();
+            initListView();
             EventBus.getDefault().register(this);
             UserCenterEngine.getInstance().addListener(this);
         }
@@ -161,7 +161,7 @@ public class TaVideoActivity extends BaseActivity implements UserCenterListener 
         }
     }
 
-    private void dismissProgressDialog() {
+    private void initListView() {
         FrameLayout container = (FrameLayout) findView(R.id.fragment_placeholder);
         postList = new PostListView(this);
         container.addView(postList);
