@@ -61,7 +61,7 @@ public class TaEventActivity extends com.veltevio.gpgame.view.activity.BaseActiv
      * notifyTabSelected rely on that order. The uin is set on both fragment classes before each is
      * constructed.
      */
-    protected void dismissProgressDialog() {
+    protected void createTabs() {
         TaEventPostFragment.setTargetTabId(uin);
         postFragment = new TaEventPostFragment();
         TaEventPhotoFragment.setSource(uin);
@@ -88,7 +88,7 @@ public class TaEventActivity extends com.veltevio.gpgame.view.activity.BaseActiv
             idx = 0;
         }
         // Must run before setup and the adapter, since both read tabs.
-        dismissProgressDialog();
+        createTabs();
         tabIndicator.setTabItems(0, tabs, viewPager, this);
         TabPagerAdapter mPagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), tabs);
         viewPager.addOnPageChangeListener(this);
