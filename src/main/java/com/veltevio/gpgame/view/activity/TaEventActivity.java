@@ -62,9 +62,9 @@ public class TaEventActivity extends com.veltevio.gpgame.view.activity.BaseActiv
      * constructed.
      */
     protected void createTabs() {
-        TaEventPostFragment.setTargetTabId(uin);
+        TaEventPostFragment.setUin(uin);
         postFragment = new TaEventPostFragment();
-        TaEventPhotoFragment.setSource(uin);
+        TaEventPhotoFragment.setUin(uin);
         photoFragment = new TaEventPhotoFragment();
 
         tabs.add(new GPTabIndicator.TabItem(0, "Ta的帖子", false, postFragment));

@@ -32,22 +32,22 @@ import java.util.List;
 
 public class TaEventPhotoFragment extends TaEventBaseFragment {
 
-    private int mLastIndex;
+    private int mUin;
     /**
-     * One-shot handoff to the constructor: set it with setSource just before creating the
+     * One-shot handoff to the constructor: set it with setUin just before creating the
      * fragment. -1 means none was set.
      */
-    public static int sSource = -1;
+    public static int sUin = -1;
 
     /**once**/
-    public static void setSource(int source){
-        sSource = source;
+    public static void setUin(int uin){
+        sUin = uin;
     }
 
     public TaEventPhotoFragment(){
         // Takes the pending value and resets it, so the next fragment does not reuse it.
-        mLastIndex = sSource;
-        sSource = -1;
+        mUin = sUin;
+        sUin = -1;
     }
 
 
@@ -137,7 +137,7 @@ public class TaEventPhotoFragment extends TaEventBaseFragment {
                         pageFrom = 0;
                         pageTo = 0;
                     }
-                    return ResourceRequest.sendResourceQuery(mLastIndex, pageFrom, pageTo, 0, 45, new NetCallback() {
+                    return ResourceRequest.sendResourceQuery(mUin, pageFrom, pageTo, 0, 45, new NetCallback() {
                         @Override
                         public void onSuccess(NetResponse response) {
                             BbsProto.BbsResult list = (BbsProto.BbsResult)response.data;

@@ -37,18 +37,18 @@ import org.greenrobot.eventbus.ThreadMode;
 public class TaEventPostFragment extends TaEventBaseFragment implements UserCenterListener {
 
     /**
-     * One-shot hand-off to the next constructed instance. Call setTargetTabId right before
+     * One-shot hand-off to the next constructed instance. Call setUin right before
      * creating the fragment. The constructor resets it to -1, so a later instance cannot pick up a
-     * stale id.
+     * stale uin.
      */
-    private static int sTargetTabId = -1;
-    private int tabType;
+    private static int sUin = -1;
+    private int uin;
 
     public TaEventPostFragment() {
-        // An instance created with no prior setTargetTabId call gets -1 here, and that value is
-        // sent as the tab in every list request.
-        tabType = sTargetTabId;
-        sTargetTabId = -1;
+        // An instance created with no prior setUin call gets -1 here, and that value is
+        // sent as the uin in every list request.
+        uin = sUin;
+        sUin = -1;
     }
 
     @Override
@@ -67,8 +67,8 @@ public class TaEventPostFragment extends TaEventBaseFragment implements UserCent
         UserCenterEngine.getInstance().removeListener(this);
     }
 
-    public static void setTargetTabId(int tabId) {
-        sTargetTabId = tabId;
+    public static void setUin(int uin) {
+        sUin = uin;
     }
 
     @Override
@@ -277,7 +277,7 @@ public class TaEventPostFragment extends TaEventBaseFragment implements UserCent
                     }
 
                     boolean requestSuccess = ResourceRequest.sendResourceInfo(
-                            GroupProtos.DataType.XXBBSDataType_SBPosts, tabType, 0,
+                            GroupProtos.DataType.XXBBSDataType_SBPosts, uin, 0,
                             lastId, 15, loadType, new RequestCallback() {
                         @Override
                         public void onSuccess(ProtoResult result) {
