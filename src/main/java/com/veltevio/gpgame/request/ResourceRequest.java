@@ -18,13 +18,13 @@ public class ResourceRequest extends BaseRequest {
     /**
      * 资源信息录入
      */
-    public static boolean sendResourceInfo(GroupProtos.DataType infoType, int noticeType, int body, int orderType, int infoId, int flag, RequestCallback callback) {
+    public static boolean sendResourceInfo(GroupProtos.DataType infoType, int uin, int body, int lastPostId, int count, int loadType, RequestCallback callback) {
         boolean r = false;
         // A null callback skips the request and returns false. sendResourceEdit and
         // sendPlatformCheck send regardless.
         if (callback != null) {
             // infoType is a GroupProtos enum even though the message is a BbsProto one.
-            BbsProto.ResourceInfo builder = BbsProto.ResourceInfo.newBuilder().setBody(body).setNoticeType(noticeType).setOrderType(orderType).setInfoId(infoId).setFlag(flag).setInfoType(infoType).build();
+            BbsProto.ResourceInfo builder = BbsProto.ResourceInfo.newBuilder().setBody(body).setNoticeType(uin).setOrderType(lastPostId).setInfoId(count).setFlag(loadType).setInfoType(infoType).build();
             BbsProto.BbsResult result = BbsProto.BbsResult.newBuilder().setVersion(0).setType(1).setResourceInfo(builder).build();
             UserMessages.Packet header = buildRequestFromMessage(1052, result.toByteString());
             r = ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.bbsDataUrl, header.toByteArray(), callback);
@@ -36,10 +36,10 @@ public class ResourceRequest extends BaseRequest {
     /**
      * 资源查询
      */
-    public static boolean sendResourceQuery(int func, int junk, int mode, int signal, int decode, RequestCallback callback) {
+    public static boolean sendResourceQuery(int uin, int pageFrom, int pageTo, int signal, int count, RequestCallback callback) {
         boolean r = false;
         if (callback != null) {
-            BbsProto.ResourceQuery builder = BbsProto.ResourceQuery.newBuilder().setMode(mode).setDecode(decode).setSignal(signal).setFunc(func).setJunk(junk).build();
+            BbsProto.ResourceQuery builder = BbsProto.ResourceQuery.newBuilder().setMode(pageTo).setDecode(count).setSignal(signal).setFunc(uin).setJunk(pageFrom).build();
             // Command 25 is the query. sendResourceInfo uses command 1 on the same URL.
             BbsProto.BbsResult result = BbsProto.BbsResult.newBuilder().setVersion(0).setType(25).setResourceQuery(builder).build();
             UserMessages.Packet header = buildRequestFromMessage(1052, result.toByteString());
