@@ -20,7 +20,7 @@ public class ResourceRequest extends BaseRequest {
      */
     public static boolean sendResourceInfo(GroupProtos.DataType infoType, int uin, int body, int lastPostId, int count, int loadType, RequestCallback callback) {
         boolean r = false;
-        // A null callback skips the request and returns false. sendResourceEdit and
+        // A null callback skips the request and returns false. sendMuzzleEdit and
         // sendPlatformCheck send regardless.
         if (callback != null) {
             // infoType is a GroupProtos enum even though the message is a BbsProto one.
@@ -49,13 +49,13 @@ public class ResourceRequest extends BaseRequest {
     }
 
     /**
-     * 资源信息编辑
+     * 禁言用户
      */
-    public static boolean sendResourceEdit(int appId, GroupProtos.MuzzleDuration timeType, String content, RequestCallback callback) {
+    public static boolean sendMuzzleEdit(int uid, GroupProtos.MuzzleDuration duration, String reason, RequestCallback callback) {
         // Record type is fixed at 1 and the edit type is always New, so this call only creates
         // records, never changes existing ones.
-        GroupProtos.MuzzleRecord muzzleRecord = GroupProtos.MuzzleRecord.newBuilder().setType(1).setContent(content).setDuration(timeType).build();
-        GroupProto.MuzzleEdit builder = GroupProto.MuzzleEdit.newBuilder().setAppId(appId).setEditType(GroupProtos.EditType.XXBBSEditType_New).setMuzzleRecord(muzzleRecord).build();
+        GroupProtos.MuzzleRecord muzzleRecord = GroupProtos.MuzzleRecord.newBuilder().setType(1).setContent(reason).setDuration(duration).build();
+        GroupProto.MuzzleEdit builder = GroupProto.MuzzleEdit.newBuilder().setAppId(uid).setEditType(GroupProtos.EditType.XXBBSEditType_New).setMuzzleRecord(muzzleRecord).build();
         // GroupInfo command 31 carries the edit.
         GroupProto.GroupInfo header = GroupProto.GroupInfo.newBuilder().setVersion(0).setType(31).setMuzzleEdit(builder).build();
         UserMessages.Packet message = buildRequestFromMessage(1051, header.toByteString());

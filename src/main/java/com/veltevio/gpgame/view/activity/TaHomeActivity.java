@@ -372,7 +372,7 @@ public class TaHomeActivity extends BaseActivity implements UserCenterListener {
    */
   private void muzzleUser(String reason, GroupProtos.MuzzleDuration time) {
     showLoading();
-    boolean requestSent = ResourceRequest.sendResourceEdit(mUserInfo.getUid(), time, reason, new NetCallback() {
+    boolean requestSent = ResourceRequest.sendMuzzleEdit(mUserInfo.getUid(), time, reason, new NetCallback() {
       @Override
       public void onSuccess(NetResponse response) {
         hideLoading();
