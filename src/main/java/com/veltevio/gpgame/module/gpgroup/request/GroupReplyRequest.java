@@ -13,15 +13,15 @@ import com.veltevio.gpgame.request2.RequestCallback;
 public class GroupReplyRequest extends BaseRequest {
 
     /**
-     * 发起信息回复
+     * 请求一条评论的子评论列表
      */
-    public static boolean sendReplyCreate(int generalId, int giftId, int tempId, int replyId, int floorId, RequestCallback callback) {
+    public static boolean sendChildCommentQuery(int groupId, int postId, int commentId, int offset, int count, RequestCallback callback) {
         BbsProto.ReplyParams params = BbsProto.ReplyParams.newBuilder()
-                .setGeneralId(generalId)
-                .setGiftId(giftId)
-                .setFloorId(floorId)
-                .setReplyId(replyId)
-                .setTempId(tempId)
+                .setGeneralId(groupId)
+                .setGiftId(postId)
+                .setFloorId(count)
+                .setReplyId(offset)
+                .setTempId(commentId)
                 .build();
         UserMessages.Packet message = buildRequest(
                 1052,

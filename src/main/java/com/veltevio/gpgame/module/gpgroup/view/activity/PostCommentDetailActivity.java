@@ -287,7 +287,7 @@ public class PostCommentDetailActivity extends BaseActivity
 	private void loadChildComments() {
 		// 0 and Integer.MAX_VALUE are passed so the whole list is requested at once; this page has
 		// no paging.
-		GroupReplyRequest.sendReplyCreate(comment.getGroupId(), comment.getPostId(), comment.getCommentId(),
+		GroupReplyRequest.sendChildCommentQuery(comment.getGroupId(), comment.getPostId(), comment.getCommentId(),
 				0, Integer.MAX_VALUE, new NetCallback() {
 					@Override
 					public void onSuccess(NetResponse response) {
