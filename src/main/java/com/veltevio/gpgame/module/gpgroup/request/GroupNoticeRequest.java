@@ -12,11 +12,11 @@ import com.veltevio.gpgame.request2.RequestCallback;
  */
 public class GroupNoticeRequest extends BaseRequest {
     /**
-     * 请求群公告 push
+     * 请求群活动列表
      */
-    public static boolean sendGroupNotice(int groupId, RequestCallback callback) {
+    public static boolean sendActivityListQuery(int offset, RequestCallback callback) {
         BbsProto.NoticeParams param =
-                BbsProto.NoticeParams.newBuilder().setNoticeType(2).setGroupId(groupId)
+                BbsProto.NoticeParams.newBuilder().setNoticeType(2).setGroupId(offset)
                         .setCount(15).build();
 
         UserMessages.Packet message = buildRequest(

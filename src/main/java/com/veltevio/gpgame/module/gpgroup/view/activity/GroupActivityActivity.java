@@ -145,7 +145,7 @@ public class GroupActivityActivity extends BaseActivity implements View.OnClickL
      * 获取最新活动列表
      */
     private void requestActivities(int start) {
-        if (!GroupNoticeRequest.sendGroupNotice(start, new NetCallback() {
+        if (!GroupNoticeRequest.sendActivityListQuery(start, new NetCallback() {
 
             @Override
             public void onSuccess(NetResponse response) {
