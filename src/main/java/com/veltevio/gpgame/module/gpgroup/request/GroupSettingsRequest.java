@@ -12,14 +12,14 @@ import com.veltevio.gpgame.request2.RequestCallback;
  */
 public class GroupSettingsRequest extends BaseRequest {
     /**
-     * 群帖子设定
+     * 请求群里被举报的帖子列表
      *
-     * @param settingsType 帖子类型设定
-     * @param postId       帖子id
+     * @param groupId 群id
+     * @param offset  列表起始位置
      */
-    public static boolean sendGroupSetting(int settingsType, int postId, RequestCallback callback) {
+    public static boolean sendReportedPostsQuery(int groupId, int offset, RequestCallback callback) {
         BbsProto.SettingParams param =
-                BbsProto.SettingParams.newBuilder().setPostId(postId).setCount(15).setSettingType(settingsType).build();
+                BbsProto.SettingParams.newBuilder().setPostId(offset).setCount(15).setSettingType(groupId).build();
         UserMessages.Packet message =
                 buildRequest(1052,
                         BbsProto.BbsResult.newBuilder()

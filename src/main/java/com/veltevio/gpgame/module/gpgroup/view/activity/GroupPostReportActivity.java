@@ -115,7 +115,7 @@ public class GroupPostReportActivity extends BaseActivity implements GPPullCallb
 
 	private void loadPosts(int offset) {
 		// A false return goes to the same error display as a failed response.
-		if (!GroupSettingsRequest.sendGroupSetting(mPostFid, offset, new NetCallback() {
+		if (!GroupSettingsRequest.sendReportedPostsQuery(mPostFid, offset, new NetCallback() {
 			@Override public void onSuccess(NetResponse response) {
 				if (response == null) {
 					onFailure(null);
