@@ -27,7 +27,7 @@ public class ListItemFactory {
         return item;
     }
 
-    public static RecommendAdapter.TitleItem createGroupTab(String title, boolean highlighted, final int position) {
+    public static RecommendAdapter.TitleItem createActivityTab(String title, boolean highlighted, final int position) {
         return createTabItem(title, highlighted, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -39,7 +39,7 @@ public class ListItemFactory {
         });
     }
 
-    public static RecommendAdapter.TitleItem createSecondTab(String title, boolean highlighted, final int position) {
+    public static RecommendAdapter.TitleItem createGroupListTab(String title, boolean highlighted, final int position) {
         return createTabItem(title, highlighted, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -49,7 +49,7 @@ public class ListItemFactory {
         });
     }
 
-    public static RecommendAdapter.TitleItem createThirdTab(String title, boolean highlighted, final int position) {
+    public static RecommendAdapter.TitleItem createGroupVideoTab(String title, boolean highlighted, final int position) {
         return createTabItem(title, highlighted, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -59,7 +59,7 @@ public class ListItemFactory {
         });
     }
 
-    public static RecommendAdapter.TitleItem createFourthTab(String title, boolean highlighted, final int position) {
+    public static RecommendAdapter.TitleItem createAllVideoTab(String title, boolean highlighted, final int position) {
         return createTabItem(title, highlighted, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -69,7 +69,7 @@ public class ListItemFactory {
         });
     }
 
-    public static RecommendAdapter.TitleItem createFifthTab(String title, boolean highlighted, final int position) {
+    public static RecommendAdapter.TitleItem createUserVideoTab(String title, boolean highlighted, final int position) {
         return createTabItem(title, highlighted, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -56,7 +56,7 @@ public class RecommendAdapter extends RecyclerView.Adapter {
                     // the total is above 4. The index passed on is the tab's position in the input
                     // list.
                     if (tabInfo.getPostVideoCount() >= 2) {
-                        items.add(ListItemFactory.createThirdTab(tabInfo.getTitle(), tabInfo.getTotalCount() > 4, index));
+                        items.add(ListItemFactory.createGroupVideoTab(tabInfo.getTitle(), tabInfo.getTotalCount() > 4, index));
                         items.addAll(ListItemFactory.createPairItems(tabInfo, index));
                     }
                     break;
@@ -64,7 +64,7 @@ public class RecommendAdapter extends RecyclerView.Adapter {
                 case GuoPanGameGroupTabInfoType_Group:
                     // A group tab is shown only with 3 or more groups.
                     if (tabInfo.getGroupCount() >= 3) {
-                        items.add(ListItemFactory.createSecondTab(tabInfo.getTitle(), true, index));
+                        items.add(ListItemFactory.createGroupListTab(tabInfo.getTitle(), true, index));
                         items.add(ListItemFactory.createMemberItem(tabInfo, index));
                     }
                     break;
@@ -74,7 +74,7 @@ public class RecommendAdapter extends RecyclerView.Adapter {
                     // first so getGameVideo(1) is only reached when it exists.
                     if (tabInfo.getGameVideoGroupCount() >= 2 && tabInfo.getGameVideoGroup(0).getVideoCount() > 0
                             && tabInfo.getGameVideoGroup(1).getVideoCount() > 0) {
-                        items.add(ListItemFactory.createFourthTab(tabInfo.getTitle(), true, index));
+                        items.add(ListItemFactory.createAllVideoTab(tabInfo.getTitle(), true, index));
                         items.add(ListItemFactory.createDualItem(tabInfo, index));
                     }
                     break;
@@ -82,7 +82,7 @@ public class RecommendAdapter extends RecyclerView.Adapter {
                 case GuoPanGameGroupTabInfoType_Activity:
                     if (tabInfo.getBannerCount() > 0) {
                         // An activity tab's title shows "more" when the total is above 3.
-                        items.add(ListItemFactory.createGroupTab(tabInfo.getTitle(), tabInfo.getTotalCount() > 3, index));
+                        items.add(ListItemFactory.createActivityTab(tabInfo.getTitle(), tabInfo.getTotalCount() > 3, index));
                         items.addAll(ListItemFactory.createThumbnailItems(tabInfo, index));
                     }
                     break;
@@ -90,7 +90,7 @@ public class RecommendAdapter extends RecyclerView.Adapter {
                 case GuoPanGameGroupTabInfoType_Hot_Posts:
                     if (tabInfo.getUserVideoCount() > 0) {
                         // A hot post tab's title shows "more" when the total is above 5.
-                        items.add(ListItemFactory.createFifthTab(tabInfo.getTitle(), tabInfo.getTotalCount() > 5, index));
+                        items.add(ListItemFactory.createUserVideoTab(tabInfo.getTitle(), tabInfo.getTotalCount() > 5, index));
                         items.addAll(ListItemFactory.createFeedItems(tabInfo, index));
                     }
                     break;
