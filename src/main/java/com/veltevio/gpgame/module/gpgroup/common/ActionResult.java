@@ -49,11 +49,11 @@ public class ActionResult<T> {
     }
 
     /**
-     * Each setter returns this, so calls chain: new Builder().setInfo(post).setStatus(comment).
+     * Each setter returns this, so calls chain: new Builder().setInfo(post).setComment(comment).
      */
     public static class Builder {
         GroupProtos.GroupPost info;
-        GroupProtos.Comment status;
+        GroupProtos.Comment comment;
 
         public GroupProtos.GroupPost getInfo() {
             return info;
@@ -64,12 +64,12 @@ public class ActionResult<T> {
             return this;
         }
 
-        public GroupProtos.Comment getStatus() {
-            return status;
+        public GroupProtos.Comment getComment() {
+            return comment;
         }
 
-        public Builder setStatus(GroupProtos.Comment status) {
-            this.status = status;
+        public Builder setComment(GroupProtos.Comment comment) {
+            this.comment = comment;
             return this;
         }
     }

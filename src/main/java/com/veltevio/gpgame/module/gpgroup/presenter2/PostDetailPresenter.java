@@ -847,7 +847,7 @@ public class PostDetailPresenter {
                     PostDetailPresenter.this.post = GroupPost.newBuilder(post).setCommentCount(post.getCommentCount() - 1).build();
                     removeComment(commentApi.getComment());
                     EventBus.getDefault().post(new ActionResult<>(ActionResult.ActionType.DELETE_COMMENT,
-                            new ActionResult.Builder().setStatus(commentApi.getComment()).setInfo(PostDetailPresenter.this.post)));
+                            new ActionResult.Builder().setComment(commentApi.getComment()).setInfo(PostDetailPresenter.this.post)));
                     break;
                 case 1:
                     // A comment with a non-zero reply count goes to showReplyResult only. It
@@ -860,7 +860,7 @@ public class PostDetailPresenter {
                                 .setUpdateTime((int) (NetTimeUtils.getNetTime() / 1000)).build();
                         Comment comment = addLocalComment(response, commentApi.getComment());
                         view.showToast(R.string.gp_game_reply_post_comment_success);
-                        EventBus.getDefault().post(new ActionResult<>(ActionResult.ActionType.ADD_COMMENT, new ActionResult.Builder().setStatus(comment).setInfo(PostDetailPresenter.this.post)));
+                        EventBus.getDefault().post(new ActionResult<>(ActionResult.ActionType.ADD_COMMENT, new ActionResult.Builder().setComment(comment).setInfo(PostDetailPresenter.this.post)));
                     }
                     break;
             }

@@ -209,7 +209,7 @@ public class PostCommentDetailActivity extends BaseActivity
 										.build();
 								// Listeners get the updated comment before this page refreshes its
 								// own list.
-								ActionResult.Builder eventPayload = new ActionResult.Builder().setStatus(comment).setInfo(post);
+								ActionResult.Builder eventPayload = new ActionResult.Builder().setComment(comment).setInfo(post);
 								EventBus.getDefault().post(new ActionResult<ActionResult.Builder>(
 										ActionResult.ActionType.ADD_CHILD_COMMENT, eventPayload));
 								// Re-derived from the rebuilt comment so the adapter's list and
@@ -371,7 +371,7 @@ public class PostCommentDetailActivity extends BaseActivity
 																post).setCommentCount(
 																post.getCommentCount() - 1)
 																.build();
-												ActionResult.Builder eventPayload = new ActionResult.Builder().setStatus(comment).setInfo(tmpPost);
+												ActionResult.Builder eventPayload = new ActionResult.Builder().setComment(comment).setInfo(tmpPost);
 												EventBus.getDefault().post(new ActionResult<ActionResult.Builder>(
 														ActionResult.ActionType.DELETE_COMMENT, eventPayload));
 												finish();
@@ -395,7 +395,7 @@ public class PostCommentDetailActivity extends BaseActivity
 														Comment.newBuilder(comment)
 																.setChildCommentCount(comment.getChildCommentCount() - 1)
 																.clearChildComments().addAllChildComments(tmpList).build();
-												ActionResult.Builder eventPayload = new ActionResult.Builder().setStatus(tmpComment).setInfo(post);
+												ActionResult.Builder eventPayload = new ActionResult.Builder().setComment(tmpComment).setInfo(post);
 												EventBus.getDefault().post(new ActionResult<ActionResult.Builder>(
 														ActionResult.ActionType.DELETE_CHILD_COMMENT, eventPayload));
 

@@ -1062,8 +1062,8 @@ public class PostDetailActivity extends BaseActivity implements UserCenterListen
             // The presenter removes the deleted comment. The parent, when present, is refreshed,
             // and the visible count follows.
             case DELETE_COMMENT:
-                this.presenter.removeComment(((ActionResult.Builder) event.getValue()).getStatus());
-                Comment comment = ((ActionResult.Builder) event.getValue()).getStatus();
+                this.presenter.removeComment(((ActionResult.Builder) event.getValue()).getComment());
+                Comment comment = ((ActionResult.Builder) event.getValue()).getComment();
                 if (comment != null) {
                     this.presenter.updateComment(comment);
                 }
@@ -1074,7 +1074,7 @@ public class PostDetailActivity extends BaseActivity implements UserCenterListen
             // left as is.
             case ADD_CHILD_COMMENT:
             case DELETE_CHILD_COMMENT:
-                comment = ((ActionResult.Builder) event.getValue()).getStatus();
+                comment = ((ActionResult.Builder) event.getValue()).getComment();
                 if (comment != null) {
                     this.presenter.updateComment(comment);
                 }
