@@ -112,7 +112,7 @@ public class MyPostActivity extends BaseActivity {
             }
 
             @Override
-            public void onDismiss2() {
+            public void onPopupDismissed() {
                 mIvMore.setImageResource(R.drawable.gp_game_group_triangle_down);
             }
         });

@@ -27,7 +27,7 @@ public class MyPostTypePopupWindow extends PopupWindow {
      */
     public interface PostTypeListener {
         public void onItemSelected( PopupWindow window , int type  ) ;
-        void onDismiss2();
+        void onPopupDismissed();
     }
 
     /**
@@ -72,7 +72,7 @@ public class MyPostTypePopupWindow extends PopupWindow {
             @Override
             public void onDismiss() {
                 if ( null != listener )
-                    listener.onDismiss2();
+                    listener.onPopupDismissed();
             }
         });
 
