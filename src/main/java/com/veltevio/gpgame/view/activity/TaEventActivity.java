@@ -43,11 +43,11 @@ public class TaEventActivity extends com.veltevio.gpgame.view.activity.BaseActiv
             finish();
             return;
         }
-        initViews30();
+        initViews();
         setupViewPager();
     }
 
-    private void initViews30() {
+    private void initViews() {
         setStatusBarColorRes(R.color.gp_game_v200_standard_color_title_bar_bg);
         applyStatusBarPadding(findViewById(R.id.gp_game_rl_root));
         titleBar = (GPGameTitleBar) findViewById(R.id.action_bar);
