@@ -9,6 +9,7 @@ import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.engine.TaskExecutor;
 import com.veltevio.gpgame.proto.GroupProto;
 import com.veltevio.gpgame.proto.GroupProto.ZanResult;
+import com.veltevio.gpgame.model.GroupProtos;
 import com.veltevio.gpgame.model.GroupProtos.Comment;
 import com.veltevio.gpgame.model.GroupProtos.GroupPost;
 import com.veltevio.gpgame.model.UserMessages.RoleInfo;
@@ -501,7 +502,7 @@ public class PostDetailPresenter {
                             @Override
                             public void call(Comment comment) {
                                 commentApi.setComment(comment);
-                                commentApi.setEditType(1);
+                                commentApi.setEditType(GroupProtos.EditType.XXBBSEditType_New_VALUE);
                                 commentApi.subscribe(new CommentSubscriber());
                             }
                         }, new Action1<Throwable>() {
@@ -542,7 +543,7 @@ public class PostDetailPresenter {
                         public void onPositiveClick(Dialog dialog, Context context) {
                             ((Activity) context).finish();
                             view.showLoadingDialog();
-                            commentApi.setEditType(3)
+                            commentApi.setEditType(GroupProtos.EditType.XXBBSEditType_Remove_VALUE)
                                     .setComment(comment);
                             commentApi.subscribe(new CommentSubscriber());
                         }
@@ -835,11 +836,11 @@ public class PostDetailPresenter {
                     }
                 }, 2000);
             }
-            // Edit type 1 is set by sendReply and 3 by confirmDeleteComment. Both the type and
+            // Edit type New is set by sendReply and Remove by confirmDeleteComment. Both the type and
             // the comment are read back from the shared commentApi, so a second send or delete
             // started before this result arrives changes what is handled here.
             switch (commentApi.getEditType()) {
-                case 3:
+                case GroupProtos.EditType.XXBBSEditType_Remove_VALUE:
                     view.showToast(R.string.comment_list_delete_success);
                     view.hideLoadingDialog();
                     // The count and the list are updated before the EventBus post, so listeners
@@ -849,7 +850,7 @@ public class PostDetailPresenter {
                     EventBus.getDefault().post(new ActionResult<>(ActionResult.ActionType.DELETE_COMMENT,
                             new ActionResult.Builder().setComment(commentApi.getComment()).setInfo(PostDetailPresenter.this.post)));
                     break;
-                case 1:
+                case GroupProtos.EditType.XXBBSEditType_New_VALUE:
                     // A comment with a non-zero reply count goes to showReplyResult only. It
                     // neither raises the post's comment count nor enters the local lists.
                     if (commentApi.getComment().getReplyInfo().getCount() > 0) {
