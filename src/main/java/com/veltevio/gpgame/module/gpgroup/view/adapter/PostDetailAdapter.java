@@ -193,7 +193,7 @@ public class PostDetailAdapter extends RecyclerView.Adapter {
         } else if (viewHolder instanceof PostDetailCommentHolder) {
             // Index relative to the first comment row; index 0 flags the first comment.
             int commentIndex = i - (getItemCount() - dataManager.getComments().size());
-            ((PostDetailCommentHolder) viewHolder).bindData((GroupProtos.Comment) dataManager.getComments().get(commentIndex), dataManager.getPost(), commentIndex == 0);
+            ((PostDetailCommentHolder) viewHolder).bindData(dataManager.getComments().get(commentIndex), dataManager.getPost(), commentIndex == 0);
             ((PostDetailCommentHolder) viewHolder).setListener(commentListener);
         }
     }

@@ -96,7 +96,7 @@ public class PostReportViewHolder extends RecyclerView.ViewHolder implements Vie
         videoIcon = (ImageView) itemView.findViewById(R.id.gp_game_group_activity_post_report_video_icon);
         deleteView = (TextView) itemView.findViewById(R.id.gp_game_group_activity_post_report_delete);
         commitView = (TextView) itemView.findViewById(R.id.gp_game_group_activity_post_report_commit);
-        dividerView = (View) itemView.findViewById(R.id.gp_game_group_activity_post_report_divider);
+        dividerView = itemView.findViewById(R.id.gp_game_group_activity_post_report_divider);
         // These layout params are kept so bindData can change the divider height in place on each
         // bind.
         dividerParams = (LinearLayout.LayoutParams) dividerView.getLayoutParams();
@@ -446,7 +446,7 @@ public class PostReportViewHolder extends RecyclerView.ViewHolder implements Vie
         float perDp = ScreenUtils.getDensity(); //表示1dp
 
         // 用户名的最大宽度为屏幕宽度减去25dp和时间文本的宽度
-        int maxWidth = (int) ((float) screenWidth - 25 * perDp - timeTextWidth);
+        int maxWidth = (int) (screenWidth - 25 * perDp - timeTextWidth);
         usernameView.setMaxWidth(maxWidth); //设置用户名的最大宽度
     }
 
