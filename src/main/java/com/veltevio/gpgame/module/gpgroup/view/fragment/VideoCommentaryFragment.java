@@ -118,7 +118,7 @@ public class VideoCommentaryFragment extends Fragment implements GPPullCallback 
      * on the same page size.
      */
     private void requestCommentary(int offset){
-        boolean make = GroupPostRequest.sendVideoRecommendQuery(BbsProto.VideoRecommendType.XXBBSVideoRecommendType_Speaker, offset, 15, new NetCallback() {
+        boolean sent = GroupPostRequest.sendVideoRecommendQuery(BbsProto.VideoRecommendType.XXBBSVideoRecommendType_Speaker, offset, 15, new NetCallback() {
             @Override
             public void onSuccess(NetResponse response) {
                 // A null response, a non-zero result code and a missing page are all routed to
@@ -204,7 +204,7 @@ public class VideoCommentaryFragment extends Fragment implements GPPullCallback 
 
         });
         // the request could not be sent
-        if(!make){
+        if(!sent){
             // This mirrors onFailure, but shows the no-network state when nothing has loaded yet.
             if(firstLoad && mStateLayout != null){
                 mStateLayout.showNoNet();
