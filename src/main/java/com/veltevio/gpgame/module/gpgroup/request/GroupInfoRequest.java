@@ -18,17 +18,17 @@ public class GroupInfoRequest extends BaseRequest {
      * 关注或取消关注
      */
     public static ProtoResult sendFollowRequest(boolean follow, int[] followIds) {
-        FollowIds.Builder followIds1 = FollowIds
+        FollowIds.Builder followIdsBuilder = FollowIds
                 .newBuilder();
-        followIds1.setFollowType(follow ? 0 : 1);
+        followIdsBuilder.setFollowType(follow ? 0 : 1);
         for (int i = 0; i < followIds.length; i++) {
-            followIds1.addFollowId(followIds[i]);
+            followIdsBuilder.addFollowId(followIds[i]);
         }
 
         UserMessages.Packet message = buildRequest(
                 1050,
                 GroupMessage
-                        .newBuilder().setFollowIds(followIds1).setResult(0)
+                        .newBuilder().setFollowIds(followIdsBuilder).setResult(0)
                         .setType(1).build().toByteArray());
         ProtoRequest protoRequest = ProtoRequest.getInstance();
         return protoRequest.sendSyncDefault(ServerUrls.GROUP_URL, message.toByteArray());

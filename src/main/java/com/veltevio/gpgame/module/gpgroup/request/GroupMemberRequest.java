@@ -45,19 +45,19 @@ public class GroupMemberRequest extends BaseRequest {
      * 群关注Or取消关注
      */
     public static boolean sendFollowUpdate(boolean followType, int[] followIds, RequestCallback callback) {
-        FollowIds.Builder followIds1 = FollowIds
+        FollowIds.Builder followIdsBuilder = FollowIds
                 .newBuilder()
                 .setFollowType(followType ? 0 : 1);
 
         for (int i = 0; i < followIds.length; i++) {
-            followIds1.addFollowId(followIds[i]);
+            followIdsBuilder.addFollowId(followIds[i]);
         }
 
         UserMessages.Packet message = buildRequest(
                 1050,
                 GroupMessage
                         .newBuilder()
-                        .setFollowIds(followIds1).setResult(0)
+                        .setFollowIds(followIdsBuilder).setResult(0)
                         .setType(1)
                         .build()
                         .toByteArray());
