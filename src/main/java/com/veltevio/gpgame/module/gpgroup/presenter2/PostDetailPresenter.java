@@ -612,18 +612,18 @@ public class PostDetailPresenter {
      * The view is told how many rows were removed before the new ones are added. When the list was
      * already empty it gets no removal call.
      */
-    public void setComments(List<Comment> comments1) {
+    public void setComments(List<Comment> newComments) {
         localComments.clear();
         int count = comments.size();
         if (count != 0) {
             comments.clear();
             view.onCommentsCleared(count);
         }
-        comments.addAll(comments1);
+        comments.addAll(newComments);
         view.showLoading();
     }
 
-    public void appendComments(final ArrayList<Comment> comments1) {
+    public void appendComments(final ArrayList<Comment> newComments) {
         // When the list is sorted with order 0, addLocalComment appended this session's own
         // comments to the tail of comments, so the tail holds exactly localComments.size() of
         // them. They are stripped here before the new page is added, so the next steps can put
@@ -636,9 +636,9 @@ public class PostDetailPresenter {
             List<Integer> removePositions = new ArrayList<>();
             // A local comment that the server now returns in this page is dropped from
             // localComments, so it is not shown twice.
-            for (int i = 0; i < comments1.size(); i++) {
+            for (int i = 0; i < newComments.size(); i++) {
                 for (int j = 0; j < localComments.size(); j++) {
-                    if (comments1.get(i).getId() == localComments.get(j).getId()) {
+                    if (newComments.get(i).getId() == localComments.get(j).getId()) {
                         removePositions.add(j);
                     }
                 }
@@ -654,22 +654,22 @@ public class PostDetailPresenter {
             // the next page repeats the strip and merge.
             for (int i = 0; i < localComments.size(); i++) {
                 int position = -1;
-                for (int j = 0; j < comments1.size(); j++) {
-                    if (comments1.get(j).getSortOrder() > localComments.get(i).getSortOrder()) {
+                for (int j = 0; j < newComments.size(); j++) {
+                    if (newComments.get(j).getSortOrder() > localComments.get(i).getSortOrder()) {
                         position = j;
                         break;
                     }
                 }
                 if (position >= 0) {
-                    comments1.add(position, localComments.get(i));
+                    newComments.add(position, localComments.get(i));
                 } else {
-                    comments1.add(localComments.get(i));
+                    newComments.add(localComments.get(i));
                 }
             }
         }
         int count = comments.size();
-        comments.addAll(comments1);
-        view.onCommentRangeInserted(count, comments1.size());
+        comments.addAll(newComments);
+        view.onCommentRangeInserted(count, newComments.size());
     }
 
     private void clearComments() {
