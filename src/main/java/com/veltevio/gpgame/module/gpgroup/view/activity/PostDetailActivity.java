@@ -185,10 +185,10 @@ public class PostDetailActivity extends BaseActivity implements UserCenterListen
     };
     private PostOperationPopWindow.OperationListener popWindowListener = new PostOperationPopWindow.OperationListener() {
         @Override
-        public void reverse(boolean isCollect) {
+        public void reverse(boolean reverse) {
             PostDetailActivity.this.operationPopWindow.dismiss();
-            // isCollect picks list mode 3, otherwise mode 4.
-            if (isCollect) {
+            // reverse picks list mode 3, otherwise mode 4.
+            if (reverse) {
                 PostDetailActivity.this.presenter.loadPostList(3);
             } else {
                 PostDetailActivity.this.presenter.loadPostList(4);
@@ -268,11 +268,11 @@ public class PostDetailActivity extends BaseActivity implements UserCenterListen
         }
 
         @Override
-        public void onlyOwner(boolean isAdmin) {
+        public void onlyOwner(boolean onlyOwner) {
             PostDetailActivity.this.operationPopWindow.dismiss();
-            // isAdmin picks list mode 1 with the owner-specific empty tip. Otherwise mode 2 is
+            // onlyOwner picks list mode 1 with the owner-specific empty tip. Otherwise mode 2 is
             // used with the general empty tip.
-            if (isAdmin) {
+            if (onlyOwner) {
                 PostDetailActivity.this.adapter.setNoDataResource(R.string.gp_game_post_detail_ower_no_data, R.drawable.gp_game_icon_no_data);
                 PostDetailActivity.this.presenter.loadPostList(1);
             } else {
