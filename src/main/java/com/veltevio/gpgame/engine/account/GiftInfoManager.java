@@ -233,7 +233,7 @@ public class GiftInfoManager {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ReportRequest.sendReportReason(GiftDataListType
+                ReportRequest.requestGiftList(GiftDataListType
                         .XXGameGiftSoftDataListType_My_Got, 0, Integer.MAX_VALUE, null, new
                         RequestCallback
                         () {
@@ -255,7 +255,7 @@ public class GiftInfoManager {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ReportRequest.sendReportReason(GiftDataListType
+                ReportRequest.requestGiftList(GiftDataListType
                         .XXGameGiftSoftDataListType_My_Book, 0, Integer.MAX_VALUE, null, new
                         RequestCallback
                         () {

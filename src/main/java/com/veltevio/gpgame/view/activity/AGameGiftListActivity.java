@@ -108,7 +108,7 @@ public class AGameGiftListActivity extends BaseActivity {
                         cursor = 0;
                         pageIndex = 1;
                     }
-                    return ReportRequest.sendReportDetail(AGameGiftListActivity.this, packageName, cursor, 15, pageIndex,
+                    return ReportRequest.requestGameGifts(AGameGiftListActivity.this, packageName, cursor, 15, pageIndex,
                             new NetCallback() {
                                 @Override
                                 public void onSuccess(NetResponse response) {

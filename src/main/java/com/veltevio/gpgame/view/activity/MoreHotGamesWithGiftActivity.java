@@ -68,7 +68,7 @@ public class MoreHotGamesWithGiftActivity extends BaseActivity {
                     Logger.log("MoreHotGamesWithGiftActivity", "mHeadIndex-->" + headIndex);
                     GiftProtos.GiftDataListType giftType = GiftProtos.GiftDataListType.XXGameGiftSoftDataListType_Recommend;
                     // Pages are 15 games each.
-                    return ReportRequest.sendReportReason(giftType, headIndex, 15, "", new NetCallback() {
+                    return ReportRequest.requestGiftList(giftType, headIndex, 15, "", new NetCallback() {
                         @Override
                         public void onSuccess(NetResponse response) {
                             GameProto.GiftListResponse giftListResponse = (GameProto.GiftListResponse) response.data;

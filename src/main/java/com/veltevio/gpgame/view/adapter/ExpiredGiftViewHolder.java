@@ -94,7 +94,7 @@ public class ExpiredGiftViewHolder extends BaseItemHolder {
                 // The loading dialog opens before the request. Each outcome below (success, error,
                 // or failure to send) dismisses it.
                 activity.showProgress(true, context.getString(R.string.gp_game_delete_outofdate_gift), null);
-                boolean isSucc = ReportRequest.sendReportFlag(context, false, giftId,
+                boolean isSucc = ReportRequest.deleteExpiredGifts(context, false, giftId,
                         new RequestCallback() {
                             @Override
                             public void onSuccess(ProtoResult resultMsg) {

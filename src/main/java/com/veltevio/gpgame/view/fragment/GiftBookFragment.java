@@ -89,7 +89,7 @@ public class GiftBookFragment extends MyGiftBaseFragment {
                     // the server returned.
                     if (page == 0)
                         pageIndex = 0;
-                    return ReportRequest.sendReportReason(GiftDataListType.XXGameGiftSoftDataListType_My_Book,
+                    return ReportRequest.requestGiftList(GiftDataListType.XXGameGiftSoftDataListType_My_Book,
                             pageIndex, 15, null, new RequestCallback() {
 
                                 @Override

@@ -94,7 +94,7 @@ public class GiftGotFragment extends MyGiftBaseFragment {
                     // stored nextIndex.
                     if (page == 0)
                         pageIndex = 0;
-                    return ReportRequest.sendReportReason(GiftDataListType.XXGameGiftSoftDataListType_My_Got,
+                    return ReportRequest.requestGiftList(GiftDataListType.XXGameGiftSoftDataListType_My_Got,
                             pageIndex, 15, null, new RequestCallback() {
 
                                 @Override

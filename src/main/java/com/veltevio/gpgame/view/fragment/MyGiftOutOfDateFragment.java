@@ -149,7 +149,7 @@ public class MyGiftOutOfDateFragment extends MyGiftBaseFragment {
         final OutOfDateGiftAdapter adapter = (OutOfDateGiftAdapter) contentView;
         final BaseActivity baseActivity = (BaseActivity) getActivity();
         baseActivity.showProgress(false, getString(R.string.gp_game_clearing_outofdate_gift), null);
-        boolean requestSuccess = ReportRequest.sendReportFlag(getContext(), true, 0,
+        boolean requestSuccess = ReportRequest.deleteExpiredGifts(getContext(), true, 0,
                 new RequestCallback() {
                     @Override
                     public void onSuccess(ProtoResult result) {
@@ -243,7 +243,7 @@ public class MyGiftOutOfDateFragment extends MyGiftBaseFragment {
 
                 @Override
                 public boolean requestData(final int lastId, final RequestCallback callback) {
-                    return ReportRequest.sendReportReason(GiftDataListType.XXGameGiftSoftDataListType_My_OutOfDate,
+                    return ReportRequest.requestGiftList(GiftDataListType.XXGameGiftSoftDataListType_My_OutOfDate,
                             OutOfDateGiftAdapter.this.lastId, 15, null, new RequestCallback() {
                                         @Override
                                         public void onSuccess(ProtoResult result) {

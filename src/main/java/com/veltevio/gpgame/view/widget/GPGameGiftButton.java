@@ -386,7 +386,7 @@ public class GPGameGiftButton extends TextView implements View.OnClickListener, 
      */
     private void requestGift() {
         showLoading();
-        boolean ok = ReportRequest.sendReportById(getContext(), giftInfo.getId(), new NetCallback() {
+        boolean ok = ReportRequest.claimGift(getContext(), giftInfo.getId(), new NetCallback() {
             @Override
             public void onSuccess(NetResponse response) {
                 hideLoading();
@@ -467,7 +467,7 @@ public class GPGameGiftButton extends TextView implements View.OnClickListener, 
 
     private void requestGiftCode() {
         showLoading();
-        boolean ok = ReportRequest.sendReportById(getContext(), giftInfo.getId(), new NetCallback() {
+        boolean ok = ReportRequest.claimGift(getContext(), giftInfo.getId(), new NetCallback() {
             @Override
             public void onSuccess(NetResponse response) {
                 hideLoading();
@@ -541,7 +541,7 @@ public class GPGameGiftButton extends TextView implements View.OnClickListener, 
      */
     private void requestTaoCode(final Dialog dialog) {
         showLoading();
-        boolean ok = ReportRequest.sendReportById(getContext(), giftInfo.getId(), new NetCallback() {
+        boolean ok = ReportRequest.claimGift(getContext(), giftInfo.getId(), new NetCallback() {
             @Override
             public void onSuccess(NetResponse response) {
                 hideLoading();
