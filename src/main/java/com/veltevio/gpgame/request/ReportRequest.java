@@ -23,31 +23,31 @@ public class ReportRequest extends BaseRequest {
 
     public static boolean deleteExpiredGifts(Context context, boolean all, int giftId, RequestCallback callback) {
         // Flag is 1 when all is true, otherwise 0.
-        GiftProtos.ReportFlag builder = GiftProtos.ReportFlag.newBuilder().setFlag(all ? 1 : 0).setId(giftId).build();
-        GiftProtos.GiftPacket header = GiftProtos.GiftPacket.newBuilder().setVersion(0).setCmd(7).setReportFlag(builder).build();
-        UserMessages.Packet body = buildRequest(1702, header.toByteArray());
-        return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.gameGiftUrl, body.toByteArray(), callback);
+        GiftProtos.ReportFlag flag = GiftProtos.ReportFlag.newBuilder().setFlag(all ? 1 : 0).setId(giftId).build();
+        GiftProtos.GiftPacket packet = GiftProtos.GiftPacket.newBuilder().setVersion(0).setCmd(7).setReportFlag(flag).build();
+        UserMessages.Packet header = buildRequest(1702, packet.toByteArray());
+        return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.gameGiftUrl, header.toByteArray(), callback);
     }
 
     public static boolean claimGift(Context context, int giftId, RequestCallback callback) {
-        GiftProtos.ReportQuery builder = GiftProtos.ReportQuery.newBuilder().setReportId(giftId).build();
-        GiftProtos.GiftPacket header = GiftProtos.GiftPacket.newBuilder().setVersion(0).setCmd(5).setReportQuery(builder).build();
-        UserMessages.Packet body = buildRequest(1702, header.toByteArray());
-        return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.gameGiftUrl, body.toByteArray(), callback);
+        GiftProtos.ReportQuery query = GiftProtos.ReportQuery.newBuilder().setReportId(giftId).build();
+        GiftProtos.GiftPacket packet = GiftProtos.GiftPacket.newBuilder().setVersion(0).setCmd(5).setReportQuery(query).build();
+        UserMessages.Packet header = buildRequest(1702, packet.toByteArray());
+        return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.gameGiftUrl, header.toByteArray(), callback);
     }
 
     public static boolean requestGiftList(GiftProtos.GiftDataListType listType, int startIndex, int count, String content, RequestCallback callback) {
         // Null content is sent as an empty string, since protobuf string setters throw
         // NullPointerException on null. The other string arguments in this class are passed
         // through unchecked.
-        GiftProtos.ReportReason builder = GiftProtos.ReportReason.newBuilder()
+        GiftProtos.ReportReason reason = GiftProtos.ReportReason.newBuilder()
                 .setListType(listType)
                 .setReasonId(startIndex)
                 .setGiftCurrentCode(count)
                 .setContent(content == null ? "" : content).build();
-        GiftProtos.GiftPacket header = GiftProtos.GiftPacket.newBuilder().setVersion(0).setCmd(9).setReportReason(builder).build();
-        UserMessages.Packet body = buildRequest(1702, header.toByteArray());
-        return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.gameGiftUrl, body.toByteArray(), callback);
+        GiftProtos.GiftPacket packet = GiftProtos.GiftPacket.newBuilder().setVersion(0).setCmd(9).setReportReason(reason).build();
+        UserMessages.Packet header = buildRequest(1702, packet.toByteArray());
+        return ProtoRequest.getInstance().sendAsyncDefault(ServerUrls.gameGiftUrl, header.toByteArray(), callback);
     }
 
 }
