@@ -226,7 +226,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
      */
     private void requestComments(int id, String pkgName, int startOid, int count)
     {
-        boolean state = CommentRequest.sendCommentPost(id, pkgName, startOid, count, new NetCallback()
+        boolean state = CommentRequest.requestComments(id, pkgName, startOid, count, new NetCallback()
         {
             @Override
             public void onSuccess(NetResponse rsp)
@@ -589,7 +589,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
                         // sets it, and a touch on the list or score area clears it. -1 sends a new
                         // top-level comment.
                         int repLyId = commentEdit.getTag() == null ? -1 : (Integer) commentEdit.getTag();
-                        if (!CommentRequest.sendCommentReply(gameId, repLyId, gameName, commentBack, sendListener))
+                        if (!CommentRequest.sendComment(gameId, repLyId, gameName, commentBack, sendListener))
                         {
                             hideLoading();
                             ToastUtils.show(this, R.string.gp_game_no_net);
@@ -959,7 +959,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
             int score = (Integer) view.getTag();
             showProgress(false, getString(R.string.comment_list_making_score_comment), null);
             // A false return means no request was sent, so the progress dialog is closed here.
-            if (!CommentRequest.sendCommentLike(gameId, gameName, score, scoreCallback))
+            if (!CommentRequest.sendScore(gameId, gameName, score, scoreCallback))
             {
                 ToastUtils.show(CommentListActivity.this, R.string.gp_game_no_net);
                 hideLoading();
