@@ -63,7 +63,7 @@ import java.util.ArrayList;
 public class CommentListActivity extends BaseActivity implements View.OnClickListener, UserCenterListener, GPPullCallback
 {
 
-    private static final int SHOW_TOAST_MSG = 1001;
+    private static final int SHOW_REQUEST_FAILED_MSG = 1001;
 
     // 默认请求条数
     private static final int DEFAULT_COMMENT_COUNT = 15;
@@ -216,7 +216,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
             }
             // With no game name, no request is sent. After 500 ms the handler swaps the loading
             // state just shown for the request-failed state, so the user can retry.
-            handler.sendEmptyMessageDelayed(SHOW_TOAST_MSG, 500);
+            handler.sendEmptyMessageDelayed(SHOW_REQUEST_FAILED_MSG, 500);
         }
 
     }
@@ -546,7 +546,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
         {
             switch (msg.what)
             {
-                case SHOW_TOAST_MSG:
+                case SHOW_REQUEST_FAILED_MSG:
                     if (stateLayout != null)
                     {
                         stateLayout.showRequestFailed();
