@@ -87,7 +87,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
     private String gameName;
     private String packageName;
 
-    private String softName;
+    private String developerName;
     private GameInfo softData;
 
     private GPGameStateLayout stateLayout;
@@ -143,14 +143,14 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
                 try
                 {
                     softData = GameInfo.parseFrom(data);
-                    // softName is set only from a non-empty developer name and otherwise stays
+                    // developerName is set only from a non-empty developer name and otherwise stays
                     // null. checkCanComment reads it to decide whether installing the game is
                     // required.
                     if (softData != null && softData.getSoftInfo() != null && softData.getSoftInfo().getBaseInfo() != null && softData.getSoftInfo().getBaseInfo().getDeveloper() != null)
                     {
                         if (!TextUtils.isEmpty(softData.getSoftInfo().getBaseInfo().getDeveloper().getName()))
                         {
-                            softName = softData.getSoftInfo().getBaseInfo().getDeveloper().getName();
+                            developerName = softData.getSoftInfo().getBaseInfo().getDeveloper().getName();
                         }
                     }
                 }
@@ -698,7 +698,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
         boolean isSoftInfoHasData = true;
         // The game counts as having download data if either a developer name or a download URL is
         // present. With neither, only login is required.
-        if ((TextUtils.isEmpty(softName)) && TextUtils.isEmpty(GameInfoUtils.getDownloadUrl(softData)))
+        if ((TextUtils.isEmpty(developerName)) && TextUtils.isEmpty(GameInfoUtils.getDownloadUrl(softData)))
         {
             isSoftInfoHasData = false;
         }
