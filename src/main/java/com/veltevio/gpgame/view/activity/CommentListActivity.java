@@ -224,9 +224,9 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
     /**
      * 查询游戏评论和评分
      */
-    private void requestComments(int id, String pkgName, int startOid, int count)
+    private void requestComments(int id, String gameName, int lastCommentId, int count)
     {
-        boolean state = CommentRequest.requestComments(id, pkgName, startOid, count, new NetCallback()
+        boolean state = CommentRequest.requestComments(id, gameName, lastCommentId, count, new NetCallback()
         {
             @Override
             public void onSuccess(NetResponse rsp)
@@ -588,8 +588,8 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
                         // The tag holds the id of the comment being replied to. replyToComment
                         // sets it, and a touch on the list or score area clears it. -1 sends a new
                         // top-level comment.
-                        int repLyId = commentEdit.getTag() == null ? -1 : (Integer) commentEdit.getTag();
-                        if (!CommentRequest.sendComment(gameId, repLyId, gameName, commentBack, sendListener))
+                        int replyId = commentEdit.getTag() == null ? -1 : (Integer) commentEdit.getTag();
+                        if (!CommentRequest.sendComment(gameId, replyId, gameName, commentBack, sendListener))
                         {
                             hideLoading();
                             ToastUtils.show(this, R.string.gp_game_no_net);
@@ -811,7 +811,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
     /**
      * 显示Wi-Fi下载弹窗
      */
-    private void showDownloadWifiDialog(GameInfo softInfoInfo)
+    private void showDownloadWifiDialog(GameInfo gameInfo)
     {
         DialogConfig dialog = new DialogConfig();
         Context context = AppContext.getContext();
