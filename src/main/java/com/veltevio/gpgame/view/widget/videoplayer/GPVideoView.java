@@ -163,12 +163,12 @@ public class GPVideoView extends FrameLayout {
     }
 
     /**
-     * When the network check passes, playback starts only from the dialog's continue button. Below
+     * When the mobile data warning is needed, playback starts only from its continue button. Below
      * API 16 nothing starts on that path.
      */
     public void startPlayback() {
         if (!mEMVideoView.isPlaying()) {
-            if (canPlayOnCurrentNetwork()) {
+            if (needsMobileDataWarning()) {
                 mProgressBar.setVisibility(VISIBLE);
                 mProgressBar.setVisibility(GONE);
                 //安卓4.1以下版本不支持视频播放
@@ -194,7 +194,7 @@ public class GPVideoView extends FrameLayout {
         mEMVideoView.start();
     }
 
-    private boolean canPlayOnCurrentNetwork() {
+    private boolean needsMobileDataWarning() {
         if (!NetworkUtils.isNetworkConnected(AppContext.get()) || mobileDataAllowed
                 || NetworkReachabilityManager.getNetworkType(AppContext.get()) != 3) {
             return false;
