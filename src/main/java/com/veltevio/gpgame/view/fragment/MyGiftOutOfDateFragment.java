@@ -98,8 +98,8 @@ public class MyGiftOutOfDateFragment extends MyGiftBaseFragment {
     }
 
     // Passing true hides the clear button, false shows it
-    public void setClearButtonVisible(boolean visible) {
-        if (visible) {
+    public void setClearButtonHidden(boolean hidden) {
+        if (hidden) {
             clearButton.setVisibility(View.GONE);
         } else {
             clearButton.setVisibility(View.VISIBLE);
@@ -156,7 +156,7 @@ public class MyGiftOutOfDateFragment extends MyGiftBaseFragment {
                         baseActivity.hideLoading();
                         ToastUtils.showText(getString(R.string.gp_game_succ_to_clear_outofdate_gift));
                         adapter.refresh();
-                        setClearButtonVisible(true);
+                        setClearButtonHidden(true);
                     }
 
                     @Override
@@ -215,7 +215,7 @@ public class MyGiftOutOfDateFragment extends MyGiftBaseFragment {
             // After the last row goes, the clear button is hidden and the list reloads, which
             // brings up the empty wording or further records.
             if (dataList.isEmpty()) {
-                setClearButtonVisible(true);
+                setClearButtonHidden(true);
                 refresh(true);
             }
         }
@@ -256,7 +256,7 @@ public class MyGiftOutOfDateFragment extends MyGiftBaseFragment {
                                             // The loadData parameter only marks the first page
                                             // here. The button is hidden only when that first page
                                             // comes back empty; any other page shows it.
-                                            setClearButtonVisible(lastId == 0 && response.getGiftData().getRecordsCount() <= 0);
+                                            setClearButtonHidden(lastId == 0 && response.getGiftData().getRecordsCount() <= 0);
                                             // Saved before the callback runs, so a load-more
                                             // triggered from inside the callback already uses the
                                             // new cursor.
