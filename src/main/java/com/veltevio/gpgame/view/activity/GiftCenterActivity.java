@@ -55,7 +55,7 @@ public class GiftCenterActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gp_game_activity_gift_center);
         findViews();
-        dismissProgressDialog();
+        setupViews();
         loadGifts();
         Logger.debug("GiftCenterActivity","uin==>(hidden)");
         Logger.debug("GiftCenterActivity", "loginkey==>(hidden)");
@@ -122,7 +122,7 @@ public class GiftCenterActivity extends BaseActivity implements View.OnClickList
 
     }
 
-    private void dismissProgressDialog()
+    private void setupViews()
     {
         setStatusBarColorRes(R.color.gp_game_v200_standard_color_title_bar_bg);
         bannerImage = new GPImageView(this);
