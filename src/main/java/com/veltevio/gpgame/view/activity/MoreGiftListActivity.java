@@ -147,13 +147,13 @@ public class MoreGiftListActivity extends BaseActivity {
         }
         // The title needs giftType, so it must be resolved above first.
         initTitleBar();
-        dismissProgressDialog();
+        initGiftList();
     }
 
     /**
      * Builds the gift list view and adds it to the placeholder. The list issues its own requests.
      */
-    private void dismissProgressDialog() {
+    private void initGiftList() {
         FrameLayout fragmentPlaceHolder = (FrameLayout) findView(R.id.fragment_placeholder);
         giftListView = new GiftListView(this);
         fragmentPlaceHolder.addView(giftListView);
