@@ -108,14 +108,14 @@ public class MoreHotGamesWithGiftActivity extends BaseActivity {
         setContentView(R.layout.gp_game_activity_a_game_gift_list);
 
         initTitleBar();
-        dismissProgressDialog();
+        initHotGamesList();
     }
 
     /**
      * Builds the hot games list view and adds it to the placeholder. The list issues its own
      * requests.
      */
-    private void dismissProgressDialog() {
+    private void initHotGamesList() {
         FrameLayout fragmentPlaceHolder = (FrameLayout) findView(R.id.fragment_placeholder);
         hotGamesListView = new HotGamesListView(this);
         fragmentPlaceHolder.addView(hotGamesListView);
