@@ -74,10 +74,10 @@ public class GiftDetailActivity extends BaseActivity
             }
         }
         findViews();
-        dismissProgressDialog();
+        bindGiftDetail();
     }
 
-    private void dismissProgressDialog()
+    private void bindGiftDetail()
     {
         setStatusBarColorRes(R.color.gp_game_v200_standard_color_title_bar_bg);
         applyStatusBarPadding(findViewById(R.id.gp_game_rl_root));
