@@ -49,14 +49,14 @@ public class SubjectActivity extends BaseActivity {
             subjectType = getIntent().getIntExtra("INTENT_KEY_SUBJECT_TYPE", 2);
         }
         // Must follow setContentView, since it looks up views in that layout.
-        dismissProgressDialog();
+        initViews();
     }
 
     /**
      * Sets up the status bar and the title bar with a back button, then adds the list to the frame
      * layout.
      */
-    private void dismissProgressDialog() {
+    private void initViews() {
         setStatusBarColorRes(R.color.gp_game_v200_standard_color_title_bar_bg);
         applyStatusBarPadding(findViewById(R.id.gp_game_rl_root));
         GPGameTitleBar titleBar = (GPGameTitleBar) findViewById(R.id.action_bar);
