@@ -32,7 +32,7 @@ public class GameAndWebActivity extends SimpleWebViewActivity
         context = this;
         parseIntent();
         bindProgressBar();
-        initViews19();
+        initViews();
         loadedUrl = firstUrl;
 
         setupWebViewClients();

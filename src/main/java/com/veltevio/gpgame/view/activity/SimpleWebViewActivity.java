@@ -126,7 +126,7 @@ public class SimpleWebViewActivity extends BaseActivity implements WebViewJSMana
 				}
                 loadedUrl = firstUrl;
 
-                initViews19();
+                initViews();
                 setupWebViewClients();
                 if (webView != null) {
 					webView.addJavascriptInterface(
@@ -148,7 +148,7 @@ public class SimpleWebViewActivity extends BaseActivity implements WebViewJSMana
 
 	private RelativeLayout rootLayout;
 
-	protected void initViews19() {
+	protected void initViews() {
 		rootLayout = (RelativeLayout) findViewById(R.id.gp_game_rl_root);
 		webView = (ExWebView) findViewById(R.id.webview);
 		applyStatusBarPadding(rootLayout);
