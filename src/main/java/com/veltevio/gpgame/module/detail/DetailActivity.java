@@ -88,7 +88,7 @@ import java.util.Map;
 /**
  * Bottom-sheet style detail page for one app. It listens to panel slides, its own scroll view and
  * comment updates, and handles all clicks through onClick. softData and detailInfo must be set
- * before initViews2 runs, because every bind method reads them.
+ * before initViews runs, because every bind method reads them.
  */
 public class DetailActivity extends BaseActivity implements View.OnClickListener, ListenerHub.Listener, ObservableScrollView.ScrollListener, SlidingUpPanelLayout.PanelSlideListener {
     private String pkgName;
@@ -227,13 +227,13 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1001:
-                    initViews2();
+                    initViews();
                     break;
             }
         }
     };
 
-    private void initViews2() {
+    private void initViews() {
         if (stateLayout != null) {
             stateLayout.hideState();
         }
@@ -622,7 +622,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 }
             });
             // The close button on the state layout lets the user leave while loading or failed,
-            // since the detail close button only gets its listener in initViews2.
+            // since the detail close button only gets its listener in initViews.
             ImageView closeBtn = (ImageView) stateLayout.findViewById(R.id.detail_state_close_btn);
             if (closeBtn != null) {
                 closeBtn.setClickable(true);
@@ -660,7 +660,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                                 detailInfo = detailManager.getDetailInfo();
                                 // Views are built directly here rather than through the handler,
                                 // and on each successful load.
-                                initViews2();
+                                initViews();
                             }
 
                             // Auto-download runs only when the caller asked for it with
