@@ -46,9 +46,9 @@ public class GiftCenterActivity extends BaseActivity implements View.OnClickList
     private GiftListModule firstSection;
     private GiftListModule secondSection;
     private SixHouseModule thirdSection;
-    private int bannerSectionPos;
-    private int packSectionPos;
-    private int couponSectionPos;
+    private int hotGiftsSectionPos;
+    private int recommendGiftsSectionPos;
+    private int topGamesSectionPos;
 
     @Override protected void onCreate(Bundle savedInstanceState)
     {
@@ -105,18 +105,18 @@ public class GiftCenterActivity extends BaseActivity implements View.OnClickList
             firstSection = GiftViewFactory.getInstance().createHotGiftsView(this);
             recyclerView.addItemView(firstSection.getView());
 
-            bannerSectionPos = sectionPos;
+            hotGiftsSectionPos = sectionPos;
             sectionPos++;
 
             secondSection = GiftViewFactory.getInstance().createRecommendGiftsView(this);
             recyclerView.addItemView(secondSection.getView());
-            packSectionPos = sectionPos;
+            recommendGiftsSectionPos = sectionPos;
             sectionPos++;
 
             // games that have gifts
             thirdSection = GiftViewFactory.getInstance().createTopGamesView(this);
             recyclerView.addItemView(thirdSection.getView());
-            couponSectionPos = sectionPos;
+            topGamesSectionPos = sectionPos;
             sectionPos++;
         }
 
@@ -223,7 +223,7 @@ public class GiftCenterActivity extends BaseActivity implements View.OnClickList
                 {
                     recyclerView.removeItemView(firstSection.getView());
                     firstSection = GiftViewFactory.getInstance().createHotGiftsView(this);
-                    recyclerView.addItemView(firstSection.getView(), bannerSectionPos);
+                    recyclerView.addItemView(firstSection.getView(), hotGiftsSectionPos);
                 }
                 break;
             case 3: // more recommended gifts
@@ -231,14 +231,14 @@ public class GiftCenterActivity extends BaseActivity implements View.OnClickList
                 {
                     recyclerView.removeItemView(secondSection.getView());
                     secondSection = GiftViewFactory.getInstance().createRecommendGiftsView(this);
-                    recyclerView.addItemView(secondSection.getView(), packSectionPos);
+                    recyclerView.addItemView(secondSection.getView(), recommendGiftsSectionPos);
                 }
                 break;
             case 1: // more games with gifts
                 if (thirdSection != null){
                     recyclerView.removeItemView(thirdSection.getView());
                     thirdSection = GiftViewFactory.getInstance().createTopGamesView(this);
-                    recyclerView.addItemView(thirdSection.getView(), couponSectionPos);
+                    recyclerView.addItemView(thirdSection.getView(), topGamesSectionPos);
                 }
                 break;
                 default:
