@@ -48,31 +48,31 @@ public class ListenerHub
      * Null arguments are skipped. Listeners are called in the order they were added, and must not
      * add or remove listeners from inside a callback, because the list is being iterated.
      */
-    public void notifyListChanged(List<CommentData.Comment> list)
+    public void notifyCommentsChanged(List<CommentData.Comment> list)
     {
         if (list != null)
         {
             for (Listener aListener : listeners)
             {
-                aListener.onListChanged(list);
+                aListener.onCommentsChanged(list);
             }
         }
     }
 
-    public void notifyItemChanged(CommentData.CommentScore ratingInfo)
+    public void notifyScoreChanged(CommentData.CommentScore ratingInfo)
     {
         if (ratingInfo != null)
         {
             for (Listener aListener : listeners)
             {
-                aListener.onItemChanged(ratingInfo);
+                aListener.onScoreChanged(ratingInfo);
             }
         }
     }
 
     public interface Listener
     {
-        void onListChanged(List<CommentData.Comment> list);
-        void onItemChanged(CommentData.CommentScore ratingInfo);
+        void onCommentsChanged(List<CommentData.Comment> list);
+        void onScoreChanged(CommentData.CommentScore ratingInfo);
     }
 }

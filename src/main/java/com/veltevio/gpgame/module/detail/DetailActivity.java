@@ -524,7 +524,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             return;
         }
         // Registering here is paired with unregister in onDestroy. Until then, score and comment
-        // changes from other screens arrive in onItemChanged and onListChanged.
+        // changes from other screens arrive in onScoreChanged and onCommentsChanged.
         ListenerHub.getInstance().addListener(this);
 
         scoreLayout = (CommentScoreLayout) commentView.findViewById(R.id.score_layout);
@@ -549,7 +549,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         }
         commentList.setLayoutManager(new DetailLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         // With no comments, the list and the "more" link are hidden and the empty placeholder is
-        // shown. onListChanged reverses this when comments arrive.
+        // shown. onCommentsChanged reverses this when comments arrive.
         if (detailInfo.getComments() == null || detailInfo.getComments().size() <= 0) {
             commentList.setVisibility(View.GONE);
             commentView.findViewById(R.id.comment_more).setVisibility(View.GONE);
@@ -1012,7 +1012,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onItemChanged(CommentData.CommentScore score) {
+    public void onScoreChanged(CommentData.CommentScore score) {
         // A null score is ignored.
         if (score != null) {
             scoreLayout.setScore(score, false);
@@ -1021,7 +1021,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onListChanged(List<CommentData.Comment> comments) {
+    public void onCommentsChanged(List<CommentData.Comment> comments) {
         // A null list is ignored. An empty list switches the section to the no-comment
         // placeholder.
         if (comments == null) {

@@ -322,7 +322,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
                         showEmptyView();
                     }
                     // 更新和通知详情中的评论
-                    ListenerHub.getInstance().notifyListChanged(comments);
+                    ListenerHub.getInstance().notifyCommentsChanged(comments);
                 }
                 else if (isScoring)
                 {
@@ -340,7 +340,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
                     // 提示评分成功
                     ToastUtils.show(CommentListActivity.this, R.string.comment_list_rate_make_score_success);
                     // 更新和通知详情中的评分
-                    ListenerHub.getInstance().notifyItemChanged(scoreInfo);
+                    ListenerHub.getInstance().notifyScoreChanged(scoreInfo);
                 }
                 else
                 {
@@ -913,7 +913,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
                         // confirmed.
                         adapter.removeComment(pendingDeleteComment);
                         comments.remove(indexOfComment(pendingDeleteComment));
-                        ListenerHub.getInstance().notifyListChanged(comments);
+                        ListenerHub.getInstance().notifyCommentsChanged(comments);
                         pendingDeleteComment = null;
 
                     }
