@@ -24,7 +24,7 @@ public class DetailSubscribeBtn extends TextView implements View.OnClickListener
      */
     private int buttonState;
     private GameInfo appInfo;
-    private boolean subscribed ;
+    private boolean subscribable ;
 
     public DetailSubscribeBtn(Context context) {
         super(context);
@@ -46,16 +46,16 @@ public class DetailSubscribeBtn extends TextView implements View.OnClickListener
         setCompoundDrawablePadding(getResources().getDimensionPixelSize(R.dimen.detail_subscribe_drawable_padding));
     }
 
-    public void bindData(GameInfo appInfo, boolean subscribe) {
-        if (this.subscribed && this.appInfo != null
+    public void bindData(GameInfo appInfo, boolean allowSubscribe) {
+        if (this.subscribable && this.appInfo != null
                 && !TextUtils.equals(GameInfoUtils.getPackageName(this.appInfo), GameInfoUtils.getPackageName(appInfo))) {
             SubscribeManager.getInstance().removeListener(GameInfoUtils.getPackageName(this.appInfo), this);
         }
         this.appInfo = appInfo;
         // Shown only if the caller allows it and bit 0 of the subscribe flags is set. For example,
         // flags 3 shows the button and flags 2 hides it.
-        this.subscribed = subscribe && (this.appInfo.getDetail().getSubscribeFlags() & 1L) != 0L;
-        if (subscribed) {
+        this.subscribable = allowSubscribe && (this.appInfo.getDetail().getSubscribeFlags() & 1L) != 0L;
+        if (subscribable) {
             if (SubscribeManager.getInstance().isSubscribed(GameInfoUtils.getPackageName(this.appInfo), 1L)) {
                 setBtnHasSubscribed(this.appInfo);
             } else {
@@ -73,9 +73,9 @@ public class DetailSubscribeBtn extends TextView implements View.OnClickListener
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // Re-registers the listener that detach removed. subscribed can only be true after
+        // Re-registers the listener that detach removed. subscribable can only be true after
         // bindData, so appInfo is set here.
-        if (subscribed) {
+        if (subscribable) {
             SubscribeManager.getInstance().addListener(GameInfoUtils.getPackageName(appInfo), this);
         }
     }
@@ -83,16 +83,16 @@ public class DetailSubscribeBtn extends TextView implements View.OnClickListener
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (subscribed) {
+        if (subscribable) {
             SubscribeManager.getInstance().removeListener(GameInfoUtils.getPackageName(appInfo), this);
         }
     }
 
     @Override
     public void onStatusChanged(String key, long status) {
-        // Rebinds from the service's current state. Passing subscribed repeats the same flag
+        // Rebinds from the service's current state. Passing subscribable repeats the same flag
         // check.
-        bindData(appInfo, subscribed);
+        bindData(appInfo, subscribable);
     }
 
     /**
