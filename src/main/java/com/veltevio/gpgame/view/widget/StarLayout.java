@@ -19,7 +19,7 @@ public class StarLayout extends LinearLayout {
 	/**
 	 * 空心星星个数
 	 */
-	private int starCount = 5;
+	private int emptyStarCount = 5;
 	
 	/**
 	 * 是否会有半星
@@ -60,7 +60,7 @@ public class StarLayout extends LinearLayout {
 			ImageView star = new HalfStarView(context);
 			addView(star, params);
 		}
-		for (int i = 0; i < starCount; i++) {
+		for (int i = 0; i < emptyStarCount; i++) {
 			ImageView  star = new EmptyStarView(context);
 			addView(star, params);
 		}
@@ -75,7 +75,7 @@ public class StarLayout extends LinearLayout {
 		}
 		this.fullStarCount = 0;
 		this.hasHalfStar = false;
-		this.starCount = count;
+		this.emptyStarCount = count;
 		removeAllViews();
 		initStars();
 	}
@@ -87,14 +87,14 @@ public class StarLayout extends LinearLayout {
 			// Worked example: rating 3.5 gives 3 full stars and 2 slots left, and the half star
 			// then takes one of them, so the row shows 3 full, 1 half and 1 empty.
 			fullStarCount = (int) Math.floor(rating);
-			starCount = 5 - fullStarCount;
+			emptyStarCount = 5 - fullStarCount;
 			
 			// Any fractional part, even 0.1, becomes a half star, which takes the place of one
 			// empty star.
 			hasHalfStar = false;
 			if (rating - (float) fullStarCount > 0) {
 				hasHalfStar = true;
-				starCount = starCount - 1;
+				emptyStarCount = emptyStarCount - 1;
 			}
 			removeAllViews();
 			initStars();
