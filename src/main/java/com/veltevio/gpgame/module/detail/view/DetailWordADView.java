@@ -71,16 +71,16 @@ public class DetailWordADView extends LinearLayout {
 
                 // The same pixel size drives both the line split and the text size, so each split
                 // line fits the width above.
-                int px18 = mContext.getResources().getDimensionPixelOffset(R.dimen.px_28);
+                int px28 = mContext.getResources().getDimensionPixelOffset(R.dimen.px_28);
 
-                ArrayList<String> arrayList = StringUtils.splitToLines(title, viewWidth, px18);
+                ArrayList<String> arrayList = StringUtils.splitToLines(title, viewWidth, px28);
                 ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
                 detailWordAD.removeAllViews();
                 for (String str : arrayList) {
                     TextView textView = new TextView(mContext);
                     textView.setTextColor(mContext.getResources().getColor(android.R.color.white));
-                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, px18);
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, px28);
                     textView.setText(str);
                     detailWordAD.addView(textView, layoutParams);
                 }
