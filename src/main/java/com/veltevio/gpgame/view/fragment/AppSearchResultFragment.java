@@ -29,10 +29,10 @@ public class AppSearchResultFragment extends SearchResultFragmentBase
     {
         // No adapter is made here, only the no-result header view. Until onDataLoaded runs,
         // adapter is null, so loadMore starts at offset 0 unless nextIndex is set.
-        initListeners();
+        initNoResultView();
     }
 
-    private void initListeners()
+    private void initNoResultView()
     {
         noResultView = new RelativeLayout(context);
 
