@@ -107,12 +107,12 @@ public class UserSearchResultFragment extends SearchResultFragmentBase implement
 
     @Override
     protected void showLoadingState() {
-        initListeners();
+        loadSearchHistory();
         // This tab fetches no hot words, so that layout is always hidden.
         hotWordView.setHotWordLayoutVisibility(View.GONE);
     }
 
-    private void initListeners() {
+    private void loadSearchHistory() {
         historyKeys.clear();
         // The history layout stays hidden unless the stored string parses as a JSON array. On a
         // parse failure historyKeys is left empty.
