@@ -129,10 +129,10 @@ public class PostSearchResultFragment extends SearchResultFragmentBase implement
     @Override
     protected void showLoadingState() {
         loadSearchHistory();
-        initListeners();
+        requestHotWords();
     }
 
-    private void initListeners() {
+    private void requestHotWords() {
         // A non-zero result inside a successful response is handled like a failure, and the
         // hot-word layout is hidden.
         boolean sendRet = SearchRequest.requestSearchByType(GroupProtos.XXBBSHotWordsType.XXBBSHotWordsType_Post, new RequestCallback() {
