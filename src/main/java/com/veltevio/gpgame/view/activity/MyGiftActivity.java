@@ -100,15 +100,15 @@ public class MyGiftActivity extends BaseActivity implements ViewPager.OnPageChan
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int i) {
-        selectTab(i);
+    public void onPageSelected(int position) {
+        selectTab(position);
         // Each tab reports its own stat id. The starting tab is not reported, because setupContent
         // calls selectTab directly.
-        switch (i) {
+        switch (position) {
             case 0:
                 DataReportUtil.reportEvent(4003);
                 break;
@@ -150,7 +150,7 @@ public class MyGiftActivity extends BaseActivity implements ViewPager.OnPageChan
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }
