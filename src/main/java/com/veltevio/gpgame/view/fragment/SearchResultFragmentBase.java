@@ -271,19 +271,19 @@ public abstract class SearchResultFragmentBase extends Fragment implements GPPul
         return keyword;
     }
 
-    public void onStateChanged(int i)
+    public void onStateChanged(int state)
     {
 
     }
 
     @Override
-    public void onPullTouch(MotionEvent motionEvent, int i, int i1, int i2, int i3)
+    public void onPullTouch(MotionEvent event, int downX, int downY, int lastX, int lastY)
     {
 
     }
 
     @Override
-    public void onPullEnd(int i)
+    public void onPullEnd(int offset)
     {
 
     }
