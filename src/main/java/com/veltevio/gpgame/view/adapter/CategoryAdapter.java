@@ -71,7 +71,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     }
 
     @Override
-    public CategoryViewHolder onCreateViewHolder(ViewGroup viewGroup, final int position) {
+    public CategoryViewHolder onCreateViewHolder(ViewGroup viewGroup, final int viewType) {
         View convertView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.gp_game_module_main_category_item, null);
         return new CategoryViewHolder(convertView);
     }

@@ -67,7 +67,7 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.TagViewHolder> {
     }
 
     @Override
-    public TagViewHolder onCreateViewHolder(ViewGroup viewGroup, final int position) {
+    public TagViewHolder onCreateViewHolder(ViewGroup viewGroup, final int viewType) {
         View convertView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.gp_game_module_main_category_tag_item, null);
         return new TagViewHolder(convertView);
     }
