@@ -26,8 +26,8 @@ public class MainTitleModule extends LinearLayout {
     }
 
     private void initViews(Context context) {
-        LayoutInflater infalter = LayoutInflater.from(context);
-        infalter.inflate(R.layout.gp_game_module_title, this);
+        LayoutInflater inflater = LayoutInflater.from(context);
+        inflater.inflate(R.layout.gp_game_module_title, this);
         titleText = (TextView) findViewById(R.id.gp_game_module_title_name_normal);
         moreButton = findViewById(R.id.gp_game_module_title_btn_more_normal);
         rootView = findViewById(R.id.gp_game_module_title_root_normal);
