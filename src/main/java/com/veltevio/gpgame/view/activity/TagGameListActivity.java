@@ -50,8 +50,8 @@ public class TagGameListActivity extends BaseActivity {
         applyStatusBarPadding(titleBar);
 
         ViewGroup container = (ViewGroup) findViewById(R.id.gp_game_activity_category_game_container);
-        GameListView countrytableListView = new GameListView(this);
-        container.addView(countrytableListView);
+        GameListView gameListView = new GameListView(this);
+        container.addView(gameListView);
 
         titleBar.setTitle(tagName);
         titleBar.setLeftImage(R.drawable.gp_game_title_bar_back_selector, new View.OnClickListener() {
