@@ -86,8 +86,8 @@ public class GiftAdapter extends RecyclerView.Adapter {
         }
         this.gifts.addAll(gifts);
 
-        for (Object obj : gifts) {
-            GiftInfoManager.getInstance().updateGift((GiftProtos.GiftInfo) obj);
+        for (Object gift : gifts) {
+            GiftInfoManager.getInstance().updateGift((GiftProtos.GiftInfo) gift);
         }
     }
 
