@@ -166,12 +166,12 @@ public class GroupSearchResultFragment extends SearchResultFragmentBase implemen
                     // Last row before the appended batch. If the list was empty before, this is
                     // -1, getItem returns null and the rebind is skipped.
                     int recBeginIdx = adapter.getItemCount() - datas.size() - 1;
-                    GroupInfo groupMsgsPro = ((GroupResultAdapter) adapter).getItem(recBeginIdx);
+                    GroupInfo group = ((GroupResultAdapter) adapter).getItem(recBeginIdx);
                     GroupListItemHolder viewHolder = (GroupListItemHolder)
                             recyclerView.findViewHolderForAdapterPosition(recBeginIdx);
-                    if (groupMsgsPro != null && viewHolder != null)
+                    if (group != null && viewHolder != null)
                     {
-                        viewHolder.bindData(groupMsgsPro, true);
+                        viewHolder.bindData(group, true);
                     }
                 }
             }
@@ -194,7 +194,7 @@ public class GroupSearchResultFragment extends SearchResultFragmentBase implemen
 
     private Dialog joinDialog;
 
-    private void joinOrExitGroup(final GroupInfo groupMsgsPro, final boolean join)
+    private void joinOrExitGroup(final GroupInfo group, final boolean join)
     {
         // A logged-out user only gets the login dialog, and no request is sent.
         if (!UserInfoManager.getCurrentAccount().isLogined())
@@ -208,7 +208,7 @@ public class GroupSearchResultFragment extends SearchResultFragmentBase implemen
             joinDialog = CommonDialogs.createDefaultLoadingDialog(getActivity());
 
             // 发送请求
-            boolean result = GroupMemberRequest.sendFollowUpdate(join, new int[]{groupMsgsPro
+            boolean result = GroupMemberRequest.sendFollowUpdate(join, new int[]{group
                     .getGroupId()}, new RequestCallback()
             {
                 @Override
@@ -231,7 +231,7 @@ public class GroupSearchResultFragment extends SearchResultFragmentBase implemen
                         for (int i = 0; i < adapter.getItemCount(); i++)
                         {
                             if (adapter.getItem(i) != null && adapter.getItem(i).getGroupId() ==
-                                    groupMsgsPro.getGroupId())
+                                    group.getGroupId())
                             {
                                 updateIdx = i;
                             }
@@ -239,7 +239,7 @@ public class GroupSearchResultFragment extends SearchResultFragmentBase implemen
 
                         if (updateIdx >= 0)
                         {
-                            adapter.setItem(updateIdx, GroupInfo.newBuilder(groupMsgsPro).setRelation((join ? 1
+                            adapter.setItem(updateIdx, GroupInfo.newBuilder(group).setRelation((join ? 1
                                     : 0)).build());
                             adapter.notifyDataSetChanged();
                         }
