@@ -117,9 +117,9 @@ public class PostSearchResultFragment extends SearchResultFragmentBase implement
         hotWordView = (GPSearchHotWord) rootView.findViewById(R.id.gp_game_search_hot_word_view);
         hotWordView.setVisibility(View.VISIBLE);
         // Only one flag in this seven-entry array is set for this tab.
-        boolean[] a = new boolean[7];
-        a[4] = true;
-        hotWordView.setSearchType(a);
+        boolean[] searchTypes = new boolean[7];
+        searchTypes[4] = true;
+        hotWordView.setSearchType(searchTypes);
     }
 
     /**
