@@ -350,15 +350,15 @@ public class PostSearchResultFragment extends SearchResultFragmentBase implement
         }
 
         public void updatePost(Object post) {
-            GroupProtos.GroupPost tmp = null;
+            GroupProtos.GroupPost updated = null;
             // A null value, or a value of any other type, leaves the list unchanged.
             if (posts == null || post == null) return;
 
             if (post instanceof GroupProtos.GroupPost) {
-                tmp = (GroupProtos.GroupPost) post;
+                updated = (GroupProtos.GroupPost) post;
             } else if (post instanceof ActionResult.Builder) {
                 ActionResult.Builder builder = (ActionResult.Builder) post;
-                tmp = builder.getInfo();
+                updated = builder.getInfo();
             } else {
                 return;
             }
@@ -367,9 +367,9 @@ public class PostSearchResultFragment extends SearchResultFragmentBase implement
             // and no match means no change.
             for (int i = 0; i < posts.size(); i++) {
                 GroupProtos.GroupPost info = posts.get(i);
-                if (info.getGroup().getId() == tmp.getGroup().getId()
-                        && info.getPostId() == tmp.getPostId()) {
-                    posts.set(i, tmp);
+                if (info.getGroup().getId() == updated.getGroup().getId()
+                        && info.getPostId() == updated.getPostId()) {
+                    posts.set(i, updated);
                     adapter.notifyItemChanged(i);
                     break;
                 }
