@@ -131,10 +131,10 @@ public class GPSearchResultNewsAdapter extends RecyclerView.Adapter {
       // bind.
       try {
         if (post.getImageCount() > 0) {
-          String url1 = post.getImage(0).getThumbUrl();
+          String thumbUrl = post.getImage(0).getThumbUrl();
           Logger.log("GPSearchResultNewsAdapter", "Thumbnail url = " + post.getImage(0).getThumbUrl() + " ; url = " + post.getImage(0).getUrl());
           imageView.setVisibility(View.VISIBLE);
-          imageView.loadImage(url1, GameDefaultIcons.getRandomIcon());
+          imageView.loadImage(thumbUrl, GameDefaultIcons.getRandomIcon());
         } else {
           imageView.setVisibility(View.GONE);
         }
