@@ -545,8 +545,8 @@ public class GPVideoView extends FrameLayout {
     /**
      * Reuses the single displayDate on every call instead of allocating.
      */
-    private void setTimeText(long p) {
-        displayDate.setTime(p);
+    private void setTimeText(long position) {
+        displayDate.setTime(position);
         if (durationText != null) {
             mTvTime.setText(StringUtils.format("%s/%s", timeFormat.format(displayDate), durationText));
         }
@@ -567,17 +567,17 @@ public class GPVideoView extends FrameLayout {
             animator.addListener(new com.facebook.rebound.SimpleSpringListener() {
                 @Override
                 public void onSpringUpdate(com.facebook.rebound.Spring animation) {
-                    float temp = (float) animation.getCurrentValue();
+                    float alpha = (float) animation.getCurrentValue();
 
                     // Clamped so the alpha stays within 0–1. Hiding runs it as 1 minus the value.
-                    if (temp > 1) {
-                        temp = 1;
+                    if (alpha > 1) {
+                        alpha = 1;
                     }
                     if (!controlsVisible) {// 需要隐藏
-                        temp = 1 - temp;
+                        alpha = 1 - alpha;
                     }
 
-                    mRootView.setAlpha(temp);
+                    mRootView.setAlpha(alpha);
                 }
             });
             animator.setEndValue(1.0);
