@@ -433,23 +433,23 @@ public class WebViewJSManager extends BaseWebViewJSManager {
 
     @Override
     protected void openGameDetail(String param, String callBackName) {
-        String jsoParam;
-        String jsoGameName;
+        String pkgName;
+        String gameName;
         try {
             JSONObject jso = new JSONObject(param);
-            jsoParam = jso.getString("package");
-            jsoGameName = jso.getString("gameName");
+            pkgName = jso.getString("package");
+            gameName = jso.getString("gameName");
         } catch (JSONException e) {
             e.printStackTrace();
             Logger.log("WebViewJSManager", "json 解析出错...");
             ToastUtils.show(activity, activity.getString(R.string.detail_open_fail));
             return;
         }
-        Logger.log("WebViewJSManager", "param:" + jsoParam);
-        ViewJumpManager.openDetailFromSource(activity, jsoParam, new GameItemHolder.LaunchParams().setFromWhere(7));
+        Logger.log("WebViewJSManager", "param:" + pkgName);
+        ViewJumpManager.openDetailFromSource(activity, pkgName, new GameItemHolder.LaunchParams().setFromWhere(7));
         Map<String, String> reportParams = new HashMap<String, String>();
-        reportParams.put("name", jsoGameName);
-        reportParams.put("pkg", jsoParam);
+        reportParams.put("name", gameName);
+        reportParams.put("pkg", pkgName);
         reportParams.put("fromWhere", String.valueOf(7));
         DataReportUtil.reportExEvent(1012, reportParams);
     }
@@ -459,19 +459,19 @@ public class WebViewJSManager extends BaseWebViewJSManager {
      */
     @Override
     protected void openGameGift(String param, String callBackName) {
-        String jsoParam;
-        String jsoGameName;
+        String pkgName;
+        String gameName;
         try {
             JSONObject jso = new JSONObject(param);
-            jsoParam = jso.getString("package");
-            jsoGameName = jso.getString("gameName");
+            pkgName = jso.getString("package");
+            gameName = jso.getString("gameName");
         } catch (JSONException e) {
             e.printStackTrace();
             Logger.log("WebViewJSManager", "json 解析出错...");
             return;
         }
-        Logger.log("WebViewJSManager", "param:" + jsoParam + "," +jsoGameName);
-        ViewJumpManager.openAGameGiftList(activity, jsoParam, jsoGameName, 3);
+        Logger.log("WebViewJSManager", "param:" + pkgName + "," +gameName);
+        ViewJumpManager.openAGameGiftList(activity, pkgName, gameName, 3);
     }
 
     @Override
@@ -524,8 +524,8 @@ public class WebViewJSManager extends BaseWebViewJSManager {
     protected void exchangeGoods(String param, String callBackName, WebView view) {
         try {
             JSONObject js = new JSONObject(param);
-            String jsoParam = js.getString("goodID");
-            ViewJumpManager.openGoodsDetail(activity, Integer.valueOf(jsoParam));
+            String goodsId = js.getString("goodID");
+            ViewJumpManager.openGoodsDetail(activity, Integer.valueOf(goodsId));
         } catch (Exception e) {
             e.printStackTrace();
             Logger.log("WebViewJSManager", "exchangeBuqianCard fail:" + e.getMessage());
