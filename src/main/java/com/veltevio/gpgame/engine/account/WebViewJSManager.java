@@ -594,11 +594,11 @@ public class WebViewJSManager extends BaseWebViewJSManager {
             return;
         }
 
-        BannerJumpParams get = new BannerJumpParams();
-        get.setProductId(109);
-        get.setBannerId(bannerId);
-        get.setType(type);
-        (new BannerJumper()).jump(get, null);
+        BannerJumpParams jumpParams = new BannerJumpParams();
+        jumpParams.setProductId(109);
+        jumpParams.setBannerId(bannerId);
+        jumpParams.setType(type);
+        (new BannerJumper()).jump(jumpParams, null);
     }
 
     @Override
