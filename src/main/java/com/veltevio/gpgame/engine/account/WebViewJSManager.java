@@ -358,7 +358,7 @@ public class WebViewJSManager extends BaseWebViewJSManager {
         UserInfo userInfo = UserInfoManager.getUserInfo();
         CommonProto.ClientHeader header = DeviceInfo.buildClientHeader();
         final String userInfoFormat = "javascript:void((function(){%s(%s,{login_Key:'%s',uuid:'%s',uin:'%s',productID:'%s',version:'%s',platformType:'%s',packageName:'%s',channelID:'%s',nick_name:'%s',vip_level:'%s',small_head_icon:{thumbnail_url:'%s'}})})())";
-        final String userInfoWifiResult = String.format(
+        final String userInfoScript = String.format(
                 userInfoFormat,
                 callbackName,
                 "200",
@@ -373,7 +373,7 @@ public class WebViewJSManager extends BaseWebViewJSManager {
                 escapeJsString(userInfo.getNickName()),
                 userInfo.getVipLevel() + "",
                 userInfo.getSmallHeadImgUrl());
-        evaluateJs(userInfoWifiResult, webView);
+        evaluateJs(userInfoScript, webView);
     }
 
     // Escapes a value placed inside a single-quoted JS string literal
