@@ -115,10 +115,10 @@ public class WebViewJSManager extends BaseWebViewJSManager {
     }
 
     // result: 0 failed, 1 download started, 2 task already downloading
-    protected void sendResult(Activity activity, final WebView webView, String callBack, int type){
+    protected void sendResult(Activity activity, final WebView webView, String callBack, int result){
         try {
             JSONObject jsObj = new JSONObject();
-            jsObj.put("result", type);
+            jsObj.put("result", result);
             sendJsResult(webView, callBack, jsObj.toString());
         } catch (Exception e){
             e.printStackTrace();
