@@ -396,9 +396,7 @@ public class GPGameGiftButton extends TextView implements View.OnClickListener, 
                 // what rejects an empty gift. Without a real gift, the current local copy is kept
                 // and only patched by the result code below.
                 if (resultData.getGift() != null && resultData.getGift().getId() > 0) {
-                    GiftProtos.GiftInfo newGiftInfo = resultData.getGift();
-
-                    giftInfo = newGiftInfo;
+                    giftInfo = resultData.getGift();
                 }
 
                 // result codes: 0 ok, 1 used up, 2 expired, 3 not enough honey, 4 booked, 5 book failure
@@ -548,9 +546,7 @@ public class GPGameGiftButton extends TextView implements View.OnClickListener, 
                 GameProto.GiftListResponse live = (GameProto.GiftListResponse) response.data;
                 GameProto.GiftResultData resultData = live.getResultData();
                 if (resultData.getGift() != null && resultData.getGift().getId() > 0) {
-                    GiftProtos.GiftInfo newGiftInfo = resultData.getGift();
-
-                    giftInfo = newGiftInfo;
+                    giftInfo = resultData.getGift();
                 }
 
                 switch (resultData.getResult().getNumber()) {
