@@ -390,8 +390,8 @@ public class GPGameGiftButton extends TextView implements View.OnClickListener, 
             @Override
             public void onSuccess(NetResponse response) {
                 hideLoading();
-                GameProto.GiftListResponse live = (GameProto.GiftListResponse) response.data;
-                GameProto.GiftResultData resultData = live.getResultData();
+                GameProto.GiftListResponse listResponse = (GameProto.GiftListResponse) response.data;
+                GameProto.GiftResultData resultData = listResponse.getResultData();
                 // Protobuf getters return a default message rather than null, so the id check is
                 // what rejects an empty gift. Without a real gift, the current local copy is kept
                 // and only patched by the result code below.
@@ -469,8 +469,8 @@ public class GPGameGiftButton extends TextView implements View.OnClickListener, 
             @Override
             public void onSuccess(NetResponse response) {
                 hideLoading();
-                GameProto.GiftListResponse live = (GameProto.GiftListResponse) response.data;
-                GameProto.GiftResultData resultData = live.getResultData();
+                GameProto.GiftListResponse listResponse = (GameProto.GiftListResponse) response.data;
+                GameProto.GiftResultData resultData = listResponse.getResultData();
                 if (resultData.getGift() != null && resultData.getGift().getId() > 0) {
                     giftInfo = resultData.getGift();
                     Logger.error("GPGameGiftButton", "getcode remain==>" + giftInfo.getRemain() + ",total==>" + giftInfo.getTotal());
@@ -543,8 +543,8 @@ public class GPGameGiftButton extends TextView implements View.OnClickListener, 
             @Override
             public void onSuccess(NetResponse response) {
                 hideLoading();
-                GameProto.GiftListResponse live = (GameProto.GiftListResponse) response.data;
-                GameProto.GiftResultData resultData = live.getResultData();
+                GameProto.GiftListResponse listResponse = (GameProto.GiftListResponse) response.data;
+                GameProto.GiftResultData resultData = listResponse.getResultData();
                 if (resultData.getGift() != null && resultData.getGift().getId() > 0) {
                     giftInfo = resultData.getGift();
                 }
