@@ -1,6 +1,5 @@
 package com.veltevio.gpgame.view.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -66,7 +65,7 @@ public class GameAndWebActivity extends SimpleWebViewActivity
             Logger.info("GameAndWebActivity", firstUrl);
             if (TextUtils.isEmpty(firstUrl))
             {
-                ToastUtils.show((Context) this, (CharSequence) "链接为空");
+                ToastUtils.show(this, "链接为空");
                 finish();
             }
             firstUrl = UrlUtils.appendLoginParams(firstUrl, UserInfoManager.getInstance().getUin() + "", UserInfoManager.getInstance().getLoginKey(), NetConfig.clientId, 109);

@@ -241,7 +241,7 @@ public class GPGameGiftButton extends TextView implements View.OnClickListener, 
         dialog.setShowButtons(true).setButtonText(getContext().getString(R.string.tips));
         dialog.setTitle(getContext().getString(R.string.comment_list_not_install));
         dialog.setMessage(getContext().getString(R.string.cancel));
-        dialog.setContent((CharSequence) getContext().getString(R.string.gp_game_install_game_before_get_gift));
+        dialog.setContent(getContext().getString(R.string.gp_game_install_game_before_get_gift));
         dialog.setListener(new DialogConfig.ActionListener() {
             @Override
             public void onPositiveClick(Dialog dialog, Context context) {
@@ -279,7 +279,7 @@ public class GPGameGiftButton extends TextView implements View.OnClickListener, 
             dialog.setShowButtons(true).setButtonText(getContext().getString(R.string.tips));
             dialog.setTitle(getContext().getString(R.string.comment_list_not_login));
             dialog.setMessage(getContext().getString(R.string.cancel));
-            dialog.setContent((CharSequence) getContext().getString(R.string.gp_game_login_before_get_gift));
+            dialog.setContent(getContext().getString(R.string.gp_game_login_before_get_gift));
             dialog.setListener(new DialogConfig.ActionListener() {
                 @Override
                 public void onPositiveClick(Dialog dialog, Context context) {
@@ -305,7 +305,7 @@ public class GPGameGiftButton extends TextView implements View.OnClickListener, 
         dialog.setShowButtons(true).setButtonText(getContext().getString(R.string.gp_game_gift_book_success));
         dialog.setTitle(getContext().getString(R.string.gp_game_go_to_look));
         dialog.setMessage(getContext().getString(R.string.gp_game_close));
-        dialog.setContent((CharSequence) getContext().getString(R.string.gp_game_gift_book_success_desc));
+        dialog.setContent(getContext().getString(R.string.gp_game_gift_book_success_desc));
         dialog.setListener(new DialogConfig.ActionListener() {
             @Override
             public void onPositiveClick(Dialog dialog, Context context) {
@@ -327,7 +327,7 @@ public class GPGameGiftButton extends TextView implements View.OnClickListener, 
         dialog.setShowButtons(true).setButtonText(getContext().getString(R.string.gp_game_gift_get_success));
         dialog.setTitle(getContext().getString(R.string.gp_game_start_game));
         dialog.setMessage(getContext().getString(R.string.gp_game_close));
-        dialog.setContent((CharSequence) getContext().getString(R.string.gp_game_gift_get_success_desc));
+        dialog.setContent(getContext().getString(R.string.gp_game_gift_get_success_desc));
         GiftCodeLayout giftCodeLayout = new GiftCodeLayout();
         giftCodeLayout.setup(getContext(), new GiftCodeLayout.Config(getContext(), R.string.gp_game_gift_code, giftInfo.getCode(), -1));
         dialog.setContentView(giftCodeLayout.getView());
@@ -362,7 +362,7 @@ public class GPGameGiftButton extends TextView implements View.OnClickListener, 
         dialog.setShowButtons(true).setButtonText(getContext().getString(R.string.gp_game_gift_tao_success));
         dialog.setTitle(getContext().getString(R.string.gp_game_gift_tao_again));
         dialog.setMessage(getContext().getString(R.string.gp_game_close));
-        dialog.setContent((CharSequence) "");
+        dialog.setContent("");
         GiftCodeLayout giftCodeLayout = new GiftCodeLayout();
         giftCodeLayout.setup(getContext(), new GiftCodeLayout.Config(getContext(), R.string.gp_game_gift_code, giftInfo.getCode(), R.string.gp_game_gift_more_tao_please));
         dialog.setContentView(giftCodeLayout.getView());

@@ -220,7 +220,7 @@ public class CrackGameFragment extends BaseFragment implements GPPullCallback {
      * 显示一个Toast
      */
     public void showToast(String toast) {
-        ToastUtils.show(mContext, (CharSequence) toast);
+        ToastUtils.show(mContext, toast);
     }
 
     /**

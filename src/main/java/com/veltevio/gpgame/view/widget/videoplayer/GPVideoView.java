@@ -209,7 +209,7 @@ public class GPVideoView extends FrameLayout {
         dialogBuilder.setShowButtons(true).setButtonText(hostContext.getString(R.string.tips));
         dialogBuilder.setTitle(hostContext.getString(R.string.gp_game_continue));
         dialogBuilder.setMessage(hostContext.getString(R.string.cancel));
-        dialogBuilder.setContent((CharSequence) hostContext.getString(R.string.gp_game_video_no_wifi_warn));
+        dialogBuilder.setContent(hostContext.getString(R.string.gp_game_video_no_wifi_warn));
         dialogBuilder.setListener(new DialogConfig.ActionListener() {
             @Override
             public void onPositiveClick(Dialog dialog, Context context) {
@@ -631,7 +631,7 @@ public class GPVideoView extends FrameLayout {
                             dialogBuilder.setShowButtons(true).setButtonText(hostContext.getString(R.string.tips));
                             dialogBuilder.setTitle(hostContext.getString(R.string.gp_game_continue));
                             dialogBuilder.setMessage(hostContext.getString(R.string.cancel));
-                            dialogBuilder.setContent((CharSequence) hostContext.getString(R.string.gp_game_video_no_wifi_warn_other));
+                            dialogBuilder.setContent(hostContext.getString(R.string.gp_game_video_no_wifi_warn_other));
                             dialogBuilder.setListener(new DialogConfig.ActionListener() {
                                 @Override
                                 public void onPositiveClick(Dialog dialog, Context context) {
