@@ -165,8 +165,8 @@ public class GiftCenterActivity extends BaseActivity implements View.OnClickList
     {
         initTitleBar();
         pullView = findView(R.id.gp_game_pull_view);
-        recyclerView = (RecyclerViewCanAddView) findView(R.id.recyclerViewCanAddView);
-        stateLayout = (GPGameStateLayout) findView(R.id.universalViewStateWidget);
+        recyclerView = findView(R.id.recyclerViewCanAddView);
+        stateLayout = findView(R.id.universalViewStateWidget);
         recyclerView.setup();
     }
 

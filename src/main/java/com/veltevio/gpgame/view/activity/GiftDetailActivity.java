@@ -185,6 +185,6 @@ public class GiftDetailActivity extends BaseActivity
 
         giftButton = findView(R.id.gift_btn);
         downloadProgress = findView(R.id.download_btn);
-        downloadContainer = (View) findView(R.id.fl_download_btn);
+        downloadContainer = findView(R.id.fl_download_btn);
     }
 }

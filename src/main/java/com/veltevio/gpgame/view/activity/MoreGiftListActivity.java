@@ -154,7 +154,7 @@ public class MoreGiftListActivity extends BaseActivity {
      * Builds the gift list view and adds it to the placeholder. The list issues its own requests.
      */
     private void initGiftList() {
-        FrameLayout fragmentPlaceHolder = (FrameLayout) findView(R.id.fragment_placeholder);
+        FrameLayout fragmentPlaceHolder = findView(R.id.fragment_placeholder);
         giftListView = new GiftListView(this);
         fragmentPlaceHolder.addView(giftListView);
     }
@@ -163,7 +163,7 @@ public class MoreGiftListActivity extends BaseActivity {
         setStatusBarColorRes(R.color.gp_game_v200_standard_color_title_bar_bg);
         applyStatusBarPadding(findViewById(R.id.gp_game_rl_root));
 
-        titleBar = (GPGameTitleBar) findView(R.id.action_bar);
+        titleBar = findView(R.id.action_bar);
         titleBar.setTitle(titleForType(giftType));
 
         titleBar.setLeftImage(R.drawable.gp_game_title_bar_back_selector, new View.OnClickListener() {

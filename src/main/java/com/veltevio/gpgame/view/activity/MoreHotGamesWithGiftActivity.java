@@ -116,7 +116,7 @@ public class MoreHotGamesWithGiftActivity extends BaseActivity {
      * requests.
      */
     private void initHotGamesList() {
-        FrameLayout fragmentPlaceHolder = (FrameLayout) findView(R.id.fragment_placeholder);
+        FrameLayout fragmentPlaceHolder = findView(R.id.fragment_placeholder);
         hotGamesListView = new HotGamesListView(this);
         fragmentPlaceHolder.addView(hotGamesListView);
     }
@@ -125,7 +125,7 @@ public class MoreHotGamesWithGiftActivity extends BaseActivity {
         setStatusBarColorRes(R.color.gp_game_v200_standard_color_title_bar_bg);
         applyStatusBarPadding(findViewById(R.id.gp_game_rl_root));
 
-        titleBar = (GPGameTitleBar) findView(R.id.action_bar);
+        titleBar = findView(R.id.action_bar);
         titleBar.setTitle(getString(R.string.gp_hot_games));
 
         titleBar.setLeftImage(R.drawable.gp_game_title_bar_back_selector, new View.OnClickListener() {
