@@ -36,7 +36,7 @@ public class GiftViewHolder extends BaseItemHolder {
     public GiftViewHolder(View itemView, RecyclerView recyclerView, String pageName, int page, GameInfo installSource) {
         super(itemView, recyclerView);
         this.itemView = itemView;
-        divider = (View) itemView.findViewById(R.id.divider_1);
+        divider = itemView.findViewById(R.id.divider_1);
         titleText = (TextView) itemView.findViewById(R.id.tv_gift_title);
         contentText = (TextView) itemView.findViewById(R.id.tv_gift_content);
         restNumberText = (GPGiftPercentTextView) itemView.findViewById(R.id.rest_gift_number);

@@ -164,9 +164,9 @@ public abstract class GameOpenServerTestFragmentBase extends android.support.v4.
             context = itemView.getContext();
 
             timeLayout = (FrameLayout) itemView.findViewById(R.id.gp_game_open_time_layout);
-            timeLine = (View) itemView.findViewById(R.id.gp_game_open_time_vertical_line);
+            timeLine = itemView.findViewById(R.id.gp_game_open_time_vertical_line);
             dayText = (TextView) itemView.findViewById(R.id.gp_game_open_day);
-            itemLine = (View) itemView.findViewById(R.id.gp_game_open_item_line);
+            itemLine = itemView.findViewById(R.id.gp_game_open_item_line);
 
             // The day header starts hidden; bindData decides per row whether to show it.
             timeLayout.setVisibility(View.GONE);
