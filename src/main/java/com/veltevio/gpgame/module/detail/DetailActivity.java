@@ -1034,25 +1034,25 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         } else {
             // At most the first two comments are shown. Five comments show the first two, and two
             // or fewer are shown as they are.
-            List<CommentData.Comment> comments2 = new ArrayList<CommentData.Comment>();
+            List<CommentData.Comment> shownComments = new ArrayList<CommentData.Comment>();
             if (comments.size() > 2) {
-                comments2.add(comments.get(0));
-                comments2.add(comments.get(1));
+                shownComments.add(comments.get(0));
+                shownComments.add(comments.get(1));
             } else {
-                comments2.addAll(comments);
+                shownComments.addAll(comments);
             }
             // The adapter can still be null when bindComments found no comments, so it is created
             // here on the first update.
             if (commentAdapter == null) {
-                commentAdapter = new CommentAdapter(this, comments2, this);
+                commentAdapter = new CommentAdapter(this, shownComments, this);
             }
-            commentAdapter.setComments(comments2);
+            commentAdapter.setComments(shownComments);
             if (commentList != null) {
                 commentList.setAdapter(commentAdapter);
                 // The held DetailData is updated only when its count differs from the trimmed
                 // list.
-                if (detailInfo.getComments() == null || detailInfo.getComments().size() != comments2.size()) {
-                    detailInfo.setComments(comments2);
+                if (detailInfo.getComments() == null || detailInfo.getComments().size() != shownComments.size()) {
+                    detailInfo.setComments(shownComments);
                 }
                 if (commentList.getVisibility() != View.VISIBLE) {
                     commentList.setVisibility(View.VISIBLE);
