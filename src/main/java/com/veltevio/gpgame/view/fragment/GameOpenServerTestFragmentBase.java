@@ -233,16 +233,16 @@ public abstract class GameOpenServerTestFragmentBase extends android.support.v4.
             String desc = (StringUtils.isEmpty(cpName) ? "" : cpName) + (price == 0 ? "" : (StringUtils.isEmpty(cpName) ? "" : " • ") + FormatUtils.format(GameDataUtils.getPrice(openServer)));
             mTvDesc.setText(desc);
 
-            String day2 = formatDayLabel(GameDataUtils.getOpenTime(openServer), true);
+            String dayWithTime = formatDayLabel(GameDataUtils.getOpenTime(openServer), true);
             // openType indexes OPEN_TYPE_NAMES directly; a value outside the array throws.
-            String constantTime = OpenServerModule.ItemHolder.OPEN_TYPE_NAMES[openServer.getGame().getOpenType()];
+            String openTypeName = OpenServerModule.ItemHolder.OPEN_TYPE_NAMES[openServer.getGame().getOpenType()];
 
-            SpannableString colouredDesc = new SpannableString(day2 + "  " + constantTime);
+            SpannableString colouredDesc = new SpannableString(dayWithTime + "  " + openTypeName);
 
             // The first colour covers the day and time, the second covers the spaces and type
             // name. For example, "今天 10:00" has length 8, so [0,8) is gray and [8,end) uses the
             // event colour.
-            int descColorBgn = day2.length();
+            int descColorBgn = dayWithTime.length();
             colouredDesc.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.gp_game_v200_standard_color_gray2)), 0, descColorBgn, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             colouredDesc.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.gp_game_new_game_big_event_text_color)), descColorBgn, colouredDesc.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
