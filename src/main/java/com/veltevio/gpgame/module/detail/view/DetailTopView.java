@@ -57,10 +57,10 @@ public class DetailTopView extends LinearLayout {
         downloadButton = (DownloadProgressBar) findViewById(R.id.detail_top_download_btn);
     }
 
-    public void bindData(DetailData detailInfo, GameInfo appInfo, OnClickListener listener, boolean applyStatusHeadding, LaunchParams downloadFromWhere) {
+    public void bindData(DetailData detailInfo, GameInfo appInfo, OnClickListener listener, boolean applyStatusPadding, LaunchParams downloadFromWhere) {
         if (detailInfo != null) {
             // Pads the top by the status bar height so the content starts below it.
-            if (applyStatusHeadding) {
+            if (applyStatusPadding) {
                 //增加 一个状态栏高度
                 int statusHeight = ScreenUtils.getStatusBarHeight(context);
                 View view = findViewById(R.id.detail_top_view);
