@@ -47,7 +47,7 @@ public class CrackGamePresenter extends GameListPresenter {
             loadState = STATE_IDLE;
             // The next loadMore asks for page index 1, since page 0 was just loaded.
             currentPage = 1;
-            boolean result = isEmptyResult(rsp);
+            boolean isEmpty = isEmptyResult(rsp);
             // A single-page result, or a totalPages of 0, disables loading more.
             if (currentPage >= totalPages) {
                 fragment.showNoMoreData();
@@ -56,7 +56,7 @@ public class CrackGamePresenter extends GameListPresenter {
             }
             // No banners and no modules shows the empty state and stops load more, whatever
             // totalPages says.
-            if (result) {
+            if (isEmpty) {
                 fragment.showNoMoreData();
                 fragment.showEmpty();
             }
@@ -86,13 +86,13 @@ public class CrackGamePresenter extends GameListPresenter {
             fragment.setData(content);
             loadState = STATE_IDLE;
             currentPage = 1;
-            boolean result = isEmptyResult(rsp);
+            boolean isEmpty = isEmptyResult(rsp);
             if (currentPage >= totalPages) {
                 fragment.showNoMoreData();
             } else {
                 fragment.stopPullLoad();
             }
-            if (result) {
+            if (isEmpty) {
                 fragment.showNoMoreData();
                 fragment.showEmpty();
             }
