@@ -188,10 +188,10 @@ public class MyGiftOutOfDateFragment extends MyGiftBaseFragment {
      */
     public class OutOfDateGiftAdapter extends BaseListView {
         /**
-         * Server cursor for the next page. The request sends this field, not the loadData
-         * parameter of the same name.
+         * Server cursor for the next page. The request sends this field, not the page number
+         * requestData is given.
          */
-        int lastId = 0;
+        int nextIndex = 0;
 
         public OutOfDateGiftAdapter(Context context) {
             super(context);
@@ -242,9 +242,9 @@ public class MyGiftOutOfDateFragment extends MyGiftBaseFragment {
                 }
 
                 @Override
-                public boolean requestData(final int lastId, final RequestCallback callback) {
+                public boolean requestData(final int page, final RequestCallback callback) {
                     return ReportRequest.requestGiftList(GiftDataListType.XXGameGiftSoftDataListType_My_OutOfDate,
-                            OutOfDateGiftAdapter.this.lastId, 15, null, new RequestCallback() {
+                            OutOfDateGiftAdapter.this.nextIndex, 15, null, new RequestCallback() {
                                         @Override
                                         public void onSuccess(ProtoResult result) {
                                             Logger.log("MyGiftOutofdateFragment", "succ==>" + result.toString());
@@ -256,11 +256,11 @@ public class MyGiftOutOfDateFragment extends MyGiftBaseFragment {
                                             // The loadData parameter only marks the first page
                                             // here. The button is hidden only when that first page
                                             // comes back empty; any other page shows it.
-                                            setClearButtonHidden(lastId == 0 && response.getGiftData().getRecordsCount() <= 0);
+                                            setClearButtonHidden(page == 0 && response.getGiftData().getRecordsCount() <= 0);
                                             // Saved before the callback runs, so a load-more
                                             // triggered from inside the callback already uses the
                                             // new cursor.
-                                            OutOfDateGiftAdapter.this.lastId = response.getGiftData().getNextIndex();
+                                            OutOfDateGiftAdapter.this.nextIndex = response.getGiftData().getNextIndex();
                                             callback.onSuccess(result);
                                         }
 
