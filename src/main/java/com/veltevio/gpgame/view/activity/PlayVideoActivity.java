@@ -59,12 +59,12 @@ public class PlayVideoActivity extends BaseActivity {
         mVideoView.setFullScreenEnable(false);
         mVideoView.setPlaybackListener(new GPVideoView.PlaybackListener() {
             @Override
-            public void onPlay() {
+            public void onControlsShown() {
                 animateTitleBar(true);
             }
 
             @Override
-            public void onPause() {
+            public void onControlsHidden() {
                 animateTitleBar(false);
             }
         });

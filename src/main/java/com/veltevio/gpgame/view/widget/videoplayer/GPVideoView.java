@@ -274,9 +274,9 @@ public class GPVideoView extends FrameLayout {
     }
 
     public interface PlaybackListener {
-        void onPlay();
+        void onControlsShown();
 
-        void onPause();
+        void onControlsHidden();
     }
 
     public interface ControlsListener {
@@ -583,9 +583,9 @@ public class GPVideoView extends FrameLayout {
             animator.setEndValue(1.0);
             if (playbackListener != null) {
                 if (visible) {
-                    playbackListener.onPlay();
+                    playbackListener.onControlsShown();
                 } else {
-                    playbackListener.onPause();
+                    playbackListener.onControlsHidden();
                 }
             }
         }
