@@ -348,8 +348,7 @@ public class WebViewJSManager extends BaseWebViewJSManager {
      */
     @Override
     protected void sendLoginParams(WebView view, String jsCallbackName, String param) {
-        final String params = buildLoginParams();
-        sendJsResult(view, jsCallbackName, params);
+        sendJsResult(view, jsCallbackName, buildLoginParams());
     }
 
     @Override

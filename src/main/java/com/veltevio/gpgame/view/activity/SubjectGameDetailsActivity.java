@@ -95,8 +95,7 @@ public class SubjectGameDetailsActivity extends ListDetailsActivity {
 
         public GameItemHolder createItemHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.gp_game_module_main_common_list_item, null);
-            GameItemHolder itemHolder = new GameItemHolder(view, SubjectGameDetailsActivity.this.recyclerView);
-            return itemHolder;
+            return new GameItemHolder(view, SubjectGameDetailsActivity.this.recyclerView);
         }
 
         public void bindItemHolder(GameItemHolder holder, int position) {

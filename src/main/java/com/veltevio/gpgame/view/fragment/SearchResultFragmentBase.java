@@ -52,8 +52,7 @@ public abstract class SearchResultFragmentBase extends Fragment implements GPPul
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View view = inflater.inflate(R.layout.gp_game_fragment_open_server_test, null);
-        return view;
+        return inflater.inflate(R.layout.gp_game_fragment_open_server_test, null);
     }
 
     @Override

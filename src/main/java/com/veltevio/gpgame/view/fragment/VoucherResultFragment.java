@@ -223,8 +223,7 @@ public class VoucherResultFragment extends SearchResultFragmentBase implements U
             View goodsItemView = LayoutInflater.from(getContext()).inflate(R.layout.gp_game_market_holder_goods_common_vertical, parent, false);
             cardView.addView(goodsItemView);
 
-            HolderGoodsCommonVertical holderGoodsCommonVertical = new HolderGoodsCommonVertical(cardView);
-            return holderGoodsCommonVertical;
+            return new HolderGoodsCommonVertical(cardView);
         }
 
         /**

@@ -104,10 +104,9 @@ public class GuessLikeModule {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            GuessViewHolder viewHolder = new GuessViewHolder(
+            return new GuessViewHolder(
                     LayoutInflater.from(parent.getContext()).inflate(
                             R.layout.gp_game_module_main_six_house_item, null));
-            return viewHolder;
         }
 
         @Override

@@ -135,10 +135,9 @@ public class SixHouseModule {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            SixHouseViewHolder viewHolder = new SixHouseViewHolder(
+            return new SixHouseViewHolder(
                     LayoutInflater.from(parent.getContext()).inflate(
                             R.layout.gp_game_module_main_six_house_item, null));
-            return viewHolder;
         }
 
         @Override

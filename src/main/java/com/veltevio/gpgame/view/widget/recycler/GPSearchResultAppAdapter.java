@@ -92,10 +92,9 @@ public class GPSearchResultAppAdapter extends RecyclerView.Adapter {
 
   public com.veltevio.gpgame.view.widget.recycler.GPSearchResultAppAdapter.AppResultViewHolder createItemViewHolder(
       ViewGroup parent, int viewType) {
-    AppResultViewHolder viewHolder = new AppResultViewHolder(
+    return new AppResultViewHolder(
         LayoutInflater.from(parent.getContext()).inflate(R.layout.gp_game_search_result_app_list_item,
             parent, false));
-    return viewHolder;
   }
 
   public void bindItem(com.veltevio.gpgame.view.widget.recycler.GPSearchResultAppAdapter.AppResultViewHolder holder,

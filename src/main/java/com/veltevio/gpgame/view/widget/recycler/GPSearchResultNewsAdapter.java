@@ -68,10 +68,9 @@ public class GPSearchResultNewsAdapter extends RecyclerView.Adapter {
   }
 
   public NewsResultViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-    NewsResultViewHolder viewHolder = new NewsResultViewHolder(
+    return new NewsResultViewHolder(
         LayoutInflater.from(parent.getContext()).inflate(R.layout.gp_game_search_result_news_item,
             parent, false));
-    return viewHolder;
   }
 
   public void bindItem(NewsResultViewHolder holder, int position) {
