@@ -103,11 +103,11 @@ public class DetailTopView extends LinearLayout {
 
                 if (downloadButton != null) {
                     downloadButton.bindGameItem(appInfo);
-                    LaunchParams dfw = new LaunchParams();
+                    LaunchParams fromWhere = new LaunchParams();
                     // The button's own source is fixed at 2001, and the caller's source is passed
                     // separately as the detail tag.
-                    dfw.fromWhere = 2001;
-                    downloadButton.setFromWhere(dfw);
+                    fromWhere.fromWhere = 2001;
+                    downloadButton.setFromWhere(fromWhere);
                     downloadButton.setFromDetailTag(downloadFromWhere);
                 }
             }
