@@ -577,8 +577,8 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
                 if (checkCanComment())
                 {
                     // 提取评论
-                    String commentBack = commentEdit.getText().toString().trim();
-                    if (TextUtils.isEmpty(commentBack))
+                    String commentText = commentEdit.getText().toString().trim();
+                    if (TextUtils.isEmpty(commentText))
                     {
                         ToastUtils.show(this, R.string.comment_list_comment_is_null);
                     }
@@ -589,7 +589,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
                         // sets it, and a touch on the list or score area clears it. -1 sends a new
                         // top-level comment.
                         int replyId = commentEdit.getTag() == null ? -1 : (Integer) commentEdit.getTag();
-                        if (!CommentRequest.sendComment(gameId, replyId, gameName, commentBack, sendListener))
+                        if (!CommentRequest.sendComment(gameId, replyId, gameName, commentText, sendListener))
                         {
                             hideLoading();
                             ToastUtils.show(this, R.string.gp_game_no_net);
