@@ -123,7 +123,7 @@ public class RankListFragment extends Fragment implements GPPullCallback {
         loading = true;
         // Pages of 15. A refresh starts at cursor 0; load-more continues from the cursor of the
         // last success.
-        boolean sended = GameRequest.sendDataListByType(rankListId, 15,
+        boolean sent = GameRequest.sendDataListByType(rankListId, 15,
                 refresh ? 0 : nextCursor, new RequestCallback() {
             @Override
             public void onSuccess(ProtoResult result) {
@@ -229,7 +229,7 @@ public class RankListFragment extends Fragment implements GPPullCallback {
 
         // The request could not be sent. This mirrors onError, but the full-screen state is
         // no-network.
-        if (!sended) {
+        if (!sent) {
             loading = false;
             if (stateLayout != null) {
                 stateLayout.hideState();
