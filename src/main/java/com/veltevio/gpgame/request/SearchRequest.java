@@ -42,7 +42,7 @@ public class SearchRequest extends BaseRequest {
     }
 
     /**
-     * Routes by searchType: 7 searches groups, 10001 BBS posts, 10002 keyword suggestions and
+     * Routes by searchType: 7 searches groups, 10001 BBS posts, 10002 users and
      * 10003 the mall. Any other value goes to GameRequest.sendSearchList. The chosen sender's
      * result is returned as is.
      */
@@ -58,7 +58,7 @@ public class SearchRequest extends BaseRequest {
                 result = requestSearchList(GroupProtos.DataType.XXBBSDataType_Search, keyword, count, index, index == 0? 0 : 1, cb);
                 break;
             case 10002:
-                result = requestSearchSuggest(keyword, index, count, cb);
+                result = requestSearchUser(keyword, index, count, cb);
                 break;
             case 10003:
                 result = MallCenterRequest.requestSearch(keyword, index, count, cb);
@@ -116,7 +116,7 @@ public class SearchRequest extends BaseRequest {
     /**
      * Returns false without sending when cb is null.
      */
-    public static boolean requestSearchSuggest(String keyword, int begin, int count, RequestCallback cb){
+    public static boolean requestSearchUser(String keyword, int begin, int count, RequestCallback cb){
         boolean result = false;
         if (cb == null) return result;
 
