@@ -132,8 +132,8 @@ public class SearchRequest extends BaseRequest {
     /**
      * Unlike the two methods above, this one has no null check on cb before sending.
      */
-    public static boolean requestSearchByType(GroupProtos.XXBBSHotWordsType searchLabel, RequestCallback cb){
-        BbsProto.BbsTypeQuery query = BbsProto.BbsTypeQuery.newBuilder().setSearchType(searchLabel).build();
+    public static boolean requestHotWordsByType(GroupProtos.XXBBSHotWordsType hotWordsType, RequestCallback cb){
+        BbsProto.BbsTypeQuery query = BbsProto.BbsTypeQuery.newBuilder().setSearchType(hotWordsType).build();
         byte[] body = buildRequestFromMessage(1052,
                 BbsProto.BbsResult.newBuilder().setTypeQuery(query).setVersion(0).setType(31).build().toByteString())
                 .toByteArray();

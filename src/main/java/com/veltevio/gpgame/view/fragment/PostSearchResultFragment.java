@@ -135,7 +135,7 @@ public class PostSearchResultFragment extends SearchResultFragmentBase implement
     private void requestHotWords() {
         // A non-zero result inside a successful response is handled like a failure, and the
         // hot-word layout is hidden.
-        boolean sendRet = SearchRequest.requestSearchByType(GroupProtos.XXBBSHotWordsType.XXBBSHotWordsType_Post, new RequestCallback() {
+        boolean sendRet = SearchRequest.requestHotWordsByType(GroupProtos.XXBBSHotWordsType.XXBBSHotWordsType_Post, new RequestCallback() {
             @Override
             public void onSuccess(ProtoResult result) {
                 BbsProto.BbsResult bbsResult = (BbsProto.BbsResult) result.data;
