@@ -217,7 +217,7 @@ public class GamesJobsTest {
         AppTestSupport.waitFor(() -> false, 1);
     }
 
-    // ---- mends of issue 34 (GAMES_A) ----
+    // ---- a review without network, open-server days ----
 
     @Test
     public void aReviewSentWhileTheNetworkDropsClosesItsSendingDialog() throws Exception {
