@@ -85,7 +85,7 @@ public class ServerUrls {
         androidHtmlUrl = getHost() + "/web/android_switch.html";
         VOUCHER_FAQ_URL = getHost() + "/web/voucher_faq.html";
         ServerConfig.CGI_SERVER = HONEY_TASK_URL;
-        AppConfig3.VOUCHER_FAQ_URL = VOUCHER_FAQ_URL;
+        AppConfig.VOUCHER_FAQ_URL = VOUCHER_FAQ_URL;
         UrlConfig.VOUCHER_FAQ_URL = VOUCHER_FAQ_URL;
         // xxlib's report sender (the splash ad's click report) posts its forms to the report server
         com.xxlib.net.request.RequestSender.setServerUrl(dataReportUrl);

@@ -1,7 +1,7 @@
 package com.veltevio.gpgame.model;
 
 import com.veltevio.gpgame.proto.GameProto;
-import com.veltevio.gpgame.config.AppConfig2;
+import com.veltevio.gpgame.config.AppConfig;
 import com.veltevio.gpgame.utils.GameInfoUtils;
 import com.xxlib.utils.FileUtils;
 import com.xxlib.utils.log.Logger;
@@ -145,7 +145,7 @@ public class GPGameDownloadInfo implements Serializable
 		try {
 			// This uses the same temp-then-move order as saveNeedUpdateGamesToFile, with the final
 			// name taskId + ".config".
-			String file = AppConfig2.DOWNLOAD_INFO_DIR + taskId + ".config.temp";
+			String file = AppConfig.DOWNLOAD_INFO_DIR + taskId + ".config.temp";
 
 			GPGameDownloadInfo DownloadInfo = new GPGameDownloadInfo();
 			DownloadInfo.mTaskId = taskId;
@@ -164,7 +164,7 @@ public class GPGameDownloadInfo implements Serializable
 			oos.writeObject(DownloadInfo);
 			oos.close();
 
-			FileUtils.move(file, AppConfig2.DOWNLOAD_INFO_DIR + taskId + ".config");
+			FileUtils.move(file, AppConfig.DOWNLOAD_INFO_DIR + taskId + ".config");
 			FileUtils.delete(file);
 
 		} catch (Throwable throwable) {
@@ -183,7 +183,7 @@ public class GPGameDownloadInfo implements Serializable
 		FileInputStream fis = null;
 
 		try {
-			String file = AppConfig2.DOWNLOAD_INFO_DIR + taskId + ".config";
+			String file = AppConfig.DOWNLOAD_INFO_DIR + taskId + ".config";
 
 			fis = new FileInputStream(file);
 			ObjectInputStream oos = new ObjectInputStream(fis);

@@ -1,6 +1,6 @@
 package com.veltevio.gpgame.utils;
 
-import com.veltevio.gpgame.config.AppConfig2;
+import com.veltevio.gpgame.config.AppConfig;
 import com.veltevio.gpgame.engine.download2.DownloadManager2;
 import com.veltevio.gpgame.proto.GameProto.GameInfo;
 import com.xxlib.utils.DownloadIdUtils;
@@ -35,7 +35,7 @@ public class DownloadUtils {
      * Deletes the task's config file, the one GPGameDownloadInfo reads.
      */
     public static void deleteFile(String taskId) {
-        FileUtils.delete(AppConfig2.DOWNLOAD_INFO_DIR + taskId + ".config");
+        FileUtils.delete(AppConfig.DOWNLOAD_INFO_DIR + taskId + ".config");
     }
 
     /**

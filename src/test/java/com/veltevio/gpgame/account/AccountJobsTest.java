@@ -483,7 +483,7 @@ public class AccountJobsTest {
         assertNotNull("toast " + ShadowToast.getTextOfLatestToast(), camera);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         // the camera app writes the photo to the file the app named
-        File photo = new File(com.veltevio.gpgame.config.AppConfig2.PIC_DIR + "tmp.png");
+        File photo = new File(com.veltevio.gpgame.config.AppConfig.PIC_DIR + "tmp.png");
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(120, 120, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", photo);
         shadowOf(middle).receiveResult(camera.intent, Activity.RESULT_OK, null);
         assertEquals(photo.getPath(), next(PicClipActivity.class).getStringExtra("KEY_IMAGE_PATH"));

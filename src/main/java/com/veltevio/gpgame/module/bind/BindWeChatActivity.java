@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.config.AppConfig2;
+import com.veltevio.gpgame.config.AppConfig;
 import com.veltevio.gpgame.engine.account.LoginManager;
 import com.veltevio.gpgame.engine.account.UserInfoManager;
 import com.veltevio.gpgame.net.AccountApi;
@@ -109,7 +109,7 @@ public class BindWeChatActivity extends BaseActivity {
             @Override
             public void call(Subscriber<? super File> subscriber) {
                 // mkdir creates only the last directory, so the parent must already exist.
-                File screenShotDir = new File(AppConfig2.screenshotDir);
+                File screenShotDir = new File(AppConfig.screenshotDir);
                 if(!screenShotDir.exists()) {
                     screenShotDir.mkdir();
                 }

@@ -14,7 +14,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.config.AppConfig3;
+import com.veltevio.gpgame.config.AppConfig;
 import com.veltevio.gpgame.engine.account.ViewJumpManager;
 import com.veltevio.gpgame.engine.account.UserInfoManager;
 import com.veltevio.gpgame.module.market.pricing.PriceFormatter;
@@ -93,7 +93,7 @@ public class CardRecordsActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         ViewJumpManager.openSimpleWebView(CardRecordsActivity.this,
-                                getString(R.string.gp_game_my_vouchers_faq_title), AppConfig3.VOUCHER_FAQ_URL);
+                                getString(R.string.gp_game_my_vouchers_faq_title), AppConfig.VOUCHER_FAQ_URL);
                     }
                 });
     }

@@ -22,7 +22,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.config.AppConfig2;
+import com.veltevio.gpgame.config.AppConfig;
 import com.veltevio.gpgame.config.ConfigHolders;
 import com.veltevio.gpgame.config.TaskEvents;
 import com.veltevio.gpgame.engine.honey.HoneyInfo;
@@ -879,7 +879,7 @@ public class GPMyActivity extends BaseActivity implements View.OnClickListener, 
                 rx.Observable.create(new rx.Observable.OnSubscribe<File>() {
                     @Override
                     public void call(Subscriber<? super File> subscriber) {
-                        File dir = new File(AppConfig2.screenshotDir);
+                        File dir = new File(AppConfig.screenshotDir);
                         if (!dir.exists()) {
                             // mkdir creates only the last directory level; if it cannot be
                             // created, saveBitmap fails and the error path runs.

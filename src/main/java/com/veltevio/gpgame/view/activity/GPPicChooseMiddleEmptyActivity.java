@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
-import com.veltevio.gpgame.config.AppConfig2;
+import com.veltevio.gpgame.config.AppConfig;
 import com.veltevio.gpgame.engine.image.picker.ImagePicker;
 import com.xxlib.utils.ToastUtils;
 import com.xxlib.utils.log.Logger;
@@ -54,9 +54,9 @@ public class GPPicChooseMiddleEmptyActivity extends BaseActivity{
         // capture its own file.
         if (imageFile == null) {
             if (isRandomPath) {
-                imageFile = new File(AppConfig2.PIC_DIR + "pic_" + System.currentTimeMillis() + ".png");
+                imageFile = new File(AppConfig.PIC_DIR + "pic_" + System.currentTimeMillis() + ".png");
             } else {
-                imageFile = new File(AppConfig2.PIC_DIR + "tmp.png");
+                imageFile = new File(AppConfig.PIC_DIR + "tmp.png");
             }
         }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.config.AppConfig2;
+import com.veltevio.gpgame.config.AppConfig;
 import com.veltevio.gpgame.config.ChannelConfig;
 import com.veltevio.gpgame.model.GameMessages;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
@@ -78,7 +78,7 @@ public class GPUpdateDialogActivity extends BaseActivity
             updateContent = "描述描述描述描述描述描述";
         }
         String fileName = TextUtils.isEmpty(updateId) ? "" + System.currentTimeMillis() : updateId;
-        apkPath = AppConfig2.DOWNLOAD_PATH + fileName;
+        apkPath = AppConfig.DOWNLOAD_PATH + fileName;
         final Handler handler = new Handler(getMainLooper());
 
         readIntentExtras();

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.config.AppConfig2;
+import com.veltevio.gpgame.config.AppConfig;
 import com.veltevio.gpgame.engine.TaskExecutor;
 import com.veltevio.gpgame.engine.image.loader.BitmapCallback;
 import com.veltevio.gpgame.engine.image.loader.ImageLoaderProvider;
@@ -176,7 +176,7 @@ public class LargeViewActivity extends BaseActivity
                 if (bitmap != null)
                 {
                     ImageUtils.SaveImageTask downloadTask = new ImageUtils.SaveImageTask(LargeViewActivity.this,
-                            AppConfig2.picSaveDir, System.currentTimeMillis() + "");
+                            AppConfig.picSaveDir, System.currentTimeMillis() + "");
                     downloadTask.execute(bitmap);
                 }
                 else

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.config.AppConfig2;
+import com.veltevio.gpgame.config.AppConfig;
 import com.veltevio.gpgame.engine.image.loader.BitmapCallback;
 import com.veltevio.gpgame.engine.image.loader.ImageLoaderProvider;
 import com.veltevio.gpgame.utils.ImageUtils;
@@ -49,7 +49,7 @@ public class MyHeadImageActivity extends BaseActivity {
             public void onClick(View v) {
                 // The file name is the current time in milliseconds, so each save gets a new name.
                 // The button is only visible once a bitmap is loaded.
-                ImageUtils.SaveImageTask task = new ImageUtils.SaveImageTask(MyHeadImageActivity.this, AppConfig2.IMAGE_SAVE_PATH, System.currentTimeMillis() + "");
+                ImageUtils.SaveImageTask task = new ImageUtils.SaveImageTask(MyHeadImageActivity.this, AppConfig.IMAGE_SAVE_PATH, System.currentTimeMillis() + "");
                 task.execute(bitmap);
             }
         });

@@ -15,7 +15,7 @@ import com.veltevio.gpgame.proto.VoucherListProto;
 import com.veltevio.gpgame.net.base.NetCallback;
 import com.veltevio.gpgame.net.base.NetResponse;
 import com.veltevio.gpgame.net.RequestSender;
-import com.veltevio.gpgame.config.AppConfig3;
+import com.veltevio.gpgame.config.AppConfig;
 import com.veltevio.gpgame.engine.account.UnreadMessageEngine;
 import com.veltevio.gpgame.engine.account.UserInfoManager;
 import com.veltevio.gpgame.engine.account.ViewJumpManager;
@@ -120,7 +120,7 @@ public class MyVoucherActivity extends BaseActivity implements TextWatcher, User
                             DataReportUtil.reportEvent(4039);
                             ViewJumpManager.openSimpleWebView(MyVoucherActivity.this,
                                     getString(R.string.gp_game_my_vouchers_faq_title),
-                                    AppConfig3.VOUCHER_FAQ_URL);
+                                    AppConfig.VOUCHER_FAQ_URL);
                         }
                     });
         }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.config.AppConfig2;
+import com.veltevio.gpgame.config.AppConfig;
 import com.veltevio.gpgame.engine.image.picker.ImagePicker;
 import com.veltevio.gpgame.view.widget.ClipImageLayout;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
@@ -45,7 +45,7 @@ public class PicClipActivity extends BaseActivity implements View.OnClickListene
                 showLoading();
                 new Thread(new Runnable() {
                     public void run() {
-                        final File photoFile = new File(AppConfig2.photoDir, System.currentTimeMillis()
+                        final File photoFile = new File(AppConfig.photoDir, System.currentTimeMillis()
                                 + ".jpg");
                         Bitmap bm = null;
                         try {

@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.config.AppConfig3;
+import com.veltevio.gpgame.config.AppConfig;
 import com.veltevio.gpgame.engine.account.ViewJumpManager;
 import com.veltevio.gpgame.module.market.item.OrderEvent;
 import com.veltevio.gpgame.module.market.view.fragment.MyOrderFragment;
@@ -153,7 +153,7 @@ public class MyVoucherOrderActivity extends BaseActivity implements ViewPager.On
                 finish();
                 break;
             case R.id.right_img:
-                ViewJumpManager.openSimpleWebView(this, getString(R.string.gp_game_my_vouchers_faq_title), AppConfig3.VOUCHER_FAQ_URL);
+                ViewJumpManager.openSimpleWebView(this, getString(R.string.gp_game_my_vouchers_faq_title), AppConfig.VOUCHER_FAQ_URL);
                 break;
         }
     }
