@@ -15,7 +15,7 @@ import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.engine.account.ViewJumpManager;
 import com.veltevio.gpgame.module.game.view.adapter.holder.HolderCategoryItem;
 import com.veltevio.gpgame.net.RankDataRequest;
-import com.veltevio.gpgame.net.base.NetCallback2;
+import com.veltevio.gpgame.net.base.NetCallback;
 import com.veltevio.gpgame.net.base.NetResponse;
 import com.veltevio.gpgame.proto.GameProto;
 import com.veltevio.gpgame.utils.statistics.PageStatistics;
@@ -173,7 +173,7 @@ public class MainCategoryFragment extends BaseFragment {
         if (!mLoading) {
             mLoading = true;
 
-            RankDataRequest.requestCategoryList(new NetCallback2() {
+            RankDataRequest.requestCategoryList(new NetCallback() {
                 @Override
                 public void onSuccess(NetResponse response) {
                     mLoading = false;

@@ -1,4 +1,0 @@
-package com.veltevio.gpgame.net.base;
-
-public interface NetCallback2 extends NetCallback {
-}
