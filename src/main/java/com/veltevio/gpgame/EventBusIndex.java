@@ -1,9 +1,9 @@
 package com.veltevio.gpgame;
 
 import com.veltevio.gpgame.config.Empty;
-import com.veltevio.gpgame.config.ConfigHolders.Interval;
-import com.veltevio.gpgame.config.ConfigHolders.Limits;
-import com.veltevio.gpgame.config.ConfigHolders.Wrapper;
+import com.veltevio.gpgame.config.TaskEvents.TaskListAllDoneEvent;
+import com.veltevio.gpgame.config.TaskEvents.RequestResultEvent;
+import com.veltevio.gpgame.config.TaskEvents.HoneyTaskEvent;
 import com.veltevio.gpgame.engine.account.DownloadRecommendManager.RecommendResult;
 import com.veltevio.gpgame.engine.model.DownloadRecord;
 import com.veltevio.gpgame.engine.honey.HoneyInfo;
@@ -117,14 +117,14 @@ public class EventBusIndex implements SubscriberInfoIndex {
         register(new SimpleSubscriberInfo(ModuleVoucherListActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onMallPayEvent", ProductWrapper.class, ThreadMode.MAIN)}));
         register(new SimpleSubscriberInfo(MyPostActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onPostEvent", ActionResult.class, ThreadMode.MAIN)}));
         register(new SimpleSubscriberInfo(HoneyMarketActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onMallPayEvent", ProductWrapper.class, ThreadMode.MAIN)}));
-        // onHoneyTaskEvent on Wrapper appears in many classes. One Wrapper post reaches every
+        // onHoneyTaskEvent on HoneyTaskEvent appears in many classes. One HoneyTaskEvent post reaches every
         // registered one of them, each on the main thread.
-        register(new SimpleSubscriberInfo(NormalTaskListItemHolder.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onHoneyTaskEvent", Wrapper.class, ThreadMode.MAIN)}));
+        register(new SimpleSubscriberInfo(NormalTaskListItemHolder.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onHoneyTaskEvent", HoneyTaskEvent.class, ThreadMode.MAIN)}));
         register(new SimpleSubscriberInfo(MyVoucherOrderDetailActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onTimeTick", NetTimeUtils.class, ThreadMode.MAIN)}));
-        register(new SimpleSubscriberInfo(TaskListManager.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onHoneyTaskEvent", Wrapper.class, ThreadMode.MAIN)}));
-        // This class has two methods, and each fires only for its own event type, Wrapper or
-        // Limits. One post never triggers both.
-        register(new SimpleSubscriberInfo(TaskHoneyBtnHolder.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onHoneyTaskEvent", Wrapper.class, ThreadMode.MAIN), new SubscriberMethodInfo("onRequestResultEvent", Limits.class, ThreadMode.MAIN)}));
+        register(new SimpleSubscriberInfo(TaskListManager.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onHoneyTaskEvent", HoneyTaskEvent.class, ThreadMode.MAIN)}));
+        // This class has two methods, and each fires only for its own event type, HoneyTaskEvent or
+        // RequestResultEvent. One post never triggers both.
+        register(new SimpleSubscriberInfo(TaskHoneyBtnHolder.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onHoneyTaskEvent", HoneyTaskEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onRequestResultEvent", RequestResultEvent.class, ThreadMode.MAIN)}));
         register(new SimpleSubscriberInfo(MyHomeActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onMyPersonDataEvent", UpdateResult.class, ThreadMode.MAIN), new SubscriberMethodInfo("onPostEvent", ActionResult.class, ThreadMode.MAIN)}));
         register(new SimpleSubscriberInfo(GroupDetailPresenter.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onGroupInfoChange", ActionResult.class, ThreadMode.MAIN)}));
         register(new SimpleSubscriberInfo(GroupSearchResultFragment.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onGroupJoinOrExit", ActionResult.class, ThreadMode.MAIN)}));
@@ -136,10 +136,10 @@ public class EventBusIndex implements SubscriberInfoIndex {
         // receives the last ActionResult sent with postSticky, if one is held, and later posts as
         // usual.
         register(new SimpleSubscriberInfo(PostDetailActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onMessageGroupEvent", ActionResult.class, ThreadMode.MAIN, 0, true)}));
-        register(new SimpleSubscriberInfo(GPTaskGameTrialListItemHolder.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onHoneyTaskEvent", Wrapper.class, ThreadMode.MAIN)}));
+        register(new SimpleSubscriberInfo(GPTaskGameTrialListItemHolder.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onHoneyTaskEvent", HoneyTaskEvent.class, ThreadMode.MAIN)}));
         register(new SimpleSubscriberInfo(GroupListActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onGroupJoinOrExit", ActionResult.class, ThreadMode.MAIN)}));
         register(new SimpleSubscriberInfo(GoodsDetailActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onMallPayEvent", ProductWrapper.class, ThreadMode.MAIN)}));
-        register(new SimpleSubscriberInfo(GPTaskClaimHoneyCountHolder.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onHoneyTaskEvent", Wrapper.class, ThreadMode.MAIN)}));
+        register(new SimpleSubscriberInfo(GPTaskClaimHoneyCountHolder.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onHoneyTaskEvent", HoneyTaskEvent.class, ThreadMode.MAIN)}));
         // Also sticky, so a RecommendResult sent with postSticky before this fragment registers
         // still reaches it.
         register(new SimpleSubscriberInfo(DownloadManagerFragment.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onDownloadRecomandInfo", RecommendResult.class, ThreadMode.MAIN, 0, true)}));
@@ -162,16 +162,16 @@ public class EventBusIndex implements SubscriberInfoIndex {
         // whichever thread posts the DownloadRecord, which may not be the main thread.
         register(new SimpleSubscriberInfo(MainTopViewV2.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onMyEarnMoneyRedDotChange", Empty.class, ThreadMode.MAIN, 0, true), new SubscriberMethodInfo("onEvent", DownloadRecord.class)}));
         // Three methods, one per event type; a single post reaches only the method for its type.
-        register(new SimpleSubscriberInfo(GPMyActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onMyPersonDataEvent", UpdateResult.class, ThreadMode.MAIN), new SubscriberMethodInfo("onHoneyTaskEvent", Wrapper.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventHoneyTask", HoneyInfo.class, ThreadMode.MAIN)}));
+        register(new SimpleSubscriberInfo(GPMyActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onMyPersonDataEvent", UpdateResult.class, ThreadMode.MAIN), new SubscriberMethodInfo("onHoneyTaskEvent", HoneyTaskEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventHoneyTask", HoneyInfo.class, ThreadMode.MAIN)}));
         register(new SimpleSubscriberInfo(TrashPostActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onGroupInfoChange", ActionResult.class, ThreadMode.MAIN)}));
         register(new SimpleSubscriberInfo(SignUpWebViewActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onMallPayEvent", ProductWrapper.class, ThreadMode.MAIN)}));
         register(new SimpleSubscriberInfo(HoneyExchangeRecordsActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onMallPayEvent", ProductWrapper.class, ThreadMode.MAIN)}));
         register(new SimpleSubscriberInfo(VoucherMarketActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onMallPayEvent", ProductWrapper.class, ThreadMode.MAIN)}));
-        register(new SimpleSubscriberInfo(GPTaskButton.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onHoneyTaskEvent", Wrapper.class, ThreadMode.MAIN)}));
+        register(new SimpleSubscriberInfo(GPTaskButton.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onHoneyTaskEvent", HoneyTaskEvent.class, ThreadMode.MAIN)}));
         register(new SimpleSubscriberInfo(MyDraftActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onPostEvent", ActionResult.class, ThreadMode.MAIN)}));
         register(new SimpleSubscriberInfo(HolderHoneyTaskBanner.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventHoneyTask", HoneyInfo.class, ThreadMode.MAIN)}));
         register(new SimpleSubscriberInfo(GroupVideoFragment.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onGroupInfoChange", ActionResult.class, ThreadMode.MAIN)}));
-        register(new SimpleSubscriberInfo(GPTaskBaseTaskListActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onHoneyTaskEvent", Wrapper.class, ThreadMode.MAIN), new SubscriberMethodInfo("onRequestResultEvent", Limits.class, ThreadMode.MAIN)}));
+        register(new SimpleSubscriberInfo(GPTaskBaseTaskListActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onHoneyTaskEvent", HoneyTaskEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onRequestResultEvent", RequestResultEvent.class, ThreadMode.MAIN)}));
         // onLoginKeyExpired is selected by its OrderEvent type. It therefore also gets every
         // OrderEvent that reaches onOrderMessageEventReceived in MyOrderFragment.
         register(new SimpleSubscriberInfo(MyVoucherOrderActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onTimeTick", NetTimeUtils.class, ThreadMode.MAIN), new SubscriberMethodInfo("onLoginKeyExpired", OrderEvent.class, ThreadMode.MAIN)}));
@@ -187,8 +187,8 @@ public class EventBusIndex implements SubscriberInfoIndex {
         register(new SimpleSubscriberInfo(GoodsBuyBtn.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onMallPayEvent", ProductWrapper.class, ThreadMode.MAIN), new SubscriberMethodInfo("onTimeTick", NetTimeUtils.class, ThreadMode.MAIN)}));
         register(new SimpleSubscriberInfo(PostPublishActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onPicChooseEvent", PicChooseEvent.class, ThreadMode.MAIN)}));
         register(new SimpleSubscriberInfo(TaVideoActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onPostEvent", ActionResult.class, ThreadMode.MAIN)}));
-        // onTaskListAllDoneEvent takes Interval, so any Interval post reaches it, whoever sent it.
-        register(new SimpleSubscriberInfo(TaskHomeListItemHolder.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onHoneyTaskEvent", Wrapper.class, ThreadMode.MAIN), new SubscriberMethodInfo("onTaskListAllDoneEvent", Interval.class, ThreadMode.MAIN)}));
+        // onTaskListAllDoneEvent takes TaskListAllDoneEvent, so any TaskListAllDoneEvent post reaches it, whoever sent it.
+        register(new SimpleSubscriberInfo(TaskHomeListItemHolder.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onHoneyTaskEvent", HoneyTaskEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onTaskListAllDoneEvent", TaskListAllDoneEvent.class, ThreadMode.MAIN)}));
     }
 
     /**

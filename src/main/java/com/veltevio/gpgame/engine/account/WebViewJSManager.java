@@ -9,7 +9,7 @@ import android.webkit.WebView;
 
 import com.veltevio.gpgame.model.CommonProto;
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.config.ConfigHolders;
+import com.veltevio.gpgame.config.TaskEvents;
 import com.veltevio.gpgame.config.GlobalConfig;
 import com.veltevio.gpgame.config.StoragePaths;
 import com.veltevio.gpgame.engine.download2.DownloadManager2;
@@ -635,9 +635,9 @@ public class WebViewJSManager extends BaseWebViewJSManager {
                         .setAmount(task.getAmount() > 0 ? task.getAmount() : honey)
                         .build();
 
-                ConfigHolders.Wrapper wrapper = new ConfigHolders.Wrapper();
-                wrapper.entry = newTask;
-                EventBus.getDefault().post(wrapper);
+                TaskEvents.HoneyTaskEvent taskEvent = new TaskEvents.HoneyTaskEvent();
+                taskEvent.task = newTask;
+                EventBus.getDefault().post(taskEvent);
 
                 ViewJumpManager.showTaskToast(ContextHolder.getContext(),
                         ContextHolder.getContext().getString(R.string.gp_game_task_get_honey_by_normal_task, newTask.getName()), honey,

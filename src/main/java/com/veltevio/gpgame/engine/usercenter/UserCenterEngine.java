@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.config.ConfigHolders;
+import com.veltevio.gpgame.config.TaskEvents;
 import com.veltevio.gpgame.engine.account.CurrentActivityHolder;
 import com.veltevio.gpgame.engine.account.UserInfoManager;
 import com.veltevio.gpgame.module.task.manager.TaskListManager;
@@ -370,29 +370,29 @@ public class UserCenterEngine {
 
                 refreshBaseActivity();
 
-                // Error 1001 logs the user out and posts Limits with the value 102.
+                // Error 1001 logs the user out and posts a RequestResultEvent with the result 102.
                 if (result != null && result.errorCode == 1001) {
                     UserInfoManager.logout();
 
                     // 查询钱包返回未登录
-                    ConfigHolders.Limits limits = new ConfigHolders.Limits();
-                    limits.limit = 102;
-                    EventBus.getDefault().post(limits);
+                    TaskEvents.RequestResultEvent resultEvent = new TaskEvents.RequestResultEvent();
+                    resultEvent.result = 102;
+                    EventBus.getDefault().post(resultEvent);
                 }
 
             }
         });
 
-        // When the request is not sent, the same invalid-and-refresh steps run here, but Limits
+        // When the request is not sent, the same invalid-and-refresh steps run here, but the RequestResultEvent
         // carries 103.
         if (!requested) {
             setBalanceValid(false);
             refreshBaseActivity();
 
             // 查询钱包请求未能发出
-            ConfigHolders.Limits limits = new ConfigHolders.Limits();
-            limits.limit = 103;
-            EventBus.getDefault().post(limits);
+            TaskEvents.RequestResultEvent resultEvent = new TaskEvents.RequestResultEvent();
+            resultEvent.result = 103;
+            EventBus.getDefault().post(resultEvent);
         }
     }
 

@@ -23,7 +23,6 @@ import butterknife.ButterKnife;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.config.AppConfig;
-import com.veltevio.gpgame.config.ConfigHolders;
 import com.veltevio.gpgame.config.TaskEvents;
 import com.veltevio.gpgame.engine.honey.HoneyInfo;
 import com.veltevio.gpgame.engine.honey.HoneyManager;
@@ -637,14 +636,14 @@ public class GPMyActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onHoneyTaskEvent(ConfigHolders.Wrapper event) {
-        if (event != null && event.entry != null) {
-            Logger.d("GPMyActivity", "taskId:" + event.entry.getId() + "  taskState:" + event.entry.getState());
+    public void onHoneyTaskEvent(TaskEvents.HoneyTaskEvent event) {
+        if (event != null && event.task != null) {
+            Logger.d("GPMyActivity", "taskId:" + event.task.getId() + "  taskState:" + event.task.getState());
             // Only state 3 changes the balance. The task's honey amount is taken off the cached
             // task count, and then the tip text is rebuilt.
-            if (event.entry != null && event.entry.getState() == 3) {
+            if (event.task != null && event.task.getState() == 3) {
                 // 对任务奖励进行修改
-                HoneyManager.getInstance().getHoneyInfo().setWithdrawable(HoneyManager.getInstance().getHoneyInfo().getWithdrawable() - event.entry.getAmount());
+                HoneyManager.getInstance().getHoneyInfo().setWithdrawable(HoneyManager.getInstance().getHoneyInfo().getWithdrawable() - event.task.getAmount());
                 if (taskDescText != null) {
                     taskDescText.setText(getTaskTipsText());
                 }

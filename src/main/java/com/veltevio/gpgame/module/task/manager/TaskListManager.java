@@ -1,6 +1,6 @@
 package com.veltevio.gpgame.module.task.manager;
 
-import com.veltevio.gpgame.config.ConfigHolders;
+import com.veltevio.gpgame.config.TaskEvents;
 import com.veltevio.gpgame.engine.account.UserInfoManager;
 import com.veltevio.gpgame.model.ConfigProto;
 import com.veltevio.gpgame.model.TaskResponseProto;
@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Singleton cache of config items keyed by id. It is filled from the trial 101 and 102 list
- * responses and from ConfigHolders.Wrapper events. A later put replaces an earlier entry with the
+ * responses and from TaskEvents.HoneyTaskEvent events. A later put replaces an earlier entry with the
  * same id.
  */
 public class TaskListManager {
@@ -58,7 +58,7 @@ public class TaskListManager {
         };
 
         taskMap = new ConcurrentHashMap<Long, ConfigProto.ConfigItem>();
-        // Registering here means the instance receives Wrapper events from the first getInstance
+        // Registering here means the instance receives HoneyTaskEvents from the first getInstance
         // call onward.
         EventBus.getDefault().register(this);
     }
@@ -157,14 +157,14 @@ public class TaskListManager {
 
 
     /**
-     * Delivered on the main thread. An event without an entry is ignored.
+     * Delivered on the main thread. An event without a task is ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onHoneyTaskEvent(ConfigHolders.Wrapper event) {
-        if (event != null && event.entry != null) {
-            Logger.debug("GPTaskListManager", "taskId:" + event.entry.getId() + "  taskState:" + event.entry.getState());
+    public void onHoneyTaskEvent(TaskEvents.HoneyTaskEvent event) {
+        if (event != null && event.task != null) {
+            Logger.debug("GPTaskListManager", "taskId:" + event.task.getId() + "  taskState:" + event.task.getState());
 
-            putTask(event.entry);
+            putTask(event.task);
         }
     }
 }

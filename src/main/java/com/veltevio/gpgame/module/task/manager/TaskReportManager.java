@@ -6,7 +6,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.config.ConfigHolders;
+import com.veltevio.gpgame.config.TaskEvents;
 import com.veltevio.gpgame.engine.account.CurrentActivityHolder;
 import com.veltevio.gpgame.engine.account.UserInfoManager;
 import com.veltevio.gpgame.engine.account.ViewJumpManager;
@@ -135,11 +135,11 @@ public class TaskReportManager {
                                     ToastUtils.show(R.string.gp_game_task_get_task_success_toast); // 领取任务成功
                                 }
 
-                                // A Wrapper is posted for every returned task, whatever its state,
+                                // A HoneyTaskEvent is posted for every returned task, whatever its state,
                                 // so subscribers such as TaskListManager update their copy.
-                                ConfigHolders.Wrapper wrapper = new ConfigHolders.Wrapper();
-                                wrapper.entry = response.getTask();
-                                EventBus.getDefault().post(wrapper);
+                                TaskEvents.HoneyTaskEvent taskEvent = new TaskEvents.HoneyTaskEvent();
+                                taskEvent.task = response.getTask();
+                                EventBus.getDefault().post(taskEvent);
                             }
 
                             // The caller's onSuccess runs whenever the code is 0 and a report
@@ -251,7 +251,7 @@ public class TaskReportManager {
                 UserCenterEngine.getInstance().loginForResult(context, new LoginCallback() {
                     @Override
                     public void onResult(int code) {
-                        // Code 0 resubmits the cached report and then posts Limits with limit 100.
+                        // Code 0 resubmits the cached report and then posts a RequestResultEvent with result 100.
                         // Code 2 drops the cache. Any other code keeps it.
                         if (code == 0) {
                             Logger.debug("GPTaskReportManager", "login success");
@@ -260,9 +260,9 @@ public class TaskReportManager {
                                 reportTaskState(cache.task, cache.state, cache.isToast, cache.callback);
                             }
 
-                            ConfigHolders.Limits limits = new ConfigHolders.Limits();
-                            limits.limit = 100;
-                            EventBus.getDefault().post(limits);
+                            TaskEvents.RequestResultEvent resultEvent = new TaskEvents.RequestResultEvent();
+                            resultEvent.result = 100;
+                            EventBus.getDefault().post(resultEvent);
                         } else if (code == 2) {
                             clearCache();
                         }
@@ -295,7 +295,7 @@ public class TaskReportManager {
 
     /**
      * Queries a single task by id. State 3 credits the balance locally whatever isToast is.
-     * isToast controls only the toast and the 6104 event. A Wrapper for the first item is posted
+     * isToast controls only the toast and the 6104 event. A HoneyTaskEvent for the first item is posted
      * in any state. Errors are only logged, and no callback is invoked.
      */
     public void queryTaskState(long taskId, final boolean isToast) {
@@ -348,9 +348,9 @@ public class TaskReportManager {
                                     honeyManager.setBalance(task.getAmount() + balance);
                                 }
 
-                                ConfigHolders.Wrapper wrapper = new ConfigHolders.Wrapper();
-                                wrapper.entry = resp.getItem(0);
-                                EventBus.getDefault().post(wrapper);
+                                TaskEvents.HoneyTaskEvent taskEvent = new TaskEvents.HoneyTaskEvent();
+                                taskEvent.task = resp.getItem(0);
+                                EventBus.getDefault().post(taskEvent);
                             }
                         }
                     }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.config.ConfigHolders;
+import com.veltevio.gpgame.config.TaskEvents;
 import com.veltevio.gpgame.model.ConfigProto;
 import com.veltevio.gpgame.model.TaskResponseProto;
 import com.veltevio.gpgame.module.task.manager.TaskListBuilder;
@@ -188,30 +188,30 @@ public abstract class GPTaskBaseTaskListActivity extends BaseActivity implements
 
     /**
      * A task of this list changed; once every task of the list is claimed (state 3) the home rows
-     * hear of it through an Interval event carrying the list id.
+     * hear of it through a TaskListAllDoneEvent carrying the list id.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onHoneyTaskEvent(ConfigHolders.Wrapper event) {
-        if (event == null || event.entry == null || !tasks.containsKey(event.entry.getId())) {
+    public void onHoneyTaskEvent(TaskEvents.HoneyTaskEvent event) {
+        if (event == null || event.task == null || !tasks.containsKey(event.task.getId())) {
             return;
         }
-        tasks.put(event.entry.getId(), event.entry);
+        tasks.put(event.task.getId(), event.task);
         for (ConfigProto.ConfigItem task : tasks.values()) {
             if (task.getState() != 3) {
                 return;
             }
         }
-        ConfigHolders.Interval interval = new ConfigHolders.Interval();
-        interval.intervalMs = (int) getTrialId();
-        EventBus.getDefault().post(interval);
+        TaskEvents.TaskListAllDoneEvent allDoneEvent = new TaskEvents.TaskListAllDoneEvent();
+        allDoneEvent.trialId = (int) getTrialId();
+        EventBus.getDefault().post(allDoneEvent);
     }
 
     /**
      * 100: the user logged in again and a pending report was resent, so the list is reloaded.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRequestResultEvent(ConfigHolders.Limits event) {
-        if (event != null && event.limit == 100) {
+    public void onRequestResultEvent(TaskEvents.RequestResultEvent event) {
+        if (event != null && event.result == 100) {
             loadTasks(false);
         }
     }

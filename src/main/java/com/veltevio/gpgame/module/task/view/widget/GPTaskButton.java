@@ -14,7 +14,7 @@ import com.veltevio.gpgame.model.TaskResponseProto;
 import com.veltevio.gpgame.model.ConfigProto;
 import com.veltevio.gpgame.net.base.NetCallback;
 import com.veltevio.gpgame.net.base.NetResponse;
-import com.veltevio.gpgame.config.ConfigHolders;
+import com.veltevio.gpgame.config.TaskEvents;
 import com.veltevio.gpgame.engine.account.ViewJumpManager;
 import com.veltevio.gpgame.utils.DownloadHelper;
 import com.veltevio.gpgame.engine.account.UserInfoManager;
@@ -347,17 +347,17 @@ public class GPTaskButton extends FrameLayout implements View.OnClickListener {
      * replaces that task and redraws the button.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onHoneyTaskEvent(ConfigHolders.Wrapper honeyTaskEvent) {
-        if (honeyTaskEvent != null && honeyTaskEvent.entry != null) {
-            Logger.log("GPTaskButton", "taskId:" + honeyTaskEvent.entry.getId() + "  taskState:" +
-                    honeyTaskEvent.entry.getState());
+    public void onHoneyTaskEvent(TaskEvents.HoneyTaskEvent honeyTaskEvent) {
+        if (honeyTaskEvent != null && honeyTaskEvent.task != null) {
+            Logger.log("GPTaskButton", "taskId:" + honeyTaskEvent.task.getId() + "  taskState:" +
+                    honeyTaskEvent.task.getState());
             // Ids are compared through task.getId(), not through the trialId field passed to
             // setTask.
-            if (task == null || honeyTaskEvent.entry == null || task.getId() != honeyTaskEvent.entry.getId()) {
+            if (task == null || honeyTaskEvent.task == null || task.getId() != honeyTaskEvent.task.getId()) {
                 return;
             }
-            Logger.log("GPTaskButton", "task btn state:" + honeyTaskEvent.entry.getState());
-            task = honeyTaskEvent.entry;
+            Logger.log("GPTaskButton", "task btn state:" + honeyTaskEvent.task.getState());
+            task = honeyTaskEvent.task;
             refreshState();
         }
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.config.ConfigHolders;
+import com.veltevio.gpgame.config.TaskEvents;
 import com.veltevio.gpgame.engine.honey.HoneyManager;
 import com.veltevio.gpgame.module.task.model.Reward;
 import com.veltevio.gpgame.utils.NetTimeUtils;
@@ -118,22 +118,22 @@ public class GPTaskClaimHoneyCountHolder extends RecyclerView.ViewHolder {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onHoneyTaskEvent(ConfigHolders.Wrapper event) {
-        if (event != null && event.entry != null) {
-            Logger.d("GPTaskClaimHoneyCountHolder", "taskId:" + event.entry.getId() + "  taskState:" + event.entry.getState());
+    public void onHoneyTaskEvent(TaskEvents.HoneyTaskEvent event) {
+        if (event != null && event.task != null) {
+            Logger.d("GPTaskClaimHoneyCountHolder", "taskId:" + event.task.getId() + "  taskState:" + event.task.getState());
             if(honeyCountText != null){
                 // The reward must be bound before any event arrives. A claim (state 3) subtracts
                 // that task's honey from the total for every type except 101: 50 left, claim 10,
                 // leaves 40.
-                if(event.entry.getState() == 3 && reward.getId() != 101L){
+                if(event.task.getState() == 3 && reward.getId() != 101L){
                     // claim honey count succ
-                    reward.setAmount(reward.getAmount() - event.entry.getAmount());
+                    reward.setAmount(reward.getAmount() - event.task.getAmount());
                 }
                 else if(reward.getId() == 103L
-                        && ((event.entry.getState() == 0 && ((event.entry.getEndTime() != 0L && (NetTimeUtils.getNetTime() - event.entry.getEndTime() * 1000L >= 0L))|| event.entry.getRemainCount() <= 0))
-                            || (event.entry.getState() == 2 && event.entry.getExpireTime() != 0L && (NetTimeUtils.getNetTime() - event.entry.getExpireTime() * 1000L >= 0L)))){
+                        && ((event.task.getState() == 0 && ((event.task.getEndTime() != 0L && (NetTimeUtils.getNetTime() - event.task.getEndTime() * 1000L >= 0L))|| event.task.getRemainCount() <= 0))
+                            || (event.task.getState() == 2 && event.task.getExpireTime() != 0L && (NetTimeUtils.getNetTime() - event.task.getExpireTime() * 1000L >= 0L)))){
                     // expired or no capacity left
-                    reward.setAmount(reward.getAmount() - event.entry.getAmount());
+                    reward.setAmount(reward.getAmount() - event.task.getAmount());
                     reward.setCount(reward.getCount() - 1);
                 }
                 updateHoneyText(reward);

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.config.ConfigHolders;
+import com.veltevio.gpgame.config.TaskEvents;
 import com.veltevio.gpgame.engine.account.ViewJumpManager;
 import com.veltevio.gpgame.model.ConfigProto;
 import com.veltevio.gpgame.module.game.util.GameDefaultIcons;
@@ -213,13 +213,13 @@ public class GPTaskGameTrialListItemHolder extends RecyclerView.ViewHolder imple
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onHoneyTaskEvent(ConfigHolders.Wrapper event) {
-        if (event != null && event.entry != null) {
-            Logger.d("GPTaskGameTrialListItemHolder", "taskId:" + event.entry.getId() + "  taskState:" + event.entry.getState());
+    public void onHoneyTaskEvent(TaskEvents.HoneyTaskEvent event) {
+        if (event != null && event.task != null) {
+            Logger.d("GPTaskGameTrialListItemHolder", "taskId:" + event.task.getId() + "  taskState:" + event.task.getState());
             // The matching task is replaced and the row rebound, which also restarts the
             // countdown.
-            if(item != null && item.getInfo() != null && event.entry != null && item.getInfo().getId() == event.entry.getId()){
-                item.setInfo(event.entry);
+            if(item != null && item.getInfo() != null && event.task != null && item.getInfo().getId() == event.task.getId()){
+                item.setInfo(event.task);
                 bind(item);
             }
         }

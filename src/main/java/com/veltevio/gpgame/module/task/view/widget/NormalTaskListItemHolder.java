@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.config.ConfigHolders;
+import com.veltevio.gpgame.config.TaskEvents;
 import com.veltevio.gpgame.engine.account.UserInfoManager;
 import com.veltevio.gpgame.engine.account.ViewJumpManager;
 import com.veltevio.gpgame.engine.usercenter.PhoneBindCallback;
@@ -150,13 +150,13 @@ public class NormalTaskListItemHolder extends RecyclerView.ViewHolder implements
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onHoneyTaskEvent(ConfigHolders.Wrapper event) {
-        if (event != null && event.entry != null) {
-            Logger.log("GPTaskNormalTaskListItemHolder", "taskId:" + event.entry.getId() + "  taskState:" + event.entry.getState());
+    public void onHoneyTaskEvent(TaskEvents.HoneyTaskEvent event) {
+        if (event != null && event.task != null) {
+            Logger.log("GPTaskNormalTaskListItemHolder", "taskId:" + event.task.getId() + "  taskState:" + event.task.getState());
             if (trial != null &&
                     trial.getInfo() != null &&
-                    trial.getInfo().getId() == event.entry.getId()) {
-                trial.setInfo(event.entry);
+                    trial.getInfo().getId() == event.task.getId()) {
+                trial.setInfo(event.task);
                 bind(trial);
             }
         }

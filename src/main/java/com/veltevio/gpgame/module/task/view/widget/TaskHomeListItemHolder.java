@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.config.ConfigHolders;
+import com.veltevio.gpgame.config.TaskEvents;
 import com.veltevio.gpgame.engine.account.ViewJumpManager;
 import com.veltevio.gpgame.model.TaskResponseProto;
 import com.veltevio.gpgame.module.game.util.GameDefaultIcons;
@@ -179,15 +179,15 @@ public class TaskHomeListItemHolder extends RecyclerView.ViewHolder implements V
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onHoneyTaskEvent(ConfigHolders.Wrapper event) {
-        if (event != null && event.entry != null) {
-            Logger.log("GPTaskHomeListItemHolder", "taskId:" + event.entry.getId() + "  taskState:" + event.entry.getState());
+    public void onHoneyTaskEvent(TaskEvents.HoneyTaskEvent event) {
+        if (event != null && event.task != null) {
+            Logger.log("GPTaskHomeListItemHolder", "taskId:" + event.task.getId() + "  taskState:" + event.task.getState());
             if (this.itemView != null) {
                 TaskDetail taskDetail = (TaskDetail) this.itemView.getTag();
                 if (taskDetail != null && taskDetail.getId() == 3) {
                     // Only a type-3 row reacts, and only when entry 101 reaches state 3. The row
                     // is then marked 101 and rebound so its label reads completed.
-                    if (event.entry.getId() == 101 && event.entry.getState() == 3) {
+                    if (event.task.getId() == 101 && event.task.getState() == 3) {
                         taskDetail.setState(101);
                         bind(taskDetail);
                     }
@@ -197,15 +197,15 @@ public class TaskHomeListItemHolder extends RecyclerView.ViewHolder implements V
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onTaskListAllDoneEvent(ConfigHolders.Interval event) {
+    public void onTaskListAllDoneEvent(TaskEvents.TaskListAllDoneEvent event) {
         if (event != null) {
             TaskDetail taskDetail = (TaskDetail) this.itemView.getTag();
             if (taskDetail != null) {
-                // intervalMs 101, 102 and 103 complete the type 4, 5 and 6 rows respectively.
+                // trialId 101, 102 and 103 complete the type 4, 5 and 6 rows respectively.
                 // Every other row is still rebound, with its state unchanged.
-                if ((event.intervalMs == 101 && taskDetail.getId() == 4) ||
-                        (event.intervalMs == 102 && taskDetail.getId() == 5) ||
-                        (event.intervalMs == 103 && taskDetail.getId() == 6)) {
+                if ((event.trialId == 101 && taskDetail.getId() == 4) ||
+                        (event.trialId == 102 && taskDetail.getId() == 5) ||
+                        (event.trialId == 103 && taskDetail.getId() == 6)) {
                     taskDetail.setState(101);
                 }
                 bind(taskDetail);

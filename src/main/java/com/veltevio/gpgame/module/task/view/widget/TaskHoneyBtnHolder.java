@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.config.ConfigHolders;
+import com.veltevio.gpgame.config.TaskEvents;
 import com.veltevio.gpgame.engine.usercenter.UserCenterEngine;
 import com.veltevio.gpgame.engine.usercenter.UserCenterListener;
 import com.veltevio.gpgame.module.market.view.VoucherNavigator;
@@ -151,21 +151,21 @@ public class TaskHoneyBtnHolder extends RecyclerView.ViewHolder implements View.
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onHoneyTaskEvent(ConfigHolders.Wrapper event) {
-        if (event != null && event.entry != null) {
-            Logger.log("GPTaskHoneyBtnHolder", "taskId:" + event.entry.getId() + "  taskState:" + event.entry.getState());
+    public void onHoneyTaskEvent(TaskEvents.HoneyTaskEvent event) {
+        if (event != null && event.task != null) {
+            Logger.log("GPTaskHoneyBtnHolder", "taskId:" + event.task.getId() + "  taskState:" + event.task.getState());
             // Any entry reaching state 3 refreshes the balance, whatever its keyId.
-            if (event.entry.getState() == 3) {
+            if (event.task.getState() == 3) {
                 myHoney.setText(itemView.getContext().getString(R.string.gp_game_task_my_honey, PreferenceUtils.getInt("HONEY_MONEY_BALANCE")));
             }
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRequestResultEvent(ConfigHolders.Limits event) {
+    public void onRequestResultEvent(TaskEvents.RequestResultEvent event) {
         if (event != null) {
             // Results 102 and 103 also end the refresh spin. Other values leave it running.
-            switch (event.limit) {
+            switch (event.result) {
                 case 102:
                 case 103: {
                     refreshDone = true;
