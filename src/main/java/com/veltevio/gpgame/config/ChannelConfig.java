@@ -5,7 +5,7 @@ package com.veltevio.gpgame.config;
  */
 public class ChannelConfig {
 
-    public static String CHANNEL = String.valueOf(GlobalConfig.maxCount);
+    public static String CHANNEL = String.valueOf(GlobalConfig.channel);
 
     public static String channelKey = CHANNEL;
 }

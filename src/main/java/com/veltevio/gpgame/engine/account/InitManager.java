@@ -391,9 +391,9 @@ public class InitManager {
     private static void initStatistics(Context context) {
         StatAgent.init(context);
         StatConfig.setLogEnabled(false);
-        // The channel is the decimal string of GlobalConfig.maxCount, the same value
+        // The channel is the decimal string of GlobalConfig.channel, the same value
         // initCrashReport passes as its app channel.
-        StatConfig.setChannel("" + GlobalConfig.maxCount);
+        StatConfig.setChannel("" + GlobalConfig.channel);
         StatAgent.setDebugMode(DebugConfig.isStatDebug);
     }
 
@@ -467,7 +467,7 @@ public class InitManager {
     public static void initCrashReport(Application application) {
         CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(application);
         // 设置上报的渠道号
-        strategy.setAppChannel(String.valueOf(GlobalConfig.maxCount));
+        strategy.setAppChannel(String.valueOf(GlobalConfig.channel));
         CrashReport.initCrashReport(application, "YOUR_BUGLY_APP_ID", false, strategy);
         CrashReport.setUserId(DeviceInfo.imei);
         Log.i("InitManager", "VERSION_TAG r32");

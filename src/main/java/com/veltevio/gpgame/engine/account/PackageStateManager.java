@@ -66,9 +66,9 @@ public class PackageStateManager
 		ScheduledExecutorService scheduled = Executors.newScheduledThreadPool(1);
 
 		// With an initial delay of 0, the name rotation starts at once and repeats every
-		// requestTimeoutMs. The executor lives only in this local variable and is never shut down.
+		// packageStateRefreshMs. The executor lives only in this local variable and is never shut down.
 		// If RefreshTask.run() throws, the executor suppresses every later run.
-		scheduled.scheduleAtFixedRate(new RefreshTask(), 0, GlobalConfig.requestTimeoutMs, TimeUnit.MILLISECONDS);
+		scheduled.scheduleAtFixedRate(new RefreshTask(), 0, GlobalConfig.packageStateRefreshMs, TimeUnit.MILLISECONDS);
 	}
 
 	public void refresh()

@@ -368,7 +368,7 @@ public class WebViewJSManager extends BaseWebViewJSManager {
                 header.getAppVersion(),
                 header.getPlatform().getNumber() + "",
                 gamePkg == null ? "" : gamePkg,
-                GlobalConfig.maxCount + "",
+                GlobalConfig.channel + "",
                 escapeJsString(userInfo.getNickName()),
                 userInfo.getVipLevel() + "",
                 userInfo.getSmallHeadImgUrl());

@@ -93,11 +93,11 @@ public class GPGameDownloadHook extends EventHandler {
             }
 
             if (shouldWriteChannel) {
-                int channelNum = GlobalConfig.maxCount;
-                // Packages listed in GlobalConfig.packageWhitelist get GlobalConfig.port instead
-                // of GlobalConfig.maxCount.
+                int channelNum = GlobalConfig.channel;
+                // Packages listed in GlobalConfig.packageWhitelist get GlobalConfig.whitelistChannel instead
+                // of GlobalConfig.channel.
                 if (gameInfo != null && gameInfo.getSoftData() != null && gameInfo.getSoftData().getAppInfo() != null && isChannelIgnored(gameInfo.getSoftData().getAppInfo().getPackageName())) {
-                    channelNum = GlobalConfig.port;
+                    channelNum = GlobalConfig.whitelistChannel;
                 }
 
                 Logger.debug("1_3_4", "写入渠道号：" + channelNum);

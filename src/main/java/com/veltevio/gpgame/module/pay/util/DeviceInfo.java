@@ -57,7 +57,7 @@ public class DeviceInfo {
         try {
             // Whenever this succeeds it replaces the AppCredentials channel id. Otherwise that id
             // is kept.
-            channelId = Integer.valueOf(GlobalConfig.maxCount);
+            channelId = Integer.valueOf(GlobalConfig.channel);
         } catch (Exception e) {
             e.printStackTrace();
         }
