@@ -11,7 +11,7 @@ import com.veltevio.gpgame.engine.account.InstalledAppManager;
 import com.veltevio.gpgame.engine.account.PackageStateManager;
 import com.veltevio.gpgame.model.SortableName;
 import com.veltevio.gpgame.module.my.games.MyGamesManager;
-import com.xxlib.utils.AppContext2;
+import com.xxlib.utils.AppContext;
 import com.xxlib.utils.log.Logger;
 
 /**
@@ -93,7 +93,7 @@ public class PackageInstallReceiver extends BroadcastReceiver {
 			InstalledAppManager.getInstance(context).addApp(new SortableName(pe, versionName, sign));
 			MyGamesManager.getInstance().setNeedRefresh(true);
 			// Edit mode is set only for packages other than this app.
-			if (!pe.equals(AppContext2.getInstance().getPackageName())) {
+			if (!pe.equals(AppContext.getInstance().getPackageName())) {
 				MyGamesManager.getInstance().setEditMode(true);
 			}
             PackageStateManager.getInstance().onPackageChanged(pe);

@@ -12,7 +12,7 @@ import com.veltevio.gpgame.config.GlobalConfig;
 import com.veltevio.gpgame.config.StoragePaths;
 import com.veltevio.gpgame.engine.account.UserInfoManager;
 import com.veltevio.gpgame.model.CommonProto;
-import com.xxlib.utils.AppContext2;
+import com.xxlib.utils.AppContext;
 import com.xxlib.utils.DeviceConfigFile;
 import com.xxlib.utils.DeviceUtils;
 
@@ -105,10 +105,10 @@ public class DeviceInfo {
     public static String getAppVersion(Context context) {
         String version = "";
         try {
-            // The package name is taken from AppContext2, not from the context argument. "" is
+            // The package name is taken from AppContext, not from the context argument. "" is
             // returned if the package is not found.
             version = context.getPackageManager().getPackageInfo(
-                    AppContext2.getContext().getPackageName(), PackageManager.GET_ACTIVITIES).versionName;
+                    AppContext.getContext().getPackageName(), PackageManager.GET_ACTIVITIES).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.veltevio.gpgame.module.pay.crypto.XxteaCipher;
-import com.xxlib.utils.AppContext2;
+import com.xxlib.utils.AppContext;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -189,7 +189,7 @@ public class ProtoRequest {
     }
 
     private static boolean isNetworkAvailable() {
-        Context context = AppContext2.getContext();
+        Context context = AppContext.getContext();
         if (context == null) {
             return true;
         }

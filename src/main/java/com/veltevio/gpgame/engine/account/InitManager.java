@@ -60,7 +60,6 @@ import com.tencent.android.tpush.XGPushManager;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.xxlib.utils.ApkUtils;
 import com.xxlib.utils.AppContext;
-import com.xxlib.utils.AppContext2;
 import com.xxlib.utils.LibInit;
 import com.xxlib.utils.Md5Utils;
 import com.xxlib.utils.StartupInit;
@@ -109,9 +108,8 @@ public class InitManager {
         // cannot throw. An unmatched process simply skips the block.
         if (getCurrentProcessName(application).equals("com.veltevio.gpgame")) {
             Logger.log("InitManager", "\u521d\u59cb\u5316\uff1a\u4e3b\u8fdb\u7a0b");
-            // The contexts must be set up first, because later steps (hasVersionChanged,
-            // handleWifiStopTasks, registerPush) read AppContext.get() or AppContext2.get().
-            AppContext2.init(application);
+            // The context must be set up first, because later steps (hasVersionChanged,
+            // handleWifiStopTasks, registerPush) read AppContext.get().
             AppContext.init(application);
             StoragePaths.init(application);
 
@@ -343,13 +341,13 @@ public class InitManager {
     }
 
     private static void registerPush() {
-        XGPushConfig.enableDebug(AppContext2.get(), DebugConfig.isPushDebug);
+        XGPushConfig.enableDebug(AppContext.get(), DebugConfig.isPushDebug);
         // The token is uploaded only when it is non-empty and the uin is positive, and only once
         // per token and uin pair.
-        XGPushManager.registerPush(AppContext2.get(), new XGIOperateCallback() {
+        XGPushManager.registerPush(AppContext.get(), new XGIOperateCallback() {
             @Override
             public void onSuccess(Object data, int flag) {
-                String token = XGPushConfig.getToken(AppContext2.get());
+                String token = XGPushConfig.getToken(AppContext.get());
                 Logger.log("InitManager", "信鸽推送注册成功:" + token);
                 final long uin = UserInfoManager.getUserInfo().getUin();
                 if (!TextUtils.isEmpty(token) && uin > 0) {

@@ -12,7 +12,7 @@ import com.veltevio.gpgame.engine.install.InstallManager;
 import com.veltevio.gpgame.model.SortableName;
 import com.veltevio.gpgame.module.my.games.MyGamesManager;
 import com.veltevio.gpgame.receiver.PackageInstallReceiver;
-import com.xxlib.utils.AppContext2;
+import com.xxlib.utils.AppContext;
 import com.xxlib.utils.FileMd5Utils;
 import com.xxlib.utils.InstalledPackageUtils;
 import com.xxlib.utils.StringUtils;
@@ -309,7 +309,7 @@ public class InstallCheckManager
             InstalledAppManager.getInstance(context).addApp(new SortableName(packageName, versionName, name));
             MyGamesManager.getInstance().setNeedRefresh(true);
             // Edit mode is not turned on when the updated package is this app itself.
-            if (!packageName.equals(AppContext2.getContext().getPackageName()))
+            if (!packageName.equals(AppContext.getContext().getPackageName()))
             {
                 MyGamesManager.getInstance().setEditMode(true);
             }

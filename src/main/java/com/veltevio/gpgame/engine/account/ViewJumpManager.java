@@ -101,7 +101,6 @@ import com.veltevio.gpgame.view.dialog.DownloadErrorSpaceDialog;
 import com.veltevio.gpgame.view.dialog.InstallErrorSpaceDialog;
 import com.veltevio.gpgame.view.dialog.NoInstallTaskActivity;
 import com.xxlib.utils.AppContext;
-import com.xxlib.utils.AppContext2;
 import com.xxlib.utils.NetworkUtils;
 import com.xxlib.utils.StringUtils;
 import com.xxlib.utils.ToastUtils;
@@ -121,7 +120,7 @@ import org.json.JSONObject;
 public class ViewJumpManager {
     public static void openDetail(Context context, String pkgName) {
         if (context == null) {
-            context = AppContext2.getContext();
+            context = AppContext.getContext();
         }
         Intent intent = new Intent(context, DetailActivity.class);
         intent.putExtra("INTENT_KEY_DETAIL_PKG_NAME", pkgName);
@@ -152,7 +151,7 @@ public class ViewJumpManager {
     
     public static void openDetailFromSource(Context context, String packageName, GameItemHolder.LaunchParams fromInfo){
     	if (context == null) {
-            context = AppContext2.getContext();
+            context = AppContext.getContext();
         }
     	
     	// Without source info this falls back to a plain detail open, with no from-where or
@@ -178,7 +177,7 @@ public class ViewJumpManager {
     
     public static void openDetailToDownload(Context context, String pkgName, boolean wifiOnly) {
         if (context == null) {
-            context = AppContext2.getContext();
+            context = AppContext.getContext();
         }
  
         Intent intent = new Intent(context, DetailActivity.class);
@@ -241,7 +240,7 @@ public class ViewJumpManager {
     
     public static void openAGameGiftList(Context context, String pkgName, String appName, int formWhere) {
         if (context == null) {
-            context = AppContext2.getContext();
+            context = AppContext.getContext();
         }
         Intent intent = new Intent(context, AGameGiftListActivity.class);
         intent.putExtra("A_GAME_GIFTS_PACKAGE_NAME", pkgName);
@@ -255,7 +254,7 @@ public class ViewJumpManager {
     
     public static void openAGameGiftListForSoft(Context context, String pkgName, String appName, GameProto.GameInfo softData) {
         if (context == null) {
-            context = AppContext2.getContext();
+            context = AppContext.getContext();
         }
         Intent intent = new Intent(context, AGameGiftListActivity.class);
         intent.putExtra("A_GAME_GIFTS_PACKAGE_NAME", pkgName);
@@ -271,7 +270,7 @@ public class ViewJumpManager {
     
     public static void openGiftDetail(Context context, GiftProtos.GiftInfo giftInfo){
     	if (context == null) {
-            context = AppContext2.getContext();
+            context = AppContext.getContext();
         }
         Intent intent = new Intent(context, GiftDetailActivity.class);
         intent.putExtra("GIFT_DETAIL_DATA", giftInfo.toByteArray());
@@ -283,7 +282,7 @@ public class ViewJumpManager {
     
     public static void openGiftDetailForSoft(Context context, GiftProtos.GiftInfo giftInfo, GameProto.GameInfo softData) {
         if (context == null) {
-            context = AppContext2.getContext();
+            context = AppContext.getContext();
         }
         Intent intent = new Intent(context, GiftDetailActivity.class);
         intent.putExtra("GIFT_DETAIL_DATA", giftInfo.toByteArray());
@@ -294,7 +293,7 @@ public class ViewJumpManager {
     
     public static void openGiftDetailHideMyGift(Context context, GiftProtos.GiftInfo giftInfo){
     	if (context == null) {
-            context = AppContext2.getContext();
+            context = AppContext.getContext();
         }
         Intent intent = new Intent(context, GiftDetailActivity.class);
         intent.putExtra("GIFT_DETAIL_DATA", giftInfo.toByteArray());
@@ -672,7 +671,7 @@ public class ViewJumpManager {
             	intent.putExtras(bundle);
             }
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            AppContext2.getContext().startActivity(intent);
+            AppContext.getContext().startActivity(intent);
         } else {  //弹出登陆对话框
             CommonDialogs.startDialogActivity(dc);
         }
@@ -728,7 +727,7 @@ public class ViewJumpManager {
 
         if (UserInfoManager.getUserInfo().isLogined()) {  //已经登陆，直接跳转
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            AppContext2.getContext().startActivity(intent);
+            AppContext.getContext().startActivity(intent);
         } else {  //弹出登陆对话框
             CommonDialogs.startDialogActivity(dc);
         }
@@ -771,7 +770,7 @@ public class ViewJumpManager {
      */
     public static void openMainPage(Context context){
     	if(null == context){
-    		context = AppContext2.getContext();
+    		context = AppContext.getContext();
     		Intent intent = new Intent(context, GPMainActivity.class);
     		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -909,7 +908,7 @@ public class ViewJumpManager {
         // A null role returns before the context fallback, so nothing is started.
         if (roleInfo == null) return;
         if (context == null) {
-            context = AppContext2.getContext();
+            context = AppContext.getContext();
         }
 
         Intent intent = new Intent(context, ChatListActivity.class);
@@ -1240,7 +1239,7 @@ public class ViewJumpManager {
 
     public static void openMainTab(Context context, int pos) {
         if(context == null) {
-            context = AppContext2.getContext();
+            context = AppContext.getContext();
         }
         
         Intent intent = new Intent(context, GPMainActivity.class);
@@ -1290,7 +1289,7 @@ public class ViewJumpManager {
 
     public static void openGameRank(Context context) {
     	if(context == null) {
-    		context = AppContext2.getContext();
+    		context = AppContext.getContext();
     	}
     	
         Intent intent = new Intent(context, GPGameRankActivity.class);
@@ -1349,81 +1348,81 @@ public class ViewJumpManager {
     }
 
     public static void openMakeMoneyTask() {
-        Intent intent = new Intent(AppContext2.getContext(), GPTaskMakeMoneyActivity.class);
+        Intent intent = new Intent(AppContext.getContext(), GPTaskMakeMoneyActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        AppContext2.getContext().startActivity(intent);
+        AppContext.getContext().startActivity(intent);
     }
 
     public static void openMyTask() {
-        Intent intent = new Intent(AppContext2.getContext(), GPTaskMyTaskActivity.class);
+        Intent intent = new Intent(AppContext.getContext(), GPTaskMyTaskActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        AppContext2.getContext().startActivity(intent);
+        AppContext.getContext().startActivity(intent);
     }
 
     public static void openBindSetting() {
-        Intent intent = new Intent(AppContext2.getContext(), BindSettingActivity.class);
+        Intent intent = new Intent(AppContext.getContext(), BindSettingActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        AppContext2.getContext().startActivity(intent);
+        AppContext.getContext().startActivity(intent);
     }
 
     public static void openSignUpWeb(String url, String title, boolean usePreTitle) {
-        Intent intent = new Intent(AppContext2.getContext(), SignUpWebViewActivity.class);
+        Intent intent = new Intent(AppContext.getContext(), SignUpWebViewActivity.class);
         intent.putExtra("webview_url", url);
         intent.putExtra("webview_title", title);
         intent.putExtra("webview_use_pre_title", usePreTitle);
         intent.putExtra("webview_sign_up", true);
         // The application context is passed as the context. When logged in, openIntentWithLogin
         // adds FLAG_ACTIVITY_NEW_TASK; otherwise the intent is kept and started after login.
-        openIntentWithLogin(AppContext2.getContext(), intent, -1);
+        openIntentWithLogin(AppContext.getContext(), intent, -1);
     }
 
     public static void openJuniorMission(String title) {
-        Intent intent = new Intent(AppContext2.getContext(), GPTaskJuniorMissionActivity.class);
+        Intent intent = new Intent(AppContext.getContext(), GPTaskJuniorMissionActivity.class);
         intent.putExtra("INTENT_KEY_TASK_TITLE", title);
         // fromWhere 24 is shared by the three task pages and openMyHoney.
-        openIntentWithLogin(AppContext2.getContext(), intent, 24);
+        openIntentWithLogin(AppContext.getContext(), intent, 24);
     }
 
     public static void openExperienceTask(String title) {
-        Intent intent = new Intent(AppContext2.getContext(), GPTaskExperienceActivity.class);
+        Intent intent = new Intent(AppContext.getContext(), GPTaskExperienceActivity.class);
         intent.putExtra("INTENT_KEY_TASK_TITLE", title);
-        openIntentWithLogin(AppContext2.getContext(), intent, 24);
+        openIntentWithLogin(AppContext.getContext(), intent, 24);
     }
 
     public static void openGameTrialTask(String title) {
-        Intent intent = new Intent(AppContext2.getContext(), GPTaskGameTrialActivity.class);
+        Intent intent = new Intent(AppContext.getContext(), GPTaskGameTrialActivity.class);
         intent.putExtra("INTENT_KEY_TASK_TITLE", title);
-        openIntentWithLogin(AppContext2.getContext(), intent, 24);
+        openIntentWithLogin(AppContext.getContext(), intent, 24);
     }
     public static void openBindWeChat() {
-        Intent intent = new Intent(AppContext2.getContext(), BindWeChatActivity.class);
+        Intent intent = new Intent(AppContext.getContext(), BindWeChatActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        AppContext2.getContext().startActivity(intent);
+        AppContext.getContext().startActivity(intent);
     }
 
     public static void openRealNameVerified(int fromWhere) {
-        Intent intent = new Intent(AppContext2.getContext(), GPRealNameVerifiedActivity.class);
+        Intent intent = new Intent(AppContext.getContext(), GPRealNameVerifiedActivity.class);
         intent.putExtra("INTENT_KEY_OF_REAL_NAME_VERIFIED_FROM_WHERE", fromWhere);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        AppContext2.getContext().startActivity(intent);
+        AppContext.getContext().startActivity(intent);
     }
 
     public static void openRealNameVerifiedDetail() {
-        Intent intent = new Intent(AppContext2.getContext(), GPRealNameVerifiedDetailActivity.class);
+        Intent intent = new Intent(AppContext.getContext(), GPRealNameVerifiedDetailActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        AppContext2.getContext().startActivity(intent);
+        AppContext.getContext().startActivity(intent);
     }
 
     public static void openIdVerified() {
-        Intent intent = new Intent(AppContext2.getContext(), GPIdVerifiedActivity.class);
+        Intent intent = new Intent(AppContext.getContext(), GPIdVerifiedActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        AppContext2.getContext().startActivity(intent);
+        AppContext.getContext().startActivity(intent);
     }
 
     public static void openSetAccount(boolean fromMyInfo) {
-        Intent intent = new Intent(AppContext2.getContext(), GPSetAccountActivity.class);
+        Intent intent = new Intent(AppContext.getContext(), GPSetAccountActivity.class);
         intent.putExtra("INTENT_KEY_OF_FROM_MY_INFO", fromMyInfo);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        AppContext2.getContext().startActivity(intent);
+        AppContext.getContext().startActivity(intent);
     }
 }

@@ -24,7 +24,6 @@ import com.veltevio.gpgame.module.account.view.activity.LoginEmptyActivity;
 import com.veltevio.gpgame.view.widget.GPImageView;
 import com.tencent.android.tpush.XGPushConfig;
 import com.xxlib.utils.AppContext;
-import com.xxlib.utils.AppContext2;
 import com.xxlib.utils.log.Logger;
 import com.xxlib.utils.prefs.PreferenceUtils;
 
@@ -196,7 +195,7 @@ public class UserCenterEngine {
 
         // Only state 1 triggers the push-token upload and the task reload.
         if (loginState == 1) {
-            final String xgToken = XGPushConfig.getToken(AppContext2.getContext());
+            final String xgToken = XGPushConfig.getToken(AppContext.getContext());
             Logger.log("UserCenterEngine", "xgToken=" + xgToken);
             final long uin = UserInfoManager.getUserInfo().getUin();
 

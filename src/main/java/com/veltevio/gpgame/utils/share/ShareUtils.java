@@ -16,7 +16,6 @@ import com.veltevio.gpgame.engine.image.loader.ImageLoaderProvider;
 import com.veltevio.gpgame.utils.share.helper.ShareHelper;
 import com.veltevio.gpgame.view.activity.BaseActivity;
 import com.xxlib.utils.AppContext;
-import com.xxlib.utils.AppContext2;
 import com.xxlib.utils.BitmapUtils;
 import com.xxlib.utils.FileUtils;
 import com.xxlib.utils.HashUtils;
@@ -205,11 +204,11 @@ public class ShareUtils {
 
     public static void shareApp() {
         // The null imageUrl makes shareToPlatform skip image preparation.
-        ShareContent content = ShareUtils.createShareContent(AppContext2.getContext().getString(R.string.gp_game_mine_share_title),
+        ShareContent content = ShareUtils.createShareContent(AppContext.getContext().getString(R.string.gp_game_mine_share_title),
                 "http://app.sharehost.example", null,
-                AppContext2.getContext().getString(R.string.gp_game_mine_share_content), null);
+                AppContext.getContext().getString(R.string.gp_game_mine_share_content), null);
         content.setResultListener(ShareHelper.registerShareListener(content));
-        ShareHelper.markAppShare(content, AppContext2.getContext().getString(R.string.app_name), 12);
+        ShareHelper.markAppShare(content, AppContext.getContext().getString(R.string.app_name), 12);
         // The dialog is shown over whichever activity CurrentActivityHolder holds.
         ShareUtils.showShareDialog(CurrentActivityHolder.getInstance().getActivity(), content).show();
     }

@@ -57,9 +57,9 @@ import com.xxlib.utils.FileUtils;
 import com.xxlib.utils.ScreenUtils;
 import com.xxlib.utils.StringUtils;
 import com.xxlib.utils.ToastUtils;
-import com.xxlib.utils.b.PrefsUtils;
-import com.xxlib.utils.c.Logger;
-import com.xxlib.utils.d.BitmapUtils;
+import com.xxlib.utils.prefs.PrefsUtils;
+import com.xxlib.utils.log.Logger;
+import com.xxlib.utils.bitmap.BitmapUtils;
 
 import rx.Subscriber;
 import rx.schedulers.Schedulers;
@@ -595,7 +595,7 @@ public class GPMyActivity extends BaseActivity implements View.OnClickListener, 
         if (TextUtils.isEmpty(UserInfoManager.getCurrentUser().getRealId())
                 || TextUtils.isEmpty(UserInfoManager.getCurrentUser().getRealName())) {
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.gp_game_icon_my_account_safety_of_id);
-            bitmap = BitmapUtils.toGray(bitmap);
+            bitmap = BitmapUtils.toGrayBitmap(bitmap);
             idSafetyIcon.setImageBitmap(bitmap);
         } else {
             idSafetyIcon.setImageResource(R.drawable.gp_game_icon_my_account_safety_of_id);
@@ -603,7 +603,7 @@ public class GPMyActivity extends BaseActivity implements View.OnClickListener, 
 
         if (TextUtils.isEmpty(UserInfoManager.getCurrentUser().getPhoneNum())) {
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.gp_game_icon_my_account_safety_of_phone);
-            bitmap = BitmapUtils.toGray(bitmap);
+            bitmap = BitmapUtils.toGrayBitmap(bitmap);
             phoneSafetyIcon.setImageBitmap(bitmap);
         } else {
             phoneSafetyIcon.setImageResource(R.drawable.gp_game_icon_my_account_safety_of_phone);
@@ -611,7 +611,7 @@ public class GPMyActivity extends BaseActivity implements View.OnClickListener, 
 
         if (TextUtils.isEmpty(UserInfoManager.getCurrentUser().getWeChatNickName())) {
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.gp_game_icon_my_account_safety_of_wechat);
-            bitmap = BitmapUtils.toGray(bitmap);
+            bitmap = BitmapUtils.toGrayBitmap(bitmap);
             wechatSafetyIcon.setImageBitmap(bitmap);
         } else {
             wechatSafetyIcon.setImageResource(R.drawable.gp_game_icon_my_account_safety_of_wechat);

@@ -28,7 +28,7 @@ import com.veltevio.gpgame.view.widget.BigImageView;
 import com.veltevio.gpgame.view.widget.GPImageView;
 import com.veltevio.gpgame.view.widget.slidepic.HackyViewPager;
 import com.veltevio.gpgame.view.widget.slidepic.SlideImageAttacher;
-import com.xxlib.utils.AppContext2;
+import com.xxlib.utils.AppContext;
 import com.xxlib.utils.BitmapUtils;
 import com.xxlib.utils.ScreenUtils;
 import com.xxlib.utils.StringUtils;
@@ -107,10 +107,10 @@ public class LargeViewActivity extends BaseActivity
         }
     }
 
-    private static final Drawable normalIndicator = AppContext2.getContext().getResources()
+    private static final Drawable normalIndicator = AppContext.getContext().getResources()
             .getDrawable(R.drawable.gp_game_large_view_indicator_normal);
 
-    private static final Drawable selectIndicator = AppContext2.getContext().getResources()
+    private static final Drawable selectIndicator = AppContext.getContext().getResources()
             .getDrawable(R.drawable.gp_game_large_view_indicator_select);
 
     private void parseIntent()

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.veltevio.gpgame.R;
-import com.xxlib.utils.AppContext2;
+import com.xxlib.utils.AppContext;
 import com.xxlib.utils.ToastUtils;
 
 /**
@@ -62,8 +62,8 @@ public class RateDialogView extends LinearLayout {
     };
 
     private void initView() {
-        // Inflates with AppContext2's context rather than the context passed to the constructor.
-        LayoutInflater.from(AppContext2.getContext()).inflate(R.layout.gp_game_rate_dialog, this);
+        // Inflates with AppContext's context rather than the context passed to the constructor.
+        LayoutInflater.from(AppContext.getContext()).inflate(R.layout.gp_game_rate_dialog, this);
         TextView titleTv = (TextView) findViewById(R.id.gp_game_rate_dialog_title);
         contentText = (TextView) findViewById(R.id.gp_game_rate_dialog_content);
         TextView posBtn = (TextView) findViewById(R.id.gp_game_rate_dialog_btn_pos);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.model.CommentData;
-import com.xxlib.utils.AppContext2;
+import com.xxlib.utils.AppContext;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +65,7 @@ public class StarProgressLayout extends LinearLayout {
      */
     private void buildRows() {
         if (context == null) {
-            context = AppContext2.getContext();
+            context = AppContext.getContext();
         }
         List<LinearLayout> starPbRows = new ArrayList<>();
         LinearLayout starPbRow;

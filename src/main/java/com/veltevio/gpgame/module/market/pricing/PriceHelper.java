@@ -3,7 +3,7 @@ package com.veltevio.gpgame.module.market.pricing;
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.engine.account.UserInfoManager;
 import com.veltevio.gpgame.model.GameProtos;
-import com.xxlib.utils.AppContext2;
+import com.xxlib.utils.AppContext;
 
 import java.util.List;
 import java.util.Locale;
@@ -22,7 +22,7 @@ public class PriceHelper {
     public static String formatPriceOptionalSymbol(float price, boolean optionalSymbol) {
         String fmt = "%.2f";
         if (optionalSymbol) {
-            String symbol = AppContext2.getInstance().getString(R.string.gp_game_goods_detail_rmb_symbol);
+            String symbol = AppContext.getInstance().getString(R.string.gp_game_goods_detail_rmb_symbol);
             fmt = symbol + fmt;
         }
         // Locale.CHINESE keeps '.' as the decimal separator. For example, 12.5 gives "12.50", with
@@ -37,7 +37,7 @@ public class PriceHelper {
     }
 
     public static String formatHoneyPrice(float price) {
-        return PriceHelper.ceilToString(price) + AppContext2.getInstance().getString(R.string.gp_game_goods_detail_honey_symbol);
+        return PriceHelper.ceilToString(price) + AppContext.getInstance().getString(R.string.gp_game_goods_detail_honey_symbol);
     }
 
     public static int getCurrentVipDiscount(List<GameProtos.VipInfo> vipInfos) {

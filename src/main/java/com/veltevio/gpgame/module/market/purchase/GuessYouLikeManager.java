@@ -21,7 +21,7 @@ import com.veltevio.gpgame.module.market.request.MallCenterRequest;
 import com.veltevio.gpgame.request2.ProtoResult;
 import com.veltevio.gpgame.request2.RequestCallback;
 import com.veltevio.gpgame.utils.GameInfoUtils;
-import com.xxlib.utils.AppContext2;
+import com.xxlib.utils.AppContext;
 import com.xxlib.utils.StringUtils;
 import com.xxlib.utils.log.Logger;
 
@@ -130,7 +130,7 @@ public class GuessYouLikeManager implements PackageStateManager.StateListener, U
 
             public long getInstallTime(GameProto.GameInfo dw) {
                 if (context == null) {
-                    context = AppContext2.getContext();
+                    context = AppContext.getContext();
                 }
                 PackageManager pm = context.getPackageManager();
                 long t = 0;

@@ -10,7 +10,7 @@ import com.veltevio.gpgame.engine.account.PackageStateManager;
 import com.veltevio.gpgame.receiver.PackageInstallReceiver;
 import com.xxlib.utils.FormatUtils;
 import com.xxlib.utils.VersionUtils;
-import com.xxlib.utils.AppContext2;
+import com.xxlib.utils.AppContext;
 import com.xxlib.utils.preference.PreferenceUtils;
 import com.xxlib.utils.log.Logger;
 
@@ -532,7 +532,7 @@ public class MyGamesManager implements PackageStateManager.StateListener {
                     // Versions are set only if the package is installed on the device.
                     // latestVersion is set only when a primary item exists and the installed
                     // version compares lower.
-                    PackageInfo packageInfo = PackageInstallReceiver.getPackageInfo(AppContext2.getContext(), gameData.getSoftData().getAppInfo().getPackageName());
+                    PackageInfo packageInfo = PackageInstallReceiver.getPackageInfo(AppContext.getContext(), gameData.getSoftData().getAppInfo().getPackageName());
                     if (packageInfo != null) {
                         game.setInstalledVersion(packageInfo.versionName);
                         if (PackageStateManager.getInstance().getCache().findPrimaryItem(gameData.getSoftData().getAppInfo().getPackageName()) != null

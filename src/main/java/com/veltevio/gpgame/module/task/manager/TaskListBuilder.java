@@ -18,7 +18,7 @@ import com.veltevio.gpgame.module.task.model.TaskLabel;
 import com.veltevio.gpgame.module.task.model.TaskListItem;
 import com.veltevio.gpgame.module.task.model.TaskTitle;
 import com.veltevio.gpgame.module.task.model.Trial;
-import com.xxlib.utils.AppContext2;
+import com.xxlib.utils.AppContext;
 import com.xxlib.utils.preference.PreferenceUtils;
 
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class TaskListBuilder {
             taskListItems.add(item);
         } else if (pageType != null && pageType == TaskResponseProto.TaskPageType.XXHoneyTaskPage_Home) {
             TaskLabel label = new TaskLabel();
-            label.setLabel(AppContext2.getContext().getString(R.string.gp_game_task_home_sub_title1));
+            label.setLabel(AppContext.getContext().getString(R.string.gp_game_task_home_sub_title1));
 
             TaskListItem labelItem = new TaskListItem(1002);
             labelItem.setLabel(label);
@@ -88,8 +88,8 @@ public class TaskListBuilder {
                 taskDetail = new TaskDetail();
                 taskDetail.setId(TaskResources.ResourceIds.typeIds[i]);
                 taskDetail.setIconResId(TaskResources.ResourceIds.iconResIds[i]);
-                taskDetail.setSubtitle(AppContext2.getContext().getString(TaskResources.ResourceIds.titleResIds[i]));
-                taskDetail.setDescription(AppContext2.getContext().getString(TaskResources.ResourceIds.descResIds[i]));
+                taskDetail.setSubtitle(AppContext.getContext().getString(TaskResources.ResourceIds.titleResIds[i]));
+                taskDetail.setDescription(AppContext.getContext().getString(TaskResources.ResourceIds.descResIds[i]));
 
                 TaskListItem detailItem = new TaskListItem(1003);
                 detailItem.setDetail(taskDetail);
@@ -99,7 +99,7 @@ public class TaskListBuilder {
 
 
             TaskLabel label2 = new TaskLabel();
-            label2.setLabel(AppContext2.getContext().getString(R.string.gp_game_task_home_sub_title2));
+            label2.setLabel(AppContext.getContext().getString(R.string.gp_game_task_home_sub_title2));
 
             TaskListItem labelItem2 = new TaskListItem(1002);
             labelItem2.setLabel(label2);

@@ -21,7 +21,7 @@ import com.veltevio.gpgame.request2.RequestCallback;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.dialog.CommonDialogs;
 import com.veltevio.gpgame.view.dialog.DialogConfig;
-import com.xxlib.utils.AppContext2;
+import com.xxlib.utils.AppContext;
 import com.xxlib.utils.ToastUtils;
 import com.xxlib.utils.log.Logger;
 import com.xxlib.utils.preference.PreferenceUtils;
@@ -113,12 +113,12 @@ public class TaskReportManager {
                                 // the trial-game toast text. Event 6104 includes "name" only when
                                 // the trial info name is non-empty.
                                 if (task.getState() == 3) {
-                                    String toastMessage = AppContext2.getContext().getString(R.string.gp_game_task_get_honey_by_normal_task, task.getName());
+                                    String toastMessage = AppContext.getContext().getString(R.string.gp_game_task_get_honey_by_normal_task, task.getName());
                                     if (task.getTaskType() == 1) {
-                                        toastMessage = AppContext2.getContext().getString(R.string.gp_game_task_get_honey_by_game_trial_task, task.getName());
+                                        toastMessage = AppContext.getContext().getString(R.string.gp_game_task_get_honey_by_game_trial_task, task.getName());
                                     }
                                     HoneyManager.getInstance().setBalance(PreferenceUtils.getInt("HONEY_MONEY_BALANCE") + task.getAmount());
-                                    ViewJumpManager.showTaskToast(AppContext2.getContext(), toastMessage, task.getAmount(), AppContext2.getContext().getResources().getDrawable(R.drawable.gp_game_icon_toast_honey));
+                                    ViewJumpManager.showTaskToast(AppContext.getContext(), toastMessage, task.getAmount(), AppContext.getContext().getResources().getDrawable(R.drawable.gp_game_icon_toast_honey));
 
                                     // 领取蜂蜜记录
                                     Map<String, String> extMap = new HashMap<String, String>();
@@ -181,16 +181,16 @@ public class TaskReportManager {
                 } else {
                     clearCache();
 
-                    String toastMessage = AppContext2.getContext().getString(R.string.gp_game_task_get_task_failed_toast);
+                    String toastMessage = AppContext.getContext().getString(R.string.gp_game_task_get_task_failed_toast);
                     switch (entry.getState()) {
                         case 0:
                             // 领取任务失败
-                            toastMessage = AppContext2.getContext().getString(R.string.gp_game_task_get_task_failed_toast);
+                            toastMessage = AppContext.getContext().getString(R.string.gp_game_task_get_task_failed_toast);
                             break;
 
                         case 2:
                             // 领取奖励失败
-                            toastMessage = AppContext2.getContext().getString(R.string.gp_game_task_get_honey_failed_toast);
+                            toastMessage = AppContext.getContext().getString(R.string.gp_game_task_get_honey_failed_toast);
                             break;
 
                         default:
@@ -235,7 +235,7 @@ public class TaskReportManager {
     }
 
     private void showLoginExpired() {
-        Context appContext = AppContext2.getContext();
+        Context appContext = AppContext.getContext();
 
         DialogConfig config = new DialogConfig();
         config.setShowButtons(true);
@@ -323,11 +323,11 @@ public class TaskReportManager {
 
                                 if (task.getState() == 3) {
                                     if (isToast) {
-                                        String toastMessage = AppContext2.getContext().getString(R.string.gp_game_task_get_honey_by_normal_task, task.getName());
+                                        String toastMessage = AppContext.getContext().getString(R.string.gp_game_task_get_honey_by_normal_task, task.getName());
                                         if (task.getTaskType() == 1) {
-                                            toastMessage = AppContext2.getContext().getString(R.string.gp_game_task_get_honey_by_game_trial_task, task.getName());
+                                            toastMessage = AppContext.getContext().getString(R.string.gp_game_task_get_honey_by_game_trial_task, task.getName());
                                         }
-                                        ViewJumpManager.showTaskToast(AppContext2.getContext(), toastMessage, resp.getItem(0).getAmount(), AppContext2.getContext().getResources().getDrawable(R.drawable.gp_game_icon_toast_honey));
+                                        ViewJumpManager.showTaskToast(AppContext.getContext(), toastMessage, resp.getItem(0).getAmount(), AppContext.getContext().getResources().getDrawable(R.drawable.gp_game_icon_toast_honey));
 
                                         // 领取蜂蜜记录
                                         Map<String, String> extMap = new HashMap<String, String>();

@@ -18,7 +18,7 @@ import com.veltevio.gpgame.view.activity.BaseActivity;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
 import com.veltevio.gpgame.view.widget.viewpager.GPTabIndicator;
 import com.flyco.tablayout.listener.OnTabSelectListener;
-import com.xxlib.utils.AppContext2;
+import com.xxlib.utils.AppContext;
 
 /**
  * Two tabs, posts and video commentary, shown through a pager and tab indicator. Every tab change
@@ -30,7 +30,7 @@ public class GroupVideoActivity extends BaseActivity
 
   // 标题
   private static final String[] mTabTitles =
-      AppContext2.getContext().getResources().getStringArray(R.array.gp_game_group_video_tab_names);
+      AppContext.getContext().getResources().getStringArray(R.array.gp_game_group_video_tab_names);
 
   @Bind(R.id.gp_game_group_video_pager) ViewPager mViewPager;
 

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.veltevio.gpgame.R;
-import com.xxlib.utils.AppContext2;
+import com.xxlib.utils.AppContext;
 
 /**
  * Tag with a colored name chip and a content text inside an outlined layout; all three views come
@@ -70,7 +70,7 @@ public class GPGoodsTagView extends LinearLayout
             {
                 if (this.resources == null)
                 {
-                    this.resources = AppContext2.getContext().getResources();
+                    this.resources = AppContext.getContext().getResources();
                 }
 
                 ((GradientDrawable) drawable).setStroke(resources.getDimensionPixelSize(R.dimen.gp_game_goods_tag_bg_stroke_width), color);

@@ -37,8 +37,8 @@ import com.veltevio.gpgame.view.widget.RichTextView;
 import com.xxlib.utils.AppContext;
 import com.xxlib.utils.StringUtils;
 import com.xxlib.utils.TimeUtils;
-import com.xxlib.utils.b.PrefsUtils;
-import com.xxlib.utils.c.Logger;
+import com.xxlib.utils.prefs.PrefsUtils;
+import com.xxlib.utils.log.Logger;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

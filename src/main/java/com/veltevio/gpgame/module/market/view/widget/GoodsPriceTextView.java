@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.veltevio.gpgame.R;
-import com.xxlib.utils.AppContext2;
+import com.xxlib.utils.AppContext;
 
 /**
  * Price text whose symbol and decimal parts get their own sizes through AbsoluteSizeSpan, with an
@@ -29,8 +29,8 @@ public class GoodsPriceTextView extends TextView
 	 * Read once from the application context when the class loads, so the symbols follow the
 	 * resources as they were at that moment.
 	 */
-	private static final String rmbSymbol = AppContext2.getInstance().getString( R.string.gp_game_goods_detail_rmb_symbol );
-	private static final String honeySymbol = AppContext2.getInstance().getString( R.string.gp_game_goods_detail_honey_symbol );
+	private static final String rmbSymbol = AppContext.getInstance().getString( R.string.gp_game_goods_detail_rmb_symbol );
+	private static final String honeySymbol = AppContext.getInstance().getString( R.string.gp_game_goods_detail_honey_symbol );
 	
 	public GoodsPriceTextView(Context context)
 	{

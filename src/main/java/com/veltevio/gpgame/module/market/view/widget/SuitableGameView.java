@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.model.PayProto;
 import com.veltevio.gpgame.utils.ViewUtils;
-import com.xxlib.utils.AppContext2;
+import com.xxlib.utils.AppContext;
 import com.xxlib.utils.ScreenUtils;
 import com.xxlib.utils.StringUtils;
 
@@ -252,7 +252,7 @@ public class SuitableGameView extends LinearLayout {
      * Resolved once from application resources when the class loads; doubled to cover left and
      * right padding.
      */
-    private static final int widthPadding = AppContext2.getInstance().getResources().getDimensionPixelOffset(R.dimen.gp_game_goods_detail_padding_left_and_right) * 2;
-    private static final int platformMarginLeft = AppContext2.getInstance().getResources().getDimensionPixelOffset(R.dimen.gp_game_goods_detail_platform_margin_left);
-    private static final int iconPaddingRight = AppContext2.getInstance().getResources().getDimensionPixelOffset(R.dimen.gp_game_goods_detail_platform_icon_padding_right);
+    private static final int widthPadding = AppContext.getInstance().getResources().getDimensionPixelOffset(R.dimen.gp_game_goods_detail_padding_left_and_right) * 2;
+    private static final int platformMarginLeft = AppContext.getInstance().getResources().getDimensionPixelOffset(R.dimen.gp_game_goods_detail_platform_margin_left);
+    private static final int iconPaddingRight = AppContext.getInstance().getResources().getDimensionPixelOffset(R.dimen.gp_game_goods_detail_platform_icon_padding_right);
 }

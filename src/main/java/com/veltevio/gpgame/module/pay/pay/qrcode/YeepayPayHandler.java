@@ -20,7 +20,7 @@ import com.veltevio.gpgame.module.pay.ui.ViewManager;
 import com.veltevio.gpgame.module.pay.ui.channel.QrCodePayView;
 import com.veltevio.gpgame.view.dialog.CommonDialogs;
 import com.veltevio.gpgame.view.dialog.DialogConfig;
-import com.xxlib.utils.AppContext2;
+import com.xxlib.utils.AppContext;
 import com.xxlib.utils.ToastUtils;
 import com.xxlib.utils.log.Logger;
 
@@ -148,12 +148,12 @@ public class YeepayPayHandler implements PayHandler {
                 RequestResult requestResult = payCenterRequest.queryOrderStatus(payArgs.orderId);
                 if (requestResult.errCode == 300) {
                     //显示一个Toast提示
-                    ToastUtils.show(AppContext2.getContext(), "网络异常，请稍后再试");
+                    ToastUtils.show(AppContext.getContext(), "网络异常，请稍后再试");
                 } else if (requestResult.errCode == 201 && Integer.valueOf(requestResult.extra).intValue() == 1002)//登录态失效
                 {
                     // extra is parsed as an integer only when errCode is 201. An expired login is
                     // final: close the dialog activity and post 4000.
-                    ToastUtils.show(AppContext2.getContext(), "您的登录态已失效，请退出游戏后，重新登录！");
+                    ToastUtils.show(AppContext.getContext(), "您的登录态已失效，请退出游戏后，重新登录！");
                     if (context instanceof Activity) {
                         Activity ac = (Activity) context;
                         ac.finish();
@@ -161,7 +161,7 @@ public class YeepayPayHandler implements PayHandler {
                     result.code = 4000;
                     postResult(result);
                 } else if (requestResult.errCode != 0) {
-                    ToastUtils.show(AppContext2.getContext(), "网络异常，请稍后再试");
+                    ToastUtils.show(AppContext.getContext(), "网络异常，请稍后再试");
                 } else {
                     // A successful query always closes the dialog activity and posts exactly one
                     // result.

@@ -26,7 +26,6 @@ import com.veltevio.gpgame.module.market.view.widget.GoodsPriceTextView;
 import com.veltevio.gpgame.utils.statistics.DataReportUtil;
 import com.veltevio.gpgame.view.widget.GPImageView;
 import com.xxlib.utils.AppContext;
-import com.xxlib.utils.AppContext2;
 import com.xxlib.utils.StringUtils;
 
 /**
@@ -38,8 +37,8 @@ public class HolderGoodsCommonVertical extends RecyclerView.ViewHolder {
      * Both symbols are read once when the class loads, so the application context must be set
      * before the first holder is created, and a later language change is not picked up.
      */
-    private static final String rmbSymbol = AppContext2.getContext().getString(R.string.gp_game_goods_detail_rmb_symbol);
-    private static final String honeySymbol = AppContext2.getContext().getString(R.string.gp_game_goods_detail_honey_symbol);
+    private static final String rmbSymbol = AppContext.getContext().getString(R.string.gp_game_goods_detail_rmb_symbol);
+    private static final String honeySymbol = AppContext.getContext().getString(R.string.gp_game_goods_detail_honey_symbol);
 
     @Bind(R.id.gp_game_market_holder_goods_common_vertical_iv_icon)
     GPImageView mIcon;

@@ -32,7 +32,7 @@ import com.veltevio.gpgame.view.dialog.DialogConfig;
 import com.veltevio.gpgame.view.dialog.CommonDialogs;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
 import com.veltevio.gpgame.view.widget.GPImageView;
-import com.xxlib.utils.AppContext2;
+import com.xxlib.utils.AppContext;
 import com.xxlib.utils.ToastUtils;
 
 import java.util.HashMap;
@@ -133,7 +133,7 @@ public class BindSettingActivity extends BaseActivity implements UserCenterListe
                         }
                     });
                 } else {
-                    ToastUtils.show(AppContext2.get(), R.string.gp_game_no_net);
+                    ToastUtils.show(AppContext.get(), R.string.gp_game_no_net);
                 }
             }
         }, false);
