@@ -61,13 +61,13 @@ public class GPGameDownloadHook extends EventHandler {
     }
 
     @Override
-    public void onPaused(Message2 message2) {
+    public void onVerify(Message2 message2) {
         updateDownloadStats(message2);
         checkMd5(message2.getInfo());
     }
 
     @Override
-    public void onResumed(Message2 message2) {
+    public void onFinished(Message2 message2) {
         // This runs before the paused check, so the package report is sent on every resume.
         reportPackageMismatch(message2);
         // 写入渠道号
@@ -107,7 +107,7 @@ public class GPGameDownloadHook extends EventHandler {
     }
 
     @Override
-    public void onProgress(Message2 message2) {
+    public void onStorageFull(Message2 message2) {
         // Fired when a download stops on a full disk: opens the no-space prompt and sends an event
         // 1013 report that includes the free space.
         ViewJumpManager.openDownloadErrorSpace(message2.getInfo().getUrl());
@@ -132,8 +132,8 @@ public class GPGameDownloadHook extends EventHandler {
     }
 
     @Override
-    public void onCompleted(Message2 message2) {
-        // State 3 goes to the HTTP code report. Every other completion state is reported as event
+    public void onError(Message2 message2) {
+        // State 3 goes to the HTTP code report. Every other error state is reported as event
         // 1013 on the executor thread, with the state value as "type".
         if (message2.getState() == 3) {
             reportHttpCodeError(message2);
@@ -176,7 +176,7 @@ public class GPGameDownloadHook extends EventHandler {
     }
 
     @Override
-    public void onFailed(Message2 message2) {
+    public void onTaskStarted(Message2 message2) {
         // When shouldNotify is false, neither the notification nor the service state changes.
         if (message2.getConfig().shouldNotify()) {
             GPDownloadNotifyManager.getInstance().dismissStopNotification(TaskConverter.toTaskInfo(message2.getTask()));
@@ -195,10 +195,10 @@ public class GPGameDownloadHook extends EventHandler {
     }
 
     /**
-     * Acts only when the retry message carries a cancellation.
+     * Acts only when the pause message carries a cancellation.
      */
     @Override
-    public void onRetrying(Message2 message2) {
+    public void onTaskPaused(Message2 message2) {
         if (message2.getConfig().shouldNotify()) {
             if (message2.isCancelled()) {
                 GPDownloadNotifyManager.getInstance().showStopNotification(TaskConverter.toTaskInfo(message2.getTask()));
@@ -209,7 +209,7 @@ public class GPGameDownloadHook extends EventHandler {
     }
     /**
      * Sends event 1025 and, on a package mismatch, event 1029. Every Throwable is caught here, so
-     * a reporting failure never stops onResumed from writing the channel.
+     * a reporting failure never stops onFinished from writing the channel.
      */
     private void reportPackageMismatch(Message2 message2) {
         try {

@@ -227,14 +227,14 @@ public class DownloadChunk implements Runnable {
             } else {
                 Logger.log("1_3_4", "非206，回调并且当做网络错误，并且尝试post上报");
                 // A non-206 response clears networkError, so it never leads to the state-4 stop.
-                // The task's eventSender, if set, gets onCompleted with state 3 and the HTTP code
+                // The task's eventSender, if set, gets onError with state 3 and the HTTP code
                 // as the error code.
                 this.networkError = false;
                 this.state = 2;
                 this.listener.onChunk(this);
                 if (this.task.eventSender != null) {
                     EventHandler.Message2 msg = new EventHandler.Message2();
-                    this.task.eventSender.onCompleted(msg.setState(3)
+                    this.task.eventSender.onError(msg.setState(3)
                             .setInfo(this.task.getRequest())
                             .setErrorCode(code));
                 }

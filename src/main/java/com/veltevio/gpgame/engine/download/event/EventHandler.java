@@ -87,17 +87,17 @@ public abstract class EventHandler {
      */
     public abstract void onStarted(Message2 msg);
 
-    public abstract void onPaused(Message2 msg);
+    public abstract void onVerify(Message2 msg);
 
-    public abstract void onResumed(Message2 msg);
+    public abstract void onFinished(Message2 msg);
 
-    public abstract void onProgress(Message2 msg);
+    public abstract void onStorageFull(Message2 msg);
 
-    public abstract void onCompleted(Message2 msg);
+    public abstract void onError(Message2 msg);
 
-    public abstract void onFailed(Message2 msg);
+    public abstract void onTaskStarted(Message2 msg);
 
     public abstract void onCancelled(Message2 msg);
 
-    public abstract void onRetrying(Message2 msg);
+    public abstract void onTaskPaused(Message2 msg);
 }
