@@ -325,7 +325,7 @@ public class DownloadJobsTest {
         com.veltevio.gpgame.engine.config.TaskInfo info = task().getRequest();
         String served = info.getName();
         info.setName("0123456789abcdef0123456789abcdef");
-        new GPGameDownloadHook().onVerify(new GPGameDownloadHook.Message2().setInfo(info));
+        new GPGameDownloadHook().onVerify(new GPGameDownloadHook.Message().setInfo(info));
         info.setName(served);
         assertTrue(AppTestSupport.waitFor(() -> !StubServer.data().state("collect").isEmpty(), 5));
         String report = String.valueOf(StubServer.data().state("collect").get(0));

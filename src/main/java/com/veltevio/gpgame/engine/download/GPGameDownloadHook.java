@@ -56,25 +56,25 @@ public class GPGameDownloadHook extends EventHandler {
     public static ArrayList<String> md5List = new ArrayList<String>();
 
     @Override
-    public void onStarted(Message2 message2) {
+    public void onStarted(Message message) {
 
     }
 
     @Override
-    public void onVerify(Message2 message2) {
-        updateDownloadStats(message2);
-        checkMd5(message2.getInfo());
+    public void onVerify(Message message) {
+        updateDownloadStats(message);
+        checkMd5(message.getInfo());
     }
 
     @Override
-    public void onFinished(Message2 message2) {
+    public void onFinished(Message message) {
         // This runs before the paused check, so the package report is sent on every resume.
-        reportPackageMismatch(message2);
+        reportPackageMismatch(message);
         // 写入渠道号
         if (!DownloadManager2.getInstance().isPaused()) {
             GameProto.GameInfo gameInfo = null;
             try {
-                GPGameDownloadInfo downloadInfo = GPGameDownloadInfo.initXxSoftDataFromFile(message2.getInfo().getUrl());
+                GPGameDownloadInfo downloadInfo = GPGameDownloadInfo.initXxSoftDataFromFile(message.getInfo().getUrl());
                 gameInfo = GameProto.GameInfo.parseFrom(downloadInfo.mXxSoftData);
             } catch (Exception e) {
                 Logger.error("GPGameDownloadHook", e);
@@ -101,19 +101,19 @@ public class GPGameDownloadHook extends EventHandler {
                 }
 
                 Logger.debug("1_3_4", "写入渠道号：" + channelNum);
-                ChannelUtils.writeChannel(message2.getInfo().getSavePath(), channelNum);
+                ChannelUtils.writeChannel(message.getInfo().getSavePath(), channelNum);
             }
         }
     }
 
     @Override
-    public void onStorageFull(Message2 message2) {
+    public void onStorageFull(Message message) {
         // Fired when a download stops on a full disk: opens the no-space prompt and sends an event
         // 1013 report that includes the free space.
-        ViewJumpManager.openDownloadErrorSpace(message2.getInfo().getUrl());
+        ViewJumpManager.openDownloadErrorSpace(message.getInfo().getUrl());
 
         HashMap<String, String> params = new HashMap<String, String>();
-        GPGameDownloadInfo downloadInfo = GPGameDownloadInfo.initXxSoftDataFromFile(message2.getInfo().getUrl());
+        GPGameDownloadInfo downloadInfo = GPGameDownloadInfo.initXxSoftDataFromFile(message.getInfo().getUrl());
         GameProto.GameInfo gameInfo = null;
         try {
             gameInfo = GameProto.GameInfo.parseFrom(downloadInfo.mXxSoftData);
@@ -132,13 +132,13 @@ public class GPGameDownloadHook extends EventHandler {
     }
 
     @Override
-    public void onError(Message2 message2) {
+    public void onError(Message message) {
         // State 3 goes to the HTTP code report. Every other error state is reported as event
         // 1013 on the executor thread, with the state value as "type".
-        if (message2.getState() == 3) {
-            reportHttpCodeError(message2);
+        if (message.getState() == 3) {
+            reportHttpCodeError(message);
         } else {
-            final TaskInfo msg = message2.getInfo();
+            final TaskInfo msg = message.getInfo();
             TaskExecutor.getExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
@@ -150,7 +150,7 @@ public class GPGameDownloadHook extends EventHandler {
                         e.printStackTrace();
                     }
                     HashMap<String, String> params = new HashMap<String, String>();
-                    GPGameDownloadInfo downloadInfo = GPGameDownloadInfo.initXxSoftDataFromFile(message2.getInfo().getUrl());
+                    GPGameDownloadInfo downloadInfo = GPGameDownloadInfo.initXxSoftDataFromFile(message.getInfo().getUrl());
                     GameProto.GameInfo gameInfo = null;
                     try {
                         gameInfo = GameProto.GameInfo.parseFrom(downloadInfo.mXxSoftData);
@@ -163,7 +163,7 @@ public class GPGameDownloadHook extends EventHandler {
 
                     params.put("pkg", iconUrl);
                     params.put("name", pkgName);
-                    params.put("type", message2.getState() + "");
+                    params.put("type", message.getState() + "");
                     // Same speed formula as reportDownloadResult: bytes / DOWNLOAD_TIME_ value /
                     // 1024, truncated.
                     params.put("t_download_speed", msg.getDownloaded() / PreferenceUtils.getInt("DOWNLOAD_TIME_" + msg.getUrl(), 1) / 1024 + "");
@@ -176,21 +176,21 @@ public class GPGameDownloadHook extends EventHandler {
     }
 
     @Override
-    public void onTaskStarted(Message2 message2) {
+    public void onTaskStarted(Message message) {
         // When shouldNotify is false, neither the notification nor the service state changes.
-        if (message2.getConfig().shouldNotify()) {
-            GPDownloadNotifyManager.getInstance().dismissStopNotification(TaskConverter.toTaskInfo(message2.getTask()));
-            GPDownloadNotifyManager.getInstance().dismissFinishNotification(TaskConverter.toTaskInfo(message2.getTask()));
-            startDownloadService(message2.getTask());
+        if (message.getConfig().shouldNotify()) {
+            GPDownloadNotifyManager.getInstance().dismissStopNotification(TaskConverter.toTaskInfo(message.getTask()));
+            GPDownloadNotifyManager.getInstance().dismissFinishNotification(TaskConverter.toTaskInfo(message.getTask()));
+            startDownloadService(message.getTask());
         }
     }
 
     @Override
-    public void onCancelled(Message2 message2) {
-        if (message2.getConfig().shouldNotify()) {
-            GPDownloadNotifyManager.getInstance().dismissStopNotification(TaskConverter.toTaskInfo(message2.getTask()));
-            GPDownloadNotifyManager.getInstance().dismissFinishNotification(TaskConverter.toTaskInfo(message2.getTask()));
-            startDownloadService(message2.getTask());
+    public void onCancelled(Message message) {
+        if (message.getConfig().shouldNotify()) {
+            GPDownloadNotifyManager.getInstance().dismissStopNotification(TaskConverter.toTaskInfo(message.getTask()));
+            GPDownloadNotifyManager.getInstance().dismissFinishNotification(TaskConverter.toTaskInfo(message.getTask()));
+            startDownloadService(message.getTask());
         }
     }
 
@@ -198,12 +198,12 @@ public class GPGameDownloadHook extends EventHandler {
      * Acts only when the pause message carries a cancellation.
      */
     @Override
-    public void onTaskPaused(Message2 message2) {
-        if (message2.getConfig().shouldNotify()) {
-            if (message2.isCancelled()) {
-                GPDownloadNotifyManager.getInstance().showStopNotification(TaskConverter.toTaskInfo(message2.getTask()));
-                GPDownloadNotifyManager.getInstance().dismissFinishNotification(TaskConverter.toTaskInfo(message2.getTask()));
-                startDownloadService(message2.getTask());
+    public void onTaskPaused(Message message) {
+        if (message.getConfig().shouldNotify()) {
+            if (message.isCancelled()) {
+                GPDownloadNotifyManager.getInstance().showStopNotification(TaskConverter.toTaskInfo(message.getTask()));
+                GPDownloadNotifyManager.getInstance().dismissFinishNotification(TaskConverter.toTaskInfo(message.getTask()));
+                startDownloadService(message.getTask());
             }
         }
     }
@@ -211,9 +211,9 @@ public class GPGameDownloadHook extends EventHandler {
      * Sends event 1025 and, on a package mismatch, event 1029. Every Throwable is caught here, so
      * a reporting failure never stops onFinished from writing the channel.
      */
-    private void reportPackageMismatch(Message2 message2) {
+    private void reportPackageMismatch(Message message) {
         try {
-            TaskInfo msg = message2.getInfo();
+            TaskInfo msg = message.getInfo();
 
             GameProto.GameInfo gameInfo = null;
             try {
@@ -436,9 +436,9 @@ public class GPGameDownloadHook extends EventHandler {
      * Acts only while the manager is paused. Each finished task is counted as a success, an MD5
      * failure or a missing MD5, and the finish counter grows in all three cases.
      */
-    private void updateDownloadStats(Message2 message2) {
+    private void updateDownloadStats(Message message) {
         if (DownloadManager2.getInstance().isPaused()) {
-            TaskInfo msg = message2.getInfo();
+            TaskInfo msg = message.getInfo();
             // This running total adds bytes divided by the stored time, without the extra division
             // by 1024 used in the reports.
             PreferenceUtils.putLong("KEY_DOWNLOAD_ALL_SPEED", PreferenceUtils.getLong("KEY_DOWNLOAD_ALL_SPEED", 0L) + msg.getDownloaded() / PreferenceUtils.getInt("DOWNLOAD_TIME_" + msg.getUrl(), 1));
@@ -448,16 +448,16 @@ public class GPGameDownloadHook extends EventHandler {
                     PreferenceUtils.putInt("KEY_DOWNLOAD_DOWNLOAD_SUC_TASK", PreferenceUtils.getInt("KEY_DOWNLOAD_DOWNLOAD_SUC_TASK", 0) + 1);
                     // Codes 9, 10 and 11 create a follow-up task matching the success, mismatch
                     // and no-MD5 outcomes.
-                    DownloadManager.getInstance().createTask(9, DownloadManager2.getInstance(), message2.getTask());
+                    DownloadManager.getInstance().createTask(9, DownloadManager2.getInstance(), message.getTask());
                 } else {
                     PreferenceUtils.putInt("KEY_DOWNLOAD_DOWNLOAD_FAILED_TASK", PreferenceUtils.getInt("KEY_DOWNLOAD_DOWNLOAD_FAILED_TASK", 0) + 1);
-                    backupMd5ErrorFiles(message2.getInfo());
-                    DownloadManager.getInstance().createTask(10, DownloadManager2.getInstance(), message2.getTask());
+                    backupMd5ErrorFiles(message.getInfo());
+                    DownloadManager.getInstance().createTask(10, DownloadManager2.getInstance(), message.getTask());
                 }
             } else {
                 PreferenceUtils.putInt("KEY_DOWNLOAD_DOWNLOAD_MD5_NONE_TASK", PreferenceUtils.getInt("KEY_DOWNLOAD_DOWNLOAD_MD5_NONE_TASK", 0) + 1);
-                backupNoMd5Files(message2.getInfo());
-                DownloadManager.getInstance().createTask(11, DownloadManager2.getInstance(), message2.getTask());
+                backupNoMd5Files(message.getInfo());
+                DownloadManager.getInstance().createTask(11, DownloadManager2.getInstance(), message.getTask());
             }
             PreferenceUtils.putInt("KEY_DOWNLOAD_DOWNLOAD_FINISH_TASK", PreferenceUtils.getInt("KEY_DOWNLOAD_DOWNLOAD_FINISH_TASK", 0) + 1);
             DownloadManager2.getInstance().hasTask(msg.getUrl());
@@ -476,25 +476,25 @@ public class GPGameDownloadHook extends EventHandler {
             GPDownloadNotifyManager.getInstance().showDownloadingNotification(DownloadManager2.getInstance(), task.getRequest().getUrl());
         }
     }
-    private void reportHttpCodeError(Message2 message2) {
-        String key = "http_code_" + message2.getInfo().getUrl();
+    private void reportHttpCodeError(Message message) {
+        String key = "http_code_" + message.getInfo().getUrl();
         // The last reported code is stored per task. A repeated code is skipped, and a different
         // code is reported and overwrites it. For example, 404 then 404 posts once, while 404 then
         // 500 posts twice.
-        if (PreferenceUtils.contains(key) && PreferenceUtils.readInt(key) == message2.getErrorCode()) {
+        if (PreferenceUtils.contains(key) && PreferenceUtils.readInt(key) == message.getErrorCode()) {
             Logger.debug("GPGameDownloadHook", "已经上报过该http code，取消上报");
         } else {
             Logger.debug("GPGameDownloadHook", "上报http code错误的值");
-            String serverIp = resolveServerIp(message2.getInfo());
+            String serverIp = resolveServerIp(message.getInfo());
             String clientIp = IpUtils.getLocalIpAddress();
-            String downloadUrl = message2.getInfo().getMd5();
+            String downloadUrl = message.getInfo().getMd5();
 
             JSONObject object = new JSONObject();
             try {
                 object.put("sIP", serverIp);
                 object.put("lIP", clientIp);
                 object.put("url", downloadUrl);
-                object.put("http_code", message2.getErrorCode());
+                object.put("http_code", message.getErrorCode());
                 object.put("sTime", NetTimeUtils.getNetTime());
                 Logger.debug("GPGameDownloadHook", "VALUE LENGTH:" + object.toString().getBytes().length);
             } catch (JSONException e) {
@@ -504,7 +504,7 @@ public class GPGameDownloadHook extends EventHandler {
             HttpUtils.post(ServerUrls.getHost() + "/android_collect.php", "data=" + object.toString());
             // The code is stored only after the post call, so a throw before this point leaves it
             // unrecorded and allows a later retry.
-            PreferenceUtils.putInt(key, message2.getErrorCode());
+            PreferenceUtils.putInt(key, message.getErrorCode());
         }
     }
     /**

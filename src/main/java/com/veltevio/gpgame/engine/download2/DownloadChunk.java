@@ -233,7 +233,7 @@ public class DownloadChunk implements Runnable {
                 this.state = 2;
                 this.listener.onChunk(this);
                 if (this.task.eventSender != null) {
-                    EventHandler.Message2 msg = new EventHandler.Message2();
+                    EventHandler.Message msg = new EventHandler.Message();
                     this.task.eventSender.onError(msg.setState(3)
                             .setInfo(this.task.getRequest())
                             .setErrorCode(code));

@@ -199,7 +199,7 @@ public class DownloadManager2 implements Engine {
                         }
                     }, 200L);
                     if (DownloadManager2.this.eventSender != null) {
-                        DownloadManager2.this.eventSender.onCancelled(new EventHandler.Message2().setTask(task).setConfig(DownloadManager2.this.config));
+                        DownloadManager2.this.eventSender.onCancelled(new EventHandler.Message().setTask(task).setConfig(DownloadManager2.this.config));
                     }
                 }
             }
@@ -219,7 +219,7 @@ public class DownloadManager2 implements Engine {
         }
         task.pause();
         if (this.eventSender != null) {
-            this.eventSender.onTaskPaused(new EventHandler.Message2().setTask(task).setConfig(this.config).setCancelled(cancelled));
+            this.eventSender.onTaskPaused(new EventHandler.Message().setTask(task).setConfig(this.config).setCancelled(cancelled));
             return true;
         }
         return true;
@@ -246,7 +246,7 @@ public class DownloadManager2 implements Engine {
                     DownloadManager2.this.resortTasks();
                     DownloadManager.getInstance().createTask(7, DownloadManager2.this, task);
                     if (DownloadManager2.this.eventSender != null) {
-                        DownloadManager2.this.eventSender.onTaskStarted(new EventHandler.Message2().setTask(task).setConfig(DownloadManager2.this.config));
+                        DownloadManager2.this.eventSender.onTaskStarted(new EventHandler.Message().setTask(task).setConfig(DownloadManager2.this.config));
                     }
                 }
             }

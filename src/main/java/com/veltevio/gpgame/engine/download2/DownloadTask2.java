@@ -138,7 +138,7 @@ public class DownloadTask2 extends DownloadTask {
 
     private void startDownload(boolean waiting) {
         if (eventSender != null) {
-            eventSender.onStarted(new EventHandler.Message2().setInfo(request));
+            eventSender.onStarted(new EventHandler.Message().setInfo(request));
         }
         if (waiting) {
             markPaused();
@@ -207,12 +207,12 @@ public class DownloadTask2 extends DownloadTask {
 
     private void finishDownload() {
         if (eventSender != null) {
-            eventSender.onVerify(new EventHandler.Message2().setInfo(request));
+            eventSender.onVerify(new EventHandler.Message().setInfo(request));
         }
         if (request.isResumable() && !StringUtils.isEmpty(request.getMd5())) {
         }
         if (eventSender != null) {
-            eventSender.onFinished(new EventHandler.Message2().setInfo(request));
+            eventSender.onFinished(new EventHandler.Message().setInfo(request));
         }
         status = 6;
         if (callback != null) {
@@ -294,7 +294,7 @@ public class DownloadTask2 extends DownloadTask {
                             continue;
                         }
                     } else if (eventSender != null) {
-                        eventSender.onError(new EventHandler.Message2().setState(3).setInfo(request).setErrorCode(code));
+                        eventSender.onError(new EventHandler.Message().setState(3).setInfo(request).setErrorCode(code));
                         Logger.log("SingleThreadDownloadTas", "Response code错误:" + code + ", 检查是否重新进行循环");
                         if (isWifi()) {
                             Logger.log("SingleThreadDownloadTas", "网络错误,WIFI下,继续尝试,等待:" + getRetryDelay());
@@ -304,7 +304,7 @@ public class DownloadTask2 extends DownloadTask {
                         } else {
                             Logger.log("SingleThreadDownloadTas", "网络错误,非WIFI下,结束下载");
                             retryCount2 = 0;
-                            eventSender.onError(new EventHandler.Message2().setInfo(request).setState(2));
+                            eventSender.onError(new EventHandler.Message().setInfo(request).setState(2));
                         }
                     } else {
                         retryCount2++;
@@ -351,7 +351,7 @@ public class DownloadTask2 extends DownloadTask {
                 retryCount = 3;
                 retryCount2 = 0;
                 if (eventSender != null) {
-                    eventSender.onStorageFull(new EventHandler.Message2().setInfo(request));
+                    eventSender.onStorageFull(new EventHandler.Message().setInfo(request));
                 }
             } else {
                 retryCount = 1;
@@ -359,7 +359,7 @@ public class DownloadTask2 extends DownloadTask {
                     Logger.log("SingleThreadDownloadTas", "网络错误,非WIFI下,结束下载");
                     retryCount2 = 0;
                     if (eventSender != null) {
-                        eventSender.onError(new EventHandler.Message2().setInfo(request).setState(2));
+                        eventSender.onError(new EventHandler.Message().setInfo(request).setState(2));
                     }
                 } else {
                     Logger.log("SingleThreadDownloadTas", "网络错误,WIFI下,继续尝试,等待:" + getRetryDelay());

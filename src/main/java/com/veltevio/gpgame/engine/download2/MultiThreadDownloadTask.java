@@ -124,12 +124,12 @@ public class MultiThreadDownloadTask extends DownloadTask {
                     if (downloadChunk.isNetworkError()) {
                         retryCount = 3;
                         if (eventSender != null) {
-                            eventSender.onStorageFull(new EventHandler.Message2().setInfo(request));
+                            eventSender.onStorageFull(new EventHandler.Message().setInfo(request));
                         }
                     } else {
                         retryCount = 1;
                         if (eventSender != null) {
-                            eventSender.onError(new EventHandler.Message2().setInfo(request).setState(2));
+                            eventSender.onError(new EventHandler.Message().setInfo(request).setState(2));
                         }
                     }
                     pauseDownload(false);
@@ -179,7 +179,7 @@ public class MultiThreadDownloadTask extends DownloadTask {
      */
     private void startDownload(final boolean force) {
         if (eventSender != null) {
-            eventSender.onStarted(new EventHandler.Message2().setInfo(request));
+            eventSender.onStarted(new EventHandler.Message().setInfo(request));
         }
         resetSpeed();
         if (force) {
@@ -261,7 +261,7 @@ public class MultiThreadDownloadTask extends DownloadTask {
                     retryCount = 3;
                     pauseDownload(false);
                     if (eventSender != null) {
-                        eventSender.onStorageFull(new EventHandler.Message2().setInfo(request));
+                        eventSender.onStorageFull(new EventHandler.Message().setInfo(request));
                     }
                 }
                 while (status == 2 || status == 7) {
@@ -362,13 +362,13 @@ public class MultiThreadDownloadTask extends DownloadTask {
      */
     private void complete() {
         if (eventSender != null) {
-            eventSender.onVerify(new EventHandler.Message2().setInfo(request));
+            eventSender.onVerify(new EventHandler.Message().setInfo(request));
         }
         if (request.isResumable() && !StringUtils.isEmpty(request.getName())) {
             // 此处不做校验
         }
         if (eventSender != null) {
-            eventSender.onFinished(new EventHandler.Message2().setInfo(request));
+            eventSender.onFinished(new EventHandler.Message().setInfo(request));
         }
         synchronized (this) {
             status = 6;
@@ -536,18 +536,18 @@ public class MultiThreadDownloadTask extends DownloadTask {
                 connection.disconnect();
                 if (temp <= 0) {
                     if (eventSender != null) {
-                        eventSender.onError(new EventHandler.Message2().setInfo(request).setState(0).setTask(this));
+                        eventSender.onError(new EventHandler.Message().setInfo(request).setState(0).setTask(this));
                     }
                 }
             } else {
                 Logger.log("1_3_4", "非200，尝试post上报");
-                eventSender.onError(new EventHandler.Message2().setState(3)
+                eventSender.onError(new EventHandler.Message().setState(3)
                         .setInfo(request).setErrorCode(responseCode));
             }
 
         } catch (Exception e) {
             if (eventSender != null) {
-                eventSender.onError(new EventHandler.Message2().setInfo(request).setState(1));
+                eventSender.onError(new EventHandler.Message().setInfo(request).setState(1));
             }
         } finally {
             if (connection != null) {

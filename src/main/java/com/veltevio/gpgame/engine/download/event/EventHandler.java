@@ -12,7 +12,7 @@ public abstract class EventHandler {
      * Carrier handed to every callback. Each setter returns this, so a message is built in one
      * chained expression, as DownloadChunk does for error reports.
      */
-    public static class Message2 {
+    public static class Message {
         private TaskInfo info;
         private int state;
         private DownloadTask task;
@@ -20,14 +20,14 @@ public abstract class EventHandler {
         private boolean cancelled;
         private int errorCode;
 
-        public Message2() {
+        public Message() {
         }
 
         public boolean isCancelled() {
             return cancelled;
         }
 
-        public Message2 setCancelled(boolean cancelled) {
+        public Message setCancelled(boolean cancelled) {
             this.cancelled = cancelled;
             return this;
         }
@@ -36,7 +36,7 @@ public abstract class EventHandler {
             return this.config;
         }
 
-        public Message2 setConfig(EngineConfig config) {
+        public Message setConfig(EngineConfig config) {
             this.config = config;
             return this;
         }
@@ -45,7 +45,7 @@ public abstract class EventHandler {
             return task;
         }
 
-        public Message2 setTask(DownloadTask task) {
+        public Message setTask(DownloadTask task) {
             this.task = task;
             return this;
         }
@@ -54,7 +54,7 @@ public abstract class EventHandler {
             return info;
         }
 
-        public Message2 setInfo(TaskInfo info) {
+        public Message setInfo(TaskInfo info) {
             this.info = info;
             return this;
         }
@@ -63,7 +63,7 @@ public abstract class EventHandler {
             return state;
         }
 
-        public Message2 setState(int state) {
+        public Message setState(int state) {
             this.state = state;
             return this;
         }
@@ -76,7 +76,7 @@ public abstract class EventHandler {
             return errorCode;
         }
 
-        public Message2 setErrorCode(int errorCode) {
+        public Message setErrorCode(int errorCode) {
             this.errorCode = errorCode;
             return this;
         }
@@ -85,19 +85,19 @@ public abstract class EventHandler {
     /**
      * Subclasses must implement all eight callbacks; none has a default body.
      */
-    public abstract void onStarted(Message2 msg);
+    public abstract void onStarted(Message msg);
 
-    public abstract void onVerify(Message2 msg);
+    public abstract void onVerify(Message msg);
 
-    public abstract void onFinished(Message2 msg);
+    public abstract void onFinished(Message msg);
 
-    public abstract void onStorageFull(Message2 msg);
+    public abstract void onStorageFull(Message msg);
 
-    public abstract void onError(Message2 msg);
+    public abstract void onError(Message msg);
 
-    public abstract void onTaskStarted(Message2 msg);
+    public abstract void onTaskStarted(Message msg);
 
-    public abstract void onCancelled(Message2 msg);
+    public abstract void onCancelled(Message msg);
 
-    public abstract void onTaskPaused(Message2 msg);
+    public abstract void onTaskPaused(Message msg);
 }
