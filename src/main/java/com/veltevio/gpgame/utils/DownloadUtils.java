@@ -42,7 +42,7 @@ public class DownloadUtils {
      * Removes the task from the engine, which also deletes its downloaded file, and its config.
      */
     public static void deleteDownloadFiles(String taskId) {
-        DownloadManager2.getInstance().hasTask(taskId);
+        DownloadManager2.getInstance().deleteTask(taskId);
         deleteFile(taskId);
     }
 }

@@ -460,7 +460,7 @@ public class GPGameDownloadHook extends EventHandler {
                 DownloadManager.getInstance().createTask(11, DownloadManager2.getInstance(), message.getTask());
             }
             PreferenceUtils.putInt("KEY_DOWNLOAD_DOWNLOAD_FINISH_TASK", PreferenceUtils.getInt("KEY_DOWNLOAD_DOWNLOAD_FINISH_TASK", 0) + 1);
-            DownloadManager2.getInstance().hasTask(msg.getUrl());
+            DownloadManager2.getInstance().deleteTask(msg.getUrl());
             DownloadManager2.getInstance().submit(GPTestDownloadActivity.createRandomTask());
 
         }

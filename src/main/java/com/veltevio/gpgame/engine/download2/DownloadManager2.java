@@ -28,7 +28,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Singleton engine that owns every download task and keeps it in one of three lists: running,
- * paused or queued. Changes queued through submit, addAndStartTask, hasTask and startTask run one
+ * paused or queued. Changes queued through submit, addAndStartTask, deleteTask and startTask run one
  * at a time, in call order, on a single worker thread.
  */
 public class DownloadManager2 implements Engine {
@@ -177,7 +177,7 @@ public class DownloadManager2 implements Engine {
     }
 
     @Override
-    public boolean hasTask(final String url) {
+    public boolean deleteTask(final String url) {
         ensureExecutor();
         this.executor.execute(new Runnable() {
             @Override

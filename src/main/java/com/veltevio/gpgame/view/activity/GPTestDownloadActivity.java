@@ -208,7 +208,7 @@ public class GPTestDownloadActivity extends BaseActivity implements ResultListen
                                 PrefsUtils.remove("KEY_DOWNLOAD_DOWNLOAD_FAILED_TASK");
                                 for (int i = 0; i < DownloadManager2.getInstance().getTasks().size(); i++) {
                                     DownloadTask task = (DownloadTask) DownloadManager2.getInstance().getTasks().get(i);
-                                    DownloadManager2.getInstance().hasTask(task.getRequest().getUrl());
+                                    DownloadManager2.getInstance().deleteTask(task.getRequest().getUrl());
                                 }
                             }
 

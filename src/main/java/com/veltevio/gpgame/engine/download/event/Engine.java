@@ -18,7 +18,7 @@ public interface Engine {
     String submit(TaskInfo info);
 
     /**
-     * 是否存在
+     * 取消并删除任务
      */
-    boolean hasTask(String key);
+    boolean deleteTask(String key);
 }
