@@ -446,18 +446,18 @@ public class GPGameDownloadHook extends EventHandler {
                 String md5 = Md5Utils.getFileMd5(new File(msg.getSavePath()));
                 if (msg.getName().equals(md5)) {
                     PreferenceUtils.putInt("KEY_DOWNLOAD_DOWNLOAD_SUC_TASK", PreferenceUtils.getInt("KEY_DOWNLOAD_DOWNLOAD_SUC_TASK", 0) + 1);
-                    // Codes 9, 10 and 11 create a follow-up task matching the success, mismatch
+                    // Codes 9, 10 and 11 publish a change matching the success, mismatch
                     // and no-MD5 outcomes.
-                    DownloadManager.getInstance().createTask(9, DownloadManager2.getInstance(), message.getTask());
+                    DownloadManager.getInstance().publishChange(9, DownloadManager2.getInstance(), message.getTask());
                 } else {
                     PreferenceUtils.putInt("KEY_DOWNLOAD_DOWNLOAD_FAILED_TASK", PreferenceUtils.getInt("KEY_DOWNLOAD_DOWNLOAD_FAILED_TASK", 0) + 1);
                     backupMd5ErrorFiles(message.getInfo());
-                    DownloadManager.getInstance().createTask(10, DownloadManager2.getInstance(), message.getTask());
+                    DownloadManager.getInstance().publishChange(10, DownloadManager2.getInstance(), message.getTask());
                 }
             } else {
                 PreferenceUtils.putInt("KEY_DOWNLOAD_DOWNLOAD_MD5_NONE_TASK", PreferenceUtils.getInt("KEY_DOWNLOAD_DOWNLOAD_MD5_NONE_TASK", 0) + 1);
                 backupNoMd5Files(message.getInfo());
-                DownloadManager.getInstance().createTask(11, DownloadManager2.getInstance(), message.getTask());
+                DownloadManager.getInstance().publishChange(11, DownloadManager2.getInstance(), message.getTask());
             }
             PreferenceUtils.putInt("KEY_DOWNLOAD_DOWNLOAD_FINISH_TASK", PreferenceUtils.getInt("KEY_DOWNLOAD_DOWNLOAD_FINISH_TASK", 0) + 1);
             DownloadManager2.getInstance().deleteTask(msg.getUrl());

@@ -46,8 +46,8 @@ public class DownloadManager {
      * Notifying and persisting the new group both run on the executor, so either may finish after
      * this method returns.
      */
-    public TaskGroup createTask(final int taskId, final DownloadManager2 engine, final DownloadTask orgInfo) {
-        final TaskGroup group = TaskConverter.toTaskGroup(taskId, engine, orgInfo);
+    public TaskGroup publishChange(final int index, final DownloadManager2 engine, final DownloadTask task) {
+        final TaskGroup group = TaskConverter.toTaskGroup(index, engine, task);
         this.dispatchResult(group);
         this.persistResult(group);
         return group;

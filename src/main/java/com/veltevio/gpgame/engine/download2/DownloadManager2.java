@@ -55,18 +55,18 @@ public class DownloadManager2 implements Engine {
             switch (task.getStatus()) {
                 case 1:
                     DownloadManager2.this.resortTasks();
-                    DownloadManager.getInstance().createTask(1, DownloadManager2.this, task);
+                    DownloadManager.getInstance().publishChange(1, DownloadManager2.this, task);
                     return;
                 case 3:
                     DownloadManager2.this.resortTasks();
                     return;
                 case 4:
-                    DownloadManager.getInstance().createTask(4, DownloadManager2.this, task);
+                    DownloadManager.getInstance().publishChange(4, DownloadManager2.this, task);
                     return;
                 case 6:
                     Logger.log("DOWNLOAD_STATE_DONE", "mTaskCallback IN FINISH ");
                     DownloadManager2.this.resortTasks();
-                    DownloadManager.getInstance().createTask(6, DownloadManager2.this, task);
+                    DownloadManager.getInstance().publishChange(6, DownloadManager2.this, task);
                     return;
                 default:
                     return;
@@ -147,7 +147,7 @@ public class DownloadManager2 implements Engine {
                     DownloadTask newTask = DownloadTaskFactory.create(taskInfo).setCallback(DownloadManager2.this.taskCallback).setEventSender(DownloadManager2.this.eventSender);
                     DownloadManager2.this.tasks.add(newTask);
                     EventBus.getDefault().post(new DownloadRecord());
-                    DownloadManager.getInstance().createTask(8, DownloadManager2.this, newTask);
+                    DownloadManager.getInstance().publishChange(8, DownloadManager2.this, newTask);
                 }
             }
         });
@@ -168,7 +168,7 @@ public class DownloadManager2 implements Engine {
                     DownloadTask newTask = DownloadTaskFactory.create(taskInfo).setCallback(DownloadManager2.this.taskCallback).setEventSender(DownloadManager2.this.eventSender);
                     DownloadManager2.this.tasks.add(newTask);
                     DownloadManager2.this.pauseTask(taskInfo.getUrl(), false);
-                    DownloadManager.getInstance().createTask(1, DownloadManager2.this, newTask);
+                    DownloadManager.getInstance().publishChange(1, DownloadManager2.this, newTask);
                     EventBus.getDefault().post(new DownloadRecord());
                 }
             }
@@ -195,7 +195,7 @@ public class DownloadManager2 implements Engine {
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            DownloadManager.getInstance().createTask(3, DownloadManager2.this, task);
+                            DownloadManager.getInstance().publishChange(3, DownloadManager2.this, task);
                         }
                     }, 200L);
                     if (DownloadManager2.this.eventSender != null) {
@@ -244,7 +244,7 @@ public class DownloadManager2 implements Engine {
                         task.setWaiting(true);
                     }
                     DownloadManager2.this.resortTasks();
-                    DownloadManager.getInstance().createTask(7, DownloadManager2.this, task);
+                    DownloadManager.getInstance().publishChange(7, DownloadManager2.this, task);
                     if (DownloadManager2.this.eventSender != null) {
                         DownloadManager2.this.eventSender.onTaskStarted(new EventHandler.Message().setTask(task).setConfig(DownloadManager2.this.config));
                     }

@@ -233,7 +233,7 @@ public class MultiThreadDownloadTask extends DownloadTask {
                                 pendingBlocks.add(block);
                             }
                         }
-                        DownloadManager.getInstance().createTask(7, DownloadManager2.getInstance(), MultiThreadDownloadTask.this);
+                        DownloadManager.getInstance().publishChange(7, DownloadManager2.getInstance(), MultiThreadDownloadTask.this);
                         createExecutor();
                         for (DownloadChunk block : pendingBlocks) {
                             if (!executor.isShutdown() && status == 2) {
