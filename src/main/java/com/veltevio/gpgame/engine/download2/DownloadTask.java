@@ -28,7 +28,7 @@ public abstract class DownloadTask implements Comparator {
     protected int status;
     private boolean meteredAllowed = false;
     protected TaskInfo request = new TaskInfo();
-    protected int retryCount = 0;
+    protected int errorType = 0;
 
     public DownloadTask() {
         this.request = new TaskInfo();
@@ -64,8 +64,8 @@ public abstract class DownloadTask implements Comparator {
 
     public abstract void stop();
 
-    public int getRetryCount() {
-        return this.retryCount;
+    public int getErrorType() {
+        return this.errorType;
     }
 
     public long getRequestSize() {

@@ -348,13 +348,13 @@ public class DownloadTask2 extends DownloadTask {
                 retryCount2 = 0;
             } else if (ex.getMessage() != null && (ex.getMessage().contains("ENOSPC") || ex.getMessage().contains("EDQUOT"))) {
                 Logger.log("SingleThreadDownloadTas", "读文件错误, 直接结束下载");
-                retryCount = 3;
+                errorType = 3;
                 retryCount2 = 0;
                 if (eventSender != null) {
                     eventSender.onStorageFull(new EventHandler.Message().setInfo(request));
                 }
             } else {
-                retryCount = 1;
+                errorType = 1;
                 if (!isWifi()) {
                     Logger.log("SingleThreadDownloadTas", "网络错误,非WIFI下,结束下载");
                     retryCount2 = 0;

@@ -122,12 +122,12 @@ public class MultiThreadDownloadTask extends DownloadTask {
                     break;
                 case 4://chunk下载出错
                     if (downloadChunk.isNetworkError()) {
-                        retryCount = 3;
+                        errorType = 3;
                         if (eventSender != null) {
                             eventSender.onStorageFull(new EventHandler.Message().setInfo(request));
                         }
                     } else {
-                        retryCount = 1;
+                        errorType = 1;
                         if (eventSender != null) {
                             eventSender.onError(new EventHandler.Message().setInfo(request).setState(2));
                         }
@@ -258,7 +258,7 @@ public class MultiThreadDownloadTask extends DownloadTask {
                 } catch (IOException e) {
                     Logger.log("MultiThreadDownloadTask", "储存引起的错误：" + e.getMessage());
                     e.printStackTrace();
-                    retryCount = 3;
+                    errorType = 3;
                     pauseDownload(false);
                     if (eventSender != null) {
                         eventSender.onStorageFull(new EventHandler.Message().setInfo(request));

@@ -46,7 +46,7 @@ public class TaskConverter {
         TaskInfo taskInfo = new TaskInfo();
         taskInfo.setAddTime(task.getRequest().getCreateTime());
         taskInfo.setChunkSize(task.getTotalBytes());
-        taskInfo.setErrorType(task.getRetryCount());
+        taskInfo.setErrorType(task.getErrorType());
         taskInfo.setFileMD5(task.getRequest().getName());
         taskInfo.setCheckMD5(task.getRequest().isResumable());
         taskInfo.setLastChunkSize(task.getDoneBytes());
