@@ -18,7 +18,7 @@ public abstract class DownloadTask implements Comparator {
     protected File file;
     private long lastSpeedTime;
     protected long lastBytes;
-    protected long startTime = 0;
+    protected long downloadedBytes = 0;
     private float speed = 0.0f;
     /**
      * Ring buffer of five byte deltas, each taken at least one second apart.
@@ -53,8 +53,8 @@ public abstract class DownloadTask implements Comparator {
         return this;
     }
 
-    public DownloadTask setStartTime(long startTime) {
-        this.startTime = startTime;
+    public DownloadTask setDownloadedBytes(long downloadedBytes) {
+        this.downloadedBytes = downloadedBytes;
         return this;
     }
 

@@ -81,12 +81,12 @@ public class DownloadTask2 extends DownloadTask {
 
     @Override
     public long getBytesNow() {
-        return startTime;
+        return downloadedBytes;
     }
 
     @Override
     public void stop() {
-        lastBytes = startTime = 0;
+        lastBytes = downloadedBytes = 0;
     }
 
     private Runnable monitorTask = new Runnable() {
@@ -239,7 +239,7 @@ public class DownloadTask2 extends DownloadTask {
      * 是否已下载完成，下载完成的标志是下载文件存在，当前下载的字节数等于请求的字节数，并且状态为已完成。
      */
     private boolean isComplete() {
-        return file.exists() && startTime == request.getDownloaded() && status == 6;
+        return file.exists() && downloadedBytes == request.getDownloaded() && status == 6;
     }
 
     private class DownloadWorker implements Runnable {
@@ -261,8 +261,8 @@ public class DownloadTask2 extends DownloadTask {
                     }
                     Logger.log("SingleThreadDownloadTas", "开启连接");
                     connection = (HttpURLConnection) new URL(request.getMd5()).openConnection();
-                    startTime = file.length();
-                    connection.setRequestProperty("Range", "bytes=" + startTime + "-");
+                    downloadedBytes = file.length();
+                    connection.setRequestProperty("Range", "bytes=" + downloadedBytes + "-");
                     connection.setRequestMethod("GET");
                     connection.setConnectTimeout(30 * 1000);
                     connection.setReadTimeout(10 * 1000);
@@ -277,14 +277,14 @@ public class DownloadTask2 extends DownloadTask {
                             int length;
                             while ((length = inputStream.read(buffer)) != -1 && !cancelled) {
                                 output.write(buffer, 0, length);
-                                startTime += length;
+                                downloadedBytes += length;
                             }
                             inputStream.close();
                             output.flush();
                         } finally {
                             output.close();
                         }
-                        if (file.exists() && startTime == request.getDownloaded()) {
+                        if (file.exists() && downloadedBytes == request.getDownloaded()) {
                             synchronized (DownloadTask2.this) {
                                 status = 6;
                             }
@@ -410,7 +410,7 @@ public class DownloadTask2 extends DownloadTask {
                             request.setName(StringUtils.isEmpty(connection.getHeaderField(entry.getKey())) ? "" : connection.getHeaderField(entry.getKey()));
                             Logger.log("SingleThreadDownloadTas", "Header Get FileMD5: " + request.getName());
                         } else if (entry.getKey().toLowerCase().equals("content-length")) {
-                            if (startTime == 0) {
+                            if (downloadedBytes == 0) {
                                 long length = 0;
                                 try {
                                     length = Long.valueOf(connection.getHeaderField(entry.getKey()));

@@ -153,7 +153,7 @@ public class MultiThreadDownloadTask extends DownloadTask {
                 tmp += block.getDownloaded();
             }
         }
-        startTime = tmp;
+        downloadedBytes = tmp;
         return tmp;
     }
 

@@ -107,7 +107,7 @@ public class TaskConverter {
                 .setLength(taskInfo.getChunkSize())
                 .setTaskKey(taskInfo.getStopFileMD5())
                 .setStatus(taskInfo.getState())
-                .setStartTime(taskInfo.getFinishSize());
+                .setDownloadedBytes(taskInfo.getFinishSize());
     }
 
     public static DownloadChunk toChunk(ChunkInfo chunkInfo, DownloadTask task, ChunkListener listener) {
