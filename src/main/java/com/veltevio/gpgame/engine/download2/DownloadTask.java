@@ -45,7 +45,7 @@ public abstract class DownloadTask implements Comparator {
     /**
      * These defaults return zero, empty values or this; subclasses may override them.
      */
-    public long getDoneBytes() {
+    public long getLastBlockSize() {
         return 0L;
     }
 
@@ -104,7 +104,7 @@ public abstract class DownloadTask implements Comparator {
         return this;
     }
 
-    public long getTotalBytes() {
+    public long getBlockSize() {
         return 0L;
     }
 

@@ -65,12 +65,12 @@ public class MultiThreadDownloadTask extends DownloadTask {
     }
 
     @Override
-    public long getTotalBytes() {
+    public long getBlockSize() {
         return blockSize;
     }
 
     @Override
-    public long getDoneBytes() {
+    public long getLastBlockSize() {
         return lastBlockSize;
     }
 

@@ -45,11 +45,11 @@ public class TaskConverter {
         }
         TaskInfo taskInfo = new TaskInfo();
         taskInfo.setAddTime(task.getRequest().getCreateTime());
-        taskInfo.setChunkSize(task.getTotalBytes());
+        taskInfo.setChunkSize(task.getBlockSize());
         taskInfo.setErrorType(task.getErrorType());
         taskInfo.setFileMD5(task.getRequest().getName());
         taskInfo.setCheckMD5(task.getRequest().isResumable());
-        taskInfo.setLastChunkSize(task.getDoneBytes());
+        taskInfo.setLastChunkSize(task.getLastBlockSize());
         taskInfo.setPriority(task.getRequest().getPriority());
         taskInfo.setSpeed(task.getSpeed());
         taskInfo.setStartTime(task.getRequest().getTotalSize());
