@@ -124,14 +124,14 @@ public class DownloadManager2 implements Engine {
                 this.tasks.add(TaskConverter.toTask(storedInfo).setEventSender(this.eventSender));
             }
         }
-        // The lists are built before any task starts, so a callback fired during start2 finds them
+        // The lists are built before any task starts, so a callback fired during restoreChunks finds them
         // already filled.
         resortTasks();
         Iterator<DownloadTask> it2 = this.tasks.iterator();
         while (it2.hasNext()) {
             DownloadTask task = it2.next();
             task.setCallback(this.taskCallback);
-            task.start2();
+            task.restoreChunks();
         }
     }
 

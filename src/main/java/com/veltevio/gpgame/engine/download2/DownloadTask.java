@@ -60,7 +60,7 @@ public abstract class DownloadTask implements Comparator {
 
     public abstract void setWaiting(boolean waiting);
 
-    public abstract void start2();
+    public abstract void restoreChunks();
 
     public abstract void stop();
 

@@ -75,7 +75,7 @@ public class DownloadTask2 extends DownloadTask {
     }
 
     @Override
-    public void start2() {
+    public void restoreChunks() {
 
     }
 

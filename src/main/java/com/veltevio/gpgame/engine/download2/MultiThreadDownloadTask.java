@@ -391,7 +391,7 @@ public class MultiThreadDownloadTask extends DownloadTask {
 
 
     @Override
-    public void start2() {
+    public void restoreChunks() {
         DownloadDao dao = new DownloadDao(AppHolder.getApplication());
         ArrayList<ChunkInfo> chunks = dao.queryChunks(request.getUrl());
         Logger.log("MultiThreadDownloadTask", "恢复的块数量：" + chunks.size());
