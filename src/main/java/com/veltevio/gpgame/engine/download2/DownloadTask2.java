@@ -141,7 +141,7 @@ public class DownloadTask2 extends DownloadTask {
             eventSender.onStarted(new EventHandler.Message().setInfo(request));
         }
         if (waiting) {
-            markPaused();
+            markWaiting();
         } else {
             if (status != 2) {
                 status = 2;
@@ -153,7 +153,7 @@ public class DownloadTask2 extends DownloadTask {
         }
     }
 
-    private void markPaused() {
+    private void markWaiting() {
         status = 4;
         if (callback != null) {
             callback.onStatusChanged(this);

@@ -183,7 +183,7 @@ public class MultiThreadDownloadTask extends DownloadTask {
         }
         resetSpeed();
         if (force) {
-            stop2();
+            markWaiting();
             return;
         }
         if (status == 2) {
@@ -471,9 +471,9 @@ public class MultiThreadDownloadTask extends DownloadTask {
     }
 
     /**
-     * 停止任务
+     * 标记为等待
      */
-    private void stop2() {
+    private void markWaiting() {
         status = 4;
         if (callback != null) {
             callback.onStatusChanged(this);
