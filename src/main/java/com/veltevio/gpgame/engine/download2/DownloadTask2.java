@@ -177,7 +177,7 @@ public class DownloadTask2 extends DownloadTask {
 
     }
 
-    private void stopDownload(boolean bIntelDownload) {
+    private void stopDownload(boolean silent) {
         try {
             for (DownloadWorker worker : workers.values()) {
                 worker.cancel();
@@ -191,7 +191,7 @@ public class DownloadTask2 extends DownloadTask {
             status = 1;
         }
         request.setOffset(System.currentTimeMillis());
-        if (!bIntelDownload) {
+        if (!silent) {
             if (callback != null) {
                 callback.onStatusChanged(this);
             }

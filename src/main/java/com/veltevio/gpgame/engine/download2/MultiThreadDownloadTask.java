@@ -175,14 +175,14 @@ public class MultiThreadDownloadTask extends DownloadTask {
     }
 
     /**
-     * @param force 如果该值为true表示stop状态
+     * @param waiting 如果该值为true表示等待状态
      */
-    private void startDownload(final boolean force) {
+    private void startDownload(final boolean waiting) {
         if (eventSender != null) {
             eventSender.onStarted(new EventHandler.Message().setInfo(request));
         }
         resetSpeed();
-        if (force) {
+        if (waiting) {
             markWaiting();
             return;
         }
@@ -322,9 +322,9 @@ public class MultiThreadDownloadTask extends DownloadTask {
     }
 
     /**
-     * @param force 如果该值为true则不通知状态变化
+     * @param silent 如果该值为true则不通知状态变化
      */
-    private void pauseDownload(boolean force) {
+    private void pauseDownload(boolean silent) {
         if (pendingBlocks == null) {
             return;
         }
@@ -336,7 +336,7 @@ public class MultiThreadDownloadTask extends DownloadTask {
             status = 1;
         }
         request.setOffset(System.currentTimeMillis());
-        if (force) {
+        if (silent) {
             return;
         }
         if (callback != null) {
