@@ -125,10 +125,10 @@ public class DownloadChunk implements Runnable {
         }
 
         // After more than 3 attempts, the chunk either stops with state 4 or backs off before
-        // trying again. networkError comes from the previous attempt's disk-space check.
+        // trying again. diskFull comes from the previous attempt's disk-space check.
         if (this.retryCount > 3) {
             // 无网络或磁盘空间不足时停止
-            if (!NetworkUtils.isConnected(AppContext.getContext()) || this.networkError) {
+            if (!NetworkUtils.isConnected(AppContext.getContext()) || this.diskFull) {
                 Logger.log("DownloadChunk", "通知出去,暂停所有块的下载");
                 this.state = 4;
                 this.listener.onChunk(this);
@@ -226,10 +226,10 @@ public class DownloadChunk implements Runnable {
                 this.listener.onChunk(this);
             } else {
                 Logger.log("1_3_4", "非206，回调并且当做网络错误，并且尝试post上报");
-                // A non-206 response clears networkError, so it never leads to the state-4 stop.
+                // A non-206 response clears diskFull, so it never leads to the state-4 stop.
                 // The task's eventSender, if set, gets onError with state 3 and the HTTP code
                 // as the error code.
-                this.networkError = false;
+                this.diskFull = false;
                 this.state = 2;
                 this.listener.onChunk(this);
                 if (this.task.eventSender != null) {
@@ -250,9 +250,9 @@ public class DownloadChunk implements Runnable {
                 Logger.log("DownloadChunk", e.getMessage() + "");
                 // 磁盘空间或配额不足
                 if (e.getMessage() != null && (e.getMessage().contains("ENOSPC") || e.getMessage().contains("EDQUOT"))) {
-                    this.networkError = true;
+                    this.diskFull = true;
                 } else {
-                    this.networkError = false;
+                    this.diskFull = false;
                 }
                 this.state = this.cancelled ? 5 : 2;
                 this.listener.onChunk(this);
@@ -293,10 +293,10 @@ public class DownloadChunk implements Runnable {
         return md5;
     }
 
-    private boolean networkError = false;
+    private boolean diskFull = false;
 
-    public boolean isNetworkError() {
-        return this.networkError;
+    public boolean isDiskFull() {
+        return this.diskFull;
     }
 
     public int getState() {

@@ -121,7 +121,7 @@ public class MultiThreadDownloadTask extends DownloadTask {
                     }
                     break;
                 case 4://chunk下载出错
-                    if (downloadChunk.isNetworkError()) {
+                    if (downloadChunk.isDiskFull()) {
                         errorType = 3;
                         if (eventSender != null) {
                             eventSender.onStorageFull(new EventHandler.Message().setInfo(request));
