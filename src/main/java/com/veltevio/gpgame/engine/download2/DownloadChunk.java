@@ -38,14 +38,14 @@ public class DownloadChunk implements Runnable {
     protected ChunkListener listener;
     protected DownloadTask task;
 
-    public DownloadChunk(String fileName,
+    public DownloadChunk(String filePath,
                          long start,
                          long end,
                          String url,
                          int chunkId,
                          ChunkListener listener,
                          DownloadTask task) {
-        this.filePath = fileName;
+        this.filePath = filePath;
         this.start = start;
         this.end = end;
         this.url = url;
