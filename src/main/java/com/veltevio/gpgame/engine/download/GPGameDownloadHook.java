@@ -68,10 +68,10 @@ public class GPGameDownloadHook extends EventHandler {
 
     @Override
     public void onFinished(Message message) {
-        // This runs before the paused check, so the package report is sent on every resume.
+        // This runs before the test-mode check, so the package report is sent on every finish.
         reportPackageMismatch(message);
         // 写入渠道号
-        if (!DownloadManager2.getInstance().isPaused()) {
+        if (!DownloadManager2.getInstance().isTestMode()) {
             GameProto.GameInfo gameInfo = null;
             try {
                 GPGameDownloadInfo downloadInfo = GPGameDownloadInfo.initXxSoftDataFromFile(message.getInfo().getUrl());
@@ -433,11 +433,11 @@ public class GPGameDownloadHook extends EventHandler {
 
 
     /**
-     * Acts only while the manager is paused. Each finished task is counted as a success, an MD5
+     * Acts only while the manager is in test mode. Each finished task is counted as a success, an MD5
      * failure or a missing MD5, and the finish counter grows in all three cases.
      */
     private void updateDownloadStats(Message message) {
-        if (DownloadManager2.getInstance().isPaused()) {
+        if (DownloadManager2.getInstance().isTestMode()) {
             TaskInfo msg = message.getInfo();
             // This running total adds bytes divided by the stored time, without the extra division
             // by 1024 used in the reports.

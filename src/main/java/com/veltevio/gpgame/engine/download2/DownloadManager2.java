@@ -73,7 +73,7 @@ public class DownloadManager2 implements Engine {
             }
         }
     };
-    private boolean paused = false;
+    private boolean testMode = false;
 
     private void ensureExecutor() {
         if (this.executor == null) {
@@ -384,13 +384,13 @@ public class DownloadManager2 implements Engine {
     }
 
     /**
-     * Only stores the flag; within this class only isPaused reads it.
+     * Only stores the flag; within this class only isTestMode reads it.
      */
-    public void setPaused(boolean paused) {
-        this.paused = paused;
+    public void setTestMode(boolean testMode) {
+        this.testMode = testMode;
     }
 
-    public boolean isPaused() {
-        return this.paused;
+    public boolean isTestMode() {
+        return this.testMode;
     }
 }

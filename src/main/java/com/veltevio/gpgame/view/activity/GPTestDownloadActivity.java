@@ -61,7 +61,7 @@ public class GPTestDownloadActivity extends BaseActivity implements ResultListen
         downloadUrls = new ArrayList<>();
         initUrlList();
         // Test mode is switched on here and switched off again in finish.
-        DownloadManager2.getInstance().setPaused(true);
+        DownloadManager2.getInstance().setTestMode(true);
         refreshDisplay();
         // Refreshes the task list about once a second, posting each update to the UI thread
         // through the view. It exits on the first check after stopped becomes true.
@@ -268,7 +268,7 @@ public class GPTestDownloadActivity extends BaseActivity implements ResultListen
         }
         // Tasks are paused and the poller stopped before test mode is turned off.
         stopped = true;
-        DownloadManager2.getInstance().setPaused(false);
+        DownloadManager2.getInstance().setTestMode(false);
     }
 
     private void updateSummary() {
