@@ -28,15 +28,15 @@ import java.util.concurrent.Executors;
 
 /**
  * Singleton engine that owns every download task and keeps it in one of three lists: running,
- * paused or queued. Changes queued through submit, addAndStartTask, deleteTask and startTask run one
+ * waiting or idle. Changes queued through submit, addAndStartTask, deleteTask and startTask run one
  * at a time, in call order, on a single worker thread.
  */
 public class DownloadManager2 implements Engine {
     private static DownloadManager2 instance;
     private EngineConfig config;
     private ArrayList<DownloadTask> downloadingTasks;
-    private ArrayList<DownloadTask> pausedTasks;
-    private ArrayList<DownloadTask> queuedTasks;
+    private ArrayList<DownloadTask> waitingTasks;
+    private ArrayList<DownloadTask> idleTasks;
     private ArrayList<DownloadTask> tasks;
     private EventHandler eventSender;
     private DownloadDao infoStore;
@@ -106,8 +106,8 @@ public class DownloadManager2 implements Engine {
         AppHolder.setApplication(this.config.getApplication());
         this.tasks = new ArrayList<>();
         this.downloadingTasks = new ArrayList<>();
-        this.pausedTasks = new ArrayList<>();
-        this.queuedTasks = new ArrayList<>();
+        this.waitingTasks = new ArrayList<>();
+        this.idleTasks = new ArrayList<>();
         DatabaseManager.initialize(DownloadDbHelper.getInstance(this.config.getApplication()));
         this.infoStore = new DownloadDao(AppHolder.getApplication());
         Iterator<com.veltevio.gpgame.engine.model.TaskInfo> it = this.infoStore.queryAllTasks().iterator();
@@ -187,8 +187,8 @@ public class DownloadManager2 implements Engine {
                     task.cancel();
                     DownloadManager2.this.tasks.remove(task);
                     DownloadManager2.this.downloadingTasks.remove(task);
-                    DownloadManager2.this.pausedTasks.remove(task);
-                    DownloadManager2.this.queuedTasks.remove(task);
+                    DownloadManager2.this.waitingTasks.remove(task);
+                    DownloadManager2.this.idleTasks.remove(task);
                     DownloadManager2.this.resortTasks();
                     // Code 3 is forwarded 200 ms later on the main thread. onCancelled is sent
                     // right away from the worker thread.
@@ -262,31 +262,31 @@ public class DownloadManager2 implements Engine {
         // comes from TaskInfo.compareInfo.
         Collections.sort(arrayList, DownloadTaskFactory.create(new TaskInfo()));
         for (DownloadTask downloadTask : arrayList) {
-            // Status 2 goes to running, 4 to paused and anything else to queued. When a task
+            // Status 2 goes to running, 4 to waiting and anything else to idle. When a task
             // enters its list, it is removed from the other two.
             switch (downloadTask.getStatus()) {
                 case 2:
                     if (!this.downloadingTasks.contains(downloadTask)) {
                         this.downloadingTasks.add(downloadTask);
-                        this.pausedTasks.remove(downloadTask);
-                        this.queuedTasks.remove(downloadTask);
+                        this.waitingTasks.remove(downloadTask);
+                        this.idleTasks.remove(downloadTask);
                         break;
                     } else {
                         break;
                     }
                 case 4:
-                    if (!this.pausedTasks.contains(downloadTask)) {
-                        this.pausedTasks.add(downloadTask);
-                        this.queuedTasks.remove(downloadTask);
+                    if (!this.waitingTasks.contains(downloadTask)) {
+                        this.waitingTasks.add(downloadTask);
+                        this.idleTasks.remove(downloadTask);
                         this.downloadingTasks.remove(downloadTask);
                         break;
                     } else {
                         break;
                     }
                 default:
-                    if (!this.queuedTasks.contains(downloadTask)) {
-                        this.queuedTasks.add(downloadTask);
-                        this.pausedTasks.remove(downloadTask);
+                    if (!this.idleTasks.contains(downloadTask)) {
+                        this.idleTasks.add(downloadTask);
+                        this.waitingTasks.remove(downloadTask);
                         this.downloadingTasks.remove(downloadTask);
                         break;
                     } else {
@@ -294,15 +294,15 @@ public class DownloadManager2 implements Engine {
                     }
             }
         }
-        // Running and paused tasks are merged and split again by sorted position: the first
-        // getMaxThreads go to running, the rest to paused. Example: with a maximum of 2 and three
-        // tasks, positions 0 and 1 run and position 2 waits. Queued tasks take no part in this
+        // Running and waiting tasks are merged and split again by sorted position: the first
+        // getMaxThreads go to running, the rest to waiting. Example: with a maximum of 2 and three
+        // tasks, positions 0 and 1 run and position 2 waits. Idle tasks take no part in this
         // split.
         ArrayList arrayList2 = new ArrayList();
         arrayList2.addAll(this.downloadingTasks);
-        arrayList2.addAll(this.pausedTasks);
+        arrayList2.addAll(this.waitingTasks);
         this.downloadingTasks.clear();
-        this.pausedTasks.clear();
+        this.waitingTasks.clear();
         Collections.sort(arrayList2, DownloadTaskFactory.create(new TaskInfo()));
         int i2 = 0;
         // i follows i2, so the loop runs once for each merged entry.
@@ -320,7 +320,7 @@ public class DownloadManager2 implements Engine {
                 if (downloadTask2.getStatus() != 4) {
                     downloadTask2.setWaiting(true);
                 }
-                this.pausedTasks.add(downloadTask2);
+                this.waitingTasks.add(downloadTask2);
             }
             i2++;
             i = i2;
@@ -360,10 +360,10 @@ public class DownloadManager2 implements Engine {
     }
 
     /**
-     * Counts running plus paused tasks, not queued ones. A list not yet created counts as 0.
+     * Counts running plus waiting tasks, not idle ones. A list not yet created counts as 0.
      */
     public int getTaskCount() {
-        return (this.downloadingTasks == null ? 0 : this.downloadingTasks.size()) + (this.pausedTasks == null ? 0 : this.pausedTasks.size());
+        return (this.downloadingTasks == null ? 0 : this.downloadingTasks.size()) + (this.waitingTasks == null ? 0 : this.waitingTasks.size());
     }
 
     /**
