@@ -66,21 +66,21 @@ public class InstalledAppManager {
 		return apps;
 	}
 	
-	public static boolean isSystemApp(String packageName) {
-		 boolean isSysApp;
+	public static boolean isUserApp(String packageName) {
+		 boolean userApp;
 		 try {
-			 isSysApp = true;
+			 userApp = true;
 			 // When the package is not found this returns null; the flag check then throws and the
 			 // result is false.
 			 ApplicationInfo appInfo = getApplicationInfo2(packageName);
 			 // 未升级过的系统应用返回 false，其余返回 true
 			 if ((appInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 0 && (appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
-				 isSysApp = false;
+				 userApp = false;
 			 }
 		 } catch (Exception e) {
-			 isSysApp = false;
+			 userApp = false;
 		 }
-		 return isSysApp;
+		 return userApp;
 	}
 	
 	private void notifyListeners(String key){

@@ -206,9 +206,9 @@ public class PackageStateManager
 
 		for (SortableName item : apps)
 		{
-			// Only system apps are reported. Flag 1 marks names listed under PREINSTALLED_APPS and
-			// flag 0 marks the rest. Non-system apps are skipped.
-			if (InstalledAppManager.isSystemApp(item.name))
+			// Only user apps are reported. Flag 1 marks names listed under PREINSTALLED_APPS and
+			// flag 0 marks the rest. System apps never updated are skipped.
+			if (InstalledAppManager.isUserApp(item.name))
 			{
 				if ((PreferenceUtils.contains(item.name, PreferenceUtils.PREINSTALLED_APPS)))
 				{
