@@ -72,7 +72,7 @@ public class InstalledAppManager {
 			 userApp = true;
 			 // When the package is not found this returns null; the flag check then throws and the
 			 // result is false.
-			 ApplicationInfo appInfo = getApplicationInfo2(packageName);
+			 ApplicationInfo appInfo = getApplicationInfo(packageName);
 			 // 未升级过的系统应用返回 false，其余返回 true
 			 if ((appInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 0 && (appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
 				 userApp = false;
@@ -180,7 +180,7 @@ public class InstalledAppManager {
 	/**
 	 * Returns null when the package cannot be found.
 	 */
-	public static ApplicationInfo getApplicationInfo2(String packageName) {
+	public static ApplicationInfo getApplicationInfo(String packageName) {
 		ApplicationInfo ai = null;
 		try {
 			PackageManager pm = ContextHolder.getContext().getPackageManager();
