@@ -107,16 +107,16 @@ public class InstalledAppManager {
 		}
 	}
 	
-	public void removeApp(String appName){
+	public void removeApp(String packageName){
 		synchronized (this) {
 			synchronized (this) {
 				if(installedApps != null){
 					for(SortableName app:installedApps){
-						if(app.name.equals(appName)){
+						if(app.name.equals(packageName)){
 							// The break right after remove ends the loop before the iterator is
 							// used again. Only the first entry whose name matches is removed.
 							installedApps.remove(app);
-							notifyListeners(appName);
+							notifyListeners(packageName);
 							break;
 						}
 					}
