@@ -66,7 +66,7 @@ public class DownloadProgressBar extends FrameLayout implements View.OnClickList
     private ProgressBar progressBar;
 
     private String filePath = "";
-    private String packageName = "";
+    private String downloadUrl = "";
     private String taskKey = "";
 
     private Context context;
@@ -119,14 +119,14 @@ public class DownloadProgressBar extends FrameLayout implements View.OnClickList
             gameItem = gameInfo;
             // Both fields are cleared before the try, so a failed lookup leaves them empty instead
             // of keeping values from a previously bound game.
-            packageName = "";
+            downloadUrl = "";
             taskKey = "";
             try {
-                // The field named packageName holds the download file URL here, and taskKey is its
+                // downloadUrl holds the download file URL, and taskKey is its
                 // hash. Any exception leaves both empty, which routes the item to the subscribe or
                 // game-detail branch below.
-                packageName = GameInfoUtils.getDownloadUrl(gameItem);
-                taskKey = HashUtil.hash(packageName);
+                downloadUrl = GameInfoUtils.getDownloadUrl(gameItem);
+                taskKey = HashUtil.hash(downloadUrl);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -137,7 +137,7 @@ public class DownloadProgressBar extends FrameLayout implements View.OnClickList
                 updateButtonState();
                 PackageStateManager.getInstance().addListener(this, false);
                 InstallManager.getInstance().addListener(this);
-            } else if (!StringUtils.isEmpty(packageName)) {
+            } else if (!StringUtils.isEmpty(downloadUrl)) {
                 updateButtonState();
                 DownloadEventBus.getInstance().addTaskListener(taskKey, this);
                 DownloadEventBus.getInstance().addListener(this);
@@ -162,13 +162,13 @@ public class DownloadProgressBar extends FrameLayout implements View.OnClickList
         // DownloadManager2 returns for "".
         task = DownloadManager2.getInstance().findTask(taskKey);
         if (gameItem != null) {
-            if (!StringUtils.isEmpty(packageName) || !StringUtils.isEmpty(GameInfoUtils.getJumpUrl(gameItem))) {
+            if (!StringUtils.isEmpty(downloadUrl) || !StringUtils.isEmpty(GameInfoUtils.getJumpUrl(gameItem))) {
                 // An install in progress for this key takes priority over any task state or
                 // installed check.
                 if (InstallManager.getInstance().isInstalling(taskKey)) {
                     setBtnInstalling();
                 } else if (task == null) {
-                    if (StringUtils.isEmpty(packageName) && isInstalled() == false && StringUtils.isEmpty(GameInfoUtils.getJumpUrl(gameItem))) {
+                    if (StringUtils.isEmpty(downloadUrl) && isInstalled() == false && StringUtils.isEmpty(GameInfoUtils.getJumpUrl(gameItem))) {
                         setBtnGameDetail(gameItem);
                         state = 2004;
                     } else if (isInUpdateList()) {
@@ -235,7 +235,7 @@ public class DownloadProgressBar extends FrameLayout implements View.OnClickList
 
 
     /**
-     * Matches by the app's real package name, not the packageName field. An empty name never
+     * Matches by the app's package name. An empty name never
      * counts as installed.
      */
     private boolean isInstalled() {
