@@ -33,7 +33,7 @@ public class UpdateManager
 
     public interface UpdateCallback
     {
-        void onCheckResult(boolean isUpdating, ProtoResult data);
+        void onCheckResult(boolean success, ProtoResult data);
     }
 
     /**
@@ -104,9 +104,9 @@ public class UpdateManager
                     UpdateManager.checkUpdate(new UpdateCallback()
                     {
                         @Override
-                        public void onCheckResult(boolean isUpdating, ProtoResult data)
+                        public void onCheckResult(boolean success, ProtoResult data)
                         {
-                            handleUpdateResult(context, isUpdating, data);
+                            handleUpdateResult(context, success, data);
                         }
                     });
                 }
@@ -118,9 +118,9 @@ public class UpdateManager
      * A dialog is shown only for controls 101, 102 and 103; every other value, including 0, shows
      * nothing.
      */
-    private static void handleUpdateResult(Context context, boolean isUpdating, ProtoResult data)
+    private static void handleUpdateResult(Context context, boolean success, ProtoResult data)
     {
-        if (isUpdating)
+        if (success)
         {
             GameMessages.UpdateCallback updateMsg = (GameMessages.UpdateCallback) data.data;
             int control = updateMsg.getUpdateInfo().getControl();
