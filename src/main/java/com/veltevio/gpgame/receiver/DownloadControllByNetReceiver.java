@@ -90,11 +90,11 @@ public class DownloadControllByNetReceiver extends BroadcastReceiver implements
 			int currentNetworkType = intent.getIntExtra("kReachabilityKey",
                     NetworkReachabilityManager.getNetworkType(context));
 			switch (currentNetworkType) {
-				case 3: // 移动网络
+				case NetworkReachabilityManager.TYPE_MOBILE: // 移动网络
 					Logger.d("DownloadControllByNetReceiver", "切换成数据网络了，停止所有的下载任务，并且弹出对话框");
 					// Tasks are only paused on a direct move from type 2. After a loss they were
 					// already paused by the type 1 branch.
-					if (networkType == 2 && !stopPending) {
+					if (networkType == NetworkReachabilityManager.TYPE_WIFI && !stopPending) {
 						// Loops over a snapshot, so the loop does not depend on the manager's list
 						// staying the same while tasks are paused.
 						ArrayList<DownloadTask> list = new ArrayList<>(
@@ -124,7 +124,7 @@ public class DownloadControllByNetReceiver extends BroadcastReceiver implements
 							}
 						}
 					}
-					networkType = 3;
+					networkType = NetworkReachabilityManager.TYPE_MOBILE;
 					stopPending = false;
 					// With nothing paused no dialog appears, for example on a repeated type 3
 					// broadcast.
@@ -140,10 +140,10 @@ public class DownloadControllByNetReceiver extends BroadcastReceiver implements
 						}
 					}
 					break;
-				case 2: // WIFI网络
+				case NetworkReachabilityManager.TYPE_WIFI: // WIFI网络
 					Logger.d("DownloadControllByNetReceiver", "WIFI状态下");
 					stopPending = false;
-					networkType = 2;
+					networkType = NetworkReachabilityManager.TYPE_WIFI;
 					pausedTaskKeys.clear();
 					GPDownloadNotifyManager.getInstance().setAutoStart(false);
 					// Resumes in ascending getPriority order, each task 400 ms after the previous
@@ -175,7 +175,7 @@ public class DownloadControllByNetReceiver extends BroadcastReceiver implements
 					stoppedTasks.clear();
 					stoppedTaskKeys.clear();
 					break;
-				case 1:// 无网络
+				case NetworkReachabilityManager.TYPE_NONE:// 无网络
 					Logger.d("DownloadControllByNetReceiver", "无网络了，停止所有的下载任务，主动停止");
 					// Runs on every loss whatever the previous type was, so tasks paused here are
 					// resumed by the next type 2.
@@ -205,7 +205,7 @@ public class DownloadControllByNetReceiver extends BroadcastReceiver implements
 					}
 					// From type 2, networkType stays 2 for 5 seconds. A quick switch to type 3 is
 					// therefore handled as a move from type 2.
-					if (networkType == 2) {
+					if (networkType == NetworkReachabilityManager.TYPE_WIFI) {
 						stopPending = true;
 						new Thread() {
 
@@ -224,7 +224,7 @@ public class DownloadControllByNetReceiver extends BroadcastReceiver implements
 								if (stopPending) {
 									pausedTaskKeys.clear();
 									stopPending = false;
-									networkType = 1;
+									networkType = NetworkReachabilityManager.TYPE_NONE;
 								}
 							}
 						}.start();
@@ -242,7 +242,7 @@ public class DownloadControllByNetReceiver extends BroadcastReceiver implements
 	public void onResult(TaskGroup event) {
 		if (event.getIndex() == 1) {
 			if (event.getMainTask().getErrorType() == 1) {
-				if (NetworkReachabilityManager.getNetworkType(AppContext.getContext()) == 1) {
+				if (NetworkReachabilityManager.getNetworkType(AppContext.getContext()) == NetworkReachabilityManager.TYPE_NONE) {
 					Logger.d("DownloadControllByNetReceiver","因为断网问题停止了下载：1, "
 									+ GPGameDownloadInfo.initXxSoftDataFromFile(event.getMainTask().getTaskId()).mTitleName);
 					GPDownloadNotifyManager.getInstance().setAutoStart(true);
