@@ -206,7 +206,7 @@ public class GPDownloadNotifyManager
         // Request codes 1992 and 1991 keep the downloading and stop PendingIntents apart. Both
         // target NotificationClickReceiver and differ only in extras, which PendingIntent matching
         // ignores, so with one shared code FLAG_CANCEL_CURRENT would cancel the other.
-        PendingIntent pd = PendingIntent.getBroadcast(context, (int) 1992, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pd = PendingIntent.getBroadcast(context, 1992, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         downloadingBuilder.setContentIntent(pd);
     }
@@ -217,7 +217,7 @@ public class GPDownloadNotifyManager
         stopBuilder.setSmallIcon(R.drawable.ic_stat_ic_notication_logo);
         stopBuilder.setAutoCancel(false);
         stopBuilder.setContentText(context.getResources().getString(R.string.gp_game_notification_click_to_check));
-        stopBuilder.setContentTitle((CharSequence) context.getResources().getString(R.string.app_name));
+        stopBuilder.setContentTitle(context.getResources().getString(R.string.app_name));
         stopBuilder.setOngoing(false);
 
         Bitmap bitmap = ((BitmapDrawable) context.getResources().getDrawable(R.drawable.ic_launcher)).getBitmap();
@@ -231,7 +231,7 @@ public class GPDownloadNotifyManager
             intent.setFlags(872415232);
         }
 
-        PendingIntent pd = PendingIntent.getBroadcast(context, (int) 1991, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pd = PendingIntent.getBroadcast(context, 1991, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         stopBuilder.setContentIntent(pd);
     }
@@ -305,7 +305,7 @@ public class GPDownloadNotifyManager
 
 
             downloadingBuilder.setWhen(downloadSize);
-            downloadingBuilder.setContentTitle((CharSequence) (DownloadManager2.getInstance().getTaskCount() + context.getResources().getString(R.string.gp_game_notification_download_size)));
+            downloadingBuilder.setContentTitle(DownloadManager2.getInstance().getTaskCount() + context.getResources().getString(R.string.gp_game_notification_download_size));
             downloadingBuilder.setContentText(context.getResources().getString(R.string.gp_game_notification_download_list));
             downloadingBuilder.setContentInfo("");
 
@@ -332,7 +332,7 @@ public class GPDownloadNotifyManager
             // previous update.
             if (info != null)
             {
-                downloadingBuilder.setContentTitle((CharSequence) (info.mTitleName + " " + context.getResources().getString(R.string.gp_game_notification_downloading)));
+                downloadingBuilder.setContentTitle(info.mTitleName + " " + context.getResources().getString(R.string.gp_game_notification_downloading));
             }
 
 
@@ -395,7 +395,7 @@ public class GPDownloadNotifyManager
 
                 // Iterates over a copy of the task list and collects the distinct ids of tasks in
                 // state 1, so an id listed twice counts once.
-                ArrayList<DownloadTask> taskClone = new ArrayList<DownloadTask>((ArrayList<DownloadTask>) DownloadManager2.getInstance().getTasks());
+                ArrayList<DownloadTask> taskClone = new ArrayList<DownloadTask>(DownloadManager2.getInstance().getTasks());
                 for (int i = 0; i < taskClone.size(); i++)
                 {
                     if (taskClone.get(i).getStatus() == 1
@@ -422,7 +422,7 @@ public class GPDownloadNotifyManager
                 // loads, otherwise the earlier text stays; none cancels the notification.
                 if (stopTaskIds.size() > 1)
                 {
-                    stopBuilder.setContentTitle((CharSequence) StringUtils.format(stopRes, new Object[]{stopTaskIds.size() + "个任务"}));
+                    stopBuilder.setContentTitle(StringUtils.format(stopRes, new Object[]{stopTaskIds.size() + "个任务"}));
                     notificationManager.notify(NOTIFICATION_ID_NO_NETWORK, stopBuilder.build());
                 }
                 else if (stopTaskIds.size() == 1)
@@ -430,7 +430,7 @@ public class GPDownloadNotifyManager
                     GPGameDownloadInfo info = getDownloadInfo(stopTaskIds.get(0));
                     if (info != null)
                     {
-                        stopBuilder.setContentTitle((CharSequence) StringUtils.format(stopRes, new Object[]{info.mTitleName}));
+                        stopBuilder.setContentTitle(StringUtils.format(stopRes, new Object[]{info.mTitleName}));
                     }
                     notificationManager.notify(NOTIFICATION_ID_NO_NETWORK, stopBuilder.build());
                 }
@@ -478,7 +478,7 @@ public class GPDownloadNotifyManager
         finishBuilder.setSmallIcon(R.drawable.ic_stat_ic_notication_logo);
         finishBuilder.setAutoCancel(false);
         finishBuilder.setContentText(context.getResources().getString(R.string.gp_game_notification_click_to_install));
-        finishBuilder.setContentTitle((CharSequence) context.getResources().getString(R.string.app_name));
+        finishBuilder.setContentTitle(context.getResources().getString(R.string.app_name));
         finishBuilder.setOngoing(false);
         Bitmap bitmap = ((BitmapDrawable) context.getResources().getDrawable(R.drawable.ic_launcher)).getBitmap();
         finishBuilder.setLargeIcon(bitmap);
@@ -488,7 +488,7 @@ public class GPDownloadNotifyManager
         GPGameDownloadInfo info = this.getDownloadInfo(task.getTaskId());
         if (info != null)
         {
-            finishBuilder.setContentTitle((CharSequence) StringUtils.format(context.getResources().getString(R.string.gp_game_notification_finish), new Object[]{info.mTitleName}));
+            finishBuilder.setContentTitle(StringUtils.format(context.getResources().getString(R.string.gp_game_notification_finish), new Object[]{info.mTitleName}));
         }
 
 
@@ -615,7 +615,7 @@ public class GPDownloadNotifyManager
     {
         long latestDownloadTime = 0;
 
-        ArrayList<DownloadTask> taskClone = new ArrayList<DownloadTask>((ArrayList<DownloadTask>) DownloadManager2.getInstance().getTasks());
+        ArrayList<DownloadTask> taskClone = new ArrayList<DownloadTask>(DownloadManager2.getInstance().getTasks());
 
         for (int i = 0; i < taskClone.size(); i++)
         {
