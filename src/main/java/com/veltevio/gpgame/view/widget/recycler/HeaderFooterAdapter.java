@@ -191,7 +191,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
             super.onItemRangeMoved(fromPosition, toPosition, itemCount);
 
             int offset = getHeaderOffset();
-            notifyItemRangeChanged(offset + fromPosition, offset + itemCount + toPosition);
+            notifyItemMoved(offset + fromPosition, offset + toPosition);
         }
     };
 
