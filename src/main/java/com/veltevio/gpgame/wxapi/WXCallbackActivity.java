@@ -54,7 +54,8 @@ public class WXCallbackActivity extends Activity implements IWXAPIEventHandler
             case BaseResp.ErrCode.ERR_OK:
                 if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX)
                 { // 分享
-                    // A success with any other share type calls no onShareFinished.
+                    // Only a moments share (type 2) reports a honey task; every success then
+                    // reports status 2.
                     if (ShareManager.getInstance().getContent().getShareType() == 2)
                     {
                         ConfigProto.ConfigItem config = null;
@@ -92,9 +93,9 @@ public class WXCallbackActivity extends Activity implements IWXAPIEventHandler
                                     ConfigProto.TaskState.XXHoneyTaskState_CompleteTask, false, null);
                             Logger.d("TAG_WXEntry", "shareMoment report--taskId=" + config.getId());
                         }
-
-                        ShareManager.getInstance().onShareFinished(2);
                     }
+
+                    ShareManager.getInstance().onShareFinished(2);
                 }
                 break;
             // A user cancel maps to 1, while a denial and every other error code map to 3. All of

@@ -699,6 +699,17 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void weChatFriendShareSuccessEndsTheShare() throws Exception {
+        File image = File.createTempFile("share", ".jpg");
+        com.veltevio.gpgame.utils.share.ShareManager.getInstance().setContent(
+                new com.veltevio.gpgame.utils.share.ShareContent().setShareType(4).setImagePath(image.getPath()));
+        // WeChat answers a sent chat share with success
+        Robolectric.buildActivity(com.veltevio.gpgame.wxapi.WXEntryActivity.class).setup().get()
+                .onResp(new com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Resp());
+        assertTrue("the share's saved image is removed when it ends", !image.exists());
+    }
+
+    @Test
     public void largePictureViewAndOwnHeadImage() throws Exception {
         ArrayList<String> urls = new ArrayList<String>();
         urls.add(com.veltevio.gpgame.stub.server.StubServer.data().fileUrl("banner_1.png"));
