@@ -669,6 +669,13 @@ public class GamesJobsTest {
         clickRowArea(AppTestSupport.findText(root(events), "Lantern night tournament"), R.id.gp_game_action_item_click);
         SimpleWebViewActivity page = open(events, SimpleWebViewActivity.class);
         assertTrue(page.getIntent().getStringExtra("webview_url").endsWith("/web/event_1.html"));
+
+        // a next page of the subject's games lost to the network fails its footer; the loaded games stay shown
+        shadowOf((android.net.ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        games.onLoadMore((GPPullView) games.findViewById(R.id.gp_game_subject_pull_view));
+        waitText(root(games), "加载失败");
+        AppTestSupport.waitFor(() -> false, 1);
+        assertEquals(View.GONE, games.findViewById(R.id.gp_game_subject_state_layout).getVisibility());
     }
 
     /** Clicks the view with id in the row around a shown text. */

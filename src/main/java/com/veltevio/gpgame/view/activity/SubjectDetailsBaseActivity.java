@@ -354,11 +354,10 @@ public abstract class SubjectDetailsBaseActivity extends BaseActivity implements
         public void onError(ProtoResult result) {
             Logger.log("SubjectDetailsBase", " request data result : "
                     + result.toString());
-            stateLayout.showRequestFailed();
             if (curState == 1) {
                 stateLayout.showRequestFailed();
             } else {
-                // Load-more failures are also reported to the pull footer.
+                // A load-more failure ends only the pull footer; the loaded list stays shown.
                 pullView.showLoadMoreFailed();
             }
         }
