@@ -229,6 +229,23 @@ public class MarketPayJobsTest {
     }
 
     @Test
+    public void aGamesVoucherRowsReportEachItsOwnPlace() throws Exception {
+        org.json.JSONArray goods = marketGoods();
+        goods.put(new org.json.JSONObject(goods.getJSONObject(1).toString()).put("id", 300).put("name", "Harbor Lights 50 voucher"));
+        try {
+            VoucherNavigator.openVoucherListByPackage(app, "Harbor Lights", "com.example.harborlights", 0, 0, false);
+            Activity list = next();
+            assertTrue(shows(list, "Harbor Lights 50 voucher"));
+            press(list.findViewById(R.id.gp_game_market_holder_goods_common_vertical_root_view)); // the first row
+            com.veltevio.gpgame.utils.statistics.ReportDatabase reports = new com.veltevio.gpgame.utils.statistics.ReportDatabase(app);
+            assertTrue("the first row reports its own place", AppTestSupport.waitFor(() -> reports.queryAll().stream().anyMatch(r -> r.getMessageEx() != null && r.getMessageEx().getType() == 2242
+                    && r.getMessageEx().getEntriesList().stream().anyMatch(e -> e.getKey().equals("mInnerPos") && e.getValue().equals("0"))), 5));
+        } finally {
+            goods.remove(goods.length() - 1);
+        }
+    }
+
+    @Test
     public void welfareGiftPacksCardsCountWhatEachGamesVoucherListShows() throws Exception {
         Activity main = open(com.veltevio.gpgame.view.activity.GPMainActivity.class, null);
         main.findViewById(R.id.gp_game_main_top_tab_welfare).performClick();

@@ -4,7 +4,7 @@ package com.veltevio.gpgame.module.market.item;
  * Display hints for one list entry, with setters that return this. innerPos and modulePos hold
  * the entry's index in its row and its module's index, which the click reports send.
  */
-public class ItemLayout {
+public class ItemLayout implements Cloneable {
 
     /**
      * Stays -1 until setPosition is called, so it differs from any index of 0 or above.
@@ -109,6 +109,15 @@ public class ItemLayout {
 
     public int getFirstModulePos() {
         return firstModulePos;
+    }
+
+    /** A copy of these hints, for an entry that takes them with its own positions. */
+    public ItemLayout copy() {
+        try {
+            return (ItemLayout) clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** What the row sells and where it sits, for the buy reports: voucher goods, honey goods or a game card. */

@@ -296,10 +296,10 @@ public class MarketItemFactory {
             } else {
                 item.setDivider(false);
             }
-            // Without a layout each item gets a fresh default one; with a layout, innerPos
-            // becomes the index and modulePos becomes firstModulePos plus the index.
+            // Without a layout each item gets a fresh default one; with a layout, each item gets a
+            // copy of it whose innerPos is the index and modulePos is firstModulePos plus the index.
             if (layout != null) {
-                item.setLayout(layout
+                item.setLayout(layout.copy()
                         .setInnerPos(i)
                         .setModulePos(layout.getFirstModulePos() + i));
             } else {
