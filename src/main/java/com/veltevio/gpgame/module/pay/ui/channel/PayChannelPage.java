@@ -310,6 +310,9 @@ public class PayChannelPage extends ChannelPayView {
       case 18:
          this.requestPay(9, this.discount);
          break;
+      case 19:
+         this.requestPay(10, this.discount);
+         break;
       case 20:
          this.requestPay(11, this.discount);
          break;

@@ -414,6 +414,9 @@ public class RechargePanel extends ChannelPayView {
             case 18:
                 requestPay(9, PayCenter.getInstance().getDiscount());
                 return;
+            case 19:
+                requestPay(10, PayCenter.getInstance().getDiscount());
+                return;
             case 20:
                 requestPay(11, PayCenter.getInstance().getDiscount());
                 return;
