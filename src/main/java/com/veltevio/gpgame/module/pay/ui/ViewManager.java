@@ -76,7 +76,11 @@ public class ViewManager
     public void refreshTopView()
     {
         popView();
-        activity.setContentView(getTopContentView());
+        View contentView = getTopContentView();
+        if (contentView != null)
+        {
+            activity.setContentView(contentView);
+        }
     }
 
     public BaseView getTopView()
