@@ -38,9 +38,9 @@ public class HolderGift$$ViewBinder<T extends HolderGift> implements ButterKnife
         target.mDivider = view;
         view = finder.findRequiredView(source, R.id.gp_game_gift_superview, "field 'mSuperscriptView'");
         target.mSuperscriptView = finder.castView(view, R.id.gp_game_gift_superview, "field 'mSuperscriptView'");
-        // The gift root only gets a click listener that calls onClickGift. It has no field, so
+        // The gift container only gets a click listener that calls onClickGift. It has no field, so
         // unbind has nothing to clear for it.
-        view = finder.findRequiredView(source, R.id.gp_game_item_gift_root, "method 'onClickGift'");
+        view = finder.findRequiredView(source, R.id.gp_game_gift_item_container, "method 'onClickGift'");
         // Debouncing drops a repeat click that arrives before the first one has been handled. This
         // stops a double tap from opening the gift detail twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -53,7 +53,7 @@ public class HolderGift$$ViewBinder<T extends HolderGift> implements ButterKnife
 
     @Override
     public void unbind(T target) {
-        // Only the fields are cleared. The root's click listener stays on its view.
+        // Only the fields are cleared. The container's click listener stays on its view.
         target.mGiftIcon = null;
         target.mGiftName = null;
         target.mGiftProgress = null;
