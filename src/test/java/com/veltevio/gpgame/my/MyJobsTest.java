@@ -595,6 +595,15 @@ public class MyJobsTest {
         assertEquals(View.GONE, collect.getVisibility());
         assertEquals(before + 20, honey());
         assertTrue(AppTestSupport.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing), 10));
+
+        // closing the list lets go of its honey row
+        RecyclerView rows = junior.findViewById(R.id.gp_game_task_home_recycler_view);
+        Object honeyRow = rows.findContainingViewHolder(junior.findViewById(R.id.gp_game_task_honey_btn_layout_my_honey));
+        assertTrue(org.greenrobot.eventbus.EventBus.getDefault().isRegistered(honeyRow));
+        ActivityController<?> closed = screens.stream().filter(s -> s.get() == junior).findFirst().get();
+        screens.remove(closed);
+        closed.pause().stop().destroy();
+        assertTrue(!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(honeyRow));
     }
 
     @Test

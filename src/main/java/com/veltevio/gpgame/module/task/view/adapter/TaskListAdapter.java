@@ -166,6 +166,8 @@ public class TaskListAdapter extends RecyclerView.Adapter {
                 ((GPTaskGameTrialListItemHolder) holder).unregister();
             } else if (holder instanceof NormalTaskListItemHolder) {
                 ((NormalTaskListItemHolder) holder).release();
+            } else if (holder instanceof TaskHoneyBtnHolder) {
+                ((TaskHoneyBtnHolder) holder).release();
             }
         }
         super.onDetachedFromRecyclerView(recyclerView);
