@@ -420,6 +420,9 @@ public class DownloadProgressBar extends FrameLayout implements View.OnClickList
         DownloadEventBus.getInstance().removeListener(this);
         InstallManager.getInstance().removeListener(this);
         PackageStateManager.getInstance().removeListener(this);
+        if (gameItem != null) {
+            SubscribeManager.getInstance().removeListener(String.valueOf(gameItem.getGameId()), this);
+        }
     }
 
 
@@ -431,6 +434,9 @@ public class DownloadProgressBar extends FrameLayout implements View.OnClickList
         DownloadEventBus.getInstance().addListener(this);
         InstallManager.getInstance().addListener(this);
         PackageStateManager.getInstance().addListener(this, false);
+        if (state == 2005 || state == 2006) {
+            SubscribeManager.getInstance().addListener(String.valueOf(gameItem.getGameId()), this);
+        }
 
         // Status -1 marks a task update. onStatusChanged passes a real status with a null task
         // instead.
