@@ -467,6 +467,22 @@ public class DownloadJobsTest {
     }
 
     @Test
+    public void forcedSelfUpdateCannotBePutOffWithBack() throws Exception {
+        org.json.JSONObject update = StubServer.data().json.getJSONObject("appUpdate");
+        update.put("control", 103);
+        try {
+            Robolectric.buildActivity(GPMainActivity.class).setup();
+            Intent dialog = nextStarted(next -> next.getComponent() != null && next.getComponent().getClassName().endsWith("GPUpdateDialogActivity"), 10);
+            Robolectric.buildActivity(com.veltevio.gpgame.view.activity.GPUpdateDialogActivity.class, dialog).setup();
+            android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            shown.onBackPressed();
+            assertTrue(shown.isShowing());
+        } finally {
+            update.put("control", 0);
+        }
+    }
+
+    @Test
     public void selfUpdateDownloadsTheNewApkForTheInstaller() throws Exception {
         org.json.JSONObject update = StubServer.data().json.getJSONObject("appUpdate");
         update.put("control", 101);

@@ -88,7 +88,7 @@ public class GPUpdateDialogActivity extends BaseActivity
 
         dialog.setTitle(TextUtils.isEmpty(intentPosText) ? getString(R.string.gp_game_update_yes_btn_str) : intentPosText);
         dialog.setMessage(TextUtils.isEmpty(intentNegText) ? getString(R.string.gp_game_update_no_btn_str) : intentNegText);
-        dialog.setCanceledOnTouchOutside(true);
+        dialog.setCanceledOnTouchOutside(!forceUpdate);
 
         dialog.setContent(TextUtils.isEmpty(intentContent) ? updateContent : intentContent);
         dialog.setCancelable(forceUpdate);
