@@ -153,7 +153,7 @@ public class MailListAdapter extends RecyclerView.Adapter {
         // A null list is ignored and the current one is kept.
         if (mails != null) {
             this.mails = mails;
-            notifyItemRangeChanged(0, this.mails.size());
+            notifyDataSetChanged();
         }
     }
 
