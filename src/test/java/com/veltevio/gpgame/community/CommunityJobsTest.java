@@ -528,6 +528,28 @@ public class CommunityJobsTest {
     }
 
     @Test
+    public void aPullAfterAnEmptyLastPageOfEventsReplacesTheList() throws Exception {
+        org.json.JSONArray all = com.veltevio.gpgame.stub.server.StubServer.data().array("activities");
+        for (int id = 3; id <= 15; id++) { // a full first page, then an empty one
+            all.put(new org.json.JSONObject().put("id", id).put("title", "Event " + id).put("age", 90));
+        }
+        try {
+            Activity events = open(() -> GroupViewJumper.openGroupActivity(host));
+            waitText(root(events), "Harbor photo week");
+            com.veltevio.gpgame.view.widget.list.GPPullView pull = events.findViewById(R.id.gp_game_group_activity_pull_view);
+            pull.startLoadMore();
+            settle();
+            pull.startRefresh();
+            settle();
+            assertEquals(15, ((android.support.v7.widget.RecyclerView) events.findViewById(R.id.gp_game_group_activity_recycler_view)).getAdapter().getItemCount());
+        } finally {
+            while (all.length() > 2) {
+                all.remove(2);
+            }
+        }
+    }
+
+    @Test
     public void myPostsAndAUsersPostsPhotosAndVideos() throws Exception {
         login(20002);
         Activity mine = open(() -> ViewJumpManager.openMyPost(host));

@@ -36,7 +36,7 @@ public class GroupActivityActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onLoadMore(GPPullView p) {
         // loadingMore decides whether results are appended or replace the list, and which pull
-        // indicator is finished. It is cleared on failure and when a page is appended.
+        // indicator is finished. It is cleared on failure, on an empty page and when a page is appended.
         loadingMore = true;
         // The cursor comes from the last successful response, and is 0 before any response.
         requestActivities(nextCursor);
@@ -188,10 +188,12 @@ public class GroupActivityActivity extends BaseActivity implements View.OnClickL
                 }
                 // The cursor is saved even when the page is empty.
                 nextCursor = infoList.getNextIndex();
-                // An empty page skips showActivities, so the current list and the loadingMore flag
-                // stay as they are.
+                // An empty page skips showActivities, so the current list stays as it is; only the
+                // loadingMore flag is cleared.
                 if (infoList.getActivitiesList() != null && infoList.getActivitiesCount() > 0) {
                     showActivities(infoList.getActivitiesList());
+                } else {
+                    loadingMore = false;
                 }
             }
 
