@@ -251,6 +251,26 @@ public class CommunityJobsTest {
     }
 
     @Test
+    public void aGroupListTheServerRefusesOffersARetryOnBothTabs() throws Exception {
+        final boolean[] refuse = {true};
+        com.veltevio.gpgame.stub.server.StubServer.register(1050, call -> refuse[0] ? com.veltevio.gpgame.model.group.GroupResponse.newBuilder().setResult(1).build().toByteArray() : null);
+        try {
+            Activity list = open(() -> GroupViewJumper.openGroupList(host));
+            settle(); // the pager adds both tabs
+            java.util.List<android.support.v4.app.Fragment> tabs = ((android.support.v4.app.FragmentActivity) list).getSupportFragmentManager().getFragments();
+            assertEquals(2, tabs.size());
+            for (android.support.v4.app.Fragment tab : tabs) {
+                View rows = ((ViewGroup) tab.getView().findViewById(R.id.fragment_placeholder)).getChildAt(0);
+                com.veltevio.gpgame.view.widget.GPGameStateLayout state = ((com.veltevio.gpgame.view.widget.BaseListView) rows).getStateLayout();
+                AppTestSupport.waitFor(() -> state.getState() == com.veltevio.gpgame.view.widget.GPGameStateLayout.ClickState.CLICK_REQUEST_FAILED, 10);
+                assertEquals(tab.toString(), com.veltevio.gpgame.view.widget.GPGameStateLayout.ClickState.CLICK_REQUEST_FAILED, state.getState());
+            }
+        } finally {
+            refuse[0] = false;
+        }
+    }
+
+    @Test
     public void groupPageFiltersByTagAndJoinsAndLeaves() throws Exception {
         login(20011);
         Activity group = open(() -> GroupViewJumper.openGroupDetail(67, false));

@@ -139,6 +139,8 @@ public class InterestGroupFragment extends Fragment implements UserCenterListene
                                     }
                                     result.data = infoList;
                                     callback.onSuccess(result);
+                                } else {
+                                    onError(result);
                                 }
                             } else {
                                 // A missing result or missing data is handled as an error.
