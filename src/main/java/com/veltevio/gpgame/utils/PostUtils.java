@@ -321,8 +321,8 @@ public class PostUtils {
                         ImageInfo img = ImageInfo.newBuilder().
                                 setData(com.google.protobuf.ByteString.copyFrom(imageData)).
                                 setFormat(FileType.FT_JPG).
-                                setHeight(wh[1]).
-                                setWidth(wh[0]).
+                                setHeight(wh[0]).
+                                setWidth(wh[1]).
                                 setIndex(index).
                                 setPath(imgs.get(index)).setOriginPath(imgs.get(
                                         index)).build();
@@ -337,8 +337,8 @@ public class PostUtils {
                     ImageInfo img = ImageInfo.newBuilder().
                             setData(com.google.protobuf.ByteString.copyFrom(imageData)).
                             setFormat(FileType.FT_JPG).
-                            setHeight(wh[1]).
-                            setWidth(wh[0]).
+                            setHeight(wh[0]).
+                            setWidth(wh[1]).
                             setIndex(index).
                             setPath(imgs.get(index)).setOriginPath(imgs.get(index)).build();
                     builder.addImage(img);

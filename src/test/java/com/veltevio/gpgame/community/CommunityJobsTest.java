@@ -922,6 +922,30 @@ public class CommunityJobsTest {
     }
 
     @Test
+    public void aPictureAddedInAnEditIsDrawnInItsOwnProportions() throws Exception {
+        login(20038);
+        publish("Harbor crane at first light", null);
+        Activity mine = open(() -> ViewJumpManager.openMyPost(host));
+        clickRow(waitText(root(mine), "Harbor crane at first light"));
+        Activity post = startNext();
+        waitText(root(post), "Posted from the pier.");
+        click(post.findViewById(R.id.gp_game_post_detail_btn_more));
+        click(popup().findViewById(R.id.gp_game_post_detail_operation_btn_modify));
+        Activity edit = startNext();
+        EditText content = edit.findViewById(R.id.gp_game_group_post_publish_et_content);
+        content.setSelection(content.length());
+        java.util.ArrayList<String> chosen = new java.util.ArrayList<String>();
+        chosen.add(picture("crane.png").getAbsolutePath()); // 64x48
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.veltevio.gpgame.view.module.PicChooseEvent().setRequestId(1).setPaths(chosen));
+        settle();
+        click(edit.findViewById(R.id.right_text));
+        AppTestSupport.waitFor(edit::isFinishing, 10);
+        settle();
+        ViewGroup.LayoutParams box = post.findViewById(R.id.gp_game_group_post_detail_iv_item).getLayoutParams();
+        assertEquals(64 * box.height, 48 * box.width);
+    }
+
+    @Test
     public void aNewPostOpenedFromTheGroupPageShowsItsOwnPicture() throws Exception {
         login(20037);
         Activity group = open(() -> GroupViewJumper.openGroupDetail(67, false));
