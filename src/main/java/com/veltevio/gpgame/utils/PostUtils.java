@@ -324,6 +324,7 @@ public class PostUtils {
                                 setHeight(wh[0]).
                                 setWidth(wh[1]).
                                 setIndex(index).
+                                setUrl(imgs.get(index)).
                                 setPath(imgs.get(index)).setOriginPath(imgs.get(
                                         index)).build();
                         builder.addImage(img);
@@ -340,6 +341,7 @@ public class PostUtils {
                             setHeight(wh[0]).
                             setWidth(wh[1]).
                             setIndex(index).
+                            setUrl(imgs.get(index)).
                             setPath(imgs.get(index)).setOriginPath(imgs.get(index)).build();
                     builder.addImage(img);
                 }

@@ -935,14 +935,16 @@ public class CommunityJobsTest {
         EditText content = edit.findViewById(R.id.gp_game_group_post_publish_et_content);
         content.setSelection(content.length());
         java.util.ArrayList<String> chosen = new java.util.ArrayList<String>();
-        chosen.add(picture("crane.png").getAbsolutePath()); // 64x48
+        java.io.File crane = picture("crane.png"); // 64x48
+        chosen.add(crane.getAbsolutePath());
         org.greenrobot.eventbus.EventBus.getDefault().post(new com.veltevio.gpgame.view.module.PicChooseEvent().setRequestId(1).setPaths(chosen));
         settle();
         click(edit.findViewById(R.id.right_text));
         AppTestSupport.waitFor(edit::isFinishing, 10);
         settle();
-        ViewGroup.LayoutParams box = post.findViewById(R.id.gp_game_group_post_detail_iv_item).getLayoutParams();
-        assertEquals(64 * box.height, 48 * box.width);
+        com.veltevio.gpgame.view.widget.GPImageView box = post.findViewById(R.id.gp_game_group_post_detail_iv_item);
+        assertEquals(64 * box.getLayoutParams().height, 48 * box.getLayoutParams().width);
+        assertEquals(crane.getPath(), box.getUrl());
     }
 
     @Test
