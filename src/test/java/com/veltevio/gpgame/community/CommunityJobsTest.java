@@ -248,6 +248,15 @@ public class CommunityJobsTest {
         Activity after = open(() -> ViewJumpManager.openMyGroupList(host));
         settle();
         assertNull(AppTestSupport.findText(root(after), "Lantern Keep Watch"));
+        // a join that fails after its tab has gone still says the network failed
+        shadowOf((android.net.ConnectivityManager) list.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        android.support.v4.app.FragmentManager tabs = ((android.support.v4.app.FragmentActivity) list).getSupportFragmentManager();
+        for (android.support.v4.app.Fragment tab : new java.util.ArrayList<>(tabs.getFragments().subList(0, 2))) {
+            ((com.veltevio.gpgame.module.gpgroup.view.adapter.viewholder.GroupListItemHolder.GroupItemActionListener) tab).onJoinClick(GroupProtos.GroupInfo.newBuilder().setGroupId(80).build());
+            tabs.beginTransaction().remove(tab).commitNow();
+            settle();
+            assertEquals(list.getString(R.string.gp_game_no_net), toast());
+        }
     }
 
     @Test

@@ -250,7 +250,7 @@ public class GameGroupFragment extends Fragment implements UserCenterListener, G
                         CommonDialogs.showLoginExpiredDialog(getActivity(),
                                 getActivity(), -1);
                     } else {
-                        ToastUtils.show(getString(R.string.gp_game_no_net));
+                        ToastUtils.show(R.string.gp_game_no_net);
                     }
                 }
             });

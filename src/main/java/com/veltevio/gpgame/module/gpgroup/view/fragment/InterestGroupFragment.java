@@ -245,7 +245,7 @@ public class InterestGroupFragment extends Fragment implements UserCenterListene
                         CommonDialogs.showLoginExpiredDialog(getActivity(),
                                 getActivity(), -1);
                     } else {
-                        ToastUtils.show(getString(R.string.gp_game_no_net));
+                        ToastUtils.show(R.string.gp_game_no_net);
                     }
                 }
             });
