@@ -228,6 +228,14 @@ public class CommunityJobsTest {
         login(20010);
         Activity list = open(() -> GroupViewJumper.openGroupList(host));
         TextView name = waitText(root(list), "Lantern Keep Watch");
+        for (android.support.v4.app.Fragment tab : ((android.support.v4.app.FragmentActivity) list).getSupportFragmentManager().getFragments().subList(0, 2)) {
+            com.veltevio.gpgame.view.widget.BaseListView rows = (com.veltevio.gpgame.view.widget.BaseListView) ((ViewGroup) tab.getView().findViewById(R.id.fragment_placeholder)).getChildAt(0);
+            AppTestSupport.waitFor(() -> rows.getListBaseAdapter().getItemCount() > 0, 10);
+            int count = rows.getListBaseAdapter().getItemCount();
+            ((com.veltevio.gpgame.view.widget.list.GPPullView) rows.getChildAt(0)).startLoadMore(); // the next page adds no copies
+            settle();
+            assertEquals(count, rows.getListBaseAdapter().getItemCount());
+        }
         View row = (View) name.getParent();
         while (row.findViewById(R.id.gp_game_group_list_item_btn_join) == null) {
             row = (View) row.getParent();

@@ -21,8 +21,8 @@ public class GroupMemberRequest extends BaseRequest {
     /**
      * 发送群列表查询信息
      */
-    public static boolean sendGroupListQuery(GroupProtos.GroupListType listType, RequestCallback callback) {
-        InviteParams params = InviteParams.newBuilder().setLimit(1000000).setTargetInfo(listType).build();
+    public static boolean sendGroupListQuery(GroupProtos.GroupListType listType, int begin, RequestCallback callback) {
+        InviteParams params = InviteParams.newBuilder().setBegin(begin).setLimit(1000000).setTargetInfo(listType).build();
         UserMessages.Packet message = buildRequest(
                 1050,
                 GroupMessage.newBuilder().setResult(0).setType(3)

@@ -126,7 +126,7 @@ public class GameGroupFragment extends Fragment implements UserCenterListener, G
                         pageIndex = 0;
                         pageCursor = 0;
                     }
-                    boolean isSend = GroupMemberRequest.sendGroupListQuery(GroupProtos.GroupListType.XXBBSGroupListType_Game, new RequestCallback() {
+                    boolean isSend = GroupMemberRequest.sendGroupListQuery(GroupProtos.GroupListType.XXBBSGroupListType_Game, index, new RequestCallback() {
                         @Override
                         public void onSuccess(ProtoResult result) {
                             if (result != null && result.data != null) {

@@ -126,7 +126,7 @@ public class InterestGroupFragment extends Fragment implements UserCenterListene
                         pageIndex = 0;
                         pageCursor = 0;
                     }
-                    boolean isSend = GroupMemberRequest.sendGroupListQuery(GroupProtos.GroupListType.XXBBSGroupListType_Interest, new RequestCallback() {
+                    boolean isSend = GroupMemberRequest.sendGroupListQuery(GroupProtos.GroupListType.XXBBSGroupListType_Interest, index, new RequestCallback() {
                         @Override
                         public void onSuccess(ProtoResult result) {
                             if (result != null && result.data != null) {
