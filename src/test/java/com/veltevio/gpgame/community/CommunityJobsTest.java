@@ -256,6 +256,7 @@ public class CommunityJobsTest {
         Activity after = open(() -> ViewJumpManager.openMyGroupList(host));
         settle();
         assertNull(AppTestSupport.findText(root(after), "Lantern Keep Watch"));
+
         // a join that fails after its tab has gone still says the network failed
         shadowOf((android.net.ConnectivityManager) list.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         android.support.v4.app.FragmentManager tabs = ((android.support.v4.app.FragmentActivity) list).getSupportFragmentManager();
@@ -264,6 +265,18 @@ public class CommunityJobsTest {
             tabs.beginTransaction().remove(tab).commitNow();
             settle();
             assertEquals(list.getString(R.string.gp_game_no_net), toast());
+        }
+    }
+
+    @Test
+    public void anEmptyEventListSaysThereAreNoEvents() throws Exception {
+        org.json.JSONArray all = com.veltevio.gpgame.stub.server.StubServer.data().array("activities");
+        Object first = all.remove(0), second = all.remove(0);
+        try {
+            Activity events = open(() -> GroupViewJumper.openGroupActivity(host));
+            waitText(root(events), events.getString(R.string.gp_game_group_no_activity_tips));
+        } finally {
+            all.put(first).put(second);
         }
     }
 

@@ -188,9 +188,9 @@ public class GroupActivityActivity extends BaseActivity implements View.OnClickL
                 }
                 // The cursor is saved even when the page is empty.
                 nextCursor = infoList.getNextIndex();
-                // An empty page skips showActivities, so the current list stays as it is; only the
-                // loadingMore flag is cleared.
-                if (infoList.getActivitiesList() != null && infoList.getActivitiesCount() > 0) {
+                // An empty page after the first shown page skips showActivities, so the current list
+                // stays as it is; only the loadingMore flag is cleared.
+                if (infoList.getActivitiesList() != null && (infoList.getActivitiesCount() > 0 || firstLoad)) {
                     showActivities(infoList.getActivitiesList());
                 } else {
                     loadingMore = false;
