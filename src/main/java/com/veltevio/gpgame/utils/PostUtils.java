@@ -379,6 +379,7 @@ public class PostUtils {
             if (mIExistedImgsMap.get(key).equals(removePath)) {
                 if (index >= removeIndex) {
                     removeKey = key;
+                    break;
                 } else {
                     index++;
                 }

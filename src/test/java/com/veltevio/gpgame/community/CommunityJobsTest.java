@@ -420,8 +420,12 @@ public class CommunityJobsTest {
         // what the picture picker sends back for a chosen file
         java.util.ArrayList<String> chosen = new java.util.ArrayList<String>();
         chosen.add(picture("dawn.png").getAbsolutePath());
+        chosen.add(chosen.get(0));
         org.greenrobot.eventbus.EventBus.getDefault().post(new com.veltevio.gpgame.view.module.PicChooseEvent().setRequestId(1).setPaths(chosen));
         settle();
+        // the same picture chosen twice: removing the first takes out the first one's tag
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.veltevio.gpgame.view.module.PicChooseEvent().setDeleted(true).setDeletedPath(chosen.get(0)).setImageList(new java.util.ArrayList<String>(chosen.subList(1, 2))).setPosition(0));
+        assertFalse(content.getText().toString().contains("1>"));
         click(publish.findViewById(R.id.gp_game_group_post_publish_btn_tag));
         click(waitText(popup(), "Chat"));
         click(publish.findViewById(R.id.right_text));
