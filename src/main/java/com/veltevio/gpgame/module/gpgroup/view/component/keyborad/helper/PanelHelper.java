@@ -4,12 +4,14 @@ import android.view.View;
 
 /**
  * Keeps the state of a keyboard panel. While the keyboard is up the panel is not made visible
- * (the keyboard already fills its place); a reset panel measures to nothing until it is shown again.
+ * (the keyboard already fills its place); a show asked for meanwhile follows when the keyboard
+ * goes down. A reset panel measures to nothing until it is shown again.
  */
 public class PanelHelper {
     private final View panelLayout;
     private boolean keyboardShowing = false;
     private boolean hidden = false;
+    private boolean showPending = false;
 
     public PanelHelper(View panelLayout) {
         this.panelLayout = panelLayout;
@@ -19,13 +21,15 @@ public class PanelHelper {
      * Returns true when the change must not reach the view.
      */
     public boolean filterSetVisibility(int visibility) {
+        showPending = false;
         if (visibility == View.VISIBLE) {
             hidden = false;
         }
         if (visibility == panelLayout.getVisibility()) {
             return true;
         }
-        return keyboardShowing && visibility == View.VISIBLE;
+        showPending = keyboardShowing && visibility == View.VISIBLE;
+        return showPending;
     }
 
     public int[] processOnMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -55,5 +59,8 @@ public class PanelHelper {
      */
     public void setShowingPanel(boolean keyboardShowing) {
         this.keyboardShowing = keyboardShowing;
+        if (!keyboardShowing && showPending) {
+            panelLayout.setVisibility(View.VISIBLE);
+        }
     }
 }
