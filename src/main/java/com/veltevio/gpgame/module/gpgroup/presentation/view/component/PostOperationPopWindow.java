@@ -157,7 +157,8 @@ public class PostOperationPopWindow extends PopupWindow {
             mGpGamePostDetailOperationBtnReportDivider.setVisibility(View.GONE);
             mGpGamePostDetailOperationBtnReport.setVisibility(View.GONE);
         }
-        // the author of the post may edit and delete it, everyone else may report it
+        // the author of the post may edit and delete it, everyone else may report it unless the
+        // group hides reporting (0x20 without 0x10)
         if (post.getAuthor().getUin() == UserInfoManager.getUserInfo().getUin()){
             mGpGamePostDetailOperationBtnModify.setVisibility(View.VISIBLE);
             mGpGamePostDetailOperationBtnModifyDivider.setVisibility(View.VISIBLE);
@@ -172,8 +173,10 @@ public class PostOperationPopWindow extends PopupWindow {
                 mGpGamePostDetailOperationBtnDelete.setVisibility(View.GONE);
                 mGpGamePostDetailOperationBtnDeleteDivider.setVisibility(View.GONE);
             }
-            mGpGamePostDetailOperationBtnReport.setVisibility(View.VISIBLE);
-            mGpGamePostDetailOperationBtnReportDivider.setVisibility(View.VISIBLE);
+            if ((this.post.getGroup().getPermissionFlags() & 0x20) == 0){
+                mGpGamePostDetailOperationBtnReport.setVisibility(View.VISIBLE);
+                mGpGamePostDetailOperationBtnReportDivider.setVisibility(View.VISIBLE);
+            }
         }
     }
 
