@@ -19,7 +19,7 @@ public class RecommendActivityHolder$$ViewBinder<T extends RecommendActivityHold
         target.mIcon = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.gp_game_group_recommend_activity_icon, "field 'mIcon'"), R.id.gp_game_group_recommend_activity_icon, "field 'mIcon'");
         target.mTvTitle = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.gp_game_group_recommend_activity_tv_title, "field 'mTvTitle'"), R.id.gp_game_group_recommend_activity_tv_title, "field 'mTvTitle'");
         target.mTvTime = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.gp_game_group_recommend_activity_time, "field 'mTvTime'"), R.id.gp_game_group_recommend_activity_time, "field 'mTvTime'");
-        ((View) finder.findRequiredView(source, R.id.gp_game_group_recommend_activity_root_view, "method 'onClickRootView'")).setOnClickListener(new DebouncingOnClickListener() {
+        ((View) finder.findRequiredView(source, R.id.gp_game_group_recommend_activity_root, "method 'onClickRootView'")).setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClickRootView();
