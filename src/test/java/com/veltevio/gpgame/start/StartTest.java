@@ -28,7 +28,9 @@ import com.veltevio.gpgame.engine.account.ViewJumpManager;
 import com.veltevio.gpgame.engine.core.SplashManager;
 import com.veltevio.gpgame.model.AdProtos;
 import com.veltevio.gpgame.module.detail.DetailActivity;
+import com.veltevio.gpgame.module.game.data.GameListPresenter;
 import com.veltevio.gpgame.module.game.view.RankGameListActivity;
+import com.veltevio.gpgame.module.game.view.adapter.holder.HolderGameActivityBanner;
 import com.veltevio.gpgame.module.my.honey.view.activity.MyHoneyActivity;
 import com.veltevio.gpgame.proto.GameProto;
 import com.veltevio.gpgame.request.ActivityRequest;
@@ -460,6 +462,17 @@ public class StartTest {
         idle(10);
         assertEquals(lowerVersion, ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app()).getNextStartedActivity());
+
+        // a word banner of the crack list (module index 2) opens its game with that list's source (4)
+        GameProto.GameDetailGroupData.Builder word = GameProto.GameDetailGroupData.newBuilder().setType(GameProto.ModuleDataType.XXGameMarketModuleDataType_Word);
+        word.getWordBuilder().setContent("Double gold").getAppInfoBuilder().getGameDataBuilder().getBaseInfoBuilder().setPackageName("com.example.lanternkeep");
+        Object wordItem = new GameListPresenter() {
+            Object build(GameProto.GameListPage page) { moduleIndex = 2; return buildModuleItems(page, null).get(0); }
+        }.build(GameProto.GameListPage.newBuilder().addModule(word).build());
+        HolderGameActivityBanner holder = new HolderGameActivityBanner(android.view.LayoutInflater.from(context).inflate(HolderGameActivityBanner.layoutId, null));
+        holder.bindData((HolderGameActivityBanner.BannerData) wordItem);
+        holder.itemView.findViewById(R.id.gp_game_word_root).performClick();
+        assertEquals(4, next(DetailActivity.class).getIntExtra("INTENT_KEY_DETAIL_FROM_WHERE", -1));
     }
 
     /**

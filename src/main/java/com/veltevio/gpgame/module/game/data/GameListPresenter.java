@@ -147,7 +147,7 @@ public class GameListPresenter {
                         //活动短句的轮播
                         if (group.getWord() != null && !StringUtils.isEmpty(group.getWord().getContent())) {
                             currentPositionOffset++;
-                            HolderGameActivityBanner.BannerData data = new HolderGameActivityBanner.BannerData().setItem(group.getWord());
+                            HolderGameActivityBanner.BannerData data = new HolderGameActivityBanner.BannerData().setItem(group.getWord()).setFromWhere(moduleIndex);
                             result.add(data);
                         }
                         break;

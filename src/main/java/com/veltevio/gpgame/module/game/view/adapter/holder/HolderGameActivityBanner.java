@@ -141,6 +141,11 @@ public class HolderGameActivityBanner extends RecyclerView.ViewHolder{
             return this;
         }
 
+        public BannerData setFromWhere(int fromWhere) {
+            this.fromWhere = fromWhere;
+            return this;
+        }
+
 
     }
 }
