@@ -332,6 +332,16 @@ public class DownloadJobsTest {
         assertTrue(report, report.contains("\"eMD5\":\"" + served + "\"") && report.contains("0123456789abcdef0123456789abcdef"));
     }
 
+    @Test
+    public void missingFileStopsTheDownload() throws Exception {
+        // The server has no such file, so its size is not known: the task stops, as on a network
+        // error, rather than downloading nothing.
+        DownloadManager2.getInstance().addAndStartTask(new com.veltevio.gpgame.engine.config.TaskInfo().setUrl("gone")
+                .setMd5(StubServer.data().fileUrl("gone.apk")).setSavePath(app.getCacheDir() + "/gone.apk"));
+        DownloadManager2.getInstance().startTask("gone");
+        assertTrue(AppTestSupport.waitFor(() -> task() != null && task().getErrorType() == 1 && task().getStatus() == 1, 5));
+    }
+
     private void installPackage(String packageName, String versionName) {
         com.veltevio.gpgame.engine.account.InstalledAppManager.getInstance(app); // the app lists the installed apps first
         installQuietly(packageName, versionName);

@@ -208,7 +208,12 @@ public class MultiThreadDownloadTask extends DownloadTask {
                         finishedBlocks.clear();
                         tag = "";
                         lastBytes = 0;
-                        fetchHeaders();
+                        if (!fetchHeaders()) {
+                            // 取不到文件长度时暂停，不按旧的或为0的长度建文件和分块
+                            errorType = 1;
+                            pauseDownload(false);
+                            return;
+                        }
                         file2 = new RandomAccessFile(request.getSavePath(), "rwd");
                         //创建一个文件长度
                         try {
@@ -518,8 +523,10 @@ public class MultiThreadDownloadTask extends DownloadTask {
 
     /**
      * 获取下载的文件长度
+     *
+     * @return 取得大于0的文件长度时为true
      */
-    private void fetchHeaders() {
+    private boolean fetchHeaders() {
         long getHeaderStartTime = System.currentTimeMillis();
         try {
             URL url = new URL(request.getMd5());
@@ -539,6 +546,7 @@ public class MultiThreadDownloadTask extends DownloadTask {
                         eventSender.onError(new EventHandler.Message().setInfo(request).setState(0).setTask(this));
                     }
                 }
+                return temp > 0;
             } else {
                 Logger.log("1_3_4", "非200，尝试post上报");
                 eventSender.onError(new EventHandler.Message().setState(3)
@@ -554,6 +562,7 @@ public class MultiThreadDownloadTask extends DownloadTask {
                 connection.disconnect();
             }
         }
+        return false;
     }
 
     /**
