@@ -342,6 +342,16 @@ public class DownloadJobsTest {
         assertTrue(AppTestSupport.waitFor(() -> task() != null && task().getErrorType() == 1 && task().getStatus() == 1, 5));
     }
 
+    @Test
+    public void closedTestDownloadScreenNoLongerHearsDownloads() throws Exception {
+        org.robolectric.android.controller.ActivityController<?> screen = Robolectric.buildActivity(com.veltevio.gpgame.view.activity.GPTestDownloadActivity.class).setup();
+        screen.get().finish();
+        screen.destroy();
+        java.lang.reflect.Field listeners = com.veltevio.gpgame.engine.download2.DownloadEventBus.class.getDeclaredField("globalListeners");
+        listeners.setAccessible(true);
+        assertTrue(!((List<?>) listeners.get(com.veltevio.gpgame.engine.download2.DownloadEventBus.getInstance())).contains(screen.get()));
+    }
+
     private void installPackage(String packageName, String versionName) {
         com.veltevio.gpgame.engine.account.InstalledAppManager.getInstance(app); // the app lists the installed apps first
         installQuietly(packageName, versionName);

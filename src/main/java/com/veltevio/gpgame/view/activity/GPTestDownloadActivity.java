@@ -271,6 +271,12 @@ public class GPTestDownloadActivity extends BaseActivity implements ResultListen
         DownloadManager2.getInstance().setTestMode(false);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        DownloadEventBus.getInstance().removeListener(this);
+    }
+
     private void updateSummary() {
         String downloadCount = "已下载数量:" + PrefsUtils.getInt("KEY_DOWNLOAD_DOWNLOAD_FINISH_TASK", 0);
         String downloadSuc = "\n成功数量:" + PrefsUtils.getInt("KEY_DOWNLOAD_DOWNLOAD_SUC_TASK", 0);
