@@ -429,6 +429,14 @@ public class GamesJobsTest {
         CommentListActivity comments = open(detail, CommentListActivity.class);
         View scoreButton = comments.findViewById(R.id.comment_score_btn);
         assertTrue(AppTestSupport.waitFor(() -> scoreButton.getVisibility() == View.VISIBLE, 10));
+        // on Wi-Fi, installing from the prompt starts the download at once
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        scoreButton.performClick();
+        clickDialog(R.id.gp_game_dialog_btn_pos);
+        String task = com.xxlib.utils.DownloadIdUtils.getTaskId(StubServer.url() + "/files/com.example.pixelorchard.apk");
+        assertNotNull(com.veltevio.gpgame.engine.download2.DownloadManager2.getInstance().findTask(task));
 
         install("com.example.pixelorchard");
         login("ines_varga", "palette77");

@@ -755,10 +755,14 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
                             {
                                 ToastUtils.show(CommentListActivity.this, R.string.comment_list_download_tips);
                             }
+                            else
+                            {
+                                DownloadHelper.startDownload(softData);
+                            }
                         }
                         else
                         {
-                            DownloadHelper.openPath(GameInfoUtils.getDownloadUrl(softData));
+                            DownloadHelper.openUrl(GameInfoUtils.getJumpUrl(softData));
                         }
                         dialog.dismiss();
                     }
