@@ -383,7 +383,12 @@ public class GamesJobsTest {
         comments.findViewById(R.id.comment_send).performClick();
         assertEquals(comments.getString(R.string.comment_list_not_install_content),
                 ((TextView) latestDialog().findViewById(R.id.gp_game_dialog_content)).getText().toString());
-        latestDialog().dismiss();
+        // over mobile data, installing asks first; confirming starts the download
+        clickDialog(R.id.gp_game_dialog_btn_pos);
+        open(comments, com.veltevio.gpgame.view.activity.GPDialogActivity.class);
+        clickDialog(R.id.gp_game_dialog_btn_pos);
+        String task = com.xxlib.utils.DownloadIdUtils.getTaskId(StubServer.url() + "/files/com.example.lanternkeep.apk");
+        assertNotNull(com.veltevio.gpgame.engine.download2.DownloadManager2.getInstance().findTask(task));
 
         install("com.example.lanternkeep");
         login("tobias_rein", "orchard99");

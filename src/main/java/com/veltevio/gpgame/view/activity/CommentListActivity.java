@@ -833,6 +833,10 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
                 {
                     ToastUtils.show(CommentListActivity.this, R.string.comment_list_download_tips);
                 }
+                else
+                {
+                    DownloadHelper.startDownload(gameInfo);
+                }
                 // Either button finishes the hosting activity when the dialog's context is an
                 // Activity.
                 if (context instanceof Activity)
