@@ -441,11 +441,11 @@ public class MyView extends LinearLayout implements View.OnClickListener, TaskLi
         ThemeManager.applyTheme(headImage, theme);
         ThemeManager.applyTheme(nickNameView, theme);
         ThemeManager.applySecondaryTheme(levelView, theme);
-        if (theme == 2) {
+        if (!UserInfoManager.isLogined()) {
             nickNameView.setVisibility(GONE);
             levelView.setVisibility(GONE);
             loginView.setVisibility(View.VISIBLE);
-        } else if (theme == 1) {
+        } else {
             nickNameView.setVisibility(View.VISIBLE);
             levelView.setVisibility(View.VISIBLE);
             loginView.setVisibility(View.GONE);
