@@ -59,6 +59,11 @@ public class CommunityJobsTest {
             Thread.sleep(100);
         }
         AppTestSupport.withFreshEventBus(RuntimeEnvironment::getApplication);
+        // A synced server time runs on SystemClock, which Robolectric restarts for each test and moves
+        // faster than real time; these tests keep the app's server time on the device clock (no sync).
+        java.lang.reflect.Field syncing = com.veltevio.gpgame.utils.NetTimeUtils.class.getDeclaredField("syncing");
+        syncing.setAccessible(true);
+        syncing.setBoolean(null, true);
         UserInfoManager.logout();
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
