@@ -79,6 +79,8 @@ public class MarketPayJobsTest {
 
     @After
     public void tearDown() throws Exception {
+        // a pay request still on its worker thread reads the pay state that closing the screens lets go of
+        AppTestSupport.waitForAppWork(10);
         // the click debouncer shared by every screen is re-enabled by a posted task that a finished test may leave
         java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         clicks.setAccessible(true);
@@ -324,7 +326,7 @@ public class MarketPayJobsTest {
         Activity pay = buyToPayCentre(102);
         assertTrue(shows(pay, "27.00"));
         tagged(pay, 19).performClick(); // WeChat through the Heepay plugin stand-in: answers not paid
-        AppTestSupport.waitFor(() -> false, 2);
+        assertTrue(AppTestSupport.waitForAppWork(10));
         assertFalse("the pay centre stays for another channel", pay.isFinishing());
         tagged(pay, 1).performClick(); // close
         assertTrue(AppTestSupport.waitFor(pay::isFinishing, 5));
@@ -364,7 +366,7 @@ public class MarketPayJobsTest {
         shadowOf(app.getPackageManager()).installPackage(weChat);
         tagged(pay, 18).performClick();
         assertTrue(AppTestSupport.waitFor(() -> MarketHandlers.payOrders(uin) == 1, 5));
-        AppTestSupport.waitFor(() -> false, 1);
+        assertTrue(AppTestSupport.waitForAppWork(10));
         assertFalse("not paid: the pay centre stays", pay.isFinishing());
         assertEquals(1, MarketHandlers.orders(uin).get(0).getStatus());
         tagged(pay, 1).performClick();
