@@ -349,7 +349,7 @@ public class StartTest {
         assertEquals("com.example.harborlights", detail.getStringExtra("INTENT_KEY_DETAIL_PKG_NAME"));
     }
 
-    /** A common dialog's host made anew (a turn of the screen) while it shows: the dialog's button still closes the host. */
+    /** A common dialog's host made anew (a turn of the screen) while it shows: the dialog's button still closes the host; the back key closes it too. */
     @Test
     public void dialogHostMadeAnewClosesOnItsButton() {
         com.veltevio.gpgame.view.dialog.CommonDialogs.startDialogActivity(new com.veltevio.gpgame.view.dialog.DialogConfig().setListener(
@@ -370,6 +370,13 @@ public class StartTest {
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.gp_game_dialog_btn_pos).performClick();
         idle(1000);
         assertTrue(host.isFinishing());
+        // A dialog that may be cancelled, closed with the back key: its host closes too.
+        com.veltevio.gpgame.view.dialog.CommonDialogs.startDialogActivity(new com.veltevio.gpgame.view.dialog.DialogConfig().setCanceledOnTouchOutside(true));
+        Activity backHost = Robolectric.buildActivity(com.veltevio.gpgame.view.activity.GPDialogActivity.class,
+                next(com.veltevio.gpgame.view.activity.GPDialogActivity.class)).setup().get();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().onBackPressed();
+        idle(1000);
+        assertTrue(backHost.isFinishing());
     }
 
     /** Result codes of the network path (ProtoRequest → PbConverter), on the splash ad's request. */

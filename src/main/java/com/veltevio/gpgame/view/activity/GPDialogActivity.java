@@ -12,7 +12,8 @@ import com.veltevio.gpgame.view.dialog.DialogConfig;
 /**
  * Empty, transparent host of a common dialog, so a DialogConfig can be shown with no activity in
  * front (CommonDialogs.startDialogActivity). The config comes through setDialogConfig. The
- * activity closes when its dialog is dismissed; instance is the one showing, or null.
+ * activity closes when its dialog is dismissed, by a button, the back key or a touch outside;
+ * instance is the one showing, or null.
  */
 public class GPDialogActivity extends Activity {
 
@@ -60,7 +61,7 @@ public class GPDialogActivity extends Activity {
             }
         };
         config.setListener(hostListener);
-        CommonDialogs.showCommonDialog(this, config);
+        watch(CommonDialogs.showCommonDialog(this, config));
     }
 
     private void watch(Dialog dialog) {

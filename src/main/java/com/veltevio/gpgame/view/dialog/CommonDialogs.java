@@ -120,9 +120,9 @@ public class CommonDialogs {
      * layout in a fixed way: buttonText becomes the header (only when showButtons is set), title
      * labels the positive button, message labels the negative button, and cancelable hides the
      * negative button. Must run on the main thread; postCommonDialog is the variant that can be
-     * called from any thread.
+     * called from any thread. Returns the dialog.
      */
-    public static void showCommonDialog(final Context context, final DialogConfig config) {
+    public static Dialog showCommonDialog(final Context context, final DialogConfig config) {
         final Dialog dialog = new AlertDialog.Builder(context).create();
         // show() has to come before setContentView. AlertDialog installs its own layout when it is
         // first shown, and that would replace a view set earlier. If show() throws, the exception
@@ -199,6 +199,7 @@ public class CommonDialogs {
                 GPDialogActivity.setDialogConfig(null);
             }
         });
+        return dialog;
     }
 
     /**
